@@ -1,0 +1,181 @@
+package org.demo;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.lang.reflect.Array;
+import java.util.Vector;
+
+import org.garlavio.text.TextUtil;
+import org.garlavio.nav.NodeLocator;
+import org.garlavio.core.outline.IndexSelector;
+import org.garlavio.cache.DocumentModel;
+import org.garlavio.cache.TextCatalog;
+import org.garlavio.feedback.ExamBuilder;
+import org.garlavio.layout.DocumentLoader;
+import org.garlavio.parsons.support.Labels;
+import org.garlavio.parsons.support.ReportInfo;
+import org.garlavio.parsons.support.TutorSettings;
+import org.garlavio.core.util.Strings;
+import org.garlavio.cache2.ItemRecord;
+import org.garlavio.player.Question;
+import org.garlavio.quiz3.QuizModel;
+import org.garlavio.quiz.Solver;
+
+public class Launcher {
+    public static void submitText(String n) {
+        printReport(new ItemRecord(100, "", "",
+            "","", n, "","", "", 20,null));
+    }
+
+    public static void runWithName(String srcName, String probName) {
+        TutorSettings.defaultProblemSequence =
+           Strings.decode("")+probName;
+        runLoop(srcName);
+    }
+    public static void main(String args[]) {
+       if (Array.getLength(args) != 3) {
+           System.out.println(Solver.decodeLabel(""));
+           System.out.println(Strings.decode(""));
+           return;
+       }
+
+       TutorSettings.
+           defaultProgrammingLanguage = TutorSettings.findKeyIndex(args[0]);
+       if (-1 == TutorSettings.defaultProgrammingLanguage) {
+           System.out.println(Solver.decodeLabel(""));
+           int entryCount;
+           entryCount = Array.getLength(Labels.entries);
+           for (int i=0;i<entryCount;i++) {
+               System.out.println(i + Strings.decode("") +
+                   Labels.entries[i]);
+           }
+           return;
+       }
+
+       String srcName = Solver.decodeLabel("");
+       Vector allTargets = new Vector(3);
+       allTargets.addElement(Strings.decode(""));
+       allTargets.addElement(Solver.decodeLabel("") +
+           args[1] + "" + "");
+       allTargets.addElement(Strings.decode("") +
+           args[1] + "" + "");
+       TutorSettings.counter = TextUtil.chooseIndex(
+               srcName, allTargets);
+
+       try {
+           int problemNumber;
+           problemNumber = Integer.parseInt(args[2]);
+           srcName = args[1];
+           runWithNumber(srcName, problemNumber);
+       } catch (NumberFormatException e) {
+           srcName = args[1];
+           runWithName(srcName, args[2]);
+      }
+    }
+    public static void printReport(ItemRecord parent) {
+        IndexSelector sel = new IndexSelector(parent);
+        Vector childEntries = new Vector(2,1);
+        sel.fillItems(childEntries);
+        System.out.println(Solver.decodeLabel(""));
+        IndexSelector.printTable(childEntries, Strings.decode(""));
+
+        DocumentModel dt = new DocumentModel();
+        sel.applyState(dt);
+
+        Vector origChldEntries = dt.currentFrame();
+        Vector origEntries = sel.getAllEntries();
+        Vector parsedEntries = dt.getLabels();
+        Vector entries = dt.getEntries();
+        System.out.println(Solver.decodeLabel(""));
+        TextUtil.printTreeRoot(origChldEntries);
+        System.out.println(Strings.decode(""));
+        TextUtil.printNumbered(parsedEntries);
+        System.out.println(Solver.decodeLabel(""));
+        TextUtil.printNumbered(origEntries);
+        System.out.println(Strings.decode(""));
+        TextUtil.printNumbered(entries);
+    }
+    private static void runLoop(String srcName) {
+        final int QUIT = -1;
+
+        int cmd = 0;
+        int tier = 2000;
+        ReportInfo.heading = srcName;
+        NodeLocator nodeLocator = new NodeLocator("", srcName, null);
+        QuizModel quizModel = new QuizModel(nodeLocator);
+
+        Question q = Question.create(srcName, TutorSettings.defaultProblemSequence,
+                nodeLocator, quizModel);
+        TextCatalog.loadState(srcName);
+        BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
+        ItemRecord outBuf = null;
+        boolean textPromptMode = false;
+
+        if (srcName.equalsIgnoreCase("") ||
+                srcName.equalsIgnoreCase("") ||
+                srcName.equalsIgnoreCase("") ||
+                srcName.equalsIgnoreCase("") ||
+                srcName.equalsIgnoreCase("")) {
+            textPromptMode = true;
+        }
+
+        // Loop until there are no more questions or the user enters -1
+        while (!q.isFinished() && cmd != QUIT) {
+            outBuf = q.nextProblem();
+            if (!textPromptMode) {
+                if (outBuf.getPoints() < tier) {
+                    printReport(outBuf);
+                } else  {
+                    process(outBuf);
+                }
+            } else {
+                // Print the problem text and instructions
+                printDetails(outBuf);
+            }
+            if (TutorSettings.counter == 0) {
+                System.out.println(Solver.decodeLabel(""));
+                try {
+                    cmd = Integer.parseInt(br.readLine().trim());
+                } catch (IOException ioe) {
+                    System.out.println(Strings.decode(""));
+                }
+            }
+        }
+        TextCatalog.recordState(srcName);
+    }
+    public static void runWithNumber(String fileName, int v) {
+        TutorSettings.defaultProblemSequence =
+            Solver.decodeLabel("") + v;
+        runLoop(fileName);
+    }
+    public static void printDetails(ItemRecord inBuf) {
+
+        DocumentLoader dl = new DocumentLoader(inBuf);
+        String buf;
+
+        buf = dl.getTrimmedSource() +
+            Strings.decode("") + dl.getDescriptor().getAddressedItems();
+        System.out.println(buf);
+
+
+        DocumentModel structOut = new DocumentModel();
+
+        dl.fill(structOut, 0);
+
+        Vector childEntries = structOut.currentFrame();
+
+        Vector entries = structOut.getMarks();
+
+        System.out.println(Solver.decodeLabel(""));
+        TextUtil.printTreeRoot(childEntries);
+        System.out.println(Strings.decode(""));
+        TextUtil.printNumbered(entries);
+
+    }
+
+    public static void process(ItemRecord inBuf) {
+        ExamBuilder.printSample(inBuf);
+    }
+
+}

@@ -1,0 +1,163 @@
+package org.garlavio.arrayaccess;
+
+import java.lang.reflect.Array;
+import java.util.Vector;
+
+import org.garlavio.common.CommonText;
+import org.garlavio.common.resource.text.ResourceText;
+import org.garlavio.parsons.support.TutorSettings;
+import org.garlavio.compiler.eval.ExpressionParser;
+import org.garlavio.parser.directive.Outcome;
+import org.garlavio.cache.DocumentModel;
+import org.garlavio.cache.Session;
+import org.garlavio.charcodes.ErrorText;
+import org.garlavio.charcodes.Literal;
+import org.garlavio.model.Element2;
+import org.garlavio.model.TextItem;
+
+public class ArraySubscriptError extends ExpressionParser implements Cloneable {
+	public static final String SUBSCRIPT_MISSING_MSG = 
+		"Syntax Error: Subscript missing when accessing array element";
+	public static final String RUNTIME_SUBSCRIPT_MSG= 
+		"Runtime Error: Error in subscript when accessing array element";
+	private String text;
+	protected static final String[] MESSAGES = {
+		"Semantic Error: Referencing variable before initializing its value",	
+		SUBSCRIPT_MISSING_MSG, 
+		RUNTIME_SUBSCRIPT_MSG
+	};
+
+	@Override
+	public String getResolvedName() {
+		return text;
+	}
+	
+	@Override
+	public String getLabel2() {
+		if (text.equals(detail))
+			return text;
+		return text + ResourceText.decode("") + detail + CommonText.decode("");
+	}
+	
+	@Override
+	public Object clone() {
+		ArraySubscriptError copy = (ArraySubscriptError) super.clone();
+		return copy;
+	}
+	
+	public void setText(String text) {
+		this.text = text;
+	}
+	
+	public ArraySubscriptError(String text, String operator, Element2 item) {
+		super(text, operator);
+		this.text = text;
+		this.element = item;
+		String errType = item.getAddress(); 
+		if (errType.endsWith(
+			": Accessing an element outside the bounds of the array")) 
+			literal =  new ErrorText("out of bounds", errType);
+		else if (errType.endsWith(SUBSCRIPT_MISSING_MSG) ||
+				errType.endsWith(RUNTIME_SUBSCRIPT_MSG))
+			literal =  new ErrorText(errType);
+	}
+	
+	public String getSourceText() {
+		return text;
+	}
+
+	@Override
+	public String getLabel() {
+		return text;
+	}
+	
+	@Override
+	public String[] getOptions() {
+	    String[] list = new String[Array.getLength(MESSAGES) + 1]; 
+	    list[0] = errorInfo.getMessage();
+	    int count = 1;
+	    for (String msg: MESSAGES)
+	      list[count ++] = msg;
+	    return list;
+	}
+	
+	public static void main(String[] args) {
+	   
+	}
+	
+	public ArraySubscriptError(String text, String op) {
+		super(text, op);
+		this.text = text;
+	}
+
+	@Override
+	public String getTitle() {
+		return CommonText.decode("");
+	}
+
+	public String getDetail() {
+		return detail;
+	}
+		
+	@Override
+	public Outcome evaluate(Session session, DocumentModel doc,
+			String lang, int op, int context) {
+		if (element == null)
+			return super.evaluate(session, doc, lang, op, context);
+		Vector<TextItem> list = doc.currentFrame();
+		Vector<Element2> links = doc.getMarks();
+		Outcome outcome = new Outcome(5, context);
+		String msg2 = new String(ResourceText.decode("") + context + CommonText.decode(""));
+		if (context == -1)
+			msg2 = "";
+		String msg = "";
+		if (op == 63)
+			msg = ResourceText.decode("");
+		else if (op == 12)
+			msg = CommonText.decode("");
+		else if (op == 9)
+			msg = ResourceText.decode("");
+		msg += getLabel2() + msg2;
+		// the report depends on which error the element carries
+		String errType = element.getAddress(); 
+		if (errType.endsWith(
+			": Accessing an element outside the bounds of the array")) {
+			int readAccess = 96;
+			String msg1 = CommonText.decode("");
+			switch (TutorSettings.DEFAULT_PROGRAMMING_LANGUAGE) {
+			case 2:
+			case 3:
+				readAccess = 99;
+				msg1 = ResourceText.decode("");
+				list.addElement(new TextItem(this, readAccess, msg, context));
+				list.addElement(new TextItem(this, readAccess, 
+					element.joinEntries() + ResourceText.decode("") + 
+						getLabel2() + CommonText.decode("") + ResourceText.decode("") + msg1, context));
+				break;
+			default:
+				list.addElement(new TextItem(this, readAccess, msg, context));
+				list.addElement(new TextItem(this, readAccess, 
+					element.joinEntries() + ResourceText.decode("") + 
+						getLabel2() + CommonText.decode("") + ResourceText.decode("") + msg1, context));
+				break;
+			}
+			links.addElement(new Element2(getTitle(), getResolvedName(), errorInfo.getMessage(), context));
+			return new Outcome(-5, context, (Literal) literal);
+		}
+		else if (errType.endsWith(SUBSCRIPT_MISSING_MSG)) {
+			list.addElement(new TextItem(this, 93, msg, context));
+			list.addElement(new TextItem(this, 93, 
+				CommonText.decode("") + getResolvedName() + ResourceText.decode("") + CommonText.decode(""), context));
+			links.addElement(new Element2(getTitle(), getResolvedName(), SUBSCRIPT_MISSING_MSG, context));
+			return new Outcome(-5, context,  (Literal) literal);
+		}
+		else if (errType.endsWith(RUNTIME_SUBSCRIPT_MSG)) {
+			list.addElement(new TextItem(this, 99, msg, context));
+			list.addElement(new TextItem(this, 99,
+				ResourceText.decode("") + getLabel2() + CommonText.decode("") + ResourceText.decode(""), context));
+			links.addElement(new Element2(getTitle(), getResolvedName(), RUNTIME_SUBSCRIPT_MSG, context));
+			outcome = new Outcome(-5, context,  (Literal) literal);
+		}
+		return outcome;
+	}
+}

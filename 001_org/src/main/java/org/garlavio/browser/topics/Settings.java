@@ -1,0 +1,5 @@
+package org.garlavio.browser.topics;
+
+public class Settings {
+	public static boolean useGridLayout = true;
+}

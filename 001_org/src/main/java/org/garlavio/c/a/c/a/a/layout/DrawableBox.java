@@ -1,0 +1,173 @@
+package org.garlavio.c.a.c.a.a.layout;
+
+import java.awt.FontMetrics;
+import java.awt.Graphics;
+import java.util.Vector;
+
+import org.garlavio.groups.Grammar;
+import org.garlavio.common.text.CharTransform;
+import org.garlavio.layout.LineBuilder;
+import org.garlavio.layout.TemplateParser;
+import org.garlavio.layout.node.LayoutBox;
+import org.garlavio.layout.node.LayoutNode;
+import org.garlavio.pattern.ops.ExpressionNode;
+import org.garlavio.layout.pages.PageNode;
+import org.garlavio.layout.pages.PageSplitNode;
+import org.garlavio.tutor.core.display.steps.ListItem;
+import org.garlavio.tutor.core.display.steps.StepWrapper;
+import org.garlavio.parsons.support.TutorSettings;
+
+/**
+ * The {@code DrawableBox} lays out and paints a {@code ParenthesisNode}
+ * around the lines of its operand.
+ */
+public class DrawableBox extends ExpressionNode {
+
+private LineBuilder layout;
+private TemplateParser baseOperator = 
+	((ParenthesisNode) node).getOperand();
+private LayoutBox childSet;
+
+
+@Override
+public int layoutAt(Graphics g, FontMetrics fm, int x, int y, int gap) {
+	this.fontMetrics = fm;
+	node.getName();
+	this.x = x - gap;
+	this.top = x += gap;
+	this.bottom = x;
+	this.left = x;
+	this.width = 
+		fontMetrics.stringWidth(
+				CharTransform.transformChars(""));
+	
+	x += fontMetrics.stringWidth(Grammar.xorDecode(""));
+	
+	x = layout.layoutAt(g, fontMetrics, x, y, gap);
+	
+	int l = fontMetrics.stringWidth(
+			CharTransform.transformChars(""));
+	x += l;
+	this.widthBase = x;
+	this.right = x;
+	this.rightEdge = x;
+	x += gap;
+	
+	endX = x + gap;
+	return x;
+}
+
+
+@Override
+public void collectNodes(Vector items) {
+	Vector stuff = layout.getLines();
+	width = fontMetrics.stringWidth(node.getStatus().getText());
+	stuff.addElement(new StepWrapper(this));
+	ListItem i = new ListItem(node.getName(),
+			node.getBase(),
+			node.getStatus().getText(),
+			stuff
+			);
+	items.addElement(i);
+}
+
+public DrawableBox(LayoutNode node) {
+	super(node);
+	layout = new LineBuilder(baseOperator, false);
+	childSet = layout.getLayoutBox();
+	
+}
+
+/**
+ * Returns the steps whose item is not a {@code ParenthesisNode}.
+ * @param nodes the steps to filter
+ * @return a new vector with all steps not holding a ParenthesisNode
+ */
+public static Vector removeParenthesisNodes(Vector nodes) {
+	
+	int size = nodes.size();
+	Vector stuff = new Vector(size);
+	
+	for(int i = 0; i < size; i++) {
+		StepWrapper sw = (StepWrapper) nodes.elementAt(i);
+		if (!(sw.getItem() instanceof ParenthesisNode)) {
+			stuff.addElement(sw);
+		}
+	}
+	return stuff;
+}
+
+@Override
+public boolean shouldRender(int x, int y) {
+	if (TutorSettings.defaultOpenStudentModel) {
+		System.out.println(new StringBuilder(
+					Grammar.xorDecode("")
+				).append(
+						x
+				).append(
+						""
+				).append(
+						y
+				).append(
+						CharTransform.transformChars("")
+				).append(
+						this.bottom
+				).append(
+						""
+				).append(
+						this.right
+				).append(
+						Grammar.xorDecode("")
+				).append(
+						this.node.getName()
+				).toString());
+		
+	}
+	
+	if (ParenthesisNode.trace) {
+		return super.shouldRender(x, y);
+	}
+	return false;
+}
+
+@Override
+public void collect(Vector v, Vector w) {
+	
+	v.addElement(this);
+	childSet.collect(v, w);
+}
+
+@Override
+public void paint(Graphics g, int y) {
+	g.drawString(CharTransform.transformChars(""), left, y);
+	layout.getLayoutBox().paint(g, y);
+	g.drawString(Grammar.xorDecode(""), rightEdge, y);
+}
+
+@Override
+public LayoutBox replaceWith(Vector matches, String word) {
+	LayoutBox history; 
+	int index = findIndex(this, matches);
+	if (index != -1) {
+		history = (LayoutBox) matches.elementAt(index);
+		matches.removeElementAt(index);
+		if (history instanceof PageNode) {
+			return history;
+		}
+	} else {
+		if (ParenthesisNode.trace) {
+			return null;
+		}
+	}
+	PageSplitNode ps = new PageSplitNode(this);
+	ps.getNode().setWord(word);
+	LayoutBox npn = childSet.replaceWith(matches, word);
+	
+	ps.setLastChild(npn);
+	if (npn != null) {
+		((ParenthesisNode) ps.getNode()).setOperand(new TemplateParser(npn.getNode()));
+	}
+	return ps;
+}
+
+}

@@ -1,0 +1,222 @@
+package org.garlavio.calc.operator;
+
+import java.util.Vector;
+
+import org.garlavio.browser.resources.strings.Messages;
+import org.garlavio.calc.expr.eval.Wording;
+import org.garlavio.charcodes.BooleanType;
+import org.garlavio.charcodes.ErrorText;
+import org.garlavio.charcodes.IntValue;
+import org.garlavio.charcodes.Literal;
+import org.garlavio.charcodes.Sample;
+import org.garlavio.calc.expr.eval.steps.ExplanationStep;
+
+/**
+ * This class represents the binary operator
+ * &quot;{@code a >> b}&quot; which shifts a specified number of
+ * bit positions to the right; the specified number is
+ * specified in the right-operand field.
+ *
+ * @see BitwiseOrOp
+ * @see BitwiseNotOp
+ *
+ */
+public class ShiftRightOp extends BinaryOperator {
+	private final static int SHIFT_WIDTH = 8;
+	private final static int OPERAND_WIDTH = 2;
+	public final static String SYMBOL = "";
+
+	private final static String DISPLAY_NAME = "";
+
+	public ShiftRightOp() {
+		super(SYMBOL, SHIFT_WIDTH, DISPLAY_NAME, OPERAND_WIDTH);
+	}
+
+	/**
+	 * Shifts the left operand value to the right; shift amounts above 32
+	 * are taken modulo 32.
+	 */
+	@Override
+	public Literal showAndRead() {
+		Literal status;
+
+		if ((status = super.showAndRead()) instanceof BooleanType) {
+			Literal status1 = leftOperand.getStatus();
+			Literal status2 = rightOperand.getStatus();
+			int shiftAmount = status2.toInt();
+
+			if (shiftAmount > 32) {
+				status = this.status = new Sample(status1.toInt() >>
+						shiftAmount % 32);
+			} else {
+				status = this.status = new Sample(status1.toInt()
+						>> shiftAmount);
+			}
+		}
+
+		return status;
+	}
+
+	/**
+	 * Adds the explanation texts for this shift to the last step: the bit
+	 * patterns, shift amounts above 32 and negative shift amounts.
+	 */
+	@Override
+	public void collectMatches(Vector steps, Vector messages) {
+		super.collectMatches(steps, messages);
+		if (!(status instanceof ErrorText)) {
+			Literal status1 = leftOperand.getStatus();
+			Literal status2 = rightOperand.getStatus();
+			int iLeftValue = status1.toInt();
+			int iRightValue = status2.toInt();
+			String explanation = "";
+
+			if (iLeftValue != 0 && iRightValue >= 0) {
+				explanation = Messages.text("")
+						+ iLeftValue
+						+ Wording.phrase("")
+						+ ((IntValue) status1).formatBits(true)
+						+ Messages.text("")
+						+ iRightValue
+						+ "";
+
+				if (iLeftValue >= 0) {
+					explanation += Wording.phrase("")
+							+ iLeftValue
+							+ Messages.text("")
+							+ Wording.phrase("");
+				} else {
+					explanation += Messages.text("")
+							+ iLeftValue
+							+ Wording.phrase("")
+							+ Messages.text("");
+				}
+
+				explanation += Wording.phrase("")
+						+ ((IntValue) status).formatBits(true)
+						+ Messages.text("")
+						+ status.toInt()
+						+ Wording.phrase("");
+
+				((ExplanationStep) steps.lastElement()).addText(explanation);
+			}
+
+			if (iRightValue > 32) {
+				explanation = Messages.text("")
+						+ iRightValue
+						+ Wording.phrase("")
+						+ 32
+						+ Messages.text("")
+						+ iLeftValue
+						+ Wording.phrase("")
+						+ ((IntValue) status1).formatBits(true)
+						+ Messages.text("")
+						+ iRightValue
+						+ Wording.phrase("")
+						+ 32
+						+ Messages.text("")
+						+ (iRightValue % 32)
+						+ Wording.phrase("");
+
+				if (iLeftValue != 0 && ((iLeftValue /
+						(int) Math.pow(2, iRightValue % 32)) == status.toInt())) {
+					explanation += Messages.text("")
+							+ iLeftValue
+							+ Wording.phrase("")
+							+ shiftAmountText(iRightValue % 32);
+
+				}
+
+				explanation += Messages.text("");
+
+				((ExplanationStep) steps.lastElement()).addText(explanation);
+
+				return;
+			}
+
+			if (iRightValue > 0) {
+				if (iLeftValue != 0 && ((iLeftValue /
+						(int) Math.pow(2, iRightValue)) == status.toInt())) {
+					explanation = Wording.phrase("")
+							+ iLeftValue
+							+ Messages.text("")
+							+ shiftAmountText(iRightValue)
+							+ Wording.phrase("");
+
+					((ExplanationStep) steps.lastElement()).addText(explanation);
+
+					return;
+				}
+
+			} else if (iRightValue < 0) {
+				if (iLeftValue != 0) {
+					explanation = Messages.text("")
+							+ Wording.phrase("")
+							+ iLeftValue
+							+ Messages.text("")
+							+ ((IntValue) status1).formatBits(true)
+							+ Wording.phrase("")
+							+ Messages.text("")
+							+ iRightValue
+							+ Wording.phrase("")
+							+ Messages.text("")
+							+ iLeftValue
+							+ Wording.phrase("")
+							+ Messages.text("")
+							+ iRightValue
+							+ Wording.phrase("")
+							+ 32
+							+ Messages.text("")
+							+ 32
+							+ Wording.phrase("")
+							+ (iRightValue % 32 + 32)
+							+ Messages.text("");
+
+					if (iLeftValue >= 0) {
+						explanation += Wording.phrase("")
+								+ iLeftValue
+								+ Messages.text("")
+								+ Wording.phrase("");
+					} else {
+						explanation += Messages.text("")
+								+ iLeftValue
+								+ Wording.phrase("")
+								+ Messages.text("");
+
+					}
+
+					explanation += Wording.phrase("")
+							+ ((IntValue) status).formatBits(true)
+							+ Messages.text("")
+							+ status.toInt()
+							+ Wording.phrase("");
+
+					((ExplanationStep) steps.lastElement()).addText(explanation);
+
+				}
+
+			}
+		}
+	}
+
+	@Override
+	public void appendIfNotLiteral(Vector parts) {
+		super.appendIfNotLiteral(parts);
+		if (!(status instanceof ErrorText)) {
+			parts.remove(Wording.phrase(SYMBOL));
+
+			if (leftOperand.getStatus().toInt() >= 0) {
+				parts.addElement(Messages.text(SYMBOL));
+			} else {
+				parts.addElement(Wording.phrase(SYMBOL));
+			}
+		}
+	}
+
+	@Override
+	public String getNameValue() {
+		return leftOperand.getNameValue()
+				+ Messages.text(SYMBOL)
+				+ rightOperand.getNameValue();
+	}
+}

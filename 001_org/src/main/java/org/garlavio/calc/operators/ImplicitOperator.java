@@ -1,0 +1,51 @@
+package org.garlavio.calc.operators;
+
+import java.util.Vector;
+
+import org.garlavio.common.text.Oracle;
+import org.garlavio.flowchart.NodeFactory;
+import org.garlavio.charcodes.ErrorText;
+import org.garlavio.charcodes.Literal;
+import org.garlavio.core.expr.nodes.explanation.ExplanationStep;
+import org.garlavio.model.Element2;
+
+public class ImplicitOperator extends RemainderOperatorBase
+{
+    public static final String DESCRIPTION4 = "";
+ 
+    public String getNameValue()
+    {
+        String  nameValue = Oracle.decode(DESCRIPTION4);
+        
+        nameValue += leftOperand.getNameValue();
+        nameValue += NodeFactory.decryptString("");
+        nameValue += rightOperand.getNameValue();
+    
+        return nameValue;
+    }
+    
+    protected void checkOperands(Literal left, Literal right)
+    {
+        status = new ErrorText("");
+    }
+
+    protected void addErrorMessage(Vector steps)
+    {
+        steps.addElement(Oracle.decode(""));        
+    }
+    
+    protected void applyRemainder(Literal left,
+                                    Literal right,
+                                    Vector steps,
+                                    Vector notes)
+    {
+        String  decryptedText = NodeFactory.decryptString("");
+        
+        ((ExplanationStep)steps.lastElement()).append(decryptedText);
+        
+        notes.addElement(new Element2(getName(),
+                                           getName(),
+                                           Oracle.decode(""),
+                                           0));
+    }
+}

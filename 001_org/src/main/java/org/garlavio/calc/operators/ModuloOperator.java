@@ -1,0 +1,103 @@
+package org.garlavio.calc.operators;
+
+import java.util.Vector;
+
+import org.garlavio.flowchart.Scanner2;
+import org.garlavio.charcodes.DoubleType;
+import org.garlavio.charcodes.ErrorText;
+import org.garlavio.charcodes.Literal;
+import org.garlavio.charcodes.RoundingDemo;
+import org.garlavio.core.expr.nodes.explanation.ExplanationStep;
+import org.garlavio.model.Element2;
+import org.garlavio.tutor.ui.format.MessageUnscrambler;
+
+public class ModuloOperator extends RemainderOperatorBase
+{
+ 
+    public ModuloOperator()
+    {
+        super();
+    }
+
+    protected void checkOperands(Literal left, Literal right)
+    {
+        if((right.toDouble() == 0))
+        {
+            status = new ErrorText("");
+        }
+        else
+        {
+            status = createResult(left, right, 
+                              Double.toString(left.toDouble() % right.toDouble()));
+                           
+            DoubleType  intermediateValue 
+                = new DoubleType(left.toDouble() / right.toDouble());
+            
+            lastRemainderText 
+                = Integer.toString(intermediateValue.toInt());
+        }        
+    }
+
+    protected ModuloOperator(String symbol,
+                             int precedence,
+                             String associativity,
+                             int operandCount)
+    {
+        super(symbol, precedence, associativity, operandCount);
+    }
+
+    public String getNameValue()
+    {
+        String  nameValue = MessageUnscrambler.unscramble("");
+        
+        nameValue += leftOperand.getNameValue();
+        nameValue += Scanner2.decryptString("");
+        nameValue += rightOperand.getNameValue();
+    
+        return nameValue;
+    }
+
+    protected void addErrorMessage(Vector steps)
+    {
+        
+    }    
+
+    protected void applyRemainder(Literal left,
+                                    Literal right,
+                                    Vector steps,
+                                    Vector notes)
+    {
+        if(status.toDouble() == 0)
+        {
+        }
+        else
+        {
+        
+            ((ExplanationStep)
+             steps.lastElement()).appendAll(MessageUnscrambler.unscramble(""),
+                                            "",
+                                            Scanner2.decryptString(""));
+            
+            String alloyText = MessageUnscrambler.unscramble("");
+    
+            ((ExplanationStep)steps.lastElement()).append(alloyText);
+        }
+
+        addOperandSteps(left, right, steps);
+
+        if(right instanceof RoundingDemo)
+        {
+            if(right.toDouble() == 0)            
+            {
+                String  decryptedText = Scanner2.decryptString("");
+                
+                ((ExplanationStep)steps.lastElement()).append(decryptedText);
+                
+                notes.addElement(new Element2(getName(),
+                                                  getName(),
+                                                  MessageUnscrambler.unscramble(""),
+                                                  0));
+            }
+        }
+    }
+}

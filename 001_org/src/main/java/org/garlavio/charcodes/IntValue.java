@@ -1,0 +1,234 @@
+package org.garlavio.charcodes;
+
+import java.util.Vector;
+
+import org.garlavio.layout.TemplateParser2;
+import org.garlavio.model.Template;
+import org.garlavio.parsons.support.TutorSettings;
+import org.garlavio.services.Messages;
+import org.garlavio.tutor.model.content.Course;
+import org.garlavio.tutor.model.context.Context;
+
+public class IntValue extends Literal 
+{
+    
+    public String bitsByWidth(int width)
+    {
+        String outString = this.toBits();
+        switch(width)
+        {
+            case 1:
+                return outString.substring(27, 35);
+            case 2:
+                return outString.substring(18, 35);
+            case 3:
+                return outString.substring(9, 35);
+            default:
+                return outString;
+        }
+    }
+    
+    public String formatBits(boolean printSingleByteComment)
+    {
+        int value = Math.abs(Integer.parseInt(text));
+        String outString = this.toBits();
+        if (value < (1 << 7))
+            return outString.substring(27, 35);
+        else if (value < (1 << 15))
+            return outString.substring(18, 35);
+        else if (value < (1 << 23))
+            return outString.substring(9, 35);
+        return outString;
+    }
+
+    
+    @Override
+    public boolean isTrue()
+    {
+        int value = Integer.parseInt(text);
+        if (0 == value)
+            return false;
+        return true;
+    }
+      
+    protected IntValue(String text, int type)
+    {
+        super(text, type);
+        int cutIndex = this.text.indexOf("");
+        if (-1 != cutIndex)
+        {
+            this.text = this.text.substring(0, cutIndex);
+            if (this.text.equals(""))
+               this.text = ""; 
+        }
+
+    }
+    
+    // Builds the feedback for converting this value with the given descriptor.
+    @Override
+    public Template createEntry(String thisValue, String rValueName, Context context)
+    { 
+        if (TutorSettings.defaultOpenStudentModel)
+        {
+            System.out.println(Messages.unscramble("") + thisValue + Course.unscramble("") + rValueName);
+        }
+        Template validation;
+        if (!(validation = validate(thisValue, rValueName, context)).isEnabled())
+            return validation;
+        Template entry = new Template(thisValue, rValueName);
+        Vector entries = new Vector(2, 2);
+        entries.add(validation);  
+        TemplateParser2 descriptorParser = new TemplateParser2(thisValue, rValueName, null);
+        Template descriptor = descriptorParser.getTree();
+        if (!descriptor.isEnabled())
+        {
+            // invalid descriptor
+            descriptor.addItem(Messages.unscramble(""));
+            descriptor.addItem(Course.unscramble("") + rValueName + Messages.unscramble(""));
+            descriptor.addItem(Course.unscramble("") + text + Messages.unscramble("") + rValueName + Course.unscramble(""));
+            return descriptor;
+        }
+        if (descriptorParser.isDirect())
+        {
+            entry.setKindText(721, Messages.unscramble(""));
+            entry.addItem(Course.unscramble("") + rValueName + Messages.unscramble("") + Course.unscramble(""));
+            entry.addItem(Messages.unscramble("") + text + Course.unscramble("") + rValueName + Messages.unscramble(""));
+            return entry;
+        }
+        if (descriptorParser.hasItems())
+        {
+            entry.setKindText(721, Course.unscramble(""));
+            entry.addItem(Messages.unscramble("") + rValueName + Course.unscramble("") + Messages.unscramble(""));
+            entry.addItem(Course.unscramble("") + text + Messages.unscramble("") + rValueName + Course.unscramble(""));
+            return entry;
+        }
+        Literal descriptorLiteral = descriptorParser.getDescriptor();
+        if (descriptorLiteral instanceof ErrorText)
+        {
+            // error value
+            String errorText = ((ErrorText) descriptorLiteral).getMessage();
+            if (errorText.equals(""))
+                entry.setKindText(709, Messages.unscramble("") + rValueName + Course.unscramble(""));
+            else
+                entry.setKindText(709, Messages.unscramble("") + rValueName + 
+                    Course.unscramble("") + errorText);
+            entry.addItem(Messages.unscramble(""));
+            entry.addItem(Course.unscramble("") + rValueName + Messages.unscramble(""));
+            entry.addItem(Course.unscramble("") + text + Messages.unscramble("") + rValueName + Course.unscramble(""));
+            return entry;          
+        }
+        if (matches(descriptorLiteral.getText()))
+        {
+            entry.setPrefix(rValueName);
+            entry.joinItems(entries);
+            if (!descriptorParser.isTerminal() && !thisValue.startsWith(""))
+            {
+                entry.appendText(Messages.unscramble("") + rValueName + Course.unscramble("") + text + Messages.unscramble(""));
+            }
+            return entry;
+        }
+        if (descriptorLiteral instanceof RoundingDemo && toDouble() == descriptorLiteral.toDouble())
+        {
+            // floating-point descriptor with the same value
+            if (descriptorParser.isTerminal())
+            {
+                entry.setKindText(781, Course.unscramble(""));
+                entry.addItem(Messages.unscramble("") + rValueName + Course.unscramble(""));
+                entry.addItem(Messages.unscramble("") + text + Course.unscramble("") + rValueName + Messages.unscramble(""));
+            }
+            else
+            {
+                entry.setKindText(721, Course.unscramble(""));
+                entry.addItem(Messages.unscramble("") + rValueName + Course.unscramble("") + Messages.unscramble(""));
+                entry.addItem(Course.unscramble("") + text + Messages.unscramble("") + rValueName + Course.unscramble(""));
+            }
+            return entry;
+        }
+        if (descriptorParser.isTerminal())
+        {
+            entry.setKindText(762, Messages.unscramble(""));
+            entry.addItem(Course.unscramble("") + rValueName + Messages.unscramble(""));
+            entry.addItem(Course.unscramble("") + text + Messages.unscramble("") + rValueName + Course.unscramble(""));
+            return entry;
+        }
+        else
+        {
+            entry.setKindText(762, Messages.unscramble(""));
+            entry.addItem(Course.unscramble("") + rValueName + Messages.unscramble(""));
+            entry.addItem(Course.unscramble("") + text + Messages.unscramble("") + rValueName + Course.unscramble(""));
+            return entry;
+        }
+        
+    }// end createEntry()
+    
+    @Override
+    public double toDouble()
+    {
+        return (double) Integer.parseInt(text);
+    }
+   
+    public static String randomInRange(int min, int max) 
+    {
+        int range = max - min + 1;
+        int rand = ((int) (Math.random() * range)) + min;
+        return Integer.toString(rand);
+    }
+    
+    public String toBits()
+    {
+        int num = Integer.parseInt(text);
+        // Check bits of the int from left to right
+        int bitVal = Integer.MIN_VALUE;
+        // Collect bits of num, a space after each byte.
+        int i = 1;
+        StringBuffer buff = new StringBuffer(36);
+        for (; i <= 32; i++)
+        {
+            buff.append((0 == (num & bitVal)) 
+                                ? '0' : '1');
+            num <<= 1;
+            if (0 == (i % 8))
+            {
+                buff.append(' ');
+            }
+            
+        }
+        return buff.toString();
+    }// end toBits()
+    
+    @Override
+    public int toInt()
+    {
+        return Integer.parseInt(text);
+    }
+    
+    // integers only match other integral text
+    @Override
+    public boolean matches(String suffix)
+    {
+        suffix = suffix.trim();
+        String anIntegralString = text.trim();
+        if (anIntegralString.equals(suffix))
+            return true;
+        try
+        {
+            int prefixInt = Integer.parseInt(anIntegralString);
+            int suffixInt = Integer.parseInt(suffix);
+            return (prefixInt == suffixInt);
+        }
+        catch (NumberFormatException NFEe)
+        {
+            
+        }
+        return false;
+    }
+       
+    @Override
+    public String describe()
+    {
+        return Messages.unscramble("");
+    }
+    
+    
+
+}// end class

@@ -1,0 +1,251 @@
+package org.garlavio.checker.rules;
+
+import java.util.Vector;
+
+import org.garlavio.layout.TemplateParser;
+import org.garlavio.charcodes.BooleanType;
+
+public class OperatorNode extends AssignmentOperator {
+
+
+	public static String[] placeholders = { "", "", "", "", "", "", "",
+			"", "", "" };
+	
+	
+	private boolean parenthesized = false;
+	
+	
+	public org.garlavio.charcodes.Literal showAndRead() {
+
+		org.garlavio.charcodes.Literal result = super.showAndRead();
+
+		// Check whether operand is a valid assignment
+		if (!((OperatorContext) leftOperand).getOperator()
+				.isAssigned()) {
+			parenthesized = false;
+			return status = new org.garlavio.charcodes.ErrorText("");
+		}
+		
+		// Check for error propagation
+		if (leftOperand.getStatus() instanceof org.garlavio.charcodes.ErrorText) {
+			parenthesized = false;
+			return status = (org.garlavio.charcodes.ErrorText) leftOperand.getStatus().clone();
+		}
+		
+		parenthesized = true;
+		
+		if (result instanceof BooleanType) {
+			
+			// Evaluate the combined expression
+			TemplateParser parser = new TemplateParser(
+					leftOperand.getStatus().getText() + "  " + symbol + "  " + 
+					rightOperand.getStatus().getText());
+			
+			result = status = parser.getDescriptor();
+			
+			if (!(result instanceof org.garlavio.charcodes.ErrorText))
+					result = status = resolveValue
+					((OperatorContext) leftOperand, result);
+		}
+		
+		return result;
+	}
+
+	protected String symbol = new String(symbolText.charAt(0) + "");
+	
+	protected String label2;
+
+	public String getLabel7() {
+		return label2;
+	}
+
+	public static final String EMPTY_TEXT = "";
+
+	public static final String EMPTY_LABEL = "";
+
+
+	protected OperatorNode(String symbol, int precedence, String associativity,
+			int arity) {
+		super(symbol, precedence, associativity, arity);
+	}
+
+	public String getSymbol() {
+		return org.garlavio.evaluation.Outcome.decode("");
+	}
+
+	public void appendIfNotLiteral(Vector list) {
+		// Check compile status of operand
+		if (rightOperand.getStatus() instanceof org.garlavio.charcodes.ErrorText)
+			return;
+
+		if (leftOperand instanceof OperatorContext
+				&& ((OperatorContext) leftOperand).isNested()) {
+			org.garlavio.compiler.eval.Variable variable =
+					((OperatorContext) leftOperand).getOperator();
+			if (!variable.isEnabled() || !variable.isMarked())
+				return;
+
+			if (parenthesized)
+				list.addElement(org.garlavio.core.TextDecoder.decode("") + label2);
+			else
+				return;
+
+			org.garlavio.charcodes.Literal value = rightOperand.getStatus();
+			String name = ((OperatorContext) leftOperand).getOperator()
+					.getName();
+
+			org.garlavio.format.AbstractTokenizer lexical =
+					org.garlavio.format.ComponentFactory.getDefault();
+			if (lexical.isValidName(name)
+					&& value instanceof org.garlavio.charcodes.IntValue)
+				list.addElement(org.garlavio.evaluation.Outcome
+						.decode(""));
+			else if (lexical.isReservedWord(name)
+					&& value instanceof org.garlavio.charcodes.RoundingDemo)
+				list.addElement(org.garlavio.core.TextDecoder.decode(""));
+		}
+	}
+
+	public void adjustSpacing(Vector tokens, int size) {
+		
+		super.adjustSpacing(tokens, size);
+
+		org.garlavio.parser.Unit unit = (org.garlavio.parser.Unit) tokens.elementAt(size);
+		if (size >= 1 && !((org.garlavio.parser.AnalysisResult) tokens.elementAt(size - 1)
+				instanceof org.garlavio.parser.SpacingResult))
+			unit.add(org.garlavio.core.TextDecoder.decode("") + symbolText + 
+					org.garlavio.evaluation.Outcome.decode("") + org.garlavio.core.TextDecoder.decode(""));
+	}
+
+	public void collectMatches(Vector steps, Vector analysis) {
+		boolean missing = true;
+		Vector span = new Vector(3, 1);
+
+		if (rightOperand instanceof org.garlavio.pattern.ops.OperatorPattern) 
+		{
+			rightOperand.collectMatches(steps,analysis);
+			if (rightOperand.getStatus() instanceof org.garlavio.charcodes.ErrorText)
+				missing = false;
+		}
+
+		if (leftOperand instanceof OperatorContext
+				&& ((OperatorContext) leftOperand).isNested()) {
+			org.garlavio.compiler.eval.Variable variable =
+					((OperatorContext) leftOperand).getOperator();
+			
+			if (variable.isEnabled() && variable.isMarked()) {
+
+				leftOperand.collectMatches(span, analysis);
+				((org.garlavio.layout.steps.ExplanationStep) span.lastElement()).
+					setDepth(depth);
+				if (!parenthesized) {
+					missing = false;
+					steps.addAll(span);
+				}
+			}
+			else {
+				leftOperand.collectMatches(steps, analysis);
+				((org.garlavio.layout.steps.ExplanationStep) steps.lastElement())
+					.setDepth(depth);
+				missing = false;
+			}
+		}
+		else {
+			steps.addElement(new org.garlavio.layout.steps.Fragment
+					(org.garlavio.evaluation.Outcome.decode(""), depth, ""));
+			analysis.addElement(new org.garlavio.model.Element2
+					(getDefaultName(), getDefaultName(), org.garlavio.core.TextDecoder.decode(""),
+					0));
+			missing = false;
+		}
+
+		if ((rightOperand instanceof org.garlavio.lookup.LinkResolver)
+				 && (!(leftOperand instanceof OperatorContext)
+						|| ((OperatorContext) leftOperand).getOperator() !=
+						((org.garlavio.lookup.LinkResolver) rightOperand).getOperator())) {
+			if (rightOperand.getStatus() instanceof org.garlavio.charcodes.ErrorText) {
+				rightOperand.collectMatches(steps, analysis);
+				((org.garlavio.layout.steps.ExplanationStep) steps.lastElement())
+					.setDepth(depth);
+				missing = false;
+			}
+			else {
+				rightOperand.collectMatches(span, analysis);
+				((org.garlavio.layout.steps.ExplanationStep) span.lastElement()).
+					setDepth(depth);
+			}
+		}
+
+		org.garlavio.charcodes.Literal value = null;
+		
+		if (missing) {
+			TemplateParser parser = new TemplateParser
+					(leftOperand.getStatus().getText() + "  " +
+					symbol + "  " + rightOperand.getStatus().getText());
+			value = parser.getDescriptor();
+			parser.getRootNode().collectMatches(span, analysis);
+			((org.garlavio.layout.steps.ExplanationStep) span.lastElement()).setDepth(depth);
+			
+			if (value instanceof org.garlavio.charcodes.ErrorText) {
+				org.garlavio.layout.steps.ExplanationStep step =
+						(org.garlavio.layout.steps.ExplanationStep) span.lastElement();
+				steps.addElement(step);
+				
+				String detail = EMPTY_TEXT;
+				int count = span.size() - 1;
+				for (int index = 0; index < count; index++)
+					detail += ((org.garlavio.layout.steps.ExplanationStep) span.elementAt(index)).
+						getText() + org.garlavio.evaluation.Outcome.decode("");
+				
+				if (!detail.equals(EMPTY_TEXT))
+					step.setDetail(detail);
+				
+				step.setText(org.garlavio.core.TextDecoder.decode("") + leftOperand.getName() +
+					"  " + symbol + "" + "  " +
+					rightOperand.getStatus().getText() + "  " + 
+					org.garlavio.evaluation.Outcome.decode("") + "  " + status.getText());
+				missing = false;
+			}
+		}
+
+		if (missing) {
+			if (status instanceof org.garlavio.charcodes.ErrorText) {
+				
+				String detail = org.garlavio.core.TextDecoder.decode("") + rightOperand.getStatus().getText()
+						+ org.garlavio.evaluation.Outcome.decode("") + leftOperand.getName();
+
+				((org.garlavio.layout.steps.ExplanationStep) span.lastElement()).
+							setText(detail);
+				steps.addAll(span); 
+				
+				String text = ((org.garlavio.charcodes.ErrorText) status).getText3();
+				String prefix = EMPTY_TEXT; 
+				int position = -1;
+				if (!text.equals(EMPTY_TEXT) && (position = text.indexOf(EMPTY_TEXT)) != -1) {
+					prefix = text.substring(0, position);
+					text = text.substring(position + 2);
+				}
+
+				steps.addElement(new org.garlavio.layout.steps.Fragment
+						(text, depth, prefix));
+				analysis.addElement(new org.garlavio.model.Element2
+						(getDefaultName(), getDefaultName(),
+						prefix + org.garlavio.core.TextDecoder.decode("") + text, 
+						0));
+
+				return;
+			}
+
+			span.addElement(new org.garlavio.layout.steps.ExplanationStep
+					(status.getText() + org.garlavio.evaluation.Outcome.decode("") +
+					leftOperand.getName(), depth));
+			addResolutionSteps(span, (OperatorContext) leftOperand, value, depth);
+		
+			steps.addElement(new org.garlavio.layout.steps.ExplanationStep
+				(leftOperand.getName() +
+				"  " + symbol + "" + "  " +
+				rightOperand.getStatus().getText(), depth, status.getText()));
+			((org.garlavio.layout.steps.ExplanationStep) steps.lastElement()).setDetail(joinSteps(span));
+		}
+	}
+}

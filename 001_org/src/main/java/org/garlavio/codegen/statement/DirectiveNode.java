@@ -1,0 +1,439 @@
+package org.garlavio.codegen.statement;
+
+import java.util.Vector;
+
+import org.garlavio.core.TextMatcher;
+import org.garlavio.outline2.FlagValue;
+import org.garlavio.cache.DocumentModel;
+import org.garlavio.cache.EntryCache;
+import org.garlavio.cache.Scope;
+import org.garlavio.cache.Session;
+import org.garlavio.format.AbstractTokenizer;
+import org.garlavio.format.ComponentFactory;
+import org.garlavio.layout.TemplateParser;
+import org.garlavio.parser.directive.Outcome;
+import org.garlavio.checker.function.BlockCompiler;
+import org.garlavio.checker.function.ExpressionBlock;
+import org.garlavio.model.CompositeNode;
+import org.garlavio.model.Element;
+import org.garlavio.model.LinkEntry;
+import org.garlavio.model.Template;
+import org.garlavio.model.TextItem;
+import org.garlavio.parsons.support.TutorSettings;
+import org.garlavio.services.Util;
+import org.garlavio.syntax.source.context.Context;
+import org.garlavio.cache2.TextParser;
+
+public class DirectiveNode extends BaseStatement {
+
+    private Scope context2;
+
+    public static String getDirectiveName() {
+        return FlagValue.swapXor("");
+    }
+
+    @Override
+    protected int nextOffset(int offset) {
+        return offset + 1;
+    }
+
+    // Walks the directive token by token and records the first problem found.
+    public static Template parseValue(String name, String text, Context context) {
+        Template template = new Template(name, text);
+        String value;
+        if ((value = text.trim()).equals("")) {
+            template.setKindText(1251, Util.unscramble(""));
+            template.addItem(FlagValue.swapXor(""));
+            return template;
+        }
+        String tok1;
+        if (!(tok1 = TextParser.readWord(value, 0)).equals("")) {
+            if (tok1.equalsIgnoreCase("")) {
+                template.setKindText(1256, Util.unscramble(""));
+                template.addItem(FlagValue.swapXor(""));
+                return template;
+            }
+            if (TextMatcher.containsToken("", tok1)) {
+                template.setKindText(1258, Util.unscramble(""));
+                template.addItem(FlagValue.swapXor("") + tok1);
+                return template;
+            }
+            if (tok1.equals(Util.unscramble(""))) {
+                template.setKindText(1253, FlagValue.swapXor(""));
+                template.addItem(Util.unscramble(""));
+                return template;
+            }
+            template.setKindText(1252, FlagValue.swapXor(""));
+            template.addItem(Util.unscramble("") + tok1);
+            return template;
+        }
+        String rest1;
+        if ((rest1 = value.substring(5).trim()).equals("")) {
+            template.setKindText(1253, FlagValue.swapXor(""));
+            template.addItem(Util.unscramble(""));
+            template.addItem(FlagValue.swapXor(""));
+            return template;
+        }
+        String tok2;
+        if (!(tok2 = TextParser.readWord(rest1, 0)).equals(Util.unscramble(""))) {
+            if (tok2.equals(FlagValue.swapXor(""))) {
+                template.setKindText(1253, Util.unscramble(""));
+                template.addItem(FlagValue.swapXor(""));
+                return template;
+            }
+            if (TextParser.isKeyword(tok2)) {
+                template.setKindText(1252, Util.unscramble(""));
+                template.addItem(FlagValue.swapXor("") + tok2);
+                return template;
+            }
+            if (tok2.equals("")) {
+                template.setKindText(1253, Util.unscramble(""));
+                template.addItem(FlagValue.swapXor(""));
+                return template;
+            }
+            template.setKindText(1252, Util.unscramble(""));
+            template.addItem(FlagValue.swapXor("") + tok2);
+            return template;
+        }
+        String rest2;
+        if ((rest2 = rest1.substring(1).trim()).equals("")) {
+            template.setKindText(1253, Util.unscramble(""));
+            template.addItem(FlagValue.swapXor(""));
+            return template;
+        }
+        String tok3;
+        if (!(tok3 = TextParser.readWord(rest2, 0)).equals(Util.unscramble(""))) {
+            if (tok3.equals("")) {
+                template.setKindText(1253, FlagValue.swapXor(""));
+                template.addItem(Util.unscramble(""));
+                return template;
+            }
+            if (TextParser.isKeyword(tok3)) {
+                template.setKindText(1252, FlagValue.swapXor(""));
+                template.addItem(Util.unscramble("") + tok3 + FlagValue.swapXor(""));
+                return template;
+            }
+            template.setKindText(1260, Util.unscramble(""));
+            template.addItem(FlagValue.swapXor(""));
+            template.addItem(Util.unscramble("") + tok3);
+            return template;
+        }
+        String rest3;
+        if ((rest3 = rest2.substring(1).trim()).equals("")) {
+            template.setKindText(1253, FlagValue.swapXor(""));
+            template.addItem(Util.unscramble(""));
+            template.addItem(FlagValue.swapXor(""));
+            return template;
+        }
+        String tok4;
+        if (!(tok4 = TextParser.readWord(rest3, 0)).equals("")) {
+            if (tok4.equals("")) {
+                template.setKindText(1260, Util.unscramble(""));
+                template.addItem(FlagValue.swapXor(""));
+                template.addItem(Util.unscramble(""));
+                return template;
+            }
+            if (tok4.equals("")) {
+                template.setKindText(1253, FlagValue.swapXor(""));
+                template.addItem(Util.unscramble(""));
+                return template;
+            }
+            if (TextParser.isKeyword(tok4)) {
+                template.setKindText(1252, FlagValue.swapXor(""));
+                template.addItem(Util.unscramble("") + tok4);
+                return template;
+            }
+            if (tok4.equalsIgnoreCase("")) {
+                template.setKindText(1253, FlagValue.swapXor(""));
+                template.addItem(Util.unscramble(""));
+                template.addItem(FlagValue.swapXor(""));
+                return template;
+            }
+            template.setKindText(1260, Util.unscramble(""));
+            template.addItem(FlagValue.swapXor("") + tok4 + Util.unscramble(""));
+            return template;
+        }
+        String rest4;
+        if ((rest4 = rest3.substring(1).trim()).equals("")) {
+            template.setKindText(1253, FlagValue.swapXor(""));
+            template.addItem(Util.unscramble(""));
+            return template;
+        }
+        String tok5;
+        if (!(tok5 = TextParser.readWord(rest4, 0)).equals("")) {
+            if (TextParser.isKeyword(tok5)) {
+                template.setKindText(1252, FlagValue.swapXor(""));
+                template.addItem(Util.unscramble("") + tok5);
+                return template;
+            }
+            template.setKindText(1260, FlagValue.swapXor(""));
+            template.addItem(Util.unscramble("") + tok5 + FlagValue.swapXor(""));
+            return template;
+        }
+        String rest5;
+        if ((rest5 = rest4.substring(1).trim()).equals("")) {
+            template.setPrefix(text);
+            return template;
+        }
+        if (!rest5.startsWith("") && !rest5.startsWith(Util.unscramble(""))) {
+            template.setKindText(1252, FlagValue.swapXor(""));
+            template.addItem(Util.unscramble("") + rest5 + FlagValue.swapXor(""));
+            return template;
+        }
+        template.setPrefix(text);
+        return template;
+    }
+
+    @Override
+    public void collect(Vector items, Session session) {
+        AbstractTokenizer factory = ComponentFactory.getDefault();
+        itemCount = items.size();
+        lineNumber2 = itemCount + 1;
+        String text = "";
+        int line = lineNumber2;
+        Element pathElement;
+        if (tagName != null) {
+            Element element;
+            if (tagName.startsWith(Util.unscramble(""))) {
+                Vector cachedVector = new Vector(2, 1);
+                ((ExpressionBlock) helper).collectAt(cachedVector, session, line);
+                String script;
+                if (!(script = ((Element) cachedVector.firstElement()).getText()).equals("")) {
+                    script = script.substring(0, script.length() - 1);
+                }
+                String quoted = factory.bracket(script);
+                pathElement = element = new Element(quoted, "" + tagName + FlagValue.swapXor(""), line, this);
+                element.addTags(delegate.getAllItems());
+                items.addElement(element);
+            } else {
+                String quoted = factory.bracket(delegate.getTrimmedSource());
+                pathElement = element = new Element(quoted, "" + tagName + Util.unscramble(""), line, this);
+                element.addTag(delegate);
+                element.addTags(delegate.getAllItems());
+                attach(element, line);
+                items.addElement(element);
+            }
+            pathElement.addTag(this);
+        } else {
+            String quoted = factory.bracket("");
+            Element element = new Element(quoted, FlagValue.swapXor(""), line, this);
+            items.addElement(element);
+            LinkEntry linkEntry = new LinkEntry(getTitle(), getLabel(), "", lineNumber2);
+            element.addTag(linkEntry);
+            String tok3 = Util.unscramble("");
+            linkEntry.addEntry(new TextItem(this, 93, tok3, lineNumber2));
+            pathElement = element;
+            pathElement.addTag(this);
+        }
+        switch (TutorSettings.defaultProgrammingLanguage) {
+            case 5:
+                Element.incrementCount();
+                if (0 == 0) {
+                    handler.collect(items, session);
+                    Element.decrementCount();
+                }
+                if (TutorSettings.traceEnabled) {
+                    items.addElement(new Element(FlagValue.swapXor("") + lineNumber2, "", items.size() + 1, this));
+                } else {
+                    items.addElement(new Element(Util.unscramble(""), "", items.size() + 1, this));
+                }
+                itemCount = items.size() - itemCount;
+                return;
+            case 6:
+                Element.incrementCount();
+                handler.collect(items, session);
+                Element.decrementCount();
+                break;
+            default:
+                if (handler instanceof BlockCompiler) {
+                    items.addElement(new Element("", "", line + 1, this));
+                    Element.incrementCount();
+                    handler.collect(items, session);
+                    Element.decrementCount();
+                    if (TutorSettings.traceEnabled) {
+                        items.addElement(new Element(FlagValue.swapXor("") + lineNumber2, "", items.size() + 1, this));
+                    } else {
+                        items.addElement(new Element("", "", items.size() + 1, this));
+                    }
+                } else {
+                    Element.incrementCount();
+                    handler.collect(items, session);
+                    Element.decrementCount();
+                }
+                break;
+        }
+        itemCount = items.size() - itemCount;
+    }
+
+    public DirectiveNode(Scope scope, EntryCache childBlock, String text, int lineNumber2) {
+        super(text);
+        pendingText = "";
+        maxLoops = 100;
+        tagName = extractArgs(name);
+        context2 = null;
+        if (tagName != null) {
+            if (tagName.startsWith(Util.unscramble(""))) {
+                helper = new ExpressionBlock(scope, childBlock, tagName + "");
+                context2 = helper.getScope();
+                String args;
+                delegate = new TemplateParser(args = tagName.substring(tagName.indexOf(FlagValue.swapXor(""))), context2);
+            } else {
+                delegate = new TemplateParser(tagName, scope);
+            }
+        } else {
+            delegate = new TemplateParser(Util.unscramble(""), scope);
+        }
+        body = cutAfterChar(name, tagName, '(');
+        body = body.replace(FlagValue.swapXor(""), Util.unscramble(""));
+        body = body.replace(FlagValue.swapXor(""), Util.unscramble(""));
+        text = null;
+        Scope scope2 = context2 != null ? context2 : scope;
+        if (body.startsWith("")) {
+            body = body.substring(1, body.length() - 1);
+            handler = new BlockCompiler(scope2, childBlock, body);
+        } else {
+            handler = new ExpressionBlock(scope2, childBlock, body);
+        }
+        timeout = 1500;
+    }
+
+    @Override
+    public Template createEntry(String name, String text, Context context) {
+        System.out.println(FlagValue.swapXor(""));
+        if (name.equals(DirectiveNode.getDirectiveName())) {
+            return DirectiveNode.parseValue(name, text, context);
+        }
+        return delegate.parseEntry(name, text, context);
+    }
+
+    @Override
+    public Vector newCodeList() {
+        Vector vector = new Vector(2);
+        vector.addElement(Util.unscramble(""));
+        vector.addElement("");
+        return vector;
+    }
+
+    @Override
+    public String getTitle() {
+        return FlagValue.swapXor("");
+    }
+
+    public static Template parseSegment(String name, String text, Context context, int index) {
+        Template template = new Template(name, text);
+        if (!(index != 0 && text.length() != index)) {
+            template.setKindText(1252, Util.unscramble(""));
+            if (index == 0) {
+                template.addItem(FlagValue.swapXor(""));
+            } else {
+                template.addItem(Util.unscramble(""));
+            }
+            return template;
+        }
+        String caption = text.substring(0, index).trim();
+        String header = text.substring(index).trim();
+        if (caption.equals("") || header.equals("")) {
+            template.setKindText(1252, FlagValue.swapXor(""));
+            if (caption.equals("")) {
+                template.addItem(Util.unscramble(""));
+            } else {
+                template.addItem(FlagValue.swapXor(""));
+            }
+            return template;
+        }
+        if (TextMatcher.matchIgnoringSpaces(header, "")) {
+            template.setPrefix(text);
+            return template;
+        }
+        template.setKindText(1252, Util.unscramble(""));
+        template.addItem(FlagValue.swapXor(""));
+        template.addItem(Util.unscramble(""));
+        return template;
+    }
+
+    @Override
+    protected int prevOffset(int offset) {
+        return offset;
+    }
+
+    @Override
+    public Outcome evaluate(Session session, DocumentModel structureCache, boolean flag) {
+        Vector top = structureCache.pushFrame();
+        int line = lineNumber2;
+        String text = "";
+        String name = FlagValue.swapXor("");
+        String value = name + Util.unscramble("") + line + FlagValue.swapXor("");
+        top.addElement(new TextItem(this, 29, value, line));
+        loopCount = 0;
+        delegate = resolveTarget(session.getHistory(), tagName, helper);
+        Outcome outcome;
+        if ((outcome = this.evaluateTarget(session, structureCache, flag, tagName, helper)).getDepth() <= 0) {
+            structureCache.popFrame().addElement(new CompositeNode(this, 75, top, lineNumber2));
+            return outcome;
+        }
+        if ((outcome = this.buildExpression(structureCache, loopCount, line)).getDepth() <= 0) {
+            structureCache.popFrame().addElement(new CompositeNode(this, 75, top, lineNumber2));
+            return outcome;
+        }
+        while (delegate.getRootNode().getPrefix().hasPrefix() && loopCount <= maxLoops) {
+            emitJump(loopCode, stepCode);
+            if ((outcome = this.buildStatement(session, structureCache, flag, loopCount, nextOffset(line))).getDepth() <= 0) {
+                if (-2 == outcome.getDepth()) {
+                    top.addElement(new TextItem(this, 51, Util.unscramble("") + lineNumber2 + FlagValue.swapXor(""), line));
+                    return this.emitResult(session, structureCache, true, line);
+                }
+                if (-3 == outcome.getDepth()) {
+                    top.addElement(new TextItem(this, 51, Util.unscramble("") + lineNumber2 + FlagValue.swapXor(""), line));
+                } else {
+                    structureCache.popFrame().addElement(new CompositeNode(this, 75, top, lineNumber2));
+                    return outcome;
+                }
+            }
+            ++loopCount;
+            delegate = resolveTarget(session.getHistory(), tagName, helper);
+            if ((outcome = this.evaluateTarget(session, structureCache, flag, tagName, helper)).getDepth() <= 0) {
+                structureCache.popFrame().addElement(new CompositeNode(this, 75, top, lineNumber2));
+                return outcome;
+            }
+            if ((outcome = this.buildExpression(structureCache, loopCount, line)).getDepth() <= 0) {
+                structureCache.popFrame().addElement(new CompositeNode(this, 75, top, lineNumber2));
+                return outcome;
+            }
+        }
+        this.emitJump(loopCode, stepCode);
+        flag = false;
+        if (loopCount > 0) {
+            flag = true;
+        }
+        return this.emitResult(session, structureCache, flag, line);
+    }
+
+    private Outcome emitResult(Session session, DocumentModel context, boolean flag, int lineNumber2) {
+        lineNumber2 += itemCount - 1;
+        if (flag) {
+            if (this.maxLoops == 3) {
+                Vector top = context.currentFrame();
+                context.popFrame().addElement(new CompositeNode(this, 75, top, this.lineNumber2));
+                return new Outcome(-10);
+            }
+            this.emitLine(session, context, lineNumber2, pendingText);
+        }
+        if (tagName != null && tagName.indexOf(Util.unscramble("")) != -1) {
+            this.emitLine(session, context, lineNumber2, "");
+        }
+        ++lineNumber2;
+        String value = FlagValue.swapXor("") + lineNumber2 + Util.unscramble("");
+        Vector top = context.currentFrame();
+        top.addElement(new TextItem(this, 51, value, lineNumber2));
+        context.popFrame().addElement(new CompositeNode(this, 75, top, this.lineNumber2));
+        return new Outcome(5);
+    }
+
+    @Override
+    public String getLabel() {
+        return "";
+    }
+
+    public static void main(String[] args) {
+    }
+}

@@ -1,0 +1,43 @@
+package org.garlavio.codegen.statement;
+
+import java.util.Vector;
+
+import org.garlavio.cache.DocumentModel;
+import org.garlavio.cache.EntryCache;
+import org.garlavio.cache.Scope;
+import org.garlavio.cache.Session;
+import org.garlavio.parser.directive.Outcome;
+import org.garlavio.tutor.model.MarkItem;
+import org.garlavio.model.TextItem;
+
+public class ForLoopStatement
+extends ForLoop {
+    @Override
+    public void collect(Vector vector, Session session) {
+        super.collect(vector, session);
+    }
+
+    public ForLoopStatement(Scope scope, EntryCache entryCache, String string, int n) {
+        super(scope, entryCache, string, n);
+        this.maxLoops = 3;
+    }
+
+    @Override
+    public String getTitle() {
+        return Outcome.decode("");
+    }
+
+    public static void main(String[] stringArray) {
+    }
+
+    @Override
+    public Outcome evaluate(Session session, DocumentModel documentModel, boolean bl) {
+        super.evaluate(session, documentModel, bl);
+        Vector vector = SequenceComparator.buildDifferenceReport(this.loopCode, this.stepCode, this.keyword, this.condition, this);
+        if (vector.size() == 2) {
+            documentModel.currentFrame().addElement(new TextItem(this, 51, (String)vector.firstElement(), this.headerLine));
+            documentModel.getMarks().addElement(new MarkItem(this.getTitle(), "for loop", (String)vector.lastElement(), this.headerLine));
+        }
+        return new Outcome(-10, this.headerLine);
+    }
+}

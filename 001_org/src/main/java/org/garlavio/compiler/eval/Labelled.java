@@ -1,0 +1,5 @@
+package org.garlavio.compiler.eval;
+
+public interface Labelled {
+    String getResolvedName();
+}

@@ -1,0 +1,78 @@
+package org.garlavio.editor;
+
+import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Vector;
+
+import javax.swing.JEditorPane;
+import javax.swing.text.html.HTMLDocument;
+
+import org.garlavio.score.Score;
+import org.garlavio.practice.ui.SessionRecorder;
+import org.garlavio.engine.common.code.parse.tree.format.util.Scrambler;
+import org.garlavio.engine.gui.Appearance;
+import org.garlavio.parsons.support.TutorEvent;
+import org.garlavio.engine.solver.eval.rules.ExerciseEngine;
+import org.garlavio.engine.solver.eval.rules.MatchResult;
+import org.garlavio.ui.dialog.ListInputDialog;
+import org.garlavio.spec.script.ExerciseData;
+import org.garlavio.spec.model.SpecNode;
+import org.garlavio.engine.VariableMap;
+import org.garlavio.util.StringCodec;
+
+public class EnclosingCodeDialog extends AbstractExercise {
+	private String selectedText;
+	private JEditorPane preview;
+	private ListInputDialog matcher;
+	private ExerciseEngine engine;
+	private static final String COMPONENT_TAG = "$component",
+		CONTROL_TAG = "$control";
+	private static final String ENCLOSING_PROMPT = "Write the code for the <BR>" + COMPONENT_TAG + " of "
+		+ CONTROL_TAG + " <BR>that encloses the code you selected";
+	
+	@Override
+	protected void initModel(ExerciseData model) {
+		this.options = new VariableMap(2);
+	}
+	
+	@Override
+	protected String resolveText(String plainText, ExerciseData model) {
+		return plainText.replace(COMPONENT_TAG, model.get("Reveal").toLowerCase());
+	}
+
+	public EnclosingCodeDialog(SessionRecorder reporter,
+			ActionListener emitter, ExerciseData model, ExerciseEngine engine) {
+		super(ENCLOSING_PROMPT, reporter, emitter, model);
+		this.engine = engine;
+		this.title = this.title.replace(CONTROL_TAG, SpecNode.translateName(this.model.getType()));
+		String plainTitle = this.title.replaceAll(Scrambler.decode(""), "");
+		this.settings.addEvent(plainTitle, 17);
+		this.preview = new JEditorPane(StringCodec.decode(""), this.title);
+		this.preview.setEditable(false);
+		this.preview.setPreferredSize(new Dimension(400, 100));
+		String styleString = new StringBuilder(Scrambler.decode("")).append(Appearance.BASE_FONT.getFamily()).append(StringCodec.decode("")).append(Scrambler.decode("")).append(Appearance.BASE_FONT.getSize()).append(StringCodec.decode("")).toString();
+		((HTMLDocument) this.preview.getDocument()).getStyleSheet().addRule(styleString);
+		this.add(this.preview);
+		this.submitted = true;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		if (e.getActionCommand().equals("Call back")) {
+			Score topScore = (Score) this.engine.getScores(this.model).firstElement();
+			this.engine.select(topScore);
+			this.matcher = new ListInputDialog(this.settings);
+			Vector dataList = this.engine.getCandidates(topScore);
+			MatchResult result = this.engine.evaluate(topScore);
+			if (this.matcher.showDialog(result, dataList, true, 0, 0))
+				this.engine.apply(this.model, topScore, result.getLevel());
+			this.emitter.actionPerformed(new TutorEvent(this, ""));
+		}
+	}
+
+	public static void main(String[] args) {
+
+	}
+
+}

@@ -1,0 +1,169 @@
+package org.garlavio.editor.rearrange;
+
+import org.garlavio.tutor.TutorStrings;
+import org.garlavio.tutor.editor.panel.text.PanelStrings;
+import org.garlavio.parsons.support.DistracterSettings;
+
+public class CodeChange extends org.garlavio.model.BaseItem {
+
+	public static final int TYPE_MOVED = 1;
+	public static final int TYPE_REORDERED = 2;
+	public static final int TYPE_INDENTED = 3;
+	public static final int TYPE_OUTDENTED = 4;
+	private String text;
+	private int line;
+	private String label;
+	private int kind;
+	private String prefix;
+	private boolean verbose;
+	private static int count = 0;
+	public static final String REORDERED_TEXT = "Reordered";
+	public static final String MOVED_TEXT = "Moved";
+	public static final String INDENTED_TEXT = "Indented";
+	public static final String OUTDENTED_TEXT = "Outdented";
+	public static final String ATTEMPTED_TEXT = "Attempted";
+	private static final String[] LABELS = { PanelStrings.decode(""),
+			TutorStrings.decode(""),
+			PanelStrings.decode(""),
+			TutorStrings.decode(""),
+			PanelStrings.decode("") };
+
+	public static final String EMPTY = "";
+
+	public CodeChange(String label, int line, int depth) {
+		this(label, line, depth, true);
+	}
+
+	public CodeChange(String label, String text, int depth) {
+		this(label, text, depth, true);
+	}
+
+	private void updateLabel() {
+		this.prefix = EMPTY;
+		switch (this.kind) {
+		case TYPE_INDENTED:
+		case TYPE_OUTDENTED:
+			if (!DistracterSettings.numberIndents) {
+				return;
+			}
+			// falls through
+		case TYPE_MOVED:
+		case TYPE_REORDERED:
+			if (!this.verbose && !DistracterSettings.pairsEnabled) {
+				return;
+			}
+			break;
+		default:
+			break;
+		}
+		count++;
+		this.prefix = Integer.toString(count) + TutorStrings.decode("");
+	}
+
+	public static void resetCount() {
+		count = 0;
+	}
+
+	public void dump() {
+		System.out.println(PanelStrings.decode("") + this.depth);
+		System.out.println(TutorStrings.decode("") + LABELS[this.kind]);
+	}
+
+	public static void main(String[] args) {
+	}
+
+	public CodeChange(String label, int line, int depth, boolean verbose) {
+		this.kind = TYPE_REORDERED;
+		this.label = label;
+		this.text = EMPTY;
+		this.line = line;
+		this.depth = depth;
+		this.verbose = verbose;
+		updateLabel();
+	}
+
+	public CodeChange(String label, String text, int depth, boolean verbose) {
+		this.kind = TYPE_MOVED;
+		this.label = label;
+		this.text = text;
+		this.line = -1;
+		this.depth = depth;
+		this.verbose = verbose;
+		updateLabel();
+	}
+
+	public CodeChange(boolean indent, String label, int depth) {
+		this(indent, label, depth, true);
+	}
+
+	public int getKind() {
+		return this.kind;
+	}
+
+	public String toString() {
+		CharSequence ret;
+		if (this.verbose) {
+			switch (this.kind) {
+			case TYPE_MOVED:
+				ret = this.prefix + MOVED_TEXT + TutorStrings.decode("") + this.label
+						+ PanelStrings.decode("") + this.text + TutorStrings.decode("")
+						+ this.depth;
+				break;
+			case TYPE_REORDERED:
+				ret = this.prefix + REORDERED_TEXT + PanelStrings.decode("")
+						+ this.line + TutorStrings.decode("") + this.depth;
+				break;
+			case TYPE_INDENTED:
+				ret = this.prefix + INDENTED_TEXT + PanelStrings.decode("")
+						+ this.depth;
+				break;
+			case TYPE_OUTDENTED:
+				ret = this.prefix + OUTDENTED_TEXT + TutorStrings.decode("")
+						+ this.depth;
+				break;
+			default:
+				ret = this.prefix + PanelStrings.decode("") + this.label
+						+ TutorStrings.decode("") + this.depth;
+			}
+		} else {
+			switch (this.kind) {
+			case TYPE_MOVED:
+				ret = this.prefix + ATTEMPTED_TEXT + PanelStrings.decode("")
+						+ this.label + TutorStrings.decode("") + this.text
+						+ PanelStrings.decode("") + this.depth;
+				break;
+			case TYPE_REORDERED:
+				ret = this.prefix + ATTEMPTED_TEXT + TutorStrings.decode("")
+						+ this.line;
+				break;
+			case TYPE_INDENTED:
+				ret = this.prefix + ATTEMPTED_TEXT + PanelStrings.decode("")
+						+ this.depth;
+				break;
+			case TYPE_OUTDENTED:
+				ret = this.prefix + ATTEMPTED_TEXT + TutorStrings.decode("")
+						+ this.depth;
+				break;
+			default:
+				ret = this.prefix + PanelStrings.decode("") + this.label
+						+ TutorStrings.decode("") + this.depth;
+			}
+		}
+		return ret.toString();
+	}
+
+	public CodeChange(boolean indent, String label, int depth, boolean verbose) {
+		if (indent) {
+			this.kind = TYPE_INDENTED;
+		} else {
+			this.kind = TYPE_OUTDENTED;
+		}
+		this.label = label;
+		this.text = EMPTY;
+		this.line = -1;
+		this.depth = depth;
+		this.verbose = verbose;
+		updateLabel();
+	}
+
+}

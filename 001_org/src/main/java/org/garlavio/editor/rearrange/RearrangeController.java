@@ -1,0 +1,177 @@
+package org.garlavio.editor.rearrange;
+
+import javax.swing.JComponent;
+
+import org.garlavio.practice.ui.SessionRecorder;
+import org.garlavio.quiz.QuizStrings;
+import org.garlavio.feedback.LineFeedback;
+import org.garlavio.parsons.support.DistracterSettings;
+import org.garlavio.tutor.settings.Scheck;
+import org.garlavio.tutor.settings.TextCanvas;
+import org.garlavio.tutor.util.MessageStrings;
+
+public class RearrangeController {
+	private SessionRecorder model;
+	private LineFeedback document;
+	private CodeRearrangeListener source;
+	private CodeRearrangeListener target;
+	private int index;
+
+	public RearrangeController(SessionRecorder model) {
+		this.model = model;
+		reset();
+	}
+
+	public int toLocalY(int screenY) {
+		if (source == null || target == null) {
+			return screenY;
+		}
+		if (source == target) {
+			return screenY;
+		}
+		int oldY = ((JComponent) source).getLocationOnScreen().y;
+		int newY = ((JComponent) target).getLocationOnScreen().y;
+		return screenY + oldY - newY;
+	}
+
+	public void claimTarget(CodeRearrangeListener candidate) {
+		if (this.target == null) {
+			this.target = candidate;
+		}
+	}
+
+	public static void main(String[] args) {
+
+	}
+
+	public boolean moveLine(boolean single) {
+		if (DistracterSettings.freeMoves
+				|| this.document.isEnabled()) {
+			return false;
+		}
+		model.addEvent(describeMove(single), 12);
+		CodeChange change;
+		if (single) {
+			change = new CodeChange(this.source.getLabel(),
+					this.document.getSourceText(), -1, false);
+		} else {
+			change = new CodeChange(this.source.getLabel(),
+					this.target.getLabel(), this.index, false);
+		}
+		this.document.addAnswer(change);
+
+		reset();
+		return true;
+	}
+
+	public void commitMove() {
+		if (this.source == null) {
+			return;
+		} else if (this.target == null) {
+			return;
+		} else if (this.document == null) {
+			return;
+		} else if (this.source == this.target) {
+			reset();
+			return;
+		} else if (isRearrangeAllowed()) {
+			reset();
+			return;
+		} else if (moveLine(false)) {
+			return;
+		}
+
+		this.source.removeLine(this.document);
+		this.target.insertLine(this.document, this.index);
+
+		CodeChange change = new CodeChange(this.source.getLabel(),
+				this.target.getLabel(), this.index);
+		this.document.addAnswer(change);
+		model.addEvent(change.toString()
+				+ MessageStrings.decode("")
+				+ document.toString(), 12);
+
+		reset();
+	}
+
+	private String describeMove(boolean single) {
+		if (single) {
+			String s = QuizStrings.decode("") + this.document.toString()
+					+ MessageStrings.decode("");
+			return s;
+		}
+		String s = QuizStrings.decode("") + this.source.getLabel()
+				+ MessageStrings.decode("") + this.target.getLabel() + QuizStrings.decode("")
+				+ this.index + MessageStrings.decode("") + this.document.toString()
+				+ QuizStrings.decode("");
+		return s;
+	}
+
+	public void setTarget(CodeRearrangeListener target) {
+		this.target = target;
+	}
+
+	public static boolean isRearrangeAllowed() {
+		if (Scheck.iCurrentEvent == 5) {
+			return true;
+		} else if (Scheck.iCurrentEvent == 3
+				&& (TextCanvas.UI_S == 1 || TextCanvas.UI_S == 2)) {
+			return true;
+		}
+		return false;
+	}
+
+	public void begin(LineFeedback line, CodeRearrangeListener source) {
+		this.document = line;
+		this.source = source;
+		this.target = null;
+	}
+
+	public void updateTargetIndex(int y) {
+		this.index = this.target.findLineIndex(toLocalY(y));
+	}
+
+	public LineFeedback getDocument() {
+		return this.document;
+	}
+
+	public CodeRearrangeListener getSource() {
+		return source;
+	}
+
+	public CodeRearrangeListener getTarget() {
+		return this.target;
+	}
+
+	public void setSource(CodeRearrangeListener source) {
+		this.source = source;
+		this.target = null;
+	}
+
+	public void setDocument(LineFeedback document) {
+		this.document = document;
+	}
+
+	public int getIndex() {
+		return this.index;
+	}
+
+	public void dumpState() {
+		System.out.println(MessageStrings.decode("")
+				+ (source == null ? QuizStrings.decode("") : source.getClass()
+						.getName()));
+		System.out.println(MessageStrings.decode("")
+				+ (target == null ? QuizStrings.decode("") : target.getClass()
+						.getName()));
+		System.out.println(MessageStrings.decode("") + index);
+
+	}
+
+	public void reset() {
+		this.source = null;
+		this.target = null;
+		this.document = null;
+		this.index = -1;
+	}
+
+}

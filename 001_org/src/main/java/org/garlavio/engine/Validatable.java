@@ -1,0 +1,7 @@
+package org.garlavio.engine;
+
+public interface Validatable {
+
+	public boolean isValid();
+
+}

@@ -1,0 +1,89 @@
+package org.garlavio.expression.logic;
+
+import java.util.Vector;
+
+import org.garlavio.format.FormatDecoder;
+import org.garlavio.layout.TemplateParser;
+import org.garlavio.layout.node.LayoutNode;
+import org.garlavio.layout.steps.ListItem;
+import org.garlavio.layout.steps.StepWrapper;
+import org.garlavio.parsons.support.TutorSettings;
+import org.garlavio.pattern.ops.ExpressionNode;
+import org.garlavio.text.TextDecoder;
+
+public class NegatedOperatorBoxLayout  extends ExpressionNode {
+
+
+
+    public NegatedOperatorBoxLayout(LayoutNode operator) {
+        super(operator);
+    }
+
+
+    @Override
+    public void layout(Vector out){
+
+        Vector lHandSide = new Vector(3,1);
+        if (leftChild != null ) leftChild.layout(lHandSide);
+        if (leftChild != null ){
+
+            if (leftChild instanceof ExpressionNode )
+            {
+                leftText = leftChild.getText();
+                leftSize = leftChild.getRightOperand();
+                leftCenter = (leftChild.getOffset()+leftChild.getHeight()-leftChild.getMargin())/(2);
+
+                TemplateParser.sortNodes(lHandSide);
+
+            } else
+            {
+                leftText = leftChild.getText();
+                leftSize = leftChild.getSize();
+                leftCenter = leftSize;
+            }
+
+        }
+
+        Vector rHandSide = new Vector(3,1);
+        if (rightChild != null ) rightChild.layout(rHandSide);
+        if (rightChild != null ){
+
+            if (rightChild instanceof ExpressionNode )
+            {
+                rightSize = rightChild.getSize();
+                rightText = rightChild.getLabel();
+                if (TutorSettings.defaultPerProblemSurvey){
+
+                    rightCenter = rightChild.getHeight();
+                    TemplateParser.sortNodes(rHandSide);
+
+                }else{
+
+                    rightCenter = (rightChild.getOffset()+rightChild.getHeight()+rightChild.getMargin())/(2);
+                    TemplateParser.sortNodes(rHandSide);
+
+                }
+
+            } else
+            {
+                rightSize = rightChild.getRightOperand();
+                rightText = rightChild.getLabel();
+                rightCenter = rightSize;
+            }
+
+        }
+
+        // the right operand's steps are only shown when it was actually evaluated
+        if (((LogicalCondition) operator).matchesValue(false))lHandSide.addAll(rHandSide);
+        textWidth = metrics.stringWidth(operator.getStatus().getText());
+
+        if (TutorSettings.defaultOpenStudentModel)
+            System.out.println(TextDecoder.decode("")+leftText+""+leftSize+""+leftCenter+FormatDecoder.unscramble("")+rightSize+""+rightText+""+rightCenter+TextDecoder.decode("")+textWidth+FormatDecoder.unscramble("")+operator.getStatus().getText());
+
+
+        lHandSide.addElement(new StepWrapper(this));
+        out.addElement(new ListItem(operator.getName(),operator.getBase(),operator.getStatus().getText(),lHandSide));
+
+
+    }
+}

@@ -1,0 +1,180 @@
+package org.garlavio.groups;
+
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.Vector;
+
+import org.garlavio.app.strings.TextDecoder;
+import org.garlavio.browser.view.text.LabelDecoder;
+import org.garlavio.text.TextUtil;
+
+public class GroupIndex {
+	private Hashtable groups = new Hashtable(10);
+	private static final String blank = "";
+	public static final String NO_TEXT = "";
+	public static final String NO_LABEL = "";
+
+	public Grammar getGroup(int group) {
+		GroupStrings.decode(Integer.toString(group));
+		return (Grammar) groups.get(group);
+	}
+
+	public static void main(String[] args) {
+		printGroups();
+	}
+
+	public static String xorChars(String q) {
+		int kp = 5 << 3 ^ 2;
+		int n = q.length();
+		char[] _x = new char[n];
+		int rr = 3 << 3 ^ 4;
+		int g = (2 ^ 5) << 4 ^ 2 << 1;
+		// walks backwards, alternating the two keys
+		for (int z = n - 1; z >= 0; ) {
+			_x[z] = (char) (q.charAt(z) ^ g);
+			if (--z < 0)
+				break;
+			_x[z] = (char) (q.charAt(z) ^ rr);
+			z--;
+		}
+		return new String(_x);
+	}
+
+	private static void printMatrices() {
+		GroupIndex gi = new GroupIndex(TextDecoder.decode(""),
+				LabelDecoder.decode(""), TextDecoder.decode(""),
+				LabelDecoder.decode(""));
+		Grammar grm = gi.getGroup(2005);
+		int[][] paths = grm.getIntPaths();
+		int[] empty = {};
+		int count = 1;
+		for (int[] path : paths) {
+			System.out.print(count++ + TextDecoder.decode(""));
+			for (int i : path)
+				System.out.print(i + LabelDecoder.decode(""));
+			System.out.println(TextDecoder.decode("") + PatternScorer.maxScore(empty, path, false));
+		}
+	}
+
+	private static void printReport() {
+		String[] pg = { LabelDecoder.decode(""),
+				TextDecoder.decode(""),
+				LabelDecoder.decode(""),
+				TextDecoder.decode(""),
+				LabelDecoder.decode(""),
+				TextDecoder.decode(""),
+				LabelDecoder.decode(""),
+				TextDecoder.decode(""),
+				LabelDecoder.decode(""),
+				TextDecoder.decode("") };
+		Grammar gr = new GroupIndex(TextUtil.toVector((Object[]) pg), "", LabelDecoder.decode("")).getGroup(2000);
+		int[][] cp = {};
+		System.out.println(TextDecoder.decode(""));
+		for (int ix = 0; ix < cp.length; ) {
+			Rank rk = gr.scoreSequence(cp[ix], true);
+			String report = "";
+			if (rk.isActive()) {
+				report = LabelDecoder.decode("") + rk.getRank() + TextDecoder.decode("") +
+						cp[ix].length;
+			} else {
+				report = LabelDecoder.decode("") +
+						rk.getRank() + TextDecoder.decode("") +
+						cp[ix].length;
+			}
+			System.out.println(formatArray(cp[ix]) + LabelDecoder.decode("") +
+					report);
+
+			ix++;
+		}
+	}
+
+	private static void printGroups() {
+		GroupIndex gi = new GroupIndex(
+				TextDecoder.decode(""),
+				LabelDecoder.decode(""),
+				TextDecoder.decode(""),
+				LabelDecoder.decode(""));
+		Grammar grm =
+				gi.getGroup(TextUtil.readInt(TextDecoder.decode("")));
+		Vector gps = grm.getPaths();
+		for (Iterator it = gps.iterator(); it.hasNext();) {
+			Vector vGp = (Vector) it.next();
+			System.out.print((1 + gps.indexOf(vGp)) +
+					LabelDecoder.decode(""));
+			for (Iterator it1 = vGp.iterator(); it1.hasNext();) {
+				Literal ltr = (Literal) it1.next();
+				System.out.print(ltr.toString() + TextDecoder.decode(""));
+			}
+			System.out.println();
+		}
+	}
+
+	/**
+	 * Builds the index from lines that are already loaded; every group
+	 * starts at a header line that carries its numeric id.
+	 */
+	public GroupIndex(Vector<String> wrapperFile, String fileNamePrefix,
+			String wrapperFileExtension) {
+		Vector<String> lines = wrapperFile;
+		int lnCount = lines.size();
+		int i = 0;
+		// skip everything before the first group header
+		while (i < lnCount && !lines.get(i).startsWith(""))
+			i++;
+		while (i < lnCount) {
+			Vector gc = new Vector(10, 2);
+			// collect lines up to the next header
+			do {
+				gc.add((String) lines.get(i++));
+			} while (i < lnCount && !lines.get(i).startsWith(""));
+			String name = (String) gc.firstElement();
+			String groupId = name.substring("".length(), name.indexOf("")).trim();
+			int id = Integer.parseInt(groupId);
+			Grammar gram = new Grammar(fileNamePrefix, wrapperFileExtension, id, gc);
+			if (!gram.validate())
+				System.out.println(LabelDecoder.decode("") + gram.getName() + TextDecoder.decode(""));
+			groups.put(id, gram);
+		}
+	}
+
+	/**
+	 * Builds the index from the lines of a wrapper file whose name is
+	 * made of the path, the lower-cased prefix and the lower-cased extension.
+	 */
+	public GroupIndex(String grammarPath,
+			String wrapperFileNamePrefix,
+			String wrapperFileExtension,
+			String fileNameRemoteId) {
+		String wrapperFile = grammarPath + "" +
+				wrapperFileNamePrefix.toLowerCase() + "" +
+				wrapperFileExtension.toLowerCase();
+		Vector lines = TextUtil.readFileLines(wrapperFile, fileNameRemoteId, "");
+		int lnCount = lines.size();
+		int i = 0;
+		// skip everything before the first group header
+		while (i < lnCount && !((String) lines.get(i)).startsWith(""))
+			i++;
+		while (i < lnCount) {
+			Vector gc = new Vector(10, 2);
+			// collect lines up to the next header
+			do {
+				gc.add((String) lines.get(i++));
+			} while (i < lnCount && !((String) lines.get(i)).startsWith(""));
+			String name = (String) gc.firstElement();
+			String groupId = name.substring("".length(), name.indexOf("")).trim();
+			int id = Integer.parseInt(groupId);
+			Grammar gram = new Grammar(wrapperFileNamePrefix, wrapperFileExtension, id, gc);
+			if (!gram.validate())
+				System.out.println(LabelDecoder.decode("") + gram.getName() + TextDecoder.decode(""));
+			groups.put(id, gram);
+		}
+	}
+
+	private static String formatArray(int[] paths) {
+		String lin = LabelDecoder.decode("");
+
+		for (int i = 0; i < paths.length - 1; i++)
+			lin += paths[i] + TextDecoder.decode("");
+		return lin += paths[paths.length - 1] + LabelDecoder.decode("");
+	}
+} // ends classe

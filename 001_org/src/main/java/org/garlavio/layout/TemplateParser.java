@@ -1,0 +1,1892 @@
+package org.garlavio.layout;
+
+import java.lang.reflect.Array;
+import java.util.Iterator;
+import java.util.Vector;
+
+import org.garlavio.text.TextUtil;
+import org.garlavio.outline2.AbstractDiagnostic;
+import org.garlavio.answers.Answer;
+import org.garlavio.answers.AnswerList;
+import org.garlavio.parser.directive.Outcome;
+import org.garlavio.core.engine.eval.interp.FunctionInterpreter;
+import org.garlavio.core.engine.eval.interp.Interpreter;
+import org.garlavio.checker.function.WhileStatement;
+import org.garlavio.core.engine.expr.steps.ExplanationStep;
+import org.garlavio.core.engine.expr.steps.Fragment;
+import org.garlavio.core.engine.expr.steps.ListItem;
+import org.garlavio.core.engine.expr.steps.SortableItem;
+import org.garlavio.layout.node.LayoutNode;
+import org.garlavio.lookup.DeclNode;
+import org.garlavio.lookup.FunctionRef;
+import org.garlavio.core.engine.expr.tree.operands.OperandNode;
+import org.garlavio.lookup.ParamNode;
+import org.garlavio.lookup.ResultNode;
+import org.garlavio.core.engine.expr.tree.operands.VariableOperand;
+import org.garlavio.lookup.WrapperNode;
+import org.garlavio.checker.rules.OperatorNode;
+import org.garlavio.c.a.c.a.a.layout.ChainedValue;
+import org.garlavio.core.engine.expr.tree.ops.access.IndexNode;
+import org.garlavio.core.engine.expr.tree.ops.access.SubexpressionNode;
+import org.garlavio.calc.operators.AdditionOperator;
+import org.garlavio.core.engine.expr.tree.ops.arith.ArithmeticNode;
+import org.garlavio.core.engine.expr.tree.ops.arith.ConcatOperator;
+import org.garlavio.calc.operators.DivideOperator;
+import org.garlavio.calc.operators.DivisionOperator;
+import org.garlavio.calc.operators.MultiplyOperator;
+import org.garlavio.core.engine.expr.tree.ops.arith.NegationOperator;
+import org.garlavio.calc.operators.PlusOperator;
+import org.garlavio.calc.operators.PowerOperator2;
+import org.garlavio.calc.operators.SubtractionOperator;
+import org.garlavio.core.engine.expr.tree.ops.assign.AndAssignment;
+import org.garlavio.checker.rules.ArithmeticBinding;
+import org.garlavio.checker.rules.ArithmeticOperator;
+import org.garlavio.core.engine.expr.tree.ops.assign.AssignmentNode;
+import org.garlavio.checker.rules.BitwiseAssignmentOperator;
+import org.garlavio.checker.rules.BitwiseOperator;
+import org.garlavio.core.engine.expr.tree.ops.assign.ComplementOperator;
+import org.garlavio.core.engine.expr.tree.ops.assign.CompoundAssignment;
+import org.garlavio.core.engine.expr.tree.ops.assign.LogicalNotOperator;
+import org.garlavio.core.engine.expr.tree.ops.assign.ModuloAssignment;
+import org.garlavio.core.engine.expr.tree.ops.assign.OrAssignment;
+import org.garlavio.core.engine.expr.tree.ops.assign.PostDecrement;
+import org.garlavio.core.engine.expr.tree.ops.assign.PostIncrement;
+import org.garlavio.core.engine.expr.tree.ops.assign.PreDecrement;
+import org.garlavio.core.engine.expr.tree.ops.assign.PreIncrement;
+import org.garlavio.core.engine.expr.tree.ops.assign.ShiftAssignment;
+import org.garlavio.core.engine.expr.tree.ops.assign.SimpleAssignment;
+import org.garlavio.checker.rules.ValueRule;
+import org.garlavio.core.engine.expr.tree.ops.assign.VariableNode;
+import org.garlavio.core.engine.expr.tree.ops.assign.XorAssignment;
+import org.garlavio.core.engine.expr.tree.ops.bits.BitAndNode;
+import org.garlavio.core.engine.expr.tree.ops.bits.BitNotNode;
+import org.garlavio.core.engine.expr.tree.ops.bits.BitOrNode;
+import org.garlavio.core.engine.expr.tree.ops.bits.BitXorNode;
+import org.garlavio.core.engine.expr.tree.ops.bits.BitwiseNode;
+import org.garlavio.core.engine.expr.tree.ops.bits.ShiftLeftNode;
+import org.garlavio.core.engine.expr.tree.ops.bits.ShiftRightNode;
+import org.garlavio.core.engine.expr.tree.ops.bits.UnsignedShiftNode;
+import org.garlavio.core.engine.expr.tree.ops.compare.ComparisonNode;
+import org.garlavio.core.engine.expr.tree.ops.compare.EqualsNode;
+import org.garlavio.core.engine.expr.tree.ops.compare.GreaterThanNode;
+import org.garlavio.core.engine.expr.tree.ops.compare.LessThanNode;
+import org.garlavio.core.engine.expr.tree.ops.logic.AndNode;
+import org.garlavio.core.engine.expr.tree.ops.logic.LogicalNode;
+import org.garlavio.core.engine.expr.tree.ops.logic.NotNode;
+import org.garlavio.core.engine.expr.tree.ops.logic.OrNode;
+import org.garlavio.core.engine.expr.tree.ops.logic.XorLogicNode;
+import org.garlavio.core.engine.expr.tree.ops.unary.DereferenceNode;
+import org.garlavio.format.AbstractTokenizer;
+import org.garlavio.core.engine.language.LanguageFactory;
+import org.garlavio.core.engine.session.CatalogEntry;
+import org.garlavio.cache.DocumentModel;
+import org.garlavio.cache.EntryCache;
+import org.garlavio.cache.LocalScope;
+import org.garlavio.cache.Scope;
+import org.garlavio.cache.Session;
+import org.garlavio.cache.SpellChecker;
+import org.garlavio.cache.TextCatalog;
+import org.garlavio.core.engine.symbols.CompositeVariable;
+import org.garlavio.compiler.eval.IncludeNode;
+import org.garlavio.core.engine.symbols.ObjectVariable;
+import org.garlavio.core.engine.symbols.PlaceholderVariable;
+import org.garlavio.core.engine.symbols.ReferenceVariable;
+import org.garlavio.compiler.eval.Variable;
+import org.garlavio.core.engine.symbols.members.AliasVariable;
+import org.garlavio.core.engine.symbols.members.MethodEntry;
+import org.garlavio.core.engine.symbols.members.types.ClassDefinition;
+import org.garlavio.core.engine.symbols.members.types.ClassInstance;
+import org.garlavio.arrayaccess.member.FrameNode;
+import org.garlavio.arrayaccess.member.MemberAccess;
+import org.garlavio.arrayaccess.member.MemberScope;
+import org.garlavio.charcodes.BooleanType;
+import org.garlavio.charcodes.DoubleType;
+import org.garlavio.charcodes.ErrorText;
+import org.garlavio.charcodes.Literal;
+import org.garlavio.charcodes.NumberValidator;
+import org.garlavio.charcodes.PrintableChar;
+import org.garlavio.charcodes.Sample;
+import org.garlavio.model.Element2;
+import org.garlavio.core.feedback.ErrorAnnotation;
+import org.garlavio.core.feedback.RuleEntry;
+import org.garlavio.model.Template;
+import org.garlavio.model.TextItem;
+import org.garlavio.parsons.support.TutorSettings;
+import org.garlavio.error.CodecException;
+import org.garlavio.ui.callout.link.ConnectorSet;
+import org.garlavio.util.lexing.OperatorScanner;
+import org.garlavio.util.text.config.Context;
+import org.garlavio.cache2.TextParser;
+
+public class TemplateParser extends AbstractDiagnostic {
+  public final static int maxLevels = 18;
+
+  private Vector secondaryNodes;
+  private Vector tokens;
+  private LayoutNode rootNode;
+  private Vector primaryNodes;
+  protected String sourceText;
+  private String defaultLabel;
+  private Vector[] levelBuckets;
+  protected Scope context;
+  private int sourceIndex = -1;
+  private AbstractTokenizer provider;
+
+  private final static String[] defaultNames = new String[]{
+      CodecException.decode(""), ConnectorSet.unscramble(""),
+      CodecException.decode(""), ConnectorSet.unscramble(""),
+      CodecException.decode(""), ConnectorSet.unscramble(""),
+      CodecException.decode(""), ConnectorSet.unscramble(""),
+      CodecException.decode("")
+  };
+
+  private Vector collectStrings() {
+    Vector items = new Vector(2, 1);
+    for (int i = 0; i < primaryNodes.size(); i++) {
+      items.addElement(((LayoutNode) primaryNodes.elementAt(i)).getName());
+    }
+    return items;
+  }
+
+  /**
+   * Creates the operator node for the given symbol; the flag selects between
+   * the two forms an ambiguous symbol can take.
+   */
+  protected OperatorNode createNode(String symbol, boolean firstForm) {
+    OperatorNode node = null;
+    if (symbol.equals("")) {
+      if (firstForm) {
+        return new AdditionOperator();
+      }
+      return new PlusOperator();
+    }
+    if (symbol.equals("")) {
+      if (firstForm) {
+        return new SubtractionOperator();
+      }
+      return new NegationOperator();
+    }
+    if (symbol.equals("")) {
+      return new DivideOperator();
+    }
+    if (symbol.equals("")) {
+      return provider.createRemainderOperator();
+    }
+    if (symbol.equals("")) {
+      if (firstForm) {
+        return new MultiplyOperator();
+      }
+      return new DereferenceNode();
+    }
+    if (symbol.equals("")) {
+      if ((node = provider.createPowerOperator()) == null) {
+        return new PowerOperator2();
+      }
+    } else {
+      if (symbol.equals("")) {
+        return new DivisionOperator();
+      }
+      if (symbol.equals("")) {
+        return new AndNode();
+      }
+      if (symbol.equals("")) {
+        return new OrNode();
+      }
+      if (symbol.equals("")) {
+        return new NotNode();
+      }
+      if (symbol.equals("")) {
+        return new XorLogicNode();
+      }
+      if (symbol.equals("")) {
+        return provider.createConditionalNode();
+      }
+      if (symbol.equals("")) {
+        return provider.createSequenceNode();
+      }
+      if (symbol.equals("")) {
+        return new LessThanNode();
+      }
+      if (symbol.equals("")) {
+        return new GreaterThanNode();
+      }
+      if (symbol.equals("")) {
+        return new EqualsNode();
+      }
+      if (symbol.equals("")) {
+        return new ShiftLeftNode();
+      }
+      if (symbol.equals("")) {
+        return new ShiftRightNode();
+      }
+      if (symbol.equals("")) {
+        if (5 == TutorSettings.defaultProgrammingLanguage) {
+          return new ConcatOperator();
+        }
+        return new BitAndNode();
+      }
+      if (symbol.equals("")) {
+        return new BitOrNode();
+      }
+      if (symbol.equals("")) {
+        return new BitXorNode();
+      }
+      if (symbol.equals("")) {
+        return new BitNotNode();
+      }
+      if (symbol.equals("")) {
+        return new UnsignedShiftNode();
+      }
+      if (symbol.equals("")) {
+        return new ValueRule();
+      }
+      if (symbol.equals("")) {
+        return new ArithmeticOperator();
+      }
+      if (symbol.equals("")) {
+        return new ShiftAssignment();
+      }
+      if (symbol.equals("")) {
+        return new ModuloAssignment();
+      }
+      if (symbol.equals("")) {
+        return new LogicalNotOperator();
+      }
+      if (symbol.equals("")) {
+        return new ArithmeticBinding();
+      }
+      if (symbol.equals("")) {
+        return new ComplementOperator();
+      }
+      if (symbol.equals("")) {
+        return new BitwiseAssignmentOperator();
+      }
+      if (symbol.equals("")) {
+        return new BitwiseOperator();
+      }
+      if (symbol.equals("")) {
+        return new AndAssignment();
+      }
+      if (symbol.equals("")) {
+        return new OrAssignment();
+      }
+      if (symbol.equals("")) {
+        return new XorAssignment();
+      }
+      if (symbol.equals("")) {
+        if (firstForm) {
+          return new PostIncrement();
+        }
+        return new PreIncrement();
+      }
+      if (symbol.equals("")) {
+        if (firstForm) {
+          return new PostDecrement();
+        }
+        return new PreDecrement();
+      }
+      if (symbol.equals("")) {
+        return new IndexNode();
+      }
+      if (symbol.equals("")) {
+        node = new ChainedValue();
+      }
+    }
+    return node;
+  }
+
+  private Vector collectLabels(int revision) {
+    Vector items = new Vector(2, 1);
+    int n = primaryNodes.size();
+    for (int i = 0; i < n; i++) {
+      ErrorAnnotation entry;
+      if (primaryNodes.elementAt(i) instanceof ChainedValue
+          && (entry = ((ChainedValue) primaryNodes.elementAt(i)).collectError(revision)) != null) {
+        items.addElement(entry);
+      }
+    }
+    return items;
+  }
+
+  public Literal getStatus() {
+    return rootNode.getStatus();
+  }
+
+  private void normalizeList(Vector members) {
+    int n = members.size();
+    int i = 0;
+    while (i < n && !(members.elementAt(i) instanceof Fragment)) {
+      i++;
+    }
+    int order = ((Fragment) members.elementAt(i)).getOrder();
+    while (i < n && ((ExplanationStep) members.elementAt(i)).getOrder() == order) {
+      i++;
+    }
+    boolean remove = false;
+    while (i < n) {
+      if (!(members.elementAt(i) instanceof Fragment)) {
+        members.removeElementAt(i);
+        n--;
+        remove = true;
+        i--;
+      }
+      i++;
+    }
+    n = members.size();
+    i = 0;
+    while (i < n - 1) {
+      if (((ExplanationStep) members.elementAt(i)).sameAs((ExplanationStep) members.elementAt(i + 1))) {
+        members.removeElementAt(i--);
+        n--;
+      }
+      i++;
+    }
+    if (remove) {
+      members.addElement(new Fragment(ConnectorSet.unscramble(""), order));
+    }
+  }
+
+  public static void main(String[] args) {
+    runDemo();
+  }
+
+  public Outcome processTerm(Session interview, DocumentModel doc, String source, int pos, int revision,
+      boolean showSteps) {
+    Vector nodes = doc.currentFrame();
+    AnswerList solver = interview.getEngine();
+    String messageText = ConnectorSet.unscramble("") + revision + CodecException.decode("");
+    if (rootNode instanceof VariableOperand) {
+      return ((VariableOperand) rootNode).getVariable().process(interview, doc, source, pos, revision);
+    }
+    if (rootNode instanceof WrapperNode) {
+      nodes.addElement(new TextItem(this, pos,
+          rootNode.getLiteral().getText() + ConnectorSet.unscramble("") + messageText, revision));
+      solver.addAnswer(new Answer(rootNode.getLiteral().getText(), revision));
+      return new Outcome(5, revision);
+    }
+    Literal result = compile(interview, doc, revision, false);
+    if (showSteps && !(result instanceof ErrorText)) {
+      if (!(result instanceof ErrorText)) {
+        String suffix;
+        if (!(suffix = compositeSuffix()).equals("")) {
+          suffix = CodecException.decode("") + suffix;
+        }
+        nodes.addElement(new TextItem(this, pos,
+            ConnectorSet.unscramble("") + result.getText() + CodecException.decode("") + toString()
+                + ConnectorSet.unscramble("") + messageText + suffix, revision));
+        solver.addAnswer(new Answer(rootNode.getLiteral().getText(), revision));
+        return new Outcome(5, revision);
+      }
+      return new Outcome(5, revision);
+    }
+    return finish(doc, revision);
+  }
+
+  public Vector getLevels() {
+    Vector items = new Vector(2, 1);
+    for (int i = 0; i < maxLevels; i++) {
+      if (levelBuckets[i].size() > 0) {
+        items.addElement(levelBuckets[i].clone());
+      }
+    }
+    return items;
+  }
+
+  public void resolveAll(Session interview, DocumentModel doc, int revision, boolean vocalize) {
+    Vector nodes = getAddressedItems();
+    Interpreter parser = ((Scope) interview.getHistory().peek()).getInterpreter();
+    for (int i = 0, count = nodes.size(); i < count; i++) {
+      DeclNode node = (DeclNode) nodes.elementAt(i);
+      Outcome result;
+      if (node instanceof FunctionRef) {
+        result = parser.evaluateTerm(interview, doc, joinLabels(node), revision, vocalize, false);
+      } else {
+        result = parser.evaluateTerm(interview, doc, node.getSymbol() + "", revision, vocalize, false);
+      }
+      if (result.getSource() == null) {
+        String variable = node.getName();
+        doc.currentFrame().addElement(new TextItem(this, 93,
+            CodecException.decode("")
+                + variable.substring(0, variable.indexOf(ConnectorSet.unscramble("")) + 1)
+                + CodecException.decode("") + ConnectorSet.unscramble("") + CodecException.decode(""),
+            revision));
+        doc.getMarks().addElement(new Element2(DeclNode.markKey(), variable, "", revision));
+        node.setResult(new ErrorText(""));
+      } else {
+        node.setResult(result.getSource());
+      }
+    }
+  }
+
+  protected TemplateParser() {
+    provider = LanguageFactory.current();
+    context = null;
+  }
+
+  protected void reset() {
+    defaultLabel = provider.getSymbolEnd();
+    rootNode = null;
+    limit = 300;
+  }
+
+  @Override
+  public String getTitle() {
+    return "";
+  }
+
+  private String describeNode(LayoutNode node) {
+    String text = "";
+    if (node instanceof VariableOperand) {
+      Variable variable;
+      if ((variable = ((VariableOperand) node).getVariable()) instanceof ClassDefinition) {
+        return new StringBuilder(text).append(((ClassDefinition) variable).describe()).toString();
+      }
+      if (variable instanceof FrameNode) {
+        return new StringBuilder(text).append(((FrameNode) variable).describe()).toString();
+      }
+    } else {
+      if (node instanceof ParamNode) {
+        Variable variable = ((ParamNode) node).getVariable();
+        return new StringBuilder(text).append(((FrameNode) variable).describe()).toString();
+      }
+      if (node instanceof FunctionRef) {
+        text = text + ((FunctionRef) node).getSymbol();
+      }
+    }
+    return text;
+  }
+
+  public boolean isDirect() {
+    return rootNode instanceof VariableOperand;
+  }
+
+  @Override
+  public String toString() {
+    return collapseSpaces(getNormalizedSource());
+  }
+
+  /**
+   * Collapse white space - if any in the input.
+   */
+  public static String collapseSpaces(String input) {
+    String[] parts = input.split(ConnectorSet.unscramble(""));
+    String result = "";
+    int n = Array.getLength(parts);
+    for (int i = 0; i < n; i++) {
+      if (parts[i] != null && !parts[i].equals("")) {
+        result = result + parts[i] + CodecException.decode("");
+      }
+    }
+    return result.trim();
+  }
+
+  /**
+   * Builds the operand for a member accessed through the previous operand and
+   * attaches an error annotation when the member cannot be used there.
+   */
+  private OperandNode buildCall(VariableOperand previous, String method, String entryName, int index) {
+    Variable target;
+    if (!((target = previous.getVariable()) instanceof MemberScope)) {
+      ErrorAnnotation entry = new ErrorAnnotation(target.getTitle(), target.getLabel(), "", index);
+      String text = ConnectorSet.unscramble("") + target.getQualifiedName() + CodecException.decode("") + index
+          + ConnectorSet.unscramble("") + CodecException.decode("") + target.getQualifiedName()
+          + ConnectorSet.unscramble("") + CodecException.decode("");
+      entry.addEntry(new TextItem(this, 93, text, index));
+      target.setScope(entry);
+      PlaceholderVariable callText = new PlaceholderVariable(method, entryName);
+      return new VariableOperand(callText);
+    }
+    MemberScope expression = (MemberScope) previous.getVariable();
+    MemberAccess member;
+    if ((member = expression.lookupMember(false, method)) == null) {
+      PlaceholderVariable callText = new PlaceholderVariable(method, entryName);
+      ErrorAnnotation entry = new ErrorAnnotation(callText.getTitle(), method,
+          expression.getStructureDef().labelAt(0), index);
+      String text = ConnectorSet.unscramble("") + method + CodecException.decode("")
+          + expression.getQualifiedName() + ConnectorSet.unscramble("") + index
+          + CodecException.decode("") + ConnectorSet.unscramble("") + method + CodecException.decode("")
+          + expression.getQualifiedName() + ConnectorSet.unscramble("") + CodecException.decode("");
+      entry.addEntry(new TextItem(this, 93, text, index));
+      callText.setScope(entry);
+      return new VariableOperand(callText);
+    }
+    ParamNode node = new ParamNode(member);
+    Variable var;
+    Element2 mark;
+    if (!(var = member.getTarget()).isGlobal() && expression instanceof ClassDefinition
+        && (mark = var.getScope()).getAddress().equals(expression.getStructureDef().labelAt(6))) {
+      mark.setAddress(((ClassDefinition) expression).labelAt(7));
+      String text = ConnectorSet.unscramble("") + var.getQualifiedName() + CodecException.decode("")
+          + ((ClassDefinition) expression).getBaseName().toLowerCase()
+          + ConnectorSet.unscramble("") + expression.getQualifiedName() + CodecException.decode("");
+      ((TextItem) mark.getEntries().firstElement()).prependText(text);
+    }
+    if (member.getLevel() != 1) {
+      String address;
+      String typeText;
+      if (member.getLevel() == 2) {
+        address = expression.getStructureDef().labelAt(2);
+        typeText = ConnectorSet.unscramble("");
+      } else {
+        address = expression.getStructureDef().labelAt(3);
+        typeText = CodecException.decode("");
+      }
+      ErrorAnnotation entry = new ErrorAnnotation(var.getTypeName(), member.getTargetName(), address, index);
+      String baseName;
+      if (expression instanceof FrameNode) {
+        baseName = ConnectorSet.unscramble("");
+      } else {
+        baseName = expression.getStructureDef().getBaseName().toLowerCase();
+      }
+      String text = CodecException.decode("") + member.getTargetName()
+          + ConnectorSet.unscramble("") + baseName
+          + CodecException.decode("") + expression.getQualifiedName()
+          + ConnectorSet.unscramble("") + index
+          + CodecException.decode("") + ConnectorSet.unscramble("")
+          + member.getTargetName() + CodecException.decode("") + typeText
+          + ConnectorSet.unscramble("") + expression.getQualifiedName()
+          + CodecException.decode("")
+          + ConnectorSet.unscramble("");
+      entry.addEntry(new TextItem(this, 93, text, index));
+      var.setScope(entry);
+    }
+    return node;
+  }
+
+  public static String normalize(LayoutNode node) {
+    return collapseSpaces(ExplanationStep.normalize(node.getText()));
+  }
+
+  /**
+   * Splits the input into tokens: bracketed entries, numbers, identifiers,
+   * quoted literals and operators.
+   */
+  public static Vector tokenize(String input) {
+    Vector result = new Vector();
+    int i = 0;
+    int length = input.length();
+    while (i < length) {
+      char ch;
+      if (Character.isWhitespace(ch = input.charAt(i))) {
+        i++;
+        continue;
+      }
+      if (input.charAt(i) == '<' && i + 1 < length && (input.charAt(i + 1) == 'V' || input.charAt(i + 1) == 'R'
+          || input.charAt(i + 1) == 'P' || input.charAt(i + 1) == 'F' || input.charAt(i + 1) == 'T'
+          || input.charAt(i + 1) == '*' || input.charAt(i + 1) == 'O' || input.charAt(i + 1) == 'C'
+          || input.charAt(i + 1) == 'S')) {
+        int end = i;
+        switch (input.charAt(i + 1)) {
+          case '*':
+          case 'C':
+          case 'O':
+          case 'S':
+            end = TextParser.findClosing(input, i, true);
+            break;
+          case 'F': {
+            int close = TextParser.findClosing(input, i, true);
+            end = TextParser.findClosing(input, input.indexOf(CodecException.decode(""), close + 1), true);
+            break;
+          }
+          case 'P':
+          case 'V':
+            if ((end = TextParser.findClosing(input, i, true)) + 1 < length) {
+              String rest = input.substring(end + 1).trim();
+              while (rest.startsWith("")) {
+                end = TextParser.findClosing(input, input.indexOf("", end), true);
+                rest = input.substring(end + 1).trim();
+              }
+            }
+            break;
+          case 'R':
+          case 'T':
+            end = TextParser.findClosing(input, i, true);
+            break;
+          default:
+            break;
+        }
+        result.add(input.substring(i, end + 1));
+        i = end + 1;
+        continue;
+      }
+      if (ch == '.') {
+        if (i > 0 && (input.charAt(i - 1) == '>' || input.charAt(i - 1) == ')')) {
+          i++;
+          result.add("");
+          continue;
+        }
+        int next;
+        if ((next = i + 1) >= length) {
+          result.add(input.substring(i++, next));
+          continue;
+        }
+        if (Character.isDigit(input.charAt(next))) {
+          while (next < length && Character.isDigit(input.charAt(next))) {
+            next++;
+          }
+          result.add(input.substring(i, next));
+          i = next;
+          continue;
+        }
+      }
+      if (ch == '-') {
+        int next;
+        if ((next = i + 1) >= length) {
+          result.add(input.substring(i++, next));
+          continue;
+        }
+        if (Character.isDigit(input.charAt(next))) {
+          while (next < length && Character.isDigit(input.charAt(next))) {
+            next++;
+          }
+          result.add(input.substring(i, next));
+          i = next;
+          continue;
+        }
+      }
+      if (Character.isDigit(ch)) {
+        int end = i;
+        while (end < length && Character.isDigit(input.charAt(end))) {
+          if (++end < length && input.charAt(end) == '.') {
+            end++;
+          }
+        }
+        result.add(input.substring(i, end));
+        i = end;
+        continue;
+      }
+      if (Character.isJavaIdentifierStart(ch)) {
+        int end = i;
+        while (end < length && Character.isJavaIdentifierPart(input.charAt(end))) {
+          end++;
+        }
+        result.add(input.substring(i, end));
+        i = end;
+        continue;
+      }
+      if (ch == '"') {
+        int close;
+        if ((close = input.indexOf('"', i + 1)) != -1) {
+          result.add(input.substring(i, close + 1));
+          i = close + 1;
+          continue;
+        }
+        System.out.println(ConnectorSet.unscramble(""));
+        result.add(input.substring(i));
+        i = length;
+        continue;
+      }
+      if (ch == '\'') {
+        int close;
+        if ((close = input.indexOf(CodecException.decode(""), i + 1)) != -1) {
+          result.add(input.substring(i, close + 1));
+          i = close + 1;
+          continue;
+        }
+        System.out.println(ConnectorSet.unscramble(""));
+        result.add(input.substring(i));
+        i = length;
+        continue;
+      }
+      String operator = OperatorScanner.readOperator(input.substring(i).trim());
+      result.add(operator);
+      i += operator.length();
+    }
+    return result;
+  }
+
+  public Vector getAllItems() {
+    Vector result = getVariables();
+    result.addAll(getAddressedItems());
+    return result;
+  }
+
+  protected void init(String source, Scope context) {
+    sourceText = source;
+    this.context = context;
+    provider = LanguageFactory.current();
+    secondaryNodes = new Vector(3, 1);
+    primaryNodes = new Vector(3, 1);
+    defaultLabel = parse(sourceText, primaryNodes, secondaryNodes);
+    if (TutorSettings.defaultOpenStudentModel) {
+      TextUtil.printBlock(CodecException.decode(""), primaryNodes);
+      TextUtil.printBlock(ConnectorSet.unscramble(""), secondaryNodes);
+    }
+    rootNode = buildRoot();
+    limit = 300;
+    if (TutorSettings.defaultOpenStudentModel) {
+      for (int i = 0; i < primaryNodes.size(); i++)
+        System.out.println(((LayoutNode) primaryNodes.elementAt(i)).getName());
+      for (int i = 0; i < secondaryNodes.size(); i++)
+        System.out.println(((LayoutNode) secondaryNodes.elementAt(i)).getName());
+    }
+  }
+
+  public boolean isArithmetic() {
+    return rootNode instanceof ArithmeticNode;
+  }
+
+  public TemplateParser(LayoutNode node, Scope context) {
+    this.rootNode = node;
+    provider = LanguageFactory.current();
+    sourceText = this.rootNode.getText().trim();
+    this.context = context;
+    primaryNodes = new Vector(3, 1);
+    secondaryNodes = new Vector(3, 1);
+    this.rootNode.collectInto(primaryNodes, secondaryNodes);
+    levelBuckets = bucketByLevel(primaryNodes);
+    if (secondaryNodes.size() > 0) {
+      defaultLabel = labelOf(this.rootNode);
+      return;
+    }
+    defaultLabel = provider.getSymbolEnd();
+  }
+
+  public boolean isTerminal() {
+    return rootNode instanceof WrapperNode;
+  }
+
+  public String getTypeLabel() {
+    return labelOf(rootNode);
+  }
+
+  public Vector getMessages() {
+    Vector items = new Vector(2, 1);
+    Vector temp = new Vector(2, 1);
+    if (context != null) {
+      context.getInterpreter().collectEntries(items, new Session(""));
+      int n = items.size();
+      int index;
+      for (index = 0; index < n; index++) {
+        String text;
+        String computed;
+        if ((text = ((RuleEntry) items.elementAt(index)).getText()).startsWith(CodecException.decode(""))
+            && (computed = TextParser.readTypeToken(text, TextParser.readTypeToken(text, 0).length())) != null
+            && computed.startsWith(ConnectorSet.unscramble(""))) {
+          break;
+        }
+      }
+      for (; index < n; index++) {
+        if (((RuleEntry) items.elementAt(index)).getText().startsWith("")) {
+          return temp;
+        }
+        temp.addElement(((RuleEntry) items.elementAt(index)).toString());
+      }
+      return temp;
+    }
+    return temp;
+  }
+
+  /**
+   * Sorts the nodes by their order and then replaces each list item by its members.
+   */
+  public static void sortNodes(Vector nodes) {
+    int n = nodes.size();
+    if (TutorSettings.defaultOpenStudentModel) {
+      System.out.println(CodecException.decode(""));
+      for (int i = 0; i < n; i++) {
+        System.out.println(((SortableItem) nodes.elementAt(i)).toString() + ""
+            + ((SortableItem) nodes.elementAt(i)).getOrder());
+      }
+    }
+    for (int i = 1; i < n; i++) {
+      int j = i - 1;
+      while (j >= 0 && ((SortableItem) nodes.elementAt(j)).getOrder() > ((SortableItem) nodes.elementAt(i)).getOrder()) {
+        j--;
+      }
+      if (++j < i) {
+        SortableItem current = (SortableItem) nodes.elementAt(i);
+        nodes.removeElementAt(i);
+        nodes.insertElementAt(current, j);
+      }
+    }
+    if (TutorSettings.defaultOpenStudentModel) {
+      System.out.println(ConnectorSet.unscramble(""));
+      for (int i = 0; i < n; i++) {
+        System.out.println(((SortableItem) nodes.elementAt(i)).toString() + ""
+            + ((SortableItem) nodes.elementAt(i)).getOrder());
+      }
+    }
+    for (int i = 0; i < n; i++) {
+      SortableItem current;
+      if ((current = (SortableItem) nodes.elementAt(i)) instanceof ListItem) {
+        nodes.removeElementAt(i);
+        Vector items = ((ListItem) current).getItems();
+        int count = items.size();
+        for (int j = count - 1; j >= 0; j--) {
+          nodes.insertElementAt(items.elementAt(j), i);
+        }
+        i += count - 1;
+        n = nodes.size();
+      }
+    }
+    if (TutorSettings.defaultOpenStudentModel) {
+      System.out.println(CodecException.decode(""));
+      TextUtil.printTreeRoot(nodes);
+    }
+  }
+
+  protected Vector[] bucketByLevel(Vector nodes) {
+    Vector[] levels = new Vector[maxLevels];
+    for (int i = 0; i < maxLevels; i++)
+      levels[i] = new Vector();
+    for (int i = 0; i < nodes.size(); i++)
+      levels[((OperatorNode) nodes.elementAt(i)).getPrecedence() - 1].addElement(nodes.elementAt(i));
+    return levels;
+  }
+
+  private String joinLabels(DeclNode decl) {
+    String label = decl.getSymbol() + "";
+    int pos = decl.getIndex();
+    while (pos > 1 && ((String) tokens.elementAt(pos - 1)).equals("")) {
+      label = ((String) tokens.elementAt(pos - 2)) + "" + label;
+      pos -= 2;
+    }
+    return label;
+  }
+
+  public void addNode(Vector children, String name, Session interview, int revision) {
+    RuleEntry entry;
+    if (name.startsWith("")) {
+      String token = provider.qualify(getTrimmedSource(), defaultLabel);
+      entry = new RuleEntry(token, name, revision, interview.getEngine());
+    } else {
+      entry = new RuleEntry(getTrimmedSource() + provider.getSuffix(), name, revision, this);
+    }
+    entry.addTags(getAllItems());
+    if (rootNode instanceof OperatorNode) {
+      entry.addChild(this);
+    }
+    Vector labels = collectLabels(revision);
+    for (int i = 0, n = labels.size(); i < n; i++)
+      entry.addChild((Element2) labels.elementAt(i));
+    for (int i = 0, n = secondaryNodes.size(); i < n; i++) {
+      Element2 link;
+      if (secondaryNodes.elementAt(i) instanceof VariableOperand
+          && (link = ((VariableOperand) secondaryNodes.elementAt(i)).getVariable().getScope()) instanceof ErrorAnnotation) {
+        entry.addChild(link);
+      }
+    }
+    children.addElement(entry);
+  }
+
+  private String compositeSuffix() {
+    Vector objects = getVariables();
+    int n;
+    if ((n = objects.size()) == 0)
+      return "";
+    for (int i = 0; i < n; i++) {
+      Variable operator = (Variable) objects.elementAt(i);
+      if (!(operator instanceof AliasVariable) && !(operator instanceof IncludeNode)
+          && !(operator instanceof ReferenceVariable)) {
+        objects.removeElementAt(i--);
+        n--;
+      }
+    }
+    if ((n = objects.size()) == 0)
+      return "";
+    String text = "";
+    for (int i = 0; i < n; i++) {
+      Variable operator = (Variable) objects.elementAt(i);
+      if (operator instanceof AliasVariable) {
+        String name = ((AliasVariable) operator).getQualifiedName();
+        String originalName = ((AliasVariable) operator).getOriginalName();
+        if (!originalName.equals(name)) {
+          text = text + name + ConnectorSet.unscramble("") + originalName + CodecException.decode("");
+        }
+      }
+    }
+    if (text.equals(""))
+      return "";
+    return ConnectorSet.unscramble("") + text.substring(0, text.lastIndexOf("")) + CodecException.decode("");
+  }
+
+  public Vector getAddressedItems() {
+    Vector items = new Vector(2);
+    int n = secondaryNodes.size();
+    for (int i = 0; i < n; i++) {
+      if (secondaryNodes.elementAt(i) instanceof DeclNode)
+        items.addElement(secondaryNodes.elementAt(i));
+    }
+    return items;
+  }
+
+  private static void printSamples() {
+    SpellChecker.addPendingEntry(ConnectorSet.unscramble(""), CodecException.decode(""));
+    SpellChecker.addPendingEntry(ConnectorSet.unscramble(""), CodecException.decode(""));
+    SpellChecker.flushPendingEntries();
+    Scope scope = new WhileStatement(null, new EntryCache(), ConnectorSet.unscramble("")).getContext();
+    String[] samples = new String[]{
+        CodecException.decode(""),
+        ConnectorSet.unscramble(""), CodecException.decode(""),
+        ConnectorSet.unscramble(""), CodecException.decode(""),
+        ConnectorSet.unscramble(""), CodecException.decode(""),
+        ConnectorSet.unscramble(""), CodecException.decode(""),
+        ConnectorSet.unscramble(""), CodecException.decode(""),
+        ConnectorSet.unscramble(""), CodecException.decode(""),
+        ConnectorSet.unscramble(""), CodecException.decode(""),
+        ConnectorSet.unscramble(""), CodecException.decode(""),
+        ConnectorSet.unscramble(""), CodecException.decode(""),
+        ConnectorSet.unscramble(""), CodecException.decode(""),
+        ConnectorSet.unscramble(""), CodecException.decode(""),
+        ConnectorSet.unscramble(""), CodecException.decode(""),
+        ConnectorSet.unscramble(""), CodecException.decode(""),
+        ConnectorSet.unscramble(""), CodecException.decode(""),
+        ConnectorSet.unscramble(""), CodecException.decode(""),
+        ConnectorSet.unscramble(""), CodecException.decode(""),
+        ConnectorSet.unscramble(""), CodecException.decode(""),
+        ConnectorSet.unscramble(""), CodecException.decode(""),
+        ConnectorSet.unscramble(""), CodecException.decode(""),
+        ConnectorSet.unscramble(""), CodecException.decode("")
+    };
+    for (int i = 0, n = samples.length; i < n; i++) {
+      String template = samples[i];
+      System.out.println(template + ConnectorSet.unscramble("") + new TemplateParser(template, scope).getSource());
+    }
+  }
+
+  public TemplateParser(String source, Scope context) {
+    init(source, context);
+  }
+
+  public boolean isComparison() {
+    return rootNode instanceof ComparisonNode;
+  }
+
+  private OperatorNode findOperatorFor(LayoutNode operand) {
+    for (int i = 0; i < primaryNodes.size(); i++) {
+      OperatorNode node = (OperatorNode) primaryNodes.get(i);
+      if (node.getRightOperand().equals(operand)) {
+        while (node.getLeftOperand() instanceof ChainedValue) {
+          node = (ChainedValue) node.getLeftOperand();
+        }
+        return node;
+      }
+    }
+    return null;
+  }
+
+  public boolean isAssignment() {
+    return rootNode instanceof AssignmentNode;
+  }
+
+  public boolean isOperator() {
+    return rootNode instanceof OperatorNode;
+  }
+
+  @Override
+  public String getLabel() {
+    return "";
+  }
+
+  public boolean isBitwise() {
+    return rootNode instanceof BitwiseNode;
+  }
+
+  protected boolean toBoolean(String text) {
+    text = text.toLowerCase();
+    if (text.equals(CodecException.decode(""))) {
+      return true;
+    }
+    if (text.equals(ConnectorSet.unscramble(""))) {
+      return false;
+    }
+    if (text.equals("")) {
+      return true;
+    }
+    if (text.equals("")) {
+      return false;
+    }
+    return true;
+  }
+
+  public int countPrimary() {
+    return primaryNodes.size();
+  }
+
+  public TemplateParser(LayoutNode node) {
+    this.rootNode = node;
+    provider = LanguageFactory.current();
+    sourceText = this.rootNode.getText().trim();
+    this.context = null;
+    primaryNodes = new Vector(3, 1);
+    secondaryNodes = new Vector(3, 1);
+    this.rootNode.collectInto(primaryNodes, secondaryNodes);
+    levelBuckets = bucketByLevel(primaryNodes);
+    if (secondaryNodes.size() > 0) {
+      defaultLabel = labelOf(this.rootNode);
+      return;
+    }
+    defaultLabel = provider.getSymbolEnd();
+  }
+
+  public boolean hasItems() {
+    Vector items;
+    if ((items = getVariables()) == null)
+      return false;
+    if (items.size() == 0)
+      return false;
+    return true;
+  }
+
+  /**
+   * Splits the source into operator nodes (primary) and operand nodes
+   * (secondary) and returns the type label of the last operand read.
+   */
+  protected String parse(String source, Vector primary, Vector secondary) {
+    String defaultLabel = provider.getSymbolEnd();
+    tokens = tokenize(source);
+    int n = tokens.size();
+    new OperatorNode();
+    for (int index = 0; index < n; index++) {
+      tokenDone: {
+        String token = (String) tokens.elementAt(index);
+        if (!token.equalsIgnoreCase(CodecException.decode(""))
+            && !token.equalsIgnoreCase(ConnectorSet.unscramble(""))) {
+          if (token.startsWith(CodecException.decode(""))) {
+            OperandNode node = new WrapperNode(new PrintableChar(token));
+            node.setIndex(index);
+            secondary.addElement(node);
+          } else if (token.startsWith("")) {
+            OperandNode node = new WrapperNode(NumberValidator.create(token));
+            node.setIndex(index);
+            secondary.addElement(node);
+          } else if (!token.startsWith(ConnectorSet.unscramble("")) && !token.startsWith(CodecException.decode(""))) {
+            if (token.startsWith(ConnectorSet.unscramble(""))) {
+              LocalScope basic = (LocalScope) context;
+              OperandNode node = new ResultNode(basic.getFactory(), (FrameNode) basic.getResolver());
+              node.setIndex(index);
+              secondary.addElement(node);
+            } else if (token.startsWith(CodecException.decode(""))) {
+              int label = TextParser.parseLeadingInt(token);
+              String label2 = TextCatalog.lookupAt(ConnectorSet.unscramble(""), label);
+              OperandNode node;
+              if (index > 0 && ((String) tokens.elementAt(index - 1)).equals("")) {
+                node = buildCall((VariableOperand) secondary.lastElement(), label2, defaultLabel, sourceIndex);
+              } else {
+                Variable value = (Variable) context.lookupVariable(label, true, true);
+                node = new VariableOperand(value);
+              }
+              node.setIndex(index);
+              secondary.addElement(node);
+            } else if (token.startsWith(CodecException.decode(""))) {
+              int label = TextParser.parseLeadingInt(token);
+              OperandNode node;
+              if (index > 0 && ((String) tokens.elementAt(index - 1)).equals("")) {
+                String label2 = TextCatalog.lookupAt("", label);
+                node = buildCall((VariableOperand) secondary.lastElement(), label2, defaultLabel, sourceIndex);
+                if (node instanceof ParamNode) {
+                  defaultLabel = ((VariableOperand) node).getVariable().getName();
+                }
+              } else {
+                Variable value;
+                if (token.indexOf("") != -1) {
+                  String methodCall = token.substring(token.indexOf(""));
+                  MethodEntry entry;
+                  if (context == null) {
+                    entry = new MethodEntry(label, defaultLabel, methodCall + 1, "", null);
+                  } else {
+                    entry = (MethodEntry) context.lookupMethod(label, true, true);
+                  }
+                  value = entry.resolveCall(methodCall, context);
+                } else if (context == null) {
+                  value = new PlaceholderVariable(TextCatalog.lookupAt("", label), defaultLabel);
+                } else {
+                  value = context.lookupMethod(label, true, true);
+                }
+                node = new VariableOperand(value);
+                defaultLabel = value.getName();
+              }
+              node.setIndex(index);
+              secondary.addElement(node);
+            } else if (token.startsWith(ConnectorSet.unscramble("")) && token.endsWith("")) {
+              CatalogEntry entry = TextCatalog.getOrCreateEntry(token, defaultLabel);
+              OperandNode node = new WrapperNode(entry.getValue());
+              node.setIndex(index);
+              secondary.addElement(node);
+            } else if (token.startsWith(CodecException.decode(""))) {
+              String prefix = "";
+              String typeLabel = defaultLabel;
+              if (context != null) {
+                Scope global = context.getGlobalScope();
+                String inner = TextParser.innerText(token);
+                String type;
+                if (inner.indexOf('.') != -1) {
+                  if (index <= 0 || !((String) tokens.elementAt(index - 1)).equals("")) {
+                    MemberScope owner = ((LocalScope) context).getResolver();
+                    ClassDefinition definition;
+                    if (!(owner instanceof FrameNode) && !(owner instanceof ObjectVariable)) {
+                      definition = (ClassDefinition) owner;
+                    } else {
+                      definition = owner.getStructureDef();
+                    }
+                    type = definition.lookupType(inner);
+                  } else {
+                    Variable previous = ((VariableOperand) secondary.get(secondary.size() - 1)).getVariable();
+                    ClassDefinition definition;
+                    if (previous instanceof FrameNode) {
+                      definition = ((FrameNode) previous).getStructureDef();
+                    } else if (previous instanceof ObjectVariable) {
+                      definition = ((ObjectVariable) previous).getDefinition();
+                    } else {
+                      definition = (ClassDefinition) previous;
+                    }
+                    type = definition.lookupType(inner);
+                    if (index >= 2 && (TextParser.hasQualifier(inner) || TextParser.hasScopePrefix(inner))) {
+                      prefix = (String) tokens.elementAt(index - 2) + "";
+                    }
+                  }
+                } else {
+                  int position = TextParser.parseLeadingInt(inner);
+                  type = TextCatalog.lookupAt(ConnectorSet.unscramble(""), position);
+                }
+                if (type == null || type.equals("") || type.equals("")) {
+                  FunctionInterpreter.lookupReturnType(token);
+                  OperandNode node = new DeclNode(token, null, null);
+                  node.setIndex(index);
+                  secondary.addElement(node);
+                  break tokenDone;
+                }
+                Scope functionScope;
+                if ((functionScope = global.findScope(type, true)) != null) {
+                  typeLabel = ((FunctionInterpreter) functionScope.getInterpreter()).getReturnType();
+                }
+              }
+              OperandNode node;
+              DeclNode decl;
+              if (index > 0 && ((String) tokens.elementAt(index - 1)).equals("")) {
+                ClassInstance instance = null;
+                ClassDefinition definition = null;
+                if (secondary.lastElement() instanceof VariableOperand) {
+                  VariableOperand previous = (VariableOperand) secondary.lastElement();
+                  if (previous.getVariable() instanceof ClassInstance) {
+                    definition = (instance = (ClassInstance) previous.getVariable()).getStructureDef();
+                  } else if (previous.getVariable() instanceof ClassDefinition) {
+                    definition = (ClassDefinition) previous.getVariable();
+                  }
+                } else {
+                  definition = TextCatalog.classForType(((DeclNode) secondary.lastElement()).getTypeLabel());
+                }
+                String memberType;
+                if (definition == null) {
+                  memberType = FunctionInterpreter.lookupReturnType(token);
+                } else {
+                  memberType = definition.lookupType(token);
+                }
+                node = new FunctionRef(prefix + token, typeLabel, context, memberType, instance, definition);
+                decl = (DeclNode) node;
+              } else {
+                node = new DeclNode(token, typeLabel, context);
+                decl = (DeclNode) node;
+              }
+              node.setIndex(index);
+              secondary.addElement(decl);
+            } else if (token.startsWith(CodecException.decode(""))) {
+              // collect the bracketed subexpression up to its matching close
+              String text = token.substring(1);
+              int start = index;
+              int depth = 1;
+              index++;
+              while (index < n) {
+                if ((token = (String) tokens.elementAt(index)).startsWith(ConnectorSet.unscramble(""))) {
+                  depth++;
+                }
+                if (token.endsWith(CodecException.decode("")) && --depth == 0) {
+                  text = text + ConnectorSet.unscramble("") + token.substring(0, token.length() - 1);
+                  break;
+                }
+                text = text + CodecException.decode("") + token;
+                index++;
+              }
+              OperatorNode node = new SubexpressionNode(text, context);
+              node.setIndex(start);
+              primary.addElement(node);
+            } else {
+              try {
+                Integer.parseInt(token);
+                WrapperNode wrapperNode = new WrapperNode(new Sample(token));
+                wrapperNode.setIndex(index);
+                secondary.addElement(wrapperNode);
+              } catch (NumberFormatException e) {
+                try {
+                  Double.parseDouble(token);
+                  WrapperNode wrapperNode = new WrapperNode(new DoubleType(token));
+                  wrapperNode.setIndex(index);
+                  secondary.addElement(wrapperNode);
+                } catch (NumberFormatException e2) {
+                  OperatorNode node;
+                  if (token.equals("")) {
+                    String nextToken = "";
+                    if (index + 1 < n)
+                      nextToken = (String) tokens.elementAt(index + 1);
+                    if (nextToken.startsWith(ConnectorSet.unscramble("")) && nextToken.endsWith("")) {
+                      OperatorNode dereference = new DereferenceNode();
+                      dereference.setIndex(index);
+                      primary.addElement(dereference);
+                      int itemIndex = TextParser.parseLeadingInt(nextToken);
+                      index++;
+                      Variable value;
+                      if (context == null)
+                        value = new ReferenceVariable(TextCatalog.lookupAt("", itemIndex), defaultLabel);
+                      else
+                        value = context.lookupReference(itemIndex, true, true);
+                      OperandNode operand = new VariableOperand(value);
+                      operand.setIndex(index);
+                      secondary.addElement(operand);
+                      defaultLabel = value.getName();
+                      break tokenDone;
+                    }
+                    node = new MultiplyOperator();
+                  } else {
+                    node = createNode(token, useFirstVariant(token, index));
+                  }
+                  if (node == null) {
+                    System.out.println(CodecException.decode("") + token);
+                  } else {
+                    node.setIndex(index);
+                    primary.addElement(node);
+                  }
+                }
+              }
+            }
+          } else {
+            ClassDefinition definition = TextCatalog.findClassDefinition(token);
+            OperandNode node = new VariableOperand(definition);
+            node.setIndex(index);
+            secondary.addElement(node);
+          }
+        } else {
+          OperandNode node = new WrapperNode(new BooleanType(token));
+          node.setIndex(index);
+          secondary.addElement(node);
+        }
+      }
+    }
+    return defaultLabel;
+  }
+
+  public int getValue() {
+    return LanguageFactory.forLanguage(TutorSettings.defaultProgrammingLanguage).classifyToken(getTypeLabel());
+  }
+
+  public static void runExamples() {
+    SpellChecker.addPendingEntry(ConnectorSet.unscramble(""), CodecException.decode(""));
+    SpellChecker.addPendingEntry(ConnectorSet.unscramble(""), CodecException.decode(""));
+    SpellChecker.flushPendingEntries();
+    Scope scope = new WhileStatement(null, new EntryCache(), ConnectorSet.unscramble("")).getContext();
+    TemplateParser parser = new TemplateParser(CodecException.decode(""), scope);
+    Context env = new Context(ConnectorSet.unscramble(""));
+    String[] samples = new String[]{
+        CodecException.decode(""), ConnectorSet.unscramble(""),
+        CodecException.decode(""), ConnectorSet.unscramble(""),
+        CodecException.decode(""), ConnectorSet.unscramble(""),
+        CodecException.decode(""), ConnectorSet.unscramble(""),
+        CodecException.decode(""), ConnectorSet.unscramble(""),
+        CodecException.decode(""), ConnectorSet.unscramble(""),
+        CodecException.decode(""), ConnectorSet.unscramble(""),
+        "", CodecException.decode("")
+    };
+    for (int i = 0, n = samples.length; i < n; i++) {
+      String template = samples[i];
+      Template output;
+      if (!(output = parser.check(ConnectorSet.unscramble(""), template, env)).isEnabled()) {
+        System.out.println(template + ConnectorSet.unscramble(""));
+        System.out.println(CodecException.decode("") + output.render());
+        Iterator iterator = output.renderAll().iterator();
+        while (iterator.hasNext()) {
+          String text = (String) iterator.next();
+          System.out.println(ConnectorSet.unscramble("") + text);
+        }
+      } else {
+        System.out.println(template + CodecException.decode(""));
+      }
+      System.out.println(CodecException.decode(""));
+    }
+  }
+
+  private String labelOf(LayoutNode node) {
+    if (node instanceof OperatorNode) {
+      if (node instanceof LogicalNode || node instanceof ComparisonNode) {
+        return provider.typeName(1);
+      }
+      if (node instanceof AssignmentNode) {
+        if (node instanceof SimpleAssignment) {
+          return ((VariableOperand) node.getRightOperand()).getVariable().getName();
+        }
+        return ((VariableOperand) node.getLeftOperand()).getVariable().getName();
+      }
+      if (node instanceof BitwiseNode) {
+        return provider.typeName(16);
+      }
+      if (node instanceof SubexpressionNode) {
+        return ((SubexpressionNode) node).getParser().getTypeLabel();
+      }
+      if (node instanceof ArithmeticNode) {
+        // the widest operand type decides the result type
+        int maxValue = -1;
+        for (int i = 0, n = secondaryNodes.size(); i < n; i++) {
+          OperandNode secNode = (OperandNode) secondaryNodes.elementAt(i);
+          int type = -1;
+          if (secNode instanceof WrapperNode) {
+            if (secNode.getLiteral() != null)
+              type = secNode.getLiteral().getKind();
+          } else if (secNode instanceof VariableOperand) {
+            type = provider.classifyToken(((VariableOperand) secNode).getVariable().getName());
+          } else if (secNode instanceof DeclNode) {
+            type = provider.classifyToken(((DeclNode) secNode).getTypeLabel());
+          }
+          if (type > maxValue)
+            maxValue = type;
+        }
+        for (int i = 0, n = primaryNodes.size(); i < n; i++) {
+          int type;
+          if (primaryNodes.elementAt(i) instanceof SubexpressionNode
+              && (type = provider.classifyToken(((SubexpressionNode) primaryNodes.elementAt(i)).getParser().getTypeLabel())) > maxValue) {
+            maxValue = type;
+          }
+        }
+        return provider.typeName(maxValue);
+      }
+    } else {
+      if (node instanceof VariableOperand) {
+        return ((VariableOperand) node).getVariable().getName();
+      }
+      if (node instanceof WrapperNode) {
+        Literal value;
+        if ((value = node.getLiteral()) != null) {
+          return provider.typeName(value.getKind());
+        }
+        return defaultLabel;
+      }
+      if (node instanceof DeclNode) {
+        return ((DeclNode) node).getTypeLabel();
+      }
+    }
+    return defaultLabel;
+  }
+
+  public String getSource() {
+    return rootNode.toSource();
+  }
+
+  public Literal compile(Session interview, DocumentModel doc, int revision, boolean mark) {
+    resolveAll(interview, doc, revision, mark);
+    return rootNode.getStatus();
+  }
+
+  public static void runTests() {
+    SpellChecker.addPendingEntry(ConnectorSet.unscramble(""), CodecException.decode(""));
+    SpellChecker.addPendingEntry(ConnectorSet.unscramble(""), CodecException.decode(""));
+    SpellChecker.flushPendingEntries();
+    Scope scope = new WhileStatement(null, new EntryCache(), ConnectorSet.unscramble("")).getContext();
+    TemplateParser parser = new TemplateParser(CodecException.decode(""), scope);
+    Context env = new Context(ConnectorSet.unscramble(""));
+    String[] samples = new String[]{
+        CodecException.decode(""),
+        ConnectorSet.unscramble(""),
+        CodecException.decode(""),
+        ConnectorSet.unscramble(""),
+        CodecException.decode(""),
+        ConnectorSet.unscramble(""),
+        CodecException.decode(""),
+        ConnectorSet.unscramble(""),
+        CodecException.decode(""),
+        ConnectorSet.unscramble(""),
+        CodecException.decode(""),
+        ConnectorSet.unscramble(""),
+        CodecException.decode(""),
+        ConnectorSet.unscramble(""),
+        CodecException.decode(""),
+        ConnectorSet.unscramble("")
+    };
+    for (int i = 0, n = samples.length; i < n; i++) {
+      String template = samples[i];
+      Template output;
+      if (!(output = parser.check(CodecException.decode(""), template, env)).isEnabled()) {
+        System.out.println(template + CodecException.decode(""));
+        System.out.println(ConnectorSet.unscramble("") + output.render());
+        Iterator iterator = output.renderAll().iterator();
+        while (iterator.hasNext()) {
+          String text = (String) iterator.next();
+          System.out.println(CodecException.decode("") + text);
+        }
+      } else {
+        System.out.println(template + ConnectorSet.unscramble(""));
+      }
+      System.out.println(ConnectorSet.unscramble(""));
+    }
+  }
+
+  public static void runDemo() {
+    runTests();
+  }
+
+  public Scope getContext() {
+    return context;
+  }
+
+  public String getTrimmedSource() {
+    return rootNode.getText().trim();
+  }
+
+  /**
+   * End of processing actions: reports the result and the explanation steps.
+   */
+  public Outcome finish(DocumentModel doc, int lastRevision) {
+    Vector terms = new Vector(2, 1);
+    Vector markers = new Vector(2, 1);
+    Vector nodes = doc.currentFrame();
+    Vector address = doc.getMarks();
+    Literal result;
+    Outcome status;
+    if ((result = rootNode.getLiteral()) instanceof ErrorText) {
+      if (address.size() > 0 && (((Element2) address.firstElement()).getAddress().equals("")
+          || ((Element2) address.firstElement()).getAddress().equals("")
+          || ((Element2) address.firstElement()).getAddress().equals("")
+          || ((Element2) address.firstElement()).getAddress().equals(""))) {
+        return new Outcome(-5, lastRevision);
+      }
+      nodes.addElement(new TextItem(this, 90,
+          CodecException.decode("") + getNormalizedSource() + ConnectorSet.unscramble("") + lastRevision
+              + CodecException.decode(""), lastRevision));
+      status = new Outcome(-5, lastRevision);
+    } else {
+      nodes.addElement(new TextItem(this, 75,
+          ConnectorSet.unscramble("") + getNormalizedSource() + CodecException.decode("") + lastRevision
+              + ConnectorSet.unscramble(""), lastRevision));
+      status = new Outcome(5, lastRevision);
+    }
+    rootNode.collectSteps(terms, markers);
+    sortNodes(terms);
+    if (result instanceof ErrorText) {
+      normalizeList(terms);
+    }
+    for (int i = 0, n = terms.size(); i < n; i++) {
+      ExplanationStep stepRef;
+      if ((stepRef = (ExplanationStep) terms.elementAt(i)) instanceof Fragment)
+        nodes.addElement(new TextItem(this, 90, stepRef.getText(), lastRevision));
+      else
+        nodes.addElement(new TextItem(this, 75, stepRef.getText(), lastRevision));
+    }
+    // drop repeated markers of the same kind
+    int count = markers.size();
+    for (int i = 0; i < count; i++) {
+      Element2 mark;
+      if ((mark = (Element2) markers.elementAt(i)).getKey().equals(CodecException.decode(""))
+          || mark.getKey().equals(ConnectorSet.unscramble(""))
+          || mark.getKey().equals(CodecException.decode(""))
+          || mark.getKey().equals(ConnectorSet.unscramble(""))) {
+        for (int j = i + 1; j < count; j++) {
+          if (mark.sameAs((Element2) markers.elementAt(j))) {
+            markers.removeElementAt(j--);
+            count--;
+          }
+        }
+      }
+    }
+    for (int i = 0, n = markers.size(); i < n; i++) {
+      ((Element2) markers.elementAt(i)).setRevision(lastRevision);
+      address.addElement(markers.elementAt(i));
+    }
+    return status;
+  }
+
+  public boolean isLogical() {
+    return rootNode instanceof LogicalNode;
+  }
+
+  public static void runChecks() {
+    SpellChecker.addPendingEntry(CodecException.decode(""), ConnectorSet.unscramble(""));
+    SpellChecker.addPendingEntry(CodecException.decode(""), ConnectorSet.unscramble(""));
+    SpellChecker.flushPendingEntries();
+    Scope scope = new WhileStatement(null, new EntryCache(), CodecException.decode("")).getContext();
+    TemplateParser parser = new TemplateParser(ConnectorSet.unscramble(""), scope);
+    Context env = new Context(CodecException.decode(""));
+    String[] samples = new String[]{
+        ConnectorSet.unscramble(""), CodecException.decode(""),
+        ConnectorSet.unscramble(""), CodecException.decode(""),
+        ConnectorSet.unscramble(""), CodecException.decode(""),
+        ConnectorSet.unscramble(""), CodecException.decode(""),
+        ConnectorSet.unscramble(""), CodecException.decode(""),
+        ConnectorSet.unscramble(""), CodecException.decode(""),
+        ConnectorSet.unscramble(""), CodecException.decode(""),
+        "",
+        ConnectorSet.unscramble(""), CodecException.decode(""),
+        ConnectorSet.unscramble(""), CodecException.decode("")
+    };
+    for (int i = 0, n = samples.length; i < n; i++) {
+      String template = samples[i];
+      Template output;
+      if (!(output = parser.check(ConnectorSet.unscramble(""), template, env)).isEnabled()) {
+        System.out.println(template + ConnectorSet.unscramble(""));
+        System.out.println(CodecException.decode("") + output.render());
+        Iterator iterator = output.renderAll().iterator();
+        while (iterator.hasNext()) {
+          String text = (String) iterator.next();
+          System.out.println(ConnectorSet.unscramble("") + text);
+        }
+      } else {
+        System.out.println(template + CodecException.decode(""));
+      }
+      System.out.println(CodecException.decode(""));
+    }
+  }
+
+  public Outcome process(Session interview, DocumentModel doc, String source, int pos, int revision,
+      boolean showSteps) {
+    if (63 == pos) {
+      return processTerm(interview, doc, source, pos, revision, showSteps);
+    }
+    source = ConnectorSet.unscramble("") + revision + CodecException.decode("");
+    compile(interview, doc, revision, false);
+    Literal value = rootNode.getLiteral();
+    if (showSteps && !(value instanceof ErrorText)) {
+      String messageText;
+      if (9 == pos) {
+        if (rootNode instanceof CompoundAssignment) {
+          String prefix = "";
+          String target = rootNode.getLeftOperand().getName();
+          if (rootNode.getLeftOperand() instanceof ChainedValue) {
+            prefix = ConnectorSet.unscramble("")
+                + ((VariableNode) rootNode.getLeftOperand()).getVariable().getValueText();
+            target = rootNode.getLeftOperand().getRightOperand().getName();
+          }
+          if (rootNode instanceof ArithmeticOperator) {
+            messageText = prefix + CodecException.decode("") + target + ConnectorSet.unscramble("")
+                + value.getText() + source;
+          } else if (rootNode instanceof ShiftAssignment) {
+            messageText = prefix + CodecException.decode("") + target + ConnectorSet.unscramble("")
+                + value.getText() + source;
+          } else {
+            messageText = prefix + CodecException.decode("") + target + ConnectorSet.unscramble("")
+                + value.getText() + source;
+          }
+        } else if (!(rootNode instanceof PostIncrement) && !(rootNode instanceof PreIncrement)) {
+          if (!(rootNode instanceof PostDecrement) && !(rootNode instanceof PreDecrement)) {
+            if (isSelfReference()) {
+              String prefix = "";
+              String target = rootNode.getLeftOperand().getName();
+              if (rootNode.getLeftOperand() instanceof ChainedValue) {
+                prefix = CodecException.decode("")
+                    + ((VariableNode) rootNode.getLeftOperand()).getVariable().getValueText();
+                target = rootNode.getLeftOperand().getRightOperand().getName();
+              }
+              LayoutNode right;
+              if ((right = rootNode.getRightOperand()) instanceof AdditionOperator) {
+                messageText = prefix + ConnectorSet.unscramble("") + target + CodecException.decode("")
+                    + value.getText() + source;
+              } else if (right instanceof SubtractionOperator) {
+                messageText = prefix + ConnectorSet.unscramble("") + target + CodecException.decode("")
+                    + value.getText() + source;
+              } else {
+                messageText = prefix + ConnectorSet.unscramble("") + target + CodecException.decode("")
+                    + value.getText() + source;
+              }
+            } else {
+              LayoutNode right = rootNode.getRightOperand();
+              String prefix = ConnectorSet.unscramble("")
+                  + ((VariableNode) rootNode.getLeftOperand()).getVariable().getValueText();
+              String target = rootNode.getLeftOperand().getName();
+              if (rootNode.getLeftOperand() instanceof ChainedValue) {
+                target = rootNode.getLeftOperand().getRightOperand().getName();
+              }
+              if (right instanceof OperatorNode) {
+                if (right instanceof ChainedValue) {
+                  LayoutNode member;
+                  if ((member = right.getRightOperand()) instanceof FunctionRef) {
+                    messageText = prefix + CodecException.decode("") + target + ConnectorSet.unscramble("")
+                        + value.getText() + CodecException.decode("") + ((FunctionRef) member).getQualifier()
+                        + ConnectorSet.unscramble("") + normalize(right) + CodecException.decode("") + source;
+                  } else {
+                    messageText = prefix + ConnectorSet.unscramble("") + target + CodecException.decode("")
+                        + value.getText() + ConnectorSet.unscramble("")
+                        + ((VariableNode) right).getVariable().getValueText() + CodecException.decode("")
+                        + normalize(right) + ConnectorSet.unscramble("") + source;
+                  }
+                } else {
+                  messageText = prefix + CodecException.decode("") + target + ConnectorSet.unscramble("")
+                      + value.getText() + CodecException.decode("") + normalize(right)
+                      + ConnectorSet.unscramble("") + source;
+                }
+              } else if (right instanceof VariableOperand) {
+                messageText = prefix + CodecException.decode("") + target + ConnectorSet.unscramble("")
+                    + value.getText() + CodecException.decode("")
+                    + ((VariableOperand) right).getVariable().getValueText() + ConnectorSet.unscramble("")
+                    + ((VariableOperand) right).getVariable().getQualifiedName() + CodecException.decode("")
+                    + source;
+              } else {
+                messageText = prefix + ConnectorSet.unscramble("") + target + CodecException.decode("")
+                    + value.getText() + source;
+              }
+            }
+          } else {
+            messageText = CodecException.decode("") + ((VariableNode) rootNode).getVariable().getQualifiedName()
+                + ConnectorSet.unscramble("") + value.getText() + source;
+          }
+        } else {
+          messageText = CodecException.decode("") + ((VariableNode) rootNode).getVariable().getQualifiedName()
+              + ConnectorSet.unscramble("") + value.getText() + source;
+        }
+      } else {
+        messageText = ConnectorSet.unscramble("") + source + CodecException.decode("") + value.getText();
+      }
+      String suffix;
+      if (!(suffix = compositeSuffix()).equals("")) {
+        messageText = messageText + ConnectorSet.unscramble("") + suffix;
+      }
+      doc.currentFrame().addElement(new TextItem(this, pos, messageText, revision));
+      return new Outcome(5, revision);
+    }
+    return finish(doc, revision);
+  }
+
+  /**
+   * Links the operators into a tree, highest level first, and attaches the operands.
+   */
+  protected LayoutNode buildRoot() {
+    levelBuckets = bucketByLevel(primaryNodes);
+    LayoutNode root = null;
+    boolean started = false;
+    int remaining = primaryNodes.size();
+    if (TutorSettings.defaultOpenStudentModel) {
+      System.out.println(CodecException.decode("") + remaining);
+    }
+    if (remaining == 0) {
+      return (LayoutNode) secondaryNodes.elementAt(0);
+    }
+    for (int level = maxLevels - 1; level >= 0; level--) {
+      if (levelBuckets[level].size() > 0) {
+        if (new String(((OperatorNode) levelBuckets[level].elementAt(0)).getAssociativity()).equals("")) {
+          for (int j = levelBuckets[level].size() - 1; j >= 0; j--) {
+            ((OperatorNode) levelBuckets[level].elementAt(j)).setPriority(remaining-- * 3);
+            if (TutorSettings.defaultOpenStudentModel) {
+              System.out.println(ConnectorSet.unscramble("")
+                  + ((OperatorNode) levelBuckets[level].elementAt(j)).getSymbol()
+                  + CodecException.decode("") + 3 * (remaining + 1));
+            }
+            if (!started) {
+              started = true;
+              root = (LayoutNode) levelBuckets[level].elementAt(j);
+            } else {
+              root.attach((LayoutNode) levelBuckets[level].elementAt(j));
+            }
+          }
+        } else {
+          for (int j = 0; j < levelBuckets[level].size(); j++) {
+            ((OperatorNode) levelBuckets[level].elementAt(j)).setPriority(remaining-- * 3);
+            if (TutorSettings.defaultOpenStudentModel) {
+              System.out.println(ConnectorSet.unscramble("")
+                  + ((OperatorNode) levelBuckets[level].elementAt(j)).getSymbol()
+                  + CodecException.decode("") + 3 * (remaining + 1));
+            }
+            if (!started) {
+              started = true;
+              root = (LayoutNode) levelBuckets[level].elementAt(j);
+            } else {
+              root.attach((LayoutNode) levelBuckets[level].elementAt(j));
+            }
+          }
+        }
+      }
+    }
+    for (int i = 0; i < secondaryNodes.size(); i++) {
+      root.attach((LayoutNode) secondaryNodes.elementAt(i));
+    }
+    return root;
+  }
+
+  public LayoutNode getRootNode() {
+    return rootNode;
+  }
+
+  /**
+   * Returns true if the text before the first separator appears again after it.
+   */
+  private boolean isSelfReference() {
+    int pos = sourceText.indexOf("");
+    if (-1 == pos) {
+      return false;
+    }
+    String target = sourceText.substring(0, pos).trim();
+    if (sourceText.substring(pos + 1).indexOf(target) != -1) {
+      return true;
+    }
+    return false;
+  }
+
+  /**
+   * Decides from the neighbouring nodes which of the two forms an ambiguous
+   * symbol takes at the given token position.
+   */
+  private boolean useFirstVariant(String token, int index) {
+    if (!token.equals("") && !token.equals("") && !token.equals("") && !token.equals("")) {
+      if (token.equals("") || token.equals("")) {
+        if (index == 0) {
+          return true;
+        }
+        if (secondaryNodes.size() > 0 && ((OperandNode) secondaryNodes.lastElement()).getIndex() == index - 1) {
+          if (secondaryNodes.lastElement() instanceof VariableOperand) {
+            return false;
+          }
+          return true;
+        }
+        if (primaryNodes.size() > 0 && ((OperatorNode) primaryNodes.lastElement()).getIndex() == index - 1) {
+          return true;
+        }
+      }
+    } else {
+      if (index == 0) {
+        return false;
+      }
+      if (secondaryNodes.size() > 0 && ((OperandNode) secondaryNodes.lastElement()).getIndex() == index - 1) {
+        return true;
+      }
+      if (primaryNodes.size() > 0 && ((OperatorNode) primaryNodes.lastElement()).getIndex() == index - 1) {
+        String symbol;
+        if (!(symbol = ((OperatorNode) primaryNodes.lastElement()).getSymbol()).equals("") && !symbol.equals("")) {
+          return false;
+        }
+        if (token.equals("")) {
+          if (primaryNodes.lastElement() instanceof SimpleAssignment) {
+            return false;
+          }
+          return true;
+        }
+        return true;
+      }
+    }
+    return true;
+  }
+
+  public static String escapeSymbols(String text) {
+    return text.replaceAll(ConnectorSet.unscramble(""), CodecException.decode(""))
+        .replaceAll(ConnectorSet.unscramble(""), CodecException.decode(""))
+        .replaceAll(ConnectorSet.unscramble(""), CodecException.decode(""))
+        .replaceAll(ConnectorSet.unscramble(""), CodecException.decode(""))
+        .replaceAll(ConnectorSet.unscramble(""), CodecException.decode(""));
+  }
+
+  /**
+   * Returns true only if all operands are described by a wrapper node.
+   */
+  public boolean allTerminal() {
+    for (int i = 0, n = secondaryNodes.size(); i < n; i++) {
+      if (!(secondaryNodes.elementAt(i) instanceof WrapperNode))
+        return false;
+    }
+    return true;
+  }
+
+  public TemplateParser(String source, Scope context, int index) {
+    sourceIndex = index;
+    init(source, context);
+  }
+
+  public Vector getVariables() {
+    int n = secondaryNodes.size();
+    Vector items = new Vector(2, 1);
+    for (int i = 0; i < n; i++) {
+      if (secondaryNodes.elementAt(i) instanceof VariableOperand) {
+        Variable value = ((VariableOperand) secondaryNodes.elementAt(i)).getVariable();
+        if (!items.contains(value))
+          items.addElement(value);
+        if (value instanceof CompositeVariable) {
+          Vector children = ((CompositeVariable) value).getMembers();
+          for (int j = 0, size = children.size(); j < size; j++) {
+            Object obj;
+            if ((obj = children.elementAt(j)) instanceof Variable && !items.contains(obj)) {
+              items.addElement(obj);
+            }
+          }
+        }
+      }
+    }
+    return items;
+  }
+
+  public boolean hasValue(String text) {
+    OperatorNode node;
+    if ((node = createNode(text, false)) == null) {
+      return false;
+    }
+    int level = node.getPrecedence();
+    Vector items;
+    int n;
+    if ((n = (items = levelBuckets[level - 1]).size()) == 0) {
+      return false;
+    }
+    for (int i = 0; i < n; i++) {
+      if (((OperatorNode) items.elementAt(i)).getSymbol().equals(text)) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  public TemplateParser(String source) {
+    init(source, null);
+  }
+
+  @Override
+  public Template check(String source, String answer, Context env) {
+    if (TutorSettings.defaultOpenStudentModel) {
+      System.out.println(ConnectorSet.unscramble("") + answer + CodecException.decode("") + source);
+    }
+    LayoutNode node = this.rootNode;
+    if (!sourceText.equals(source)) {
+      node = new TemplateParser(source, context).getRootNode();
+    }
+    Template result = new Template(source, answer);
+    Vector parts = new Vector(2, 1);
+    Template nodeResult;
+    if ((nodeResult = node.check(source, answer, env)).isEnabled()) {
+      result.setAnswer(answer);
+      parts.addElement(nodeResult);
+      result.setParts(parts);
+      return result;
+    }
+    if (!nodeResult.render().equals("")) {
+      return nodeResult;
+    }
+    return new ExpressionMatcher(source, answer, context).match();
+  }
+
+  public Variable getVariable() {
+    if (rootNode instanceof VariableOperand) {
+      return ((VariableOperand) rootNode).getVariable();
+    }
+    if (rootNode instanceof ChainedValue) {
+      return ((ChainedValue) rootNode).getVariable();
+    }
+    return null;
+  }
+
+  public String getNameText() {
+    String name2 = null;
+    for (int i = 0; i < primaryNodes.size(); i++) {
+      String name1;
+      if ((name1 = ((LayoutNode) primaryNodes.elementAt(i)).getName()).equals("")) {
+        String inner = ((SubexpressionNode) primaryNodes.elementAt(i)).getParser().getNameText();
+        String text = ConnectorSet.unscramble("") + inner + CodecException.decode("");
+        if (name2 == null)
+          name2 = text;
+        else
+          name2 = name2 + "  " + text;
+      } else if (name2 == null) {
+        name2 = name1;
+      } else {
+        name2 = name2 + "  " + name1;
+      }
+    }
+    return name2;
+  }
+
+  public String getNormalizedSource() {
+    return ExplanationStep.normalize(getTrimmedSource());
+  }
+
+  @Override
+  public String[] getDefaultNames() {
+    return defaultNames;
+  }
+}

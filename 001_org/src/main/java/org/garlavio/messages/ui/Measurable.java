@@ -1,0 +1,5 @@
+package org.garlavio.messages.ui;
+
+public interface Measurable {
+	public int count ();
+}

@@ -1,0 +1,169 @@
+package org.garlavio.messages.ui;
+
+import java.lang.reflect.Array;
+import java.util.Date;
+import java.util.Vector;
+
+import org.garlavio.messages.ui.text.MessageText;
+import org.garlavio.browser.topics.QuestionPanel2;
+import org.garlavio.quiz3.QuizModel;
+import org.garlavio.text.TextUtil;
+import org.garlavio.batch.TreeWalker;
+import org.garlavio.parsons.support.ReportInfo;
+import org.garlavio.parsons.support.TutorSettings;
+
+public class MessageLoader
+{
+
+   public static final String TYPE_TEXT = "Text";
+
+   public static final String TYPE_TEXT_AREA = "TextArea";
+
+   public static final String TYPE_PROGRESS_BAR = "ProgressBar";
+
+   public static final String TYPE_TITLE = "Title";
+
+   public static final String TYPE_SUBTITLE = "Subtitle";
+
+   public static final String TYPE_LABEL = "Label";
+
+   public static final String TYPE_IMAGE = "Image";
+
+   private static final String[] TYPES = {TYPE_TEXT, TYPE_TITLE, TYPE_SUBTITLE, TYPE_TEXT_AREA, TYPE_LABEL, TYPE_IMAGE,
+         TYPE_PROGRESS_BAR};
+
+   private static String expandTokens(String string, QuizModel model)
+   {
+      string = expandToken(string, MessageText.escape(""), model);
+      string = expandToken(string, TreeWalker.escape(""), model);
+      string = expandToken(string, MessageText.escape(""), model);
+      string = expandToken(string, TreeWalker.escape(""), model);
+      string = expandToken(string, MessageText.escape(""), model);
+      string = expandToken(string, TreeWalker.escape(""), model);
+      string = expandToken(string, MessageText.escape(""), model);
+      string = expandToken(string, TreeWalker.escape(""), model);
+      return string;
+   }
+
+   private static String expandToken(String string, String token, QuizModel model)
+   {
+      int start;
+      if (-1 == (start = string.indexOf(token))) return string;
+      int end = start + token.length();
+      String s;
+      token = token.substring(1, token.length() - 1).toLowerCase();
+      System.out.println(MessageText.escape("") + token);
+      if (token.equals(TreeWalker.escape("")) && model != null)
+      {
+         s = model.buildReport(true);
+      } else if (token.equals(MessageText.escape("")) && model != null)
+      {
+         s = model.summarise();
+      } else if (token.equals(TreeWalker.escape("")) && model != null)
+      {
+         ReferenceCodeBuilder ref = new ReferenceCodeBuilder(model);
+         s = MessageText.escape("") + ref.generateCode() + "";
+      } else if (token.equals(TreeWalker.escape("")))
+      {
+         Date now;
+         s = (now = new Date()).toString();
+      } else if (token.equals(MessageText.escape("")))
+      {
+         s = TutorSettings.normalizeType(ReportInfo.lookup(TreeWalker.escape("")), ReportInfo.lookup(MessageText
+               .escape("")));
+      } else
+      {
+         s = ReportInfo.lookup(token);
+      }
+      if (s == null || s.equals(QuestionPanel2.NOT_ANSWERED))
+      {
+         s = "";
+      }
+      return string.substring(0, start) + s + string.substring(end);
+   }
+
+   public static Vector loadMessages(String file, QuizModel model)
+   {
+      if (TutorSettings.defaultOpenStudentModel)
+      {
+         System.out.println(TreeWalker.escape("") + file.toLowerCase() + ".txt");
+      }
+      Vector raw = TextUtil.readLines("data/messages", file.toLowerCase() + ".txt", "");
+      return expandMessages(raw, model);
+   }
+
+   public static Vector expandMessages(Vector raw, QuizModel model)
+   {
+      Vector lines;
+      Vector page;
+      int i, last;
+      Vector result = new Vector(2, 1);
+//   blocks are separated by blank lines; only blocks headed by a known type are kept
+      for (i = 0, last = raw.size(); i < last;)
+      {
+         page = new Vector(2, 1);
+         if (isKnownType((String) raw.elementAt(i)))
+         {
+            page.addElement(raw.elementAt(i++));
+            lines = new Vector(2, 1);
+            while (i < last && !((String) raw.elementAt(i)).equals(""))
+            {
+               lines.addElement(expandLine(((String) raw.elementAt(i++)), model));
+            }
+            page.addElement(lines);
+            result.addElement(page);
+         } else
+         {
+            while (i < last && !((String) raw.elementAt(i)).equals(""))
+               i++;
+            i++;
+         }
+      }
+      return result;
+   }
+
+   private static String expandLine(String line, QuizModel model)
+   {
+      line = line.trim();
+      line = rewriteTag(line);
+      line = expandTokens(line, model);
+      return line;
+   }
+
+   private static String rewriteTag(String string)
+   {
+      if (string.startsWith(MessageText.escape("")))
+      {
+         return TreeWalker.escape("") + string.substring(4) + MessageText.escape("");
+      } else if (string.startsWith(TreeWalker.escape("")))
+      {
+         return MessageText.escape("") + string.substring(4) + TreeWalker.escape("");
+      } else if (string.equalsIgnoreCase(MessageText.escape("")))
+      {
+         return TreeWalker.escape("");
+      }
+      return string + MessageText.escape("");
+   }
+
+   private static boolean isKnownType(String s)
+   {
+      int i, last;
+      for (i = 0, last = Array.getLength(TYPES); i < last; i++)
+      {
+         if (s.equalsIgnoreCase(TYPES[i]))
+         {
+            return true;
+         }
+      }
+      return false;
+   }
+
+   public static void main(String[] args)
+   {
+      System.out.println(expandToken(TreeWalker.escape(""), MessageText.escape(""), null));
+      ReportInfo.heading = TextUtil.readLine(TreeWalker.escape(""));
+      ReportInfo.subtitle = TextUtil.readLine(MessageText.escape(""));
+      System.out.println(expandToken(TreeWalker.escape(""), MessageText
+            .escape(""), null));
+   }
+}

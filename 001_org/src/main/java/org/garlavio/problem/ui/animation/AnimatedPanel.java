@@ -1,0 +1,93 @@
+package org.garlavio.problem.ui.animation;
+
+import java.awt.Graphics;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Vector;
+
+import org.garlavio.outline2.DocumentSession;
+import org.garlavio.input.view.TapePanel;
+import org.garlavio.cache.TextCatalog;
+import org.garlavio.model.TextItem;
+import org.garlavio.parsons.support.TutorSettings;
+import org.garlavio.practice.resources.ActionFactory;
+import org.garlavio.animation.ControlledTextPanel;
+import org.garlavio.problem.Solver;
+import org.garlavio.problem.util.DataExtractor;
+
+/**
+ * AnimatedPanel is handling the java events.
+ * 
+ */
+public class AnimatedPanel extends ControlledTextPanel {
+  private int previousStep;
+  private int currentStep;
+  protected Solver animationListener;
+  private static final long serialVersionUID = 1L;
+  private DocumentSession problem;
+
+  @Override
+  public int layoutLines(Graphics device, int yCoord) {
+    int maxY;
+    if (problem.hasPrimaryContent()) {
+      yCoord = new TapePanel(problem.getFormatter()).drawTape(device, 25, yCoord);
+      yCoord = renderer.drawText(device, 25, yCoord, viewWidth, 0, ActionFactory.decode(""));
+    }
+    yCoord = drawInfo(device, 25, yCoord, viewWidth, 0);
+    maxY = super.layoutLines(device, yCoord);
+    int lastItem;
+    if ((lastItem = getItemCount() - 1) >= 0) {
+      currentStep = ((TextItem) items.elementAt(lastItem)).getDepth();
+    }
+    if (TutorSettings.defaultFeedbackAnimation && previousStep != currentStep) {
+      listener.actionPerformed(new ActionEvent(this, currentStep, DataExtractor.decode("") + currentStep));
+      previousStep = currentStep;
+    }
+    return maxY;
+  }
+
+  protected Vector createSteps() {
+    return animationListener.getOutputs();
+  }
+
+  protected int drawInfo(Graphics device, int x, int yCoord, int columnWidth, int columns) {
+    String aString;
+    yCoord = renderer.drawText(device, x, yCoord, columnWidth, columns, ActionFactory.decode(""));
+    if ((aString = problem.getWorkingDoc().getText()) != null) {
+      yCoord = renderer.drawText(device, x, yCoord, columnWidth, columns, DataExtractor.decode("") +
+          TextCatalog.expandAll(aString) + ActionFactory.decode(""));
+    }
+    return yCoord;
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent event) {
+    if (TutorSettings.defaultOpenStudentModel) {
+      System.out.println(DataExtractor.decode("") + event.getActionCommand());
+    }
+    Object obj = event.getSource();
+    String aCommand = event.getActionCommand();
+    if (aCommand.equals("")) {
+      currentStep = 0;
+      previousStep = -1;
+      super.actionPerformed(event);
+    } else if (aCommand.equals("")) {
+      items = createSteps();
+      if (TutorSettings.defaultOpenStudentModel) {
+        reset();
+      }
+      super.actionPerformed(event);
+    } else {
+      super.actionPerformed(event);
+    }
+  }
+
+  public AnimatedPanel(Solver aListener, DocumentSession myProblem, ActionListener tListener) {
+    super(tListener);
+    animationListener = aListener;
+    problem = myProblem;
+    currentStep = 0;
+    previousStep = -1;
+    controller = new AnimationController(listener);
+  }
+}

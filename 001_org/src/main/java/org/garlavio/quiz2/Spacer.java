@@ -1,0 +1,4 @@
+package org.garlavio.quiz2;
+
+public class Spacer {
+}

@@ -1,0 +1,12 @@
+package org.garlavio.view;
+
+/**
+ * Component that can be refreshed
+ */
+public interface Refreshable {
+
+    /**
+     * Refresh the component
+     */
+    public void refresh();
+}

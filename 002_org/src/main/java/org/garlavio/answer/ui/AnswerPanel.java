@@ -1,0 +1,160 @@
+package org.garlavio.answer.ui;
+
+import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.util.Vector;
+
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+
+import org.garlavio.grammar.Grammar;
+import org.garlavio.history.ui.ActivityRecorder;
+import org.garlavio.answer2.AttemptTracker;
+import org.garlavio.gui.BasePanel;
+import org.garlavio.tutor.layout.draw.TextTransformer;
+import org.garlavio.cache.Session;
+import org.garlavio.answer.Choice;
+import org.garlavio.dialog.EditEntryDialog;
+import org.garlavio.settings.TutorSettings;
+
+public class AnswerPanel extends BasePanel implements MouseListener {
+
+  public static void main(String[] a) {
+
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent evt) {
+    Object view = evt.getSource();
+    String id = evt.getActionCommand();
+    if (view == list || view == controls) {
+      if (id.equals("OutputStreamView modified output")) {
+        session.record(outputView.getOutput().getAnswer());
+      }
+      listener.actionPerformed(new ActionEvent(this, 0,
+              "ANSWER ATTEMPTED"));
+
+
+    } else if (id.equals("PROBLEM STARTED")) {
+      answers = session.getAttempts();
+      list.setModels(answers);
+      controls.setItems(answers);
+    } else if (id.equals("ANSWER ATTEMPTED")) {
+      answers = session.getAttempts();
+      list.setModels(answers);
+      controls.setItems(answers);
+    }
+    repaint();
+  }
+
+
+  protected void selectAnswer(int i) {
+    EditEntryDialog dlg;
+    dlg = new EditEntryDialog(answers, i);
+    list.removeItem(i);
+    if (i < answers.size()) {
+      Object o;
+      o = answers.elementAt(i);
+      Choice k = (Choice) o;
+      list.insertItem(k, i);
+    }
+  }
+
+
+  // a left double click edits the answer, a right click offers to remove it
+  @Override
+  public void mouseClicked(MouseEvent evt) {
+    int index = list.getSelectedIndex();
+    if (index < 0) {
+      return;
+    }
+    int but = evt.getButton();
+    if (but == 1) {
+      int clicks = evt.getClickCount();
+      if (clicks >= 2) {
+        selectAnswer(index);
+        session.record(outputView.getOutput().getAnswer());
+        listener.actionPerformed(new ActionEvent(this,
+                0, "ANSWER ATTEMPTED"));
+      }
+      return;
+    }
+    if (but != 3) {
+      return;
+    }
+    int val;
+    dialogOpen = false;
+    val = JOptionPane.showConfirmDialog(this,
+            Grammar.unscramble(""),
+            TextTransformer.transformText(""),
+            JOptionPane.YES_NO_OPTION);
+    dialogOpen = true;
+    if (val == JOptionPane.OK_OPTION) {
+      answers.remove(index);
+      list.removeItem(index);
+      session.record(outputView.getOutput().getAnswer());
+      listener.actionPerformed(new ActionEvent(this, 0,
+              "ANSWER ATTEMPTED"));
+    }
+  }
+
+
+  @Override
+  public void mouseEntered(MouseEvent mouseevent) {
+
+  }
+
+
+  @Override
+  public void mouseExited(MouseEvent mouseevent) {
+
+  }
+
+
+  @Override
+  public void mousePressed(MouseEvent mouseevent) {
+
+  }
+
+
+  @Override
+  public void mouseReleased(MouseEvent mouseevent) {
+
+  }
+
+  public AnswerPanel(ActionListener l,
+                     AttemptTracker tracker,
+                     ActivityRecorder activityrecorder,
+                     Session session1) {
+    listener = l;
+    session = tracker;
+    recorder = activityrecorder;
+    outputView = session1;
+    answers = tracker.getAttempts();
+    setLayout(new BorderLayout());
+    list = new OutputStreamView(this, answers);
+    list.addMouseListener(this);
+    add(new JScrollPane(list), Grammar.unscramble(""));
+    controls = new OutputButtonPanel(this, answers, list, recorder);
+    add(controls, BorderLayout.SOUTH);
+    String s = TextTransformer.transformText("");
+    if (TutorSettings.problemSequenceIndex == 1) {
+      s += Grammar.unscramble("");
+    }
+    s += ":";
+    add(new JLabel(s), BorderLayout.NORTH);
+  }
+
+  private ActionListener listener;
+  private AttemptTracker session;
+  private Session outputView;
+  private OutputStreamView list;
+  private OutputButtonPanel controls;
+  private ActivityRecorder recorder;
+  private Vector answers;
+  private static final long serialVersionUID = 1L;
+}

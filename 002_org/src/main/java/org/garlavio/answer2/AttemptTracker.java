@@ -1,0 +1,392 @@
+package org.garlavio.answer2;
+
+import java.util.Date;
+import java.util.Observable;
+import java.util.Vector;
+
+import org.garlavio.feedback.SessionConfig;
+import org.garlavio.core.Numbers;
+import org.garlavio.tree2.Aggregate;
+import org.garlavio.tree2.PathResolver;
+import org.garlavio.answer.Choice;
+import org.garlavio.model2.Diagnostic;
+import org.garlavio.answer2.ResponseCheck;
+import org.garlavio.core.lang.answer.Response;
+import org.garlavio.view.items.ExprNode;
+import org.garlavio.services.LauncherApplet;
+import org.garlavio.util.text.Strings;
+
+public class AttemptTracker extends Observable implements SessionConfig {
+   public static final String EMPTY = "";
+   private long startTime;
+   private long lastTime;
+   private long resetTime;
+   private int hintCount;
+   private Vector entries;
+   private Vector items;
+   private Vector initialItems;
+   private Aggregate content;
+   private ResponseStack state;
+   
+   public AttemptTracker(PathResolver resolver) {
+      this.content = new Aggregate(resolver);
+      this.items = this.content.getMatched();
+      this.initialItems = (Vector)this.items.clone();
+      this.initEntries();
+      this.initState();
+      this.resetTimers();
+   }
+   
+   public final Aggregate getContent() {
+      return this.content;
+   }
+   
+   //* Counts the entries by credit into the given array and returns the sum of the accuracies of the answered entries.
+   public double computeStats(int[] counts) {
+      int total = this.entries.size();
+      int index;
+      int fullCredit = 0;
+      int answered = 0;
+      int noCredit = 0;
+      double accuracySum = 0;
+      int next;
+      for(next = index = 0; next < total; next = ++index) {
+         AttemptStats stats;
+         if((stats = (AttemptStats)this.entries.elementAt(index)).getScore() != 0) {
+            int correct;
+            ++answered;
+            if((correct = stats.getCorrectCount()) == stats.getTotalCount()) ++fullCredit;
+            else if(correct == 0) ++noCredit;
+            accuracySum += stats.getAccuracy();
+         }
+      }
+      counts[0] = total;
+      counts[1] = fullCredit;
+      counts[2] = answered - fullCredit - noCredit;
+      counts[3] = noCredit;
+      counts[5] = total - answered;
+      return accuracySum;
+   }
+   //* Creates and returns a status report.
+   //
+   //   The report is built from the entry counts, the full, partial and no credit counts and the accuracy sum.
+   //   The flag selects the format in which the credit counts are joined.
+   //
+   //   @param detailed a boolean flag indicating which status format should be used
+   public String formatStatus(boolean detailed) {
+      int[] counts = new int[6];
+      double accuracySum = this.computeStats(counts);
+      int total = counts[0];
+      int fullCredit = counts[1];
+      int partialCredit = counts[2];
+      int noCredit = counts[3];
+      int answered = total - counts[5];
+      String report;
+      if(detailed) {
+         if(total == 0) report = Strings.Item.xorDecode("");
+         else {
+            report = new StringBuilder(String.valueOf(Strings.Item.xorDecode(""))).append(buildText(total, Strings.Item.xorDecode(""), Strings.Item.xorDecode(""))).toString();
+            if(answered == 0) report = new StringBuilder(String.valueOf(report)).append(Strings.Item.xorDecode("")).toString();
+            else {
+               report = new StringBuilder(String.valueOf(report)).append(Strings.Item.xorDecode("")).append(buildText(answered, Strings.Item.xorDecode(""), Strings.Item.xorDecode(""))).toString();
+               detailed = false;
+               String separator = EMPTY;
+               if(fullCredit != 0) {
+                  report = new StringBuilder(String.valueOf(report)).append(Strings.Item.xorDecode("")).append(buildText(fullCredit, Strings.Item.xorDecode(""), Strings.Item.xorDecode(""))).toString();
+                  detailed = true;
+               }
+               if(detailed) separator = Strings.Item.xorDecode("");
+               if(partialCredit != 0) {
+                  report = new StringBuilder(String.valueOf(report)).append(separator).append(Strings.Item.xorDecode("")).append(buildText(partialCredit, Strings.Item.xorDecode(""), Strings.Item.xorDecode(""))).toString();
+                  detailed = true;
+               }
+               if(detailed) separator = Strings.Item.xorDecode("");
+               if(noCredit != 0) report = new StringBuilder(String.valueOf(report)).append(separator).append(Strings.Item.xorDecode("")).append(buildText(noCredit, Strings.Item.xorDecode(""), Strings.Item.xorDecode(""))).toString();
+               report = new StringBuilder(String.valueOf(report)).append(Strings.Item.xorDecode("")).append(Numbers.formatDouble(accuracySum, 2)).append(Strings.Item.xorDecode("")).append(buildText(answered, Strings.Item.xorDecode(""), EMPTY)).toString();
+            }
+         }
+      } else if(total == 0) report = Strings.Item.xorDecode("");
+      else {
+         report = new StringBuilder(String.valueOf(Strings.Item.xorDecode(""))).append(buildText(total, Strings.Item.xorDecode(""), Strings.Item.xorDecode(""))).toString();
+         if(answered == 0) report = new StringBuilder(String.valueOf(report)).append(Strings.Item.xorDecode("")).toString();
+         else {
+            report = new StringBuilder(String.valueOf(report)).append(Strings.Item.xorDecode("")).append(buildText(answered, Strings.Item.xorDecode(""), Strings.Item.xorDecode(""))).toString();
+            if(fullCredit != 0)  report = new StringBuilder(String.valueOf(report)).append(Strings.Item.xorDecode("")).append(buildText(fullCredit, Strings.Item.xorDecode(""), Strings.Item.xorDecode(""))).toString();
+            if(partialCredit != 0) report = new StringBuilder(String.valueOf(report)).append(Strings.Item.xorDecode("")).append(buildText(partialCredit, Strings.Item.xorDecode(""), Strings.Item.xorDecode(""))).toString();
+            if(noCredit != 0) report = new StringBuilder(String.valueOf(report)).append(Strings.Item.xorDecode("")).append(buildText(noCredit, Strings.Item.xorDecode(""), Strings.Item.xorDecode(""))).toString();
+            report = new StringBuilder(String.valueOf(report)).append(Strings.Item.xorDecode("")).append(Numbers.formatDouble(accuracySum, 2)).append(Strings.Item.xorDecode("")).append(buildText(answered, Strings.Item.xorDecode(""), Strings.Item.xorDecode(""))).toString();
+         }
+      }
+      return new StringBuilder(String.valueOf(report)).append(Strings.Item.xorDecode("")).append(this.countSummary()).toString();
+   }
+   
+   public Vector getOriginalItems() {
+      return this.items;
+   }
+   
+   public void setInitialItems(Vector initial) {
+      this.initialItems = initial;
+   }
+   
+   public void handleCommand(String key, int code) {
+      this.content.setValue(key, code);
+      switch(code) {
+      case 1:
+         LauncherApplet.appState.notifyObservers(key, true);
+         break;
+         
+      case 3:
+         LauncherApplet.appState.notifyObservers(key, false);
+      }
+      
+   }
+   
+   private String countSummary() {
+      Vector marked = this.content.collectMarked();
+      Vector initial = (Vector)this.initialItems.clone();
+      int size = initial.size();
+      int found = 0;
+      int index;
+      int next;
+      for(next = index = 0; next < size; next = ++index) if(marked.contains((String)initial.elementAt(index))) ++found;
+      return new StringBuilder(Strings.Item.xorDecode("")).append(found).append(Strings.Item.xorDecode("")).append(size).append(Strings.Item.xorDecode("")).toString();
+   }
+   
+   public void reloadContent() {
+      this.content.reload();
+   }
+   
+   public void initEntries() {
+      this.entries = new Vector(2, 1);
+   }
+   
+   public Vector getContentList() {
+      return this.content.buildEntries();
+   }
+   
+   public Vector getContentItems() {
+      return this.content.getNames();
+   }
+   
+   public int getAnswerCount() {
+      return this.state.size();
+   }
+   
+   public Vector getEntriesOfType(int type) {
+      return this.state.filterByType(type);
+   }
+   
+   public Vector getEntries() {
+      return this.state.getItems();
+   }
+   
+   public Object getState() {
+      return this.state.last();
+   }
+   
+   public Vector getValidEntries() {
+      Vector filtered;
+      int size = (filtered = (Vector)this.state.getItems().clone()).size();
+      int index;
+      int next;
+      for(next = index = 0; next < size; next = ++index) if(!(filtered.elementAt(index) instanceof Response)) {
+         filtered.removeElementAt(index--);
+         size = size - 1;
+      }
+      return filtered;
+   }
+   
+   public Vector getMultipleChoiceEntries() {
+      Vector filtered;
+      int size = (filtered = (Vector)this.state.getItems().clone()).size();
+      int index;
+      int next;
+      for(next = index = 0; next < size; next = ++index) if(!(filtered.elementAt(index) instanceof Choice)) {
+         filtered.removeElementAt(index--);
+         size = size - 1;
+      }
+      return filtered;
+   }
+   
+   public void restoreContent() {
+      this.content.refresh();
+   }
+   
+   public void initState() {
+      this.state = new ResponseStack();
+   }
+   
+   public void addNode(ExprNode node) {
+      this.state.addNode(node);
+   }
+   
+   public void resetState() {
+      this.state.pop();
+   }
+   
+   //* Builds a summary of the number of entries and of how many of them were answered.
+   //
+   public String buildSummary() {
+      int total = this.entries.size();
+      int answered = 0;
+      int index;
+      int next;
+      for(next = index = 0; next < total; next = ++index) if(((AttemptStats)this.entries.elementAt(index)).getScore() != 0) ++answered;
+      int mode = 0;
+      // the first format is never selected
+      if(mode != 0) {
+         if(total == 0) return Strings.Item.xorDecode("");
+         String summary = new StringBuilder(String.valueOf(Strings.Item.xorDecode(""))).append(buildText(total, Strings.Item.xorDecode(""), Strings.Item.xorDecode(""))).toString();
+         if(answered == 0) return new StringBuilder(String.valueOf(summary)).append(Strings.Item.xorDecode("")).toString();
+         return new StringBuilder(String.valueOf(summary)).append(Strings.Item.xorDecode("")).append(buildText(answered, Strings.Item.xorDecode(""), EMPTY)).toString();
+      } else {
+         if(total == 0) return Strings.Item.xorDecode("");
+         String summary = new StringBuilder(String.valueOf(Strings.Item.xorDecode(""))).append(buildText(total, Strings.Item.xorDecode(""), Strings.Item.xorDecode(""))).toString();
+         if(answered == 0) return new StringBuilder(String.valueOf(summary)).append(Strings.Item.xorDecode("")).toString();
+         return new StringBuilder(String.valueOf(summary)).append(Strings.Item.xorDecode("")).append(buildText(answered, Strings.Item.xorDecode(""), Strings.Item.xorDecode(""))).toString();
+      }
+   }
+   
+   private static String buildText(int count, String text, String tail) {
+      switch(count) {
+      case 0:
+         return new StringBuilder(Strings.Item.xorDecode("")).append(text).append(tail).toString();
+         
+      case 1:
+         return new StringBuilder(Strings.Item.xorDecode("")).append(count).append(Strings.Item.xorDecode("")).append(text).append(tail).toString();
+         
+      default:
+         return new StringBuilder(Strings.Item.xorDecode("")).append(count).append(Strings.Item.xorDecode("")).append(text).append(Strings.Item.xorDecode("")).append(tail).toString();
+      }
+   }
+   
+   public static void main(String[] args) {
+      System.out.println(buildText(Integer.parseInt(args[0]), args[1], Strings.Item.xorDecode("")));
+   }
+   
+   public void markPause() {
+      this.lastTime = new Date().getTime();
+   }
+   
+   public long getElapsedTime() {
+      return this.startTime - this.resetTime;
+   }
+   
+   public String describeEntries() {
+      int size;
+      String description;
+      if((size = this.entries.size()) == 0) description = Strings.Item.xorDecode("");
+      else description = new StringBuilder(String.valueOf(Strings.Item.xorDecode(""))).append(buildText(size, Strings.Item.xorDecode(""), Strings.Item.xorDecode(""))).toString();
+      int index;
+      int next;
+      for(next = index = 0; next < size; next = ++index) {
+         AttemptStats stats = (AttemptStats)this.entries.elementAt(index);
+         String prefix = new StringBuilder(Strings.Item.xorDecode("")).append(index + 1).append(Strings.Item.xorDecode("")).toString();
+         String line;
+         if(stats.getScore() == 0) line = new StringBuilder(String.valueOf(prefix)).append(Strings.Item.xorDecode("")).toString();
+         else {
+            int correct;
+            if((correct = stats.getCorrectCount()) == stats.getTotalCount()) line = new StringBuilder(String.valueOf(prefix)).append(Strings.Item.xorDecode("")).toString();
+            else if(correct == 0) line = new StringBuilder(String.valueOf(prefix)).append(Strings.Item.xorDecode("")).toString();
+            else line = new StringBuilder(String.valueOf(prefix)).append(Strings.Item.xorDecode("")).toString();
+         }
+         description = new StringBuilder(String.valueOf(description)).append(line).toString();
+      }
+      return description;
+   }
+   
+   public void submitResponse(Response response, Vector values, Object argument) {
+      this.state.checkAnswer(response, values);
+      this.setChanged();
+      this.notifyObservers(argument);
+   }
+   
+   public void setDisplay(Vector values) {
+      this.state.compareWith(values);
+   }
+   
+   public void setEntries(Vector values) {
+      this.state.setEntries(values);
+   }
+   
+   public void registerEntries(int type, Vector first, Vector second) {
+      this.state.updateByType(type, first, second);
+   }
+   
+   public AttemptStats getLastEntry() {
+      return this.entries.size() > 0? (AttemptStats)this.entries.lastElement(): null;
+   }
+   
+   public void addItem(Response response) {
+      this.state.addMatch(response);
+   }
+   
+   public void addFeedback(Request request) {
+      this.state.addItem(request);
+   }
+   
+   public void addAnnotation(Diagnostic diagnostic) {
+      this.state.addPart(diagnostic);
+   }
+   
+   public Vector copyEntries() {
+      return (Vector)this.content.getNodes().clone();
+   }
+   
+   public void addRecord(ResponseCheck check) {
+      this.state.addClonedEntry(check);
+   }
+   
+   public boolean isComplete() {
+      return this.state.hasItems();
+   }
+   
+   public int[] getCounts() {
+      return this.content.totals();
+   }
+   
+   public boolean hasValidLast() {
+      if(this.entries.size() != 0) return ((AttemptStats)this.entries.lastElement()).getMaxScore() == 1;
+      System.out.println(Strings.Item.xorDecode(""));
+      return true;
+   }
+   
+   public void addEntry(AttemptStats stats) {
+      this.entries.addElement(stats);
+   }
+   
+   public void finishSession() {
+      this.state.removeCorrections();
+   }
+   
+   public void clearAnswers() {
+      this.state.clear();
+   }
+   
+   private void resetTimers() {
+      long now = new Date().getTime();
+      this.lastTime = now;
+      this.startTime = now;
+      this.resetTime = now;
+   }
+   
+   public void markReset() {
+      this.resetTime = new Date().getTime();
+   }
+   
+   public void markStart() {
+      this.startTime = new Date().getTime();
+   }
+   
+   public void resetHintCount() {
+      this.hintCount = 0;
+   }
+   
+   public void incrementHints() {
+      ++this.hintCount;
+   }
+   
+   public int getHintCount() {
+      return this.hintCount;
+   }
+}

@@ -1,0 +1,73 @@
+package org.garlavio.bitwise;
+
+import java.util.Vector;
+
+import org.garlavio.c.a.values.SignedRangeType;
+import org.garlavio.c.a.values.StringValueType;
+import org.garlavio.c.a.values.TextValue;
+import org.garlavio.c.a.values.Value;
+
+public class BitwiseOr extends ValueChecker {
+  private static final String EMPTY = "";
+  private static final int ARITY = 2;
+  private static final int PRECEDENCE = 13;
+  public static final String SYMBOL = "";
+
+
+    @Override
+    public void checkAndReport(Vector msg, Vector answers) {
+      super.checkAndReport(msg, answers);
+
+      if (result instanceof StringValueType) {
+        ;
+      } else {
+        org.garlavio.view.items.TextBuffer tb = (org.garlavio.view.items.TextBuffer) msg.lastElement();
+        String str = org.garlavio.quiz.sequence.Node.decodeString(
+            "");
+        tb.appendToTail(str);
+      }
+    }
+
+  @Override
+  public String format() {
+      return new StringBuilder(org.garlavio.cache.FlaggedText.unscramble(
+          SYMBOL)).append(left.format()).append(
+          org.garlavio.quiz.sequence.Node.decodeString(SYMBOL)).append(
+          right.format()).toString();
+  }
+
+  public BitwiseOr() {
+    super(SYMBOL, PRECEDENCE, EMPTY, ARITY);
+  }
+
+  @Override
+  public void validateAt(Vector msgs, int index) {
+    super.validateAt(msgs, index);
+      org.garlavio.naming.Operator el = (org.garlavio.naming.Operator) msgs.elementAt(
+          index);
+    if (index >=1) {
+        org.garlavio.naming.Finding prev = (org.garlavio.naming.Finding) msgs.elementAt(
+            index - 1);
+      if (prev instanceof org.garlavio.naming.Operator) {
+        if (prev.getText().equals(SYMBOL))
+            el.setLabel(org.garlavio.cache.FlaggedText.unscramble(
+                SYMBOL));
+      }
+    }
+  }
+
+  @Override
+  public boolean isBinary() { return true; }
+
+  @Override
+  public Value getCellAt() {
+    Value r = super.getCellAt();
+    if (r instanceof TextValue) {
+      Value l = left.getOperandValue();
+      Value rv = right.getOperandValue();
+      r = result = new SignedRangeType(
+              l.getMissingValue() | rv.getMissingValue());
+    }
+    return r;
+  }
+}

@@ -1,0 +1,146 @@
+package org.garlavio.bitwise;
+
+import java.util.Vector;
+
+import org.garlavio.c.a.values.SignedRangeType;
+import org.garlavio.c.a.values.TextValue;
+import org.garlavio.c.a.values.Value;
+
+public class ShiftLeft extends ValueChecker {
+        private static final String ASSOCIATIVITY = "";
+  public static final String SYMBOL = "";
+  private static final int ARITY = 2;
+  private static final int PRECEDENCE = 8;
+
+  @Override
+  public Value getCellAt() {
+    org.garlavio.c.a.values.Value r = super.getCellAt();
+    if (r instanceof TextValue) {
+        org.garlavio.c.a.values.Value l = left.getOperandValue();
+        org.garlavio.c.a.values.Value rv = right.getOperandValue();
+        int r_int = rv.getMissingValue();
+      // shift distances above 32 are taken modulo 32
+      if (r_int > 32) {
+          r = result = new SignedRangeType(
+              l.getMissingValue() << r_int % 32);
+      } else
+          r = result = new SignedRangeType(
+              l.getMissingValue() << r_int);
+    }
+    return r;
+  }
+
+  @Override
+  public void checkAndReport(Vector msg, Vector answers) {
+    super.checkAndReport(msg, answers);
+    org.garlavio.c.a.values.Value left_val, right_val, ans;
+    int left_int, right_int;
+    String lex1;
+    String str;
+    org.garlavio.view.items.TextBuffer tb;
+
+    if (result instanceof org.garlavio.c.a.values.StringValueType) {
+      return;
+    }
+
+      left_val = left.getOperandValue();
+      right_val = right.getOperandValue();
+      left_int = left_val.getMissingValue();
+      right_int = right_val.getMissingValue();
+
+    if (left_int != 0 && right_int >= 0) {
+        tb = (org.garlavio.view.items.TextBuffer) msg.lastElement();
+      lex1 = ((org.garlavio.c.a.values.IntegerCastValue) left_val).formatMinimal(
+          true);
+      ans = result;
+      str = new StringBuilder(org.garlavio.applet.panel.OutlineSource.xorDecode(
+          "")).append(left_int).append(org.garlavio.services.Session.unscramble(
+          "")).append(lex1).append(org.garlavio.applet.panel.OutlineSource.xorDecode(
+          "")).append(right_int).append(org.garlavio.services.Session.unscramble(
+          "")).append(org.garlavio.applet.panel.OutlineSource.xorDecode(
+          "")).append(
+          ((org.garlavio.c.a.values.IntegerCastValue) ans).formatMinimal(
+              true)).append(org.garlavio.services.Session.unscramble(
+          "")).append(
+          ans.getMissingValue()).append(org.garlavio.applet.panel.OutlineSource.xorDecode(
+          "")).toString();
+      tb.appendToTail(str);
+    }
+    if (right_int > 32) {
+        tb = (org.garlavio.view.items.TextBuffer) msg.lastElement();
+        str = new StringBuilder(org.garlavio.services.Session.unscramble(
+            "")).append(right_int).append(org.garlavio.applet.panel.OutlineSource.xorDecode(
+            "")).append(32) .append(org.garlavio.services.Session.unscramble(
+            "")).append(left_int).append(org.garlavio.applet.panel.OutlineSource.xorDecode(
+            "")).append(
+            ((org.garlavio.c.a.values.IntegerCastValue) left_val).formatMinimal(
+                true)).append(org.garlavio.services.Session.unscramble(
+            "")).append(right_int).append(org.garlavio.applet.panel.OutlineSource.xorDecode(
+            "")).append(32) .append(org.garlavio.services.Session.unscramble(
+            "")).append(right_int % 32).append(org.garlavio.applet.panel.OutlineSource.xorDecode(
+            "")).toString();
+      if (left_int != 0 && left_int * (int) Math.pow(2,
+                                                    right_int % 32) == result.getMissingValue())
+            str += new StringBuilder(org.garlavio.services.Session.unscramble(
+                "")).append(left_int).append("  ").append(labelFor(right_int %
+                                                               32)).toString();
+        str += new StringBuilder(org.garlavio.applet.panel.OutlineSource.xorDecode(
+            "")).toString();
+        tb.appendToTail(str);
+        return;
+    }
+    if (right_int > 0) {
+      if (left_int != 0 && left_int * (int) Math.pow(2,
+                                                    right_int) == result.getMissingValue()) {
+          tb = (org.garlavio.view.items.TextBuffer) msg.lastElement();
+          str = new StringBuilder(org.garlavio.services.Session.unscramble(
+          "")).append(left_int).append("  ").append(labelFor(right_int)).append(org.garlavio.applet.panel.OutlineSource.xorDecode(
+          "")).toString();
+          tb.appendToTail(str);
+          return;
+      }
+    } else if (right_int < 0) {
+      if (left_int == 0)
+        return;
+        tb = (org.garlavio.view.items.TextBuffer) msg.lastElement();
+        str = org.garlavio.services.Session.unscramble(
+        "");
+        str = new StringBuilder(String.valueOf(str)).append(
+        org.garlavio.applet.panel.OutlineSource.xorDecode(
+        "")).append(left_int).append(org.garlavio.services.Session.unscramble(
+        "")).append(
+          ((org.garlavio.c.a.values.IntegerCastValue) left_val).formatMinimal(
+              true)).append(org.garlavio.applet.panel.OutlineSource.xorDecode(
+        "")).append(org.garlavio.services.Session.unscramble(
+        "")).append(right_int).append(org.garlavio.applet.panel.OutlineSource.xorDecode(
+        "")).append(org.garlavio.services.Session.unscramble(
+        "")).append(left_int).append(org.garlavio.applet.panel.OutlineSource.xorDecode(
+        "")).append(org.garlavio.services.Session.unscramble(
+        "")).append(right_int).append(org.garlavio.applet.panel.OutlineSource.xorDecode(
+        "")).append(32) .append(org.garlavio.services.Session.unscramble(
+        "")).append(32) .append(org.garlavio.applet.panel.OutlineSource.xorDecode(
+        "")).append(right_int % 32 + 32).append(org.garlavio.services.Session.unscramble(
+        "")).append(org.garlavio.applet.panel.OutlineSource.xorDecode(
+        "")).append(
+          ((org.garlavio.c.a.values.IntegerCastValue) result).formatMinimal(
+              true)).append(org.garlavio.services.Session.unscramble(
+        "")).append(
+          result.getMissingValue()).append(org.garlavio.applet.panel.OutlineSource.xorDecode(
+        "")).toString();
+        tb.appendToTail(str);
+        return;
+        }
+  }
+
+  public ShiftLeft() {
+    super(SYMBOL, PRECEDENCE, ASSOCIATIVITY, ARITY);
+  }
+    @Override
+    public String format() {
+      return new StringBuilder(String.valueOf(
+          left.format())).append(org.garlavio.services.Session.unscramble(
+          "")).append(right.format()).toString();
+    }
+
+
+}

@@ -1,0 +1,296 @@
+package org.garlavio.c.a.session;
+
+import java.util.Vector;
+
+import org.garlavio.base.text.Generator;
+import org.garlavio.grammar.TableSet;
+import org.garlavio.console.StringUtils;
+import org.garlavio.model2.Header;
+import org.garlavio.model2.Text;
+import org.garlavio.navigation.HistoryList;
+import org.garlavio.navigation.NodeStack;
+import org.garlavio.navigation.NodeTree;
+import org.garlavio.navigation.Scope;
+import org.garlavio.navigation.Session;
+import org.garlavio.parser2.SourceLocation;
+import org.garlavio.answer.Choice;
+
+public class Block 
+	extends	Variable {
+
+  private static final String PREFIX_TEXT = ""; //$NON-NLS-1$
+  private static final String SUFFIX_TEXT = ""; //$NON-NLS-1$
+  public static final String LABEL_TEXT = ""; //$NON-NLS-1$
+  private static final String TAG_TEXT = ""; //$NON-NLS-1$
+  private Vector items = new Vector(3, 1);
+  private  static final String[] DEFAULT_TAGS = {
+    TableSet.unscramble("") //$NON-NLS-1$
+  };
+  public static final String MARK_TEXT = ""; //$NON-NLS-1$
+  public static final String END_TEXT = ""; //$NON-NLS-1$
+  private static final String[] ALIASES = {
+    "", //$NON-NLS-1$
+    "" //$NON-NLS-1$
+  };
+  public static final String HINT_TEXT = ""; //$NON-NLS-1$
+
+  public static void main(String[] args) {
+  }
+
+	public Block(String name) {
+		super(name);
+        NOT_DEFINED_ERROR = new String(Generator.unscramble("")); //$NON-NLS-1$
+		GC = 700;
+	}
+    @Override
+    public String getHeader() {
+        return getKind();
+    }
+    @Override
+    public String getDisplayText() {
+        String S = NOT_DEFINED_ERROR;
+        String Q;
+        if (
+            (Q = parameters.toString()) != null &&
+            !Q.equals("")) { //$NON-NLS-1$
+            S += 
+                TableSet.unscramble("") + //$NON-NLS-1$
+                Q +
+                Generator.unscramble("");   //$NON-NLS-1$
+        }
+        return S;
+    }
+    public String getSelectedText() {
+      boolean found = false;
+      String S = null;
+      int I;
+      int N = items.size();
+      ElementNode E;
+      for (I = 0; I < N && !found; I++) {
+        if (
+          (E = (ElementNode) items.elementAt(I)).isActive() &&
+          E.isFinished()) {
+          if (E.getCurrent() == this) {
+        	found = true;
+        	S = new String(E.getText());
+          }
+        }
+      }
+      return S;
+    }
+	@Override
+	public SourceLocation renderWithIndent(
+	  Session session,
+	  NodeTree treeState,
+	  String stackID,
+	  int kind,
+	  int indent
+	) {
+      Vector nestLevel = treeState.currentLevel();
+      treeState.getOptions();
+      String S =
+        new String(
+          TableSet.unscramble("") //$NON-NLS-1$
+          + indent
+          + Generator.unscramble("")); //$NON-NLS-1$
+      if (indent == -1) {
+          S = ""; //$NON-NLS-1$
+      }
+      switch (kind) {
+        case 6:
+          nestLevel.addElement(
+            new Text(this, kind,
+              TableSet.unscramble("") + S + Generator.unscramble("") + parameters, //$NON-NLS-1$ //$NON-NLS-2$
+              indent));
+          return render(
+            session.getNodeStack(),
+            session.getRegistry(),
+            treeState,
+            stackID,
+            kind,
+            indent,
+            true);
+        case 9:
+          nestLevel.addElement(
+            new Text(this, kind, parameters + TableSet.unscramble("") + S, //$NON-NLS-1$
+              indent));
+          break;
+        case 12:
+          nestLevel.addElement(
+            new Text(this, kind, Generator.unscramble("") + parameters + TableSet.unscramble("") + S, indent)); //$NON-NLS-1$ //$NON-NLS-2$
+          break;
+        case 18:
+          nestLevel.addElement(
+            new Text(this, kind, TableSet.unscramble("") + S + Generator.unscramble(""), indent)); //$NON-NLS-1$ //$NON-NLS-2$
+          break;
+        case 24:
+          nestLevel.addElement(
+            new Text(this, kind, Generator.unscramble("") + S, indent)); //$NON-NLS-1$
+          // falls through
+        default:
+          break;
+        case 63:
+          nestLevel.addElement(
+            new Text(this, kind, Generator.unscramble("") + parameters + TableSet.unscramble("") + S, indent)); //$NON-NLS-1$ //$NON-NLS-2$
+          session.getRenderer().addChoice(new Choice(parameters.toString(), indent));
+          break;
+      }
+      return 
+        render(
+          session.getNodeStack(),
+          session.getRegistry(),
+          treeState,
+          stackID,
+          kind,
+          indent,
+          true);
+	}
+	@Override
+	public SourceLocation render(
+		NodeStack nodeStack,
+		HistoryList historyList,
+		NodeTree treeState,
+		String identifier,
+		int kind,
+		int indent,
+		boolean skipAppend) {
+		Vector nestLevel = treeState.currentLevel();
+		Vector retainedNodes = treeState.getOptions();
+		SourceLocation output = new SourceLocation(5, indent);
+        Vector C = new Vector(5);
+        switch (kind) {
+            case 6:
+              C.addElement(
+                new Text(this, 87, Generator.unscramble(""), indent)); //$NON-NLS-1$
+              break;
+            case 9:
+              C.addElement(
+                new Text(this, 87, TableSet.unscramble(""), indent)); //$NON-NLS-1$
+              break;
+            case 12:
+              C.addElement(
+                new Text(this, 87, Generator.unscramble(""), indent)); //$NON-NLS-1$
+              break;
+            case 18:
+              C.addElement(
+                new Text(this, 87, TableSet.unscramble(""), indent)); //$NON-NLS-1$
+              break;
+            case 24:
+              C.addElement(
+                new Text(this, 87, Generator.unscramble(""), indent)); //$NON-NLS-1$
+              // falls through
+            default:
+              break;
+            case 63:
+              C.addElement(
+                new Text(this, 87, TableSet.unscramble(""), indent)); //$NON-NLS-1$
+              break;
+        }
+		if (!active) {
+			if (9 == kind
+				|| 12 == kind
+				|| 63 == kind
+				|| 24 == kind) {
+				if (!skipAppend) {
+					StringUtils.appendAll(C, nestLevel);
+				}
+				nestLevel.addElement(
+					new Text(this, 93, TableSet.unscramble(""), indent)); //$NON-NLS-1$
+				retainedNodes.addElement(
+					new Header(
+						getHeader(),
+						getDisplayText(),
+						"", //$NON-NLS-1$
+						indent));
+				return 
+					new SourceLocation(-5, indent);
+			}
+		} else {
+			C.addElement(
+				new Text(this, 87, Generator.unscramble(""), indent)); //$NON-NLS-1$
+			if (!isAllEnabled()) {
+				if (!skipAppend) {
+					StringUtils.appendAll(C, nestLevel);
+				}
+				nestLevel.addElement(
+					new Text(this, 99, TableSet.unscramble(""), indent)); //$NON-NLS-1$
+				retainedNodes.addElement(
+					new Header(
+						getHeader(),
+						getDisplayText(),
+						"", //$NON-NLS-1$
+						indent));
+				return output;
+			}
+			C.addElement(
+				new Text(this, 87, Generator.unscramble(""), indent)); //$NON-NLS-1$
+			if (!selected) {
+				if (63 == kind || 12 == kind) {
+					if (!skipAppend) {
+						StringUtils.appendAll(C, nestLevel);
+					}
+					nestLevel.addElement(
+						new Text(this, 96, TableSet.unscramble(""), indent)); //$NON-NLS-1$
+					retainedNodes.addElement(
+						new Header(
+							getHeader(),
+							NOT_DEFINED_ERROR,
+							"", //$NON-NLS-1$
+							indent));
+					return output;
+				}
+			} else {
+				C.addElement(
+					new Text(this, 87,
+						Generator.unscramble("") + parameters + TableSet.unscramble("") //$NON-NLS-1$ //$NON-NLS-2$
+							+ describeKind(kind) + Generator.unscramble(""), //$NON-NLS-1$
+						indent));
+				if (!skipAppend) {
+					StringUtils.appendAll(C, nestLevel);
+				}
+			}
+		}
+		return output;
+	}
+	@Override
+	public void collect(
+		java.util.Vector nodes,
+		Scope n,
+		String leadingIndentation,
+		String trailingIndentation,
+		int renderingFlags)
+	{
+	}
+	@Override
+	protected String[] getAliases() {
+		return ALIASES;
+	}
+	@Override
+	public String getKind() {
+		return TableSet.unscramble(""); //$NON-NLS-1$
+	}
+    public void addItem(ElementNode n) {
+        items.addElement(n);
+    }
+    public boolean isAllEnabled() {
+      boolean enabled = false;
+      int I, N;
+      N = items.size();
+      for (I = 0; I < N && !enabled; I++) 
+        enabled
+        = 
+          enabled
+        &&
+          ((ElementNode)items.elementAt(I)).isFinished();
+      return enabled;
+    }
+    @Override
+    public void printDebug() {
+        String S = getStatusText();
+        System.out.println(id + Generator.unscramble("") + NOT_DEFINED_ERROR //$NON-NLS-1$
+            + TableSet.unscramble("") //$NON-NLS-1$
+            + parameters
+            + "" //$NON-NLS-1$
+            + S);	
+    }
+}

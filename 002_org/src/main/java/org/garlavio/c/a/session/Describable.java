@@ -1,0 +1,5 @@
+package org.garlavio.c.a.session;
+
+public interface Describable {
+  public String describe();
+}

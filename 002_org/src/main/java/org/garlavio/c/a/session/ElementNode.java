@@ -1,0 +1,941 @@
+package org.garlavio.c.a.session;
+
+import java.util.Vector;
+
+import org.garlavio.core.VectorUtils;
+import org.garlavio.core.engine.answer.Answer;
+import org.garlavio.parser2.SourceLocation;
+import org.garlavio.cache2.Compiler;
+import org.garlavio.format.text.Expression;
+import org.garlavio.core.engine.expression.text.ActionText;
+import org.garlavio.navigation.HistoryList;
+import org.garlavio.navigation.NodeStack;
+import org.garlavio.navigation.NodeTree;
+import org.garlavio.navigation.Scope;
+import org.garlavio.navigation.Session;
+import org.garlavio.navigation.WordBank;
+import org.garlavio.c.a.values.Value;
+import org.garlavio.core.feedback.Highlight;
+import org.garlavio.model2.Label;
+import org.garlavio.model2.Text;
+import org.garlavio.editor.statement.StatementFactory;
+import org.garlavio.filter.SourceScanner;
+
+public class ElementNode extends ListBase implements Cloneable {
+	
+	public static final String EMPTY = "";
+	private static final String[] labels =
+		new String[] {
+			  StatementFactory.decode("")
+			, ActionText.decode("")
+			, StatementFactory.decode("")
+			, ActionText.decode("")
+			, StatementFactory.decode("")
+			, ActionText.decode("")
+			, StatementFactory.decode("")
+			, ActionText.decode("")
+			, StatementFactory.decode("")
+			, ActionText.decode("")
+		};
+	
+	private static final String[] defaults =
+		new String[] {
+			"",
+			"",
+			"",
+			"",
+	};
+	
+	public static void main(String[] args) {
+		
+	}
+
+	private Compiler scope;
+	/**
+	 * Access stored compiler
+	 */
+	public Compiler getContext() {
+		return scope;
+	}
+	private boolean finished;  
+	public void open() {
+		finished = true;
+		this.attached = true;
+	}
+	private static final String marker = ""; 
+	public static final String openTag = ""; 
+	public static final String suffix = ""; 
+	public static final String ROOT = "";
+	public static final String tail = "";
+	
+	@Override
+	public String getKind() {
+		return StatementFactory.decode("");
+	}
+	@Override
+	public String getTypeName() {
+		return StatementFactory.decode("");
+	}
+	@Override
+	public Value getValue() {
+		if (parameters instanceof Variable) {
+			return ((Variable)parameters).getValue();
+		}
+		else {
+			return (Value)parameters;
+		}
+	}
+	public Object getCurrent() {
+		return this.parameters;
+	}
+	public ElementNode(String groupName, String callerName) {
+		super(callerName);
+		NOT_DEFINED_ERROR = groupName;
+		resetState();
+	}
+	@Override
+	public void attach(String label, Scope scope) {
+		int index = label.indexOf("");
+		if (-1 == index) {
+			return;
+		}
+		label = label.substring(index + 1).trim();
+		if (label.endsWith("")) {
+			label = label.substring(0, label.length() -1);
+		}
+		String type = SourceScanner.readLeadingTypeName(label);
+		if (type.equals("")) {
+			int idx = SourceScanner.parseLeadingInt(SourceScanner.readTypeName(label, 1));
+			
+			Variable var = scope.findBinding(idx, true, true);
+			items.addElement(var);
+		}
+		else if (type.equals(ActionText.decode(""))) {
+			String next = label.substring(3).trim();
+			label = next;
+			next = SourceScanner.readLeadingTypeName(next);
+			int idx = SourceScanner.parseLeadingInt(next);
+			String blockName = WordBank.tokenAt(StatementFactory.decode(""), idx);
+			next = label.substring(next.length()).trim();
+			if (next.startsWith("")) {
+				next = next.substring(1, next.indexOf(""));
+				label = next;
+				return;
+			}
+			Block block = new Block(blockName);
+			if (next.startsWith(ActionText.decode(""))) {
+				next = next.substring(1, next.lastIndexOf(StatementFactory.decode("")));
+				Expression e = new Expression(next);
+				block.setValue(Value.parse(e.getSource()));
+			}
+			items.addElement(block);
+		}
+	}
+	
+	@Override
+	public void setTarget(Object target) {
+		previous = parameters;
+		parameters = target;
+		System.out.println(ActionText.decode(""));
+	}
+
+	public boolean isFinished() {
+		return finished;
+	}
+	
+	@Override
+	public void collect(Vector filler, Scope localScope, String bractChar,
+			                                             String command, int idx) {
+		Label result = new Label();
+		if (bractChar.equalsIgnoreCase(StatementFactory.decode("")) 
+			|| bractChar.equalsIgnoreCase("")) {
+			if (-1 == command.indexOf("")) {
+				result = new Label(this.DEFAULT_NAMES + ActionText.decode("")
+						+ this.NOT_DEFINED_ERROR + "", command, idx, this);
+				result.addUnique(this);
+			}
+			else {
+				result = makeGroup(command, localScope, idx, true);
+			}
+		}
+		else if (bractChar.equalsIgnoreCase("")) {
+			result = makeGroup(command, localScope, idx, false);
+		}
+		else if (bractChar.equalsIgnoreCase(StatementFactory.decode(""))) {
+			result = new Label(ActionText.decode("") + this.NOT_DEFINED_ERROR
+					+ "", command, idx, this);
+			result.addUnique(this);
+			for (int j = 0; j < items.size(); j++) {
+				result.addUnique(items.elementAt(j));
+			}
+		}
+		else if (bractChar.equalsIgnoreCase(StatementFactory.decode(""))) {
+			String cmdName = ActionText.decode("") + this.NOT_DEFINED_ERROR;
+			String type = SourceScanner.readLeadingTypeName(command.substring(6).trim());
+			if (type.startsWith("")) {
+				cmdName += StatementFactory.decode("");
+			}
+			result = new Label(cmdName + "", command, idx, this);
+			result.addUnique(this);
+			result.addUnique(this.parameters);
+		
+		}
+		filler.addElement(result);		
+}
+	private Variable findVariable(NodeStack scopeStack, String command) {
+		Variable var = null;
+		Scope localScope = (Scope) scopeStack.peek();
+		int index = command.indexOf("");
+		if (-1 == index) {
+			return var;
+		}
+		command = command.substring(index + 1).trim();
+		String type = SourceScanner.readLeadingTypeName(command);
+		if (type.equals("")) {
+			return localScope.findBinding(SourceScanner.parseLeadingInt(
+					SourceScanner.readTypeName(command, 1)), true, true);
+		}
+		return null;
+	}
+	private Label makeGroup(String command, Scope localScope, int idx,
+			boolean textDefined) {
+		String source = null;
+		Variable var = null;
+		String cmdName = this.NOT_DEFINED_ERROR + ActionText.decode("");
+		if (textDefined) {
+			cmdName = this.DEFAULT_NAMES + StatementFactory.decode("") + cmdName;
+		}
+		String body = command.substring(command.indexOf("") + 1).trim();
+		if (body.endsWith("")) {
+			body = body.substring(0, body.length() -1);
+		}
+		String type = SourceScanner.readLeadingTypeName(body);
+		Label newItem = null;
+		if (type.equals("")) {
+			int number = SourceScanner.parseLeadingInt(SourceScanner.readTypeName(
+					                                           body, 1));
+			String cmdText = WordBank.tokenAt("", number);
+			newItem = new Label(cmdName + ""
+					+ cmdText + "", command, idx, this);
+			newItem.addUnique(this);
+			var = new CommandParser(cmdText, this.DEFAULT_NAMES);
+			newItem.addUnique(var);
+		}
+		else if (type.equals(ActionText.decode(""))) {
+			String rest = body.substring(3).trim();
+			String next = SourceScanner.readLeadingTypeName(rest);
+			int number = SourceScanner.parseLeadingInt(next);
+			String varText = WordBank.tokenAt(StatementFactory.decode(""), number);
+			next = rest.substring(next.length()).trim();
+			if (next.startsWith("")) {
+				next.substring(1, next.indexOf(""));
+				newItem = new Label(cmdName + ActionText.decode("")
+						+ varText + next + "", command, idx, this);
+				newItem.addUnique(this);
+			}
+			else {
+				cmdName += StatementFactory.decode("") + varText;
+				var = new Block(varText);
+				if (next.startsWith(ActionText.decode(""))) {
+					next = next.substring(1, next.lastIndexOf(StatementFactory.decode("")));
+					Expression e = new Expression(next, localScope);
+					source = e.getSource();
+					cmdName += ActionText.decode("") + source + StatementFactory.decode("");
+					var.setValue(Value.parse(source));
+				}
+				newItem = new Label(cmdName + "", command, idx, this);
+				newItem.addUnique(this);
+				newItem.addUnique(var);
+			}
+		}
+		else {
+			Expression e = new Expression(body, localScope);
+			newItem = new Label(cmdName + e.getSource() + "", command, idx, this);
+			newItem.addUnique(this);
+		}
+		for (int i = items.size() - 1; i > 0; i--) {
+			Variable x = (Variable) items.elementAt(i);
+			if (var != null
+				&& x.getName().equals(var.getName())
+				&& x.getValue().isSameAs(var.getValue())
+				&& items.elementAt(i -1) instanceof Block) {
+				newItem.addUnique(items.elementAt(i -1));
+				return newItem;
+			}
+		}
+		return newItem;
+	}
+	@Override
+	protected void init(int maxLen) {
+		TYPE_MISMATCH_ERROR = new String(ActionText.decode(""));
+		functionName = labels;
+		super.init(maxLen);
+	}
+	public ElementNode(int maxLen, String groupName) {
+		super(groupName);
+		init(maxLen);
+		resetState();
+	}
+	@Override
+	public void dump() {
+		String str = describe();
+		System.out.println(DEFAULT_NAMES
+				+ ActionText.decode("") + this.NOT_DEFINED_ERROR + ""
+				+ str);
+	}
+
+	@Override
+	public void reset() {
+		super.reset();
+		finished = false;
+	}
+
+	@Override
+	public Object clone() {
+		ElementNode clone = (ElementNode) super.clone();
+		return clone;
+	}
+
+	@Override
+	protected String[] getDefaults() {
+		return defaults;
+	}
+	
+	private void resetState() {
+		finished = false;
+		scope = null;
+		limit = 600;
+		previous = null;
+	}
+	
+	public void close() {
+		finished = false;
+		this.attached = false;
+	}
+
+	@Override
+	public void activate() {
+		VOID_VALUE_ERROR = true;
+		RETURN_NOT_LAST_ERROR = true;
+	}
+
+	public void attach(Variable varParm, Compiler scopeParm) {
+		previous = parameters;
+		parameters = varParm;
+		this.attached = true;
+		scope = scopeParm; 
+	}
+	public void detach() {
+		previous = parameters;
+		parameters = null;
+	}
+	
+
+	public static final String[] copyLabels()  {
+		return (String [])labels.clone();	
+	}
+
+	@Override
+	public SourceLocation process(Session session, NodeTree tree,
+			      String text, int actType, int idx) {
+		Vector cmd = tree.currentLevel();
+		NodeStack scopeStack = session.getNodeStack();
+		HistoryList history = session.getRegistry();
+		String prefix = new String(new StringBuilder(StatementFactory.decode(""))
+				.append(idx)
+				.append(ActionText.decode("")).toString());
+		if (idx == -1) {
+			 prefix = "";
+		}
+		switch (actType) {
+			case 3: case 6:
+				reset();
+				activate();
+				actType = expand(scopeStack, history, cmd, text, idx, true);
+				return build(scopeStack, history, tree, text, actType, idx, true);
+			case 9: case 18: case 21:
+				actType = expand(scopeStack, history, cmd, text, idx, false);
+				break;
+			case 12:
+				if (this.RETURN_NOT_LAST_ERROR && this.attached) {
+					cmd.addElement(new Text(this, actType, 
+							new StringBuilder(StatementFactory.decode(""))
+							  .append(this.NOT_DEFINED_ERROR)
+							  .append(ActionText.decode(""))
+							  .append(StatementFactory.decode(""))
+							  .append(((Variable)parameters).getName())
+							  .append(ActionText.decode(""))
+							  .append(prefix).toString(), idx)
+					);
+					break;
+				}
+				cmd.addElement(new Text(this, 90, 
+						new StringBuilder(StatementFactory.decode(""))
+						  .append(this.NOT_DEFINED_ERROR)
+						  .append(ActionText.decode(""))
+						  .append(prefix).toString(), idx));
+				break;
+			case 15:
+				if (this.VOID_VALUE_ERROR && this.RETURN_NOT_LAST_ERROR) {
+					this.RETURN_NOT_LAST_ERROR = false;
+					cmd.addElement(new Text(this, actType, 
+							new StringBuilder(StatementFactory.decode(""))
+							  .append(this.NOT_DEFINED_ERROR)
+							  .append(ActionText.decode(""))
+							  .append(prefix).toString(), idx)
+					);
+				}
+			default:
+				break;
+			case 24:
+				if (this.finished) {
+					history.removeEntry(this);
+					cmd.addElement(new Text(this, actType, 
+							new StringBuilder(StatementFactory.decode(""))
+		                       .append(this.NOT_DEFINED_ERROR)
+							   .append(ActionText.decode(""))
+							   .append(prefix)
+							   .toString(), idx)
+					);
+					this.close();
+					break;
+				}
+				cmd.addElement(new Text(this, 90, 
+						new StringBuilder(StatementFactory.decode(""))
+						  .append(this.NOT_DEFINED_ERROR)
+						  .append(ActionText.decode(""))
+						  .append(prefix).toString(), idx));
+				break;
+			case 27:
+				if (this.RETURN_NOT_LAST_ERROR && this.attached
+						&& ((Variable)parameters).isResolved()
+						&& ((Variable)parameters).isAssigned()) {
+					String valueText = ((Variable)parameters).getValue().toString();
+					cmd.addElement(new Text(this, actType, 
+							new StringBuilder(ActionText.decode(""))
+							  .append(this.NOT_DEFINED_ERROR)
+							  .append(StatementFactory.decode(""))
+							  .append(valueText)
+							  .append(ActionText.decode(""))
+							  .append(((Variable)parameters).getName())
+							  .append("")
+							  .append(prefix).toString(), idx));
+					break;
+				}
+				cmd.addElement(new Text(this, 90, 
+						new StringBuilder(StatementFactory.decode(""))
+						  .append(this.NOT_DEFINED_ERROR)
+						  .append(ActionText.decode(""))
+						  .append(prefix).toString(), idx));
+				break;
+			case 63:
+				if (this.RETURN_NOT_LAST_ERROR && this.attached
+						&& ((Variable)parameters).isResolved()
+						&& ((Variable)parameters).isAssigned()) {
+					String valueText = ((Variable)parameters).getValue().toString();
+					cmd.addElement(new Text(this, actType, 
+							new StringBuilder(StatementFactory.decode(""))
+							  .append(((Variable)parameters).getName())
+							  .append(ActionText.decode(""))
+							  .append(this.NOT_DEFINED_ERROR)
+							  .append(StatementFactory.decode(""))
+							  .append(ActionText.decode(""))
+							  .append(valueText)
+							  .append(StatementFactory.decode(""))
+							  .append(prefix).toString(), idx));
+					session.getAnswers().add(new Answer(valueText, idx));
+					break;
+				}
+				cmd.addElement(new Text(this, 90, 
+						new StringBuilder(ActionText.decode(""))
+						  .append(this.NOT_DEFINED_ERROR)
+						  .append(StatementFactory.decode(""))
+						  .append(prefix).toString(), idx));
+				break;
+		}
+		return build(scopeStack, history, tree, text, actType, idx, true);
+	}
+
+	private int expand(NodeStack scopeStack, HistoryList history,
+			Vector cmd, String command, int idx,
+		                                    boolean contextOK) {
+		Scope localScope = (Scope) scopeStack.peek();
+		Compiler newTop = localScope.getOwner();
+		String num = new String(new StringBuilder(StatementFactory.decode(""))
+				.append(idx)
+				.append(ActionText.decode("")).toString());
+		String preChoiceOper = new StringBuilder(StatementFactory.decode(""))
+                .append(NOT_DEFINED_ERROR)
+				.append(ActionText.decode(""))
+				.append(num)
+				.append(StatementFactory.decode(""))
+				.toString();
+		int nodeType = 3;
+		int openSymbol = command.indexOf("");
+		if (-1 == openSymbol) {
+			cmd.addElement(new Text(this, nodeType
+					, new StringBuilder(preChoiceOper).
+					append(ActionText.decode(""))
+					.toString(), idx));
+			return nodeType;
+		}
+		String tempText = command.substring(openSymbol + 1).trim();
+		if (tempText.endsWith("")) {
+			tempText = tempText.substring(0, tempText.length() -1);
+		}
+		String type = SourceScanner.readLeadingTypeName(tempText);
+		nodeType = 6;
+		if (type.equals("")) {
+			if (!contextOK) {
+				nodeType = 9;
+			}
+			int idx2b = SourceScanner.parseLeadingInt(
+					SourceScanner.readTypeName(tempText, 1));
+			CommandParser var = (CommandParser) localScope.findBinding(idx2b, true, true);
+			if (this.VOID_VALUE_ERROR && var.hasDefault()
+					&& var.isResolved()) {
+				this.attach(var, newTop);
+				if (contextOK) {
+					cmd.addElement(new Text(this, nodeType
+							, new StringBuilder(preChoiceOper).append(
+									StatementFactory.decode(""))
+							.append(var.getName())
+							.append(ActionText.decode(""))
+							.toString(), idx));
+					return nodeType;
+				}
+				cmd.addElement(new Text(this, nodeType
+					, new StringBuilder(StatementFactory.decode(""))
+					.append(NOT_DEFINED_ERROR)
+					.append(ActionText.decode(""))
+					.append(var.getName())
+					.append(StatementFactory.decode(""))
+					.append(num).toString(), idx));
+				return nodeType;
+			}
+			if (contextOK) {
+				cmd.addElement(new Text(this, 93
+					 , new StringBuilder(preChoiceOper).append(ActionText.decode(""))
+				.append(var.getName())
+				.append(StatementFactory.decode(""))
+				.toString(), idx));
+				return nodeType;
+			}
+			cmd.addElement(new Text(this, 93
+					, new StringBuilder(ActionText.decode(""))
+					.append(var.getName())
+					.append(StatementFactory.decode(""))
+					.append(NOT_DEFINED_ERROR)
+					.append(ActionText.decode(""))
+					.append(num).toString(), idx));
+			return nodeType;
+		}
+		if (type.equals(StatementFactory.decode(""))) {
+			if (!contextOK) {
+				nodeType = 18;
+			}
+			String temp = tempText.substring(3).trim();
+			tempText = temp;
+			temp = SourceScanner.readLeadingTypeName(temp);
+			int idx3 = SourceScanner.parseLeadingInt(temp);
+			String blockName = WordBank.tokenAt(
+					ActionText.decode(""), idx3);
+			temp = tempText.substring(temp.length()).trim();
+			if (temp.startsWith("")) {
+				if (!VOID_VALUE_ERROR) {
+					cmd.addElement(new Text(this, 93, new 
+							StringBuilder(StatementFactory.decode("")) 
+							.append(this.NOT_DEFINED_ERROR)
+							.append(ActionText.decode("")) 
+							.append(num)
+							.toString(), idx));
+					return nodeType;
+				}
+				temp = temp.substring(1, temp.lastIndexOf(""));
+				Expression e = new Expression(temp, localScope);
+				e.getResultType().getMissingValue();
+			}
+			else {
+				if (!VOID_VALUE_ERROR) {
+					cmd.addElement(new Text(this, 93, new 
+							StringBuilder(StatementFactory.decode(""))
+							.append(this.NOT_DEFINED_ERROR)
+							.append(ActionText.decode("")) 
+							.append(num)
+							.toString(), idx));
+					return nodeType;
+				}
+				Block var = (Block) history.addEntry(blockName);
+				var.clearItems();
+				this.attach(var, newTop);
+				var.addItem(this);
+				if (temp.startsWith(StatementFactory.decode(""))) {
+					if (!contextOK) {
+						nodeType = 21;
+					}
+					temp = temp.substring(1, temp.lastIndexOf(ActionText.decode("")));
+					Expression e = new Expression(temp, localScope);
+					var.setValue(e.getResultType());
+					if (contextOK) {
+						cmd.addElement(new Text(this, nodeType, 	new StringBuilder(
+								preChoiceOper).append(StatementFactory.decode(""))
+								.append(ActionText.decode(""))
+								.append(var.getValue().toString()).toString(), idx));
+					}
+					else {
+						cmd.addElement(new Text(this, nodeType, 	new StringBuilder(
+								StatementFactory.decode("")).append(NOT_DEFINED_ERROR)
+								.append(ActionText.decode(""))
+								.append(StatementFactory.decode(""))
+								.append(var.getValue().toString()).toString(), idx));
+					}
+				}
+				else if (contextOK) {
+					cmd.addElement(new Text(this, nodeType, 	new StringBuilder(
+						   preChoiceOper)
+						   .append(ActionText.decode(""))
+						   .append(StatementFactory.decode(""))
+						   .toString(), idx));
+				}
+				else {
+					cmd.addElement(new Text(this, nodeType, 	new StringBuilder(
+						   ActionText.decode("")).append(NOT_DEFINED_ERROR)
+						   .append(StatementFactory.decode(""))
+						   .append(ActionText.decode(""))
+						   .toString(), idx));
+				}
+			}
+			this.open();
+			return nodeType;
+		}
+		if (!contextOK) {
+			nodeType = 9;
+		}
+		Expression e = new Expression(tempText);
+		if (contextOK) {
+			cmd.addElement(new Text(this, 93, 	new StringBuilder(
+					preChoiceOper).append(StatementFactory.decode(""))
+					.append(e.getResultType().getValue().toString()).toString(), idx));
+			return nodeType;
+		}
+		cmd.addElement(new Text(this, 93, 	new StringBuilder(
+				ActionText.decode("")).append(e.getResultType().getValue().toString())
+				.append(StatementFactory.decode(""))
+				.append(NOT_DEFINED_ERROR)
+				.append(ActionText.decode("")).toString(), idx));
+		return nodeType;
+	}
+
+	/**
+	 * Adds the notes and messages for an action to the tree's current level.
+	 */
+	@Override
+	public SourceLocation build(NodeStack scopeStack, HistoryList history, NodeTree tree,
+			String text, int actType, int idx, boolean suppressNotes) {
+		Vector cmd = tree.currentLevel();
+		Vector highlights = tree.currentHighlights();
+		SourceLocation location = new SourceLocation(5, idx);
+		Vector notes = new Vector(5);
+		switch (actType) {
+			case 3:
+				notes.addElement(new Text(this, 87,
+						new StringBuilder(ActionText.decode(""))
+						.append(NOT_DEFINED_ERROR)
+						.append(StatementFactory.decode(""))
+						.toString(), idx));
+				break;
+			case 6:
+				notes.addElement(new Text(this, 87,
+						new StringBuilder(ActionText.decode("")).append(NOT_DEFINED_ERROR)
+						.append(StatementFactory.decode(""))
+						.toString(), idx));
+				break;
+			case 9:
+				notes.addElement(new Text(this, 87,
+						new StringBuilder(ActionText.decode("")).append(NOT_DEFINED_ERROR)
+						.append(StatementFactory.decode("")).toString(),
+						idx));
+				break;
+			case 12:
+				notes.addElement(new Text(this, 87,
+						new StringBuilder(ActionText.decode("")).append(NOT_DEFINED_ERROR)
+						.append(StatementFactory.decode(""))
+						.toString(), idx));
+				break;
+			case 18:
+			case 21:
+				notes.addElement(new Text(this, 87,
+						new StringBuilder(ActionText.decode("")).append(NOT_DEFINED_ERROR)
+						.append(StatementFactory.decode(""))
+						.toString(), idx));
+				break;
+			case 24:
+				notes.addElement(new Text(this, 87,
+						new StringBuilder(ActionText.decode(""))
+						.append(NOT_DEFINED_ERROR).append(StatementFactory.decode(""))
+						.toString(), idx));
+				break;
+			case 27:
+				notes.addElement(new Text(this, 87,
+						new StringBuilder(ActionText.decode("")).append(NOT_DEFINED_ERROR)
+						.append(StatementFactory.decode(""))
+						.toString(), idx));
+				break;
+			case 63:
+				notes.addElement(new Text(this, 87,
+						new StringBuilder(ActionText.decode("")).append(NOT_DEFINED_ERROR)
+						.append(StatementFactory.decode("")).toString(), idx));
+				break;
+			default:
+				break;
+		}
+		if (3 == actType) {
+			return location;
+		}
+		if (!VOID_VALUE_ERROR) {
+			if (!suppressNotes) {
+				VectorUtils.appendAll(notes, cmd);
+			}
+			if (3 != actType && 6 != actType) {
+				cmd.addElement(new Text(this, 93,
+						new StringBuilder(ActionText.decode("")).append(NOT_DEFINED_ERROR)
+						.append(StatementFactory.decode(""))
+						.append(ActionText.decode(""))
+						.toString(), idx));
+				highlights.addElement(new Highlight(getTypeName(), NOT_DEFINED_ERROR,
+						"", idx));
+				location = new SourceLocation(-5, idx);
+			}
+			Variable var;
+			if (9 == actType && (var = findVariable(scopeStack, text)) != null && !var.isResolved()) {
+				cmd.addElement(new Text(this, 93,
+						new StringBuilder(StatementFactory.decode("")).append(NOT_DEFINED_ERROR)
+						.append(ActionText.decode(""))
+						.append(var.getName()).append(StatementFactory.decode(""))
+						.append(var.getName())
+						.append(ActionText.decode(""))
+						.append(StatementFactory.decode(""))
+						.toString(), idx));
+				highlights.addElement(new Highlight(var.getKind(), var.getName(),
+						"", idx));
+				return new SourceLocation(-5, idx);
+			}
+		}
+		else {
+			notes.addElement(new Text(this, 87,
+					new StringBuilder(ActionText.decode("")).append(NOT_DEFINED_ERROR)
+					.append(StatementFactory.decode(""))
+					.toString(), -1));
+			if (!RETURN_NOT_LAST_ERROR) {
+				if (15 == actType) {
+					if (this.attached && this.parameters instanceof Block
+							&& ((Block) this.parameters).isResolved()) {
+						if (!((Block) this.parameters).isAllEnabled()) {
+							if (!suppressNotes) {
+								VectorUtils.appendAll(notes, cmd);
+							}
+							cmd.addElement(new Text(this, 99,
+									new StringBuilder(ActionText.decode("")).append(NOT_DEFINED_ERROR)
+									.append(StatementFactory.decode(""))
+									.append(ActionText.decode(""))
+									.append(StatementFactory.decode(""))
+									.toString(), idx));
+							highlights.addElement(new Highlight(((Block) this.parameters).getKind(),
+									((Block) this.parameters).getDisplayText(),
+									"", idx));
+							return location;
+						}
+						notes.addElement(new Text(this, 87,
+								new StringBuilder(ActionText.decode(""))
+								.append(NOT_DEFINED_ERROR).append(StatementFactory.decode(""))
+								.append(ActionText.decode(""))
+								.append(((Block) this.parameters).getSelectedText())
+								.append(StatementFactory.decode(""))
+								.toString(), idx));
+						if (!suppressNotes) {
+							VectorUtils.appendAll(notes, cmd);
+							return location;
+						}
+					}
+				}
+				else {
+					if (!suppressNotes) {
+						VectorUtils.appendAll(notes, cmd);
+					}
+					cmd.addElement(new Text(this, 93,
+							new StringBuilder(ActionText.decode("")).append(NOT_DEFINED_ERROR)
+							.append(StatementFactory.decode(""))
+							.append(ActionText.decode(""))
+							.toString(), idx));
+					highlights.addElement(new Highlight(getTypeName(), NOT_DEFINED_ERROR,
+							"", idx));
+					location = new SourceLocation(-5, idx);
+					Variable var;
+					if (9 == actType && (var = findVariable(scopeStack, text)) != null && !var.isResolved()) {
+						cmd.addElement(new Text(this, 93,
+								new StringBuilder(StatementFactory.decode("")).append(NOT_DEFINED_ERROR)
+								.append(ActionText.decode(""))
+								.append(var.getName()).append(StatementFactory.decode(""))
+								.append(var.getName())
+								.append(ActionText.decode(""))
+								.append(StatementFactory.decode(""))
+								.toString(), idx));
+						highlights.addElement(new Highlight(var.getKind(), var.getName(),
+								"", idx));
+						return new SourceLocation(-5, idx);
+					}
+				}
+			}
+			else {
+				notes.addElement(new Text(this, 87,
+						new StringBuilder(ActionText.decode("")).append(NOT_DEFINED_ERROR)
+						.append(StatementFactory.decode(""))
+						.toString(), idx));
+				if (!this.attached) {
+					if (63 == actType) {
+						if (!suppressNotes) {
+							VectorUtils.appendAll(notes, cmd);
+						}
+						if (previous instanceof Block) {
+							cmd.addElement(new Text(this, 96,
+									new StringBuilder(ActionText.decode(""))
+									.append(NOT_DEFINED_ERROR)
+									.append(StatementFactory.decode(""))
+									.append(ActionText.decode(""))
+									.append(NOT_DEFINED_ERROR)
+									.append(StatementFactory.decode(""))
+									.toString(), idx));
+							highlights.addElement(new Highlight(getTypeName(), NOT_DEFINED_ERROR,
+									"",
+									idx));
+							return new SourceLocation(-5, idx);
+						}
+						cmd.addElement(new Text(this, 96,
+								new StringBuilder(ActionText.decode("")).append(NOT_DEFINED_ERROR)
+								.append(StatementFactory.decode(""))
+								.append(ActionText.decode("")).append(NOT_DEFINED_ERROR)
+								.append(StatementFactory.decode(""))
+								.toString(), idx));
+						highlights.addElement(new Highlight(getTypeName(), NOT_DEFINED_ERROR,
+								"", idx));
+						return new SourceLocation(-5, idx);
+					}
+					Variable var;
+					if ((9 == actType || 6 == actType) && (var = findVariable(scopeStack, text)) != null
+							&& !var.isResolved()) {
+						String verb;
+						if (9 == actType) {
+							verb = ActionText.decode("");
+						}
+						else {
+							verb = StatementFactory.decode("");
+						}
+						if (!suppressNotes) {
+							VectorUtils.appendAll(notes, cmd);
+						}
+						cmd.addElement(new Text(this, 93,
+								new StringBuilder(ActionText.decode("")).append(NOT_DEFINED_ERROR)
+								.append(StatementFactory.decode("")).append(verb)
+								.append(ActionText.decode(""))
+								.append(var.getName()).append(StatementFactory.decode(""))
+								.append(var.getName())
+								.append(ActionText.decode(""))
+								.append(StatementFactory.decode(""))
+								.toString(), idx));
+						highlights.addElement(new Highlight(var.getKind(), var.getName(),
+								"", idx));
+						return new SourceLocation(-5, idx);
+					}
+				}
+				else {
+					Variable current = (Variable) this.parameters;
+					notes.addElement(new Text(this, 87,
+							new StringBuilder(ActionText.decode("")).append(NOT_DEFINED_ERROR)
+							.append(StatementFactory.decode(""))
+							.append(current.getName()).append(ActionText.decode("")).toString(), idx));
+					if (!current.isResolved()) {
+						if (63 == actType) {
+							if (!suppressNotes) {
+								VectorUtils.appendAll(notes, cmd);
+							}
+							cmd.addElement(new Text(this, 96,
+									new StringBuilder(StatementFactory.decode("")).append(current.getName())
+									.append(ActionText.decode(""))
+									.append(StatementFactory.decode("")).append(NOT_DEFINED_ERROR)
+									.append(ActionText.decode(""))
+									.toString(), idx));
+							highlights.addElement(new Highlight(getTypeName(), NOT_DEFINED_ERROR,
+									"",
+									idx));
+							return new SourceLocation(-5, idx);
+						}
+					}
+					else {
+						notes.addElement(new Text(this, 87,
+								new StringBuilder(StatementFactory.decode("")).append(current.getName())
+								.append(ActionText.decode("")).toString(), idx));
+						int notesAdded = 0;
+						if ((9 == actType || 24 == actType || 21 == actType) && previous instanceof Block
+								&& !((Block) previous).isAllEnabled()) {
+							if (!suppressNotes) {
+								VectorUtils.appendAll(notes, cmd);
+								notesAdded = 1;
+							}
+							cmd.addElement(new Text(this, 99,
+									new StringBuilder(StatementFactory.decode("")).append(NOT_DEFINED_ERROR)
+									.append(ActionText.decode(""))
+									.append(StatementFactory.decode(""))
+									.append(ActionText.decode(""))
+									.toString(), idx));
+							highlights.addElement(new Highlight(((Block) previous).getKind(),
+									((Block) previous).getDisplayText(),
+									"", idx));
+						}
+						if (24 != actType) {
+							if (!current.isAssigned()) {
+								String name = current.getName();
+								if (63 == actType || 27 == actType) {
+									if (!suppressNotes && notesAdded == 0) {
+										VectorUtils.appendAll(notes, cmd);
+									}
+									cmd.addElement(new Text(this, 96,
+											new StringBuilder(StatementFactory.decode("")).append(name)
+											.append(ActionText.decode(""))
+											.append(StatementFactory.decode(""))
+											.append(ActionText.decode(""))
+											.toString(), idx));
+									if (current instanceof CommandParser) {
+										highlights.addElement(new Highlight(current.getKind(), name,
+												"",
+												idx));
+										return location;
+									}
+									highlights.addElement(new Highlight(current.getKind(), name,
+											"",
+											idx));
+									return location;
+								}
+							}
+							else {
+								if (!suppressNotes && notesAdded == 0) {
+									VectorUtils.appendAll(notes, cmd);
+								}
+								if (!suppressNotes) {
+									cmd.addElement(new Text(this, 87,
+											new StringBuilder(StatementFactory.decode(""))
+											.append(getActionName(actType)).append(ActionText.decode(""))
+											.append(NOT_DEFINED_ERROR)
+											.append(StatementFactory.decode(""))
+											.toString(), idx));
+								}
+							}
+						}
+					}
+				}
+			}
+		}
+		return location;
+	}
+	
+	private Object previous;
+	}

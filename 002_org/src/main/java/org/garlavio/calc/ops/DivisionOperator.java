@@ -1,0 +1,112 @@
+package org.garlavio.calc.ops;
+
+import java.util.Vector;
+
+import org.garlavio.common.misc.MiscStrings;
+import org.garlavio.view.items.TextBuffer;
+import org.garlavio.core.calc.helpers.CalcHelperStrings;
+import org.garlavio.c.a.values.IntegerCastValue;
+import org.garlavio.c.a.values.StringValueType;
+import org.garlavio.c.a.values.TextValue;
+import org.garlavio.c.a.values.Value;
+import org.garlavio.model2.Header;
+
+/**
+ * Defines the behavior of division.
+ *
+ *
+ * @see PageModel
+ */
+public 
+class DivisionOperator 
+extends PageModel {
+
+	public static final String SYMBOL = "";
+	private static final int PRECEDENCE = 6;
+	private static final String ASSOCIATIVITY = "Left to Right";
+	private static final int ARITY = 2;
+	public final static String ERROR_MESSAGE = "Dividing By Zero";
+
+	public DivisionOperator() {
+		super(SYMBOL,PRECEDENCE,ASSOCIATIVITY,ARITY);
+	}
+
+	@Override
+	public String describe() {
+		StringBuffer buffer = new StringBuffer(CalcHelperStrings.decode(""));
+		buffer.append(leftOperand.describe());
+		buffer.append(MiscStrings.decode(""));
+		buffer.append(rightOperand.describe());
+		return buffer.toString();
+	}
+
+
+	@Override
+	public void checkErrors(Vector errors) {
+		Value left = leftOperand.getValue();
+		Value right = rightOperand.getValue();
+		if(result instanceof StringValueType) {
+		  if(!(left instanceof StringValueType) && !(right instanceof StringValueType) && right.getNumericValue() == 0) {
+				errors.addElement(ERROR_MESSAGE);
+		  }
+		}
+		else {
+		  if(left instanceof IntegerCastValue && right instanceof IntegerCastValue) {
+				String message = MiscStrings.decode("");
+				errors.addElement(message);
+		  }
+		  else {
+			 String buff = CalcHelperStrings.decode(""); 
+			 errors.addElement(buff);
+			 if(left instanceof IntegerCastValue ||
+				right instanceof IntegerCastValue) {
+				String biggerType = MiscStrings.decode("");
+				errors.addElement(biggerType);
+			 }
+		  }
+		}
+	}
+
+	@Override
+        public Value resolveValue() { 
+                Value value = super.resolveValue(); 
+                if(value instanceof TextValue) {     
+                        Value left = leftOperand.getValue();  
+                        Value right = rightOperand.getValue();  
+			if(right.getNumericValue() == 0) {
+                           StringValueType divByZero = 
+				new StringValueType(ERROR_MESSAGE);
+			   result = divByZero;
+			   return result;
+			}
+                        String divResult = "";                            
+                        if(usesDecimal(left,right)) {
+				divResult = Double.toString(left.getNumericValue() / right.getNumericValue());
+			} else { // int
+				divResult = Integer.toString(left.getMissingValue() / right.getMissingValue());
+                        }                       
+			value = createItem(left,right,divResult);                         
+			result = value;
+                }                   
+                return value;  
+        }                            
+
+	@Override
+	public void addSteps(Vector errors, Vector steps) {
+	  super.addSteps(errors,steps);
+	  if(!(result instanceof StringValueType)) {
+		String cast = "";
+		if(result instanceof IntegerCastValue &&
+		    leftOperand.getValue().getMissingValue() != 0 && leftOperand.getValue().getMissingValue() % rightOperand.getValue().getMissingValue() != 0) {
+		   String error = CalcHelperStrings.decode("");
+		   ((TextBuffer)errors.lastElement()).appendToTail(error);
+	       }
+	  }
+	  double rightVal = rightOperand.getValue().getNumericValue();
+	  if(rightVal == 0) {
+		String info = MiscStrings.decode("");
+		((TextBuffer)errors.lastElement()).appendToTail(info);
+		steps.addElement(new Header(operandLabel(),operandLabel(),CalcHelperStrings.decode(""),0));
+	 }
+	}
+}

@@ -1,0 +1,59 @@
+package org.garlavio.calc.ops;
+
+import org.garlavio.common.misc.MiscStrings;
+import org.garlavio.common.support.SupportStrings;
+import org.garlavio.c.a.values.TextValue;
+import org.garlavio.c.a.values.Value;
+
+/**
+ * Defines the behavior of multiplication.
+ *
+ *
+ * @see PageModel
+ */
+public 
+class MultiplicationOperator extends PageModel {
+	private static final int PRECEDENCE = 6;
+	public static final String SYMBOL = "";
+	private static final String ASSOCIATIVITY = "Left to Right";
+	private static final int ARITY = 2;
+
+	@Override
+	public boolean isCommutative() { return true; }
+
+	@Override
+        public Value resolveValue() {
+                Value v = super.resolveValue();
+                if(v instanceof TextValue) {
+                        Value l = leftOperand.getValue();
+                        Value r = rightOperand.getValue();
+                        String value = "";
+                        if(usesDecimal(l,r)) {
+        		       		 value = Double.toString(l.getNumericValue()
+        					* r.getNumericValue());
+        		} 
+                        else { // int 
+                       			 value = 
+                       				 Integer.toString(l.getMissingValue()
+                               		         * r.getMissingValue());
+                        }
+                result = createItem(l,r,value);
+                v = result;
+                }
+                return v;
+         }
+
+
+	public MultiplicationOperator() {
+		super(SYMBOL,PRECEDENCE,ASSOCIATIVITY,ARITY);
+	}
+
+	@Override
+	public String describe() {              
+		StringBuffer buffer = new StringBuffer(SupportStrings.decode(""));
+		buffer.append(leftOperand.describe());
+		buffer.append(MiscStrings.decode(""));
+		buffer.append(rightOperand.describe());
+		return buffer.toString();
+	}
+}

@@ -1,0 +1,272 @@
+package org.garlavio.calc.ops;
+
+import java.util.Vector;
+
+import org.garlavio.base.feedback.FeedbackText;
+import org.garlavio.base.help.text.ExplanationText;
+import org.garlavio.naming.Operator;
+import org.garlavio.naming.Reference;
+import org.garlavio.parse.tokens.Token;
+import org.garlavio.model2.Header;
+import org.garlavio.tutor.model.expr.eval.ops.BaseChecker;
+import org.garlavio.view.items.TextBuffer;
+import org.garlavio.c.a.values.DecimalValue;
+import org.garlavio.c.a.values.FloatValue;
+import org.garlavio.c.a.values.IntegerValue;
+import org.garlavio.c.a.values.MediumUnsignedType;
+import org.garlavio.c.a.values.NumberValue;
+import org.garlavio.c.a.values.RealNumber;
+import org.garlavio.c.a.values.SignedRangeType;
+import org.garlavio.tutor.model.values.SmallUnsignedType;
+import org.garlavio.c.a.values.StringValueType;
+import org.garlavio.c.a.values.TextValue;
+import org.garlavio.c.a.values.Value;
+import org.garlavio.tutor.model.values.WholeNumberValue;
+import org.garlavio.settings.TutorSettings;
+
+public class PageModel extends BaseChecker {
+
+    public static final String EMPTY_TEXT = "";
+    private static final String PLACEHOLDER = "";
+    public static final int MAX_DEPTH = 5;
+
+    protected PageModel(String name, int handle, String label, int horizon) {
+        super(EMPTY_TEXT, name, handle, label, horizon);
+    }
+
+    @Override
+    public void buildTokens(Vector out, Vector messages) {
+        super.buildTokens(out, messages);
+        if(!(value instanceof StringValueType)) {
+            if(!REDECLARED_PARAM_ERROR.equals(EMPTY_TEXT) && (kind == 2)) {
+                appendCombined(leftOperand.getContent(),rightOperand.getContent(), out);
+            }
+
+            // describe each operand that holds a text value
+            if(leftOperand != null && leftOperand.getContent() instanceof  TextValue) {
+                StringBuilder builder = new StringBuilder(FeedbackText.unscramble(""));
+                builder.append(leftOperand.getContent().getText());
+                builder.append(ExplanationText.unscramble(""));
+                builder.append(leftOperand.getContent().getMissingValue());
+                String token = builder.toString();
+                TextBuffer tb = (TextBuffer) out.lastElement();
+                tb.appendToTail(token);
+            }
+            if (rightOperand != null && rightOperand.getContent() instanceof  TextValue) {
+                StringBuilder builder = new StringBuilder(FeedbackText.unscramble(""));
+                builder.append(rightOperand.getContent().getText());
+                builder.append(ExplanationText.unscramble(""));
+                builder.append(rightOperand.getContent().getMissingValue());
+                String token = builder.toString();
+                TextBuffer tb = (TextBuffer) out.lastElement();
+                tb.appendToTail(token);
+            }
+        } else {
+            // at feedback levels 3 and 2 a text operand adds a note and a message
+            if(((3 == TutorSettings.feedbackAmountLevel) || (2 == TutorSettings.feedbackAmountLevel)) &&
+                    ((leftOperand != null && leftOperand.getContent() instanceof TextValue) ||
+                            rightOperand != null && rightOperand.getContent() instanceof TextValue)
+                    ) {
+                String note = FeedbackText.unscramble("");
+                TextBuffer tb = (TextBuffer) out.lastElement();
+                tb.appendToTail(note);
+                messages.addElement(new Header(hasOperands(), hasOperands(), ExplanationText.unscramble(""), 0));
+            }
+        }
+    }
+
+
+    @Override
+    public Value resolveValue() {
+        Value action = super.resolveValue();
+
+        if (action instanceof TextValue) {
+            if(((3 == TutorSettings.feedbackAmountLevel) || (2 == TutorSettings.feedbackAmountLevel)
+                    )) {
+                // a text operand turns the result into a string value
+                if(this.leftOperand != null &&
+                        leftOperand.getContent() instanceof  TextValue) {
+                    action = this.value = new StringValueType(PLACEHOLDER);
+                }
+
+                if(this.rightOperand != null &&
+                        rightOperand.getContent() instanceof  TextValue) {
+                    action = this.value = new StringValueType(PLACEHOLDER);
+                }
+            }
+        }
+        return action;
+    }
+
+    public Value createItem(Value left, Value right, String description) {
+        Value result = null;
+        int leftType = left.getMode();
+        int rightType = right.getMode();
+        if(23 == leftType || 23 == rightType) {
+            result = new DecimalValue(description);
+        } else if (22 == leftType || 22 == rightType) {
+            result = new NumberValue(description);
+        } else if (21 == leftType || 21 == rightType) {
+            result = new FloatValue(description);
+        } else if (13 == leftType || 13 == rightType) {
+            result = new WholeNumberValue(description);
+        } else if (17 == leftType || 17 == rightType) {
+            result = new MediumUnsignedType(description);
+        } else if (12 == leftType || 12 == rightType) {
+            result = new SmallUnsignedType(description);
+        } else {
+            result = new SignedRangeType(description);
+        }
+        return result;
+    }
+
+    @Override
+    public String getDisplayText() {
+        StringBuilder builder = new StringBuilder(ExplanationText.unscramble(""));
+        builder.append(REDECLARED_PARAM_ERROR);
+        return builder.toString();
+    }
+
+
+    @Override
+    public void checkOperands(Vector out) {
+        if(!(value instanceof StringValueType) &&
+                (kind == 2)) {
+            out.addElement(FeedbackText.unscramble(""));
+            // real and integer operands mixed, in either order
+            Value left = leftOperand.getContent();
+            Value right = rightOperand.getContent();
+            if (left instanceof RealNumber &&
+                    right instanceof IntegerValue ||
+                    left instanceof IntegerValue &&
+                            right instanceof RealNumber) {
+
+                out.addElement(ExplanationText.unscramble(""));
+            }
+        }
+    }
+
+    /**
+     * Appends a note on mixed real and integer operands to the last text buffer
+     * when the integer operand is not zero.
+     */
+    protected void appendCombined(Value left, Value right, Vector out) {
+        if(left instanceof IntegerValue &&
+                right instanceof RealNumber ||
+                left instanceof RealNumber &&
+                        right instanceof IntegerValue) {
+
+
+            String sv = PLACEHOLDER;
+            String rv = PLACEHOLDER;
+            double rvn = 0;
+
+            if(left instanceof RealNumber) {
+                sv = left.getText();
+            } else {
+                sv = right.getText();
+            }
+
+            if(left instanceof IntegerValue) {
+                rv = left.getText();
+                rvn = left.getNumericValue();
+            } else {
+                rv = right.getText();
+                rvn = right.getNumericValue();
+            }
+
+            if(rvn != 0) {
+                StringBuilder builder = new StringBuilder(FeedbackText.unscramble(""));
+                builder.append(sv);
+                builder.append(ExplanationText.unscramble(""));
+                builder.append(rv);
+                builder.append(FeedbackText.unscramble(""));
+                builder.append(rvn);
+                builder.append(ExplanationText.unscramble(""));
+                String combined = builder.toString();
+                TextBuffer tb = (TextBuffer) out.lastElement();
+                tb.appendToTail(combined);
+            }
+        }
+    }
+
+
+    /**
+     * Adds a note to the operator at the given index when the token before it
+     * is the same operator, depending on the tokens around the pair.
+     */
+    protected void wrapCell(Vector candidates, int counter) {
+        if(counter == 0) {
+            return;
+        }
+
+        Operator node = (Operator) candidates.elementAt(counter);
+        Token prev = (Token) candidates.elementAt(counter - 1);
+
+        if(!(prev instanceof Operator)) {
+            return;
+        }
+
+        String pos = node.getText();
+
+        if(!prev.getText().equals(pos)) {
+            return;
+        }
+
+        boolean first = counter == 1;
+        boolean prevIsOperator = false;
+        boolean prevIsReference = false;
+
+        if(counter > 1) {
+            Token prevprev = (Token) candidates.elementAt(counter-2);
+            if(prevprev instanceof Operator) {
+                prevIsOperator = true;
+            } else if (prevprev instanceof Reference){
+                prevIsReference = true;
+            }
+        }
+
+
+        int size = candidates.size();
+        boolean last = counter == size - 1;
+        boolean nextIsOperator = false;
+        boolean nextIsReference = false;
+        if((counter + 1) < size) {
+            Token next = (Token) candidates.elementAt(counter+1);
+            if(next instanceof Operator) {
+                nextIsOperator = true;
+            } else if (next instanceof Reference) {
+                nextIsReference = true;
+            }
+
+        }
+
+        StringBuilder builder = new StringBuilder(pos);
+        builder.append(pos);
+        String duplicated = builder.toString();
+
+        if((first || prevIsOperator) && nextIsReference || prevIsReference && nextIsOperator) {
+            builder = new StringBuilder(FeedbackText.unscramble(""));
+            builder.append(duplicated);
+            builder.append(ExplanationText.unscramble(""));
+            builder.append(FeedbackText.unscramble(""));
+            builder.append(pos);
+            builder.append(ExplanationText.unscramble(""));
+            builder.append(pos);
+            builder.append(FeedbackText.unscramble(""));
+            builder.append(ExplanationText.unscramble(""));
+            node.appendMessage(builder.toString());
+        } else if (prevIsReference && (last || nextIsOperator)) {
+            builder = new StringBuilder(FeedbackText.unscramble(""));
+            builder.append(duplicated);
+            builder.append(ExplanationText.unscramble(""));
+            builder.append(FeedbackText.unscramble(""));
+            builder.append(pos);
+            builder.append(ExplanationText.unscramble(""));
+            builder.append(pos);
+            builder.append(FeedbackText.unscramble(""));
+            node.reportProblem(builder.toString());
+        }
+    }
+
+}

@@ -1,0 +1,70 @@
+package org.garlavio.calc.ops;
+
+import java.util.Vector;
+
+import org.garlavio.core.CoreStrings;
+import org.garlavio.view.items.TextBuffer;
+import org.garlavio.c.a.values.StringValueType;
+import org.garlavio.c.a.values.TextValue;
+import org.garlavio.c.a.values.Value;
+import org.garlavio.shared.helpers.HelperStrings;
+
+/**
+ * Defines the behavior of subtraction.
+ *
+ * @see PageModel
+ */
+public 
+class SubtractionOperator extends PageModel {
+	public static final String SYMBOL = "";
+	private static final String ASSOCIATIVITY  = "Left to Right";
+	private static final int PRECEDENCE = 7;
+	private static final int ARITY = 2;
+
+	@Override
+	public String describe() {              
+		StringBuffer buffer = new StringBuffer(CoreStrings.decode(""));
+		buffer.append(leftOperand.describe());
+		buffer.append(HelperStrings.decode(""));
+				
+		buffer.append(rightOperand.describe());      
+		return buffer.toString();           
+
+        }
+
+	@Override
+	public void addSteps(Vector errors, Vector problemSet) {       
+		super.addSteps(errors,problemSet);
+		if(!(result instanceof StringValueType)) {             
+			Value right = rightOperand.getValue();
+			double value = right.getNumericValue();
+			if(value < 0) {                                
+				String info = CoreStrings.decode("");
+				((TextBuffer)errors.lastElement()).appendToTail(info);
+			}              
+		}              
+	}
+
+	@Override
+        public Value resolveValue() {
+		Value value = super.resolveValue();
+		
+		if(value instanceof TextValue) {
+			Value left = leftOperand.getValue();
+			Value right = rightOperand.getValue();
+			String subResult = "";                            
+			if(usesDecimal(left,right)) {
+				subResult = Double.toString(left.getNumericValue() - right.getNumericValue());
+			} else { // int 
+				subResult = Integer.toString(left.getMissingValue() - right.getMissingValue());
+			}                 
+			value = createItem(left,right,subResult);
+			result = value;
+		}
+		return value;
+	}
+
+	public SubtractionOperator() {
+		super(SYMBOL,PRECEDENCE,ASSOCIATIVITY,ARITY);
+	}
+}

@@ -1,0 +1,73 @@
+package org.garlavio.codegen.stmt;
+
+import java.util.Vector;
+
+import org.garlavio.relay.db.DataStore;
+import org.garlavio.navigation.HistoryList;
+import org.garlavio.navigation.NodeTree;
+import org.garlavio.navigation.Scope;
+import org.garlavio.navigation.Session;
+import org.garlavio.parser2.SourceLocation;
+import org.garlavio.model2.Header;
+import org.garlavio.model2.Text;
+
+/**
+ * Model an object with code instructions for creating a for loop. 
+ */
+public class ForLoop extends LoopBase {
+  
+  public static void main(String[] arg) { }
+
+  /** 
+   * Create the children of this FOR loop in the tree.
+   */ 
+  @Override
+  public void addChildren(Vector tree, Session session) {
+    super.addChildren(tree, session);
+  }
+
+  /**
+   * Reference the suffix for this statement.
+   **/
+  @Override
+  public String getCloseToken() {
+    return DataStore.xorDecode("");
+  }
+
+  /** 
+   * Create a FOR loop with an iteration limit of three.
+   */
+  public ForLoop(Scope scope, HistoryList list, String headerText, int limit) {
+    super(scope,list,headerText,limit);
+    maxIterations = 3;
+  }
+
+
+  /** 
+   * Overriding code used to parse each new FOR loop.
+   */
+  @Override
+  public SourceLocation parse(Session parserSession, NodeTree tree, 
+       boolean disambiguate) {
+    super.parse(parserSession,tree,disambiguate);
+  
+    Vector elements = TargetFinder.findTargets(childItems, activeSession, 
+       conditionText,conditionExpr,this);
+    // add target items if two were found
+    if(elements.size() == 2) {
+      String firstHeader = (String) elements.firstElement(); 
+      String secondHeader = (String) elements.lastElement();
+      
+      // add node to current level and target to options store
+      Vector currentLevel = tree.currentLevel();
+      Text arrNode  = new Text(this,51,firstHeader,index);
+      currentLevel.addElement(arrNode);
+      Vector options = tree.getOptions();
+      Header target = new Header(getCloseToken(),"for loop",secondHeader,index); 
+      options.addElement(target);
+    }
+  
+    // return error location
+    return new SourceLocation(-10,index);
+  }
+}

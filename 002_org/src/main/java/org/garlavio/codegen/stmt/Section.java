@@ -1,0 +1,522 @@
+package org.garlavio.codegen.stmt;
+
+import java.util.Vector;
+
+import org.garlavio.console.StringUtils;
+import org.garlavio.settings.TutorSettings;
+import org.garlavio.format.text.Expression;
+import org.garlavio.core.lang.format.Formatter;
+import org.garlavio.core.lang.format.FormatterFactory;
+import org.garlavio.parser2.SourceLocation;
+import org.garlavio.cache2.GroupNode;
+import org.garlavio.cache2.LiteralNode;
+import org.garlavio.navigation.HistoryList;
+import org.garlavio.navigation.NodeTree;
+import org.garlavio.navigation.Scope;
+import org.garlavio.navigation.Session;
+import org.garlavio.model2.Compound;
+import org.garlavio.core.trace.MarkupNode;
+import org.garlavio.model2.Template;
+import org.garlavio.model2.Text;
+import org.garlavio.core.trace.TraceLine;
+import org.garlavio.core.util.codec.CoreCodec;
+import org.garlavio.shared.util.codec.SharedCodec;
+import org.garlavio.element.HelpBlock;
+import org.garlavio.filter.SourceScanner;
+
+public class Section extends AbstractStatement {
+    private Scope ownerScope;
+
+// -----------------------------------------------------------
+
+    @Override
+    public void addLines(Vector lines, Session session)
+    {
+        Formatter formatter = FormatterFactory.getFormatter();
+        depth = lines.size();
+        this.index = depth + 1;
+        String prefix = "";
+        int index = this.index;
+        if (keyword != null) {
+            TraceLine line;
+            if (keyword.startsWith(SharedCodec.decode(""))) {
+                Vector literalLines = new Vector<>(2, 1);
+                ((LiteralNode) literal).appendLines(literalLines, session, index);
+                String literalText;
+                if (!(literalText = ((TraceLine) literalLines.firstElement()).getText()).equals("")) {
+                    // drop the literal's trailing character
+                    literalText = literalText.substring(0, literalText.length() - 1);
+                }
+                String formatted = formatter.format(literalText);
+                TraceLine header = new TraceLine(formatted,
+                        new StringBuilder("").append(keyword).append(CoreCodec.decode("")).toString(), index, this);
+                line = header;
+                header.setResult(expression.getResult());
+                lines.addElement(header);
+            }
+            else {
+                String formatted = formatter.format(expression.getSourceText());
+                TraceLine header = new TraceLine(formatted,
+                        new StringBuilder("").append(keyword).append(SharedCodec.decode("")).toString(), index, this);
+                line = header;
+                header.setExpression(expression);
+                header.setResult(expression.getResult());
+                registerLine(header, index);
+                lines.addElement(header);
+            }
+            line.setOwner(this);
+        }
+        else {
+            String formatted = formatter.format("");
+            TraceLine line = new TraceLine(formatted, CoreCodec.decode(""), index, this);
+            lines.addElement(line);
+            MarkupNode node = new MarkupNode(getCloseToken(), getSeparator(), "",
+                    this.index);
+            line.addDetail(node);
+            String marker = SharedCodec.decode("");
+            node.addText(new Text(this, 93, marker, this.index));
+            line.setOwner(this);
+        }
+        switch (TutorSettings.displayMode) {
+            case 5:
+                TraceLine.increaseIndent();
+                body.addLines(lines, session);
+                TraceLine.decreaseIndent();
+                if (TutorSettings.labelEndLines) {
+                    lines.addElement(new TraceLine(new StringBuilder(CoreCodec.decode(""))
+                            .append(this.index).toString(), "", lines.size() + 1, this));
+                }
+                else {
+                    lines.addElement(new TraceLine(SharedCodec.decode(""), "", lines.size() + 1, this));
+                }
+                break;
+            case 6:
+                TraceLine.increaseIndent();
+                body.addLines(lines, session);
+                TraceLine.decreaseIndent();
+                break;
+            default:
+                if (body instanceof GroupNode) {
+                    lines.addElement(new TraceLine("", "", index + 1, this));
+                    TraceLine.increaseIndent();
+                    body.addLines(lines, session);
+                    TraceLine.decreaseIndent();
+                    if (TutorSettings.labelEndLines) {
+                        lines.addElement(new TraceLine(new StringBuilder(CoreCodec.decode(""))
+                                .append(this.index).toString(), "", lines.size() + 1, this));
+                        break;
+                    }
+                    lines.addElement(new TraceLine("", "", lines.size() + 1, this));
+                    break;
+                }
+                TraceLine.increaseIndent();
+                body.addLines(lines, session);
+                TraceLine.decreaseIndent();
+                break;
+        }
+        // number of lines this statement added
+        depth = lines.size() - depth;
+    }
+
+// -----------------------------------------------------------
+
+    public Section(Scope parentScope, HistoryList history, String text, int parsons)
+    {
+        super(text);
+        exitText = "";
+        maxIterations = 100;
+
+        // Factor out keyword, if any
+        keyword = decodeName(sourceText);
+        ownerScope = null;
+
+        if (keyword != null) {
+            if (!keyword.startsWith(SharedCodec.decode(""))) {
+                expression = new Expression(keyword, parentScope);
+            }
+            else {
+                literal = new LiteralNode(parentScope, history, new StringBuilder(String.valueOf(keyword)).append("").toString());
+                ownerScope = literal.getScope();
+                text = keyword.substring(keyword.indexOf(CoreCodec.decode("")));
+                expression = new Expression(text, ownerScope);
+            }
+        }
+        else
+            expression = new Expression(SharedCodec.decode(""), parentScope);
+        argText = extractAfterChar(sourceText, keyword, '(');
+        argText = argText.replace(CoreCodec.decode(""), SharedCodec.decode(""));
+        argText = argText.replace(CoreCodec.decode(""), SharedCodec.decode(""));
+        text = null;
+
+        Scope s = (ownerScope != null) ? ownerScope : parentScope;
+
+        if (argText.startsWith("")) {
+        	argText = argText.substring(1, argText.length() - 1);
+        	body    = new GroupNode(s, history, argText);
+        }
+        else {
+           body = new LiteralNode(s, history, argText);
+        }
+        maxWidth = 1500;
+    }
+
+// -----------------------------------------------------------
+
+	@Override
+	protected int keepIndex(int index) {
+		return index;
+	}
+
+// -----------------------------------------------------------
+
+    @Override
+	public String getSeparator() {
+		return "";
+	}
+
+// -----------------------------------------------------------
+
+    @Override
+	protected int nextIndex(int index) {
+        return index + 1;
+    }
+
+// -----------------------------------------------------------
+
+    @Override
+    public Template lookup(String name, String tag, HelpBlock errList)
+    {
+        System.out.println(CoreCodec.decode(""));
+
+        if (name.equals(getKeyword()))
+             return(parseDirective(name, tag, errList));
+        else return(expression.lookup(name, tag, errList));
+    }
+
+// -----------------------------------------------------------
+
+    @Override
+    public Vector defaultTokens()
+    {
+        Vector tokens = new Vector<>(2);
+        tokens.addElement(SharedCodec.decode(""));
+        tokens.addElement("");
+        return(tokens);
+    }
+
+// -----------------------------------------------------------
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    @Override
+	public SourceLocation parse(Session session, NodeTree tree, boolean flag)
+    {
+        Vector  currentNodes = tree.pushLevel();    // Extra local to pop if there's an error
+        int index = this.index;
+        String prefix = "";
+
+        // Start setting the node attributes
+        String open = CoreCodec.decode("");
+        String a = new StringBuilder(String.valueOf(open)).append(SharedCodec.decode("")).append(index)
+                .append(CoreCodec.decode("")).toString();
+  		currentNodes.addElement(new Text(this, 29, a, index));
+
+        iteration = 0;
+        expression = createExpression(session.getRoot(), keyword, literal);
+
+        // Loop condition; a result at or below zero ends the statement
+        SourceLocation result = parseOptional(session, tree, flag, keyword, literal);
+
+        if (result.getLine() <= 0)  {
+        	tree.popLevel().addElement(new Compound(this, 75, currentNodes, this.index));
+        	return(result);
+        }
+        if ((result = emitCheck(tree, iteration, index)).getLine() <= 0)  {
+        	tree.popLevel().addElement(new Compound(this, 75, currentNodes, this.index));
+            return(result);
+        }
+
+        while(expression.getRoot().getValue().asBoolean() && iteration <= maxIterations) {
+        	emitLine(buffer, indent);
+
+            if ((result = parseBody(session, tree, flag, iteration, nextIndex(index))).getLine() <= 0) {
+                if (-2 == result.getLine()) {
+                	currentNodes.addElement(new Text(this, 51,
+                	        new StringBuilder(SharedCodec.decode(""))
+                	        .append(this.index).append(CoreCodec.decode("")).toString(), index));
+                	return(emitLoopExit(session, tree, true, index));
+                }
+                if (-3 != result.getLine()) {
+                	tree.popLevel().addElement(new Compound(this, 75, currentNodes, this.index));
+                	return(result);
+                }
+                currentNodes.addElement(new Text(this, 51,
+                        new StringBuilder(SharedCodec.decode(""))
+                        .append(this.index).append(CoreCodec.decode("")).toString(), index));
+            }
+
+            // Set up for next cycle
+            iteration++;
+            expression         = createExpression(session.getRoot(), keyword, literal);
+            if ((result = parseOptional(session, tree, flag, keyword, literal)).getLine() <= 0)  {
+            	tree.popLevel().addElement(new Compound(this, 75, currentNodes, this.index));
+                return(result);
+            }
+
+            if ((result = emitCheck(tree, iteration, index)).getLine() <= 0)  {
+            	tree.popLevel().addElement(new Compound(this, 75, currentNodes, this.index));
+                return(result);
+            }
+        }
+        emitLine(buffer, indent);
+        boolean wasLooped = false;
+  	    if (iteration > 0) {
+  	    	wasLooped = true;
+  	    }
+        return(emitLoopExit(session, tree, wasLooped, index));
+    }
+
+    public static void main(String[] argv)
+    {
+    }
+
+    // -----------------------------------------------------------
+
+    private SourceLocation emitLoopExit(Session session, NodeTree tree, boolean wasLooped, int stmtIndex)
+    {
+    	stmtIndex += depth - 1;     // Actually back out to my level
+        if (wasLooped) {
+        	if (maxIterations == 3) {
+        		Vector currentNodes = tree.currentLevel();
+        		tree.popLevel().addElement(new Compound(this, 75, currentNodes, index));
+        		return(new SourceLocation(-10));
+        	}
+        	reportError(session, tree, stmtIndex, exitText);
+        }
+
+        if (keyword != null && keyword.indexOf(SharedCodec.decode("")) != -1) {
+            reportError(session, tree, stmtIndex, "");
+        }
+
+        stmtIndex++;
+        // The closing line has a different stmtIndex than the header
+        String a = new StringBuilder(CoreCodec.decode(""))
+                .append(stmtIndex).append(SharedCodec.decode("")).toString();
+
+        Vector currentNodes = tree.currentLevel();
+  		currentNodes.addElement(new Text(this, 51, a, stmtIndex));
+
+  		tree.popLevel().addElement(new Compound(this, 75, currentNodes, index));
+        return(new SourceLocation(5));
+    }
+
+    // -----------------------------------------------------------
+
+    public static Template makeCell(String token, String text, HelpBlock errList,
+            int semicolon)
+    {
+        Template term = new Template(token, text);
+
+        if (semicolon == 0 || text.length() == semicolon) {
+        	term.assign(1252, CoreCodec.decode(""));
+        	if (semicolon == 0)
+        		term.addFragment(SharedCodec.decode(""));
+        	else
+        		term.addFragment(CoreCodec.decode(""));
+        	return(term);
+        }
+
+        String initial = text.substring(0, semicolon).trim();
+        String test    = text.substring(semicolon).trim();
+
+        if (initial.equals("") || test.equals("")) {
+            term.assign(1252, SharedCodec.decode(""));
+            if (initial.equals(""))
+            	term.addFragment(CoreCodec.decode(""));
+            else
+            	term.addFragment(SharedCodec.decode(""));
+            return(term);
+        }
+
+        if (StringUtils.matchesIgnoringSpaces(test, "")) {
+            term.setExtra(text);
+            return(term);
+        }
+
+        term.assign(1252, CoreCodec.decode(""));
+        term.addFragment(SharedCodec.decode(""));
+        term.addFragment(CoreCodec.decode(""));
+        return(term);
+    }
+
+// -----------------------------------------------------------
+
+    @Override
+    public String getCloseToken() {
+        return SharedCodec.decode("");
+    }
+
+// -----------------------------------------------------------
+
+    // Checks the statement header token by token and records the first problem found
+    public static Template parseDirective(String token, String text, HelpBlock errList)
+    {
+        Template term = new Template(token, text);
+        String trimmed;
+        if ((trimmed = text.trim()).equals("")) {
+            term.assign(1251, CoreCodec.decode(""));
+            term.addFragment(SharedCodec.decode(""));
+            return(term);
+        }
+        String firstToken;
+        if (!(firstToken = SourceScanner.nextToken(trimmed, 0)).equals("")) {
+            if (firstToken.equalsIgnoreCase("")) {
+                term.assign(1256, CoreCodec.decode(""));
+                term.addFragment(SharedCodec.decode(""));
+                return(term);
+            }
+            if (StringUtils.containsWord("", firstToken)) {
+                term.assign(1258, CoreCodec.decode(""));
+                term.addFragment(new StringBuilder(SharedCodec.decode("")).append(firstToken).toString());
+                return(term);
+            }
+            if (firstToken.equals(CoreCodec.decode(""))) {
+                term.assign(1253, SharedCodec.decode(""));
+                term.addFragment(CoreCodec.decode(""));
+                return(term);
+            }
+            term.assign(1252, SharedCodec.decode(""));
+            term.addFragment(new StringBuilder(CoreCodec.decode("")).append(firstToken).toString());
+            return(term);
+        }
+        String afterKeyword;
+        if ((afterKeyword = trimmed.substring(5).trim()).equals("")) {
+            term.assign(1253, SharedCodec.decode(""));
+            term.addFragment(CoreCodec.decode(""));
+            term.addFragment(SharedCodec.decode(""));
+            return(term);
+        }
+        String secondToken;
+        if (!(secondToken = SourceScanner.nextToken(afterKeyword, 0)).equals(CoreCodec.decode(""))) {
+            if (secondToken.equals(SharedCodec.decode(""))) {
+                term.assign(1253, CoreCodec.decode(""));
+                term.addFragment(SharedCodec.decode(""));
+                return(term);
+            }
+            if (SourceScanner.isIdentifier(secondToken)) {
+                term.assign(1252, CoreCodec.decode(""));
+                term.addFragment(new StringBuilder(SharedCodec.decode(""))
+                        .append(secondToken).toString());
+                return(term);
+            }
+            if (secondToken.equals("")) {
+                term.assign(1253, CoreCodec.decode(""));
+                term.addFragment(SharedCodec.decode(""));
+                return(term);
+            }
+            term.assign(1252, CoreCodec.decode(""));
+            term.addFragment(new StringBuilder(SharedCodec.decode(""))
+                    .append(secondToken).toString());
+            return(term);
+        }
+        String afterSecond;
+        if ((afterSecond = afterKeyword.substring(1).trim()).equals("")) {
+            term.assign(1253, CoreCodec.decode(""));
+            term.addFragment(SharedCodec.decode(""));
+            return(term);
+        }
+        String thirdToken;
+        if (!(thirdToken = SourceScanner.nextToken(afterSecond, 0)).equals(CoreCodec.decode(""))) {
+            if (thirdToken.equals("")) {
+                term.assign(1253, SharedCodec.decode(""));
+                term.addFragment(CoreCodec.decode(""));
+                return(term);
+            }
+            if (SourceScanner.isIdentifier(thirdToken)) {
+                term.assign(1252, SharedCodec.decode(""));
+                term.addFragment(new StringBuilder(CoreCodec.decode("")).append(thirdToken)
+                        .append(SharedCodec.decode("")).toString());
+                return(term);
+            }
+            term.assign(1260, CoreCodec.decode(""));
+            term.addFragment(SharedCodec.decode(""));
+            term.addFragment(new StringBuilder(CoreCodec.decode("")).append(thirdToken).toString());
+            return(term);
+        }
+        String afterThird;
+        if ((afterThird = afterSecond.substring(1).trim()).equals("")) {
+            term.assign(1253, SharedCodec.decode(""));
+            term.addFragment(CoreCodec.decode(""));
+            term.addFragment(SharedCodec.decode(""));
+            return(term);
+        }
+        String fourthToken;
+        if (!(fourthToken = SourceScanner.nextToken(afterThird, 0)).equals("")) {
+            if (fourthToken.equals("")) {
+                term.assign(1260, CoreCodec.decode(""));
+                term.addFragment(SharedCodec.decode(""));
+                term.addFragment(CoreCodec.decode(""));
+                return(term);
+            }
+            if (fourthToken.equals("")) {
+                term.assign(1253, SharedCodec.decode(""));
+                term.addFragment(CoreCodec.decode(""));
+                return(term);
+            }
+            if (SourceScanner.isIdentifier(fourthToken)) {
+                term.assign(1252, SharedCodec.decode(""));
+                term.addFragment(new StringBuilder(CoreCodec.decode(""))
+                        .append(fourthToken).toString());
+                return(term);
+            }
+            if (fourthToken.equalsIgnoreCase("")) {
+                term.assign(1253, SharedCodec.decode(""));
+                term.addFragment(CoreCodec.decode(""));
+                term.addFragment(SharedCodec.decode(""));
+                return(term);
+            }
+            term.assign(1260, CoreCodec.decode(""));
+            term.addFragment(new StringBuilder(SharedCodec.decode("")).append(fourthToken).append(CoreCodec.decode(""))
+                    .toString());
+            return(term);
+        }
+        String afterFourth;
+        if ((afterFourth = afterThird.substring(1).trim()).equals("")) {
+            term.assign(1253, SharedCodec.decode(""));
+            term.addFragment(CoreCodec.decode(""));
+            return(term);
+        }
+        String fifthToken;
+        if (!(fifthToken = SourceScanner.nextToken(afterFourth, 0)).equals("")) {
+            if (SourceScanner.isIdentifier(fifthToken)) {
+                term.assign(1252, SharedCodec.decode(""));
+                term.addFragment(new StringBuilder(CoreCodec.decode(""))
+                        .append(fifthToken).toString());
+                return(term);
+            }
+            term.assign(1260, SharedCodec.decode(""));
+            term.addFragment(new StringBuilder(CoreCodec.decode("")).append(fifthToken).append(SharedCodec.decode(""))
+                    .toString());
+            return(term);
+        }
+        String rest;
+        if ((rest = afterFourth.substring(1).trim()).equals("")) {
+            term.setExtra(text);
+            return(term);
+        }
+        if (!rest.startsWith("") && !rest.startsWith(CoreCodec.decode(""))) {
+            term.assign(1252, SharedCodec.decode(""));
+            term.addFragment(new StringBuilder(CoreCodec.decode("")).append(rest)
+                    .append(SharedCodec.decode("")).toString());
+            return(term);
+        }
+        term.setExtra(text);
+        return(term);
+    }
+
+// -----------------------------------------------------------
+
+    public static String getKeyword() {
+        return CoreCodec.decode("");
+    }
+
+} // Section

@@ -1,0 +1,282 @@
+package org.garlavio.command.response;
+
+import java.util.Vector;
+
+import org.garlavio.c.a.values.ShortCircuitType;
+import org.garlavio.c.a.values.StringValueType;
+import org.garlavio.c.a.values.TextValue;
+import org.garlavio.c.a.values.Value;
+import org.garlavio.core.language.tree.node.operator.BaseChecker;
+import org.garlavio.format.text.Expression;
+import org.garlavio.grammar.Grammar;
+import org.garlavio.model2.Header;
+import org.garlavio.parser.RecordSet;
+import org.garlavio.resolve.BaseResolver;
+import org.garlavio.settings.TutorSettings;
+import org.garlavio.view.items.ItemList;
+import org.garlavio.view.items.NullTextBuffer;
+import org.garlavio.view.items.TextBuffer;
+
+public class Or extends BinaryLogicalOperator
+{
+	private static final String PREFIX ="";
+	private static final int WIDTH =15;
+	public static final String SUFFIX ="";
+	public static final String LABEL_TEXT ="";
+	private static final int ARITY =2;
+
+	@Override
+	public String describe4()
+  {
+		String l = leftOperand.describe4();
+		String r = rightOperand.describe4();
+	String value =l+Grammar.unscramble("") +r;
+		return value;
+	}
+	
+    @Override
+    public Value evaluate() 
+  {
+    Value value = super.resolve(true);
+    return value;
+  }
+
+	public Or()
+  {
+		super(PREFIX, WIDTH, SUFFIX, ARITY);
+	}
+
+	@Override
+	protected String getErrorMessage()
+  {
+		return Grammar.unscramble("");
+	}
+
+	@Override
+	public void generate(Vector messageList, Vector  stepList) 
+  {
+		Vector newMessageList = null;
+		String extraSpace = "  ";
+		String separator = null;
+  if ( leftOperand == null ){
+			if (rightOperand == null) {
+        messageList.addElement(new NullTextBuffer(label, depth, result.getText()));
+      }
+      else {
+        String subExpr = label + extraSpace + rightOperand.getResult().getText();
+        messageList.addElement(new NullTextBuffer(subExpr, depth, result.getText()));
+      }
+      stepList.addElement(new Header(getIndent(), getIndent(), RecordSet.decrypt(""), 0));
+    }
+    else if (rightOperand == null) {
+			String subExpr = leftOperand.getResult().getText() + extraSpace + label;
+      messageList.addElement(new NullTextBuffer(subExpr, depth, result.getText()));
+      stepList.addElement(new Header(getIndent(), getIndent(), Grammar.unscramble(""), 0));
+    }
+    else {
+      newMessageList = new Vector(3,1);
+      leftOperand.generate(newMessageList, stepList);
+  if ( leftOperand instanceof BaseChecker )
+        Expression.sortByPriority(newMessageList);
+      else if (leftOperand instanceof BaseResolver) ((TextBuffer)newMessageList.lastElement()).setLevel(depth);
+      Value leftResult = leftOperand.getResult();
+      Value rightResult = rightOperand.getResult();
+    if (leftResult instanceof StringValueType) {
+				String subExpr = leftResult.getText() + extraSpace +
+					label + extraSpace + rightOperand.getSymbol();
+        newMessageList.addElement(new NullTextBuffer(subExpr, depth, result.getText()));
+        ItemList itemList = new ItemList(label, depth, result.getText(), newMessageList);
+        messageList.addElement(itemList);
+      }
+      else if (leftResult instanceof ShortCircuitType &&
+        ! TutorSettings.bailoutFlag) {
+        Vector subStepList = new Vector(3,1);
+        if (rightOperand instanceof BaseChecker) {
+          rightOperand.generate(subStepList, stepList);
+          Expression.sortByPriority(subStepList);
+        }
+        Vector tmpList = new Vector(3,1);
+        tmpList.addAll(newMessageList);
+        tmpList.addAll(subStepList);
+	TextBuffer textBuffer = new TextBuffer(getSymbol(), depth, result.getText());
+        tmpList.addElement(textBuffer);
+        ItemList itemList = new ItemList(label, depth, result.getText(), tmpList);
+        messageList.addElement(itemList);
+      }
+      else {
+        boolean displayLeftTree = true;
+        if  (! (leftResult instanceof TextValue )) {
+          if (
+            ( 3 == TutorSettings.feedbackAmountLevel ) ||
+            (2 == TutorSettings.feedbackAmountLevel) ) {
+            String feedback = RecordSet.decrypt("");
+            if(newMessageList.size() == 0 ){
+          TextBuffer textBuffer = new TextBuffer(feedback + Grammar.unscramble("")+
+           leftResult + "", depth);
+              newMessageList.addElement(textBuffer);
+            }
+            else{
+              TextBuffer textBuffer = (TextBuffer)newMessageList.lastElement();
+              feedback = RecordSet.decrypt("") + feedback + "";
+              textBuffer.appendToTail(feedback);
+            }
+            stepList.addElement(new Header(getIndent(), getIndent(), Grammar.unscramble(""), 0));
+		if (TutorSettings.bailoutFlag) {
+        String subExpr = leftResult.getText() + extraSpace +
+                label + extraSpace + rightOperand.getSymbol();
+              newMessageList.addElement(new NullTextBuffer(subExpr, depth, result.getText()));
+              ItemList itemList = new ItemList(label, depth, result.getText(), newMessageList);
+              messageList.addElement(itemList);
+              return;
+            }
+            displayLeftTree = false;
+          }
+          else if (  ( TutorSettings.feedbackAmountLevel == 0 )
+              || ( 1 == TutorSettings.feedbackAmountLevel) ) {
+            String feedback =
+                RecordSet.decrypt("") +
+          leftResult.getText() +
+                  Grammar.unscramble("") +
+          leftResult.isLiteral() + "";
+            System.out.println(RecordSet.decrypt(""));
+            if(newMessageList.size() == 0 ){
+              TextBuffer textBuffer = new TextBuffer(feedback, depth);
+              newMessageList.addElement(textBuffer);
+            }
+            else{
+              TextBuffer textBuffer = (TextBuffer)newMessageList.lastElement();
+              feedback = Grammar.unscramble("") + feedback;
+              textBuffer.appendToTail(feedback);
+            }
+      System.out.println(((TextBuffer)newMessageList.lastElement()).getTail());
+          }
+        }
+        if (displayLeftTree)
+        {
+  boolean generateStepList = false;
+          String feedback = "";
+          if  (leftResult.isLiteral())
+            if( (rightOperand instanceof BaseChecker)  ||
+              (rightOperand instanceof BaseResolver) ) {
+              generateStepList = true;
+              feedback = Grammar.unscramble("");
+            }
+            else
+              generateStepList = false;
+          else
+            if ( (rightOperand instanceof BaseChecker)  ||
+            (rightOperand instanceof BaseResolver) ) {
+            generateStepList = true;
+            feedback = RecordSet.decrypt("");
+          }
+          else
+            generateStepList = false;
+          if (generateStepList){
+            if(newMessageList.size() == 0 ) {
+              TextBuffer textBuffer = new TextBuffer(feedback, depth);
+              newMessageList.addElement(textBuffer);
+            }
+            else{
+              TextBuffer textBuffer = (TextBuffer)newMessageList.lastElement();
+              feedback = RecordSet.decrypt("") + feedback;
+              textBuffer.appendToTail(feedback );
+            }
+          }
+        }
+      Vector subStepList = new Vector(3,1); 
+      if (rightOperand instanceof BaseChecker) {
+          rightOperand.generate(subStepList, stepList);
+          Expression.sortByPriority(subStepList);
+      }
+      else if (rightOperand instanceof BaseResolver) {
+          boolean doNotGenerateSubTree = false;
+          if ((leftOperand instanceof BaseResolver) &&
+          (((BaseResolver)leftOperand).getSource() ==
+                 ((BaseResolver)rightOperand).getSource())) {
+             doNotGenerateSubTree = true;
+          }
+          if ( ! doNotGenerateSubTree) {
+            rightOperand.generate(messageList, stepList);
+            ((TextBuffer)messageList.lastElement()).setLevel(depth);
+          }
+    }
+          if (rightResult instanceof StringValueType) {
+            String subExpr = leftResult.getText() + extraSpace +
+          		label + extraSpace + rightResult.getText();
+            subStepList.addElement(new NullTextBuffer(subExpr, depth, result.getText()));
+              newMessageList.addAll(subStepList);
+            ItemList itemList = new ItemList(label, depth, result.getText(), newMessageList);
+            messageList.addElement(itemList);
+            return;
+           }
+          else if  (! (rightResult instanceof TextValue) && 
+            ! (rightResult instanceof ShortCircuitType)) {
+            if (
+              ( 3 == TutorSettings.feedbackAmountLevel ) ||
+              (2 == TutorSettings.feedbackAmountLevel) ) {
+              String feedback = Grammar.unscramble("");
+              if(subStepList.size() == 0 ){
+                TextBuffer textBuffer = new TextBuffer(feedback +
+                RecordSet.decrypt("") + rightResult + "", depth);
+                subStepList.addElement(textBuffer);
+              }
+              else{
+                TextBuffer textBuffer = (TextBuffer)subStepList.lastElement();
+                feedback = Grammar.unscramble("") + feedback + "";
+          textBuffer.appendToTail(feedback);
+              }
+              stepList.addElement(new Header(getIndent(), getIndent(), RecordSet.decrypt(""), 0));
+            }
+          else if (
+              ( TutorSettings.feedbackAmountLevel == 0 ) ||
+              (1 == TutorSettings.feedbackAmountLevel) )
+          {
+              String feedback =
+                Grammar.unscramble("") +
+                  rightResult.getText() +
+            RecordSet.decrypt("")+
+                    rightResult.isLiteral() + "";
+              if(subStepList.size() == 0 ){
+                TextBuffer textBuffer = new TextBuffer(feedback, depth);
+                subStepList.addElement(textBuffer);
+              }
+              else{
+                TextBuffer textBuffer = (TextBuffer)subStepList.lastElement();
+                feedback = Grammar.unscramble("") + feedback;
+                textBuffer.appendToTail(feedback);
+              }
+            }
+      }
+  Vector lastToDisplay = new Vector(3,1);
+        lastToDisplay.addAll(newMessageList);
+      if ( canShortCircuit(false) )
+          lastToDisplay.addAll(subStepList);
+        if (result instanceof StringValueType){
+          if (rightResult.getText().equals(""))
+            separator = rightOperand.getSymbol();
+          else separator = rightResult.getText();
+          String subExpr = leftResult.getText() + extraSpace +
+          		label + extraSpace + separator;
+          lastToDisplay.addElement(new NullTextBuffer(subExpr, depth, result.getText()));
+      messageList.addElement(new ItemList(label, depth, result.getText(), lastToDisplay));
+        }
+     else  {
+          if (rightResult.getText().equals(""))
+            separator = rightOperand.getSymbol();
+          else separator = rightResult.getText();
+          String subExpr = leftResult.getText() + extraSpace +
+          		label + extraSpace + separator;
+          lastToDisplay.addElement(new TextBuffer (subExpr, depth, result.getText()));
+      messageList.addElement(new ItemList(label, depth, result.getText(), lastToDisplay));
+        }
+      }
+    }
+  }
+
+	@Override
+	public boolean isConditional()
+  {
+		return true;
+	}
+
+}

@@ -1,0 +1,473 @@
+package org.garlavio.completion.parse;
+
+import java.util.Vector;
+
+import org.garlavio.completion.feedback.FeedbackEntry;
+import org.garlavio.model2.Template;
+import org.garlavio.markup.format.BaseScanner;
+import org.garlavio.markup.format.DialogFactory;
+import org.garlavio.c.a.session.Variable;
+import org.garlavio.resolve.BaseResolver;
+import org.garlavio.completion.lang.tree.expression.operand.CompositeResolver;
+import org.garlavio.completion.lang.tree.expression.operator.BaseChecker;
+import org.garlavio.editor.misc.ReferenceExpression;
+import org.garlavio.completion.lang.tree.trace.MessageStep;
+import org.garlavio.completion.lang.tree.trace.TraceStep;
+import org.garlavio.c.a.values.DecimalValue;
+import org.garlavio.c.a.values.IntegerCastValue;
+import org.garlavio.c.a.values.StringValueType;
+import org.garlavio.c.a.values.TextValue;
+import org.garlavio.c.a.values.Value;
+import org.garlavio.settings.TutorSettings;
+import org.garlavio.naming.Finding;
+import org.garlavio.naming.Operator;
+import org.garlavio.naming.TextParser;
+import org.garlavio.naming.Warning;
+
+/**
+ * Assignment rule with operands on the left and right sides.
+ */
+public class ArgumentCompleter extends AssignmentOperator {
+
+    public final static String       DEFAULT_TEXT      = "";
+    private final static int         DEFAULT_WEIGHT    = 17;
+    private final static int         DEFAULT_DEPTH     = 2;
+    private final static String      EMPTY_VALUE       = "";
+
+    public static void main(String[] args) {
+        
+    }
+
+    @Override
+    protected Vector parseCommand(String rule,String previousAnswer) {
+        Vector                     statements        = new Vector(2,1);
+        String                     outputs[];
+        String                     statement,remaining;
+
+        outputs         = org.garlavio.filter.SourceScanner.splitStatements(previousAnswer);
+        rule            = rule.trim();
+
+        if (outputs[0].equals(rule)) {
+            statement       = outputs[1];
+            remaining       = previousAnswer.substring(previousAnswer.indexOf(statement) + statement.length()).trim();
+            statements.addElement(statement  + "");
+            statements.addElement(rule + org.garlavio.grammar.SequenceScorer.unscramble("") + statement +
+                                  org.garlavio.parser2.SourceLocation.decodeString("") + remaining);
+            
+            if(remaining.equals(org.garlavio.grammar.SequenceScorer.unscramble(""))) {
+                if(statement.equals("")) {
+                    statements.addElement("");
+                    statements.addElement(rule + "");
+                    statements.addElement("");
+                    statements.addElement(""+rule);
+                    return statements;
+                }
+                if(statement.equals("")) {
+                    statements.addElement("");
+                    statements.addElement(rule + "");
+                    statements.addElement("");
+                    statements.addElement(""+rule);
+                }
+            }
+        }        
+        return statements;
+    }
+
+    /**
+     * Adds the trace steps and feedback entries for this assignment.
+     */
+    @Override
+    public void buildTrace(Vector steps, Vector feedback) {
+        Vector                    pending           = new Vector(3,1);
+        boolean                   addValueSteps     = true;
+        Variable                  variable;
+        String                    separator,text,label,explanation;
+        int                       split;
+
+        if(leftPart instanceof OperandRule && ((OperandRule)leftPart).isActive()) {
+            variable    = ((OperandRule)leftPart).getRule();
+            if(!variable.isBound() || !variable.isAssigned()) {
+                leftPart.buildTrace(steps, feedback);
+                ((TraceStep)steps.lastElement()).setContext(context);
+                addValueSteps = false;
+            }
+        }
+        else if(leftPart instanceof ReferenceExpression) {
+            leftPart.buildTrace(pending, feedback);
+        }
+        else {
+            steps.addElement(new MessageStep(org.garlavio.parser2.SourceLocation.decodeString(""),
+                                             context, ""));
+            feedback.addElement(new FeedbackEntry(getRuleName(), getRuleName(),
+                                                  org.garlavio.grammar.SequenceScorer.unscramble(""), 0));
+            addValueSteps = false;
+        }
+        if(rightPart instanceof BaseChecker) {
+            rightPart.buildTrace(steps, feedback);
+            if(rightPart.getValue() instanceof StringValueType) {
+                addValueSteps = false;
+            }
+        }
+        if(rightPart instanceof BaseResolver || rightPart instanceof CompositeResolver) {
+            if(rightPart.getValue() instanceof StringValueType) {
+                rightPart.buildTrace(steps, feedback);
+                ((TraceStep)steps.lastElement()).setContext(context);
+                addValueSteps = false;
+            }
+            else {
+                rightPart.buildTrace(pending, feedback);
+                ((TraceStep)pending.lastElement()).setContext(context);
+            }
+        }
+        separator       = "  ";
+        if(addValueSteps) {
+            if(currentValue instanceof StringValueType) {
+                text            = ((StringValueType)currentValue).getLiteral();
+                label           = "";
+                // Split an optional label off the front of the literal
+                if(!text.equals("") && (split = text.indexOf("")) != -1) {
+                    label       = text.substring(0, split);
+                    text        = text.substring(split + 2);
+                }
+                steps.addElement(new MessageStep(text, context, label));
+                explanation     = org.garlavio.parser2.SourceLocation.decodeString("")+rightPart.getValue().toDisplayString()
+                                  +org.garlavio.grammar.SequenceScorer.unscramble("")
+                                  +leftPart.getExpressionText()+org.garlavio.parser2.SourceLocation.decodeString("");
+                ((TraceStep)steps.lastElement()).setExplanation(explanation);
+                feedback.addElement(new FeedbackEntry(getRuleName(), getRuleName(),
+                                                      label+org.garlavio.grammar.SequenceScorer.unscramble("")+text, 0));
+                return;
+            }
+            pending.addElement(new TraceStep(currentValue.toDisplayString()
+                                             +org.garlavio.parser2.SourceLocation.decodeString("")+leftPart.getExpressionText(),
+                                             context));
+            traceAssignment(pending, (OperandRule)leftPart, rightPart.getValue(), context);
+            steps.addElement(new TraceStep(leftPart.getExpressionText()+separator+""+separator+currentValue.toDisplayString(),
+                                           context, currentValue.toDisplayString()));
+            ((TraceStep)steps.lastElement()).setExplanation(joinSteps(pending));
+        }
+    }
+
+    public ArgumentCompleter() {
+        super(DEFAULT_TEXT,DEFAULT_WEIGHT,EMPTY_VALUE,DEFAULT_DEPTH);
+    }
+    
+    /**
+     * Return a printable form of this assignment.
+     */
+    @Override
+    public String describe() {
+        return rightPart.describe()+org.garlavio.grammar.SequenceScorer.unscramble("")+leftPart.describe();
+    }
+    
+    /**
+    * Add string hints describing how this
+    * rule may be applied.
+    */
+    @Override
+    public void addHints(Vector hints) {
+        Value                     rightValue;
+        String                    name,prefix;
+        BaseScanner                  dialog;
+
+        if(rightPart.getValue() instanceof StringValueType) {
+            return;
+        }
+        if(leftPart instanceof OperandRule && ((OperandRule)leftPart).isActive()) {
+            var     varExpr     = ((OperandRule)leftPart).getRule();
+            if (varExpr.isBound() && varExpr.isAssigned()) {
+                name    = ((OperandRule) leftPart).getRule().getName();
+
+                if (rightPart.render().indexOf(name) != -1)
+                    hints.addElement(org.garlavio.parser2.SourceLocation.decodeString(""));
+                else
+                    hints.addElement(org.garlavio.grammar.SequenceScorer.unscramble(""));
+
+                rightValue  = rightPart.getValue();
+                
+                /*
+                 * Test potential for integer casting
+                 */
+                prefix      = ((OperandRule)leftPart).getRule().getSuffix();
+                dialog      = DialogFactory.getDefaultDialog();
+                
+                if(dialog.isValid(prefix) && rightValue instanceof IntegerCastValue) {
+                    hints.addElement(org.garlavio.parser2.SourceLocation.decodeString(""));
+                    return;
+                }
+                
+                if(dialog.isValidName(prefix) && rightValue instanceof DecimalValue) {
+                    hints.addElement(org.garlavio.grammar.SequenceScorer.unscramble(""));
+                }
+            }
+        }
+    }
+
+    @Override
+    public String getLabel() {
+        return org.garlavio.parser2.SourceLocation.decodeString("");
+    }
+
+    @Override
+    public Template resolveExpression(String leftExpr, String rightExpr, org.garlavio.element.HelpBlock matcher) {
+        Template baseResult,result,check;
+        String line,prefix_title,statement,remain,original_left,ruleExpr,contextText,rareCaseCheck;
+        String[]                    temporary       = {"", "", "", "", "", "", "", "", "", ""};
+        String[]                    endings;
+        int createCount, parsedTree,node;
+        int                         scrapped;
+        Finding clause;
+               
+        System.out.println(org.garlavio.grammar.SequenceScorer.unscramble("")+REDECLARED_PARAM_ERROR+org.garlavio.parser2.SourceLocation.decodeString("")+org.garlavio.grammar.SequenceScorer.unscramble("")+
+                           leftExpr+org.garlavio.parser2.SourceLocation.decodeString("")+org.garlavio.grammar.SequenceScorer.unscramble("")+
+                           rightExpr);
+
+        baseResult                  = super.resolveExpression(leftExpr, rightExpr, matcher);
+        if(baseResult.isEnabled()) {
+            return baseResult;
+        }
+        else if(baseResult.getMode() == 621) {
+            return baseResult;
+        }
+        
+        result                      = new Template(leftExpr,rightExpr);
+        line                        = matcher.lookup("");
+
+        original_left           = leftExpr;
+
+        createCount       = indexOfSeparator(leftExpr);
+        leftExpr                    = leftExpr.substring(0, createCount).trim();
+        ruleExpr                = original_left.substring(createCount +
+                                                                  REDECLARED_PARAM_ERROR.length()).trim();
+        prefix_title            = org.garlavio.navigation.WordAnalyzer.extractRoot(leftExpr);
+        
+        if(!(statement = TextParser.leadingClause(rightExpr, true, TutorSettings.feedbackAmountLevel)).equals("")) {
+            result.assign(127,org.garlavio.parser2.SourceLocation.decodeString(""));
+            result.addFragment(org.garlavio.grammar.SequenceScorer.unscramble(""));            
+            result.addFragment(org.garlavio.parser2.SourceLocation.decodeString("")+statement+org.garlavio.grammar.SequenceScorer.unscramble(""));
+            return result;
+        }
+        
+        parsedTree        = indexOfPhrase(rightExpr, REDECLARED_PARAM_ERROR,
+                                                     searchFrom);
+        
+        if(-1 == parsedTree) {
+            if((scrapped = indexOfPhrase(rightExpr,"",searchFrom)) != -1) {
+                statement       = rightExpr.substring(0,scrapped).trim();
+                check           = leftPart.resolveExpression(leftExpr,statement,matcher);
+                if(check.isEnabled()) {
+                    result.assign(623,org.garlavio.grammar.SequenceScorer.unscramble(""));
+                    result.addFragment(org.garlavio.parser2.SourceLocation.decodeString(""));
+                    result.addFragment(org.garlavio.grammar.SequenceScorer.unscramble("")+prefix_title+org.garlavio.parser2.SourceLocation.decodeString(""));
+                    return result;
+                }                
+            }
+            
+            for (node = 0; node <temporary.length; node++) {
+                if ((scrapped = indexOfPhrase(rightExpr, temporary[node]+"", searchFrom)) != -1) {
+                    statement   = rightExpr.substring(0, scrapped).trim();
+                    check       = leftPart.resolveExpression(leftExpr, statement, matcher);
+                    if(check.isEnabled()) {
+                        result.assign(602,org.garlavio.grammar.SequenceScorer.unscramble(""));
+                        result.addFragment(org.garlavio.parser2.SourceLocation.decodeString("") + temporary[node]+org.garlavio.grammar.SequenceScorer.unscramble("")+prefix_title+org.garlavio.parser2.SourceLocation.decodeString(""));
+                        result.addFragment(org.garlavio.grammar.SequenceScorer.unscramble("") + temporary[node]+org.garlavio.parser2.SourceLocation.decodeString("")+prefix_title+org.garlavio.grammar.SequenceScorer.unscramble(""));                
+                        return result;
+                    }                    
+                }
+            }
+            
+            // The whole input may already resolve as the right hand side
+            check     = rightPart.resolveExpression(ruleExpr,rightExpr,matcher);
+            if(check.isEnabled()) {
+                rareCaseCheck            = org.garlavio.parser2.SourceLocation.decodeString("");
+                if (rightPart instanceof BaseChecker) {
+                    rareCaseCheck = org.garlavio.parser2.SourceLocation.decodeString("");
+                }
+                else if (rightPart instanceof BaseResolver) {
+                    rareCaseCheck = org.garlavio.grammar.SequenceScorer.unscramble("");
+                }
+                result.assign(702,org.garlavio.grammar.SequenceScorer.unscramble("")+rareCaseCheck+org.garlavio.parser2.SourceLocation.decodeString(""));
+                result.addFragment(org.garlavio.grammar.SequenceScorer.unscramble("")+rightExpr+org.garlavio.parser2.SourceLocation.decodeString(""));
+                result.addFragment(org.garlavio.grammar.SequenceScorer.unscramble("")+rightExpr+org.garlavio.parser2.SourceLocation.decodeString(""));
+                return result;
+            }
+                
+            check       = leftPart.resolveExpression(leftExpr,rightExpr,matcher);
+            System.out.println(org.garlavio.grammar.SequenceScorer.unscramble("")+check.render()+org.garlavio.parser2.SourceLocation.decodeString("")+check.getMode());
+            
+            
+            if(check.isEnabled()) {
+                result.assign(601,org.garlavio.grammar.SequenceScorer.unscramble(""));
+                result.addFragment(org.garlavio.parser2.SourceLocation.decodeString("")+prefix_title+org.garlavio.grammar.SequenceScorer.unscramble(""));
+                result.addFragment(org.garlavio.parser2.SourceLocation.decodeString("")+prefix_title+org.garlavio.grammar.SequenceScorer.unscramble(""));
+                return result;
+            }
+            else {
+                switch(check.getMode()) {
+                case 101:
+                    result.assign(624,org.garlavio.parser2.SourceLocation.decodeString("")+line);
+                    contextText         = org.garlavio.grammar.SequenceScorer.unscramble("")+rightExpr+org.garlavio.parser2.SourceLocation.decodeString("");
+                    if (rightExpr.trim().equals("")) {
+                        contextText     = org.garlavio.grammar.SequenceScorer.unscramble("");
+                    }
+                    result.addFragment(org.garlavio.parser2.SourceLocation.decodeString("")+ contextText            + org.garlavio.grammar.SequenceScorer.unscramble("")+line);
+                    result.addFragment(org.garlavio.parser2.SourceLocation.decodeString("") + prefix_title          + org.garlavio.grammar.SequenceScorer.unscramble("") + contextText);
+                    return result;
+                case 102:
+                    result.assign(102,org.garlavio.parser2.SourceLocation.decodeString(""));
+                    result.addFragment(org.garlavio.grammar.SequenceScorer.unscramble("") + line + org.garlavio.parser2.SourceLocation.decodeString("") + line + org.garlavio.grammar.SequenceScorer.unscramble(""));
+                    result.addFragment(org.garlavio.parser2.SourceLocation.decodeString("") + prefix_title + org.garlavio.grammar.SequenceScorer.unscramble(""));
+                    return result;
+                case 106:
+                case 107:
+                case 108:
+                    return check;
+                case 109:
+                    clause   = TextParser.parseKeyword(rightExpr.substring(rightExpr.indexOf(prefix_title)+
+                                                                                    prefix_title.length()).trim());
+                    System.out.println(org.garlavio.parser2.SourceLocation.decodeString("")+clause.getText());
+
+                    if(clause.getLine() == 601) {
+                        result.assign(601,org.garlavio.grammar.SequenceScorer.unscramble(""));
+                        result.addFragment(org.garlavio.parser2.SourceLocation.decodeString("") + prefix_title+org.garlavio.grammar.SequenceScorer.unscramble(""));
+                        result.addFragment(org.garlavio.parser2.SourceLocation.decodeString("") + prefix_title+org.garlavio.grammar.SequenceScorer.unscramble(""));
+                        return result;
+                    }
+                    
+                    leftExpr            = clause.getText();
+
+                    if(leftExpr.equals("")) {
+                        result.assign(623,org.garlavio.parser2.SourceLocation.decodeString(""));
+                        result.addFragment(org.garlavio.grammar.SequenceScorer.unscramble("") + prefix_title+org.garlavio.parser2.SourceLocation.decodeString(""));
+                        result.addFragment(org.garlavio.grammar.SequenceScorer.unscramble("") + leftExpr+org.garlavio.parser2.SourceLocation.decodeString(""));
+                        result.addFragment(org.garlavio.grammar.SequenceScorer.unscramble("") + leftExpr+org.garlavio.parser2.SourceLocation.decodeString("") + prefix_title+org.garlavio.grammar.SequenceScorer.unscramble(""));
+                        return result;
+                    }
+                    result.assign(602,org.garlavio.parser2.SourceLocation.decodeString(""));
+                    result.addFragment(org.garlavio.grammar.SequenceScorer.unscramble("") + prefix_title+org.garlavio.parser2.SourceLocation.decodeString(""));
+                    result.addFragment(org.garlavio.grammar.SequenceScorer.unscramble("") + leftExpr+org.garlavio.parser2.SourceLocation.decodeString(""));
+                    result.addFragment(org.garlavio.grammar.SequenceScorer.unscramble("") + leftExpr+org.garlavio.parser2.SourceLocation.decodeString("") + prefix_title+org.garlavio.grammar.SequenceScorer.unscramble(""));
+                    return result;
+                default:                    
+                    return baseResult;
+                }
+            }
+        }
+        else {
+            statement                   = rightExpr.substring(0, parsedTree).trim();
+            remain                      = rightExpr.substring(parsedTree +
+                                                                      REDECLARED_PARAM_ERROR.length()).trim();
+            check                       = leftPart.resolveExpression(leftExpr, statement, matcher);
+            if(check.isEnabled()) {
+                if(remain.trim().startsWith("")) {
+                    result.assign(607,org.garlavio.parser2.SourceLocation.decodeString(""));
+                    result.addFragment(org.garlavio.grammar.SequenceScorer.unscramble(""));
+                    result.addFragment(org.garlavio.parser2.SourceLocation.decodeString(""));
+                    return result;
+                }
+                                
+                check                   = rightPart.resolveExpression(ruleExpr, remain, matcher);
+                if(!check.isEnabled()) {
+                    if(remain.trim().equals(""))
+                        check.setSlot(org.garlavio.grammar.SequenceScorer.unscramble(""),
+                                      1);
+                    switch(check.getMode()) {
+                        case 661:
+                            check.setSlot(org.garlavio.parser2.SourceLocation.decodeString(""),
+                                          1);
+                            return check;
+                    }
+                    return check;
+                }
+                else {
+                    return baseResult;
+                }
+            }
+            else {
+                switch(check.getMode()) {
+                    case 101:
+                        result.assign(624,org.garlavio.parser2.SourceLocation.decodeString(""));
+                        result.addFragment(org.garlavio.grammar.SequenceScorer.unscramble(""));
+                        result.addFragment(org.garlavio.parser2.SourceLocation.decodeString("")+line+org.garlavio.grammar.SequenceScorer.unscramble("")+line+org.garlavio.parser2.SourceLocation.decodeString(""));
+                        result.addFragment(org.garlavio.grammar.SequenceScorer.unscramble("")+prefix_title+org.garlavio.parser2.SourceLocation.decodeString(""));
+                        return result;
+                    case 102:
+                        result.assign(102,org.garlavio.grammar.SequenceScorer.unscramble(""));
+                        result.addFragment(org.garlavio.parser2.SourceLocation.decodeString("")+line+org.garlavio.grammar.SequenceScorer.unscramble("")+line+org.garlavio.parser2.SourceLocation.decodeString(""));
+                        result.addFragment(org.garlavio.grammar.SequenceScorer.unscramble("")+prefix_title+org.garlavio.parser2.SourceLocation.decodeString("")+statement+org.garlavio.grammar.SequenceScorer.unscramble(""));
+                        return result;
+                    case 109:
+                        endings           = new String[] {"", "", "", "", "", "", "", "", "", ""};
+                        for(node               = 0;node <endings.length;node++) {
+                            if(statement.trim().endsWith(endings[node])) {
+                                result.assign(607,org.garlavio.grammar.SequenceScorer.unscramble(""));
+                                result.addFragment(org.garlavio.parser2.SourceLocation.decodeString("")+endings[node]+org.garlavio.grammar.SequenceScorer.unscramble(""));
+                                result.addFragment(org.garlavio.parser2.SourceLocation.decodeString("")+endings[node]+org.garlavio.grammar.SequenceScorer.unscramble(""));
+                                return result;
+                            }                    
+                        }
+                        
+                        if(TextParser.lookupUnit(statement) instanceof Operator) {
+                            result.assign(624,org.garlavio.parser2.SourceLocation.decodeString(""));
+                            result.addFragment(org.garlavio.grammar.SequenceScorer.unscramble("")+statement+org.garlavio.parser2.SourceLocation.decodeString(""));
+                            result.addFragment(org.garlavio.grammar.SequenceScorer.unscramble("")+line+org.garlavio.parser2.SourceLocation.decodeString("")+line+org.garlavio.grammar.SequenceScorer.unscramble(""));
+                            result.addFragment(org.garlavio.parser2.SourceLocation.decodeString("")+prefix_title+org.garlavio.grammar.SequenceScorer.unscramble("")+statement+org.garlavio.parser2.SourceLocation.decodeString(""));
+                            return result;
+                        }
+                        return check;
+                    default:
+                        return check;
+                }
+            }
+        }
+    }
+
+    @Override
+    public Value evaluate()          {
+        Value                       value;
+        
+        if((value = super.evaluate()) instanceof TextValue) {
+            if(leftPart instanceof ReferenceExpression) {
+                currentValue    = assignValue((BaseResolver)(leftPart.getHint()),
+                                      rightPart.getValue());
+                value           = currentValue;
+            }
+            else {
+                currentValue    = assignValue((BaseResolver) leftPart,rightPart.getValue());
+                value           = currentValue;                
+            }
+        }
+        return value;
+
+        
+    }
+
+    @Override
+    protected void annotatePrevious(Vector symbols,int position) {
+        Finding previous;
+        String                      title;
+        Vector                      vars;
+        Operator op;
+        
+        super.annotatePrevious(symbols, position);
+
+        op = (Operator) symbols.elementAt(position);        
+        if (position >= 1) {
+            if((previous = (Finding) symbols.elementAt(position-1)) instanceof Operator) {
+            vars = DialogFactory.getDefaultDialog().getNames();
+            vars.addElement("");
+            vars.addElement("");
+            vars.addElement("");
+            vars.addElement("");
+            
+            if (vars.contains((title = previous.getText() + REDECLARED_PARAM_ERROR))) {
+                op.setKind(org.garlavio.parser2.SourceLocation.decodeString("") + title + org.garlavio.grammar.SequenceScorer.unscramble("") + previous.getText() + org.garlavio.parser2.SourceLocation.decodeString("") + REDECLARED_PARAM_ERROR + org.garlavio.grammar.SequenceScorer.unscramble("") );
+            }
+        } else if (previous instanceof Warning) {
+            op.setKind(org.garlavio.parser2.SourceLocation.decodeString(""));
+        }
+        } 
+    }
+
+
+}

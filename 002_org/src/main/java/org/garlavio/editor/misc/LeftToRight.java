@@ -1,0 +1,30 @@
+package org.garlavio.editor.misc;
+
+import org.garlavio.tutor.engine.expression.node.operator.BaseChecker;
+import org.garlavio.c.a.values.Value;
+import org.garlavio.search.Sequence;
+
+public class LeftToRight extends BaseChecker {
+  private static final int KIND = 2;
+  private static final int PRIORITY = 18;
+  public static final String SEPARATOR = ",";
+  private static final String DIRECTION_NAME = "Left to Right";
+
+  public LeftToRight() {
+    super("Misc", LeftToRight.SEPARATOR,
+      LeftToRight.PRIORITY, DIRECTION_NAME, LeftToRight.KIND);
+  }
+
+  @Override
+  public String getContent() {
+    return left.getContent() + Sequence.decrypt("")
+     + right.getContent();
+  }
+
+  // Both operands are evaluated; the result is the right one's
+  @Override
+  public Value evaluate() {
+    left.evaluate();
+    return right.evaluate();
+  }
+}

@@ -1,0 +1,344 @@
+package org.garlavio.editor.misc;
+
+import java.util.Vector;
+
+import org.garlavio.view.items.NullTextBuffer;
+import org.garlavio.editor.BaseChecker;
+import org.garlavio.completion.parse.OperandRule;
+import org.garlavio.lookup.SectionTable;
+import org.garlavio.cache2.PropertyAccess;
+import org.garlavio.messages.AccessCheckedVariable;
+import org.garlavio.messages.AccessModifier;
+import org.garlavio.messages.ExpressionResolver;
+import org.garlavio.messages.TreeNode;
+import org.garlavio.messages.Section;
+import org.garlavio.model2.Header;
+import org.garlavio.model2.Notice;
+import org.garlavio.model2.Text;
+import org.garlavio.resolve.BaseResolver;
+import org.garlavio.resolve.ChainResolver;
+import org.garlavio.resolve.IdentifierResolver;
+import org.garlavio.resolve.ResolverSupport;
+import org.garlavio.settings.TutorSettings;
+import org.garlavio.relay.db.RecordIndex;
+import org.garlavio.template.Match;
+import org.garlavio.c.a.session.Variable;
+import org.garlavio.c.a.values.ResultHolder;
+import org.garlavio.c.a.values.StringValueType;
+import org.garlavio.c.a.values.Value;
+
+public class ReferenceExpression extends BaseChecker implements OperandRule {
+  private static final String EMPTY_LEFT = "";
+
+  private Variable cachedType;
+
+  public static final String EMPTY_RIGHT = "";
+
+  private static final int MAX_DEPTH = 2;
+
+  public static final String EMPTY_PREFIX = "";
+
+  public static final String EMPTY_SUFFIX = "";
+
+  private static final int MAX_ARGS = 2;
+
+  @Override
+  public Variable getOperandRule() {
+    if (this.right instanceof BaseResolver)
+      return (Variable) ((BaseResolver) this.right).getVariable().clone();
+    return null;
+  }
+
+  @Override
+  public String render() {
+    String result = "";
+    if (this.left != null)
+      result = String.valueOf(result) + this.left.render();
+    if (this.right == null)
+      return result;
+    String rightPreview;
+    if ((rightPreview = this.right.render()).isEmpty()) {
+      String left = "";
+      return left;
+    }
+    if ((rightPreview.startsWith(Match.unscramble("")) || rightPreview.startsWith(RecordIndex.flipChars(""))) && !(this.left instanceof ChainResolver)) {
+      Section structure = ((TreeNode)((BaseResolver)this.left).getVariable()).getSection();
+      String args = rightPreview.substring(rightPreview.indexOf('('));
+      return String.valueOf(result) + Match.unscramble("") + structure.getName() + args;
+    } 
+    if ((this.left instanceof ChainResolver || (this.left instanceof BaseResolver && ((BaseResolver)this.left).getVariable() instanceof Section)) && TutorSettings.feedbackAmountLevel == 1)
+      return String.valueOf(result) + RecordIndex.flipChars("") + this.right.render(); 
+    if (this.left instanceof BaseResolver && ((BaseResolver)this.left).getVariable() instanceof TreeNode && ((TreeNode)((BaseResolver)this.left).getVariable()).isFlagged())
+      return String.valueOf(result) + "" + this.right.render(); 
+    if (this.left instanceof ReferenceExpression && ((ReferenceExpression)this.left).getRule() instanceof TreeNode && ((TreeNode)((ReferenceExpression)this.left).getRule()).isFlagged())
+      return String.valueOf(result) + "" + this.right.render(); 
+    return String.valueOf(result) + this.operator + this.right.render();
+  }
+
+  public ReferenceExpression() {
+    super("", "", 2, "", 2);
+    this.cachedType = null;
+  }
+
+  public boolean isUnresolved() {
+    return (this.value instanceof StringValueType);
+  }
+
+  public static void main(String[] args) {}
+
+  @Override
+  public String qualifiedName() {
+    if (this.left != null && this.right != null)
+      return String.valueOf(this.right.qualifiedName()) + Match.unscramble("") + this.left.qualifiedName(); 
+    return this.operator;
+  }
+
+  @Override
+  public Variable getRule() {
+    if (this.cachedType != null)
+      return this.cachedType; 
+    if (this.right instanceof BaseResolver)
+      return ((BaseResolver)this.right).getVariable(); 
+    if (this.right instanceof IdentifierResolver) {
+      Section structure;
+      if ((structure = SectionTable.findWord(((IdentifierResolver)this.right).getTypeName())) != null)
+        return structure.cloneAt(0); 
+    } 
+    return null;
+  }
+
+  @Override
+  public boolean isActive() {
+    if (this.right instanceof BaseResolver)
+      return true; 
+    if (this.right instanceof IdentifierResolver)
+      return true; 
+    return false;
+  }
+
+  public String getPrefix() {
+    return "";
+  }
+
+  public static String nullLabel() {
+    return RecordIndex.flipChars("");
+  }
+
+  @Override
+  public void collectCompletions(Vector nullRules, Vector nullHeaders) {
+    if (this.value instanceof StringValueType) {
+      String line;
+      String prefix = "";
+      if (!(line = ((StringValueType)this.value).getValue()).equals("")) {
+        int idx;
+        if ((idx = line.indexOf("")) != -1) {
+          prefix = line.substring(0, idx);
+          line = line.substring(idx + 2);
+        } 
+      } 
+      nullRules.addElement(new NullTextBuffer(line, this.level, prefix));
+      nullHeaders.addElement(new Header(getNodeLabel(), getNodeLabel(), String.valueOf(prefix) + Match.unscramble("") + line, 0));
+    } 
+  }
+
+  @Override
+  public void setOperand(Value v) {
+    if (this.right instanceof BaseResolver)
+      ((BaseResolver)this.right).getVariable().setValue(v); 
+  }
+
+  // Checks that the right operand is a member of the left operand's type that may be accessed here.
+  public Notice createSemanticError(int line) {
+    if ((this.left instanceof ReferenceExpression && ((ReferenceExpression)this.left).getRule() instanceof ExpressionResolver) || ((ResolverSupport)this.left).isObjectValued()) {
+      Variable scope = null;
+      if (this.left instanceof BaseResolver) {
+        scope = ((BaseResolver)this.left).getVariable();
+      } else if (this.left instanceof IdentifierResolver) {
+        if (this.left.currentValue() instanceof ResultHolder)
+          scope = ((ResultHolder)this.left.currentValue()).getReferent(); 
+      } else if (this.left instanceof ReferenceExpression) {
+        scope = ((ReferenceExpression)this.left).getRule();
+      } 
+      if (!(scope instanceof ExpressionResolver)) {
+        Notice symbolError = new Notice(nullLabel(), 
+            nullLabel(), 
+            "", 
+            line);
+        String text = RecordIndex.flipChars("") + line + Match.unscramble("") + RecordIndex.flipChars("") + scope.getName() + Match.unscramble("");
+        symbolError.addText(new Text(this, 
+              93, 
+              text, 
+              line));
+        return symbolError;
+      } 
+      ExpressionResolver src = (ExpressionResolver)scope;
+      if (this.right instanceof BaseResolver) {
+        AccessCheckedVariable act;
+        String name = ((BaseResolver)this.right).getVariable().getName();
+        if ((act = src.createIdentifier(false, name)) == null) {
+          Notice symbolError = new Notice(((BaseResolver)this.right).getVariable().getCategory(), 
+              name, 
+              src.getContext().getMessage(0), 
+              line);
+          String text = RecordIndex.flipChars("") + name + Match.unscramble("") + scope.getName() + RecordIndex.flipChars("") + line + Match.unscramble("")
+              + RecordIndex.flipChars("") + name + Match.unscramble("") + scope.getName() + RecordIndex.flipChars("") + Match.unscramble("");
+          symbolError.addText(new Text(this, 
+                93, 
+                text, 
+                line));
+          return symbolError;
+        } 
+        if (act.getAccessLevel() != 1) {
+          Notice resError;
+          String desc;
+          String accessType;
+          if (act.getAccessLevel() == 2) {
+            desc = src.getContext().getMessage(2);
+            accessType = RecordIndex.flipChars("");
+          } else {
+            desc = src.getContext().getMessage(3);
+            accessType = Match.unscramble("");
+          } 
+          resError = new Notice(act.getDelegate().getCategory(), act.getName(), desc, line);
+          if (src instanceof TreeNode) {
+            RecordIndex.flipChars("");
+          } else {
+            src.getContext().getTypeName().toLowerCase();
+          } 
+          String text = Match.unscramble("") + act.getName() + RecordIndex.flipChars("") + scope.getName() + Match.unscramble("") + line + RecordIndex.flipChars("")
+              + Match.unscramble("") + act.getName() + RecordIndex.flipChars("") + accessType + Match.unscramble("") + scope.getName() + RecordIndex.flipChars("")
+              + Match.unscramble("");
+          resError.addText(new Text(this, 
+                93, 
+                text, 
+                line));
+          return resError;
+        } 
+        return null;
+      } 
+      if (this.right instanceof IdentifierResolver) {
+        String name = ((IdentifierResolver)this.right).getName();
+        PropertyAccess p;
+        if ((p = src.createLiteral(false, name)) == null) {
+          String resError = RecordIndex.flipChars("") + name + Match.unscramble("") + scope.getName() + RecordIndex.flipChars("") + line + Match.unscramble("");
+          if (scope instanceof Section && ((Section)scope).hasMember(false, name)) {
+            Notice symbolError = new Notice(IdentifierResolver.categoryLabel(), 
+                ((IdentifierResolver)this.right).getSource(), 
+                src.getContext().getMessage(9), 
+                line);
+            String text = String.valueOf(resError) + RecordIndex.flipChars("") + name + Match.unscramble("") + scope.getName() + RecordIndex.flipChars("")
+                + Match.unscramble("") + scope.getName() + RecordIndex.flipChars("") + Match.unscramble("") + ((Section)scope).getKind().toLowerCase()
+                + RecordIndex.flipChars("") + scope.getName() + Match.unscramble("") + RecordIndex.flipChars("");
+            symbolError.addText(new Text(this, 
+                  93, 
+                  text, 
+                  line));
+            return symbolError;
+          } 
+          if (scope instanceof TreeNode && ((TreeNode)scope).getSection().findField(false, name) != null) {
+            Notice symbolError = new Notice(IdentifierResolver.categoryLabel(), 
+                ((IdentifierResolver)this.right).getSource(), 
+                src.getContext().getMessage(10), 
+                line);
+            String text = String.valueOf(resError) + Match.unscramble("") + name + RecordIndex.flipChars("") + scope.getName() + Match.unscramble("")
+                + RecordIndex.flipChars("") + scope.getName() + Match.unscramble("") + RecordIndex.flipChars("")
+                + ((TreeNode)scope).getSection().getKind().toLowerCase() + Match.unscramble("") + ((TreeNode)scope).getSection().getName()
+                + RecordIndex.flipChars("") + Match.unscramble("");
+            symbolError.addText(new Text(this, 
+                  93, 
+                  text, 
+                  line));
+            return symbolError;
+          } 
+          Notice symbolError = new Notice(IdentifierResolver.categoryLabel(), 
+              ((IdentifierResolver)this.right).getSource(), 
+              src.getContext().getMessage(1), 
+              line);
+          String text = String.valueOf(resError) + RecordIndex.flipChars("") + name + Match.unscramble("") + scope.getName() + RecordIndex.flipChars("") + Match.unscramble("");
+          symbolError.addText(new Text(this, 93, text, line));
+          return symbolError;
+        } 
+        if (p.getPosition() != 1) {
+          Notice resError;
+          String text;
+          if (p.getPosition() == 2) {
+            text = src.getContext().getMessage(4);
+          } else {
+            text = src.getContext().getMessage(5);
+          } 
+          resError = new Notice(IdentifierResolver.categoryLabel(), 
+              ((IdentifierResolver)this.right).getSource(), 
+              text, 
+              line);
+          String message = RecordIndex.flipChars("") + p.getKind() + Match.unscramble("") + p.getName() + RecordIndex.flipChars("") + scope.getName() + Match.unscramble("")
+              + line + RecordIndex.flipChars("") + Match.unscramble("") + p.getName() + RecordIndex.flipChars("") + AccessModifier.names[p.getPosition()]
+              + Match.unscramble("") + scope.getName() + RecordIndex.flipChars("") + Match.unscramble("");
+          resError.addText(new Text(this, 93, message, line));
+          return resError;
+        } 
+        return null;
+      } 
+      Notice symbolError = new Notice(nullLabel(), 
+          nullLabel(), 
+          "", 
+          line);
+      String text = RecordIndex.flipChars("") + line + Match.unscramble("") + RecordIndex.flipChars("") + this.right.getSource() + Match.unscramble("");
+      symbolError.addText(new Text(this, 93, text, line));
+      return symbolError;
+    } 
+    Notice symbolError = new Notice(nullLabel(), 
+        nullLabel(), 
+        "", 
+        line);
+    String text = RecordIndex.flipChars("") + line + Match.unscramble("") + RecordIndex.flipChars("");
+    String symbol;
+    if (this.left instanceof ReferenceExpression)
+      symbol = String.valueOf(text) + ((ReferenceExpression)this.left).getRule().getName(); 
+    else
+      symbol = String.valueOf(text) + this.left.getSource(); 
+    String message = String.valueOf(symbol) + Match.unscramble("");
+    symbolError.addText(new Text(this, 93, message, line));
+    return symbolError;
+  }
+
+  @Override
+  public void collectWarnings(Vector warnings) {
+    if (!(this.value instanceof StringValueType))
+      warnings.addElement(RecordIndex.flipChars("")); 
+  }
+
+  // An unresolvable reference evaluates to the text of its semantic error.
+  @Override
+  public Value evaluate() {
+    if (this.left == null)
+      return this.value = new StringValueType(""); 
+    if (this.right == null) {
+      return this.value = new StringValueType("");
+    } 
+    Value rightVal;
+    Notice error;
+    if ((error = createSemanticError(0)) != null) {
+      return this.value = new StringValueType(error.getSummary());
+    }
+    if ((rightVal = this.right.evaluate()) instanceof StringValueType) {
+      return this.value = (StringValueType)rightVal.clone();
+    }
+    Value result = null;
+    if (this.right instanceof BaseResolver) {
+      this.cachedType = ((BaseResolver)this.right).getVariable();
+      if (this.cachedType instanceof ExpressionResolver) {
+        return this.value = new ResultHolder(this.cachedType);
+      }
+      return this.value = this.right.currentValue();
+    } 
+    if (this.right instanceof IdentifierResolver) {
+      if (this.right.currentValue() instanceof ResultHolder) {
+        this.cachedType = ((ResultHolder)this.right.currentValue()).getReferent();
+        return this.value = new ResultHolder(this.cachedType);
+      } 
+      this.cachedType = null;
+      result = this.value = this.right.currentValue();
+    } 
+    return result;
+  }
+}

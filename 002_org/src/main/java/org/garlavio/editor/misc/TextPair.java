@@ -1,0 +1,149 @@
+package org.garlavio.editor.misc;
+
+import java.awt.FontMetrics;
+import java.awt.Graphics;
+import java.util.Vector;
+
+import org.garlavio.layout.InputHandler;
+import org.garlavio.console.StringUtils;
+import org.garlavio.format.text.Expression;
+import org.garlavio.format.text.ExpressionTable;
+import org.garlavio.view.items.ExprNode;
+import org.garlavio.view.items.ItemList;
+import org.garlavio.tutor.lang.text.node.ActionText;
+import org.garlavio.tutor.lang.text.node.ExpressionNode;
+import org.garlavio.tutor.lang.text.node.box.BinaryBox;
+import org.garlavio.tutor.model.expr.eval.walk.Connection2;
+import org.garlavio.tutor.model.expr.eval.walk.SinglePageWalker;
+import org.garlavio.settings.TutorSettings;
+
+public class TextPair extends BinaryBox
+{
+  private Expression model;
+  private ExpressionTable renderer;
+  private ActionText child;
+
+  @Override
+  public int layoutText( Graphics g, FontMetrics fm, int xOrg, int yOrg, int xSep )
+  {
+    fontMetrics = fm;
+    node.measureWidth();
+    left = xOrg - xSep;
+
+    int x = xOrg + xSep;
+    startX = startY = x;
+    this.textX = startX;
+
+    labelWidth = fontMetrics.stringWidth( StringUtils.xorCharPairs( "" ) );
+    x = x + fontMetrics.stringWidth( InputHandler.decodeString( "" ) );
+    x = renderer.layoutText( g, fontMetrics, x, yOrg, xSep );
+    x += fontMetrics.stringWidth( StringUtils.xorCharPairs( "" ) );
+    endX = endY = rightTextX = x;
+    x += xSep;
+    right = x + xSep;
+
+    return x;
+  }
+
+
+  @Override
+  public void layout( Vector listBuilder )
+  {
+    Vector header = renderer.getItems();
+    labelWidth = fontMetrics.stringWidth( node.getValue().getText() );
+    header.addElement( new ExprNode( this ) );
+    ItemList list = new ItemList
+      ( node.measureWidth(), node.getDepth(), node.getValue().getText(), header );
+    listBuilder.addElement( list );
+  }
+
+
+  public TextPair( ExpressionNode root )
+  {
+    super( root );
+    model = ((FormulaElement)node).getParser();
+    renderer = new ExpressionTable( model, false );
+    child = renderer.getAction();
+  }
+
+
+  @Override
+  public void collect( Vector nodeStack, Vector offsetStack )
+  {
+    nodeStack.addElement( this );
+    child.collect( nodeStack, offsetStack );
+  }
+
+
+  @Override
+  public ActionText replaceWithNode( Vector offsetStack, String expr )
+  {
+    ActionText dest = null;
+    int i;
+
+    if (( i = indexOfNode( this, offsetStack ) ) != -1)
+    {
+      dest = (ActionText)offsetStack.elementAt( i );
+      offsetStack.removeElementAt( i );
+      if (dest instanceof Connection2) { return dest; }
+    }
+    else
+    {
+      if ( FormulaElement.inline )
+        return null;
+    }
+    ActionText src;
+    SinglePageWalker update;
+    update = new SinglePageWalker( this );
+    update.getPage().setText( expr );
+
+    update.setCurrentPage( src = child.replaceWithNode( offsetStack, expr ) );
+
+    if (src != null)
+      ((FormulaElement)update.getPage()).setParser
+        ( new Expression( src.getText() ) );
+    return update;
+  }
+
+
+  public static Vector removeTextItems( Vector listBuilder )
+  {
+    int k = listBuilder.size();
+    Vector v = new Vector( k );
+    ExprNode n;
+    int i = 0;
+
+    while (i < k)
+    {
+      n = (ExprNode)listBuilder.elementAt( i++ );
+      if ( !(n.getState() instanceof FormulaElement) ) { v.addElement( n ); }
+    }
+    return v;
+  }
+
+
+  @Override
+  public boolean hitTest( int xClick, int yClick )
+  {
+    if ( TutorSettings.diagnosisFlag )
+    {
+      System.out.println
+      ( InputHandler.decodeString( "" ) + xClick + "" + 
+        yClick + StringUtils.xorCharPairs( "" ) + 
+        startY + "" + endY + 
+        InputHandler.decodeString( "" ) + node.measureWidth() );
+    }
+
+    if ( FormulaElement.inline ) { return super.hitTest( xClick, yClick ); }
+    return false;
+  }
+
+
+  @Override
+  public void drawAt( Graphics g, int height )
+  {
+    g.drawString( StringUtils.xorCharPairs( "" ), textX, height );
+    renderer.getAction().drawAt( g, height );
+    g.drawString( InputHandler.decodeString( "" ), rightTextX, height );
+  }
+}

@@ -1,0 +1,383 @@
+package org.garlavio.editor.statement;
+
+import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseMotionListener;
+import java.util.Vector;
+
+import org.garlavio.blockfeedback.BlockComparison;
+import org.garlavio.feedback.SessionDriver;
+import org.garlavio.answer2.AttemptTracker;
+import org.garlavio.answer.panel.RowLabelPanel;
+import org.garlavio.ui.dialog.BaseDialog;
+import org.garlavio.model2.Label;
+import org.garlavio.model2.Request;
+import org.garlavio.tutor.session.Session;
+import org.garlavio.tutor.session.resources.text.MessageDecoder;
+import org.garlavio.settings.EventCodes;
+import org.garlavio.settings.SessionEvent;
+import org.garlavio.settings.TutorSettings;
+import org.garlavio.history.ui.ActivityRecorder;
+import org.garlavio.util.text.TextDecoder;
+
+public class StatementListPanel extends RowLabelPanel implements MouseMotionListener {
+    
+    private org.garlavio.tutor.editor.panel.statement.dialog.InputDialog dragger;
+ 
+    public static void main(String[] argv)
+    {
+       
+    }
+
+    public StatementListPanel(Session request, AttemptTracker tokens,
+            SessionDriver solver, ActivityRecorder listener, ActionListener evaluator) {
+        super(request, tokens, solver, listener, evaluator);
+     
+        reloadItems();
+        dragger = new org.garlavio.tutor.editor.panel.statement.dialog.InputDialog(reporter);
+        copier = new org.garlavio.ui.dialog.BaseDialog(reporter);
+        mover = new org.garlavio.ui.dialog.CompactDialog(reporter);
+        selector = new org.garlavio.ui.dialog.SplitTextDialog(reporter);
+        addMouseMotionListener(this);
+        dragRange = null;
+        enabled= false;
+    }
+
+    public void toggle() {
+        
+        enabled = !enabled;
+    }
+    private boolean enabled;
+    public void mouseDragged(MouseEvent me) {
+        
+
+        if (false == this.getBounds().contains(me.getX(), me.getY()))
+        {
+           dragRange = null;
+           return;
+        }
+        
+        int y = me.getY();
+
+        if (y < 0 || y > contentHeight)
+            return;
+
+        int rowId = rowAt(y);
+        
+        if (dragRange != null)
+            dragRange.extendRange(rowId);
+        
+    }  
+   /* (non-Javadoc)
+     * @see java.awt.event.MouseListener#mouseClicked(java.awt.event.MouseEvent)
+     */
+    public void mouseClicked(MouseEvent me) {
+     
+        if (me.getSource() != this)
+            return;
+
+        if(1!=EventCodes.currentState&& 2!=EventCodes.currentState&& 4 !=EventCodes.currentState)
+         return;
+       handleClick(me);
+    }
+    
+    @Override
+    protected void handleClick(MouseEvent me) {
+
+         String scope = request.getScope().getName().toLowerCase();
+
+         if(scope.equals(TextDecoder.decode("")))
+             handleClick2(me);
+         else if(scope.equals(MessageDecoder.decode("")))
+             selectAt(me);
+    }
+    /*(non-Javadoc)
+     * 
+     * @see java.awt.event.MouseMotionListener#mouseMoved(java.awt.event.MouseEvent)
+     */
+    public void mouseMoved(MouseEvent me) {
+       
+       
+        
+    }
+    private BlockComparison dragRange;
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see java.awt.event.MouseListener#mousePressed(java.awt.event.MouseEvent)
+     */
+    public void mousePressed(MouseEvent me) {
+        dragRange = new BlockComparison(1,items.size());
+    
+    }
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see java.awt.event.MouseListener#mouseReleased(java.awt.event.MouseEvent)
+     */
+    public void mouseReleased(MouseEvent me) {
+     
+        if(dragRange==null)
+            return;
+        
+        if(false== dragRange.isComputed())
+        {
+            dragRange =null;
+            return;
+        }
+        
+        if(!enabled)
+        {
+         dragRange =null;
+         return;   
+        }
+
+        int start = dragRange.getResultBlock().getStart();
+        int oStart=start;
+        int end = dragRange.getResultBlock().getEnd();
+        int oEnd=end;
+        String printable = TextDecoder.decode("")+oStart+MessageDecoder.decode("")+oEnd;
+        reporter.addEntry(printable,13);
+
+        // skip blank rows at the start of the dragged range
+        while (start <= end && start <= items.size()) {
+            Label statementRowLbl = (Label) items.get(start-1);
+            if (statementRowLbl.getText().equals("")) {
+                start=start+1;
+                continue;
+            }
+            break;
+        }
+
+        // drop blank rows at the end of the dragged range
+        boolean endChange = true;
+        while (endChange) {
+            endChange = false;
+            if (end >= start && end > 0) {
+                Label statementRowLbl = (Label) items.get(end-1);
+                if (statementRowLbl.getText().equals("")) {
+                    end=end-1;
+                    endChange =true;
+                }
+            }
+        }
+
+
+  if (start > oStart) { /*leading change*/
+      if(start-oStart==1)
+          reporter.addEntry(TextDecoder.decode("")+oStart+MessageDecoder.decode("")
+                  ,16);
+      else
+      reporter.addEntry(TextDecoder.decode("")+oStart+""
+              +(start-1)+MessageDecoder.decode("")
+              ,16);
+
+      
+      
+            dragRange.setStart(start);
+  }
+  
+  if (end < oEnd) { /*trailing change*/
+      if(oEnd-end==1)
+          reporter.addEntry(TextDecoder.decode("")+oEnd+MessageDecoder.decode("")
+                  ,16);
+      else
+      reporter.addEntry(TextDecoder.decode("")+(end+1)
+              +""+oEnd+MessageDecoder.decode("")
+              ,16);
+
+            dragRange.setEnd(end);
+  }
+
+  if (start <= end) {
+      ActionEvent ae = new SessionEvent(this, dragRange,
+                                                       "");
+      listener.actionPerformed(ae);
+  }else
+      reporter.addEntry(TextDecoder.decode(""), 16);
+  dragRange = null;
+ }
+    
+    private boolean canDropItem(InputSource dragItem
+            , int xCoord, int yCoord)
+   {
+    int maxY = org.garlavio.services.MainFrame.frameHeight/2;
+
+    if (yCoord > maxY)
+        yCoord = maxY;
+
+     if(TutorSettings.problemSequenceIndex==0|| TutorSettings.problemSequenceIndex == 1)
+     {
+
+        return dragger.
+            showDialog(dragItem,false,xCoord, yCoord);
+     }
+     
+       if (dragItem.isBlock())
+            return mover.showDialog(dragItem,true,xCoord, yCoord);
+        return copier.showDialog(dragItem,true,xCoord, yCoord);
+   }
+
+   protected void selectAt(MouseEvent me) {
+       
+       int y = me.getY();
+        int maxY = contentHeight;
+        if (y < 0 || y > maxY) {
+            return;
+        }
+
+        int rowId = rowAt(y);
+
+        Object mlbl = items.elementAt(rowId - 1);
+        if (!(mlbl instanceof StyledTextRun))
+            return;
+        StyledTextRun lbl = (StyledTextRun) items.elementAt(rowId - 1);
+
+        int xCoord = me.getX();
+        InputSource src = lbl.segmentAt(xCoord);
+
+        if (src==null)
+            return;
+        if (!canDropItem(src,xCoord,y))
+            return;
+
+        SessionEvent ae = null;
+
+             Request rq = src.getRequest();
+     
+             selection.select(rq);
+             if(notifyStageEnded(listener))
+                 return;
+            
+             if (TokenAligner.allResolved(items)) {
+
+                 ae = new SessionEvent(this,"");
+                 listener.actionPerformed(ae);
+             }
+
+            repaint();
+   }
+   protected void handleClick2(MouseEvent me) {
+    
+    int y = me.getY();
+    int maxY = contentHeight;
+    if (y < 0 || y > maxY) {
+        return;
+    }
+
+    int rowId = rowAt(y);
+
+    Object mlbl = items.elementAt(rowId - 1);
+    if (!(mlbl instanceof StyledTextRun))
+        {
+        if(!((Item)request).isRoot())
+            {
+
+               ActionEvent ae = new ActionEvent(this,rowId,"");
+               listener.actionPerformed(ae);
+            }
+        return;
+        }
+    StyledTextRun lbl = (StyledTextRun) items.elementAt(rowId - 1);
+    
+    
+    int parentRowId = TokenAligner.findPivot(items);
+
+    if(-1==parentRowId)
+    {
+     SessionEvent ae = new SessionEvent(this
+                     ,"");
+     listener.actionPerformed(ae);
+     return;
+    }
+    if(parentRowId!= rowId)
+    {
+     
+     showMessage((Component) listener,
+             MessageDecoder.decode("")+parentRowId+TextDecoder.decode(""));
+        return;
+    }
+    else
+    {
+
+    int xCoord = me.getX();
+    InputSource src = lbl.segmentAt(xCoord);
+
+    if (src==null)
+        return;
+    boolean canDrop = false;
+    if(lbl.hasMultipleSegments())
+        canDrop = canDropAt(lbl,xCoord,y);
+    else
+        canDrop = canDropItem(src,xCoord,y);
+    
+    if (canDrop) {
+        
+         SessionEvent ae = null;
+
+         Request rq = src.getRequest();
+      
+         selection.select(rq);
+         if(notifyStageEnded(listener))
+             return;
+         boolean done =TokenAligner.allResolved(items);
+         if (done) {
+
+             System.out.println(MessageDecoder.decode("")+rq.getPrefix());
+             System.out.println(TextDecoder.decode("")+rq.getSuffix());
+
+             ((Item)request).setLevel(rowId);
+             if(lbl.hasMultipleSegments())
+              {
+                 ((Item)request).setLevel(rowId);
+              }
+             ae = new SessionEvent(this,"");
+             listener.actionPerformed(ae);
+         }
+
+        repaint();
+    }
+   }
+    
+}
+   private boolean canDropAt(StyledTextRun dragSegment, int xCoord, int yCoord)
+   {
+   int maxY = org.garlavio.services.MainFrame.frameHeight/2;
+
+   if (yCoord > maxY)
+       yCoord = maxY;
+
+
+    return
+        selector.showDialog(dragSegment,true,xCoord, yCoord);
+
+   }
+   private void reloadItems()
+   {
+    
+       Vector provider = Session.forModel(request.getModel()).initialize();  
+       
+       Vector statements = TokenAligner.alignNodes(items,provider);
+       
+       System.out.println(MessageDecoder.decode("")+request.getModel().initialize());
+ 
+       items.removeAllElements();
+       items.addAll(statements);
+       TokenAligner.applyPrefix(request);
+   }
+
+   private BaseDialog copier;
+   private org.garlavio.ui.dialog.SplitTextDialog selector;
+   private org.garlavio.ui.dialog.CompactDialog mover;
+   
+   @Override
+   public void reload()
+   {
+       super.reload();
+       reloadItems();
+   }
+}

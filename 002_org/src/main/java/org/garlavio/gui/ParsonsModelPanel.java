@@ -1,0 +1,113 @@
+package org.garlavio.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import org.garlavio.answer2.AttemptStats;
+import org.garlavio.answer2.AttemptTracker;
+import org.garlavio.feedback.SessionDriver;
+import org.garlavio.filter.Rule;
+import org.garlavio.net.client.ServerConnector;
+import org.garlavio.layout.InputHandler;
+import org.garlavio.lib.comm.rmi.ParsonsBrokerProxy;
+import org.garlavio.lib.comm.rmi.ParsonsPuzzle;
+import org.garlavio.tutor.gui.editor.rearrange.ParsonsPanel;
+import org.garlavio.settings.EventCodes;
+import org.garlavio.settings.Metadata;
+import org.garlavio.settings.ServerConfig;
+import org.garlavio.settings.TutorSettings;
+import org.garlavio.tree2.PathResolver;
+import org.garlavio.parsons.feedback.PuzzleLoader;
+import org.garlavio.tutor.view.strings.Decoder;
+
+public class ParsonsModelPanel extends ModelPanel implements ServerConfig {
+	protected ParsonsBrokerProxy broker;
+
+	public ParsonsModelPanel(PathResolver t, AttemptTracker m, ServerConnector s,
+			ActionListener a) {
+		super(t, m, s, a);
+	}
+
+	public static void main(String args[]) {
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent evt) {
+
+		Object src = evt.getSource();
+		int current = TutorSettings.problemSequenceIndex;
+		String cmd = evt.getActionCommand();
+
+		if (cmd.equals("")) {
+			return;
+		}
+
+		if (!cmd.equals("")) {
+			super.actionPerformed(evt);
+		}
+
+		// report the last evaluation to the broker
+		AttemptStats checkerAttemptStats = this.tracker.getLastStats();
+		if (checkerAttemptStats != null) {
+			System.out.println(Decoder.decode("")
+					+ checkerAttemptStats.getScore()
+					+ InputHandler.decodeString("")
+					+ checkerAttemptStats.getEndTime()
+					+ Decoder.decode("")
+					+ checkerAttemptStats.getMaxScore()
+			);
+			if (this.broker != null) {
+				this.broker.setParsonsEvaluation(checkerAttemptStats.getScore(),
+						checkerAttemptStats.getEndTime(),
+						(checkerAttemptStats.getMaxScore() != 5));
+			}
+			else {
+				System.out.println(InputHandler.decodeString(""));
+			}
+		}
+
+		if (this.checker.isReady()) {
+			super.actionPerformed(evt);
+		}
+
+		this.answerListener.actionPerformed(evt);
+
+		int nextProblemIndex = TutorSettings.problemSequenceIndex;
+
+		// load next puzzle
+		ParsonsPuzzle puzzle = this.broker.getParsonsPuzzle();
+		((PuzzleLoader) this.presenter).loadPuzzle(puzzle);
+		this.scrollPane.getHorizontalScrollBar().setValue(0);
+		this.scrollPane.getVerticalScrollBar().setValue(0);
+		this.parsonsPanel.actionPerformed(evt);
+	}
+
+	@Override
+	protected void initProblem(Rule r) {
+		this.broker = new ParsonsBrokerProxy("", 1235, "", 0);
+		System.out.println(Decoder.decode(""));
+
+		System.out.println(
+				InputHandler.decodeString("") + 
+				((this.broker == null)
+				?
+						Decoder.decode("") :
+				InputHandler.decodeString("")));
+		this.broker.setStudentID(Metadata.topicName
+				+ Decoder.decode("")
+				+ Metadata.analysisName);
+
+		// load puzzle
+		ParsonsPuzzle puzzle = this.broker.getParsonsPuzzle();
+
+		this.presenter = new PuzzleLoader(puzzle,
+				this.sharedContext);
+		SessionDriver parsonsSession = new SessionDriver(this.tracker,
+				this.sharedContext);
+		EventCodes.currentState = 1;
+
+		this.parsonsPanel = new ParsonsPanel(
+				this.presenter, this.tracker, parsonsSession,
+				this.sharedContext, this, this.actionListener);
+	}
+}

@@ -1,0 +1,6 @@
+package org.garlavio.gui;
+
+public interface Refreshable {
+	public void refresh();
+	
+}

@@ -1,0 +1,1666 @@
+package org.garlavio.markup.format;
+
+import java.io.PrintStream;
+import java.lang.reflect.Array;
+import java.util.Iterator;
+import java.util.Vector;
+
+import org.garlavio.base.parser.Rule;
+import org.garlavio.console.StringUtils;
+import org.garlavio.core.lang.symbols.NameTable;
+import org.garlavio.c.a.values.BoundedIntegerType;
+import org.garlavio.c.a.values.CharOperand;
+import org.garlavio.core.lang.values.Compatibility;
+import org.garlavio.c.a.values.FloatValue;
+import org.garlavio.c.a.values.IntegerValue;
+import org.garlavio.c.a.values.NumberValue;
+import org.garlavio.c.a.values.SignedRangeType;
+import org.garlavio.c.a.values.StringValueType;
+import org.garlavio.c.a.values.TextValue;
+import org.garlavio.c.a.values.Value;
+import org.garlavio.model2.Template;
+import org.garlavio.services.KnowledgeModel;
+import org.garlavio.naming.TextParser;
+import org.garlavio.util.parse.context.Context;
+import org.garlavio.util.parse.tokens.Tokenizer;
+
+/**
+* Scanner that checks signature declarations and the argument lists
+* written against them.
+*/
+public class SignatureChecker extends BaseScanner {
+
+  public static final boolean DEBUG=true;
+
+  private static final String [] KEYWORDS=
+  {
+   Rule.decrypt("")
+  ,KnowledgeModel.unscramble("")
+  ,Rule.decrypt("")
+  ,KnowledgeModel.unscramble("")
+  ,Rule.decrypt("")
+  ,KnowledgeModel.unscramble("")
+  };
+
+  public static final String EMPTY="";
+
+  private static String [] SYMBOLS=
+  {
+   Rule.decrypt(""),KnowledgeModel.unscramble("")
+  ,Rule.decrypt(""),KnowledgeModel.unscramble(""),Rule.decrypt("")
+  ,KnowledgeModel.unscramble(""),Rule.decrypt(""),KnowledgeModel.unscramble("")
+  ,Rule.decrypt(""),KnowledgeModel.unscramble("")
+  ,Rule.decrypt(""),"","",KnowledgeModel.unscramble(""),""
+  ,Rule.decrypt(""),KnowledgeModel.unscramble("")
+  ,Rule.decrypt(""),KnowledgeModel.unscramble(""),""
+  ,Rule.decrypt(""),"",KnowledgeModel.unscramble("")
+  ,Rule.decrypt(""),KnowledgeModel.unscramble("")
+  ,Rule.decrypt(""),KnowledgeModel.unscramble("")
+  ,Rule.decrypt(""),KnowledgeModel.unscramble(""),Rule.decrypt("")
+  ,KnowledgeModel.unscramble(""),Rule.decrypt("")
+  ,KnowledgeModel.unscramble(""),Rule.decrypt("")
+  ,KnowledgeModel.unscramble(""),Rule.decrypt(""),KnowledgeModel.unscramble("")
+  ,Rule.decrypt(""),KnowledgeModel.unscramble(""),""
+  ,Rule.decrypt(""),KnowledgeModel.unscramble("")
+  ,Rule.decrypt(""),KnowledgeModel.unscramble("")
+  ,Rule.decrypt(""),KnowledgeModel.unscramble(""),""
+  ,Rule.decrypt(""),""
+  };
+
+  public static final String SEPARATOR="";
+
+  /**
+  * Creates the checker.
+  */
+  public SignatureChecker()
+  {
+    super(SYMBOLS,KEYWORDS);
+  }
+
+
+  /**
+  * Normalizes one name.
+  *
+  * @param text Text to normalize.
+  * @return Conversion result.
+  */
+  @Override
+  public String normalize(String text)
+  {
+    return text.replaceAll("",KnowledgeModel.unscramble(""))
+      .replaceAll(Rule.decrypt(""),KnowledgeModel.unscramble(""));
+  }
+
+
+  /**
+  * Checks the text against two accepted values.
+  *
+  * @param context Text to verify.
+  * @return Verification result.
+  */
+  @Override
+  public boolean isValid(String context)
+  {
+    if (!context.equals(Rule.decrypt(""))&&!context.equals(KnowledgeModel.unscramble("")))
+    {
+      return false;
+    }
+    return true;
+  }
+
+   /**
+   * Adds error prefix to text.
+   *
+   * @param text Text to add it.
+   * @param value Error value to add.
+   * @return New text with error prefix.
+   */
+   @Override
+   public String prefixed(String text,String value)
+   {
+     return Rule.decrypt("")+text.replaceAll("","")+KnowledgeModel.unscramble("");
+   }
+
+   @Override
+   public String getSymbol()
+   {
+     return Rule.decrypt("");
+   }
+
+   @Override
+   public String formatTag(String first,String second,String type,String mode)
+   {
+     return formatOptional(first,second,type,mode,true);
+   }
+
+   @Override
+   public String formatDefault(String first,String second,String type,String mode)
+   {
+     return formatOptional(first,second,type,mode,false);
+   }
+
+   /**
+   * Builds the tag text; the mode part is added only when tag is set.
+   *
+   * @param first First component.
+   * @param second Second component.
+   * @param type Type text.
+   * @param mode Mode text.
+   * @param tag Whether the mode part is added.
+   *
+   * @return Text for the tag.
+   */
+   private String formatOptional(String first,String second,String type,String mode,boolean tag)
+   {String result=first;
+    String text;
+
+    text=type.replaceAll(Rule.decrypt(""),"");
+    result=result+KnowledgeModel.unscramble("")+text+Rule.decrypt("")+second;
+     if (tag)
+     {
+      if (!mode.equals(""))
+      {
+       result=result+KnowledgeModel.unscramble("")+mode;
+      }
+      else
+      {
+       result=result+Rule.decrypt("")+first+type;
+      }
+     }
+   return result+"";
+   }
+
+   @Override
+   public String join(String first,String second,String type)
+   {
+    if (type.equalsIgnoreCase(KnowledgeModel.unscramble("")))
+    {
+      return Rule.decrypt("")+second+KnowledgeModel.unscramble("");
+    }
+    return first+Rule.decrypt("")+second+KnowledgeModel.unscramble("");
+  }
+
+
+   /**
+   * Rewrites the marked words of a declaration.
+   *
+   * @param context Text to escape.
+   * @return Escaped text.
+   */
+  @Override
+  public String escape(String context)
+  {String result="";
+   boolean started=false;
+   String word;
+     context=context.trim();
+     while (context.length()>0)
+     {
+       word=Tokenizer.nextToken(context,0);
+       context=context.substring(word.length()).trim();
+       if (!word.startsWith(KnowledgeModel.unscramble(""))&&!word.startsWith(Rule.decrypt("")))
+       {
+         if (word.trim().equals(""))
+         {
+           result=result+Rule.decrypt("");
+         }
+         continue;
+       }
+       if (!started)
+       {
+         result=result+KnowledgeModel.unscramble("");
+         started=true;
+       }
+       result=result+org.garlavio.core.lang.symbols.Messages.format(Rule.decrypt(""),Tokenizer.innerText(word))+KnowledgeModel.unscramble("");
+    }
+  return result;
+  }
+
+  @Override
+  public org.garlavio.core.lang.model.tree.nodes.templates.Operator getOperator()
+  {
+    return null;
+  }
+
+  /**
+  * Shows the name of a type code.
+  *
+  * @param code Type code.
+  * @return Name of the type.
+  */
+  @Override
+  public String nameOf(int code)
+  {String result=defaultName();
+    switch (code)
+    {
+      case 1:
+        return Rule.decrypt("");
+      case 5:
+        return KnowledgeModel.unscramble("");
+      case 7:
+        return Rule.decrypt("");
+      case 15:
+        return KnowledgeModel.unscramble("");
+      case 16:
+        return Rule.decrypt("");
+      case 17:
+        return KnowledgeModel.unscramble("");
+      case 21:
+        return Rule.decrypt("");
+      case 22:
+        return KnowledgeModel.unscramble("");
+      case 25:
+        result="";
+        break;
+      default:
+        break;
+    }
+  return result;
+  }
+
+  public static void main(String [] arg)
+  {
+    printSamples();
+  }
+
+  @Override
+  public boolean isNameChar(char value)
+  {
+    if (value=='$')
+    {
+      return true;
+    }
+    return super.isNameChar(value);
+  }
+
+  @Override
+  public boolean isNameStart(char value)
+  {
+    if (value=='$')
+    {
+      return true;
+    }
+    return super.isNameStart(value);
+  }
+
+  /**
+  * Prints the results of checking sample argument lists.
+  */
+  private static void printSamples()
+  {
+    NameTable.addPendingPair(Rule.decrypt(""),KnowledgeModel.unscramble(""));
+    NameTable.addPendingPair(Rule.decrypt(""),KnowledgeModel.unscramble(""));
+    NameTable.flushPairs();
+    SignatureChecker toTest=new SignatureChecker();
+    Context context=new Context(Rule.decrypt(""));
+    String obj=KnowledgeModel.unscramble("");
+    String [] samples=
+    {
+      Rule.decrypt(""),KnowledgeModel.unscramble("")
+      ,Rule.decrypt(""),KnowledgeModel.unscramble("")
+      ,Rule.decrypt(""),KnowledgeModel.unscramble("")
+      ,Rule.decrypt(""),KnowledgeModel.unscramble("")
+      ,Rule.decrypt(""),KnowledgeModel.unscramble("")
+      ,Rule.decrypt(""),KnowledgeModel.unscramble("")
+      ,Rule.decrypt(""),KnowledgeModel.unscramble("")
+      ,Rule.decrypt(""),KnowledgeModel.unscramble("")
+      ,Rule.decrypt(""),KnowledgeModel.unscramble("")
+      ,Rule.decrypt("")
+      ,KnowledgeModel.unscramble("")
+      ,Rule.decrypt("")
+      ,KnowledgeModel.unscramble("")
+      ,Rule.decrypt("")
+      ,KnowledgeModel.unscramble("")
+      ,Rule.decrypt("")
+      ,KnowledgeModel.unscramble("")
+      ,Rule.decrypt("")
+      ,KnowledgeModel.unscramble("")
+      ,Rule.decrypt("")
+      ,KnowledgeModel.unscramble("")
+      ,Rule.decrypt("")
+      ,KnowledgeModel.unscramble("")
+      ,Rule.decrypt("")
+      ,KnowledgeModel.unscramble("")
+      ,Rule.decrypt("")
+      ,KnowledgeModel.unscramble("")
+      ,Rule.decrypt("")
+      ,KnowledgeModel.unscramble("")
+      ,Rule.decrypt("")
+      ,KnowledgeModel.unscramble("")
+      ,Rule.decrypt("")
+      ,KnowledgeModel.unscramble("")
+      ,Rule.decrypt("")
+      ,KnowledgeModel.unscramble("")
+      ,Rule.decrypt("")
+      ,KnowledgeModel.unscramble("")
+      ,Rule.decrypt("")
+      ,KnowledgeModel.unscramble("")
+      ,Rule.decrypt("")
+      ,KnowledgeModel.unscramble("")
+      ,Rule.decrypt("")
+      ,KnowledgeModel.unscramble("")
+      ,Rule.decrypt("")
+      ,KnowledgeModel.unscramble("")
+      ,Rule.decrypt("")
+      ,KnowledgeModel.unscramble("")
+      ,Rule.decrypt("")
+      ,KnowledgeModel.unscramble("")
+    };
+    int k=1;
+    Template item;
+    for (String sample:samples)
+    {
+      PrintStream out=System.out;
+      out.println(Rule.decrypt("")+(k++)+KnowledgeModel.unscramble("")+sample+Rule.decrypt(""));
+      if (!(item=toTest.newPair(obj,sample,context)).isEnabled())
+      {
+        System.out.println(item.render());
+        if (item.hasFragments())
+        {
+          for (Iterator iterator=item.renderAll().iterator();iterator.hasNext();)
+          {
+            String str=(String)iterator.next();
+            System.out.println(KnowledgeModel.unscramble("")+str);
+          }
+        }
+      }
+      else
+      {
+        if (item.hasText())
+        {
+          System.out.println(Rule.decrypt("")+item.render());
+        }
+      }
+    }
+  }
+
+   @Override
+   public String getComment()
+   {
+     return KnowledgeModel.unscramble("");
+   }
+
+   /**
+   * Prints the results of checking sample declarations.
+   */
+   private static void printSamplesAlt()
+   {
+     NameTable.addPendingPair(Rule.decrypt(""),KnowledgeModel.unscramble(""));
+     NameTable.addPendingPair(Rule.decrypt(""),KnowledgeModel.unscramble(""));
+     NameTable.addPendingPair(Rule.decrypt(""),KnowledgeModel.unscramble(""));
+     NameTable.addPendingPair(Rule.decrypt(""),KnowledgeModel.unscramble(""));
+     NameTable.flushPairs();
+     NameTable.addReplacement(Rule.decrypt(""),KnowledgeModel.unscramble(""));
+     NameTable.addReplacement(Rule.decrypt(""),KnowledgeModel.unscramble(""));
+     SignatureChecker toTest=new SignatureChecker();
+     Context context=new Context(Rule.decrypt(""));
+     String obj=KnowledgeModel.unscramble("");
+     String [] samples=
+     {
+       Rule.decrypt(""),KnowledgeModel.unscramble("")
+       ,Rule.decrypt(""),KnowledgeModel.unscramble("")
+       ,Rule.decrypt(""),KnowledgeModel.unscramble("")
+       ,Rule.decrypt(""),KnowledgeModel.unscramble("")
+       ,Rule.decrypt(""),KnowledgeModel.unscramble("")
+       ,Rule.decrypt("")
+       ,KnowledgeModel.unscramble("")
+       ,Rule.decrypt("")
+       ,KnowledgeModel.unscramble("")
+       ,Rule.decrypt("")
+       ,KnowledgeModel.unscramble("")
+       ,Rule.decrypt("")
+       ,KnowledgeModel.unscramble("")
+       ,Rule.decrypt("")
+       ,KnowledgeModel.unscramble("")
+       ,Rule.decrypt("")
+       ,KnowledgeModel.unscramble("")
+       ,Rule.decrypt("")
+       ,KnowledgeModel.unscramble("")
+       ,Rule.decrypt("")
+       ,KnowledgeModel.unscramble("")
+       ,Rule.decrypt("")
+       ,KnowledgeModel.unscramble("")
+       ,Rule.decrypt("")
+       ,KnowledgeModel.unscramble("")
+       ,Rule.decrypt("")
+       ,KnowledgeModel.unscramble("")
+       ,Rule.decrypt("")
+       ,KnowledgeModel.unscramble("")
+       ,Rule.decrypt("")
+       ,KnowledgeModel.unscramble("")
+     };
+     int k=1;
+     Template item;
+     for (String sample:samples)
+     {
+       PrintStream out=System.out;
+       out.println(Rule.decrypt("")+(k++)+KnowledgeModel.unscramble("")+sample+Rule.decrypt(""));
+       if (!(item=toTest.newEntry(obj,sample,context)).isEnabled())
+       {
+         System.out.println(item.render());
+         if (item.hasFragments())
+         {
+           for (Iterator iterator=item.renderAll().iterator();iterator.hasNext();)
+           {
+             String str=(String)iterator.next();
+             System.out.println(KnowledgeModel.unscramble("")+str);
+           }
+         }
+       }
+       else
+       {
+         if (item.hasText())
+         {
+           System.out.println(Rule.decrypt("")+item.render());
+         }
+       }
+     }
+   }
+
+   @Override
+   public String render(org.garlavio.core.lang.reader.SourceReader reader,org.garlavio.c.a.session.Variable var)
+   {
+     String scheme=var.getPrefix()+Rule.decrypt("");
+     switch (var.getKind())
+     {
+         case 1:
+           return scheme+reader.getSource()+Rule.decrypt("");
+         case 7:
+           return scheme+reader.getSource()+KnowledgeModel.unscramble("");
+         case 11:
+         case 15:
+           return scheme+reader.getSource()+KnowledgeModel.unscramble("");
+         case 12:
+         case 16:
+           return scheme+reader.getSource()+Rule.decrypt("");
+         case 13:
+         case 17:
+           return scheme+reader.getSource()+KnowledgeModel.unscramble("");
+         case 21:
+           return scheme+reader.getSource()+Rule.decrypt("");
+         case 22:
+         case 23:
+           return scheme+reader.getSource()+KnowledgeModel.unscramble("");
+         default:
+           return scheme+reader.getSource()+Rule.decrypt("");
+     }
+   }
+
+   @Override
+   protected Value defaultValue(int kind)
+   {Value value=new StringValueType("","");
+     switch (kind)
+     {
+        case 1:
+          return new TextValue(false);
+        case 5:
+          value=new CharOperand('\0');
+          break;
+        case 15:
+          return new BoundedIntegerType(0);
+        case 16:
+          return new SignedRangeType(0);
+        case 17:
+          return new IntegerValue(0);
+        case 21:
+          return new FloatValue(0.0F);
+        case 22:
+          return new NumberValue(0.0);
+        default:
+          break;
+     }
+   return value;
+   }
+
+   @Override
+   public String wrapText(String text)
+   {
+   return KnowledgeModel.unscramble("");
+   }
+
+   @Override
+   public org.garlavio.core.lang.program.code.Program createProgram(org.garlavio.navigation.Scope scope,org.garlavio.core.lang.symbols.History history,org.garlavio.util.parse.tokens.Pattern inline)
+   {
+     return new org.garlavio.core.lang.program.code.InlineProgram(scope,history,inline.getPatternBody());
+   }
+
+   @Override
+   public org.garlavio.core.lang.model.tree.nodes.templates.PatternBuilder newTemplate()
+   {
+     return new org.garlavio.core.lang.model.tree.nodes.templates.SignaturePatternBuilder();
+   }
+
+   /**
+   * Adds operators at the end of operator list.
+   *
+   * @param target Operator list where new operators must be added.
+   */
+   @Override
+   public void addOperators(Vector target)
+   {
+     target.addElement(KnowledgeModel.unscramble(""));
+     target.addElement(Rule.decrypt(""));
+   }
+
+   @Override
+   public Vector asVector()
+   {
+     Vector result=super.asVector();
+     result.addElement("");
+     result.addElement("");
+   return result;
+   }
+
+   @Override
+   public Vector getNames()
+   {
+     Vector result=super.getNames();
+     result.addElement("");
+   return result;
+   }
+
+   /**
+   * Maps a type name to its type code.
+   *
+   * @param context Type name.
+   * @return Type code, 25 when the name is not known.
+   */
+   @Override
+   public int classify(String context)
+   {
+     if (context.equals(KnowledgeModel.unscramble("")))
+     {
+       return 15;
+     }
+     if (context.equals(Rule.decrypt("")))
+     {
+       return 16;
+     }
+     if (context.equals(KnowledgeModel.unscramble("")))
+     {
+       return 17;
+     }
+     if (context.equals(Rule.decrypt("")))
+     {
+       return 21;
+     }
+     if (context.equals(KnowledgeModel.unscramble("")))
+     {
+       return 22;
+     }
+     if (context.equals(Rule.decrypt("")))
+     {
+       return 1;
+     }
+     if (context.equals(KnowledgeModel.unscramble("")))
+     {
+       return 5;
+     }
+     if (context.equalsIgnoreCase(""))
+     {
+       return 7;
+     }
+   return 25;
+   }
+
+  /**
+  * Checks the text that follows a name in a declaration.
+  */
+  private Template checkSeparator(String owner,String rest,String name)
+  {
+    Template result=new Template(owner,rest);
+    if (rest.equals(""))
+    {
+      result.fail(721,Rule.decrypt(""));
+      result.addFragment(KnowledgeModel.unscramble("")+name+Rule.decrypt(""));
+      result.addFragment(KnowledgeModel.unscramble("")+name+Rule.decrypt(""));
+      return result;
+    }
+    if ((rest=TextParser.simplify(rest)).equals(""))
+    {
+      result.fail(721,KnowledgeModel.unscramble(""));
+      result.addFragment(Rule.decrypt("")+name+KnowledgeModel.unscramble(""));
+      result.addFragment(Rule.decrypt("")+name+KnowledgeModel.unscramble(""));
+      return result;
+    }
+    String expected="";
+    if (rest.equals(expected))
+    {
+      result.accept(expected);
+      return result;
+    }
+    if (rest.equals(""))
+    {
+      result.fail(722,Rule.decrypt(""));
+      result.addFragment(KnowledgeModel.unscramble("")+name+Rule.decrypt(""));
+      result.addFragment(KnowledgeModel.unscramble("")+name+Rule.decrypt(""));
+      return result;
+    }
+    result.fail(722,KnowledgeModel.unscramble("")+rest+Rule.decrypt("")+name+KnowledgeModel.unscramble(""));
+    result.addFragment(Rule.decrypt("")+name+KnowledgeModel.unscramble(""));
+    result.addFragment(Rule.decrypt("")+rest+KnowledgeModel.unscramble("")+name+Rule.decrypt(""));
+    return result;
+  }
+
+  /**
+  * Tells whether a value of one type code can be converted to another.
+  */
+  @Override
+  public Compatibility checkConversion(int from,int to)
+  {
+    Compatibility result=Compatibility.exact();
+    switch (from)
+    {
+      case 1:
+        switch (to)
+        {
+          case 1:
+            result=Compatibility.exact();
+            break;
+          case 5:
+            return Compatibility.withReason("");
+          case 11:
+          case 12:
+          case 13:
+            return Compatibility.withReason("");
+          case 15:
+          case 16:
+          case 17:
+            return Compatibility.withReason("");
+          case 21:
+          case 22:
+          case 23:
+            return Compatibility.withReason("");
+          default:
+            break;
+        }
+        break;
+      case 5:
+        switch (to)
+        {
+          case 1:
+            result=Compatibility.withReason("");
+            break;
+          case 5:
+            return Compatibility.exact();
+          case 11:
+          case 12:
+          case 13:
+            return Compatibility.withReason("");
+          case 15:
+          case 16:
+          case 17:
+            return Compatibility.withNote(Rule.decrypt(""));
+          case 21:
+          case 22:
+          case 23:
+            return Compatibility.withReason("");
+          default:
+            break;
+        }
+        break;
+      case 11:
+      case 12:
+      case 13:
+        return Compatibility.withReason("");
+      case 15:
+      case 16:
+      case 17:
+        switch (to)
+        {
+          case 1:
+            result=Compatibility.withReason("");
+            break;
+          case 5:
+            return Compatibility.withWarning("");
+          case 11:
+          case 12:
+          case 13:
+            return Compatibility.withReason("");
+          case 15:
+          case 16:
+          case 17:
+            return Compatibility.exact();
+          case 21:
+          case 22:
+          case 23:
+            return Compatibility.withReason("");
+          default:
+            break;
+        }
+        break;
+      case 21:
+      case 22:
+      case 23:
+        switch (to)
+        {
+          case 1:
+            result=Compatibility.withReason("");
+            break;
+          case 5:
+            return Compatibility.withWarning(KnowledgeModel.unscramble(""));
+          case 11:
+          case 12:
+          case 13:
+            return Compatibility.withReason("");
+          case 15:
+          case 16:
+          case 17:
+            return Compatibility.withWarning("");
+          case 21:
+          case 22:
+          case 23:
+            return Compatibility.exact();
+          default:
+            break;
+        }
+        break;
+      default:
+        break;
+    }
+    return result;
+  }
+
+  @Override
+  public boolean isReserved(String word)
+  {
+    if (!word.equals(KnowledgeModel.unscramble(""))&&!word.equals(Rule.decrypt(""))
+        &&!word.equals(KnowledgeModel.unscramble("")))
+    {
+      return false;
+    }
+    return true;
+  }
+
+  @Override
+  public String unescape(String text)
+  {
+    return text.replaceAll(KnowledgeModel.unscramble(""),"")
+      .replaceAll(Rule.decrypt(""),KnowledgeModel.unscramble(""));
+  }
+
+  @Override
+  public String getLabel()
+  {
+    return Rule.decrypt("");
+  }
+
+  /**
+  * Normalizes every name of the array in place.
+  */
+  @Override
+  public String [] normalizeAll(String [] names)
+  {
+    int length=Array.getLength(names);
+    for (int index=0;index<length;index++)
+    {
+      names[index]=normalize(names[index]);
+    }
+    return names;
+  }
+
+  /**
+  * Checks an argument list written against the declaration in owner.
+  */
+  @Override
+  public Template newPair(String owner,String text,Context context)
+  {
+    Template result=new Template(owner,text);
+    Vector parts=new Vector<>(2,1);
+    if ((text=text.trim()).length()==0)
+    {
+      result.fail(770,Rule.decrypt(""));
+      result.addFragment(KnowledgeModel.unscramble(""));
+      result.addFragment(Rule.decrypt(""));
+      return result;
+    }
+    KnowledgeModel.unscramble("");
+    Template keyword;
+    if ((keyword=TextParser.matchKeyword(Rule.decrypt(""),text,KnowledgeModel.unscramble(""))).isEnabled())
+    {
+      parts.addElement(keyword);
+    }
+    else
+    {
+      if (keyword.getCode()!=309)
+      {
+        return keyword;
+      }
+      if (!text.substring(Rule.decrypt("").length()).trim().startsWith(""))
+      {
+        String found=keyword.getMatched();
+        result.failAt(309,found,KnowledgeModel.unscramble("")+found+Rule.decrypt(""));
+        result.addFragment(KnowledgeModel.unscramble(""));
+        result.addFragment(Rule.decrypt("")+found+KnowledgeModel.unscramble(""));
+        return result;
+      }
+    }
+    String rest=text.substring(Rule.decrypt("").length()).trim();
+    Template open;
+    if ((open=expectSymbol(owner,rest,KnowledgeModel.unscramble(""),Rule.decrypt(""))).isEnabled())
+    {
+      parts.addElement(open);
+      String inner=rest.substring(1).trim();
+      KnowledgeModel.unscramble("");
+      Template second;
+      if ((second=TextParser.matchKeyword(Rule.decrypt(""),inner,KnowledgeModel.unscramble(""))).isEnabled())
+      {
+        parts.addElement(second);
+      }
+      else
+      {
+        switch (second.getCode())
+        {
+          case 302:
+            result.fail(302,Rule.decrypt("")+text+KnowledgeModel.unscramble(""));
+            result.addFragment(Rule.decrypt(""));
+            result.addFragment(KnowledgeModel.unscramble(""));
+            return result;
+          case 309:
+            if (!inner.substring(Rule.decrypt("").length()).trim().startsWith(""))
+            {
+              String found=second.getMatched();
+              result.failAt(309,found,KnowledgeModel.unscramble("")+found+Rule.decrypt(""));
+              result.addFragment(KnowledgeModel.unscramble(""));
+              result.addFragment(Rule.decrypt("")+found+KnowledgeModel.unscramble(""));
+              return result;
+            }
+            break;
+          default:
+            return second;
+        }
+      }
+      String body=inner.substring(Rule.decrypt("").length()).trim();
+      Template bodyOpen;
+      if ((bodyOpen=expectSymbol(owner,body,KnowledgeModel.unscramble(""),Rule.decrypt(""))).isEnabled())
+      {
+        parts.addElement(bodyOpen);
+        String typeText=body.substring(1).trim();
+        Template type=matchTypeName(owner,typeText,context,true);
+        String typeName=type.getMatched();
+        if (type.isEnabled())
+        {
+          parts.addElement(type);
+          String afterType;
+          if ((afterType=typeText.substring(typeName.length()).trim()).equals(""))
+          {
+            result.fail(303,KnowledgeModel.unscramble(""));
+            result.addFragment(Rule.decrypt(""));
+            result.addFragment(KnowledgeModel.unscramble("")+typeName+Rule.decrypt(""));
+            return result;
+          }
+          if (!afterType.startsWith(KnowledgeModel.unscramble("")))
+          {
+            result.fail(303,Rule.decrypt(""));
+            char found;
+            switch (found=afterType.charAt(0))
+            {
+              case ')':
+                result.addFragment(KnowledgeModel.unscramble("")+found+Rule.decrypt(""));
+                result.addFragment(KnowledgeModel.unscramble("")+found+Rule.decrypt("")+typeName+KnowledgeModel.unscramble(""));
+                return result;
+              case '<':
+              case '>':
+              case '[':
+              case ']':
+              case '{':
+              case '}':
+                result.addFragment(Rule.decrypt("")+found+KnowledgeModel.unscramble(""));
+                result.addFragment(Rule.decrypt("")+found+KnowledgeModel.unscramble("")+typeName+Rule.decrypt(""));
+                return result;
+              default:
+                result.addFragment(KnowledgeModel.unscramble(""));
+                result.addFragment(Rule.decrypt("")+typeName+KnowledgeModel.unscramble(""));
+                return result;
+            }
+          }
+          String list;
+          if ((list=afterType.substring(1).trim()).endsWith(""))
+          {
+            list=list.substring(0,list.length()-1).trim();
+          }
+          if (list.equals(""))
+          {
+            result.fail(303,Rule.decrypt(""));
+            result.addFragment(KnowledgeModel.unscramble(""));
+            result.addFragment(Rule.decrypt(""));
+            return result;
+          }
+          if (!list.endsWith(KnowledgeModel.unscramble("")))
+          {
+            result.fail(303,Rule.decrypt(""));
+            if (!list.endsWith(KnowledgeModel.unscramble(""))&&!list.endsWith("")&&!list.endsWith("")&&!list.endsWith("")
+                &&!list.endsWith("")&&!list.endsWith(""))
+            {
+              result.addFragment(KnowledgeModel.unscramble(""));
+              result.addFragment(Rule.decrypt("")+list+KnowledgeModel.unscramble(""));
+              return result;
+            }
+            result.addFragment(Rule.decrypt("")+list.charAt(list.length()-1)+KnowledgeModel.unscramble(""));
+            result.addFragment(Rule.decrypt("")+list.charAt(list.length()-1)+KnowledgeModel.unscramble("")
+                +list.substring(0,list.length()-1).trim()+Rule.decrypt(""));
+            return result;
+          }
+          String arguments=list.substring(0,list.length()-1).trim();
+          String typeLabel=Rule.decrypt("")+typeName;
+          owner=owner.trim().substring(2).trim();
+          // Walks the declared parameters and the written arguments side by side.
+          while (!owner.equals("")&&!arguments.equals(""))
+          {
+            String parameter;
+            owner=owner.substring((parameter=Tokenizer.tokenUntil(owner,"").trim()).length()).trim();
+            org.garlavio.core.lang.model.ParameterDeclaration declaration=new org.garlavio.core.lang.model.ParameterDeclaration(parameter);
+            if (arguments.equals(""))
+            {
+              result.fail(772,KnowledgeModel.unscramble(""));
+              result.addFragment(Rule.decrypt(""));
+              if (declaration.isNamed())
+              {
+                String described=NameTable.describe(parameter);
+                result.addFragment(KnowledgeModel.unscramble("")+described+Rule.decrypt(""));
+                result.addFragment(KnowledgeModel.unscramble("")+described+Rule.decrypt("")+typeLabel+KnowledgeModel.unscramble(""));
+                return result;
+              }
+              if (declaration.isTyped())
+              {
+                String described=declaration.getTypeName();
+                result.addFragment(Rule.decrypt("")+described+KnowledgeModel.unscramble(""));
+                result.addFragment(Rule.decrypt("")+described+KnowledgeModel.unscramble("")+typeLabel+Rule.decrypt(""));
+                return result;
+              }
+              String described;
+              if (!(described=context.getValue("")).equals(""))
+              {
+                described=KnowledgeModel.unscramble("")+described;
+              }
+              result.addFragment(Rule.decrypt("")+described+KnowledgeModel.unscramble("")+typeLabel+Rule.decrypt(""));
+              return result;
+            }
+            String argument=nextArgument(arguments);
+            String remaining=arguments.substring(argument.length()).trim();
+            Template match;
+            String matched;
+            String after;
+            if ((match=declaration.matchArgument(parameter,argument,context)).isEnabled())
+            {
+              matched=match.getMatched();
+              after=remaining;
+              parts.addElement(match);
+            }
+            else
+            {
+              switch (match.getCode())
+              {
+                case 109:
+                case 739:
+                case 829:
+                  matched=match.getMatched();
+                  String tail=argument.substring(argument.indexOf(matched)+matched.length());
+                  after=remaining=tail+remaining;
+                  break;
+                default:
+                  return match;
+              }
+            }
+            if (after.length()>1&&remaining.charAt(0)==';')
+            {
+              result.fail(1052,KnowledgeModel.unscramble(""));
+              result.addFragment(Rule.decrypt("")+argument+KnowledgeModel.unscramble(""));
+              return result;
+            }
+            arguments=remaining.trim();
+            if (owner.startsWith(""))
+            {
+              if (arguments.startsWith(""))
+              {
+                owner=owner.substring(2).trim();
+                arguments=arguments.substring(1).trim();
+                continue;
+              }
+              result.fail(771,Rule.decrypt(""));
+              result.addFragment(KnowledgeModel.unscramble("")+matched+Rule.decrypt(""));
+              result.addFragment(KnowledgeModel.unscramble("")+matched+Rule.decrypt(""));
+              return result;
+            }
+            if (arguments.startsWith(""))
+            {
+              result.fail(902,KnowledgeModel.unscramble(""));
+              result.addFragment(Rule.decrypt("")+arguments+KnowledgeModel.unscramble(""));
+              return result;
+            }
+          }
+          if (!owner.equals("")&&arguments.equals(""))
+          {
+            result.fail(903,Rule.decrypt(""));
+            if (owner.startsWith(""))
+            {
+              owner=owner.substring(2).trim();
+            }
+            String parameter;
+            if (owner.indexOf("")!=-1)
+            {
+              parameter=Tokenizer.tokenUntil(owner,"").trim();
+            }
+            else
+            {
+              parameter=owner;
+            }
+            org.garlavio.core.lang.model.ParameterDeclaration declaration;
+            if ((declaration=new org.garlavio.core.lang.model.ParameterDeclaration(parameter)).isNamed())
+            {
+              String described=NameTable.describe(parameter);
+              result.addFragment(KnowledgeModel.unscramble("")+described+Rule.decrypt(""));
+              result.addFragment(KnowledgeModel.unscramble("")+described+Rule.decrypt(""));
+              return result;
+            }
+            if (declaration.isTyped())
+            {
+              String described=declaration.getTypeName();
+              result.addFragment(KnowledgeModel.unscramble("")+described+Rule.decrypt(""));
+              result.addFragment(KnowledgeModel.unscramble("")+described+Rule.decrypt(""));
+              return result;
+            }
+            String described;
+            if (!(described=context.getValue("")).equals(""))
+            {
+              described=KnowledgeModel.unscramble("")+described;
+            }
+            result.addFragment(Rule.decrypt("")+described);
+            result.addFragment(KnowledgeModel.unscramble("")+described);
+            return result;
+          }
+          if (owner.equals("")&&!arguments.equals(""))
+          {
+            if (!StringUtils.matches(arguments,Rule.decrypt(""))&&!StringUtils.matches(arguments,KnowledgeModel.unscramble("")))
+            {
+              result.fail(902,Rule.decrypt(""));
+              result.addFragment(KnowledgeModel.unscramble("")+arguments+Rule.decrypt(""));
+              return result;
+            }
+            result.accept(text);
+            result.setParts(parts);
+            return result;
+          }
+          result.accept(text);
+          result.setParts(parts);
+          return result;
+        }
+        return type;
+      }
+      return bodyOpen;
+    }
+    return open;
+  }
+
+  /**
+  * Checks a declaration written for the names listed in owner.
+  */
+  @Override
+  public Template newEntry(String owner,String text,Context context)
+  {
+    Template result=new Template(owner,text);
+    Vector parts=new Vector<>(2,1);
+    String rest=text.trim();
+    boolean first=true;
+    String typeName="";
+    String methodName="";
+    while (owner.startsWith(""))
+    {
+      owner=owner.substring(2).trim();
+      String token;
+      owner=owner.substring((token=Tokenizer.nextToken(owner,0)).length()).trim();
+      String described=NameTable.describe(token);
+      if (first)
+      {
+        typeName=NameTable.describe(NameTable.lookup(token));
+        methodName=KnowledgeModel.unscramble("");
+        if (!typeName.equalsIgnoreCase(""))
+        {
+          methodName=methodName+Character.toUpperCase(typeName.charAt(0))+typeName.substring(1);
+        }
+      }
+      if (rest.equals(""))
+      {
+        if (first)
+        {
+          result.fail(720,Rule.decrypt(""));
+          result.addFragment(KnowledgeModel.unscramble(""));
+          result.addFragment(Rule.decrypt("")+described+KnowledgeModel.unscramble(""));
+          result.addFragment(Rule.decrypt("")+described+KnowledgeModel.unscramble(""));
+          return result;
+        }
+        result.fail(720,Rule.decrypt(""));
+        result.addFragment(KnowledgeModel.unscramble(""));
+        result.addFragment(Rule.decrypt("")+described+KnowledgeModel.unscramble(""));
+        result.addFragment(Rule.decrypt("")+described+KnowledgeModel.unscramble(""));
+        return result;
+      }
+      Template name;
+      if (!(name=NameTable.matchName(token,rest,context)).isEnabled())
+      {
+        if (name.getCode()!=109)
+        {
+          return name;
+        }
+      }
+      else
+      {
+        parts.addElement(name);
+      }
+      first=false;
+      String matched=name.getMatched();
+      String afterName=rest.substring(matched.length()).trim();
+      Template separator;
+      if (!(separator=checkSeparator("",afterName,matched)).isEnabled())
+      {
+        return separator;
+      }
+      parts.addElement(separator);
+      rest=afterName.substring(1).trim();
+    }
+    if (rest.equals(""))
+    {
+      result.fail(703,Rule.decrypt(""));
+      result.addFragment(KnowledgeModel.unscramble(""));
+      result.addFragment(Rule.decrypt(""));
+      return result;
+    }
+    Template keyword;
+    if (!(keyword=TextParser.matchKeyword("",rest,KnowledgeModel.unscramble(""))).isEnabled())
+    {
+      if (keyword.getCode()!=309)
+      {
+        return keyword;
+      }
+    }
+    else
+    {
+      parts.addElement(keyword);
+    }
+    String afterKeyword=rest.substring("".length()).trim();
+    Template open;
+    if ((open=TextParser.matchSymbol("",afterKeyword,Rule.decrypt(""))).isEnabled())
+    {
+      parts.addElement(open);
+      String body;
+      if ((body=afterKeyword.substring(1).trim()).equals(""))
+      {
+        result.fail(703,KnowledgeModel.unscramble(""));
+        result.addFragment(Rule.decrypt("")+typeName+KnowledgeModel.unscramble(""));
+        result.addFragment(Rule.decrypt("")+typeName+KnowledgeModel.unscramble("")+methodName+Rule.decrypt(""));
+        return result;
+      }
+      Template method;
+      if (!(method=TextParser.matchKeyword(methodName,body,KnowledgeModel.unscramble(""))).isEnabled())
+      {
+        if (method.getCode()!=309)
+        {
+          return method;
+        }
+        String found=method.getMatched();
+        if (Character.isAlphabetic(body.charAt(methodName.length())))
+        {
+          result.failAt(309,found,Rule.decrypt(""));
+          result.addFragment(KnowledgeModel.unscramble("")+found+Rule.decrypt(""));
+          result.addFragment(KnowledgeModel.unscramble("")+methodName+Rule.decrypt("")+found+KnowledgeModel.unscramble(""));
+          return result;
+        }
+      }
+      else
+      {
+        parts.addElement(method);
+      }
+      String afterMethod;
+      if ((afterMethod=body.substring(methodName.length()).trim()).equals(""))
+      {
+        result.fail(601,Rule.decrypt("")+methodName+KnowledgeModel.unscramble(""));
+        result.addFragment(Rule.decrypt("")+methodName+KnowledgeModel.unscramble(""));
+        result.addFragment(Rule.decrypt("")+methodName+KnowledgeModel.unscramble(""));
+        return result;
+      }
+      if (!afterMethod.startsWith(Rule.decrypt("")))
+      {
+        result.fail(601,KnowledgeModel.unscramble("")+methodName+Rule.decrypt(""));
+        char found;
+        switch (found=afterMethod.charAt(0))
+        {
+          case ')':
+            result.addFragment(KnowledgeModel.unscramble("")+found+Rule.decrypt("")+methodName+KnowledgeModel.unscramble(""));
+            result.addFragment(Rule.decrypt("")+found+KnowledgeModel.unscramble("")+methodName+Rule.decrypt(""));
+            return result;
+          case '<':
+          case '>':
+          case '[':
+          case ']':
+          case '{':
+          case '}':
+            result.addFragment(KnowledgeModel.unscramble("")+found+Rule.decrypt("")+methodName+KnowledgeModel.unscramble(""));
+            result.addFragment(Rule.decrypt("")+found+KnowledgeModel.unscramble("")+methodName+Rule.decrypt(""));
+            return result;
+          default:
+            result.addFragment(KnowledgeModel.unscramble("")+methodName+Rule.decrypt(""));
+            result.addFragment(KnowledgeModel.unscramble("")+methodName+Rule.decrypt(""));
+            return result;
+        }
+      }
+      String inside;
+      if ((inside=afterMethod.substring(1).trim()).equals(""))
+      {
+        result.fail(603,KnowledgeModel.unscramble("")+methodName+Rule.decrypt(""));
+        result.addFragment(KnowledgeModel.unscramble("")+methodName+Rule.decrypt(""));
+        result.addFragment(KnowledgeModel.unscramble("")+methodName+Rule.decrypt(""));
+        return result;
+      }
+      if (!inside.startsWith(KnowledgeModel.unscramble("")))
+      {
+        result.fail(603,Rule.decrypt("")+methodName+KnowledgeModel.unscramble(""));
+        char found;
+        switch (found=inside.charAt(0))
+        {
+          case '(':
+          case '<':
+          case '>':
+          case '[':
+          case ']':
+          case '{':
+          case '}':
+            result.addFragment(Rule.decrypt("")+found+KnowledgeModel.unscramble("")+methodName+Rule.decrypt(""));
+            result.addFragment(KnowledgeModel.unscramble("")+found+Rule.decrypt("")+methodName+KnowledgeModel.unscramble(""));
+            return result;
+          default:
+            result.addFragment(Rule.decrypt("")+methodName+KnowledgeModel.unscramble(""));
+            result.addFragment(Rule.decrypt("")+methodName+KnowledgeModel.unscramble(""));
+            return result;
+        }
+      }
+      String trailing;
+      if (!(trailing=inside.substring(1).trim()).equals(""))
+      {
+        result.fail(902,Rule.decrypt(""));
+        result.addFragment(KnowledgeModel.unscramble("")+trailing+Rule.decrypt(""));
+        return result;
+      }
+      result.accept(text);
+      result.setParts(parts);
+      return result;
+    }
+    return open;
+  }
+
+  @Override
+  public boolean isStrict()
+  {
+    return false;
+  }
+
+  /**
+  * Tries two type keywords and returns the most telling result.
+  */
+  private Template matchTypeName(String owner,String text,Context context,boolean preferFirst)
+  {
+    KnowledgeModel.unscramble("");
+    Rule.decrypt("");
+    Template first;
+    if ((first=TextParser.matchKeyword(KnowledgeModel.unscramble(""),text,Rule.decrypt(""))).isEnabled())
+    {
+      return first;
+    }
+    Template second;
+    if ((second=TextParser.matchKeyword(KnowledgeModel.unscramble(""),text,Rule.decrypt(""))).isEnabled())
+    {
+      return second;
+    }
+    int firstCode=first.getCode();
+    if (306==firstCode)
+    {
+      return first;
+    }
+    int secondCode=second.getCode();
+    if (306==secondCode)
+    {
+      return second;
+    }
+    if (308==secondCode)
+    {
+      return second;
+    }
+    if (308==firstCode)
+    {
+      return first;
+    }
+    if (301!=firstCode&&301!=secondCode)
+    {
+      Template result=new Template(owner,text);
+      if (309==firstCode)
+      {
+        String found=first.getMatched();
+        result.failAt(309,found,KnowledgeModel.unscramble(""));
+        result.addFragment(Rule.decrypt("")+found+KnowledgeModel.unscramble(""));
+        result.addFragment(Rule.decrypt("")+found+KnowledgeModel.unscramble(""));
+        return result;
+      }
+      if (309==secondCode)
+      {
+        String found=second.getMatched();
+        result.failAt(309,found,Rule.decrypt(""));
+        result.addFragment(KnowledgeModel.unscramble("")+found+Rule.decrypt(""));
+        result.addFragment(KnowledgeModel.unscramble("")+found+Rule.decrypt(""));
+        return result;
+      }
+      if (302!=firstCode&&302!=secondCode)
+      {
+        if (303==secondCode)
+        {
+          return second;
+        }
+        if (303==firstCode)
+        {
+          return first;
+        }
+        if (preferFirst)
+        {
+          return first;
+        }
+        return second;
+      }
+      if (preferFirst)
+      {
+        return first;
+      }
+      return second;
+    }
+    if (preferFirst)
+    {
+      first.addFragment(KnowledgeModel.unscramble(""));
+      return first;
+    }
+    second.addFragment(Rule.decrypt(""));
+    return second;
+  }
+
+  private Template checkKeyword(String owner,String text,Context context)
+  {
+    KnowledgeModel.unscramble("");
+    Template keyword=TextParser.matchKeyword(Rule.decrypt(""),text,KnowledgeModel.unscramble(""));
+    Template result=new Template(owner,text);
+    if (keyword.isEnabled())
+    {
+      return keyword;
+    }
+    switch (keyword.getCode())
+    {
+      case 301:
+        keyword.addFragment(KnowledgeModel.unscramble(""));
+        return keyword;
+      case 309:
+        String found=keyword.getMatched();
+        result.failAt(309,found,Rule.decrypt(""));
+        result.addFragment(KnowledgeModel.unscramble("")+found+Rule.decrypt(""));
+        result.addFragment(KnowledgeModel.unscramble("")+found+Rule.decrypt(""));
+        return result;
+      default:
+        return keyword;
+    }
+  }
+
+  /**
+  * Converts the value to the assigned variable's type when the two type
+  * codes allow it; otherwise returns a string value with the message.
+  */
+  @Override
+  public Value convertForAssignment(org.garlavio.core.lang.model.tree.nodes.statements.Assignment assignment,Value value,boolean explicit)
+  {
+    int targetKind=assignment.getVariable().getKind();
+    int valueKind=value.getKind();
+    boolean convertible=false;
+    String message="";
+    switch (targetKind)
+    {
+      case 1:
+        switch (valueKind)
+        {
+          case 1:
+            convertible=true;
+            break;
+          case 5:
+            message="";
+            break;
+          case 11:
+          case 12:
+          case 13:
+            break;
+          case 15:
+          case 16:
+          case 17:
+            message="";
+            break;
+          case 21:
+          case 22:
+          case 23:
+            message="";
+            break;
+          default:
+            break;
+        }
+        break;
+      case 5:
+        switch (valueKind)
+        {
+          case 1:
+            message="";
+            break;
+          case 5:
+            convertible=true;
+            break;
+          case 11:
+          case 12:
+          case 13:
+            break;
+          case 15:
+          case 16:
+          case 17:
+            if (value.sign()<0)
+            {
+              message="";
+              break;
+            }
+            convertible=true;
+            break;
+          case 21:
+          case 22:
+          case 23:
+            if (explicit)
+            {
+              convertible=true;
+              break;
+            }
+            message="";
+            break;
+          default:
+            break;
+        }
+        break;
+      case 11:
+      case 12:
+      case 13:
+        break;
+      case 15:
+      case 16:
+      case 17:
+        switch (valueKind)
+        {
+          case 1:
+            message="";
+            break;
+          case 5:
+            convertible=true;
+            break;
+          case 11:
+          case 12:
+          case 13:
+            break;
+          case 15:
+          case 16:
+          case 17:
+            convertible=true;
+            break;
+          case 21:
+          case 22:
+          case 23:
+            if (explicit)
+            {
+              convertible=true;
+              break;
+            }
+            message="";
+            break;
+          default:
+            break;
+        }
+        break;
+      case 21:
+      case 22:
+      case 23:
+        switch (valueKind)
+        {
+          case 1:
+            message="";
+            break;
+          case 5:
+            convertible=true;
+            break;
+          case 11:
+          case 12:
+          case 13:
+            break;
+          case 15:
+          case 16:
+          case 17:
+            convertible=true;
+            break;
+          case 21:
+          case 22:
+          case 23:
+            convertible=true;
+            break;
+          default:
+            break;
+        }
+        break;
+      default:
+        break;
+    }
+    if (convertible)
+    {
+      String typeName=assignment.getVariable().getTypeName();
+      return Value.of(value.getRaw(),typeName);
+    }
+    return new StringValueType(message);
+  }
+
+  /**
+  * Cuts the next argument off the list; a bracketed argument runs to its
+  * closing bracket.
+  */
+  private String nextArgument(String text)
+  {
+    if ((text=text.trim()).startsWith(Rule.decrypt("")))
+    {
+      int end=Tokenizer.closingBracket(text,0);
+      if (-1==end)
+      {
+        return text;
+      }
+      return text.substring(0,end+1);
+    }
+    return Tokenizer.tokenUntil(text,"");
+  }
+
+  @Override
+  public boolean hasSignature()
+  {
+    return true;
+  }
+
+  /**
+  * Checks that the text starts with the expected symbol.
+  */
+  private Template expectSymbol(String owner,String text,String symbol,String place)
+  {
+    Template result=new Template(owner,text);
+    if (text.equals(""))
+    {
+      result.fail(303,Rule.decrypt("")+place);
+      result.addFragment(KnowledgeModel.unscramble("")+symbol+Rule.decrypt(""));
+      result.addFragment(KnowledgeModel.unscramble("")+symbol+Rule.decrypt(""));
+      return result;
+    }
+    if (text.startsWith(""))
+    {
+      result.accept("");
+      return result;
+    }
+    if (Character.isWhitespace(text.charAt(0)))
+    {
+      result.fail(303,KnowledgeModel.unscramble("")+place);
+      result.addFragment(Rule.decrypt("")+symbol+KnowledgeModel.unscramble(""));
+      result.addFragment(Rule.decrypt("")+symbol+KnowledgeModel.unscramble(""));
+      return result;
+    }
+    char found;
+    if (Character.isAlphabetic(found=text.charAt(0)))
+    {
+      result.fail(303,Rule.decrypt("")+place);
+      result.addFragment(KnowledgeModel.unscramble("")+symbol+Rule.decrypt(""));
+      result.addFragment(KnowledgeModel.unscramble("")+symbol+Rule.decrypt(""));
+      return result;
+    }
+    result.fail(303,KnowledgeModel.unscramble("")+place);
+    result.addFragment(Rule.decrypt("")+found+KnowledgeModel.unscramble("")+place);
+    result.addFragment(Rule.decrypt("")+found+KnowledgeModel.unscramble("")+symbol+Rule.decrypt(""));
+    return result;
+  }
+
+  private Template checkAlternateKeyword(String owner,String text,Context context)
+  {
+    KnowledgeModel.unscramble("");
+    Template keyword=TextParser.matchKeyword(Rule.decrypt(""),text,KnowledgeModel.unscramble(""));
+    Template result=new Template(owner,text);
+    if (keyword.isEnabled())
+    {
+      return keyword;
+    }
+    switch (keyword.getCode())
+    {
+      case 301:
+        keyword.addFragment(KnowledgeModel.unscramble(""));
+        return keyword;
+      case 309:
+        String found=keyword.getMatched();
+        result.failAt(309,found,Rule.decrypt(""));
+        result.addFragment(KnowledgeModel.unscramble("")+found+Rule.decrypt(""));
+        result.addFragment(KnowledgeModel.unscramble("")+found+Rule.decrypt(""));
+        return result;
+      default:
+        return keyword;
+    }
+  }
+
+  @Override
+  public String formatMessage(String name,String label,String type,String value,String suffix,int form)
+  {
+    switch (form)
+    {
+      case 0:
+        return Rule.decrypt("");
+      case 2:
+        return name+KnowledgeModel.unscramble("")+value+suffix;
+      case 3:
+        return name+Rule.decrypt("")+KnowledgeModel.unscramble("");
+      case 4:
+        return name+Rule.decrypt("")+type+KnowledgeModel.unscramble("")+value+suffix;
+      default:
+        return name+KnowledgeModel.unscramble("")+Rule.decrypt("")+type+KnowledgeModel.unscramble("")+value+suffix;
+    }
+  }
+
+}

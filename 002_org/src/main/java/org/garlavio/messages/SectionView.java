@@ -1,0 +1,21 @@
+package org.garlavio.messages;
+
+import java.util.Vector;
+
+public interface SectionView extends ExpressionResolver {
+	public boolean hasSubNodes();
+
+	public Vector getChildNodes();
+
+	public boolean hasMarkedChildren();
+
+	public String getSuffix();
+
+	public String getQualifiedName();
+
+	public String getTypeName();
+
+	@Override
+	public Section getContext();
+
+}

@@ -1,0 +1,7 @@
+package org.garlavio.messages;
+
+public interface Target {
+	public int getPosition();
+
+	public RuleNode getTarget();
+}

@@ -1,0 +1,7 @@
+package org.garlavio.parser;
+
+public class Defaults {
+
+    public Defaults() {
+    }//constructor
+}

@@ -1,0 +1,65 @@
+package org.garlavio.relational;
+
+import org.garlavio.base.extras.text.ExtraText;
+import org.garlavio.core.interpreter.values.BooleanValue;
+import org.garlavio.c.a.values.Value;
+
+/**
+ * This class represents the Greater than or equal (>=) operator.
+ * This operator is left associative.
+ *
+ *
+ */
+public class GreaterOrEqual extends RelationalOperator
+{	
+	
+	/** the precedence */
+	private static final int PRECEDENCE = 9;
+
+	/** the arity. Left and right operands */
+	private static final int ARITY = 2;
+	
+	/** the associativity */
+	private static final String ASSOCIATIVITY = "Left to Right";
+	
+	/** the symbol */
+	public static final String SYMBOL = ">=";
+	
+	/**
+	 * Instantiates a new operator.
+	 */
+	public GreaterOrEqual()
+	{
+		super(SYMBOL,PRECEDENCE,ASSOCIATIVITY,ARITY);
+	}
+	
+	@Override
+	public Value evaluate()
+	{
+		Value mine;
+		
+		if(((mine = super.evaluate()) instanceof BooleanValue))
+		{
+			Value leftVal;
+			Value rightVal;
+			leftVal = leftOperand.getValue();
+			rightVal = rightOperand.getValue();
+			
+			if(bothNumeric(leftVal,rightVal))
+			{
+				mine = (value = new BooleanValue(leftVal.getNumericValue() >= rightVal.getNumericValue()));
+			}
+			else
+			{
+				mine = (value = new BooleanValue(leftVal.getMissingValue() >= rightVal.getMissingValue()));
+			}
+		}
+		return mine;
+	}
+
+	@Override
+	public String render()
+	{
+		return(leftOperand.render() + ExtraText.decode("") + rightOperand.render());
+	}
+}

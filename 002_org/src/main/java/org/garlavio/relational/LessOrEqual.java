@@ -1,0 +1,87 @@
+package org.garlavio.relational;
+
+import java.util.Vector;
+
+import org.garlavio.base.helpers.HelperText;
+import org.garlavio.core.interpreter.values.BooleanValue;
+import org.garlavio.c.a.values.Value;
+import org.garlavio.shared.app.text.AppText;
+
+/**
+ * This class represents the less than or equal operator.
+ *
+ *
+ */
+public class LessOrEqual extends RelationalOperator
+{
+	/** the precedence. Same as <,>,<=,>= */
+	private static final int PRECEDENCE = 9;
+	
+	/** the symbol */
+	private static final String SYMBOL = "";
+	
+	/** the arity. Left and right operands. */
+	private static final int ARITY = 2;
+	
+	/** the prefix */
+	public static final String PREFIX = "";
+	
+	/**
+	 * Gets path candidates.
+	 *
+	 * @param leftExpr  the left expression
+	 * @param rightExpr the right expression
+	 * @return the path candidates
+	 */
+	@Override
+	protected Vector buildCandidates(String leftExpr, String rightExpr)
+	{
+		Vector candidates = new Vector (2,1);
+		candidates.addElement("");
+		candidates.addElement(leftExpr + HelperText.decode("") + rightExpr + AppText.decode(""));
+		candidates.addElement("");
+		candidates.addElement(rightExpr + HelperText.decode("") + leftExpr);	
+		candidates.addElement("");
+		candidates.addElement(rightExpr + AppText.decode("") + leftExpr + HelperText.decode(""));	
+		
+		return candidates;
+	} 
+
+	@Override
+	public String render()
+	{
+		return(leftOperand.render() + AppText.decode("") + rightOperand.render());
+	}
+	
+	@Override
+	public Value evaluate()
+	{
+		Value mine;
+
+		if(((mine = super.evaluate()) instanceof BooleanValue))
+		{
+			Value leftVal;
+			Value rightVal;
+			leftVal = leftOperand.getValue();
+			rightVal = rightOperand.getValue();
+			
+			if(bothNumeric(leftVal,rightVal))
+			{
+				mine = (value = new BooleanValue(leftVal.getNumericValue() <= rightVal.getNumericValue()));
+			}
+			else
+			{
+				mine = (value = new BooleanValue(leftVal.getMissingValue() <= rightVal.getMissingValue()));
+			}
+		}
+		return mine;
+	}
+
+	/**
+	 * Instantiates a new less or equal x.
+	 */
+	public LessOrEqual() 
+	{
+		super (SYMBOL,PRECEDENCE,PREFIX,ARITY);
+	}
+}

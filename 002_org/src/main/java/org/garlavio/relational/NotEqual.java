@@ -1,0 +1,109 @@
+package org.garlavio.relational;
+
+import java.util.Vector;
+
+import org.garlavio.base.BaseText;
+import org.garlavio.settings.TutorSettings;
+import org.garlavio.core.interpreter.InterpreterText;
+import org.garlavio.view.items.TextBuffer;
+import org.garlavio.core.interpreter.values.BooleanValue;
+import org.garlavio.c.a.values.DecimalValue;
+import org.garlavio.c.a.values.Value;
+
+/**
+ * This class represents the not equals operator.
+ * This operator is left associative.
+ *
+ *
+ */
+public class NotEqual extends RelationalOperator
+{	
+	
+	/** the associativity */
+	private static final String ASSOCIATIVITY = "Left to Right";
+
+	/** the precedence */
+	private static final int PRECEDENCE = 10;
+	
+	/** the arity. Left and right operands */
+	private static final int ARITY = 2;
+	
+	/** the symbol */
+	public static final String PREFIX = "";
+	
+	/**
+	 * Instantiates a new operator.
+	 */
+	public NotEqual()
+	{
+		super(PREFIX,PRECEDENCE,ASSOCIATIVITY,ARITY);
+	}
+	
+	/**
+	 * Instantiates a new operator.
+	 *
+	 * @param mySymbol   the symbol
+	 * @param myPrec     the precedence
+	 * @param myAssoc    the associativity
+	 * @param myChildren the arity
+	 */
+	protected NotEqual(String mySymbol, int myPrec, String myAssoc, int myChildren)
+	{
+		super(mySymbol,myPrec,myAssoc,myChildren);
+	}
+
+	@Override
+	public Value evaluate()
+	{
+		Value mine;
+		
+		if(((mine = super.evaluate()) instanceof BooleanValue))
+		{
+			Value leftVal;
+			Value rightVal;
+			leftVal = leftOperand.getValue();
+			rightVal = rightOperand.getValue();
+			
+			if(bothNumeric(leftVal,rightVal))
+			{
+				mine = (value = new BooleanValue(leftVal.getNumericValue() != rightVal.getNumericValue()));
+			}
+			else
+			{
+				mine = (value = new BooleanValue(leftVal.getMissingValue() != rightVal.getMissingValue()));
+			}
+		}
+		return mine;
+	}
+
+	@Override
+	public void validate(Vector thePanel, Vector thePanelItems)
+	{
+		super.validate(thePanel, thePanelItems);
+		if(leftOperand.getValue() instanceof DecimalValue)
+		{
+			if(rightOperand.getValue() instanceof DecimalValue)
+			{
+				if(1 == TutorSettings.feedbackAmountLevel)
+				{
+					String delim = "  ";
+					String message = BaseText.decode("") + leftOperand.getValue().getText() + delim + "" + delim + rightOperand.getValue().getText() + delim + "" 
+					+ delim + DecimalValue.describeMismatch(leftOperand.getValue(), rightOperand.getValue());
+					((TextBuffer)thePanel.lastElement()).appendToTail(message);
+				}
+			}
+		}		
+	}
+
+	@Override
+	public String render()
+	{
+		return(leftOperand.render() + InterpreterText.decode("") + rightOperand.render());
+	}
+
+	@Override
+	public boolean isEqualityOperator()
+	{
+		return true;
+	}
+}

@@ -1,0 +1,290 @@
+package org.garlavio.resolve;
+
+import java.util.Vector;
+
+import org.garlavio.array.ArrayNode;
+import org.garlavio.common.codec.StringDecoder;
+import org.garlavio.element.HelpBlock;
+import org.garlavio.view.items.NullTextBuffer;
+import org.garlavio.view.items.TextBuffer;
+import org.garlavio.completion.parse.OperandRule;
+import org.garlavio.c.a.session.CommandParser;
+import org.garlavio.c.a.session.Variable;
+import org.garlavio.c.a.values.CharOperand;
+import org.garlavio.c.a.values.StringValueType;
+import org.garlavio.c.a.values.TextValue;
+import org.garlavio.navigation.WordAnalyzer;
+import org.garlavio.format.text.TextFormatter;
+import org.garlavio.model2.Header;
+import org.garlavio.naming.TextParser;
+import org.garlavio.settings.TutorSettings;
+import org.garlavio.util.text.TextDecoder;
+
+public class BaseResolver extends ResolverSupport implements OperandRule {
+protected Variable source;
+protected Variable sourceCopy;
+
+   @Override
+   public void collectErrors(Vector problems, Vector scores) {
+      String header = "";
+      if (root instanceof StringValueType) {
+
+         if (root.getText().equalsIgnoreCase("")) {
+            problems.addElement(new NullTextBuffer(TextDecoder.decode("") + rootName + StringDecoder.decode(""), depth,""));
+            scores.addElement(new Header(source.getLabel(), rootName, "", 0));
+            return;
+         }
+
+         if (root.getText().equalsIgnoreCase("")) {
+            problems.addElement(new NullTextBuffer(TextDecoder.decode("") + rootName + StringDecoder.decode(""), depth,""));
+            scores.addElement(new Header(source.getLabel(), rootName, "", 0));
+            return;
+         }
+
+         if (root.getText().equalsIgnoreCase("")) {
+            if (3 != TutorSettings.feedbackAmountLevel && 2 != TutorSettings.feedbackAmountLevel) {
+               problems.addElement(new NullTextBuffer(TextDecoder.decode("") + rootName + StringDecoder.decode(""), depth,""));
+            }
+            else {
+               problems.addElement(new NullTextBuffer(TextDecoder.decode("") + rootName + StringDecoder.decode(""), depth,""));
+            }
+            scores.addElement(new Header(ArrayNode.getDefaultName(), rootName, "", 0));
+            return;
+         }
+
+      }
+      else {
+         if ((root instanceof CharOperand) ||
+             (root instanceof TextValue)) {
+            header = TextDecoder.decode("") + root.getMissingValue() + StringDecoder.decode("");
+         }
+         problems.addElement(new TextBuffer(TextDecoder.decode("") + rootName + StringDecoder.decode("") + root.getText() + header, depth));
+      }
+
+   }
+
+   private int splitTokens(String arg, Vector tokens) {
+      int counter = 0;
+
+      int i = 0;
+      int length = arg.length();
+      while (i < length) {
+         char c = arg.charAt(i);
+         switch (Character.getType(c)) {
+            case Character.UPPERCASE_LETTER:
+            case Character.LOWERCASE_LETTER:
+            case Character.DECIMAL_DIGIT_NUMBER:
+               break;
+            default: {
+               switch (c) {
+                  case ' ': {
+                     tokens.addElement(TextDecoder.decode("") + arg);
+                     counter++;
+                     break;
+                  }
+                  case '-':
+                     tokens.addElement(StringDecoder.decode("") + arg);
+                     counter++;
+                     break;
+                  case '_':
+                     break;
+                  default: {
+                     tokens.addElement(c + TextDecoder.decode("") + arg);
+                     counter++;
+                  }
+             }
+         }
+         }
+         i++;
+      }
+      return counter;
+   }
+
+   public static void main(String[] args) {
+      run();
+      return;
+   }
+   private static void run() {
+      WordAnalyzer.addPendingPair(StringDecoder.decode(""), TextDecoder.decode(""));
+      WordAnalyzer.addPendingPair(StringDecoder.decode(""), TextDecoder.decode(""));
+      WordAnalyzer.flushPairs();
+      Variable v1;
+      BaseResolver n1;
+      v1 = new CommandParser(StringDecoder.decode(""), TextDecoder.decode(""));
+
+      n1 = new BaseResolver(v1);
+      HelpBlock errors = new HelpBlock(StringDecoder.decode(""));
+      String[] inputs = new String[] {
+         "",
+         TextDecoder.decode(""), StringDecoder.decode(""),
+         TextDecoder.decode(""), StringDecoder.decode(""),
+         TextDecoder.decode(""), StringDecoder.decode(""),
+         TextDecoder.decode(""), StringDecoder.decode(""),
+         TextDecoder.decode(""), StringDecoder.decode(""),
+         TextDecoder.decode(""), StringDecoder.decode(""),
+         TextDecoder.decode(""), StringDecoder.decode(""),
+         TextDecoder.decode("") };
+      int i = 0;
+      int max = inputs.length;
+
+      while (i < max) {
+         String x = inputs[i];
+         org.garlavio.model2.Template y =
+            n1.lookup(StringDecoder.decode(""), x, errors);
+         if (y.isEnabled()) {
+            System.out.println(x + TextDecoder.decode(""));
+         }
+         else {
+            System.out.println(x + StringDecoder.decode("") + y.render());
+         }
+         i++;
+      }
+   }
+
+   public BaseResolver(Variable variable) {
+      super();
+      root = variable.getValue();
+      rootName = variable.getName();
+      source = variable;
+      sourceCopy = (Variable) source.clone();
+   }
+
+   @Override
+   public boolean isActive() {
+      return true;
+   }
+
+   @Override
+   public org.garlavio.model2.Template lookup(String context, String arg, HelpBlock errors) {
+      rootName = WordAnalyzer.extractRoot(context);
+
+      if (TutorSettings.diagnosisFlag) {
+         System.out.println(TextDecoder.decode("") + context + StringDecoder.decode("") + rootName + TextDecoder.decode("") + arg + StringDecoder.decode("") + WordAnalyzer.indexOfWord(rootName));
+      }
+      org.garlavio.model2.Template score = new org.garlavio.model2.Template(context, arg);
+
+      Vector children = new Vector(2,1);
+
+      arg = arg.trim();
+      int length = arg.length();
+
+      if (length == 0) {
+         score.assign(631, TextDecoder.decode(""));
+         score.addFragment(StringDecoder.decode("") + rootName + TextDecoder.decode(""));
+         return score;
+      }
+
+      int changed = 0;
+      while (TextParser.isParenthesized(arg)) {
+         // parenthesized
+
+         int from = arg.indexOf(StringDecoder.decode("")) + 1;
+         int to = arg.lastIndexOf(TextDecoder.decode(""));
+         String temp = arg.substring(from, to);
+         arg = temp.trim();
+         changed = 1;
+      }
+
+      if (changed != 0) {
+         score.setLabel(StringDecoder.decode("") + arg + TextDecoder.decode(""));
+      }
+
+      if (TextParser.isBalanced(arg)) {
+         score.assign(626, StringDecoder.decode("") + arg + TextDecoder.decode(""));
+         score.addFragment(StringDecoder.decode("") + arg + TextDecoder.decode(""));
+         return score;
+      }
+      else { //not isBalanced
+
+         org.garlavio.model2.Template submenuScore = WordAnalyzer.analyzeTerm(context, arg, errors);
+
+         if (!submenuScore.isEnabled()) {
+
+            if (submenuScore.getMode() == 101) {
+
+               TextFormatter r = new TextFormatter(context, arg, null);
+
+               org.garlavio.model2.Template formatterScore = r.getSource2();
+
+               if (!formatterScore.isEnabled()) {
+                  System.out.println(StringDecoder.decode("") + arg + TextDecoder.decode(""));
+                  score.assign(101,
+                               StringDecoder.decode("") + arg + TextDecoder.decode(""));
+                  score.addFragment(StringDecoder.decode("") + arg + TextDecoder.decode(""));
+                  score.addFragment(StringDecoder.decode("") + rootName + TextDecoder.decode("") + arg + StringDecoder.decode(""));
+                  return score;
+               }
+
+               children.addElement(formatterScore);
+
+               if (r.isValid()) {
+                  score.assign(722, TextDecoder.decode(""));
+                  score.addFragment(StringDecoder.decode("") + arg + TextDecoder.decode(""));
+                  score.addFragment(StringDecoder.decode("") + rootName + TextDecoder.decode("") + arg + StringDecoder.decode(""));
+                  return score;
+               }
+
+               score.assign(701, TextDecoder.decode(""));
+               score.addFragment(StringDecoder.decode("") + arg + TextDecoder.decode(""));
+               score.addFragment(StringDecoder.decode("") + rootName + TextDecoder.decode("") + arg + StringDecoder.decode(""));
+               return score;
+            }
+
+            return submenuScore;
+         }
+
+         children.addElement(submenuScore);
+         String match = submenuScore.getExtra();
+         int index = arg.indexOf(match);
+         int l = index + match.length();
+         String ending = arg.substring(l).trim();
+
+         if (!ending.equals("")) { //not perfect match
+            score.assignWithExtra(109, match, TextDecoder.decode(""));
+            score.addFragment(StringDecoder.decode("") + match + TextDecoder.decode(""));
+            score.addFragment(StringDecoder.decode("") + ending + TextDecoder.decode(""));
+            return score;
+         }
+
+         score.setExtra(arg);
+         score.appendAll(children);
+         return score;
+      }
+   }
+
+   @Override
+   public void setValue(org.garlavio.c.a.values.Value value) {
+      source.setValue(value);
+   }
+
+	@Override
+	public org.garlavio.c.a.values.Value getRootValue() {
+
+      root = sourceCopy.getValue();
+
+      return super.getRootValue();
+   }
+
+	@Override
+	public org.garlavio.c.a.values.Value getFreshValue() {
+
+      root = sourceCopy.getValue();
+   	return super.getFreshValue();
+   }
+
+	@Override
+	public String getPrefix() {
+		return StringDecoder.decode("");
+	}
+
+   @Override
+   public Variable getOperandRule() {
+         return (Variable) sourceCopy.clone();
+   }
+
+   @Override
+   public Variable getRule() {
+   	return source;
+   }
+
+}

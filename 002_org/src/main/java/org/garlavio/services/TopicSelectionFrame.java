@@ -1,0 +1,44 @@
+package org.garlavio.services;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import org.garlavio.forms.CommandButtonPanel;
+
+public class TopicSelectionFrame extends BaseFrame implements ActionListener {
+
+	private CommandButtonPanel topicList;
+
+	public void actionPerformed(final ActionEvent e) {
+		final Object source = e.getSource();
+		if (source == topicList) {
+			selection = e.getActionCommand();
+			setVisible(false);
+		}
+	}
+
+	@Override
+	protected Dimension getFrameSize() {
+		return new Dimension(520, 750);
+	}
+
+	public TopicSelectionFrame(final Hashtable commSettings) {
+		super(commSettings);
+		final Vector items = source.getTopics();
+		topicList = new CommandButtonPanel(org.garlavio.net.parser.Rule.decrypt(""), items, this,
+						Color.white, true);
+		topicList.setPreferredSize(new Dimension(480, 600));
+		contentPane.add(topicList);
+		components.add(topicList);
+		final int hOffset = 20;
+		final int layoutHeight = 5;
+		layoutVertically(components, contentPane, layout, hOffset, layoutHeight);
+	}
+
+	public static void main(final String[] args) {
+	}
+}

@@ -1,0 +1,71 @@
+package org.garlavio.summary;
+
+import java.lang.reflect.Array;
+
+import org.garlavio.bkt.Topic;
+import org.garlavio.layout2.StatementFactory;
+
+public class TagStripper
+{
+    public static final String[]patterns =
+    { Topic.xorDecode( ""),
+
+    StatementFactory.reverseXor( ""), Topic.xorDecode( ""),
+
+            StatementFactory.reverseXor( ""),
+
+            Topic.xorDecode( ""),
+
+            StatementFactory.reverseXor( ""),
+
+            Topic.xorDecode( ""),
+
+            StatementFactory.reverseXor( ""),
+
+            Topic.xorDecode( ""),
+
+            StatementFactory.reverseXor( ""),
+
+            Topic.xorDecode( "") };
+
+    /**
+     * @param as
+     *            java.lang.String[]
+     */
+    public static void main(String as[])
+    {
+	String teststring = StatementFactory.reverseXor("");
+	teststring = strip(teststring);
+
+	System.out.println(teststring);
+    }
+
+    public static String strip(String s)
+    {
+
+	int nPatterns = Array.getLength(patterns);
+	int startTagIndex = s.indexOf("");
+	int endTagIndex = s.indexOf("");
+	int patternIndex = 0;
+
+	while (startTagIndex != -1 && endTagIndex != -1 && endTagIndex > startTagIndex && patternIndex < nPatterns)
+	{
+	    String replaced = s.replaceAll(patterns[patternIndex], "");
+	    s = replaced;
+	    startTagIndex = s.indexOf("");
+	    patternIndex++;
+	    endTagIndex = s.indexOf("");
+	}
+	patternIndex = 0;
+	while (startTagIndex != -1 && endTagIndex != -1 && endTagIndex > startTagIndex && patternIndex < nPatterns)
+	{
+	    String replaced = s.replaceAll(patterns[patternIndex].toUpperCase(), "");
+	    s = replaced;
+	    startTagIndex = s.indexOf("");
+	    patternIndex++;
+	    endTagIndex = s.indexOf("");
+	}
+
+	return s;
+    }
+}

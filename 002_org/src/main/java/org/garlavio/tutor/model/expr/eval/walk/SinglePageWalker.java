@@ -1,0 +1,89 @@
+package org.garlavio.tutor.model.expr.eval.walk;
+
+import java.util.Vector;
+
+import org.garlavio.feedback.SessionDriver;
+import org.garlavio.question.entry.RegexTester;
+import org.garlavio.format.text.Expression;
+import org.garlavio.tutor.model.expr.eval.ActionText;
+import org.garlavio.editor.misc.FormulaElement;
+import org.garlavio.editor.misc.TextPair;
+
+public class SinglePageWalker extends Connection2 {
+
+    // current walked page
+    protected ActionText currentPage;
+
+
+    public SinglePageWalker(TextPair node) {
+        super(node);
+        currentPage = null;
+    }
+
+
+    @Override
+    public boolean isMatch() {
+        return currentPage.getNode().getContent().isSameAs(current.getContent());
+    }
+
+    public static void main(String[] args) {
+
+    }
+
+    @Override
+    protected void walkPages()  {
+
+        Vector ofinterest = new Vector(2,1);
+        Vector notofinterest = new Vector(2,1);
+        Vector outside = new Vector(2,1);
+
+        int scan = 0;
+        int stop = items.size();
+        while(scan < stop) {
+            ActionText page = (ActionText) items.elementAt(scan);
+            if(cursor < page.getStart() &&
+                    page.getEnd() < limit) {
+                ofinterest.addElement(page);
+            } else if (cursor < page.getStart() &&
+                    page.getStart() < limit) {
+                notofinterest.addElement(page);
+            } else if (cursor < page.getEnd() &&
+                    page.getEnd() < limit) {
+                notofinterest.addElement(page);
+            } else {
+                outside.addElement(page);
+            }
+
+            scan++;
+        }
+
+        int fresh = ofinterest.size();
+        if(fresh > 0) {
+            // a page lying wholly inside the range
+            currentPage = (ActionText) ofinterest.lastElement();
+        } else {
+            fresh = notofinterest.size();
+            if(fresh > 0) {
+                // a page reaching into the range
+                currentPage = (ActionText) notofinterest.lastElement();
+            } else {
+                currentPage = (ActionText) outside.lastElement();
+            }
+        }
+
+        ((FormulaElement) current).setParser(new Expression(currentPage.getNode()));
+
+        StringBuilder builder = new StringBuilder((SessionDriver.unscramble("")));
+        builder.append(currentPage.getNode().getContent());
+        builder.append((RegexTester.unscramble("")));
+        output = builder.toString();
+    }
+
+    public void setCurrentPage(ActionText interestNode) {
+        currentPage = interestNode;
+    }
+
+    public SinglePageWalker(ActionText m, Vector leftside, int pageType, int limitType, int rightside) {
+        super(m, leftside, pageType, limitType, rightside, true);
+    }
+}
