@@ -10,7 +10,6 @@ import javax.swing.JPanel;
 import org.garlavio.engine.VariableMap;
 import org.garlavio.regex.RegexCaseRunner;
 import org.garlavio.survey.form.choice.SingleChoiceQuestion;
-import org.garlavio.ui.forms.FormStrings;
 import org.garlavio.net.client.DataTransport;
 import org.garlavio.practice.ui.HistoryPanel;
 import org.garlavio.practice.ui.SessionRecorder;
@@ -25,32 +24,32 @@ class ControlPanel extends JPanel
        String txt = evt.getActionCommand();
        System.out.println(txt);
        if (txt.equals(3)) {
-           recorder.addEvent(RegexCaseRunner.decodeString(""),
+           recorder.addEvent(StringDecoder.decode(""),
                    16);
        }
        hp.actionPerformed(evt);
 
    }
    public ControlPanel() {
-       String question = FormStrings.unscramble("");
+       String question = StringDecoder.decode("");
        Vector choices = new Vector(2,1);
-           choices.add(RegexCaseRunner.decodeString(""));
-           choices.add(FormStrings.unscramble(""));
+           choices.add(StringDecoder.decode(""));
+           choices.add(StringDecoder.decode(""));
        VariableMap choiceMap = new VariableMap(10);
-       choiceMap.put(RegexCaseRunner.decodeString(""),
-       FormStrings.unscramble(""));
+       choiceMap.put(StringDecoder.decode(""),
+       StringDecoder.decode(""));
        Vector maug = new Vector(3, 1);
 
-         maug.add(RegexCaseRunner.decodeString(""));
-         maug.add(FormStrings.unscramble(""));
-         maug.add(RegexCaseRunner.decodeString(""));
-       choiceMap.put(FormStrings.unscramble(""), maug);
+         maug.add(StringDecoder.decode(""));
+         maug.add(StringDecoder.decode(""));
+         maug.add(StringDecoder.decode(""));
+       choiceMap.put(StringDecoder.decode(""), maug);
        DataTransport dt = new DataTransport();
        recorder = new SessionRecorder(dt);
 
        hp = new HistoryPanel(recorder);
       SingleChoiceQuestion scq =
-          new SingleChoiceQuestion(RegexCaseRunner.decodeString(""),
+          new SingleChoiceQuestion(StringDecoder.decode(""),
               question, Color.white, choices, choiceMap, recorder, this);
 
        add(scq);

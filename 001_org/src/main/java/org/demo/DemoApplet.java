@@ -7,7 +7,6 @@ import javax.swing.JPanel;
 
 import org.garlavio.view.HelpPanel;
 import org.garlavio.parsons.support.TutorSettings;
-import org.garlavio.engine.EngineStrings;
 import org.garlavio.animation.AnimationPanel;
 import org.garlavio.animation.ControlledTextPanel;
 
@@ -34,19 +33,19 @@ public class DemoApplet
     private JPanel buildPanel()
     {
         Vector nodePaths = new Vector(2,1);
-        nodePaths.addElement(EngineStrings.decodeString(""));
-        nodePaths.addElement(EngineStrings.decodeString(""));
-        nodePaths.addElement(EngineStrings.decodeString(""));
-        nodePaths.addElement(EngineStrings.decodeString(""));
-        nodePaths.addElement(EngineStrings.decodeString(""));
-        nodePaths.addElement(EngineStrings.decodeString(""));
-        nodePaths.addElement(EngineStrings.decodeString(""));
-        nodePaths.addElement(EngineStrings.decodeString(""));
-        nodePaths.addElement(EngineStrings.decodeString(""));
+        nodePaths.addElement(StringDecoder.decode(""));
+        nodePaths.addElement(StringDecoder.decode(""));
+        nodePaths.addElement(StringDecoder.decode(""));
+        nodePaths.addElement(StringDecoder.decode(""));
+        nodePaths.addElement(StringDecoder.decode(""));
+        nodePaths.addElement(StringDecoder.decode(""));
+        nodePaths.addElement(StringDecoder.decode(""));
+        nodePaths.addElement(StringDecoder.decode(""));
+        nodePaths.addElement(StringDecoder.decode(""));
 
          ControlledTextPanel tp = new ControlledTextPanel(new LogListener(), nodePaths);
         HelpPanel hp = new HelpPanel(this, false);
 
-        return(new AnimationPanel(tp, hp.createTopicPage(EngineStrings.decodeString(""), TutorSettings.defaultProgrammingLanguage, true), false));
+        return(new AnimationPanel(tp, hp.createTopicPage(StringDecoder.decode(""), TutorSettings.defaultProgrammingLanguage, true), false));
     }
 }

@@ -32,8 +32,8 @@ class DemoPanel2 extends JPanel implements ActionListener {
  		
  		//Create and add a new question
  		
- 		String[] choices = {org.garlavio.text.document.view.layout.Delimiter.decode(""), org.garlavio.error.CodecException.decode(""), 
- 			org.garlavio.text.document.view.layout.Delimiter.decode(""), org.garlavio.error.CodecException.decode(""), org.garlavio.text.document.view.layout.Delimiter.decode("")};
+ 		String[] choices = {StringDecoder.decode(""), org.garlavio.error.CodecException.decode(""), 
+ 			StringDecoder.decode(""), org.garlavio.error.CodecException.decode(""), StringDecoder.decode("")};
  		String input;
  		
  		mapper = new org.garlavio.engine.VariableMap(7);
@@ -41,13 +41,13 @@ class DemoPanel2 extends JPanel implements ActionListener {
  		input = org.garlavio.error.CodecException.decode("");
  		mapper.put(choices[0], input);
  		
- 		input = org.garlavio.text.document.view.layout.Delimiter.decode("");
+ 		input = StringDecoder.decode("");
  		mapper.put(choices[1], input);
  		
  		input = org.garlavio.error.CodecException.decode("");
  		mapper.put(choices[2], input);
  		
- 		input = org.garlavio.text.document.view.layout.Delimiter.decode("");
+ 		input = StringDecoder.decode("");
  		mapper.put(choices[4], input);
  		
  		org.garlavio.survey.form.choice.DropdownQuestion question = new org.garlavio.survey.form.choice.DropdownQuestion(org.garlavio.error.CodecException.decode(""), choices, Color.white, true, 

@@ -16,11 +16,9 @@ import org.garlavio.layout.DocumentLoader;
 import org.garlavio.parsons.support.Labels;
 import org.garlavio.parsons.support.ReportInfo;
 import org.garlavio.parsons.support.TutorSettings;
-import org.garlavio.core.util.Strings;
 import org.garlavio.cache2.ItemRecord;
 import org.garlavio.player.Question;
 import org.garlavio.quiz3.QuizModel;
-import org.garlavio.quiz.Solver;
 
 public class Launcher {
     public static void submitText(String n) {
@@ -30,35 +28,35 @@ public class Launcher {
 
     public static void runWithName(String srcName, String probName) {
         TutorSettings.defaultProblemSequence =
-           Strings.decode("")+probName;
+           StringDecoder.decode("")+probName;
         runLoop(srcName);
     }
     public static void main(String args[]) {
        if (Array.getLength(args) != 3) {
-           System.out.println(Solver.decodeLabel(""));
-           System.out.println(Strings.decode(""));
+           System.out.println(StringDecoder.decode(""));
+           System.out.println(StringDecoder.decode(""));
            return;
        }
 
        TutorSettings.
            defaultProgrammingLanguage = TutorSettings.findKeyIndex(args[0]);
        if (-1 == TutorSettings.defaultProgrammingLanguage) {
-           System.out.println(Solver.decodeLabel(""));
+           System.out.println(StringDecoder.decode(""));
            int entryCount;
            entryCount = Array.getLength(Labels.entries);
            for (int i=0;i<entryCount;i++) {
-               System.out.println(i + Strings.decode("") +
+               System.out.println(i + StringDecoder.decode("") +
                    Labels.entries[i]);
            }
            return;
        }
 
-       String srcName = Solver.decodeLabel("");
+       String srcName = StringDecoder.decode("");
        Vector allTargets = new Vector(3);
-       allTargets.addElement(Strings.decode(""));
-       allTargets.addElement(Solver.decodeLabel("") +
+       allTargets.addElement(StringDecoder.decode(""));
+       allTargets.addElement(StringDecoder.decode("") +
            args[1] + "" + "");
-       allTargets.addElement(Strings.decode("") +
+       allTargets.addElement(StringDecoder.decode("") +
            args[1] + "" + "");
        TutorSettings.counter = TextUtil.chooseIndex(
                srcName, allTargets);
@@ -77,8 +75,8 @@ public class Launcher {
         IndexSelector sel = new IndexSelector(parent);
         Vector childEntries = new Vector(2,1);
         sel.fillItems(childEntries);
-        System.out.println(Solver.decodeLabel(""));
-        IndexSelector.printTable(childEntries, Strings.decode(""));
+        System.out.println(StringDecoder.decode(""));
+        IndexSelector.printTable(childEntries, StringDecoder.decode(""));
 
         DocumentModel dt = new DocumentModel();
         sel.applyState(dt);
@@ -87,13 +85,13 @@ public class Launcher {
         Vector origEntries = sel.getAllEntries();
         Vector parsedEntries = dt.getLabels();
         Vector entries = dt.getEntries();
-        System.out.println(Solver.decodeLabel(""));
+        System.out.println(StringDecoder.decode(""));
         TextUtil.printTreeRoot(origChldEntries);
-        System.out.println(Strings.decode(""));
+        System.out.println(StringDecoder.decode(""));
         TextUtil.printNumbered(parsedEntries);
-        System.out.println(Solver.decodeLabel(""));
+        System.out.println(StringDecoder.decode(""));
         TextUtil.printNumbered(origEntries);
-        System.out.println(Strings.decode(""));
+        System.out.println(StringDecoder.decode(""));
         TextUtil.printNumbered(entries);
     }
     private static void runLoop(String srcName) {
@@ -134,11 +132,11 @@ public class Launcher {
                 printDetails(outBuf);
             }
             if (TutorSettings.counter == 0) {
-                System.out.println(Solver.decodeLabel(""));
+                System.out.println(StringDecoder.decode(""));
                 try {
                     cmd = Integer.parseInt(br.readLine().trim());
                 } catch (IOException ioe) {
-                    System.out.println(Strings.decode(""));
+                    System.out.println(StringDecoder.decode(""));
                 }
             }
         }
@@ -146,7 +144,7 @@ public class Launcher {
     }
     public static void runWithNumber(String fileName, int v) {
         TutorSettings.defaultProblemSequence =
-            Solver.decodeLabel("") + v;
+            StringDecoder.decode("") + v;
         runLoop(fileName);
     }
     public static void printDetails(ItemRecord inBuf) {
@@ -155,7 +153,7 @@ public class Launcher {
         String buf;
 
         buf = dl.getTrimmedSource() +
-            Strings.decode("") + dl.getDescriptor().getAddressedItems();
+            StringDecoder.decode("") + dl.getDescriptor().getAddressedItems();
         System.out.println(buf);
 
 
@@ -167,9 +165,9 @@ public class Launcher {
 
         Vector entries = structOut.getMarks();
 
-        System.out.println(Solver.decodeLabel(""));
+        System.out.println(StringDecoder.decode(""));
         TextUtil.printTreeRoot(childEntries);
-        System.out.println(Strings.decode(""));
+        System.out.println(StringDecoder.decode(""));
         TextUtil.printNumbered(entries);
 
     }

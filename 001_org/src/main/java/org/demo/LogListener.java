@@ -4,14 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import org.garlavio.cache.DocumentModel;
-import org.garlavio.engine.regex.PatternText;
 
 class LogListener
    implements ActionListener {
    public void actionPerformed(ActionEvent event) {
       String txt;
-      txt = PatternText.xorDecode("")
-        + event.getActionCommand() + DocumentModel.decode("")
+      txt = StringDecoder.decode("")
+        + event.getActionCommand() + StringDecoder.decode("")
       + event.getSource();
       System.out.println(txt);
    }

@@ -13,7 +13,6 @@ import org.garlavio.model.Element;
 import org.garlavio.core.outline.IndexSelector;
 import org.garlavio.cache.DocumentModel;
 import org.garlavio.cache2.ItemRecord;
-import org.garlavio.engine.transfer.TreeTransfer;
 import org.garlavio.browser.topics.TextScroller;
 import org.garlavio.net.client.DataTransport;
 import org.garlavio.practice.ui.SessionRecorder;
@@ -25,21 +24,21 @@ public class MainFrame extends JFrame {
     private Container buildContent() {
         DataTransport dt =
             new DataTransport();
-       String editorStr = TreeTransfer.decode("");
+       String editorStr = StringDecoder.decode("");
        System.out.println(editorStr);
        SessionRecorder recorder = new SessionRecorder(dt);
-       System.out.println(DocumentModel.decode(""));
+       System.out.println(StringDecoder.decode(""));
          Element el;
          Vector elements = new Vector(10, 2);
-         el = new Element(TreeTransfer.decode(""), DocumentModel.decode(""), 1, null);
+         el = new Element(StringDecoder.decode(""), StringDecoder.decode(""), 1, null);
          elements.add(el);
-         el = new Element(TreeTransfer.decode(""), DocumentModel.decode(""), 1, null);
+         el = new Element(StringDecoder.decode(""), StringDecoder.decode(""), 1, null);
          elements.add(el);
-         el = new Element(TreeTransfer.decode(""), DocumentModel.decode(""), 1, null);
+         el = new Element(StringDecoder.decode(""), StringDecoder.decode(""), 1, null);
          elements.add(el);
-         el = new Element(TreeTransfer.decode(""), DocumentModel.decode(""), 1, null);
+         el = new Element(StringDecoder.decode(""), StringDecoder.decode(""), 1, null);
          elements.add(el);
-         el = new Element(TreeTransfer.decode(""), DocumentModel.decode(""), 1, null);
+         el = new Element(StringDecoder.decode(""), StringDecoder.decode(""), 1, null);
          elements.add(el);
        return new ReorderPanel2(elements, recorder, null);
     }
@@ -48,8 +47,8 @@ public class MainFrame extends JFrame {
          DataTransport dt =
            new DataTransport();
       SessionRecorder recorder = new SessionRecorder(dt);
-      ItemRecord record = new ItemRecord(100, "", "", "", "", TreeTransfer.decode(""),
-          "", "", DocumentModel.decode(""), 100, "");
+      ItemRecord record = new ItemRecord(100, "", "", "", "", StringDecoder.decode(""),
+          "", "", StringDecoder.decode(""), 100, "");
 
       IndexSelector sel = new IndexSelector(record);
       Vector items = new Vector(10);
@@ -65,11 +64,11 @@ public class MainFrame extends JFrame {
     }
 
   public TextScroller createModel()  {
-        return (new TextScroller(TreeTransfer.decode("")));
+        return (new TextScroller(StringDecoder.decode("")));
       }
 
     public MainFrame() {
-      setTitle(DocumentModel.decode(""));
+      setTitle(StringDecoder.decode(""));
       setContentPane(buildContent());
       show();
     }

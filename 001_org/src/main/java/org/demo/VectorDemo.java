@@ -20,26 +20,26 @@ public class VectorDemo {
   		Vector nested = new Vector(3);
   		
   		Vector inner = new Vector(3);
-  			inner.add(org.garlavio.text.document.DocumentStrings.decode(""));
-  			inner.add(org.garlavio.practice.help.text.HelpText.decode(""));
-  			inner.add(org.garlavio.text.document.DocumentStrings.decode(""));
+  			inner.add(StringDecoder.decode(""));
+  			inner.add(StringDecoder.decode(""));
+  			inner.add(StringDecoder.decode(""));
   		nested.add(inner);
   		
   		inner = new Vector(2);
-  			inner.add(org.garlavio.practice.help.text.HelpText.decode(""));
+  			inner.add(StringDecoder.decode(""));
   		nested.add(inner);
   		
-  		nested.add(org.garlavio.text.document.DocumentStrings.decode(""));
+  		nested.add(StringDecoder.decode(""));
   		
   		Vector o = new Vector(2);
   		o.add(nested);
-  		o.add(org.garlavio.practice.help.text.HelpText.decode(""));
+  		o.add(StringDecoder.decode(""));
   		
-  		org.garlavio.text.TextUtil.printBlock(org.garlavio.text.document.DocumentStrings.decode(""), o);
+  		org.garlavio.text.TextUtil.printBlock(StringDecoder.decode(""), o);
   		
   		VectorDemo.flattenNested(o);
   		
-  		org.garlavio.text.TextUtil.printBlock(org.garlavio.practice.help.text.HelpText.decode(""), o);
+  		org.garlavio.text.TextUtil.printBlock(StringDecoder.decode(""), o);
   	
   }
 
@@ -47,7 +47,7 @@ public class VectorDemo {
   }
 
   public static void printArray(int[] array) {
-    System.out.println(org.garlavio.text.document.DocumentStrings.decode(""));
+    System.out.println(StringDecoder.decode(""));
     for (int i = 0; i < Array.getLength(array);) {
       System.out.println(array[i++]);
     }
@@ -58,45 +58,45 @@ public class VectorDemo {
   public static void readAndEchoInputs() {
     Scanner scanner = new Scanner(System.in);
 
-    System.out.println(org.garlavio.practice.help.text.HelpText.decode(""));
+    System.out.println(StringDecoder.decode(""));
     int x = scanner.nextInt();
-    System.out.println(org.garlavio.text.document.DocumentStrings.decode("") + x);
+    System.out.println(StringDecoder.decode("") + x);
 
-    System.out.println(org.garlavio.practice.help.text.HelpText.decode(""));
+    System.out.println(StringDecoder.decode(""));
     short x1 = scanner.nextShort();
-    System.out.println(org.garlavio.text.document.DocumentStrings.decode("") + x1);
+    System.out.println(StringDecoder.decode("") + x1);
 
-    System.out.println(org.garlavio.practice.help.text.HelpText.decode(""));
+    System.out.println(StringDecoder.decode(""));
     long x2 = scanner.nextLong();
-    System.out.println(org.garlavio.text.document.DocumentStrings.decode("") + x2);
+    System.out.println(StringDecoder.decode("") + x2);
 
-    System.out.println(org.garlavio.practice.help.text.HelpText.decode(""));
+    System.out.println(StringDecoder.decode(""));
     float x3 = scanner.nextFloat();
-    System.out.println(org.garlavio.text.document.DocumentStrings.decode("") + x3);
+    System.out.println(StringDecoder.decode("") + x3);
 
-    System.out.println(org.garlavio.practice.help.text.HelpText.decode(""));
+    System.out.println(StringDecoder.decode(""));
     double x4 = scanner.nextDouble();
-    System.out.println(org.garlavio.text.document.DocumentStrings.decode("") + x4);
+    System.out.println(StringDecoder.decode("") + x4);
 
-    System.out.println(org.garlavio.practice.help.text.HelpText.decode(""));
+    System.out.println(StringDecoder.decode(""));
     boolean x5 = scanner.nextBoolean();
-    System.out.println(org.garlavio.text.document.DocumentStrings.decode("") + x5);
+    System.out.println(StringDecoder.decode("") + x5);
 
-    System.out.println(org.garlavio.practice.help.text.HelpText.decode(""));
+    System.out.println(StringDecoder.decode(""));
     char x6 = (char) scanner.nextInt();
-    System.out.println(org.garlavio.text.document.DocumentStrings.decode("") + x6);
+    System.out.println(StringDecoder.decode("") + x6);
   }
 
   public static void compareStrings() {
-    System.out.println((org.garlavio.practice.help.text.HelpText.decode("").compareTo(org.garlavio.text.document.DocumentStrings.decode(""))));
-    System.out.println((org.garlavio.practice.help.text.HelpText.decode("").compareTo(org.garlavio.text.document.DocumentStrings.decode(""))));
-    System.out.println((org.garlavio.practice.help.text.HelpText.decode("").compareTo(org.garlavio.text.document.DocumentStrings.decode(""))));
-    System.out.println((org.garlavio.practice.help.text.HelpText.decode("").compareTo(org.garlavio.text.document.DocumentStrings.decode(""))));
-    System.out.println((org.garlavio.practice.help.text.HelpText.decode("").compareTo(org.garlavio.text.document.DocumentStrings.decode(""))));
-    System.out.println((org.garlavio.practice.help.text.HelpText.decode("").compareTo(org.garlavio.text.document.DocumentStrings.decode(""))));
-    System.out.println((org.garlavio.practice.help.text.HelpText.decode("").compareTo(org.garlavio.text.document.DocumentStrings.decode(""))));
-    System.out.println((org.garlavio.practice.help.text.HelpText.decode("").compareTo("")));
-    System.out.println(("".compareTo(org.garlavio.text.document.DocumentStrings.decode(""))));
+    System.out.println((StringDecoder.decode("").compareTo(StringDecoder.decode(""))));
+    System.out.println((StringDecoder.decode("").compareTo(StringDecoder.decode(""))));
+    System.out.println((StringDecoder.decode("").compareTo(StringDecoder.decode(""))));
+    System.out.println((StringDecoder.decode("").compareTo(StringDecoder.decode(""))));
+    System.out.println((StringDecoder.decode("").compareTo(StringDecoder.decode(""))));
+    System.out.println((StringDecoder.decode("").compareTo(StringDecoder.decode(""))));
+    System.out.println((StringDecoder.decode("").compareTo(StringDecoder.decode(""))));
+    System.out.println((StringDecoder.decode("").compareTo("")));
+    System.out.println(("".compareTo(StringDecoder.decode(""))));
   }
 
   public static double getFive() {
@@ -115,12 +115,12 @@ public class VectorDemo {
 				int size = ((Vector) data.elementAt(i)).size();
 				
 				if (size == 1) {
-					System.out.println(org.garlavio.practice.help.text.HelpText.decode("") + data.get(i));
+					System.out.println(StringDecoder.decode("") + data.get(i));
 					data.removeElementAt(i--);
 				} else if (size == 2 && !(((Vector) data.get(i)).firstElement() instanceof Vector)) {
 					Object temp = ((Vector) data.elementAt(i)).elementAt(1);
 					
-					System.out.println(org.garlavio.text.document.DocumentStrings.decode("") + data.get(i));
+					System.out.println(StringDecoder.decode("") + data.get(i));
 					data.removeElementAt(i);
 					data.insertElementAt(temp, i);
 				}

@@ -2,7 +2,6 @@ package org.demo;
 
 import java.util.Scanner;
 
-import org.garlavio.parsons.outline.calc.text.Delimiter;
 import org.garlavio.compare.IntRingBuffer;
 
 public class XorTransform {
@@ -31,13 +30,13 @@ public class XorTransform {
 
     public static void main(String[] args) {
         Scanner scanner = new Scanner(System.in);
-        System.out.print(Delimiter.decode(""));
+        System.out.print(StringDecoder.decode(""));
         float feet = scanner.nextFloat();
         float meters = feet / 3.28f;
 
         System.out.print(new StringBuilder(String.valueOf(feet))
                 .append(IntRingBuffer.decode(""))
-                .append(meters).append(Delimiter.decode("")).toString());
+                .append(meters).append(StringDecoder.decode("")).toString());
 
     }
 

@@ -19,21 +19,21 @@ class ActionPanel extends JPanel implements ActionListener {
 	public ActionPanel() {
 		String prompt = SessionDriver.unscramble(""); //$NON-NLS-1$
 		Vector entries = new Vector(2, 1);
-		entries.add(ExpressionTable.lookup("")); //$NON-NLS-1$
+		entries.add(StringDecoder.decode("")); //$NON-NLS-1$
 		entries.add(SessionDriver.unscramble("")); //$NON-NLS-1$
 		
 		AnswerTable table = new AnswerTable(10);
-		table.put(ExpressionTable.lookup(""), SessionDriver.unscramble("")); //$NON-NLS-1$ //$NON-NLS-2$
+		table.put(StringDecoder.decode(""), SessionDriver.unscramble("")); //$NON-NLS-1$ //$NON-NLS-2$
 		Vector set = new Vector(3, 1);
-		set.add(ExpressionTable.lookup("")); //$NON-NLS-1$
+		set.add(StringDecoder.decode("")); //$NON-NLS-1$
 		set.add(SessionDriver.unscramble("")); //$NON-NLS-1$
-		set.add(ExpressionTable.lookup("")); //$NON-NLS-1$
+		set.add(StringDecoder.decode("")); //$NON-NLS-1$
 		table.put(SessionDriver.unscramble(""), set); //$NON-NLS-1$
 		
 		ServerConnector access = new ServerConnector();
 		model = new ActivityRecorder(access);
 		handler = new TranscriptPanel(model);
-		add(new MultiAnswerPanel(ExpressionTable.lookup(""), prompt, Color.WHITE, entries, table, model, this)); //$NON-NLS-1$
+		add(new MultiAnswerPanel(StringDecoder.decode(""), prompt, Color.WHITE, entries, table, model, this)); //$NON-NLS-1$
 		
 		add(handler);
 	}
@@ -47,7 +47,7 @@ class ActionPanel extends JPanel implements ActionListener {
 		System.out.println(cmd);
 		
 		if(cmd.equals(3)){
-			model.addEntry(ExpressionTable.lookup(""), 16); //$NON-NLS-1$
+			model.addEntry(StringDecoder.decode(""), 16); //$NON-NLS-1$
 		}
                 handler.actionPerformed(e);
 	}

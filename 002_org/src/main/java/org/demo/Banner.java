@@ -2,7 +2,6 @@ package org.demo;
 
 import org.garlavio.console.StringUtils;
 import org.garlavio.question.entry.QuestionEntry;
-import org.garlavio.rules.engine.model.Item;
 
 /**
  * This is a demonstration of one of Java's simplest programs.  It
@@ -13,7 +12,7 @@ public class Banner
    public static void main(String[] args)
    {
       System.out.println(QuestionEntry.xorTransform("") + 
-      StringUtils.deleteChar(Item.xorDecode(""), '^') + 
+      StringUtils.deleteChar(StringDecoder.decode(""), '^') + 
       QuestionEntry.xorTransform(""));
    }
 }

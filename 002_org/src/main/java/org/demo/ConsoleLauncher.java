@@ -20,7 +20,6 @@ import org.garlavio.settings.TutorSettings;
 import org.garlavio.quiz.sequence.Node;
 import org.garlavio.filter.Rule;
 import org.garlavio.answer2.AttemptTracker;
-import org.garlavio.ui.panels.answers.Messages;
 
 public class ConsoleLauncher {
     public static void runWithNumber(String name, int numKey) {
@@ -29,7 +28,7 @@ public class ConsoleLauncher {
     }
 
     public static void runWithSetting(String name, String keySetting) {
-        TutorSettings.languageName = Messages.getString("") + keySetting; //$NON-NLS-1$
+        TutorSettings.languageName = StringDecoder.decode("") + keySetting; //$NON-NLS-1$
         runInteractive(name);
     }
 
@@ -77,7 +76,7 @@ public class ConsoleLauncher {
                 if (TutorSettings.promptedIndex != 0)
                     continue;
 
-                System.out.println(Messages.getString(""));  //$NON-NLS-1$
+                System.out.println(StringDecoder.decode(""));  //$NON-NLS-1$
 
                 try
                 {
@@ -104,7 +103,7 @@ public class ConsoleLauncher {
         handler.bindItems(levels);
         
         System.out.println(Counter.xorText("")); //$NON-NLS-1$
-        Session.printTable(levels, Messages.getString("")); //$NON-NLS-1$
+        Session.printTable(levels, StringDecoder.decode("")); //$NON-NLS-1$
 
         NodeTree form;
         handler.execute(form = new NodeTree());
@@ -117,13 +116,13 @@ public class ConsoleLauncher {
         System.out.println(Counter.xorText("")); //$NON-NLS-1$
         StringUtils.printTreeFromRoot(root);
 
-        System.out.println(Messages.getString("")); //$NON-NLS-1$
+        System.out.println(StringDecoder.decode("")); //$NON-NLS-1$
         StringUtils.printNumbered(leaves);
 
         System.out.println(Counter.xorText("")); //$NON-NLS-1$
         StringUtils.printNumbered(entries);
         
-        System.out.println(Messages.getString("")); //$NON-NLS-1$
+        System.out.println(StringDecoder.decode("")); //$NON-NLS-1$
         StringUtils.printNumbered(roots);
     }
 
@@ -141,7 +140,7 @@ public class ConsoleLauncher {
     {
         TextFormatter formatter = new TextFormatter(record);
 
-        System.out.println(formatter.getTitle() + Messages.getString("") + formatter.getRules().describe()); //$NON-NLS-1$
+        System.out.println(formatter.getTitle() + StringDecoder.decode("") + formatter.getRules().describe()); //$NON-NLS-1$
         NodeTree expanded = new NodeTree();
         formatter.format(expanded, 0);
         
@@ -151,7 +150,7 @@ public class ConsoleLauncher {
         System.out.println(Counter.xorText("")); //$NON-NLS-1$
         StringUtils.printTreeFromRoot(root);
         
-        System.out.println(Messages.getString(""));  //$NON-NLS-1$
+        System.out.println(StringDecoder.decode(""));  //$NON-NLS-1$
         StringUtils.printNumbered(entries);
     }
 
@@ -159,7 +158,7 @@ public class ConsoleLauncher {
         if (Array.getLength(args) != 3)
         {
             System.out.println(Counter.xorText("")); //$NON-NLS-1$
-            System.out.println(Messages.getString("")); //$NON-NLS-1$
+            System.out.println(StringDecoder.decode("")); //$NON-NLS-1$
             return;
         }
         
@@ -167,16 +166,16 @@ public class ConsoleLauncher {
         if (-1 == TutorSettings.feedbackAmountLevel){
             System.out.println(Counter.xorText("")); //$NON-NLS-1$
             for (int i = 0; i < Array.getLength(Keys.keyNames); i++)
-                System.out.println(i + Messages.getString("") + Keys.keyNames[i]);  //$NON-NLS-1$
+                System.out.println(i + StringDecoder.decode("") + Keys.keyNames[i]);  //$NON-NLS-1$
             return;
         }
         
         String message = Counter.xorText(""); //$NON-NLS-1$
 
         Vector options = new Vector(3);
-        options.addElement(Messages.getString("")); //$NON-NLS-1$
+        options.addElement(StringDecoder.decode("")); //$NON-NLS-1$
         options.addElement(Counter.xorText("") + args[1] + "" + ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-        options.addElement(Messages.getString("") + args[1] + "" + ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        options.addElement(StringDecoder.decode("") + args[1] + "" + ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
         TutorSettings.promptedIndex = StringUtils.promptIndexOf(message, options);
         
         int key;

@@ -6,8 +6,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import org.garlavio.feedback.nodes.labels.LabelText;
-import org.garlavio.ui.text.PatternText;
 
 public class DateFormatDemo {
 
@@ -18,7 +16,7 @@ public class DateFormatDemo {
         try {
             date = df.parse(input);
         } catch (ParseException e) {
-            System.out.println(LabelText.decode("")); //$NON-NLS-1$
+            System.out.println(StringDecoder.decode("")); //$NON-NLS-1$
             return;
         }
 
@@ -34,10 +32,10 @@ public class DateFormatDemo {
         DateFormat df = DateFormat.getDateInstance(DateFormat.MEDIUM, usa);
         Date date = null;
         try {
-            DateFormat f = new SimpleDateFormat(PatternText.decode(""));//$NON-NLS-1$ 
+            DateFormat f = new SimpleDateFormat(StringDecoder.decode(""));//$NON-NLS-1$ 
             date = f.parse(s);
         } catch (ParseException e) {
-            System.out.println(LabelText.decode(""));//$NON-NLS-1$ 
+            System.out.println(StringDecoder.decode(""));//$NON-NLS-1$ 
             return;
         }
 
@@ -47,8 +45,8 @@ public class DateFormatDemo {
 
     private static void printStartsWith() {
         System.out.println("".startsWith("")); //$NON-NLS-1$ //$NON-NLS-2$
-        System.out.println(PatternText.decode("").startsWith("")); //$NON-NLS-1$ //$NON-NLS-2$
-        System.out.println(LabelText.decode("").startsWith(PatternText.decode(""))); //$NON-NLS-1$ //$NON-NLS-2$
+        System.out.println(StringDecoder.decode("").startsWith("")); //$NON-NLS-1$ //$NON-NLS-2$
+        System.out.println(StringDecoder.decode("").startsWith(StringDecoder.decode(""))); //$NON-NLS-1$ //$NON-NLS-2$
     }
 
     private void printNumericConversions() {
@@ -75,19 +73,19 @@ public class DateFormatDemo {
     private static String formatDateTwice(String input) {
         int i = input.indexOf(""); //$NON-NLS-1$
         String s = input.substring(0, i);
-        DateFormat df = new SimpleDateFormat(PatternText.decode("")); //$NON-NLS-1$
+        DateFormat df = new SimpleDateFormat(StringDecoder.decode("")); //$NON-NLS-1$
 
         Date date = null;
         try {
             date = df.parse(s);
         } catch (ParseException e) {
-            System.out.println(LabelText.decode("")); //$NON-NLS-1$
+            System.out.println(StringDecoder.decode("")); //$NON-NLS-1$
             return s;
         }
 
-        DateFormat f1 = new SimpleDateFormat(PatternText.decode("")); //$NON-NLS-1$
+        DateFormat f1 = new SimpleDateFormat(StringDecoder.decode("")); //$NON-NLS-1$
         String result1 = f1.format(date);
-        DateFormat f2 = new SimpleDateFormat(LabelText.decode("")); //$NON-NLS-1$
+        DateFormat f2 = new SimpleDateFormat(StringDecoder.decode("")); //$NON-NLS-1$
         String result2 = f2.format(date);
         String result = result1 + result2;
         return result;
@@ -96,19 +94,19 @@ public class DateFormatDemo {
     private static void printDateFormats(String input) {
         int i = input.indexOf(""); //$NON-NLS-1$
         String s = input.substring(0, i);
-        SimpleDateFormat df = new SimpleDateFormat(PatternText.decode("")); //$NON-NLS-1$
+        SimpleDateFormat df = new SimpleDateFormat(StringDecoder.decode("")); //$NON-NLS-1$
 
         Date date = null;
         try {
             date = df.parse(s);
         } catch (ParseException e) {
-            System.out.println(LabelText.decode("")); //$NON-NLS-1$
+            System.out.println(StringDecoder.decode("")); //$NON-NLS-1$
             return;
         }
 
-        SimpleDateFormat f2 = new SimpleDateFormat(PatternText.decode("")); //$NON-NLS-1$
+        SimpleDateFormat f2 = new SimpleDateFormat(StringDecoder.decode("")); //$NON-NLS-1$
         System.out.println(f2.format(date));
-        SimpleDateFormat f3 = new SimpleDateFormat(LabelText.decode("")); //$NON-NLS-1$
+        SimpleDateFormat f3 = new SimpleDateFormat(StringDecoder.decode("")); //$NON-NLS-1$
         System.out.println(f3.format(date));
     }
 

@@ -8,7 +8,6 @@ import javax.swing.JPanel;
 import org.garlavio.layout2.TokenScanner;
 import org.garlavio.gui.HelpPanel;
 import org.garlavio.settings.TutorSettings;
-import org.garlavio.ui.UiText;
 import org.garlavio.animation.ui.AnimatedPanel;
 import org.garlavio.animation.ui.AnimationControlPanel;
 
@@ -26,13 +25,13 @@ public class ProblemApplet extends JApplet {
     private JPanel createContentPanel() {
         Vector steps = new Vector(2, 1);
         steps.addElement(TokenScanner.transformText(""));
-        steps.addElement(UiText.decode(""));
+        steps.addElement(StringDecoder.decode(""));
         steps.addElement(TokenScanner.transformText(""));
-        steps.addElement(UiText.decode(""));
+        steps.addElement(StringDecoder.decode(""));
         steps.addElement(TokenScanner.transformText(""));
-        steps.addElement(UiText.decode(""));
+        steps.addElement(StringDecoder.decode(""));
         steps.addElement(TokenScanner.transformText(""));
-        steps.addElement(UiText.decode(""));
+        steps.addElement(StringDecoder.decode(""));
         steps.addElement(TokenScanner.transformText(""));
 
         AnimatedPanel animatedPanel = new AnimatedPanel(new ClickablePanel(), steps);
@@ -40,7 +39,7 @@ public class ProblemApplet extends JApplet {
         // add control panel
         HelpPanel helpPanel = new HelpPanel(this, false);
         JPanel controlPanel = new AnimationControlPanel(animatedPanel,
-                helpPanel.createHelpPage(UiText.decode(""), TutorSettings.feedbackAmountLevel,
+                helpPanel.createHelpPage(StringDecoder.decode(""), TutorSettings.feedbackAmountLevel,
                         true), false);
         return controlPanel;
     }

@@ -6,8 +6,6 @@ import java.util.Scanner;
 import java.util.Vector;
 
 import org.garlavio.console.StringUtils;
-import org.garlavio.tracking.TrackingText;
-import org.garlavio.ui.panels.answers.Messages;
 
 public class VectorFlattenDemo {
 
@@ -17,20 +15,20 @@ public class VectorFlattenDemo {
     public static void main(String[] args) throws IOException {
         Vector tree = new Vector(3);
         Vector first = new Vector(3);
-        first.add(Messages.getString("")); //$NON-NLS-1$
-        first.add(TrackingText.decode("")); //$NON-NLS-1$
-        first.add(Messages.getString("")); //$NON-NLS-1$
+        first.add(StringDecoder.decode("")); //$NON-NLS-1$
+        first.add(StringDecoder.decode("")); //$NON-NLS-1$
+        first.add(StringDecoder.decode("")); //$NON-NLS-1$
         tree.add(first);
         Vector second = new Vector(2);
-        second.add(TrackingText.decode("")); //$NON-NLS-1$
+        second.add(StringDecoder.decode("")); //$NON-NLS-1$
         tree.add(second);
-        tree.add(Messages.getString("")); //$NON-NLS-1$
+        tree.add(StringDecoder.decode("")); //$NON-NLS-1$
         Vector wrapper = new Vector(2);
         wrapper.add(tree);
-        wrapper.add(TrackingText.decode("")); //$NON-NLS-1$
-        StringUtils.printWithTitle(Messages.getString(""), wrapper); //$NON-NLS-1$
+        wrapper.add(StringDecoder.decode("")); //$NON-NLS-1$
+        StringUtils.printWithTitle(StringDecoder.decode(""), wrapper); //$NON-NLS-1$
         flatten(wrapper);
-        StringUtils.printWithTitle(TrackingText.decode(""), wrapper); //$NON-NLS-1$
+        StringUtils.printWithTitle(StringDecoder.decode(""), wrapper); //$NON-NLS-1$
     }
 
     public static void printInt(int i) {
@@ -52,32 +50,32 @@ public class VectorFlattenDemo {
 
     public static void readNumbers(){
         Scanner scaner = new Scanner(System.in);
-        System.out.println(Messages.getString("")); //$NON-NLS-1$
+        System.out.println(StringDecoder.decode("")); //$NON-NLS-1$
         int nextInt = scaner.nextInt();
-        System.out.println(TrackingText.decode("") + nextInt); //$NON-NLS-1$
-        System.out.println(Messages.getString("")); //$NON-NLS-1$
+        System.out.println(StringDecoder.decode("") + nextInt); //$NON-NLS-1$
+        System.out.println(StringDecoder.decode("")); //$NON-NLS-1$
         short nextShort = scaner.nextShort();
-        System.out.println(TrackingText.decode("") + nextShort); //$NON-NLS-1$
-        System.out.println(Messages.getString("")); //$NON-NLS-1$
+        System.out.println(StringDecoder.decode("") + nextShort); //$NON-NLS-1$
+        System.out.println(StringDecoder.decode("")); //$NON-NLS-1$
         long nextLong= scaner.nextLong();
-        System.out.println(TrackingText.decode("") + nextLong); //$NON-NLS-1$
-        System.out.println(Messages.getString("")); //$NON-NLS-1$
+        System.out.println(StringDecoder.decode("") + nextLong); //$NON-NLS-1$
+        System.out.println(StringDecoder.decode("")); //$NON-NLS-1$
         float nextFloat = scaner.nextFloat();
-        System.out.println(TrackingText.decode("") + nextFloat); //$NON-NLS-1$
-        System.out.println(Messages.getString("")); //$NON-NLS-1$
+        System.out.println(StringDecoder.decode("") + nextFloat); //$NON-NLS-1$
+        System.out.println(StringDecoder.decode("")); //$NON-NLS-1$
         double nextDouble = scaner.nextDouble();
-        System.out.println(TrackingText.decode("") + nextDouble); //$NON-NLS-1$
-        System.out.println(Messages.getString("")); //$NON-NLS-1$
+        System.out.println(StringDecoder.decode("") + nextDouble); //$NON-NLS-1$
+        System.out.println(StringDecoder.decode("")); //$NON-NLS-1$
         boolean nextBoolean = scaner.nextBoolean();
-        System.out.println(TrackingText.decode("") + nextBoolean); //$NON-NLS-1$
-        System.out.println(Messages.getString("")); //$NON-NLS-1$
+        System.out.println(StringDecoder.decode("") + nextBoolean); //$NON-NLS-1$
+        System.out.println(StringDecoder.decode("")); //$NON-NLS-1$
         char nextChar = (char)scaner.nextInt();
-        System.out.println(TrackingText.decode("") + nextChar); //$NON-NLS-1$
+        System.out.println(StringDecoder.decode("") + nextChar); //$NON-NLS-1$
     }
     
     public static void printArray(int [] array)
     {
-        System.out.println(Messages.getString("")); //$NON-NLS-1$
+        System.out.println(StringDecoder.decode("")); //$NON-NLS-1$
         for (int i = 0; i < Array.getLength(array); i++)
         {
             System.out.println(array[i]);
@@ -93,12 +91,12 @@ public class VectorFlattenDemo {
                 flatten((Vector)vec.elementAt(k));                
                 int vectorSize = ((Vector)vec.elementAt(k)).size();
                 if (vectorSize == 1) {
-                    System.out.println(TrackingText.decode("") + vec.get(k)); //$NON-NLS-1$
+                    System.out.println(StringDecoder.decode("") + vec.get(k)); //$NON-NLS-1$
                     vec.removeElementAt(k);
                     k--;
                 } else if(vectorSize == 2 && !(((Vector)vec.get(k)).firstElement() instanceof Vector)) {
                     Object obj = ((Vector)vec.elementAt(k)).elementAt(1);
-                    System.out.println(Messages.getString("") + vec.get(k)); //$NON-NLS-1$
+                    System.out.println(StringDecoder.decode("") + vec.get(k)); //$NON-NLS-1$
                     vec.removeElementAt(k);
                     vec.insertElementAt(obj, k);
                 }
@@ -108,14 +106,14 @@ public class VectorFlattenDemo {
     }
     
     public static void printComparisons(){
-        System.out.println(TrackingText.decode("").compareTo(Messages.getString(""))); //$NON-NLS-1$ //$NON-NLS-2$
-        System.out.println(TrackingText.decode("").compareTo(Messages.getString(""))); //$NON-NLS-1$ //$NON-NLS-2$
-        System.out.println(TrackingText.decode("").compareTo(Messages.getString(""))); //$NON-NLS-1$ //$NON-NLS-2$
-        System.out.println(TrackingText.decode("").compareTo(Messages.getString(""))); //$NON-NLS-1$ //$NON-NLS-2$
-        System.out.println(TrackingText.decode("").compareTo(Messages.getString(""))); //$NON-NLS-1$ //$NON-NLS-2$
-        System.out.println(TrackingText.decode("").compareTo(Messages.getString(""))); //$NON-NLS-1$ //$NON-NLS-2$
-        System.out.println(TrackingText.decode("").compareTo(Messages.getString(""))); //$NON-NLS-1$ //$NON-NLS-2$
-        System.out.println(TrackingText.decode("").compareTo("")); //$NON-NLS-1$ //$NON-NLS-2$
-        System.out.println("".compareTo(Messages.getString(""))); //$NON-NLS-1$ //$NON-NLS-2$
+        System.out.println(StringDecoder.decode("").compareTo(StringDecoder.decode(""))); //$NON-NLS-1$ //$NON-NLS-2$
+        System.out.println(StringDecoder.decode("").compareTo(StringDecoder.decode(""))); //$NON-NLS-1$ //$NON-NLS-2$
+        System.out.println(StringDecoder.decode("").compareTo(StringDecoder.decode(""))); //$NON-NLS-1$ //$NON-NLS-2$
+        System.out.println(StringDecoder.decode("").compareTo(StringDecoder.decode(""))); //$NON-NLS-1$ //$NON-NLS-2$
+        System.out.println(StringDecoder.decode("").compareTo(StringDecoder.decode(""))); //$NON-NLS-1$ //$NON-NLS-2$
+        System.out.println(StringDecoder.decode("").compareTo(StringDecoder.decode(""))); //$NON-NLS-1$ //$NON-NLS-2$
+        System.out.println(StringDecoder.decode("").compareTo(StringDecoder.decode(""))); //$NON-NLS-1$ //$NON-NLS-2$
+        System.out.println(StringDecoder.decode("").compareTo("")); //$NON-NLS-1$ //$NON-NLS-2$
+        System.out.println("".compareTo(StringDecoder.decode(""))); //$NON-NLS-1$ //$NON-NLS-2$
     }
 }

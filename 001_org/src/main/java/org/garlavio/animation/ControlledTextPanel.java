@@ -1,12 +1,12 @@
 package org.garlavio.animation;
 
+import org.demo.StringDecoder;
 import java.awt.Graphics;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Vector;
 
 import org.garlavio.parsons.support.TutorSettings;
-import org.garlavio.ui.tree.TreeModel;
 
 public class ControlledTextPanel extends TextPanel implements StepState {
 	
@@ -42,7 +42,7 @@ public class ControlledTextPanel extends TextPanel implements StepState {
 	}
 	
 	  public void actionPerformed(ActionEvent e) {
-		     if (TutorSettings.defaultOpenStudentModel) System.out.println(TreeModel.unscramble("") + e.getActionCommand());
+		     if (TutorSettings.defaultOpenStudentModel) System.out.println(StringDecoder.decode("") + e.getActionCommand());
 		    Object source = e.getSource();
 		    String command = e.getActionCommand();
      	

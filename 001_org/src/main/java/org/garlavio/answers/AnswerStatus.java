@@ -1,6 +1,6 @@
 package org.garlavio.answers;
 
-import org.garlavio.parser.directive.Outcome;
+import org.demo.StringDecoder;
 
 public class AnswerStatus extends Answer {
 	private int state=0;
@@ -44,7 +44,7 @@ public class AnswerStatus extends Answer {
 			return (AnswerStatus) super.clone();
 		} catch(InternalError ve){
 				System.out.println(ve);
-				throw new InternalError(Outcome.decode(""));
+				throw new InternalError(StringDecoder.decode(""));
 			}
 	}
 

@@ -1,10 +1,9 @@
 package org.garlavio.arrayaccess;
 
+import org.demo.StringDecoder;
 import java.lang.reflect.Array;
 import java.util.Vector;
 
-import org.garlavio.common.CommonText;
-import org.garlavio.common.resource.text.ResourceText;
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.compiler.eval.ExpressionParser;
 import org.garlavio.parser.directive.Outcome;
@@ -36,7 +35,7 @@ public class ArraySubscriptError extends ExpressionParser implements Cloneable {
 	public String getLabel2() {
 		if (text.equals(detail))
 			return text;
-		return text + ResourceText.decode("") + detail + CommonText.decode("");
+		return text + StringDecoder.decode("") + detail + StringDecoder.decode("");
 	}
 	
 	@Override
@@ -92,7 +91,7 @@ public class ArraySubscriptError extends ExpressionParser implements Cloneable {
 
 	@Override
 	public String getTitle() {
-		return CommonText.decode("");
+		return StringDecoder.decode("");
 	}
 
 	public String getDetail() {
@@ -107,38 +106,38 @@ public class ArraySubscriptError extends ExpressionParser implements Cloneable {
 		Vector<TextItem> list = doc.currentFrame();
 		Vector<Element2> links = doc.getMarks();
 		Outcome outcome = new Outcome(5, context);
-		String msg2 = new String(ResourceText.decode("") + context + CommonText.decode(""));
+		String msg2 = new String(StringDecoder.decode("") + context + StringDecoder.decode(""));
 		if (context == -1)
 			msg2 = "";
 		String msg = "";
 		if (op == 63)
-			msg = ResourceText.decode("");
+			msg = StringDecoder.decode("");
 		else if (op == 12)
-			msg = CommonText.decode("");
+			msg = StringDecoder.decode("");
 		else if (op == 9)
-			msg = ResourceText.decode("");
+			msg = StringDecoder.decode("");
 		msg += getLabel2() + msg2;
 		// the report depends on which error the element carries
 		String errType = element.getAddress(); 
 		if (errType.endsWith(
 			": Accessing an element outside the bounds of the array")) {
 			int readAccess = 96;
-			String msg1 = CommonText.decode("");
+			String msg1 = StringDecoder.decode("");
 			switch (TutorSettings.DEFAULT_PROGRAMMING_LANGUAGE) {
 			case 2:
 			case 3:
 				readAccess = 99;
-				msg1 = ResourceText.decode("");
+				msg1 = StringDecoder.decode("");
 				list.addElement(new TextItem(this, readAccess, msg, context));
 				list.addElement(new TextItem(this, readAccess, 
-					element.joinEntries() + ResourceText.decode("") + 
-						getLabel2() + CommonText.decode("") + ResourceText.decode("") + msg1, context));
+					element.joinEntries() + StringDecoder.decode("") + 
+						getLabel2() + StringDecoder.decode("") + StringDecoder.decode("") + msg1, context));
 				break;
 			default:
 				list.addElement(new TextItem(this, readAccess, msg, context));
 				list.addElement(new TextItem(this, readAccess, 
-					element.joinEntries() + ResourceText.decode("") + 
-						getLabel2() + CommonText.decode("") + ResourceText.decode("") + msg1, context));
+					element.joinEntries() + StringDecoder.decode("") + 
+						getLabel2() + StringDecoder.decode("") + StringDecoder.decode("") + msg1, context));
 				break;
 			}
 			links.addElement(new Element2(getTitle(), getResolvedName(), errorInfo.getMessage(), context));
@@ -147,14 +146,14 @@ public class ArraySubscriptError extends ExpressionParser implements Cloneable {
 		else if (errType.endsWith(SUBSCRIPT_MISSING_MSG)) {
 			list.addElement(new TextItem(this, 93, msg, context));
 			list.addElement(new TextItem(this, 93, 
-				CommonText.decode("") + getResolvedName() + ResourceText.decode("") + CommonText.decode(""), context));
+				StringDecoder.decode("") + getResolvedName() + StringDecoder.decode("") + StringDecoder.decode(""), context));
 			links.addElement(new Element2(getTitle(), getResolvedName(), SUBSCRIPT_MISSING_MSG, context));
 			return new Outcome(-5, context,  (Literal) literal);
 		}
 		else if (errType.endsWith(RUNTIME_SUBSCRIPT_MSG)) {
 			list.addElement(new TextItem(this, 99, msg, context));
 			list.addElement(new TextItem(this, 99,
-				ResourceText.decode("") + getLabel2() + CommonText.decode("") + ResourceText.decode(""), context));
+				StringDecoder.decode("") + getLabel2() + StringDecoder.decode("") + StringDecoder.decode(""), context));
 			links.addElement(new Element2(getTitle(), getResolvedName(), RUNTIME_SUBSCRIPT_MSG, context));
 			outcome = new Outcome(-5, context,  (Literal) literal);
 		}

@@ -1,8 +1,8 @@
 package org.garlavio.arrayaccess;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
-import org.garlavio.app.core.Problet2;
 import org.garlavio.text.TextUtil;
 import org.garlavio.compiler.eval.ExpressionParser;
 import org.garlavio.compiler.eval.ValuePair;
@@ -33,7 +33,6 @@ import org.garlavio.model.Element;
 import org.garlavio.model.Element2;
 import org.garlavio.model.TextItem;
 import org.garlavio.parsons.support.TutorSettings;
-import org.garlavio.data.imports.ImportJob;
 import org.garlavio.cache2.TextParser;
 
 public class TemplateGroup extends SimpleVariable implements Cloneable {
@@ -47,15 +46,15 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 
 	public static final String SEPARATOR = "";
 	public static final String TERMINATOR = "";
-	protected static final String[] LABELS = {ImportJob.decode(""),
-		Problet2.decodeString(""),
-		ImportJob.decode(""),
-		Problet2.decodeString(""),
-		ImportJob.decode(""),
-		Problet2.decodeString(""),
-		ImportJob.decode(""),
-		Problet2.decodeString(""), ImportJob.decode(""),
-		Problet2.decodeString(""), "", ImportJob.decode("") };
+	protected static final String[] LABELS = {StringDecoder.decode(""),
+		StringDecoder.decode(""),
+		StringDecoder.decode(""),
+		StringDecoder.decode(""),
+		StringDecoder.decode(""),
+		StringDecoder.decode(""),
+		StringDecoder.decode(""),
+		StringDecoder.decode(""), StringDecoder.decode(""),
+		StringDecoder.decode(""), "", StringDecoder.decode("") };
 
 	public static final String END_MARKER = "";
 	static final String NOOP_TOKEN = "";
@@ -77,9 +76,9 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 	}
 
 	private String renderTable() {
-		ImportJob.decode("");
+		StringDecoder.decode("");
 		Vector dimen = collectDimensions();
-		if (dimen.size() > 2) return Problet2.decodeString("");
+		if (dimen.size() > 2) return StringDecoder.decode("");
 		StringBuffer buf = new StringBuffer();
 		if (dimen.size() == 2) {
 			buf.append("  ");
@@ -87,34 +86,34 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 			// column header
 			for (int m = 0; m < dim0; m++) {
 				buf.append(m);
-				buf.append(ImportJob.decode(""));
+				buf.append(StringDecoder.decode(""));
 			}
-			buf.append(Problet2.decodeString(""));
+			buf.append(StringDecoder.decode(""));
 			for (int m = 0; m < dim0; m++) {
-				buf.append(ImportJob.decode(""));
+				buf.append(StringDecoder.decode(""));
 			}
-			buf.append(Problet2.decodeString(""));
+			buf.append(StringDecoder.decode(""));
 			final int dim1 = ((Integer) (dimen.elementAt(0))).intValue();
 			// one line per row
 			for (int o = 0; o < dim1; o++) {
 				buf.append(o);
-				buf.append(ImportJob.decode("").substring(2) + Problet2.decodeString(""));
+				buf.append(StringDecoder.decode("").substring(2) + StringDecoder.decode(""));
 				for (int p = 0; p < dim0; p++) {
 					final ExpressionParser exp = (ExpressionParser) ((TemplateGroup) (children.elementAt(o))).children
 						.elementAt(p);
 					buf.append(exp.getData());
-					buf.append(ImportJob.decode(""));
+					buf.append(StringDecoder.decode(""));
 				}
-				buf.append(Problet2.decodeString(""));
+				buf.append(StringDecoder.decode(""));
 			}
 			return buf.toString();
 		}
 		int n = ((Integer) (dimen.elementAt(0))).intValue();
 		for (int i = 0; i < n; i++) {
 			buf.append(i);
-			buf.append(ImportJob.decode("") + Problet2.decodeString("").substring(2));
+			buf.append(StringDecoder.decode("") + StringDecoder.decode("").substring(2));
 			buf.append(((ExpressionParser) children.elementAt(i)).getData());
-			buf.append(ImportJob.decode(""));
+			buf.append(StringDecoder.decode(""));
 		}
 		return buf.toString();
 	}
@@ -142,7 +141,7 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 			if (x instanceof TemplateGroup) {
 				render += ((TemplateGroup) x).render(linesep);
 			} else {
-				render += (x.getResolvedName() + Problet2.decodeString(
+				render += (x.getResolvedName() + StringDecoder.decode(
 					"") + x.getData() + linesep);
 			}
 			k = ++i;
@@ -179,15 +178,15 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 			TextItem data = new TextItem(
 				this,
 				93,
-				ImportJob.decode("")
+				StringDecoder.decode("")
 					+ label
-					+ Problet2.decodeString("")
+					+ StringDecoder.decode("")
 					+ count
-					+ ImportJob.decode("")
+					+ StringDecoder.decode("")
 					+ (count - 1)
-					+ Problet2.decodeString("")
+					+ StringDecoder.decode("")
 					+ i
-					+ ImportJob.decode(""), -1);
+					+ StringDecoder.decode(""), -1);
 
 			xref.addEntry(data);
 
@@ -251,7 +250,7 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 	}
 
 	public static final String defaultText() {
-		return Problet2.decodeString("");
+		return StringDecoder.decode("");
 	}
 
 	private boolean isValidIndex(final int m) {
@@ -306,7 +305,7 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 
 	@Override
 	public String getKind() {
-		return ImportJob.decode("");
+		return StringDecoder.decode("");
 	}
 
 	private Vector makeNames(final int count) {
@@ -335,7 +334,7 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 
 	@Override
 	public String toString() {
-		return render(Problet2.decodeString(""));
+		return render(StringDecoder.decode(""));
 	}
 
 	public void assignValue(Literal newx) {
@@ -509,7 +508,7 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 		int limit = -1;
 		if (i == null) {
 			if (maxi == 0) {
-				System.out.println(ImportJob.decode(""));
+				System.out.println(StringDecoder.decode(""));
 				return limit;
 			}
 			return maxi;
@@ -541,14 +540,13 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 				nested += (parser.getTrimmedSource());
 			}
 			if (i + 1 != n) {
-				nested += (ComponentFactory.getDefault().getBlockEnd() + Problet2
-					.decodeString(""));
+				nested += (ComponentFactory.getDefault().getBlockEnd() + StringDecoder.decode(""));
 			}
 			m = ++i;
 		}
 		String build = ComponentFactory.getDefault().getTerminator()
-			+ ImportJob.decode("") + nested
-			+ Problet2.decodeString("")
+			+ StringDecoder.decode("") + nested
+			+ StringDecoder.decode("")
 			+ ComponentFactory.getDefault().getNullText();
 		return (build);
 	}
@@ -587,7 +585,7 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 				switch (TutorSettings.defaultProgrammingLanguage) {
 					case 2:
 					case 3:
-						System.err.println(ImportJob.decode(""));
+						System.err.println(StringDecoder.decode(""));
 						return false;
 					default:
 						temp.setValue(createDefault());
@@ -614,7 +612,7 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 				.substring(0, params.lastIndexOf(""))
 				.trim();
 		}
-		if (label.equalsIgnoreCase(Problet2.decodeString(""))
+		if (label.equalsIgnoreCase(StringDecoder.decode(""))
 			|| label.equalsIgnoreCase("")) {
 			label = TextParser.readAttribute(params, 0);
 			String rest = params.substring(params.indexOf(label)
@@ -651,7 +649,7 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 
 		switch (man.classifyToken(name)) {
 			case 1:
-				result = new Sample(ImportJob.decode(""));
+				result = new Sample(StringDecoder.decode(""));
 				break;
 			case 5:
 				result = new IntegerType("");
@@ -675,16 +673,16 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 				result = new BitValue("");
 				break;
 			case 21:
-				result = new DoubleType(Problet2.decodeString(""));
+				result = new DoubleType(StringDecoder.decode(""));
 				break;
 			case 22:
-				result = new LongDoubleType(ImportJob.decode(""));
+				result = new LongDoubleType(StringDecoder.decode(""));
 				break;
 			case 23:
-				result = new BooleanType(Problet2.decodeString(""));
+				result = new BooleanType(StringDecoder.decode(""));
 				break;
 			case 25:
-				result = new ErrorText(Problet2.decodeString("") + name);
+				result = new ErrorText(StringDecoder.decode("") + name);
 				break;
 			default:
 				break;
@@ -726,7 +724,7 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 		QuizInfo ctx = (QuizInfo) (hist.peek());
 		Outcome result = new Outcome(5, debug);
 		Vector t = new Vector(5);
-		new String(ImportJob.decode("") + debug + Problet2.decodeString(""));
+		new String(StringDecoder.decode("") + debug + StringDecoder.decode(""));
 
 		switch (cm) {
 			case 3:
@@ -734,8 +732,8 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 			case 9:
 			case 12:
 			case 63:
-				t.addElement(new TextItem(this, 87, ImportJob.decode("")
-					+ label + Problet2.decodeString(""), debug));
+				t.addElement(new TextItem(this, 87, StringDecoder.decode("")
+					+ label + StringDecoder.decode(""), debug));
 				break;
 			default:
 				break;
@@ -748,15 +746,15 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 				}
 				if (9 == cm || 12 == cm || 63 == cm) {
 					frame.addElement(new TextItem(this, 93,
-						ImportJob.decode("") + label + Problet2.decodeString("")
-							+ ImportJob.decode(""), debug));
+						StringDecoder.decode("") + label + StringDecoder.decode("")
+							+ StringDecoder.decode(""), debug));
 					marks.addElement(new Element2(getTitle(), label, "", debug));
 					return new Outcome(-5, debug);
 				}
 			} else {
 				t.addElement(new TextItem(this, 87,
-					Problet2.decodeString("") + label
-						+ ImportJob.decode(""), debug));
+					StringDecoder.decode("") + label
+						+ StringDecoder.decode(""), debug));
 
 				if (!marked) {
 					if (!print) {
@@ -766,9 +764,9 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 						&& TutorSettings.defaultProgrammingLanguage != 3
 						&& (9 == cm || 12 == cm || 63 == cm)) {
 						frame.addElement(new TextItem(this, 93,
-							Problet2.decodeString("") + label
-								+ ImportJob.decode("")
-								+ Problet2.decodeString(""), debug));
+							StringDecoder.decode("") + label
+								+ StringDecoder.decode("")
+								+ StringDecoder.decode(""), debug));
 						marks.addElement(new Element2(getTitle(), label, "", debug));
 						result = new Outcome(-5, debug);
 					}
@@ -892,16 +890,16 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 
 	@Override
 	public void update() {
-		System.out.println(render(ImportJob.decode("")));
+		System.out.println(render(StringDecoder.decode("")));
 	}
 
 	public static String getDelimiter() {
 		switch (TutorSettings.defaultProgrammingLanguage) {
 			case 2:
 			case 3:
-				return Problet2.decodeString("");
+				return StringDecoder.decode("");
 			default:
-				return ImportJob.decode("");
+				return StringDecoder.decode("");
 		}
 	}
 
@@ -912,8 +910,8 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 		Vector marks = doc.getMarks();
 		HistoryStack hist = session.getHistory();
 		QuizInfo ctx = (QuizInfo) (hist.peek());
-		String where = new String(Problet2.decodeString("") + line
-			+ ImportJob.decode(""));
+		String where = new String(StringDecoder.decode("") + line
+			+ StringDecoder.decode(""));
 		if (line == -1) {
 			where = "";
 		}
@@ -927,12 +925,12 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 				// a second declaration of the same array is an error
 				if (enabled) {
 					frame.addElement(new TextItem(this, 93,
-						Problet2.decodeString("") + label
-							+ ImportJob.decode("") + where
-							+ Problet2.decodeString("") + label
-							+ ImportJob.decode("")
-							+ Problet2.decodeString("")
-							+ ImportJob.decode(""), line));
+						StringDecoder.decode("") + label
+							+ StringDecoder.decode("") + where
+							+ StringDecoder.decode("") + label
+							+ StringDecoder.decode("")
+							+ StringDecoder.decode("")
+							+ StringDecoder.decode(""), line));
 					marks.addElement(new Element2(getTitle(), label, "", line));
 					return new Outcome(-5, line, new ErrorText(""));
 				}
@@ -950,13 +948,13 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 				for (int i = 0; i < size; i++) {
 					sizes += dimen.elementAt(i).toString();
 					if (i < size - 1) {
-						sizes += Problet2.decodeString("");
+						sizes += StringDecoder.decode("");
 					}
 				}
-				String msg = ImportJob.decode("") + label
-					+ Problet2.decodeString("") + sizes
-					+ ImportJob.decode("") + line
-					+ Problet2.decodeString("");
+				String msg = StringDecoder.decode("") + label
+					+ StringDecoder.decode("") + sizes
+					+ StringDecoder.decode("") + line
+					+ StringDecoder.decode("");
 				// no initializer list
 				if (rest.equals("")) {
 					switch (TutorSettings.defaultProgrammingLanguage) {
@@ -964,27 +962,27 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 						case 3:
 							assignValue(createDefault());
 							frame.addElement(new TextItem(this, cm,
-								msg + ImportJob.decode("")
-									+ Problet2.decodeString("")
+								msg + StringDecoder.decode("")
+									+ StringDecoder.decode("")
 									+ createDefault() + where + "", line));
 							return expandChildren(hist, session.getCache(), doc, args, cm, line, true);
 						default:
 							frame.addElement(new TextItem(this, cm,
-								msg + ImportJob.decode(""), line));
+								msg + StringDecoder.decode(""), line));
 							return expandChildren(hist, session.getCache(), doc, args, cm, line, true);
 					}
 				}
 				cm = 6;
 				boolean complete = matches(rest, ctx);
-				String text = msg + Problet2.decodeString("") + where
-					+ ImportJob.decode("") + Problet2.decodeString("")
-					+ render(ImportJob.decode(""));
+				String text = msg + StringDecoder.decode("") + where
+					+ StringDecoder.decode("") + StringDecoder.decode("")
+					+ render(StringDecoder.decode(""));
 				if (!complete) {
 					switch (TutorSettings.defaultProgrammingLanguage) {
 						case 0:
 						case 1:
-							text += Problet2.decodeString("") + createDefault()
-								+ ImportJob.decode("");
+							text += StringDecoder.decode("") + createDefault()
+								+ StringDecoder.decode("");
 							break;
 						default:
 							break;
@@ -1006,15 +1004,15 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 					break;
 				}
 				frame.addElement(new TextItem(this, 93,
-					Problet2.decodeString("") + label
-						+ ImportJob.decode("") + where, line));
+					StringDecoder.decode("") + label
+						+ StringDecoder.decode("") + where, line));
 				break;
 			case 15:
 				if (enabled && marked) {
 					unmark();
 					frame.addElement(new TextItem(this, cm,
-						Problet2.decodeString("") + label
-							+ ImportJob.decode("") + where, line));
+						StringDecoder.decode("") + label
+							+ StringDecoder.decode("") + where, line));
 				}
 				break;
 			default:

@@ -1,10 +1,10 @@
 package org.garlavio.batch;
 
+import org.demo.StringDecoder;
 import java.util.Hashtable;
 import java.util.Stack;
 import java.util.Vector;
 
-import org.garlavio.flowchart.ArrowDrawer;
 import org.garlavio.services.KnowledgeAttributes;
 import org.garlavio.cache2.ItemRecord;
 import org.garlavio.spec.model.SpecNode;
@@ -22,10 +22,10 @@ public class TreeWalker {
 	private ItemRecord config;
 	private SpecNode lastNode;
 	public static void main(String[] args) {
-			String target = ArrowDrawer.xorTransform("");
+			String target = StringDecoder.decode("");
 			ItemRecord config = new ItemRecord(100, "", ""
 					, "", target, KnowledgeAttributes.unscramble(""),
-					"", ArrowDrawer.xorTransform(""), 
+					"", StringDecoder.decode(""), 
 					KnowledgeAttributes.unscramble(""),
 					10, null);
 			TreeWalker walker = new TreeWalker(config);
@@ -42,11 +42,11 @@ public class TreeWalker {
     	Hashtable<String, String> params = new Hashtable(5);
     	String scribeName;
     	scribeName = "";
-    	String prefix = ArrowDrawer.xorTransform("");
+    	String prefix = StringDecoder.decode("");
     	prefix = prefix + nodeName + KnowledgeAttributes.unscramble("");
     	params.put(scribeName, prefix);
     	scribeName = "";
-    	prefix = ArrowDrawer.xorTransform("");
+    	prefix = StringDecoder.decode("");
     	params.put(scribeName, prefix);
     	scribeName = "";
     	String leader = KnowledgeAttributes.unscramble("");

@@ -1,5 +1,6 @@
 package org.garlavio.cache;
 
+import org.demo.StringDecoder;
 import org.garlavio.cache.DocumentModel;
 import org.garlavio.charcodes.BooleanType;
 import org.garlavio.charcodes.BoundedIntValue;
@@ -163,7 +164,7 @@ public class AnswerSpec {
       lowStr = highStr = ref.toString();
     }
 
-    if (TutorSettings.defaultOpenStudentModel) System.out.println(EncodedText.decode("") + lowStr + DocumentModel.decodeString("") + highStr);
+    if (TutorSettings.defaultOpenStudentModel) System.out.println(StringDecoder.decode("") + lowStr + DocumentModel.decodeString("") + highStr);
 
     int category = questionType.classifyToken(key);
    switch (category) {
@@ -228,7 +229,7 @@ public class AnswerSpec {
           if (!highIncl) max--;
         }
    
-        if (TutorSettings.defaultOpenStudentModel) System.out.println(EncodedText.decode("") + min + DocumentModel.decodeString("") + max);
+        if (TutorSettings.defaultOpenStudentModel) System.out.println(StringDecoder.decode("") + min + DocumentModel.decodeString("") + max);
   
         String nextVal = IntValue.randomInRange(min, max);
         result = Literal.create(nextVal, category);
@@ -285,7 +286,7 @@ public class AnswerSpec {
           if (-1 != highStr.indexOf("")) keepWhole = true;
         }
    
-        if (TutorSettings.defaultOpenStudentModel) System.out.println(EncodedText.decode("") + min2 + DocumentModel.decodeString("") + max2);
+        if (TutorSettings.defaultOpenStudentModel) System.out.println(StringDecoder.decode("") + min2 + DocumentModel.decodeString("") + max2);
   
         String nextVal2 = RoundingDemo.randomRounded(min2, max2, keepDecPlaces);
         if (!keepWhole) {
@@ -322,7 +323,7 @@ public class AnswerSpec {
       int ptEnd = dbRef.indexOf("", ptAns+1);
       if (-1 == ptEnd) ptEnd = dbRef.length()-1;
       String tmpKey = dbRef.substring(ptAns+1, ptEnd);
-      if (TutorSettings.defaultOpenStudentModel) System.out.println(new StringBuilder(EncodedText.decode("")).append(tmpKey).toString());
+      if (TutorSettings.defaultOpenStudentModel) System.out.println(new StringBuilder(StringDecoder.decode("")).append(tmpKey).toString());
 
       int rowNum = 0;
       int max = tmpKey.length();
@@ -334,7 +335,7 @@ public class AnswerSpec {
         key = tmpKey.substring(rowNum, tmpKey.indexOf("", rowNum+1));
         if (TutorSettings.defaultOpenStudentModel) System.out.println(new StringBuilder(DocumentModel.decodeString("")).append(key).toString());
         if (questionType.containsName(key)) this.key = key;
-        else if (key.startsWith(EncodedText.decode(""))) {
+        else if (key.startsWith(StringDecoder.decode(""))) {
           int len = TextParser.parseLeadingInt(key);
           this.key = TextCatalog.lookupAt(DocumentModel.decodeString(""), len);
         }
@@ -350,7 +351,7 @@ public class AnswerSpec {
       else {
         int leadingNum = TextParser.parseLeadingInt(dbRef);
 
-        part = buildPart(this.key, EncodedText.decode("") + leadingNum, ans);
+        part = buildPart(this.key, StringDecoder.decode("") + leadingNum, ans);
       }
     }
   
@@ -400,7 +401,7 @@ public class AnswerSpec {
         result = new BooleanType(BooleanType.randomValue());
         break;
       case 25:
-        result = new ErrorText(new StringBuilder(EncodedText.decode(""))
+        result = new ErrorText(new StringBuilder(StringDecoder.decode(""))
             .append(key).toString());
         break;
     }

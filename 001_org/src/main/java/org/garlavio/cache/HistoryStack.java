@@ -1,11 +1,11 @@
 package org.garlavio.cache;
 
+import org.demo.StringDecoder;
 import java.util.Stack;
 import java.util.Vector;
 
 import org.garlavio.checker.function.FunctionDefinition;
 import org.garlavio.checker.function.StatementParser;
-import org.garlavio.flowchart.ArrowDrawer;
 import org.garlavio.layout.node.LayoutBox;
 import org.garlavio.parsons.support.TutorSettings;
 
@@ -17,7 +17,7 @@ public class HistoryStack extends Stack {
 			String className = frame.getContext().getClass().getName();
 			String shortName = className.substring(className.lastIndexOf("") + 1);
 			System.out.println(
-				LayoutBox.decodeString("") + shortName + ArrowDrawer.xorTransform("")
+				StringDecoder.decode("") + shortName + StringDecoder.decode("")
 			);
 		}
 		
@@ -25,7 +25,7 @@ public class HistoryStack extends Stack {
 		linkTop();
 		
 		if (TutorSettings.defaultOpenStudentModel) {
-			System.out.println(LayoutBox.decodeString(""));
+			System.out.println(StringDecoder.decode(""));
 			dumpEntries();
 		}
 	}
@@ -51,18 +51,18 @@ public class HistoryStack extends Stack {
 	}
 
 	private void dumpEntries() {
-		System.out.println(LayoutBox.decodeString(""));
+		System.out.println(StringDecoder.decode(""));
 		int count = size();
 		for (int loop = 0; loop < count; loop++) {
 			Scope de = (Scope) elementAt(loop);
 			de.dump();
 		}
-		System.out.println(ArrowDrawer.xorTransform(""));
+		System.out.println(StringDecoder.decode(""));
 	}
 	
 	public HistoryStack() {
 		super();
-		if (TutorSettings.defaultOpenStudentModel) System.out.println(LayoutBox.decodeString(""));
+		if (TutorSettings.defaultOpenStudentModel) System.out.println(StringDecoder.decode(""));
 	}
 	
 	private void linkTop() {
@@ -86,11 +86,11 @@ public class HistoryStack extends Stack {
 						}
 					}
 				}
-				System.out.println(ArrowDrawer.xorTransform(""));
+				System.out.println(StringDecoder.decode(""));
 			}
 		} else {
 			if (frames < 2) {
-				System.out.println(LayoutBox.decodeString(""));
+				System.out.println(StringDecoder.decode(""));
 				return;
 			}
 			topFrame.setParent((Scope) elementAt(frames - 2));

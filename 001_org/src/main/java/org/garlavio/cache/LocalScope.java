@@ -1,5 +1,6 @@
 package org.garlavio.cache;
 
+import org.demo.StringDecoder;
 import org.garlavio.checker.function.BaseCompiler;
 import org.garlavio.checker.function.StatementParser;
 import org.garlavio.compiler.eval.Variable;
@@ -9,8 +10,6 @@ import org.garlavio.arrayaccess.member.MemberAccess;
 import org.garlavio.arrayaccess.member.Statement2;
 import org.garlavio.model.Element2;
 import org.garlavio.model.TextItem;
-import org.garlavio.util.common.CommonDecoder;
-import org.garlavio.util.outline.layout.LayoutDecoder;
 
 /**
  * Scope that also resolves models, slots and scopes through the members of a
@@ -60,10 +59,10 @@ public class LocalScope extends Scope
             if ((element = model.getScope()).getAddress()
                     .equals(resolver.getStructureDef().labelAt(6)))
             {
-                String prefix = LayoutDecoder.decode("") + getContext().getText()
-                        + CommonDecoder.decode("")
+                String prefix = StringDecoder.decode("") + getContext().getText()
+                        + StringDecoder.decode("")
                         + model.getResolvedName()
-                        + LayoutDecoder.decode("");
+                        + StringDecoder.decode("");
                 
                 TextItem decorator = (TextItem)element.getEntries().firstElement();
                 decorator.prependText(prefix);
@@ -114,7 +113,7 @@ public class LocalScope extends Scope
         
         // in resolver? 
         MemberAccess member;
-        if ((member = resolver.findMember(CommonDecoder.decode(""), index, false)) != null)
+        if ((member = resolver.findMember(StringDecoder.decode(""), index, false)) != null)
             return (ExtendedNode)member.getTarget();
         
         // in inherited scope? 

@@ -1,5 +1,6 @@
 package org.garlavio.cache;
 
+import org.demo.StringDecoder;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.event.ActionEvent;
@@ -22,7 +23,6 @@ import org.garlavio.lesson.sequence.SlotTable;
 import org.garlavio.parsons.support.Fonts;
 import org.garlavio.parsons.support.TutorEvent;
 import org.garlavio.practice.ui.SessionRecorder;
-import org.garlavio.quiz3.Labels;
 
 public class NavigationPanel extends JPanel implements ActionListener {
 	private ActionListener listener;
@@ -38,7 +38,7 @@ public class NavigationPanel extends JPanel implements ActionListener {
 		JButton button = new JButton();
 		
 		button.setActionCommand
-			(text + Labels.decodeString("") + command);
+			(text + StringDecoder.decode("") + command);
 		String split = SlotTable.decode("");
 		String[] parts = text.split(split);
 		BoxLayout manager = new BoxLayout(button, BoxLayout.Y_AXIS);
@@ -57,7 +57,7 @@ public class NavigationPanel extends JPanel implements ActionListener {
 		BasePanel panel = null;
 		Variable model = part.getModel();
 		
-		String label = Labels.decodeString("") + part.getLabel() + SlotTable.decode("");
+		String label = StringDecoder.decode("") + part.getLabel() + SlotTable.decode("");
 		
 		if (model instanceof ExpressionParser) {
 			ExpressionParser parser = (ExpressionParser) model;
@@ -82,7 +82,7 @@ public class NavigationPanel extends JPanel implements ActionListener {
 	public void rebuild() {
 		removeAll();
 		setBackground(Color.white);
-		String title = Labels.decodeString("") + 
+		String title = StringDecoder.decode("") + 
 			current.getModel().getResolvedName(); 
 		setBorder(BorderFactory.createTitledBorder(title));
 		

@@ -1,11 +1,11 @@
 package org.garlavio.cache;
 
+import org.demo.StringDecoder;
 import org.garlavio.compiler.eval.ExpressionParser;
 import org.garlavio.compiler.eval.Variable;
 import org.garlavio.arrayaccess.TemplateGroup;
 import org.garlavio.model.BaseItem;
 import org.garlavio.ui.callout.link.ConnectorSet;
-import org.garlavio.util.text.TextDecoder;
 
 /**
  * Item bound to a model variable at a given depth; copies and compares model
@@ -32,7 +32,7 @@ public abstract class Part extends BaseItem implements Cloneable
     @Override
     public String toString()
     {
-        return TextDecoder.decode("") + model.getResolvedName()
+        return StringDecoder.decode("") + model.getResolvedName()
                 + "" + model.getData().getText()
                 + "" + depth;
     }

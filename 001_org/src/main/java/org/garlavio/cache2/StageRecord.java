@@ -1,7 +1,7 @@
 package org.garlavio.cache2;
 
+import org.demo.StringDecoder;
 import org.garlavio.flowchart.Scanner2;
-import org.garlavio.parser.directive.Outcome;
 import org.garlavio.parsons.support.TutorSettings;
 
 public class StageRecord extends ItemRecord {
@@ -28,7 +28,7 @@ public class StageRecord extends ItemRecord {
   @Override
   public void printSummary() {
     System.out.println(Scanner2.decryptString("") + this.getPoints());
-    System.out.println(Outcome.decode("") + this.stageName());
+    System.out.println(StringDecoder.decode("") + this.stageName());
     this.handler.printSettings();
   }
 

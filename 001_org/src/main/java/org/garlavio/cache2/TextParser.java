@@ -1,5 +1,6 @@
 package org.garlavio.cache2;
 
+import org.demo.StringDecoder;
 import java.util.Locale;
 import java.util.Vector;
 
@@ -7,7 +8,6 @@ import org.garlavio.text.TextUtil;
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.score.Score;
 import org.garlavio.services.KnowledgeAttributes;
-import org.garlavio.util.checks.HelpfulChecks;
 
 public class TextParser {
 	public static final String EMPTY = "";
@@ -69,7 +69,7 @@ public class TextParser {
 
 	@SuppressWarnings("unused")
 	private static void printTestCases() {
-		String text = new String(HelpfulChecks.decodeString(""));
+		String text = new String(StringDecoder.decode(""));
 		int[] cases = new int[8];
 		cases[0] = 0;
 		cases[1] = 3;
@@ -148,20 +148,20 @@ public class TextParser {
 
 	@SuppressWarnings("unused")
 	public static void printSummary() {
-		String fish = HelpfulChecks.decodeString("");
+		String fish = StringDecoder.decode("");
 		String[] list = new String[11];
 		list[0] = KnowledgeAttributes.unscramble("");
-		list[1] = HelpfulChecks.decodeString("");
+		list[1] = StringDecoder.decode("");
 		list[2] = KnowledgeAttributes.unscramble("");
-		list[3] = HelpfulChecks.decodeString("");
+		list[3] = StringDecoder.decode("");
 		list[4] = KnowledgeAttributes.unscramble("");
-		list[5] = HelpfulChecks.decodeString("");
+		list[5] = StringDecoder.decode("");
 		list[6] = KnowledgeAttributes.unscramble("");
-		list[7] = HelpfulChecks.decodeString("");
+		list[7] = StringDecoder.decode("");
 		list[8] = KnowledgeAttributes.unscramble("");
-		list[9] = HelpfulChecks.decodeString("");
+		list[9] = StringDecoder.decode("");
 		list[10] = KnowledgeAttributes.unscramble("");
-		System.out.println(HelpfulChecks.decodeString("") + fish);
+		System.out.println(StringDecoder.decode("") + fish);
 		for (String current : list) {
 			Score res = matchAt(fish, current, 0);
 			System.out.println(current + KnowledgeAttributes.unscramble("") + res.getFirst() + "" + res.getSecond());
@@ -174,22 +174,22 @@ public class TextParser {
 	@SuppressWarnings("unused")
 	public static void printLines() {
 		String[] data = new String[6];
-		data[0] = HelpfulChecks.decodeString("");
+		data[0] = StringDecoder.decode("");
 		data[1] = KnowledgeAttributes.unscramble("");
-		data[2] = HelpfulChecks.decodeString("");
+		data[2] = StringDecoder.decode("");
 		data[3] = KnowledgeAttributes.unscramble("");
-		data[4] = HelpfulChecks.decodeString("");
+		data[4] = StringDecoder.decode("");
 		data[5] = KnowledgeAttributes.unscramble("");
 		for (String current : data) {
-			System.out.println(HelpfulChecks.decodeString("") + current + KnowledgeAttributes.unscramble(""));
+			System.out.println(StringDecoder.decode("") + current + KnowledgeAttributes.unscramble(""));
 			String[] rest = parseHashList(current);
 			if (rest != null) {
 				for (String str : rest) {
-					System.out.println(KnowledgeAttributes.unscramble("") + str + HelpfulChecks.decodeString(""));
+					System.out.println(KnowledgeAttributes.unscramble("") + str + StringDecoder.decode(""));
 				}
 			}
 			else {
-				System.out.println(HelpfulChecks.decodeString(""));
+				System.out.println(StringDecoder.decode(""));
 			}
 		}
 	}
@@ -226,7 +226,7 @@ public class TextParser {
 	public static String extractHeader(String text) {
 		String firstype = readWord(text, 0).toUpperCase();
 		int start = 0;
-		if (firstype.startsWith(KnowledgeAttributes.unscramble("")) || firstype.startsWith(HelpfulChecks.decodeString(""))) {
+		if (firstype.startsWith(KnowledgeAttributes.unscramble("")) || firstype.startsWith(StringDecoder.decode(""))) {
 			start = text.indexOf(firstype) + firstype.length();
 		}
 		String second = readWord(text, start);
@@ -307,8 +307,8 @@ public class TextParser {
 			else
 				break;
 		}
-		pos += text.substring(pos).startsWith(HelpfulChecks.decodeString("")) ? KnowledgeAttributes.unscramble("").length() : 0;
-		if (text.substring(pos).startsWith(HelpfulChecks.decodeString(""))) {
+		pos += text.substring(pos).startsWith(StringDecoder.decode("")) ? KnowledgeAttributes.unscramble("").length() : 0;
+		if (text.substring(pos).startsWith(StringDecoder.decode(""))) {
 			pos += KnowledgeAttributes.unscramble("").length();
 		}
 		for (int i= pos; i < length; i++) {
@@ -319,7 +319,7 @@ public class TextParser {
 				break;
 		}
 		String beginning = text.substring(pos).toUpperCase();
-		if (beginning.startsWith(HelpfulChecks.decodeString("")) || beginning.startsWith(KnowledgeAttributes.unscramble("")) || beginning.startsWith(HelpfulChecks.decodeString(""))) {
+		if (beginning.startsWith(StringDecoder.decode("")) || beginning.startsWith(KnowledgeAttributes.unscramble("")) || beginning.startsWith(StringDecoder.decode(""))) {
 			pos = findClosingBrace(text, pos) + 1;
 			for (int i= pos; i < length; i++) {
 				if (Character.isWhitespace(text.charAt(pos))) {
@@ -330,7 +330,7 @@ public class TextParser {
 			}
 		}
 		beginning = text.substring(pos).toUpperCase();
-		while ((beginning.startsWith(HelpfulChecks.decodeString("")) || beginning.startsWith(KnowledgeAttributes.unscramble("")) || beginning.startsWith(HelpfulChecks.decodeString("")))) {
+		while ((beginning.startsWith(StringDecoder.decode("")) || beginning.startsWith(KnowledgeAttributes.unscramble("")) || beginning.startsWith(StringDecoder.decode("")))) {
 			pos = findClosingBrace(text, pos) + 1;
 			for (int i= pos; i < length; i++) {
 				if (Character.isWhitespace(text.charAt(pos))) {
@@ -425,9 +425,9 @@ public class TextParser {
 				return text;
 			}
 		}
-		text = text.split(HelpfulChecks.decodeString(""))[0];
-		String[] seps = {KnowledgeAttributes.unscramble(""), HelpfulChecks.decodeString(""), "", "", "", "",
-				"", KnowledgeAttributes.unscramble(""), HelpfulChecks.decodeString(""), KnowledgeAttributes.unscramble("")};
+		text = text.split(StringDecoder.decode(""))[0];
+		String[] seps = {KnowledgeAttributes.unscramble(""), StringDecoder.decode(""), "", "", "", "",
+				"", KnowledgeAttributes.unscramble(""), StringDecoder.decode(""), KnowledgeAttributes.unscramble("")};
 		int length = seps.length;
 		for (int i=0; i<length; i++) {
 			if (text.startsWith(seps[i])) {
@@ -466,10 +466,10 @@ public class TextParser {
 	}
 	public static boolean isDeclaration(String body, int index) {
 		String head = body.substring(index).trim();
-		if (head.startsWith(HelpfulChecks.decodeString(""))) {
+		if (head.startsWith(StringDecoder.decode(""))) {
 			index = body.indexOf(KnowledgeAttributes.unscramble(""), index) + 7;
 		}
-		if (head.startsWith(HelpfulChecks.decodeString(""))) {
+		if (head.startsWith(StringDecoder.decode(""))) {
 			index = body.indexOf(KnowledgeAttributes.unscramble(""), index) + 8;
 		}
 		String text = readTypeToken(body, index);
@@ -477,7 +477,7 @@ public class TextParser {
 			return false;
 		}
 		String ahead = text.toUpperCase(Locale.ENGLISH);
-		if (ahead.startsWith(HelpfulChecks.decodeString("")) || ahead.startsWith(KnowledgeAttributes.unscramble("")) || ahead.startsWith(HelpfulChecks.decodeString(""))) {
+		if (ahead.startsWith(StringDecoder.decode("")) || ahead.startsWith(KnowledgeAttributes.unscramble("")) || ahead.startsWith(StringDecoder.decode(""))) {
 			index = body.indexOf(text, index) + text.length();
 		}
 		else {
@@ -485,7 +485,7 @@ public class TextParser {
 		}
 		String name = readTypeToken(body, index);
 		ahead = name.toUpperCase(Locale.ENGLISH);
-		while (ahead.startsWith(KnowledgeAttributes.unscramble("")) || ahead.startsWith(HelpfulChecks.decodeString(""))) {
+		while (ahead.startsWith(KnowledgeAttributes.unscramble("")) || ahead.startsWith(StringDecoder.decode(""))) {
 
 			String followup = readTypeToken(body, index=body.indexOf(name, index) + name.length());
 			if (! followup.equals(EMPTY)) {
@@ -506,7 +506,7 @@ public class TextParser {
 
 	@SuppressWarnings("unused")
 	public static void runChecks() {
-		String[] collection = {HelpfulChecks.decodeString(""), KnowledgeAttributes.unscramble(""), HelpfulChecks.decodeString(""), KnowledgeAttributes.unscramble(""), HelpfulChecks.decodeString("")};
+		String[] collection = {StringDecoder.decode(""), KnowledgeAttributes.unscramble(""), StringDecoder.decode(""), KnowledgeAttributes.unscramble(""), StringDecoder.decode("")};
 		for (int i= 0; i < collection.length; i++) {
 			TextUtil.printBlock(collection[i], splitTokens(collection[i]));
 		}
@@ -522,10 +522,10 @@ public class TextParser {
 			return true;
 		}
 
-		if (chosen.equals(KnowledgeAttributes.unscramble("")) && text.trim().startsWith(HelpfulChecks.decodeString(""))) {
+		if (chosen.equals(KnowledgeAttributes.unscramble("")) && text.trim().startsWith(StringDecoder.decode(""))) {
 			return true;
 		}
-		else if (chosen.equals(KnowledgeAttributes.unscramble("")) && text.startsWith(HelpfulChecks.decodeString(""))) {
+		else if (chosen.equals(KnowledgeAttributes.unscramble("")) && text.startsWith(StringDecoder.decode(""))) {
 			return true;
 		}
 
@@ -534,7 +534,7 @@ public class TextParser {
 				return true;
 			}
 			if (TextUtil.sameWords(chosen, KnowledgeAttributes.unscramble(""))) {
-				if (TextUtil.startsWithIgnoringSpaces(text, HelpfulChecks.decodeString(""))) {
+				if (TextUtil.startsWithIgnoringSpaces(text, StringDecoder.decode(""))) {
 					return true;
 				}
 				return false;
@@ -558,14 +558,14 @@ public class TextParser {
 
 	@SuppressWarnings("unused")
 	public static void printBlocks() {
-		String[] examples = new String[] {KnowledgeAttributes.unscramble(""), HelpfulChecks.decodeString(""),
-				KnowledgeAttributes.unscramble(""), HelpfulChecks.decodeString(""),
-				KnowledgeAttributes.unscramble(""), HelpfulChecks.decodeString(""),
-				KnowledgeAttributes.unscramble(""), HelpfulChecks.decodeString(""),
-				KnowledgeAttributes.unscramble(""), HelpfulChecks.decodeString(""),
-				KnowledgeAttributes.unscramble(""), HelpfulChecks.decodeString(""),
-				KnowledgeAttributes.unscramble(""), HelpfulChecks.decodeString(""),
-				KnowledgeAttributes.unscramble(""), HelpfulChecks.decodeString("")};
+		String[] examples = new String[] {KnowledgeAttributes.unscramble(""), StringDecoder.decode(""),
+				KnowledgeAttributes.unscramble(""), StringDecoder.decode(""),
+				KnowledgeAttributes.unscramble(""), StringDecoder.decode(""),
+				KnowledgeAttributes.unscramble(""), StringDecoder.decode(""),
+				KnowledgeAttributes.unscramble(""), StringDecoder.decode(""),
+				KnowledgeAttributes.unscramble(""), StringDecoder.decode(""),
+				KnowledgeAttributes.unscramble(""), StringDecoder.decode(""),
+				KnowledgeAttributes.unscramble(""), StringDecoder.decode("")};
 		for (String item : examples) {
 			System.out.println(readStatement(item, 0));
 		}
@@ -574,28 +574,28 @@ public class TextParser {
 	@SuppressWarnings("unused")
 	public static void main(String args[]) {
 		KnowledgeAttributes.unscramble("");
-		String[] list = {HelpfulChecks.decodeString(""),KnowledgeAttributes.unscramble(""),
-				HelpfulChecks.decodeString(""),KnowledgeAttributes.unscramble(""),
-				HelpfulChecks.decodeString(""),KnowledgeAttributes.unscramble(""),
-				HelpfulChecks.decodeString(""),KnowledgeAttributes.unscramble(""),
-				HelpfulChecks.decodeString(""),KnowledgeAttributes.unscramble(""),
-				HelpfulChecks.decodeString(""),KnowledgeAttributes.unscramble(""),
-				HelpfulChecks.decodeString(""),KnowledgeAttributes.unscramble(""),
-				HelpfulChecks.decodeString(""),KnowledgeAttributes.unscramble(""),
-				HelpfulChecks.decodeString(""),KnowledgeAttributes.unscramble(""),
-				HelpfulChecks.decodeString(""),KnowledgeAttributes.unscramble(""),
-				HelpfulChecks.decodeString(""),KnowledgeAttributes.unscramble(""),
-				HelpfulChecks.decodeString(""),KnowledgeAttributes.unscramble(""),
-				HelpfulChecks.decodeString(""),KnowledgeAttributes.unscramble(""),
-				HelpfulChecks.decodeString(""),KnowledgeAttributes.unscramble(""),
-				HelpfulChecks.decodeString(""),	KnowledgeAttributes.unscramble("")};
+		String[] list = {StringDecoder.decode(""),KnowledgeAttributes.unscramble(""),
+				StringDecoder.decode(""),KnowledgeAttributes.unscramble(""),
+				StringDecoder.decode(""),KnowledgeAttributes.unscramble(""),
+				StringDecoder.decode(""),KnowledgeAttributes.unscramble(""),
+				StringDecoder.decode(""),KnowledgeAttributes.unscramble(""),
+				StringDecoder.decode(""),KnowledgeAttributes.unscramble(""),
+				StringDecoder.decode(""),KnowledgeAttributes.unscramble(""),
+				StringDecoder.decode(""),KnowledgeAttributes.unscramble(""),
+				StringDecoder.decode(""),KnowledgeAttributes.unscramble(""),
+				StringDecoder.decode(""),KnowledgeAttributes.unscramble(""),
+				StringDecoder.decode(""),KnowledgeAttributes.unscramble(""),
+				StringDecoder.decode(""),KnowledgeAttributes.unscramble(""),
+				StringDecoder.decode(""),KnowledgeAttributes.unscramble(""),
+				StringDecoder.decode(""),KnowledgeAttributes.unscramble(""),
+				StringDecoder.decode(""),	KnowledgeAttributes.unscramble("")};
 		printIdentifiers();
 	}
 
 	public static boolean isClassHeader(String body, int index) {
 		body = body.substring(index).trim();
 		String text = readWord(body, 0);
-		String sought = HelpfulChecks.decodeString("");
+		String sought = StringDecoder.decode("");
 		if (!text.toLowerCase().startsWith(sought)) {
 			return false;
 		}
@@ -630,8 +630,8 @@ public class TextParser {
 			else
 				break;
 		}
-		if (body.startsWith("", index) || body.startsWith(HelpfulChecks.decodeString(""), index) || body.startsWith("for", index) || body.startsWith(KnowledgeAttributes.unscramble(""), index) || body.startsWith("", index)) {
-			int first = body.indexOf(HelpfulChecks.decodeString(""), index);
+		if (body.startsWith("", index) || body.startsWith(StringDecoder.decode(""), index) || body.startsWith("for", index) || body.startsWith(KnowledgeAttributes.unscramble(""), index) || body.startsWith("", index)) {
+			int first = body.indexOf(StringDecoder.decode(""), index);
 			int second = findClosingBrace(body, first) + 1;
 			for (int i= second; i < length; i++) {
 				if (Character.isWhitespace(body.charAt(second))) {
@@ -672,7 +672,7 @@ public class TextParser {
 				end = start + readStatement(body, start).length() - 1;
 			}
 			// the loop body is followed by its condition
-			int condition = findClosingBrace(body, body.indexOf(HelpfulChecks.decodeString(""), end + 1));
+			int condition = findClosingBrace(body, body.indexOf(StringDecoder.decode(""), end + 1));
 			body = body.substring(index, body.indexOf("", condition + 1) + 1);
 		}
 		else if (body.startsWith("", index)) {
@@ -878,7 +878,7 @@ public class TextParser {
 			return cursor;
 		} catch (StringIndexOutOfBoundsException one) {
 			// no match before the end of the text
-			System.out.println(HelpfulChecks.decodeString("") + text + KnowledgeAttributes.unscramble("") + open);
+			System.out.println(StringDecoder.decode("") + text + KnowledgeAttributes.unscramble("") + open);
 			cursor = length-1;
 			return cursor;
 		}
@@ -910,7 +910,7 @@ public class TextParser {
 
 	@SuppressWarnings("unused")
 	public static void printTokens() {
-		String body = new String(HelpfulChecks.decodeString(""));
+		String body = new String(StringDecoder.decode(""));
 		System.out.println(scanBackward(body, findClosingIndex(body, 0, false), false));
 		System.out.println(scanBackward(body, findClosingIndex(body, 3, false), false));
 		System.out.println(scanBackward(body, findClosingIndex(body, 8, false), false));
@@ -961,7 +961,7 @@ public class TextParser {
 
 	@SuppressWarnings("unused")
 	public static void printJoined() {
-		String[] list = {HelpfulChecks.decodeString(""),KnowledgeAttributes.unscramble(""),HelpfulChecks.decodeString(""),KnowledgeAttributes.unscramble(""),HelpfulChecks.decodeString("")};
+		String[] list = {StringDecoder.decode(""),KnowledgeAttributes.unscramble(""),StringDecoder.decode(""),KnowledgeAttributes.unscramble(""),StringDecoder.decode("")};
 		for (int i=  0; i < list.length; System.out.println(list[i]+KnowledgeAttributes.unscramble("")+removeDelimited(list[i++])));
 	}
 
@@ -978,7 +978,7 @@ public class TextParser {
 	@SuppressWarnings("unused")
 	public static void printSuffixes(String[] list) {
 		for (int i=0; i < list.length; i++) {
-			System.out.println(list[i].substring(skipHeader(list[i], 0)) + HelpfulChecks.decodeString("") + list[i]);
+			System.out.println(list[i].substring(skipHeader(list[i], 0)) + StringDecoder.decode("") + list[i]);
 		}
 	}
 	public static String nextSegment(String body, int cursor) {
@@ -1005,27 +1005,27 @@ public class TextParser {
 
 	@SuppressWarnings("unused")
 	private static void printIdentifiers() {
-		String[] array = new String[] {"", KnowledgeAttributes.unscramble(""), HelpfulChecks.decodeString(""), KnowledgeAttributes.unscramble(""), HelpfulChecks.decodeString(""), KnowledgeAttributes.unscramble(""), HelpfulChecks.decodeString("")};
+		String[] array = new String[] {"", KnowledgeAttributes.unscramble(""), StringDecoder.decode(""), KnowledgeAttributes.unscramble(""), StringDecoder.decode(""), KnowledgeAttributes.unscramble(""), StringDecoder.decode("")};
 		for (String current : array) {
-			System.out.println(KnowledgeAttributes.unscramble("") + current + HelpfulChecks.decodeString("") + readIdentifier(current) + KnowledgeAttributes.unscramble(""));
+			System.out.println(KnowledgeAttributes.unscramble("") + current + StringDecoder.decode("") + readIdentifier(current) + KnowledgeAttributes.unscramble(""));
 		}
 	}
 	public static String adjustName(String name, String note) {
 		if ((TutorSettings.defaultProgrammingLanguage == 2) || (TutorSettings.defaultProgrammingLanguage == 3)) {
-			if (TextUtil.sameWords(note, HelpfulChecks.decodeString(""))) {
+			if (TextUtil.sameWords(note, StringDecoder.decode(""))) {
 				if (TextUtil.startsWithIgnoringSpaces(name, KnowledgeAttributes.unscramble(""))) {
-					return TextUtil.remainderAfterMatch(name, HelpfulChecks.decodeString(""));
+					return TextUtil.remainderAfterMatch(name, StringDecoder.decode(""));
 				}
 			}
 		}
 		if (note.equals(EMPTY)) {
 			return name;
 		}
-		if ((note.equals(KnowledgeAttributes.unscramble(""))) && (name.trim().startsWith(HelpfulChecks.decodeString("")))) {
+		if ((note.equals(KnowledgeAttributes.unscramble(""))) && (name.trim().startsWith(StringDecoder.decode("")))) {
 			return name.substring(name.indexOf(KnowledgeAttributes.unscramble("")) + 6);
 		}
-		if ((note.equals(HelpfulChecks.decodeString(""))) && (name.trim().startsWith(KnowledgeAttributes.unscramble("")))) {
-			return name.substring(name.indexOf(HelpfulChecks.decodeString("")) + 9);
+		if ((note.equals(StringDecoder.decode(""))) && (name.trim().startsWith(KnowledgeAttributes.unscramble("")))) {
+			return name.substring(name.indexOf(StringDecoder.decode("")) + 9);
 		}
 		else {
 			return TextUtil.remainderAfterMatch(name, note);
@@ -1040,7 +1040,7 @@ public class TextParser {
 	}	
 	public static String readUntilMarker(String text, int index) {
 		text = text.substring(index);
-		String mark = HelpfulChecks.decodeString("");
+		String mark = StringDecoder.decode("");
 		return text.substring(0, text.indexOf(mark)) + extractBlock(text, mark);
 	}
 
@@ -1162,29 +1162,29 @@ public class TextParser {
 			else if ('}' == text.charAt(cursor)) {
 				statement = "";
 			}
-			else if (text.startsWith(HelpfulChecks.decodeString(""), cursor)) {
+			else if (text.startsWith(StringDecoder.decode(""), cursor)) {
 				start = cursor;
 				end = text.indexOf(KnowledgeAttributes.unscramble(""), cursor+1) + 2;
 				statement = text.substring(start, end);
 			}
-			else if (text.startsWith(HelpfulChecks.decodeString(""), cursor)) {
+			else if (text.startsWith(StringDecoder.decode(""), cursor)) {
 				start = cursor;
 				end = cursor + KnowledgeAttributes.unscramble("").length();
 				statement = text.substring(start, end);
 			}
-			else if (text.startsWith(HelpfulChecks.decodeString(""), cursor)) {
+			else if (text.startsWith(StringDecoder.decode(""), cursor)) {
 				start = cursor;
 				end = cursor + KnowledgeAttributes.unscramble("").length();
 				statement = text.substring(start, end);
 			}
-			else if (text.startsWith(HelpfulChecks.decodeString(""), cursor)) {
+			else if (text.startsWith(StringDecoder.decode(""), cursor)) {
 				start = cursor;
 				end = cursor + KnowledgeAttributes.unscramble("").length();
 				statement = text.substring(start, end);
 			}
-			else if ( (text.startsWith("", cursor)) || (text.startsWith(HelpfulChecks.decodeString(""), cursor)) || (text.startsWith("for", cursor)) || (text.startsWith(KnowledgeAttributes.unscramble(""), cursor)) || (text.startsWith("", cursor))) 	{
+			else if ( (text.startsWith("", cursor)) || (text.startsWith(StringDecoder.decode(""), cursor)) || (text.startsWith("for", cursor)) || (text.startsWith(KnowledgeAttributes.unscramble(""), cursor)) || (text.startsWith("", cursor))) 	{
 				start = cursor;
-				index = text.indexOf(HelpfulChecks.decodeString(""), start);
+				index = text.indexOf(StringDecoder.decode(""), start);
 				end  = findClosingBrace(text, index) + 1;
 				for (int i= end; i < length; i++) {
 					if (Character.isWhitespace(text.charAt(end))) {
@@ -1206,7 +1206,7 @@ public class TextParser {
 				index = text.indexOf("", start);
 				end = findClosingBrace(text, index);
 				// the loop body is followed by its condition
-				index = text.indexOf(HelpfulChecks.decodeString(""), end + 1);
+				index = text.indexOf(StringDecoder.decode(""), end + 1);
 				statement = text.substring(start, text.indexOf("", findClosingBrace(text, index) + 1) + 1);
 			}
 			else if (text.startsWith("", cursor)) {
@@ -1250,7 +1250,7 @@ public class TextParser {
 						else {
 							end += readUntilSemicolon(text, end).length() - 1;
 						}
-						statement = HelpfulChecks.decodeString("") + text.substring(start, end+1);
+						statement = StringDecoder.decode("") + text.substring(start, end+1);
 					}
 					else {
 						statement = text.substring(start, end);
@@ -1288,7 +1288,7 @@ public class TextParser {
 		int others = 0;
 		String name= "";
 		first = text.indexOf("");
-		if ((second = text.indexOf(HelpfulChecks.decodeString(""))) < first) {
+		if ((second = text.indexOf(StringDecoder.decode(""))) < first) {
 			name= text.substring(second+1, findClosingBrace(text, second));
 			name= name.trim();
 			if (name.length() < 1) name = null;

@@ -1,12 +1,11 @@
 package org.garlavio.charcodes;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.layout.TemplateParser2;
 import org.garlavio.model.Template;
 import org.garlavio.parsons.support.TutorSettings;
-import org.garlavio.services.Messages;
-import org.garlavio.tutor.model.content.Course;
 import org.garlavio.tutor.model.context.Context;
 
 public class IntValue extends Literal 
@@ -70,7 +69,7 @@ public class IntValue extends Literal
     { 
         if (TutorSettings.defaultOpenStudentModel)
         {
-            System.out.println(Messages.unscramble("") + thisValue + Course.unscramble("") + rValueName);
+            System.out.println(StringDecoder.decode("") + thisValue + StringDecoder.decode("") + rValueName);
         }
         Template validation;
         if (!(validation = validate(thisValue, rValueName, context)).isEnabled())
@@ -83,23 +82,23 @@ public class IntValue extends Literal
         if (!descriptor.isEnabled())
         {
             // invalid descriptor
-            descriptor.addItem(Messages.unscramble(""));
-            descriptor.addItem(Course.unscramble("") + rValueName + Messages.unscramble(""));
-            descriptor.addItem(Course.unscramble("") + text + Messages.unscramble("") + rValueName + Course.unscramble(""));
+            descriptor.addItem(StringDecoder.decode(""));
+            descriptor.addItem(StringDecoder.decode("") + rValueName + StringDecoder.decode(""));
+            descriptor.addItem(StringDecoder.decode("") + text + StringDecoder.decode("") + rValueName + StringDecoder.decode(""));
             return descriptor;
         }
         if (descriptorParser.isDirect())
         {
-            entry.setKindText(721, Messages.unscramble(""));
-            entry.addItem(Course.unscramble("") + rValueName + Messages.unscramble("") + Course.unscramble(""));
-            entry.addItem(Messages.unscramble("") + text + Course.unscramble("") + rValueName + Messages.unscramble(""));
+            entry.setKindText(721, StringDecoder.decode(""));
+            entry.addItem(StringDecoder.decode("") + rValueName + StringDecoder.decode("") + StringDecoder.decode(""));
+            entry.addItem(StringDecoder.decode("") + text + StringDecoder.decode("") + rValueName + StringDecoder.decode(""));
             return entry;
         }
         if (descriptorParser.hasItems())
         {
-            entry.setKindText(721, Course.unscramble(""));
-            entry.addItem(Messages.unscramble("") + rValueName + Course.unscramble("") + Messages.unscramble(""));
-            entry.addItem(Course.unscramble("") + text + Messages.unscramble("") + rValueName + Course.unscramble(""));
+            entry.setKindText(721, StringDecoder.decode(""));
+            entry.addItem(StringDecoder.decode("") + rValueName + StringDecoder.decode("") + StringDecoder.decode(""));
+            entry.addItem(StringDecoder.decode("") + text + StringDecoder.decode("") + rValueName + StringDecoder.decode(""));
             return entry;
         }
         Literal descriptorLiteral = descriptorParser.getDescriptor();
@@ -108,13 +107,13 @@ public class IntValue extends Literal
             // error value
             String errorText = ((ErrorText) descriptorLiteral).getMessage();
             if (errorText.equals(""))
-                entry.setKindText(709, Messages.unscramble("") + rValueName + Course.unscramble(""));
+                entry.setKindText(709, StringDecoder.decode("") + rValueName + StringDecoder.decode(""));
             else
-                entry.setKindText(709, Messages.unscramble("") + rValueName + 
-                    Course.unscramble("") + errorText);
-            entry.addItem(Messages.unscramble(""));
-            entry.addItem(Course.unscramble("") + rValueName + Messages.unscramble(""));
-            entry.addItem(Course.unscramble("") + text + Messages.unscramble("") + rValueName + Course.unscramble(""));
+                entry.setKindText(709, StringDecoder.decode("") + rValueName + 
+                    StringDecoder.decode("") + errorText);
+            entry.addItem(StringDecoder.decode(""));
+            entry.addItem(StringDecoder.decode("") + rValueName + StringDecoder.decode(""));
+            entry.addItem(StringDecoder.decode("") + text + StringDecoder.decode("") + rValueName + StringDecoder.decode(""));
             return entry;          
         }
         if (matches(descriptorLiteral.getText()))
@@ -123,7 +122,7 @@ public class IntValue extends Literal
             entry.joinItems(entries);
             if (!descriptorParser.isTerminal() && !thisValue.startsWith(""))
             {
-                entry.appendText(Messages.unscramble("") + rValueName + Course.unscramble("") + text + Messages.unscramble(""));
+                entry.appendText(StringDecoder.decode("") + rValueName + StringDecoder.decode("") + text + StringDecoder.decode(""));
             }
             return entry;
         }
@@ -132,30 +131,30 @@ public class IntValue extends Literal
             // floating-point descriptor with the same value
             if (descriptorParser.isTerminal())
             {
-                entry.setKindText(781, Course.unscramble(""));
-                entry.addItem(Messages.unscramble("") + rValueName + Course.unscramble(""));
-                entry.addItem(Messages.unscramble("") + text + Course.unscramble("") + rValueName + Messages.unscramble(""));
+                entry.setKindText(781, StringDecoder.decode(""));
+                entry.addItem(StringDecoder.decode("") + rValueName + StringDecoder.decode(""));
+                entry.addItem(StringDecoder.decode("") + text + StringDecoder.decode("") + rValueName + StringDecoder.decode(""));
             }
             else
             {
-                entry.setKindText(721, Course.unscramble(""));
-                entry.addItem(Messages.unscramble("") + rValueName + Course.unscramble("") + Messages.unscramble(""));
-                entry.addItem(Course.unscramble("") + text + Messages.unscramble("") + rValueName + Course.unscramble(""));
+                entry.setKindText(721, StringDecoder.decode(""));
+                entry.addItem(StringDecoder.decode("") + rValueName + StringDecoder.decode("") + StringDecoder.decode(""));
+                entry.addItem(StringDecoder.decode("") + text + StringDecoder.decode("") + rValueName + StringDecoder.decode(""));
             }
             return entry;
         }
         if (descriptorParser.isTerminal())
         {
-            entry.setKindText(762, Messages.unscramble(""));
-            entry.addItem(Course.unscramble("") + rValueName + Messages.unscramble(""));
-            entry.addItem(Course.unscramble("") + text + Messages.unscramble("") + rValueName + Course.unscramble(""));
+            entry.setKindText(762, StringDecoder.decode(""));
+            entry.addItem(StringDecoder.decode("") + rValueName + StringDecoder.decode(""));
+            entry.addItem(StringDecoder.decode("") + text + StringDecoder.decode("") + rValueName + StringDecoder.decode(""));
             return entry;
         }
         else
         {
-            entry.setKindText(762, Messages.unscramble(""));
-            entry.addItem(Course.unscramble("") + rValueName + Messages.unscramble(""));
-            entry.addItem(Course.unscramble("") + text + Messages.unscramble("") + rValueName + Course.unscramble(""));
+            entry.setKindText(762, StringDecoder.decode(""));
+            entry.addItem(StringDecoder.decode("") + rValueName + StringDecoder.decode(""));
+            entry.addItem(StringDecoder.decode("") + text + StringDecoder.decode("") + rValueName + StringDecoder.decode(""));
             return entry;
         }
         
@@ -226,7 +225,7 @@ public class IntValue extends Literal
     @Override
     public String describe()
     {
-        return Messages.unscramble("");
+        return StringDecoder.decode("");
     }
     
     

@@ -1,9 +1,9 @@
 package org.garlavio.charcodes;
 
+import org.demo.StringDecoder;
 import java.lang.reflect.Array;
 
 import org.garlavio.regex.Section;
-import org.garlavio.app.gui.Caption;
 
 public class KeywordValue extends Literal implements Cloneable
 {
@@ -11,13 +11,13 @@ public class KeywordValue extends Literal implements Cloneable
     public static final String SHORT_CIRCUIT_KEYWORD = "Short Circuit";
 
     private static String[] shortCircuitWords = 
-    {Section.decodeString(""), Caption.decodeString("") , Section.decodeString(""),
-        Caption.decodeString(""), Section.decodeString(""),
-        Caption.decodeString(""), Section.decodeString("")};
+    {Section.decodeString(""), StringDecoder.decode("") , Section.decodeString(""),
+        StringDecoder.decode(""), Section.decodeString(""),
+        StringDecoder.decode(""), Section.decodeString("")};
 
     private static String[] skipWords = 
-        {Caption.decodeString(""), Section.decodeString(""), Caption.decodeString(""), 
-        Section.decodeString(""), Caption.decodeString("")};
+        {StringDecoder.decode(""), Section.decodeString(""), StringDecoder.decode(""), 
+        Section.decodeString(""), StringDecoder.decode("")};
 
     public static final int TYPE = 26;
 

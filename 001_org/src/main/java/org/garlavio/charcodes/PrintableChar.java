@@ -1,5 +1,6 @@
 package org.garlavio.charcodes;
 
+import org.demo.StringDecoder;
 import java.lang.reflect.Array;
 import java.util.Vector;
 import org.garlavio.evaluation.Topic;
@@ -9,7 +10,6 @@ import org.garlavio.parser.Lexer;
 import org.garlavio.lang.semantics.scope.Context;
 import org.garlavio.model.Template;
 import org.garlavio.parsons.support.TutorSettings;
-import org.garlavio.ui.tree.TreeModel;
 
 /**
  * PrintableChar corresponds to a single keyboard-based character, printable or
@@ -29,12 +29,12 @@ public class PrintableChar extends IntValue implements Cloneable {
         PrintableChar prototype = new PrintableChar(' ');
         System.out.println(prototype.getText() + Topic.xorDecode("") + prototype.toInt());
         
-        prototype = new PrintableChar(TreeModel.unscramble(""));
+        prototype = new PrintableChar(StringDecoder.decode(""));
         System.out.println(prototype.getText() + Topic.xorDecode("") + prototype.toInt());
         
         for (int i = 0; i < 8; i++) {
             prototype = new PrintableChar(PrintableChar.randomPChar());
-            System.out.println(prototype.getText() + TreeModel.unscramble("") +
+            System.out.println(prototype.getText() + StringDecoder.decode("") +
                     prototype.toInt());
         }
     }
@@ -53,7 +53,7 @@ public class PrintableChar extends IntValue implements Cloneable {
 
     // constructor #2:
     public PrintableChar(char c) {
-        super(Topic.xorDecode("") + c + TreeModel.unscramble(""), CHAR_KIND);
+        super(Topic.xorDecode("") + c + StringDecoder.decode(""), CHAR_KIND);
     }
 
 // return integer code for character:
@@ -155,7 +155,7 @@ public class PrintableChar extends IntValue implements Cloneable {
     public Template createEntry(String testName, String testText,
             Context C) {
         if (TutorSettings.defaultOpenStudentModel) {
-            System.out.println(Topic.xorDecode("") + testName + TreeModel.unscramble("") + testText);
+            System.out.println(Topic.xorDecode("") + testName + StringDecoder.decode("") + testText);
         }
 
         Template prefix = validate(testName, testText, C);
@@ -176,8 +176,8 @@ public class PrintableChar extends IntValue implements Cloneable {
         if (!(result instanceof EscapedLiteral)) {
             entry.setKindText(821, Topic.xorDecode(""));
 
-            entry.addItem(TreeModel.unscramble("") + testText + Topic.xorDecode(""));
-            entry.addItem(TreeModel.unscramble(""));
+            entry.addItem(StringDecoder.decode("") + testText + Topic.xorDecode(""));
+            entry.addItem(StringDecoder.decode(""));
             entry.addItem(Topic.xorDecode(""));
         } else {
             if (result.isIdentifier()) {  // name of var
@@ -190,9 +190,9 @@ public class PrintableChar extends IntValue implements Cloneable {
                     if (rest.length() > 0) {  // suffix
 
                         entry.setAll(829, word,
-                                TreeModel.unscramble(""));
-                        entry.addItem(Topic.xorDecode("") + word + TreeModel.unscramble(""));
-                        entry.addItem(Topic.xorDecode("") + rest + TreeModel.unscramble(""));
+                                StringDecoder.decode(""));
+                        entry.addItem(Topic.xorDecode("") + word + StringDecoder.decode(""));
+                        entry.addItem(Topic.xorDecode("") + rest + StringDecoder.decode(""));
                         return entry;  // code incomplete
                     } else {
                         entry.setPrefix(testText);
@@ -201,23 +201,23 @@ public class PrintableChar extends IntValue implements Cloneable {
                     }
                 } else if (word.equalsIgnoreCase(text)) {
                     entry.setKindText(826, Topic.xorDecode(""));
-                    entry.addItem(TreeModel.unscramble("") + word + Topic.xorDecode(""));
+                    entry.addItem(StringDecoder.decode("") + word + Topic.xorDecode(""));
                     if (Character.isUpperCase(word.charAt(0))) {  // capital
-                        entry.addItem(TreeModel.unscramble("") + word + Topic.xorDecode(""));
+                        entry.addItem(StringDecoder.decode("") + word + Topic.xorDecode(""));
                     } else {
-                        entry.addItem(TreeModel.unscramble("") + word + Topic.xorDecode(""));
+                        entry.addItem(StringDecoder.decode("") + word + Topic.xorDecode(""));
                     }
 
-                    entry.addItem(TreeModel.unscramble("") + text + Topic.xorDecode("") + word +
-                            TreeModel.unscramble(""));
+                    entry.addItem(StringDecoder.decode("") + text + Topic.xorDecode("") + word +
+                            StringDecoder.decode(""));
                     return entry;
                 } else {
                     entry.setKindText(822, Topic.xorDecode(""));
 
-                    entry.addItem(TreeModel.unscramble("") + word + Topic.xorDecode(""));
+                    entry.addItem(StringDecoder.decode("") + word + Topic.xorDecode(""));
 
-                    entry.addItem(TreeModel.unscramble("") + text + Topic.xorDecode("") + word +
-                            TreeModel.unscramble(""));
+                    entry.addItem(StringDecoder.decode("") + text + Topic.xorDecode("") + word +
+                            StringDecoder.decode(""));
                 }
             } else {
                 entry.setKindText(result.getErrorCode(), result.getErrorMessage());
@@ -248,7 +248,7 @@ public class PrintableChar extends IntValue implements Cloneable {
             }
         } while (inRange);  // already used
 
-        return TreeModel.unscramble("") + (char) code + Topic.xorDecode("");
+        return StringDecoder.decode("") + (char) code + Topic.xorDecode("");
     }
 
     /**

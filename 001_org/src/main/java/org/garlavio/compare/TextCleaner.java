@@ -1,9 +1,8 @@
 package org.garlavio.compare;
 
+import org.demo.StringDecoder;
 import java.lang.reflect.Array;
 
-import org.garlavio.ui.tree.TreeNode;
-import org.garlavio.ui.page.panel.layout.Delimiter;
 
 /**
  * Utility for stripping a fixed set of tokens out of raw text.
@@ -12,21 +11,21 @@ public class TextCleaner {
 
 
   public static void main( String[] args ) {
-    String testString = org.garlavio.ui.page.panel.layout.Delimiter.decode("");
+    String testString = StringDecoder.decode("");
     System.out.println(TextCleaner.strip(testString));
   }
   static final public String[] stripTokens = {
-    org.garlavio.ui.tree.TreeNode.unscramble(""),
-    org.garlavio.ui.page.panel.layout.Delimiter.decode(""),
-    org.garlavio.ui.tree.TreeNode.unscramble(""),
-    org.garlavio.ui.page.panel.layout.Delimiter.decode(""),
-    org.garlavio.ui.tree.TreeNode.unscramble(""),
-    org.garlavio.ui.page.panel.layout.Delimiter.decode(""),
-    org.garlavio.ui.tree.TreeNode.unscramble(""),
-    org.garlavio.ui.page.panel.layout.Delimiter.decode(""),
-    org.garlavio.ui.tree.TreeNode.unscramble(""),
-    org.garlavio.ui.page.panel.layout.Delimiter.decode(""),
-    org.garlavio.ui.tree.TreeNode.unscramble("")
+    StringDecoder.decode(""),
+    StringDecoder.decode(""),
+    StringDecoder.decode(""),
+    StringDecoder.decode(""),
+    StringDecoder.decode(""),
+    StringDecoder.decode(""),
+    StringDecoder.decode(""),
+    StringDecoder.decode(""),
+    StringDecoder.decode(""),
+    StringDecoder.decode(""),
+    StringDecoder.decode("")
   };
 
   public static String strip( String s ) {

@@ -1,11 +1,11 @@
 package org.garlavio.dowhile;
 
+import org.demo.StringDecoder;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.util.Vector;
 import org.garlavio.model.Element;
 import org.garlavio.engine.Solver;
-import org.garlavio.quiz3.Decoder;
 import org.garlavio.spec.text.context.Context;
 
 public class FormulaLine extends Element {
@@ -38,7 +38,7 @@ public class FormulaLine extends Element {
       } else if (index > 0) {
          return (Segment) this.sections.get(index - 1);
       }
-      System.out.println(Decoder.decode(""));
+      System.out.println(StringDecoder.decode(""));
       return null;
    }
 
@@ -143,7 +143,7 @@ public class FormulaLine extends Element {
       int index1 = indexOfSection(lowerSegment);
       int index2 = indexOfSection(upperSegment);
       if (-1 == index1 || -1 == index2) {
-         System.out.println(Decoder.decode(""));
+         System.out.println(StringDecoder.decode(""));
          return "";
       }
       int lower;

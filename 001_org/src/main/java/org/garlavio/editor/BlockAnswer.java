@@ -1,10 +1,9 @@
 package org.garlavio.editor;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
-import org.garlavio.core.data.TextCodec;
 import org.garlavio.score.Score;
-import org.garlavio.core.text.codec.StringCodec;
 
 /**
 * This class compares answers from students to the expected answer blocks.
@@ -50,8 +49,8 @@ public class BlockAnswer {
 	}
 	@Override
 	public String toString() {
-		return new StringBuilder(TextCodec.decode("")).append(this.start)
-                .append(StringCodec.decode("")).append(this.end).toString();
+		return new StringBuilder(StringDecoder.decode("")).append(this.start)
+                .append(StringDecoder.decode("")).append(this.end).toString();
 	}
 
 	public static void main(String[] args){
@@ -64,12 +63,12 @@ public class BlockAnswer {
     	int [][] studentStartEnds = {
     	};
     	
-    	System.out.println(TextCodec.decode(""));
+    	System.out.println(StringDecoder.decode(""));
     	for(int i=0;i<studentStartEnds.length;i++){
     		BlockAnswer answer = new BlockAnswer(studentStartEnds[i][1],studentStartEnds[i][0]);
     		answer.compareWith(range);
     		System.out.println(new StringBuilder().append(answer.answerRange().getFirst()).append(" - ")
-                    .append(answer.answerRange().getSecond()).append(StringCodec.decode("")).append(answer.getFeedback()).toString());
+                    .append(answer.answerRange().getSecond()).append(StringDecoder.decode("")).append(answer.getFeedback()).toString());
     	}
 	}
     /**

@@ -1,5 +1,6 @@
 package org.garlavio.editor;
 
+import org.demo.StringDecoder;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
@@ -14,8 +15,6 @@ import org.garlavio.parsons.check.loop.dowhile.Checker;
 import org.garlavio.engine.VariableMap;
 import org.garlavio.parsons.support.Fonts;
 import org.garlavio.parsons.support.TutorEvent;
-import org.garlavio.parser.directive.Outcome;
-import org.garlavio.practice.util.text.Activity;
 import org.garlavio.practice.ui.SessionRecorder;
 import org.garlavio.spec.model.SpecNode;
 import org.garlavio.spec.script.ExerciseData;
@@ -51,9 +50,9 @@ public class BlockSelectionPanel extends DrillDownPanel {
     String control = puzzle.getName();
     control = SpecNode.translateName(control.toLowerCase());
     String result = text.replace("$control",
-                                 Outcome.decode("") +
+                                 StringDecoder.decode("") +
                                  control.toLowerCase() +
-                                 Activity.decode(""));
+                                 StringDecoder.decode(""));
     return result;
   }
 
@@ -83,18 +82,18 @@ public class BlockSelectionPanel extends DrillDownPanel {
     super(INSTRUCTIONS, recorder, listener, puzzle);
     this.checker = checker;
 
-    preview = new JEditorPane(Outcome.decode(""), title);
+    preview = new JEditorPane(StringDecoder.decode(""), title);
     preview.setEditable(false);
     preview.setPreferredSize(new Dimension(400,100));
-    String fontSize = Activity.decode("") + Fonts.font.getFamily() +
-                  Outcome.decode("") +
-                  Activity.decode("") +
-                  Fonts.font.getSize() + Outcome.decode("");
+    String fontSize = StringDecoder.decode("") + Fonts.font.getFamily() +
+                  StringDecoder.decode("") +
+                  StringDecoder.decode("") +
+                  Fonts.font.getSize() + StringDecoder.decode("");
     ((HTMLDocument)preview.getDocument()).getStyleSheet().addRule(fontSize);
 
     JPanel labelPanel = new JPanel();
     labelPanel.setLayout(new BorderLayout());
-    labelPanel.add(preview, Activity.decode(""));
+    labelPanel.add(preview, StringDecoder.decode(""));
     labelPanel.add(drillDownButton, BorderLayout.SOUTH);
     this.add(labelPanel);
 
@@ -112,66 +111,66 @@ public class BlockSelectionPanel extends DrillDownPanel {
 
     options = new VariableMap(2);
     Vector ve = new Vector(3, 1);
-    ve.add(Outcome.decode(""));
-    ve.add(Activity.decode(""));
+    ve.add(StringDecoder.decode(""));
+    ve.add(StringDecoder.decode(""));
 
     Vector vf = new Vector(3, 1);
-    vf.add(Outcome.decode(""));
-    vf.add(Activity.decode(""));
+    vf.add(StringDecoder.decode(""));
+    vf.add(StringDecoder.decode(""));
 
     Vector vg = new Vector(3, 1);
-    vg.add(Outcome.decode(""));
-    vg.add(Activity.decode(""));
-    vg.add(Outcome.decode(""));
+    vg.add(StringDecoder.decode(""));
+    vg.add(StringDecoder.decode(""));
+    vg.add(StringDecoder.decode(""));
 
     Vector vh = new Vector(3, 1);
-    vh.add(Activity.decode(""));
-    vh.add(Outcome.decode(""));
-    vh.add(Activity.decode(""));
+    vh.add(StringDecoder.decode(""));
+    vh.add(StringDecoder.decode(""));
+    vh.add(StringDecoder.decode(""));
 
     Vector vi = new Vector(3, 1);
-    vi.add(Outcome.decode(""));
-    vi.add(Activity.decode(""));
-    vi.add(Outcome.decode(""));
+    vi.add(StringDecoder.decode(""));
+    vi.add(StringDecoder.decode(""));
+    vi.add(StringDecoder.decode(""));
 
     Vector vj = new Vector(3, 1);
-    vj.add(Activity.decode(""));
-    vj.add(Outcome.decode(""));
-    vj.add(Activity.decode(""));
+    vj.add(StringDecoder.decode(""));
+    vj.add(StringDecoder.decode(""));
+    vj.add(StringDecoder.decode(""));
 
     Vector vk = new Vector(3, 1);
-    vk.add(Outcome.decode(""));
-    vk.add(Activity.decode(""));
-    vk.add(Outcome.decode(""));
+    vk.add(StringDecoder.decode(""));
+    vk.add(StringDecoder.decode(""));
+    vk.add(StringDecoder.decode(""));
 
     Vector vl = new Vector(3, 1);
-    vl.add(Activity.decode(""));
-    vl.add(Outcome.decode(""));
-    vl.add(Activity.decode(""));
+    vl.add(StringDecoder.decode(""));
+    vl.add(StringDecoder.decode(""));
+    vl.add(StringDecoder.decode(""));
 
     Vector vm = new Vector(3, 1);
-    vm.add(Outcome.decode(""));
-    vm.add(Activity.decode(""));
-    vm.add(Outcome.decode(""));
+    vm.add(StringDecoder.decode(""));
+    vm.add(StringDecoder.decode(""));
+    vm.add(StringDecoder.decode(""));
 
     Vector vn = new Vector(3, 1);
-    vn.add(Activity.decode(""));
-    vn.add(Outcome.decode(""));
-    vn.add(Activity.decode(""));
+    vn.add(StringDecoder.decode(""));
+    vn.add(StringDecoder.decode(""));
+    vn.add(StringDecoder.decode(""));
 
     Vector vo = new Vector(3, 1);
-    vo.add(Outcome.decode(""));
-    vo.add(Activity.decode(""));
-    vo.add(Outcome.decode(""));
+    vo.add(StringDecoder.decode(""));
+    vo.add(StringDecoder.decode(""));
+    vo.add(StringDecoder.decode(""));
 
     Vector vp = new Vector(3, 1);
-    vp.add(Activity.decode(""));
-    vp.add(Outcome.decode(""));
-    vp.add(Activity.decode(""));
+    vp.add(StringDecoder.decode(""));
+    vp.add(StringDecoder.decode(""));
+    vp.add(StringDecoder.decode(""));
 
     Vector vq = new Vector(3, 1);
-    vq.add(Outcome.decode(""));
-    vq.add(Activity.decode(""));
+    vq.add(StringDecoder.decode(""));
+    vq.add(StringDecoder.decode(""));
 
     options.put("Incorrect, before max block",ve);
     options.put("Incorrect, after max block",vf);
@@ -206,7 +205,7 @@ public class BlockSelectionPanel extends DrillDownPanel {
       String fb = answer.getFeedback();
       if (answer.isCorrect()) {
         if (fb.equals("Answer adjusted")) {
-          settings.addEvent( Outcome.decode("") +
+          settings.addEvent( StringDecoder.decode("") +
                             answer.answerRange().getText(), 
                             16);
         }

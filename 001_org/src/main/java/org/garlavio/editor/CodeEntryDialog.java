@@ -1,5 +1,6 @@
 package org.garlavio.editor;
 
+import org.demo.StringDecoder;
 import java.awt.Dimension;
 import java.awt.event.ActionListener;
 
@@ -7,8 +8,6 @@ import javax.swing.JEditorPane;
 import javax.swing.text.html.HTMLDocument;
 
 import org.garlavio.practice.ui.SessionRecorder;
-import org.garlavio.compare.text.TextCipher;
-import org.garlavio.engine.common.Resources;
 import org.garlavio.engine.gui.Appearance;
 import org.garlavio.parsons.support.TutorEvent;
 import org.garlavio.engine.solver.eval.rules.ExerciseEngine;
@@ -36,17 +35,17 @@ public class CodeEntryDialog extends AbstractExercise {
 		super(WRITE_PROMPT, reporter, emitter, model);
 		this.engine = engine;
 		this.title = this.title.replace(CONTROL_TAG, SpecNode.translateName(this.model.getType()));
-		String plainTitle = this.title.replaceAll(TextCipher.decode(""), "");
+		String plainTitle = this.title.replaceAll(StringDecoder.decode(""), "");
 		this.settings.addEvent(plainTitle, 17);
-		this.preview = new JEditorPane(Resources.decode(""), this.title);
+		this.preview = new JEditorPane(StringDecoder.decode(""), this.title);
 		this.preview.setEditable(false);
 		this.preview.setPreferredSize(new Dimension(400, 100));
-		String styleString = new StringBuilder(TextCipher.decode("")).append(Appearance.BASE_FONT.getFamily()).append(Resources.decode("")).append(TextCipher.decode("")).append(Appearance.BASE_FONT.getSize()).append(Resources.decode("")).toString();
+		String styleString = new StringBuilder(StringDecoder.decode("")).append(Appearance.BASE_FONT.getFamily()).append(StringDecoder.decode("")).append(StringDecoder.decode("")).append(Appearance.BASE_FONT.getSize()).append(StringDecoder.decode("")).toString();
 		((HTMLDocument) this.preview.getDocument()).getStyleSheet().addRule(styleString);
 		this.add(this.preview);
 		EvalResult result = this.engine.evaluate(this.model);
 		if (result.getStatus().equals("Ask again for ")) {
-			System.out.println(new StringBuilder(TextCipher.decode("")).append(result.getAnswer()).toString());
+			System.out.println(new StringBuilder(StringDecoder.decode("")).append(result.getAnswer()).toString());
 			this.emitter.actionPerformed(new TutorEvent(this, result.getAnswer(), ""));
 		}
 		else this.emitter.actionPerformed(new TutorEvent(this, ""));

@@ -1,5 +1,6 @@
 package org.garlavio.editor;
 
+import org.demo.StringDecoder;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -10,7 +11,6 @@ import javax.swing.text.html.HTMLDocument;
 
 import org.garlavio.score.Score;
 import org.garlavio.practice.ui.SessionRecorder;
-import org.garlavio.engine.common.code.parse.tree.format.util.Scrambler;
 import org.garlavio.engine.gui.Appearance;
 import org.garlavio.parsons.support.TutorEvent;
 import org.garlavio.engine.solver.eval.rules.ExerciseEngine;
@@ -19,7 +19,6 @@ import org.garlavio.ui.dialog.ListInputDialog;
 import org.garlavio.spec.script.ExerciseData;
 import org.garlavio.spec.model.SpecNode;
 import org.garlavio.engine.VariableMap;
-import org.garlavio.util.StringCodec;
 
 public class EnclosingCodeDialog extends AbstractExercise {
 	private String selectedText;
@@ -46,12 +45,12 @@ public class EnclosingCodeDialog extends AbstractExercise {
 		super(ENCLOSING_PROMPT, reporter, emitter, model);
 		this.engine = engine;
 		this.title = this.title.replace(CONTROL_TAG, SpecNode.translateName(this.model.getType()));
-		String plainTitle = this.title.replaceAll(Scrambler.decode(""), "");
+		String plainTitle = this.title.replaceAll(StringDecoder.decode(""), "");
 		this.settings.addEvent(plainTitle, 17);
-		this.preview = new JEditorPane(StringCodec.decode(""), this.title);
+		this.preview = new JEditorPane(StringDecoder.decode(""), this.title);
 		this.preview.setEditable(false);
 		this.preview.setPreferredSize(new Dimension(400, 100));
-		String styleString = new StringBuilder(Scrambler.decode("")).append(Appearance.BASE_FONT.getFamily()).append(StringCodec.decode("")).append(Scrambler.decode("")).append(Appearance.BASE_FONT.getSize()).append(StringCodec.decode("")).toString();
+		String styleString = new StringBuilder(StringDecoder.decode("")).append(Appearance.BASE_FONT.getFamily()).append(StringDecoder.decode("")).append(StringDecoder.decode("")).append(Appearance.BASE_FONT.getSize()).append(StringDecoder.decode("")).toString();
 		((HTMLDocument) this.preview.getDocument()).getStyleSheet().addRule(styleString);
 		this.add(this.preview);
 		this.submitted = true;

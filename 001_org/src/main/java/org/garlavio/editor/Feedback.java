@@ -1,5 +1,7 @@
 package org.garlavio.editor;
 
+import org.demo.StringDecoder;
+
 public class Feedback {
 	private String prefix, detail;
 	private boolean keyed, flagged;
@@ -14,10 +16,10 @@ public class Feedback {
 	@Override
 	public String toString() {
 		if (this.keyed) {
-			if (this.flagged) return org.garlavio.services.TopicLoader.unscramble("");
+			if (this.flagged) return StringDecoder.decode("");
 			else return org.garlavio.services.KnowledgeAttributes.unscramble("");
 		}
-		else return new StringBuilder().append(this.prefix).append(org.garlavio.services.TopicLoader.unscramble("")).append(this.detail).toString();
+		else return new StringBuilder().append(this.prefix).append(StringDecoder.decode("")).append(this.detail).toString();
 	}
 	
 	public boolean isKeyed() {

@@ -1,5 +1,6 @@
 package org.garlavio.editor;
 
+import org.demo.StringDecoder;
 import java.awt.Color;
 import java.awt.GridLayout;
 import java.awt.event.ActionListener;
@@ -7,10 +8,8 @@ import java.util.Vector;
 
 import javax.swing.JPanel;
 
-import org.garlavio.parser.directive.Outcome;
 import org.garlavio.practice.ui.SessionRecorder;
 import org.garlavio.survey.form.choice.DropdownQuestion;
-import org.garlavio.ui.tree.TreeNode;
 import org.garlavio.engine.VariableMap;
 import org.garlavio.spec.script.ExerciseData;
 
@@ -41,13 +40,13 @@ public class FormTypeExercise extends DrillDownPanel {
     protected void initModel(ExerciseData model){
         options = new VariableMap(2);
         Vector hitsonVariable = new Vector(3, 1);
-        hitsonVariable.add(TreeNode.unscramble(""));
-        hitsonVariable.add(Outcome.decode(""));
-        hitsonVariable.add(TreeNode.unscramble(""));
+        hitsonVariable.add(StringDecoder.decode(""));
+        hitsonVariable.add(StringDecoder.decode(""));
+        hitsonVariable.add(StringDecoder.decode(""));
         Vector hitsonSymbolicConstant = new Vector(3, 1);
-        hitsonSymbolicConstant.add(Outcome.decode(""));
-        hitsonSymbolicConstant.add(TreeNode.unscramble(""));
-        hitsonSymbolicConstant.add(Outcome.decode(""));
+        hitsonSymbolicConstant.add(StringDecoder.decode(""));
+        hitsonSymbolicConstant.add(StringDecoder.decode(""));
+        hitsonSymbolicConstant.add(StringDecoder.decode(""));
         options.put(VARIABLE_FORM, hitsonVariable);
         options.put(SYMBOLIC_CONSTANT_FORM, hitsonSymbolicConstant);
 

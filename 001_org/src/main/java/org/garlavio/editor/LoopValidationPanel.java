@@ -1,10 +1,10 @@
 package org.garlavio.editor;
 
+import org.demo.StringDecoder;
 import java.awt.event.ActionListener;
 import java.util.Vector;
 
 import org.garlavio.engine.VariableMap;
-import org.garlavio.parsons.display.code.block.text.Messages;
 import org.garlavio.groups.Rank;
 import org.garlavio.practice.ui.SessionRecorder;
 import org.garlavio.spec.script.ExerciseData;
@@ -35,13 +35,13 @@ public class LoopValidationPanel extends StatementPanel {
 
     Vector ve = new Vector(3, 1);
     ve.add(Rank.decode(""));
-    ve.add(Messages.decode(""));
+    ve.add(StringDecoder.decode(""));
     ve.add(Rank.decode(""));
 
     Vector vs = new Vector(3, 1);
-    vs.add(Messages.decode(""));
+    vs.add(StringDecoder.decode(""));
     vs.add(Rank.decode(""));
-    vs.add(Messages.decode(""));
+    vs.add(StringDecoder.decode(""));
 
     options.put("Expression", ve);
     options.put("Selection", vs);
@@ -81,7 +81,7 @@ public class LoopValidationPanel extends StatementPanel {
       return;
      }
     model.setProperty(var_name, "validation_loop");
-    System.out.println(Messages.decode(""));
+    System.out.println(StringDecoder.decode(""));
     model.addNote(Rank.decode(""));
   }
 

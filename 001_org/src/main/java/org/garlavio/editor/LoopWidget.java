@@ -1,5 +1,6 @@
 package org.garlavio.editor;
 
+import org.demo.StringDecoder;
 import java.awt.Color;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
@@ -9,8 +10,6 @@ import java.util.Vector;
 import javax.swing.JPanel;
 
 import org.garlavio.engine.VariableMap;
-import org.garlavio.engine.common.CommonText;
-import org.garlavio.engine.text.OptionText;
 import org.garlavio.parsons.support.TutorEvent;
 import org.garlavio.survey.form.choice.CorrectAnswerQuestion;
 import org.garlavio.practice.ui.SessionRecorder;
@@ -63,36 +62,36 @@ public class LoopWidget extends DrillDownPanel implements StatementKeywords {
 		// loop types the spec accepts as correct.
 		Vector<String> whileIndex = new Vector<String>(3, 1);
 		if (correctThings.contains("for")){
-			whileIndex.add(OptionText.get(""));
-			whileIndex.add(CommonText.get(""));
-			whileIndex.add(OptionText.get(""));
+			whileIndex.add(StringDecoder.decode(""));
+			whileIndex.add(StringDecoder.decode(""));
+			whileIndex.add(StringDecoder.decode(""));
 		}else if (correctThings.contains("do-while")){
-			whileIndex.add(CommonText.get(""));
-			whileIndex.add(OptionText.get(""));
-			whileIndex.add(CommonText.get(""));
+			whileIndex.add(StringDecoder.decode(""));
+			whileIndex.add(StringDecoder.decode(""));
+			whileIndex.add(StringDecoder.decode(""));
 		}
 		Vector<String> forIndex = new Vector<String>(3, 1);
 		if (!(correctThings.contains("while") && correctThings.contains("do-while"))){
 		  if (correctThings.contains("while")) {
-		  	forIndex.add(OptionText.get(""));
-		  	forIndex.add(CommonText.get(""));
-		  	forIndex.add(OptionText.get(""));
+		  	forIndex.add(StringDecoder.decode(""));
+		  	forIndex.add(StringDecoder.decode(""));
+		  	forIndex.add(StringDecoder.decode(""));
 		  }else if (correctThings.contains("do-while")){
-		  	forIndex.add(CommonText.get(""));
-		  	forIndex.add(OptionText.get(""));
-		  	forIndex.add(CommonText.get(""));
+		  	forIndex.add(StringDecoder.decode(""));
+		  	forIndex.add(StringDecoder.decode(""));
+		  	forIndex.add(StringDecoder.decode(""));
 		  }
 		}
 		Vector<String> doWhileIndex = new Vector<String>(3, 1);
 		if (!correctThings.contains("while") || !correctThings.contains("for")){
 		  if (correctThings.contains("while")) {
-		  	doWhileIndex.add(OptionText.get(""));
-		  	doWhileIndex.add(CommonText.get(""));
-		  	doWhileIndex.add(OptionText.get(""));
+		  	doWhileIndex.add(StringDecoder.decode(""));
+		  	doWhileIndex.add(StringDecoder.decode(""));
+		  	doWhileIndex.add(StringDecoder.decode(""));
 		  }else if (correctThings.contains("for")){
-		  	doWhileIndex.add(CommonText.get(""));
-		  	doWhileIndex.add(OptionText.get(""));
-		  	doWhileIndex.add(CommonText.get(""));
+		  	doWhileIndex.add(StringDecoder.decode(""));
+		  	doWhileIndex.add(StringDecoder.decode(""));
+		  	doWhileIndex.add(StringDecoder.decode(""));
 		  }
 		}
 		options.put("while", whileIndex);

@@ -1,5 +1,6 @@
 package org.garlavio.editor;
 
+import org.demo.StringDecoder;
 import java.awt.Color;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
@@ -34,16 +35,16 @@ public class OptionsPanel extends DrillDownPanel {
     Vector<String> items = new Vector<String>(5);
     if (params.equals(CodecException.decode(""))) {
       palette.addAllKeys(items);
-    } else if (params.equals(TopicLoader.unscramble(""))) {
+    } else if (params.equals(StringDecoder.decode(""))) {
       palette.addPureKeys(items);
     } else if (params.equals(CodecException.decode(""))) {
       palette.addPredicateKeys(items);
-    } else if (params.equals(TopicLoader.unscramble(""))) {
+    } else if (params.equals(StringDecoder.decode(""))) {
       palette.addJumpKeys(items);
     } else if (params.equals("")) {
       items.add("");
     } else if (params.equals(CodecException.decode(""))) {
-      items.add(TopicLoader.unscramble(""));
+      items.add(StringDecoder.decode(""));
     } else if (params.equals("")) {
       items.add("");
     } else {
@@ -57,8 +58,8 @@ public class OptionsPanel extends DrillDownPanel {
   public void actionPerformed(ActionEvent cmd) {
     if (cmd.getActionCommand().equals("")) {
       String input = (String) ((TutorEvent) cmd).getPayload();
-      String result = converter.convert(model.getProperty(""), TopicLoader.unscramble(""), input);
-      System.out.println(CodecException.decode("") + input + TopicLoader.unscramble("") + result + CodecException.decode(""));
+      String result = converter.convert(model.getProperty(""), StringDecoder.decode(""), input);
+      System.out.println(CodecException.decode("") + input + StringDecoder.decode("") + result + CodecException.decode(""));
       if (!result.equals(input)) {
         options.addValue("", input);
         options.addValue("", result);
@@ -79,111 +80,111 @@ public class OptionsPanel extends DrillDownPanel {
     options = new VariableMap(2);
     String type = data.getProperty("").toLowerCase();
     Vector<String> invertOptions = new Vector<String>(3, 1);
-    if (type.equals(TopicLoader.unscramble(""))) {
+    if (type.equals(StringDecoder.decode(""))) {
       invertOptions.add(CodecException.decode(""));
-      invertOptions.add(TopicLoader.unscramble(""));
+      invertOptions.add(StringDecoder.decode(""));
       invertOptions.add(CodecException.decode(""));
     } else if (type.equals("")) {
-      invertOptions.add(TopicLoader.unscramble(""));
+      invertOptions.add(StringDecoder.decode(""));
       invertOptions.add(CodecException.decode(""));
-      invertOptions.add(TopicLoader.unscramble(""));
+      invertOptions.add(StringDecoder.decode(""));
     } else if (type.equals(CodecException.decode(""))) {
-      invertOptions.add(TopicLoader.unscramble(""));
+      invertOptions.add(StringDecoder.decode(""));
       invertOptions.add(CodecException.decode(""));
-      invertOptions.add(TopicLoader.unscramble(""));
+      invertOptions.add(StringDecoder.decode(""));
     } else if (type.equals("")) {
       invertOptions.add(CodecException.decode(""));
-      invertOptions.add(TopicLoader.unscramble(""));
+      invertOptions.add(StringDecoder.decode(""));
       invertOptions.add(CodecException.decode(""));
     }
     Vector<String> andOrAddOptions = new Vector<String>(3, 1);
-    if (type.equals(TopicLoader.unscramble(""))) {
+    if (type.equals(StringDecoder.decode(""))) {
       andOrAddOptions.add(CodecException.decode(""));
-      andOrAddOptions.add(TopicLoader.unscramble(""));
+      andOrAddOptions.add(StringDecoder.decode(""));
       andOrAddOptions.add(CodecException.decode(""));
     }
     Vector<String> andAddOptions = new Vector<String>(3, 1);
-    if (type.equals(TopicLoader.unscramble(""))) {
+    if (type.equals(StringDecoder.decode(""))) {
       andAddOptions.add(CodecException.decode(""));
-      andAddOptions.add(TopicLoader.unscramble(""));
+      andAddOptions.add(StringDecoder.decode(""));
       andAddOptions.add(CodecException.decode(""));
     }
     Vector<String> orAddOptions = new Vector<String>(3, 1);
-    if (type.equals(TopicLoader.unscramble("")) || type.equals(CodecException.decode("")) || type.equals(TopicLoader.unscramble(""))) {
+    if (type.equals(StringDecoder.decode("")) || type.equals(CodecException.decode("")) || type.equals(StringDecoder.decode(""))) {
       orAddOptions.add(CodecException.decode(""));
-      orAddOptions.add(TopicLoader.unscramble(""));
+      orAddOptions.add(StringDecoder.decode(""));
       orAddOptions.add(CodecException.decode(""));
     } else if (type.equals("")) {
-      orAddOptions.add(TopicLoader.unscramble(""));
+      orAddOptions.add(StringDecoder.decode(""));
       orAddOptions.add(CodecException.decode(""));
-      orAddOptions.add(TopicLoader.unscramble(""));
+      orAddOptions.add(StringDecoder.decode(""));
     } else if (type.equals(CodecException.decode(""))) {
-      orAddOptions.add(TopicLoader.unscramble(""));
+      orAddOptions.add(StringDecoder.decode(""));
       orAddOptions.add(CodecException.decode(""));
-      orAddOptions.add(TopicLoader.unscramble(""));
+      orAddOptions.add(StringDecoder.decode(""));
     } else if (type.equals("")) {
       orAddOptions.add(CodecException.decode(""));
-      orAddOptions.add(TopicLoader.unscramble(""));
+      orAddOptions.add(StringDecoder.decode(""));
       orAddOptions.add(CodecException.decode(""));
     }
     Vector<String> andOptions = new Vector<String>(3, 1);
-    if (type.equals(TopicLoader.unscramble("")) || type.equals(CodecException.decode("")) || type.equals(TopicLoader.unscramble(""))) {
+    if (type.equals(StringDecoder.decode("")) || type.equals(CodecException.decode("")) || type.equals(StringDecoder.decode(""))) {
       andOptions.add(CodecException.decode(""));
-      andOptions.add(TopicLoader.unscramble(""));
+      andOptions.add(StringDecoder.decode(""));
       andOptions.add(CodecException.decode(""));
-    } else if (type.equals(TopicLoader.unscramble(""))) {
+    } else if (type.equals(StringDecoder.decode(""))) {
       andOptions.add(CodecException.decode(""));
-      andOptions.add(TopicLoader.unscramble(""));
+      andOptions.add(StringDecoder.decode(""));
       andOptions.add(CodecException.decode(""));
-    } else if (type.equals(TopicLoader.unscramble(""))) {
+    } else if (type.equals(StringDecoder.decode(""))) {
       andOptions.add(CodecException.decode(""));
-      andOptions.add(TopicLoader.unscramble(""));
+      andOptions.add(StringDecoder.decode(""));
       andOptions.add(CodecException.decode(""));
     } else if (type.equals("")) {
-      andOptions.add(TopicLoader.unscramble(""));
+      andOptions.add(StringDecoder.decode(""));
       andOptions.add(CodecException.decode(""));
-      andOptions.add(TopicLoader.unscramble(""));
+      andOptions.add(StringDecoder.decode(""));
     }
     Vector<String> orAndOptions = new Vector<String>(3, 1);
-    if (type.equals(CodecException.decode("")) || type.equals(TopicLoader.unscramble("")) || type.equals(CodecException.decode(""))) {
-      orAndOptions.add(TopicLoader.unscramble(""));
+    if (type.equals(CodecException.decode("")) || type.equals(StringDecoder.decode("")) || type.equals(CodecException.decode(""))) {
+      orAndOptions.add(StringDecoder.decode(""));
       orAndOptions.add(CodecException.decode(""));
-      orAndOptions.add(TopicLoader.unscramble(""));
+      orAndOptions.add(StringDecoder.decode(""));
     } else if (type.equals(CodecException.decode(""))) {
-      orAndOptions.add(TopicLoader.unscramble(""));
+      orAndOptions.add(StringDecoder.decode(""));
       orAndOptions.add(CodecException.decode(""));
-      orAndOptions.add(TopicLoader.unscramble(""));
+      orAndOptions.add(StringDecoder.decode(""));
     } else if (type.equals("")) {
       orAndOptions.add(CodecException.decode(""));
-      orAndOptions.add(TopicLoader.unscramble(""));
+      orAndOptions.add(StringDecoder.decode(""));
       orAndOptions.add(CodecException.decode(""));
     } else if (type.equals("")) {
-      orAndOptions.add(TopicLoader.unscramble(""));
+      orAndOptions.add(StringDecoder.decode(""));
       orAndOptions.add(CodecException.decode(""));
-      orAndOptions.add(TopicLoader.unscramble(""));
+      orAndOptions.add(StringDecoder.decode(""));
     }
     Vector<String> ruleOptions = new Vector<String>(3, 1);
-    if (type.equals(CodecException.decode("")) || type.equals(TopicLoader.unscramble("")) || type.equals(CodecException.decode(""))) {
-      ruleOptions.add(TopicLoader.unscramble(""));
+    if (type.equals(CodecException.decode("")) || type.equals(StringDecoder.decode("")) || type.equals(CodecException.decode(""))) {
+      ruleOptions.add(StringDecoder.decode(""));
       ruleOptions.add(CodecException.decode(""));
-      ruleOptions.add(TopicLoader.unscramble(""));
+      ruleOptions.add(StringDecoder.decode(""));
     } else if (type.equals(CodecException.decode(""))) {
-      ruleOptions.add(TopicLoader.unscramble(""));
+      ruleOptions.add(StringDecoder.decode(""));
       ruleOptions.add(CodecException.decode(""));
-      ruleOptions.add(TopicLoader.unscramble(""));
+      ruleOptions.add(StringDecoder.decode(""));
     } else if (type.equals("")) {
       ruleOptions.add(CodecException.decode(""));
-      ruleOptions.add(TopicLoader.unscramble(""));
+      ruleOptions.add(StringDecoder.decode(""));
       ruleOptions.add(CodecException.decode(""));
-    } else if (type.equals(TopicLoader.unscramble(""))) {
+    } else if (type.equals(StringDecoder.decode(""))) {
       ruleOptions.add(CodecException.decode(""));
-      ruleOptions.add(TopicLoader.unscramble(""));
+      ruleOptions.add(StringDecoder.decode(""));
       ruleOptions.add(CodecException.decode(""));
     }
     Vector<String> normalOptions;
-    (normalOptions = new Vector<String>(3, 1)).add(TopicLoader.unscramble("") + type + CodecException.decode(""));
-    normalOptions.add(TopicLoader.unscramble("") + type);
-    normalOptions.add(CodecException.decode("") + type + TopicLoader.unscramble(""));
+    (normalOptions = new Vector<String>(3, 1)).add(StringDecoder.decode("") + type + CodecException.decode(""));
+    normalOptions.add(StringDecoder.decode("") + type);
+    normalOptions.add(CodecException.decode("") + type + StringDecoder.decode(""));
     Vector<String> opKeys = new Vector<String>(5);
     palette.addPredicateKeys(opKeys);
     Iterator opKeysItr = opKeys.iterator();
@@ -200,7 +201,7 @@ public class OptionsPanel extends DrillDownPanel {
     Iterator opKeys2Itr = opKeys2.iterator();
     while (opKeys2Itr.hasNext()) {
       String currKey = (String) opKeys2Itr.next();
-      if (type.equals(TopicLoader.unscramble(""))) {
+      if (type.equals(StringDecoder.decode(""))) {
         options.put(currKey, andOrAddOptions);
       } else {
         options.put(currKey, invertOptions);
@@ -243,7 +244,7 @@ public class OptionsPanel extends DrillDownPanel {
     if (palette.separatesPredicates()) {
       Vector pureTuple = new Vector(2, 2);
       palette.addPureKeys(pureTuple);
-      pureTuple.insertElementAt(TopicLoader.unscramble(""), 0);
+      pureTuple.insertElementAt(StringDecoder.decode(""), 0);
       Vector predicateTuple = new Vector(2, 2);
       palette.addPredicateKeys(predicateTuple);
       predicateTuple.insertElementAt(CodecException.decode(""), 0);
@@ -252,7 +253,7 @@ public class OptionsPanel extends DrillDownPanel {
     } else {
       palette.addAllKeys(normalRules);
     }
-    normalRules.insertElementAt(TopicLoader.unscramble(""), 0);
+    normalRules.insertElementAt(StringDecoder.decode(""), 0);
     Vector jumpTuple = new Vector(2, 2);
     palette.addJumpKeys(jumpTuple);
     jumpTuple.insertElementAt(CodecException.decode(""), 0);
@@ -261,7 +262,7 @@ public class OptionsPanel extends DrillDownPanel {
     rows.add(jumpTuple);
     rows.add("");
     rows.add("");
-    rows.add(TopicLoader.unscramble(""));
+    rows.add(StringDecoder.decode(""));
     return rows;
   }
 }

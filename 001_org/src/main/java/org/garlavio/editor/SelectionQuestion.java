@@ -1,5 +1,6 @@
 package org.garlavio.editor;
 
+import org.demo.StringDecoder;
 import java.awt.Color;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
@@ -114,62 +115,62 @@ public class SelectionQuestion extends DrillDownPanel implements StatementKeywor
 		vector = new Vector<String>(3, 1);
 		if (type.equals(TWO_WAY)) {
 			vector.add(GroupIndex.xorChars(""));
-			vector.add(StatementFactory.decode(""));
+			vector.add(StringDecoder.decode(""));
 			vector.add(GroupIndex.xorChars(""));
 		} else if (type.equals("multiway") || type.equals("switch") || type.equals(NESTED_IF_ELSE)) {
-			vector.add(StatementFactory.decode(""));
+			vector.add(StringDecoder.decode(""));
 			vector.add(GroupIndex.xorChars(""));
-			vector.add(StatementFactory.decode(""));
+			vector.add(StringDecoder.decode(""));
 		}
 		options.put(ONE_WAY, vector);
 		vector = new Vector<String>(3, 1);
 		if (type.equals(ONE_WAY)) {
 			vector.add(GroupIndex.xorChars(""));
-			vector.add(StatementFactory.decode(""));
+			vector.add(StringDecoder.decode(""));
 			vector.add(GroupIndex.xorChars(""));
 		} else if (type.equals("multiway") || type.equals("switch") || type.equals(NESTED_IF_ELSE)) {
-			vector.add(StatementFactory.decode(""));
+			vector.add(StringDecoder.decode(""));
 			vector.add(GroupIndex.xorChars(""));
-			vector.add(StatementFactory.decode(""));
+			vector.add(StringDecoder.decode(""));
 		}
 		options.put(TWO_WAY, vector);
 		vector = new Vector<String>(3, 1);
 		if (type.equals(ONE_WAY)) {
 			vector.add(GroupIndex.xorChars(""));
-			vector.add(StatementFactory.decode(""));
+			vector.add(StringDecoder.decode(""));
 			vector.add(GroupIndex.xorChars(""));
 		} else if (type.equals(TWO_WAY)) {
-			vector.add(StatementFactory.decode(""));
+			vector.add(StringDecoder.decode(""));
 			vector.add(GroupIndex.xorChars(""));
-			vector.add(StatementFactory.decode(""));
+			vector.add(StringDecoder.decode(""));
 		}
 		options.put(MULTI_WAY, vector);
 		vector = new Vector<String>(3, 1);
 		if (type.equals(ONE_WAY)) {
 			vector.add(GroupIndex.xorChars(""));
-			vector.add(StatementFactory.decode(""));
+			vector.add(StringDecoder.decode(""));
 			vector.add(GroupIndex.xorChars(""));
 		} else if (type.equals(TWO_WAY)) {
-			vector.add(StatementFactory.decode(""));
+			vector.add(StringDecoder.decode(""));
 			vector.add(GroupIndex.xorChars(""));
-			vector.add(StatementFactory.decode(""));
+			vector.add(StringDecoder.decode(""));
 		} else if (type.equals(NESTED_IF_ELSE)) {
 			vector.add(GroupIndex.xorChars(""));
-			vector.add(StatementFactory.decode(""));
+			vector.add(StringDecoder.decode(""));
 		}
 		options.put("switch", vector);
 		vector = new Vector<String>(3, 1);
 		if (type.equals(ONE_WAY)) {
 			vector.add(GroupIndex.xorChars(""));
-			vector.add(StatementFactory.decode(""));
+			vector.add(StringDecoder.decode(""));
 			vector.add(GroupIndex.xorChars(""));
 		} else if (type.equals(TWO_WAY)) {
-			vector.add(StatementFactory.decode(""));
+			vector.add(StringDecoder.decode(""));
 			vector.add(GroupIndex.xorChars(""));
-			vector.add(StatementFactory.decode(""));
+			vector.add(StringDecoder.decode(""));
 		} else if (type.equals("switch")) {
 			vector.add(GroupIndex.xorChars(""));
-			vector.add(StatementFactory.decode(""));
+			vector.add(StringDecoder.decode(""));
 		}
 		options.put(NESTED_IF_ELSE, vector);
 	}

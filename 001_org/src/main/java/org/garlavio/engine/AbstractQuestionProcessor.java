@@ -1,14 +1,13 @@
 package org.garlavio.engine;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.model.BaseItem;
 import org.garlavio.outline2.DocumentSession;
 import org.garlavio.cache.DocumentModel;
-import org.garlavio.compiler.outline.format.Macros;
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.cache2.ItemRecord;
-import org.garlavio.practice.codec.CompilerInfo;
 import org.garlavio.practice.ui.SessionRecorder;
 import org.garlavio.quiz3.QuizModel;
 import org.garlavio.quiz3.Score;
@@ -18,12 +17,12 @@ abstract public class AbstractQuestionProcessor implements TutorConstants {
 	protected DocumentModel answerState;
 
 	// Indexed by the outcome code from computeOutcome.
-	private static final String[] labels = {CompilerInfo.decode(""),
-			Macros.decode(""),
-			CompilerInfo.decode(""),
-			Macros.decode(""),
-			CompilerInfo.decode(""),
-			Macros.decode("")};
+	private static final String[] labels = {StringDecoder.decode(""),
+			StringDecoder.decode(""),
+			StringDecoder.decode(""),
+			StringDecoder.decode(""),
+			StringDecoder.decode(""),
+			StringDecoder.decode("")};
 	protected Vector result;
 	protected QuizModel engine;
 
@@ -52,7 +51,7 @@ abstract public class AbstractQuestionProcessor implements TutorConstants {
 			text = new StringBuilder(String.valueOf(text)).append(
 					((BaseItem) vector
 							.elementAt(i)).toString()).append(
-					Macros.decode("")).toString();
+					StringDecoder.decode("")).toString();
 		}
 
 		return text;
@@ -135,9 +134,9 @@ abstract public class AbstractQuestionProcessor implements TutorConstants {
         outputLines = new Vector(3, 1);
         outputLines.addElement(labels[(outcome)]);
         if (outcome != 5) {
-            outputLines.addElement(new StringBuilder(CompilerInfo.decode("")).append(joinRows(sessionItems)).toString());
+            outputLines.addElement(new StringBuilder(StringDecoder.decode("")).append(joinRows(sessionItems)).toString());
         }
-        outputLines.addElement(new StringBuilder(Macros.decode("")).append(joinRows(items)).toString());
+        outputLines.addElement(new StringBuilder(StringDecoder.decode("")).append(joinRows(items)).toString());
 
         reporter.appendEvents(items, 13);
 
@@ -194,7 +193,7 @@ abstract public class AbstractQuestionProcessor implements TutorConstants {
         for (int size = lines.size(); i < size; i++) {
             engine.applyAction((String) lines.elementAt(i),mode);
 
-            if(TutorSettings.OPEN_STUDENT_MODEL)System.out.println(((String) lines.elementAt(i))+CompilerInfo.decode("")+mode);
+            if(TutorSettings.OPEN_STUDENT_MODEL)System.out.println(((String) lines.elementAt(i))+StringDecoder.decode("")+mode);
         }
     }
 

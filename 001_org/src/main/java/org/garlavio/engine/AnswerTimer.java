@@ -1,8 +1,8 @@
 package org.garlavio.engine;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
-import org.garlavio.engine.messages.ProblemEventStrings;
 import org.garlavio.outline2.DocumentSession;
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.practice.ui.SessionRecorder;
@@ -26,7 +26,7 @@ public class AnswerTimer implements TutorConstants {
 		if (!TutorSettings.defaultDweck) return;
 		long show=clock.getElapsedTime();
 		System
-				.println(TextUtil.decode("")
+				.println(StringDecoder.decode("")
 						+ TextUtil.formatDuration(show));
 		/* Report time on task, from show to submit.
 		 */
@@ -34,13 +34,13 @@ public class AnswerTimer implements TutorConstants {
 			submit = elapsedTime(session, source
 					.getWorkingDoc().getText());
 			
-			System.out.println(ProblemEventStrings.decode("")
+			System.out.println(StringDecoder.decode("")
 					+ TextUtil.formatDuration(submit));
 			
 			
 			switch(outcome) {
 			case MODE_FIRST: {
-				proposed.add(ProblemEventStrings.decode(""));
+				proposed.add(StringDecoder.decode(""));
 				return;
 			}
 			case MODE_SECOND:
@@ -50,7 +50,7 @@ public class AnswerTimer implements TutorConstants {
 			case MODE_FOURTH:
 				return;
 			case MODE_FIFTH:
-				proposed.add(TextUtil.decode(""));
+				proposed.add(StringDecoder.decode(""));
 
 				break;
 			}
@@ -72,12 +72,12 @@ public class AnswerTimer implements TutorConstants {
 
 	private long elapsedTime(SessionRecorder session, String text) {
 		Vector data = session.getCurrentProblemEvents();
-		TextUtil.printBlock(TextUtil.decode(""), data);
+		TextUtil.printBlock(StringDecoder.decode(""), data);
 		int problem = TextUtil.lastIndexContaining(data, "Problem started");
 		int answer = -1;
 		if (-1 == problem) {
 			System.out
-					.println(ProblemEventStrings.decode(""));
+					.println(StringDecoder.decode(""));
 			return -1;
 		}
 		String xy = data.get(problem).toString();
@@ -93,14 +93,14 @@ public class AnswerTimer implements TutorConstants {
 			v.add("Submit Answer");
 			v.add("Answer: Code OK");
 			v.add("Answer: Dont Know");
-		} else if (text.equals(TextUtil.decode(""))) {
+		} else if (text.equals(StringDecoder.decode(""))) {
 			v.add("ErrorAndOutputForm/Submit Answer");
 			v.add("Answer: No Output");
 			v.add("Answer: Dont Know");
 		}
 		answer = indexOfFirst(data, v);
 		if (-1 == answer) {
-			System.out.println(ProblemEventStrings.decode(""));
+			System.out.println(StringDecoder.decode(""));
 			return -1;
 		}
 		String endTime;

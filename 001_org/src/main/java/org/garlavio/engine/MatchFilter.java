@@ -1,8 +1,8 @@
 package org.garlavio.engine;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
-import org.garlavio.ui.tree.TreeNode;
 import org.garlavio.services.TopicLoader;
 import org.garlavio.outline2.AbstractDiagnostic;
 import org.garlavio.cache.DocumentModel;
@@ -58,7 +58,7 @@ public class MatchFilter extends Stage {
 		
 		/* Split the code into parts and check that the segment consists
 		 * of them in order */
-		String[] parts = code.split(TreeNode.unscramble(""));
+		String[] parts = code.split(StringDecoder.decode(""));
 		int len = parts.length;
 		boolean matches = true;
 		
@@ -97,7 +97,7 @@ public class MatchFilter extends Stage {
 		AbstractDiagnostic sourceModel = record.getOwner();
 		
     System.out
-        .println(TreeNode.unscramble("") +
+        .println(StringDecoder.decode("") +
                  sourceModel.toString());
 
 		return sourceModel.createEntry(key,url,null).getLimitValue();
@@ -153,10 +153,10 @@ public class MatchFilter extends Stage {
       }
     }
 		
-    System.out.println(TopicLoader.unscramble("")
+    System.out.println(StringDecoder.decode("")
             +processed.size()+ "" +totalProps.size()+
-            TreeNode.unscramble("")+errors.size()+
-            TopicLoader.unscramble(""));
+            StringDecoder.decode("")+errors.size()+
+            StringDecoder.decode(""));
 	}
 
 	/**
@@ -182,11 +182,11 @@ public class MatchFilter extends Stage {
 		/* Check for problems in case the vectors don't match */
 		if (events.size() != filtered.size()) {
 			System.out
-          .println(TopicLoader.unscramble("")+
+          .println(StringDecoder.decode("")+
                    events.size() +
-                   TreeNode.unscramble("")+
-                   filtered.size() + TopicLoader.unscramble("") +
-                   segments.size() + TreeNode.unscramble(""));
+                   StringDecoder.decode("")+
+                   filtered.size() + StringDecoder.decode("") +
+                   segments.size() + StringDecoder.decode(""));
 		}
 		
 		return filtered;

@@ -1,5 +1,6 @@
 package org.garlavio.engine;
 
+import org.demo.StringDecoder;
 import java.lang.reflect.Array;
 import java.util.Date;
 import java.util.Random;
@@ -11,7 +12,6 @@ import org.garlavio.cache.TreeNode;
 import org.garlavio.cache2.ItemRecord;
 import org.garlavio.compiler.eval.ExpressionParser;
 import org.garlavio.outline2.DocumentSession;
-import org.garlavio.layout.delimiter.Delimiter;
 import org.garlavio.model.BaseItem;
 import org.garlavio.model.Element2;
 import org.garlavio.nav.NodeLocator;
@@ -23,7 +23,6 @@ import org.garlavio.player.SequentialPlaylist;
 import org.garlavio.practice.ui.SessionRecorder;
 import org.garlavio.quiz3.MenuItemState;
 import org.garlavio.quiz3.QuizModel;
-import org.garlavio.quiz3.TextCodec;
 import org.garlavio.text.TextUtil;
 
 public class Solver {	
@@ -32,7 +31,7 @@ public class Solver {
 				
 		int sizeSnapshots = first.size();				
 		if( second.size() != sizeSnapshots ){
-			System.out.println(Delimiter.decode("") + sizeSnapshots + TextCodec.decode("") + second.size());
+			System.out.println(StringDecoder.decode("") + sizeSnapshots + StringDecoder.decode("") + second.size());
 		}
 
 		for(int i = 0, n = sizeSnapshots; i < n; i++){
@@ -75,7 +74,7 @@ public class Solver {
 		Vector indices = new Vector(size);
 		
 		for(int i = 0, n = size; i < n; i++) {
-			ExpressionParser tempToken = new ExpressionParser(Delimiter.decode("") + i, TextCodec.decode(""));
+			ExpressionParser tempToken = new ExpressionParser(StringDecoder.decode("") + i, StringDecoder.decode(""));
 			TreeNode tempNode = new TreeNode(tempToken,(i + 1));
 			indices.addElement(tempNode);
 		}
@@ -100,7 +99,7 @@ public class Solver {
 			dest.removeElementAt(1);			
 			break b;
 		default:
-			System.out.println(Delimiter.decode(""));
+			System.out.println(StringDecoder.decode(""));
       }
         return dest;
    }
@@ -120,8 +119,8 @@ public class Solver {
 		Vector dest = new Vector();
 
 		Vector seeds = new Vector(2,1);
-		seeds.addElement(new MenuItemState(TextCodec.decode(""), Delimiter.decode(""), TextCodec.decode(""), 5));
-		seeds.addElement(new MenuItemState(Delimiter.decode(""), TextCodec.decode(""), Delimiter.decode(""), 13));
+		seeds.addElement(new MenuItemState(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), 5));
+		seeds.addElement(new MenuItemState(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), 13));
 		
 		dest = new Vector(2,1);
 		b:
@@ -142,7 +141,7 @@ public class Solver {
 			dest.add(seeds.firstElement());
 			break b;
 		default:
-			System.out.println(TextCodec.decode(""));
+			System.out.println(StringDecoder.decode(""));
       }
         return dest;
    }
@@ -153,8 +152,8 @@ public class Solver {
 		Vector dest = new Vector();
 		
 		Vector variants = new Vector(2,1);
-		variants.addElement(new Answer(Delimiter.decode(""),5));
-		variants.addElement(new Answer(TextCodec.decode(""),13));
+		variants.addElement(new Answer(StringDecoder.decode(""),5));
+		variants.addElement(new Answer(StringDecoder.decode(""),13));
 		
 		dest = new Vector(2,1);
 		b:
@@ -175,14 +174,14 @@ public class Solver {
 			dest.add(variants.firstElement());
 			break b;
 		default:
-			System.out.println(Delimiter.decode(""));
+			System.out.println(StringDecoder.decode(""));
       }
         return dest;
    }
 	
 	private static void dispatchItems(QuizModel session, ItemRecord doc, Vector source) {		
 		String title = doc.getTitle(); 
-		if(title.equals(TextCodec.decode(""))) {			
+		if(title.equals(StringDecoder.decode(""))) {			
 			session.setAnswers(source);
 			return;
 		}
@@ -204,9 +203,9 @@ public class Solver {
 		
 		int n = 2;
 		if(Array.getLength(args)!= n) {
-			System.out.println(Delimiter.decode(""));
-			System.out.println(TextCodec.decode(""));
-			System.out.println(Delimiter.decode(""));
+			System.out.println(StringDecoder.decode(""));
+			System.out.println(StringDecoder.decode(""));
+			System.out.println(StringDecoder.decode(""));
 			return;
 		}
 		
@@ -252,7 +251,7 @@ public class Solver {
 			tempRunner.execute();
 				            	
 			testOutputs = (tempRunner.getResults());
-			TextUtil.printBlock(TextCodec.decode(""),testOutputs);	            
+			TextUtil.printBlock(StringDecoder.decode(""),testOutputs);	            
 			System.out.println("");
 			// pick a strategy different from the previous round
 			methodPattern:
@@ -268,7 +267,7 @@ public class Solver {
 			int aIndex = strategy;
 
 			testInputs = chooseBuilder(currentDoc,aIndex,testOutputs);				
-			TextUtil.printBlock(Delimiter.decode(""),testInputs);				
+			TextUtil.printBlock(StringDecoder.decode(""),testInputs);				
 			System.out.println("");
 						
 			dispatchItems(testSession1,currentDoc,testInputs);
@@ -278,7 +277,7 @@ public class Solver {
 		    stageRunner1.execute();            
 		   	
             historicOutputs = stageRunner1.getStageOutput();				       
-            TextUtil.printBlock(TextCodec.decode(""),historicOutputs);	            
+            TextUtil.printBlock(StringDecoder.decode(""),historicOutputs);	            
             System.out.println("");	            
             
            Vector operands = testSession1.getStore().getItems();
@@ -288,7 +287,7 @@ public class Solver {
 			if (playlist.isFinished())  {
 				 break;
 			}
-			status = TextUtil.askYesNoStdin(Delimiter.decode(""));
+			status = TextUtil.askYesNoStdin(StringDecoder.decode(""));
 			if(!status) {
 				break;
 			}
@@ -301,10 +300,10 @@ public class Solver {
 		}				
 		while (true);		
 				        
-		System.out.println(TextCodec.decode(""));
+		System.out.println(StringDecoder.decode(""));
         testSession1.refreshStore();
         
-        System.out.println(Delimiter.decode(""));
+        System.out.println(StringDecoder.decode(""));
 		testSession2.refreshStore();
 								        			
 	}   	
@@ -363,7 +362,7 @@ public class Solver {
 	
 	private String resolveKey(DocumentSession context, String key) {
 		String result = "";
-		if(key.equals(TextCodec.decode(""))) {
+		if(key.equals(StringDecoder.decode(""))) {
 			Vector tempItems = new Vector();
 			tempItems = context.getAllEntries();
 			if(tempItems.size() == 0 || ((Element2) tempItems.firstElement()).sameAs(Element2.EMPTY)) {
@@ -390,7 +389,7 @@ public class Solver {
 		else if(forkTag.equals("")) {
 			result = buildVariants(items,strategy);
 		}
-		else if(forkTag.equals(Delimiter.decode(""))) {
+		else if(forkTag.equals(StringDecoder.decode(""))) {
 			result = buildOutput(items, strategy);
 		}
 		return result;
@@ -421,15 +420,15 @@ public class Solver {
 				RuleBasedTutor tutor = new RuleBasedTutor(session,context,this.context);
 				tempStage = tutor;
 			}
-			else if(key.equals(TextCodec.decode(""))) {
+			else if(key.equals(StringDecoder.decode(""))) {
 				AnswerComparator timer = new AnswerComparator(session,context,this.context);				
 				tempStage = timer;
 			}
-			else if(key.equals(Delimiter.decode(""))) {
+			else if(key.equals(StringDecoder.decode(""))) {
 				MatchFilter collector = new MatchFilter(session,context,this.context);				
 				tempStage = collector;
 			}
-			else if(key.equals(TextCodec.decode("")) || key.equals(Delimiter.decode("") ) ) {
+			else if(key.equals(StringDecoder.decode("")) || key.equals(StringDecoder.decode("") ) ) {
 				if(TutorSettings.defaultFeedbackType == 2) {
 					StringListStage collector = new StringListStage(session,context,this.context);						
 					tempStage = collector;
@@ -439,20 +438,20 @@ public class Solver {
 					tempStage = collector;
 				}
 			}			
-			else if(key.equals(TextCodec.decode(""))) {{
+			else if(key.equals(StringDecoder.decode(""))) {{
 				ControlFlowTutor tutor = new ControlFlowTutor(session,context,this.context);
 				tempStage = tutor;
 			} // end of if ()
 				
 			} // end of if ()
-			else if(key.equals(Delimiter.decode(""))) {{
+			else if(key.equals(StringDecoder.decode(""))) {{
 				PassThroughTutor tutor = new PassThroughTutor(session,context,this.context);
 				tempStage = tutor;
 			} // end of if ()
 				
 			} // end of if ()
 			else {
-				System.out.println(TextCodec.decode("")+key);
+				System.out.println(StringDecoder.decode("")+key);
 			} // end of if-else
 				
 			if(tempStage != null ) {

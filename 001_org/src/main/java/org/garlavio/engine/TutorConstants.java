@@ -1,7 +1,7 @@
 package org.garlavio.engine;
 
+import org.demo.StringDecoder;
 import org.garlavio.cache.Scope;
-import org.garlavio.practice.ui.SessionRecorder;
 
 public interface TutorConstants {
 	int MODE_FOURTH = 4;
@@ -16,11 +16,11 @@ public interface TutorConstants {
 
 	String[] MESSAGES = new String[] {
 			Scope.unscramble(""),
-			SessionRecorder.decodeString(""),
+			StringDecoder.decode(""),
 			Scope.unscramble(""),
-			SessionRecorder.decodeString(""),
+			StringDecoder.decode(""),
 			Scope.unscramble(""),
-			SessionRecorder.decodeString(""), ""};
+			StringDecoder.decode(""), ""};
 
 	int MODE_SIXTH = 6;
 

@@ -1,11 +1,11 @@
 package org.garlavio.evaluation;
 
+import org.demo.StringDecoder;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.Random;
 import java.util.Vector;
 
-import org.garlavio.content.common.Codec;
 import org.garlavio.input.view.Token;
 import org.garlavio.text.TextUtil;
 
@@ -102,11 +102,11 @@ public class CrossValidator
         totalfn/=results.size();
 
         // separator line before the averages
-        text.add(Codec.decode(""));
+        text.add(StringDecoder.decode(""));
         text.add(Token.decode("") + TextUtil.formatDecimal(samplecount, 2));
-        text.add(Codec.decode("") + TextUtil.formatDecimal(correctcount, 2));
+        text.add(StringDecoder.decode("") + TextUtil.formatDecimal(correctcount, 2));
         text.add(Token.decode("") + TextUtil.formatDecimal(misscount, 2));
-        text.add(Codec.decode("") + TextUtil.formatDecimal(totalfp, 2));
+        text.add(StringDecoder.decode("") + TextUtil.formatDecimal(totalfp, 2));
         text.add(Token.decode("") + TextUtil.formatDecimal(totalfn, 2));
 
         TextUtil.writeLines(outfile, name, text);
@@ -161,7 +161,7 @@ public class CrossValidator
             final Vector<Template> trainset = new Vector<>(input.size() - Constants.WAIT_LIMIT);
 
             // create a display showing which fold is in process of testing/learning
-            System.out.println(Codec.decode("") + (fold) + Token.decode("") + (start) + Codec.decode("") + (start + Constants.WAIT_LIMIT) + Token.decode(""));
+            System.out.println(StringDecoder.decode("") + (fold) + Token.decode("") + (start) + StringDecoder.decode("") + (start + Constants.WAIT_LIMIT) + Token.decode(""));
 
             // pull the test set out of the input
             for (current = start; current < start + Constants.WAIT_LIMIT; current++)
@@ -253,7 +253,7 @@ public class CrossValidator
      */
     public static void main(final String[] args)
     {
-        final CrossValidator cv = new CrossValidator("", "", Codec.decode(""));
+        final CrossValidator cv = new CrossValidator("", "", StringDecoder.decode(""));
     }
 
 

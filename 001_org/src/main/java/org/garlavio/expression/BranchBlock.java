@@ -1,9 +1,9 @@
 package org.garlavio.expression;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.demo.Launcher;
-import org.garlavio.base.evaluation.TextCodec;
 import org.garlavio.cache.DocumentModel;
 import org.garlavio.cache.EntryCache;
 import org.garlavio.cache.HistoryStack;
@@ -43,7 +43,7 @@ public class BranchBlock extends BranchBlockBase{
 	 */
 	@Override
 	public Template createEntry(String chunk, String type, Context context){
-		System.out.println(TextCodec.decode(""));
+		System.out.println(StringDecoder.decode(""));
 		Template entry = new Template(chunk, type);
 		entry.setPrefix(type);
 		return(entry);
@@ -64,7 +64,7 @@ public class BranchBlock extends BranchBlockBase{
 		AbstractTokenizer fmt 	   = ComponentFactory.getDefault();
 		if (signature == null){
 			text = fmt.wrapTokenText(Chapter.xorChars(""));
-			orderedList.addElement(new Element(text, TextCodec.decode(""), lines, this));
+			orderedList.addElement(new Element(text, StringDecoder.decode(""), lines, this));
 		}else if (signature.startsWith(Chapter.xorChars(""))){
 			Vector  headers = new Vector(2,1);
 			ExpressionBlock procHeader = (ExpressionBlock)this.innerBlock;
@@ -75,14 +75,14 @@ public class BranchBlock extends BranchBlockBase{
 			text          = fmt.wrapTokenText(text);
 
 			Element info     = new Element(text, 
-					TextCodec.decode("") + this.signature + Chapter.xorChars(""), lines, this);
+					StringDecoder.decode("") + this.signature + Chapter.xorChars(""), lines, this);
 			info.addTags(operand.getAllItems());
 			orderedList.addElement(info);
 		}else{
 			text = operand.getTrimmedSource();
 			text = fmt.wrapTokenText(text);
 			Element info     = new Element(text, 
-					TextCodec.decode("") + this.signature + Chapter.xorChars(""), lines, this);
+					StringDecoder.decode("") + this.signature + Chapter.xorChars(""), lines, this);
 			info.addChild(this.operand);
 			info.addTags(operand.getAllItems());
 			orderedList.addElement(info);
@@ -101,7 +101,7 @@ public class BranchBlock extends BranchBlockBase{
 			Element.decrementCount();
 			if (TutorSettings.traceEnabled)
 			{
-				text = TextCodec.decode("") +this.depthLevel;
+				text = StringDecoder.decode("") +this.depthLevel;
 				orderedList.addElement(new Element(text, "",
 						orderedList.size() + 1, this));
 			}
@@ -123,7 +123,7 @@ public class BranchBlock extends BranchBlockBase{
 				Element.decrementCount();
 				if (TutorSettings.traceEnabled)
 				{
-					text = TextCodec.decode("") +this.depthLevel;
+					text = StringDecoder.decode("") +this.depthLevel;
 					orderedList.addElement(new Element(text, "",
 							orderedList.size() + 1, this));
 				}
@@ -160,9 +160,9 @@ public class BranchBlock extends BranchBlockBase{
 		Vector container = model.pushFrame();
 		int lineNumI = super.depthLevel;
 
-		String line =  TextCodec.decode("") +
+		String line =  StringDecoder.decode("") +
 		               (this.negated ? Chapter.xorChars("") : "") +
-		               TextCodec.decode("") + lineNumI + Chapter.xorChars("");
+		               StringDecoder.decode("") + lineNumI + Chapter.xorChars("");
 
 		container.addElement(new TextItem(this, 29, line, lineNumI));
 
@@ -174,19 +174,19 @@ public class BranchBlock extends BranchBlockBase{
 
 		if ((action = this.evaluateHeader(session, model, showArgs, this.signature, innerBlock)).getStatus() > 0){
 			Literal result = this.operand.getDescriptor();
-			line =  TextCodec.decode("") +
+			line =  StringDecoder.decode("") +
 			        (this.negated ? Chapter.xorChars("") : "") +
-			        TextCodec.decode("") +
+			        StringDecoder.decode("") +
 			        operand.getNormalizedSource() + Chapter.xorChars("") + result.isTrue() +
-			        TextCodec.decode("") + lineNumI + Chapter.xorChars("");
+			        StringDecoder.decode("") + lineNumI + Chapter.xorChars("");
 			line = line + this.describe(signature, operand); 
 
 			if (result.isTrue())
 			{
 				line = line +
-				TextCodec.decode("") +
-				(this.body instanceof ExpressionBlock ? Chapter.xorChars("") : TextCodec.decode("")) +
-				Chapter.xorChars("") + (lineNumI + 1 ) + TextCodec.decode("");
+				StringDecoder.decode("") +
+				(this.body instanceof ExpressionBlock ? Chapter.xorChars("") : StringDecoder.decode("")) +
+				Chapter.xorChars("") + (lineNumI + 1 ) + StringDecoder.decode("");
 
 				container.addElement(new TextItem(this, 30, line, lineNumI));
 
@@ -211,7 +211,7 @@ public class BranchBlock extends BranchBlockBase{
 				if (5 == action.getStatus())
 				{
 					lineNumI =this.depthLevel + super.kind;
-					line = Chapter.xorChars("") + lineNumI + TextCodec.decode("");
+					line = Chapter.xorChars("") + lineNumI + StringDecoder.decode("");
 					container.addElement(new TextItem(this, 51, line, lineNumI));
 
 				}
@@ -221,7 +221,7 @@ public class BranchBlock extends BranchBlockBase{
 				if (this.negated)
 				{
 					lineNumI = this.depthLevel + jumpOffset + 2;
-					line = line + Chapter.xorChars("") + lineNumI + TextCodec.decode("");
+					line = line + Chapter.xorChars("") + lineNumI + StringDecoder.decode("");
 					container.addElement(new TextItem(this, 30, line, lineNumI));
 
 				}
@@ -237,7 +237,7 @@ public class BranchBlock extends BranchBlockBase{
 					}
 					
 					lineNumI++;
-					line = TextCodec.decode("") + lineNumI + Chapter.xorChars("");
+					line = StringDecoder.decode("") + lineNumI + Chapter.xorChars("");
 					container.addElement(new TextItem(this, 51, line, lineNumI));
 
 				}
@@ -254,7 +254,7 @@ public class BranchBlock extends BranchBlockBase{
 		this.signature               = extractArgs(this.name);
 
 		if (this.signature == null){
-			System.out.println(TextCodec.decode(""));
+			System.out.println(StringDecoder.decode(""));
 			this.innerBlock = null;
 			this.sourceContext    = null;
 
@@ -286,7 +286,7 @@ public class BranchBlock extends BranchBlockBase{
 		{
 			innerBlock      = new ExpressionBlock(stackX, tracerX, signature + "");
 			this.sourceContext    = innerBlock.getScope();
-			inputText       = signature.substring(signature.indexOf(TextCodec.decode("")));
+			inputText       = signature.substring(signature.indexOf(StringDecoder.decode("")));
 			this.operand  = new TemplateParser(inputText, sourceContext);
 		}
 
@@ -301,7 +301,7 @@ public class BranchBlock extends BranchBlockBase{
 		if (TutorSettings.defaultOpenStudentModel)
 		{
 			System.out.println(Chapter.xorChars("") + name);
-			System.out.println(TextCodec.decode("") + signature);
+			System.out.println(StringDecoder.decode("") + signature);
 			System.out.println(Chapter.xorChars("") + expression);
 		}
 		Scope activeScope = null;

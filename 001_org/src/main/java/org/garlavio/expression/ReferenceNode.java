@@ -1,11 +1,11 @@
 package org.garlavio.expression;
 
+import org.demo.StringDecoder;
 import java.lang.reflect.Array;
 import java.util.Iterator;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-import org.garlavio.common.net.UrlBuilderInterface;
 import org.garlavio.cache.EntryCache;
 import org.garlavio.core.lang.cache.ExecutionTrace;
 import org.garlavio.cache.HistoryStack;
@@ -23,7 +23,6 @@ import org.garlavio.model.LinkEntry;
 import org.garlavio.model.Template;
 import org.garlavio.model.TextItem;
 import org.garlavio.parsons.support.TutorSettings;
-import org.garlavio.data.DataSet;
 import org.garlavio.util.text.context.Context;
 import org.garlavio.cache2.TextParser;
 
@@ -65,14 +64,14 @@ public class ReferenceNode extends BranchBlockBase {
       if (parsed.hasItems()) {
         LinkEntry entry = new LinkEntry(getTitle(), getLabel(), "", depthLevel);
         ae.addTag(entry);
-        String extra = DataSet.decode("");
+        String extra = StringDecoder.decode("");
             if (parsed.isDirect())
-              extra = UrlBuilderInterface.decodeString("");
-            String code = DataSet.decode("") + parsed.getTrimmedSource() +
-                UrlBuilderInterface.decodeString("") + 
+              extra = StringDecoder.decode("");
+            String code = StringDecoder.decode("") + parsed.getTrimmedSource() +
+                StringDecoder.decode("") + 
                 depthLevel +
-                DataSet.decode("") + extra +
-                UrlBuilderInterface.decodeString("");
+                StringDecoder.decode("") + extra +
+                StringDecoder.decode("");
         entry.addItem(new TextItem(this, 93, code,
                                                   depthLevel));
       } else {
@@ -81,11 +80,11 @@ public class ReferenceNode extends BranchBlockBase {
           LinkEntry entry = new LinkEntry(getTitle(), getLabel(), "",
                                           depthLevel);
           ae.addTag(entry);
-          String code = DataSet.decode("") + parsed.getTrimmedSource() +
-              UrlBuilderInterface.decodeString("") + depthLevel +
-              DataSet.decode("") +
+          String code = StringDecoder.decode("") + parsed.getTrimmedSource() +
+              StringDecoder.decode("") + depthLevel +
+              StringDecoder.decode("") +
               parsed.getLabel5() +
-              UrlBuilderInterface.decodeString("");
+              StringDecoder.decode("");
           entry.addItem(new TextItem(this, 93, code, depthLevel));
         }
       }
@@ -93,9 +92,9 @@ public class ReferenceNode extends BranchBlockBase {
     if (3 == TutorSettings.defaultProgrammingLanguage && !flag) {
       LinkEntry entry = new LinkEntry(getTitle(), getLabel(), "", depthLevel);
       ae.addTag(entry);
-      String code = DataSet.decode("") + depthLevel +
-          UrlBuilderInterface.decodeString("") +
-          DataSet.decode("");
+      String code = StringDecoder.decode("") + depthLevel +
+          StringDecoder.decode("") +
+          StringDecoder.decode("");
       entry.addItem(new TextItem(this, 93, code, depthLevel));
     }
     if (child != null) {
@@ -112,17 +111,17 @@ public class ReferenceNode extends BranchBlockBase {
   public Template createEntry(String desc, String potentialInput,
                               Context benv) {
     Template implicitFailure = new Template(desc, potentialInput);
-    int exprstart = desc.indexOf(UrlBuilderInterface.decodeString(""), 0) + 4;
+    int exprstart = desc.indexOf(StringDecoder.decode(""), 0) + 4;
     int end = desc.indexOf("", exprstart);
     desc = desc.substring(exprstart, end).trim();
     TemplateParser syntaxDescriptionRef = new TemplateParser(desc);
     Literal index = syntaxDescriptionRef.getDescriptor();
-    String received = DataSet.decode("") +
+    String received = StringDecoder.decode("") +
         index + "";
     String potentialInputRef = "";
     String token = "";
     StringTokenizer strTok = new StringTokenizer(potentialInput,
-                                                 UrlBuilderInterface.decodeString(""));
+                                                 StringDecoder.decode(""));
     while (strTok.hasMoreTokens()) {
       token = strTok.nextToken();
       while (strTok.hasMoreElements()) {
@@ -132,10 +131,10 @@ public class ReferenceNode extends BranchBlockBase {
     if (received.equals(potentialInput)) {
       implicitFailure.setPrefix(potentialInput);
       return implicitFailure;
-    } else if (token.equals(DataSet.decode(""))) {
-      System.out.println(UrlBuilderInterface.decodeString(""));
+    } else if (token.equals(StringDecoder.decode(""))) {
+      System.out.println(StringDecoder.decode(""));
       if (potentialInputRef.endsWith("")) {
-        System.out.println(DataSet.decode(""));
+        System.out.println(StringDecoder.decode(""));
         int sep = potentialInputRef.indexOf("", 0);
         String errorRef = potentialInputRef.substring(0, sep);
         Template ent = syntaxDescriptionRef.
@@ -148,28 +147,28 @@ public class ReferenceNode extends BranchBlockBase {
         }
       } else {
         implicitFailure.setKindText(351,
-                                    UrlBuilderInterface.decodeString(""));
-        implicitFailure.addItem(DataSet.decode(""));
-        implicitFailure.addItem(UrlBuilderInterface.decodeString("") +
+                                    StringDecoder.decode(""));
+        implicitFailure.addItem(StringDecoder.decode(""));
+        implicitFailure.addItem(StringDecoder.decode("") +
                                 potentialInput);
         return implicitFailure;
       }
-    } else if (token.equalsIgnoreCase(DataSet.decode(""))) {
+    } else if (token.equalsIgnoreCase(StringDecoder.decode(""))) {
       implicitFailure.setKindText(306,
-                                  UrlBuilderInterface.decodeString("")
+                                  StringDecoder.decode("")
                                   + token +
-                                  DataSet.decode("")
+                                  StringDecoder.decode("")
           );
-      implicitFailure.addItem(UrlBuilderInterface.decodeString(""));
-      implicitFailure.addItem(DataSet.decode("") + token +
-                              UrlBuilderInterface.decodeString(""));
+      implicitFailure.addItem(StringDecoder.decode(""));
+      implicitFailure.addItem(StringDecoder.decode("") + token +
+                              StringDecoder.decode(""));
       return implicitFailure;
     } else {
       implicitFailure.setKindText(308,
-                                  DataSet.decode(""));
-      implicitFailure.addItem(UrlBuilderInterface.decodeString("")
-                              + token + DataSet.decode(""));
-      implicitFailure.addItem(UrlBuilderInterface.decodeString("") +
+                                  StringDecoder.decode(""));
+      implicitFailure.addItem(StringDecoder.decode("")
+                              + token + StringDecoder.decode(""));
+      implicitFailure.addItem(StringDecoder.decode("") +
                               token);
       return implicitFailure;
     }
@@ -177,7 +176,7 @@ public class ReferenceNode extends BranchBlockBase {
 
 
   public String describe() {
-    return DataSet.decode("") + getLabel4();
+    return StringDecoder.decode("") + getLabel4();
   }
 
 
@@ -189,14 +188,14 @@ public class ReferenceNode extends BranchBlockBase {
     iter.next();
     String line;
     while (iter.hasNext() &&
-           !(line = (String) iter.next()).startsWith(UrlBuilderInterface.decodeString("")) &&
+           !(line = (String) iter.next()).startsWith(StringDecoder.decode("")) &&
            !line.startsWith("")) {
-      if (line.toLowerCase().startsWith(DataSet.decode(""))) {
+      if (line.toLowerCase().startsWith(StringDecoder.decode(""))) {
         flag = true;
         allLines += line;
         break;
       } else if (line.startsWith("") &&
-                 line.toLowerCase().indexOf(UrlBuilderInterface.decodeString("")) != -1) {
+                 line.toLowerCase().indexOf(StringDecoder.decode("")) != -1) {
         if (line.indexOf("") == -1) {
           flag = true;
           allLines += line;
@@ -209,7 +208,7 @@ public class ReferenceNode extends BranchBlockBase {
             lcl = (TextParser.findClosingBrace(line, link)) + 1;
           } else {
             int before;
-            if ( (before = line.toLowerCase().indexOf(DataSet.decode(""), lcl)) != -1 &&
+            if ( (before = line.toLowerCase().indexOf(StringDecoder.decode(""), lcl)) != -1 &&
                 before > lcl) {
               flag = true;
             }
@@ -259,7 +258,7 @@ public class ReferenceNode extends BranchBlockBase {
     Vector items = trace.getItems();
     trace.reset();
     if (3 == TutorSettings.defaultProgrammingLanguage && !flag) {
-      String text = describe() + UrlBuilderInterface.decodeString("");
+      String text = describe() + StringDecoder.decode("");
       items.addElement(new TextItem(this, 75, text, depthLevel));
       trace.getGroups().addElement(new ItemGroup(this, 75, items, depthLevel));
       return new Outcome(-5, depthLevel);
@@ -274,7 +273,7 @@ public class ReferenceNode extends BranchBlockBase {
       }
       markEnd(session, trace, depthLevel + kind - 1, "");
     } else {
-      String text = DataSet.decode("");
+      String text = StringDecoder.decode("");
       items.addElement(new TextItem(this, 75, text, depthLevel));
     }
     trace.getGroups().addElement(new ItemGroup(this, 75, items, depthLevel));
@@ -289,18 +288,18 @@ public class ReferenceNode extends BranchBlockBase {
     String received = "";
     String potentialInput = "";
     String errorRef = "";
-    if (rule.startsWith(UrlBuilderInterface.decodeString(""))) {
-      exprstart = rule.indexOf(DataSet.decode(""), 0) + 4;
+    if (rule.startsWith(StringDecoder.decode(""))) {
+      exprstart = rule.indexOf(StringDecoder.decode(""), 0) + 4;
       end = rule.indexOf("", exprstart);
-      potentialInput = UrlBuilderInterface.decodeString("");
+      potentialInput = StringDecoder.decode("");
       String declaration = rule.substring(exprstart, end).trim();
       TemplateParser d = new TemplateParser(declaration);
       index = d.getDescriptor();
       if (index == null) {
-        System.out.println(DataSet.decode(""));
+        System.out.println(StringDecoder.decode(""));
         return false;
       }
-      received = UrlBuilderInterface.decodeString("") + index +
+      received = StringDecoder.decode("") + index +
           "";
     } else {
       if (rule.startsWith("")) {
@@ -309,14 +308,14 @@ public class ReferenceNode extends BranchBlockBase {
       }
     }
     if (received.equals(desc)) {
-      System.out.println(DataSet.decode(""));
+      System.out.println(StringDecoder.decode(""));
       return true;
     }
     char[] s = desc.toCharArray();
     char[] r = received.toCharArray();
     int pos = 0;
     if (s.length > r.length) {
-      System.out.println(potentialInput + UrlBuilderInterface.decodeString(""));
+      System.out.println(potentialInput + StringDecoder.decode(""));
       return false;
     } else if (s.length >= r.length) {
       pos = r.length;
@@ -324,21 +323,21 @@ public class ReferenceNode extends BranchBlockBase {
       pos = s.length;
     }
     errorRef = "";
-    System.out.println(DataSet.decode("") + desc +
-                       UrlBuilderInterface.decodeString("") + received);
+    System.out.println(StringDecoder.decode("") + desc +
+                       StringDecoder.decode("") + received);
     for (int n = 0; n < pos; ++n) {
-      if (rule.startsWith(DataSet.decode("")) && n <= 3 ||
+      if (rule.startsWith(StringDecoder.decode("")) && n <= 3 ||
           rule.startsWith("") && n <= 6) {
         if (s[n] != r[n]) {
           // they really are different do not continue this tree
-          System.out.println(potentialInput + UrlBuilderInterface.decodeString("")
-                             + s[n] + DataSet.decode(""));
+          System.out.println(potentialInput + StringDecoder.decode("")
+                             + s[n] + StringDecoder.decode(""));
           return false;
         }
-      } else if (rule.startsWith(UrlBuilderInterface.decodeString("")) && n > 3 ||
+      } else if (rule.startsWith(StringDecoder.decode("")) && n > 3 ||
                  rule.startsWith("") && n > 6) {
         if (r[n] == ':' && s[n] != ':') {
-          System.out.println(DataSet.decode(""));
+          System.out.println(StringDecoder.decode(""));
           return false;
         }
         if (s[n] != r[n]) {
@@ -350,7 +349,7 @@ public class ReferenceNode extends BranchBlockBase {
         }
       }
     }
-    System.out.println(UrlBuilderInterface.decodeString("") + index + DataSet.decode("")
+    System.out.println(StringDecoder.decode("") + index + StringDecoder.decode("")
                        + received);
     return true;
   }
@@ -368,7 +367,7 @@ public class ReferenceNode extends BranchBlockBase {
   protected Element createItem(int depthLevel) {
     String s = getLabel4();
     s = ComponentFactory.getDefault().lookupTitle(s);
-    Element ae = new Element(s, UrlBuilderInterface.decodeString("") + target + "",
+    Element ae = new Element(s, StringDecoder.decode("") + target + "",
                              depthLevel, this);
     ae.addChild(this);
     if (!parsed.isTerminal()) {
@@ -380,13 +379,13 @@ public class ReferenceNode extends BranchBlockBase {
 
   @Override
   public String getTitle() {
-    return DataSet.decode("");
+    return StringDecoder.decode("");
   }
 
 
   @Override
   public String getLabel() {
-    return UrlBuilderInterface.decodeString("");
+    return StringDecoder.decode("");
   }
 
 
@@ -410,7 +409,7 @@ public class ReferenceNode extends BranchBlockBase {
 
 
   protected TemplateParser parseTarget(Scope jenv, String line1) {
-    int exprstart = line1.indexOf(DataSet.decode(""), 0) + 4;
+    int exprstart = line1.indexOf(StringDecoder.decode(""), 0) + 4;
     int end = line1.indexOf("", exprstart);
     target = line1.substring(exprstart, end).trim();
     TemplateParser k = new TemplateParser(target,

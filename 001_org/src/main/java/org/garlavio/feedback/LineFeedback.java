@@ -1,17 +1,16 @@
 package org.garlavio.feedback;
 
+import org.demo.StringDecoder;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.util.Vector;
 
-import org.garlavio.core.CoreText;
 import org.garlavio.parsons.editor.MarkPainter;
 import org.garlavio.editor.rearrange.CodeChange;
 import org.garlavio.model.Element;
 import org.garlavio.parsons.support.EventCodes;
 import org.garlavio.parsons.support.FeedbackOptions;
 import org.garlavio.parsons.support.Fonts;
-import org.garlavio.parsons.view.text.ViewText;
 
 /**
  * Parsons' puzzle panel's line is an element with additional pieces of
@@ -92,8 +91,8 @@ public class LineFeedback extends Element implements Fonts,
     
     public String getStatusText(){
     	switch(state){
-    	case 0: return CoreText.decode("");
-    	case 1: return ViewText.decode("");
+    	case 0: return StringDecoder.decode("");
+    	case 1: return StringDecoder.decode("");
     	default: return "";
     	}
     }
@@ -167,7 +166,7 @@ public class LineFeedback extends Element implements Fonts,
             i++;
         if (i < size)
             elements.removeElementAt(i);
-        else System.out.println(CoreText.decode("")+item + ViewText.decode("") + depth);
+        else System.out.println(StringDecoder.decode("")+item + StringDecoder.decode("") + depth);
     }
     
    public LineFeedback(Element line){

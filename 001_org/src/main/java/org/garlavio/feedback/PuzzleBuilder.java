@@ -57,7 +57,7 @@ public class PuzzleBuilder extends ExamBuilder {
 			if(TutorSettings.savedPairFlag){
 				 for(index=0;  index<size && (lines.elementAt(index).getLineNumber() != insertLines[liveIndex]); index++);
 				 if(index >= size){
-					 System.out.println(ParsonsUtil.decode("")+ insertLines[liveIndex]);
+					 System.out.println(StringDecoder.decode("")+ insertLines[liveIndex]);
 					 j=n;
 					 continue;
 				 }
@@ -88,7 +88,7 @@ public class PuzzleBuilder extends ExamBuilder {
 	public PuzzleBuilder(ParsonsPuzzle parsonsPuzzle, SessionRecorder recorder){
 		super(recorder);
 		String section = StringDecoder.decode("");
-		session = new ItemRecord(100, "", "", "", "", section, null, ParsonsUtil.decode(""), "", 10, null);	
+		session = new ItemRecord(100, "", "", "", "", section, null, StringDecoder.decode(""), "", 10, null);	
 		chosen = new AnswerArea(session);
 		questions=new AnswerArea(session);
 		answers=new AnswerArea(session);

@@ -1,5 +1,6 @@
 package org.garlavio.feedback;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -8,8 +9,6 @@ import org.garlavio.cache2.ItemRecord;
 import org.garlavio.editor.rearrange.CodeChange;
 import org.garlavio.parsons.support.TutorDefaults;
 import org.garlavio.parsons.support.TutorSettings;
-import org.garlavio.parsons.tutor.text.codec.TutorCodec;
-import org.garlavio.practice.text.codec.TextCodec;
 import org.garlavio.quiz3.Score;
 
 /**
@@ -111,17 +110,17 @@ public class Result implements TutorDefaults{
         totalLines = this.lines.size();
     	mistakes = countErrors(wrongLines)+countErrors(extraLines);
     	sortedScore = parseReportedScore(actions); 
-        System.out.println(TutorCodec.decode("")+sortedScore);
+        System.out.println(StringDecoder.decode("")+sortedScore);
     }
     
     public static int parseReportedScore(Vector lines){
    	 int submitIndex = findSubmitLine(lines);
    	 String line = "";
    	 Matcher m, n, m1, n1;
-   	 Pattern p1 = Pattern.compile(TextCodec.decode(""));
-   	 Pattern p2m = Pattern.compile(TutorCodec.decode(""));
-   	 Pattern p1m = Pattern.compile(TextCodec.decode(""));
-   	 Pattern p2m2 = Pattern.compile(TutorCodec.decode(""));
+   	 Pattern p1 = Pattern.compile(StringDecoder.decode(""));
+   	 Pattern p2m = Pattern.compile(StringDecoder.decode(""));
+   	 Pattern p1m = Pattern.compile(StringDecoder.decode(""));
+   	 Pattern p2m2 = Pattern.compile(StringDecoder.decode(""));
 
    	 for (int i=submitIndex; i>=0; i--){
    		 line = lines.get(i).toString();
@@ -178,10 +177,10 @@ public class Result implements TutorDefaults{
     
     public static void main(String[] args) {  // Test the analyzer.
         Matcher m;
-        Pattern p1 = Pattern.compile(TextCodec.decode(""));
-    	if ((m= p1.matcher(TutorCodec.decode(""))).matches())
+        Pattern p1 = Pattern.compile(StringDecoder.decode(""));
+    	if ((m= p1.matcher(StringDecoder.decode(""))).matches())
     		System.out.println(m.group(1).trim());
-    	else  System.out.println(TextCodec.decode(""));
+    	else  System.out.println(StringDecoder.decode(""));
         
     }
 
@@ -213,7 +212,7 @@ public class Result implements TutorDefaults{
     	allItems.insertElementAt(SUMMARY_HEADER, 0);
     	allItems.insertElementAt("Your Answer:", 0);
         if (!ordered)
-        	allItems.addElement(TextCodec.decode(""));
+        	allItems.addElement(StringDecoder.decode(""));
         return allItems;
     }
     
@@ -231,13 +230,13 @@ public class Result implements TutorDefaults{
         	line = linesParam.elementAt(j);
         	prefix="";
         	if(line instanceof MatchedLine)
-        		prefix=TutorCodec.decode("")+((MatchedLine)line).getRuleId()+TextCodec.decode("");
+        		prefix=StringDecoder.decode("")+((MatchedLine)line).getRuleId()+StringDecoder.decode("");
         	lineAnswers=line.getAnswers();
         	answerCount = lineAnswers.size();
-            retVector.addElement(TutorCodec.decode("")+ line.getLineNumber() +prefix+TextCodec.decode("")+answerCount+TutorCodec.decode("")+line.getText());
+            retVector.addElement(StringDecoder.decode("")+ line.getLineNumber() +prefix+StringDecoder.decode("")+answerCount+StringDecoder.decode("")+line.getText());
         	for(int i=0; i<answerCount; i++){
         		answer=(CodeChange)lineAnswers.elementAt(i);
-        		retVector.addElement(TextCodec.decode("")+answer.toString());
+        		retVector.addElement(StringDecoder.decode("")+answer.toString());
         	}
         }
         return retVector;

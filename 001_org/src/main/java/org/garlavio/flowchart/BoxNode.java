@@ -1,10 +1,10 @@
 package org.garlavio.flowchart;
 
+import org.demo.StringDecoder;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Point;
 
-import org.garlavio.ui.tree.TreeModel;
 
 /**
  * A BoxNode shows a text box followed by an optional child whose
@@ -211,7 +211,7 @@ public class BoxNode extends BaseElement {
 
 	if (text.charAt(limiter) == ')') {
 	    End = limiter;
-	    box = new ArrowShape(0, 0, TreeModel.unscramble(""), fm);
+	    box = new ArrowShape(0, 0, StringDecoder.decode(""), fm);
 	} else {
 	    End = Scanner2.findClosing(text, '(', pos);
 	    text = text.substring(pos + 1, End).trim();

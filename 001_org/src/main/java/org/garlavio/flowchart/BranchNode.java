@@ -1,10 +1,10 @@
 package org.garlavio.flowchart;
 
+import org.demo.StringDecoder;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Point;
 
-import org.garlavio.ui.priority.Prioritizer;
 
 /**
  * A BranchNode represents a loop whose parenthesized header has three
@@ -137,7 +137,7 @@ public class BranchNode extends BaseElement {
 
 	if (text.charAt(start) == ';') {
 	    box = new ArrowShape(0, 0,
-		    Prioritizer.decode(""), fm);
+		    StringDecoder.decode(""), fm);
 	    return start + 1;
 	}
 	limiter = Scanner2.indexOfOutside(text, ';', start);

@@ -1,11 +1,11 @@
 package org.garlavio.flowchart;
 
+import org.demo.StringDecoder;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Point;
 import java.util.Vector;
 
-import org.garlavio.core.TextCodec;
 
 /**
  * An ItemList represents a statement list formatted like
@@ -35,7 +35,7 @@ public class ItemList extends Node {
 			continue findLabels;
 		    token = Scanner2.tokenAt(text, pos);
 		    if (token == null ||
-			token.equals(TextCodec.unscramble("")) ||
+			token.equals(StringDecoder.decode("")) ||
 			token.equals("default")) {
 			String label = text.substring(start, pos).trim();
 			IfNode node = new IfNode(0, 0, top, label, fm);

@@ -1,5 +1,6 @@
 package org.garlavio.flowchart;
 
+import org.demo.StringDecoder;
 import java.awt.FontMetrics;
 import org.garlavio.diff.DiffCell;
 import org.garlavio.groups.Grammar;
@@ -61,13 +62,13 @@ public class NodeFactory
 			else if (first.equals("switch")) {
 				return new ChildBlockLeaf(0, 0, text, e);
 			}
-			else if (first.equals(DiffCell.xorDecode(""))) {
+			else if (first.equals(StringDecoder.decode(""))) {
 				return new LeafNode(0, 0, text, e);
 			}
 			else if (first.equals(Grammar.xorDecode(""))) {
 				return new LeafShape(0, 0, text, e);
 			}
-			else if (first.equals(DiffCell.xorDecode(""))) {
+			else if (first.equals(StringDecoder.decode(""))) {
 				return new ExpandableLeaf(0, 0, text, e);
 			}
 			else if (first.equals(Grammar.xorDecode(""))) {

@@ -1,5 +1,6 @@
 package org.garlavio.format;
 
+import org.demo.StringDecoder;
 import java.lang.reflect.Array;
 import java.util.Vector;
 
@@ -46,13 +47,13 @@ public abstract class AbstractTokenizer implements Codes {
             "", "", "", "",
             "", "", "", "",
             "", "", "", "",
-            "", "", Score.unscramble(""), Outcome.decode(""), "", ""
+            "", "", StringDecoder.decode(""), Outcome.decode(""), "", ""
     };
 
     public static final String[] typeLabels = {
-            Score.unscramble(""),
+            StringDecoder.decode(""),
             Outcome.decode(""),
-            Score.unscramble(""),
+            StringDecoder.decode(""),
             Outcome.decode("")
     };
 
@@ -102,7 +103,7 @@ public abstract class AbstractTokenizer implements Codes {
                                String id, String label, int catCount) {
         String tag = typeLabels[cat];
 
-        if (id.equals(Score.unscramble(""))) {
+        if (id.equals(StringDecoder.decode(""))) {
             catCount = 0;
         }
 
@@ -118,13 +119,13 @@ public abstract class AbstractTokenizer implements Codes {
     private static void runSelfTest() {
         String[] probe = {
                 Outcome.decode(""),
-                Score.unscramble(""),
+                StringDecoder.decode(""),
                 Outcome.decode(""),
-                Score.unscramble(""),
+                StringDecoder.decode(""),
                 Outcome.decode(""),
-                Score.unscramble(""),
+                StringDecoder.decode(""),
                 Outcome.decode(""),
-                Score.unscramble(""),
+                StringDecoder.decode(""),
                 Outcome.decode("")
         };
 
@@ -133,14 +134,14 @@ public abstract class AbstractTokenizer implements Codes {
         int limit = Array.getLength(probe);
 
         for (int index = 0; index < limit; ++index) {
-            System.out.println(probe[index] + Score.unscramble("")
+            System.out.println(probe[index] + StringDecoder.decode("")
                     + tokenBuilder.isEscapeSequence(probe[index]));
         }
     }
 
     public void addSymbols(Vector collection) {
         collection.addElement(Outcome.decode(""));
-        collection.addElement(Score.unscramble(""));
+        collection.addElement(StringDecoder.decode(""));
         collection.addElement(Outcome.decode(""));
     }
 
@@ -167,12 +168,12 @@ public abstract class AbstractTokenizer implements Codes {
 
     public String describeNode(Statement2 expr) {
         return expr instanceof ClassMemberError
-                ? Score.unscramble("")
+                ? StringDecoder.decode("")
                 : Outcome.decode("");
     }
 
     public String joinParts(String previous, String label, String current) {
-        previous += Score.unscramble("") + label;
+        previous += StringDecoder.decode("") + label;
 
         if (current != null) {
             previous += Outcome.decode("") + current;
@@ -227,7 +228,7 @@ public abstract class AbstractTokenizer implements Codes {
     }
 
     public void addKeywords(Vector collection) {
-        collection.addElement(Score.unscramble(""));
+        collection.addElement(StringDecoder.decode(""));
         collection.addElement(Outcome.decode(""));
     }
 
@@ -265,7 +266,7 @@ public abstract class AbstractTokenizer implements Codes {
     }
 
     public String getLineStart() {
-        return Score.unscramble("");
+        return StringDecoder.decode("");
     }
 
     public String getLineEnd() {
@@ -274,7 +275,7 @@ public abstract class AbstractTokenizer implements Codes {
 
     public String quote(String token) {
         String result = Outcome.decode("") + token
-                + Score.unscramble("");
+                + StringDecoder.decode("");
 
         return result;
     }
@@ -302,7 +303,7 @@ public abstract class AbstractTokenizer implements Codes {
 
     public void addLiterals(Vector collection) {
         collection.addElement(Outcome.decode(""));
-        collection.addElement(Score.unscramble(""));
+        collection.addElement(StringDecoder.decode(""));
         collection.addElement(Outcome.decode(""));
     }
 
@@ -318,7 +319,7 @@ public abstract class AbstractTokenizer implements Codes {
     public abstract String normalizeName(String original);
 
     public String getSymbolEnd() {
-        return Score.unscramble("");
+        return StringDecoder.decode("");
     }
 
     public String getTail() {
@@ -335,7 +336,7 @@ public abstract class AbstractTokenizer implements Codes {
     }
 
     public String joinWithSeparator(String first, String token, String second) {
-        return first + Score.unscramble("") + token
+        return first + StringDecoder.decode("") + token
                 + Outcome.decode("");
     }
 
@@ -356,7 +357,7 @@ public abstract class AbstractTokenizer implements Codes {
     }
 
     public String getDefaultText() {
-        return Score.unscramble("");
+        return StringDecoder.decode("");
     }
 
     public boolean isWordChar(char symbol) {
@@ -375,7 +376,7 @@ public abstract class AbstractTokenizer implements Codes {
 
     public String bracket(String text) {
         return Outcome.decode("") + text
-                + Score.unscramble("");
+                + StringDecoder.decode("");
     }
 
     public Vector collectTokens(String tokenText) {
@@ -409,7 +410,7 @@ public abstract class AbstractTokenizer implements Codes {
 
     public String wrapTokenText(String tokenText) {
         String id = Outcome.decode("") + tokenText
-                + Score.unscramble("");
+                + StringDecoder.decode("");
 
         return id;
     }
@@ -432,8 +433,7 @@ public abstract class AbstractTokenizer implements Codes {
         }
 
         if (primaryRank >= localRank && secondaryRank >= localRank) {
-            TextCatalog tblA = TextCatalog.entryAt(Score
-                    .unscramble(""), primaryRank % localRank);
+            TextCatalog tblA = TextCatalog.entryAt(StringDecoder.decode(""), primaryRank % localRank);
 
             TextCatalog tblB = TextCatalog
                     .entryAt(Outcome
@@ -444,7 +444,7 @@ public abstract class AbstractTokenizer implements Codes {
                 return Diagnostic.warning();
             }
 
-            return Diagnostic.fatal(Score.unscramble(""));
+            return Diagnostic.fatal(StringDecoder.decode(""));
         }
 
         return Diagnostic.fatal(Outcome.decode(""));
@@ -453,7 +453,7 @@ public abstract class AbstractTokenizer implements Codes {
     public abstract boolean isValidName(String name);
 
     public String prefixWith(String text) {
-        return Score.unscramble("") + text + "";
+        return StringDecoder.decode("") + text + "";
     }
 
     public String getDefaultLabel() {

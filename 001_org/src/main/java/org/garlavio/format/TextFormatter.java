@@ -1,5 +1,6 @@
 package org.garlavio.format;
 
+import org.demo.StringDecoder;
 import java.lang.reflect.Array;
 import java.util.Vector;
 
@@ -21,7 +22,6 @@ import org.garlavio.codegen.statement.ForLoop;
 import org.garlavio.compiler.eval.Variable;
 import org.garlavio.input.view.StreamParser;
 import org.garlavio.groups.Chapter;
-import org.garlavio.ui.tree.TreeNode;
 
 /**
  * Language-specific tokenizer rules: keyword and separator tables,
@@ -32,38 +32,38 @@ public class TextFormatter extends AbstractTokenizer {
 
   /** Separator table passed to the base tokenizer */
   private static final String[] SEPARATORS =
-  { TreeNode.unscramble(""),
+  { StringDecoder.decode(""),
     Chapter.xorChars("") };
 
   /** Keyword table passed to the base tokenizer */
   private static String[] KEYWORDS =
-  { TreeNode.unscramble(""),
+  { StringDecoder.decode(""),
     Chapter.xorChars(""),
-    TreeNode.unscramble(""),
+    StringDecoder.decode(""),
     Chapter.xorChars(""),
-    TreeNode.unscramble(""),
+    StringDecoder.decode(""),
     Chapter.xorChars(""),
-    TreeNode.unscramble(""),
+    StringDecoder.decode(""),
     Chapter.xorChars(""),
-    TreeNode.unscramble(""), "",
+    StringDecoder.decode(""), "",
     Chapter.xorChars(""),
-    TreeNode.unscramble(""),
+    StringDecoder.decode(""),
     Chapter.xorChars(""), "",
-    TreeNode.unscramble(""),
+    StringDecoder.decode(""),
     Chapter.xorChars(""), "",
-    TreeNode.unscramble(""),
+    StringDecoder.decode(""),
     Chapter.xorChars(""),
-    TreeNode.unscramble(""),
+    StringDecoder.decode(""),
     Chapter.xorChars(""),
-    TreeNode.unscramble(""),
+    StringDecoder.decode(""),
     Chapter.xorChars(""),
-    TreeNode.unscramble(""),
+    StringDecoder.decode(""),
     Chapter.xorChars(""),
-    TreeNode.unscramble(""),
+    StringDecoder.decode(""),
     Chapter.xorChars(""),
-    TreeNode.unscramble(""), "",
+    StringDecoder.decode(""), "",
     Chapter.xorChars(""),
-    TreeNode.unscramble("") };
+    StringDecoder.decode("") };
 
   /**
    * A simple method for compacting strings of tokens down to just
@@ -74,7 +74,7 @@ public class TextFormatter extends AbstractTokenizer {
   private String compactTokens(String tokens) {
     tokens = tokens.trim();
     boolean headerRemoved = false;
-    if (tokens.startsWith(TreeNode.unscramble(""))) {
+    if (tokens.startsWith(StringDecoder.decode(""))) {
       tokens = tokens.substring(1, tokens.length()-1).trim();
       headerRemoved = true;
     }
@@ -94,7 +94,7 @@ public class TextFormatter extends AbstractTokenizer {
         if (pieces[place].endsWith("") &&
             !pieces[place].equals("")) {
           result += pieces[place] +
-                    TreeNode.unscramble("");
+                    StringDecoder.decode("");
         } else if (place == numPieces-1) {
           result += pieces[place];
         } else if (place+1 < numPieces) {
@@ -107,7 +107,7 @@ public class TextFormatter extends AbstractTokenizer {
       place++;
     }
     if (headerRemoved) {
-      return (TreeNode.unscramble("") + result +
+      return (StringDecoder.decode("") + result +
               Chapter.xorChars(""));
     }
     return (result);
@@ -120,11 +120,11 @@ public class TextFormatter extends AbstractTokenizer {
    */
   @Override
   public int classifyToken(String s) {
-    if (s.equals(TreeNode.unscramble(""))) {
+    if (s.equals(StringDecoder.decode(""))) {
       return (16);
     } else if (s.equals(Chapter.xorChars(""))) {
       return (17);
-    } else if (s.equals(TreeNode.unscramble(""))) {
+    } else if (s.equals(StringDecoder.decode(""))) {
       return (22);
     }
     return (25);
@@ -139,7 +139,7 @@ public class TextFormatter extends AbstractTokenizer {
   @Override
   public String delimitString(String s) {
     return (Chapter.xorChars("") + s +
-            TreeNode.unscramble(""));
+            StringDecoder.decode(""));
   }
 
   /**
@@ -181,7 +181,7 @@ public class TextFormatter extends AbstractTokenizer {
    */
   @Override
   public void fillEmpty(Vector v) {
-    v.addElement(TreeNode.unscramble(""));
+    v.addElement(StringDecoder.decode(""));
   }
 
   /**
@@ -230,15 +230,15 @@ public class TextFormatter extends AbstractTokenizer {
    * a string expression.
    */
   public static void runDemo() {
-    String[] functions = { TreeNode.unscramble(""),
+    String[] functions = { StringDecoder.decode(""),
                            Chapter.xorChars(""),
-                           TreeNode.unscramble("") };
+                           StringDecoder.decode("") };
     TextFormatter formatter = new TextFormatter();
     int len = functions.length;
     for (int i = 0; i < len; ++i) {
       System.out.println(i+1 +
                          Chapter.xorChars("") +
-                         functions[i] + TreeNode.unscramble("") +
+                         functions[i] + StringDecoder.decode("") +
                          formatter.normalizeName(functions[i]));
     }
   }
@@ -261,14 +261,14 @@ public class TextFormatter extends AbstractTokenizer {
 
   @Override
   public String getDefaultText() {
-    return (TreeNode.unscramble(""));
+    return (StringDecoder.decode(""));
   }
 
   @Override
   public String describeSource(StreamParser cp, Variable v) {
     return (v.getResolvedName() +
             Chapter.xorChars("") + v.getName() +
-            TreeNode.unscramble(""));
+            StringDecoder.decode(""));
   }
 
   @Override
@@ -278,7 +278,7 @@ public class TextFormatter extends AbstractTokenizer {
 
   @Override
   public void addKeywords(Vector v) {
-    v.addElement(TreeNode.unscramble(""));
+    v.addElement(StringDecoder.decode(""));
   }
 
   /**
@@ -308,11 +308,11 @@ public class TextFormatter extends AbstractTokenizer {
     case 1:
       return (Chapter.xorChars(""));
     case 5:
-      return (TreeNode.unscramble(""));
+      return (StringDecoder.decode(""));
     case 11: case 12: case 13: case 15: case 16: case 17:
       return (Chapter.xorChars(""));
     case 21: case 22: case 23:
-      return (TreeNode.unscramble(""));
+      return (StringDecoder.decode(""));
     case 25:
       open = "";
       break;
@@ -334,16 +334,16 @@ public class TextFormatter extends AbstractTokenizer {
     nam = Chapter.xorChars("") + toks.substring(1);
     switch (vt) {
     case 0:
-      return (TreeNode.unscramble("") + output +
+      return (StringDecoder.decode("") + output +
               toks + "");
     case 2:
-      return (TreeNode.unscramble("") + nam);
+      return (StringDecoder.decode("") + nam);
     case 3:
       return (Chapter.xorChars("") + nam);
     case 4:
       return (Chapter.xorChars("") + output + nam);
     case 5:
-      return (TreeNode.unscramble("") + output + toks);
+      return (StringDecoder.decode("") + output + toks);
     default:
       return (Chapter.xorChars("") + output +
               toks + "");
@@ -367,14 +367,14 @@ public class TextFormatter extends AbstractTokenizer {
       String nxt = TextParser.readWord(s, 0);
       s = s.substring(nxt.length());
       s = s.trim();
-      if (nxt.startsWith(TreeNode.unscramble("")) ||
+      if (nxt.startsWith(StringDecoder.decode("")) ||
           nxt.startsWith(Chapter.xorChars(""))) {
         if (!started) {
-          result += TreeNode.unscramble("");
+          result += StringDecoder.decode("");
           started = true;
         }
         result += prevType + Chapter.xorChars("") +
-                  TextCatalog.lookupAt(TreeNode.unscramble(""),
+                  TextCatalog.lookupAt(StringDecoder.decode(""),
             TextParser.parseLeadingInt(nxt));
         if (spaceEnd) {
           prevType = "";
@@ -385,7 +385,7 @@ public class TextFormatter extends AbstractTokenizer {
       }
     }
     if (spaceEnd) {
-      result += TreeNode.unscramble("");
+      result += StringDecoder.decode("");
     }
     result += "";
     return (result);
@@ -394,7 +394,7 @@ public class TextFormatter extends AbstractTokenizer {
   @Override
   public boolean isReservedWord(String si) {
     return (si.equals(Chapter.xorChars("")) ||
-            si.equals(TreeNode.unscramble("")));
+            si.equals(StringDecoder.decode("")));
   }
 
   @Override
@@ -402,7 +402,7 @@ public class TextFormatter extends AbstractTokenizer {
     a = a.replaceAll("",
                      "");
     return (Chapter.xorChars("") + a +
-            TreeNode.unscramble(""));
+            StringDecoder.decode(""));
   }
 
   @Override
@@ -438,7 +438,7 @@ public class TextFormatter extends AbstractTokenizer {
   public String formatToken(String si, String name, String li,
                                        String args) {
     si = name +
-         TreeNode.unscramble("") + li;
+         StringDecoder.decode("") + li;
     if (!args.equals("")) {
       si += Chapter.xorChars("") + args;
     }
@@ -457,5 +457,5 @@ public class TextFormatter extends AbstractTokenizer {
    * @return A string starting each line
    */
   @Override
-  public String getLineStart() { return (TreeNode.unscramble("")); }
+  public String getLineStart() { return (StringDecoder.decode("")); }
 }

@@ -1,9 +1,9 @@
 package org.garlavio.groups;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.browser.topics.ItemFactory;
-import org.garlavio.text.layout.markup.tags.Delimiter;
 
 public class Chapter {
   private String name;
@@ -35,7 +35,7 @@ public String getName() {
 
 public void printAll() {
     System.out.println(ItemFactory.unscramble("")+name +
-            Delimiter.decode("") );
+            StringDecoder.decode("") );
     for (int i = 0,  mx = sections.size();
          i < mx; i++) {
      int ix = i + 1;
@@ -43,7 +43,7 @@ public void printAll() {
       if (ix%5 == 0) System.out.println();
 }
 System.out.println();
-    System.out.println( ItemFactory.unscramble("")+name + Delimiter.decode("") );
+    System.out.println( ItemFactory.unscramble("")+name + StringDecoder.decode("") );
     for (int i = 0,  mx = items.size();
          i < mx; i++) {
      int ix = i + 1;

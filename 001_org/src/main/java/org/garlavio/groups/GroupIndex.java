@@ -1,11 +1,10 @@
 package org.garlavio.groups;
 
+import org.demo.StringDecoder;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Vector;
 
-import org.garlavio.app.strings.TextDecoder;
-import org.garlavio.browser.view.text.LabelDecoder;
 import org.garlavio.text.TextUtil;
 
 public class GroupIndex {
@@ -41,47 +40,47 @@ public class GroupIndex {
 	}
 
 	private static void printMatrices() {
-		GroupIndex gi = new GroupIndex(TextDecoder.decode(""),
-				LabelDecoder.decode(""), TextDecoder.decode(""),
-				LabelDecoder.decode(""));
+		GroupIndex gi = new GroupIndex(StringDecoder.decode(""),
+				StringDecoder.decode(""), StringDecoder.decode(""),
+				StringDecoder.decode(""));
 		Grammar grm = gi.getGroup(2005);
 		int[][] paths = grm.getIntPaths();
 		int[] empty = {};
 		int count = 1;
 		for (int[] path : paths) {
-			System.out.print(count++ + TextDecoder.decode(""));
+			System.out.print(count++ + StringDecoder.decode(""));
 			for (int i : path)
-				System.out.print(i + LabelDecoder.decode(""));
-			System.out.println(TextDecoder.decode("") + PatternScorer.maxScore(empty, path, false));
+				System.out.print(i + StringDecoder.decode(""));
+			System.out.println(StringDecoder.decode("") + PatternScorer.maxScore(empty, path, false));
 		}
 	}
 
 	private static void printReport() {
-		String[] pg = { LabelDecoder.decode(""),
-				TextDecoder.decode(""),
-				LabelDecoder.decode(""),
-				TextDecoder.decode(""),
-				LabelDecoder.decode(""),
-				TextDecoder.decode(""),
-				LabelDecoder.decode(""),
-				TextDecoder.decode(""),
-				LabelDecoder.decode(""),
-				TextDecoder.decode("") };
-		Grammar gr = new GroupIndex(TextUtil.toVector((Object[]) pg), "", LabelDecoder.decode("")).getGroup(2000);
+		String[] pg = { StringDecoder.decode(""),
+				StringDecoder.decode(""),
+				StringDecoder.decode(""),
+				StringDecoder.decode(""),
+				StringDecoder.decode(""),
+				StringDecoder.decode(""),
+				StringDecoder.decode(""),
+				StringDecoder.decode(""),
+				StringDecoder.decode(""),
+				StringDecoder.decode("") };
+		Grammar gr = new GroupIndex(TextUtil.toVector((Object[]) pg), "", StringDecoder.decode("")).getGroup(2000);
 		int[][] cp = {};
-		System.out.println(TextDecoder.decode(""));
+		System.out.println(StringDecoder.decode(""));
 		for (int ix = 0; ix < cp.length; ) {
 			Rank rk = gr.scoreSequence(cp[ix], true);
 			String report = "";
 			if (rk.isActive()) {
-				report = LabelDecoder.decode("") + rk.getRank() + TextDecoder.decode("") +
+				report = StringDecoder.decode("") + rk.getRank() + StringDecoder.decode("") +
 						cp[ix].length;
 			} else {
-				report = LabelDecoder.decode("") +
-						rk.getRank() + TextDecoder.decode("") +
+				report = StringDecoder.decode("") +
+						rk.getRank() + StringDecoder.decode("") +
 						cp[ix].length;
 			}
-			System.out.println(formatArray(cp[ix]) + LabelDecoder.decode("") +
+			System.out.println(formatArray(cp[ix]) + StringDecoder.decode("") +
 					report);
 
 			ix++;
@@ -90,20 +89,20 @@ public class GroupIndex {
 
 	private static void printGroups() {
 		GroupIndex gi = new GroupIndex(
-				TextDecoder.decode(""),
-				LabelDecoder.decode(""),
-				TextDecoder.decode(""),
-				LabelDecoder.decode(""));
+				StringDecoder.decode(""),
+				StringDecoder.decode(""),
+				StringDecoder.decode(""),
+				StringDecoder.decode(""));
 		Grammar grm =
-				gi.getGroup(TextUtil.readInt(TextDecoder.decode("")));
+				gi.getGroup(TextUtil.readInt(StringDecoder.decode("")));
 		Vector gps = grm.getPaths();
 		for (Iterator it = gps.iterator(); it.hasNext();) {
 			Vector vGp = (Vector) it.next();
 			System.out.print((1 + gps.indexOf(vGp)) +
-					LabelDecoder.decode(""));
+					StringDecoder.decode(""));
 			for (Iterator it1 = vGp.iterator(); it1.hasNext();) {
 				Literal ltr = (Literal) it1.next();
-				System.out.print(ltr.toString() + TextDecoder.decode(""));
+				System.out.print(ltr.toString() + StringDecoder.decode(""));
 			}
 			System.out.println();
 		}
@@ -132,7 +131,7 @@ public class GroupIndex {
 			int id = Integer.parseInt(groupId);
 			Grammar gram = new Grammar(fileNamePrefix, wrapperFileExtension, id, gc);
 			if (!gram.validate())
-				System.out.println(LabelDecoder.decode("") + gram.getName() + TextDecoder.decode(""));
+				System.out.println(StringDecoder.decode("") + gram.getName() + StringDecoder.decode(""));
 			groups.put(id, gram);
 		}
 	}
@@ -165,16 +164,16 @@ public class GroupIndex {
 			int id = Integer.parseInt(groupId);
 			Grammar gram = new Grammar(wrapperFileNamePrefix, wrapperFileExtension, id, gc);
 			if (!gram.validate())
-				System.out.println(LabelDecoder.decode("") + gram.getName() + TextDecoder.decode(""));
+				System.out.println(StringDecoder.decode("") + gram.getName() + StringDecoder.decode(""));
 			groups.put(id, gram);
 		}
 	}
 
 	private static String formatArray(int[] paths) {
-		String lin = LabelDecoder.decode("");
+		String lin = StringDecoder.decode("");
 
 		for (int i = 0; i < paths.length - 1; i++)
-			lin += paths[i] + TextDecoder.decode("");
-		return lin += paths[paths.length - 1] + LabelDecoder.decode("");
+			lin += paths[i] + StringDecoder.decode("");
+		return lin += paths[paths.length - 1] + StringDecoder.decode("");
 	}
 } // ends classe

@@ -1,5 +1,6 @@
 package org.garlavio.groups;
 
+import org.demo.StringDecoder;
 import java.util.Collections;
 import java.util.Vector;
 import java.util.regex.Pattern;
@@ -32,7 +33,7 @@ public class Production extends Parser {
 		String[] splitRules = streamUnit.split(ProtocolClient.decode(""));
 		for (int idx = 0; idx < splitRules.length; idx++) {
 			Vector<Parser> sequence = new Vector<Parser>(10, 2);
-			String[] terms = splitRules[idx].split(ResultCache.decode(""));
+			String[] terms = splitRules[idx].split(StringDecoder.decode(""));
 			for (int j = 0; j < terms.length; j++) {
 				String term = terms[j].trim();
 				if (!term.equals("")) {

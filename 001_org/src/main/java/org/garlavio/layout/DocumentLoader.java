@@ -1,8 +1,8 @@
 package org.garlavio.layout;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
-import org.garlavio.base.text.Parsons;
 import org.garlavio.cache.DocumentModel;
 import org.garlavio.cache.EntryCache;
 import org.garlavio.cache.Scope;
@@ -54,11 +54,11 @@ public class DocumentLoader extends TemplateParser {
 	public static void main(String[] args) {
 		String text=KnowledgeAttributes.unscramble("");
 		int points = 20;
-		ItemRecord record=new ItemRecord(100, Parsons.decodeString(""), "", "", "", text, "", KnowledgeAttributes.unscramble(""), "", points, null);
+		ItemRecord record=new ItemRecord(100, StringDecoder.decode(""), "", "", "", text, "", KnowledgeAttributes.unscramble(""), "", points, null);
 
 		DocumentLoader loader = new DocumentLoader(record);
 		
-		System.out.println(loader.getTrimmedSource()+Parsons.decodeString("")+loader.getDescriptor().getText());
+		System.out.println(loader.getTrimmedSource()+StringDecoder.decode("")+loader.getDescriptor().getText());
 	}
 
 	private void load(ItemRecord record) {
@@ -89,13 +89,13 @@ public class DocumentLoader extends TemplateParser {
 			   String suffix="";
 			
 			   data=body+suffix;
-			   data=KnowledgeAttributes.unscramble("")+data+Parsons.decodeString("");
+			   data=KnowledgeAttributes.unscramble("")+data+StringDecoder.decode("");
 			   rootBuilder=new ProgramCompiler(null, new EntryCache(), data);
 			   context=rootBuilder.getContext();
 			}
 			if (TutorSettings.defaultOpenStudentModel) {
 				System.out.println(KnowledgeAttributes.unscramble("")+sourceText);
-				System.out.println(Parsons.decodeString("")+data);
+				System.out.println(StringDecoder.decode("")+data);
 			}
 		}
 		

@@ -1,5 +1,6 @@
 package org.garlavio.layout;
 
+import org.demo.StringDecoder;
 import java.lang.reflect.Array;
 import java.util.Vector;
 
@@ -22,7 +23,6 @@ import org.garlavio.lang.token.SpacedToken;
 import org.garlavio.lang.token.SymbolToken;
 import org.garlavio.lang.token.Token;
 import org.garlavio.lang.token.WordToken;
-import org.garlavio.util.text.TextCodec;
 
 public class TemplateParser2 extends TemplateParser {
 
@@ -40,11 +40,11 @@ public class TemplateParser2 extends TemplateParser {
 
 	private static void compositeSuffix() {
 		Vector vector = new Vector(5, 1);
-		vector.addElement(new ExpressionToken(TextCodec.decode("")));
-		vector.addElement(new SymbolToken(Scope.decode("")));
+		vector.addElement(new ExpressionToken(StringDecoder.decode("")));
+		vector.addElement(new SymbolToken(StringDecoder.decode("")));
 		vector.addElement(new CommandToken(""));
-		vector.addElement(new SymbolToken(TextCodec.decode("")));
-		vector.addElement(new ExpressionToken(Scope.decode("")));
+		vector.addElement(new SymbolToken(StringDecoder.decode("")));
+		vector.addElement(new ExpressionToken(StringDecoder.decode("")));
 	}
 
 	private void normalizeQuotes(Vector vector) {
@@ -57,20 +57,20 @@ public class TemplateParser2 extends TemplateParser {
 						&& !s.equals("") && !s.equals("")) {
 					if (s.equals("") || s.equals("")) {
 						if (i == 0) {
-							((CommandToken) token).setRole(TextCodec.decode(""));
+							((CommandToken) token).setRole(StringDecoder.decode(""));
 							continue;
 						}
 						Token previous = (Token) vector
 								.elementAt(i - 1);
 						if (previous instanceof ExpressionToken)
-							((CommandToken) token).setRole(Scope.decode(""));
+							((CommandToken) token).setRole(StringDecoder.decode(""));
 						else if ((previous instanceof SymbolToken)
 								|| (previous instanceof CommandToken))
-							if (previous.getLexeme().equals(TextCodec.decode("")))
+							if (previous.getLexeme().equals(StringDecoder.decode("")))
 								((CommandToken) token)
-										.setRole(Scope.decode(""));
+										.setRole(StringDecoder.decode(""));
 							else
-								((CommandToken) token).setRole(TextCodec.decode(""));
+								((CommandToken) token).setRole(StringDecoder.decode(""));
 					}
 					continue;
 				}
@@ -87,7 +87,7 @@ public class TemplateParser2 extends TemplateParser {
 					if (prevText.equals("") || prevText.equals("")) {
 						if (s.equals(""))
 							if (((CommandToken) previous).getCommandName()
-									.equalsIgnoreCase(TextCodec.decode("")))
+									.equalsIgnoreCase(StringDecoder.decode("")))
 								((CommandToken) token).setRole("");
 							else
 								((CommandToken) token).setRole("");
@@ -95,7 +95,7 @@ public class TemplateParser2 extends TemplateParser {
 							((CommandToken) token).setRole("");
 						continue;
 					}
-					if (prevText.equals(Scope.decode("")))
+					if (prevText.equals(StringDecoder.decode("")))
 						((CommandToken) token).setRole("");
 					else
 						((CommandToken) token).setRole("");
@@ -123,13 +123,13 @@ public class TemplateParser2 extends TemplateParser {
 						optionFor(((CommandToken) token).getCommandName()));
 				if (rule != null)
 					rule.adjustSpacing(vector, j);
-				else if (s.equals(Scope.decode(""))
-						|| s.equals(TextCodec.decode(""))) {
+				else if (s.equals(StringDecoder.decode(""))
+						|| s.equals(StringDecoder.decode(""))) {
 					SpacingRule fallbackRule = new DefaultSpacingRule(
-							Scope.decode(""), null);
+							StringDecoder.decode(""), null);
 					fallbackRule.adjustSpacing(vector, j);
 				} else {
-					System.out.println(TextCodec.decode("") + s);
+					System.out.println(StringDecoder.decode("") + s);
 				}
 			}
 		}
@@ -137,9 +137,9 @@ public class TemplateParser2 extends TemplateParser {
 
 	private void mergeTokens(Vector vector) {
 		int i = vector.size();
-		String chunk[] = { Scope.decode(""), TextCodec.decode(""), Scope.decode(""),
-				TextCodec.decode(""), Scope.decode(""),
-				TextCodec.decode("") };
+		String chunk[] = { StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
+				StringDecoder.decode(""), StringDecoder.decode(""),
+				StringDecoder.decode("") };
 		for (int j = 0; j < i; j++) {
 			Token token = (Token) vector.elementAt(j);
 			if (token instanceof ExpressionToken) {
@@ -147,10 +147,10 @@ public class TemplateParser2 extends TemplateParser {
 				if (!expr.isPlaceholder()) {
 					String s = expr.getLexeme();
 					if (Options.containsOption(chunk, s, true)) {
-						String suffix = Scope.decode("");
+						String suffix = StringDecoder.decode("");
 						if (s.charAt(0) == 'f' || s.charAt(0) == 'F')
-							suffix = TextCodec.decode("");
-						expr.setValue(Scope.decode("") + suffix + "");
+							suffix = StringDecoder.decode("");
+						expr.setValue(StringDecoder.decode("") + suffix + "");
 					}
 				}
 			}
@@ -191,8 +191,8 @@ public class TemplateParser2 extends TemplateParser {
 			if (current instanceof LineToken) {
 				Token previous = (Token) vector
 						.elementAt(k - 1);
-				if (previous.getLexeme().equals(TextCodec.decode("")))
-					current.setText(Scope.decode("") + current.getLexeme());
+				if (previous.getLexeme().equals(StringDecoder.decode("")))
+					current.setText(StringDecoder.decode("") + current.getLexeme());
 			}
 		}
 
@@ -203,25 +203,24 @@ public class TemplateParser2 extends TemplateParser {
 			if (current instanceof LineToken) {
 				Token next = (Token) vector
 						.elementAt(n + 1);
-				if (next.getLexeme().equals(TextCodec.decode(""))) {
+				if (next.getLexeme().equals(StringDecoder.decode(""))) {
 					if (!(target instanceof ExpressionToken)) {
-						target.setText(Scope.decode("") + s
-								+ TextCodec.decode(""));
+						target.setText(StringDecoder.decode("") + s
+								+ StringDecoder.decode(""));
 					} else if (!((ExpressionToken) target).getDisplay().startsWith(
-							Scope.decode(""))) {
+							StringDecoder.decode(""))) {
 						String entry = EntryTable.findMatchingEntry(
-								TextCodec.decode(""), s);
+								StringDecoder.decode(""), s);
 						if (!entry.equals(""))
-							((ExpressionToken) target).setDisplay(Scope
-									.decode("")
+							((ExpressionToken) target).setDisplay(StringDecoder.decode("")
 									+ EntryTable
 											.indexInVector(
-													TextCodec.decode(""),
+													StringDecoder.decode(""),
 													entry) + "");
 						else
-							target.setText(Scope.decode("")
+							target.setText(StringDecoder.decode("")
 									+ s
-									+ TextCodec.decode(""));
+									+ StringDecoder.decode(""));
 					}
 				}
 			}
@@ -232,55 +231,55 @@ public class TemplateParser2 extends TemplateParser {
 	// prints the tokens produced for each sample template
 	private static void printSamples() {
 		String[] samples = {
-				TextCodec.decode(""), Scope.decode(""),
-				TextCodec.decode(""), Scope.decode(""),
-				TextCodec.decode(""), Scope.decode(""),
-				TextCodec.decode(""), Scope.decode(""),
-				TextCodec.decode(""), Scope.decode(""),
-				TextCodec.decode(""), Scope.decode(""),
-				TextCodec.decode(""), Scope.decode(""),
-				TextCodec.decode(""), Scope.decode(""),
-				TextCodec.decode(""), Scope.decode(""),
-				TextCodec.decode(""), Scope.decode(""),
-				TextCodec.decode(""), Scope.decode(""),
-				TextCodec.decode(""), Scope.decode(""),
-				TextCodec.decode(""), Scope.decode(""),
-				TextCodec.decode(""), Scope.decode(""),
-				TextCodec.decode(""), Scope.decode(""),
-				TextCodec.decode(""), Scope.decode(""),
-				TextCodec.decode(""), Scope.decode(""),
-				TextCodec.decode(""), Scope.decode(""),
-				TextCodec.decode(""), Scope.decode(""),
-				TextCodec.decode(""), Scope.decode(""),
-				TextCodec.decode(""), Scope.decode(""),
-				TextCodec.decode(""), Scope.decode(""),
-				TextCodec.decode(""), Scope.decode(""),
-				TextCodec.decode(""), Scope.decode(""),
-				TextCodec.decode(""), Scope.decode("") };
+				StringDecoder.decode(""), StringDecoder.decode(""),
+				StringDecoder.decode(""), StringDecoder.decode(""),
+				StringDecoder.decode(""), StringDecoder.decode(""),
+				StringDecoder.decode(""), StringDecoder.decode(""),
+				StringDecoder.decode(""), StringDecoder.decode(""),
+				StringDecoder.decode(""), StringDecoder.decode(""),
+				StringDecoder.decode(""), StringDecoder.decode(""),
+				StringDecoder.decode(""), StringDecoder.decode(""),
+				StringDecoder.decode(""), StringDecoder.decode(""),
+				StringDecoder.decode(""), StringDecoder.decode(""),
+				StringDecoder.decode(""), StringDecoder.decode(""),
+				StringDecoder.decode(""), StringDecoder.decode(""),
+				StringDecoder.decode(""), StringDecoder.decode(""),
+				StringDecoder.decode(""), StringDecoder.decode(""),
+				StringDecoder.decode(""), StringDecoder.decode(""),
+				StringDecoder.decode(""), StringDecoder.decode(""),
+				StringDecoder.decode(""), StringDecoder.decode(""),
+				StringDecoder.decode(""), StringDecoder.decode(""),
+				StringDecoder.decode(""), StringDecoder.decode(""),
+				StringDecoder.decode(""), StringDecoder.decode(""),
+				StringDecoder.decode(""), StringDecoder.decode(""),
+				StringDecoder.decode(""), StringDecoder.decode(""),
+				StringDecoder.decode(""), StringDecoder.decode(""),
+				StringDecoder.decode(""), StringDecoder.decode(""),
+				StringDecoder.decode(""), StringDecoder.decode("") };
 
 		EntryTable.addPendingEntry(
-				Scope.decode(""), TextCodec.decode(""));
+				StringDecoder.decode(""), StringDecoder.decode(""));
 		EntryTable.addPendingEntry(
-				Scope.decode(""), TextCodec.decode(""));
+				StringDecoder.decode(""), StringDecoder.decode(""));
 		EntryTable.addPendingEntry(
-				Scope.decode(""), TextCodec.decode(""));
+				StringDecoder.decode(""), StringDecoder.decode(""));
 		EntryTable.addPendingEntry(
-				Scope.decode(""), TextCodec.decode(""));
+				StringDecoder.decode(""), StringDecoder.decode(""));
 		EntryTable.addPendingEntry(
-				Scope.decode(""), TextCodec.decode(""));
+				StringDecoder.decode(""), StringDecoder.decode(""));
 		EntryTable.addPendingEntry(
-				Scope.decode(""), TextCodec.decode(""));
+				StringDecoder.decode(""), StringDecoder.decode(""));
 		EntryTable.addPendingEntry(
-				Scope.decode(""), TextCodec.decode(""));
+				StringDecoder.decode(""), StringDecoder.decode(""));
 		EntryTable.flushPendingEntries();
 		TemplateParser2 tempParser = new TemplateParser2("",
-				Scope.decode(""), null);
+				StringDecoder.decode(""), null);
 		ParseTree asely = tempParser.getTree();
 
 		int i = Array.getLength(samples);
 		for (int j = 0; j < i; j++) {
-			System.out.println("" + j + TextCodec.decode("")
-					+ samples[j] + Scope.decode(""));
+			System.out.println("" + j + StringDecoder.decode("")
+					+ samples[j] + StringDecoder.decode(""));
 			Vector vector = tempParser.tokenize2(samples[j]);
 			int k = vector.size();
 			for (int l = 0; l < k;) {
@@ -293,32 +292,32 @@ public class TemplateParser2 extends TemplateParser {
 	}
 
 	private String joinRange(Vector vector, int start, int stop) {
-		String s = TextCodec.decode("");
+		String s = StringDecoder.decode("");
 		String unused = "";
-		String separator = Scope.decode("");
+		String separator = StringDecoder.decode("");
 		for (int i = start; i <= stop; i++) {
 			Token current = (Token) vector.elementAt(i);
-			String text = current.getLexeme() + TextCodec.decode("");
+			String text = current.getLexeme() + StringDecoder.decode("");
 			if (current instanceof SpacedToken) {
 				int j = ((SpacedToken) current).isSpaced() ? 1 : 0;
 				int next;
 				Token following;
 				for (next = i + 1; next <= stop
 						&& (following = (Token) vector.elementAt(next)) instanceof SpacedToken; next++) {
-					text = text + following.getLexeme() + Scope.decode("");
+					text = text + following.getLexeme() + StringDecoder.decode("");
 					j += ((SpacedToken) following).isSpaced() ? 1 : 0;
 				}
 
 				if (next > i + 1) {
 					if (j > 1)
-						s = s + text + TextCodec.decode("");
+						s = s + text + StringDecoder.decode("");
 					else
-						s = s + Scope.decode("") + text + TextCodec.decode("");
+						s = s + StringDecoder.decode("") + text + StringDecoder.decode("");
 					i = next - 2;
 				} else if (next <= stop)
-					s = s + text + Scope.decode("")
+					s = s + text + StringDecoder.decode("")
 							+ ((Token) vector.elementAt(next))
-									.getLexeme() + TextCodec.decode("");
+									.getLexeme() + StringDecoder.decode("");
 				continue;
 			}
 			if (current instanceof ExpressionToken) {
@@ -326,21 +325,21 @@ public class TemplateParser2 extends TemplateParser {
 				Token following;
 				for (next = i + 1; next <= stop
 						&& (following = (Token) vector.elementAt(next)) instanceof ExpressionToken; next++)
-					text = text + following.getLexeme() + Scope.decode("");
+					text = text + following.getLexeme() + StringDecoder.decode("");
 
 				if (next > i + 1) {
-					s = s + TextCodec.decode("") + text + Scope.decode("");
+					s = s + StringDecoder.decode("") + text + StringDecoder.decode("");
 					i = next - 2;
 				} else if (next <= stop)
-					s = s + text + TextCodec.decode("")
+					s = s + text + StringDecoder.decode("")
 							+ ((Token) vector.elementAt(next))
-									.getLexeme() + Scope.decode("");
+									.getLexeme() + StringDecoder.decode("");
 				continue;
 			}
 			if (i < stop)
-				s = s + text + TextCodec.decode("")
+				s = s + text + StringDecoder.decode("")
 						+ ((Token) vector.elementAt(i + 1)).getLexeme()
-						+ Scope.decode("");
+						+ StringDecoder.decode("");
 		}
 
 		return s;
@@ -365,8 +364,8 @@ public class TemplateParser2 extends TemplateParser {
 						rest = rest.substring(token.getLexeme().length()).trim();
 					} else {
 						// no lexer rule matched: keep the text as an error token
-						String prefix = StringUtil.substringBefore(rest, TextCodec.decode(""));
-						token = new ErrorToken(prefix, 664, prefix + Scope.decode(""));
+						String prefix = StringUtil.substringBefore(rest, StringDecoder.decode(""));
+						token = new ErrorToken(prefix, 664, prefix + StringDecoder.decode(""));
 						vector.addElement(token);
 						rest = rest.substring(token.getLexeme().length()).trim();
 					}
@@ -414,7 +413,7 @@ public class TemplateParser2 extends TemplateParser {
 			tree
 					.setKindText(
 							661,
-							TextCodec.decode(""));
+							StringDecoder.decode(""));
 			sourceText = template;
 			context = topLevel;
 			reset();
@@ -449,21 +448,21 @@ public class TemplateParser2 extends TemplateParser {
 		int k = vector.size();
 		for (int count = 0, index = 0; count < k; index++) {
 			source = source + ((Token) vector.elementAt(index)).getSource()
-					+ Scope.decode("");
+					+ StringDecoder.decode("");
 			count++;
 		}
 
 		if (Settings.defaultOpenStudentModel)
-			System.out.println(TextCodec.decode("") + source);
+			System.out.println(StringDecoder.decode("") + source);
 		try {
 			init(source, topLevel);
 		} catch (NullPointerException _ex) {
 			tree
 					.setKindText(
 							664,
-							Scope.decode("")
+							StringDecoder.decode("")
 									+ template
-									+ TextCodec.decode(""));
+									+ StringDecoder.decode(""));
 		}
 		tree.setHeader(template, source);
 	}

@@ -1,8 +1,8 @@
 package org.garlavio.lookup;
 
+import org.demo.StringDecoder;
 import org.garlavio.arrayaccess.member.FrameNode;
 import org.garlavio.arrayaccess.member.Statement2;
-import org.garlavio.practice.ui.SessionRecorder;
 import org.garlavio.compiler.eval.ExpressionParser;
 import org.garlavio.compiler.eval.Variable;
 import org.garlavio.display.menu.MenuBar;
@@ -12,7 +12,7 @@ public class ResultNode extends LinkResolver {
 	
 	public ResultNode(Statement2 parent, FrameNode prentFrame) // constructor
 	{
-		super(new ExpressionParser(SessionRecorder.decodeString(""), ""));
+		super(new ExpressionParser(StringDecoder.decode(""), ""));
 		if(prentFrame != null) {
 				FrameNode t1 = ((FrameNode)prentFrame.getParent());
 				this.status = t1.getData();
@@ -43,7 +43,7 @@ public class ResultNode extends LinkResolver {
     		key1 += text;
     	}
     	else if(TutorSettings.defaultProgrammingLanguage == 3) {
-    		key1 += SessionRecorder.decodeString("");
+    		key1 += StringDecoder.decode("");
     	}
     	else if(TutorSettings.defaultProgrammingLanguage == 2) {
     		key1 += MenuBar.derive("");

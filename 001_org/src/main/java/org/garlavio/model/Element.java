@@ -1,5 +1,6 @@
 package org.garlavio.model;
 
+import org.demo.StringDecoder;
 import java.awt.Graphics;
 import java.util.Vector;
 
@@ -7,7 +8,6 @@ import org.garlavio.tree.BoardMouseHandler;
 import org.garlavio.outline2.AbstractDiagnostic;
 import org.garlavio.input.view.Token;
 import org.garlavio.evaluation.Outcome;
-import org.garlavio.compare.store.data.DataRecord;
 import org.garlavio.format.AbstractTokenizer;
 
 public class Element extends BaseItem implements Cloneable {
@@ -28,11 +28,11 @@ public class Element extends BaseItem implements Cloneable {
 	private boolean enabled;
 	public static final String NONE = "";
 	
-	public static final Element EMPTY = new Element(DataRecord.decodeText(""),"",Outcome.decode(""),-1);
+	public static final Element EMPTY = new Element(StringDecoder.decode(""),"",Outcome.decode(""),-1);
 	
 	public Element(String key,String label,String address,int level)
 	{
-		blank = new String(DataRecord.decodeText(""));
+		blank = new String(StringDecoder.decode(""));
 		this.emptyValue = blank;
 		this.key = key;
 		this.label = label;
@@ -73,7 +73,7 @@ public class Element extends BaseItem implements Cloneable {
 		if(level != -1) depth = level;
 		if(adjustFirstEntry && entries.size()>0)
 		{
-			depthString = Outcome.decode("")+depth+DataRecord.decodeText("");
+			depthString = Outcome.decode("")+depth+StringDecoder.decode("");
 			firstEntry = (TextItem)(entries.firstElement());
 			firstEntry.prependText(depthString);
 		}
@@ -100,14 +100,14 @@ public class Element extends BaseItem implements Cloneable {
 	public void dump() {
 		if (address != null) {
 		if(address.substring(0,address.indexOf(':')).equals(""))
-			System.out.println(DataRecord.decodeText(""));
+			System.out.println(StringDecoder.decode(""));
 		else if (enabled)
 			System.out.println(address+Outcome.decode("")+label+
-								DataRecord.decodeText("")+key+Outcome.decode("")+
+								StringDecoder.decode("")+key+Outcome.decode("")+
 								depth);
 		else
-			System.out.println(address+DataRecord.decodeText("")+label+
-								Outcome.decode("")+key+DataRecord.decodeText("")+
+			System.out.println(address+StringDecoder.decode("")+label+
+								Outcome.decode("")+key+StringDecoder.decode("")+
 								depth);
 		return;
 		}
@@ -212,9 +212,9 @@ public class Element extends BaseItem implements Cloneable {
 		if(address.substring(0,address.indexOf(':')).equals(NONE))
 		return Element.NONE;
 		else
-		pattern = DataRecord.decodeText("")+depth+Outcome.decode("")+
+		pattern = StringDecoder.decode("")+depth+Outcome.decode("")+
 					address.substring(0,address.indexOf(':'))+
-					DataRecord.decodeText("")+label+address.substring(address.indexOf(':'));
+					StringDecoder.decode("")+label+address.substring(address.indexOf(':'));
 		return pattern;
 	}
 

@@ -1,7 +1,6 @@
 package org.garlavio.model;
 
 import org.demo.StringDecoder;
-import org.garlavio.app.quiz2.Record;
 
 public class NamedValue extends BaseItem implements Cloneable {
 
@@ -56,9 +55,9 @@ public class NamedValue extends BaseItem implements Cloneable {
 
 	@Override
 	public void dump() {
-		System.out.println(Record.decode("") + this.name);
+		System.out.println(StringDecoder.decode("") + this.name);
 		System.out.println(StringDecoder.decode("") + this.code);
-		System.out.println(Record.decode("") + this.value);
+		System.out.println(StringDecoder.decode("") + this.value);
 	}
 
 	@Override

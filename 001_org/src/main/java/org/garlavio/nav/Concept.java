@@ -4,10 +4,9 @@ import java.lang.reflect.Array;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-import org.garlavio.common.strings.StringDecoder;
+import org.demo.StringDecoder;
 import org.garlavio.data.Record;
 import org.garlavio.engine.TutorConstants;
-import org.garlavio.engine.text.TextDecoder;
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.tutor.Markup;
 import org.garlavio.view.ProblemInfo;
@@ -127,7 +126,7 @@ public class Concept implements Cloneable, ProblemInfo, TutorConstants {
 			scores[category]++;
 		} catch (ArrayIndexOutOfBoundsException e) {
 			System.out.println(e.toString());
-			System.out.println(TextDecoder.decode("") + category
+			System.out.println(StringDecoder.decode("") + category
 					+ StringDecoder.decode("") + title);
 		}
 	}
@@ -136,7 +135,7 @@ public class Concept implements Cloneable, ProblemInfo, TutorConstants {
 		if (children.size() == 0) {
 			return Markup.wrap(description, CONCEPT_KEY);
 		}
-		String text = title + TextDecoder.decode("");
+		String text = title + StringDecoder.decode("");
 		int total = children.size();
 		for (int i = 0; i < total; i++) {
 			text += ((Concept) children.elementAt(i)).toConceptMarkup();
@@ -169,7 +168,7 @@ public class Concept implements Cloneable, ProblemInfo, TutorConstants {
 		int fileIndex = FILENAME_KEY.length() + descLength;
 		while (data.startsWith(ANNOTATION_PREFIX)) {
 			if (rawData.startsWith(StringDecoder.decode(""))) {
-				description += rawData.substring(descIndex).trim() + TextDecoder.decode("");
+				description += rawData.substring(descIndex).trim() + StringDecoder.decode("");
 			} else if (rawData.startsWith(StringDecoder.decode(""))) {
 				filename = rawData.substring(fileIndex).trim();
 			}
@@ -185,7 +184,7 @@ public class Concept implements Cloneable, ProblemInfo, TutorConstants {
 		if (data.startsWith("#")) {
 			int pos = 0;
 			String raw = data.substring(1);
-			StringTokenizer tokenizer = new StringTokenizer(raw, TextDecoder.decode(""));
+			StringTokenizer tokenizer = new StringTokenizer(raw, StringDecoder.decode(""));
 			while (tokenizer.hasMoreTokens()) {
 				if (pos < 6) {
 					String cur = new String(tokenizer.nextToken());
@@ -345,7 +344,7 @@ public class Concept implements Cloneable, ProblemInfo, TutorConstants {
 	public double getWeight() {
 		if (TutorSettings.defaultOpenStudentModel) {
 			System.out
-					.println(TextDecoder.decode("")
+					.println(StringDecoder.decode("")
 							+ title
 							+ StringDecoder.decode("")
 							+ (double) scores[1]

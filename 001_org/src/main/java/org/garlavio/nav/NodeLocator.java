@@ -1,12 +1,12 @@
 package org.garlavio.nav;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.text.TextUtil;
 import org.garlavio.dowhile.StatementFactory;
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.cache2.ItemRecord;
-import org.garlavio.ui.tree.TreeNode;
 
 /**
  * 
@@ -103,7 +103,7 @@ public class NodeLocator {
     }
     root = findNode(tree, (String)keys.elementAt(0));
     if (TutorSettings.defaultOpenStudentModel) {
-    	System.out.println(TreeNode.unscramble(EMPTY));
+    	System.out.println(StringDecoder.decode(EMPTY));
     	root.printTree(EMPTY);
     }
     int level = keys.size();
@@ -130,10 +130,10 @@ public class NodeLocator {
 	  String path = EMPTY;
 	  Concept result = schema.resolve(path);
 	  if (result == null) {
-		  System.out.println(TreeNode.unscramble(EMPTY) + path + StatementFactory.xorDecode(EMPTY));
+		  System.out.println(StringDecoder.decode(EMPTY) + path + StatementFactory.xorDecode(EMPTY));
 	  }
 	  else {
-		  System.out.println(TreeNode.unscramble(EMPTY) + result.getPath());
+		  System.out.println(StringDecoder.decode(EMPTY) + result.getPath());
 	  }
   }
   /**
@@ -298,14 +298,14 @@ public class NodeLocator {
         if (current.getPath().endsWith(target)) {
           current.setScores(values);
           if (TutorSettings.defaultOpenStudentModel) {
-        	  System.out.println(TreeNode.unscramble(EMPTY) + target + StatementFactory.xorDecode(EMPTY) +
+        	  System.out.println(StringDecoder.decode(EMPTY) + target + StatementFactory.xorDecode(EMPTY) +
         			  values[0] + EMPTY + values[1]);
           }
           break;
         }
       }
       if (match >= limit) {
-          System.out.println(TreeNode.unscramble(EMPTY) + target);      	  
+          System.out.println(StringDecoder.decode(EMPTY) + target);      	  
       }
       pos += 2;
     }
@@ -323,7 +323,7 @@ public class NodeLocator {
    */
   protected Concept navigate(Concept startPoint, String path, boolean strict) {
 	  if (TutorSettings.defaultOpenStudentModel) {
-		  System.out.println(StatementFactory.xorDecode(EMPTY) + path + TreeNode.unscramble(EMPTY) + startPoint);
+		  System.out.println(StatementFactory.xorDecode(EMPTY) + path + StringDecoder.decode(EMPTY) + startPoint);
 	  }
 	  Concept hit = null;
 	  int sep = path.indexOf(EMPTY);

@@ -1,9 +1,9 @@
 package org.garlavio.nav;
 
+import org.demo.StringDecoder;
 import java.awt.Graphics;
 import java.lang.reflect.Array;
 
-import org.garlavio.flowchart.ArrowDrawer;
 
 public class ScoreSnapshot {
 
@@ -26,7 +26,7 @@ public class ScoreSnapshot {
 	@Override
 	public String toString() {
 		StringBuffer buffer = new StringBuffer();
-		String separator = ArrowDrawer.xorTransform("");
+		String separator = StringDecoder.decode("");
 		for (int i = 0, length = Array.getLength(scores); i < length; i++) {
 			buffer.append(scores[i]).append(separator);
 		}

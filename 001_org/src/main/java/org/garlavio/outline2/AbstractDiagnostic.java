@@ -1,5 +1,6 @@
 package org.garlavio.outline2;
 
+import org.demo.StringDecoder;
 import org.garlavio.cache.Scope;
 import org.garlavio.runtime.session.context.Context;
 import org.garlavio.data.DbAccess;
@@ -76,7 +77,7 @@ public abstract class AbstractDiagnostic
         switch (code)
         {
         case CODE_3:
-            name = Scope.decode("");
+            name = StringDecoder.decode("");
             break;
 
         case CODE_6:
@@ -84,7 +85,7 @@ public abstract class AbstractDiagnostic
             break;
 
         case CODE_9:
-            name = Scope.decode("");
+            name = StringDecoder.decode("");
             break;
 
         case CODE_12:
@@ -92,7 +93,7 @@ public abstract class AbstractDiagnostic
             break;
 
         case CODE_15:
-            name = Scope.decode("");
+            name = StringDecoder.decode("");
             break;
 
         case CODE_18:
@@ -100,7 +101,7 @@ public abstract class AbstractDiagnostic
             break;
 
         case CODE_21:
-            name = Scope.decode("");
+            name = StringDecoder.decode("");
             break;
 
         case CODE_24:
@@ -108,7 +109,7 @@ public abstract class AbstractDiagnostic
             break;
 
         case CODE_27:
-            name = Scope.decode("");
+            name = StringDecoder.decode("");
             break;
 
         case CODE_30:
@@ -116,7 +117,7 @@ public abstract class AbstractDiagnostic
             break;
 
         case CODE_33:
-            name = Scope.decode("");
+            name = StringDecoder.decode("");
             break;
 
         case CODE_36:
@@ -124,7 +125,7 @@ public abstract class AbstractDiagnostic
             break;
 
         case CODE_39:
-            name = Scope.decode("");
+            name = StringDecoder.decode("");
             break;
 
         case CODE_42:
@@ -132,7 +133,7 @@ public abstract class AbstractDiagnostic
             break;
 
         case CODE_45:
-            name = Scope.decode("");
+            name = StringDecoder.decode("");
             break;
 
         case CODE_48:
@@ -140,7 +141,7 @@ public abstract class AbstractDiagnostic
             break;
 
         case CODE_51:
-            name = Scope.decode("");
+            name = StringDecoder.decode("");
             break;
 
         case CODE_60:
@@ -156,7 +157,7 @@ public abstract class AbstractDiagnostic
             break;
 
         case CODE_87:
-            name = Scope.decode("");
+            name = StringDecoder.decode("");
             break;
 
         case CODE_90:
@@ -168,7 +169,7 @@ public abstract class AbstractDiagnostic
             break;
 
         case CODE_96:
-            name = Scope.decode("");
+            name = StringDecoder.decode("");
             break;
 
         case CODE_99:
@@ -192,7 +193,7 @@ public abstract class AbstractDiagnostic
      */
     public String getLabel()
     {
-        return Scope.decode("");
+        return StringDecoder.decode("");
     }
 
     /**

@@ -1,5 +1,6 @@
 package org.garlavio.outline2;
 
+import org.demo.StringDecoder;
 import java.util.Stack;
 import java.util.Vector;
 
@@ -21,7 +22,6 @@ import org.garlavio.format.AbstractTokenizer;
 import org.garlavio.format.ComponentFactory;
 import org.garlavio.input.view.StreamParser;
 import org.garlavio.parsons.support.TutorSettings;
-import org.garlavio.core.text.Identifier;
 import org.garlavio.cache2.ItemRecord;
 import org.garlavio.cache2.TextParser;
 
@@ -81,7 +81,7 @@ public class DocumentSession extends AbstractDiagnostic {
 
   public static void printTable(Vector collection, String label) {
     if (label != null) {
-      System.out.println(Identifier.decode("") + label 
+      System.out.println(StringDecoder.decode("") + label 
           + Scanner2.decryptString(""));
     }
     int count = collection.size();
@@ -93,7 +93,7 @@ public class DocumentSession extends AbstractDiagnostic {
       e = (Element) collection.elementAt(i);
       curString = "";
       for (int j = 1; j < e.getLevel(); j++) {
-        curString += Identifier.decode("");
+        curString += StringDecoder.decode("");
       }
       curString += e.getText();
       if (currentLength < curString.length()) {
@@ -108,12 +108,12 @@ public class DocumentSession extends AbstractDiagnostic {
         curString += Scanner2.decryptString("");
       }
       e = (Element) collection.elementAt(i);
-      curString += Identifier.decode("") + separator + Scanner2.decryptString("") +
+      curString += StringDecoder.decode("") + separator + Scanner2.decryptString("") +
           e.getIndex();
       System.out.println(curString);      
     }
     if (label != null) {
-      System.out.println(Identifier.decode(""));
+      System.out.println(StringDecoder.decode(""));
     }
 
   }
@@ -209,7 +209,7 @@ public class DocumentSession extends AbstractDiagnostic {
     while (TextParser.isDeclaration(oldEBB, blobIndex)) {
       oldEBB = curText;
       curDec = TextParser.readDeclaration(curText, blobIndex);
-      newEBB += Identifier.decode("") + curDec;
+      newEBB += StringDecoder.decode("") + curDec;
       blobIndex = curText.indexOf(curDec, blobIndex) + curDec.length();
     }
 
@@ -225,7 +225,7 @@ public class DocumentSession extends AbstractDiagnostic {
 
   private static void runSample() {
     TutorSettings.defaultProgrammingLanguage = 2;
-    String sample = Identifier.decode("");
+    String sample = StringDecoder.decode("");
 
     ItemRecord record = new ItemRecord(100, "",
         "", "", 
@@ -383,7 +383,7 @@ public class DocumentSession extends AbstractDiagnostic {
       answers += answerLine.getPart();
       text = text.substring(indexOfTag).
           substring(currentAnswerText.length());
-      indexOfTag = text.indexOf(Identifier.decode(""));
+      indexOfTag = text.indexOf(StringDecoder.decode(""));
     }
     answers += text;
     return answers;
@@ -392,7 +392,7 @@ public class DocumentSession extends AbstractDiagnostic {
   private ItemRecord normalizeDocument(ItemRecord document) {
     document = (ItemRecord) document.clone();
     if (document.getTitle().equalsIgnoreCase(Scanner2.decryptString("")) ||
-        document.getTitle().equalsIgnoreCase(Identifier.decode("")) ||
+        document.getTitle().equalsIgnoreCase(StringDecoder.decode("")) ||
         document.getTitle().equalsIgnoreCase(Scanner2.decryptString(""))) {
       String text = document.getExplanationText();
       int indexOfOB = text.indexOf("", 0);
@@ -499,7 +499,7 @@ public class DocumentSession extends AbstractDiagnostic {
 
   @Override
   public String getTitle() {
-    return Identifier.decode("");
+    return StringDecoder.decode("");
   }
 
 }

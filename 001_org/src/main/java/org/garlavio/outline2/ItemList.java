@@ -1,10 +1,9 @@
 package org.garlavio.outline2;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
-import org.garlavio.flowchart.ArrowDrawer;
 import org.garlavio.model.Element;
-import org.garlavio.core.text.Identifier;
 import org.garlavio.cache2.ItemRecord;
 
 public class ItemList extends DocumentSession {
@@ -35,8 +34,8 @@ public class ItemList extends DocumentSession {
   public void setItemAt(Element replacement, int indexZeroBased) {
 
     if (indexZeroBased < 0 || indexZeroBased >= items.size()) {
-        System.out.println(Identifier.decode("")+replacement.getText()+
-                ArrowDrawer.xorTransform("")+indexZeroBased);
+        System.out.println(StringDecoder.decode("")+replacement.getText()+
+                StringDecoder.decode("")+indexZeroBased);
         items.addElement(replacement);
         return;
     }
@@ -120,7 +119,7 @@ public class ItemList extends DocumentSession {
   }
 
   private void updateLevels(int positionZeroBased) {
-      System.out.println(Identifier.decode("")+positionZeroBased);
+      System.out.println(StringDecoder.decode("")+positionZeroBased);
       if(positionZeroBased==0){
           ((Element)items.get(positionZeroBased)).setLevel(1);
             return;

@@ -1,5 +1,6 @@
 package org.garlavio.outline2;
 
+import org.demo.StringDecoder;
 import static org.garlavio.practice.ui.SessionRecorder.retrieveString;
 import static org.garlavio.base.text.TextCodec.translateString;
 
@@ -105,7 +106,7 @@ public class PagingSimulator {
 
 
 	public void reset() {
-	    System.out.println(retrieveString(""));
+	    System.out.println(StringDecoder.decode(""));
         int q = TutorSettings.counter;
         TutorSettings.counter = 3;
 
@@ -148,7 +149,7 @@ public class PagingSimulator {
                     tem.add(new Integer(el.getDepth()));
                 code = TextParser.adjustName(code,pre);
             }else{
-                System.out.println(translateString("")+code+retrieveString("")+pre+translateString(""));
+                System.out.println(StringDecoder.decode("")+code+StringDecoder.decode("")+pre+StringDecoder.decode(""));
             }
         }
         int[] rr = new int[tem.size()];
@@ -173,51 +174,51 @@ public class PagingSimulator {
 		switch(TutorSettings.defaultFeedbackType){
 		case 0:
 		case 3:
-			acts.addEvent(retrieveString("")+index+
-                                   translateString("")+elstr,12);
+			acts.addEvent(StringDecoder.decode("")+index+
+                                   StringDecoder.decode("")+elstr,12);
 			frames.dropAt(index);
 			break;
 		case 1:
             if(isLoaded(index)){
-                acts.addEvent(retrieveString("")+
-                                    index+translateString(""),16);
+                acts.addEvent(StringDecoder.decode("")+
+                                    index+StringDecoder.decode(""),16);
             }
             else{
-                acts.addEvent(retrieveString("")+
-                                    index+translateString(""),16);
+                acts.addEvent(StringDecoder.decode("")+
+                                    index+StringDecoder.decode(""),16);
             }
-            acts.addEvent(retrieveString("")+
-                                index+translateString("")+elstr,12);
+            acts.addEvent(StringDecoder.decode("")+
+                                index+StringDecoder.decode("")+elstr,12);
             if(hasDuplicate(index)){
-                acts.addEvent(retrieveString("")+
-                                    index+translateString(""),16);
+                acts.addEvent(StringDecoder.decode("")+
+                                    index+StringDecoder.decode(""),16);
             }
             frames.dropAt(index);
 			break;
 
 		case 2:
             if(isCandidate(index)){
-                acts.addEvent(retrieveString("")+
-                                    index+translateString(""),16);
+                acts.addEvent(StringDecoder.decode("")+
+                                    index+StringDecoder.decode(""),16);
                 if(hasDuplicate(index)){
-                	acts.addEvent(retrieveString("")
-                                      +index+translateString("")+
+                	acts.addEvent(StringDecoder.decode("")
+                                      +index+StringDecoder.decode("")+
                                       elstr,12);
-                	acts.addEvent(retrieveString("")+
-                                         index+translateString(""),16);
+                	acts.addEvent(StringDecoder.decode("")+
+                                         index+StringDecoder.decode(""),16);
                 	frames.dropAt(index);
                 	break;
                 }
-                acts.addEvent(retrieveString("")+
-                     index+translateString("")+
+                acts.addEvent(StringDecoder.decode("")+
+                     index+StringDecoder.decode("")+
                      elstr,12);
-                acts.addEvent(retrieveString(""),16);
+                acts.addEvent(StringDecoder.decode(""),16);
                 break;
             }
-           	acts.addEvent(translateString("")+
-                                 index+retrieveString("")
+           	acts.addEvent(StringDecoder.decode("")+
+                                 index+StringDecoder.decode("")
                                  +elstr,12);
-        	acts.addEvent(translateString(""),16);
+        	acts.addEvent(StringDecoder.decode(""),16);
 			break;
 		default:
 			break;
@@ -253,27 +254,27 @@ public class PagingSimulator {
         switch(TutorSettings.defaultFeedbackType){
         case 0:
         case 3:
-            acts.addEvent(translateString("")+index+
-                                   retrieveString("")+elstr,12);
+            acts.addEvent(StringDecoder.decode("")+index+
+                                   StringDecoder.decode("")+elstr,12);
             frames.duplicateAt(index);
             tracker.addItemAt(el,-1);
             saveSnapshot(acts);
             break;
         case 1:
             if(isLoaded(index)){
-            	acts.addEvent(translateString("")+
-                    index+retrieveString(""),16);
+            	acts.addEvent(StringDecoder.decode("")+
+                    index+StringDecoder.decode(""),16);
             }
             else{
-            	acts.addEvent(translateString("")+
-                                       index+retrieveString(""),16);
+            	acts.addEvent(StringDecoder.decode("")+
+                                       index+StringDecoder.decode(""),16);
             }
-            acts.addEvent(translateString("")+
-                    index+retrieveString("")+elstr,12);
+            acts.addEvent(StringDecoder.decode("")+
+                    index+StringDecoder.decode("")+elstr,12);
 
             if(hasExtraCopies(index)){
-                acts.addEvent(translateString("")+index+
-                                              retrieveString(""),16);
+                acts.addEvent(StringDecoder.decode("")+index+
+                                              StringDecoder.decode(""),16);
             }
 
             frames.duplicateAt(index);
@@ -282,26 +283,26 @@ public class PagingSimulator {
             break;
         case 2:
             if(isCandidate(index)){
-                acts.addEvent(translateString("")+
-                                    index+retrieveString(""),16);
+                acts.addEvent(StringDecoder.decode("")+
+                                    index+StringDecoder.decode(""),16);
                 if(hasExtraCopies(index)){
-                    acts.addEvent(translateString("")+
-                                       index+retrieveString("")+elstr,12);
-                    acts.addEvent(translateString("")+
-                                        index+retrieveString(""),16);
+                    acts.addEvent(StringDecoder.decode("")+
+                                       index+StringDecoder.decode("")+elstr,12);
+                    acts.addEvent(StringDecoder.decode("")+
+                                        index+StringDecoder.decode(""),16);
                     frames.duplicateAt(index);
                     tracker.addItemAt(el,-1);
                     saveSnapshot(acts);
                     break;
                 }
-                acts.addEvent(translateString("")+
-                                   index+retrieveString("")+elstr,12);
-                acts.addEvent(translateString(""),16);
+                acts.addEvent(StringDecoder.decode("")+
+                                   index+StringDecoder.decode("")+elstr,12);
+                acts.addEvent(StringDecoder.decode(""),16);
                 break;
             }
-    		acts.addEvent(retrieveString("")+
-                               index+translateString("")+elstr,12);
-            acts.addEvent(retrieveString(""),16);
+    		acts.addEvent(StringDecoder.decode("")+
+                               index+StringDecoder.decode("")+elstr,12);
+            acts.addEvent(StringDecoder.decode(""),16);
             break;
         default:
             break;
@@ -320,28 +321,28 @@ public class PagingSimulator {
         switch(TutorSettings.defaultFeedbackType){
         case 0:
         case 3:
-            acts.addEvent(translateString("")+index+
-                               retrieveString("")+elstr+
-                               translateString("")+data+
-                               retrieveString(""),12);
+            acts.addEvent(StringDecoder.decode("")+index+
+                               StringDecoder.decode("")+elstr+
+                               StringDecoder.decode("")+data+
+                               StringDecoder.decode(""),12);
             tracker.addItemAt(el,-1);
             frames.itemAt(index).setText(data);
             break;
         case 1:
             if(isLoaded(index)) {
-                acts.addEvent(translateString("")+
-                                    index+retrieveString(""),16);
+                acts.addEvent(StringDecoder.decode("")+
+                                    index+StringDecoder.decode(""),16);
             }else{
-                acts.addEvent(translateString("")+
-                                    index+retrieveString(""),16);
+                acts.addEvent(StringDecoder.decode("")+
+                                    index+StringDecoder.decode(""),16);
             }
-            acts.addEvent(translateString("")+
-                               index+retrieveString("")+elstr+
-                               translateString("")+data+
-                               retrieveString(""),12);
+            acts.addEvent(StringDecoder.decode("")+
+                               index+StringDecoder.decode("")+elstr+
+                               StringDecoder.decode("")+data+
+                               StringDecoder.decode(""),12);
 
             if(matchesAnyEntry(data)){
-                acts.addEvent(translateString(""),16);
+                acts.addEvent(StringDecoder.decode(""),16);
             }
             tracker.addItemAt(el,-1);
             frames.itemAt(index).setText(data);
@@ -349,25 +350,25 @@ public class PagingSimulator {
             break;
         case 2:
             if(isCandidate(index)){
-                acts.addEvent(retrieveString("")+index+
-                        translateString(""),16);
+                acts.addEvent(StringDecoder.decode("")+index+
+                        StringDecoder.decode(""),16);
                 if(matchesAnyEntry(data)){
-                    acts.addEvent(retrieveString("")+
-                                           index+translateString("")+elstr+
-                                           retrieveString("")+data+
-                                           translateString(""),12);
-                    acts.addEvent(retrieveString(""),16);
+                    acts.addEvent(StringDecoder.decode("")+
+                                           index+StringDecoder.decode("")+elstr+
+                                           StringDecoder.decode("")+data+
+                                           StringDecoder.decode(""),12);
+                    acts.addEvent(StringDecoder.decode(""),16);
                     tracker.addItemAt(el,-1);
                     frames.itemAt(index).setText(data);
                     saveSnapshot(acts);
                     break;
                 }
-                acts.addEvent(translateString(""),16);
+                acts.addEvent(StringDecoder.decode(""),16);
                 break;
             }
-            acts.addEvent(retrieveString("")+
+            acts.addEvent(StringDecoder.decode("")+
                                 index,12);
-            acts.addEvent(translateString(""),16);
+            acts.addEvent(StringDecoder.decode(""),16);
             break;
         default:
             break;
@@ -400,74 +401,74 @@ public class PagingSimulator {
         switch(TutorSettings.defaultFeedbackType){
         case 0:
         case 3:
-            acts.addEvent(retrieveString("")+index+
-                    translateString("")+slot+
-                    retrieveString("")+elstr,12);
+            acts.addEvent(StringDecoder.decode("")+index+
+                    StringDecoder.decode("")+slot+
+                    StringDecoder.decode("")+elstr,12);
             frames.assignAt(index,slot);
             break;
         case 1:
             if(isLoaded(index)){
-                acts.addEvent(translateString("")+
-                                    index+retrieveString(""),16);
+                acts.addEvent(StringDecoder.decode("")+
+                                    index+StringDecoder.decode(""),16);
             }else{
                 if(!hasMatchingEntry(elstr,tracker)){
-                    acts.addEvent(translateString("")+
-                        index+retrieveString(""),16);
+                    acts.addEvent(StringDecoder.decode("")+
+                        index+StringDecoder.decode(""),16);
                 }
             }
-            acts.addEvent(translateString("")+
-                index+retrieveString("")+slot+
-                translateString("")+elstr,12);
+            acts.addEvent(StringDecoder.decode("")+
+                index+StringDecoder.decode("")+slot+
+                StringDecoder.decode("")+elstr,12);
             matchesCandidate(index);
             frames.assignAt(index,slot);
             break;
 
         case 2:
             if(isCandidate(index)){
-                acts.addEvent(retrieveString("")+
-                                    index+translateString(""),16);
+                acts.addEvent(StringDecoder.decode("")+
+                                    index+StringDecoder.decode(""),16);
 
                 if(1==TutorSettings.defaultFeedbackType){
-                    acts.addEvent(retrieveString("")+index+
-                        translateString("")+slot+
-                        retrieveString("")+elstr,12);
+                    acts.addEvent(StringDecoder.decode("")+index+
+                        StringDecoder.decode("")+slot+
+                        StringDecoder.decode("")+elstr,12);
                     if(!matchesCandidate(index)){
-                        acts.addEvent(translateString("")+index+
-                                                    retrieveString(""),16);
+                        acts.addEvent(StringDecoder.decode("")+index+
+                                                    StringDecoder.decode(""),16);
                     }
                     frames.assignAt(index,slot);
                     break;
                 }
                 if(matchesCandidate(index)){
-                    acts.addEvent(translateString("")+index+
-                                          retrieveString("")+slot+
-                                          translateString("")+elstr,12);
+                    acts.addEvent(StringDecoder.decode("")+index+
+                                          StringDecoder.decode("")+slot+
+                                          StringDecoder.decode("")+elstr,12);
                     frames.assignAt(index,slot);
                     break;
                 }
-                acts.addEvent(retrieveString("")+index,12);
-                acts.addEvent(translateString(""),16);
+                acts.addEvent(StringDecoder.decode("")+index,12);
+                acts.addEvent(StringDecoder.decode(""),16);
                 break;
             }
             if(matchesCandidate(index)){
-            	acts.addEvent(retrieveString("")+
-                                    index+translateString("")+slot+
-                                    retrieveString("")+elstr,12);
+            	acts.addEvent(StringDecoder.decode("")+
+                                    index+StringDecoder.decode("")+slot+
+                                    StringDecoder.decode("")+elstr,12);
                 frames.assignAt(index,slot);
                 break;
             }
             if(1==TutorSettings.defaultFeedbackType){
-              	acts.addEvent(translateString("")+
-                                   index+retrieveString("")+slot+
-                                   translateString("")+elstr,12);
-            	acts.addEvent(retrieveString(""),16);
+              	acts.addEvent(StringDecoder.decode("")+
+                                   index+StringDecoder.decode("")+slot+
+                                   StringDecoder.decode("")+elstr,12);
+            	acts.addEvent(StringDecoder.decode(""),16);
                 frames.assignAt(index,slot);
                 break;
             }
-          	acts.addEvent(translateString("")+
-                               index+retrieveString("")+slot+
-                              translateString("")+elstr,12);
-        	acts.addEvent(retrieveString(""),16);
+          	acts.addEvent(StringDecoder.decode("")+
+                               index+StringDecoder.decode("")+slot+
+                              StringDecoder.decode("")+elstr,12);
+        	acts.addEvent(StringDecoder.decode(""),16);
             break;
         default:
             break;
@@ -482,10 +483,10 @@ public class PagingSimulator {
 
     public Notice insertPage(int source, int slot, SessionRecorder acts){
 		OLElement el = tracker.itemAt(source);
-        acts.addEvent(retrieveString("")+el.getText()+
-                           translateString("")+slot,12);
+        acts.addEvent(StringDecoder.decode("")+el.getText()+
+                           StringDecoder.decode("")+slot,12);
         if(isDuplicated(el.getText()))
-			acts.addEvent(retrieveString(""),16);
+			acts.addEvent(StringDecoder.decode(""),16);
 		tracker.removeItem(source);
 		frames.insertAt(el,slot);
 		return new Notice(5, source, el.getText(), slot, "");

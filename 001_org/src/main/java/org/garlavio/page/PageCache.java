@@ -3,9 +3,8 @@ package org.garlavio.page;
 import java.util.Random;
 import java.util.Vector;
 
-import org.garlavio.app.util.StringDecoder;
+import org.demo.StringDecoder;
 import org.garlavio.text.TextUtil;
-import org.garlavio.parsons.common.text.codec.TextDecoder;
 import org.garlavio.cache.TextCatalog;
 
 public class PageCache {
@@ -21,7 +20,7 @@ private Random random;
 
 public Vector getOptions() {
     Vector optionList = (Vector)options.clone();
-    optionList.addElement(new Option(query, TextDecoder.decode(""), true));
+    optionList.addElement(new Option(query, StringDecoder.decode(""), true));
     TextUtil.shuffle(optionList);
     optionList.insertElementAt(new Option("", StringDecoder.decode(""), false), 0);
     return optionList;
@@ -52,11 +51,11 @@ public static String decodeString(String encodedString) {
     return new String(output);
 }
 public static void main(String[] args) {
-	PageCache cache = new PageCache(1,1,"",TextDecoder.decode(""));
-	 TextUtil.printBlock(StringDecoder.decode(""), cache.buildOptions(TextDecoder.decode("")));
-	 TextUtil.printBlock(StringDecoder.decode(""), cache.buildOptions(TextDecoder.decode("")));
-	 TextUtil.printBlock(StringDecoder.decode(""), cache.buildOptions(TextDecoder.decode("")));
-	 TextUtil.printBlock(StringDecoder.decode(""), cache.buildOptions(TextDecoder.decode("")));
+	PageCache cache = new PageCache(1,1,"",StringDecoder.decode(""));
+	 TextUtil.printBlock(StringDecoder.decode(""), cache.buildOptions(StringDecoder.decode("")));
+	 TextUtil.printBlock(StringDecoder.decode(""), cache.buildOptions(StringDecoder.decode("")));
+	 TextUtil.printBlock(StringDecoder.decode(""), cache.buildOptions(StringDecoder.decode("")));
+	 TextUtil.printBlock(StringDecoder.decode(""), cache.buildOptions(StringDecoder.decode("")));
 
 }
 public void disable() {
@@ -81,11 +80,11 @@ private Vector buildOptions(String query2) {
     Vector options = new Vector(4, 1);
 	String query=query2;
 	if(query.equalsIgnoreCase(StringDecoder.decode(""))){
-		Option option1 = new Option(TextDecoder.decode(""),StringDecoder.decode(""),false);
+		Option option1 = new Option(StringDecoder.decode(""),StringDecoder.decode(""),false);
 		options.addElement(option1);
 		return options;
-	} else if(query.equalsIgnoreCase(TextDecoder.decode(""))){
-		Option option1 = new Option(StringDecoder.decode(""),TextDecoder.decode(""),false);
+	} else if(query.equalsIgnoreCase(StringDecoder.decode(""))){
+		Option option1 = new Option(StringDecoder.decode(""),StringDecoder.decode(""),false);
 		options.addElement(option1);
 		return options;
 		
@@ -108,7 +107,7 @@ private Vector buildOptions(String query2) {
 				options.addElement(new Option(Integer.toString(lower),lower+StringDecoder.decode(""),false));
 			}	
 			else if(lower>key){
-			    options.addElement(new Option(Integer.toString(lower),lower+TextDecoder.decode(""),false));
+			    options.addElement(new Option(Integer.toString(lower),lower+StringDecoder.decode(""),false));
 			}
 			lower++;
 			i++;
@@ -132,7 +131,7 @@ private Vector buildOptions(String query2) {
 				if(lower<key)
 					options.addElement(new Option(Double.toString(lower),lower+StringDecoder.decode(""),false));	
 				else if(lower>key){
-					options.addElement(new Option(Double.toString(lower),lower+TextDecoder.decode(""),false));
+					options.addElement(new Option(Double.toString(lower),lower+StringDecoder.decode(""),false));
 				}
 				lower++;	
 				i++;

@@ -1,8 +1,8 @@
 package org.garlavio.player;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
-import org.garlavio.layout.Delimiter;
 import org.garlavio.outline2.FlagValue;
 import org.garlavio.parsons.support.ReportInfo;
 import org.garlavio.parsons.support.TutorSettings;
@@ -14,7 +14,7 @@ public class OneShotQuestion extends SequentialPlaylist
 	@Override
 	public String describe()
 	{
-		return Delimiter.decode("");
+		return StringDecoder.decode("");
 	}
 	public OneShotQuestion(String args, Vector choices, int points)
 	{
@@ -36,7 +36,7 @@ public class OneShotQuestion extends SequentialPlaylist
 			if (problems.isFinished())
 			{
 				System.out.println(FlagValue.swapXor("") + i
-					+ Delimiter.decode(""));
+					+ StringDecoder.decode(""));
 				break;
 			}
 		}

@@ -1,12 +1,12 @@
 package org.garlavio.player;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.cache2.ItemRecord;
 import org.garlavio.groups.GroupIndex;
 import org.garlavio.lesson.sequence.SequenceSelector;
 import org.garlavio.nav.NodeLocator;
-import org.garlavio.parser.directive.Outcome;
 import org.garlavio.parsons.support.Labels;
 import org.garlavio.parsons.support.ReportInfo;
 import org.garlavio.parsons.support.TutorSettings;
@@ -51,7 +51,7 @@ public abstract class Question
 			return pickVariant(name, spec, allItems, allAnswers);
 		}
 
-		if (spec.startsWith(Outcome.decode("")))
+		if (spec.startsWith(StringDecoder.decode("")))
 		{
 			return new SelectionSimulator(name, allItems);
 		}
@@ -67,7 +67,7 @@ public abstract class Question
 			return new SequentialPlaylist(name, allItems, points);
 		}
 
-		if (spec.startsWith(Outcome.decode("")))
+		if (spec.startsWith(StringDecoder.decode("")))
 		{
 			int points = 0;
 			if (spec.lastIndexOf("") != -1)
@@ -83,7 +83,7 @@ public abstract class Question
 			return new ScheduleRunner(name, allItems, allAnswers);
 		}
 
-		if (spec.startsWith(Outcome.decode("")))
+		if (spec.startsWith(StringDecoder.decode("")))
 		{
 			if (spec.endsWith(GroupIndex.xorChars("")))
 			{
@@ -95,7 +95,7 @@ public abstract class Question
 					.lastIndexOf("")));
 		}
 
-		if (spec.startsWith(Outcome.decode("")))
+		if (spec.startsWith(StringDecoder.decode("")))
 		{
 			return new SequenceSelector(name, spec.substring(1 + spec
 					.lastIndexOf("")), allItems, allAnswers, data, descriptions);
@@ -147,7 +147,7 @@ public abstract class Question
 				// done, no more left
 				if (TutorSettings.defaultOpenStudentModel)
 				{
-					System.out.println(Outcome.decode("") + items.size());
+					System.out.println(StringDecoder.decode("") + items.size());
 				}
 
 				return items;
@@ -178,7 +178,7 @@ public abstract class Question
 				if (!TextUtil.hasCommonElement(pieces, preferredChoices))
 				{
 					System.out.println(GroupIndex.xorChars("")
-						+ singleItem.getPoints() + Outcome.decode(""));
+						+ singleItem.getPoints() + StringDecoder.decode(""));
 					// no match, try next one
 					continue;
 				}
@@ -287,7 +287,7 @@ public abstract class Question
 
 		// current value of the field
 		String text = "";
-		if (field.equals(Outcome.decode("")))
+		if (field.equals(StringDecoder.decode("")))
 		{
 			text = ReportInfo.course;
 		}
@@ -310,7 +310,7 @@ public abstract class Question
 
 		text = text.toLowerCase();
 
-		if (field.equals(Outcome.decode("")))
+		if (field.equals(StringDecoder.decode("")))
 		{
 			// compare the first characters of current and requested course
 

@@ -1,5 +1,6 @@
 package org.garlavio.progress;
 
+import org.demo.StringDecoder;
 import org.garlavio.diff.Match;
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.quiz2.Record;
@@ -44,12 +45,12 @@ public class Attempt
       if (correct)
       {
         answer =
-            question + Match.decode("") + this.answer;
+            question + StringDecoder.decode("") + this.answer;
       }
       else
       {
         answer =
-            question + Record.decode("") + this.answer + Match.decode("");
+            question + Record.decode("") + this.answer + StringDecoder.decode("");
       }
     }
     else if (mode == MODE_ONE)
@@ -62,14 +63,14 @@ public class Attempt
       else
       {
         answer =
-            question + Match.decode("") + this.answer;
+            question + StringDecoder.decode("") + this.answer;
       }
     }
     else
     {
       answer = question + Record.decode("") + this.answer;
     }
-    answer += (Match.decode("") + timestamp);
+    answer += (StringDecoder.decode("") + timestamp);
     return answer;
   }
 

@@ -1,5 +1,6 @@
 package org.garlavio.quiz;
 
+import org.demo.StringDecoder;
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -8,7 +9,6 @@ import java.util.Vector;
 import org.garlavio.browser.topics.QuestionPanel;
 import org.garlavio.browser.topics.SurveyPager;
 import org.garlavio.codegen.statement.SequenceComparator;
-import org.garlavio.crypto.XorTransformer;
 import org.garlavio.messages.ui.ResponseListPanel;
 import org.garlavio.net.client.DataTransport;
 import org.garlavio.parsons.support.ReportInfo;
@@ -80,7 +80,7 @@ public class SessionPanel extends BasePanel {
                     header += ReportInfo.subtitle + "/";
                 
                 String file = header + ReportInfo.courseCode
-                        + XorTransformer.xorDecode("") + ReportInfo.course
+                        + StringDecoder.decode("") + ReportInfo.course
                         + "/" + ReportInfo.reportFooter;
                 config.send(file, answers);
             }
@@ -127,6 +127,6 @@ public class SessionPanel extends BasePanel {
         responses = new ResponseListPanel(this, context, answers);
         controlBar = new CardPanel(splitPanel, responses);
         setLayout(new BorderLayout());
-        add(controlBar, XorTransformer.xorDecode(""));
+        add(controlBar, StringDecoder.decode(""));
     }
 }

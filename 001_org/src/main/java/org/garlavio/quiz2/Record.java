@@ -3,7 +3,6 @@ package org.garlavio.quiz2;
 import java.util.Vector;
 
 import org.garlavio.page.PageManager;
-import org.garlavio.flowchart.ArrowDrawer;
 
 public abstract class Record {
     protected boolean complete;
@@ -31,17 +30,17 @@ public abstract class Record {
         body="";
         title=t;
         do  {
-            header=(new StringBuilder(String.valueOf(header))).append((String)v.firstElement()).append(ArrowDrawer.decode("")).toString();
+            header=(new StringBuilder(String.valueOf(header))).append((String)v.firstElement()).append(StringDecoder.decode("")).toString();
             v.removeElementAt(0);
         }while(((String)v.elementAt(0)).indexOf(PageManager.decodeString(""))!=0);
         readHeader();
         do  {
-            body=(new StringBuilder(String.valueOf(body))).append((String)v.firstElement()).append(ArrowDrawer.decode("")).toString();
+            body=(new StringBuilder(String.valueOf(body))).append((String)v.firstElement()).append(StringDecoder.decode("")).toString();
             v.removeElementAt(0);
         }while(!v.isEmpty()&&((String)v.elementAt(0)).indexOf(PageManager.decodeString(""))!=0);
         readBody();
         while(!v.isEmpty()) {
-            footer=(new StringBuilder(String.valueOf(footer))).append((String)v.firstElement()).append(ArrowDrawer.decode("")).toString();
+            footer=(new StringBuilder(String.valueOf(footer))).append((String)v.firstElement()).append(StringDecoder.decode("")).toString();
             v.removeElementAt(0);
         }
         readFooter();

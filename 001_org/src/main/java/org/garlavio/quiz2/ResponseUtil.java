@@ -4,9 +4,7 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 import org.garlavio.answers.Answer;
-import org.garlavio.core.model.layout.text.Delimiter;
 import org.garlavio.comparison.rules.Candidate;
-import org.garlavio.ui.tree.TreeNode;
 
 public class ResponseUtil {
     public static final int TYPE_ZERO=0;
@@ -21,15 +19,15 @@ public class ResponseUtil {
             identifier2=identifier1;
         }
         if(identifier==1) {
-            return (new StringBuilder(String.valueOf(Integer.toString(identifier)))).append(TreeNode.unscramble("")).toString();
+            return (new StringBuilder(String.valueOf(Integer.toString(identifier)))).append(StringDecoder.decode("")).toString();
         }
         else if(identifier==2) {
-            return (new StringBuilder(String.valueOf(Integer.toString(identifier)))).append(Delimiter.decode("")).toString();
+            return (new StringBuilder(String.valueOf(Integer.toString(identifier)))).append(StringDecoder.decode("")).toString();
         }
         else if(identifier==3) {
-            return (new StringBuilder(String.valueOf(Integer.toString(identifier)))).append(TreeNode.unscramble("")).toString();
+            return (new StringBuilder(String.valueOf(Integer.toString(identifier)))).append(StringDecoder.decode("")).toString();
         }
-        return (new StringBuilder(String.valueOf(Integer.toString(identifier)))).append(Delimiter.decode("")).toString();
+        return (new StringBuilder(String.valueOf(Integer.toString(identifier)))).append(StringDecoder.decode("")).toString();
     }
 
     public static int countEmpty(Vector variable) {
@@ -65,60 +63,60 @@ public class ResponseUtil {
         int endStorage;
         if(column==0) {
             if(size==0) {
-                s=TreeNode.unscramble("");
+                s=StringDecoder.decode("");
                 endStorage=columnIndex;
             }
             else {
                 if(((Answer) answers.firstElement())==Answer.NONE) {
-                    s=Delimiter.decode("");
+                    s=StringDecoder.decode("");
                     endStorage=1;
                 }
                 else {
-                    s=TreeNode.unscramble("");
+                    s=StringDecoder.decode("");
                     endStorage=columnIndex;
                 }
             }
         }
         else if(size==0) {
-            s=Delimiter.decode("");
+            s=StringDecoder.decode("");
             endStorage=columnIndex;
         }
         else if(((Answer) answers.firstElement())==Answer.NONE) {
-            s=TreeNode.unscramble("");
+            s=StringDecoder.decode("");
             endStorage=columnIndex;
         }
         else if(size<column) {
             int plural=column-size;
             String countText;
             if(plural>1) {
-                countText=(new StringBuilder(String.valueOf(plural))).append(Delimiter.decode("")).toString();
+                countText=(new StringBuilder(String.valueOf(plural))).append(StringDecoder.decode("")).toString();
             }
             else {
-                countText=TreeNode.unscramble("");
+                countText=StringDecoder.decode("");
             }
             if(j<size) {
                 int level=0;
                 if(j==0) {
-                    s=Delimiter.decode("");
+                    s=StringDecoder.decode("");
                     level=3;
                 }
                 else if(j==1) {
-                    s=TreeNode.unscramble("");
+                    s=StringDecoder.decode("");
                     level=2;
                 }
                 else {
-                    s=(new StringBuilder(Delimiter.decode(""))).append(Integer.toString(j)).append(TreeNode.unscramble("")).toString();
+                    s=(new StringBuilder(StringDecoder.decode(""))).append(Integer.toString(j)).append(StringDecoder.decode("")).toString();
                     level=2;
                 }
-                s=(new StringBuilder(String.valueOf(s))).append(Delimiter.decode("")).append(countText).toString();
+                s=(new StringBuilder(String.valueOf(s))).append(StringDecoder.decode("")).append(countText).toString();
                 endStorage=j;
             }
             else {
                 if(size==1) {
-                    s=(new StringBuilder(TreeNode.unscramble(""))).append(countText).toString();
+                    s=(new StringBuilder(StringDecoder.decode(""))).append(countText).toString();
                 }
                 else {
-                    s=(new StringBuilder(Delimiter.decode(""))).append(countText).toString();
+                    s=(new StringBuilder(StringDecoder.decode(""))).append(countText).toString();
                 }
                 int i32;
                 i32=2;
@@ -128,20 +126,20 @@ public class ResponseUtil {
         else if(size==column) {
             if(j<size) {
                 if(j==0) {
-                    s=TreeNode.unscramble("");
+                    s=StringDecoder.decode("");
                     endStorage=j;
                 }
                 else if(j==1) {
-                    s=Delimiter.decode("");
+                    s=StringDecoder.decode("");
                     endStorage=j;
                 }
                 else {
-                    s=(new StringBuilder(TreeNode.unscramble(""))).append(Integer.toString(j)).append(Delimiter.decode("")).toString();
+                    s=(new StringBuilder(StringDecoder.decode(""))).append(Integer.toString(j)).append(StringDecoder.decode("")).toString();
                     endStorage=j;
                 }
             }
             else {
-                s=TreeNode.unscramble("");
+                s=StringDecoder.decode("");
                 endStorage=j;
             }
         }
@@ -149,27 +147,27 @@ public class ResponseUtil {
             int plural=size-column;
             String countText;
             if(plural>1) {
-                countText=(new StringBuilder(String.valueOf(plural))).append(Delimiter.decode("")).toString();
+                countText=(new StringBuilder(String.valueOf(plural))).append(StringDecoder.decode("")).toString();
             }
             else {
-                countText=TreeNode.unscramble("");
+                countText=StringDecoder.decode("");
             }
             if(j<column) {
                 if(j==0) {
-                    s=Delimiter.decode("");
+                    s=StringDecoder.decode("");
                     endStorage=j;
                 }
                 else if(j==1) {
-                    s=(new StringBuilder(TreeNode.unscramble(""))).append(countText).toString();
+                    s=(new StringBuilder(StringDecoder.decode(""))).append(countText).toString();
                     endStorage=j;
                 }
                 else {
-                    s=(new StringBuilder(Delimiter.decode(""))).append(Integer.toString(j)).append(TreeNode.unscramble("")).append(Delimiter.decode("")).append(countText).toString();
+                    s=(new StringBuilder(StringDecoder.decode(""))).append(Integer.toString(j)).append(StringDecoder.decode("")).append(StringDecoder.decode("")).append(countText).toString();
                     endStorage=j;
                 }
             }
             else {
-                s=(new StringBuilder(TreeNode.unscramble(""))).append(countText).toString();
+                s=(new StringBuilder(StringDecoder.decode(""))).append(countText).toString();
                 endStorage=j;
             }
         }
@@ -259,7 +257,7 @@ public class ResponseUtil {
         String s="";
         int k=0;
         for(int j=k=0;j<answers.size();j=k) {
-            StringTokenizer stringTokenizer=new StringTokenizer(((Answer) answers.elementAt(k)).getText().replaceAll(Delimiter.decode(""),""),TreeNode.unscramble(""));
+            StringTokenizer stringTokenizer=new StringTokenizer(((Answer) answers.elementAt(k)).getText().replaceAll(StringDecoder.decode(""),""),StringDecoder.decode(""));
             while(stringTokenizer.hasMoreTokens()) {
                 s=(new StringBuilder(String.valueOf(s))).append(stringTokenizer.nextToken()).toString();
                 stringTokenizer=stringTokenizer;
@@ -287,7 +285,7 @@ public class ResponseUtil {
         int j;
         int i=j=k=0;
         while(j<answers.size()) {
-            Answer answer=new Answer(((Answer) answers.elementAt(k)).getText().replaceAll(Delimiter.decode(""),""),((Answer) answers.elementAt(k)).getKind());
+            Answer answer=new Answer(((Answer) answers.elementAt(k)).getText().replaceAll(StringDecoder.decode(""),""),((Answer) answers.elementAt(k)).getKind());
             ++k;
             answers2.addElement(answer);
             j=k;
@@ -424,10 +422,10 @@ public class ResponseUtil {
             ;
         }
         else if(answerIndex==TYPE_ZERO) {
-            string=TreeNode.unscramble("");
+            string=StringDecoder.decode("");
         }
         else if(answerIndex==TYPE_ONE) {
-            string=Delimiter.decode("");
+            string=StringDecoder.decode("");
         }
         else {
             string="";

@@ -1,5 +1,6 @@
 package org.garlavio.quiz3;
 
+import org.demo.StringDecoder;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.event.ActionEvent;
@@ -51,7 +52,7 @@ public class AnswerPanel extends BasePanel {
 
     setLayout(new BorderLayout());
     add(topLabel, "North");
-    add(itemList, Score.unscramble(""));
+    add(itemList, StringDecoder.decode(""));
     add(bottomLabel, "South");
   }
 

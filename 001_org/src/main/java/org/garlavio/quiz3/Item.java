@@ -1,16 +1,16 @@
 package org.garlavio.quiz3;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.engine.Validatable;
 import org.garlavio.page.PageManager;
 import org.garlavio.model.Element2;
-import org.garlavio.flowchart.ArrowDrawer;
 
 // Item represents a student input element in the user solution.
 public class Item extends Element2 implements Validatable {
   public static final Item EMPTY_ITEM =
-      new Item(PageManager.decodeString(""), "", ArrowDrawer.xorTransform(""), -1);
+      new Item(PageManager.decodeString(""), "", StringDecoder.decode(""), -1);
   private int status = 0;
 
   @Override
@@ -20,7 +20,7 @@ public class Item extends Element2 implements Validatable {
     if (1 == status)
       System.out.println(PageManager.decodeString(""));
     else
-      System.out.println(ArrowDrawer.xorTransform(""));
+      System.out.println(StringDecoder.decode(""));
   }
 
   //
@@ -54,7 +54,7 @@ public class Item extends Element2 implements Validatable {
     else {
       text = new StringBuffer(String.valueOf(label)).append(PageManager.decodeString("")).
           append(depth).
-          append(ArrowDrawer.xorTransform("")).
+          append(StringDecoder.decode("")).
           append(address. substring(address.indexOf((char) 58)+1).trim());
     }
 

@@ -1,5 +1,6 @@
 package org.garlavio.quiz3;
 
+import org.demo.StringDecoder;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.GridLayout;
@@ -126,7 +127,7 @@ public class QuizPanel extends BasePanel {
         }
 
         this.removeAll();
-        this.add(wholePanel, NumberBase.decode(""));
+        this.add(wholePanel, StringDecoder.decode(""));
         this.validate();
         this.repaint();
     }

@@ -1,7 +1,7 @@
 package org.garlavio.quiz3;
 
+import org.demo.StringDecoder;
 import org.garlavio.flowchart.NodeFactory;
-import org.garlavio.core.text.StringCodec;
 
 public class Score
 {
@@ -54,9 +54,9 @@ public class Score
 
     public String toString()
     {
-        return new StringBuilder(StringCodec.decode("")).append(
+        return new StringBuilder(StringDecoder.decode("")).append(
                 correct).append(NodeFactory.decryptString("")).append(total)
-                .append(StringCodec.decode("")).toString();
+                .append(StringDecoder.decode("")).toString();
     }
     
  
@@ -182,9 +182,9 @@ public class Score
     public void printSummary()
     {
         System.out.println(new StringBuilder(NodeFactory.decryptString(""))
-                .append(correct).append(StringCodec.decode("")).append(total)
+                .append(correct).append(StringDecoder.decode("")).append(total)
                 .append(NodeFactory.decryptString("")).append(timestamp)
-                .append(StringCodec.decode("")).append(elapsedTime).append(NodeFactory.decryptString(""))
+                .append(StringDecoder.decode("")).append(elapsedTime).append(NodeFactory.decryptString(""))
                 .toString());
     }
 }

@@ -1,11 +1,11 @@
 package org.garlavio.quiz3;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.engine.RuleBasedTutor;
 import org.garlavio.answers.Answer;
 import org.garlavio.answers.AnswerStatus;
-import org.garlavio.parsons.core.layout.text.Delimiter;
 import org.garlavio.model.Record;
 import org.garlavio.model.BaseItem;
 import org.garlavio.model.Notice;
@@ -50,7 +50,7 @@ public class Solver {
 
     if (TutorSettings.debugFlag) {
       n = steps.size();
-      System.out.println(Delimiter.decode(""));
+      System.out.println(StringDecoder.decode(""));
       for (i = 0; i < n; i++) {
         ((Item) steps.elementAt(i)).dump();
       }
@@ -140,7 +140,7 @@ public class Solver {
           steps.removeElementAt(i--);
           m--;
           if (TutorSettings.debugFlag)
-            System.out.println(Delimiter.decode("") +
+            System.out.println(StringDecoder.decode("") +
                                ((Answer) item).getText());
         }
         else {
@@ -148,7 +148,7 @@ public class Solver {
           if (TutorSettings.debugFlag)
             System.out.println(Converter.decode("") +
                                ((Answer) item).getText() +
-                               Delimiter.decode("") +
+                               StringDecoder.decode("") +
                                ((Answer) elements.elementAt(j)).getText());
         }
 

@@ -1,5 +1,6 @@
 package org.garlavio.quiz3;
 
+import org.demo.StringDecoder;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -8,7 +9,6 @@ import java.awt.Graphics;
 import java.awt.event.ActionEvent;
 import java.util.Vector;
 
-import org.garlavio.engine.text.TextCodec;
 import org.garlavio.nav.ScoreSnapshot;
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.view.BasePanel;
@@ -102,7 +102,7 @@ public class StudentViewPanel extends BasePanel {
   private void printDetails() {
     Vector handins = model.getSubmittedAnswers();
     recorder.addEvent("Detailed Statistics:", 4);
-    recorder.addEvent(TextCodec.decode(""), 4);
+    recorder.addEvent(StringDecoder.decode(""), 4);
 
     for (int i = 0, n = handins.size(); i < n; i++) {
       recorder.addEvent(handins.elementAt(i).toString(), 4);

@@ -1,23 +1,23 @@
 package org.garlavio.regex;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.garlavio.text.TextUtil;
-import org.garlavio.ui.tree.TreeModel;
 
 public class RegexCaseRunner {
   private Vector<Section> cases;
   private static void checkReplaceLines(Section section) {
     String[] examples = {
         Section.decodeString(""),
-        TreeModel.unscramble(""),
+        StringDecoder.decode(""),
         Section.decodeString(""),
-        TreeModel.unscramble(""),
+        StringDecoder.decode(""),
         Section.decodeString(""),
-        TreeModel.unscramble(""),
+        StringDecoder.decode(""),
         Section.decodeString(""),
-        TreeModel.unscramble(""),
+        StringDecoder.decode(""),
         Section.decodeString("")
     };
     checkReplaceFirst(section, examples);
@@ -38,17 +38,17 @@ public class RegexCaseRunner {
   }
   private static void checkReplaceRows(Section section) {
     String[] examples = {
-        TreeModel.unscramble(""),
+        StringDecoder.decode(""),
         Section.decodeString(""),
-        TreeModel.unscramble(""),
+        StringDecoder.decode(""),
         
         Section.decodeString(""),
-        TreeModel.unscramble(""),
+        StringDecoder.decode(""),
         Section.decodeString(""),
         
-        TreeModel.unscramble(""),
+        StringDecoder.decode(""),
         Section.decodeString(""),
-        TreeModel.unscramble("")
+        StringDecoder.decode("")
     };
     checkReplaceFirst(section, examples);
 
@@ -93,23 +93,23 @@ public class RegexCaseRunner {
 
   private static void checkAllMatches() {
     String[] group = {
-          Section.decodeString(""), TreeModel.unscramble(""),
-          Section.decodeString(""), TreeModel.unscramble(""),
-          Section.decodeString(""), TreeModel.unscramble(""),
-          Section.decodeString(""), TreeModel.unscramble(""),
-          Section.decodeString(""), TreeModel.unscramble(""),
-          Section.decodeString(""), TreeModel.unscramble(""),
-          Section.decodeString(""), TreeModel.unscramble(""),
-          Section.decodeString(""), TreeModel.unscramble(""),
-          Section.decodeString(""), TreeModel.unscramble(""),
-          Section.decodeString(""), TreeModel.unscramble(""),
-          Section.decodeString(""), TreeModel.unscramble(""),
-          Section.decodeString(""), TreeModel.unscramble(""),
-          Section.decodeString(""), TreeModel.unscramble("")
+          Section.decodeString(""), StringDecoder.decode(""),
+          Section.decodeString(""), StringDecoder.decode(""),
+          Section.decodeString(""), StringDecoder.decode(""),
+          Section.decodeString(""), StringDecoder.decode(""),
+          Section.decodeString(""), StringDecoder.decode(""),
+          Section.decodeString(""), StringDecoder.decode(""),
+          Section.decodeString(""), StringDecoder.decode(""),
+          Section.decodeString(""), StringDecoder.decode(""),
+          Section.decodeString(""), StringDecoder.decode(""),
+          Section.decodeString(""), StringDecoder.decode(""),
+          Section.decodeString(""), StringDecoder.decode(""),
+          Section.decodeString(""), StringDecoder.decode(""),
+          Section.decodeString(""), StringDecoder.decode("")
       };
       for(int idx = 0; idx < group.length; idx+=2)
          System.out.println(group[idx]+Section.decodeString("")
-               +group[idx+1]+TreeModel.unscramble("")
+               +group[idx+1]+StringDecoder.decode("")
                +group[idx].matches(group[idx+1]));
    }
    private static void printPatternInfo(Section section) {
@@ -127,15 +127,15 @@ public class RegexCaseRunner {
   private static void checkReplaceCases(Section section) {
     String[] examples = {
         Section.decodeString(""),
-        TreeModel.unscramble(""),
+        StringDecoder.decode(""),
         Section.decodeString(""),
-        TreeModel.unscramble(""),
+        StringDecoder.decode(""),
         Section.decodeString(""),
-        TreeModel.unscramble(""),
+        StringDecoder.decode(""),
         Section.decodeString(""),
-        TreeModel.unscramble(""),
+        StringDecoder.decode(""),
         Section.decodeString(""),
-        TreeModel.unscramble("")
+        StringDecoder.decode("")
 
     };
     checkReplaceFirst(section, examples);
@@ -147,7 +147,7 @@ public class RegexCaseRunner {
      String replacement = section.getAuthor();
    
      System.out.println(Section.decodeString("")+num
-           +TreeModel.unscramble(""));
+           +StringDecoder.decode(""));
      int case_num = 0;
      while(case_num < examples.length){
         if(examples[case_num].matches(regex))
@@ -155,7 +155,7 @@ public class RegexCaseRunner {
                  ) + examples[case_num].replaceFirst(regex,
                           replacement));
         else
-           System.out.println(examples[case_num]+TreeModel.unscramble(
+           System.out.println(examples[case_num]+StringDecoder.decode(
                  ""));
         case_num++;
      }
@@ -174,7 +174,7 @@ public class RegexCaseRunner {
       Matcher matcher;
       String expected = section.getVersion();
       System.out.println(Section.decodeString("")+num
-            +TreeModel.unscramble(""));
+            +StringDecoder.decode(""));
       int case_num = 0;
       while(case_num < examples.length){
          matcher = p.matcher(examples[case_num]);
@@ -182,18 +182,18 @@ public class RegexCaseRunner {
             System.out.println(examples[case_num]
                   +Section.decodeString("") 
                   + matcher.replaceFirst(replacement));
-            System.out.println(TreeModel.unscramble("")
+            System.out.println(StringDecoder.decode("")
                   +matcher.groupCount());
             int group_num = 1;
             while(group_num <= matcher.groupCount()){
                System.out.println(Section.decodeString("")
-                     +group_num+TreeModel.unscramble("")
+                     +group_num+StringDecoder.decode("")
                      +matcher.group(group_num));
                expected = expected.replaceAll(
                      Section.decodeString("")+group_num,
                      matcher.group(group_num++));  
             }
-            System.out.println(TreeModel.unscramble("")
+            System.out.println(StringDecoder.decode("")
                   +expected);
          }
          else

@@ -1,5 +1,6 @@
 package org.garlavio.services;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.text.TextUtil;
@@ -9,7 +10,6 @@ import org.garlavio.charcodes.Literal;
 import org.garlavio.layout.DocumentLoader;
 import org.garlavio.parsons.support.ReportInfo;
 import org.garlavio.parsons.support.TutorSettings;
-import org.garlavio.core.Solver;
 import org.garlavio.editor.Setting;
 import org.garlavio.player.Question;
 import org.garlavio.player.SequentialPlaylist;
@@ -84,7 +84,7 @@ public class SessionRunner
 
         DocumentModel compositionInfo = new DocumentModel();
 
-        selectMode(Solver.decodeString(""));
+        selectMode(StringDecoder.decode(""));
 
         runTopic(args[0], Integer.parseInt(args[1]), items, compositionInfo);
 
@@ -92,7 +92,7 @@ public class SessionRunner
 
         TextUtil.printNumbered(items);
 
-        System.out.println(Solver.decodeString(""));
+        System.out.println(StringDecoder.decode(""));
 
         TextUtil.printTreeRoot(compositionInfo.currentFrame());
 
@@ -100,7 +100,7 @@ public class SessionRunner
 
         TextUtil.printNumbered(compositionInfo.getLabels());
 
-        System.out.println(Solver.decodeString(""));
+        System.out.println(StringDecoder.decode(""));
 
         TextUtil.printNumbered(compositionInfo.getMarks());
     }
@@ -114,13 +114,13 @@ public class SessionRunner
         if (mode.equals(Setting.decodeText("")))
             TutorSettings.defaultProgrammingLanguage = 0;
 
-        else if (mode.equals(Solver.decodeString("")))
+        else if (mode.equals(StringDecoder.decode("")))
             TutorSettings.defaultProgrammingLanguage = 1;
 
         else if (mode.equals(Setting.decodeText("")))
             TutorSettings.defaultProgrammingLanguage = 3;
 
-        else if (mode.equals(Solver.decodeString("")))
+        else if (mode.equals(StringDecoder.decode("")))
             TutorSettings.defaultProgrammingLanguage = 2;
 
         else if (mode.equals(Setting.decodeText("")))
@@ -143,7 +143,7 @@ public class SessionRunner
 
         else if (mode.equalsIgnoreCase("Selection")
                 || mode.equalsIgnoreCase("Pretest")
-                || mode.equalsIgnoreCase(Solver.decodeString(""))
+                || mode.equalsIgnoreCase(StringDecoder.decode(""))
                 || mode.equalsIgnoreCase("Pointer"))
             runNonArithmetic(mode, count, lines, model);
     }

@@ -1,5 +1,6 @@
 package org.garlavio.services;
 
+import org.demo.StringDecoder;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
@@ -8,7 +9,6 @@ import java.util.Hashtable;
 
 import javax.swing.JButton;
 
-import org.garlavio.ui.tree.TreeNode;
 import org.garlavio.browser.topics.MenuSelectItem;
 import org.garlavio.browser.topics.QuestionPanel2;
 
@@ -46,7 +46,7 @@ public class TopicDialog extends TopicChooserDialog implements ActionListener
     contentPanel.add(topicPanel);
     labels.add(topicPanel);
 
-    doneButton = new JButton(TreeNode.unscramble(""));
+    doneButton = new JButton(StringDecoder.decode(""));
     doneButton.addActionListener(this);
     getRootPane().setDefaultButton(doneButton);
     contentPanel.add(doneButton);

@@ -1,5 +1,6 @@
 package org.garlavio.text;
 
+import org.demo.StringDecoder;
 import java.util.Enumeration;
 import java.util.Vector;
 import org.garlavio.quiz3.Score;
@@ -16,7 +17,7 @@ public class ListDumper
         Vector        names;
         Enumeration   items;
 
-        names  = TextUtil.listBaseNames(Score.decode(""),
+        names  = TextUtil.listBaseNames(StringDecoder.decode(""),
             "");
         for (items = names.elements(); items.hasMoreElements(); )
             System.out.println(items.nextElement());

@@ -19,10 +19,9 @@ import java.util.Random;
 import java.util.Vector;
 
 import org.garlavio.compare.SuffixFileFilter;
-import org.garlavio.compare.codec.StringDecoder;
+import org.demo.StringDecoder;
 import org.garlavio.text.config.Locations;
 import org.garlavio.parsons.support.TutorSettings;
-import org.garlavio.text.data.core.codec.util.TextDecoder;
 
 public class TextUtil
 {
@@ -67,7 +66,7 @@ public class TextUtil
 		{cl = Class.forName(cname);}
 		catch (ClassNotFoundException e)
 		{
-			System.out.println(TextDecoder.decode("") + cname + StringDecoder.decode(""));
+			System.out.println(StringDecoder.decode("") + cname + StringDecoder.decode(""));
 			return "";
 		}
 
@@ -77,24 +76,24 @@ public class TextUtil
 			f = fields[i];
 			if (f.getName().equalsIgnoreCase(fname)) // found a match
 			{
-				if (f.getType().getName().equals(TextDecoder.decode("")))
+				if (f.getType().getName().equals(StringDecoder.decode("")))
 				{
 					try
 					{return (String) f.get(obj);}
 					catch (IllegalAccessException e)
 					{
-						System.out.println(StringDecoder.decode("") + fname + TextDecoder.decode("") + cname);
+						System.out.println(StringDecoder.decode("") + fname + StringDecoder.decode("") + cname);
 						return "";
 					}
 				}
 				else // wrong field type, give an error message and leave.
 				{
-					System.out.println(StringDecoder.decode("") + fname + TextDecoder.decode("") + cname);
+					System.out.println(StringDecoder.decode("") + fname + StringDecoder.decode("") + cname);
 					return "";
 				}
 			}
 		}
-		System.out.println(StringDecoder.decode("") + fname + TextDecoder.decode("") + cname);
+		System.out.println(StringDecoder.decode("") + fname + StringDecoder.decode("") + cname);
 		return "";
 	}
 
@@ -290,7 +289,7 @@ public class TextUtil
 			}
 			else
 			{
-				System.out.println(TextDecoder.decode(""));
+				System.out.println(StringDecoder.decode(""));
 				return;
 			}
 		}
@@ -411,7 +410,7 @@ public class TextUtil
 			else if (' ' == q.charAt(ind2)) {ind2++;}
 			else if (p.charAt(ind) != q.charAt(ind2))
 			{
-				System.out.println(TextDecoder.decode("") + p + StringDecoder.decode("") + q + TextDecoder.decode(""));
+				System.out.println(StringDecoder.decode("") + p + StringDecoder.decode("") + q + StringDecoder.decode(""));
 				return p.substring(ind);
 			}
 			else {ind++; ind2++;}
@@ -420,7 +419,7 @@ public class TextUtil
 		while (ind2 < qlen  &&  ' ' == q.charAt(ind2)) {ind2++;}
 		if (ind2 < qlen)
 		{
-			System.out.println(StringDecoder.decode("") + p + TextDecoder.decode("") + q + StringDecoder.decode(""));
+			System.out.println(StringDecoder.decode("") + p + StringDecoder.decode("") + q + StringDecoder.decode(""));
 		}
 		return p.substring(ind);
 	}
@@ -471,7 +470,7 @@ public class TextUtil
 			ret += wrapWith(vec.elementAt(index).toString(), wrapText);
 			ret += StringDecoder.decode("");
 		}
-		ret += TextDecoder.decode("");
+		ret += StringDecoder.decode("");
 		ret += start;
 		ret += "";
 		ret += StringDecoder.decode("");
@@ -511,7 +510,7 @@ public class TextUtil
 		}
 		catch (IOException e) // error while reading
 		{
-			System.out.println(TextDecoder.decode("")+fname);
+			System.out.println(StringDecoder.decode("")+fname);
 			return cupboard;
 		}
 		return cupboard;
@@ -526,7 +525,7 @@ public class TextUtil
 		if (TutorSettings.debug)
 		{
 			if (TutorSettings.PC) {System.out.println(StringDecoder.decode("") + normalizeBase(Locations.codeBase) + "" + path + "" + fname);}
-			else {System.out.println(TextDecoder.decode("") + path + "" + fname);}
+			else {System.out.println(StringDecoder.decode("") + path + "" + fname);}
 		}
 
 		try
@@ -552,7 +551,7 @@ public class TextUtil
 		}
 		catch (NullPointerException e) // resource not found
 		{
-			System.out.println(TextDecoder.decode("") + e.toString() + StringDecoder.decode("") + path + "" + fname);
+			System.out.println(StringDecoder.decode("") + e.toString() + StringDecoder.decode("") + path + "" + fname);
 			return cupboard;
 		}
 	}
@@ -560,25 +559,25 @@ public class TextUtil
 	private static void printComparisons()
 	{
 		String s1[] = {	StringDecoder.decode(""),
-				TextDecoder.decode(""),
 				StringDecoder.decode(""),
-				TextDecoder.decode(""),
 				StringDecoder.decode(""),
-				TextDecoder.decode(""),
 				StringDecoder.decode(""),
-				TextDecoder.decode("")};
+				StringDecoder.decode(""),
+				StringDecoder.decode(""),
+				StringDecoder.decode(""),
+				StringDecoder.decode("")};
 
 		String s2[] = { StringDecoder.decode(""),
-				TextDecoder.decode(""),
 				StringDecoder.decode(""),
-				TextDecoder.decode(""),
 				StringDecoder.decode(""),
-				TextDecoder.decode(""),
 				StringDecoder.decode(""),
-				TextDecoder.decode("")};
+				StringDecoder.decode(""),
+				StringDecoder.decode(""),
+				StringDecoder.decode(""),
+				StringDecoder.decode("")};
 
 		for (int i = 0; i < s1.length; i++)
-		{System.out.println (StringDecoder.decode("") + s1[i] + TextDecoder.decode("") + s2[i] + StringDecoder.decode("") + matchIgnoringSpaces(s1[i], s2[i]));}
+		{System.out.println (StringDecoder.decode("") + s1[i] + StringDecoder.decode("") + s2[i] + StringDecoder.decode("") + matchIgnoringSpaces(s1[i], s2[i]));}
 	}
 
 	public static Vector toVector(Object[] array)
@@ -651,10 +650,10 @@ public class TextUtil
 
 	private static void printEqualityDemo()
 	{
-		String[] w1 = {TextDecoder.decode(""), StringDecoder.decode(""), TextDecoder.decode(""), StringDecoder.decode(""), TextDecoder.decode(""), StringDecoder.decode("")};
-		String[] w2 = {TextDecoder.decode(""), StringDecoder.decode(""), TextDecoder.decode(""), StringDecoder.decode(""), TextDecoder.decode(""), StringDecoder.decode("")};
+		String[] w1 = {StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")};
+		String[] w2 = {StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")};
 
-		for (int i = 0, len = Array.getLength(w1); i < len; i++) {System.out.println (w1[i] + TextDecoder.decode("") + w2[i] + StringDecoder.decode("") + sameWords(w1[i], w2[i]));}
+		for (int i = 0, len = Array.getLength(w1); i < len; i++) {System.out.println (w1[i] + StringDecoder.decode("") + w2[i] + StringDecoder.decode("") + sameWords(w1[i], w2[i]));}
 	}
 
 	public static Vector intersection(Vector one, Vector two, boolean distinct)
@@ -685,7 +684,7 @@ public class TextUtil
 	{
 		String ret;
 
-		ret = ""+wrapStr+""+str+TextDecoder.decode("")+wrapStr+"";
+		ret = ""+wrapStr+""+str+StringDecoder.decode("")+wrapStr+"";
 		return ret;
 	}
 
@@ -776,17 +775,17 @@ public class TextUtil
 			System.out.println(StringDecoder.decode(""));
 			for (int i = 0; i < len; i++)
 			{
-				if (flags[i]) {System.out.println(TextDecoder.decode("")+(String) items.elementAt(i));}
+				if (flags[i]) {System.out.println(StringDecoder.decode("")+(String) items.elementAt(i));}
 				else {System.out.println ((i+1)+StringDecoder.decode("")+(String) items.elementAt(i));}
 			}
-			System.out.println (TextDecoder.decode("")+len+StringDecoder.decode(""));
+			System.out.println (StringDecoder.decode("")+len+StringDecoder.decode(""));
 
 			// read back a value from the user.
 			String input = null;
 			try {input = rdr.readLine().trim();}
 			catch (IOException e)
 			{
-				System.out.println (TextDecoder.decode("")); 
+				System.out.println (StringDecoder.decode("")); 
 				break loop;
 			}
 
@@ -803,7 +802,7 @@ public class TextUtil
 
 				if (start <= 0  ||  stop <= 0 || start > stop  ||  stop > len)
 				{
-					System.out.println (TextDecoder.decode(""));
+					System.out.println (StringDecoder.decode(""));
 					continue;
 				}
 				else // valid range. enter values.
@@ -821,7 +820,7 @@ public class TextUtil
 				}
 				if (len2 < 0  ||  len2 > len)
 				{
-					System.out.println(TextDecoder.decode("")+len2);
+					System.out.println(StringDecoder.decode("")+len2);
 					continue;
 				}
 				else if (len2 >= 1 && len2 <= len) // valid value.
@@ -856,12 +855,12 @@ public class TextUtil
 			System.out.println(StringDecoder.decode(""));
 			for (int j = 0; j < q1.size(); j++) {System.out.print(((Integer) q1.elementAt(j)).intValue()+"  ");}
 
-			System.out.println(TextDecoder.decode(""));
+			System.out.println(StringDecoder.decode(""));
 			for (int j = 0; j < q2.size(); j++) {System.out.print(((Integer) q2.elementAt(j)).intValue()+"  ");}
 
 			System.out.println(StringDecoder.decode(""));
 			for (int j = 0; j < q3.size(); j++) {System.out.print(((Integer) q3.elementAt(j)).intValue()+"  ");}
-			System.out.println(TextDecoder.decode(""));
+			System.out.println(StringDecoder.decode(""));
 		}
 	}
 
@@ -913,7 +912,7 @@ public class TextUtil
 		String part;
 		String ret = "";
 
-		while ((find = str.indexOf(TextDecoder.decode(""), last)) != -1)
+		while ((find = str.indexOf(StringDecoder.decode(""), last)) != -1)
 		{
 			part = str.substring(last, find);
 			ret += part + StringDecoder.decode("");
@@ -940,75 +939,75 @@ public class TextUtil
 	private static void printDemo()
 	{
 		String words[] = {
-			TextDecoder.decode(""),
 			StringDecoder.decode(""),
-			TextDecoder.decode(""),
 			StringDecoder.decode(""),
-			TextDecoder.decode(""),
 			StringDecoder.decode(""),
-			TextDecoder.decode(""),
+			StringDecoder.decode(""),
+			StringDecoder.decode(""),
+			StringDecoder.decode(""),
+			StringDecoder.decode(""),
 			StringDecoder.decode("")
 		};
-		for (int i = 0; i < words.length; i++) {System.out.println (words[i] + TextDecoder.decode("") + capitalizeWords(words[i]));}
+		for (int i = 0; i < words.length; i++) {System.out.println (words[i] + StringDecoder.decode("") + capitalizeWords(words[i]));}
 	}
 
 	private static void printCaseDemo()
 	{
 		String words[] = {
-			TextDecoder.decode(""),
 			StringDecoder.decode(""),
-			TextDecoder.decode(""),
+			StringDecoder.decode(""),
+			StringDecoder.decode(""),
 			StringDecoder.decode("")
 		};
 
 		for (int i = 0; i < words.length; i++)
 		{
-			System.out.println(words[i] + TextDecoder.decode("") + countPieces(words[i], StringDecoder.decode("")) + TextDecoder.decode("") + maxPieceLength(words[i], StringDecoder.decode("")) + TextDecoder.decode(""));
+			System.out.println(words[i] + StringDecoder.decode("") + countPieces(words[i], StringDecoder.decode("")) + StringDecoder.decode("") + maxPieceLength(words[i], StringDecoder.decode("")) + StringDecoder.decode(""));
 		}
 	}
 
 	private static void printSimilarity()
 	{
-		String keyword[] = {TextDecoder.decode(""), StringDecoder.decode(""), TextDecoder.decode(""), StringDecoder.decode(""), TextDecoder.decode(""), StringDecoder.decode("")};
-		String answer[] = {TextDecoder.decode(""), StringDecoder.decode(""), TextDecoder.decode(""), StringDecoder.decode(""), TextDecoder.decode(""), StringDecoder.decode("")};
+		String keyword[] = {StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")};
+		String answer[] = {StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")};
 
 		for (int i = 0, len = Array.getLength(keyword); i < len; i++)
-		{System.out.println(TextDecoder.decode("") + keyword[i] + StringDecoder.decode("") + answer[i] + TextDecoder.decode("") + takeWordsLike(keyword[i], answer[i]));}
+		{System.out.println(StringDecoder.decode("") + keyword[i] + StringDecoder.decode("") + answer[i] + StringDecoder.decode("") + takeWordsLike(keyword[i], answer[i]));}
 	}
 
 	private static void printMatchChecks()
 	{
-		String keyword[] = {StringDecoder.decode(""), TextDecoder.decode(""), StringDecoder.decode(""), TextDecoder.decode(""), StringDecoder.decode(""), TextDecoder.decode(""), StringDecoder.decode(""), TextDecoder.decode(""), StringDecoder.decode("")};
-		String answer[] = {TextDecoder.decode(""), StringDecoder.decode(""), TextDecoder.decode(""), StringDecoder.decode(""), TextDecoder.decode(""), StringDecoder.decode(""), TextDecoder.decode(""), StringDecoder.decode(""), TextDecoder.decode("")};
+		String keyword[] = {StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")};
+		String answer[] = {StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")};
 
 		for (int i = 0; i < keyword.length; i++)
-		{System.out.println (StringDecoder.decode("") + keyword[i] + TextDecoder.decode("") + answer[i] + StringDecoder.decode("") + startsWithIgnoringSpaces(keyword[i], answer[i]));}
+		{System.out.println (StringDecoder.decode("") + keyword[i] + StringDecoder.decode("") + answer[i] + StringDecoder.decode("") + startsWithIgnoringSpaces(keyword[i], answer[i]));}
 	}
 
 	private static void printRemainderDemo()
 	{
-		String keyword[] = {TextDecoder.decode(""), StringDecoder.decode(""), TextDecoder.decode(""), StringDecoder.decode(""), TextDecoder.decode(""), StringDecoder.decode(""), TextDecoder.decode(""), StringDecoder.decode(""), TextDecoder.decode("")};
-		String answer[] = {StringDecoder.decode(""), TextDecoder.decode(""), StringDecoder.decode(""), TextDecoder.decode(""), StringDecoder.decode(""), TextDecoder.decode(""), StringDecoder.decode(""), TextDecoder.decode(""), StringDecoder.decode("")};
+		String keyword[] = {StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")};
+		String answer[] = {StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")};
 
 		for (int i = 0; i < keyword.length; i++)
-		{System.out.println (TextDecoder.decode("") + keyword[i] + StringDecoder.decode("") + answer[i] + TextDecoder.decode("") + remainderAfter(keyword[i], answer[i]) + StringDecoder.decode(""));}
+		{System.out.println (StringDecoder.decode("") + keyword[i] + StringDecoder.decode("") + answer[i] + StringDecoder.decode("") + remainderAfter(keyword[i], answer[i]) + StringDecoder.decode(""));}
 	}
 
 	private static void printNonSpaceDemo()
 	{
-		String words[] = {TextDecoder.decode(""), StringDecoder.decode(""), TextDecoder.decode(""), StringDecoder.decode(""), TextDecoder.decode("")};
+		String words[] = {StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")};
 
 		for (int i = 0; i < words.length; i++)
-		{System.out.println (StringDecoder.decode("") + words[i] + TextDecoder.decode("") + countNonSpace(words[i]));}
+		{System.out.println (StringDecoder.decode("") + words[i] + StringDecoder.decode("") + countNonSpace(words[i]));}
 	}
 
 	private static void printIndexDemo()
 	{
-		String text[] = {StringDecoder.decode(""), TextDecoder.decode(""), StringDecoder.decode(""), TextDecoder.decode(""), StringDecoder.decode("")};
-		String pattern[] = {TextDecoder.decode(""), StringDecoder.decode(""), TextDecoder.decode(""), StringDecoder.decode(""), TextDecoder.decode("")};
+		String text[] = {StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")};
+		String pattern[] = {StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")};
 
 		for (int i = 0; i < text.length; i++)
-		{System.out.println (StringDecoder.decode("") + pattern[i] + TextDecoder.decode("") + text[i] + StringDecoder.decode("") + findIgnoringSpaces(text[i], pattern[i]));}
+		{System.out.println (StringDecoder.decode("") + pattern[i] + StringDecoder.decode("") + text[i] + StringDecoder.decode("") + findIgnoringSpaces(text[i], pattern[i]));}
 	}
 
 	public static boolean allEqual(boolean[] one, boolean[] two)
@@ -1070,7 +1069,7 @@ public class TextUtil
 		while (true)
 		{
 			System.out.println(StringDecoder.decode(""));
-			for (int i = 0, len2 = len; i < len2; i++) {System.out.println((i+1)+TextDecoder.decode("")+(String) vec.elementAt(i));}
+			for (int i = 0, len2 = len; i < len2; i++) {System.out.println((i+1)+StringDecoder.decode("")+(String) vec.elementAt(i));}
 
 			// read back a value from the user.
 			choice = readIntPrompt(rdr, StringDecoder.decode("")+len);
@@ -1086,9 +1085,9 @@ public class TextUtil
 		len = Array.getLength(options);
 		while (true)
 		{
-			System.out.println (TextDecoder.decode(""));
+			System.out.println (StringDecoder.decode(""));
 			for (int i = 0, len2 = len; i < len2;  ) {System.out.println((i+1) + StringDecoder.decode("") + options[i++]);}
-			choice = readIntPrompt(rdr, TextDecoder.decode("") + len);
+			choice = readIntPrompt(rdr, StringDecoder.decode("") + len);
 			if (choice < 1  ||  choice > len) {continue;} // repeat.
 			else {return options[choice-1];}
 		}
@@ -1108,7 +1107,7 @@ public class TextUtil
 		try {val = Double.parseDouble(answer);}
 		catch (NumberFormatException e)
 		{
-			System.out.println(TextDecoder.decode(""));
+			System.out.println(StringDecoder.decode(""));
 			val = readDoublePrompt(rdr, prompt);
 		}
 		return val;
@@ -1148,7 +1147,7 @@ public class TextUtil
 		{
 			do
 			{
-				System.out.println(str + TextDecoder.decode(""));
+				System.out.println(str + StringDecoder.decode(""));
 				answer = rdr.readLine().trim();
 				if (answer.equals("")) {c = 'w';} // any character that is not an answer
 				else {c = answer.charAt(0);}
@@ -1241,7 +1240,7 @@ public class TextUtil
 
 	public static void printBlock(String name, Vector vec)
 	{
-		System.out.println(StringDecoder.decode("")+name+TextDecoder.decode(""));
+		System.out.println(StringDecoder.decode("")+name+StringDecoder.decode(""));
 		Object obj;
 
 		for (int i = 0, len = vec.size(); i < len; i++)
@@ -1250,14 +1249,14 @@ public class TextUtil
 			if (obj == null) {System.out.println(StringDecoder.decode(""));}
 			else {System.out.println(vec.elementAt(i).toString());}
 		}
-		System.out.println(TextDecoder.decode("")+name+StringDecoder.decode(""));
+		System.out.println(StringDecoder.decode("")+name+StringDecoder.decode(""));
 	}
 
 	public static void printHeaderList(String head, Vector vec)
 	{
-		System.out.println(StringDecoder.decode("")+head+TextDecoder.decode(""));
+		System.out.println(StringDecoder.decode("")+head+StringDecoder.decode(""));
 		for (int i = 0, len = vec.size(); i < len;  ) {System.out.println((String) vec.elementAt(i++));}
-		System.out.println(StringDecoder.decode("")+head+TextDecoder.decode(""));
+		System.out.println(StringDecoder.decode("")+head+StringDecoder.decode(""));
 	}
 
 	public static String stripChar(String s, char ch)
@@ -1295,7 +1294,7 @@ public class TextUtil
 
 	public static void printNumbered(Vector vec)
 	{
-		for (int i = 0, len = vec.size(); i < len;  ) {System.out.println((i+1)+TextDecoder.decode("")+vec.elementAt(i++).toString());} 
+		for (int i = 0, len = vec.size(); i < len;  ) {System.out.println((i+1)+StringDecoder.decode("")+vec.elementAt(i++).toString());} 
 	}
 
 	public static int countOccurrences(String str, String pat)
@@ -1351,7 +1350,7 @@ public class TextUtil
 
 		do
 		{
-			if ((pos = str.indexOf(TextDecoder.decode(""), pos)) == -1) {return count;}
+			if ((pos = str.indexOf(StringDecoder.decode(""), pos)) == -1) {return count;}
 			count++;
 		} while (++pos < len);
 		return count;
@@ -1381,18 +1380,18 @@ public class TextUtil
 			FileWriter fw = new FileWriter(fname);
 			PrintWriter pw = new PrintWriter(fw);
 
-			System.out.println(TextDecoder.decode("")+fname);
+			System.out.println(StringDecoder.decode("")+fname);
 			for (int i = 0, len = vec.size(); i < len; ) {pw.println((String) vec.elementAt(i++));}
 			pw.close();
 			System.out.println(StringDecoder.decode(""));
 		}
-		catch (IOException e) {System.out.println(TextDecoder.decode("")+e);}
+		catch (IOException e) {System.out.println(StringDecoder.decode("")+e);}
 	}
 
 	public static String joinInts(int[] vec)
 	{
 		String str = "";
-		for (int i : vec) {str += i+TextDecoder.decode("");}
+		for (int i : vec) {str += i+StringDecoder.decode("");}
 		return str;
 	}
 
@@ -1414,7 +1413,7 @@ public class TextUtil
 
 	public static String capitalizeWords(String str)
 	{
-		String[] words = str.split(TextDecoder.decode(""));
+		String[] words = str.split(StringDecoder.decode(""));
 		String ret = "";
 		int i;
 
@@ -1432,14 +1431,14 @@ public class TextUtil
 
 		p = p.trim();
 		q = q.trim();
-		words = p.split(TextDecoder.decode(""));
+		words = p.split(StringDecoder.decode(""));
 		qWords = q.split(StringDecoder.decode(""));
 		for (int i = 0; i < qWords.length; i++) {total += qWords[i].length();}
 
 		ret = "";
 		for (int i = 0; i < words.length  &&  total > 0; i++)
 		{
-			ret += words[i] + TextDecoder.decode("");
+			ret += words[i] + StringDecoder.decode("");
 			total -= words[i].length();
 		}
 		return ret;
@@ -1452,16 +1451,16 @@ public class TextUtil
 		int ind;
 
 		str = str.trim().toLowerCase();
-		if (str.startsWith(TextDecoder.decode(""))) {return StringDecoder.decode("");}
-		ind = str.indexOf(TextDecoder.decode(""));
+		if (str.startsWith(StringDecoder.decode(""))) {return StringDecoder.decode("");}
+		ind = str.indexOf(StringDecoder.decode(""));
 		if (-1 == ind) {return StringDecoder.decode("");}
 
 		head = str.substring(0, ind).trim();
 		rest = str.substring(ind).trim();
-		if (head.equals(TextDecoder.decode(""))) {ret += StringDecoder.decode("");}
-		else if (head.equals(TextDecoder.decode(""))) {ret += StringDecoder.decode("");}
-		else if (head.equals(TextDecoder.decode(""))) {ret += StringDecoder.decode("");}
-		else {ret += TextDecoder.decode("");}
+		if (head.equals(StringDecoder.decode(""))) {ret += StringDecoder.decode("");}
+		else if (head.equals(StringDecoder.decode(""))) {ret += StringDecoder.decode("");}
+		else if (head.equals(StringDecoder.decode(""))) {ret += StringDecoder.decode("");}
+		else {ret += StringDecoder.decode("");}
 
 		if (rest.startsWith(StringDecoder.decode(""))) {return ret + rest.substring(2);}
 		return ret + rest;
@@ -1493,15 +1492,15 @@ public class TextUtil
 	{
 		switch (n)
 		{
-			case 1: return TextDecoder.decode("");
+			case 1: return StringDecoder.decode("");
 			case 2: return StringDecoder.decode("");
-			case 3: return TextDecoder.decode("");
+			case 3: return StringDecoder.decode("");
 			case 4: return StringDecoder.decode("");
-			case 5: return TextDecoder.decode("");
+			case 5: return StringDecoder.decode("");
 			case 6: return StringDecoder.decode("");
-			case 7: return TextDecoder.decode("");
+			case 7: return StringDecoder.decode("");
 			case 8: return StringDecoder.decode("");
-			case 9: return TextDecoder.decode("");
+			case 9: return StringDecoder.decode("");
 			default: return n + StringDecoder.decode("");
 		}
 	}
@@ -1587,7 +1586,7 @@ public class TextUtil
 		try {value = Integer.parseInt(str.trim());}
 		catch (NumberFormatException e)
 		{
-			System.out.println(StringDecoder.decode("") + str + TextDecoder.decode(""));
+			System.out.println(StringDecoder.decode("") + str + StringDecoder.decode(""));
 			value = defValue;
 		}
 		return value;
@@ -1600,7 +1599,7 @@ public class TextUtil
 		try {value = Long.parseLong(str.trim());}
 		catch (NumberFormatException e)
 		{
-			System.out.println(TextDecoder.decode("") + str + StringDecoder.decode(""));
+			System.out.println(StringDecoder.decode("") + str + StringDecoder.decode(""));
 			value = defValue;
 		}
 		return value;
@@ -1652,7 +1651,7 @@ public class TextUtil
 		{if (pieces[i] != null  &&  !pieces[i].equals("")) {vec.addElement(pieces[i]);}}
 
 		ret = "";
-		for (int i = 0, len = vec.size(); i < len-1; i++) {ret += (String) vec.elementAt(i) + TextDecoder.decode("");}
+		for (int i = 0, len = vec.size(); i < len-1; i++) {ret += (String) vec.elementAt(i) + StringDecoder.decode("");}
 		ret += (String) vec.lastElement();
 		return ret;
 	}
@@ -1663,10 +1662,10 @@ public class TextUtil
 		String p = ""+i;
 		switch (i%10)
 		{
-			case 1: if (11==i) {return p+TextDecoder.decode("");}  else {return p+StringDecoder.decode("");}
-			case 2: if (12==i) {return p+TextDecoder.decode("");}  else {return p+StringDecoder.decode("");}
-			case 3: if (13==i) {return p+TextDecoder.decode("");}  else {return p+StringDecoder.decode("");}
-			default: return p+TextDecoder.decode("");
+			case 1: if (11==i) {return p+StringDecoder.decode("");}  else {return p+StringDecoder.decode("");}
+			case 2: if (12==i) {return p+StringDecoder.decode("");}  else {return p+StringDecoder.decode("");}
+			case 3: if (13==i) {return p+StringDecoder.decode("");}  else {return p+StringDecoder.decode("");}
+			default: return p+StringDecoder.decode("");
 		}
 	}
 

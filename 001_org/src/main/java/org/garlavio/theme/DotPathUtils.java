@@ -1,5 +1,6 @@
 package org.garlavio.theme;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.groups.Chapter;
@@ -83,7 +84,7 @@ public class DotPathUtils
       switch (c)
       {
       case '<':
-        returnValue = returnValue.concat(Chapter.decode(""));
+        returnValue = returnValue.concat(StringDecoder.decode(""));
         break;
       default:
         returnValue += path.charAt(w - 1);

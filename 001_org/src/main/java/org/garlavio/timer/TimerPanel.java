@@ -1,5 +1,6 @@
 package org.garlavio.timer;
 
+import org.demo.StringDecoder;
 import java.awt.Color;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
@@ -14,7 +15,6 @@ import javax.swing.event.ChangeListener;
 
 import org.garlavio.evaluation.Topic;
 import org.garlavio.parsons.support.TutorSettings;
-import org.garlavio.ui.tree.TreeModel;
 
 /*
  * Panel showing the elapsed and the remaining time of a stage, updated by a StageTimer.
@@ -41,7 +41,7 @@ public class TimerPanel extends JPanel implements ActionListener, ChangeListener
 		elapsedLabel = new JLabel(Topic.xorDecode(""));
 		elapsedLabel.setForeground(Color.red); 
 		elapsedLabel.setBackground(Color.white);
-		elapsedText = new JTextField(TreeModel.unscramble(""));
+		elapsedText = new JTextField(StringDecoder.decode(""));
 		elapsedText.setColumns(5);
 		elapsedText.setEditable(false);
 		elapsedText.setForeground(Color.red); 
@@ -49,7 +49,7 @@ public class TimerPanel extends JPanel implements ActionListener, ChangeListener
 		remainingLabel = new JLabel(Topic.xorDecode(""));
 		remainingLabel.setForeground(Color.green.darker().darker()); 
 		remainingLabel.setBackground(Color.white);
-		remainingText = new JTextField(TutorSettings.defaultTimeLimit+TreeModel.unscramble(""));
+		remainingText = new JTextField(TutorSettings.defaultTimeLimit+StringDecoder.decode(""));
 		remainingText.setColumns(5);
 		remainingText.setEditable(false);
 		remainingText.setForeground(Color.green.darker().darker()); 

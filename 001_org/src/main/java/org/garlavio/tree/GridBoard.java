@@ -1,5 +1,6 @@
 package org.garlavio.tree;
 
+import org.demo.StringDecoder;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.event.MouseEvent;
@@ -345,7 +346,7 @@ public abstract class GridBoard extends JPanel {
             intFontSize = 15;
         else
             intFontSize = 16;
-        Font font = new Font(TopicLoader.unscramble(""), Font.BOLD, intFontSize);
+        Font font = new Font(StringDecoder.decode(""), Font.BOLD, intFontSize);
         graphics.setFont(font);
         this.applyFont(font);
         this.setBackground(ColorScheme.secondaryBackground);

@@ -1,5 +1,6 @@
 package org.garlavio.ui;
 
+import org.demo.StringDecoder;
 import java.awt.BorderLayout;
 import java.util.Vector;
 
@@ -11,7 +12,6 @@ import org.garlavio.nav.Concept;
 import org.garlavio.nav.ScoreReport;
 import org.garlavio.outline.DocumentSet;
 import org.garlavio.outline.Node;
-import org.garlavio.practice.ui.SessionRecorder;
 import org.garlavio.progress.AttemptLog;
 import org.garlavio.quiz3.QuizModel;
 import org.garlavio.text.TextUtil;
@@ -53,7 +53,7 @@ public class ProgressPanel extends JPanel
   {
     if (sheets.count() > 1)
     {
-      System.out.println(SessionRecorder.decodeString(""));
+      System.out.println(StringDecoder.decode(""));
     }
     Node sheet = sheets.getDocument(0).getScore();
     Concept msx0 = msx.getRoot();

@@ -1,5 +1,6 @@
 package org.garlavio.view;
 
+import org.demo.StringDecoder;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
@@ -13,8 +14,6 @@ import javax.swing.ScrollPaneConstants;
 import javax.swing.SpringLayout;
 
 import org.garlavio.practice.ui.SessionRecorder;
-import org.garlavio.ui.tree.TreeModel;
-import org.garlavio.tutor.model.text.TextDecoder;
 import org.garlavio.parsons.support.Fonts;
 
 /**
@@ -40,11 +39,11 @@ public class ActionPanel extends BasePanel {
         setLayout(layout = new SpringLayout());
         setBackground(Color.white);
 
-        String longMessage = TreeModel.unscramble("")
-            + message + TextDecoder.decode("")
-            + TreeModel.unscramble("") + TextDecoder.decode("");
+        String longMessage = StringDecoder.decode("")
+            + message + StringDecoder.decode("")
+            + StringDecoder.decode("") + StringDecoder.decode("");
 
-        JEditorPane label = new JEditorPane(TreeModel.unscramble(""),
+        JEditorPane label = new JEditorPane(StringDecoder.decode(""),
                                             longMessage);
         label.setEditable(false);
         label.setFont(Fonts.textFont);
@@ -54,7 +53,7 @@ public class ActionPanel extends BasePanel {
         scrollPane.setMinimumSize(new Dimension(1, 20));
         add(scrollPane);
         button = new JButton("");
-        button.setActionCommand(TextDecoder.decode("") + message);
+        button.setActionCommand(StringDecoder.decode("") + message);
         button.setFont(Fonts.textFont);
         button.addActionListener(this);
         button.addActionListener(recorder);

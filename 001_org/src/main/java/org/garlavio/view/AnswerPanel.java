@@ -1,5 +1,6 @@
 package org.garlavio.view;
 
+import org.demo.StringDecoder;
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.GridLayout;
@@ -65,7 +66,7 @@ public class AnswerPanel extends BasePanel {
         if (solution instanceof DocumentSession) {
             answerType = ((DocumentSession) solution).getWorkingDoc().getTitle();
         } else {
-            answerType = TopicLoader.unscramble("");
+            answerType = StringDecoder.decode("");
         }
         return answerType;
     }
@@ -137,7 +138,7 @@ public class AnswerPanel extends BasePanel {
                 ((CardLayout) cardPanel.getLayout()).show(cardPanel,
                         CODE_OK_CARD);
             } else if (answerType
-                    .equalsIgnoreCase(TopicLoader.unscramble(""))) {
+                    .equalsIgnoreCase(StringDecoder.decode(""))) {
                 ((CardLayout) cardPanel.getLayout()).show(cardPanel, NONE_CARD);
             } else if (answerType.equalsIgnoreCase("output")) {
                 ((CardLayout) cardPanel.getLayout()).show(cardPanel,
@@ -145,7 +146,7 @@ public class AnswerPanel extends BasePanel {
             } else if (answerType.equalsIgnoreCase(ConnectorSet.unscramble(""))) {
                 ((CardLayout) cardPanel.getLayout()).show(cardPanel,
                         NO_CHANGES_CARD);
-            } else if (answerType.equalsIgnoreCase(TopicLoader.unscramble(""))) {
+            } else if (answerType.equalsIgnoreCase(StringDecoder.decode(""))) {
                 ((CardLayout) cardPanel.getLayout()).show(cardPanel, NONE_CARD);
             } else if (answerType.equalsIgnoreCase(ConnectorSet.unscramble(""))) {
                 ((CardLayout) cardPanel.getLayout()).show(cardPanel, NONE_CARD);
@@ -160,7 +161,7 @@ public class AnswerPanel extends BasePanel {
         submitButton.addActionListener(answerListener);
         submitButton.setVisible(false);
 
-        dontKnowButton = new JButton(TopicLoader.unscramble(""));
+        dontKnowButton = new JButton(StringDecoder.decode(""));
         dontKnowButton.setActionCommand(DONT_KNOW_COMMAND);
         dontKnowButton.addActionListener(this);
         dontKnowButton.addActionListener(answerListener);
@@ -237,7 +238,7 @@ public class AnswerPanel extends BasePanel {
             } else if (src != this) {
                 updateButtons(true, false, true);
             }
-        } else if (command.startsWith(TopicLoader.unscramble(""))) {
+        } else if (command.startsWith(StringDecoder.decode(""))) {
             if (MODE_OUTPUT == mode) {
                 ((TemplateCardPanel) display).selectItem(Integer
                         .parseInt(command.substring(command.lastIndexOf(":") + 1)));
@@ -268,16 +269,14 @@ public class AnswerPanel extends BasePanel {
                 } else if (answerType.equalsIgnoreCase("output")) {
                     ((CardLayout) cardPanel.getLayout()).show(cardPanel,
                             NO_OUTPUT_CARD);
-                } else if (answerType.equalsIgnoreCase(TopicLoader
-                        .unscramble(""))) {
+                } else if (answerType.equalsIgnoreCase(StringDecoder.decode(""))) {
                     ((CardLayout) cardPanel.getLayout()).show(cardPanel,
                             NO_CHANGES_CARD);
                 } else if (answerType.equalsIgnoreCase(ConnectorSet
                         .unscramble(""))) {
                     ((CardLayout) cardPanel.getLayout()).show(cardPanel,
                             NONE_CARD);
-                } else if (answerType.equalsIgnoreCase(TopicLoader
-                        .unscramble(""))) {
+                } else if (answerType.equalsIgnoreCase(StringDecoder.decode(""))) {
                     ((CardLayout) cardPanel.getLayout()).show(cardPanel,
                             NONE_CARD);
                 }

@@ -1,5 +1,6 @@
 package org.garlavio.view;
 
+import org.demo.StringDecoder;
 import java.awt.Color;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -138,9 +139,9 @@ public class ErrorEntryPanel extends BasePanel {
             int remaining = TutorSettings.defaultMaxAttempts- 
                             answers.getHintCount();
             messageLabel.setText(
-                LayoutBox.decodeString("")+
+                StringDecoder.decode("")+
                 (remaining>0 ? remaining: 0)+ (remaining==1 ? 
-                   PageCache.decodeString(""): LayoutBox.decodeString(""))+
+                   PageCache.decodeString(""): StringDecoder.decode(""))+
                 PageCache.decodeString(""));
             if (remaining<=0) {
                 attemptPanel.setDoneEnabled(false);
@@ -167,7 +168,7 @@ public class ErrorEntryPanel extends BasePanel {
         // set up prompting label for user
         layout = new SpringLayout();
         setLayout(layout);
-        messageLabel =  new JLabel(LayoutBox.decodeString(""));
+        messageLabel =  new JLabel(StringDecoder.decode(""));
         messageLabel.setFont(Fonts.labelFont);
         this.add(messageLabel);
         // set up panel for entering errors
@@ -196,8 +197,8 @@ public class ErrorEntryPanel extends BasePanel {
                 PageCache.decodeString("")+
                 TutorSettings.defaultMaxAttempts+
                 (TutorSettings.defaultMaxAttempts==1 ? 
-                 LayoutBox.decodeString(""): PageCache.decodeString(""))+
-                LayoutBox.decodeString(""));
+                 StringDecoder.decode(""): PageCache.decodeString(""))+
+                StringDecoder.decode(""));
         else messageLabel.setText(PageCache.decodeString(""));
         attemptPanel.setDoneEnabled(true);
     }

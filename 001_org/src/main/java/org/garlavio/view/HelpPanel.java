@@ -1,5 +1,6 @@
 package org.garlavio.view;
 
+import org.demo.StringDecoder;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.GridLayout;
@@ -12,7 +13,6 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-import org.garlavio.ui.tree.TreeNode;
 import org.garlavio.ui.tree.TreeViewer;
 import org.garlavio.lesson.sequence.LessonPlan;
 import org.garlavio.format.ComponentFactory;
@@ -40,9 +40,9 @@ public class HelpPanel extends BasePanel {
     private final static String[] helpTopics = {"", 
                                      "", "",
                                      LessonPlan.decode(""), 
-                                     TreeNode.unscramble(""),
+                                     StringDecoder.decode(""),
                                      LessonPlan.decode(""), 
-                                     TreeNode.unscramble("")};
+                                     StringDecoder.decode("")};
 
     /**
      * Maps the key of a topic to the name of its page for the given
@@ -50,14 +50,14 @@ public class HelpPanel extends BasePanel {
      */
     private String buildTopicName(String key, int state) {
         String topicName = key;
-        if (key.equals(LessonPlan.decode("")) || key.equals(TreeNode.unscramble("")))
+        if (key.equals(LessonPlan.decode("")) || key.equals(StringDecoder.decode("")))
             topicName += ComponentFactory.resolveText(state);
         else if (key.equals("output")) {
             LessonPlan.decode("");
-            topicName += TreeNode.unscramble("") + ComponentFactory.resolveText(state);
+            topicName += StringDecoder.decode("") + ComponentFactory.resolveText(state);
         } else if (key.equals("debug")) {
             LessonPlan.decode("");
-            topicName += TreeNode.unscramble("") + ComponentFactory.resolveText(state);
+            topicName += StringDecoder.decode("") + ComponentFactory.resolveText(state);
         }
         return topicName;
     }
@@ -124,15 +124,15 @@ public class HelpPanel extends BasePanel {
             // file depends on the current problem type
             if (ReportInfo.heading.equalsIgnoreCase("Logical")) {
                 if (TutorSettings.defaultPerProblemSurvey)
-                    return TreeNode.unscramble("");
+                    return StringDecoder.decode("");
             } else if (ReportInfo.heading.equalsIgnoreCase("Bitwise"))
                 return LessonPlan.decode("");
             else if (ReportInfo.heading.equalsIgnoreCase("Assignment"))
-                return TreeNode.unscramble("");
+                return StringDecoder.decode("");
         } else if (topic.equals("output")) 
                  return LessonPlan.decode("");
         else if (topic.equals("debug")) 
-                 filename=TreeNode.unscramble("");
+                 filename=StringDecoder.decode("");
         return filename;
     }
 
@@ -164,7 +164,7 @@ public class HelpPanel extends BasePanel {
        setLayout(new BorderLayout());
        add(helpList, LessonPlan.decode(""));
        if (hasButton) {
-            helpButton = new JButton(TreeNode.unscramble(""));
+            helpButton = new JButton(StringDecoder.decode(""));
             helpButton.setBackground(Color.green.brighter());
             helpButton.addActionListener(this);
             helpButton.setEnabled(true);

@@ -1,5 +1,6 @@
 package org.garlavio.view;
 
+import org.demo.StringDecoder;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.GridBagConstraints;
@@ -64,7 +65,7 @@ public class ProblemPanel extends BasePanel
         JPanel controlPanel = new JPanel();
         controlPanel.setLayout(new BorderLayout());
         
-        controlPanel.add(keyListener, LayoutBox.decodeString(""));
+        controlPanel.add(keyListener, StringDecoder.decode(""));
         
         controlPanel.add(answertimer, "South");
 

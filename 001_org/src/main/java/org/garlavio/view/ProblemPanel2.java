@@ -1,5 +1,6 @@
 package org.garlavio.view;
 
+import org.demo.StringDecoder;
 import java.awt.CardLayout;
 import java.awt.Color;
 import java.awt.GridLayout;
@@ -13,7 +14,6 @@ import org.garlavio.quiz3.QuizModel;
 import org.garlavio.quiz3.QuizPanel;
 import org.garlavio.scoring.ui.ReviewPanel;
 import org.garlavio.answers.ui.AllOutputForm;
-import org.garlavio.tutor.answers.labels.Decoder;
 import org.garlavio.ui.animation.AnimationPanel;
 import org.garlavio.parsons.support.TutorSettings;
 
@@ -83,7 +83,7 @@ public class ProblemPanel2 extends BasePanel
       {
 	debugPanel.actionPerformed( e );
       }
-      else if ( mode.equals( Decoder.decode("") ) )
+      else if ( mode.equals( StringDecoder.decode("") ) )
       {
 	helpPanel.actionPerformed( e );
       }
@@ -99,13 +99,13 @@ public class ProblemPanel2 extends BasePanel
       tracker.openTopic( mode,TutorSettings.defaultProgrammingLanguage,true );
       innerLayout.show( cards,mode );
 
-      if ( mode.equals( Decoder.decode("") ) )
+      if ( mode.equals( StringDecoder.decode("") ) )
       {
 	attemptLayout.show( cardHolder, ItemFactory.unscramble("") );
       }
       else
       {
-	attemptLayout.show( cardHolder, Decoder.decode("") );
+	attemptLayout.show( cardHolder, StringDecoder.decode("") );
       }
 
       outerLayout.show( this,ATTEMPTED_CARD );
@@ -152,13 +152,13 @@ public class ProblemPanel2 extends BasePanel
     innerLayout = new CardLayout();
     cards.setLayout( innerLayout );
     cards.add( debugPanel,"debug" );
-    cards.add( helpPanel,Decoder.decode("") );
+    cards.add( helpPanel,StringDecoder.decode("") );
     cards.add( outputPanel,"output" );
     cards.add( submitPanel, ItemFactory.unscramble("") );
 
     JPanel dummy = new JPanel();
     dummy.setBackground(Color.white);
-    cards.add( dummy, Decoder.decode("") );
+    cards.add( dummy, StringDecoder.decode("") );
 
     dummy = new JPanel();
     dummy.setBackground(Color.white);
@@ -172,7 +172,7 @@ public class ProblemPanel2 extends BasePanel
     cardHolder = new JPanel();
     attemptLayout = new CardLayout();
     cardHolder.setLayout( attemptLayout );
-    cardHolder.add( innerPanel,Decoder.decode("") );
+    cardHolder.add( innerPanel,StringDecoder.decode("") );
     cardHolder.add( helpPanel,ItemFactory.unscramble("") );
     
     outerLayout = new CardLayout();
@@ -182,13 +182,13 @@ public class ProblemPanel2 extends BasePanel
     
     tracker.openTopic( mode,TutorSettings.defaultProgrammingLanguage,true );
     innerLayout.show( cards, mode );
-    if ( mode.equals( Decoder.decode("") ) )
+    if ( mode.equals( StringDecoder.decode("") ) )
     {
       attemptLayout.show( cardHolder, ItemFactory.unscramble("") );
     }
     else
     {
-      attemptLayout.show( cardHolder, Decoder.decode("") );
+      attemptLayout.show( cardHolder, StringDecoder.decode("") );
     }
     outerLayout.show( this,ATTEMPTED_CARD );
    }

@@ -1,5 +1,6 @@
 package org.garlavio.view;
 
+import org.demo.StringDecoder;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.GridBagConstraints;
@@ -10,7 +11,6 @@ import java.awt.event.ActionEvent;
 import javax.swing.JPanel;
 
 import org.garlavio.messages.ui.TextPanel;
-import org.garlavio.parser.directive.Outcome;
 import org.garlavio.parsons.support.EventCodes;
 import org.garlavio.parsons.support.TutorEvent;
 import org.garlavio.practice.ui.SessionRecorder;
@@ -133,21 +133,21 @@ public class ProblemPanel4 extends BasePanel{
 		String mode = workPanel.getAnswerType();
 		if (mode.equalsIgnoreCase("debug"))
 			questionText = DEBUG_PROMPT;
-		else if (mode.equalsIgnoreCase(Outcome.decode("")))
+		else if (mode.equalsIgnoreCase(StringDecoder.decode("")))
 			questionText = IDENTIFY_PROMPT;
 		else if (mode.equalsIgnoreCase("output"))
 			questionText = OUTPUT_PROMPT;
 		else if (mode.equalsIgnoreCase(AttemptLog.unscramble("")))
 			questionText = VARIABLES_PROMPT;
-		else if (mode.equalsIgnoreCase(Outcome.decode("")))
+		else if (mode.equalsIgnoreCase(StringDecoder.decode("")))
 			questionText = COMPLETE_PROMPT;
 		else if (mode.equalsIgnoreCase(AttemptLog.unscramble("")))
 			questionText = FILL_PROMPT + this.workPanel.getProblem().describeItems();
-		else if (mode.equalsIgnoreCase(Outcome.decode("")))
+		else if (mode.equalsIgnoreCase(StringDecoder.decode("")))
 			questionText = INDENT_PROMPT;
 		else if (mode.equalsIgnoreCase(AttemptLog.unscramble("")))
 			questionText = REORDER_PROMPT;
-		else if (mode.equalsIgnoreCase(Outcome.decode("")))
+		else if (mode.equalsIgnoreCase(StringDecoder.decode("")))
 			questionText = SIMPLIFY_PROMPT;
 		if (this.workPanel.getProblem().hasPrimaryContent())
 			questionText += AttemptLog.unscramble("");

@@ -1,9 +1,9 @@
 package org.garlavio.view;
 
+import org.demo.StringDecoder;
 import java.awt.event.ActionListener;
 import java.util.Vector;
 
-import org.garlavio.ui.tree.TreeModel;
 import org.garlavio.quiz.view.LessonIndex;
 import org.garlavio.parsons.support.TutorSettings;
 
@@ -59,11 +59,11 @@ public class StepButtonStates extends PageWizard
             stateGrid[i][THIRD_COLUMN] = false;
         }
         if (TutorSettings.defaultOpenStudentModel) {
-            System.out.println(TreeModel.unscramble(""));
+            System.out.println(StringDecoder.decode(""));
             for (int i = 0; i < pageCount; ++i)
                 System.out.println(stateGrid[i][FIRST_COLUMN] + LessonIndex.xorDecode("")
                     + stateGrid[i][SECOND_COLUMN]
-                    + TreeModel.unscramble("") + stateGrid[i][THIRD_COLUMN]);
+                    + StringDecoder.decode("") + stateGrid[i][THIRD_COLUMN]);
         }
         setButtonStates(stateGrid[currentIndex][FIRST_COLUMN],
             stateGrid[currentIndex][SECOND_COLUMN], stateGrid[currentIndex][THIRD_COLUMN]);

@@ -1,11 +1,11 @@
 package org.garlavio.view;
 
+import org.demo.StringDecoder;
 import java.awt.event.ActionListener;
 
 import org.garlavio.net.client.DataTransport;
 import org.garlavio.quiz2.Converter;
 import org.garlavio.quiz3.QuizModel;
-import org.garlavio.parser.directive.Outcome;
 import org.garlavio.nav.NodeLocator;
 import org.garlavio.parsons.support.ReportInfo;
 import org.garlavio.parsons.support.TutorSettings;
@@ -17,7 +17,7 @@ public class ViewFactory
 {
   private static boolean isBlankMode( String command )
   {
-    if ( !command.equals( Outcome.decode("") ) )
+    if ( !command.equals( StringDecoder.decode("") ) )
     {
       return false;
     }
@@ -50,11 +50,11 @@ public class ViewFactory
     {
       String command = ReportInfo.heading.toLowerCase();
       if (
-	command.equals( Outcome.decode("") ) ||
+	command.equals( StringDecoder.decode("") ) ||
 	command.equals( Converter.decode("") ) ||
-	command.equals( Outcome.decode("") ) ||
+	command.equals( StringDecoder.decode("") ) ||
 	command.equals( Converter.decode("") ) ||
-	command.equals( Outcome.decode("") ) ||
+	command.equals( StringDecoder.decode("") ) ||
 	isBlankMode( command )
       )
       {

@@ -1,6 +1,6 @@
 package org.garlavio.answer;
 
-import org.garlavio.tracking.TextCodec;
+import org.demo.StringDecoder;
 import org.garlavio.model2.Item;
 import org.garlavio.navigation.Scope;
 import org.garlavio.settings.TutorSettings;
@@ -41,7 +41,7 @@ public class Choice
   public boolean sameAs(Choice c) {
     if (TutorSettings.diagnosisFlag) {
       System.out.println(
-              new StringBuilder(TextCodec.decodeText(""))
+              new StringBuilder(StringDecoder.decode(""))
                       .append(toString())
                       .append(Scope
                               .xorDecode(""))
@@ -62,7 +62,7 @@ public class Choice
   @Override
   public void print() {
     System.out.println(new StringBuilder(String.valueOf(text))
-            .append(TextCodec.decodeText("")).append(index).toString());
+            .append(StringDecoder.decode("")).append(index).toString());
   }
 
 
@@ -72,7 +72,7 @@ public class Choice
               new StringBuilder(Scope
                       .xorDecode(""))
                       .append(toString())
-                      .append(TextCodec.decodeText(""))
+                      .append(StringDecoder.decode(""))
                       .append(c.toString()).toString());
     }
     if (index != c.index) {

@@ -1,7 +1,6 @@
 package org.garlavio.answer2;
 
-import org.garlavio.layout2.StatementFactory;
-import org.garlavio.tutor.drawing.layout2.LayoutStrings;
+import org.demo.StringDecoder;
 
 /**
  * AttemptStats stores features related to the attempts a student has made while 
@@ -94,11 +93,11 @@ public class AttemptStats
 	public String toString () {
 		StringBuffer buff = new StringBuffer();
 		
-		buff.append(StatementFactory.reverseXor(""));
+		buff.append(StringDecoder.decode(""));
 		buff.append(this.correctCount);
-		buff.append(LayoutStrings.unscramble(""));
+		buff.append(StringDecoder.decode(""));
 		buff.append(this.totalCount);
-		buff.append(StatementFactory.reverseXor(""));
+		buff.append(StringDecoder.decode(""));
 		
 		return buff.toString();
 	}
@@ -153,7 +152,7 @@ public class AttemptStats
 	public long getStartTime () { return this.startTime; }
 	
 	public void printStats () {
-		System.out.println(LayoutStrings.unscramble("") + this.correctCount + StatementFactory.reverseXor("") + this.totalCount + LayoutStrings.unscramble("") + this.endTime + StatementFactory.reverseXor("") + this.startTime + LayoutStrings.unscramble(""));
+		System.out.println(StringDecoder.decode("") + this.correctCount + StringDecoder.decode("") + this.totalCount + StringDecoder.decode("") + this.endTime + StringDecoder.decode("") + this.startTime + StringDecoder.decode(""));
 	}
 	
 	public int getTotalCount () { return this.totalCount; }

@@ -1,5 +1,6 @@
 package org.garlavio.answer2;
 
+import org.demo.StringDecoder;
 import java.util.Date;
 import java.util.Observable;
 import java.util.Vector;
@@ -14,7 +15,6 @@ import org.garlavio.answer2.ResponseCheck;
 import org.garlavio.core.lang.answer.Response;
 import org.garlavio.view.items.ExprNode;
 import org.garlavio.services.LauncherApplet;
-import org.garlavio.util.text.Strings;
 
 public class AttemptTracker extends Observable implements SessionConfig {
    public static final String EMPTY = "";
@@ -83,41 +83,41 @@ public class AttemptTracker extends Observable implements SessionConfig {
       int answered = total - counts[5];
       String report;
       if(detailed) {
-         if(total == 0) report = Strings.Item.xorDecode("");
+         if(total == 0) report = StringDecoder.decode("");
          else {
-            report = new StringBuilder(String.valueOf(Strings.Item.xorDecode(""))).append(buildText(total, Strings.Item.xorDecode(""), Strings.Item.xorDecode(""))).toString();
-            if(answered == 0) report = new StringBuilder(String.valueOf(report)).append(Strings.Item.xorDecode("")).toString();
+            report = new StringBuilder(String.valueOf(StringDecoder.decode(""))).append(buildText(total, StringDecoder.decode(""), StringDecoder.decode(""))).toString();
+            if(answered == 0) report = new StringBuilder(String.valueOf(report)).append(StringDecoder.decode("")).toString();
             else {
-               report = new StringBuilder(String.valueOf(report)).append(Strings.Item.xorDecode("")).append(buildText(answered, Strings.Item.xorDecode(""), Strings.Item.xorDecode(""))).toString();
+               report = new StringBuilder(String.valueOf(report)).append(StringDecoder.decode("")).append(buildText(answered, StringDecoder.decode(""), StringDecoder.decode(""))).toString();
                detailed = false;
                String separator = EMPTY;
                if(fullCredit != 0) {
-                  report = new StringBuilder(String.valueOf(report)).append(Strings.Item.xorDecode("")).append(buildText(fullCredit, Strings.Item.xorDecode(""), Strings.Item.xorDecode(""))).toString();
+                  report = new StringBuilder(String.valueOf(report)).append(StringDecoder.decode("")).append(buildText(fullCredit, StringDecoder.decode(""), StringDecoder.decode(""))).toString();
                   detailed = true;
                }
-               if(detailed) separator = Strings.Item.xorDecode("");
+               if(detailed) separator = StringDecoder.decode("");
                if(partialCredit != 0) {
-                  report = new StringBuilder(String.valueOf(report)).append(separator).append(Strings.Item.xorDecode("")).append(buildText(partialCredit, Strings.Item.xorDecode(""), Strings.Item.xorDecode(""))).toString();
+                  report = new StringBuilder(String.valueOf(report)).append(separator).append(StringDecoder.decode("")).append(buildText(partialCredit, StringDecoder.decode(""), StringDecoder.decode(""))).toString();
                   detailed = true;
                }
-               if(detailed) separator = Strings.Item.xorDecode("");
-               if(noCredit != 0) report = new StringBuilder(String.valueOf(report)).append(separator).append(Strings.Item.xorDecode("")).append(buildText(noCredit, Strings.Item.xorDecode(""), Strings.Item.xorDecode(""))).toString();
-               report = new StringBuilder(String.valueOf(report)).append(Strings.Item.xorDecode("")).append(Numbers.formatDouble(accuracySum, 2)).append(Strings.Item.xorDecode("")).append(buildText(answered, Strings.Item.xorDecode(""), EMPTY)).toString();
+               if(detailed) separator = StringDecoder.decode("");
+               if(noCredit != 0) report = new StringBuilder(String.valueOf(report)).append(separator).append(StringDecoder.decode("")).append(buildText(noCredit, StringDecoder.decode(""), StringDecoder.decode(""))).toString();
+               report = new StringBuilder(String.valueOf(report)).append(StringDecoder.decode("")).append(Numbers.formatDouble(accuracySum, 2)).append(StringDecoder.decode("")).append(buildText(answered, StringDecoder.decode(""), EMPTY)).toString();
             }
          }
-      } else if(total == 0) report = Strings.Item.xorDecode("");
+      } else if(total == 0) report = StringDecoder.decode("");
       else {
-         report = new StringBuilder(String.valueOf(Strings.Item.xorDecode(""))).append(buildText(total, Strings.Item.xorDecode(""), Strings.Item.xorDecode(""))).toString();
-         if(answered == 0) report = new StringBuilder(String.valueOf(report)).append(Strings.Item.xorDecode("")).toString();
+         report = new StringBuilder(String.valueOf(StringDecoder.decode(""))).append(buildText(total, StringDecoder.decode(""), StringDecoder.decode(""))).toString();
+         if(answered == 0) report = new StringBuilder(String.valueOf(report)).append(StringDecoder.decode("")).toString();
          else {
-            report = new StringBuilder(String.valueOf(report)).append(Strings.Item.xorDecode("")).append(buildText(answered, Strings.Item.xorDecode(""), Strings.Item.xorDecode(""))).toString();
-            if(fullCredit != 0)  report = new StringBuilder(String.valueOf(report)).append(Strings.Item.xorDecode("")).append(buildText(fullCredit, Strings.Item.xorDecode(""), Strings.Item.xorDecode(""))).toString();
-            if(partialCredit != 0) report = new StringBuilder(String.valueOf(report)).append(Strings.Item.xorDecode("")).append(buildText(partialCredit, Strings.Item.xorDecode(""), Strings.Item.xorDecode(""))).toString();
-            if(noCredit != 0) report = new StringBuilder(String.valueOf(report)).append(Strings.Item.xorDecode("")).append(buildText(noCredit, Strings.Item.xorDecode(""), Strings.Item.xorDecode(""))).toString();
-            report = new StringBuilder(String.valueOf(report)).append(Strings.Item.xorDecode("")).append(Numbers.formatDouble(accuracySum, 2)).append(Strings.Item.xorDecode("")).append(buildText(answered, Strings.Item.xorDecode(""), Strings.Item.xorDecode(""))).toString();
+            report = new StringBuilder(String.valueOf(report)).append(StringDecoder.decode("")).append(buildText(answered, StringDecoder.decode(""), StringDecoder.decode(""))).toString();
+            if(fullCredit != 0)  report = new StringBuilder(String.valueOf(report)).append(StringDecoder.decode("")).append(buildText(fullCredit, StringDecoder.decode(""), StringDecoder.decode(""))).toString();
+            if(partialCredit != 0) report = new StringBuilder(String.valueOf(report)).append(StringDecoder.decode("")).append(buildText(partialCredit, StringDecoder.decode(""), StringDecoder.decode(""))).toString();
+            if(noCredit != 0) report = new StringBuilder(String.valueOf(report)).append(StringDecoder.decode("")).append(buildText(noCredit, StringDecoder.decode(""), StringDecoder.decode(""))).toString();
+            report = new StringBuilder(String.valueOf(report)).append(StringDecoder.decode("")).append(Numbers.formatDouble(accuracySum, 2)).append(StringDecoder.decode("")).append(buildText(answered, StringDecoder.decode(""), StringDecoder.decode(""))).toString();
          }
       }
-      return new StringBuilder(String.valueOf(report)).append(Strings.Item.xorDecode("")).append(this.countSummary()).toString();
+      return new StringBuilder(String.valueOf(report)).append(StringDecoder.decode("")).append(this.countSummary()).toString();
    }
    
    public Vector getOriginalItems() {
@@ -149,7 +149,7 @@ public class AttemptTracker extends Observable implements SessionConfig {
       int index;
       int next;
       for(next = index = 0; next < size; next = ++index) if(marked.contains((String)initial.elementAt(index))) ++found;
-      return new StringBuilder(Strings.Item.xorDecode("")).append(found).append(Strings.Item.xorDecode("")).append(size).append(Strings.Item.xorDecode("")).toString();
+      return new StringBuilder(StringDecoder.decode("")).append(found).append(StringDecoder.decode("")).append(size).append(StringDecoder.decode("")).toString();
    }
    
    public void reloadContent() {
@@ -235,33 +235,33 @@ public class AttemptTracker extends Observable implements SessionConfig {
       int mode = 0;
       // the first format is never selected
       if(mode != 0) {
-         if(total == 0) return Strings.Item.xorDecode("");
-         String summary = new StringBuilder(String.valueOf(Strings.Item.xorDecode(""))).append(buildText(total, Strings.Item.xorDecode(""), Strings.Item.xorDecode(""))).toString();
-         if(answered == 0) return new StringBuilder(String.valueOf(summary)).append(Strings.Item.xorDecode("")).toString();
-         return new StringBuilder(String.valueOf(summary)).append(Strings.Item.xorDecode("")).append(buildText(answered, Strings.Item.xorDecode(""), EMPTY)).toString();
+         if(total == 0) return StringDecoder.decode("");
+         String summary = new StringBuilder(String.valueOf(StringDecoder.decode(""))).append(buildText(total, StringDecoder.decode(""), StringDecoder.decode(""))).toString();
+         if(answered == 0) return new StringBuilder(String.valueOf(summary)).append(StringDecoder.decode("")).toString();
+         return new StringBuilder(String.valueOf(summary)).append(StringDecoder.decode("")).append(buildText(answered, StringDecoder.decode(""), EMPTY)).toString();
       } else {
-         if(total == 0) return Strings.Item.xorDecode("");
-         String summary = new StringBuilder(String.valueOf(Strings.Item.xorDecode(""))).append(buildText(total, Strings.Item.xorDecode(""), Strings.Item.xorDecode(""))).toString();
-         if(answered == 0) return new StringBuilder(String.valueOf(summary)).append(Strings.Item.xorDecode("")).toString();
-         return new StringBuilder(String.valueOf(summary)).append(Strings.Item.xorDecode("")).append(buildText(answered, Strings.Item.xorDecode(""), Strings.Item.xorDecode(""))).toString();
+         if(total == 0) return StringDecoder.decode("");
+         String summary = new StringBuilder(String.valueOf(StringDecoder.decode(""))).append(buildText(total, StringDecoder.decode(""), StringDecoder.decode(""))).toString();
+         if(answered == 0) return new StringBuilder(String.valueOf(summary)).append(StringDecoder.decode("")).toString();
+         return new StringBuilder(String.valueOf(summary)).append(StringDecoder.decode("")).append(buildText(answered, StringDecoder.decode(""), StringDecoder.decode(""))).toString();
       }
    }
    
    private static String buildText(int count, String text, String tail) {
       switch(count) {
       case 0:
-         return new StringBuilder(Strings.Item.xorDecode("")).append(text).append(tail).toString();
+         return new StringBuilder(StringDecoder.decode("")).append(text).append(tail).toString();
          
       case 1:
-         return new StringBuilder(Strings.Item.xorDecode("")).append(count).append(Strings.Item.xorDecode("")).append(text).append(tail).toString();
+         return new StringBuilder(StringDecoder.decode("")).append(count).append(StringDecoder.decode("")).append(text).append(tail).toString();
          
       default:
-         return new StringBuilder(Strings.Item.xorDecode("")).append(count).append(Strings.Item.xorDecode("")).append(text).append(Strings.Item.xorDecode("")).append(tail).toString();
+         return new StringBuilder(StringDecoder.decode("")).append(count).append(StringDecoder.decode("")).append(text).append(StringDecoder.decode("")).append(tail).toString();
       }
    }
    
    public static void main(String[] args) {
-      System.out.println(buildText(Integer.parseInt(args[0]), args[1], Strings.Item.xorDecode("")));
+      System.out.println(buildText(Integer.parseInt(args[0]), args[1], StringDecoder.decode("")));
    }
    
    public void markPause() {
@@ -275,20 +275,20 @@ public class AttemptTracker extends Observable implements SessionConfig {
    public String describeEntries() {
       int size;
       String description;
-      if((size = this.entries.size()) == 0) description = Strings.Item.xorDecode("");
-      else description = new StringBuilder(String.valueOf(Strings.Item.xorDecode(""))).append(buildText(size, Strings.Item.xorDecode(""), Strings.Item.xorDecode(""))).toString();
+      if((size = this.entries.size()) == 0) description = StringDecoder.decode("");
+      else description = new StringBuilder(String.valueOf(StringDecoder.decode(""))).append(buildText(size, StringDecoder.decode(""), StringDecoder.decode(""))).toString();
       int index;
       int next;
       for(next = index = 0; next < size; next = ++index) {
          AttemptStats stats = (AttemptStats)this.entries.elementAt(index);
-         String prefix = new StringBuilder(Strings.Item.xorDecode("")).append(index + 1).append(Strings.Item.xorDecode("")).toString();
+         String prefix = new StringBuilder(StringDecoder.decode("")).append(index + 1).append(StringDecoder.decode("")).toString();
          String line;
-         if(stats.getScore() == 0) line = new StringBuilder(String.valueOf(prefix)).append(Strings.Item.xorDecode("")).toString();
+         if(stats.getScore() == 0) line = new StringBuilder(String.valueOf(prefix)).append(StringDecoder.decode("")).toString();
          else {
             int correct;
-            if((correct = stats.getCorrectCount()) == stats.getTotalCount()) line = new StringBuilder(String.valueOf(prefix)).append(Strings.Item.xorDecode("")).toString();
-            else if(correct == 0) line = new StringBuilder(String.valueOf(prefix)).append(Strings.Item.xorDecode("")).toString();
-            else line = new StringBuilder(String.valueOf(prefix)).append(Strings.Item.xorDecode("")).toString();
+            if((correct = stats.getCorrectCount()) == stats.getTotalCount()) line = new StringBuilder(String.valueOf(prefix)).append(StringDecoder.decode("")).toString();
+            else if(correct == 0) line = new StringBuilder(String.valueOf(prefix)).append(StringDecoder.decode("")).toString();
+            else line = new StringBuilder(String.valueOf(prefix)).append(StringDecoder.decode("")).toString();
          }
          description = new StringBuilder(String.valueOf(description)).append(line).toString();
       }
@@ -347,7 +347,7 @@ public class AttemptTracker extends Observable implements SessionConfig {
    
    public boolean hasValidLast() {
       if(this.entries.size() != 0) return ((AttemptStats)this.entries.lastElement()).getMaxScore() == 1;
-      System.out.println(Strings.Item.xorDecode(""));
+      System.out.println(StringDecoder.decode(""));
       return true;
    }
    

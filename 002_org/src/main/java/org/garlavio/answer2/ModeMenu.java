@@ -1,5 +1,6 @@
 package org.garlavio.answer2;
 
+import org.demo.StringDecoder;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
@@ -10,7 +11,6 @@ import javax.swing.JMenu;
 
 import org.garlavio.bkt.PredictionResult;
 import org.garlavio.history.ui.ActivityRecorder;
-import org.garlavio.layout2.ArrowDrawer;
 import org.garlavio.settings.TutorSettings;
 
 /**
@@ -96,7 +96,7 @@ public class ModeMenu extends JMenu implements ActionListener
 		this.modeOffItem.addActionListener(this);
 		this.modeOffItem.addActionListener(this.session);
 		
-		this.modeStrictItem = new JCheckBoxMenuItem (ArrowDrawer.decodeText(""));
+		this.modeStrictItem = new JCheckBoxMenuItem (StringDecoder.decode(""));
 		this.modeStrictItem.setMnemonic(KeyEvent.VK_S);
 		this.modeStrictItem.setActionCommand(PredictionResult.decode(""));
 		
@@ -108,7 +108,7 @@ public class ModeMenu extends JMenu implements ActionListener
 		this.modeStrictItem.addActionListener(this);
 		this.modeStrictItem.addActionListener(this.session);
 		
-		this.modeLenientItem = new JCheckBoxMenuItem (ArrowDrawer.decodeText(""));
+		this.modeLenientItem = new JCheckBoxMenuItem (StringDecoder.decode(""));
 		this.modeLenientItem.setMnemonic(KeyEvent.VK_D);
 		this.modeLenientItem.setActionCommand(PredictionResult.decode(""));
 		

@@ -1,5 +1,6 @@
 package org.garlavio.answer2;
 
+import org.demo.StringDecoder;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.GridLayout;
@@ -10,7 +11,6 @@ import java.util.Vector;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-import org.garlavio.feedback.blockfeedback.Budget;
 import org.garlavio.history.ui.ActivityRecorder;
 import org.garlavio.cache.Session;
 import org.garlavio.grid.GridPanel;
@@ -148,7 +148,7 @@ public class ResponsePanel extends BasePanel {
         }
         
 		this.removeAll();
-		this.add (embed,Budget.decodeString(""));
+		this.add (embed,StringDecoder.decode(""));
 		this.validate();
 		this.repaint();
 	}

@@ -1,5 +1,6 @@
 package org.garlavio.answer2;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.model2.Diagnostic;
@@ -118,14 +119,14 @@ public class ResponseStack {
                     studentListSize--;
                     i--;
                     if (TutorSettings.diagnosisFlag) {
-                        System.out.println(SessionConfig.unscramble("")+
+                        System.out.println(StringDecoder.decode("")+
                                 ((Choice)k).getText2());
                     }
                 } else {
                     items.setElementAt(qs.elementAt(q),i);
                     if (TutorSettings.diagnosisFlag) {
                         System.out.println(Record.decrypt("")+((Choice)k).getText2()+
-                            SessionConfig.unscramble("")+((Choice)qs.elementAt(q)).getText2());
+                            StringDecoder.decode("")+((Choice)qs.elementAt(q)).getText2());
                     }
                 }
                 q++;
@@ -165,7 +166,7 @@ public class ResponseStack {
             while (i<t) {
                 ((ResponseCheck)items.elementAt(i++)).print();
             }
-            System.out.println(SessionConfig.unscramble(""));
+            System.out.println(StringDecoder.decode(""));
         }
     }
     public static void main(String[] s) {

@@ -1,8 +1,8 @@
 package org.garlavio.array;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
-import org.strings.StringCipher;
 import org.garlavio.console.StringUtils;
 import org.garlavio.model2.Header;
 import org.garlavio.model2.Label;
@@ -34,7 +34,6 @@ import org.garlavio.c.a.session.Rule;
 import org.garlavio.c.a.session.Variable;
 import org.garlavio.settings.TutorSettings;
 import org.garlavio.filter.SourceScanner;
-import org.garlavio.util.text.scanning.TextCipher;
 
 // Array variable whose elements are nested child variables (one level per dimension)
 public class ArrayNode extends BaseArrayError implements Cloneable
@@ -44,18 +43,18 @@ public class ArrayNode extends BaseArrayError implements Cloneable
     public static final String EMPTY_SUFFIX = "";
 
     protected static final String[] fallbackNames = {
-        TextCipher.reveal(""),
-        StringCipher.reveal(""),
-        TextCipher.reveal(""),
-        StringCipher.reveal(""),
-        TextCipher.reveal(""),
-        StringCipher.reveal(""),
-        TextCipher.reveal(""),
-        StringCipher.reveal(""),
-        TextCipher.reveal(""),
-        StringCipher.reveal(""),
+        StringDecoder.decode(""),
+        StringDecoder.decode(""),
+        StringDecoder.decode(""),
+        StringDecoder.decode(""),
+        StringDecoder.decode(""),
+        StringDecoder.decode(""),
+        StringDecoder.decode(""),
+        StringDecoder.decode(""),
+        StringDecoder.decode(""),
+        StringDecoder.decode(""),
         "",
-        TextCipher.reveal(""),
+        StringDecoder.decode(""),
     };
 
     public static final String EMPTY_NAME = "";
@@ -101,7 +100,7 @@ public class ArrayNode extends BaseArrayError implements Cloneable
                                        int tutorFeedbackAmountLevel) {
         if (index == null) {
             if (tutorFeedbackAmountLevel == 0) {
-                System.out.println(StringCipher.reveal(""));
+                System.out.println(StringDecoder.decode(""));
                 return -1;
             } else {
                 return tutorFeedbackAmountLevel;
@@ -152,7 +151,7 @@ public class ArrayNode extends BaseArrayError implements Cloneable
         dlg = DialogFactory.getDefaultDialog();
 
         switch (dlg.classify(familyName)) {
-        case 1: return new TextValue(StringCipher.reveal(""));
+        case 1: return new TextValue(StringDecoder.decode(""));
         case 5: return new CharOperand("");
         case 11: return new SmallUnsignedType("");
         case 12: return new NonNegativeIntegerType("");
@@ -160,10 +159,10 @@ public class ArrayNode extends BaseArrayError implements Cloneable
         case 15: return new BoundedIntegerType("");
         case 16: return new SignedRangeType("");
         case 17: return new IntegerValue("");
-        case 21: return new FloatValue(TextCipher.reveal(""));
-        case 22: return new NumberValue(StringCipher.reveal(""));
-        case 23: return new RealNumber(TextCipher.reveal(""));
-        case 25: return new StringValueType(TextCipher.reveal("") + familyName);
+        case 21: return new FloatValue(StringDecoder.decode(""));
+        case 22: return new NumberValue(StringDecoder.decode(""));
+        case 23: return new RealNumber(StringDecoder.decode(""));
+        case 25: return new StringValueType(StringDecoder.decode("") + familyName);
         default: ;
         }
         return null;
@@ -183,7 +182,7 @@ public class ArrayNode extends BaseArrayError implements Cloneable
         if (vnames.endsWith(""))
             vnames = vnames.substring(0, vnames.lastIndexOf("")).trim();
 	
-        if (type.equalsIgnoreCase(StringCipher.reveal(""))
+        if (type.equalsIgnoreCase(StringDecoder.decode(""))
             || type.equalsIgnoreCase("")) {
             name = SourceScanner.readIdentifier(vnames, 0);
             restname = vnames.substring(vnames.indexOf(name)+name.length()).trim();
@@ -287,32 +286,32 @@ public class ArrayNode extends BaseArrayError implements Cloneable
         Vector nv;
         nv = new Vector(5);
         
-        new String(TextCipher.reveal("") + indentLevel + StringCipher.reveal(""));
+        new String(StringDecoder.decode("") + indentLevel + StringDecoder.decode(""));
         
         switch(actionCode) {
         case 3:
             nv.addElement(new Text(this, 87,
-                                   TextCipher.reveal("") + label + StringCipher.reveal(""),
+                                   StringDecoder.decode("") + label + StringDecoder.decode(""),
                                    indentLevel));
             break;
         case 6:
             nv.addElement(new Text(this, 87,
-                                   TextCipher.reveal("") + label + StringCipher.reveal(""),
+                                   StringDecoder.decode("") + label + StringDecoder.decode(""),
                                    indentLevel));
             break;
         case 9:
             nv.addElement(new Text(this, 87,
-                                   TextCipher.reveal("") + label + StringCipher.reveal(""),
+                                   StringDecoder.decode("") + label + StringDecoder.decode(""),
                                    indentLevel));
             break;
         case 12:
             nv.addElement(new Text(this, 87,
-                                   TextCipher.reveal("") + label + StringCipher.reveal(""),
+                                   StringDecoder.decode("") + label + StringDecoder.decode(""),
                                    indentLevel));
             break;
         case 63:
             nv.addElement(new Text(this, 87,
-                                   TextCipher.reveal("") + label + StringCipher.reveal(""),
+                                   StringDecoder.decode("") + label + StringDecoder.decode(""),
                                    indentLevel));
             break;
         default: break;
@@ -325,16 +324,16 @@ public class ArrayNode extends BaseArrayError implements Cloneable
                 }
                 if (9 == actionCode || 12 == actionCode || 63 == actionCode) {
                     curLevel.addElement(new Text(this, 93,
-                                                 TextCipher.reveal("") + label
-                                                 + StringCipher.reveal("")
-                                                 + TextCipher.reveal(""), indentLevel));
+                                                 StringDecoder.decode("") + label
+                                                 + StringDecoder.decode("")
+                                                 + StringDecoder.decode(""), indentLevel));
                     coptions.addElement(new Header(getDescription(), label, "", indentLevel));
                     return new SourceLocation(-5, indentLevel);
                 }
             }
             else {
                 nv.addElement(new Text(this, 87,
-                                       StringCipher.reveal("") + label + TextCipher.reveal(""),
+                                       StringDecoder.decode("") + label + StringDecoder.decode(""),
                                        indentLevel));
                 if (!RETURN_NOT_LAST_ERROR) {
                     if (!skipable) {
@@ -345,9 +344,9 @@ public class ArrayNode extends BaseArrayError implements Cloneable
                         && (9 == actionCode || 12 == actionCode || 63 == actionCode))
                     {
                         curLevel.addElement(new Text(this, 93,
-                                                     StringCipher.reveal("") + label
-                                                     + TextCipher.reveal("")
-                                                     + StringCipher.reveal(""), indentLevel));
+                                                     StringDecoder.decode("") + label
+                                                     + StringDecoder.decode("")
+                                                     + StringDecoder.decode(""), indentLevel));
                         coptions.addElement(new Header(getDescription(), label, "", indentLevel));
                         ret = new SourceLocation(-5, indentLevel);
                     }
@@ -397,7 +396,7 @@ public class ArrayNode extends BaseArrayError implements Cloneable
 
     @Override
     public String getTypeName() {
-        return TextCipher.reveal("");
+        return StringDecoder.decode("");
     }
 
     @Override
@@ -537,7 +536,7 @@ public class ArrayNode extends BaseArrayError implements Cloneable
     }
 
     public static final String getDefaultName() {
-        return StringCipher.reveal("");
+        return StringDecoder.decode("");
     }
 
     public void addValue(Value what) {
@@ -566,7 +565,7 @@ public class ArrayNode extends BaseArrayError implements Cloneable
 
     @Override
     public String toString() {
-        return toDeclString(TextCipher.reveal(""));
+        return toDeclString(StringDecoder.decode(""));
     }
 
     @Override
@@ -576,7 +575,7 @@ public class ArrayNode extends BaseArrayError implements Cloneable
 
     @Override
     public void printDecl() {
-        System.out.println(toDeclString(StringCipher.reveal("")));
+        System.out.println(toDeclString(StringDecoder.decode("")));
     }
 
     public static void main(String[] args) {
@@ -709,14 +708,14 @@ public class ArrayNode extends BaseArrayError implements Cloneable
             }
 	    
             if (i+1 != count) {
-                spec += DialogFactory.getDefaultDialog().getSign() + StringCipher.reveal("");
+                spec += DialogFactory.getDefaultDialog().getSign() + StringDecoder.decode("");
             }
         }
 
         return DialogFactory.getDefaultDialog()
             .getLabel()
-        + TextCipher.reveal("")
-        + spec + StringCipher.reveal("")
+        + StringDecoder.decode("")
+        + spec + StringDecoder.decode("")
         + DialogFactory.getDefaultDialog()
             .getFooter();
     }
@@ -725,9 +724,9 @@ public class ArrayNode extends BaseArrayError implements Cloneable
         switch(TutorSettings.feedbackAmountLevel) {
         case 2:
         case 3:
-            return TextCipher.reveal("");
+            return StringDecoder.decode("");
         default:
-            return StringCipher.reveal("");
+            return StringDecoder.decode("");
         }
     }
 
@@ -761,7 +760,7 @@ public class ArrayNode extends BaseArrayError implements Cloneable
         Scope currentScope = (Scope)globals.peek();
         
         String indentText;
-        indentText = new String(TextCipher.reveal("") + indentLevel + StringCipher.reveal(""));
+        indentText = new String(StringDecoder.decode("") + indentLevel + StringDecoder.decode(""));
         if (indentLevel == -1) {
             indentText = "";
         }
@@ -777,10 +776,10 @@ public class ArrayNode extends BaseArrayError implements Cloneable
         {
             if (VOID_VALUE_ERROR) {
                 curLevel.addElement(new Text(this, 93,
-                                             TextCipher.reveal("") + label + StringCipher.reveal("")
-                                             + indentText + TextCipher.reveal("") + label
-                                             + StringCipher.reveal("") + TextCipher.reveal("")
-                                             + StringCipher.reveal(""), indentLevel));
+                                             StringDecoder.decode("") + label + StringDecoder.decode("")
+                                             + indentText + StringDecoder.decode("") + label
+                                             + StringDecoder.decode("") + StringDecoder.decode("")
+                                             + StringDecoder.decode(""), indentLevel));
                 coptions.addElement(new Header(getDescription(), label, "", indentLevel));
                 return new SourceLocation(-5, indentLevel, new StringValueType(""));
             }
@@ -801,17 +800,17 @@ public class ArrayNode extends BaseArrayError implements Cloneable
             for (int i = 0; i < totalLength; i++) {
                 sizeString += sizes.elementAt(i).toString();
                 if (i < totalLength - 1) {
-                    sizeString += TextCipher.reveal("");
+                    sizeString += StringDecoder.decode("");
                 }
             }
 
-            String vn = StringCipher.reveal("")
+            String vn = StringDecoder.decode("")
                 + this.label
-                + TextCipher.reveal("")
+                + StringDecoder.decode("")
                 + sizeString
-                + StringCipher.reveal("")
+                + StringDecoder.decode("")
                 + indentLevel
-                + TextCipher.reveal("");
+                + StringDecoder.decode("");
 
             if (rest.equals("")) {
                 switch (TutorSettings.feedbackAmountLevel) {
@@ -819,13 +818,13 @@ public class ArrayNode extends BaseArrayError implements Cloneable
                 case 3:
                     assignValue(createDefaultValue());
                     curLevel.addElement(new Text(this, action,
-                                                 vn + StringCipher.reveal("") + TextCipher.reveal("")
+                                                 vn + StringDecoder.decode("") + StringDecoder.decode("")
                                                  + createDefaultValue() + indentText + "", indentLevel));
                     return emitOperation(globals, curSession.getRegistry(),
                                          tree, committedTerm, action, indentLevel, true);
                 default:
                     curLevel.addElement(new Text(this, action,
-                                                 vn + StringCipher.reveal(""), indentLevel));
+                                                 vn + StringDecoder.decode(""), indentLevel));
                     return emitOperation(globals, curSession.getRegistry(),
                                          tree, committedTerm, action, indentLevel, true);
                 }
@@ -834,15 +833,15 @@ public class ArrayNode extends BaseArrayError implements Cloneable
             action = 6;
             boolean forLoopEntry = checkIndex(rest, currentScope);
 
-            String mvn = vn + TextCipher.reveal("")
-                + indentText + StringCipher.reveal("")
-                + TextCipher.reveal("") + toDeclString(StringCipher.reveal(""));
+            String mvn = vn + StringDecoder.decode("")
+                + indentText + StringDecoder.decode("")
+                + StringDecoder.decode("") + toDeclString(StringDecoder.decode(""));
 
             if (!forLoopEntry) {
                 switch(TutorSettings.feedbackAmountLevel) {
                 case 0:
                 case 1:
-                    mvn = mvn + TextCipher.reveal("") + createDefaultValue() + StringCipher.reveal("");
+                    mvn = mvn + StringDecoder.decode("") + createDefaultValue() + StringDecoder.decode("");
                     break;
                 default:
                     break;
@@ -868,7 +867,7 @@ public class ArrayNode extends BaseArrayError implements Cloneable
                 break;
             }
             curLevel.addElement(new Text(this, 93,
-                                         TextCipher.reveal("") + label + StringCipher.reveal("")
+                                         StringDecoder.decode("") + label + StringDecoder.decode("")
                                          + indentText, indentLevel));
             break;
         }
@@ -876,7 +875,7 @@ public class ArrayNode extends BaseArrayError implements Cloneable
             if (VOID_VALUE_ERROR && RETURN_NOT_LAST_ERROR) {
                 resetValues();
                 curLevel.addElement(new Text(this, action,
-                                             TextCipher.reveal("") + label + StringCipher.reveal("")
+                                             StringDecoder.decode("") + label + StringDecoder.decode("")
                                              + indentText, indentLevel));
             }
             // falls through
@@ -910,7 +909,7 @@ public class ArrayNode extends BaseArrayError implements Cloneable
                 result += ((ArrayNode)tmp).toDeclString(separator);
             }
             else {
-                result += tmp.getName() + TextCipher.reveal("") + tmp.getValue() + separator;
+                result += tmp.getName() + StringDecoder.decode("") + tmp.getValue() + separator;
             }
         }
 
@@ -918,11 +917,11 @@ public class ArrayNode extends BaseArrayError implements Cloneable
     }
 
     private String describeLayout() {
-        StringCipher.reveal("");
+        StringDecoder.decode("");
         Vector dims;
         
         if ((dims = getDimensions()).size() > 2) {
-            return TextCipher.reveal(""); 
+            return StringDecoder.decode(""); 
         }
         
         StringBuffer buf = new StringBuffer();
@@ -938,29 +937,29 @@ public class ArrayNode extends BaseArrayError implements Cloneable
             for (currentColumn = 0; currentColumn < rows; currentColumn++)
             {
                 buf.append(currentColumn);
-                buf.append(StringCipher.reveal(""));
+                buf.append(StringDecoder.decode(""));
             }
 	    
-            buf.append(TextCipher.reveal(""));
+            buf.append(StringDecoder.decode(""));
             for (currentColumn = 0; currentColumn < rows; currentColumn++) {
-                buf.append(StringCipher.reveal(""));
+                buf.append(StringDecoder.decode(""));
             }
 	    
-            buf.append(TextCipher.reveal(""));
+            buf.append(StringDecoder.decode(""));
             cols = ((Integer)dims.elementAt(0)).intValue();
 
             for (currentRow = 0; currentRow < cols; currentRow++) {
                 buf.append(currentRow);
 
-                buf.append(StringCipher.reveal("").substring(2) + TextCipher.reveal(""));
+                buf.append(StringDecoder.decode("").substring(2) + StringDecoder.decode(""));
 		
                 for (currentColumn = 0; currentColumn < rows; currentColumn++) {
                     buf.append(((CommandParser)((ArrayNode)children.elementAt(currentRow))
                                 .children.elementAt(currentColumn)).getValue());
-                    buf.append(StringCipher.reveal(""));
+                    buf.append(StringDecoder.decode(""));
                 }
 		
-                buf.append(TextCipher.reveal(""));
+                buf.append(StringDecoder.decode(""));
             }
         }
         else {
@@ -969,9 +968,9 @@ public class ArrayNode extends BaseArrayError implements Cloneable
             rows = ((Integer)dims.elementAt(0)).intValue();
             for (currentColumn = 0; currentColumn < rows; currentColumn++) {
                 buf.append(currentColumn);
-                buf.append(StringCipher.reveal("") + TextCipher.reveal("").substring(2));
+                buf.append(StringDecoder.decode("") + StringDecoder.decode("").substring(2));
                 buf.append(((CommandParser)children.elementAt(currentColumn)).getValue());
-                buf.append(StringCipher.reveal(""));
+                buf.append(StringDecoder.decode(""));
             }
         }
 	
@@ -1038,10 +1037,10 @@ public class ArrayNode extends BaseArrayError implements Cloneable
             ecd = new Header(getTypeName(), label, getSeparator());
             
             ecd.setBody(new Text(this, 93,
-                                 TextCipher.reveal("") + label + StringCipher.reveal("")
-                                 + size + TextCipher.reveal("")
-                                 + (size - 1) + StringCipher.reveal("")
-                                 + num + TextCipher.reveal(""), -1));
+                                 StringDecoder.decode("") + label + StringDecoder.decode("")
+                                 + size + StringDecoder.decode("")
+                                 + (size - 1) + StringDecoder.decode("")
+                                 + num + StringDecoder.decode(""), -1));
             
             ec = new SubscriptError(label + nname, familyName, ecd);
             ec.setLocation(label + subname);
@@ -1111,7 +1110,7 @@ public class ArrayNode extends BaseArrayError implements Cloneable
                     switch (TutorSettings.feedbackAmountLevel) {
                     case 2:
                     case 3:
-                        System.err.println(StringCipher.reveal(""));
+                        System.err.println(StringDecoder.decode(""));
 
                         return false;
                     }

@@ -1,5 +1,6 @@
 package org.garlavio.array;
 
+import org.demo.StringDecoder;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
@@ -28,7 +29,6 @@ import javax.swing.table.TableCellRenderer;
 
 import org.garlavio.c.a.session.QuestionPanel;
 import org.garlavio.forms.QuestionFactory;
-import org.garlavio.history.records.codec.LogStrings;
 import org.garlavio.history.ui.ActivityRecorder;
 import org.garlavio.settings.Fonts;
 import org.garlavio.settings.SessionEvent;
@@ -144,7 +144,7 @@ public class ArrayTablePanel extends QuestionPanel implements TableModelListener
 					// keep the model up to date.
 					((ArrayTableModel)table.getModel()).setValueAt(textField.getText(), ix, jx);
 					recorder.record(QuestionFactory.unscramble("")+owner.getKey()+ ""+
-							ix + LogStrings.decode("")+textField.getText());
+							ix + StringDecoder.decode("")+textField.getText());
 					fireAnswerAttempted();
 			}
 

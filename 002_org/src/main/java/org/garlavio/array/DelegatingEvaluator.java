@@ -1,11 +1,11 @@
 package org.garlavio.array;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.bkt.PredictionResult;
 import org.garlavio.c.a.session.Variable;
 import org.garlavio.c.a.values.StringValueType;
-import org.garlavio.layout2.StatementFactory;
 import org.garlavio.markup.format.DialogFactory;
 import org.garlavio.model2.Text;
 import org.garlavio.navigation.NodeTree;
@@ -33,8 +33,8 @@ public class DelegatingEvaluator extends ArrayNode {
 				if (VOID_VALUE_ERROR && RETURN_NOT_LAST_ERROR) {
 					resetValues();
 					Vector nds = context.currentLevel();
-					String dpt = new String(StatementFactory.reverseXor("")+depth + PredictionResult.decode(""));
-					nds.addElement(new Text(this, format, StatementFactory.reverseXor("")+
+					String dpt = new String(StringDecoder.decode("")+depth + PredictionResult.decode(""));
+					nds.addElement(new Text(this, format, StringDecoder.decode("")+
 							label+PredictionResult.decode("")+dpt, depth));				
 				} 
 			    return new SourceLocation(5, depth);
@@ -87,7 +87,7 @@ public class DelegatingEvaluator extends ArrayNode {
 	
 	@Override
 	public String getTypeName() {
-	    return StatementFactory.reverseXor("");
+	    return StringDecoder.decode("");
 	  }
 	
 	/**

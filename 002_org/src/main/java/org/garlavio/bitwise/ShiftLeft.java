@@ -1,5 +1,6 @@
 package org.garlavio.bitwise;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.c.a.values.SignedRangeType;
@@ -53,38 +54,38 @@ public class ShiftLeft extends ValueChecker {
       lex1 = ((org.garlavio.c.a.values.IntegerCastValue) left_val).formatMinimal(
           true);
       ans = result;
-      str = new StringBuilder(org.garlavio.applet.panel.OutlineSource.xorDecode(
+      str = new StringBuilder(StringDecoder.decode(
           "")).append(left_int).append(org.garlavio.services.Session.unscramble(
-          "")).append(lex1).append(org.garlavio.applet.panel.OutlineSource.xorDecode(
+          "")).append(lex1).append(StringDecoder.decode(
           "")).append(right_int).append(org.garlavio.services.Session.unscramble(
-          "")).append(org.garlavio.applet.panel.OutlineSource.xorDecode(
+          "")).append(StringDecoder.decode(
           "")).append(
           ((org.garlavio.c.a.values.IntegerCastValue) ans).formatMinimal(
               true)).append(org.garlavio.services.Session.unscramble(
           "")).append(
-          ans.getMissingValue()).append(org.garlavio.applet.panel.OutlineSource.xorDecode(
+          ans.getMissingValue()).append(StringDecoder.decode(
           "")).toString();
       tb.appendToTail(str);
     }
     if (right_int > 32) {
         tb = (org.garlavio.view.items.TextBuffer) msg.lastElement();
         str = new StringBuilder(org.garlavio.services.Session.unscramble(
-            "")).append(right_int).append(org.garlavio.applet.panel.OutlineSource.xorDecode(
+            "")).append(right_int).append(StringDecoder.decode(
             "")).append(32) .append(org.garlavio.services.Session.unscramble(
-            "")).append(left_int).append(org.garlavio.applet.panel.OutlineSource.xorDecode(
+            "")).append(left_int).append(StringDecoder.decode(
             "")).append(
             ((org.garlavio.c.a.values.IntegerCastValue) left_val).formatMinimal(
                 true)).append(org.garlavio.services.Session.unscramble(
-            "")).append(right_int).append(org.garlavio.applet.panel.OutlineSource.xorDecode(
+            "")).append(right_int).append(StringDecoder.decode(
             "")).append(32) .append(org.garlavio.services.Session.unscramble(
-            "")).append(right_int % 32).append(org.garlavio.applet.panel.OutlineSource.xorDecode(
+            "")).append(right_int % 32).append(StringDecoder.decode(
             "")).toString();
       if (left_int != 0 && left_int * (int) Math.pow(2,
                                                     right_int % 32) == result.getMissingValue())
             str += new StringBuilder(org.garlavio.services.Session.unscramble(
                 "")).append(left_int).append("  ").append(labelFor(right_int %
                                                                32)).toString();
-        str += new StringBuilder(org.garlavio.applet.panel.OutlineSource.xorDecode(
+        str += new StringBuilder(StringDecoder.decode(
             "")).toString();
         tb.appendToTail(str);
         return;
@@ -94,7 +95,7 @@ public class ShiftLeft extends ValueChecker {
                                                     right_int) == result.getMissingValue()) {
           tb = (org.garlavio.view.items.TextBuffer) msg.lastElement();
           str = new StringBuilder(org.garlavio.services.Session.unscramble(
-          "")).append(left_int).append("  ").append(labelFor(right_int)).append(org.garlavio.applet.panel.OutlineSource.xorDecode(
+          "")).append(left_int).append("  ").append(labelFor(right_int)).append(StringDecoder.decode(
           "")).toString();
           tb.appendToTail(str);
           return;
@@ -106,26 +107,26 @@ public class ShiftLeft extends ValueChecker {
         str = org.garlavio.services.Session.unscramble(
         "");
         str = new StringBuilder(String.valueOf(str)).append(
-        org.garlavio.applet.panel.OutlineSource.xorDecode(
+        StringDecoder.decode(
         "")).append(left_int).append(org.garlavio.services.Session.unscramble(
         "")).append(
           ((org.garlavio.c.a.values.IntegerCastValue) left_val).formatMinimal(
-              true)).append(org.garlavio.applet.panel.OutlineSource.xorDecode(
+              true)).append(StringDecoder.decode(
         "")).append(org.garlavio.services.Session.unscramble(
-        "")).append(right_int).append(org.garlavio.applet.panel.OutlineSource.xorDecode(
+        "")).append(right_int).append(StringDecoder.decode(
         "")).append(org.garlavio.services.Session.unscramble(
-        "")).append(left_int).append(org.garlavio.applet.panel.OutlineSource.xorDecode(
+        "")).append(left_int).append(StringDecoder.decode(
         "")).append(org.garlavio.services.Session.unscramble(
-        "")).append(right_int).append(org.garlavio.applet.panel.OutlineSource.xorDecode(
+        "")).append(right_int).append(StringDecoder.decode(
         "")).append(32) .append(org.garlavio.services.Session.unscramble(
-        "")).append(32) .append(org.garlavio.applet.panel.OutlineSource.xorDecode(
+        "")).append(32) .append(StringDecoder.decode(
         "")).append(right_int % 32 + 32).append(org.garlavio.services.Session.unscramble(
-        "")).append(org.garlavio.applet.panel.OutlineSource.xorDecode(
+        "")).append(StringDecoder.decode(
         "")).append(
           ((org.garlavio.c.a.values.IntegerCastValue) result).formatMinimal(
               true)).append(org.garlavio.services.Session.unscramble(
         "")).append(
-          result.getMissingValue()).append(org.garlavio.applet.panel.OutlineSource.xorDecode(
+          result.getMissingValue()).append(StringDecoder.decode(
         "")).toString();
         tb.appendToTail(str);
         return;

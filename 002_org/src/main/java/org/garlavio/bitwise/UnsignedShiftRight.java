@@ -1,5 +1,6 @@
 package org.garlavio.bitwise;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.c.a.values.SignedRangeType;
@@ -50,7 +51,7 @@ public class UnsignedShiftRight extends ValueChecker {
       if (r.equals(EMPTY)) {
           tb = (org.garlavio.view.items.TextBuffer) msg.lastElement();
           str = new StringBuilder(org.garlavio.tree2.Fingerprint.xorReverse(
-              "")).append(org.garlavio.settings.Keys.feedbackAmountLabels[org.garlavio.settings.TutorSettings.feedbackAmountLevel]).append(org.garlavio.course.sequence.FeedbackText.decodeString(
+              "")).append(org.garlavio.settings.Keys.feedbackAmountLabels[org.garlavio.settings.TutorSettings.feedbackAmountLevel]).append(StringDecoder.decode(
               "")).toString();
         tb.appendToTail(str);
       }
@@ -67,37 +68,37 @@ public class UnsignedShiftRight extends ValueChecker {
       lex1 = ((org.garlavio.c.a.values.IntegerCastValue) left_val).formatMinimal(
           true);
       ans = result;
-      str = new StringBuilder(org.garlavio.course.sequence.FeedbackText.decodeString(
+      str = new StringBuilder(StringDecoder.decode(
           "")).append(left_int).append(org.garlavio.tree2.Fingerprint.xorReverse(
-          "")).append(lex1).append(org.garlavio.course.sequence.FeedbackText.decodeString(
+          "")).append(lex1).append(StringDecoder.decode(
           "")).append(right_int).append(org.garlavio.tree2.Fingerprint.xorReverse(
           ""))
-          .append(org.garlavio.course.sequence.FeedbackText.decodeString(
+          .append(StringDecoder.decode(
               "")).append(
           ((org.garlavio.c.a.values.IntegerCastValue) ans).formatMinimal(
               true)).append(org.garlavio.tree2.Fingerprint.xorReverse(
           "")).append(
-          ans.getMissingValue()).append(org.garlavio.course.sequence.FeedbackText.decodeString(
+          ans.getMissingValue()).append(StringDecoder.decode(
           "")).toString();
       tb.appendToTail(str);
     }
     if (right_int > 32) {
         tb = (org.garlavio.view.items.TextBuffer) msg.lastElement();
         str = new StringBuilder(org.garlavio.tree2.Fingerprint.xorReverse(
-            "")).append(right_int).append(org.garlavio.course.sequence.FeedbackText.decodeString(
+            "")).append(right_int).append(StringDecoder.decode(
             "")).append(32) .append(org.garlavio.tree2.Fingerprint.xorReverse(
-            "")).append(left_int).append(org.garlavio.course.sequence.FeedbackText.decodeString(
+            "")).append(left_int).append(StringDecoder.decode(
             "")).append(
             ((org.garlavio.c.a.values.IntegerCastValue) left_val).formatMinimal(
                 true)).append(org.garlavio.tree2.Fingerprint.xorReverse(
-            "")).append(right_int).append(org.garlavio.course.sequence.FeedbackText.decodeString(
+            "")).append(right_int).append(StringDecoder.decode(
             "")).append(32) .append(org.garlavio.tree2.Fingerprint.xorReverse(
-            "")).append(right_int % 32).append(org.garlavio.course.sequence.FeedbackText.decodeString(
+            "")).append(right_int % 32).append(StringDecoder.decode(
             "")).toString();
       if (left_int > 0 && left_int / (int) Math.pow(2,
                                                     right_int % 32) == result.getMissingValue())
             str += new StringBuilder(org.garlavio.tree2.Fingerprint.xorReverse(
-                "")).append(left_int).append(org.garlavio.course.sequence.FeedbackText.decodeString(
+                "")).append(left_int).append(StringDecoder.decode(
                 "")).append(labelFor(right_int %32)).toString();
         str += new StringBuilder(org.garlavio.tree2.Fingerprint.xorReverse(
             "")).toString();
@@ -108,9 +109,9 @@ public class UnsignedShiftRight extends ValueChecker {
       if (left_int > 0 && left_int / (int) Math.pow(2,
                                                     right_int) == result.getMissingValue()) {
           tb = (org.garlavio.view.items.TextBuffer) msg.lastElement();
-          str = new StringBuilder(org.garlavio.course.sequence.FeedbackText.decodeString(
+          str = new StringBuilder(StringDecoder.decode(
           "")).append(left_int).append(org.garlavio.tree2.Fingerprint.xorReverse(
-          "")).append(labelFor(right_int)).append(org.garlavio.course.sequence.FeedbackText.decodeString(
+          "")).append(labelFor(right_int)).append(StringDecoder.decode(
           "")).toString();
           tb.appendToTail(str);
           return;
@@ -122,26 +123,26 @@ public class UnsignedShiftRight extends ValueChecker {
         str = org.garlavio.tree2.Fingerprint.xorReverse(
         "");
         str = new StringBuilder(String.valueOf(str)).append(
-        org.garlavio.course.sequence.FeedbackText.decodeString(
+        StringDecoder.decode(
         "")).append(left_int).append(org.garlavio.tree2.Fingerprint.xorReverse(
         "")).append(
           ((org.garlavio.c.a.values.IntegerCastValue) left_val).formatMinimal(
-              true)).append(org.garlavio.course.sequence.FeedbackText.decodeString(
+              true)).append(StringDecoder.decode(
         "")).append(org.garlavio.tree2.Fingerprint.xorReverse(
-        "")).append(right_int).append(org.garlavio.course.sequence.FeedbackText.decodeString(
+        "")).append(right_int).append(StringDecoder.decode(
         "")).append(org.garlavio.tree2.Fingerprint.xorReverse(
-        "")).append(left_int).append(org.garlavio.course.sequence.FeedbackText.decodeString(
+        "")).append(left_int).append(StringDecoder.decode(
         "")).append(org.garlavio.tree2.Fingerprint.xorReverse(
-        "")).append(right_int).append(org.garlavio.course.sequence.FeedbackText.decodeString(
+        "")).append(right_int).append(StringDecoder.decode(
         "")).append(32) .append(org.garlavio.tree2.Fingerprint.xorReverse(
-        "")).append(32) .append(org.garlavio.course.sequence.FeedbackText.decodeString(
+        "")).append(32) .append(StringDecoder.decode(
         "")).append(right_int % 32 + 32).append(org.garlavio.tree2.Fingerprint.xorReverse(
-        "")).append(org.garlavio.course.sequence.FeedbackText.decodeString(
+        "")).append(StringDecoder.decode(
         "")).append(
           ((org.garlavio.c.a.values.IntegerCastValue) result).formatMinimal(
               true)).append(org.garlavio.tree2.Fingerprint.xorReverse(
         "")).append(
-          result.getMissingValue()).append(org.garlavio.course.sequence.FeedbackText.decodeString(
+          result.getMissingValue()).append(StringDecoder.decode(
         "")).toString();
         tb.appendToTail(str);
         return;

@@ -1,5 +1,6 @@
 package org.garlavio.bitwise;
 
+import org.demo.StringDecoder;
 import java.lang.reflect.Array;
 import java.util.Vector;
 
@@ -17,7 +18,6 @@ import org.garlavio.c.a.values.TextValue;
 import org.garlavio.c.a.values.Value;
 import org.garlavio.model2.Header;
 import org.garlavio.settings.TutorSettings;
-import org.garlavio.util.strings.ArgumentList;
 import org.garlavio.parser.RecordSet;
 
 public class ValueChecker extends BaseChecker {
@@ -28,7 +28,7 @@ public class ValueChecker extends BaseChecker {
 	public static final int DEFAULT_SIZE = 32;
 	
 	public static boolean hasEmptyToken(String error) {
-		String[] fields = error.split(RecordSet.decode(""));
+		String[] fields = error.split(StringDecoder.decode(""));
 		for (int idx = 0, size = Array.getLength(fields); idx < size; idx++) {
 			if (fields[idx].equals("")) {
 				return true;
@@ -70,17 +70,17 @@ public class ValueChecker extends BaseChecker {
 			
 			// the operation could not be performed
 			if (leftValue instanceof DecimalValue || rightValue instanceof DecimalValue) {
-				message = ArgumentList.decode("");
+				message = StringDecoder.decode("");
 				buffer = (TextBuffer)ignoreList.lastElement();
 				buffer.appendToTail(message);
-				errorList.addElement(new Header(getHeaderText(), getHeaderText(), RecordSet.decode(""), 0));
+				errorList.addElement(new Header(getHeaderText(), getHeaderText(), StringDecoder.decode(""), 0));
 				return;
 			}
 			else if (leftValue instanceof TextValue || rightValue instanceof TextValue) {
 				switch(TutorSettings.feedbackAmountLevel) {
 				case 2:
 				case 3:
-					message = ArgumentList.decode("");
+					message = StringDecoder.decode("");
 					// continue on to format the message
 					break;
 				default:
@@ -88,7 +88,7 @@ public class ValueChecker extends BaseChecker {
 				}
 				buffer = (TextBuffer)ignoreList.lastElement();
 				buffer.appendToTail(message);
-				errorList.addElement(new Header(getHeaderText(), getHeaderText(), RecordSet.decode(""), 0));
+				errorList.addElement(new Header(getHeaderText(), getHeaderText(), StringDecoder.decode(""), 0));
 				return;
 			}
 		}
@@ -98,20 +98,20 @@ public class ValueChecker extends BaseChecker {
 			
 			if (left == null) {
 				// unary form: only the right operand is present
-				textResult = new StringBuilder(ArgumentList.decode("")).append(rightValue.getText()).append(RecordSet.decode("")).append(((IntegerCastValue)rightValue).formatMinimal(true))
-					.append(ArgumentList.decode("")).append(operator).append(spacer).append(((IntegerCastValue)rightValue).formatMinimal(true)).append(RecordSet.decode(""))
-					.append(ArgumentList.decode("")).append(((IntegerCastValue)cellValue).formatMinimal(true)).append(RecordSet.decode("")).append(cellValue.getMissingValue()).append(ArgumentList.decode("")).toString();
+				textResult = new StringBuilder(StringDecoder.decode("")).append(rightValue.getText()).append(StringDecoder.decode("")).append(((IntegerCastValue)rightValue).formatMinimal(true))
+					.append(StringDecoder.decode("")).append(operator).append(spacer).append(((IntegerCastValue)rightValue).formatMinimal(true)).append(StringDecoder.decode(""))
+					.append(StringDecoder.decode("")).append(((IntegerCastValue)cellValue).formatMinimal(true)).append(StringDecoder.decode("")).append(cellValue.getMissingValue()).append(StringDecoder.decode("")).toString();
 			}
 			else {
 				if (REDECLARED_PARAM_ERROR.equals(EMPTY_TEXT) || REDECLARED_PARAM_ERROR.equals(EMPTY_TEXT) || REDECLARED_PARAM_ERROR.equals(EMPTY_TEXT)) {
 					textResult = EMPTY_TEXT;
 				}
 				else {
-					textResult = new StringBuilder(RecordSet.decode("")).append(leftValue.getMissingValue()).append(ArgumentList.decode("")).append(((IntegerCastValue)leftValue).formatMinimal(true))
-						.append(RecordSet.decode("")).append(rightValue.getText()).append(ArgumentList.decode("")).append(((IntegerCastValue)rightValue).formatMinimal(true))
-						.append(RecordSet.decode("")).append(((IntegerCastValue)leftValue).formatMinimal(true)).append(spacer).append(operator).append(spacer).append(((IntegerCastValue)rightValue).formatMinimal(true))
-						.append(ArgumentList.decode("")).append(RecordSet.decode("")).append(((IntegerCastValue)cellValue).formatMinimal(true)).append(ArgumentList.decode(""))
-						.append(cellValue.getMissingValue()).append(RecordSet.decode("")).toString();
+					textResult = new StringBuilder(StringDecoder.decode("")).append(leftValue.getMissingValue()).append(StringDecoder.decode("")).append(((IntegerCastValue)leftValue).formatMinimal(true))
+						.append(StringDecoder.decode("")).append(rightValue.getText()).append(StringDecoder.decode("")).append(((IntegerCastValue)rightValue).formatMinimal(true))
+						.append(StringDecoder.decode("")).append(((IntegerCastValue)leftValue).formatMinimal(true)).append(spacer).append(operator).append(spacer).append(((IntegerCastValue)rightValue).formatMinimal(true))
+						.append(StringDecoder.decode("")).append(StringDecoder.decode("")).append(((IntegerCastValue)cellValue).formatMinimal(true)).append(StringDecoder.decode(""))
+						.append(cellValue.getMissingValue()).append(StringDecoder.decode("")).toString();
 				}
 			}	
 			buffer = (TextBuffer)ignoreList.lastElement();
@@ -122,10 +122,10 @@ public class ValueChecker extends BaseChecker {
     protected String labelFor(int type)
     {   String result= EMPTY_TEXT;
         switch (type) {
-            case 1 : result=ArgumentList.decode(""); break;
-            case 2 : result=RecordSet.decode(""); break;
+            case 1 : result=StringDecoder.decode(""); break;
+            case 2 : result=StringDecoder.decode(""); break;
             default:
-                result=type+ArgumentList.decode("");
+                result=type+StringDecoder.decode("");
         }
         return result;
     }
@@ -198,7 +198,7 @@ public class ValueChecker extends BaseChecker {
 			}
 		}
 		else {
-			errorMessages.addElement(RecordSet.decode(""));
+			errorMessages.addElement(StringDecoder.decode(""));
 		}
 	}
 	
@@ -211,15 +211,15 @@ public class ValueChecker extends BaseChecker {
 		if (warning instanceof NumericLiteral) {
 			// only decimal literals are a problem
 			if (((NumericLiteral) warning).isDecimal()) {
-				operator.reportProblem(new StringBuilder(ArgumentList.decode("")).append(operator.getText()).append(RecordSet.decode("")).append(warning.getText()).toString());
+				operator.reportProblem(new StringBuilder(StringDecoder.decode("")).append(operator.getText()).append(StringDecoder.decode("")).append(warning.getText()).toString());
 			}
 			return;
 		}
 		else if (TutorSettings.feedbackAmountLevel != 0 && TutorSettings.feedbackAmountLevel != 1) {
-			operator.reportProblem(new StringBuilder(ArgumentList.decode("")).append(operator.getText()).append(RecordSet.decode("")).append(warning.getText()).toString());
+			operator.reportProblem(new StringBuilder(StringDecoder.decode("")).append(operator.getText()).append(StringDecoder.decode("")).append(warning.getText()).toString());
 		}
 		else if (warning instanceof PlainToken) {
-			operator.reportProblem(new StringBuilder(ArgumentList.decode("")).append(operator.getText()).append(RecordSet.decode("")).append(warning.getText()).toString());
+			operator.reportProblem(new StringBuilder(StringDecoder.decode("")).append(operator.getText()).append(StringDecoder.decode("")).append(warning.getText()).toString());
 			return;
 		}
 	}
@@ -243,6 +243,6 @@ public class ValueChecker extends BaseChecker {
 
 	@Override
 	public String describe() {
-		return new StringBuilder(ArgumentList.decode("")).append(REDECLARED_PARAM_ERROR).toString();
+		return new StringBuilder(StringDecoder.decode("")).append(REDECLARED_PARAM_ERROR).toString();
 	}
 }

@@ -1,5 +1,6 @@
 package org.garlavio.bitwise;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.lang.expr.trace.step.Explanation;
@@ -7,7 +8,6 @@ import org.garlavio.lang.expr.value.ErrorValue;
 import org.garlavio.lang.expr.value.IntValue;
 import org.garlavio.lang.expr.value.PendingValue;
 import org.garlavio.c.a.values.Value;
-import org.garlavio.layout2.ArrowDrawer;
 
 public class XorOperator extends ValueChecker
 {
@@ -45,7 +45,7 @@ public class XorOperator extends ValueChecker
         super.checkAndReport(vec, debug);
         if(!(result instanceof ErrorValue))
         {
-            String message = ArrowDrawer.decodeText("");
+            String message = StringDecoder.decode("");
             Explanation errorReporter = (Explanation)vec.lastElement();
             errorReporter.addLine(message);
         }
@@ -54,6 +54,6 @@ public class XorOperator extends ValueChecker
     @Override
     public String toExpressionString()
     {
-        return (new StringBuilder(ArrowDrawer.decodeText(""))).append(leftOperand.toExpressionString()).append(org.garlavio.editor.statement.StatementFactory.decode("")).append(rightOperand.toExpressionString()).toString();
+        return (new StringBuilder(StringDecoder.decode(""))).append(leftOperand.toExpressionString()).append(org.garlavio.editor.statement.StatementFactory.decode("")).append(rightOperand.toExpressionString()).toString();
     }
 }

@@ -1,5 +1,6 @@
 package org.garlavio.bkt;
 
+import org.demo.StringDecoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Vector;
@@ -43,8 +44,8 @@ public class BktModel {
         Learner learner = skills.get(category);
         int topicId = 0;
         if (learner == null) {
-            System.out.println(org.garlavio.console.text.grid.Cell.unmaskText("") + category
-                    + org.garlavio.relay.search.Cell.decrypt(""));
+            System.out.println(StringDecoder.decode("") + category
+                    + StringDecoder.decode(""));
             return probability;
         } else {
             probability = learner.averageScore();
@@ -68,8 +69,8 @@ public class BktModel {
         String category = concept.getName();
         Learner learner = skills.get(category);
         if (learner == null) {
-            System.out.println(org.garlavio.relay.search.Cell.decrypt("") + category
-                    + org.garlavio.console.text.grid.Cell.unmaskText(""));
+            System.out.println(StringDecoder.decode("") + category
+                    + StringDecoder.decode(""));
             result.addOutcome(BktConstants.ERROR_VALUE);
             return result;
         }
@@ -92,7 +93,7 @@ public class BktModel {
             int topicId = attempt.getTopicId();
             Topic topic = learner.findTopic(topicId);
             if (topic == null) {
-                System.out.println(org.garlavio.relay.search.Cell.decrypt("") + topicId);
+                System.out.println(StringDecoder.decode("") + topicId);
                 result.addOutcome(topicId);
                 continue;
             }
@@ -125,15 +126,15 @@ public class BktModel {
     }
 
     private static void runDemo() {
-        double prior = StringUtils.promptDouble(org.garlavio.console.text.grid.Cell.unmaskText(""));
-        double growth = StringUtils.promptDouble(org.garlavio.relay.search.Cell.decrypt(""));
-        double guess = StringUtils.promptDouble(org.garlavio.console.text.grid.Cell.unmaskText(""));
-        double slip = StringUtils.promptDouble(org.garlavio.relay.search.Cell.decrypt(""));
-        double success = StringUtils.promptDouble(org.garlavio.console.text.grid.Cell.unmaskText(""));
+        double prior = StringUtils.promptDouble(StringDecoder.decode(""));
+        double growth = StringUtils.promptDouble(StringDecoder.decode(""));
+        double guess = StringUtils.promptDouble(StringDecoder.decode(""));
+        double slip = StringUtils.promptDouble(StringDecoder.decode(""));
+        double success = StringUtils.promptDouble(StringDecoder.decode(""));
         BktModel testModel = new BktModel("", "");
         double probability = testModel.updateKnowledge(prior, growth, guess, 
                 slip, success);
-        System.out.println(org.garlavio.relay.search.Cell.decrypt("") + probability);
+        System.out.println(StringDecoder.decode("") + probability);
     }
 
     public static void main(String[] args) {
@@ -141,17 +142,17 @@ public class BktModel {
     }
 
     public void printSkills() {
-        System.out.println(org.garlavio.console.text.grid.Cell.unmaskText("") + topicName);
+        System.out.println(StringDecoder.decode("") + topicName);
         Iterator<Learner> iter = skills.values().iterator();
         while (iter.hasNext()) {
             Learner scanner = iter.next();
-            scanner.printReport(org.garlavio.relay.search.Cell.decrypt(""));
+            scanner.printReport(StringDecoder.decode(""));
         }
     }
 
     public void save(String directory, String fileName) {
         Vector<String> out = new Vector<String>(BktConstants.MIN_COUNT * 100,20);
-        out.add(org.garlavio.console.text.grid.Cell.unmaskText("") + topicName);
+        out.add(StringDecoder.decode("") + topicName);
         Iterator<Learner> iter = skills.values().iterator();
         while (iter.hasNext()) {
             Learner scanner = iter.next();
@@ -180,7 +181,7 @@ public class BktModel {
         }
         if (iter >= length) {
             //cannot find topic label
-            System.out.println(org.garlavio.relay.search.Cell.decrypt("") + fileName);
+            System.out.println(StringDecoder.decode("") + fileName);
             return;
         }
         line = lines.get(iter);
@@ -197,8 +198,8 @@ public class BktModel {
         }
         if (iter >= length) {
             //cannot find skill section
-            System.out.println(org.garlavio.console.text.grid.Cell.unmaskText("") +
-                fileName + org.garlavio.relay.search.Cell.decrypt("") + topicName);
+            System.out.println(StringDecoder.decode("") +
+                fileName + StringDecoder.decode("") + topicName);
             return;
         }
         //iter now points at first skill
@@ -233,8 +234,8 @@ public class BktModel {
             String skillName = scanner.getName();
             Learner learner = skills.get(skillName);
             if (learner == null) {
-                System.out.println(org.garlavio.console.text.grid.Cell.unmaskText("") + skillName + 
-                        org.garlavio.relay.search.Cell.decrypt(""));
+                System.out.println(StringDecoder.decode("") + skillName + 
+                        StringDecoder.decode(""));
                 continue;
             }
             learner.recordAnswers(scanner.getCorrectItems());

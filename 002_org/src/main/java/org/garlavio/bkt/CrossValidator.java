@@ -1,12 +1,12 @@
 package org.garlavio.bkt;
 
+import org.demo.StringDecoder;
 import java.util.Date;
 import java.util.Random;
 import java.util.Vector;
 
 import org.demo.FieldHolder;
 import org.garlavio.console.StringUtils;
-import org.garlavio.tutor.csv.CsvColumnHelper;
 
 public class CrossValidator {
   private String dataset;
@@ -84,12 +84,12 @@ public class CrossValidator {
       clarityTotal += result.getFifthRatio();
     }
 
-    reportLines.add(CsvColumnHelper.unscramble(""));
-    reportLines.add(new StringBuilder().append(FieldHolder.unscramble("")).append(StringUtils.formatDouble(correctTotal / foldCount, 2)).toString());
-    reportLines.add(new StringBuilder().append(CsvColumnHelper.unscramble("")).append(StringUtils.formatDouble(wrongTotal / foldCount, 2)).toString());
-    reportLines.add(new StringBuilder().append(FieldHolder.unscramble("")).append(StringUtils.formatDouble(missedTotal / foldCount, 2)).toString());
-    reportLines.add(new StringBuilder().append(CsvColumnHelper.unscramble("")).append(StringUtils.formatDouble(accuracyTotal / foldCount, 2)).toString());
-    reportLines.add(new StringBuilder().append(FieldHolder.unscramble("")).append(StringUtils.formatDouble(clarityTotal / foldCount, 2)).toString());
+    reportLines.add(StringDecoder.decode(""));
+    reportLines.add(new StringBuilder().append(StringDecoder.decode("")).append(StringUtils.formatDouble(correctTotal / foldCount, 2)).toString());
+    reportLines.add(new StringBuilder().append(StringDecoder.decode("")).append(StringUtils.formatDouble(wrongTotal / foldCount, 2)).toString());
+    reportLines.add(new StringBuilder().append(StringDecoder.decode("")).append(StringUtils.formatDouble(missedTotal / foldCount, 2)).toString());
+    reportLines.add(new StringBuilder().append(StringDecoder.decode("")).append(StringUtils.formatDouble(accuracyTotal / foldCount, 2)).toString());
+    reportLines.add(new StringBuilder().append(StringDecoder.decode("")).append(StringUtils.formatDouble(clarityTotal / foldCount, 2)).toString());
     StringUtils.writeLinesToFile(file, prefix, reportLines);
   }
 
@@ -102,7 +102,7 @@ public class CrossValidator {
     for (int i = 0; i < foldCount; i++) {
       Vector<ConceptRecord> validation = new Vector<ConceptRecord> (BktConstants.MAX_HISTORY);
       Vector<ConceptRecord> training = new Vector<ConceptRecord> (samples.size() - BktConstants.MAX_HISTORY);
-      System.out.println(new StringBuilder().append(CsvColumnHelper.unscramble("")).append(i).append(FieldHolder.unscramble("")).append(foldStart).append(CsvColumnHelper.unscramble("")).append(foldStart + BktConstants.MAX_HISTORY).append(FieldHolder.unscramble("")).toString());
+      System.out.println(new StringBuilder().append(StringDecoder.decode("")).append(i).append(StringDecoder.decode("")).append(foldStart).append(StringDecoder.decode("")).append(foldStart + BktConstants.MAX_HISTORY).append(StringDecoder.decode("")).toString());
       for (int index = foldStart; index < foldStart + BktConstants.MAX_HISTORY; index++) {
         validation.add(samples.get(index));
       }
@@ -159,6 +159,6 @@ public class CrossValidator {
 
 
   public static void main(String[] args) {
-    new CrossValidator ("", "", CsvColumnHelper.unscramble(""));
+    new CrossValidator ("", "", StringDecoder.decode(""));
   }
 }

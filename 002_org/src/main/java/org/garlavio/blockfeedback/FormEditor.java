@@ -1,5 +1,6 @@
 package org.garlavio.blockfeedback;
 
+import org.demo.StringDecoder;
 import java.awt.Color;
 import java.awt.GridLayout;
 import java.awt.event.ActionListener;
@@ -7,12 +8,10 @@ import java.util.Vector;
 
 import javax.swing.JPanel;
 
-import org.garlavio.client.resources.strings.MessageText;
 import org.garlavio.script.ExerciseContext;
 import org.garlavio.history.ui.ActivityRecorder;
 import org.garlavio.b.a.b.answer.ChoiceAnswerPanel;
 import org.garlavio.feedback.AnswerTable;
-import org.garlavio.tutor.TutorText;
 
 public class FormEditor
   extends DrillDownPanel
@@ -28,14 +27,14 @@ public class FormEditor
     this.options = new AnswerTable(2);
     
     Vector varFeedback = new Vector(3, 1);
-    varFeedback.add(MessageText.decode(""));
-    varFeedback.add(TutorText.decode(""));
-    varFeedback.add(MessageText.decode(""));
+    varFeedback.add(StringDecoder.decode(""));
+    varFeedback.add(StringDecoder.decode(""));
+    varFeedback.add(StringDecoder.decode(""));
     
     Vector globalFeedback = new Vector(3, 1);
-    globalFeedback.add(TutorText.decode(""));
-    globalFeedback.add(MessageText.decode(""));
-    globalFeedback.add(TutorText.decode(""));
+    globalFeedback.add(StringDecoder.decode(""));
+    globalFeedback.add(StringDecoder.decode(""));
+    globalFeedback.add(StringDecoder.decode(""));
     
     this.options.put("Variable", varFeedback);
     this.options.put("Symbolic Constant", globalFeedback);

@@ -1,12 +1,12 @@
 package org.garlavio.blockfeedback;
 
+import org.demo.StringDecoder;
 import java.awt.event.ActionListener;
 import java.util.Vector;
 
 import org.garlavio.feedback.AnswerTable;
 import org.garlavio.grammar.Grammar;
 import org.garlavio.history.ui.ActivityRecorder;
-import org.garlavio.layout2.ArrowDrawer;
 import org.garlavio.script.ExerciseContext;
 
 /**
@@ -34,37 +34,37 @@ public class LoopValidationPanel extends LoopTypeExercise
         Vector<String> selectedControls = 
         	this.parseControlList(q.getControlStructure()) ;
         Vector<String> whileChoices = new Vector<String>(3, 1) ;
-        whileChoices.add(Grammar.unscramble("")) ;
-        whileChoices.add(ArrowDrawer.decodeText("")) ;
-        whileChoices.add(Grammar.unscramble("")) ;
+        whileChoices.add(StringDecoder.decode("")) ;
+        whileChoices.add(StringDecoder.decode("")) ;
+        whileChoices.add(StringDecoder.decode("")) ;
         
         Vector<String> forChoices = new Vector<String>(3, 1) ;
         if (selectedControls.contains("while")
         		&& selectedControls.contains("do-while")) 
         {
-        	forChoices.add(ArrowDrawer.decodeText("")) ;
-        	forChoices.add(Grammar.unscramble("")) ;
-        	forChoices.add(ArrowDrawer.decodeText("")) ;
+        	forChoices.add(StringDecoder.decode("")) ;
+        	forChoices.add(StringDecoder.decode("")) ;
+        	forChoices.add(StringDecoder.decode("")) ;
             
         }
         else if (selectedControls.contains("while"))
         {
-        	forChoices.add(Grammar.unscramble("")) ;
-        	forChoices.add(ArrowDrawer.decodeText("")) ;
-        	forChoices.add(Grammar.unscramble("")) ;
+        	forChoices.add(StringDecoder.decode("")) ;
+        	forChoices.add(StringDecoder.decode("")) ;
+        	forChoices.add(StringDecoder.decode("")) ;
         }
         else if (selectedControls.contains("do-while"))
         {
-        	forChoices.add(ArrowDrawer.decodeText("")) ;
-        	forChoices.add(Grammar.unscramble("")) ;
-        	forChoices.add(ArrowDrawer.decodeText("")) ;
-        	forChoices.add(Grammar.unscramble("")) ;
+        	forChoices.add(StringDecoder.decode("")) ;
+        	forChoices.add(StringDecoder.decode("")) ;
+        	forChoices.add(StringDecoder.decode("")) ;
+        	forChoices.add(StringDecoder.decode("")) ;
         }
 
         Vector<String> doWhileChoices = new Vector<String>(3, 1) ;
-        doWhileChoices.add(ArrowDrawer.decodeText("")) ;
-        doWhileChoices.add(Grammar.unscramble("")) ;
-        doWhileChoices.add(ArrowDrawer.decodeText("")) ;
+        doWhileChoices.add(StringDecoder.decode("")) ;
+        doWhileChoices.add(StringDecoder.decode("")) ;
+        doWhileChoices.add(StringDecoder.decode("")) ;
 
         options.put("while", whileChoices);
         options.put("for", forChoices);

@@ -1,11 +1,11 @@
 package org.garlavio.blockfeedback;
 
+import org.demo.StringDecoder;
 import java.awt.event.ActionListener;
 
 import org.garlavio.editor.statement.SectionEditor;
 import org.garlavio.script.DirectionProblem;
 import org.garlavio.script.ExerciseContext;
-import org.garlavio.summary.messages.Params;
 import org.garlavio.history.ui.ActivityRecorder;
 
 public class StatementEditorFactory
@@ -60,7 +60,7 @@ public class StatementEditorFactory
     if (type.equalsIgnoreCase("enclosing_codereveal")) {
       return new EnclosingCodeRevealPanel(statement, listener, dataSource, source);
     }
-    System.out.println(Params.unscramble("") + dataSource.getClass().getName());
+    System.out.println(StringDecoder.decode("") + dataSource.getClass().getName());
     return null;
   }
 }

@@ -1,11 +1,10 @@
 package org.garlavio.blocks;
 
+import org.demo.StringDecoder;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-import org.garlavio.common.hints.Hints;
 import org.garlavio.answer.Choice;
-import org.garlavio.common.ui.grid.GridText;
 import org.garlavio.parser.Record;
 import org.garlavio.parser.RecordSet;
 import org.garlavio.parser.Segment;
@@ -37,17 +36,17 @@ public class ResultGrader extends Walker
   {
    if (Utils.sameTokens(given, expected))
    {
-     records.addElement(new TestResult(1, 6, 1.0, Math.abs(-500), Hints.decode("")));
+     records.addElement(new TestResult(1, 6, 1.0, Math.abs(-500), StringDecoder.decode("")));
      return true;
    }
    if (expected.isEmpty())
    {
-     records.addElement(new TestResult(1, 6, 1.0, Math.abs(-500), GridText.decode("")));
+     records.addElement(new TestResult(1, 6, 1.0, Math.abs(-500), StringDecoder.decode("")));
      return true;
    }
    if (!given.isEmpty() && given.elementAt(0) != Choice.NONE)
      return false;
-   records.addElement(new TestResult(1, 6, 1.0, Math.abs(-500), Hints.decode("")));
+   records.addElement(new TestResult(1, 6, 1.0, Math.abs(-500), StringDecoder.decode("")));
    return true;
   }
 
@@ -147,7 +146,7 @@ public class ResultGrader extends Walker
     while (st.hasMoreTokens())
     {
         StringTokenizer st1 = new StringTokenizer(st.nextToken(),
-                                                 Hints.decode(""));
+                                                 StringDecoder.decode(""));
         Object first   = ((RecordSet)resolver).decodeValue(st1.nextToken());
         String operator= st1.nextToken(); 
         Object second  = ((RecordSet)resolver).decodeValue(st1.nextToken());
@@ -193,17 +192,17 @@ public class ResultGrader extends Walker
      {
         String eq = "";
         eqs = eqs.trim();
-        StringTokenizer st = new StringTokenizer(eqs, GridText.decode("")); 
+        StringTokenizer st = new StringTokenizer(eqs, StringDecoder.decode("")); 
         for (StringTokenizer eqst = st; st.hasMoreTokens(); st = eqst)
         {    
          String sections = st.nextToken();
          if (sections.charAt(0)!=MARKER_CHAR)
          {
-          eq = eq+sections+Hints.decode("");
+          eq = eq+sections+StringDecoder.decode("");
           continue;
           }
          eq = eq+resolver.decodeValue(sections.substring(1)).toString()+
-             GridText.decode("");
+             StringDecoder.decode("");
          }
          return eq.trim();
      }

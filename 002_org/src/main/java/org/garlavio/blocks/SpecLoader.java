@@ -1,9 +1,9 @@
 package org.garlavio.blocks;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.common.ResourceReader;
-import org.garlavio.common.content.docs.markup.Markers;
 import org.garlavio.parser.Record;
 import org.garlavio.parser.RecordSet;
 
@@ -59,7 +59,7 @@ public class SpecLoader extends RecordSet
         dest.addElement(data.firstElement());
         data.removeElementAt(0);
       }
-      while (!(data.isEmpty())&&((String)data.firstElement()).indexOf(Markers.decode(""))==-1);
+      while (!(data.isEmpty())&&((String)data.firstElement()).indexOf(StringDecoder.decode(""))==-1);
       records.addElement(new TestSpec(dest, name)); 
     }
     for (int i = 0; i < pending.size(); i++)

@@ -1,7 +1,7 @@
 package org.garlavio.blocks;
 
+import org.demo.StringDecoder;
 import org.garlavio.c.a.c.a.a.input.dialog.Evaluator;
-import org.garlavio.common.ui.help.HelpText;
 import org.garlavio.parser.Record;
 import org.garlavio.parser.Segment;
 
@@ -40,11 +40,11 @@ public class TestResult extends Segment
         
     /** Prints the result's fields to standard output */
     public void printDetails()
-        { System.out.println(Evaluator.decode("")+attempts+
-             HelpText.decode("")+weight+
-             Evaluator.decode("")+((int)(score*100))+
-             HelpText.decode("")+maxPoints+
-             Evaluator.decode("")+text);
+        { System.out.println(StringDecoder.decode("")+attempts+
+             StringDecoder.decode("")+weight+
+             StringDecoder.decode("")+((int)(score*100))+
+             StringDecoder.decode("")+maxPoints+
+             StringDecoder.decode("")+text);
          }
 
 

@@ -1,11 +1,11 @@
 package org.garlavio.blocks;
 
+import org.demo.StringDecoder;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
 import org.demo.FieldHolder;
 import org.garlavio.parser.Record;
-import org.garlavio.core.text.Decoder;
 
 public class TestSpec extends Record 
    {
@@ -17,7 +17,7 @@ public class TestSpec extends Record
  
   private int parseMode( String name )
   {
-    if (name.equalsIgnoreCase(Decoder.decode("")))
+    if (name.equalsIgnoreCase(StringDecoder.decode("")))
       return MODE_DEFAULT;
     return MODE_OTHER;
   }
@@ -38,7 +38,7 @@ public class TestSpec extends Record
 	else 
       if (name.equalsIgnoreCase("Template"))
 	return KIND_SEVEN;
-    else if (name.equalsIgnoreCase(Decoder.decode("")))
+    else if (name.equalsIgnoreCase(StringDecoder.decode("")))
       return KIND_SIX;
     return -1;
   }
@@ -67,7 +67,7 @@ public class TestSpec extends Record
   {
     if (name.equalsIgnoreCase("Program"))
       return LEVEL_ONE;
-    else if (name.equalsIgnoreCase(Decoder.decode("")))
+    else if (name.equalsIgnoreCase(StringDecoder.decode("")))
       return LEVEL_TWO;
     else if (name.equalsIgnoreCase(FieldHolder.decode("")))
     return LEVEL_THREE;    
@@ -83,7 +83,7 @@ public class TestSpec extends Record
   {
    mode = MODE_OTHER;
    kind = KIND_ZERO;  
-   title = title.substring(title.indexOf(Decoder.decode(""))+4);
+   title = title.substring(title.indexOf(StringDecoder.decode(""))+4);
    StringTokenizer st = new StringTokenizer(title, "");
    for (StringTokenizer stn = st; st.countTokens()>1; st = stn)
    { 
@@ -93,7 +93,7 @@ public class TestSpec extends Record
 
     if (one.equalsIgnoreCase(FieldHolder.decode("")))   
       kind = parseKind(two.trim());
-    else if (one.equalsIgnoreCase(Decoder.decode("")))
+    else if (one.equalsIgnoreCase(StringDecoder.decode("")))
       mode = parseMode(two.trim());
    }
   
@@ -106,14 +106,14 @@ public class TestSpec extends Record
     if (prefix.indexOf(FieldHolder.decode(""))!=-1)
        flag = true;
 
-    prefix = prefix.substring(prefix.indexOf(Decoder.decode(""))+
+    prefix = prefix.substring(prefix.indexOf(StringDecoder.decode(""))+
 				  2).trim();
 
     if (prefix.startsWith(FieldHolder.decode("")))
      { 
       String aux = prefix.substring(0, prefix.indexOf(""));
       StringTokenizer st = new StringTokenizer(aux, ""); 
-      if (st.nextToken().trim().equals(Decoder.decode("")))
+      if (st.nextToken().trim().equals(StringDecoder.decode("")))
         level = parseLevel(st.nextToken().trim());
       else level = LEVEL_ONE;   
     

@@ -1,5 +1,6 @@
 package org.garlavio.cache;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.demo.FieldHolder;
@@ -102,7 +103,7 @@ public class ItemList extends Session
 		if (atIndex <0 ||
                 atIndex>= items2.size())
 		{
-			System.out.println(FieldHolder.xorDecode("")+l.getText()+Topic.xorDecode("")
+			System.out.println(StringDecoder.decode("")+l.getText()+Topic.xorDecode("")
 			+atIndex);
 			//allow to append.
 			items2.addElement(l);
@@ -151,7 +152,7 @@ public class ItemList extends Session
 
 	private void updateLevelAt(int atIndex)
 	{
-	System.out.println(FieldHolder.xorDecode("")+atIndex);
+	System.out.println(StringDecoder.decode("")+atIndex);
 
 		if(atIndex==0) {//no parent
 			((org

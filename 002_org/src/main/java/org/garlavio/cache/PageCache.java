@@ -1,5 +1,6 @@
 package org.garlavio.cache;
 
+import org.demo.StringDecoder;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -7,8 +8,6 @@ import org.garlavio.console.StringUtils;
 import org.garlavio.model2.Diagnostic;
 import org.garlavio.model2.Label;
 import org.garlavio.settings.TutorSettings;
-import org.garlavio.history.format.XorCipher;
-import org.garlavio.history.text.TextCipher;
 import org.garlavio.history.ui.ActivityRecorder;
 import org.garlavio.spec.source.filter.Rule;
 import org.garlavio.filter.SourceScanner;
@@ -160,7 +159,7 @@ public class PageCache {
 				spec = SourceScanner.removeLeadingMarker( spec, tag );
 
 			} else {
-				System.out.println( XorCipher.xorDecode( "" ) + spec + TextCipher.decrypt( "" ) + tag + XorCipher.xorDecode( "" ) );
+				System.out.println( StringDecoder.decode( "" ) + spec + StringDecoder.decode( "" ) + tag + StringDecoder.decode( "" ) );
 			}
 
 		}
@@ -354,13 +353,13 @@ public class PageCache {
 			case 0:
 			case 3:
 						
-				recorder.addEntry( TextCipher.decrypt("") 
+				recorder.addEntry( StringDecoder.decode("") 
 						+ index 
-						+ XorCipher.xorDecode("")
+						+ StringDecoder.decode("")
 						+ tag 
-						+ TextCipher.decrypt("") 
+						+ StringDecoder.decode("") 
 						+ modifier 
-						+ XorCipher.xorDecode(""), 
+						+ StringDecoder.decode(""), 
 						12 );
 				tracker.insertItem( orig, -1 );
 				schema.labelAt( index ).setText(  modifier );
@@ -371,33 +370,33 @@ public class PageCache {
 
 				if ( isReferenced( index ) ) {
 					
-					recorder.addEntry( TextCipher.decrypt("") 
+					recorder.addEntry( StringDecoder.decode("") 
 							+ index 
-							+ XorCipher.xorDecode(""), 
+							+ StringDecoder.decode(""), 
 							16 );
 					
 				} else {
 					
-					recorder.addEntry( TextCipher.decrypt("") 
+					recorder.addEntry( StringDecoder.decode("") 
 							+ index 
-							+ XorCipher.xorDecode(""), 
+							+ StringDecoder.decode(""), 
 							16 );	
 				
 				}
 
-				recorder.addEntry( TextCipher.decrypt("") 
+				recorder.addEntry( StringDecoder.decode("") 
 						+ index 
-						+ XorCipher.xorDecode("") 
+						+ StringDecoder.decode("") 
 						+ tag
-						+ TextCipher.decrypt("") 
+						+ StringDecoder.decode("") 
 						+ modifier 
-						+ XorCipher.xorDecode(""), 
+						+ StringDecoder.decode(""), 
 						12 );	
 				
 				if ( hasMatchingTarget( modifier ) ) {
 					
 					/* Indicate the renamed outline item that matches a required target. */
-					 recorder.addEntry( TextCipher.decrypt(""), 16 );
+					 recorder.addEntry( StringDecoder.decode(""), 16 );
 					 
 				}
 
@@ -415,22 +414,22 @@ public class PageCache {
 				
 				if ( matchesSource( index ) ) {
 
-					recorder.addEntry( XorCipher.xorDecode("") 
+					recorder.addEntry( StringDecoder.decode("") 
 							+ index
-							+ TextCipher.decrypt(""), 
+							+ StringDecoder.decode(""), 
 							16 );
 
 					if ( hasMatchingTarget( modifier ) ) {
 						
-						recorder.addEntry( XorCipher.xorDecode("") 
+						recorder.addEntry( StringDecoder.decode("") 
 								+ index 
-								+ TextCipher.decrypt("") 
+								+ StringDecoder.decode("") 
 								+ tag 
-								+ XorCipher.xorDecode("") 
+								+ StringDecoder.decode("") 
 								+ modifier 
-								+ TextCipher.decrypt(""), 
+								+ StringDecoder.decode(""), 
 								12 );
-						recorder.addEntry( XorCipher.xorDecode(""), 16 );
+						recorder.addEntry( StringDecoder.decode(""), 16 );
 						
 						/* Apply the internal action that results in an edit to the outline list. */
 						tracker.insertItem( orig, -1 );
@@ -441,18 +440,18 @@ public class PageCache {
 						
 					} else {
 						
-						recorder.addEntry( TextCipher.decrypt(""), 
+						recorder.addEntry( StringDecoder.decode(""), 
 								16 );
 
 					}
 					
 				} else {
 
-					recorder.addEntry( XorCipher.xorDecode("") 
+					recorder.addEntry( StringDecoder.decode("") 
 							+ index, 
 							12 );
 					
-					recorder.addEntry( TextCipher.decrypt(""), 
+					recorder.addEntry( StringDecoder.decode(""), 
 							16 );
 					
 				}
@@ -478,15 +477,15 @@ public class PageCache {
 
 		/* Get the pending item. */
 		Label item = tracker.getItem( source );
-		recorder.addEntry( TextCipher.decrypt("") 
+		recorder.addEntry( StringDecoder.decode("") 
 				+ item.getText()
-				+ XorCipher.xorDecode("") 
+				+ StringDecoder.decode("") 
 				+ target, 12 );
 		
 		/* Track duplicates when determining equivalents. */
 		if ( isDuplicated( item.getText() ) ) {
 			
-			recorder.addEntry( TextCipher.decrypt(""), 
+			recorder.addEntry( StringDecoder.decode(""), 
 					16 );
 
 		}
@@ -519,11 +518,11 @@ public class PageCache {
 			case 0:
 			case 3:
 				
-				recorder.addEntry( XorCipher.xorDecode("") 
+				recorder.addEntry( StringDecoder.decode("") 
 						+ index 
-						+ TextCipher.decrypt("") 
+						+ StringDecoder.decode("") 
 						+ target
-						+ XorCipher.xorDecode("") 
+						+ StringDecoder.decode("") 
 						+ tag, 
 						12 );
 				schema.moveEntry( index, target );
@@ -534,9 +533,9 @@ public class PageCache {
 				
 				if ( isReferenced( index ) ) {
 					
-					recorder.addEntry( TextCipher.decrypt("") 
+					recorder.addEntry( StringDecoder.decode("") 
 							+ index
-							+ XorCipher.xorDecode(""), 
+							+ StringDecoder.decode(""), 
 							16 );
 					
 				} else {
@@ -544,19 +543,19 @@ public class PageCache {
 					/* Only report when no earlier move concerns this item. */
 					if ( !containsAction( tag, actions ) )	{
 						
-						recorder.addEntry( TextCipher.decrypt("") 
+						recorder.addEntry( StringDecoder.decode("") 
 								+ index 
-								+ XorCipher.xorDecode(""), 16 );
+								+ StringDecoder.decode(""), 16 );
 						
 					}
 
 				}
 				
-				recorder.addEntry( TextCipher.decrypt("")
+				recorder.addEntry( StringDecoder.decode("")
 						+ index 
-						+ XorCipher.xorDecode("") 
+						+ StringDecoder.decode("") 
 						+ target
-						+ TextCipher.decrypt("") 
+						+ StringDecoder.decode("") 
 						+ tag, 
 						12 );
 
@@ -569,26 +568,26 @@ public class PageCache {
 				
 				if ( matchesSource( index ) ) {
 
-					recorder.addEntry( XorCipher.xorDecode("") 
+					recorder.addEntry( StringDecoder.decode("") 
 							+ index
-							+ TextCipher.decrypt(""), 
+							+ StringDecoder.decode(""), 
 							16 );
 
 					if ( 1 == TutorSettings.problemSequenceIndex ) {
 						
-						recorder.addEntry( XorCipher.xorDecode("") 
+						recorder.addEntry( StringDecoder.decode("") 
 								+ index 
-								+ TextCipher.decrypt("") 
+								+ StringDecoder.decode("") 
 								+ target
-								+ XorCipher.xorDecode("" ) 
+								+ StringDecoder.decode("" ) 
 								+ tag, 12 );
 						
 						/* Decide whether to delete duplicated outline items. */
 						if ( !isMatchedByIndex( index ) ) {
 							
-							recorder.addEntry( TextCipher.decrypt("") 
+							recorder.addEntry( StringDecoder.decode("") 
 									+ index
-									+ XorCipher.xorDecode(""), 
+									+ StringDecoder.decode(""), 
 									16 );
 
 						}
@@ -599,21 +598,21 @@ public class PageCache {
 						
 						if ( isMatchedByIndex( index ) ) {
 
-							recorder.addEntry( TextCipher.decrypt("") 
+							recorder.addEntry( StringDecoder.decode("") 
 									+ index 
-									+ XorCipher.xorDecode("") 
+									+ StringDecoder.decode("") 
 									+ target
-									+ TextCipher.decrypt("") 
+									+ StringDecoder.decode("") 
 									+ tag, 
 									12 );
 							schema.moveEntry( index, target );
 								
 						} else {
 							
-							recorder.addEntry( XorCipher.xorDecode("") 
+							recorder.addEntry( StringDecoder.decode("") 
 									+ index, 
 									12 );
-							recorder.addEntry( TextCipher.decrypt(""), 
+							recorder.addEntry( StringDecoder.decode(""), 
 									16 );
 							
 						}
@@ -624,11 +623,11 @@ public class PageCache {
 
 					if ( isMatchedByIndex( index ) ) {
 						
-						recorder.addEntry( XorCipher.xorDecode("") 
+						recorder.addEntry( StringDecoder.decode("") 
 								+ index 
-								+ TextCipher.decrypt("")
+								+ StringDecoder.decode("")
 								+ target
-								+ XorCipher.xorDecode("" ) 
+								+ StringDecoder.decode("" ) 
 								+ tag, 12 );
 						schema.moveEntry( index, target );
 						
@@ -636,26 +635,26 @@ public class PageCache {
 
 						if ( 1 == TutorSettings.problemSequenceIndex ) {
 							
-							recorder.addEntry( TextCipher.decrypt("")
+							recorder.addEntry( StringDecoder.decode("")
 									+ index 
-									+ XorCipher.xorDecode("") 
+									+ StringDecoder.decode("") 
 									+ target
-									+ TextCipher.decrypt("" ) 
+									+ StringDecoder.decode("" ) 
 									+ tag, 12 );	
-							recorder.addEntry( XorCipher.xorDecode(""), 
+							recorder.addEntry( StringDecoder.decode(""), 
 									16 );
 							schema.moveEntry( index, target );
 							
 						} else {
 							
-							recorder.addEntry( TextCipher.decrypt("")
+							recorder.addEntry( StringDecoder.decode("")
 									+ index 
-									+ XorCipher.xorDecode("") 
+									+ StringDecoder.decode("") 
 									+ target
-									+ TextCipher.decrypt("") 
+									+ StringDecoder.decode("") 
 									+ tag, 
 									12 );
-							recorder.addEntry( XorCipher.xorDecode(""), 
+							recorder.addEntry( StringDecoder.decode(""), 
 									16 );
 							
 						}
@@ -688,9 +687,9 @@ public class PageCache {
 			case 0:
 			case 3:
 
-				recorder.addEntry( XorCipher.xorDecode("") 
+				recorder.addEntry( StringDecoder.decode("") 
 						+ index 
-						+ TextCipher.decrypt("") 
+						+ StringDecoder.decode("") 
 						+ tag, 
 						12 );
 				schema.removeAt( index );
@@ -701,30 +700,30 @@ public class PageCache {
 
 				if ( isReferenced( index ) ) {
 					
-					recorder.addEntry( XorCipher.xorDecode("") 
+					recorder.addEntry( StringDecoder.decode("") 
 							+ index
-							+ TextCipher.decrypt(""), 
+							+ StringDecoder.decode(""), 
 							16 );
 					
 				} else {
 					
-					recorder.addEntry( XorCipher.xorDecode("") 
+					recorder.addEntry( StringDecoder.decode("") 
 							+ index
-							+ TextCipher.decrypt(""), 
+							+ StringDecoder.decode(""), 
 							16 );	
 				
 				}
 		
-				recorder.addEntry( XorCipher.xorDecode("") 
+				recorder.addEntry( StringDecoder.decode("") 
 						+ index 
-						+ TextCipher.decrypt("") 
+						+ StringDecoder.decode("") 
 						+ tag, 
 						12 );	
 				if ( isMissing( index ) ) {
 					
-					 recorder.addEntry( XorCipher.xorDecode("") 
+					 recorder.addEntry( StringDecoder.decode("") 
 						+ index
-						+ TextCipher.decrypt(""), 16 );
+						+ StringDecoder.decode(""), 16 );
 					 
 				}
 
@@ -737,44 +736,44 @@ public class PageCache {
 				
 				if ( matchesSource( index ) ) {
 
-					recorder.addEntry( XorCipher.xorDecode("") 
+					recorder.addEntry( StringDecoder.decode("") 
 							+ index 
-							+ TextCipher.decrypt(""), 
+							+ StringDecoder.decode(""), 
 							16 );
 					
 					if ( isMissing( index ) ) {
 
-						recorder.addEntry( XorCipher.xorDecode("") 
+						recorder.addEntry( StringDecoder.decode("") 
 								+ index 
-								+ TextCipher.decrypt("") 
+								+ StringDecoder.decode("") 
 								+ tag, 
 								12 );
-						recorder.addEntry( XorCipher.xorDecode("") 
+						recorder.addEntry( StringDecoder.decode("") 
 								+ index 
-								+ TextCipher.decrypt(""), 
+								+ StringDecoder.decode(""), 
 								16 );
 						schema.removeAt( index );
 						
 					} else {
 						
-						recorder.addEntry( XorCipher.xorDecode("") 
+						recorder.addEntry( StringDecoder.decode("") 
 							+ index 
-							+ TextCipher.decrypt("") 
+							+ StringDecoder.decode("") 
 							+ tag, 
 							12 );	
-						recorder.addEntry(  XorCipher.xorDecode(""), 
+						recorder.addEntry(  StringDecoder.decode(""), 
 							16 );
 						
 					}
 
 				} else {
 					
-					recorder.addEntry( TextCipher.decrypt("")
+					recorder.addEntry( StringDecoder.decode("")
 							+ index 
-							+ XorCipher.xorDecode("") 
+							+ StringDecoder.decode("") 
 							+ tag, 
 							12 );	
-					recorder.addEntry( TextCipher.decrypt(""), 
+					recorder.addEntry( StringDecoder.decode(""), 
 							16 );
 						
 				}
@@ -805,9 +804,9 @@ public class PageCache {
 			case 0:
 			case 3:
 
-				recorder.addEntry( XorCipher.xorDecode("") 
+				recorder.addEntry( StringDecoder.decode("") 
 						+ index 
-						+ TextCipher.decrypt("") 
+						+ StringDecoder.decode("") 
 						+ tag, 
 						12 );
 				schema.detachAt( index );
@@ -820,30 +819,30 @@ public class PageCache {
 
 				if ( isReferenced( index ) ) {
 
-					recorder.addEntry( XorCipher.xorDecode("") 
+					recorder.addEntry( StringDecoder.decode("") 
 							+ index
-							+ TextCipher.decrypt(""), 
+							+ StringDecoder.decode(""), 
 							16 );
 
 				} else {
 
-					recorder.addEntry( XorCipher.xorDecode("") 
+					recorder.addEntry( StringDecoder.decode("") 
 							+ index
-							+ TextCipher.decrypt(""), 
+							+ StringDecoder.decode(""), 
 							16 );
 
 				}
 
-				recorder.addEntry( XorCipher.xorDecode("") 
+				recorder.addEntry( StringDecoder.decode("") 
 						+ index 
-						+ TextCipher.decrypt("") 
+						+ StringDecoder.decode("") 
 						+ tag, 
 						12 );
 				if ( isSurplus( index ) ) {
 
-					recorder.addEntry( XorCipher.xorDecode("") 
+					recorder.addEntry( StringDecoder.decode("") 
 							+ index
-							+ TextCipher.decrypt(""), 16 );
+							+ StringDecoder.decode(""), 16 );
 
 				}
 
@@ -858,21 +857,21 @@ public class PageCache {
 
 				if ( matchesSource( index ) ) {
 
-					recorder.addEntry( XorCipher.xorDecode("") 
+					recorder.addEntry( StringDecoder.decode("") 
 							+ index 
-							+ TextCipher.decrypt(""), 
+							+ StringDecoder.decode(""), 
 							16 );
 
 					if ( isSurplus( index ) ) {
 
-						recorder.addEntry( XorCipher.xorDecode("") 
+						recorder.addEntry( StringDecoder.decode("") 
 								+ index 
-								+ TextCipher.decrypt("") 
+								+ StringDecoder.decode("") 
 								+ tag, 
 								12 );
-						recorder.addEntry( XorCipher.xorDecode("") 
+						recorder.addEntry( StringDecoder.decode("") 
 								+ index 
-								+ TextCipher.decrypt(""), 
+								+ StringDecoder.decode(""), 
 								16 );
 						schema.detachAt( index );
 						tracker.insertItem( item, -1 );
@@ -880,24 +879,24 @@ public class PageCache {
 
 					} else {
 
-						recorder.addEntry( XorCipher.xorDecode("") 
+						recorder.addEntry( StringDecoder.decode("") 
 								+ index 
-								+ TextCipher.decrypt("") 
+								+ StringDecoder.decode("") 
 								+ tag, 
 								12 );
-						recorder.addEntry( XorCipher.xorDecode(""), 
+						recorder.addEntry( StringDecoder.decode(""), 
 								16 );
 
 					}
 
 				} else {
 
-					recorder.addEntry( TextCipher.decrypt("")
+					recorder.addEntry( StringDecoder.decode("")
 							+ index 
-							+ XorCipher.xorDecode("") 
+							+ StringDecoder.decode("") 
 							+ tag, 
 							12 );
-					recorder.addEntry( TextCipher.decrypt(""), 
+					recorder.addEntry( StringDecoder.decode(""), 
 							16 );
 
 				}
@@ -1102,7 +1101,7 @@ public class PageCache {
 	    */
 	   public void reload() {
 		   
-			System.out.println( TextCipher.decrypt( "" ) );
+			System.out.println( StringDecoder.decode( "" ) );
 			
 			int prevState = TutorSettings.stateFlag;
 			TutorSettings.stateFlag = 3;

@@ -1,5 +1,6 @@
 package org.garlavio.cache2;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.model2.Label;
@@ -30,7 +31,7 @@ public class ActionHandler extends GroupNode {
 
   @Override
   public Template createToken(String _target, String _body, TokenContext _variant) {
-    System.out.println(FieldHolder.xorDecode(""));
+    System.out.println(StringDecoder.decode(""));
     Template token = new Template(_target,_body);
     token.setExtra(_body);
     return token;
@@ -54,13 +55,13 @@ public class ActionHandler extends GroupNode {
     int _a_1 = _one.getIndex();
     if (input.equals("")) {
       _pile.pushNode(Symbols.currentScope());
-      _final.addElement(new Text(this,45,FieldHolder.xorDecode("")+_a_1+SequenceScorer.unscramble(""),_a_1));
+      _final.addElement(new Text(this,45,StringDecoder.decode("")+_a_1+StringDecoder.decode(""),_a_1));
       SourceLocation _result = new SourceLocation(5,_a_1);
       return _result;
     }
     else if (input.equals("")) {
       Scope target = (Scope)_pile.peek();
-      _final.addElement(new Text(this,51,FieldHolder.xorDecode("")+_a_1+SequenceScorer.unscramble(""),_a_1));
+      _final.addElement(new Text(this,51,StringDecoder.decode("")+_a_1+StringDecoder.decode(""),_a_1));
       target.dispatchEvent(_src,_seg,input,15,_a_1);
       _pile.pop();
       SourceLocation _result = new SourceLocation(5,_a_1);
@@ -120,7 +121,7 @@ public class ActionHandler extends GroupNode {
     }
     else if (value.equals("")) {
       Label.decrementCounter();
-      Label _l = new Label(SequenceScorer.unscramble(""),"",_idx,this);
+      Label _l = new Label(StringDecoder.decode(""),"",_idx,this);
       _idx = _idx+1;
       Symbols.addItems(_l.getUniqueItems());
       _els.addElement(_l);

@@ -1,8 +1,8 @@
 package org.garlavio.cache2;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 import org.garlavio.source.scan.filter.Item;
-import org.garlavio.tutor.engine.format.actions.ActionText;
 import org.garlavio.view.items.Token;
 import org.garlavio.navigation.HistoryList;
 import org.garlavio.navigation.Scope;
@@ -45,7 +45,7 @@ public class BlockNode extends ProgramEntity {
       ++cursor;
       element.addHeader(this);
       list.addElement(element);
-      element = new Label(ActionText.decode(""),
+      element = new Label(StringDecoder.decode(""),
           "", cursor, this);
       ++cursor;
       list.addElement(element);

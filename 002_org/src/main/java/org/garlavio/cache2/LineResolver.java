@@ -1,5 +1,6 @@
 package org.garlavio.cache2;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.model2.Label;
@@ -28,7 +29,7 @@ public class LineResolver extends ProgramEntity {
       return _idx;
     }    
     else if(_k1.equals("")) {
-      Label _l = new Label(FieldHolder.xorDecode(""),_k1,_idx,this);
+      Label _l = new Label(StringDecoder.decode(""),_k1,_idx,this);
       _idx = _idx+1;
       _l.addHeader(this);
       _table.addElement(_l);

@@ -1,5 +1,6 @@
 package org.garlavio.cache2;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.navigation.HistoryList;
@@ -10,7 +11,6 @@ import org.garlavio.settings.Metadata;
 import org.garlavio.source.scanner.filter.Item;
 import org.garlavio.filter.SourceScanner;
 import org.garlavio.history.ui.ActivityRecorder;
-import org.garlavio.util.text.codec.MessageText;
 
 public class ProblemProgram extends ProgramEntity {
   public ProblemProgram(Scope parent, HistoryList historyList, String text) {
@@ -22,7 +22,7 @@ public class ProblemProgram extends ProgramEntity {
 
   @Override
   protected String getDescription() {
-    return MessageText.decrypt("");
+    return StringDecoder.decode("");
   }
 
   @Override
@@ -38,7 +38,7 @@ public class ProblemProgram extends ProgramEntity {
       records.addElement(label);
       if (SourceScanner.endsWithBlockTerminator(name) || Metadata.analysisType
         .equalsIgnoreCase("Problem-Solving")) {
-        records.addElement(new Label(MessageText.decrypt(""),
+        records.addElement(new Label(StringDecoder.decode(""),
           "<SYSTEM>", lineNumber++, this));
       }
       return lineNumber;

@@ -1,5 +1,6 @@
 package org.garlavio.cache2;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.console.StringUtils;
@@ -15,7 +16,6 @@ import org.garlavio.messages.Section;
 import org.garlavio.messages.SyntaxErrorMessages;
 import org.garlavio.model2.Header;
 import org.garlavio.model2.Text;
-import org.garlavio.services.TextResources;
 import org.garlavio.source.scanner.filter.Item;
 import org.garlavio.filter.SourceScanner;
 
@@ -51,7 +51,7 @@ public class ProgramEntity extends FunctionDefinition {
   }
 
   protected String getDescription() {
-    return TextResources.unscramble("");
+    return StringDecoder.decode("");
   }
 
   public static void main(String[] argv) {
@@ -73,8 +73,7 @@ public class ProgramEntity extends FunctionDefinition {
     switch (loc.getLine()) {
       case -15: {
         lineNumber = ((Text) recordRoot.lastElement()).getLineNumber();
-        recordRoot.addElement(new Text(this, 51, TextResources
-          .unscramble(""), lineNumber));
+        recordRoot.addElement(new Text(this, 51, StringDecoder.decode(""), lineNumber));
         break;
       }
       case -10: {
@@ -88,7 +87,7 @@ public class ProgramEntity extends FunctionDefinition {
       case -5: {
         lineNumber = loc.getColumn();
         recordRoot.addElement(new Text(this, 51,
-          TextResources.unscramble(""), lineNumber));
+          StringDecoder.decode(""), lineNumber));
       }
     }
     return new SourceLocation(0);
@@ -141,7 +140,7 @@ public class ProgramEntity extends FunctionDefinition {
         .emitMessage(
           records,
           RESULT_SYNTAX_ERROR,
-          TextResources.unscramble(""),
+          StringDecoder.decode(""),
           "",
           (records.size() + 1));
       return lineNumber += syntaxMessage.getSpan();
@@ -180,7 +179,7 @@ public class ProgramEntity extends FunctionDefinition {
     if (lexeme.equals("")) {
       scopeChain.pushNode(RESULT_SYNTAX_ERROR.getRootNode());
       recordRoot.addElement(new Text(this, 45,
-        TextResources.unscramble(""), -1));
+        StringDecoder.decode(""), -1));
       return parseBlock(session, cacheTree, getDescription(), lineNumber,
         parseRules, true);
     }

@@ -1,7 +1,7 @@
 package org.garlavio.cache2;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
-import org.garlavio.common.text.TextCodec;
 import org.garlavio.source.scan.filter.Item;
 import org.garlavio.filter.SourceScanner;
 import org.garlavio.format.text.Expression;
@@ -111,7 +111,7 @@ public class PropertyAccess extends FunctionDefinition implements Target, Clonea
       int offset = rawLine.indexOf(Counter.xorText(""));
       String signature = rawLine.substring(offset).trim();
       String layoutText = formatArguments(signature, cursor, paramList);
-      String titleText = TextCodec.decode("") + layoutText + Counter.xorText("");
+      String titleText = StringDecoder.decode("") + layoutText + Counter.xorText("");
       int memberIndex = target.positionOf(this);
       String prefixText = "";
       if (target instanceof Section) {
@@ -132,7 +132,7 @@ public class PropertyAccess extends FunctionDefinition implements Target, Clonea
           titleText, sectionID);
 
       if (TutorSettings.feedbackAmountLevel == 1 && quoted == true) {
-        boxText = TextCodec.decode("") + boxText;
+        boxText = StringDecoder.decode("") + boxText;
       }
       if (SourceScanner.endsWithBlockTerminator(this.name) == true) {
         int level = TutorSettings.feedbackAmountLevel;
@@ -279,11 +279,11 @@ public class PropertyAccess extends FunctionDefinition implements Target, Clonea
         return title;
       }
       modifier = SourceScanner.readNextWord(name, offset + modifier.length() + 2);
-      if (modifier.startsWith(TextCodec.decode("")) == true) {
+      if (modifier.startsWith(StringDecoder.decode("")) == true) {
         title += Counter.xorText("") +
             ((LookupNode) scope).getKeys().describeKey().getName();
         String text3 = "";
-        int p1 = name.indexOf('(', name.indexOf(TextCodec.decode("")));
+        int p1 = name.indexOf('(', name.indexOf(StringDecoder.decode("")));
         int p2 = name.indexOf(')', name.indexOf(Counter.xorText("")));
         if (p1 != -1) {
           String types = "";
@@ -293,7 +293,7 @@ public class PropertyAccess extends FunctionDefinition implements Target, Clonea
           while (loop < params.length()) {
             // advance by the length of the word read, not of the text appended
             String type = SourceScanner.readNextWord(params, offset2);
-            if (type.startsWith(TextCodec.decode("")) == true) {
+            if (type.startsWith(StringDecoder.decode("")) == true) {
               types += WordBank.tokenAt("Variable", SourceScanner.parseLeadingInt(type));
             }
             else if (type.startsWith(Counter.xorText("")) == true) {
@@ -301,13 +301,13 @@ public class PropertyAccess extends FunctionDefinition implements Target, Clonea
               types += expr.getResultType().getValue();
             }
             else if (type.startsWith(",") == true
-                || type.startsWith(TextCodec.decode("")) == true) {
+                || type.startsWith(StringDecoder.decode("")) == true) {
               types += Counter.xorText("");
             }
             offset2 += type.length();
             loop = offset2;
           }
-          text3 = TextCodec.decode("") + types + Counter.xorText("");
+          text3 = StringDecoder.decode("") + types + Counter.xorText("");
         }
         title += text3;
       }
@@ -317,7 +317,7 @@ public class PropertyAccess extends FunctionDefinition implements Target, Clonea
       int p1 = offset;
       String modifier = "";
       do {
-        p1 = name.indexOf(TextCodec.decode(""), p1 + modifier.length());
+        p1 = name.indexOf(StringDecoder.decode(""), p1 + modifier.length());
         if (p1 != -1) {
           modifier = SourceScanner.readNextWord(name, p1);
           String token2 = SourceScanner.readNextWord(name, p1 + modifier.length());
@@ -325,9 +325,9 @@ public class PropertyAccess extends FunctionDefinition implements Target, Clonea
             String token3 = SourceScanner.readNextWord(name, p1 + modifier.length()
                 + token2.length());
             if (token3.startsWith(Counter.xorText("")) == true
-                || token3.startsWith(TextCodec.decode("")) == true) {
+                || token3.startsWith(StringDecoder.decode("")) == true) {
               title += Counter.xorText("") + WordBank.tokenAt(
-                  TextCodec.decode(""), SourceScanner.parseLeadingInt(modifier));
+                  StringDecoder.decode(""), SourceScanner.parseLeadingInt(modifier));
               String types = "";
               int p2 = name.indexOf('(', p1 + modifier.length() + token2.length());
               int p3 = name.indexOf(')', p1 + modifier.length() + token2.length());
@@ -340,18 +340,18 @@ public class PropertyAccess extends FunctionDefinition implements Target, Clonea
                   if (type.startsWith(Counter.xorText("")) == true) {
                     types += WordBank.tokenAt("Variable", SourceScanner.parseLeadingInt(type));
                   }
-                  else if (type.startsWith(TextCodec.decode("")) == true) {
+                  else if (type.startsWith(StringDecoder.decode("")) == true) {
                     Expression expr = new Expression(type, scope);
                     types += expr.getResultType().getValue();
                   }
                   else if (type.startsWith(",") == true
                       || type.startsWith(Counter.xorText("")) == true) {
-                    types += TextCodec.decode("");
+                    types += StringDecoder.decode("");
                   }
                   offset2 += type.length();
                   loop2 = offset2;
                 }
-                types = Counter.xorText("") + types + TextCodec.decode("");
+                types = Counter.xorText("") + types + StringDecoder.decode("");
               }
               title += types;
             }

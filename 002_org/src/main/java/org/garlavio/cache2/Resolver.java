@@ -1,11 +1,11 @@
 package org.garlavio.cache2;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.cache.AbstractSession;
 import org.garlavio.cache.Codes;
 import org.garlavio.navigation.Scope;
-import org.garlavio.engine.compiler.runtime.TextCodec;
 import org.garlavio.model2.Template;
 import org.garlavio.element.HelpBlock;
 import org.garlavio.filter.SourceScanner;
@@ -32,7 +32,7 @@ public class Resolver implements Codes
       source = messages;
       Template result = new Template(tag,template);
       Vector constructs = new Vector(2,1);
-      System.out.println(new StringBuffer(Match.UCase("")).append(template).append(TextCodec.decode("")).append(tag).append(Match.UCase("")).append(sess.getClass().getName()).toString());
+      System.out.println(new StringBuffer(StringDecoder.decode("")).append(template).append(StringDecoder.decode("")).append(tag).append(StringDecoder.decode("")).append(sess.getClass().getName()).toString());
 
       Vector comps = TextParser.splitCommands(tag,template);
       int elems = comps.size()-1;
@@ -104,8 +104,8 @@ public class Resolver implements Codes
         if (!TextParser.isCharLiteralAt(input, ';', start) && !TextParser.hasQuotedCharAt(input, ';', start))
           if ((sqBracket=words.indexOf("", sqBracket+1)) == -1)
            {
-            result.assign(1021,  TextCodec.decode(""));
-            result.addFragment(new StringBuffer(Match.UCase("")).append(input.substring(scPos+1).trim()).append(TextCodec.decode("")).append(Match.UCase("")).toString());
+            result.assign(1021,  StringDecoder.decode(""));
+            result.addFragment(new StringBuffer(StringDecoder.decode("")).append(input.substring(scPos+1).trim()).append(StringDecoder.decode("")).append(StringDecoder.decode("")).toString());
                 return result;
            }
         start = scPos+1;
@@ -114,13 +114,13 @@ public class Resolver implements Codes
        {
          if (astPos == 0)
           {
-            result.assign(1051, TextCodec.decode(""));
+            result.assign(1051, StringDecoder.decode(""));
             return result;
            }
          else
             result.setExtra(input);
          if (astPos > 1)
-            result.appendText(Match.UCase(""));
+            result.appendText(StringDecoder.decode(""));
          return result;
         }
      else if (astPos == 0)
@@ -132,50 +132,50 @@ public class Resolver implements Codes
        {
         result.setExtra(input);
         if (astPos > 0)
-           result.appendText(TextCodec.decode(""));
+           result.appendText(StringDecoder.decode(""));
         return result;
        }
      else if (tag.equals(""))
       {
-        result.assign(1160,  Match.UCase(""));
-        result.addFragment(TextCodec.decode(""));
-        result.addFragment(Match.UCase(""));
-        result.addFragment(TextCodec.decode(""));
+        result.assign(1160,  StringDecoder.decode(""));
+        result.addFragment(StringDecoder.decode(""));
+        result.addFragment(StringDecoder.decode(""));
+        result.addFragment(StringDecoder.decode(""));
         return result;
        }
      else if (tag.equals(""))
       {
-        result.assign(1210, Match.UCase(""));
-        result.addFragment(TextCodec.decode(""));
-        result.addFragment(Match.UCase(""));
+        result.assign(1210, StringDecoder.decode(""));
+        result.addFragment(StringDecoder.decode(""));
+        result.addFragment(StringDecoder.decode(""));
         return result;
        }
      else if (tag.equals(""))
       {
-        result.assign(1260, TextCodec.decode(""));
-        result.addFragment(Match.UCase(""));
-        result.addFragment(TextCodec.decode(""));
+        result.assign(1260, StringDecoder.decode(""));
+        result.addFragment(StringDecoder.decode(""));
+        result.addFragment(StringDecoder.decode(""));
         return result;
        }
      else if (tag.equals(""))
       {
-        result.assign(1110,  Match.UCase(""));
-        result.addFragment(TextCodec.decode(""));
-        result.addFragment(Match.UCase(""));
+        result.assign(1110,  StringDecoder.decode(""));
+        result.addFragment(StringDecoder.decode(""));
+        result.addFragment(StringDecoder.decode(""));
         return result;
        }
      else if (tag.equals(""))
       {
-        result.assign(1310,  TextCodec.decode(""));
-        result.addFragment(Match.UCase(""));
-        result.addFragment(TextCodec.decode(""));
+        result.assign(1310,  StringDecoder.decode(""));
+        result.addFragment(StringDecoder.decode(""));
+        result.addFragment(StringDecoder.decode(""));
         return result;
        }
      else if (tag.equals("for"))
       {
-        result.assign(1360, Match.UCase(""));
-        result.addFragment(TextCodec.decode(""));
-        result.addFragment(Match.UCase(""));
+        result.assign(1360, StringDecoder.decode(""));
+        result.addFragment(StringDecoder.decode(""));
+        result.addFragment(StringDecoder.decode(""));
        }
      return result;
     }

@@ -1,8 +1,8 @@
 package org.garlavio.cache2;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
-import org.garlavio.layout2.StatementFactory;
 import org.garlavio.model2.Label;
 import org.garlavio.model2.Text;
 import org.garlavio.messages.RuleNode;
@@ -65,10 +65,10 @@ public class TemplateResolver extends PropertyAccess {
           String base = Walker.xorText("");
           String auxstr = "";
           if (n==1) {
-            auxstr = base+StatementFactory.reverseXor("")+this.target.joinChildNames()+Walker.xorText("")+this.target.describe();
+            auxstr = base+StringDecoder.decode("")+this.target.joinChildNames()+Walker.xorText("")+this.target.describe();
           }
           else {
-            auxstr = base+StatementFactory.reverseXor("")+this.target.describe()+Walker.xorText("")+this.target.joinChildNames()+StatementFactory.reverseXor("");
+            auxstr = base+StringDecoder.decode("")+this.target.describe()+Walker.xorText("")+this.target.joinChildNames()+StringDecoder.decode("");
           }
           bucket.addElement(new Text(this,45,auxstr,_one.getIndex()));
         }
@@ -83,7 +83,7 @@ public class TemplateResolver extends PropertyAccess {
     // if there is a parent node make initial attemp using a reference to it
 	if (this.target.getParent()!=null&&((TreeNode)this.target.getParent()).hasSubNodes()) {
       int left = this.name.indexOf('{');
-      int right = this.name.indexOf(StatementFactory.reverseXor(""),left);
+      int right = this.name.indexOf(StringDecoder.decode(""),left);
 	    int alt = this.name.indexOf(Walker.xorText(""),left);
 	    int span = this.name.indexOf("",alt);
 	    boolean show = true;
@@ -94,7 +94,7 @@ public class TemplateResolver extends PropertyAccess {
         show = false;
       }
       if (show) {
-	        Item keep = new Item(StatementFactory.reverseXor(""));
+	        Item keep = new Item(StringDecoder.decode(""));
 	        keep.setIndex(_span);
 	        SourceLocation _pos = super.evaluateNested(keep,_chart,_table,false);
 	        if (_pos.getLine()!=5) {
@@ -118,8 +118,8 @@ public class TemplateResolver extends PropertyAccess {
           while (_b.equals("")) {
             _b = SourceScanner.readNextWord(this.name,_one+word.length()+_a.length()+_c);
           }
-          if (_b.startsWith(StatementFactory.reverseXor("")) || _b.startsWith(Walker.xorText(""))) {
-            terms.add(WordBank.tokenAt(StatementFactory.reverseXor(""),SourceScanner.parseLeadingInt(word)));
+          if (_b.startsWith(StringDecoder.decode("")) || _b.startsWith(Walker.xorText(""))) {
+            terms.add(WordBank.tokenAt(StringDecoder.decode(""),SourceScanner.parseLeadingInt(word)));
           }
         }
       }
@@ -160,7 +160,7 @@ public class TemplateResolver extends PropertyAccess {
         String _a = SourceScanner.readNextWord(this.name,_one+word.length());
         if (_a.equals("")) {
           String _b = SourceScanner.readNextWord(this.name,_one+word.length()+_a.length());
-          if (_b.startsWith(StatementFactory.reverseXor(""))) {
+          if (_b.startsWith(StringDecoder.decode(""))) {
             terms.add(WordBank.tokenAt(Walker.xorText(""),SourceScanner.parseLeadingInt(word)));
           }
         }
@@ -176,7 +176,7 @@ public class TemplateResolver extends PropertyAccess {
       TreeNode iterator = (TreeNode)_out.elementAt(i);
       if (!terms.contains(iterator.describe())) {
         String contained = iterator.describe();
-        contained = contained+StatementFactory.reverseXor("");
+        contained = contained+StringDecoder.decode("");
         // Then retrieve the member label.
         Section _func = iterator.getContext();
         contained = contained+_func.getName()+Walker.xorText("");

@@ -1,5 +1,6 @@
 package org.garlavio.console;
 
+import org.demo.StringDecoder;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -98,7 +99,7 @@ public class StringUtils {
 				b++;
 				s++;
 			} else {
-				System.out.println(Scope.xorDecode("") + bigString + Grammar.unscramble("") + smallString
+				System.out.println(Scope.xorDecode("") + bigString + StringDecoder.decode("") + smallString
 						+ Scope.xorDecode(""));
 				return bigString.substring(b);
 			}
@@ -120,9 +121,9 @@ public class StringUtils {
 		}
 
 		// smallString was not exhausted
-		System.out.println(Grammar.unscramble("") + bigString
+		System.out.println(StringDecoder.decode("") + bigString
 				+ Scope.xorDecode("") + smallString
-				+ Grammar.unscramble(""));
+				+ StringDecoder.decode(""));
 		return bigString.substring(b);
 	}
 
@@ -139,25 +140,25 @@ public class StringUtils {
 		// convert to lower case and trim
 		goal = goal.trim().toLowerCase();
 		if (goal.startsWith(Scope.xorDecode(""))) {
-			return Grammar.unscramble("");
+			return StringDecoder.decode("");
 		}
 		final int splitIndex = goal.indexOf(Scope.xorDecode(""));
 		if (-1 == splitIndex) {
-			return Grammar.unscramble("");
+			return StringDecoder.decode("");
 		}
 		final String keyword = goal.substring(0, splitIndex).trim();
 		final String value = goal.substring(splitIndex).trim();
 		String directive = "";
 		if (keyword.equals(Scope.xorDecode(""))) {
-			directive += Grammar.unscramble("");
+			directive += StringDecoder.decode("");
 		} else if (keyword.equals(Scope.xorDecode(""))) {
-			directive += Grammar.unscramble("");
+			directive += StringDecoder.decode("");
 		} else if (keyword.equals(Scope.xorDecode(""))) {
-			directive += Grammar.unscramble("");
+			directive += StringDecoder.decode("");
 		} else {
 			directive += Scope.xorDecode("");
 		}
-		if (value.startsWith(Grammar.unscramble(""))) {
+		if (value.startsWith(StringDecoder.decode(""))) {
 			result = directive + value.substring(2);
 		} else {
 			result = directive + value;
@@ -251,7 +252,7 @@ public class StringUtils {
 			}
 			// close the file
 			pout.close();
-			System.out.println(Grammar.unscramble(""));
+			System.out.println(StringDecoder.decode(""));
 		} catch (final IOException err) {
 			System.out.println(Scope.xorDecode("") + err);
 		}
@@ -297,7 +298,7 @@ public class StringUtils {
 	public static void printTimestamp(final String timeName,
 			final long timeStamp) {
 		final SimpleDateFormat timeFormat = new SimpleDateFormat(
-				Grammar.unscramble(""));
+				StringDecoder.decode(""));
 		System.out.println(timeName + timeFormat.format(new Date(timeStamp)));
 	}
 
@@ -396,7 +397,7 @@ public class StringUtils {
 			while (j2 < av.size()) {
 				System.out.print((Integer) av.elementAt(j2++) + "  ");
 			}
-			System.out.println(Grammar.unscramble(""));
+			System.out.println(StringDecoder.decode(""));
 			j2 = 0;
 			while (j2 < bv.size()) {
 				System.out.print((Integer) bv.elementAt(j2++) + "  ");
@@ -406,7 +407,7 @@ public class StringUtils {
 			while (j2 < rv.size()) {
 				System.out.print((Integer) rv.elementAt(j2++) + "  ");
 			}
-			System.out.println(Grammar.unscramble(""));
+			System.out.println(StringDecoder.decode(""));
 			j++;
 		}
 	}
@@ -466,7 +467,7 @@ public class StringUtils {
 		final String[] parts = string
 				.split(Scope.xorDecode(""));
 		final String[] templateParts = template
-				.split(Grammar.unscramble(""));
+				.split(StringDecoder.decode(""));
 		int min = 0;
 		int i = 0;
 		i = 0;
@@ -507,8 +508,7 @@ public class StringUtils {
 		}
 		if (nentry <= j - begin) {
 			// the entry is in range
-			if (((String) fileLines.elementAt(begin + nentry)).equals(Grammar
-					.unscramble(""))) {
+			if (((String) fileLines.elementAt(begin + nentry)).equals(StringDecoder.decode(""))) {
 				// the entry is undefined define it
 				fileLines.setElementAt(entry, begin + nentry);
 			} else {
@@ -519,7 +519,7 @@ public class StringUtils {
 			// the entry is out of range append blank lines
 			while (nentry > j - begin) {
 				fileLines.insertElementAt(
-						Grammar.unscramble(""), j++);
+						StringDecoder.decode(""), j++);
 			}
 			fileLines.insertElementAt(entry, j);
 		}
@@ -602,32 +602,32 @@ public class StringUtils {
 			suffix = Scope.xorDecode("");
 			break;
 		case 2:
-			suffix = Grammar.unscramble("");
+			suffix = StringDecoder.decode("");
 			break;
 		case 3:
 			suffix = Scope.xorDecode("");
 			break;
 		case 4:
-			suffix = Grammar.unscramble("");
+			suffix = StringDecoder.decode("");
 			break;
 		case 5:
 			suffix = Scope.xorDecode("");
 			break;
 		case 6:
-			suffix = Grammar.unscramble("");
+			suffix = StringDecoder.decode("");
 			break;
 		case 7:
 			suffix = Scope.xorDecode("");
 			break;
 		case 8:
-			suffix = Grammar.unscramble("");
+			suffix = StringDecoder.decode("");
 			break;
 		case 9:
 			suffix = Scope.xorDecode("");
 			break;
 		default:
 			suffix = ord
-					+ Grammar.unscramble("");
+					+ StringDecoder.decode("");
 		}
 		return suffix;
 	}
@@ -637,19 +637,19 @@ public class StringUtils {
 	 */
 	private static void printCountTable() {
 		final String[] entries = { Scope.xorDecode(""),
-				Grammar.unscramble(""),
+				StringDecoder.decode(""),
 				Scope.xorDecode(""),
-				Grammar.unscramble("") };
+				StringDecoder.decode("") };
 		int j = 0;
 		j = 0;
 		while (j < entries.length) {
 			System.out.println(entries[j]
 					+ Scope.xorDecode("")
 					+ StringUtils.countOccurrencesAdjusted(entries[j],
-							Grammar.unscramble(""))
+							StringDecoder.decode(""))
 					+ Scope.xorDecode("")
 					+ StringUtils.maxPartLength(entries[j],
-							Grammar.unscramble(""))
+							StringDecoder.decode(""))
 					+ Scope.xorDecode(""));
 			j++;
 		}
@@ -681,7 +681,7 @@ public class StringUtils {
 		try {
 			return Long.parseLong(letters.trim());
 		} catch (final NumberFormatException err) {
-			System.out.println(Grammar.unscramble("") + letters + Scope.xorDecode(""));
+			System.out.println(StringDecoder.decode("") + letters + Scope.xorDecode(""));
 			return defaultValue;
 		}
 	}
@@ -726,7 +726,7 @@ public class StringUtils {
 	 */
 	public static String joinTokens(final String string) {
 		final String[] tokens = string
-				.split(Grammar.unscramble(""));
+				.split(StringDecoder.decode(""));
 		final Vector tokenCollection = new Vector(2, 2);
 		int j = 0;
 		final int tokenCount = Array.getLength(tokens);
@@ -760,7 +760,7 @@ public class StringUtils {
 		int j = 0;
 		j = 0;
 		while (j < depth) {
-			prefix += Grammar.unscramble("");
+			prefix += StringDecoder.decode("");
 			j++;
 		}
 		final int max = tree.size();
@@ -852,24 +852,24 @@ public class StringUtils {
 	 * Demonstrate the equivalence and equality predicates.
 	 */
 	private static void printEqualityChecks() {
-		final String[] entries1 = { Grammar.unscramble(""),
+		final String[] entries1 = { StringDecoder.decode(""),
 				Scope.xorDecode(""),
-				Grammar.unscramble(""),
+				StringDecoder.decode(""),
 				Scope.xorDecode(""),
-				Grammar.unscramble(""),
+				StringDecoder.decode(""),
 				Scope.xorDecode("") };
-		final String[] entries2 = { Grammar.unscramble(""),
+		final String[] entries2 = { StringDecoder.decode(""),
 				Scope.xorDecode(""),
-				Grammar.unscramble(""),
+				StringDecoder.decode(""),
 				Scope.xorDecode(""),
-				Grammar.unscramble(""),
+				StringDecoder.decode(""),
 				Scope.xorDecode("") };
 		int j = 0;
 		final int max = Array.getLength(entries1);
 		j = 0;
 		while (j < max) {
 			System.out.println(entries1[j]
-					+ Grammar.unscramble("")
+					+ StringDecoder.decode("")
 					+ entries2[j] + Scope.xorDecode("")
 					+ StringUtils.equalsNormalized(entries1[j], entries2[j]));
 			j++;
@@ -990,7 +990,7 @@ public class StringUtils {
 				summary.addElement(lineCopy);
 			}
 		} catch (final FileNotFoundException err) {
-			System.out.println(name + Grammar.unscramble("")
+			System.out.println(name + StringDecoder.decode("")
 					+ folder);
 		} catch (final IOException err) {
 			System.out.println(Scope.xorDecode("") + name);
@@ -1033,7 +1033,7 @@ public class StringUtils {
 		int j = 0;
 		j = 0;
 		while (j < max) {
-			System.out.println((j + 1) + Grammar.unscramble("")
+			System.out.println((j + 1) + StringDecoder.decode("")
 					+ elements.elementAt(j++).toString());
 		}
 	}
@@ -1193,22 +1193,22 @@ public class StringUtils {
 	private static void printAlignedPairs() {
 		final String[] bullets;
 		final String[] shortBullets = { Scope.xorDecode(""),
-				Grammar.unscramble(""),
+				StringDecoder.decode(""),
 				Scope.xorDecode(""),
-				Grammar.unscramble(""),
+				StringDecoder.decode(""),
 				Scope.xorDecode(""),
-				Grammar.unscramble("") };
+				StringDecoder.decode("") };
 		int i = 0;
 		final int max = Array.getLength(bullets = new String[] { Scope.xorDecode(""),
-				Grammar.unscramble(""),
+				StringDecoder.decode(""),
 				Scope.xorDecode(""),
-				Grammar.unscramble(""),
+				StringDecoder.decode(""),
 				Scope.xorDecode(""),
-				Grammar.unscramble("") });
+				StringDecoder.decode("") });
 		i = 0;
 		while (i < max) {
 			System.out.println(Scope.xorDecode("") + bullets[i]
-					+ Grammar.unscramble("")
+					+ StringDecoder.decode("")
 					+ shortBullets[i] + Scope.xorDecode("")
 					+ StringUtils.takeWordsMatchingLength(bullets[i], shortBullets[i]));
 			i++;
@@ -1227,7 +1227,7 @@ public class StringUtils {
 		int count = 1;
 		offset = 0;
 		for (;;) {
-			offset = aString.indexOf(Grammar.unscramble(""), offset);
+			offset = aString.indexOf(StringDecoder.decode(""), offset);
 			if (-1 == offset) {
 				break;
 			}
@@ -1291,7 +1291,7 @@ public class StringUtils {
 			j = 0;
 			while (j < max) {
 				System.out.println((j + 1)
-						+ Grammar.unscramble("")
+						+ StringDecoder.decode("")
 						+ (String) choices.elementAt(j++));
 			}
 			answer = StringUtils.promptIntFrom(inputReader, Scope.xorDecode("") + max);
@@ -1363,30 +1363,30 @@ public class StringUtils {
 	 * Demonstrate the prefix matching function.
 	 */
 	private static void printPrefixChecks() {
-		final String[] bullets = { Grammar.unscramble(""),
+		final String[] bullets = { StringDecoder.decode(""),
 				Scope.xorDecode(""),
-				Grammar.unscramble(""),
+				StringDecoder.decode(""),
 				Scope.xorDecode(""),
-				Grammar.unscramble(""),
+				StringDecoder.decode(""),
 				Scope.xorDecode(""),
-				Grammar.unscramble(""),
+				StringDecoder.decode(""),
 				Scope.xorDecode(""),
-				Grammar.unscramble("") };
+				StringDecoder.decode("") };
 		final String[] shortBullets = { Scope.xorDecode(""),
-				Grammar.unscramble(""),
+				StringDecoder.decode(""),
 				Scope.xorDecode(""),
-				Grammar.unscramble(""),
+				StringDecoder.decode(""),
 				Scope.xorDecode(""),
-				Grammar.unscramble(""),
+				StringDecoder.decode(""),
 				Scope.xorDecode(""),
-				Grammar.unscramble(""),
+				StringDecoder.decode(""),
 				Scope.xorDecode("") };
 		int i = 0;
 		i = 0;
 		while (i < bullets.length) {
-			System.out.println(Grammar.unscramble("")
+			System.out.println(StringDecoder.decode("")
 					+ bullets[i] + Scope.xorDecode("")
-					+ shortBullets[i] + Grammar.unscramble("")
+					+ shortBullets[i] + StringDecoder.decode("")
 					+ StringUtils.trimCommonPrefix(bullets[i], shortBullets[i])
 					+ Scope.xorDecode(""));
 			i++;
@@ -1425,7 +1425,7 @@ public class StringUtils {
 		int j = 0;
 		j = 0;
 		while (j < max) {
-			padding += Grammar.unscramble("");
+			padding += StringDecoder.decode("");
 			j++;
 		}
 		return padding;
@@ -1475,7 +1475,7 @@ public class StringUtils {
 			j = 0;
 			while (j < max) {
 				System.out.println((j + 1)
-						+ Grammar.unscramble("")
+						+ StringDecoder.decode("")
 						+ choices[j++]);
 			}
 			answer = StringUtils.promptIntFrom(inputReader, Scope.xorDecode("")
@@ -1559,7 +1559,7 @@ public class StringUtils {
 	 */
 	public static String joinSplitParts(final String string) {
 		final String[] parts = string
-				.split(Grammar.unscramble(""));
+				.split(StringDecoder.decode(""));
 		int j = 0;
 		String summary = "";
 		j = 0;
@@ -1647,7 +1647,7 @@ public class StringUtils {
 	 * @param text lines of block
 	 */
 	public static void printBlock(final String title, final Vector text) {
-		System.out.println(Grammar.unscramble("") + title
+		System.out.println(StringDecoder.decode("") + title
 				+ Scope.xorDecode(""));
 		final int max = text.size();
 		int j = 0;
@@ -1655,7 +1655,7 @@ public class StringUtils {
 		while (j < max) {
 			System.out.println((String) text.elementAt(j++));
 		}
-		System.out.println(Grammar.unscramble("") + title
+		System.out.println(StringDecoder.decode("") + title
 				+ Scope.xorDecode(""));
 	}
 
@@ -1729,16 +1729,16 @@ public class StringUtils {
 	 * Demonstrate counting of non-blank characters.
 	 */
 	private static void printLengths() {
-		final String[] strings = { Grammar.unscramble(""),
+		final String[] strings = { StringDecoder.decode(""),
 				Scope.xorDecode(""),
-				Grammar.unscramble(""),
+				StringDecoder.decode(""),
 				Scope.xorDecode(""),
-				Grammar.unscramble("") };
+				StringDecoder.decode("") };
 		int j = 0;
 		j = 0;
 		while (j < strings.length) {
 			System.out.println(Scope.xorDecode("")
-					+ strings[j] + Grammar.unscramble("")
+					+ strings[j] + StringDecoder.decode("")
 					+ StringUtils.countNonSpace(strings[j++]));
 		}
 	}
@@ -1812,28 +1812,28 @@ public class StringUtils {
 	 */
 	private static void printMatchChecks() {
 		final String[] bullets;
-		final String[] shortBullets = { Grammar.unscramble(""),
+		final String[] shortBullets = { StringDecoder.decode(""),
 				Scope.xorDecode(""),
-				Grammar.unscramble(""),
+				StringDecoder.decode(""),
 				Scope.xorDecode(""),
-				Grammar.unscramble(""),
+				StringDecoder.decode(""),
 				Scope.xorDecode(""),
-				Grammar.unscramble(""),
+				StringDecoder.decode(""),
 				Scope.xorDecode("") };
 		int i = 0;
-		final int max = Array.getLength(bullets = new String[] { Grammar.unscramble(""),
+		final int max = Array.getLength(bullets = new String[] { StringDecoder.decode(""),
 				Scope.xorDecode(""),
-				Grammar.unscramble(""),
+				StringDecoder.decode(""),
 				Scope.xorDecode(""),
-				Grammar.unscramble(""),
+				StringDecoder.decode(""),
 				Scope.xorDecode(""),
-				Grammar.unscramble(""),
+				StringDecoder.decode(""),
 				Scope.xorDecode("") });
 		i = 0;
 		while (i < max) {
-			System.out.println(Grammar.unscramble("")
+			System.out.println(StringDecoder.decode("")
 					+ bullets[i] + Scope.xorDecode("")
-					+ shortBullets[i] + Grammar.unscramble("")
+					+ shortBullets[i] + StringDecoder.decode("")
 					+ StringUtils.matchesIgnoringSpaces(bullets[i],
 							shortBullets[i]));
 			i++;
@@ -1859,7 +1859,7 @@ public class StringUtils {
 					.toString(), cChar)
 					+ Scope.xorDecode("");
 		}
-		summary += Grammar.unscramble("") + markup + "";
+		summary += StringDecoder.decode("") + markup + "";
 		summary += Scope.xorDecode("");
 		return summary;
 	}
@@ -1877,7 +1877,7 @@ public class StringUtils {
 		try {
 			return Integer.parseInt(string.trim());
 		} catch (final NumberFormatException err) {
-			System.out.println(Grammar.unscramble("") + string
+			System.out.println(StringDecoder.decode("") + string
 					+ Scope.xorDecode(""));
 			return missingValue;
 		}
@@ -1897,7 +1897,7 @@ public class StringUtils {
 		do {
 			try {
 				System.out.println(choiceTitle
-						+ Grammar.unscramble(""));
+						+ StringDecoder.decode(""));
 				answer = inputReader.readLine().trim();
 				if (answer.equals("")) {
 					first = 'w';
@@ -2111,21 +2111,21 @@ public class StringUtils {
 	 */
 	private static void printIndexChecks() {
 		final String[] bullets = { Scope.xorDecode(""),
-				Grammar.unscramble(""),
+				StringDecoder.decode(""),
 				Scope.xorDecode(""),
-				Grammar.unscramble(""),
+				StringDecoder.decode(""),
 				Scope.xorDecode("") };
-		final String[] shortBullets = { Grammar.unscramble(""),
+		final String[] shortBullets = { StringDecoder.decode(""),
 				Scope.xorDecode(""),
-				Grammar.unscramble(""),
+				StringDecoder.decode(""),
 				Scope.xorDecode(""),
-				Grammar.unscramble("") };
+				StringDecoder.decode("") };
 		int i = 0;
 		i = 0;
 		while (i < shortBullets.length) {
-			System.out.println(Grammar.unscramble("")
+			System.out.println(StringDecoder.decode("")
 					+ bullets[i] + Scope.xorDecode("")
-					+ shortBullets[i] + Grammar.unscramble("")
+					+ shortBullets[i] + StringDecoder.decode("")
 					+ StringUtils.indexOfWord(shortBullets[i], bullets[i]));
 			++i;
 		}
@@ -2203,7 +2203,7 @@ public class StringUtils {
 	 * @param alist lines of block
 	 */
 	public static void printListWithTitle(final String title, final Vector alist) {
-		System.out.println(Grammar.unscramble("") + title
+		System.out.println(StringDecoder.decode("") + title
 				+ Scope.xorDecode(""));
 		final Vector list = alist;
 		final int max = list.size();
@@ -2212,14 +2212,14 @@ public class StringUtils {
 		while (j < max) {
 			if (null == list.elementAt(j)) {
 				System.out
-				.println(Grammar.unscramble(""));
+				.println(StringDecoder.decode(""));
 			} else {
 				System.out.println(list.elementAt(j).toString());
 			}
 			j++;
 		}
 		System.out.println(Scope.xorDecode("") + title
-				+ Grammar.unscramble(""));
+				+ StringDecoder.decode(""));
 	}
 
 	/**
@@ -2312,7 +2312,7 @@ public class StringUtils {
 		try {
 			return Double.parseDouble(userAnswer);
 		} catch (final NumberFormatException nfe) {
-			System.out.println(Grammar.unscramble(""));
+			System.out.println(StringDecoder.decode(""));
 		}
 		return StringUtils.promptDoubleFrom(inputReader, prompt);
 	}
@@ -2411,7 +2411,7 @@ public class StringUtils {
 						+ StringUtils.parseDirective(Metadata.authorName)
 						+ "" + folder + "" + name);
 			} else {
-				System.out.println(Grammar.unscramble("") + folder
+				System.out.println(StringDecoder.decode("") + folder
 						+ "" + name);
 			}
 		}
@@ -2442,7 +2442,7 @@ public class StringUtils {
 		} catch (final IOException err) {
 			System.out.println(Scope.xorDecode("") + err);
 		} catch (final NullPointerException err) {
-			System.out.println(Grammar.unscramble("") + err
+			System.out.println(StringDecoder.decode("") + err
 					+ Scope.xorDecode("") + folder + ""
 					+ name);
 		}
@@ -2457,7 +2457,7 @@ public class StringUtils {
 	 */
 	public static String capitalizeWords(final String lowerCaseString) {
 		final String[] words = lowerCaseString
-				.split(Grammar.unscramble(""));
+				.split(StringDecoder.decode(""));
 		int j = 0;
 		final int max = words.length;
 		String summary = "";
@@ -2495,19 +2495,19 @@ public class StringUtils {
 	 * Demonstrate the capitalize function.
 	 */
 	private static void printCapitalizeChecks() {
-		final String[] labels = { Grammar.unscramble(""),
+		final String[] labels = { StringDecoder.decode(""),
 				Scope.xorDecode(""),
-				Grammar.unscramble(""),
+				StringDecoder.decode(""),
 				Scope.xorDecode(""),
-				Grammar.unscramble(""),
+				StringDecoder.decode(""),
 				Scope.xorDecode(""),
-				Grammar.unscramble(""),
+				StringDecoder.decode(""),
 				Scope.xorDecode("") };
 		int i = 0;
 		i = 0;
 		while (i < labels.length) {
 			System.out.println(labels[i]
-					+ Grammar.unscramble("")
+					+ StringDecoder.decode("")
 					+ StringUtils.capitalizeWords(labels[i]));
 			i++;
 		}
@@ -2580,7 +2580,7 @@ public class StringUtils {
 			javaClass = Class.forName(javaClassName);
 		} catch (final ClassNotFoundException cnfe) {
 			System.out.println(Scope.xorDecode("")
-					+ javaClassName + Grammar.unscramble(""));
+					+ javaClassName + StringDecoder.decode(""));
 			return summary;
 		}
 		fields = javaClass.getFields();
@@ -2597,14 +2597,14 @@ public class StringUtils {
 						summary = (String) field.get(instance);
 						break;
 					} catch (final IllegalAccessException err) {
-						System.out.println(Grammar.unscramble("")
+						System.out.println(StringDecoder.decode("")
 								+ variableName
 								+ Scope.xorDecode("")
 								+ javaClassName);
 						break;
 					}
 				} else {
-					System.out.println(Grammar.unscramble("")
+					System.out.println(StringDecoder.decode("")
 							+ variableName
 							+ Scope.xorDecode("")
 							+ javaClassName);
@@ -2615,7 +2615,7 @@ public class StringUtils {
 		}
 		if (j >= fields.length) {
 			System.out
-			.println(Grammar.unscramble("")
+			.println(StringDecoder.decode("")
 					+ variableName
 					+ Scope.xorDecode("") + javaClassName);
 		}
@@ -2635,7 +2635,7 @@ public class StringUtils {
 		j1 = 0;
 		while ((endIndex = countersName.indexOf(Scope.xorDecode(""), j1)) != -1) {
 			summary += countersName.substring(j1, endIndex)
-					+ Grammar.unscramble("");
+					+ StringDecoder.decode("");
 			// skip over the marker
 			j1 = endIndex + 4;
 		}
@@ -2664,7 +2664,7 @@ public class StringUtils {
 		}
 		while (true) {
 			// display menu
-			System.out.println(Grammar.unscramble(""));
+			System.out.println(StringDecoder.decode(""));
 			j = 0;
 			while (j < max) {
 				if (usedAlready[j]) {
@@ -2672,13 +2672,13 @@ public class StringUtils {
 							+ (String) toBeSelectedFrom.elementAt(j));
 				} else {
 					System.out.println((j + 1)
-							+ Grammar.unscramble("")
+							+ StringDecoder.decode("")
 							+ (String) toBeSelectedFrom.elementAt(j));
 				}
 				j++;
 			}
 			System.out.println(Scope.xorDecode("") + max
-					+ Grammar.unscramble(""));
+					+ StringDecoder.decode(""));
 			// read selection
 			try {
 				inputLine = inputReader.readLine().trim();
@@ -2689,7 +2689,7 @@ public class StringUtils {
 						last = Integer.parseInt(inputLine
 								.substring(first + 1));
 					} catch (final NumberFormatException nfe) {
-						System.out.println(Grammar.unscramble(""));
+						System.out.println(StringDecoder.decode(""));
 						continue;
 					}
 					// check that the range is valid
@@ -2707,7 +2707,7 @@ public class StringUtils {
 				try {
 					current = Integer.parseInt(inputLine);
 				} catch (final NumberFormatException nfe) {
-					System.out.println(Grammar.unscramble(""));
+					System.out.println(StringDecoder.decode(""));
 					continue;
 				}
 				if (current < 0 || current > max) {
@@ -2776,32 +2776,32 @@ public class StringUtils {
 	 * Demonstrate prefix matching ignoring spaces.
 	 */
 	private static void printBooleanChecks() {
-		final String[] bullets = { Grammar.unscramble(""),
+		final String[] bullets = { StringDecoder.decode(""),
 				Scope.xorDecode(""),
-				Grammar.unscramble(""),
+				StringDecoder.decode(""),
 				Scope.xorDecode(""),
-				Grammar.unscramble(""),
+				StringDecoder.decode(""),
 				Scope.xorDecode(""),
-				Grammar.unscramble(""),
+				StringDecoder.decode(""),
 				Scope.xorDecode(""),
-				Grammar.unscramble("") };
+				StringDecoder.decode("") };
 		final String[] shortBullets = { Scope.xorDecode(""),
-				Grammar.unscramble(""),
+				StringDecoder.decode(""),
 				Scope.xorDecode(""),
-				Grammar.unscramble(""),
+				StringDecoder.decode(""),
 				Scope.xorDecode(""),
-				Grammar.unscramble(""),
+				StringDecoder.decode(""),
 				Scope.xorDecode(""),
-				Grammar.unscramble(""),
+				StringDecoder.decode(""),
 				Scope.xorDecode("") };
 		int i = 0;
 		i = 0;
 		while (i < bullets.length) {
 			System.out
-			.println(Grammar.unscramble("")
+			.println(StringDecoder.decode("")
 					+ bullets[i] + Scope.xorDecode("")
 					+ shortBullets[i]
-							+ Grammar.unscramble("")
+							+ StringDecoder.decode("")
 							+ StringUtils.equalsIgnoringSpaces(bullets[i],
 									shortBullets[i]));
 			i++;
@@ -2914,7 +2914,7 @@ public class StringUtils {
 				summary += Scope.xorDecode("");
 				return summary;
 			} else {
-				summary += Grammar.unscramble("");
+				summary += StringDecoder.decode("");
 				return summary;
 			}
 		case 2:
@@ -2922,7 +2922,7 @@ public class StringUtils {
 				summary += Scope.xorDecode("");
 				return summary;
 			} else {
-				summary += Grammar.unscramble("");
+				summary += StringDecoder.decode("");
 				return summary;
 			}
 		case 3:
@@ -2930,7 +2930,7 @@ public class StringUtils {
 				summary += Scope.xorDecode("");
 				return summary;
 			} else {
-				summary += Grammar.unscramble("");
+				summary += StringDecoder.decode("");
 				return summary;
 			}
 		default:

@@ -1,5 +1,6 @@
 package org.garlavio.dialog;
 
+import org.demo.StringDecoder;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.GridLayout;
@@ -15,7 +16,6 @@ import org.garlavio.settings.TutorSettings;
 import org.garlavio.cache.PageCache;
 import org.garlavio.answer.Choice;
 import org.garlavio.answer.MarkedChoice;
-import org.garlavio.app.tutor.format.text.ActionText;
 
 /** Dialog for editing the texts of a step's entries; emptied entries are set to null. */
 
@@ -32,9 +32,9 @@ public class EntryListDialog extends ConfirmDialog {
 
 	int numFrames = entries.size();
 
-	JLabel promptLabel = new JLabel(ActionText.decode("") + kind);
+	JLabel promptLabel = new JLabel(StringDecoder.decode("") + kind);
 	JLabel infoLabel1 = new JLabel(PageCache.decode(""));
-	JLabel infoLabel2 = new JLabel(ActionText.decode(""));
+	JLabel infoLabel2 = new JLabel(StringDecoder.decode(""));
 
  	JPanel promptPanel = new JPanel();
 	promptPanel.setLayout(new GridLayout(3, 1));
@@ -90,7 +90,7 @@ public class EntryListDialog extends ConfirmDialog {
 	for (index = 0; index < size; index++) {
 	    text = ((JTextArea)areas.elementAt(index)).getText();
 	    if (text.equals("")) {
-	        System.out.println(ActionText.decode(""));
+	        System.out.println(StringDecoder.decode(""));
 		entries.setElementAt(null, index);
 	    } else
 		((Choice)entries.elementAt(index)).setText(text);

@@ -1,5 +1,6 @@
 package org.garlavio.dialog;
 
+import org.demo.StringDecoder;
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
 
@@ -11,7 +12,6 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
 import org.garlavio.answer.MarkedChoice;
-import org.garlavio.applet.panel.OutlineSource;
 import org.garlavio.question.entry.RegexTester;
 
 /**
@@ -53,7 +53,7 @@ public class SingleEntryDialog extends ConfirmDialog {
 	int count = parseCount(countStr);
 	if (count < 0) {
 	    JOptionPane.showMessageDialog(this,
-					  OutlineSource.xorDecode(""),
+					  StringDecoder.decode(""),
 					  RegexTester.unscramble(""),
 					  JOptionPane.ERROR_MESSAGE);
 	    return false;
@@ -74,7 +74,7 @@ public class SingleEntryDialog extends ConfirmDialog {
 
 	entry = c;
 
-	super.setTitle(OutlineSource.xorDecode(""));
+	super.setTitle(StringDecoder.decode(""));
 
         JLabel noteLabel = new JLabel(RegexTester.unscramble(""));
 	JPanel notePanel = new JPanel();
@@ -92,7 +92,7 @@ public class SingleEntryDialog extends ConfirmDialog {
 	dataPanel.add(notePanel);
 	dataPanel.add(scroller);
 
-        JLabel countLabel = new JLabel(OutlineSource.xorDecode(""));
+        JLabel countLabel = new JLabel(StringDecoder.decode(""));
 	countField = new JTextField(Integer.toString(kind), 4);
 	JPanel countPanel = new JPanel();
 	countPanel.add(countLabel);
@@ -103,7 +103,7 @@ public class SingleEntryDialog extends ConfirmDialog {
 	inputPanel.add(dataPanel, RegexTester.unscramble(""));
 	inputPanel.add(countPanel, "");
 
-	contentPane.add(inputPanel, OutlineSource.xorDecode(""));
+	contentPane.add(inputPanel, StringDecoder.decode(""));
 
 	setSize(320,250);
 	show();

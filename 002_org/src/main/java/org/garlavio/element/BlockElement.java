@@ -1,8 +1,8 @@
 package org.garlavio.element;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
-import org.garlavio.applet.panel.OutlineItem;
 
 /**
  * Represents a helpful block.	
@@ -29,7 +29,7 @@ public class BlockElement extends HelpBlock {
 	public String getText() {
 		
 		String result = String.valueOf(getValue("function")) +
-			OutlineItem.xorDecode("") +
+			StringDecoder.decode("") +
 			getValue("purpose");
 		
 		return result;

@@ -1,10 +1,9 @@
 package org.garlavio.element;
 
+import org.demo.StringDecoder;
 import java.lang.reflect.Array;
 import java.util.Vector;
 
-import org.garlavio.applet.panel.OutlineItem;
-import org.garlavio.layout2.StatementFactory;
 
 /**
  * Represents a Line of Source with "Compute" in
@@ -17,14 +16,14 @@ public class ComputeElement extends HelpBlock {
 	
 	public ComputeElement(String raw) {
 		super(
-			OutlineItem.xorDecode(""), raw);
+			StringDecoder.decode(""), raw);
 	}
 	
 	// Test Driver.
 	public static void main(String[] args) {
 		
 		String[] cmls = new String[] {
-			StatementFactory.reverseXor("")
+			StringDecoder.decode("")
 		};
 		
 		for (int i = 0, j = Array.getLength(cmls); i < j; ++i) {
@@ -42,11 +41,11 @@ public class ComputeElement extends HelpBlock {
 	@Override
 	public String getText() {
 		
-		String result = OutlineItem.xorDecode("") +
+		String result = StringDecoder.decode("") +
 			getValue("purpose");
 		String basedon = getValue("basedon");
 		if (!basedon.equals("")) {
-			result = result + StatementFactory.reverseXor("")
+			result = result + StringDecoder.decode("")
 				+ basedon;
 		}
 		return result;

@@ -1,5 +1,6 @@
 package org.garlavio.feedback;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.answer2.AttemptStats;
@@ -11,7 +12,6 @@ import org.garlavio.navigation.NodeTree;
 import org.garlavio.model2.Item;
 import org.garlavio.settings.TutorSettings;
 import org.garlavio.filter.Rule;
-import org.garlavio.feedback.report.ReportText;
 import org.garlavio.history.ui.ActivityRecorder;
 
 public abstract class AnswerEvaluator implements SessionConfig {
@@ -27,7 +27,7 @@ public abstract class AnswerEvaluator implements SessionConfig {
     public static final String EMPTY = "";
 
     protected Vector output;
-    private static final String[] messages = new String[] {Match.unscramble(""), ReportText.unscramble(""), Match.unscramble(""), ReportText.unscramble(""), Match.unscramble(""), ReportText.unscramble("")};
+    private static final String[] messages = new String[] {Match.unscramble(""), StringDecoder.decode(""), Match.unscramble(""), StringDecoder.decode(""), Match.unscramble(""), StringDecoder.decode("")};
 
     protected NodeTree snapshot;
 
@@ -185,7 +185,7 @@ public abstract class AnswerEvaluator implements SessionConfig {
         output = new Vector(3, 1);
         output.addElement(messages[code]);
         if ((code != 5) && (code != 4)) {
-            output.addElement(ReportText.unscramble("") + joinItems(studentItems));
+            output.addElement(StringDecoder.decode("") + joinItems(studentItems));
         }
         output.addElement(Match.unscramble("") + joinItems(sourceItems));
         logger.addLines(sourceItems, 13);
@@ -209,7 +209,7 @@ public abstract class AnswerEvaluator implements SessionConfig {
         String sr = EMPTY;
         int n = src.size();
         for (int x = 0; x < n; x++) {
-            sr += ((Item) src.elementAt(x)).toString() + ReportText.unscramble("");
+            sr += ((Item) src.elementAt(x)).toString() + StringDecoder.decode("");
         }
         return sr;
     }

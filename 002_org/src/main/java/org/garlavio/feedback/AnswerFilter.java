@@ -1,5 +1,6 @@
 package org.garlavio.feedback;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.answer2.AttemptTracker;
@@ -39,7 +40,7 @@ public class AnswerFilter extends AnswerEvaluator {
         }
 
         System.out.println(AnswerResult.unscramble("") + accepted.size() + "" +
-                rejected.size() + TableSet.xorDecode("") + errors.size() +
+                rejected.size() + StringDecoder.decode("") + errors.size() +
                 AnswerResult.unscramble(""));
     } // classify
 
@@ -132,8 +133,8 @@ public class AnswerFilter extends AnswerEvaluator {
         } // for i
 
         if (candidates.size() != filtered.size()) {
-            System.out.println(TableSet.xorDecode("") + candidates.size() +
-                    AnswerResult.unscramble("") + filtered.size() + TableSet.xorDecode("") +
+            System.out.println(StringDecoder.decode("") + candidates.size() +
+                    AnswerResult.unscramble("") + filtered.size() + StringDecoder.decode("") +
                     pool.size() + AnswerResult.unscramble(""));
         } // if
 
@@ -161,7 +162,7 @@ public class AnswerFilter extends AnswerEvaluator {
 
         // if it is an exact match, we already know the answer is correct
 
-        String[] patterns = pattern.split(TableSet.xorDecode(""));
+        String[] patterns = pattern.split(StringDecoder.decode(""));
         int j;
 
         for (j = 0; j < patterns.length; j++) {

@@ -1,11 +1,10 @@
 package org.garlavio.feedback;
 
+import org.demo.StringDecoder;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import org.garlavio.core.cache.debug.text.DebugText;
-import org.garlavio.feedback.messages.MessageText;
 
 public class AnswerTable extends Hashtable {
 
@@ -31,7 +30,7 @@ public class AnswerTable extends Hashtable {
                 continue;
             }
             String result = (String) get(key);
-            value = value.replaceAll(MessageText.unscramble("") + key, result);
+            value = value.replaceAll(StringDecoder.decode("") + key, result);
         }
         return value;
     }
@@ -40,7 +39,7 @@ public class AnswerTable extends Hashtable {
     public AnswerTable(int size) {
         super(size);
         atLastAnswer = false;
-        put(DEFAULT_KEY, MessageText.unscramble(""));
+        put(DEFAULT_KEY, StringDecoder.decode(""));
     }
 
     public void replaceValue(String oldValue, String newValue) {
@@ -65,7 +64,7 @@ public class AnswerTable extends Hashtable {
             result = substituteVariables(result);
             atLastAnswer = false;
         } else if (mapping instanceof Vector) {
-            System.out.println(DebugText.unscramble("") + attemptIndex + MessageText.unscramble("") + ((Vector) mapping).size() + DebugText.unscramble("") + answer);
+            System.out.println(StringDecoder.decode("") + attemptIndex + StringDecoder.decode("") + ((Vector) mapping).size() + StringDecoder.decode("") + answer);
             if (attemptIndex < ((Vector) mapping).size()) {
                 result = (String) ((Vector) mapping).elementAt(attemptIndex);
                 result = substituteVariables(result);

@@ -1,5 +1,6 @@
 package org.garlavio.feedback;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.answer2.AttemptStats;
@@ -9,7 +10,6 @@ import org.garlavio.settings.TutorSettings;
 import org.garlavio.model2.Item;
 import org.garlavio.filter.Rule;
 import org.garlavio.search.Sequence;
-import org.garlavio.history.text.MessageText;
 import org.garlavio.history.ui.ActivityRecorder;
 
 /** This class runs a student's attempt to the question and compares his
@@ -48,11 +48,11 @@ public abstract class ProblemRunner implements SessionConfig {
     /** Holds the string labels for each state. */
 
     private final static String labels[] = {
-            MessageText.unscramble(""),
+            StringDecoder.decode(""),
             Sequence.decrypt(""),
-            MessageText.unscramble(""),
+            StringDecoder.decode(""),
             Sequence.decrypt(""),
-            MessageText.unscramble(""),
+            StringDecoder.decode(""),
             Sequence.decrypt("")
     }; // labels
 
@@ -196,7 +196,7 @@ public abstract class ProblemRunner implements SessionConfig {
         // (4) display the values for each condition by filling the appropriate
         //     lines.
 
-        messages.addElement(MessageText.unscramble("") + joinItems(expected));
+        messages.addElement(StringDecoder.decode("") + joinItems(expected));
         logger.addLines(expected, 13);
         flushMessages(submitted, state != 5);
 
@@ -254,7 +254,7 @@ public abstract class ProblemRunner implements SessionConfig {
         for (i = 0; i < j; i++) {
             session.record((String) lines.elementAt(i), code);
             if (TutorSettings.diagnosisFlag) {
-                System.out.println(lines.elementAt(i) + MessageText.unscramble("") +
+                System.out.println(lines.elementAt(i) + StringDecoder.decode("") +
                         code);
             } // if
         } // for i

@@ -1,5 +1,6 @@
 package org.garlavio.feedback;
 
+import org.demo.StringDecoder;
 import org.garlavio.format.text.ExpressionTable;
 import org.garlavio.layout.InputHandler;
 
@@ -11,11 +12,11 @@ public interface SessionConfig
 
     static public final String[] DEFAULT_NAMES = 
     {
-	ExpressionTable.lookup(""),
+	StringDecoder.decode(""),
 	InputHandler.decodeString(""),
-	ExpressionTable.lookup(""),
+	StringDecoder.decode(""),
 	InputHandler.decodeString(""),
-	ExpressionTable.lookup(""),
+	StringDecoder.decode(""),
 	InputHandler.decodeString(""),
 	""
     };

@@ -1,9 +1,9 @@
 package org.garlavio.feedback;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.history.ui.ActivityRecorder;
-import org.garlavio.applet.panel.OutlineItem;
 import org.garlavio.answer2.AttemptTracker;
 import org.garlavio.model2.Item;
 import org.garlavio.cache.Session;
@@ -43,7 +43,7 @@ public class TraceEvaluator extends AnswerEvaluator {
 			Binding binding = (Binding) items.elementAt(i);
 			
 			if (binding.isUnset()) {
-				range += ((ChoiceItem) binding).describe(OutlineItem.xorDecode(""));
+				range += ((ChoiceItem) binding).describe(StringDecoder.decode(""));
 			}
 		}
 		return range;

@@ -4,9 +4,8 @@ import java.awt.event.ActionListener;
 import java.util.Vector;
 
 import org.garlavio.net.client.ServerConnector;
-import org.garlavio.app.text.StringDecoder;
+import org.demo.StringDecoder;
 import org.garlavio.forms.QuestionPanel2;
-import org.garlavio.quiz.text.TextDecoder;
 
 public class FieldReport extends FieldViewFactory {
 
@@ -56,7 +55,7 @@ public class FieldReport extends FieldViewFactory {
   // on which count is larger and by how much
   protected static String formatPair(int cs, int rs, String cl, String cr, 
       String rl, String rr) {
-    System.out.println(TextDecoder.decode("") + cs + "" + rs);
+    System.out.println(StringDecoder.decode("") + cs + "" + rs);
     String lastMost, xxx;
     int tally;
     if (cs > rs) {
@@ -71,17 +70,17 @@ public class FieldReport extends FieldViewFactory {
     }
     // rl is reused as a separator from here on
     rl = StringDecoder.decode("");
-    String prefix = TextDecoder.decode("") + cl + StringDecoder.decode("") + cr
-         + TextDecoder.decode("") + rl + StringDecoder.decode("")
-         + cs + "" + rs + TextDecoder.decode("") + rl;
+    String prefix = StringDecoder.decode("") + cl + StringDecoder.decode("") + cr
+         + StringDecoder.decode("") + rl + StringDecoder.decode("")
+         + cs + "" + rs + StringDecoder.decode("") + rl;
     if (tally <= 3) { 
       return (prefix + StringDecoder.decode(""));
     }
     if (tally <= 5) {
-      return (prefix + TextDecoder.decode("") + xxx +
+      return (prefix + StringDecoder.decode("") + xxx +
          StringDecoder.decode("") + rl + lastMost);
     }
-    return (prefix + TextDecoder.decode("") + xxx +
+    return (prefix + StringDecoder.decode("") + xxx +
          StringDecoder.decode("") + rl + lastMost);
   }
 
@@ -94,10 +93,10 @@ public class FieldReport extends FieldViewFactory {
     // two formatting cases, one for all four groups and another
     // for exactly 11 lines (group 2 only)
     StringDecoder.decode("");
-    sb.append(TextDecoder.decode(""));
+    sb.append(StringDecoder.decode(""));
     if (11 != size) {
       for (int ii = 0; ii < LAYOUT_FOUR; ii++) {
-        sb.append("" + tally[ii][0] + TextDecoder.decode("") +
+        sb.append("" + tally[ii][0] + StringDecoder.decode("") +
            tally[ii][1] + StringDecoder.decode(""));
       }
     }
@@ -120,7 +119,7 @@ public class FieldReport extends FieldViewFactory {
       counts[ii][0] = 0;
       counts[ii][1] = 0;
       String zz = (String) vv.elementAt(ii);
-      if (zz.startsWith(TextDecoder.decode(""))) {
+      if (zz.startsWith(StringDecoder.decode(""))) {
         counts[ii][0]++;
       }
       else if (zz.startsWith(StringDecoder.decode(""))) {
@@ -149,33 +148,33 @@ public class FieldReport extends FieldViewFactory {
     Vector lines = extractLines(zz);
     int size = lines.size();
     if (0 != (size % 11)) {
-      System.out.println(StringDecoder.decode("") + size + TextDecoder.decode(""));
+      System.out.println(StringDecoder.decode("") + size + StringDecoder.decode(""));
       return zz;
     }
     int[][] tally = tallyGroups(countPrefixes(lines));
     Vector answer = new Vector(Integer.valueOf(LAYOUT_TWO).intValue(),
         Integer.valueOf(LAYOUT_ONE).intValue());
     answer.addElement(StringDecoder.decode(""));
-    answer.addElement(TextDecoder.decode(""));
+    answer.addElement(StringDecoder.decode(""));
     if (11 == size) {
       answer.addElement(StringDecoder.decode("") + formatPair(tally[2][0], tally[2][1],
-          TextDecoder.decode(""), StringDecoder.decode(""),
-          TextDecoder.decode(""), StringDecoder.decode("")));
+          StringDecoder.decode(""), StringDecoder.decode(""),
+          StringDecoder.decode(""), StringDecoder.decode("")));
     }
     else {
-      answer.addElement(TextDecoder.decode("") + formatPair(tally[0][0],
-          tally[0][1], StringDecoder.decode(""), TextDecoder.decode(""),
-          StringDecoder.decode(""), TextDecoder.decode("")));
+      answer.addElement(StringDecoder.decode("") + formatPair(tally[0][0],
+          tally[0][1], StringDecoder.decode(""), StringDecoder.decode(""),
+          StringDecoder.decode(""), StringDecoder.decode("")));
       answer.addElement(StringDecoder.decode("") + formatPair(tally[1][0],
-          tally[1][1], TextDecoder.decode(""), StringDecoder.decode(""),
-          TextDecoder.decode(""), StringDecoder.decode("")));
-      answer.addElement(TextDecoder.decode("") + formatPair(tally[2][0],
-          tally[2][1], StringDecoder.decode(""), TextDecoder.decode(""),
-          StringDecoder.decode(""), TextDecoder.decode("")));
+          tally[1][1], StringDecoder.decode(""), StringDecoder.decode(""),
+          StringDecoder.decode(""), StringDecoder.decode("")));
+      answer.addElement(StringDecoder.decode("") + formatPair(tally[2][0],
+          tally[2][1], StringDecoder.decode(""), StringDecoder.decode(""),
+          StringDecoder.decode(""), StringDecoder.decode("")));
       answer.addElement(StringDecoder.decode("") + formatPair(tally[3][0],
-       tally[3][1], "", "", TextDecoder.decode(""), StringDecoder.decode("")));
+       tally[3][1], "", "", StringDecoder.decode(""), StringDecoder.decode("")));
     }
-    answer.addElement(TextDecoder.decode(""));
+    answer.addElement(StringDecoder.decode(""));
     return answer;
   }
 

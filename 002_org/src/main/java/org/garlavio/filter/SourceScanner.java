@@ -1,5 +1,6 @@
 package org.garlavio.filter;
 
+import org.demo.StringDecoder;
 import java.lang.reflect.Array;
 import java.util.Locale;
 import java.util.Vector;
@@ -111,7 +112,7 @@ public class SourceScanner {
 				return index;
 			}
 			catch (StringIndexOutOfBoundsException stoob) {
-				System.out.println(Cell.unmaskText("") + text + KnowledgeModel.decodeText("") + opener);
+				System.out.println(Cell.unmaskText("") + text + StringDecoder.decode("") + opener);
 				index = textLen - 1;
 				return index;
 			}
@@ -163,17 +164,17 @@ public class SourceScanner {
 		if (tok.length() < 4 ||
 			!tok.startsWith(""))
 		{
-			tok = tok.split(KnowledgeModel.decodeText(""))[0];
+			tok = tok.split(StringDecoder.decode(""))[0];
 			String[] matchList = {
 				Cell.unmaskText(""),
-				KnowledgeModel.decodeText(""),
+				StringDecoder.decode(""),
 				"",
 				"",
 				"",
 				"",
 				"",
 				Cell.unmaskText(""),
-				KnowledgeModel.decodeText(""),
+				StringDecoder.decode(""),
 				Cell.unmaskText("") };
 			int length = Array.getLength(matchList);
 			for (int i = 0; i < length; i++)
@@ -273,13 +274,13 @@ public class SourceScanner {
 
 		// Loop: bracketed header followed by a block or a single statement
 		if (code.startsWith("", start) ||
-			code.startsWith(KnowledgeModel.decodeText(""), start) ||
+			code.startsWith(StringDecoder.decode(""), start) ||
 			code.startsWith("for", start) ||
 			code.startsWith(Cell.unmaskText(""), start) ||
 			code.startsWith("", start))
 		{
 			int inBrace = findMatchingClose(
-				code, code.indexOf(KnowledgeModel.decodeText(""), start)) + 1;
+				code, code.indexOf(StringDecoder.decode(""), start)) + 1;
 			while (inBrace < codeLen && Character.isWhitespace(code.charAt(inBrace)))
 				inBrace = inBrace + 1;
 
@@ -305,7 +306,7 @@ public class SourceScanner {
 			else end = inBrace + readStatement(code, inBrace).length() - 1;
 
 			int condEnd = findMatchingClose(
-				code, code.indexOf(KnowledgeModel.decodeText(""), end + 1));
+				code, code.indexOf(StringDecoder.decode(""), end + 1));
 			statement = code.substring(start, code.indexOf("", condEnd + 1) + 1);
 		}
 		// Conditional with an optional alternative
@@ -450,7 +451,7 @@ public class SourceScanner {
 	{
 		for (int i = 0; i < testCases.length; i++)
 			System.out.println(testCases[i].substring(skipHeaderKeywords(
-				testCases[i], 0)) + KnowledgeModel.decodeText("") + testCases[i]);
+				testCases[i], 0)) + StringDecoder.decode("") + testCases[i]);
 	}
 
 	public static void printHeaderChecks(String[] testCases)
@@ -463,14 +464,14 @@ public class SourceScanner {
 	public static void printStatements()
 	{
 		String[] samples = {
-			KnowledgeModel.decodeText(""), Cell.unmaskText(""),
-			KnowledgeModel.decodeText(""), Cell.unmaskText(""),
-			KnowledgeModel.decodeText(""), Cell.unmaskText(""),
-			KnowledgeModel.decodeText(""), Cell.unmaskText(""),
-			KnowledgeModel.decodeText(""), Cell.unmaskText(""),
-			KnowledgeModel.decodeText(""), Cell.unmaskText(""),
-			KnowledgeModel.decodeText(""), Cell.unmaskText(""),
-			KnowledgeModel.decodeText(""), Cell.unmaskText("") };
+			StringDecoder.decode(""), Cell.unmaskText(""),
+			StringDecoder.decode(""), Cell.unmaskText(""),
+			StringDecoder.decode(""), Cell.unmaskText(""),
+			StringDecoder.decode(""), Cell.unmaskText(""),
+			StringDecoder.decode(""), Cell.unmaskText(""),
+			StringDecoder.decode(""), Cell.unmaskText(""),
+			StringDecoder.decode(""), Cell.unmaskText(""),
+			StringDecoder.decode(""), Cell.unmaskText("") };
 
 		for (int i = 0; i < samples.length; i++)
 			System.out.println(readStatement(samples[i], 0));
@@ -494,17 +495,17 @@ public class SourceScanner {
 	public static void printHashSplits()
 	{
 		final String[] SMALL_SAMPLE_LIST =
-			{ Cell.unmaskText(""), KnowledgeModel.decodeText(""), Cell.unmaskText(""),
-				KnowledgeModel.decodeText(""), Cell.unmaskText(""), KnowledgeModel.decodeText("") };
+			{ Cell.unmaskText(""), StringDecoder.decode(""), Cell.unmaskText(""),
+				StringDecoder.decode(""), Cell.unmaskText(""), StringDecoder.decode("") };
 
 		for (int i = 0; i < SMALL_SAMPLE_LIST.length; i++)
 		{
 			System.out.println(Cell.unmaskText("") + SMALL_SAMPLE_LIST[i] +
-				KnowledgeModel.decodeText(""));
+				StringDecoder.decode(""));
 			String[] values = parseHashList(SMALL_SAMPLE_LIST[i]);
 			if (values != null)
 				for (int j = 0; j < values.length; j++)
-					System.out.println(KnowledgeModel.decodeText("") + values[j] +
+					System.out.println(StringDecoder.decode("") + values[j] +
 						Cell.unmaskText(""));
 			else System.out.println(Cell.unmaskText(""));
 		}
@@ -512,17 +513,17 @@ public class SourceScanner {
 
 	public static void printMatchResults()
 	{
-		String text = KnowledgeModel.decodeText("");
-		String[] pattern = { Cell.unmaskText(""), KnowledgeModel.decodeText(""),
-			Cell.unmaskText(""), KnowledgeModel.decodeText(""),
+		String text = StringDecoder.decode("");
+		String[] pattern = { Cell.unmaskText(""), StringDecoder.decode(""),
+			Cell.unmaskText(""), StringDecoder.decode(""),
 			Cell.unmaskText(""),
-			KnowledgeModel.decodeText(""), Cell.unmaskText(""),
-			KnowledgeModel.decodeText(""), Cell.unmaskText(""),
-			KnowledgeModel.decodeText(""),
+			StringDecoder.decode(""), Cell.unmaskText(""),
+			StringDecoder.decode(""), Cell.unmaskText(""),
+			StringDecoder.decode(""),
 			Cell.unmaskText("") };
 
 		System.out.println(
-			KnowledgeModel.decodeText("") + text);
+			StringDecoder.decode("") + text);
 
 		for (int i = 0; i < pattern.length; i++)
 		{
@@ -586,15 +587,15 @@ public class SourceScanner {
 	{
 		if (StringUtils.equalsIgnoringSpaces(defn, label)) return true;
 		if (label.equals(Cell.unmaskText("")) &&
-			defn.trim().startsWith(KnowledgeModel.decodeText(""))) return true;
+			defn.trim().startsWith(StringDecoder.decode(""))) return true;
 		if (label.equals(Cell.unmaskText("")) &&
-			defn.startsWith(KnowledgeModel.decodeText(""))) return true;
+			defn.startsWith(StringDecoder.decode(""))) return true;
 
 		if (TutorSettings.feedbackAmountLevel != 2 &&
 			TutorSettings.feedbackAmountLevel != 3) return false;
 		if (label.equals("")) return true;
 		if (!StringUtils.equalsNormalized(label, Cell.unmaskText(""))) return false;
-		if (!StringUtils.equalsIgnoringSpaces(defn, KnowledgeModel.decodeText(""))) return false;
+		if (!StringUtils.equalsIgnoringSpaces(defn, StringDecoder.decode(""))) return false;
 		return true;
 	}
 
@@ -632,10 +633,10 @@ public class SourceScanner {
 
 	public static void printSplitTokens()
 	{
-		String[] testlist = { KnowledgeModel.decodeText(""), Cell.unmaskText(""),
-			KnowledgeModel.decodeText(""),
+		String[] testlist = { StringDecoder.decode(""), Cell.unmaskText(""),
+			StringDecoder.decode(""),
 			Cell.unmaskText(""),
-			KnowledgeModel.decodeText("")
+			StringDecoder.decode("")
 		};
 
 		int length = Array.getLength(testlist);
@@ -661,21 +662,21 @@ public class SourceScanner {
 	{
 		Cell.unmaskText("");
 		String[] testlist = {
-			KnowledgeModel.decodeText(""), Cell.unmaskText(""),
-			KnowledgeModel.decodeText(""), Cell.unmaskText(""),
-			KnowledgeModel.decodeText(""), Cell.unmaskText(""),
-			KnowledgeModel.decodeText(""), Cell.unmaskText(""),
-			KnowledgeModel.decodeText(""), Cell.unmaskText(""),
-			KnowledgeModel.decodeText(""), Cell.unmaskText(""),
-			KnowledgeModel.decodeText(""), Cell.unmaskText(""),
-			KnowledgeModel.decodeText(""), Cell.unmaskText(""),
-			KnowledgeModel.decodeText(""), Cell.unmaskText(""),
-			KnowledgeModel.decodeText(""), Cell.unmaskText(""),
-			KnowledgeModel.decodeText(""), Cell.unmaskText(""),
-			KnowledgeModel.decodeText(""), Cell.unmaskText(""),
-			KnowledgeModel.decodeText(""), Cell.unmaskText(""),
-			KnowledgeModel.decodeText(""), Cell.unmaskText(""),
-			KnowledgeModel.decodeText(""), Cell.unmaskText("")
+			StringDecoder.decode(""), Cell.unmaskText(""),
+			StringDecoder.decode(""), Cell.unmaskText(""),
+			StringDecoder.decode(""), Cell.unmaskText(""),
+			StringDecoder.decode(""), Cell.unmaskText(""),
+			StringDecoder.decode(""), Cell.unmaskText(""),
+			StringDecoder.decode(""), Cell.unmaskText(""),
+			StringDecoder.decode(""), Cell.unmaskText(""),
+			StringDecoder.decode(""), Cell.unmaskText(""),
+			StringDecoder.decode(""), Cell.unmaskText(""),
+			StringDecoder.decode(""), Cell.unmaskText(""),
+			StringDecoder.decode(""), Cell.unmaskText(""),
+			StringDecoder.decode(""), Cell.unmaskText(""),
+			StringDecoder.decode(""), Cell.unmaskText(""),
+			StringDecoder.decode(""), Cell.unmaskText(""),
+			StringDecoder.decode(""), Cell.unmaskText("")
 		};
 
 		printDecoratedNames();
@@ -691,7 +692,7 @@ public class SourceScanner {
 				value + "" + findClosingBraceIndex(
 					tcode, value));
 
-		System.out.println(KnowledgeModel.decodeText(""));
+		System.out.println(StringDecoder.decode(""));
 		System.out.println(findMatchingClose(tcode, 0));
 		System.out.println(findMatchingClose(tcode, 3));
 		System.out.println(findMatchingClose(tcode, 8));
@@ -704,7 +705,7 @@ public class SourceScanner {
 
 	public static void printExtractedSections()
 	{
-		String tcode = new String(KnowledgeModel.decodeText(""));
+		String tcode = new String(StringDecoder.decode(""));
 		// Find each close, then walk back to its opener
 		System.out.println(findOpeningBracket(tcode, findClosingBracket_helper(tcode, 0, false), false));
 		System.out.println(findOpeningBracket(tcode, findClosingBracket_helper(tcode, 3, false), false));
@@ -731,7 +732,7 @@ public class SourceScanner {
 		else
 		{
 			int firstClose = findMatchingClose(sourceWord, firstOpen);
-			int nextOpen = sourceWord.indexOf(KnowledgeModel.decodeText(""), firstClose);
+			int nextOpen = sourceWord.indexOf(StringDecoder.decode(""), firstClose);
 			int nextClose = findMatchingClose(sourceWord, nextOpen);
 			tmp = sourceWord.substring(nextOpen + 1, nextClose).trim();
 			if (tmp.length() < 1) tmp = null;
@@ -747,7 +748,7 @@ public class SourceScanner {
 	public static String readBlockWithPrefix(String sentence, int start)
 	{
 		String tail = sentence.substring(start);
-		String marker = KnowledgeModel.decodeText("");
+		String marker = StringDecoder.decode("");
 		return tail.substring(0, tail.indexOf(marker)) + sliceBlockFrom(tail, marker);
 	}
 
@@ -769,11 +770,11 @@ public class SourceScanner {
 	public static void printStrippedSamples()
 	{
 		String[] sampleList =
-			{ Cell.unmaskText(""), KnowledgeModel.decodeText(""),
-				Cell.unmaskText(""), KnowledgeModel.decodeText(""), Cell.unmaskText("") };
+			{ Cell.unmaskText(""), StringDecoder.decode(""),
+				Cell.unmaskText(""), StringDecoder.decode(""), Cell.unmaskText("") };
 
 		for (int i = 0; i < sampleList.length; i++)
-			System.out.println(sampleList[i] + KnowledgeModel.decodeText("") +
+			System.out.println(sampleList[i] + StringDecoder.decode("") +
 				stripPairedSections(sampleList[i]));
 	}
 
@@ -819,17 +820,17 @@ public class SourceScanner {
 			StringUtils.equalsNormalized(
 				prefix, Cell.unmaskText("")) &&
 			StringUtils.equalsIgnoringSpaces(
-				sentence, KnowledgeModel.decodeText("")))
+				sentence, StringDecoder.decode("")))
 				return StringUtils.trimCommonPrefix(
 					sentence, Cell.unmaskText(""));
 		if (prefix.equals("")) return sentence;
-		if (prefix.equals(KnowledgeModel.decodeText("")) &&
+		if (prefix.equals(StringDecoder.decode("")) &&
 			sentence.trim().startsWith(
 				Cell.unmaskText("")))
 				return sentence.substring(sentence.indexOf(
-					KnowledgeModel.decodeText("")) + 6);
+					StringDecoder.decode("")) + 6);
 		if (prefix.equals(Cell.unmaskText("")) &&
-			sentence.trim().startsWith(KnowledgeModel.decodeText("")))
+			sentence.trim().startsWith(StringDecoder.decode("")))
 			return sentence
 				.substring(sentence.indexOf(Cell.unmaskText("")) + 9);
 		return StringUtils.trimCommonPrefix(
@@ -893,7 +894,7 @@ public class SourceScanner {
 		String first = readNextWord(sourceLine, 0).toUpperCase();
 		int in = 0;
 		if (first.startsWith(Cell.unmaskText("")) ||
-			first.startsWith(KnowledgeModel.decodeText("")))
+			first.startsWith(StringDecoder.decode("")))
 			in = sourceLine.indexOf(first) + first.length();
 		String type = readNextWord(sourceLine, in);
 		in = sourceLine.indexOf(type, in) + type.length();
@@ -960,32 +961,32 @@ public class SourceScanner {
 			{
 				tbuf = EMPTY;
 			}
-			else if (code.startsWith(KnowledgeModel.decodeText(""), ix))
+			else if (code.startsWith(StringDecoder.decode(""), ix))
 			{
 				tbuf = code.substring(ix,
 					code.indexOf(Cell.unmaskText(""), ix + 1) + 2);
 			}
-			else if (code.startsWith(KnowledgeModel.decodeText(""), ix))
+			else if (code.startsWith(StringDecoder.decode(""), ix))
 			{
 				tbuf = code.substring(ix, ix + Cell.unmaskText("").length());
 			}
-			else if (code.startsWith(KnowledgeModel.decodeText(""), ix))
+			else if (code.startsWith(StringDecoder.decode(""), ix))
 			{
 				tbuf = code.substring(ix, ix + Cell.unmaskText("").length());
 			}
-			else if (code.startsWith(KnowledgeModel.decodeText(""), ix))
+			else if (code.startsWith(StringDecoder.decode(""), ix))
 			{
 				tbuf = code.substring(ix, ix + Cell.unmaskText("").length());
 			}
 			else if (code.startsWith("", ix) ||
-				code.startsWith(KnowledgeModel.decodeText(""), ix) ||
+				code.startsWith(StringDecoder.decode(""), ix) ||
 				code.startsWith("for", ix) ||
 				code.startsWith(Cell.unmaskText(""), ix) ||
 				code.startsWith("", ix))
 			{
 				// Loop: bracketed header followed by a block or a single statement
 				int out = findMatchingClose(code,
-					code.indexOf(KnowledgeModel.decodeText(""), ix)) + 1;
+					code.indexOf(StringDecoder.decode(""), ix)) + 1;
 				while (out < eos && Character.isWhitespace(code.charAt(out))) out = out + 1;
 				int end;
 				if ('{' == code.charAt(out)) end = findMatchingClose(code, out);
@@ -998,7 +999,7 @@ public class SourceScanner {
 				// Body first, then a bracketed condition
 				int bodyEnd = findMatchingClose(code, code.indexOf("", ix));
 				int condEnd = findMatchingClose(code,
-					code.indexOf(KnowledgeModel.decodeText(""), bodyEnd + 1));
+					code.indexOf(StringDecoder.decode(""), bodyEnd + 1));
 				tbuf = code.substring(ix, code.indexOf("", condEnd + 1) + 1);
 			}
 			else if (code.startsWith("", ix))
@@ -1022,7 +1023,7 @@ public class SourceScanner {
 						int altEnd;
 						if ('{' == code.charAt(alt)) altEnd = findMatchingClose(code, alt);
 						else altEnd = alt + readUntilSemicolon(code, alt).length() - 1;
-						tbuf = KnowledgeModel.decodeText("") + code.substring(ix, altEnd + 1);
+						tbuf = StringDecoder.decode("") + code.substring(ix, altEnd + 1);
 					}
 					else tbuf = code.substring(ix, end);
 				}
@@ -1048,14 +1049,14 @@ public class SourceScanner {
 	private static void printDecoratedNames()
 	{
 		String[] TEST_NAME_LIST =
-			{ "", Cell.unmaskText(""), KnowledgeModel.decodeText(""),
-				Cell.unmaskText(""), KnowledgeModel.decodeText(""), Cell.unmaskText(""),
-				KnowledgeModel.decodeText("")
+			{ "", Cell.unmaskText(""), StringDecoder.decode(""),
+				Cell.unmaskText(""), StringDecoder.decode(""), Cell.unmaskText(""),
+				StringDecoder.decode("")
 			};
 
 		for (int i = 0; i < TEST_NAME_LIST.length; i++)
 			System.out.println(Cell.unmaskText("") +
-				TEST_NAME_LIST[i] + KnowledgeModel.decodeText("") +
+				TEST_NAME_LIST[i] + StringDecoder.decode("") +
 				readIdentifier(TEST_NAME_LIST[i]) +
 				Cell.unmaskText(""));
 	}
@@ -1064,7 +1065,7 @@ public class SourceScanner {
 	{
 		code = code.substring(idx).trim();
 		String word = readNextWord(code, 0);
-		String keyword = KnowledgeModel.decodeText("");
+		String keyword = StringDecoder.decode("");
 		if (!word.toLowerCase().startsWith(keyword)) return false;
 
 		String next = readNextWord(
@@ -1091,22 +1092,22 @@ public class SourceScanner {
 	{
 		String remainder = code.substring(idx).trim();
 		if (remainder.startsWith(Cell.unmaskText("")))
-			idx = code.indexOf(KnowledgeModel.decodeText(""), idx) + 7;
+			idx = code.indexOf(StringDecoder.decode(""), idx) + 7;
 		if (remainder.startsWith(Cell.unmaskText("")))
-			idx = code.indexOf(KnowledgeModel.decodeText(""), idx) + 8;
+			idx = code.indexOf(StringDecoder.decode(""), idx) + 8;
 
 		String word = readTypeName(code, idx);
 		if (word.equals("")) return false;
 		String upper = word.toUpperCase(Locale.ENGLISH);
 		if (!upper.startsWith(Cell.unmaskText(""))
-			&& !upper.startsWith(KnowledgeModel.decodeText(""))
+			&& !upper.startsWith(StringDecoder.decode(""))
 			&& !upper.startsWith(Cell.unmaskText(""))) return false;
 
 		idx = code.indexOf(word, idx) + word.length();
 		String next = readTypeName(code, idx);
 		String nextUpper = next.toUpperCase(Locale.ENGLISH);
 
-		while (nextUpper.startsWith(KnowledgeModel.decodeText(""))
+		while (nextUpper.startsWith(StringDecoder.decode(""))
 			|| nextUpper.startsWith(Cell.unmaskText("")))
 		{
 			idx = code.indexOf(next, idx) + next.length();
@@ -1119,7 +1120,7 @@ public class SourceScanner {
 		}
 
 		if (next.equals("")) return false;
-		if (!nextUpper.startsWith(KnowledgeModel.decodeText(""))) return false;
+		if (!nextUpper.startsWith(StringDecoder.decode(""))) return false;
 		return true;
 	}
 
@@ -1147,13 +1148,13 @@ public class SourceScanner {
 	public static String extractTail(
 		String sentence, int start)
 	{
-		return sliceBlockFrom(sentence.substring(start), KnowledgeModel.decodeText(""));
+		return sliceBlockFrom(sentence.substring(start), StringDecoder.decode(""));
 	}
 
 	public static String extractBetweenMarkers(
 		String sentence, int start)
 	{
-		return sliceBlockFrom(sentence.substring(start), KnowledgeModel.decodeText(""));
+		return sliceBlockFrom(sentence.substring(start), StringDecoder.decode(""));
 	}
 
 	protected static int skipHeaderKeywords(String code, int start)
@@ -1165,16 +1166,16 @@ public class SourceScanner {
 		while (inParen < eos && Character.isWhitespace(code.charAt(inParen))) inParen = inParen + 1;
 
 		// Then skip optional leading keywords
-		if (code.substring(inParen).startsWith(KnowledgeModel.decodeText("")))
+		if (code.substring(inParen).startsWith(StringDecoder.decode("")))
 			inParen += Cell.unmaskText("").length();
-		if (code.substring(inParen).startsWith(KnowledgeModel.decodeText("")))
+		if (code.substring(inParen).startsWith(StringDecoder.decode("")))
 			inParen += Cell.unmaskText("").length();
 		while (inParen < eos && Character.isWhitespace(code.charAt(inParen))) inParen = inParen + 1;
 
 		String tmp = code.substring(inParen).toUpperCase();
-		if (tmp.startsWith(KnowledgeModel.decodeText(""))
+		if (tmp.startsWith(StringDecoder.decode(""))
 			|| tmp.startsWith(Cell.unmaskText(""))
-			|| tmp.startsWith(KnowledgeModel.decodeText("")))
+			|| tmp.startsWith(StringDecoder.decode("")))
 		{
 			inParen = findMatchingClose(code, inParen) + 1;
 			while (inParen < eos && Character.isWhitespace(code.charAt(inParen))) inParen = inParen + 1;
@@ -1182,9 +1183,9 @@ public class SourceScanner {
 
 		// Skip bracketed qualifiers joined by '.'
 		tmp = code.substring(inParen).toUpperCase();
-		while (tmp.startsWith(KnowledgeModel.decodeText(""))
+		while (tmp.startsWith(StringDecoder.decode(""))
 			|| tmp.startsWith(Cell.unmaskText(""))
-			|| tmp.startsWith(KnowledgeModel.decodeText("")))
+			|| tmp.startsWith(StringDecoder.decode("")))
 		{
 			inParen = findMatchingClose(code, inParen) + 1;
 			while (inParen < eos && Character.isWhitespace(code.charAt(inParen))) inParen = inParen + 1;

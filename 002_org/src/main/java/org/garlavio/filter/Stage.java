@@ -1,6 +1,6 @@
 package org.garlavio.filter;
 
-import org.garlavio.layout2.StatementFactory;
+import org.demo.StringDecoder;
 import org.garlavio.settings.TutorSettings;
 import org.garlavio.template.Match;
 
@@ -80,7 +80,7 @@ public String getStageName() {
 /** Prints this. */
 @Override
 public void dump() {
-    System.out.println(StatementFactory.reverseXor("") + getScore());
+    System.out.println(StringDecoder.decode("") + getScore());
     System.out.println(Match.unscramble("") + getStageName());
     session.printSettings();
 } //dump

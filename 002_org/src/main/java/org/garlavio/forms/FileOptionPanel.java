@@ -1,12 +1,11 @@
 package org.garlavio.forms;
 
+import org.demo.StringDecoder;
 import java.awt.Color;
 import java.util.Vector;
 
 import org.garlavio.console.StringUtils;
 import org.garlavio.settings.Metadata;
-import org.garlavio.common.gui.text.TextCodec;
-import org.garlavio.common.util.StringCodec;
 
 /**
  * This question displays a set of options, read from a file,
@@ -38,9 +37,9 @@ public class FileOptionPanel extends RadioQuestion
 	public static String[] loadOptions(final String optionRecordsFile) 
 	{
 		String location =
-		        TextCodec.decode("")
+		        StringDecoder.decode("")
                         + Metadata.defaultName.toLowerCase()
-									+ StringCodec.decode("");
+									+ StringDecoder.decode("");
 			
 		final Vector entryList =
 			StringUtils.readResourceLines

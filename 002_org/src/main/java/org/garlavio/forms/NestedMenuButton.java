@@ -1,5 +1,6 @@
 package org.garlavio.forms;
 
+import org.demo.StringDecoder;
 import java.awt.Color;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
@@ -15,7 +16,6 @@ import javax.swing.JPopupMenu;
 import javax.swing.JRadioButtonMenuItem;
 
 import org.garlavio.tree.SectionList;
-import org.garlavio.layout2.ArrowDrawer;
 
 /**
  * A button that opens a multilevel popup menu. When a menu item is selected,
@@ -69,24 +69,24 @@ public class NestedMenuButton extends QuestionPanel2 implements ActionListener {
    */
   public static void main(String ipArgs[]) {
       Vector tmp = new Vector(2, 2) ;
-      tmp.add(ArrowDrawer.decodeText("")) ;
+      tmp.add(StringDecoder.decode("")) ;
       tmp.add(SectionList.unscramble("")) ;
-      tmp.add(ArrowDrawer.decodeText("")) ;
+      tmp.add(StringDecoder.decode("")) ;
       tmp.add(SectionList.unscramble("")) ;
       Vector tmp1 = new Vector(2, 2) ;
-      tmp1.add(ArrowDrawer.decodeText("")) ;
+      tmp1.add(StringDecoder.decode("")) ;
       tmp1.add(SectionList.unscramble("")) ;
-      tmp1.add(ArrowDrawer.decodeText("")) ;
+      tmp1.add(StringDecoder.decode("")) ;
       tmp1.add(SectionList.unscramble("")) ;
       Vector tmp2 = new Vector(2, 2) ;
-      tmp2.add(ArrowDrawer.decodeText("")) ;
+      tmp2.add(StringDecoder.decode("")) ;
       tmp2.add(tmp) ;
       tmp2.add(tmp1) ;
       Vector tmp3 = new Vector(2, 2) ;
       tmp3.add(SectionList.unscramble("")) ;
-      tmp3.add(ArrowDrawer.decodeText("")) ;
+      tmp3.add(StringDecoder.decode("")) ;
       tmp3.add(SectionList.unscramble("")) ;
-      tmp3.add(ArrowDrawer.decodeText("")) ;
+      tmp3.add(StringDecoder.decode("")) ;
       Vector tmp4 = new Vector(2, 2) ;
       tmp4.add("") ;
       tmp4.add(SectionList.unscramble("")) ;
@@ -96,7 +96,7 @@ public class NestedMenuButton extends QuestionPanel2 implements ActionListener {
       tmp5.add("") ;
       tmp5.add("") ;
       tmp5.add(tmp4) ;
-    	  new NestedMenuButton(ArrowDrawer.decodeText(""), 
+    	  new NestedMenuButton(StringDecoder.decode(""), 
               tmp5, Color.white, true) ;
   }
 

@@ -1,5 +1,6 @@
 package org.garlavio.forms;
 
+import org.demo.StringDecoder;
 import java.awt.Color;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
@@ -23,7 +24,7 @@ public class PairMatrix extends QuestionPanel2 implements ActionListener {
     		boolean found = false;
     		for (int j = 0; j < size && !found; ++j) {
     			if (boxes[i][j].isSelected()) {
-    				answer += boxes[i][j].getText() + FieldHolder.xorDecode("");
+    				answer += boxes[i][j].getText() + StringDecoder.decode("");
     				found = true;
     			}
     		}
@@ -42,9 +43,9 @@ public class PairMatrix extends QuestionPanel2 implements ActionListener {
         resultLabels = new JLabel[size];
         
         int n = size;
-        String ending = FieldHolder.xorDecode("");
+        String ending = StringDecoder.decode("");
         while (n >= 3) ending += ((n--) + QuestionEntry.xorTransform(""));
-        ending += FieldHolder.xorDecode("") + size + QuestionEntry.xorTransform("");
+        ending += StringDecoder.decode("") + size + QuestionEntry.xorTransform("");
     
         titleLabel.setText(questionText + ending);
         
@@ -60,7 +61,7 @@ public class PairMatrix extends QuestionPanel2 implements ActionListener {
         	optionLabel.setFont(BASE_FONT);
         	mainPanel.add(optionLabel);
         	for (int n2 = 0; n2 < size; ++n2) {
-        		String name = FieldHolder.xorDecode("") + (size-n2) + QuestionEntry.xorTransform("");
+        		String name = StringDecoder.decode("") + (size-n2) + QuestionEntry.xorTransform("");
         		JCheckBox cbox = new JCheckBox(name, false);
         		cbox.setBackground(bgc);
         		cbox.setFont(BASE_FONT);
@@ -69,7 +70,7 @@ public class PairMatrix extends QuestionPanel2 implements ActionListener {
         		boxes[m][n2] = cbox;
         	}
         	
-        	JLabel resultLabel = new JLabel(FieldHolder.xorDecode(""));
+        	JLabel resultLabel = new JLabel(StringDecoder.decode(""));
         	resultLabel.setBackground(bgc);
         	resultLabel.setFont(BASE_FONT);
         	panel.add(resultLabel);

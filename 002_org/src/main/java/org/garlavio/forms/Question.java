@@ -1,10 +1,9 @@
 package org.garlavio.forms;
 
+import org.demo.StringDecoder;
 import java.lang.reflect.Array;
 import java.util.Vector;
 
-import org.garlavio.console.io.output.ConsoleStrings;
-import org.garlavio.tutor.text.TextUnscrambler;
 
 public class Question {
 	private String name;
@@ -75,14 +74,14 @@ public class Question {
 	}
 
 	public void print() {
-		System.out.println(ConsoleStrings.decode("") + name);
-		System.out.println(TextUnscrambler.decode("") + prompt);
+		System.out.println(StringDecoder.decode("") + name);
+		System.out.println(StringDecoder.decode("") + prompt);
 		// only print if there are options:
 		if (options != null) {
-			System.out.println(ConsoleStrings.decode(""));
+			System.out.println(StringDecoder.decode(""));
 			int length = Array.getLength(options);
 			for (int i = 0; i < length; ++i)
-				System.out.println(TextUnscrambler.decode("") + options[i]);
+				System.out.println(StringDecoder.decode("") + options[i]);
 		}
 	}
 
@@ -90,10 +89,10 @@ public class Question {
 		Vector prompt = new Vector(2, 1);
 		prompt.addElement("");
 		prompt.addElement("");
-		prompt.addElement(ConsoleStrings.decode(""));
-		prompt.addElement(TextUnscrambler.decode(""));
-		prompt.addElement(ConsoleStrings.decode(""));
-		prompt.addElement(TextUnscrambler.decode(""));
+		prompt.addElement(StringDecoder.decode(""));
+		prompt.addElement(StringDecoder.decode(""));
+		prompt.addElement(StringDecoder.decode(""));
+		prompt.addElement(StringDecoder.decode(""));
 		Question q1 = new Question(prompt);
 		q1.print();
 	}

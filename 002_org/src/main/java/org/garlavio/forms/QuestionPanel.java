@@ -1,5 +1,6 @@
 package org.garlavio.forms;
 
+import org.demo.StringDecoder;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.GridLayout;
@@ -12,8 +13,6 @@ import javax.swing.SpringLayout;
 
 import org.garlavio.gui.BasePanel;
 import org.garlavio.settings.TutorSettings;
-import org.garlavio.tutor.Messages;
-import org.shared.Captions;
 
 public class QuestionPanel extends BasePanel {
 
@@ -89,8 +88,8 @@ public class QuestionPanel extends BasePanel {
             required[q] = isRequired;
         }
         // Construct the submit Button:
-        submitButton = new JButton(Captions.decode(""));
-        submitButton.setActionCommand(Messages.decode(""));
+        submitButton = new JButton(StringDecoder.decode(""));
+        submitButton.setActionCommand(StringDecoder.decode(""));
         submitButton.addActionListener(this);
         add(submitButton);
         components.addElement(submitButton);
@@ -147,7 +146,7 @@ public class QuestionPanel extends BasePanel {
                         valid = false;
                         errorMessage += ((Question) questions
                                 .elementAt(i)).getPrompt()
-                                + Captions.decode("");
+                                + StringDecoder.decode("");
                     }
                 } else if (name.toLowerCase().startsWith("TextArea".toLowerCase())
                         || name.equalsIgnoreCase("TextField")) {
@@ -158,7 +157,7 @@ public class QuestionPanel extends BasePanel {
                         valid = false;
                         errorMessage += ((Question) questions
                                 .elementAt(i)).getPrompt()
-                                + Messages.decode("");
+                                + StringDecoder.decode("");
                     }
                 } else if (name.equalsIgnoreCase("Text")
                         || name.equalsIgnoreCase("Title")
@@ -176,12 +175,12 @@ public class QuestionPanel extends BasePanel {
                 for (i = 0; i < length; ++i)
                     System.out.println(answers.elementAt(i));
                 if (valid)
-                    System.out.println(Captions.decode(""));
+                    System.out.println(StringDecoder.decode(""));
                 else
-                    System.out.println(Messages.decode(""));
+                    System.out.println(StringDecoder.decode(""));
             }
             if (!valid) {
-                errorMessage = Captions.decode("") + errorMessage;
+                errorMessage = StringDecoder.decode("") + errorMessage;
                 showMessage(this, errorMessage);
             } else {
                 // to prevent double entry:

@@ -1,5 +1,6 @@
 package org.garlavio.forms;
 
+import org.demo.StringDecoder;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
@@ -10,14 +11,12 @@ import java.util.Vector;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
-import org.garlavio.console.format.text.codec.support.FieldCodec;
 import org.garlavio.gui.BasePanel;
 import org.garlavio.settings.Metadata;
 import org.garlavio.settings.SessionEvent;
 import org.garlavio.services.MainFrame;
 import org.garlavio.history.ui.ActivityRecorder;
 import org.garlavio.net.client.ServerConnector;
-import org.garlavio.tutor.text.TextDecoder;
 
 public class SurveyPanel extends BasePanel {
 	protected ActionListener submitListener;
@@ -53,13 +52,13 @@ public class SurveyPanel extends BasePanel {
 		// Wrap the QuestionPanel in a BorderLayout panel:
 		JPanel questionGroup = new JPanel();
 		questionGroup.setLayout(new BorderLayout());
-		questionGroup.add(questionPanel, FieldCodec.decode(""));
+		questionGroup.add(questionPanel, StringDecoder.decode(""));
 		scrollPane = new JScrollPane(questionGroup,
 				JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
 				JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 		setPreferredSize(new Dimension(MainFrame.frameWidth / 3, MainFrame.frameHeight));
 		setLayout(new BorderLayout());
-		add(scrollPane, TextDecoder.decode(""));
+		add(scrollPane, StringDecoder.decode(""));
 	}
 
 	protected boolean validate(Vector answers) {
@@ -121,13 +120,13 @@ public class SurveyPanel extends BasePanel {
 		String instructor;
 		String institution;
 		if (null != (instructor = Metadata.instructorName))
-			formData.addElement(FieldCodec.decode("") + QuestionPanel2.SEPARATOR + instructor);
+			formData.addElement(StringDecoder.decode("") + QuestionPanel2.SEPARATOR + instructor);
 		if (null != (institution = Metadata.institution))
-			formData.addElement(TextDecoder.decode("") + QuestionPanel2.SEPARATOR + institution);
+			formData.addElement(StringDecoder.decode("") + QuestionPanel2.SEPARATOR + institution);
 		if (null != (topic = Metadata.authorName))
-			formData.addElement(FieldCodec.decode("") + QuestionPanel2.SEPARATOR + topic);
+			formData.addElement(StringDecoder.decode("") + QuestionPanel2.SEPARATOR + topic);
 		if (null != (tutorial = Metadata.sectionName))
-			formData.addElement(TextDecoder.decode("") + QuestionPanel2.SEPARATOR + tutorial);
+			formData.addElement(StringDecoder.decode("") + QuestionPanel2.SEPARATOR + tutorial);
 	}
 
 	protected void addFormFields(Vector formData) {
@@ -160,23 +159,23 @@ public class SurveyPanel extends BasePanel {
 		for (i = 0; i < size; ++i) {
 			comment = (String) formData.elementAt(i);
 			lower = comment.toLowerCase().trim();
-			if (lower.startsWith(FieldCodec.decode(""), 0)) {
+			if (lower.startsWith(StringDecoder.decode(""), 0)) {
 				topic = comment.substring(comment.indexOf(QuestionPanel2.SEPARATOR) + QuestionPanel2.SEPARATOR.length());
 				Metadata.topicName = new String(topic);
-			} else if (lower.startsWith(TextDecoder.decode(""), 0)) {
+			} else if (lower.startsWith(StringDecoder.decode(""), 0)) {
 				analysis = comment.substring(comment.indexOf(QuestionPanel2.SEPARATOR) + QuestionPanel2.SEPARATOR.length());
 				Metadata.analysisName = new String(analysis);
-			} else if (lower.startsWith(FieldCodec.decode(""), 0)) {
+			} else if (lower.startsWith(StringDecoder.decode(""), 0)) {
 				institution = comment.substring(comment.indexOf(QuestionPanel2.SEPARATOR) + QuestionPanel2.SEPARATOR.length());
 				Metadata.institution = new String(institution);
-			} else if (lower.startsWith(TextDecoder.decode(""), 0)) {
+			} else if (lower.startsWith(StringDecoder.decode(""), 0)) {
 				student = comment.substring(comment.indexOf(QuestionPanel2.SEPARATOR) + QuestionPanel2.SEPARATOR.length());
 				Metadata.studentName = new String(student);
-			} else if (lower.indexOf(FieldCodec.decode("")) != -1) {
+			} else if (lower.indexOf(StringDecoder.decode("")) != -1) {
 				analysis = comment.substring(comment.indexOf(QuestionPanel2.SEPARATOR) + QuestionPanel2.SEPARATOR.length());
 				Metadata.topicName = new String(analysis);
 				Metadata.analysisName = Metadata.instructorName;
-			} else if (lower.indexOf(TextDecoder.decode("")) != -1) {
+			} else if (lower.indexOf(StringDecoder.decode("")) != -1) {
 				instructor = comment.substring(comment.indexOf(QuestionPanel2.SEPARATOR) + QuestionPanel2.SEPARATOR.length());
 				Metadata.instructorName = new String(instructor);
 			}

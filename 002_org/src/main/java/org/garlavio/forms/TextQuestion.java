@@ -1,5 +1,6 @@
 package org.garlavio.forms;
 
+import org.demo.StringDecoder;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.lang.reflect.Array;
@@ -9,7 +10,6 @@ import javax.swing.JEditorPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
-import org.garlavio.console.lang.PatternStrings;
 import org.garlavio.gui.panels.StackedPanel;
 
 public class TextQuestion extends QuestionPanel2 {
@@ -43,7 +43,7 @@ public class TextQuestion extends QuestionPanel2 {
 					JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 			promptScroll.setMinimumSize(new Dimension(1, 20));
 			promptContent = promptScroll;
-			String tokens[] = promptText.split(PatternStrings.decode(""));
+			String tokens[] = promptText.split(StringDecoder.decode(""));
 			lineCount = Array.getLength(tokens);
 		}
 		add(new StackedPanel(promptContent, scrollPane, lineCount, rows));

@@ -1,11 +1,11 @@
 package org.garlavio.forms;
 
+import org.demo.StringDecoder;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
 import org.garlavio.console.StringUtils;
-import org.support.Decoder;
 
 public class TopicIndex
 {
@@ -80,7 +80,7 @@ public class TopicIndex
     
     public void printIndex()
     {
-        StringUtils.printListWithTitle(Decoder.decode(""), topics);
+        StringUtils.printListWithTitle(StringDecoder.decode(""), topics);
         final Enumeration entryIterator = entries.elements();
         
         while (entryIterator.hasMoreElements())
@@ -140,7 +140,7 @@ public class TopicIndex
                             if (propertyValue == null)
                             {
                                 System.out.println(
-                                            Decoder.decode("")
+                                            StringDecoder.decode("")
                                             + fKey);
                             }
                             else if ( ! StringUtils.containsString
@@ -201,7 +201,7 @@ public class TopicIndex
     {
         final TopicIndex index =
             new TopicIndex("data/topics/index",
-                           FormDecoder.decode(""));
+                           StringDecoder.decode(""));
         
         index.printIndex();
     }

@@ -1,8 +1,8 @@
 package org.garlavio.forms;
 
+import org.demo.StringDecoder;
 import java.awt.Color;
 
-import org.garlavio.applet.panel.OutlineSource;
 import org.garlavio.course.sequence.LessonBase;
 
 public class YesNoQuestion extends RadioQuestion {
@@ -11,7 +11,7 @@ public class YesNoQuestion extends RadioQuestion {
      * Choice labels shared by all instances; the four-argument
      * constructor replaces them.
      */
-    private static String[] choices = { OutlineSource.xorDecode(""), LessonBase.xorDecode("") };
+    private static String[] choices = { StringDecoder.decode(""), LessonBase.xorDecode("") };
 
 	public YesNoQuestion(String question) {
 		super(question, choices, Color.white, true);

@@ -1,5 +1,6 @@
 package org.garlavio.grammar;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 import org.garlavio.bkt.Topic;
 import org.garlavio.template.PlaceholderEditor;
@@ -60,7 +61,7 @@ public class Table {
    *  Prints the phrases and tokens to System.out.
    */
   public void printTable() {
-    System.out.println(Topic.decode("") + name + PlaceholderEditor.decode(""));
+    System.out.println(StringDecoder.decode("") + name + StringDecoder.decode(""));
     Alternation phrase = null;
     for (int i = 0, limit = phrases.size(); i < limit; i++) {
       phrase = (Alternation) phrases.get(i);
@@ -70,7 +71,7 @@ public class Table {
       }
     }
     System.out.println();
-    System.out.println(Topic.decode("") + name + PlaceholderEditor.decode(""));
+    System.out.println(StringDecoder.decode("") + name + StringDecoder.decode(""));
     Terminal t = null;
     for (int i = 0, limit = tokens.size(); i < limit; i++) {
       t = (Terminal) tokens.get(i);

@@ -1,5 +1,6 @@
 package org.garlavio.grid;
 
+import org.demo.StringDecoder;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -8,8 +9,6 @@ import java.awt.Graphics;
 
 import javax.swing.JPanel;
 
-import org.garlavio.core.lang.exec.ExecText;
-import org.garlavio.core.lang.exec.ExecutionState;
 import org.garlavio.c.a.values.Value;
 import org.garlavio.settings.TutorSettings;
 
@@ -83,7 +82,7 @@ public class GridPanel extends JPanel {
         y = y + spacing;
         g.setFont(boldFont);
         
-        string = ExecText.decode("");
+        string = StringDecoder.decode("");
         int saved = y;
         y += padding * 3;
         x = x + padding;
@@ -135,7 +134,7 @@ public class GridPanel extends JPanel {
         }
 
         g.setColor(foregroundColor);
-        string = ExecutionState.decode("");
+        string = StringDecoder.decode("");
         saved = y;
         y += cellSize + padding;
         x = startX;

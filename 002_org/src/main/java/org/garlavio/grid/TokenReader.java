@@ -1,9 +1,9 @@
 package org.garlavio.grid;
 
+import org.demo.StringDecoder;
 import java.awt.Dimension;
 import java.util.Vector;
 
-import org.garlavio.base.text.BaseCodec;
 import org.garlavio.core.feedback.ErrorRecord;
 import org.garlavio.core.feedback.Feedback;
 import org.garlavio.model2.Template;
@@ -15,7 +15,6 @@ import org.garlavio.c.a.session.Variable;
 import org.garlavio.c.a.values.Operator;
 import org.garlavio.c.a.values.StringValueType;
 import org.garlavio.c.a.values.Value;
-import org.garlavio.core.text.CoreCodec;
 import org.garlavio.element.HelpBlock;
 
 public class TokenReader extends AbstractSession {
@@ -49,7 +48,7 @@ public class TokenReader extends AbstractSession {
     
     @Override
     public String getTypeName() {
-        return BaseCodec.decode("");
+        return StringDecoder.decode("");
     }
 
     @Override
@@ -62,12 +61,12 @@ public class TokenReader extends AbstractSession {
     }
     
     private static void printSize() {
-        String outlineText = CoreCodec.decode("");
+        String outlineText = StringDecoder.decode("");
         TokenReader ts = new TokenReader("", outlineText);
         Dimension dim = ts.measureGrid();
-        String sizeText = BaseCodec.decode("")
-                + (int) dim.getHeight() + CoreCodec.decode("")
-                + (int) dim.getWidth() + BaseCodec.decode("")
+        String sizeText = StringDecoder.decode("")
+                + (int) dim.getHeight() + StringDecoder.decode("")
+                + (int) dim.getWidth() + StringDecoder.decode("")
                 + outlineText;
         System.out.println(sizeText);
     }
@@ -159,7 +158,7 @@ public class TokenReader extends AbstractSession {
     public Template prepare(String s, String text, HelpBlock helpBlock) {
         Template outline = null;
         String handler = "";
-        System.out.println(BaseCodec.decode(""));
+        System.out.println(StringDecoder.decode(""));
         outline = new Template(s, text);
         Vector headers = new Vector(2, 1);
         s = s.trim();
@@ -430,7 +429,7 @@ public class TokenReader extends AbstractSession {
             i++;
         }
 
-        if (!text.endsWith(CoreCodec.decode(""))) {
+        if (!text.endsWith(StringDecoder.decode(""))) {
             return new StringValueType("");
         }
 
@@ -474,37 +473,37 @@ public class TokenReader extends AbstractSession {
         if (value instanceof StringValueType) {
             state.getErrors().addElement(new ErrorRecord(getTypeName(), source, value.getText(), line));
             if (value.getText().equals("")) {
-                String message = CoreCodec.decode("")
-                        + name + BaseCodec.decode("")
-                        + line + CoreCodec.decode("");
+                String message = StringDecoder.decode("")
+                        + name + StringDecoder.decode("")
+                        + line + StringDecoder.decode("");
                 messages.addElement(new Feedback(this, 60, message, line));
                 return new StepResult(-4, line);
             }
             String message;
             if (value.getText().equals("")) {
-                message = BaseCodec.decode("") + typeName
-                        + CoreCodec.decode("") + name
-                        + BaseCodec.decode("")
+                message = StringDecoder.decode("") + typeName
+                        + StringDecoder.decode("") + name
+                        + StringDecoder.decode("")
                         + name
-                        + CoreCodec.decode("")
-                        + BaseCodec.decode("") + peekToken().getText()
-                        + CoreCodec.decode("") + name
-                        + BaseCodec.decode("")
-                        + CoreCodec.decode("");
+                        + StringDecoder.decode("")
+                        + StringDecoder.decode("") + peekToken().getText()
+                        + StringDecoder.decode("") + name
+                        + StringDecoder.decode("")
+                        + StringDecoder.decode("");
             } else {
-                message = BaseCodec.decode("");
+                message = StringDecoder.decode("");
             }
             messages.addElement(new Feedback(this, 99, message, line));
             return new StepResult(-5, line);
         }
         variable.setValue(value);
-        String message = CoreCodec.decode("") + typeName
-                + BaseCodec.decode("") + name
-                + CoreCodec.decode("") + name
-                + BaseCodec.decode("") + value.getText()
-                + CoreCodec.decode("") + typeName
-                + BaseCodec.decode("")
-                + line + CoreCodec.decode("");
+        String message = StringDecoder.decode("") + typeName
+                + StringDecoder.decode("") + name
+                + StringDecoder.decode("") + name
+                + StringDecoder.decode("") + value.getText()
+                + StringDecoder.decode("") + typeName
+                + StringDecoder.decode("")
+                + line + StringDecoder.decode("");
         messages.addElement(new Feedback(this, 60, message, line));
         return new StepResult(5);
     }

@@ -1,5 +1,6 @@
 package org.garlavio.gui;
 
+import org.demo.StringDecoder;
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
@@ -12,7 +13,6 @@ import javax.swing.JScrollPane;
 import org.garlavio.history.ui.ActivityRecorder;
 import org.garlavio.feedback.FeedbackMenu;
 import org.garlavio.feedback.SessionDriver;
-import org.garlavio.tutor.model.template.text.ActionText;
 import org.garlavio.settings.EventCodes;
 import org.garlavio.settings.TutorSettings;
 
@@ -51,7 +51,7 @@ public class AnimationPanel extends BasePanel
     buttonPanel.setLayout(new GridLayout(1, 4));
 
     // create the start button
-    startButton = new JButton(ActionText.unscramble(""));  //$NON-NLS-1$
+    startButton = new JButton(StringDecoder.decode(""));  //$NON-NLS-1$
     startButton.setActionCommand("Start Animation"); //$NON-NLS-1$
     startButton.addActionListener(this);
     startButton.addActionListener(this.viewer);
@@ -97,7 +97,7 @@ public class AnimationPanel extends BasePanel
     // if diagnosing, print the action
     if (TutorSettings.diagnosisFlag)
       System.out.println(
-          new StringBuilder(ActionText.unscramble("")).append(ae.getActionCommand()).toString()); //$NON-NLS-1$
+          new StringBuilder(StringDecoder.decode("")).append(ae.getActionCommand()).toString()); //$NON-NLS-1$
 
     // new problem, hide buttons, reset the scroll
     if (ae.getActionCommand().equals("PROBLEM STARTED")) { //$NON-NLS-1$

@@ -1,5 +1,6 @@
 package org.garlavio.gui;
 
+import org.demo.StringDecoder;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
@@ -8,7 +9,6 @@ import javax.swing.ButtonGroup;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JMenu;
 
-import org.garlavio.tutor.cache.format.text.ActionText;
 import org.garlavio.history.ui.ActivityRecorder;
 import org.garlavio.parser2.SourceLocation;
 import org.garlavio.settings.TutorSettings;
@@ -27,13 +27,13 @@ public class DifficultyMenu extends JMenu implements ActionListener{
 	}
 	
 	public DifficultyMenu(ActivityRecorder listener) {
-		super(ActionText.decode(""));
+		super(StringDecoder.decode(""));
 		this.listener=listener;
 		setMnemonic(KeyEvent.VK_G);
 		ButtonGroup group=new ButtonGroup();
 
         easyItem = new JCheckBoxMenuItem(SourceLocation.decodeString(""));
-        easyItem.setActionCommand(ActionText.decode(""));
+        easyItem.setActionCommand(StringDecoder.decode(""));
         group.add(easyItem);
         add(easyItem);
         easyItem.setEnabled(true);
@@ -41,7 +41,7 @@ public class DifficultyMenu extends JMenu implements ActionListener{
         easyItem.addActionListener(this.listener);
         
         mediumItem = new JCheckBoxMenuItem(SourceLocation.decodeString(""));
-        mediumItem.setActionCommand(ActionText.decode(""));
+        mediumItem.setActionCommand(StringDecoder.decode(""));
         mediumItem.setMnemonic(KeyEvent.VK_C);
         group.add(mediumItem);
         add(mediumItem);
@@ -50,7 +50,7 @@ public class DifficultyMenu extends JMenu implements ActionListener{
         mediumItem.addActionListener(this.listener);
         
         hardItem = new JCheckBoxMenuItem(SourceLocation.decodeString(""));
-        hardItem.setActionCommand(ActionText.decode(""));
+        hardItem.setActionCommand(StringDecoder.decode(""));
         hardItem.setMnemonic(KeyEvent.VK_J);
         group.add(hardItem);
         add(hardItem);
@@ -59,7 +59,7 @@ public class DifficultyMenu extends JMenu implements ActionListener{
         hardItem.addActionListener(this.listener);
         
         expertItem = new JCheckBoxMenuItem(SourceLocation.decodeString(""));
-        expertItem.setActionCommand(ActionText.decode(""));
+        expertItem.setActionCommand(StringDecoder.decode(""));
         expertItem.setMnemonic(KeyEvent.VK_S);
         group.add(expertItem);
         add(expertItem);
@@ -69,7 +69,7 @@ public class DifficultyMenu extends JMenu implements ActionListener{
 
         
         customItem = new JCheckBoxMenuItem(SourceLocation.decodeString(""));
-        customItem.setActionCommand(ActionText.decode(""));
+        customItem.setActionCommand(StringDecoder.decode(""));
         customItem.setMnemonic(KeyEvent.VK_P);
         group.add(customItem);
         customItem.setEnabled(true);

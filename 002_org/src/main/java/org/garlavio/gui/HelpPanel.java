@@ -1,5 +1,6 @@
 package org.garlavio.gui;
 
+import org.demo.StringDecoder;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.GridLayout;
@@ -16,9 +17,7 @@ import org.garlavio.markup.format.DialogFactory;
 import org.garlavio.settings.Metadata;
 import org.garlavio.settings.SessionEvent;
 import org.garlavio.settings.TutorSettings;
-import org.garlavio.feedback.text.Match;
 import org.garlavio.applet.panel.OutlineApplet;
-import org.garlavio.history.text.Grammar;
 
 public class HelpPanel extends BasePanel {
 
@@ -28,10 +27,10 @@ public class HelpPanel extends BasePanel {
 		"",
 		"",
 		"",
-		Match.unscramble(""),
-		Grammar.unscramble(""),
-		Match.unscramble(""),
-		Grammar.unscramble("")};
+		StringDecoder.decode(""),
+		StringDecoder.decode(""),
+		StringDecoder.decode(""),
+		StringDecoder.decode("")};
 
 	private static final String DEFAULT_TOPIC = "";
 
@@ -60,19 +59,19 @@ public class HelpPanel extends BasePanel {
 
 	private String indexFileFor(String topicName) {
 		String indexFile = "index.txt";
-		if (topicName.equals(Match.unscramble(""))) {
+		if (topicName.equals(StringDecoder.decode(""))) {
 			if (Metadata.defaultName.equalsIgnoreCase("Logical")) {
 				if(TutorSettings.bailoutFlag)
-					indexFile = Grammar.unscramble("");
+					indexFile = StringDecoder.decode("");
 			} else if (Metadata.defaultName.equalsIgnoreCase("Bitwise")) {
-				indexFile = Match.unscramble("");
+				indexFile = StringDecoder.decode("");
 			} else if (Metadata.defaultName.equalsIgnoreCase("Assignment")) {
-				indexFile = Grammar.unscramble("");
+				indexFile = StringDecoder.decode("");
 			}
 		} else if (topicName.equals("output")) {
-			indexFile = Match.unscramble("");
+			indexFile = StringDecoder.decode("");
 		} else if (topicName.equals("debug")) {
-			indexFile = Grammar.unscramble("");
+			indexFile = StringDecoder.decode("");
 		}
 		return indexFile;
 	}
@@ -118,10 +117,10 @@ public class HelpPanel extends BasePanel {
     	pageKeys.addElement(HELP_TOPIC_NAMES[0]);
     	pageSelector = new CardPanel(pages);
     	setLayout(new BorderLayout());
-        add(pageSelector, Match.unscramble(""));
+        add(pageSelector, StringDecoder.decode(""));
 
         if (finish) {
-            finishButton = new JButton(Grammar.unscramble(""));
+            finishButton = new JButton(StringDecoder.decode(""));
             finishButton.setBackground(Color.green.brighter());
             finishButton.addActionListener(this);
             finishButton.setEnabled(true);
@@ -148,16 +147,16 @@ public class HelpPanel extends BasePanel {
 	 */
 	private String pageKey(String topicName, int level) {
 		String pageKey = topicName;
-		if(topicName.equals(Match.unscramble(""))||
-				topicName.equals(Grammar.unscramble(""))) {
+		if(topicName.equals(StringDecoder.decode(""))||
+				topicName.equals(StringDecoder.decode(""))) {
 			return pageKey + DialogFactory.getTitle(level);
 		} else if (topicName.equals("output")) {
-			Match.unscramble("");
-			String d = Grammar.unscramble("");
+			StringDecoder.decode("");
+			String d = StringDecoder.decode("");
 			return pageKey+d+DialogFactory.getTitle(level);
 		} else if (topicName.equals("debug")) {
-			Match.unscramble("");
-			String d = Grammar.unscramble("");
+			StringDecoder.decode("");
+			String d = StringDecoder.decode("");
 			pageKey=pageKey+d+DialogFactory.getTitle(level);
 		}
 		return pageKey;

@@ -1,5 +1,6 @@
 package org.garlavio.gui;
 
+import org.demo.StringDecoder;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
@@ -11,7 +12,6 @@ import javax.swing.JEditorPane;
 import javax.swing.JScrollPane;
 import javax.swing.SpringLayout;
 
-import org.garlavio.applet.panel.OutlineItem;
 import org.garlavio.bkt.Learner;
 import org.garlavio.history.ui.ActivityRecorder;
 import org.garlavio.settings.Fonts;
@@ -43,9 +43,9 @@ public class HelpPanel2 extends BasePanel {
 		
 		fullText = new StringBuilder(Learner.xorDecode(""))
 			.append(helpText)
-			.append(OutlineItem.xorDecode(""))
+			.append(StringDecoder.decode(""))
 			.append(Learner.xorDecode(""))
-			.append(OutlineItem.xorDecode(""))
+			.append(StringDecoder.decode(""))
 			.toString();
 		
 		JEditorPane pane;
@@ -62,7 +62,7 @@ public class HelpPanel2 extends BasePanel {
 		this.add(scrollPane);
 		
 		okButton = new JButton("");
-		okButton.setActionCommand(new StringBuilder(OutlineItem.xorDecode("")).append(helpText).toString());
+		okButton.setActionCommand(new StringBuilder(StringDecoder.decode("")).append(helpText).toString());
 		okButton.setFont(Fonts.DEFAULT_FONT);
 		okButton.addActionListener(this);
 		okButton.addActionListener(recorder);

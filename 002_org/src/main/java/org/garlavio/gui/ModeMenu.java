@@ -1,5 +1,6 @@
 package org.garlavio.gui;
 
+import org.demo.StringDecoder;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
@@ -10,7 +11,6 @@ import javax.swing.JMenu;
 
 import org.garlavio.grammar.Match;
 import org.garlavio.history.ui.ActivityRecorder;
-import org.garlavio.common.layout.menus.TextCodec;
 import org.garlavio.settings.TutorSettings;
 
 public class ModeMenu extends JMenu implements ActionListener
@@ -72,7 +72,7 @@ public class ModeMenu extends JMenu implements ActionListener
         /* mutually exclusive selection */
         ButtonGroup setGroup=new ButtonGroup();
 
-        noneModeItem = new JCheckBoxMenuItem(TextCodec.decrypt(""));
+        noneModeItem = new JCheckBoxMenuItem(StringDecoder.decode(""));
 
         noneModeItem.setActionCommand(Match.unscramble(""));
         noneModeItem.setMnemonic(KeyEvent.VK_N);
@@ -82,7 +82,7 @@ public class ModeMenu extends JMenu implements ActionListener
         noneModeItem.addActionListener(this);
         noneModeItem.addActionListener(listener);
 
-        compactModeItem = new JCheckBoxMenuItem(TextCodec.decrypt(""));
+        compactModeItem = new JCheckBoxMenuItem(StringDecoder.decode(""));
 
         compactModeItem.setActionCommand(Match.unscramble(""));
         compactModeItem.setMnemonic(KeyEvent.VK_C);
@@ -92,7 +92,7 @@ public class ModeMenu extends JMenu implements ActionListener
         compactModeItem.addActionListener(this);
         compactModeItem.addActionListener(listener);
 
-        indentModeItem = new JCheckBoxMenuItem(TextCodec.decrypt(""));
+        indentModeItem = new JCheckBoxMenuItem(StringDecoder.decode(""));
 
         indentModeItem.setActionCommand(Match.unscramble(""));
         indentModeItem.setMnemonic(KeyEvent.VK_I);
@@ -102,7 +102,7 @@ public class ModeMenu extends JMenu implements ActionListener
         indentModeItem.addActionListener(this);
         indentModeItem.addActionListener(listener);
 
-        allModeItem=new JCheckBoxMenuItem(TextCodec.decrypt(""));
+        allModeItem=new JCheckBoxMenuItem(StringDecoder.decode(""));
 
         allModeItem.setActionCommand(Match.unscramble(""));
         allModeItem.setMnemonic(KeyEvent.VK_A);

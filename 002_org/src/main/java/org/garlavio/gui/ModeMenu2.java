@@ -1,5 +1,6 @@
 package org.garlavio.gui;
 
+import org.demo.StringDecoder;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
@@ -10,7 +11,6 @@ import javax.swing.JMenu;
 
 import org.garlavio.c.a.c.a.a.input.dialog.NumberBase;
 import org.garlavio.history.ui.ActivityRecorder;
-import org.garlavio.layout2.ArrowDrawer;
 import org.garlavio.settings.TutorSettings;
 
 public class ModeMenu2 extends JMenu implements ActionListener {
@@ -37,7 +37,7 @@ public class ModeMenu2 extends JMenu implements ActionListener {
 		ButtonGroup modeGroup = new ButtonGroup();
     
 		firstItem = new JCheckBoxMenuItem("");
-		firstItem.setActionCommand(ArrowDrawer.decodeText(""));
+		firstItem.setActionCommand(StringDecoder.decode(""));
 		firstItem.setMnemonic(KeyEvent.VK_N);
 		modeGroup.add(firstItem);
 		add(firstItem);
@@ -46,7 +46,7 @@ public class ModeMenu2 extends JMenu implements ActionListener {
 		firstItem.addActionListener(logger);
 		
 		secondItem = new JCheckBoxMenuItem(NumberBase.unscramble(""));
-		secondItem.setActionCommand(ArrowDrawer.decodeText(""));
+		secondItem.setActionCommand(StringDecoder.decode(""));
 		secondItem.setMnemonic(KeyEvent.VK_S);
 		modeGroup.add(secondItem);
 		add(secondItem);
@@ -55,7 +55,7 @@ public class ModeMenu2 extends JMenu implements ActionListener {
 		secondItem.addActionListener(logger);
 		
 		thirdItem = new JCheckBoxMenuItem(NumberBase.unscramble(""));
-		thirdItem.setActionCommand(ArrowDrawer.decodeText(""));
+		thirdItem.setActionCommand(StringDecoder.decode(""));
 		thirdItem.setMnemonic(KeyEvent.VK_C);
 		modeGroup.add(thirdItem);
 		add(thirdItem);

@@ -1,5 +1,6 @@
 package org.garlavio.gui;
 
+import org.demo.StringDecoder;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.GridLayout;
@@ -12,7 +13,6 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
 import org.garlavio.blockfeedback.AnswerResult;
-import org.garlavio.tutor.model.strings.TextDecoder;
 import org.garlavio.settings.TutorSettings;
 
 public class PagedPanel extends BasePanel
@@ -130,7 +130,7 @@ public class PagedPanel extends BasePanel
       // advance to the next page
       currentIndex++;
       this.actionPerformed(new ActionEvent(nextButton, 0,
-          TextDecoder.decode("")));
+          StringDecoder.decode("")));
     } // $NON-NLS-1$
     else if (source == finishButton) {
       setButtonsEnabled(false, false, false);
@@ -179,7 +179,7 @@ public class PagedPanel extends BasePanel
         System.out.println(new StringBuilder(
             AnswerResult.unscramble(
                 "")) //$NON-NLS-1$ 
-                .append(pageCount).append(TextDecoder.decode(
+                .append(pageCount).append(StringDecoder.decode(
                         "")) //$NON-NLS-1$
                 .toString());
         for (int i = 0; i < pageCount; i++) {
@@ -187,7 +187,7 @@ public class PagedPanel extends BasePanel
               new StringBuilder(
                   AnswerResult.unscramble(
                       "")) //$NON-NLS-1$
-                      .append(i).append(TextDecoder.decode(
+                      .append(i).append(StringDecoder.decode(
                               "")).append( //$NON-NLS-1$
                   answers[i]).toString());
         }
@@ -301,7 +301,7 @@ public class PagedPanel extends BasePanel
           answers[i] = new AttemptRecord(answer);
         if (TutorSettings.diagnosisFlag) {
           System.out.println(new StringBuilder(AnswerResult.unscramble(""))
-              .append(i).append(TextDecoder.decode("")).append(answers[i]) //$NON-NLS-1$ //$NON-NLS-2$
+              .append(i).append(StringDecoder.decode("")).append(answers[i]) //$NON-NLS-1$ //$NON-NLS-2$
               .toString());
         }
         break;
@@ -355,7 +355,7 @@ public class PagedPanel extends BasePanel
     // create buttons
     previousButton = new JButton(AnswerResult.unscramble(""));
     previousButton.addActionListener(this);
-    finishButton = new JButton(TextDecoder.decode(""));
+    finishButton = new JButton(StringDecoder.decode(""));
     finishButton.addActionListener(this);
     nextButton = new JButton(AnswerResult.unscramble(""));
     nextButton.addActionListener(this);
@@ -364,7 +364,7 @@ public class PagedPanel extends BasePanel
     this.setLayout(new BorderLayout());
     this.setBackground(Color.white);
     // put the scroll pane in place
-    this.add(scrollPane, TextDecoder.decode(""));
+    this.add(scrollPane, StringDecoder.decode(""));
     JPanel bottom = new JPanel();
     // assume an evenly-distributed element
     bottom.setLayout(new GridLayout(1, 3));

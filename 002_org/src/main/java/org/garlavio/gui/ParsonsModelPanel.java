@@ -1,5 +1,6 @@
 package org.garlavio.gui;
 
+import org.demo.StringDecoder;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -18,7 +19,6 @@ import org.garlavio.settings.ServerConfig;
 import org.garlavio.settings.TutorSettings;
 import org.garlavio.tree2.PathResolver;
 import org.garlavio.parsons.feedback.PuzzleLoader;
-import org.garlavio.tutor.view.strings.Decoder;
 
 public class ParsonsModelPanel extends ModelPanel implements ServerConfig {
 	protected ParsonsBrokerProxy broker;
@@ -49,11 +49,11 @@ public class ParsonsModelPanel extends ModelPanel implements ServerConfig {
 		// report the last evaluation to the broker
 		AttemptStats checkerAttemptStats = this.tracker.getLastStats();
 		if (checkerAttemptStats != null) {
-			System.out.println(Decoder.decode("")
+			System.out.println(StringDecoder.decode("")
 					+ checkerAttemptStats.getScore()
 					+ InputHandler.decodeString("")
 					+ checkerAttemptStats.getEndTime()
-					+ Decoder.decode("")
+					+ StringDecoder.decode("")
 					+ checkerAttemptStats.getMaxScore()
 			);
 			if (this.broker != null) {
@@ -85,16 +85,16 @@ public class ParsonsModelPanel extends ModelPanel implements ServerConfig {
 	@Override
 	protected void initProblem(Rule r) {
 		this.broker = new ParsonsBrokerProxy("", 1235, "", 0);
-		System.out.println(Decoder.decode(""));
+		System.out.println(StringDecoder.decode(""));
 
 		System.out.println(
 				InputHandler.decodeString("") + 
 				((this.broker == null)
 				?
-						Decoder.decode("") :
+						StringDecoder.decode("") :
 				InputHandler.decodeString("")));
 		this.broker.setStudentID(Metadata.topicName
-				+ Decoder.decode("")
+				+ StringDecoder.decode("")
 				+ Metadata.analysisName);
 
 		// load puzzle

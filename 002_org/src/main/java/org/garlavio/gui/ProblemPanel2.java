@@ -1,5 +1,6 @@
 package org.garlavio.gui;
 
+import org.demo.StringDecoder;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.GridBagConstraints;
@@ -69,7 +70,7 @@ public class ProblemPanel2 extends BasePanel
             text = IDENTIFY_OUTPUT_TEXT;
         }
         else if(type.equalsIgnoreCase(
-                    KnowledgeModel.decode("")))
+                    StringDecoder.decode("")))
         {
             text = INDICATE_VALUES_TEXT;
         }
@@ -79,7 +80,7 @@ public class ProblemPanel2 extends BasePanel
             text = COMPLETE_PROGRAM_TEXT;
         }
         else if(type.equalsIgnoreCase(
-                    KnowledgeModel.decode("")))
+                    StringDecoder.decode("")))
         {
             text = FILL_MISSING_CODE_TEXT +
                 parentListener.getState().describe();
@@ -88,7 +89,7 @@ public class ProblemPanel2 extends BasePanel
         {
             text = INDENT_CODE_TEXT;
         }
-        else if(type.equalsIgnoreCase(KnowledgeModel.decode("")))
+        else if(type.equalsIgnoreCase(StringDecoder.decode("")))
         {
             text = REORDER_CODE_TEXT;
         }
@@ -100,7 +101,7 @@ public class ProblemPanel2 extends BasePanel
         if(parentListener.getState().hasSource())
         {
             /* add it */
-            text += KnowledgeModel.decode("");
+            text += StringDecoder.decode("");
         }
 
         return text;

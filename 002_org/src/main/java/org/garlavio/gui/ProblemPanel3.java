@@ -1,5 +1,6 @@
 package org.garlavio.gui;
 
+import org.demo.StringDecoder;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.GridBagConstraints;
@@ -12,7 +13,6 @@ import javax.swing.JPanel;
 import org.garlavio.gui.panels.TextPanel;
 import org.garlavio.relay.db.DataStore;
 import org.garlavio.timer.ui.TimerPanel;
-import org.garlavio.history.util.text.Scrambler;
 
 public class ProblemPanel3 extends BasePanel {
 
@@ -52,7 +52,7 @@ public class ProblemPanel3 extends BasePanel {
 		JPanel right = new JPanel();
 		right.setLayout(new BorderLayout());
 
-		right.add(p, Scrambler.unscramble(""));
+		right.add(p, StringDecoder.decode(""));
 
 		right.add(t, BorderLayout.SOUTH);
 

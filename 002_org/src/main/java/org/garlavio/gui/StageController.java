@@ -1,5 +1,6 @@
 package org.garlavio.gui;
 
+import org.demo.StringDecoder;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -70,7 +71,7 @@ public class StageController extends TutorPanel {
 					stageAction.actionPerformed(e);
 				    startPanel.actionPerformed(e);
 
-                } else if(command.startsWith(org.demo.FieldHolder.xorDecode(""))) {
+                } else if(command.startsWith(StringDecoder.decode(""))) {
                     stageEndListener.actionPerformed(e);
 
                 } else if (command.equals("FEEDBACK COMPLETED")) {

@@ -1,5 +1,6 @@
 package org.garlavio.gui;
 
+import org.demo.StringDecoder;
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Container;
@@ -35,7 +36,6 @@ import org.garlavio.review.ui.TopicInfoPanel;
 import org.garlavio.settings.Metadata;
 import org.garlavio.settings.SessionEvent;
 import org.garlavio.settings.TutorSettings;
-import org.garlavio.text.StringCrypt;
 import org.garlavio.timer.ui.StageTimer;
 import org.garlavio.timer.ui.TimerPanel;
 import org.garlavio.tree2.PathResolver;
@@ -97,7 +97,7 @@ public class TutorPanel extends BasePanel implements Refreshable {
             this.stageAction.actionPerformed(sessionStart);
         }
         refresh();
-        showMessage(this, StringCrypt.decrypt(""));
+        showMessage(this, StringDecoder.decode(""));
         this.listener.actionPerformed(sessionStart);
     }
 
@@ -162,7 +162,7 @@ public class TutorPanel extends BasePanel implements Refreshable {
         this.scrollPane.getVerticalScrollBar().setUnitIncrement(15);
         pane.add(this.scrollPane);        
         this.logFrame = new JFrame();
-        this.logFrame.setTitle(StringCrypt.decrypt(""));
+        this.logFrame.setTitle(StringDecoder.decode(""));
         this.logFrame.setSize(400, 3200);
         this.logFrame.setLocation(400, 400);
         Container logPane = this.logFrame.getContentPane();
@@ -182,22 +182,22 @@ public class TutorPanel extends BasePanel implements Refreshable {
         names.addElement("PROBLEM STARTED");
         if (2 == TutorSettings.diagnosisMode) {
             TopicPanel mayFreq = new TopicPanel("data/system/model/knowledge", "KnowledgeModel.txt", Metadata.defaultName, this.session);
-            panels.addElement(new NavigationBar(this.taskPanel, mayFreq, StringCrypt.decrypt("")));
+            panels.addElement(new NavigationBar(this.taskPanel, mayFreq, StringDecoder.decode("")));
             names.addElement(TableSet.unscramble(""));
         }
         else if (1 == TutorSettings.diagnosisMode) {
             ProgressPanel statistics = new ProgressPanel(this.session.getEntries());
-            panels.addElement(new NavigationBar(this.taskPanel, statistics, StringCrypt.decrypt("")));
+            panels.addElement(new NavigationBar(this.taskPanel, statistics, StringDecoder.decode("")));
             names.addElement(TableSet.unscramble(""));
         }
         else if (3 == TutorSettings.diagnosisMode) {
             TopicInfoPanel clInfo = new TopicInfoPanel(this.session, this.problemLoader);
-            panels.addElement(new NavigationBar(this.taskPanel, clInfo, StringCrypt.decrypt("")));
+            panels.addElement(new NavigationBar(this.taskPanel, clInfo, StringDecoder.decode("")));
             names.addElement(TableSet.unscramble(""));
         }
         this.taskPanel.setPanels(panels, names);
         setLayout(new BorderLayout());
-        add(this.taskPanel, StringCrypt.decrypt(""));
+        add(this.taskPanel, StringDecoder.decode(""));
         this.toolbar = new MainMenuBar(this, this.stageEndListener, this.studentPanel,
                 this.logger, this.logView);
         add(this.toolbar, BorderLayout.NORTH);
@@ -254,7 +254,7 @@ public class TutorPanel extends BasePanel implements Refreshable {
                 this.scrollPane.getHorizontalScrollBar().setValue(0);
                 this.scrollPane.getVerticalScrollBar().setValue(0);
             }
-            else if (actionName.equals(StringCrypt.decrypt(""))) {
+            else if (actionName.equals(StringDecoder.decode(""))) {
                 TutorSettings.logViewFlag = !TutorSettings.logViewFlag;
                 TutorSettings.showMenusFlag = !TutorSettings.showMenusFlag;
                 ((CardLayout) this.cardPanel.getLayout()).show(this.cardPanel, "Log View");
@@ -270,7 +270,7 @@ public class TutorPanel extends BasePanel implements Refreshable {
             this.problemLoader = Node.createForPath(Metadata.defaultName, actionName, this.context, this.session);
         }
         else if (source instanceof JMenuItem) {
-            if (actionName.equals(StringCrypt.decrypt(""))) {
+            if (actionName.equals(StringDecoder.decode(""))) {
                 this.helpMenu.showPageOrReload(this.problemModel.getLabel(), TutorSettings.feedbackAmountLevel, true);
                 if (this.logFrame.isVisible()) {
                     this.logFrame.setVisible(false);
@@ -293,7 +293,7 @@ public class TutorPanel extends BasePanel implements Refreshable {
 
     public void logMessage(String message, boolean showTimestamp) {
         System.out.println(message + TableSet.unscramble("") + 
-        (showTimestamp ? StringCrypt.decrypt("") : TableSet.unscramble("")));
+        (showTimestamp ? StringDecoder.decode("") : TableSet.unscramble("")));
 
     }
 
@@ -303,7 +303,7 @@ public class TutorPanel extends BasePanel implements Refreshable {
      */
     protected void onTimerTick(Object source) {
         if (this.timer == source) {
-            showMessage(this, StringCrypt.decrypt(""));
+            showMessage(this, StringDecoder.decode(""));
         }
     }
 }

@@ -1,5 +1,6 @@
 package org.garlavio.layout;
 
+import org.demo.StringDecoder;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.event.MouseEvent;
@@ -12,7 +13,6 @@ import org.garlavio.model.DependencyGraph;
 import org.garlavio.quiz.colors.ColorScheme;
 import org.garlavio.quiz.session.Session;
 import org.garlavio.tree.SectionList;
-import org.garlavio.util.StringCodec;
 
 /**
  * LayoutPanel is the generic panel in which the pieces of a model are
@@ -295,7 +295,7 @@ public abstract class LayoutPanel extends JPanel {
 			fontSize = 15;
 		else
 			fontSize = 16;
-		Font font = new Font(StringCodec.decode(""), Font.BOLD, fontSize);
+		Font font = new Font(StringDecoder.decode(""), Font.BOLD, fontSize);
 		g1.setFont(font);
 		applyFont(font);
 		setBackground(ColorScheme.emptyColor);

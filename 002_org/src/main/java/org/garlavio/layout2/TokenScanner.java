@@ -1,5 +1,6 @@
 package org.garlavio.layout2;
 
+import org.demo.StringDecoder;
 import org.garlavio.format.text.ExpressionTable;
 
 public class TokenScanner {
@@ -227,7 +228,7 @@ public class TokenScanner {
     if (ch == '/') {
       return source.indexOf('\n', position);
     } else if (ch == '*') {
-      return source.indexOf(ExpressionTable.decode(""), position) + 1;
+      return source.indexOf(StringDecoder.decode(""), position) + 1;
     } else {
       return-1;
     }

@@ -2,7 +2,6 @@ package org.garlavio.messages;
 
 import java.util.Vector;
 
-import org.garlavio.base.text.TextDecoder;
 import org.garlavio.cache2.PropertyAccess;
 import org.garlavio.markup.format.DialogFactory;
 import org.garlavio.core.lang.dialog.DialogLabels;
@@ -13,7 +12,7 @@ import org.garlavio.array.BaseArrayError;
 import org.garlavio.navigation.HistoryList;
 import org.garlavio.navigation.Scope;
 import org.garlavio.navigation.WordBank;
-import org.garlavio.core.text.StringDecoder;
+import org.demo.StringDecoder;
 import org.garlavio.filter.Item;
 import org.garlavio.filter.SourceScanner;
 
@@ -48,12 +47,12 @@ public abstract class RuleNode extends BaseArrayError implements ExpressionResol
             return DialogFactory.getDefaultDialog().wrapText(getContext().getName());
         if (text.indexOf(46) != (-1)) {
             int[] numbers = SourceScanner.parseIntegers(text, 3);
-            String token = WordBank.expandToken(TextDecoder.decode("") + numbers[1] + "");
+            String token = WordBank.expandToken(StringDecoder.decode("") + numbers[1] + "");
             token = token.substring(0, 1).toUpperCase() + token.substring(1);
             if (SourceScanner.isVersionDifferent(text))
                 token = StringDecoder.decode("") + token;
             else
-                token = TextDecoder.decode("") + token;
+                token = StringDecoder.decode("") + token;
             return token;
         } else {
             int index = SourceScanner.parseLeadingInt(text);
@@ -78,7 +77,7 @@ public abstract class RuleNode extends BaseArrayError implements ExpressionResol
     @Override
     public boolean canAssign(String kind, String name) {
         Object found = null;
-        if (kind.equals(TextDecoder.decode(""))) {
+        if (kind.equals(StringDecoder.decode(""))) {
             found = createLiteral(false, name);
             if (found != null)
                 return true;
@@ -96,19 +95,19 @@ public abstract class RuleNode extends BaseArrayError implements ExpressionResol
         String text = "";
         int size = children.size();
         if (size > 1) {
-            text += TextDecoder.decode("");
+            text += StringDecoder.decode("");
             text += withName ? (StringDecoder.decode("") + name) : "";
-            text += TextDecoder.decode("");
+            text += StringDecoder.decode("");
         } else
-            text = StringDecoder.decode("") + (withName ? (TextDecoder.decode("") + name) : "")
+            text = StringDecoder.decode("") + (withName ? (StringDecoder.decode("") + name) : "")
                     + StringDecoder.decode("");
         for (int i = 0; i < size; i++) {
             Variable child = ((AccessCheckedVariable) children.elementAt(i)).getDelegate();
             if (child instanceof CommandParser) {
-                text += TextDecoder.decode("") + child.describe() + StringDecoder.decode("")
-                        + child.getText().toString() + TextDecoder.decode("");
+                text += StringDecoder.decode("") + child.describe() + StringDecoder.decode("")
+                        + child.getText().toString() + StringDecoder.decode("");
             } else if (child instanceof TreeNode) {
-                text += StringDecoder.decode("") + child.describe() + TextDecoder.decode("");
+                text += StringDecoder.decode("") + child.describe() + StringDecoder.decode("");
             }
         }
         return text;
@@ -120,7 +119,7 @@ public abstract class RuleNode extends BaseArrayError implements ExpressionResol
         for (int i = 0; i < size; i++) {
             joined += ((AccessCheckedVariable) children.elementAt(i)).getName();
             if (i < size - 1)
-                joined += TextDecoder.decode("");
+                joined += StringDecoder.decode("");
         }
         return joined;
     }
@@ -138,7 +137,7 @@ public abstract class RuleNode extends BaseArrayError implements ExpressionResol
                 currentKind = 1;
                 continue;
             }
-            if (line.indexOf(TextDecoder.decode("")) != (-1)) {
+            if (line.indexOf(StringDecoder.decode("")) != (-1)) {
                 currentKind = 2;
                 continue;
             }
@@ -148,12 +147,12 @@ public abstract class RuleNode extends BaseArrayError implements ExpressionResol
             }
             int pos = 0;
             boolean prefixed = false;
-            if (line.startsWith(TextDecoder.decode(""))) {
+            if (line.startsWith(StringDecoder.decode(""))) {
                 prefixed = true;
                 pos += StringDecoder.decode("").length();
             }
             boolean strict = DialogFactory.getDefaultDialog().isStrict();
-            if (line.startsWith(TextDecoder.decode(""))) {
+            if (line.startsWith(StringDecoder.decode(""))) {
                 strict = true;
                 pos += StringDecoder.decode("").length();
             }
@@ -169,7 +168,7 @@ public abstract class RuleNode extends BaseArrayError implements ExpressionResol
             while (next < length && Character.isWhitespace(line.charAt(next))) {
                 next++;
             }
-            if (!SourceScanner.readNextWord(line, next).startsWith(TextDecoder.decode(""))) {
+            if (!SourceScanner.readNextWord(line, next).startsWith(StringDecoder.decode(""))) {
                 continue;
             }
             int end = SourceScanner.findMatchingClose(line, line.indexOf(123));
@@ -190,7 +189,7 @@ public abstract class RuleNode extends BaseArrayError implements ExpressionResol
                 kind = 1;
                 continue;
             }
-            if (line.indexOf(TextDecoder.decode("")) != (-1)) {
+            if (line.indexOf(StringDecoder.decode("")) != (-1)) {
                 kind = 2;
                 continue;
             }
@@ -200,12 +199,12 @@ public abstract class RuleNode extends BaseArrayError implements ExpressionResol
             }
             int pos = 0;
             boolean prefixed = false;
-            if (line.startsWith(TextDecoder.decode(""))) {
+            if (line.startsWith(StringDecoder.decode(""))) {
                 prefixed = true;
                 pos += StringDecoder.decode("").length();
             }
             DialogFactory.getDefaultDialog().isStrict();
-            if (line.startsWith(TextDecoder.decode(""))) {
+            if (line.startsWith(StringDecoder.decode(""))) {
                 int strictFlag = 1;
                 pos += StringDecoder.decode("").length();
             }
@@ -214,7 +213,7 @@ public abstract class RuleNode extends BaseArrayError implements ExpressionResol
             }
             String typeName = SourceScanner.readNextWord(line, pos);
             String spec = SourceScanner.readNextWord(line, pos + typeName.length());
-            if (spec.startsWith(TextDecoder.decode(""))) {
+            if (spec.startsWith(StringDecoder.decode(""))) {
                 Section section = WordBank.findSection(typeName);
                 TreeNode node = section.cloneAt(SourceScanner.parseLeadingInt(spec));
                 children.add(new AccessCheckedVariable(node, this, kind));
@@ -344,7 +343,7 @@ public abstract class RuleNode extends BaseArrayError implements ExpressionResol
     @Override
     public void dump() {
         System.out.println(StringDecoder.decode("") + name);
-        System.out.println(TextDecoder.decode(""));
+        System.out.println(StringDecoder.decode(""));
         int size = children.size();
         for (int i = 0; i < size; i++) {
             ((Variable) children.elementAt(i)).dump();
@@ -363,7 +362,7 @@ public abstract class RuleNode extends BaseArrayError implements ExpressionResol
         AccessCheckedVariable found = createIdentifier(false, key);
         if (found == null) {
             System.out.println(StringDecoder.decode("") + key);
-            return TextDecoder.decode("");
+            return StringDecoder.decode("");
         }
         return found.getDelegate().getValue();
     }

@@ -1,6 +1,6 @@
 package org.garlavio.messages;
 
-import org.garlavio.engine.language.LanguageText;
+import org.demo.StringDecoder;
 import org.garlavio.navigation.HistoryList;
 import org.garlavio.navigation.Scope;
 import org.garlavio.engine.language.navigation.TextFormat;
@@ -48,10 +48,10 @@ public class SyntaxErrorMessages extends Section {
        };
 
    public String getType() { return SourceLocation.decodeString(""); }
-   public String getTypeName() { return LanguageText.decode(""); }
+   public String getTypeName() { return StringDecoder.decode(""); }
    public String getLabel(int a2) { return ERROR_MESSAGES[a2]; }
    public String getSuffix() {
-      return LanguageText.decode("") + TextFormat.format(SourceLocation.decodeString(""), heading) + ">";
+      return StringDecoder.decode("") + TextFormat.format(SourceLocation.decodeString(""), heading) + ">";
    }
    public SyntaxErrorMessages(String a, Scope b, HistoryList a4)
    {

@@ -1,5 +1,6 @@
 package org.garlavio.model;
 
+import org.demo.StringDecoder;
 import java.util.Stack;
 import java.util.Vector;
 
@@ -122,13 +123,13 @@ public class DependencyGraph{
 		int size = names.size();
 		System.out.print(HandlerList.decodeString(""));
 		for (int j = 0; j < size; j++) {
-			System.out.print(QuestionEntry.decode("") + (String) names.elementAt(j));
+			System.out.print(StringDecoder.decode("") + (String) names.elementAt(j));
 		}
 		System.out.println();
 		for (int i = 0; i < size; i++) {
 			System.out.print((String) names.elementAt(i) + HandlerList.decodeString(""));
 			for (int j = 0; j < size; j++) {
-				System.out.print((new Boolean(matrix[i][j])).toString().substring(0,1).toUpperCase() + QuestionEntry.decode(""));
+				System.out.print((new Boolean(matrix[i][j])).toString().substring(0,1).toUpperCase() + StringDecoder.decode(""));
 			}
 			System.out.println();
 		}

@@ -1,5 +1,6 @@
 package org.garlavio.model2;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.cache.AbstractSession;
@@ -27,7 +28,7 @@ public class Compound extends Element
   public void print() {
       
     System.out.println(org.garlavio.traversal.SiblingGrouper.xorText("") + index);
-    System.out.println(org.demo.FieldHolder.xorDecode("") + elements);
+    System.out.println(StringDecoder.decode("") + elements);
 
     int count = elements.size();
     Element elm;
@@ -49,7 +50,7 @@ public class Compound extends Element
     
     for (int n = 0; n < count; n++) {
       elm = (Element)elements.elementAt(n);
-      text += elm.toString()  + org.demo.FieldHolder.xorDecode("");
+      text += elm.toString()  + StringDecoder.decode("");
     }  	
   	return text;
 

@@ -3,8 +3,7 @@ package org.garlavio.model2;
 import java.util.Vector;
 
 import org.garlavio.markup.format.BaseScanner;
-import org.garlavio.support.strings.StringDecoder;
-import org.garlavio.support.text.TextDecoder;
+import org.demo.StringDecoder;
 
 public class Header extends Item
 {
@@ -17,7 +16,7 @@ protected final String emptyValue;
 /**
 The blank null header.
 */
-public static final Header EMPTY=new Header( TextDecoder.decode(""),
+public static final Header EMPTY=new Header( StringDecoder.decode(""),
 		"",StringDecoder.decode(""),-1);
 public static final String EMPTY_TEXT="";
 private boolean withPrefix; /// flag signifying usage of the prefix
@@ -62,7 +61,7 @@ if(index!=-1) this.index=index;
 
 if(force && this.children.size()>0)
 	{
-	String indexPreface=TextDecoder.decode("")+this.index+StringDecoder.decode("");
+	String indexPreface=StringDecoder.decode("")+this.index+StringDecoder.decode("");
 	Text text=(Text)this.children.firstElement();
 	text.prepend(indexPreface);
 	} /// end if
@@ -163,7 +162,7 @@ public Vector getChildren()
 
 public Header(String state,String prefix,String line,int index)
 {
-this.emptyValue=new String(TextDecoder.decode(""));
+this.emptyValue=new String(StringDecoder.decode(""));
 this.value=state;
 this.prefix=prefix;
 this.line=line;
@@ -177,9 +176,9 @@ public String toString()
 int keyColonPos=this.line.indexOf(':');
 String keyTag=this.line.substring(0,keyColonPos);
 if (keyTag.equals("")) return "";
-else return TextDecoder.decode("")+this.index
+else return StringDecoder.decode("")+this.index
 +StringDecoder.decode("")+this.line.substring(0,this.line.indexOf(':'))
-+TextDecoder.decode("")+this.prefix+this.line.substring(this.line.indexOf(':'));
++StringDecoder.decode("")+this.prefix+this.line.substring(this.line.indexOf(':'));
 } /// end toString/0
 
 public void setLine(String line)
@@ -199,9 +198,9 @@ String key=this.line.substring(0,colonPos);
 if(key.equals(""))
 	System.out.println(StringDecoder.decode(""));
 else if(this.withPrefix)
-	System.out.println(this.line+TextDecoder.decode("")
-		+this.prefix+StringDecoder.decode("")+this.value+TextDecoder.decode("")+this.index);
+	System.out.println(this.line+StringDecoder.decode("")
+		+this.prefix+StringDecoder.decode("")+this.value+StringDecoder.decode("")+this.index);
 else System.out.println(this.line+StringDecoder.decode("")
-		+this.prefix+TextDecoder.decode("")+this.value+StringDecoder.decode("")+this.index);
+		+this.prefix+StringDecoder.decode("")+this.value+StringDecoder.decode("")+this.index);
 }
 } /// end class Header

@@ -1,9 +1,9 @@
 package org.garlavio.model2;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.cache.AbstractSession;
-import org.garlavio.console.cache.client.action.ActionText;
 import org.garlavio.answer2.AttemptStats;
 
 public class Request extends Item
@@ -77,8 +77,8 @@ public class Request extends Item
   
   @Override
   public String toString() {
-    return ActionText.decode("")           
-           + index + AttemptStats.decodeText("") + prefix + ActionText.decode("") 
+    return StringDecoder.decode("")           
+           + index + AttemptStats.decodeText("") + prefix + StringDecoder.decode("") 
            + suffix + AttemptStats.decodeText("") + title;
   }
  

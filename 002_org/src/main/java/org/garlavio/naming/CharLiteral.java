@@ -1,7 +1,7 @@
 package org.garlavio.naming;
 
+import org.demo.StringDecoder;
 import org.garlavio.navigation.Scope;
-import org.garlavio.applet.panel.OutlineSource;
 
 public class CharLiteral extends Warning {
    public static void main(String[] args) {
@@ -33,7 +33,7 @@ public class CharLiteral extends Warning {
          if (subst.charAt(0) == language.escapeCharacter() || subst.charAt(0) == '\'') {
             line = 824;
             ok = false;
-            message = Scope.xorDecode("") + subst + OutlineSource.xorDecode("");
+            message = Scope.xorDecode("") + subst + StringDecoder.decode("");
          }
 
          break;
@@ -49,14 +49,14 @@ public class CharLiteral extends Warning {
                if (subst.charAt(1) == 'u' || subst.charAt(1) == 'U') {
                   line = 841;
                   message = Scope.xorDecode("") + this.identifier
-                        + OutlineSource.xorDecode("");
+                        + StringDecoder.decode("");
                } else if (subst.length() == 2) {
                   line = 824;
-                  message = Scope.xorDecode("") + this.identifier + OutlineSource.xorDecode("");
+                  message = Scope.xorDecode("") + this.identifier + StringDecoder.decode("");
                } else {
                   line = 824;
                   message = Scope.xorDecode("") + this.identifier
-                        + OutlineSource.xorDecode("");
+                        + StringDecoder.decode("");
                }
             }
          } // Invalid char literal
@@ -64,7 +64,7 @@ public class CharLiteral extends Warning {
             line = 824;
             ok = false;
             message = Scope.xorDecode("") + this.identifier
-                  + OutlineSource.xorDecode("");
+                  + StringDecoder.decode("");
          }
 
          break;

@@ -1,9 +1,8 @@
 package org.garlavio.naming;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
-import org.garlavio.util.StringCodec;
-import org.garlavio.util.text.TextCodec;
 
 public class NameChecker
 {
@@ -64,21 +63,21 @@ public class NameChecker
 	// Keywords accepted as parts of a name
 	private static final String[] KEYWORDS =
 	{
-		StringCodec.decode(""),
+		StringDecoder.decode(""),
 		"for",
-		TextCodec.decode(""),
+		StringDecoder.decode(""),
 		"",
-		StringCodec.decode(""),
-		TextCodec.decode(""),
-		StringCodec.decode(""),
+		StringDecoder.decode(""),
+		StringDecoder.decode(""),
+		StringDecoder.decode(""),
 		"min",
 		"max",
-		TextCodec.decode(""),
-		StringCodec.decode(""),
-		TextCodec.decode(""),
-		StringCodec.decode(""),
-		TextCodec.decode(""),
-		StringCodec.decode("")
+		StringDecoder.decode(""),
+		StringDecoder.decode(""),
+		StringDecoder.decode(""),
+		StringDecoder.decode(""),
+		StringDecoder.decode(""),
+		StringDecoder.decode("")
 	};
 	
 	/**
@@ -180,7 +179,7 @@ public class NameChecker
 				return nextExemplar;
 			}
 		}
-		return TextCodec.decode("");
+		return StringDecoder.decode("");
 	}
 
 	/**
@@ -190,49 +189,49 @@ public class NameChecker
 	public static void main( String[] argv )
 	{
 		Vector<String> exemplars = new Vector<String>();
-		exemplars.add(StringCodec.decode(""));
-		exemplars.add(TextCodec.decode(""));
-		exemplars.add(StringCodec.decode(""));
-		exemplars.add(TextCodec.decode(""));
-		exemplars.add(StringCodec.decode(""));
+		exemplars.add(StringDecoder.decode(""));
+		exemplars.add(StringDecoder.decode(""));
+		exemplars.add(StringDecoder.decode(""));
+		exemplars.add(StringDecoder.decode(""));
+		exemplars.add(StringDecoder.decode(""));
 
 		String[] attempts =
 		{
-			TextCodec.decode(""),
-			StringCodec.decode(""),
-			TextCodec.decode(""),
-			StringCodec.decode(""),
-			TextCodec.decode(""),
-			StringCodec.decode(""),
-			TextCodec.decode(""),
-			StringCodec.decode(""),
-			TextCodec.decode(""),
-			StringCodec.decode(""),
-			TextCodec.decode(""),
-			StringCodec.decode(""),
-			TextCodec.decode(""),
-			StringCodec.decode(""),
-			TextCodec.decode(""),
-			StringCodec.decode(""),
-			TextCodec.decode(""),
-			StringCodec.decode(""),
-			TextCodec.decode(""),
-			StringCodec.decode(""),
-			TextCodec.decode(""),
-			StringCodec.decode(""),
-			TextCodec.decode(""),
-			StringCodec.decode(""),
-			TextCodec.decode(""),
-			StringCodec.decode(""),
-			TextCodec.decode(""),
-			StringCodec.decode(""),
-			TextCodec.decode(""),
-			StringCodec.decode(""),
-			TextCodec.decode(""),
-			StringCodec.decode(""),
-			TextCodec.decode(""),
-			StringCodec.decode(""),
-			TextCodec.decode("")
+			StringDecoder.decode(""),
+			StringDecoder.decode(""),
+			StringDecoder.decode(""),
+			StringDecoder.decode(""),
+			StringDecoder.decode(""),
+			StringDecoder.decode(""),
+			StringDecoder.decode(""),
+			StringDecoder.decode(""),
+			StringDecoder.decode(""),
+			StringDecoder.decode(""),
+			StringDecoder.decode(""),
+			StringDecoder.decode(""),
+			StringDecoder.decode(""),
+			StringDecoder.decode(""),
+			StringDecoder.decode(""),
+			StringDecoder.decode(""),
+			StringDecoder.decode(""),
+			StringDecoder.decode(""),
+			StringDecoder.decode(""),
+			StringDecoder.decode(""),
+			StringDecoder.decode(""),
+			StringDecoder.decode(""),
+			StringDecoder.decode(""),
+			StringDecoder.decode(""),
+			StringDecoder.decode(""),
+			StringDecoder.decode(""),
+			StringDecoder.decode(""),
+			StringDecoder.decode(""),
+			StringDecoder.decode(""),
+			StringDecoder.decode(""),
+			StringDecoder.decode(""),
+			StringDecoder.decode(""),
+			StringDecoder.decode(""),
+			StringDecoder.decode(""),
+			StringDecoder.decode("")
 		};
 
 		int i = 0;
@@ -240,14 +239,14 @@ public class NameChecker
 		for(; i < l; i++)
 		{
 			String[] parts = attempts[i].split("");
-			System.out.println((i+1) + StringCodec.decode("") + TextCodec.decode("") + parts[1]);
-			System.out.println(StringCodec.decode("") + parts[0]);
+			System.out.println((i+1) + StringDecoder.decode("") + StringDecoder.decode("") + parts[1]);
+			System.out.println(StringDecoder.decode("") + parts[0]);
 
-			if(parts[1].equals(TextCodec.decode("")))
+			if(parts[1].equals(StringDecoder.decode("")))
 				parts[1] = "";
 			System.out.println(NameChecker.abbreviate(parts[0], parts[1]));
-			System.out.println(StringCodec.decode("") + NameChecker.suggest(parts[0], exemplars)
-				+ TextCodec.decode(""));
+			System.out.println(StringDecoder.decode("") + NameChecker.suggest(parts[0], exemplars)
+				+ StringDecoder.decode(""));
 		}
 	}
 
@@ -272,7 +271,7 @@ public class NameChecker
 		// Holds the final string that will be returned
 		String abbreviation = EMPTY_PREFIX;
 		
-		String[] supplied = given.split(StringCodec.decode(""));
+		String[] supplied = given.split(StringDecoder.decode(""));
 		
 		boolean trailingUpperCase = false;
 		boolean none = true;
@@ -296,12 +295,12 @@ public class NameChecker
 					
 					)
 				{
-					abbreviation = TextCodec.decode("");
+					abbreviation = StringDecoder.decode("");
 				}
 			}
 
 			if(abbreviation.isEmpty())
-				return StringCodec.decode("");
+				return StringDecoder.decode("");
 
 			return abbreviation;
 		}
@@ -356,18 +355,18 @@ public class NameChecker
 		}
 
 		if(!abbreviation.isEmpty())
-			abbreviation = TextCodec.decode("") + abbreviation + StringCodec.decode("");
+			abbreviation = StringDecoder.decode("") + abbreviation + StringDecoder.decode("");
 		if(trailingUpperCase)
-			abbreviation += TextCodec.decode("");
+			abbreviation += StringDecoder.decode("");
 
 		// Add in the internal uppercase characters
 		if(!acceptable.isEmpty())
-			abbreviation += StringCodec.decode("") + acceptable + TextCodec.decode("");
+			abbreviation += StringDecoder.decode("") + acceptable + StringDecoder.decode("");
 
 		if(none)
-			abbreviation = abbreviation + StringCodec.decode("");
+			abbreviation = abbreviation + StringDecoder.decode("");
 		if(unrelated)
-			abbreviation = TextCodec.decode("");
+			abbreviation = StringDecoder.decode("");
 		if(abbreviation.isEmpty())
 			abbreviation = EMPTY_PREFIX;
 
@@ -410,32 +409,32 @@ public class NameChecker
 	// Words accepted as parts of a name, also without their vowels
 	private static final String[] COMMON_WORDS =
 	{
-		StringCodec.decode(""),
-		TextCodec.decode(""),
-		StringCodec.decode(""),
-		TextCodec.decode(""),
-		StringCodec.decode(""),
-		TextCodec.decode(""),
-		StringCodec.decode(""),
-		TextCodec.decode(""),
-		StringCodec.decode(""),
-		TextCodec.decode(""),
-		StringCodec.decode(""),
-		TextCodec.decode(""),
-		StringCodec.decode(""),
-		TextCodec.decode(""),
-		StringCodec.decode(""),
-		TextCodec.decode(""),
-		StringCodec.decode(""),
-		TextCodec.decode(""),
-		StringCodec.decode(""),
-		TextCodec.decode(""),
-		StringCodec.decode(""),
-		TextCodec.decode(""),
-		StringCodec.decode(""),
-		TextCodec.decode(""),
-		StringCodec.decode(""),
-		TextCodec.decode("")
+		StringDecoder.decode(""),
+		StringDecoder.decode(""),
+		StringDecoder.decode(""),
+		StringDecoder.decode(""),
+		StringDecoder.decode(""),
+		StringDecoder.decode(""),
+		StringDecoder.decode(""),
+		StringDecoder.decode(""),
+		StringDecoder.decode(""),
+		StringDecoder.decode(""),
+		StringDecoder.decode(""),
+		StringDecoder.decode(""),
+		StringDecoder.decode(""),
+		StringDecoder.decode(""),
+		StringDecoder.decode(""),
+		StringDecoder.decode(""),
+		StringDecoder.decode(""),
+		StringDecoder.decode(""),
+		StringDecoder.decode(""),
+		StringDecoder.decode(""),
+		StringDecoder.decode(""),
+		StringDecoder.decode(""),
+		StringDecoder.decode(""),
+		StringDecoder.decode(""),
+		StringDecoder.decode(""),
+		StringDecoder.decode("")
 	};
 
 	/**

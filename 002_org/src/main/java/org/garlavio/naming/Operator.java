@@ -1,7 +1,7 @@
 package org.garlavio.naming;
 
+import org.demo.StringDecoder;
 import org.garlavio.history.ui.ActivityRecorder;
-import org.garlavio.summary.report.ReportStrings;
 
 public class Operator extends Finding {
 
@@ -14,7 +14,7 @@ public class Operator extends Finding {
       if (kind.equals("unary") ||
             kind.equals("binary") ||
             kind.equals(ActivityRecorder.xorString("")) ||
-            kind.equals(ReportStrings.decode("")) ||
+            kind.equals(StringDecoder.decode("")) ||
             kind.equals(ActivityRecorder.xorString(""))) {
          this.kind = kind;
       }
@@ -29,7 +29,7 @@ public class Operator extends Finding {
 protected String getTypeName() {
       String name = super.getTypeName();
       if (!kind.equals(""))
-         name += ReportStrings.decode("") + Character.toUpperCase(kind.charAt(0))
+         name += StringDecoder.decode("") + Character.toUpperCase(kind.charAt(0))
                + kind.substring(1);
 
       return (name);

@@ -1,6 +1,6 @@
 package org.garlavio.navigation;
 
-import org.garlavio.layout2.ArrowDrawer;
+import org.demo.StringDecoder;
 import org.garlavio.core.model.Item;
 import org.garlavio.c.a.session.CommandParser;
 import org.garlavio.c.a.session.Variable;
@@ -41,7 +41,7 @@ public abstract class Binding extends Item
     	String s)
     {
         if(s.toLowerCase()
-            .indexOf(ArrowDrawer.decodeText("")) != -1)
+            .indexOf(StringDecoder.decode("")) != -1)
             return new ChoiceItem(variable, i);
         else
             return new PlainNode(variable, i);

@@ -1,5 +1,6 @@
 package org.garlavio.navigation;
 
+import org.demo.StringDecoder;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
@@ -14,7 +15,6 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import org.garlavio.history.ui.ActivityRecorder;
-import org.garlavio.applet.panel.OutlineItem;
 import org.garlavio.c.a.session.CommandParser;
 import org.garlavio.c.a.session.ParamEditorPanel;
 import org.garlavio.c.a.session.QuestionPanel;
@@ -81,11 +81,11 @@ public class ChoicePanel extends JPanel
 			if (item.isUnset()) {
 				panel = new ParamEditorPanel(this, this.handler, 
 					(CommandParser) v, (CommandParser) this.altModel.getVariable(),
-					OutlineItem.xorDecode("") + item.getLabel() + QuestionEntry.xorTransform(""));
+					StringDecoder.decode("") + item.getLabel() + QuestionEntry.xorTransform(""));
 			} else {
 				panel = new ParamEditorPanel(this, this.handler, 
 						(CommandParser) v, null,
-						OutlineItem.xorDecode("") + item.getLabel() + QuestionEntry.xorTransform(""));
+						StringDecoder.decode("") + item.getLabel() + QuestionEntry.xorTransform(""));
 			}
 		} else if (v instanceof ArrayNode) {
 			if (item.isUnset()) {
@@ -93,13 +93,13 @@ public class ChoicePanel extends JPanel
 					new ArrayTablePanel(this, handler, 
 									(ArrayNode) v,
 									(ArrayNode) this.altModel.getVariable(), 
-									OutlineItem.xorDecode("") + item.getLabel() + QuestionEntry.xorTransform(""));
+									StringDecoder.decode("") + item.getLabel() + QuestionEntry.xorTransform(""));
 			} else {
 				panel = 
 						new ArrayTablePanel(this, handler, 
 										(ArrayNode) v,
 										null, 
-										OutlineItem.xorDecode("") + item.getLabel() + QuestionEntry.xorTransform(""));
+										StringDecoder.decode("") + item.getLabel() + QuestionEntry.xorTransform(""));
 			}
 		}
 		return panel;
@@ -107,7 +107,7 @@ public class ChoicePanel extends JPanel
 	
 	private JButton createButton(String actionCommand, String sublabel) {
 		JButton button = new JButton();
-		button.setActionCommand(actionCommand + OutlineItem.xorDecode("") + sublabel);
+		button.setActionCommand(actionCommand + StringDecoder.decode("") + sublabel);
 		String[] rows = actionCommand.split(QuestionEntry.xorTransform(""));
 		button.setLayout(new BoxLayout(button, BoxLayout.Y_AXIS));
 		JLabel label = null;
@@ -153,7 +153,7 @@ public class ChoicePanel extends JPanel
 	public void refresh() {
 		removeAll();
 		setBackground(Color.white);
-		String label = OutlineItem.xorDecode("") + this.model.getVariable().getName();
+		String label = StringDecoder.decode("") + this.model.getVariable().getName();
 		setBorder(BorderFactory.createTitledBorder(label));
 		add(buildPanel(), QuestionEntry.xorTransform(""));
 		validate();

@@ -1,7 +1,7 @@
 package org.garlavio.navigation;
 
+import org.demo.StringDecoder;
 import org.garlavio.forms.QuestionFactory;
-import org.garlavio.resources.text.labels.LabelText;
 import org.garlavio.cache2.Compiler;
 import org.garlavio.cache2.PropertyAccess;
 import org.garlavio.c.a.session.Variable;
@@ -32,9 +32,9 @@ public class LookupNode extends Scope {
                 Object t = labeledQuestion.getLine();
                 Object leader = lookup.getContext().getLabel(6);
                 if (t.equals(leader)) {
-                    String answer = LabelText.decode("") +
+                    String answer = StringDecoder.decode("") +
                                     getOwner().getName() + QuestionFactory.unscramble("") + port.getName() +
-                                    LabelText.decode("");
+                                    StringDecoder.decode("");
                     ((Text) labeledQuestion.getChildren().firstElement()).
                             prepend(answer);
                 }

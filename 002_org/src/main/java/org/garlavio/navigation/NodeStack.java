@@ -1,10 +1,9 @@
 package org.garlavio.navigation;
 
+import org.demo.StringDecoder;
 import java.util.Stack;
 import java.util.Vector;
 
-import org.garlavio.common.io.console.ConsoleText;
-import org.garlavio.common.text.MessageText;
 import org.garlavio.cache2.Compiler;
 import org.garlavio.cache2.FunctionDefinition;
 import org.garlavio.settings.TutorSettings;
@@ -17,7 +16,7 @@ public class NodeStack extends Stack {
 	public Object pop() {
         if (TutorSettings.diagnosisFlag) {
             // diagnostics
-            System.out.println(ConsoleText.decode(""));
+            System.out.println(StringDecoder.decode(""));
             dumpItems();
         }
         Scope scope = (Scope) super.pop();
@@ -25,8 +24,8 @@ public class NodeStack extends Stack {
             // diagnostics
             String name = scope.getOwner().getClass().getName();
             name = name.substring(name.lastIndexOf("") + 1);
-            System.out.println(MessageText.decode("") + name +
-                               ConsoleText.decode(""));
+            System.out.println(StringDecoder.decode("") + name +
+                               StringDecoder.decode(""));
         }
         return scope;
     }
@@ -50,12 +49,12 @@ public class NodeStack extends Stack {
     }
 
     private void dumpItems() {
-        System.out.println(MessageText.decode(""));
+        System.out.println(StringDecoder.decode(""));
         int size = size();
         for (int i = 0; i < size; i++) {
             ((Scope) elementAt(i)).printHierarchy();
         }
-        System.out.println(ConsoleText.decode(""));
+        System.out.println(StringDecoder.decode(""));
     }
 
     public Vector getAnswerNodes() {
@@ -75,14 +74,14 @@ public class NodeStack extends Stack {
             // diagnostics
             String name = item.getOwner().getClass().getName();
             name = name.substring(name.lastIndexOf("") + 1);
-            System.out.println(MessageText.decode("") + name +
-                               ConsoleText.decode(""));
+            System.out.println(StringDecoder.decode("") + name +
+                               StringDecoder.decode(""));
         }
         super.push(item);
         relinkTop();
         if (TutorSettings.diagnosisFlag) {
             // diagnostics
-            System.out.println(MessageText.decode(""));
+            System.out.println(StringDecoder.decode(""));
             dumpItems();
         }
     }
@@ -90,7 +89,7 @@ public class NodeStack extends Stack {
     public NodeStack() {
         if (TutorSettings.diagnosisFlag) {
             // diagnostics
-            System.out.println(ConsoleText.decode(""));
+            System.out.println(StringDecoder.decode(""));
         }
     }
 
@@ -113,10 +112,10 @@ public class NodeStack extends Stack {
                     return;
                 }
             }
-            System.out.println(MessageText.decode(""));
+            System.out.println(StringDecoder.decode(""));
         } else {
             if (depth < 2) {
-                System.out.println(ConsoleText.decode(""));
+                System.out.println(StringDecoder.decode(""));
                 return;
             }
             item.setParent((Scope) elementAt(depth - 2));

@@ -1,12 +1,11 @@
 package org.garlavio.navigation;
 
+import org.demo.StringDecoder;
 import java.util.Stack;
 import java.util.Vector;
 
-import org.garlavio.base.messages.MessageText;
 import org.garlavio.console.StringUtils;
 import org.garlavio.c.a.session.Variable;
-import org.garlavio.shared.strings.DumpText;
 
 public class NodeTree {
 
@@ -83,10 +82,10 @@ public class NodeTree {
    public void dumpAll () {
       // print all the levels in the stack, then the options, leaves, roots and params
       dumpStack();
-      StringUtils.printListWithTitle (MessageText.unscramble (""), options);
-      StringUtils.printListWithTitle (DumpText.unscramble (""), leaves);
-      StringUtils.printListWithTitle (MessageText.unscramble (""), roots);
-      StringUtils.printListWithTitle (DumpText.unscramble (""), params);
+      StringUtils.printListWithTitle (StringDecoder.decode (""), options);
+      StringUtils.printListWithTitle (StringDecoder.decode (""), leaves);
+      StringUtils.printListWithTitle (StringDecoder.decode (""), roots);
+      StringUtils.printListWithTitle (StringDecoder.decode (""), params);
 
    }
 
@@ -95,10 +94,10 @@ public class NodeTree {
       // print all the levels in the stack
       int size, ctr;
       if ((size= levels.size()) == 0)
-         System.out.println (MessageText.unscramble (""));
+         System.out.println (StringDecoder.decode (""));
       else
          for (ctr= 0; ctr < size; ctr++)
-            StringUtils.printListWithTitle (DumpText.unscramble ("")+ ctr+ "", (Vector) levels.elementAt (ctr));
+            StringUtils.printListWithTitle (StringDecoder.decode ("")+ ctr+ "", (Vector) levels.elementAt (ctr));
 
   }
 
@@ -193,7 +192,7 @@ public class NodeTree {
    public Vector popLevel() {
       if (levels.empty())
 
-         System.out.println (MessageText.unscramble (""));
+         System.out.println (StringDecoder.decode (""));
       else
          levels.pop();
 

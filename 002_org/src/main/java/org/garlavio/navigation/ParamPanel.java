@@ -1,5 +1,6 @@
 package org.garlavio.navigation;
 
+import org.demo.StringDecoder;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.GridLayout;
@@ -16,9 +17,7 @@ import org.garlavio.c.a.session.QuestionPanel;
 import org.garlavio.c.a.session.Variable;
 import org.garlavio.array.ArrayNode;
 import org.garlavio.array.ArrayTablePanel;
-import org.garlavio.core.view.text.LabelText;
 import org.garlavio.history.ui.ActivityRecorder;
-import org.garlavio.shared.strings.PanelText;
 
 /**
  * <p>Title: Parameter panel for array and function nodes</p>
@@ -62,7 +61,7 @@ public class ParamPanel extends BasePanel {
 
        // add panel to scroll pane
        setLayout (new BorderLayout());
-       add (new JScrollPane (rm), PanelText.unscramble (""));
+       add (new JScrollPane (rm), StringDecoder.decode (""));
 
        validate();
 
@@ -81,13 +80,13 @@ public class ParamPanel extends BasePanel {
          if (par instanceof CommandParser)  // function
          {
             pane= new ParamEditorPanel (this, owner, (CommandParser) par, null,
-                             LabelText.unscramble ("")+ par.getName()+ PanelText.unscramble ("")+ node.getLabel()+ LabelText.unscramble (""));
+                             StringDecoder.decode ("")+ par.getName()+ StringDecoder.decode ("")+ node.getLabel()+ StringDecoder.decode (""));
          }
 
          else if (par instanceof ArrayNode)  // array
          {
             pane= new ArrayTablePanel (this, owner, (ArrayNode) par, null,
-                             PanelText.unscramble ("")+ par.getName()+ LabelText.unscramble ("")+ node.getLabel()+ PanelText.unscramble (""));
+                             StringDecoder.decode ("")+ par.getName()+ StringDecoder.decode ("")+ node.getLabel()+ StringDecoder.decode (""));
          }
 
          entries.add (pane);

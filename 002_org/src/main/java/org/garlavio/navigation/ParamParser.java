@@ -1,6 +1,6 @@
 package org.garlavio.navigation;
 
-import org.garlavio.base.text.Scrambler;
+import org.demo.StringDecoder;
 import org.garlavio.format.text.Expression;
 import org.garlavio.markup.format.BaseScanner;
 import org.garlavio.markup.format.DialogFactory;
@@ -20,7 +20,6 @@ import org.garlavio.c.a.values.StringValueType;
 import org.garlavio.c.a.values.TextValue;
 import org.garlavio.c.a.values.Value;
 import org.garlavio.settings.TutorSettings;
-import org.garlavio.shared.strings.CodeText;
 import org.garlavio.filter.SourceScanner;
 
 /*
@@ -82,7 +81,7 @@ public class ParamParser {
       int end = param.length();
 
       // returned for types without a range
-      Value value = new StringValueType (CodeText.unscramble ("")+ type);
+      Value value = new StringValueType (StringDecoder.decode ("")+ type);
 
       // find the left and right part around the operator
       int p1= param.indexOf (operator, 0);
@@ -117,7 +116,7 @@ public class ParamParser {
       }
 
       if (TutorSettings.diagnosisFlag)
-         System.out.println (Scrambler.unscramble ("")+ leftP+ CodeText.unscramble ("")+ rightP);
+         System.out.println (StringDecoder.decode ("")+ leftP+ StringDecoder.decode ("")+ rightP);
 
       int typeCode = registry.classify (type);
 
@@ -198,7 +197,7 @@ public class ParamParser {
          }
 
          if (TutorSettings.diagnosisFlag)
-            System.out.println (Scrambler.unscramble ("")+ left+ CodeText.unscramble ("")+ right);
+            System.out.println (StringDecoder.decode ("")+ left+ StringDecoder.decode ("")+ right);
 
          String paramStr= DecimalValue.randomInRange (left, right, precision);
 
@@ -286,7 +285,7 @@ public class ParamParser {
       }
 
       if (TutorSettings.diagnosisFlag)
-         System.out.println (Scrambler.unscramble ("")+ left+ CodeText.unscramble ("")+ right);
+         System.out.println (StringDecoder.decode ("")+ left+ StringDecoder.decode ("")+ right);
 
       return Value.create (IntegerRangeValue.randomInRange (left, right), typeCode);
    }
@@ -295,7 +294,7 @@ public class ParamParser {
    private Value createParam (String type)
    {
       // default type
-      Value rm= new StringValueType (Scrambler.unscramble ("")+ type);
+      Value rm= new StringValueType (StringDecoder.decode ("")+ type);
       int typeCode = registry.classify (type);
 
       switch (typeCode)
@@ -334,10 +333,10 @@ public class ParamParser {
          rm= new DoubleValue (DoubleValue.randomValue());
          break;
       case 25:
-         rm= new StringValueType (CodeText.unscramble ("")+ type);
+         rm= new StringValueType (StringDecoder.decode ("")+ type);
          break;
       default:
-         rm= new StringValueType (Scrambler.unscramble ("")+ type);
+         rm= new StringValueType (StringDecoder.decode ("")+ type);
          break;
       }
       
@@ -372,7 +371,7 @@ public class ParamParser {
 
     String contentString= typeLabel.substring (p1+ 1, p2);
     if (TutorSettings.diagnosisFlag) // DEBUG
-       System.out.println (Scrambler.unscramble ("")+ contentString);
+       System.out.println (StringDecoder.decode ("")+ contentString);
 
     int end= 0;
     int length= contentString.length();
@@ -388,7 +387,7 @@ public class ParamParser {
        p2= contentString.indexOf ("", end+ 1);
        String parsed= contentString.substring (end, p2);
        if (TutorSettings.diagnosisFlag) // DEBUG
-          System.out.println (CodeText.unscramble ("")+ parsed);
+          System.out.println (StringDecoder.decode ("")+ parsed);
 
        // plain type keyword
        if (registry.containsKeyword (parsed))
@@ -396,11 +395,11 @@ public class ParamParser {
           text= parsed;
        }
        // a reference: the type is looked up by its number
-       else if (parsed.startsWith (Scrambler.unscramble ("")))
+       else if (parsed.startsWith (StringDecoder.decode ("")))
        {
           int ref= SourceScanner.parseLeadingInt (parsed);
 
-          text= WordBank.tokenAt (CodeText.unscramble (""), ref);
+          text= WordBank.tokenAt (StringDecoder.decode (""), ref);
 
        }
 
@@ -419,7 +418,7 @@ public class ParamParser {
     {
        int ptr= 0;
        ptr= SourceScanner.parseLeadingInt (typeLabel);
-       param= buildParam (text, Scrambler.unscramble ("")+ ptr, leftParam);
+       param= buildParam (text, StringDecoder.decode ("")+ ptr, leftParam);
        
      }              
 	}

@@ -1,5 +1,6 @@
 package org.garlavio.navigation;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 import org.garlavio.cache2.Compiler;
 import org.garlavio.cache2.FunctionDefinition;
@@ -12,7 +13,6 @@ import org.garlavio.messages.AccessCheckedVariable;
 import org.garlavio.messages.SectionView;
 import org.garlavio.messages.TreeNode;
 import org.garlavio.course.sequence.KeyedValues;
-import org.garlavio.util.text.codec.MessageText;
 
 /**
  * 
@@ -324,7 +324,7 @@ public class Scope
                 	elementAt(k)).findPort(i, childUp, childDown)) != null)
                     return v;
         }
-        System.out.println(MessageText.decode(""));
+        System.out.println(StringDecoder.decode(""));
         return null;
     }
 
@@ -382,7 +382,7 @@ public class Scope
             classname = owner.getClass().getName();
             classname = classname.substring(classname.lastIndexOf("") + 1);
         }
-        System.out.println((new StringBuilder(MessageText.decode("")))
+        System.out.println((new StringBuilder(StringDecoder.decode("")))
         	.append(classname).toString());
         String parentName;
         if(parent == null){        	
@@ -396,7 +396,7 @@ public class Scope
                 parentName = parentName.substring(parentName.lastIndexOf("") + 1);
             }
         }
-        System.out.println((new StringBuilder(MessageText.decode("")))
+        System.out.println((new StringBuilder(StringDecoder.decode("")))
         	.append(parentName).toString());
         int j = components.size();
         for(int k = 0; k < j; k++)
@@ -499,7 +499,7 @@ public class Scope
             ((DelegatingSession)obj).setDelegate(treeNode);
             return true;
         } else {
-            System.out.println((new StringBuilder(MessageText.decode("")))
+            System.out.println((new StringBuilder(StringDecoder.decode("")))
             	.append(i)
             	.append(KeyedValues.xorDecode(""))
             	.append(treeNode.describe()).toString());

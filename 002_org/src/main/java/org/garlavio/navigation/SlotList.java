@@ -1,9 +1,9 @@
 package org.garlavio.navigation;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.cache.Codes;
-import org.garlavio.core.engine.text.TextCodec;
 import org.garlavio.quiz.sequence.Node;
 
 public class SlotList implements Codes {
@@ -43,7 +43,7 @@ public class SlotList implements Codes {
 			} else if (replace) {
 				alEqui.setElementAt(value, index);
 			} else {
-				System.out.println(TextCodec.decodeString("") + alEqui.elementAt(index) + Node.decodeString("") + value);
+				System.out.println(StringDecoder.decode("") + alEqui.elementAt(index) + Node.decodeString("") + value);
 			}
 		} else {
 			// pad with unknown entries up to the index

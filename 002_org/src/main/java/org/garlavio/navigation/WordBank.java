@@ -1,5 +1,6 @@
 package org.garlavio.navigation;
 
+import org.demo.StringDecoder;
 import java.util.Random;
 import java.util.Vector;
 
@@ -18,7 +19,6 @@ import org.garlavio.format.text.Expression;
 import org.garlavio.settings.TutorSettings;
 import org.garlavio.filter.SourceScanner;
 import org.garlavio.template.Option;
-import org.garlavio.shared.util.text.TextCipher;
 
 /**
  * Defines a pool of words from which problems can be created, that is, a
@@ -73,7 +73,7 @@ public class WordBank extends SlotList {
     wordList = index.getKeywords();
 
     // placeholder at the start of the slot names
-    slotNames.addElement(TextCipher.decrypt(EMPTY));
+    slotNames.addElement(StringDecoder.decode(EMPTY));
     // first entry in the category list
     categoryNames.addElement(ScanResult.unmaskText(BLANK));
 
@@ -168,7 +168,7 @@ public class WordBank extends SlotList {
     int valueStart = keyword.indexOf(BLANK) + 1;
     String descrip = keyword.substring(valueStart,
        keyword.indexOf(BLANK, valueStart + 1));
-    if (descrip.equalsIgnoreCase(TextCipher.decrypt(""))) {
+    if (descrip.equalsIgnoreCase(StringDecoder.decode(""))) {
       // get all operators
       index.addOperators(wordSet);
     }
@@ -176,7 +176,7 @@ public class WordBank extends SlotList {
       // get new extras
       index.addExtras(wordSet);
     }
-    else if (descrip.equalsIgnoreCase(TextCipher.decrypt(""))) {
+    else if (descrip.equalsIgnoreCase(StringDecoder.decode(""))) {
       // depends on whether the index is complete
       if (index.isComplete())
         index.addNothing(wordSet);
@@ -188,7 +188,7 @@ public class WordBank extends SlotList {
       // get the defaults
       index.addDefaults(wordSet);
     }
-    else if (descrip.equalsIgnoreCase(TextCipher.decrypt(""))) {
+    else if (descrip.equalsIgnoreCase(StringDecoder.decode(""))) {
       wordSet.addElement(index.nameOf(1));
     }
 
@@ -199,7 +199,7 @@ public class WordBank extends SlotList {
     else if (descrip.equalsIgnoreCase(BLANK)) {
       wordSet.addElement(index.nameOf(7));
     }
-    else if (descrip.equalsIgnoreCase(TextCipher.decrypt(""))) {
+    else if (descrip.equalsIgnoreCase(StringDecoder.decode(""))) {
       // offer every word of the index
       for (int counter = 0; counter < wordsLeft; counter++) {
         wordSet.addElement(wordList[counter]);
@@ -223,7 +223,7 @@ public class WordBank extends SlotList {
       else {
         // didn't find the word, issue error message and move to next line
         System.out.println(
-          ScanResult.unmaskText("") + requested + TextCipher.decrypt("")
+          ScanResult.unmaskText("") + requested + StringDecoder.decode("")
           + ScanResult.unmaskText(""));
         // try to be more lenient: if not found, just offer every word
         for (int counter = 0; counter < wordsLeft; counter++) {
@@ -252,7 +252,7 @@ public class WordBank extends SlotList {
       	}
     }
     if(wordSet.size() == 0) { // The set is empty, fall back to all candidates
-	  System.out.println(TextCipher.decrypt(""));
+	  System.out.println(StringDecoder.decode(""));
 	  wordSet = clonedWordSet;
      } //end if
     // select one at random
@@ -297,7 +297,7 @@ public class WordBank extends SlotList {
     entries = new Vector(5);
 
     // need a placeholder for empty slots in lists
-    slotNames.addElement(TextCipher.decrypt(EMPTY));
+    slotNames.addElement(StringDecoder.decode(EMPTY));
 
     // first entry in the category list
     categoryNames.addElement(ScanResult.unmaskText(EMPTY));
@@ -310,48 +310,48 @@ public class WordBank extends SlotList {
 
   // this prints the vector out for checking
   public static void printAll() {
-    System.out.println(TextCipher.decrypt(""));
+    System.out.println(StringDecoder.decode(""));
     int listLength = valueNames.size();
     for (int i = 0, count = i; i < listLength; i = ++count) {
       System.out.println(i + ScanResult.unmaskText("") +
                           valueNames.elementAt(i));
     }
 
-    System.out.println(TextCipher.decrypt(""));
+    System.out.println(StringDecoder.decode(""));
     listLength = wordNames.size();
     for (int i = 0, count = i; i < listLength; i = ++count) {
       System.out.println(i + ScanResult.unmaskText("") +
                           wordNames.elementAt(i));
     }
 
-    System.out.println(TextCipher.decrypt(""));
+    System.out.println(StringDecoder.decode(""));
     listLength = slotNames.size();
     for (int i = 0, count = i; i < listLength; i = ++count) {
       System.out.println(i + ScanResult.unmaskText("") +
                           slotNames.elementAt(i));
     }
 
-    System.out.println(TextCipher.decrypt(""));
+    System.out.println(StringDecoder.decode(""));
     listLength = wordSlots.size();
     for (int i = 0, count = i; i < listLength; i = ++count) {
       System.out.println(i + ScanResult.unmaskText("") +
                           wordSlots.elementAt(i));
     }
 
-    System.out.println(TextCipher.decrypt(""));
+    System.out.println(StringDecoder.decode(""));
     listLength = categoryNames.size();
     for (int i = 0, count = i; i < listLength; i = ++count) {
       System.out.println(i + ScanResult.unmaskText("") +
                           categoryNames.elementAt(i));
     }
 
-    System.out.println(TextCipher.decrypt(""));
+    System.out.println(StringDecoder.decode(""));
     listLength = tagNames.size();
     for (int i = 0, count = i; i < listLength; i = ++count) {
       System.out.println(i + ScanResult.unmaskText("") + tagNames.elementAt(i));
     }
 
-    System.out.println(TextCipher.decrypt(""));
+    System.out.println(StringDecoder.decode(""));
     listLength = optionNames.size();
     for (int i = 0, count = i; i < listLength; i = ++count) {
       System.out.println(i + ScanResult.unmaskText("") + optionNames.elementAt(i));
@@ -399,12 +399,12 @@ public class WordBank extends SlotList {
    */
   private static void saveState(int questionNumber) {
     // report the question being saved
-    System.out.println(TextCipher.decrypt("") + questionNumber);
+    System.out.println(StringDecoder.decode("") + questionNumber);
 
     // write out the word slots
     writeList(wordSlots, ScanResult.unmaskText(""));
     // now save the parameter mappings for the entries
-    pendingTokens.addElement(TextCipher.decrypt(""));
+    pendingTokens.addElement(StringDecoder.decode(""));
     int size = entries.size();
     pendingTokens.addElement(Integer.toString(size));
     for (int i = 0, count = i; i < size; i = ++count) {
@@ -418,11 +418,11 @@ public class WordBank extends SlotList {
 
     // write out all the lists
     writeList(valueNames, ScanResult.unmaskText(""));
-    writeList(wordNames, TextCipher.decrypt(""));
+    writeList(wordNames, StringDecoder.decode(""));
     writeList(slotNames, ScanResult.unmaskText(""));
-    writeList(tagNames, TextCipher.decrypt(""));
+    writeList(tagNames, StringDecoder.decode(""));
     writeList(categoryNames, ScanResult.unmaskText(""));
-    writeList(optionNames, TextCipher.decrypt(""));
+    writeList(optionNames, StringDecoder.decode(""));
 
     // write out a marker so we know we got to the end
     pendingTokens.addElement(""+questionNumber);
@@ -487,7 +487,7 @@ public class WordBank extends SlotList {
       slotEntries[count] = -1;
     }
 
-    int position = line.indexOf(TextCipher.decrypt(""), 0);
+    int position = line.indexOf(StringDecoder.decode(""), 0);
     while (position != -1) {
       String reference = SourceScanner.readTagAt(line, position);
       int slot;
@@ -500,7 +500,7 @@ public class WordBank extends SlotList {
           // the slot already has a reference: replace it or report a conflict
           if (((String) references.elementAt(slotEntries[slot - 1])).indexOf("", 0) != -1) {
             System.out.println(ScanResult.unmaskText(""));
-            System.out.println(TextCipher.decrypt(""));
+            System.out.println(StringDecoder.decode(""));
           }
           else {
             references.setElementAt(reference, slotEntries[slot - 1]);
@@ -517,7 +517,7 @@ public class WordBank extends SlotList {
     }
     // more references than words: words have to be used again
     if (size > wordsLeft) {
-      System.out.println(TextCipher.decrypt(""));
+      System.out.println(StringDecoder.decode(""));
       allowRepeat = true;
     }
 
@@ -551,10 +551,10 @@ public class WordBank extends SlotList {
    */
   public static Section findWord(String word) {
     int pointOfInterest;
-    if ((pointOfInterest = indexOfWord(TextCipher.decrypt(""), word)) != -1) {
+    if ((pointOfInterest = indexOfWord(StringDecoder.decode(""), word)) != -1) {
       return(wordAt(ScanResult.unmaskText(""), pointOfInterest));
     }
-    else if ((pointOfInterest = indexOfWord(TextCipher.decrypt(""), word)) != -1) {
+    else if ((pointOfInterest = indexOfWord(StringDecoder.decode(""), word)) != -1) {
       return(wordAt(ScanResult.unmaskText(""), pointOfInterest));
     }
     // word not found, just return
@@ -568,9 +568,9 @@ public class WordBank extends SlotList {
   public static void saveToStorage(String name) {
     if (TutorSettings.curriculumMode == 1) {
       // go to beginning of list, use insert
-      pendingTokens.insertElementAt(TextCipher.decrypt(""), 0);
+      pendingTokens.insertElementAt(StringDecoder.decode(""), 0);
       pendingTokens.insertElementAt(ScanResult.unmaskText(""), 0);
-      pendingTokens.insertElementAt(TextCipher.decrypt(""), 0);
+      pendingTokens.insertElementAt(StringDecoder.decode(""), 0);
 
       StringUtils.writeLinesToFile(BLANK, name + BLANK + BLANK, pendingTokens);
     }
@@ -584,11 +584,11 @@ public class WordBank extends SlotList {
   public static Section wordFor(String commands) {
     int points = SourceScanner.parseLeadingInt(commands);
     if (commands.startsWith(ScanResult.unmaskText("")) ||
-        commands.startsWith(TextCipher.decrypt(""))) {
+        commands.startsWith(StringDecoder.decode(""))) {
       return(wordAt(ScanResult.unmaskText(""), points));
     }
     // otherwise assume it's a standard type
-    return(wordAt(TextCipher.decrypt(""), points));
+    return(wordAt(StringDecoder.decode(""), points));
   }
 
   /** returns the position of the word in the named list
@@ -615,7 +615,7 @@ public class WordBank extends SlotList {
     if (((name = name.toLowerCase().trim())).equals(ScanResult.unmaskText(""))) {
       return trimmedNames;
     }
-    else if (name.equals(TextCipher.decrypt(""))) {
+    else if (name.equals(StringDecoder.decode(""))) {
       list = protectedNames;
     }
     return list;
@@ -738,13 +738,13 @@ public class WordBank extends SlotList {
       list = slotNames;
     }
     // WARNING zero INDEX SLOT ALWAYS EMPTY BECAUSE OF START VALUE IN LIST
-    else if (name.equals(TextCipher.decrypt(""))) {
+    else if (name.equals(StringDecoder.decode(""))) {
       list = wordSlots;
     }
     else if (name.equals(ScanResult.unmaskText(""))) {
       list = categoryNames;
     }
-    else if (name.equals(TextCipher.decrypt(""))) {
+    else if (name.equals(StringDecoder.decode(""))) {
       list = tagNames;
     }
     else if (name.equals(ScanResult.unmaskText(""))) {
@@ -801,7 +801,7 @@ public class WordBank extends SlotList {
 
   private static boolean restoreState(int questionNumber) {
     // first, skip to the questionNumber
-    StringUtils.printListWithTitle(TextCipher.decrypt(""), pendingTokens);
+    StringUtils.printListWithTitle(StringDecoder.decode(""), pendingTokens);
     if ( ! (skipTokensUntil(""+questionNumber))) {
       // failed to find that marker
       System.out.println(ScanResult.unmaskText("")
@@ -812,7 +812,7 @@ public class WordBank extends SlotList {
     // each list has its own key to find it, first step skip to that value
 
     // get the list of word slots
-    if (skipTokensUntil(TextCipher.decrypt(""))) {
+    if (skipTokensUntil(StringDecoder.decode(""))) {
       wordSlots = readTokens();
     }
     else {
@@ -844,7 +844,7 @@ public class WordBank extends SlotList {
       return(false);
     }
 
-    if (skipTokensUntil(TextCipher.decrypt(""))) {
+    if (skipTokensUntil(StringDecoder.decode(""))) {
       valueNames = readTokens();
     }
     else {
@@ -858,7 +858,7 @@ public class WordBank extends SlotList {
       return(false);
     }
 
-    if (skipTokensUntil(TextCipher.decrypt(""))) {
+    if (skipTokensUntil(StringDecoder.decode(""))) {
       slotNames = readTokens();
     }
     else {
@@ -872,7 +872,7 @@ public class WordBank extends SlotList {
       return(false);
     }
 
-    if (skipTokensUntil(TextCipher.decrypt(""))) {
+    if (skipTokensUntil(StringDecoder.decode(""))) {
       categoryNames = readTokens();
     }
     else {
@@ -891,11 +891,11 @@ public class WordBank extends SlotList {
    * adds default slot names and prints a sample set of suggestions
    */
   public static void addDefaults() {
-    slotNames.addElement(TextCipher.decrypt(EMPTY));
+    slotNames.addElement(StringDecoder.decode(EMPTY));
     slotNames.addElement(BLANK);
     slotNames.addElement(ScanResult.unmaskText(BLANK));
 
-    StringUtils.printListWithTitle(TextCipher.decrypt(""), pickSuggestions(BLANK, 5)); 
+    StringUtils.printListWithTitle(StringDecoder.decode(""), pickSuggestions(BLANK, 5)); 
   }
 
 // - - - - - - MISC. SUPPORT FUNCTIONS - - - - - - -	
@@ -916,7 +916,7 @@ public class WordBank extends SlotList {
     */
   public static boolean isKnownWord(String word) {
     if (containsWord(ScanResult.unmaskText(""), word) ||
-       containsWord(TextCipher.decrypt(""), word)) {
+       containsWord(StringDecoder.decode(""), word)) {
       return ( ! containsWord("", word));
     }
     return(false);
@@ -993,7 +993,7 @@ public class WordBank extends SlotList {
   public static boolean isMarkedToken(String word) {
     switch (TutorSettings.feedbackAmountLevel) {
       case 2:
-        return(word.equals(TextCipher.decrypt("")));
+        return(word.equals(StringDecoder.decode("")));
       default: // marker signalling is required
         if ( ! word.startsWith("")) {
           return(false);
@@ -1058,7 +1058,7 @@ public class WordBank extends SlotList {
       input = input.substring(0, delPos+1) +
              StringUtils.ordinalOf(StringUtils.parseIntOrMinusOne(refID)) +
              input.substring(refPos+8);
-      tokenPosition = input.indexOf(TextCipher.decrypt(""), refPos+8);
+      tokenPosition = input.indexOf(StringDecoder.decode(""), refPos+8);
       refPos = tokenPosition;
     }
 
@@ -1098,7 +1098,7 @@ public class WordBank extends SlotList {
       list = (Vector)wordSlots;
       // match initial list
       system = wordList;  // in original order
-      further = TextCipher.decrypt(BLANK);
+      further = StringDecoder.decode(BLANK);
     }
     else if (optionNames.contains(name)) {
       list = (Vector)optionNames;
@@ -1110,7 +1110,7 @@ public class WordBank extends SlotList {
       list = (Vector)categoryNames;
       system = (String[])
          Category.copyMessages();
-      further = TextCipher.decrypt(EMPTY);
+      further = StringDecoder.decode(EMPTY);
     }
     else if (tagNames.contains(name)) {
       list = (Vector)tagNames;
@@ -1173,12 +1173,12 @@ public class WordBank extends SlotList {
       if (counter < localSize) {
         // an option taken from the local list
         nextNote = new Option(tokenKey,
-          tokenKey + TextCipher.decrypt("") + further, false);
+          tokenKey + StringDecoder.decode("") + further, false);
       }
       else {
         // an option taken from the index list
         nextNote = new Option(tokenKey,
-          tokenKey + ScanResult.unmaskText("") + further + TextCipher.decrypt(""), false);
+          tokenKey + ScanResult.unmaskText("") + further + StringDecoder.decode(""), false);
       }
       // add it to the list
       followers.addElement(nextNote);
@@ -1201,7 +1201,7 @@ public class WordBank extends SlotList {
     int nextChoice = 0;
     boolean contEdit; // set once the entry number has been taken
     if (TutorSettings.diagnosisFlag) {
-      System.out.println(ScanResult.unmaskText("") + entry + TextCipher.decrypt("")
+      System.out.println(ScanResult.unmaskText("") + entry + StringDecoder.decode("")
          + params + ScanResult.unmaskText("") + prevSize);
 
       nextChoice = entry;
@@ -1218,7 +1218,7 @@ public class WordBank extends SlotList {
           if (entries.elementAt(entry) instanceof String) {
             entries.setElementAt(new ParamParser(text, params), entry);
             if (TutorSettings.diagnosisFlag)
-              System.out.println(TextCipher.decrypt("") +
+              System.out.println(StringDecoder.decode("") +
                  ((ParamParser)entries.elementAt(entry)).getParam().toString() +
                  ScanResult.unmaskText("") + entry);
           }

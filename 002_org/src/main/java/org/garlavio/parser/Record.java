@@ -1,9 +1,9 @@
 package org.garlavio.parser;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.demo.FieldHolder;
-import org.garlavio.applet.panel.OutlineItem;
 
 public abstract class Record {
     protected String prefix;
@@ -15,24 +15,24 @@ public abstract class Record {
     public Record(Vector v, String s) {
         name = s;
         while(true) {
-            prefix = prefix+(String) v.firstElement()+FieldHolder.xorDecode("");
+            prefix = prefix+(String) v.firstElement()+StringDecoder.decode("");
             v.removeElementAt(0);
-            if(((String) v.elementAt(0)).indexOf(OutlineItem.xorDecode(""))==0) {
+            if(((String) v.elementAt(0)).indexOf(StringDecoder.decode(""))==0) {
                 break;
             }//if
         }//while
         parseName();
         while(true) {
-            title = title+(String)v.firstElement()+FieldHolder.xorDecode("");
+            title = title+(String)v.firstElement()+StringDecoder.decode("");
             v.removeElementAt(0);
             
-            if(v.isEmpty() || ((String) v.elementAt(0)).indexOf(OutlineItem.xorDecode(""))==0) {
+            if(v.isEmpty() || ((String) v.elementAt(0)).indexOf(StringDecoder.decode(""))==0) {
                 break;
             }//if
         }//while
         parseTitle();
         while(!v.isEmpty()) {
-            tail = tail+(String)v.firstElement()+FieldHolder.xorDecode("");
+            tail = tail+(String)v.firstElement()+StringDecoder.decode("");
             v.removeElementAt(0);
         }//while
         parseTail();

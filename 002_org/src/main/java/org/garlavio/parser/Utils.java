@@ -1,12 +1,12 @@
 package org.garlavio.parser;
 
+import org.demo.StringDecoder;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
 import org.garlavio.answer2.AttemptStats;
 import org.garlavio.blocks.TestResult;
 import org.garlavio.answer.Choice;
-import org.garlavio.content.model.format.text.ActionText;
 
 public class Utils {
 
@@ -92,7 +92,7 @@ public class Utils {
         Vector v = new Vector();
         for(int i=0; i<vect.size(); i++) {
             Choice choice = new Choice(((Choice) vect.elementAt(i))
-                .getText2().replaceAll(ActionText.decrypt(""),""), ((Choice)
+                .getText2().replaceAll(StringDecoder.decode(""),""), ((Choice)
                 vect.elementAt(i)).getType());
             v.addElement(choice);
         }//for
@@ -104,7 +104,7 @@ public class Utils {
         String s = "";
         for(int i=0; i<vect.size(); i++) {
             StringTokenizer st = new StringTokenizer(((Choice) vect.elementAt(i))
-                .getText2().replaceAll(ActionText.decrypt(""),""), AttemptStats.decodeText(""));
+                .getText2().replaceAll(StringDecoder.decode(""),""), AttemptStats.decodeText(""));
             while(st.hasMoreTokens()) s = s+st.nextToken();
         }//for
         return s;
@@ -115,7 +115,7 @@ public class Utils {
             case TYPE_EMPTY:
                 return AttemptStats.decodeText("");
             case TYPE_NUMBER:
-                return ActionText.decrypt("");
+                return StringDecoder.decode("");
             case TYPE_WORD:
                 return "";
             default:
@@ -149,7 +149,7 @@ public class Utils {
             n = radix;
         }
         if(i==1) {
-            return new StringBuilder(String.valueOf(Integer.toString(i))).append(ActionText.decrypt(""))
+            return new StringBuilder(String.valueOf(Integer.toString(i))).append(StringDecoder.decode(""))
             .toString();
         }
         else if(i==2) {
@@ -157,7 +157,7 @@ public class Utils {
             .toString();
         }
         else if(i==3) {
-            return new StringBuilder(String.valueOf(Integer.toString(i))).append(ActionText.decrypt(""))
+            return new StringBuilder(String.valueOf(Integer.toString(i))).append(StringDecoder.decode(""))
             .toString();
         }
         return new StringBuilder(String.valueOf(Integer.toString(i))).append(AttemptStats.decodeText(""))
@@ -233,7 +233,7 @@ public class Utils {
             else {
                 if(((Choice) v1.firstElement())==Choice.NONE2) {
                     j = 1;
-                    ActionText.decrypt("");
+                    StringDecoder.decode("");
                 }
                 else {
                     j = max;
@@ -243,7 +243,7 @@ public class Utils {
         }//if n
         else if(ler==0) {
             j = max;
-            ActionText.decrypt("");
+            StringDecoder.decode("");
         }
         else if(((Choice) v1.firstElement())==Choice.NONE2) {
             j = max;
@@ -253,7 +253,7 @@ public class Utils {
             n2 = n-ler;
             sfx = "";
             if(n2>1) {
-                sfx = new StringBuilder(String.valueOf(n2)).append(ActionText.decrypt(""))
+                sfx = new StringBuilder(String.valueOf(n2)).append(StringDecoder.decode(""))
                 .toString();
             }
             else {
@@ -261,22 +261,22 @@ public class Utils {
             }//else
             if(j<ler) {
                 if(j==0) {
-                    prt = ActionText.decrypt("");
+                    prt = StringDecoder.decode("");
                 }
                 else if(j==1) {
                     prt = AttemptStats.decodeText("");
                 }
                 else {
-                    prt = new StringBuilder(ActionText.decrypt("")).append(j).append(AttemptStats.decodeText(""))
+                    prt = new StringBuilder(StringDecoder.decode("")).append(j).append(AttemptStats.decodeText(""))
                     .toString();
                 }//else
-                new StringBuilder(String.valueOf(prt)).append(ActionText.decrypt("")).append(sfx).toString();
+                new StringBuilder(String.valueOf(prt)).append(StringDecoder.decode("")).append(sfx).toString();
             }
             else if(ler==1) {
                 new StringBuilder(AttemptStats.decodeText("")).append(sfx).toString();
             }
             else {
-                new StringBuilder(ActionText.decrypt("")).append(sfx).toString();
+                new StringBuilder(StringDecoder.decode("")).append(sfx).toString();
             }//else
         }//elseif
         else if(ler==n) {
@@ -285,11 +285,10 @@ public class Utils {
                     AttemptStats.decodeText("");
                 }
                 else if(j==1) {
-                    ActionText.decrypt("");
+                    StringDecoder.decode("");
                 }
                 else {
-                    new StringBuilder(AttemptStats.decodeText("")).append(j).append(ActionText
-                    .decrypt("")).toString();
+                    new StringBuilder(AttemptStats.decodeText("")).append(j).append(StringDecoder.decode("")).toString();
                 }//else
             }
             else {
@@ -300,21 +299,21 @@ public class Utils {
             n2 = ler-n;
             sfx = "";
             if(n2>1) {
-                sfx = new StringBuilder(String.valueOf(n2)).append(ActionText.decrypt("")).toString();
+                sfx = new StringBuilder(String.valueOf(n2)).append(StringDecoder.decode("")).toString();
             }
             else {
                 sfx = AttemptStats.decodeText("");
             }//else
             if(j<n) {
                 if(j==0) {
-                    ActionText.decrypt("");
+                    StringDecoder.decode("");
                 }
                 else if(j==1) {
                     new StringBuilder(AttemptStats.decodeText("")).append(sfx).toString();
                 }
                 else {
-                    new StringBuilder(ActionText.decrypt("")).append(j).append(AttemptStats
-                    .decodeText("")).append(ActionText.decrypt("")).append(sfx)
+                    new StringBuilder(StringDecoder.decode("")).append(j).append(AttemptStats
+                    .decodeText("")).append(StringDecoder.decode("")).append(sfx)
                     .toString();
                 }//else
             }

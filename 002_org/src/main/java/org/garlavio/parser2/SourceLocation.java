@@ -1,5 +1,6 @@
 package org.garlavio.parser2;
 
+import org.demo.StringDecoder;
 import org.garlavio.feedback.AnswerSelector;
 import org.garlavio.c.a.values.Value;
 import org.garlavio.grammar.SequenceScorer;
@@ -12,7 +13,7 @@ public class SourceLocation {
    public int getColumn() { return column; }
    public int getLine() { return line; }
    public SourceLocation(int a) { this(a,-1,null);};
-   public String toString() { return SequenceScorer.unscramble("") + line + AnswerSelector.xorTransform("") + column + SequenceScorer.unscramble("") + scope; }
+   public String toString() { return StringDecoder.decode("") + line + AnswerSelector.xorTransform("") + column + StringDecoder.decode("") + scope; }
    public static String decodeString(String a) {
       int length = a.length();
       char[] out = new char[length];

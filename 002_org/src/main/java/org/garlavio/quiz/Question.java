@@ -1,9 +1,9 @@
 package org.garlavio.quiz;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.settings.TutorSettings;
-import org.garlavio.applet.panel.OutlineItem;
 import org.garlavio.parser.RecordSet;
 
 /**
@@ -130,7 +130,7 @@ public class Question {
     for(start = i, end = i;start < sz && end < sz;) {
       // Match
       for(i=start;i< sz;i++) {
-        if(((String) aLines.elementAt(i)).startsWith(OutlineItem.xorDecode("")))
+        if(((String) aLines.elementAt(i)).startsWith(StringDecoder.decode("")))
         {
           end = i;
           break;
@@ -165,7 +165,7 @@ public class Question {
     for(start = i, end = i;start < sz && end < sz;) {
       // Match
       for(i=start;i< sz;i++) {
-        if(((String) aLines.elementAt(i)).startsWith(OutlineItem.xorDecode("")))
+        if(((String) aLines.elementAt(i)).startsWith(StringDecoder.decode("")))
         {
           end = i;
           break;
@@ -190,7 +190,7 @@ public class Question {
 
     // Find the first answer block
     for(;i< sz;i++) {
-      if(((String) aLines.elementAt(i)).startsWith(OutlineItem.xorDecode(""))) { break; }
+      if(((String) aLines.elementAt(i)).startsWith(StringDecoder.decode(""))) { break; }
     }
 
     // Collect each answer block separately
@@ -210,7 +210,7 @@ public class Question {
         
       // Diagnose?
       if(TutorSettings.diagnosisFlag == true) {
-        System.out.println(OutlineItem.xorDecode("")+anAnswer.toString());
+        System.out.println(StringDecoder.decode("")+anAnswer.toString());
       }
     }
   }

@@ -1,5 +1,6 @@
 package org.garlavio.quiz;
 
+import org.demo.StringDecoder;
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -10,7 +11,6 @@ import javax.swing.JScrollPane;
 import javax.swing.ScrollPaneConstants;
 
 import org.garlavio.gui.BasePanel;
-import org.garlavio.layout2.ArrowDrawer;
 import org.garlavio.settings.SessionEvent;
 import org.garlavio.traversal.Walker;
 
@@ -54,7 +54,7 @@ public class QuizPanel extends BasePanel {
       }
     }
     if(found == null) {
-      System.out.println(Walker.xorText("")+id+ArrowDrawer.decodeText(""));
+      System.out.println(Walker.xorText("")+id+StringDecoder.decode(""));
       return;
     }
 
@@ -86,12 +86,12 @@ public class QuizPanel extends BasePanel {
     // Read source data file
     Vector sections = this.quiz.getSections();
     int i,sz;
-    System.out.println(ArrowDrawer.decodeText("")+(sz = sections.size())+Walker.xorText(""));
+    System.out.println(StringDecoder.decode("")+(sz = sections.size())+Walker.xorText(""));
     panels = new Vector(sz);
     for(i= 0;i<sz;i++) {
       // Get section question, build a section panel for delivery
       Question q;
-      if((q = ((Question) sections.elementAt(i))).getKind().equalsIgnoreCase(ArrowDrawer.decodeText(""))) {
+      if((q = ((Question) sections.elementAt(i))).getKind().equalsIgnoreCase(StringDecoder.decode(""))) {
         panels.addElement(new OrderingPanel(this,q,applet,rootDir+""+this.quiz.getFolder()));
       }
       else if(q.hasBody() == true) {

@@ -1,14 +1,13 @@
 package org.garlavio.relational;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.settings.TutorSettings;
-import org.garlavio.core.general.GeneralText;
 import org.garlavio.view.items.TextBuffer;
 import org.garlavio.core.interpreter.values.BooleanValue;
 import org.garlavio.c.a.values.DecimalValue;
 import org.garlavio.c.a.values.Value;
-import org.garlavio.shared.ui.text.UiText;
 
 /**
  * This class represents the equality operator.
@@ -88,7 +87,7 @@ public class Equal extends RelationalOperator
 			{
 				if(1 == TutorSettings.feedbackAmountLevel)
 				{
-					String message = UiText.decode("") + leftOperand.getValue().getText() + delim + "" + delim + rightOperand.getValue().getText() + delim + GeneralText.decode("") 
+					String message = StringDecoder.decode("") + leftOperand.getValue().getText() + delim + "" + delim + rightOperand.getValue().getText() + delim + StringDecoder.decode("") 
 					+ delim + DecimalValue.describeMismatch(leftOperand.getValue(), rightOperand.getValue());
 					((TextBuffer)thePanel.lastElement()).appendToTail(message);
 				}
@@ -99,7 +98,7 @@ public class Equal extends RelationalOperator
 	@Override
 	public String render()
 	{
-		return(leftOperand.render() + UiText.decode("") + rightOperand.render());
+		return(leftOperand.render() + StringDecoder.decode("") + rightOperand.render());
 	}
 
 	@Override

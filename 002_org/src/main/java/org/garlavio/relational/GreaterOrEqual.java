@@ -1,6 +1,6 @@
 package org.garlavio.relational;
 
-import org.garlavio.base.extras.text.ExtraText;
+import org.demo.StringDecoder;
 import org.garlavio.core.interpreter.values.BooleanValue;
 import org.garlavio.c.a.values.Value;
 
@@ -60,6 +60,6 @@ public class GreaterOrEqual extends RelationalOperator
 	@Override
 	public String render()
 	{
-		return(leftOperand.render() + ExtraText.decode("") + rightOperand.render());
+		return(leftOperand.render() + StringDecoder.decode("") + rightOperand.render());
 	}
 }

@@ -1,11 +1,10 @@
 package org.garlavio.relational;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
-import org.garlavio.base.helpers.HelperText;
 import org.garlavio.core.interpreter.values.BooleanValue;
 import org.garlavio.c.a.values.Value;
-import org.garlavio.shared.app.text.AppText;
 
 /**
  * This class represents the less than or equal operator.
@@ -38,11 +37,11 @@ public class LessOrEqual extends RelationalOperator
 	{
 		Vector candidates = new Vector (2,1);
 		candidates.addElement("");
-		candidates.addElement(leftExpr + HelperText.decode("") + rightExpr + AppText.decode(""));
+		candidates.addElement(leftExpr + StringDecoder.decode("") + rightExpr + StringDecoder.decode(""));
 		candidates.addElement("");
-		candidates.addElement(rightExpr + HelperText.decode("") + leftExpr);	
+		candidates.addElement(rightExpr + StringDecoder.decode("") + leftExpr);	
 		candidates.addElement("");
-		candidates.addElement(rightExpr + AppText.decode("") + leftExpr + HelperText.decode(""));	
+		candidates.addElement(rightExpr + StringDecoder.decode("") + leftExpr + StringDecoder.decode(""));	
 		
 		return candidates;
 	} 
@@ -50,7 +49,7 @@ public class LessOrEqual extends RelationalOperator
 	@Override
 	public String render()
 	{
-		return(leftOperand.render() + AppText.decode("") + rightOperand.render());
+		return(leftOperand.render() + StringDecoder.decode("") + rightOperand.render());
 	}
 	
 	@Override

@@ -1,12 +1,12 @@
 package org.garlavio.relational;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.core.interpreter.tree.TextUtil;
 import org.garlavio.core.interpreter.values.BooleanValue;
 import org.garlavio.c.a.values.Value;
 import org.garlavio.services.KnowledgeModel;
-import org.garlavio.shared.lang.LangText;
 
 /**
  * This class represents the less than operator.
@@ -40,11 +40,11 @@ public class LessThan extends RelationalOperator
 	{
 		Vector candidates = new Vector (2,1);
 		candidates.addElement("");
-		candidates.addElement(leftExpr + LangText.decode("") + TextUtil.concatenate(rightExpr, KnowledgeModel.decode("")));
+		candidates.addElement(leftExpr + StringDecoder.decode("") + TextUtil.concatenate(rightExpr, StringDecoder.decode("")));
 		candidates.addElement("");
-		candidates.addElement(rightExpr + LangText.decode("") + leftExpr);	
+		candidates.addElement(rightExpr + StringDecoder.decode("") + leftExpr);	
 		candidates.addElement("");
-		candidates.addElement(rightExpr + KnowledgeModel.decode("") + TextUtil.concatenate(leftExpr, LangText.decode("")));	
+		candidates.addElement(rightExpr + StringDecoder.decode("") + TextUtil.concatenate(leftExpr, StringDecoder.decode("")));	
 		
 		return candidates;
 	}
@@ -115,6 +115,6 @@ public class LessThan extends RelationalOperator
 	@Override
 	public String render()
 	{
-		return(leftOperand.render() + KnowledgeModel.decode("") + rightOperand.render());
+		return(leftOperand.render() + StringDecoder.decode("") + rightOperand.render());
 	}
 }

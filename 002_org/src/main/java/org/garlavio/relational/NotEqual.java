@@ -1,10 +1,9 @@
 package org.garlavio.relational;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
-import org.garlavio.base.BaseText;
 import org.garlavio.settings.TutorSettings;
-import org.garlavio.core.interpreter.InterpreterText;
 import org.garlavio.view.items.TextBuffer;
 import org.garlavio.core.interpreter.values.BooleanValue;
 import org.garlavio.c.a.values.DecimalValue;
@@ -87,7 +86,7 @@ public class NotEqual extends RelationalOperator
 				if(1 == TutorSettings.feedbackAmountLevel)
 				{
 					String delim = "  ";
-					String message = BaseText.decode("") + leftOperand.getValue().getText() + delim + "" + delim + rightOperand.getValue().getText() + delim + "" 
+					String message = StringDecoder.decode("") + leftOperand.getValue().getText() + delim + "" + delim + rightOperand.getValue().getText() + delim + "" 
 					+ delim + DecimalValue.describeMismatch(leftOperand.getValue(), rightOperand.getValue());
 					((TextBuffer)thePanel.lastElement()).appendToTail(message);
 				}
@@ -98,7 +97,7 @@ public class NotEqual extends RelationalOperator
 	@Override
 	public String render()
 	{
-		return(leftOperand.render() + InterpreterText.decode("") + rightOperand.render());
+		return(leftOperand.render() + StringDecoder.decode("") + rightOperand.render());
 	}
 
 	@Override

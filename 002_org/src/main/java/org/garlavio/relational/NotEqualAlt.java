@@ -1,6 +1,6 @@
 package org.garlavio.relational;
 
-import org.garlavio.core.domain.model.parts.text.PartText;
+import org.demo.StringDecoder;
 
 /**
  * This class represents the not equals (<>) operator.
@@ -34,6 +34,6 @@ public class NotEqualAlt extends NotEqual
 	@Override
 	public String render()
 	{
-		return(leftOperand.render() + PartText.decode("") + rightOperand.render());
+		return(leftOperand.render() + StringDecoder.decode("") + rightOperand.render());
 	}
 }

@@ -1,8 +1,8 @@
 package org.garlavio.relational;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
-import org.garlavio.base.common.CommonText;
 import org.garlavio.settings.TutorSettings;
 import org.garlavio.model2.Header;
 import org.garlavio.view.items.TextBuffer;
@@ -10,7 +10,6 @@ import org.garlavio.core.interpreter.tree.nodes.operators.BaseChecker;
 import org.garlavio.core.interpreter.values.BooleanValue;
 import org.garlavio.core.interpreter.values.ErrorValue;
 import org.garlavio.c.a.values.Value;
-import org.garlavio.shared.lang.LangMessages;
 
 /**
  * Base class for the relational operators. These operators take
@@ -90,13 +89,13 @@ public class RelationalOperator extends BaseChecker
 			// a boolean operand on only one side is described
 			if((leftOperand.getValue() instanceof BooleanValue) && !(rightOperand.getValue() instanceof BooleanValue))
 			{
-				String message = LangMessages.decode("") + leftOperand.getValue().getText() + CommonText.decode("") + leftOperand.getValue().getMissingValue();
+				String message = StringDecoder.decode("") + leftOperand.getValue().getText() + StringDecoder.decode("") + leftOperand.getValue().getMissingValue();
 				((TextBuffer)thePanel.lastElement()).appendToTail(message);
 				return;
 			}
 			if(!(leftOperand.getValue() instanceof BooleanValue) && (rightOperand.getValue() instanceof BooleanValue))
 			{
-				String message = LangMessages.decode("") + rightOperand.getValue().getText() + CommonText.decode("") + rightOperand.getValue().getMissingValue();
+				String message = StringDecoder.decode("") + rightOperand.getValue().getText() + StringDecoder.decode("") + rightOperand.getValue().getMissingValue();
 				((TextBuffer)thePanel.lastElement()).appendToTail(message);
 				return;
 			}	
@@ -115,17 +114,17 @@ public class RelationalOperator extends BaseChecker
 				// no boolean operands are allowed
 				if(leftValue instanceof BooleanValue || (rightValue instanceof BooleanValue))
 				{
-					String message = LangMessages.decode("");
+					String message = StringDecoder.decode("");
 					((TextBuffer)thePanel.lastElement()).appendToTail(message);
-					thePanelItems.addElement(new Header(currentPosition(),currentPosition(),CommonText.decode(""),0));
+					thePanelItems.addElement(new Header(currentPosition(),currentPosition(),StringDecoder.decode(""),0));
 				}
 			}
 			else if(((leftValue instanceof BooleanValue) && !(rightValue instanceof BooleanValue)) || ((rightValue instanceof BooleanValue) && !(leftValue instanceof BooleanValue)))
 			{
 				// equality operators need both operands boolean or neither
-				String message = LangMessages.decode("");
+				String message = StringDecoder.decode("");
 				((TextBuffer)thePanel.lastElement()).appendToTail(message);
-				thePanelItems.addElement(new Header(currentPosition(),currentPosition(),CommonText.decode(""),0));
+				thePanelItems.addElement(new Header(currentPosition(),currentPosition(),StringDecoder.decode(""),0));
 				return;
 			}
 		}
@@ -134,6 +133,6 @@ public class RelationalOperator extends BaseChecker
 	@Override
 	public String describe()
 	{
-		return(LangMessages.decode("") + REDECLARED_PARAM_ERROR);
+		return(StringDecoder.decode("") + REDECLARED_PARAM_ERROR);
 	}
 }

@@ -3,7 +3,7 @@ package org.garlavio.resolve;
 import java.util.Vector;
 
 import org.garlavio.array.ArrayNode;
-import org.garlavio.common.codec.StringDecoder;
+import org.demo.StringDecoder;
 import org.garlavio.element.HelpBlock;
 import org.garlavio.view.items.NullTextBuffer;
 import org.garlavio.view.items.TextBuffer;
@@ -18,7 +18,6 @@ import org.garlavio.format.text.TextFormatter;
 import org.garlavio.model2.Header;
 import org.garlavio.naming.TextParser;
 import org.garlavio.settings.TutorSettings;
-import org.garlavio.util.text.TextDecoder;
 
 public class BaseResolver extends ResolverSupport implements OperandRule {
 protected Variable source;
@@ -30,23 +29,23 @@ protected Variable sourceCopy;
       if (root instanceof StringValueType) {
 
          if (root.getText().equalsIgnoreCase("")) {
-            problems.addElement(new NullTextBuffer(TextDecoder.decode("") + rootName + StringDecoder.decode(""), depth,""));
+            problems.addElement(new NullTextBuffer(StringDecoder.decode("") + rootName + StringDecoder.decode(""), depth,""));
             scores.addElement(new Header(source.getLabel(), rootName, "", 0));
             return;
          }
 
          if (root.getText().equalsIgnoreCase("")) {
-            problems.addElement(new NullTextBuffer(TextDecoder.decode("") + rootName + StringDecoder.decode(""), depth,""));
+            problems.addElement(new NullTextBuffer(StringDecoder.decode("") + rootName + StringDecoder.decode(""), depth,""));
             scores.addElement(new Header(source.getLabel(), rootName, "", 0));
             return;
          }
 
          if (root.getText().equalsIgnoreCase("")) {
             if (3 != TutorSettings.feedbackAmountLevel && 2 != TutorSettings.feedbackAmountLevel) {
-               problems.addElement(new NullTextBuffer(TextDecoder.decode("") + rootName + StringDecoder.decode(""), depth,""));
+               problems.addElement(new NullTextBuffer(StringDecoder.decode("") + rootName + StringDecoder.decode(""), depth,""));
             }
             else {
-               problems.addElement(new NullTextBuffer(TextDecoder.decode("") + rootName + StringDecoder.decode(""), depth,""));
+               problems.addElement(new NullTextBuffer(StringDecoder.decode("") + rootName + StringDecoder.decode(""), depth,""));
             }
             scores.addElement(new Header(ArrayNode.getDefaultName(), rootName, "", 0));
             return;
@@ -56,9 +55,9 @@ protected Variable sourceCopy;
       else {
          if ((root instanceof CharOperand) ||
              (root instanceof TextValue)) {
-            header = TextDecoder.decode("") + root.getMissingValue() + StringDecoder.decode("");
+            header = StringDecoder.decode("") + root.getMissingValue() + StringDecoder.decode("");
          }
-         problems.addElement(new TextBuffer(TextDecoder.decode("") + rootName + StringDecoder.decode("") + root.getText() + header, depth));
+         problems.addElement(new TextBuffer(StringDecoder.decode("") + rootName + StringDecoder.decode("") + root.getText() + header, depth));
       }
 
    }
@@ -78,7 +77,7 @@ protected Variable sourceCopy;
             default: {
                switch (c) {
                   case ' ': {
-                     tokens.addElement(TextDecoder.decode("") + arg);
+                     tokens.addElement(StringDecoder.decode("") + arg);
                      counter++;
                      break;
                   }
@@ -89,7 +88,7 @@ protected Variable sourceCopy;
                   case '_':
                      break;
                   default: {
-                     tokens.addElement(c + TextDecoder.decode("") + arg);
+                     tokens.addElement(c + StringDecoder.decode("") + arg);
                      counter++;
                   }
              }
@@ -105,25 +104,25 @@ protected Variable sourceCopy;
       return;
    }
    private static void run() {
-      WordAnalyzer.addPendingPair(StringDecoder.decode(""), TextDecoder.decode(""));
-      WordAnalyzer.addPendingPair(StringDecoder.decode(""), TextDecoder.decode(""));
+      WordAnalyzer.addPendingPair(StringDecoder.decode(""), StringDecoder.decode(""));
+      WordAnalyzer.addPendingPair(StringDecoder.decode(""), StringDecoder.decode(""));
       WordAnalyzer.flushPairs();
       Variable v1;
       BaseResolver n1;
-      v1 = new CommandParser(StringDecoder.decode(""), TextDecoder.decode(""));
+      v1 = new CommandParser(StringDecoder.decode(""), StringDecoder.decode(""));
 
       n1 = new BaseResolver(v1);
       HelpBlock errors = new HelpBlock(StringDecoder.decode(""));
       String[] inputs = new String[] {
          "",
-         TextDecoder.decode(""), StringDecoder.decode(""),
-         TextDecoder.decode(""), StringDecoder.decode(""),
-         TextDecoder.decode(""), StringDecoder.decode(""),
-         TextDecoder.decode(""), StringDecoder.decode(""),
-         TextDecoder.decode(""), StringDecoder.decode(""),
-         TextDecoder.decode(""), StringDecoder.decode(""),
-         TextDecoder.decode(""), StringDecoder.decode(""),
-         TextDecoder.decode("") };
+         StringDecoder.decode(""), StringDecoder.decode(""),
+         StringDecoder.decode(""), StringDecoder.decode(""),
+         StringDecoder.decode(""), StringDecoder.decode(""),
+         StringDecoder.decode(""), StringDecoder.decode(""),
+         StringDecoder.decode(""), StringDecoder.decode(""),
+         StringDecoder.decode(""), StringDecoder.decode(""),
+         StringDecoder.decode(""), StringDecoder.decode(""),
+         StringDecoder.decode("") };
       int i = 0;
       int max = inputs.length;
 
@@ -132,7 +131,7 @@ protected Variable sourceCopy;
          org.garlavio.model2.Template y =
             n1.lookup(StringDecoder.decode(""), x, errors);
          if (y.isEnabled()) {
-            System.out.println(x + TextDecoder.decode(""));
+            System.out.println(x + StringDecoder.decode(""));
          }
          else {
             System.out.println(x + StringDecoder.decode("") + y.render());
@@ -159,7 +158,7 @@ protected Variable sourceCopy;
       rootName = WordAnalyzer.extractRoot(context);
 
       if (TutorSettings.diagnosisFlag) {
-         System.out.println(TextDecoder.decode("") + context + StringDecoder.decode("") + rootName + TextDecoder.decode("") + arg + StringDecoder.decode("") + WordAnalyzer.indexOfWord(rootName));
+         System.out.println(StringDecoder.decode("") + context + StringDecoder.decode("") + rootName + StringDecoder.decode("") + arg + StringDecoder.decode("") + WordAnalyzer.indexOfWord(rootName));
       }
       org.garlavio.model2.Template score = new org.garlavio.model2.Template(context, arg);
 
@@ -169,8 +168,8 @@ protected Variable sourceCopy;
       int length = arg.length();
 
       if (length == 0) {
-         score.assign(631, TextDecoder.decode(""));
-         score.addFragment(StringDecoder.decode("") + rootName + TextDecoder.decode(""));
+         score.assign(631, StringDecoder.decode(""));
+         score.addFragment(StringDecoder.decode("") + rootName + StringDecoder.decode(""));
          return score;
       }
 
@@ -179,19 +178,19 @@ protected Variable sourceCopy;
          // parenthesized
 
          int from = arg.indexOf(StringDecoder.decode("")) + 1;
-         int to = arg.lastIndexOf(TextDecoder.decode(""));
+         int to = arg.lastIndexOf(StringDecoder.decode(""));
          String temp = arg.substring(from, to);
          arg = temp.trim();
          changed = 1;
       }
 
       if (changed != 0) {
-         score.setLabel(StringDecoder.decode("") + arg + TextDecoder.decode(""));
+         score.setLabel(StringDecoder.decode("") + arg + StringDecoder.decode(""));
       }
 
       if (TextParser.isBalanced(arg)) {
-         score.assign(626, StringDecoder.decode("") + arg + TextDecoder.decode(""));
-         score.addFragment(StringDecoder.decode("") + arg + TextDecoder.decode(""));
+         score.assign(626, StringDecoder.decode("") + arg + StringDecoder.decode(""));
+         score.addFragment(StringDecoder.decode("") + arg + StringDecoder.decode(""));
          return score;
       }
       else { //not isBalanced
@@ -207,26 +206,26 @@ protected Variable sourceCopy;
                org.garlavio.model2.Template formatterScore = r.getSource2();
 
                if (!formatterScore.isEnabled()) {
-                  System.out.println(StringDecoder.decode("") + arg + TextDecoder.decode(""));
+                  System.out.println(StringDecoder.decode("") + arg + StringDecoder.decode(""));
                   score.assign(101,
-                               StringDecoder.decode("") + arg + TextDecoder.decode(""));
-                  score.addFragment(StringDecoder.decode("") + arg + TextDecoder.decode(""));
-                  score.addFragment(StringDecoder.decode("") + rootName + TextDecoder.decode("") + arg + StringDecoder.decode(""));
+                               StringDecoder.decode("") + arg + StringDecoder.decode(""));
+                  score.addFragment(StringDecoder.decode("") + arg + StringDecoder.decode(""));
+                  score.addFragment(StringDecoder.decode("") + rootName + StringDecoder.decode("") + arg + StringDecoder.decode(""));
                   return score;
                }
 
                children.addElement(formatterScore);
 
                if (r.isValid()) {
-                  score.assign(722, TextDecoder.decode(""));
-                  score.addFragment(StringDecoder.decode("") + arg + TextDecoder.decode(""));
-                  score.addFragment(StringDecoder.decode("") + rootName + TextDecoder.decode("") + arg + StringDecoder.decode(""));
+                  score.assign(722, StringDecoder.decode(""));
+                  score.addFragment(StringDecoder.decode("") + arg + StringDecoder.decode(""));
+                  score.addFragment(StringDecoder.decode("") + rootName + StringDecoder.decode("") + arg + StringDecoder.decode(""));
                   return score;
                }
 
-               score.assign(701, TextDecoder.decode(""));
-               score.addFragment(StringDecoder.decode("") + arg + TextDecoder.decode(""));
-               score.addFragment(StringDecoder.decode("") + rootName + TextDecoder.decode("") + arg + StringDecoder.decode(""));
+               score.assign(701, StringDecoder.decode(""));
+               score.addFragment(StringDecoder.decode("") + arg + StringDecoder.decode(""));
+               score.addFragment(StringDecoder.decode("") + rootName + StringDecoder.decode("") + arg + StringDecoder.decode(""));
                return score;
             }
 
@@ -240,9 +239,9 @@ protected Variable sourceCopy;
          String ending = arg.substring(l).trim();
 
          if (!ending.equals("")) { //not perfect match
-            score.assignWithExtra(109, match, TextDecoder.decode(""));
-            score.addFragment(StringDecoder.decode("") + match + TextDecoder.decode(""));
-            score.addFragment(StringDecoder.decode("") + ending + TextDecoder.decode(""));
+            score.assignWithExtra(109, match, StringDecoder.decode(""));
+            score.addFragment(StringDecoder.decode("") + match + StringDecoder.decode(""));
+            score.addFragment(StringDecoder.decode("") + ending + StringDecoder.decode(""));
             return score;
          }
 

@@ -1,7 +1,6 @@
 package org.garlavio.resolve;
 
-import org.garlavio.common.entity.AnalogEntity;
-import org.garlavio.common.security.Armor;
+import org.demo.StringDecoder;
 import org.garlavio.c.a.session.Variable;
 import org.garlavio.messages.Section;
 import org.garlavio.settings.TutorSettings;
@@ -10,7 +9,7 @@ public class ChainResolver extends BaseResolver
 {
 	public ChainResolver(org.garlavio.messages.Section s,org.garlavio.messages.TreeNode gr)
 	{
-		super(new org.garlavio.c.a.session.CommandParser(AnalogEntity.flipChars(""),""));
+		super(new org.garlavio.c.a.session.CommandParser(StringDecoder.decode(""),""));
 		if (gr!=null)
 		{
 			org.garlavio.messages.TreeNode tn=(org.garlavio.messages.TreeNode)gr.getParent();
@@ -44,9 +43,9 @@ public class ChainResolver extends BaseResolver
    		}
             s += label;
 	   } else if (TutorSettings.feedbackAmountLevel == 3) {
-         s += Armor.decrypt("");
+         s += StringDecoder.decode("");
       } else if (TutorSettings.feedbackAmountLevel == 2) {
-            s += AnalogEntity.flipChars("");
+            s += StringDecoder.decode("");
 	   }
       if (cn.nodes != null) {
          s += cn.nodes.buildLabel();

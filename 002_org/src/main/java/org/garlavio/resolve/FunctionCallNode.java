@@ -1,7 +1,7 @@
 package org.garlavio.resolve;
 
+import org.demo.StringDecoder;
 import org.garlavio.filter.SourceScanner;
-import org.garlavio.layout2.ArrowDrawer;
 import org.garlavio.graph.link.Painter;
 import org.garlavio.cache2.Compiler;
 import org.garlavio.cache2.FunctionDefinition;
@@ -47,7 +47,7 @@ public class FunctionCallNode extends FunctionNode {
 		
 		boolean CONSTRUCTOR = false;
 		String baseIndex = "";
-		if(returnValue.startsWith(ArrowDrawer.decodeText(""))) {
+		if(returnValue.startsWith(StringDecoder.decode(""))) {
 			baseIndex = returnValue;
 			returnValue = SourceScanner.readTypeName(this.signature, baseIndex.length()+1);
 			this.signature = this.signature.substring(baseIndex.length()+1);
@@ -88,7 +88,7 @@ public class FunctionCallNode extends FunctionNode {
 		
 		
 		int listStart = this.signature.indexOf(Painter.decodeString(""), returnValue.length());
-		returnValue = this.signature.substring(listStart + 1, this.signature.lastIndexOf(ArrowDrawer.decodeText("")));
+		returnValue = this.signature.substring(listStart + 1, this.signature.lastIndexOf(StringDecoder.decode("")));
 		returnValue = returnValue.trim();
 		String compiled = Compiler.compileText(returnValue, navigationTree);
 		String s2 = "";
@@ -100,11 +100,11 @@ public class FunctionCallNode extends FunctionNode {
 			if(navigationTree instanceof LookupNode && navigationTree.getOwner() instanceof TemplateResolver) {
 				String templateName = ((LookupNode)navigationTree).getLookup().getName();
 				if(templateName.equals(returnType)) {
-					s2 = ArrowDrawer.decodeText("");
+					s2 = StringDecoder.decode("");
 				} else if(WordBank.distanceTo(returnType, templateName) > 0) {
 					s2 = Painter.decodeString("");
 				} else {
-					s2 = ArrowDrawer.decodeText("");
+					s2 = StringDecoder.decode("");
 				}
 				
 			} else if(navigationTree instanceof LookupNode){
@@ -113,41 +113,41 @@ public class FunctionCallNode extends FunctionNode {
 						
 			} else {
 				
-				s2  = ArrowDrawer.decodeText("");
+				s2  = StringDecoder.decode("");
 				
 			}
 			switch(TutorSettings.feedbackAmountLevel) {
 			case 2:
 				while(0 == 0) {
 					if(s2.equals(Painter.decodeString(""))) {
-						text = ArrowDrawer.decodeText("") + compiled + Painter.decodeString("");
+						text = StringDecoder.decode("") + compiled + Painter.decodeString("");
 						break;
 					}
-					text = returnType + ArrowDrawer.decodeText("") + compiled + Painter.decodeString("");
+					text = returnType + StringDecoder.decode("") + compiled + Painter.decodeString("");
 					break;
 				}
 				break;
 			case 3:
-				if(s2.equals(ArrowDrawer.decodeText(""))) {
-					text = Painter.decodeString("") + compiled + ArrowDrawer.decodeText("");
+				if(s2.equals(StringDecoder.decode(""))) {
+					text = Painter.decodeString("") + compiled + StringDecoder.decode("");
 				} else if(compiled.equals("")) {
 					text = returnType;
 				} else {
-					text = returnType + Painter.decodeString("") + compiled + ArrowDrawer.decodeText("");
+					text = returnType + Painter.decodeString("") + compiled + StringDecoder.decode("");
 				}
 				
 				break;
 			default:
 				int n = SourceScanner.parseLeadingInt(baseIndex);
 				if(n != -1) {
-					text = returnType + Painter.decodeString("") + compiled + ArrowDrawer.decodeText("");
+					text = returnType + Painter.decodeString("") + compiled + StringDecoder.decode("");
 				} else {
 					text = "";
 				}	
 				break;
 			}
 		} else {
-			text = returnType + Painter.decodeString("") + compiled + ArrowDrawer.decodeText("");
+			text = returnType + Painter.decodeString("") + compiled + StringDecoder.decode("");
 		}
 		
 		result = new StringValueType("unassigned", "Semantic Error: Referencing garbage value assigned to variable");

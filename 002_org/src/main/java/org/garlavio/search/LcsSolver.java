@@ -1,8 +1,8 @@
 package org.garlavio.search;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
-import org.garlavio.relay.Scrambler;
 import org.garlavio.tree2.Fingerprint;
 
 public class LcsSolver {
@@ -34,7 +34,7 @@ public class LcsSolver {
         }
         System.out.print(Fingerprint.xorReverse(""));
         for (int i = 0; i < returnSize; i++) {
-            System.out.print(retval[i] + Scrambler.unscramble(""));
+            System.out.print(retval[i] + StringDecoder.decode(""));
         }
         System.out.println("");
 
@@ -51,57 +51,57 @@ public class LcsSolver {
 
     public static void main(String[] args) {
         Vector left = new Vector(10, 2);
-        left.add(Scrambler.unscramble(""));
+        left.add(StringDecoder.decode(""));
         left.add(Fingerprint.xorReverse(""));
-        left.add(Scrambler.unscramble(""));
+        left.add(StringDecoder.decode(""));
         left.add("");
         left.add(Fingerprint.xorReverse(""));
         left.add("");
-        left.add(Scrambler.unscramble(""));
+        left.add(StringDecoder.decode(""));
         left.add(Fingerprint.xorReverse(""));
-        left.add(Scrambler.unscramble(""));
+        left.add(StringDecoder.decode(""));
         left.add(Fingerprint.xorReverse(""));
-        left.add(Scrambler.unscramble(""));
-        left.add(Fingerprint.xorReverse(""));
-        left.add("");
-        left.add(Scrambler.unscramble(""));
-        left.add(Fingerprint.xorReverse(""));
-        left.add(Scrambler.unscramble(""));
+        left.add(StringDecoder.decode(""));
         left.add(Fingerprint.xorReverse(""));
         left.add("");
+        left.add(StringDecoder.decode(""));
+        left.add(Fingerprint.xorReverse(""));
+        left.add(StringDecoder.decode(""));
+        left.add(Fingerprint.xorReverse(""));
         left.add("");
-        left.add(Scrambler.unscramble(""));
+        left.add("");
+        left.add(StringDecoder.decode(""));
         left.add(Fingerprint.xorReverse(""));
-        left.add(Scrambler.unscramble(""));
+        left.add(StringDecoder.decode(""));
         left.add(Fingerprint.xorReverse(""));
-        left.add(Scrambler.unscramble(""));
+        left.add(StringDecoder.decode(""));
 
 
         Vector right = new Vector(10, 2);
         right.add(Fingerprint.xorReverse(""));
-        right.add(Scrambler.unscramble(""));
+        right.add(StringDecoder.decode(""));
         right.add(Fingerprint.xorReverse(""));
         right.add("");
-        right.add(Scrambler.unscramble(""));
+        right.add(StringDecoder.decode(""));
         right.add("");
         right.add(Fingerprint.xorReverse(""));
-        right.add(Scrambler.unscramble(""));
+        right.add(StringDecoder.decode(""));
         right.add(Fingerprint.xorReverse(""));
-        right.add(Scrambler.unscramble(""));
+        right.add(StringDecoder.decode(""));
         right.add(Fingerprint.xorReverse(""));
-        right.add(Scrambler.unscramble(""));
-        right.add(Fingerprint.xorReverse(""));
-        right.add("");
-        right.add(Scrambler.unscramble(""));
+        right.add(StringDecoder.decode(""));
         right.add(Fingerprint.xorReverse(""));
         right.add("");
-        right.add("");
-        right.add(Scrambler.unscramble(""));
+        right.add(StringDecoder.decode(""));
         right.add(Fingerprint.xorReverse(""));
-        right.add(Scrambler.unscramble(""));
+        right.add("");
+        right.add("");
+        right.add(StringDecoder.decode(""));
+        right.add(Fingerprint.xorReverse(""));
+        right.add(StringDecoder.decode(""));
         right.add(Fingerprint.xorReverse(""));
         Vector result = solve(left, right, false);
-        printSelection(left, (int[]) result.get(0), Scrambler.unscramble(""));
+        printSelection(left, (int[]) result.get(0), StringDecoder.decode(""));
         printSelection(right, (int[]) result.get(1), Fingerprint.xorReverse(""));
     }
 

@@ -1,5 +1,6 @@
 package org.garlavio.services;
 
+import org.demo.StringDecoder;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.IOException;
@@ -16,7 +17,6 @@ import org.garlavio.quiz.TopicChooser;
 import org.garlavio.forms.SurveyPanel;
 import org.garlavio.forms.QuestionSequence;
 import org.garlavio.forms.ServerCheckedPanel;
-import org.garlavio.client.quiz.codec.StringCipher;
 import org.garlavio.quiz.ui.QuizPanel;
 import org.garlavio.client.settings.QuizSettings;
 import org.garlavio.core.config.Config;
@@ -25,7 +25,6 @@ import org.garlavio.gui.ActivityFactory;
 import org.garlavio.core.gui.ActivityPanel;
 import org.garlavio.gui.HelpPanel;
 import org.garlavio.core.resources.ResourceLoader;
-import org.garlavio.core.support.text.keys.ParameterKeys;
 import org.garlavio.history.ActivityMonitor;
 
 public class LauncherApplet extends JApplet implements ActionListener {
@@ -55,10 +54,10 @@ public class LauncherApplet extends JApplet implements ActionListener {
       localAddress = testSocket.getLocalAddress().getHostAddress();
     }
     catch (UnknownHostException unknownHost) {
-      return ParameterKeys.keyPrefix("");
+      return StringDecoder.decode("");
     }
     catch (IOException ie) {
-      return StringCipher.decrypt("");
+      return StringDecoder.decode("");
     }
 
     return localAddress;
@@ -71,7 +70,7 @@ public class LauncherApplet extends JApplet implements ActionListener {
     setSize(MainFrame.frameWidth, MainFrame.frameHeight);
     loadParameters();
     numberOfTemplates =
-                     Integer.parseInt(getParameter(ParameterKeys.keyPrefix("")));
+                     Integer.parseInt(getParameter(StringDecoder.decode("")));
 
     settings   = new QuizSettings();
     confResource = new ResourceLoader("", Config.defaultName, Config.stageName);
@@ -83,8 +82,8 @@ public class LauncherApplet extends JApplet implements ActionListener {
     appState = new Session(Config.versionTag);
 
     // the mode of the current view selects the panel to show
-    currentMode = getParameter(StringCipher.decrypt("") + currentViewId);
-    if (currentMode.equalsIgnoreCase(ParameterKeys.keyPrefix("")))
+    currentMode = getParameter(StringDecoder.decode("") + currentViewId);
+    if (currentMode.equalsIgnoreCase(StringDecoder.decode("")))
     {
       int       length = Array.getLength(ParameterLoader.parameterNames);
       String[]  fetchedValues = new String[length];
@@ -101,26 +100,26 @@ public class LauncherApplet extends JApplet implements ActionListener {
                                           settings,
                                           this);
     }
-    else if (currentMode.equalsIgnoreCase(StringCipher.decrypt("")))
+    else if (currentMode.equalsIgnoreCase(StringDecoder.decode("")))
       activePanel = new AnswerListPanel(this,
                                         history,
-                                        getParameter(ParameterKeys.keyPrefix("")
+                                        getParameter(StringDecoder.decode("")
                                         + currentViewId));
 
-    else if (currentMode.equalsIgnoreCase(StringCipher.decrypt("")))
+    else if (currentMode.equalsIgnoreCase(StringDecoder.decode("")))
       activePanel = new SurveyPanel(this,
-                                    getParameter(ParameterKeys.keyPrefix("")
+                                    getParameter(StringDecoder.decode("")
                                     + currentViewId),
                                     settings);
 
-    else if (currentMode.equalsIgnoreCase(StringCipher.decrypt("")))
+    else if (currentMode.equalsIgnoreCase(StringDecoder.decode("")))
       activePanel = new QuestionSequence(this,
-                                         getParameter(ParameterKeys.keyPrefix("")
+                                         getParameter(StringDecoder.decode("")
                                          + currentViewId),
-                                         (new Integer(getParameter(StringCipher.decrypt("") + currentViewId))).intValue(),
+                                         (new Integer(getParameter(StringDecoder.decode("") + currentViewId))).intValue(),
                                          settings);
 
-    else if (currentMode.equalsIgnoreCase(ParameterKeys.keyPrefix("")))
+    else if (currentMode.equalsIgnoreCase(StringDecoder.decode("")))
     {
         int       length = Array.getLength(ParameterLoader.parameterNames);
         String[]  fetchedValues = new String[length];
@@ -131,21 +130,21 @@ public class LauncherApplet extends JApplet implements ActionListener {
         parameterLoader.applyToStatics();
 
         activePanel = new QuizPanel(this,
-                                    StringCipher.decrypt(""),
-                                    getParameter(ParameterKeys.keyPrefix("") + currentViewId),
-                                    getParameter(StringCipher.decrypt("") + currentViewId),
+                                    StringDecoder.decode(""),
+                                    getParameter(StringDecoder.decode("") + currentViewId),
+                                    getParameter(StringDecoder.decode("") + currentViewId),
                                     settings);
     }
-    else if (currentMode.equalsIgnoreCase(ParameterKeys.keyPrefix("")))
+    else if (currentMode.equalsIgnoreCase(StringDecoder.decode("")))
       activePanel = new ServerCheckedPanel(this,
                                  getParameter(
-                                    StringCipher.decrypt("") + currentViewId),
+                                    StringDecoder.decode("") + currentViewId),
                                  settings);
 
     else if (currentMode.equalsIgnoreCase(""))
     {
         if (findParameter("", numberOfTemplates).
-                                            equalsIgnoreCase(ParameterKeys.keyPrefix("")))
+                                            equalsIgnoreCase(StringDecoder.decode("")))
             ParameterLoader.bailoutFlag = true;
         else
             ParameterLoader.bailoutFlag = false;
@@ -153,15 +152,15 @@ public class LauncherApplet extends JApplet implements ActionListener {
         activePanel = pageHost;
         ((HelpPanel)activePanel).showPageOrReload(
                     (getParameter(
-                    StringCipher.decrypt("") + currentViewId)).toLowerCase(),
+                    StringDecoder.decode("") + currentViewId)).toLowerCase(),
             ParameterLoader.parseIndexOrDefault(getParameter("" + currentViewId)),
             true);
     }
 
-    else if(currentMode.equalsIgnoreCase(ParameterKeys.keyPrefix("")))
+    else if(currentMode.equalsIgnoreCase(StringDecoder.decode("")))
       activePanel = new TopicChooser(this);
 
-    Config.tutorName = getParameter(StringCipher.decrypt("") + currentViewId);
+    Config.tutorName = getParameter(StringDecoder.decode("") + currentViewId);
 
     mainWindow = new MainFrame(
             (Config.defaultName)
@@ -170,36 +169,36 @@ public class LauncherApplet extends JApplet implements ActionListener {
   }
 
   protected void loadParameters() {
-    Config.defaultName      = getParameter(ParameterKeys.keyPrefix(""));
-    Config.stageName     = getParameter(StringCipher.decrypt(""));
-    Config.courseName   = getParameter(ParameterKeys.keyPrefix(""));
+    Config.defaultName      = getParameter(StringDecoder.decode(""));
+    Config.stageName     = getParameter(StringDecoder.decode(""));
+    Config.courseName   = getParameter(StringDecoder.decode(""));
 
     String analysisEntry;
-    if ((analysisEntry = getParameter(StringCipher.decrypt(""))) == null)
+    if ((analysisEntry = getParameter(StringDecoder.decode(""))) == null)
         Config.analysisType = "";
     else
         Config.analysisType = analysisEntry;
 
     String stageEntry;
-    if ((stageEntry = getParameter(ParameterKeys.keyPrefix(""))) != null)
+    if ((stageEntry = getParameter(StringDecoder.decode(""))) != null)
         Config.stageCount = ParameterLoader.parseIndexOrDefault(stageEntry);
-    Config.blockCount = Config.indexFor(getParameter(StringCipher.decrypt("")));
+    Config.blockCount = Config.indexFor(getParameter(StringDecoder.decode("")));
 
-    Config.instructorName    = getParameter(ParameterKeys.keyPrefix(""));
-    Config.institution = getParameter(StringCipher.decrypt(""));
+    Config.instructorName    = getParameter(StringDecoder.decode(""));
+    Config.institution = getParameter(StringDecoder.decode(""));
 
-    Config.authorName    = getParameter(ParameterKeys.keyPrefix(""));
+    Config.authorName    = getParameter(StringDecoder.decode(""));
     Config.sectionName  = getParameter("");
 
     if (Config.blockCount != 0)
         Config.problemName  = getLocalHostAddress();
 
-    Config.versionTag = getParameter(StringCipher.decrypt(""));
+    Config.versionTag = getParameter(StringDecoder.decode(""));
 
     String sn;
-    if ((sn = getParameter(ParameterKeys.keyPrefix(""))) != null)
+    if ((sn = getParameter(StringDecoder.decode(""))) != null)
         Config.topicName = sn;
-    if ((sn = getParameter(StringCipher.decrypt(""))) != null)
+    if ((sn = getParameter(StringDecoder.decode(""))) != null)
         Config.analysisName = sn;
   }
 
@@ -222,10 +221,10 @@ public class LauncherApplet extends JApplet implements ActionListener {
     // moves on to the next view, or closes the window after the last one
     if (command.equals("")) {
       if (++currentViewId <= numberOfTemplates) {
-        currentMode = getParameter(ParameterKeys.keyPrefix("")
+        currentMode = getParameter(StringDecoder.decode("")
                                                                 + currentViewId);
 
-        if (currentMode.equalsIgnoreCase(StringCipher.decrypt(""))) {
+        if (currentMode.equalsIgnoreCase(StringDecoder.decode(""))) {
             int       length = Array.getLength(ParameterLoader.parameterNames);
             String[]  fetchedValues = new String[length];
             for (int index = 0; index < length; ++index)
@@ -241,25 +240,25 @@ public class LauncherApplet extends JApplet implements ActionListener {
                                                 settings,
                                                 this);
         }
-        else if (currentMode.equalsIgnoreCase(ParameterKeys.keyPrefix("")))
+        else if (currentMode.equalsIgnoreCase(StringDecoder.decode("")))
           activePanel = new AnswerListPanel(this,
                                             history,
-                                            getParameter(StringCipher.decrypt("")
+                                            getParameter(StringDecoder.decode("")
                                             + currentViewId));
 
-        else if (currentMode.equalsIgnoreCase(ParameterKeys.keyPrefix("")))
+        else if (currentMode.equalsIgnoreCase(StringDecoder.decode("")))
           activePanel = new SurveyPanel(this,
-                                        getParameter(StringCipher.decrypt("")
+                                        getParameter(StringDecoder.decode("")
                                         + currentViewId),
                                         settings);
 
-        else if (currentMode.equalsIgnoreCase(ParameterKeys.keyPrefix("")))
+        else if (currentMode.equalsIgnoreCase(StringDecoder.decode("")))
           activePanel = new QuestionSequence(this,
-                                             getParameter(StringCipher.decrypt("")
+                                             getParameter(StringDecoder.decode("")
                                              + currentViewId),
-                                             (new Integer(getParameter(ParameterKeys.keyPrefix("") + currentViewId))).intValue(),
+                                             (new Integer(getParameter(StringDecoder.decode("") + currentViewId))).intValue(),
                                              settings);
-        else if (currentMode.equalsIgnoreCase(StringCipher.decrypt(""))) {
+        else if (currentMode.equalsIgnoreCase(StringDecoder.decode(""))) {
           int       length = Array.getLength(ParameterLoader.parameterNames);
           String[]  fetchedValues = new String[length];
           for (int index = 0; index < length; ++index)
@@ -270,22 +269,22 @@ public class LauncherApplet extends JApplet implements ActionListener {
           parameterLoader.applyToStatics();
 
           activePanel = new QuizPanel(this,
-                                      ParameterKeys.keyPrefix(""),
-                                      getParameter(StringCipher.decrypt("") + currentViewId),
-                                      getParameter(ParameterKeys.keyPrefix("")
+                                      StringDecoder.decode(""),
+                                      getParameter(StringDecoder.decode("") + currentViewId),
+                                      getParameter(StringDecoder.decode("")
                                       + currentViewId),
                                       settings);
         }
-        else if (currentMode.equalsIgnoreCase(StringCipher.decrypt("")))
+        else if (currentMode.equalsIgnoreCase(StringDecoder.decode("")))
           activePanel = new ServerCheckedPanel(this,
                                      getParameter(
-                                        ParameterKeys.keyPrefix("") + currentViewId),
+                                        StringDecoder.decode("") + currentViewId),
                                      settings);
 
         else if (currentMode.equalsIgnoreCase(""))
         {
             if (findParameter("", numberOfTemplates).
-                                                equalsIgnoreCase(StringCipher.decrypt("")))
+                                                equalsIgnoreCase(StringDecoder.decode("")))
                 ParameterLoader.bailoutFlag = true;
             else
                 ParameterLoader.bailoutFlag = false;
@@ -293,12 +292,12 @@ public class LauncherApplet extends JApplet implements ActionListener {
             activePanel = pageHost;
             ((HelpPanel)activePanel).showPageOrReload(
                         (getParameter(
-                        ParameterKeys.keyPrefix("") + currentViewId)).toLowerCase(),
+                        StringDecoder.decode("") + currentViewId)).toLowerCase(),
                 ParameterLoader.parseIndexOrDefault(getParameter("" + currentViewId)),
                 true);
         }
 
-        Config.tutorName = getParameter(StringCipher.decrypt("") + currentViewId);
+        Config.tutorName = getParameter(StringDecoder.decode("") + currentViewId);
         mainWindow.showPanel(
                 (Config.defaultName)
                  + "" + Config.tutorName, activePanel);
@@ -312,9 +311,9 @@ public class LauncherApplet extends JApplet implements ActionListener {
 
     if (command.equals("")) {
         if (source instanceof ServerCheckedPanel)
-            System.out.println(ParameterKeys.keyPrefix(""));
+            System.out.println(StringDecoder.decode(""));
         else if (source instanceof ActivityPanel)
-            System.out.println(StringCipher.decrypt(""));
+            System.out.println(StringDecoder.decode(""));
 
         mainWindow.dispose();
     }

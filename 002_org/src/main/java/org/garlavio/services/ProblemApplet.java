@@ -1,5 +1,6 @@
 package org.garlavio.services;
 
+import org.demo.StringDecoder;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -35,19 +36,19 @@ implements ActionListener {
 				frame.dispose();
 				return;
 			}
-			currentType = getParameter(org.garlavio.console.tutor.format.cache.ActionText.decode("") + index);
+			currentType = getParameter(StringDecoder.decode("") + index);
 			if (currentType.equalsIgnoreCase(org.garlavio.search.Cell.decrypt(""))) {
-				currentPanel = new AnswerListPanel(this, engine, getParameter(org.garlavio.console.tutor.format.cache.ActionText.decode("") + index));
+				currentPanel = new AnswerListPanel(this, engine, getParameter(StringDecoder.decode("") + index));
 			} else if (currentType.equalsIgnoreCase(org.garlavio.search.Cell.decrypt(""))) {
-				currentPanel = new SurveyPanel(this, getParameter(org.garlavio.console.tutor.format.cache.ActionText.decode("") + index), logger);
+				currentPanel = new SurveyPanel(this, getParameter(StringDecoder.decode("") + index), logger);
 			} else if (currentType.equalsIgnoreCase(org.garlavio.search.Cell.decrypt(""))) {
-				currentPanel = new QuestionSequence(this, getParameter(org.garlavio.console.tutor.format.cache.ActionText.decode("") + index),
+				currentPanel = new QuestionSequence(this, getParameter(StringDecoder.decode("") + index),
 								new Integer(getParameter(org.garlavio.search.Cell.decrypt("") + index)).intValue(), logger);
-			} else if (currentType.equalsIgnoreCase(org.garlavio.console.tutor.format.cache.ActionText.decode(""))) {
+			} else if (currentType.equalsIgnoreCase(StringDecoder.decode(""))) {
 				currentPanel = new org.garlavio.ui.SessionPanel(this, engine, logger, getParameter(org.garlavio.search.Cell.decrypt("") + index));
-			} else if (currentType.equalsIgnoreCase(org.garlavio.console.tutor.format.cache.ActionText.decode(""))) {
+			} else if (currentType.equalsIgnoreCase(StringDecoder.decode(""))) {
 				currentPanel = new ServerCheckedPanel(this, getParameter(org.garlavio.search.Cell.decrypt("") + index), logger);
-			} else if (currentType.toLowerCase().startsWith(org.garlavio.console.tutor.format.cache.ActionText.decode(""))) {
+			} else if (currentType.toLowerCase().startsWith(StringDecoder.decode(""))) {
 				final String fieldId = currentType.substring(currentType.indexOf("") + 1).trim();
 				currentPanel = org.garlavio.field.FieldViewFactory.create(this, logger, fieldId);
 			}
@@ -55,7 +56,7 @@ implements ActionListener {
 			frame.showPanel(Metadata.defaultName + "" + Metadata.tutorName, currentPanel);
 		} else if (command.equals("")) {
 			if (source instanceof ServerCheckedPanel) {
-				System.out.println(org.garlavio.console.tutor.format.cache.ActionText.decode(""));
+				System.out.println(StringDecoder.decode(""));
 			} else if (source instanceof TutorPanel) {
 				System.out.println(org.garlavio.search.Cell.decrypt(""));
 			}
@@ -65,28 +66,28 @@ implements ActionListener {
 
 	public void init() {
 		setSize(MainFrame.frameWidth, MainFrame.frameHeight);
-		Metadata.defaultName = getParameter(org.garlavio.console.tutor.format.cache.ActionText.decode(""));
+		Metadata.defaultName = getParameter(StringDecoder.decode(""));
 		count = Integer.parseInt(getParameter(org.garlavio.search.Cell.decrypt("")));
-		Metadata.instructorName = getParameter(org.garlavio.console.tutor.format.cache.ActionText.decode(""));
+		Metadata.instructorName = getParameter(StringDecoder.decode(""));
 		Metadata.institution = getParameter(org.garlavio.search.Cell.decrypt(""));
-		Metadata.authorName = getParameter(org.garlavio.console.tutor.format.cache.ActionText.decode(""));
+		Metadata.authorName = getParameter(StringDecoder.decode(""));
 		Metadata.blockCount = Metadata.indexFor(getParameter(org.garlavio.search.Cell.decrypt("")));
 		logger = new org.garlavio.net.client.ServerConnector();
 		engine = null;
 		index = 1;
-		currentType = getParameter(org.garlavio.console.tutor.format.cache.ActionText.decode("") + index);
+		currentType = getParameter(StringDecoder.decode("") + index);
 		if (currentType.equalsIgnoreCase(org.garlavio.search.Cell.decrypt(""))) {
-			currentPanel = new AnswerListPanel(this, engine, getParameter(org.garlavio.console.tutor.format.cache.ActionText.decode("") + index));
+			currentPanel = new AnswerListPanel(this, engine, getParameter(StringDecoder.decode("") + index));
 		} else if (currentType.equalsIgnoreCase(org.garlavio.search.Cell.decrypt(""))) {
-			currentPanel = new SurveyPanel(this, getParameter(org.garlavio.console.tutor.format.cache.ActionText.decode("") + index), logger);
+			currentPanel = new SurveyPanel(this, getParameter(StringDecoder.decode("") + index), logger);
 		} else if (currentType.equalsIgnoreCase(org.garlavio.search.Cell.decrypt(""))) {
-			currentPanel = new QuestionSequence(this, getParameter(org.garlavio.console.tutor.format.cache.ActionText.decode("") + index),
+			currentPanel = new QuestionSequence(this, getParameter(StringDecoder.decode("") + index),
 							new Integer(getParameter(org.garlavio.search.Cell.decrypt("") + index)).intValue(), logger);
-		} else if (currentType.equalsIgnoreCase(org.garlavio.console.tutor.format.cache.ActionText.decode(""))) {
+		} else if (currentType.equalsIgnoreCase(StringDecoder.decode(""))) {
 			currentPanel = new org.garlavio.ui.SessionPanel(this, engine, logger, getParameter(org.garlavio.search.Cell.decrypt("") + index));
-		} else if (currentType.equalsIgnoreCase(org.garlavio.console.tutor.format.cache.ActionText.decode(""))) {
+		} else if (currentType.equalsIgnoreCase(StringDecoder.decode(""))) {
 			currentPanel = new ServerCheckedPanel(this, getParameter(org.garlavio.search.Cell.decrypt("") + index), logger);
-		} else if (currentType.toLowerCase().startsWith(org.garlavio.console.tutor.format.cache.ActionText.decode(""))) {
+		} else if (currentType.toLowerCase().startsWith(StringDecoder.decode(""))) {
 			final String fieldId = currentType.substring(currentType.indexOf("") + 1).trim();
 			currentPanel = org.garlavio.field.FieldViewFactory.create(this, logger, fieldId);
 		}

@@ -1,5 +1,6 @@
 package org.garlavio.services;
 
+import org.demo.StringDecoder;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
@@ -29,7 +30,7 @@ public class TopicSelectionFrame extends BaseFrame implements ActionListener {
 	public TopicSelectionFrame(final Hashtable commSettings) {
 		super(commSettings);
 		final Vector items = source.getTopics();
-		topicList = new CommandButtonPanel(org.garlavio.net.parser.Rule.decrypt(""), items, this,
+		topicList = new CommandButtonPanel(StringDecoder.decode(""), items, this,
 						Color.white, true);
 		topicList.setPreferredSize(new Dimension(480, 600));
 		contentPane.add(topicList);

@@ -1,5 +1,6 @@
 package org.garlavio.settings;
 
+import org.demo.StringDecoder;
 import java.lang.reflect.Array;
 
 import org.garlavio.console.StringUtils;
@@ -88,7 +89,7 @@ public class DistracterOptions implements Cloneable, ServerConfig {
 						2);
 				break;
 			case 1:
-				if (entry[i].equalsIgnoreCase(Grammar.unscramble(""))) {
+				if (entry[i].equalsIgnoreCase(StringDecoder.decode(""))) {
 					distracterFlag = true;
 				} else {
 					distracterFlag = false;

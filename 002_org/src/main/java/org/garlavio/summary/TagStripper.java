@@ -1,30 +1,30 @@
 package org.garlavio.summary;
 
+import org.demo.StringDecoder;
 import java.lang.reflect.Array;
 
 import org.garlavio.bkt.Topic;
-import org.garlavio.layout2.StatementFactory;
 
 public class TagStripper
 {
     public static final String[]patterns =
     { Topic.xorDecode( ""),
 
-    StatementFactory.reverseXor( ""), Topic.xorDecode( ""),
+    StringDecoder.decode( ""), Topic.xorDecode( ""),
 
-            StatementFactory.reverseXor( ""),
-
-            Topic.xorDecode( ""),
-
-            StatementFactory.reverseXor( ""),
+            StringDecoder.decode( ""),
 
             Topic.xorDecode( ""),
 
-            StatementFactory.reverseXor( ""),
+            StringDecoder.decode( ""),
 
             Topic.xorDecode( ""),
 
-            StatementFactory.reverseXor( ""),
+            StringDecoder.decode( ""),
+
+            Topic.xorDecode( ""),
+
+            StringDecoder.decode( ""),
 
             Topic.xorDecode( "") };
 
@@ -34,7 +34,7 @@ public class TagStripper
      */
     public static void main(String as[])
     {
-	String teststring = StatementFactory.reverseXor("");
+	String teststring = StringDecoder.decode("");
 	teststring = strip(teststring);
 
 	System.out.println(teststring);

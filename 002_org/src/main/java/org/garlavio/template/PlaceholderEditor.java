@@ -1,5 +1,6 @@
 package org.garlavio.template;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.model2.Text;
@@ -38,7 +39,7 @@ public class PlaceholderEditor {
      * @return true if more matches can be made, false otherwise.
      */
     public boolean fill(String solution) {
-        replaceAtPlaceholder(RecordSet.decodeText(""), RecordIndex.decodeString(""), true);
+        replaceAtPlaceholder(StringDecoder.decode(""), StringDecoder.decode(""), true);
 
         // Replace the currently selected match with
         // specified solution.
@@ -50,8 +51,8 @@ public class PlaceholderEditor {
         // If there are other matches, select next one and put
         // placeholder in its place for display.
         if (hasMatches()) {
-            replaceAtPlaceholder(RecordSet.decodeText(""), RecordIndex.decodeString(""), true);
-            replaceAtPlaceholder(RecordSet.decodeText(""), RecordIndex.decodeString(""), false);
+            replaceAtPlaceholder(StringDecoder.decode(""), StringDecoder.decode(""), true);
+            replaceAtPlaceholder(StringDecoder.decode(""), StringDecoder.decode(""), false);
             return true;
         } else {
             // No active matches remain.
@@ -101,8 +102,8 @@ public class PlaceholderEditor {
 
         // First we collect instances of the marker.
         int itemCount = source.size();
-        String token = RecordIndex.decodeString("");
-        String closeToken = RecordSet.decodeText("");
+        String token = StringDecoder.decode("");
+        String closeToken = StringDecoder.decode("");
         for (int i = 0; i < itemCount; i++) {
             Text item = (Text) source.elementAt(i);
 

@@ -1,5 +1,6 @@
 package org.garlavio.traversal;
 
+import org.demo.StringDecoder;
 import java.util.Hashtable;
 import java.util.Stack;
 import java.util.Vector;
@@ -12,8 +13,6 @@ import org.garlavio.model.script.ContextFactory;
 import org.garlavio.script.DirectionProblem;
 import org.garlavio.script.ExerciseContext;
 import org.garlavio.script.ScriptSection;
-import org.garlavio.question.text.BlockLabels;
-import org.garlavio.question.text.DectypeIf;
 
 /**
  * Walker.java
@@ -36,9 +35,9 @@ public class Walker {
 	public void pushNode(String theBlock) {
 
 	    Hashtable<String,String> props = new Hashtable<String,String>(5);
-	    props.put("", DectypeIf.decode("") + theBlock + BlockLabels.decode(""));
-	    props.put("", DectypeIf.decode(""));
-	    props.put("", BlockLabels.decode("") + theBlock);
+	    props.put("", StringDecoder.decode("") + theBlock + StringDecoder.decode(""));
+	    props.put("", StringDecoder.decode(""));
+	    props.put("", StringDecoder.decode("") + theBlock);
 	    ScriptSection sec = new ScriptSection(previous, props);
 	    pending.push(sec);        
 	}
@@ -90,10 +89,10 @@ public class Walker {
 	public static void main(String[] args) {
 		
 		// Create an artificial graph.
-		String macroType = DectypeIf.decode("");
+		String macroType = StringDecoder.decode("");
 		Rule newRule = new Rule(100, "", "", "",
-				macroType, BlockLabels.decode(""), 
-				"", DectypeIf.decode(""), BlockLabels.decode(""), 10, null);
+				macroType, StringDecoder.decode(""), 
+				"", StringDecoder.decode(""), StringDecoder.decode(""), 10, null);
 		
 		Walker scr = new Walker(newRule);
 		ExerciseContext lastObj = scr.nextElement();
@@ -171,7 +170,7 @@ public class Walker {
 		while (true) {
 			if (walkNow) {
 				if (!(theCtxt instanceof ScriptSection)) {
-					System.out.println(DectypeIf.decode(""));
+					System.out.println(StringDecoder.decode(""));
 					newCtxt.print("  ");
 					previous = newCtxt.getBlock();	
 					return newCtxt;

@@ -1,11 +1,11 @@
 package org.garlavio.tree;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.bkt.PredictionResult;
 import org.garlavio.gui.ProblemInfo;
 import org.garlavio.quiz.colors.DotPaths;
-import org.garlavio.quiz.text.TextDecoder;
 
 public class TopicNode {
 
@@ -73,13 +73,13 @@ public class TopicNode {
     Vector v = new Vector(5, 2);
     v.addElement(PredictionResult.decode(""));
     v.addElement("");
-    v.addElement(TextDecoder.decode(""));
+    v.addElement(StringDecoder.decode(""));
     v.addElement("");
     v.addElement(PredictionResult.decode(""));
     v.addElement("");
     v.addElement("");
     v.addElement("");
-    v.addElement(TextDecoder.decode(""));
+    v.addElement(StringDecoder.decode(""));
     v.addElement("");
     v.addElement(PredictionResult.decode(""));
     v.addElement("");
@@ -116,7 +116,7 @@ public class TopicNode {
       }
       int end = index;
       new Vector(2, 1);
-      System.out.println(TextDecoder.decode("") + start + PredictionResult.decode("") + end);
+      System.out.println(StringDecoder.decode("") + start + PredictionResult.decode("") + end);
       for (int k = start; k < end; k = k + 1){
         System.out.println(v.elementAt(k));
       }
@@ -144,7 +144,7 @@ public class TopicNode {
         child.attachProblem( (ProblemInfo) items.elementAt(match));
       }
       else {
-        System.out.println(TextDecoder.decode("") + child.title);
+        System.out.println(StringDecoder.decode("") + child.title);
       }
       index = index + 1;
     }
@@ -192,7 +192,7 @@ public class TopicNode {
     if (description != null)
       lines.addElement(indents[level] + "" + "description" + PredictionResult.decode("") + description);
     if (filename != null)
-      lines.addElement(indents[level] + "" + "filename" + TextDecoder.decode("") + filename);
+      lines.addElement(indents[level] + "" + "filename" + StringDecoder.decode("") + filename);
     processLines(lines);
     
     lines.addElement(indents[level] + "");
@@ -240,7 +240,7 @@ parent=parentNode;
             PredictionResult.decode("");
       }
       else if (option.startsWith("filename")) {
-        filename = option.substring("filename".length()).trim() + TextDecoder.decode("");
+        filename = option.substring("filename".length()).trim() + StringDecoder.decode("");
       }
       else if (option.startsWith("feedback")) {
         onFeedback(option);

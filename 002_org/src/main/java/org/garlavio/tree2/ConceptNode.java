@@ -1,11 +1,11 @@
 package org.garlavio.tree2;
 
+import org.demo.StringDecoder;
 import java.lang.reflect.Array;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
 import org.garlavio.feedback.SessionConfig;
-import org.garlavio.filter.text.Strings;
 import org.garlavio.relay.db.Parameter;
 import org.garlavio.console.StringUtils;
 import org.garlavio.error.ProblemException;
@@ -85,7 +85,7 @@ public class ConceptNode implements ProblemInfo, SessionConfig, Cloneable {
 			return StringUtils.wrapWith(description, CONCEPT_TAG);
 		else {
 			String conceptString = new String(name
-					+ Strings.Item.xorDecode(""));
+					+ StringDecoder.decode(""));
 			int numChild = children.size();
 			for (int i = 0; i < numChild; i++)
 				conceptString += ((ConceptNode) children.elementAt(i))
@@ -214,7 +214,7 @@ public class ConceptNode implements ProblemInfo, SessionConfig, Cloneable {
 	@Override
 	public double getScore() {
 		if (TutorSettings.diagnosisFlag)
-			System.out.println(Strings.Item.xorDecode("") + name
+			System.out.println(StringDecoder.decode("") + name
 					+ ProblemException.unscramble("") + (double) counts[1]
 					+ "/" + (double) counts[0]);
 
@@ -403,10 +403,10 @@ public class ConceptNode implements ProblemInfo, SessionConfig, Cloneable {
 		int lenFileName = lenStart + FILENAME_TAG.length();
 		int pos = i;
 		while (tline.startsWith(TAG_PREFIX)) {
-			if (rline.startsWith(Strings.Item.xorDecode(""))) {
+			if (rline.startsWith(StringDecoder.decode(""))) {
 				description += rline.substring(lenDescription).trim()
 						+ ProblemException.unscramble("");
-			} else if (rline.startsWith(Strings.Item.xorDecode(""))) {
+			} else if (rline.startsWith(StringDecoder.decode(""))) {
 				fileName = rline.substring(lenFileName).trim();
 			}
 			rline = (String) lines.elementAt(++pos);
@@ -491,7 +491,7 @@ public class ConceptNode implements ProblemInfo, SessionConfig, Cloneable {
 			counts[index]++;
 		} catch (ArrayIndexOutOfBoundsException eee) {
 			System.out.println(eee.toString());
-			System.out.println(Strings.Item.xorDecode("") + index
+			System.out.println(StringDecoder.decode("") + index
 					+ ProblemException.unscramble("") + name);
 		}
 	}

@@ -1,5 +1,6 @@
 package org.garlavio.tree2;
 
+import org.demo.StringDecoder;
 import java.awt.Graphics;
 import java.lang.reflect.Array;
 
@@ -84,7 +85,7 @@ public class Fingerprint {
 	
 	public String toString() {
 		StringBuffer sb = new StringBuffer();
-		String delim = TreeNode.decodeString("");
+		String delim = StringDecoder.decode("");
 		
 		int cnt = Array.getLength(values);		
 		for (int i = 0; i < cnt; i++) {

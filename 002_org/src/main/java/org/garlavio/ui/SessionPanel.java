@@ -1,15 +1,14 @@
 package org.garlavio.ui;
 
+import org.demo.StringDecoder;
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Vector;
 
 import org.garlavio.answer2.AttemptTracker;
-import org.garlavio.base.text.TextCodec;
 import org.garlavio.gui.BasePanel;
 import org.garlavio.gui.CardPanel;
-import org.garlavio.shared.io.xml.XMLUtils;
 import org.garlavio.settings.Metadata;
 import org.garlavio.net.client.ServerConnector;
 import org.garlavio.forms.QuestionSequence;
@@ -41,7 +40,7 @@ public class SessionPanel extends BasePanel{
     			if ( Metadata.courseName != null && !Metadata.courseName.equals("") && !Metadata.courseName.equals("Unknown"))
     				path = path + Metadata.courseName + "/";
 
-    			path += Metadata.topicName + XMLUtils.reverseXor("") + Metadata.analysisName + "/" + Metadata.tutorName;
+    			path += Metadata.topicName + StringDecoder.decode("") + Metadata.analysisName + "/" + Metadata.tutorName;
 
     			dataSink.send(path, items);
 
@@ -66,11 +65,11 @@ public class SessionPanel extends BasePanel{
     	toolbar = new CardPanel(stageBar, answerList);
 
     	setLayout( new BorderLayout() );
-    	add(toolbar, TextCodec.decode(""));
+    	add(toolbar, StringDecoder.decode(""));
     }
 
     protected Vector addLabel(Vector items){
-    	items.insertElementAt(XMLUtils.reverseXor(""), 0);
+    	items.insertElementAt(StringDecoder.decode(""), 0);
     	return items;
     }
 

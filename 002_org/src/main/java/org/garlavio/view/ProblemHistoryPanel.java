@@ -1,5 +1,6 @@
 package org.garlavio.view;
 
+import org.demo.StringDecoder;
 import java.awt.event.ActionEvent;
 import java.util.Vector;
 
@@ -30,7 +31,7 @@ public class ProblemHistoryPanel extends TranscriptPanel {
                 pos < length;
                 pos++) {
             if ((ch = item.charAt(pos)) == '<') {
-                buffer.append(Grammar.unscramble(""));
+                buffer.append(StringDecoder.decode(""));
             } else {
                 buffer.append(ch);
             }
@@ -95,12 +96,12 @@ public class ProblemHistoryPanel extends TranscriptPanel {
         n = token.getNumber();
         switch (i) {
             case 2:
-                result = new Token(Record.decrypt("") + str + Grammar.unscramble(""),
+                result = new Token(Record.decrypt("") + str + StringDecoder.decode(""),
                         i,
                         n);
                 break;
             case 3:
-                result = new Token(Record.decrypt("") + escapeMarkup(str) + Grammar.unscramble(""),
+                result = new Token(Record.decrypt("") + escapeMarkup(str) + StringDecoder.decode(""),
                         i,
                         n);
                 break;
@@ -110,12 +111,12 @@ public class ProblemHistoryPanel extends TranscriptPanel {
                         n);
                 break;
             case 11:
-                result = new Token(Record.decrypt("") + escapeMarkup(str) + Grammar.unscramble(""),
+                result = new Token(Record.decrypt("") + escapeMarkup(str) + StringDecoder.decode(""),
                         i,
                         n);
                 break;
             case 12:
-                result = new Token(Record.decrypt("") + escapeMarkup(str) + Grammar.unscramble(""),
+                result = new Token(Record.decrypt("") + escapeMarkup(str) + StringDecoder.decode(""),
                         i,
                         n);
                 break;
@@ -125,12 +126,12 @@ public class ProblemHistoryPanel extends TranscriptPanel {
                         n);
                 break;
             case 16:
-                result = new Token(Record.decrypt("") + escapeMarkup(str) + Grammar.unscramble(""),
+                result = new Token(Record.decrypt("") + escapeMarkup(str) + StringDecoder.decode(""),
                         i,
                         n);
                 break;
             case 17:
-                result = new Token(Record.decrypt("") + escapeMarkup(str) + Grammar.unscramble(""),
+                result = new Token(Record.decrypt("") + escapeMarkup(str) + StringDecoder.decode(""),
                         i,
                         n);
                 break;

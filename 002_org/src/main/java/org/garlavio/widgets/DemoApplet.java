@@ -7,7 +7,7 @@ import java.util.Vector;
 
 import javax.swing.JApplet;
 
-import org.garlavio.core.text.codec.StringDecoder;
+import org.demo.StringDecoder;
 import org.garlavio.services.KnowledgeModel;
 
 public class DemoApplet extends JApplet{
@@ -38,7 +38,7 @@ public class DemoApplet extends JApplet{
 	private Vector shapes;
 	
 	public DemoApplet(){
-		this.titleFont = new Font(KnowledgeModel.decode(""), Font.BOLD, 20);
+		this.titleFont = new Font(StringDecoder.decode(""), Font.BOLD, 20);
 		this.textFont = new Font(StringDecoder.decode(""), Font.ITALIC, 12);
 		
 		this.shapeWidth = 80;

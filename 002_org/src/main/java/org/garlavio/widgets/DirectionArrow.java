@@ -1,11 +1,11 @@
 package org.garlavio.widgets;
 
+import org.demo.StringDecoder;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.geom.Arc2D;
 import java.util.Date;
 
-import org.garlavio.applet.panel.OutlineSource;
 
 public class DirectionArrow extends DrawableBase {
 
@@ -29,7 +29,7 @@ public class DirectionArrow extends DrawableBase {
 		} else if ("large".equals(size)) {
 			this.baseSize = 150;
 		} else {
-			System.out.println(OutlineSource.xorDecode(""));
+			System.out.println(StringDecoder.decode(""));
 			this.baseSize = 100;
 		}
 		this.height = this.baseSize / 2 + this.baseSize * 1;

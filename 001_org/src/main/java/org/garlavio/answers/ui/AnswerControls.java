@@ -1,12 +1,12 @@
 package org.garlavio.answers.ui;
 
+import org.demo.StringDecoder;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Vector;
 
 import javax.swing.JButton;
 
-import org.garlavio.common.Solver;
 import org.garlavio.evaluation.Topic;
 import org.garlavio.practice.ui.SessionRecorder;
 import org.garlavio.view.BasePanel;
@@ -70,14 +70,14 @@ public class AnswerControls extends BasePanel {
 		this.tracker = tracker;
 
 		removeLastButton = new JButton(Topic.xorDecode(""));
-		removeLastButton.setActionCommand(Solver.decodeString(""));
+		removeLastButton.setActionCommand(StringDecoder.decode(""));
 		removeLastButton.addActionListener(this);
 		removeLastButton.addActionListener(tracker);
 
 		this.add(removeLastButton);
 
 		clearAllButton = new JButton(Topic.xorDecode(""));
-		clearAllButton.setActionCommand(Solver.decodeString(""));
+		clearAllButton.setActionCommand(StringDecoder.decode(""));
 		clearAllButton.addActionListener(this);
 		clearAllButton.addActionListener(tracker);
 

@@ -1,6 +1,6 @@
 package org.garlavio.arrayaccess.member;
 
-import org.garlavio.parser.directive.Outcome;
+import org.demo.StringDecoder;
 import org.garlavio.cache.EntryCache;
 import org.garlavio.cache.Scope;
 import org.garlavio.cache.TextCatalog;
@@ -57,18 +57,18 @@ public class ClassMemberError extends Statement2 {
 
 	@Override
 	public String describe() {
-		return Outcome.decode("") + TextCatalog.indexIn(
-			Outcome.decode(""), memberName) + ">";
+		return StringDecoder.decode("") + TextCatalog.indexIn(
+			StringDecoder.decode(""), memberName) + ">";
 	}
 
 	@Override
 	public String getBaseName() {
-		return Outcome.decode("");
+		return StringDecoder.decode("");
 	}
 
 	@Override
 	public String getTypeName() {
-		return Outcome.decode("");
+		return StringDecoder.decode("");
 	}
 	
 	public ClassMemberError(String text, Scope parent, EntryCache cache) {
@@ -87,7 +87,7 @@ public class ClassMemberError extends Statement2 {
 	}
 	@Override
 	public String getTitle() {
-		return Outcome.decode("");
+		return StringDecoder.decode("");
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package org.garlavio.arrayaccess.member;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.cache2.TextParser;
@@ -18,7 +19,6 @@ import org.garlavio.tutor.language.checker.function.FrameText;
 import org.garlavio.compiler.eval.Variable;
 import org.garlavio.layout.TemplateParser;
 import org.garlavio.tutor.language.layout.expression.initializer.FrameInitializer;
-import org.garlavio.tutor.language.layout.text.Delimiter;
 import org.garlavio.tutor.model.DeclarationItem;
 import org.garlavio.model.Element2;
 import org.garlavio.model.TextItem;
@@ -27,7 +27,7 @@ import org.garlavio.parsons.support.TutorSettings;
 public class FrameNode extends ContainerNode
   implements java.lang.Cloneable, ExtendedNode {
   private static final String[] TYPE_NAMES = 
-  { Delimiter.decode(""), StatementFactory.xorDecode(""), Delimiter.decode(""), StatementFactory.xorDecode(""), Delimiter.decode(""), StatementFactory.xorDecode(""), Delimiter.decode(""), StatementFactory.xorDecode(""), Delimiter.decode(""), StatementFactory.xorDecode("") };
+  { StringDecoder.decode(""), StatementFactory.xorDecode(""), StringDecoder.decode(""), StatementFactory.xorDecode(""), StringDecoder.decode(""), StatementFactory.xorDecode(""), StringDecoder.decode(""), StatementFactory.xorDecode(""), StringDecoder.decode(""), StatementFactory.xorDecode("") };
   public static final String EMPTY_FIRST = "";
   public static final String EMPTY_SECOND = "";
   private static final String[] LABELS2 = { EMPTY_FIRST,
@@ -72,7 +72,7 @@ public class FrameNode extends ContainerNode
 
   @Override
   public void update() {
-    System.out.println (new StringBuilder (Delimiter.decode("")).append (label).toString());
+    System.out.println (new StringBuilder (StringDecoder.decode("")).append (label).toString());
     int alimit = entries.size();
     int j;
 		for (j = 0; j < alimit; ++j) {
@@ -94,7 +94,7 @@ public class FrameNode extends ContainerNode
 
   @Override
   public String describe() {
-    int i = TextCatalog.indexIn (Delimiter.decode(""), label);
+    int i = TextCatalog.indexIn (StringDecoder.decode(""), label);
     return new StringBuilder (StatementFactory.xorDecode("")).append (i).append ("").toString();
   }
 
@@ -111,9 +111,9 @@ public class FrameNode extends ContainerNode
       Object obj = entries.elementAt(j);
       Variable member = ((MemberAccess)obj).getTarget();
       if (member instanceof FrameNode) {
-        member.setSeparator (StatementFactory.xorDecode("")+name2+Delimiter.decode(""));
+        member.setSeparator (StatementFactory.xorDecode("")+name2+StringDecoder.decode(""));
       } else {
-        member.setSeparator (StatementFactory.xorDecode("")+name2+Delimiter.decode(""));
+        member.setSeparator (StatementFactory.xorDecode("")+name2+StringDecoder.decode(""));
       }
     }
   }
@@ -150,7 +150,7 @@ public class FrameNode extends ContainerNode
   @Override
   public int indexOf (String type, String name) {
     int rank;
-    if (type.equals(Delimiter.decode(""))) {
+    if (type.equals(StringDecoder.decode(""))) {
       BaseCompiler section = findSection (true, name);
       if (section != null) {
         return section.getLevel();
@@ -198,9 +198,9 @@ public class FrameNode extends ContainerNode
       Object obj = entries.elementAt(j);
       Variable member = ((MemberAccess) obj).getTarget();
       if (member instanceof FrameNode) {
-        member.setSeparator (Delimiter.decode("")+label+StatementFactory.xorDecode(""));
+        member.setSeparator (StringDecoder.decode("")+label+StatementFactory.xorDecode(""));
       } else {
-        member.setSeparator (Delimiter.decode("")+label+StatementFactory.xorDecode(""));
+        member.setSeparator (StringDecoder.decode("")+label+StatementFactory.xorDecode(""));
       }
     }
   }
@@ -221,17 +221,17 @@ public class FrameNode extends ContainerNode
 
   @Override
   public void collectItems (Vector items, Scope scope, String kind, String text, int lineno) {
-    if (kind.equalsIgnoreCase(Delimiter.decode("")) || kind.equalsIgnoreCase("")) {
+    if (kind.equalsIgnoreCase(StringDecoder.decode("")) || kind.equalsIgnoreCase("")) {
       kind = new StringBuilder (String.valueOf(name)).append (StatementFactory.xorDecode("")).toString();
       int start = text.indexOf("");
-      String args = text.substring(text.indexOf(Delimiter.decode(""), start + 1) + 1,
+      String args = text.substring(text.indexOf(StringDecoder.decode(""), start + 1) + 1,
         text.lastIndexOf(StatementFactory.xorDecode(""))).trim();
       TemplateParser parser = null;
       if (args.equals("")) {
         kind = new StringBuilder (String.valueOf(kind)).append (getResolvedName()).append ("").toString();
       } else {
         parser = new TemplateParser (args, scope);
-        kind = new StringBuilder (String.valueOf(kind)).append (getResolvedName()).append (Delimiter.decode(""))
+        kind = new StringBuilder (String.valueOf(kind)).append (getResolvedName()).append (StringDecoder.decode(""))
           .append (parser.getText()).append (StatementFactory.xorDecode("")).toString();
       }
       DeclarationItem item = new DeclarationItem (kind, text, lineno, this);
@@ -343,20 +343,20 @@ public class FrameNode extends ContainerNode
     items = tracker.currentFrame();
     Vector lines = tracker.getMarks();
     ctx = (Scope) stack.peek();
-    String subseq = new String (new StringBuilder (Delimiter.decode("")).append (lineno).append (StatementFactory.xorDecode("")).toString());
+    String subseq = new String (new StringBuilder (StringDecoder.decode("")).append (lineno).append (StatementFactory.xorDecode("")).toString());
     if (lineno == -1) {
       subseq = "";
     }
     String lum = ctx.getRoot().getContext().getSectionName();
     String luz = "";
-    if (!lum.equals(Delimiter.decode(""))) {
-      luz = new StringBuilder (StatementFactory.xorDecode("")).append (lum).append (Delimiter.decode("")).toString();
+    if (!lum.equals(StringDecoder.decode(""))) {
+      luz = new StringBuilder (StatementFactory.xorDecode("")).append (lum).append (StringDecoder.decode("")).toString();
     }
     String line;
     switch (importFlag) {
     case 6:
       if (enabled) {
-        items.addElement (new TextItem (this, 93, new StringBuilder (StatementFactory.xorDecode("")).append (getLabel2()).append (Delimiter.decode("")).append (subseq).append (StatementFactory.xorDecode("")).append (getLabel2()).append (Delimiter.decode("")).append (StatementFactory.xorDecode("")).append (Delimiter.decode("")).toString(), lineno));
+        items.addElement (new TextItem (this, 93, new StringBuilder (StatementFactory.xorDecode("")).append (getLabel2()).append (StringDecoder.decode("")).append (subseq).append (StatementFactory.xorDecode("")).append (getLabel2()).append (StringDecoder.decode("")).append (StatementFactory.xorDecode("")).append (StringDecoder.decode("")).toString(), lineno));
         lines.addElement
           (new Element2 (this.getTitle(), this.getLabel2(), "", lineno));
         return new Outcome (-5, lineno,
@@ -367,7 +367,7 @@ public class FrameNode extends ContainerNode
       mark();
       line = "";
       if (isHidden()) {
-        line += StatementFactory.xorDecode("")+getStructureDef().getResolvedName() + Delimiter.decode("");
+        line += StatementFactory.xorDecode("")+getStructureDef().getResolvedName() + StringDecoder.decode("");
       } else if (TutorSettings.defaultProgrammingLanguage == 2 || TutorSettings.defaultProgrammingLanguage == 3){
         line = formatDeclaration (true);
       }
@@ -375,7 +375,7 @@ public class FrameNode extends ContainerNode
       if (TutorSettings.defaultProgrammingLanguage == 1) {
         typeRef = StatementFactory.xorDecode("");
       }
-      items.addElement (new TextItem (this,importFlag,  new StringBuilder (Delimiter.decode("")).append (getLabel2()).append (StatementFactory.xorDecode("")).append (typeRef).append (Delimiter.decode("")).append (subseq).append (StatementFactory.xorDecode("")).append (luz).append (line).append (Delimiter.decode("")).toString(), lineno));
+      items.addElement (new TextItem (this,importFlag,  new StringBuilder (StringDecoder.decode("")).append (getLabel2()).append (StatementFactory.xorDecode("")).append (typeRef).append (StringDecoder.decode("")).append (subseq).append (StatementFactory.xorDecode("")).append (luz).append (line).append (StringDecoder.decode("")).toString(), lineno));
       if (isHidden()) {
         String h = TextParser.extractHeader (text);
         Outcome oc = ctx.getContext().dispatch (context, tracker, h, lineno,
@@ -394,11 +394,11 @@ public class FrameNode extends ContainerNode
         if (attr instanceof FrameNode) {
           mergeFrom ((FrameNode) attr);
           classref2 = getLabel2();
-          items.addElement (new TextItem (this, importFlag, new StringBuilder (Delimiter.decode("")).append (attr.getResolvedName()).append (StatementFactory.xorDecode("")).append (classref2).append (Delimiter.decode("")).append (subseq).toString(), lineno));
+          items.addElement (new TextItem (this, importFlag, new StringBuilder (StringDecoder.decode("")).append (attr.getResolvedName()).append (StatementFactory.xorDecode("")).append (classref2).append (StringDecoder.decode("")).append (subseq).toString(), lineno));
           return process (stack, blocks, tracker, text, importFlag, lineno, true);
         } else {
-          classref2 = StatementFactory.xorDecode("")+attr.getResolvedName()+Delimiter.decode("");
-          items.addElement (new TextItem (this, 93, new StringBuilder (classref2).append (StatementFactory.xorDecode("")).append (label).append (Delimiter.decode("")).append (subseq).append (StatementFactory.xorDecode("")).append (attr.getResolvedName()).append (Delimiter.decode("")).append (getStructureDef().getBaseName().toLowerCase()).append (StatementFactory.xorDecode("")).append (getStructureDef().getResolvedName()).append (Delimiter.decode("")).append (StatementFactory.xorDecode("")).toString(), lineno));
+          classref2 = StatementFactory.xorDecode("")+attr.getResolvedName()+StringDecoder.decode("");
+          items.addElement (new TextItem (this, 93, new StringBuilder (classref2).append (StatementFactory.xorDecode("")).append (label).append (StringDecoder.decode("")).append (subseq).append (StatementFactory.xorDecode("")).append (attr.getResolvedName()).append (StringDecoder.decode("")).append (getStructureDef().getBaseName().toLowerCase()).append (StatementFactory.xorDecode("")).append (getStructureDef().getResolvedName()).append (StringDecoder.decode("")).append (StatementFactory.xorDecode("")).toString(), lineno));
           lines.addElement (new Element2 (attr.getTitle(), attr.getLabel2(), "", lineno));
           return new Outcome (-5, lineno, new ErrorText (""));
         }
@@ -407,11 +407,11 @@ public class FrameNode extends ContainerNode
     case 15:
       if (enabled && marked) {
         marked = false;
-        items.addElement (new TextItem (this, importFlag, new StringBuilder (Delimiter.decode("")).append (getLabel2()).append (StatementFactory.xorDecode("")).append (isLeaf() ? Delimiter.decode("") : new StringBuilder (StatementFactory.xorDecode("")).append (subseq).toString()).toString(), lineno));
+        items.addElement (new TextItem (this, importFlag, new StringBuilder (StringDecoder.decode("")).append (getLabel2()).append (StatementFactory.xorDecode("")).append (isLeaf() ? StringDecoder.decode("") : new StringBuilder (StatementFactory.xorDecode("")).append (subseq).toString()).toString(), lineno));
         if (isLeaf()) {
           String initText = FrameText.format (this);
-          int index = TextCatalog.indexIn (Delimiter.decode(""), label);
-          String request = new StringBuilder (StatementFactory.xorDecode("")).append (index).append (Delimiter.decode("")).append (initText).append (StatementFactory.xorDecode("")).toString();
+          int index = TextCatalog.indexIn (StringDecoder.decode(""), label);
+          String request = new StringBuilder (StatementFactory.xorDecode("")).append (index).append (StringDecoder.decode("")).append (initText).append (StatementFactory.xorDecode("")).toString();
           ctx.getContext().dispatch (context, tracker, request, lineno, false, true);
         }
       }
@@ -422,7 +422,7 @@ public class FrameNode extends ContainerNode
       mark();
       String struct = "", stmt="";
       if (isHidden()) {
-        struct += StatementFactory.xorDecode("")+getStructureDef().getResolvedName() + Delimiter.decode("");
+        struct += StatementFactory.xorDecode("")+getStructureDef().getResolvedName() + StringDecoder.decode("");
       } else if (TutorSettings.defaultProgrammingLanguage == 2 || TutorSettings.defaultProgrammingLanguage == 3){
           struct = formatDeclaration(false);
       }
@@ -431,7 +431,7 @@ public class FrameNode extends ContainerNode
       } else {
         stmt = "";
       }
-      items.addElement (new TextItem (this, importFlag, StatementFactory.xorDecode("")+name + Delimiter.decode("")+stmt+subseq+Delimiter.decode("")+struct+StatementFactory.xorDecode(""), lineno));
+      items.addElement (new TextItem (this, importFlag, StatementFactory.xorDecode("")+name + StringDecoder.decode("")+stmt+subseq+StringDecoder.decode("")+struct+StatementFactory.xorDecode(""), lineno));
       if (isHidden()) {
         // Skip the first word, keep the second one and the trimmed text after it.
         String first = TextParser.readWord (text, 0);
@@ -478,13 +478,13 @@ public class FrameNode extends ContainerNode
     if (name2.equals(label)) {
       return name2;
     } else {
-      return name2 + Delimiter.decode("") + label + StatementFactory.xorDecode("");
+      return name2 + StringDecoder.decode("") + label + StatementFactory.xorDecode("");
     }
   }
 
   @Override
   public String getTitle() {
-    return Delimiter.decode("");
+    return StringDecoder.decode("");
   }
 
   @Override

@@ -1,5 +1,6 @@
 package org.garlavio.arrayaccess.member;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.parsons.support.TutorSettings;
@@ -12,13 +13,11 @@ import org.garlavio.cache.HistoryStack;
 import org.garlavio.cache.LocalScope;
 import org.garlavio.cache.Scope;
 import org.garlavio.cache.Session;
-import org.garlavio.tutor.engine.text.codes.EngineText;
 import org.garlavio.charcodes.ErrorText;
 import org.garlavio.charcodes.Literal;
 import org.garlavio.model.Element;
 import org.garlavio.model.Element2;
 import org.garlavio.model.TextItem;
-import org.garlavio.util.text.TextCodec;
 
 public class MemberAccess extends AbstractDiagnostic 
 	implements MemberRef, Cloneable {
@@ -49,7 +48,7 @@ public class MemberAccess extends AbstractDiagnostic
 
 	@Override
 	public String getTitle() {
-		return EngineText.decode("");
+		return StringDecoder.decode("");
 	}
 
 	@Override
@@ -102,7 +101,7 @@ public class MemberAccess extends AbstractDiagnostic
 		session.getCache();
 		Vector<TextItem> list = doc.currentFrame();
 		Scope scope = (Scope) stack.peek();
-		String msg2 = new String(TextCodec.decode("") + context + EngineText.decode(""));
+		String msg2 = new String(StringDecoder.decode("") + context + StringDecoder.decode(""));
 		if (context == -1)
 			msg2 = "";
 		Literal literal = target.getData();
@@ -113,8 +112,8 @@ public class MemberAccess extends AbstractDiagnostic
 			Vector<Element2> links = doc.getMarks();
 			if (error.getText3().equals(MSG_NOT_STATIC_CLASS)
 					|| error.getText3().equals(MSG_NOT_STATIC_STRUCT)) {
-				String msg = TextCodec.decode("") + 
-					target.getResolvedName() + EngineText.decode("") + msg2;
+				String msg = StringDecoder.decode("") + 
+					target.getResolvedName() + StringDecoder.decode("") + msg2;
 				list.addElement(new TextItem(this, op, msg, context));
 				if (error.getText3().equals(MSG_NOT_STATIC_CLASS)) {
 					links.addElement(
@@ -152,7 +151,7 @@ public class MemberAccess extends AbstractDiagnostic
 				return target.evaluate(session, doc, lang, op, context);			
 			if (!isAccessible(scope)) {
 				list.addElement(new TextItem(this, op, 
-					EngineText.decode("") + target.getLabel2() + TextCodec.decode("") + EngineText.decode("") + msg2, context));
+					StringDecoder.decode("") + target.getLabel2() + StringDecoder.decode("") + StringDecoder.decode("") + msg2, context));
 				Vector<Element2> links = doc.getMarks();
 				links.addElement(new Element2(getTitle(), getLabel(), msg, context));
 				return new Outcome(-5, context, new ErrorText("error", msg));
@@ -162,9 +161,9 @@ public class MemberAccess extends AbstractDiagnostic
 			if (!(active && context2 && defined))
 				return target.evaluate(session, doc, lang, op, context);
 			if (!isAccessible(scope)) {
-				list.addElement(new TextItem(this, op, TextCodec.decode("") +
-					target.getLabel2() + EngineText.decode("") + msg2 + TextCodec.decode("") + 
-						EngineText.decode("") + ContainerNode.LABELS[accessLevel] + TextCodec.decode(""), context));
+				list.addElement(new TextItem(this, op, StringDecoder.decode("") +
+					target.getLabel2() + StringDecoder.decode("") + msg2 + StringDecoder.decode("") + 
+						StringDecoder.decode("") + ContainerNode.LABELS[accessLevel] + StringDecoder.decode(""), context));
 				return new Outcome(-15, context, 
 						new ErrorText(accessLevel == 2 ?
 						"Syntax Error: The variable is protected in the structure and cannot be accessed":
@@ -174,7 +173,7 @@ public class MemberAccess extends AbstractDiagnostic
 		case 60:
 			if (!isAccessible(scope)) {
 				list.addElement(new TextItem(this, op, 
-					TextCodec.decode("") + target.getLabel2() + EngineText.decode("") + TextCodec.decode("") + msg2, context));
+					StringDecoder.decode("") + target.getLabel2() + StringDecoder.decode("") + StringDecoder.decode("") + msg2, context));
 				Vector<Element2> links = doc.getMarks();
 				links.addElement(new Element2(getTitle(), getLabel(), msg, context));
 				return new Outcome(-5, context, new ErrorText("error", msg));
@@ -184,9 +183,9 @@ public class MemberAccess extends AbstractDiagnostic
 			if (active && context2 && defined) {
 				if (!isAccessible(scope)) {
 					list.addElement(new TextItem(this, op,
-						EngineText.decode("") + target.getLabel2() + TextCodec.decode("") + msg2
-							+ EngineText.decode("") + TextCodec.decode("")
-							+ ContainerNode.LABELS[accessLevel] + EngineText.decode(""),
+						StringDecoder.decode("") + target.getLabel2() + StringDecoder.decode("") + msg2
+							+ StringDecoder.decode("") + StringDecoder.decode("")
+							+ ContainerNode.LABELS[accessLevel] + StringDecoder.decode(""),
 						context));
 					return new Outcome(-15, context, 
 						new ErrorText(accessLevel == 2 ?
@@ -237,14 +236,14 @@ public class MemberAccess extends AbstractDiagnostic
 
 	public void appendError(Vector list, Scope scope, 
 			String delim, String statement, int context) {
-		if (!delim.equals(TextCodec.decode("")))
+		if (!delim.equals(StringDecoder.decode("")))
 			return;
-		target.parseInto(list, scope, EngineText.decode(""), statement, context);
+		target.parseInto(list, scope, StringDecoder.decode(""), statement, context);
 		String msg = "";
 		if (isStructureAccess())
-			msg = TextCodec.decode("");
+			msg = StringDecoder.decode("");
 		if (TutorSettings.DEFAULT_PROGRAMMING_LANGUAGE != 1)
-			msg = ContainerNode.LABELS[accessLevel] + EngineText.decode("") + msg;
+			msg = ContainerNode.LABELS[accessLevel] + StringDecoder.decode("") + msg;
 		((Element) list.lastElement()).prependText(msg);
 	}
 
@@ -259,7 +258,7 @@ public class MemberAccess extends AbstractDiagnostic
 
 	public MemberAccess(Variable target, ContainerNode owner, int accessLevel) {
 		this.target = target;
-		this.target.setSeparator(TextCodec.decode(""));
+		this.target.setSeparator(StringDecoder.decode(""));
 		this.target.addExtraName(
 			owner.getStructureDef().labelAt(0));
 		this.target.addExtraName(

@@ -1,5 +1,6 @@
 package org.garlavio.browser.topics;
 
+import org.demo.StringDecoder;
 import java.awt.Color;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
@@ -14,8 +15,6 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JRadioButtonMenuItem;
 
-import org.garlavio.browser.query.QueryComparator;
-import org.garlavio.common.calc.operator.choice.PresetCheckBoxGroup;
 
 /**
  *  Selects a value from a list of options.
@@ -113,7 +112,7 @@ public class MenuSelectItem extends QuestionPanel2 implements ActionListener {
     add(dropdownButton);
     // Create the popup menu
     popup = new JPopupMenu();
-    itemArgument.insertElementAt(PresetCheckBoxGroup.decode(""), 0);
+    itemArgument.insertElementAt(StringDecoder.decode(""), 0);
     buttonGroup = new ButtonGroup();
     popup.add(buildMenu(itemArgument, true, background));
   }
@@ -158,31 +157,31 @@ public class MenuSelectItem extends QuestionPanel2 implements ActionListener {
   */
   public static void main(String[] args) {
     Vector first = new Vector(2, 2);
-    first.add(QueryComparator.decode(""));
-    first.add(PresetCheckBoxGroup.decode(""));
-    first.add(QueryComparator.decode(""));
-    first.add(PresetCheckBoxGroup.decode(""));
+    first.add(StringDecoder.decode(""));
+    first.add(StringDecoder.decode(""));
+    first.add(StringDecoder.decode(""));
+    first.add(StringDecoder.decode(""));
 
     Vector second = new Vector(2, 2);
-    second.add(QueryComparator.decode(""));
-    second.add(PresetCheckBoxGroup.decode(""));
-    second.add(QueryComparator.decode(""));
-    second.add(PresetCheckBoxGroup.decode(""));
+    second.add(StringDecoder.decode(""));
+    second.add(StringDecoder.decode(""));
+    second.add(StringDecoder.decode(""));
+    second.add(StringDecoder.decode(""));
 
     Vector third = new Vector(2, 2);
-    third.add(QueryComparator.decode(""));
+    third.add(StringDecoder.decode(""));
     third.add(first);
     third.add(second);
 
     Vector fourth = new Vector(2, 2);
-    fourth.add(PresetCheckBoxGroup.decode(""));
-    fourth.add(QueryComparator.decode(""));
-    fourth.add(PresetCheckBoxGroup.decode(""));
-    fourth.add(QueryComparator.decode(""));
+    fourth.add(StringDecoder.decode(""));
+    fourth.add(StringDecoder.decode(""));
+    fourth.add(StringDecoder.decode(""));
+    fourth.add(StringDecoder.decode(""));
 
     Vector fifth = new Vector(2, 2);
     fifth.add("");
-    fifth.add(PresetCheckBoxGroup.decode(""));
+    fifth.add(StringDecoder.decode(""));
 
     Vector arguments = new Vector(5, 2);
     arguments.add(third);
@@ -191,7 +190,7 @@ public class MenuSelectItem extends QuestionPanel2 implements ActionListener {
     arguments.add("");
     arguments.add(fifth);
 
-    new MenuSelectItem(QueryComparator.decode(""), 
+    new MenuSelectItem(StringDecoder.decode(""), 
                        arguments, Color.white, true);
   }
 

@@ -1,5 +1,6 @@
 package org.garlavio.browser.topics;
 
+import org.demo.StringDecoder;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.GridLayout;
@@ -10,10 +11,8 @@ import java.util.Vector;
 import javax.swing.JButton;
 import javax.swing.SpringLayout;
 
-import org.garlavio.common.text.codec.Notices;
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.view.BasePanel;
-import org.garlavio.tutor.view.dialog.text.Messages;
 
 public class SurveyForm extends BasePanel
 {
@@ -76,7 +75,7 @@ public class SurveyForm extends BasePanel
                 if(required[l]) {
                    if(answerString.endsWith(QuestionPanel2.NOT_ANSWERED)){
                         filledIn = false;
-                        requiredFieldMessage+=((QuestionData)items.elementAt(l)).getValue()+Messages.decode("");
+                        requiredFieldMessage+=((QuestionData)items.elementAt(l)).getValue()+StringDecoder.decode("");
                    }
                 }
             }else if(label.toLowerCase().startsWith("TextArea".toLowerCase()) 
@@ -87,7 +86,7 @@ public class SurveyForm extends BasePanel
                 if(required[l]) {
                     if(answerString.endsWith(QuestionPanel2.SEPARATOR+QuestionPanel2.NOT_ANSWERED)){
                         filledIn = false;
-                        requiredFieldMessage+=((QuestionData)items.elementAt(l)).getValue()+Notices.decode("");
+                        requiredFieldMessage+=((QuestionData)items.elementAt(l)).getValue()+StringDecoder.decode("");
                     }
                 }
             }else if(label.equalsIgnoreCase("Text")
@@ -102,11 +101,11 @@ public class SurveyForm extends BasePanel
           int n = answers.size();
           for(int i=0; i<n; i++)
             System.out.println(answers.elementAt(i));
-          if (!filledIn) System.out.println(Notices.decode(""));
-          else System.out.println(Messages.decode(""));
+          if (!filledIn) System.out.println(StringDecoder.decode(""));
+          else System.out.println(StringDecoder.decode(""));
         }
         if (!filledIn) {
-         showMessage(this,Messages.decode("")+requiredFieldMessage);
+         showMessage(this,StringDecoder.decode("")+requiredFieldMessage);
          return;
         }
         submitButton.setEnabled(false);
@@ -163,8 +162,8 @@ public class SurveyForm extends BasePanel
         required[i] = req;
     }
     //add a button for submitting answers
-    submitButton = new JButton(Notices.decode(""));
-    submitButton.setActionCommand(Messages.decode(""));
+    submitButton = new JButton(StringDecoder.decode(""));
+    submitButton.setActionCommand(StringDecoder.decode(""));
     submitButton.addActionListener(this);
     this.add(submitButton);
     //this has to be laid out as well

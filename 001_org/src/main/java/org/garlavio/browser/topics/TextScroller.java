@@ -1,5 +1,6 @@
 package org.garlavio.browser.topics;
 
+import org.demo.StringDecoder;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.event.ActionEvent;
@@ -101,7 +102,7 @@ public class TextScroller extends BasePanel {
 		}
 		setLayout(new BorderLayout());
 		add(prevButton, "West");
-		add(label, TopicLoader.unscramble(""));
+		add(label, StringDecoder.decode(""));
 		add(nextButton, "East");
 	}
 

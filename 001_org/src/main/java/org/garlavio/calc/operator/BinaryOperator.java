@@ -1,11 +1,11 @@
 package org.garlavio.calc.operator;
 
+import org.demo.StringDecoder;
 import java.lang.reflect.Array;
 
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.batch.EntryBatcher;
 import org.garlavio.model.Element2;
-import org.garlavio.core.help.HelpText;
 import org.garlavio.core.lang.tree.explain.ExplanationStep;
 import org.garlavio.pattern.ops.OperatorPattern;
 import org.garlavio.charcodes.BooleanType;
@@ -35,7 +35,7 @@ public class BinaryOperator extends OperatorPattern {
   @Override
   public String getSymbol() {
 		String text = new StringBuilder()//
-				.append(HelpText.decode(""))//
+				.append(StringDecoder.decode(""))//
 				.append(delimiter).toString();
 		return text;
   }
@@ -62,7 +62,7 @@ public class BinaryOperator extends OperatorPattern {
 	}
   
   public static boolean containsOperator(String s) {
-		String[] parts = s.split(HelpText.decode(""));
+		String[] parts = s.split(StringDecoder.decode(""));
 		int n = Array.getLength(parts), i = 0;
 		while (i < n) {
 			if (parts[i].equals(""))return true;
@@ -86,7 +86,7 @@ public class BinaryOperator extends OperatorPattern {
 		  return text = EntryBatcher.decode("");
 	  }
 	  case 2:{
-		  return text = HelpText.decode("");
+		  return text = StringDecoder.decode("");
 	  }
 	  default:{
 		  return text = shiftAmt + EntryBatcher.decode("");
@@ -133,7 +133,7 @@ public class BinaryOperator extends OperatorPattern {
         String s = new StringBuilder()//
 				.append(EntryBatcher.decode(""))//
 				.append(u.getDescription())//
-				.append(HelpText.decode(""))//
+				.append(StringDecoder.decode(""))//
 				.append(l.getDescription()).toString();
         u.setDescription(s);
       }
@@ -142,7 +142,7 @@ public class BinaryOperator extends OperatorPattern {
 	        String s = new StringBuilder()//
 					.append(EntryBatcher.decode(""))//
 					.append(u.getDescription())//
-					.append(HelpText.decode(""))//
+					.append(StringDecoder.decode(""))//
 					.append(l.getDescription()).toString();
 	        u.setDescription(s);
     	}
@@ -151,7 +151,7 @@ public class BinaryOperator extends OperatorPattern {
         String s = new StringBuilder()//
 				.append(EntryBatcher.decode(""))//
 				.append(u.getDescription())//
-				.append(HelpText.decode(""))//
+				.append(StringDecoder.decode(""))//
 				.append(l.getDescription()).toString();
         u.setDescription(s);
     }
@@ -237,7 +237,7 @@ public class BinaryOperator extends OperatorPattern {
             ((ExplanationStep)v.lastElement()).setText(ms);
 
             Element2 b = new Element2(getLabel(), getLabel(),
-                    HelpText.decode(""), 0);
+                    StringDecoder.decode(""), 0);
             vs.addElement(b);
             return;
       }
@@ -250,7 +250,7 @@ public class BinaryOperator extends OperatorPattern {
     		  ((ExplanationStep)v.lastElement()).setText(message);
 
     	      Element2 bs = new Element2(getLabel(), getLabel(),
-    	              HelpText.decode(""), 0);
+    	              StringDecoder.decode(""), 0);
     	      vs.addElement(bs);
     	      return;
     	  }
@@ -266,16 +266,16 @@ public class BinaryOperator extends OperatorPattern {
 			t = new StringBuilder()//
 					.append(EntryBatcher.decode(""))//
 					.append(rs.getText())//
-					.append(HelpText.decode(""))//
+					.append(StringDecoder.decode(""))//
 					.append((((IntValue) rs).formatBits(true)))//
 					.append(EntryBatcher.decode(""))//
 					.append(name)//
 					.append(s)//
 					.append(((IntValue) rs).formatBits(true))//
-					.append(HelpText.decode(""))//
+					.append(StringDecoder.decode(""))//
 					.append(EntryBatcher.decode(""))//
 					.append(((IntValue) status).formatBits(true))//
-					.append(HelpText.decode(""))//
+					.append(StringDecoder.decode(""))//
 					.append(status.toInt())//
 					.append(EntryBatcher.decode("")).toString();
     } else if (delimiter.equals("") || delimiter.equals("") ||
@@ -283,26 +283,26 @@ public class BinaryOperator extends OperatorPattern {
     	// these delimiters get an empty explanation
     } else {
 			t = new StringBuilder()//
-					.append(HelpText.decode(""))//
+					.append(StringDecoder.decode(""))//
 					.append(ls.toInt())//
 					.append(EntryBatcher.decode(""))//
 					.append(((IntValue) ls).formatBits(true))//
-					.append(HelpText.decode(""))//
+					.append(StringDecoder.decode(""))//
 					.append(rs.getText())//
 					.append(EntryBatcher.decode(""))//
 					.append(((IntValue) rs).formatBits(true))//
-					.append(HelpText.decode(""))//
+					.append(StringDecoder.decode(""))//
 					.append(((IntValue) ls).formatBits(true))//
 					.append(s)//
 					.append(name)//
 					.append(s)//
 					.append(((IntValue) rs).formatBits(true))//
 					.append(EntryBatcher.decode(""))//
-					.append(HelpText.decode(""))//
+					.append(StringDecoder.decode(""))//
 					.append(((IntValue) status).formatBits(true))//
 					.append(EntryBatcher.decode(""))//
 					.append(status.toInt())//
-					.append(HelpText.decode("")).toString();
+					.append(StringDecoder.decode("")).toString();
     }
 
     ((ExplanationStep)v.lastElement()).setText(t);

@@ -1,7 +1,6 @@
 package org.garlavio.calc.operator;
 
-import org.garlavio.core.data.strings.TextTable;
-import org.garlavio.core.lang.text.TextStyles;
+import org.demo.StringDecoder;
 import org.garlavio.core.lang.tree.explain.ExplanationStep;
 import org.garlavio.charcodes.BooleanType;
 import org.garlavio.charcodes.ErrorText;
@@ -24,7 +23,7 @@ public class BitwiseAndOperator extends BinaryOperator
 
 	@Override
 	public String getNameValue() {
-		return TextTable.decode("") + leftOperand.getNameValue() + TextStyles.decode("") + rightOperand.getNameValue();
+		return StringDecoder.decode("") + leftOperand.getNameValue() + StringDecoder.decode("") + rightOperand.getNameValue();
 	}
 	
 	/**  
@@ -38,7 +37,7 @@ public class BitwiseAndOperator extends BinaryOperator
 		if(status instanceof ErrorText)
 			return;
 		
-		String t = TextTable.decode("");
+		String t = StringDecoder.decode("");
 		
 		((ExplanationStep)v.lastElement()).setText(t);
 	}
@@ -62,7 +61,7 @@ public class BitwiseAndOperator extends BinaryOperator
 		LiteralBase a = (LiteralBase)v.elementAt(idx-1);
 
 		if(a instanceof Unit && a.getDescription().equals("")) {
-			b.setDescription(TextStyles.decode(""));
+			b.setDescription(StringDecoder.decode(""));
 		}
 
 		return;

@@ -1,6 +1,6 @@
 package org.garlavio.calc.operator;
 
-import org.garlavio.core.data.strings.StringTable;
+import org.demo.StringDecoder;
 import org.garlavio.core.lang.tree.explain.ExplanationStep;
 import org.garlavio.charcodes.BooleanType;
 import org.garlavio.charcodes.ErrorText;
@@ -48,18 +48,18 @@ public class ShiftLeftOperator extends BinaryOperator {
 			if (leftBinaryValue!=0 && rightBinaryValue >= 0) { 
 			
 			explanation = new StringBuilder()//
-					.append(StringTable.decode(""))//
+					.append(StringDecoder.decode(""))//
 					.append(leftBinaryValue)//
 					.append(TopicLoader.decode(""))//
 					.append(((IntValue) ls).formatBits(true))//
-					.append(StringTable.decode(""))//
+					.append(StringDecoder.decode(""))//
 					.append(rightBinaryValue)//
 					.append(TopicLoader.decode(""))//
-					.append(StringTable.decode(""))//
+					.append(StringDecoder.decode(""))//
 					.append(((IntValue) status).formatBits(true))//
 					.append(TopicLoader.decode(""))//
 					.append(status.toInt())//
-					.append(StringTable.decode("")).toString();
+					.append(StringDecoder.decode("")).toString();
 			
 			((ExplanationStep) V.lastElement()).setText(explanation);
 			}
@@ -70,19 +70,19 @@ public class ShiftLeftOperator extends BinaryOperator {
 				explanation = new StringBuilder()//
 						.append(TopicLoader.decode(""))//
 						.append(rightBinaryValue)//
-						.append(StringTable.decode(""))//
+						.append(StringDecoder.decode(""))//
 						.append(32)//
 						.append(TopicLoader.decode(""))//
 						.append(leftBinaryValue)//
-						.append(StringTable.decode(""))//
+						.append(StringDecoder.decode(""))//
 						.append(((IntValue) ls).formatBits(true))//
 						.append(TopicLoader.decode(""))//
 						.append(rightBinaryValue)//
-						.append(StringTable.decode(""))//
+						.append(StringDecoder.decode(""))//
 						.append(32)//
 						.append(TopicLoader.decode(""))//
 						.append(rightBinaryValue % 32)//
-						.append(StringTable.decode("")).toString();
+						.append(StringDecoder.decode("")).toString();
 				
 				// when no overflow occurred, also tell how often the value was doubled
 				if (!(leftBinaryValue==0) && leftBinaryValue*(int)Math.pow(2 , rightBinaryValue%32) == (status.toInt())){
@@ -96,7 +96,7 @@ public class ShiftLeftOperator extends BinaryOperator {
 				
 				explanation= new StringBuilder()//
 						.append(explanation)//
-						.append(StringTable.decode("")).toString();
+						.append(StringDecoder.decode("")).toString();
 				
 				((ExplanationStep) V.lastElement()).setText(explanation);
 				return;
@@ -109,7 +109,7 @@ public class ShiftLeftOperator extends BinaryOperator {
 							.append(leftBinaryValue)
 							.append( "  ")
 							.append(shiftAmountText((rightBinaryValue)))//
-							.append(StringTable.decode("")).toString();
+							.append(StringDecoder.decode("")).toString();
 				}
 				else return;
 				
@@ -121,31 +121,31 @@ public class ShiftLeftOperator extends BinaryOperator {
 				if (leftBinaryValue == 0) return;
 				explanation = new StringBuilder()//
 						.append(TopicLoader.decode(""))//
-						.append(StringTable.decode(""))//
+						.append(StringDecoder.decode(""))//
 						.append(leftBinaryValue)//
 						.append(TopicLoader.decode(""))//
 						.append(((IntValue) ls).formatBits(true))//
-						.append(StringTable.decode(""))//
+						.append(StringDecoder.decode(""))//
 						.append(TopicLoader.decode(""))//
 						.append(rightBinaryValue)//
-						.append(StringTable.decode(""))//
+						.append(StringDecoder.decode(""))//
 						.append(TopicLoader.decode(""))//
 						.append(leftBinaryValue)//
-						.append(StringTable.decode(""))//
+						.append(StringDecoder.decode(""))//
 						.append(TopicLoader.decode(""))//
 						.append(rightBinaryValue)//
-						.append(StringTable.decode(""))//
+						.append(StringDecoder.decode(""))//
 						.append(32)//
 						.append(TopicLoader.decode(""))//
 						.append(32)//
-						.append(StringTable.decode(""))//
+						.append(StringDecoder.decode(""))//
 						.append(rightBinaryValue % 32+32)//
 						.append(TopicLoader.decode(""))//
-						.append(StringTable.decode(""))//
+						.append(StringDecoder.decode(""))//
 						.append(((IntValue) status).formatBits(true))//
 						.append(TopicLoader.decode(""))//
 						.append(status.toInt())//
-						.append(StringTable.decode("")).toString();
+						.append(StringDecoder.decode("")).toString();
 				
 				((ExplanationStep) V.lastElement()).setText(explanation);
 			}

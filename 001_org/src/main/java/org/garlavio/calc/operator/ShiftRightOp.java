@@ -1,9 +1,8 @@
 package org.garlavio.calc.operator;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
-import org.garlavio.browser.resources.strings.Messages;
-import org.garlavio.calc.expr.eval.Wording;
 import org.garlavio.charcodes.BooleanType;
 import org.garlavio.charcodes.ErrorText;
 import org.garlavio.charcodes.IntValue;
@@ -72,62 +71,62 @@ public class ShiftRightOp extends BinaryOperator {
 			String explanation = "";
 
 			if (iLeftValue != 0 && iRightValue >= 0) {
-				explanation = Messages.text("")
+				explanation = StringDecoder.decode("")
 						+ iLeftValue
-						+ Wording.phrase("")
+						+ StringDecoder.decode("")
 						+ ((IntValue) status1).formatBits(true)
-						+ Messages.text("")
+						+ StringDecoder.decode("")
 						+ iRightValue
 						+ "";
 
 				if (iLeftValue >= 0) {
-					explanation += Wording.phrase("")
+					explanation += StringDecoder.decode("")
 							+ iLeftValue
-							+ Messages.text("")
-							+ Wording.phrase("");
+							+ StringDecoder.decode("")
+							+ StringDecoder.decode("");
 				} else {
-					explanation += Messages.text("")
+					explanation += StringDecoder.decode("")
 							+ iLeftValue
-							+ Wording.phrase("")
-							+ Messages.text("");
+							+ StringDecoder.decode("")
+							+ StringDecoder.decode("");
 				}
 
-				explanation += Wording.phrase("")
+				explanation += StringDecoder.decode("")
 						+ ((IntValue) status).formatBits(true)
-						+ Messages.text("")
+						+ StringDecoder.decode("")
 						+ status.toInt()
-						+ Wording.phrase("");
+						+ StringDecoder.decode("");
 
 				((ExplanationStep) steps.lastElement()).addText(explanation);
 			}
 
 			if (iRightValue > 32) {
-				explanation = Messages.text("")
+				explanation = StringDecoder.decode("")
 						+ iRightValue
-						+ Wording.phrase("")
+						+ StringDecoder.decode("")
 						+ 32
-						+ Messages.text("")
+						+ StringDecoder.decode("")
 						+ iLeftValue
-						+ Wording.phrase("")
+						+ StringDecoder.decode("")
 						+ ((IntValue) status1).formatBits(true)
-						+ Messages.text("")
+						+ StringDecoder.decode("")
 						+ iRightValue
-						+ Wording.phrase("")
+						+ StringDecoder.decode("")
 						+ 32
-						+ Messages.text("")
+						+ StringDecoder.decode("")
 						+ (iRightValue % 32)
-						+ Wording.phrase("");
+						+ StringDecoder.decode("");
 
 				if (iLeftValue != 0 && ((iLeftValue /
 						(int) Math.pow(2, iRightValue % 32)) == status.toInt())) {
-					explanation += Messages.text("")
+					explanation += StringDecoder.decode("")
 							+ iLeftValue
-							+ Wording.phrase("")
+							+ StringDecoder.decode("")
 							+ shiftAmountText(iRightValue % 32);
 
 				}
 
-				explanation += Messages.text("");
+				explanation += StringDecoder.decode("");
 
 				((ExplanationStep) steps.lastElement()).addText(explanation);
 
@@ -137,11 +136,11 @@ public class ShiftRightOp extends BinaryOperator {
 			if (iRightValue > 0) {
 				if (iLeftValue != 0 && ((iLeftValue /
 						(int) Math.pow(2, iRightValue)) == status.toInt())) {
-					explanation = Wording.phrase("")
+					explanation = StringDecoder.decode("")
 							+ iLeftValue
-							+ Messages.text("")
+							+ StringDecoder.decode("")
 							+ shiftAmountText(iRightValue)
-							+ Wording.phrase("");
+							+ StringDecoder.decode("");
 
 					((ExplanationStep) steps.lastElement()).addText(explanation);
 
@@ -150,46 +149,46 @@ public class ShiftRightOp extends BinaryOperator {
 
 			} else if (iRightValue < 0) {
 				if (iLeftValue != 0) {
-					explanation = Messages.text("")
-							+ Wording.phrase("")
+					explanation = StringDecoder.decode("")
+							+ StringDecoder.decode("")
 							+ iLeftValue
-							+ Messages.text("")
+							+ StringDecoder.decode("")
 							+ ((IntValue) status1).formatBits(true)
-							+ Wording.phrase("")
-							+ Messages.text("")
+							+ StringDecoder.decode("")
+							+ StringDecoder.decode("")
 							+ iRightValue
-							+ Wording.phrase("")
-							+ Messages.text("")
+							+ StringDecoder.decode("")
+							+ StringDecoder.decode("")
 							+ iLeftValue
-							+ Wording.phrase("")
-							+ Messages.text("")
+							+ StringDecoder.decode("")
+							+ StringDecoder.decode("")
 							+ iRightValue
-							+ Wording.phrase("")
+							+ StringDecoder.decode("")
 							+ 32
-							+ Messages.text("")
+							+ StringDecoder.decode("")
 							+ 32
-							+ Wording.phrase("")
+							+ StringDecoder.decode("")
 							+ (iRightValue % 32 + 32)
-							+ Messages.text("");
+							+ StringDecoder.decode("");
 
 					if (iLeftValue >= 0) {
-						explanation += Wording.phrase("")
+						explanation += StringDecoder.decode("")
 								+ iLeftValue
-								+ Messages.text("")
-								+ Wording.phrase("");
+								+ StringDecoder.decode("")
+								+ StringDecoder.decode("");
 					} else {
-						explanation += Messages.text("")
+						explanation += StringDecoder.decode("")
 								+ iLeftValue
-								+ Wording.phrase("")
-								+ Messages.text("");
+								+ StringDecoder.decode("")
+								+ StringDecoder.decode("");
 
 					}
 
-					explanation += Wording.phrase("")
+					explanation += StringDecoder.decode("")
 							+ ((IntValue) status).formatBits(true)
-							+ Messages.text("")
+							+ StringDecoder.decode("")
 							+ status.toInt()
-							+ Wording.phrase("");
+							+ StringDecoder.decode("");
 
 					((ExplanationStep) steps.lastElement()).addText(explanation);
 
@@ -203,12 +202,12 @@ public class ShiftRightOp extends BinaryOperator {
 	public void appendIfNotLiteral(Vector parts) {
 		super.appendIfNotLiteral(parts);
 		if (!(status instanceof ErrorText)) {
-			parts.remove(Wording.phrase(SYMBOL));
+			parts.remove(StringDecoder.decode(SYMBOL));
 
 			if (leftOperand.getStatus().toInt() >= 0) {
-				parts.addElement(Messages.text(SYMBOL));
+				parts.addElement(StringDecoder.decode(SYMBOL));
 			} else {
-				parts.addElement(Wording.phrase(SYMBOL));
+				parts.addElement(StringDecoder.decode(SYMBOL));
 			}
 		}
 	}
@@ -216,7 +215,7 @@ public class ShiftRightOp extends BinaryOperator {
 	@Override
 	public String getNameValue() {
 		return leftOperand.getNameValue()
-				+ Messages.text(SYMBOL)
+				+ StringDecoder.decode(SYMBOL)
 				+ rightOperand.getNameValue();
 	}
 }

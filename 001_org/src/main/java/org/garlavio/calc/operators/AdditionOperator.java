@@ -1,8 +1,8 @@
 package org.garlavio.calc.operators;
 
+import org.demo.StringDecoder;
 import org.garlavio.charcodes.BooleanType;
 import org.garlavio.charcodes.Literal;
-import org.garlavio.tutor.app.util.Unscrambler;
 import org.garlavio.tree.TreeNode;
 
 public class AdditionOperator extends BinaryOperator
@@ -19,7 +19,7 @@ public class AdditionOperator extends BinaryOperator
 
     public String getNameValue()
     {
-        String  nameValue = Unscrambler.unscramble(DESCRIPTION2);
+        String  nameValue = StringDecoder.decode(DESCRIPTION2);
         
         nameValue += leftOperand.getNameValue();
         nameValue += TreeNode.decodeText("");

@@ -1,9 +1,8 @@
 package org.garlavio.calc.operators;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
-import org.garlavio.common.text.Oracle;
-import org.garlavio.core.Translator;
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.charcodes.BooleanType;
 import org.garlavio.charcodes.BoundedIntValue;
@@ -73,7 +72,7 @@ public class BinaryOperator extends OperatorPattern
         {
             if(2 == mode)
             {            
-                steps.addElement(Translator.swapXorChars(""));
+                steps.addElement(StringDecoder.decode(""));
                 
                 Literal left = leftOperand.getStatus();
                 Literal right = rightOperand.getStatus();
@@ -81,7 +80,7 @@ public class BinaryOperator extends OperatorPattern
                 if((left instanceof RoundingDemo && right instanceof IntValue) ||
                 (left instanceof IntValue && right instanceof RoundingDemo))
                 {
-                    steps.addElement(Oracle.decode(""));
+                    steps.addElement(StringDecoder.decode(""));
                 }
             }
         }    
@@ -97,7 +96,7 @@ public class BinaryOperator extends OperatorPattern
 
     public String getSymbol()
     {
-        return Translator.swapXorChars("") + delimiter;
+        return StringDecoder.decode("") + delimiter;
     }     
 
     // Marks a unit that repeats the text of the unit right before it
@@ -153,20 +152,20 @@ public class BinaryOperator extends OperatorPattern
                 if(((onRight || leftRightmost) && rightLeft) ||
                    (leftmostLeft && rightRight)) 
                 {
-                    item.append(Oracle.decode("") + adjustment + 
-                        Translator.swapXorChars("") + 
-                           Oracle.decode("") + 
-                        itemText + Translator.swapXorChars("") + 
-                        itemText + Oracle.decode("") + 
-                        Translator.swapXorChars(""));
+                    item.append(StringDecoder.decode("") + adjustment + 
+                        StringDecoder.decode("") + 
+                           StringDecoder.decode("") + 
+                        itemText + StringDecoder.decode("") + 
+                        itemText + StringDecoder.decode("") + 
+                        StringDecoder.decode(""));
                 }  
                 else if(leftmostLeft && (onLeft || rightRight))
                 {
-                    item.prepend(Oracle.decode("") + adjustment + 
-                    Translator.swapXorChars("") + 
-                       Oracle.decode("") + 
-                    itemText + Translator.swapXorChars("") + 
-                    itemText + Oracle.decode(""));
+                    item.prepend(StringDecoder.decode("") + adjustment + 
+                    StringDecoder.decode("") + 
+                       StringDecoder.decode("") + 
+                    itemText + StringDecoder.decode("") + 
+                    itemText + StringDecoder.decode(""));
                 }                  
             }
         }
@@ -232,11 +231,11 @@ public class BinaryOperator extends OperatorPattern
 
             if(realDouble != 0)
             {			
-                text = Translator.swapXorChars("") + realValue + 
-                       Oracle.decode("") + intValue + 
-                       Translator.swapXorChars("") + 
+                text = StringDecoder.decode("") + realValue + 
+                       StringDecoder.decode("") + intValue + 
+                       StringDecoder.decode("") + 
                        realDouble + 
-                       Oracle.decode("");
+                       StringDecoder.decode("");
 
                 ((ExplanationStep)steps.lastElement()).append(text);
             }
@@ -256,12 +255,12 @@ public class BinaryOperator extends OperatorPattern
                 ((rightOperand != null) && 
                  (rightOperand.getStatus() instanceof BooleanType))))
             {
-                String  optionalMessage = Translator.swapXorChars("");
+                String  optionalMessage = StringDecoder.decode("");
 
                 ((ExplanationStep)steps.lastElement()).append(optionalMessage);
                 notes.addElement(new Element2(getName(),
                                                    getName(),
-                                                   Oracle.decode(""),
+                                                   StringDecoder.decode(""),
                                                    0));
             }
         }
@@ -279,9 +278,9 @@ public class BinaryOperator extends OperatorPattern
             if((leftOperand != null) && 
                (leftOperand.getStatus() instanceof BooleanType))
             {
-                String   valueSummary = Translator.swapXorChars("")+ 
+                String   valueSummary = StringDecoder.decode("")+ 
                                        leftOperand.getStatus().getText() +
-                                       Oracle.decode("") +
+                                       StringDecoder.decode("") +
                                        leftOperand.getStatus().toInt();
                 ((ExplanationStep)steps.lastElement()).append(valueSummary);
             }
@@ -289,9 +288,9 @@ public class BinaryOperator extends OperatorPattern
                (rightOperand.getStatus() instanceof BooleanType))
             {
                 String   valueSummary = 
-                    Translator.swapXorChars("")+ 
+                    StringDecoder.decode("")+ 
                                        rightOperand.getStatus().getText() +
-                                       Oracle.decode("") +
+                                       StringDecoder.decode("") +
                     rightOperand.getStatus().toInt();
                 ((ExplanationStep)steps.lastElement()).append(valueSummary);
             }

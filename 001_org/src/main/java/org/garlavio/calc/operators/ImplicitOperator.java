@@ -1,8 +1,8 @@
 package org.garlavio.calc.operators;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
-import org.garlavio.common.text.Oracle;
 import org.garlavio.flowchart.NodeFactory;
 import org.garlavio.charcodes.ErrorText;
 import org.garlavio.charcodes.Literal;
@@ -15,7 +15,7 @@ public class ImplicitOperator extends RemainderOperatorBase
  
     public String getNameValue()
     {
-        String  nameValue = Oracle.decode(DESCRIPTION4);
+        String  nameValue = StringDecoder.decode(DESCRIPTION4);
         
         nameValue += leftOperand.getNameValue();
         nameValue += NodeFactory.decryptString("");
@@ -31,7 +31,7 @@ public class ImplicitOperator extends RemainderOperatorBase
 
     protected void addErrorMessage(Vector steps)
     {
-        steps.addElement(Oracle.decode(""));        
+        steps.addElement(StringDecoder.decode(""));        
     }
     
     protected void applyRemainder(Literal left,
@@ -45,7 +45,7 @@ public class ImplicitOperator extends RemainderOperatorBase
         
         notes.addElement(new Element2(getName(),
                                            getName(),
-                                           Oracle.decode(""),
+                                           StringDecoder.decode(""),
                                            0));
     }
 }

@@ -1,5 +1,6 @@
 package org.garlavio.calc.operators;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.flowchart.Scanner2;
@@ -9,7 +10,6 @@ import org.garlavio.charcodes.Literal;
 import org.garlavio.charcodes.RoundingDemo;
 import org.garlavio.core.expr.nodes.explanation.ExplanationStep;
 import org.garlavio.model.Element2;
-import org.garlavio.tutor.ui.format.MessageUnscrambler;
 
 public class ModuloOperator extends RemainderOperatorBase
 {
@@ -48,7 +48,7 @@ public class ModuloOperator extends RemainderOperatorBase
 
     public String getNameValue()
     {
-        String  nameValue = MessageUnscrambler.unscramble("");
+        String  nameValue = StringDecoder.decode("");
         
         nameValue += leftOperand.getNameValue();
         nameValue += Scanner2.decryptString("");
@@ -74,11 +74,11 @@ public class ModuloOperator extends RemainderOperatorBase
         {
         
             ((ExplanationStep)
-             steps.lastElement()).appendAll(MessageUnscrambler.unscramble(""),
+             steps.lastElement()).appendAll(StringDecoder.decode(""),
                                             "",
                                             Scanner2.decryptString(""));
             
-            String alloyText = MessageUnscrambler.unscramble("");
+            String alloyText = StringDecoder.decode("");
     
             ((ExplanationStep)steps.lastElement()).append(alloyText);
         }
@@ -95,7 +95,7 @@ public class ModuloOperator extends RemainderOperatorBase
                 
                 notes.addElement(new Element2(getName(),
                                                   getName(),
-                                                  MessageUnscrambler.unscramble(""),
+                                                  StringDecoder.decode(""),
                                                   0));
             }
         }

@@ -1,5 +1,6 @@
 package org.garlavio.calc.operators;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.layout.node.LayoutBox;
@@ -63,14 +64,14 @@ public class NegateOperator extends BinaryOperator {
 
     Unit su = (Unit)spaced.elementAt(cont);
     if (cont+1 == spaced.size() ||
-       (((AnalysisResult)spaced.elementAt(cont+1)).getText().equals(TopicLoader.unscramble("")))) {
-       su.appendText(new StringBuilder(LayoutBox.decode("")).append(delimiter).append(TopicLoader.unscramble("")).toString());
+       (((AnalysisResult)spaced.elementAt(cont+1)).getText().equals(StringDecoder.decode("")))) {
+       su.appendText(new StringBuilder(LayoutBox.decode("")).append(delimiter).append(StringDecoder.decode("")).toString());
     }
     else {
 	  AnalysisResult sem = (AnalysisResult)spaced.elementAt(cont+1);
 	  if(sem instanceof FlaggedResult){
 	    if(((FlaggedResult)sem).isFlagged()){
-	      su.setText(new StringBuilder(LayoutBox.decode("")).append(sem.getText()).append(TopicLoader.unscramble("")).toString());
+	      su.setText(new StringBuilder(LayoutBox.decode("")).append(sem.getText()).append(StringDecoder.decode("")).toString());
 	    }
        }
     }

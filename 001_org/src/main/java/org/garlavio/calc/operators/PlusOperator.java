@@ -1,5 +1,6 @@
 package org.garlavio.calc.operators;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.charcodes.Literal;
@@ -8,7 +9,6 @@ import org.garlavio.charcodes.Sample;
 import org.garlavio.charcodes.DoubleType;
 import org.garlavio.charcodes.BooleanType;
 import org.garlavio.evaluation.Topic;
-import org.garlavio.ui.tree.TreeModel;
 import org.garlavio.parser.AnalysisResult;
 import org.garlavio.text.analysis.FlaggedResult;
 import org.garlavio.parser.Unit;
@@ -38,13 +38,13 @@ public class PlusOperator extends BinaryOperator {
     super.adjustSpacing(spaced,cont);
     Unit su = (Unit)spaced.elementAt(cont);
     if (cont+1 == spaced.size() ||
-       (((AnalysisResult)spaced.elementAt(cont+1)).getText().equals(TreeModel.unscramble("")))) {
-       su.appendText(new StringBuilder(Topic.xorDecode("")).append(delimiter).append(TreeModel.unscramble("")).toString());
+       (((AnalysisResult)spaced.elementAt(cont+1)).getText().equals(StringDecoder.decode("")))) {
+       su.appendText(new StringBuilder(Topic.xorDecode("")).append(delimiter).append(StringDecoder.decode("")).toString());
     }
     else {
 	  AnalysisResult sem = (AnalysisResult)spaced.elementAt(cont+1);
 	  if(sem instanceof FlaggedResult)
-	      su.setText(new StringBuilder(Topic.xorDecode("")).append(sem.getText()).append(TreeModel.unscramble("")).toString());
+	      su.setText(new StringBuilder(Topic.xorDecode("")).append(sem.getText()).append(StringDecoder.decode("")).toString());
 	}
     markGrouping(spaced,cont);
   }

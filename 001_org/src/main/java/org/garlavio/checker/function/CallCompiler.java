@@ -1,5 +1,6 @@
 package org.garlavio.checker.function;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 import org.garlavio.arrayaccess.member.ContainerNode;
 import org.garlavio.arrayaccess.member.FrameNode;
@@ -27,7 +28,7 @@ public static void main(String[] argv)
   }
 
 public String getLabel()
-   { return TopicLoader.unscramble(""); }
+   { return StringDecoder.decode(""); }
 
 public boolean isTerminal()
   { return true; }
@@ -49,21 +50,21 @@ protected Outcome compileNode(Checkpoint c, Session session, DocumentModel doc, 
       if (count > 0)
         { String begin = Cell.decode("");
           if (count == 1)
-            stack.addElement(new TextItem(this,45,(new StringBuilder(String.valueOf(begin))).append(TopicLoader.unscramble("")).append(current.joinEntries()).append(Cell.decode("")).append(name).append(TopicLoader.unscramble("")).toString(),lineNumber));
+            stack.addElement(new TextItem(this,45,(new StringBuilder(String.valueOf(begin))).append(StringDecoder.decode("")).append(current.joinEntries()).append(Cell.decode("")).append(name).append(StringDecoder.decode("")).toString(),lineNumber));
           else
-            stack.addElement(new TextItem(this,45,(new StringBuilder(String.valueOf(begin))).append(Cell.decode("")).append(name).append(TopicLoader.unscramble("")).append(current.joinEntries()).append(Cell.decode("")).toString(),lineNumber));
+            stack.addElement(new TextItem(this,45,(new StringBuilder(String.valueOf(begin))).append(Cell.decode("")).append(name).append(StringDecoder.decode("")).append(current.joinEntries()).append(Cell.decode("")).toString(),lineNumber));
           Vector v = ((FrameNode)current).getSubFrames();
           int i = 0;
           for (int len = v.size(); i < len; i++)
             { FrameNode field = (FrameNode)v.elementAt(i);
               if (field.isLeaf())
-                { String addr = (new StringBuilder(TopicLoader.unscramble(""))).append(field.getResolvedName()).append(Cell.decode("")).append(field.getStructureDef().getBaseName().toLowerCase()).append(TopicLoader.unscramble("")).append(field.getStructureDef().getResolvedName()).append(Cell.decode("")).toString();
+                { String addr = (new StringBuilder(StringDecoder.decode(""))).append(field.getResolvedName()).append(Cell.decode("")).append(field.getStructureDef().getBaseName().toLowerCase()).append(StringDecoder.decode("")).append(field.getStructureDef().getResolvedName()).append(Cell.decode("")).toString();
                   stack.addElement(new TextItem(this,45,addr,lineNumber));
                   String term = formatReference(field);
-                  int val = TextCatalog.indexIn(TopicLoader.unscramble(""), field.getResolvedName());
-                  term = (new StringBuilder(Cell.decode(""))).append(val).append(TopicLoader.unscramble("")).append(term).append(Cell.decode("")).toString();
-                  val = TextCatalog.indexIn(TopicLoader.unscramble(""), name);
-                  String rhs = (new StringBuilder(Cell.decode(""))).append(val).append(TopicLoader.unscramble("")).append(term).toString();
+                  int val = TextCatalog.indexIn(StringDecoder.decode(""), field.getResolvedName());
+                  term = (new StringBuilder(Cell.decode(""))).append(val).append(StringDecoder.decode("")).append(term).append(Cell.decode("")).toString();
+                  val = TextCatalog.indexIn(StringDecoder.decode(""), name);
+                  String rhs = (new StringBuilder(Cell.decode(""))).append(val).append(StringDecoder.decode("")).append(term).toString();
                   outcome = evaluateText(session, doc, rhs, lineNumber, false, true);
                   if (outcome.getDepth() != 5)
                     return outcome;
@@ -73,11 +74,11 @@ protected Outcome compileNode(Checkpoint c, Session session, DocumentModel doc, 
           }
       FrameNode f = (FrameNode)current.getParent();
       if (f != null && f.isLeaf())
-        { String stmt = (new StringBuilder(Cell.decode(""))).append((current.getStructureDef()).getBaseName().toLowerCase()).append(TopicLoader.unscramble("")).append((current.getStructureDef()).getResolvedName()).append(Cell.decode("")).append(name).append(TopicLoader.unscramble("")).append((f.getStructureDef()).getResolvedName()).append(Cell.decode("")).append((f.getStructureDef()).getResolvedName()).append(TopicLoader.unscramble("")).toString();
+        { String stmt = (new StringBuilder(Cell.decode(""))).append((current.getStructureDef()).getBaseName().toLowerCase()).append(StringDecoder.decode("")).append((current.getStructureDef()).getResolvedName()).append(Cell.decode("")).append(name).append(StringDecoder.decode("")).append((f.getStructureDef()).getResolvedName()).append(Cell.decode("")).append((f.getStructureDef()).getResolvedName()).append(StringDecoder.decode("")).toString();
           stack.addElement(new TextItem(this,45,stmt,lineNumber));
           String addr = formatReference(f);
           int id = TextCatalog.indexIn(Cell.decode(""), name);
-          addr = (new StringBuilder(TopicLoader.unscramble(""))).append(id).append(Cell.decode("")).append(addr).append(TopicLoader.unscramble("")).toString();
+          addr = (new StringBuilder(StringDecoder.decode(""))).append(id).append(Cell.decode("")).append(addr).append(StringDecoder.decode("")).toString();
           outcome = evaluateText(session, doc, addr, lineNumber, false, true);
           if (outcome.getDepth() != 5)
             return outcome;
@@ -94,7 +95,7 @@ public static String formatReference(FrameNode l)
     String name = l2.getBaseName();
     String resolved = l2.getResolvedName();
     int val = TextCatalog.indexIn(name,resolved);
-    return (new StringBuilder(Cell.decode(""))).append(val).append(TopicLoader.unscramble("")).toString();
+    return (new StringBuilder(Cell.decode(""))).append(val).append(StringDecoder.decode("")).toString();
   }
 protected void setSymbol(Statement2 name)
   { name3 = ComponentFactory.getDefault().lookupName(name.getResolvedName());

@@ -1,9 +1,9 @@
 package org.garlavio.checker.function;
 
+import org.demo.StringDecoder;
 import java.lang.reflect.Array;
 import java.util.Vector;
 
-import org.garlavio.gui.board.panel.BoardPanel;
 import org.garlavio.cache2.Checkpoint;
 import org.garlavio.cache2.TextParser;
 import org.garlavio.outline2.TextNode;
@@ -98,7 +98,7 @@ public class FunctionDefinition extends ThrowStatement
   
   public static final String defaultName()
   {    
-    return( BoardPanel.decode("") );
+    return( StringDecoder.decode("") );
   }
   
   /**
@@ -110,8 +110,8 @@ public class FunctionDefinition extends ThrowStatement
     HistoryStack past = config.getHistory();
     past.pop();    
     int nextLineNo = result.getLineNumber();
-    code.currentFrame().addElement( new TextItem( this, 51, ( BoardPanel.decode("") + Integer.toString(nextLineNo) + Cell.decode("") ), nextLineNo ));      
-    code.getMarks().addElement( new ErrorMark( ExpressionBlock.getKeyword(), BoardPanel.decode(""), "Syntax Error: continue statement not inside a loop", nextLineNo ));
+    code.currentFrame().addElement( new TextItem( this, 51, ( StringDecoder.decode("") + Integer.toString(nextLineNo) + Cell.decode("") ), nextLineNo ));      
+    code.getMarks().addElement( new ErrorMark( ExpressionBlock.getKeyword(), StringDecoder.decode(""), "Syntax Error: continue statement not inside a loop", nextLineNo ));
     return( new Outcome( -5, nextLineNo ));
   }
   
@@ -124,7 +124,7 @@ public class FunctionDefinition extends ThrowStatement
     HistoryStack past = config.getHistory();
     past.pop();
     int nextLineNo = result.getLineNumber();
-    code.currentFrame().addElement( new TextItem( this, 51, ( Cell.decode("") + Integer.toString(nextLineNo) + BoardPanel.decode("")), nextLineNo ));      
+    code.currentFrame().addElement( new TextItem( this, 51, ( Cell.decode("") + Integer.toString(nextLineNo) + StringDecoder.decode("")), nextLineNo ));      
     code.getMarks().addElement( new ErrorMark( ExpressionBlock.getKeyword(), Cell.decode(""), "Syntax Error: break statement not inside a loop or switch statement", nextLineNo ));
     return( new Outcome( -5, nextLineNo ));
   }
@@ -142,13 +142,13 @@ public class FunctionDefinition extends ThrowStatement
       if( !symbols.compareRanks( symbols.classifyToken( returnType ), result.getSource().getRank() ).isValid() )
       {          
         TextItem target = (TextItem)codeDoc.lastElement();
-        target.appendText( BoardPanel.decode("") + returnType + Cell.decode("") + BoardPanel.decode("") );
+        target.appendText( StringDecoder.decode("") + returnType + Cell.decode("") + StringDecoder.decode("") );
         code.getMarks().addElement( new ErrorMark( getTitle(), name, RETURN_VALUE_TYPE_ERROR, nextLineNo ));
         return( new Outcome( -5, nextLineNo, new ErrorText( RETURN_VALUE_TYPE_ERROR )));
       }
       else 
       {
-        String token = Cell.decode("") + getPrefix() + BoardPanel.decode("") + getIndent() + name + Cell.decode("");
+        String token = Cell.decode("") + getPrefix() + StringDecoder.decode("") + getIndent() + name + Cell.decode("");
         int nextItem = 51;
         codeDoc.addElement( new TextItem( this, nextItem, token, nextLineNo ));
         Scope post = last;
@@ -169,7 +169,7 @@ public class FunctionDefinition extends ThrowStatement
     }
     else
     {
-      String token = BoardPanel.decode("") + getPrefix() + Cell.decode("") + getIndent() + name + BoardPanel.decode("") + nextLineNo + Cell.decode("");
+      String token = StringDecoder.decode("") + getPrefix() + Cell.decode("") + getIndent() + name + StringDecoder.decode("") + nextLineNo + Cell.decode("");
       int nextItem = 51;
       codeDoc.addElement( new TextItem( this, nextItem, token, nextLineNo ));
     }
@@ -192,8 +192,8 @@ public class FunctionDefinition extends ThrowStatement
     {
       items.addElement( new Element( "", "", nextLineNo, this ));
       nextLineNo++;
-      String actual = parseArgs( syntax.substring( syntax.indexOf( BoardPanel.decode("") ) ).trim(), nextLineNo, tags );
-      String call = Cell.decode("") + actual + BoardPanel.decode("");
+      String actual = parseArgs( syntax.substring( syntax.indexOf( StringDecoder.decode("") ) ).trim(), nextLineNo, tags );
+      String call = Cell.decode("") + actual + StringDecoder.decode("");
       int style = 1;
       if( TutorSettings.language == 2 || TutorSettings.language == 3 )
       {
@@ -252,16 +252,16 @@ public class FunctionDefinition extends ThrowStatement
         switch( TutorSettings.language )
         {
           case 4:
-            text = BoardPanel.decode("") + name + Cell.decode("");
+            text = StringDecoder.decode("") + name + Cell.decode("");
             break;
           case 5:
-            text = BoardPanel.decode("");
+            text = StringDecoder.decode("");
             break;
           case 6:
             text = "";
             break;
           default:
-            text = Cell.decode("") + getPrefix() + BoardPanel.decode("") + name;
+            text = Cell.decode("") + getPrefix() + StringDecoder.decode("") + name;
             break;
         }
       }
@@ -273,7 +273,7 @@ public class FunctionDefinition extends ThrowStatement
             text = Cell.decode("");
             break;
           case 5:
-            text = BoardPanel.decode("");
+            text = StringDecoder.decode("");
             break;
           case 6:
             text = "";
@@ -308,7 +308,7 @@ public class FunctionDefinition extends ThrowStatement
     else if( syntax.equals( "" ) ) 
     {
       int nextItem = 45;
-      String token = BoardPanel.decode("") + getPrefix() + Cell.decode("") + getIndent() + name + BoardPanel.decode("") + (nextLineNo -1) + Cell.decode("");
+      String token = StringDecoder.decode("") + getPrefix() + Cell.decode("") + getIndent() + name + StringDecoder.decode("") + (nextLineNo -1) + Cell.decode("");
       codeDoc.addElement( new TextItem( this, nextItem, token, (nextLineNo -1) ));
       return( new Outcome( 5, (nextLineNo -1)));
     }
@@ -317,7 +317,7 @@ public class FunctionDefinition extends ThrowStatement
       if( !returnType.equals( "void" ))
       {
         int nextItem = 51;
-        String token = BoardPanel.decode("") + getIndent() + name + Cell.decode("") + returnType + BoardPanel.decode("") + getPrefix() + Cell.decode("") + BoardPanel.decode("");        
+        String token = StringDecoder.decode("") + getIndent() + name + Cell.decode("") + returnType + StringDecoder.decode("") + getPrefix() + Cell.decode("") + StringDecoder.decode("");        
         codeDoc.addElement( new TextItem( this, nextItem, token, nextLineNo ));
         code.getMarks().addElement( new ErrorMark( TextNode.defaultTitle(), name, MISSING_RETURN_ERROR, nextLineNo ));
         return( new Outcome( -5, nextLineNo, new ErrorText( ComponentFactory.getDefault().passThrough( MISSING_RETURN_ERROR ))));
@@ -353,7 +353,7 @@ public class FunctionDefinition extends ThrowStatement
     this.node = node;
     if( TutorSettings.defaultOpenStudentModel )
     {
-      System.out.println(BoardPanel.decode("")+name+Cell.decode(""));
+      System.out.println(StringDecoder.decode("")+name+Cell.decode(""));
       this.node.dump();    }
   }
       
@@ -454,19 +454,19 @@ public class FunctionDefinition extends ThrowStatement
     {
       int pos = TextParser.parseLeadingInt( formalText );
       CommandNode instr = scope.findEntry( pos, true, true );
-      instr.parseInto( tears, scope, ( actualName + BoardPanel.decode("") ), docText, nextLineNo );  
+      instr.parseInto( tears, scope, ( actualName + StringDecoder.decode("") ), docText, nextLineNo );  
     }
     else if( formalText.startsWith( Cell.decode("") ))
     {
       int pos = TextParser.parseLeadingInt( formalText );
       Variable varOrValue = scope.findModel( pos, true, true );
-      varOrValue.parseInto( tears, scope, ( actualName + BoardPanel.decode("") ), docText, nextLineNo );  
+      varOrValue.parseInto( tears, scope, ( actualName + StringDecoder.decode("") ), docText, nextLineNo );  
     }
     else if( formalText.startsWith( Cell.decode(""))) 
     {
       int pos = TextParser.parseLeadingInt( formalText );
       Variable varOrValue = (Variable)scope.findSlot( pos, true, true );
-      varOrValue.parseInto( tears, scope, ( actualName + BoardPanel.decode("") ), docText, nextLineNo );  
+      varOrValue.parseInto( tears, scope, ( actualName + StringDecoder.decode("") ), docText, nextLineNo );  
     }
     else if( formalText.equals( "" ))
     {
@@ -552,7 +552,7 @@ public class FunctionDefinition extends ThrowStatement
     docText = docText.trim();
     String formalName = TextParser.readTypeToken( docText, 0 );
     int pos = TextParser.parseLeadingInt( formalName );
-    String formalText = TextCatalog.lookupAt( BoardPanel.decode(""), pos );
+    String formalText = TextCatalog.lookupAt( StringDecoder.decode(""), pos );
     int offset = formalName.length();
     String token = TextParser.readTypeToken( docText, offset );
     token = token.trim();
@@ -569,7 +569,7 @@ public class FunctionDefinition extends ThrowStatement
       }
       else super.parseStatement( docText );
     }
-    else if( token.startsWith( BoardPanel.decode("") ))
+    else if( token.startsWith( StringDecoder.decode("") ))
     {
       super.parseDirective( docText );
     }
@@ -635,25 +635,25 @@ public class FunctionDefinition extends ThrowStatement
     protected String returnType;
     
     private static final String[] candidateNames = {
-      BoardPanel.decode(""), 
+      StringDecoder.decode(""), 
         "",
       Cell.decode(""),      
-      BoardPanel.decode(""), 
+      StringDecoder.decode(""), 
         Cell.decode(""),      
       "",
-      BoardPanel.decode(""), 
+      StringDecoder.decode(""), 
         Cell.decode(""),
       "",
-      BoardPanel.decode(""), 
+      StringDecoder.decode(""), 
         Cell.decode(""),
-      BoardPanel.decode(""), 
+      StringDecoder.decode(""), 
         Cell.decode(""),      
-      BoardPanel.decode(""), 
+      StringDecoder.decode(""), 
         Cell.decode(""),      
       "",
-      BoardPanel.decode(""), 
+      StringDecoder.decode(""), 
         Cell.decode(""),      
-      BoardPanel.decode(""), 
+      StringDecoder.decode(""), 
         Cell.decode("")
       };
 }

@@ -1,6 +1,6 @@
 package org.garlavio.checker.rules;
 
-import org.garlavio.checker.core.CoreText;
+import org.demo.StringDecoder;
 import org.garlavio.outline2.PagingSimulator;
 
 public class AdditiveAssignmentOperator extends OperatorNode {
@@ -14,7 +14,7 @@ public class AdditiveAssignmentOperator extends OperatorNode {
 	@Override
 	public String getNameValue()
 	{
-		return PagingSimulator.decodeString("") + leftOperand.getNameValue() + CoreText.decode("") + 
+		return PagingSimulator.decodeString("") + leftOperand.getNameValue() + StringDecoder.decode("") + 
 			rightOperand.getNameValue() + PagingSimulator.decodeString("") + leftOperand.getNameValue();
 	}
 	

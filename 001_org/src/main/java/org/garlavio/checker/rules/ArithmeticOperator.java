@@ -1,5 +1,7 @@
 package org.garlavio.checker.rules;
 
+import org.demo.StringDecoder;
+
 public class ArithmeticOperator extends OperatorNode {
 
     private static final int ARITY = 2;
@@ -11,11 +13,11 @@ public class ArithmeticOperator extends OperatorNode {
     public static final String EMPTY_TEXT2 = "";
 
     public String getNameValue() {
-        return org.garlavio.ui.tree.TreeModel.unscramble(EMPTY_TEXT2)
+        return StringDecoder.decode(EMPTY_TEXT2)
                 + leftOperand.getNameValue() + org.garlavio.editor.Feedback
                         .unscramble(EMPTY_TEXT2)
                 + rightOperand.getNameValue()
-                + org.garlavio.ui.tree.TreeModel.unscramble(EMPTY_TEXT2)
+                + StringDecoder.decode(EMPTY_TEXT2)
                 + leftOperand.getNameValue();
     }
 

@@ -1,5 +1,6 @@
 package org.garlavio.checker.rules;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.format.AbstractTokenizer;
@@ -14,7 +15,6 @@ import org.garlavio.charcodes.IntValue;
 import org.garlavio.charcodes.Literal;
 import org.garlavio.charcodes.RoundingDemo;
 import org.garlavio.compiler.eval.Variable;
-import org.garlavio.common.Solver;
 import org.garlavio.evaluation.Topic;
 
 /**
@@ -88,17 +88,17 @@ public class AssignmentOperator extends OperatorPattern implements Cloneable
 			return;
 		if (terminal.matches(""))
 			return;
-		String str =  Solver.decodeString("") +
+		String str =  StringDecoder.decode("") +
 			terminal.getText() + Topic.xorDecode("") + 
-			variable.getName() + Solver.decodeString("") + 
+			variable.getName() + StringDecoder.decode("") + 
 			variable.getResolvedName();
 		if (tc.isReservedWord(variable.getName()) &&
 			terminal instanceof RoundingDemo)
-		{	str += Topic.xorDecode("") + terminal.getText() + Solver.decodeString("");
+		{	str += Topic.xorDecode("") + terminal.getText() + StringDecoder.decode("");
 		}
 		else if (tc.isValidName(variable.getName()) &&
 			terminal instanceof IntValue)
-		{	str += Topic.xorDecode("") + terminal.getText() + Solver.decodeString("");
+		{	str += Topic.xorDecode("") + terminal.getText() + StringDecoder.decode("");
 		}
 		list.addElement(new ExplanationStep(str,depth));
 	}

@@ -1,7 +1,7 @@
 package org.garlavio.checker.rules;
 
+import org.demo.StringDecoder;
 import org.garlavio.charcodes.Literal;
-import org.garlavio.common.Solver;
 import org.garlavio.data.ConfigParser;
 
 public class BitwiseAssignmentOperator extends OperatorNode 
@@ -13,9 +13,9 @@ public class BitwiseAssignmentOperator extends OperatorNode
 
     @Override
     public String getNameValue(){
-        return Solver.decodeString("") + leftOperand.getNameValue() + 
+        return StringDecoder.decode("") + leftOperand.getNameValue() + 
         	ConfigParser.decodeText("") + rightOperand.getNameValue() + 
-        	Solver.decodeString("") + leftOperand.getNameValue();
+        	StringDecoder.decode("") + leftOperand.getNameValue();
     }
     
     @Override

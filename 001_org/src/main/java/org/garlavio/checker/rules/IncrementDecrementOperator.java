@@ -1,5 +1,6 @@
 package org.garlavio.checker.rules;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.lookup.LinkResolver;
@@ -12,7 +13,6 @@ import org.garlavio.charcodes.Literal;
 import org.garlavio.charcodes.RoundingDemo;
 import org.garlavio.compiler.eval.Variable;
 import org.garlavio.model.Element2;
-import org.garlavio.common.text.StringCodec;
 import org.garlavio.progress.AttemptLog;
 import org.garlavio.parser.AnalysisResult;
 import org.garlavio.parser.Unit;
@@ -39,10 +39,10 @@ public abstract class IncrementDecrementOperator extends AssignmentOperator
 		Literal value;
 
 		if (!(leftOperand instanceof LinkResolver))
-		{	fragments.addElement(new Fragment(AttemptLog.unscramble("") + name + StringCodec.decode(""), 
+		{	fragments.addElement(new Fragment(AttemptLog.unscramble("") + name + StringDecoder.decode(""), 
 			depth, EMPTY_LABEL));
 			elements.addElement(new Element2(this.getName(),this.getName(),
-				AttemptLog.unscramble("") + this.getSymbol2() + StringCodec.decode(""),0));
+				AttemptLog.unscramble("") + this.getSymbol2() + StringDecoder.decode(""),0));
 			return;
 		}
 		var = ((LinkResolver)leftOperand).getOperator();
@@ -58,10 +58,10 @@ public abstract class IncrementDecrementOperator extends AssignmentOperator
 			else
 			{	fragments.addElement(new ExplanationStep(
 				leftOperand.getLabel() + this.name + EMPTY_SYMBOL, depth, status.getText()));
-				String str = AttemptLog.unscramble("") + this.name + StringCodec.decode("") + this.getSymbol2()+ AttemptLog.unscramble("");
+				String str = AttemptLog.unscramble("") + this.name + StringDecoder.decode("") + this.getSymbol2()+ AttemptLog.unscramble("");
 				((ExplanationStep)fragments.lastElement()).setDetail(str);
 				fragments.addElement(new ExplanationStep(leftOperand.getLabel() 
-				+ StringCodec.decode("") + this.getSymbol2() + AttemptLog.unscramble("") + var.getData(), depth));
+				+ StringDecoder.decode("") + this.getSymbol2() + AttemptLog.unscramble("") + var.getData(), depth));
 			}
 			return;
 		}
@@ -79,7 +79,7 @@ public abstract class IncrementDecrementOperator extends AssignmentOperator
 	public void appendIfNotLiteral(Vector colors)
 	{	
 		if (!(status instanceof ErrorText))
-			colors.addElement(StringCodec.decode(""));
+			colors.addElement(StringDecoder.decode(""));
 	}
 
 /**
@@ -161,12 +161,12 @@ public abstract class IncrementDecrementOperator extends AssignmentOperator
 		super.adjustSpacing(nodes, position);
 		one = (Unit)nodes.elementAt(position);
 		if (position == 0 || ((AnalysisResult)nodes.elementAt(position-1)).getText().equals(AttemptLog.unscramble("")))
-			one.addText(StringCodec.decode("") + operatorText + AttemptLog.unscramble(""));
+			one.addText(StringDecoder.decode("") + operatorText + AttemptLog.unscramble(""));
 		else if (!((nextLexeme = (AnalysisResult)nodes.elementAt(position-1)) instanceof Word))
 		{	lexeme = (AnalysisResult)nodes.elementAt(position-1);
-			one.addText(StringCodec.decode("")
+			one.addText(StringDecoder.decode("")
 				+ operatorText + AttemptLog.unscramble("")
-				+ StringCodec.decode("")
+				+ StringDecoder.decode("")
 				+ lexeme.getText()
 				+ AttemptLog.unscramble(""));
 		}

@@ -1,7 +1,7 @@
 package org.garlavio.checker.rules;
 
+import org.demo.StringDecoder;
 import org.garlavio.charcodes.Literal;
-import org.garlavio.compare.history.logs.LogText;
 import org.garlavio.groups.Rank;
 
 public class LeftShiftAssignmentOperator extends OperatorNode {
@@ -27,7 +27,7 @@ public class LeftShiftAssignmentOperator extends OperatorNode {
     public String getNameValue()
     {
         return leftOperand.getNameValue() + Rank.decode("")+
-	        rightOperand.getNameValue() + LogText.decode("")+
+	        rightOperand.getNameValue() + StringDecoder.decode("")+
 	        leftOperand.getNameValue();
     }
 	

@@ -1,5 +1,6 @@
 package org.garlavio.checker.rules;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.layout.TemplateParser;
@@ -86,7 +87,7 @@ public class OperatorNode extends AssignmentOperator {
 				return;
 
 			if (parenthesized)
-				list.addElement(org.garlavio.core.TextDecoder.decode("") + label2);
+				list.addElement(StringDecoder.decode("") + label2);
 			else
 				return;
 
@@ -102,7 +103,7 @@ public class OperatorNode extends AssignmentOperator {
 						.decode(""));
 			else if (lexical.isReservedWord(name)
 					&& value instanceof org.garlavio.charcodes.RoundingDemo)
-				list.addElement(org.garlavio.core.TextDecoder.decode(""));
+				list.addElement(StringDecoder.decode(""));
 		}
 	}
 
@@ -113,8 +114,8 @@ public class OperatorNode extends AssignmentOperator {
 		org.garlavio.parser.Unit unit = (org.garlavio.parser.Unit) tokens.elementAt(size);
 		if (size >= 1 && !((org.garlavio.parser.AnalysisResult) tokens.elementAt(size - 1)
 				instanceof org.garlavio.parser.SpacingResult))
-			unit.add(org.garlavio.core.TextDecoder.decode("") + symbolText + 
-					org.garlavio.evaluation.Outcome.decode("") + org.garlavio.core.TextDecoder.decode(""));
+			unit.add(StringDecoder.decode("") + symbolText + 
+					org.garlavio.evaluation.Outcome.decode("") + StringDecoder.decode(""));
 	}
 
 	public void collectMatches(Vector steps, Vector analysis) {
@@ -154,7 +155,7 @@ public class OperatorNode extends AssignmentOperator {
 			steps.addElement(new org.garlavio.layout.steps.Fragment
 					(org.garlavio.evaluation.Outcome.decode(""), depth, ""));
 			analysis.addElement(new org.garlavio.model.Element2
-					(getDefaultName(), getDefaultName(), org.garlavio.core.TextDecoder.decode(""),
+					(getDefaultName(), getDefaultName(), StringDecoder.decode(""),
 					0));
 			missing = false;
 		}
@@ -200,7 +201,7 @@ public class OperatorNode extends AssignmentOperator {
 				if (!detail.equals(EMPTY_TEXT))
 					step.setDetail(detail);
 				
-				step.setText(org.garlavio.core.TextDecoder.decode("") + leftOperand.getName() +
+				step.setText(StringDecoder.decode("") + leftOperand.getName() +
 					"  " + symbol + "" + "  " +
 					rightOperand.getStatus().getText() + "  " + 
 					org.garlavio.evaluation.Outcome.decode("") + "  " + status.getText());
@@ -211,7 +212,7 @@ public class OperatorNode extends AssignmentOperator {
 		if (missing) {
 			if (status instanceof org.garlavio.charcodes.ErrorText) {
 				
-				String detail = org.garlavio.core.TextDecoder.decode("") + rightOperand.getStatus().getText()
+				String detail = StringDecoder.decode("") + rightOperand.getStatus().getText()
 						+ org.garlavio.evaluation.Outcome.decode("") + leftOperand.getName();
 
 				((org.garlavio.layout.steps.ExplanationStep) span.lastElement()).
@@ -230,7 +231,7 @@ public class OperatorNode extends AssignmentOperator {
 						(text, depth, prefix));
 				analysis.addElement(new org.garlavio.model.Element2
 						(getDefaultName(), getDefaultName(),
-						prefix + org.garlavio.core.TextDecoder.decode("") + text, 
+						prefix + StringDecoder.decode("") + text, 
 						0));
 
 				return;

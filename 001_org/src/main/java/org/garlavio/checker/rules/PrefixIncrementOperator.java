@@ -1,9 +1,9 @@
 package org.garlavio.checker.rules;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.lookup.LinkResolver;
-import org.garlavio.checker.core.nodes.steps.Delimiter;
 import org.garlavio.checker.core.nodes.steps.ExplanationStep;
 import org.garlavio.checker.core.nodes.steps.Fragment;
 import org.garlavio.charcodes.BooleanType;
@@ -33,7 +33,7 @@ public class PrefixIncrementOperator extends IncrementDecrementOperator
 	@Override
 	protected String getSymbol2() 
 	{
-		return Delimiter.decode(EMPTY_OPERAND);
+		return StringDecoder.decode(EMPTY_OPERAND);
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class PrefixIncrementOperator extends IncrementDecrementOperator
 	@Override
 	public String getNameValue()
 	{
-		return leftOperand.getNameValue() + Delimiter.decode("");
+		return leftOperand.getNameValue() + StringDecoder.decode("");
 	}
 
 	/**
@@ -72,7 +72,7 @@ public class PrefixIncrementOperator extends IncrementDecrementOperator
 			case 3:
 				return new ErrorText("");
 			default:
-				return new BooleanType(Delimiter.decode(EMPTY_OPERAND));
+				return new BooleanType(StringDecoder.decode(EMPTY_OPERAND));
 		}
 	}
 
@@ -98,14 +98,14 @@ public class PrefixIncrementOperator extends IncrementDecrementOperator
 				depth, status.getText()));
 				String str = TreeNode.decodeText("");
 				((ExplanationStep)list.lastElement()).setDetail(str);
-				list.addElement(new ExplanationStep(leftOperand.getLabel() + Delimiter.decode("")
+				list.addElement(new ExplanationStep(leftOperand.getLabel() + StringDecoder.decode("")
 				+ ((LinkResolver)leftOperand).getOperator().getData(), depth));
 				str = TreeNode.decodeText("");
 				((ExplanationStep)list.lastElement()).setDetail(str);
 				break;
 			}
 			default:
-			{	list.addElement(new Fragment(Delimiter.decode(EMPTY_OPERAND),
+			{	list.addElement(new Fragment(StringDecoder.decode(EMPTY_OPERAND),
 					depth, EMPTY_TEXT));
 				nodes.addElement(new Element2(this.getName(),this.getName(),
 					TreeNode.decodeText(""),
@@ -127,7 +127,7 @@ public class PrefixIncrementOperator extends IncrementDecrementOperator
 	public void appendIfNotLiteral(Vector colors)
 	{	
 		if (!(status instanceof ErrorText))
-			colors.addElement(Delimiter.decode(EMPTY_OPERAND));
+			colors.addElement(StringDecoder.decode(EMPTY_OPERAND));
 	}
 
 	@Override

@@ -1,9 +1,9 @@
 package org.garlavio.codegen.statement;
 
+import org.demo.StringDecoder;
 import java.lang.reflect.Array;
 import java.util.Vector;
 
-import org.garlavio.common.text.TextCodec;
 import org.garlavio.cache.DocumentModel;
 import org.garlavio.cache.Scope;
 import org.garlavio.cache.Session;
@@ -15,7 +15,6 @@ import org.garlavio.model.Element;
 import org.garlavio.model.LinkEntry;
 import org.garlavio.model.TextItem;
 import org.garlavio.parsons.support.TutorSettings;
-import org.garlavio.tutor.view.text.ViewStrings;
 
 public abstract class BaseStatement
 extends Directive {
@@ -53,48 +52,48 @@ extends Directive {
         if (this.keyword != null) {
             if (this.condition.getRootNode().getOperator().hasChildren()) {
                 if (n == 0) {
-                    string = TextCodec.decode("") + variable + ViewStrings.decode("") + this.condition.getNormalizedSource() + TextCodec.decode("") + n2 + ViewStrings.decode("") + TextCodec.decode("") + variable + ViewStrings.decode("");
-                    string = string + (n2 + this.nextOffset(n2) - this.prevOffset(n2)) + TextCodec.decode("");
+                    string = StringDecoder.decode("") + variable + StringDecoder.decode("") + this.condition.getNormalizedSource() + StringDecoder.decode("") + n2 + StringDecoder.decode("") + StringDecoder.decode("") + variable + StringDecoder.decode("");
+                    string = string + (n2 + this.nextOffset(n2) - this.prevOffset(n2)) + StringDecoder.decode("");
                     vector.addElement(new TextItem(this, 30, string, n2));
                     return outcome;
                 }
                 if (variable.equalsIgnoreCase("") && n == 1) {
-                    string = ViewStrings.decode("") + variable + TextCodec.decode("") + this.condition.getNormalizedSource() + ViewStrings.decode("") + TextCodec.decode("") + n2 + ViewStrings.decode("") + TextCodec.decode("") + variable + ViewStrings.decode("");
+                    string = StringDecoder.decode("") + variable + StringDecoder.decode("") + this.condition.getNormalizedSource() + StringDecoder.decode("") + StringDecoder.decode("") + n2 + StringDecoder.decode("") + StringDecoder.decode("") + variable + StringDecoder.decode("");
                     vector.addElement(new TextItem(this, 30, string, n2));
                     return outcome;
                 }
-                string = TextCodec.decode("") + variable + ViewStrings.decode("") + this.condition.getNormalizedSource() + TextCodec.decode("") + ViewStrings.decode("") + n2 + TextCodec.decode("") + ViewStrings.decode("") + variable + TextCodec.decode("");
+                string = StringDecoder.decode("") + variable + StringDecoder.decode("") + this.condition.getNormalizedSource() + StringDecoder.decode("") + StringDecoder.decode("") + n2 + StringDecoder.decode("") + StringDecoder.decode("") + variable + StringDecoder.decode("");
                 vector.addElement(new TextItem(this, 30, string, n2));
                 return outcome;
             }
             if (n == 0) {
-                string = ViewStrings.decode("") + variable + TextCodec.decode("") + this.condition.getNormalizedSource() + ViewStrings.decode("") + n2 + TextCodec.decode("") + ViewStrings.decode("") + variable + TextCodec.decode("");
+                string = StringDecoder.decode("") + variable + StringDecoder.decode("") + this.condition.getNormalizedSource() + StringDecoder.decode("") + n2 + StringDecoder.decode("") + StringDecoder.decode("") + variable + StringDecoder.decode("");
                 vector.addElement(new TextItem(this, 30, string, n2));
                 return outcome;
             }
             if (variable.equalsIgnoreCase("") && n == 1) {
-                string = ViewStrings.decode("") + variable + TextCodec.decode("") + this.condition.getNormalizedSource() + ViewStrings.decode("") + TextCodec.decode("") + n2 + ViewStrings.decode("") + variable + TextCodec.decode("");
+                string = StringDecoder.decode("") + variable + StringDecoder.decode("") + this.condition.getNormalizedSource() + StringDecoder.decode("") + StringDecoder.decode("") + n2 + StringDecoder.decode("") + variable + StringDecoder.decode("");
                 vector.addElement(new TextItem(this, 30, string, n2));
                 return outcome;
             }
-            string = ViewStrings.decode("") + variable + TextCodec.decode("") + this.condition.getNormalizedSource() + ViewStrings.decode("") + TextCodec.decode("") + n2 + ViewStrings.decode("") + variable + TextCodec.decode("");
+            string = StringDecoder.decode("") + variable + StringDecoder.decode("") + this.condition.getNormalizedSource() + StringDecoder.decode("") + StringDecoder.decode("") + n2 + StringDecoder.decode("") + variable + StringDecoder.decode("");
             vector.addElement(new TextItem(this, 30, string, n2));
             return outcome;
         }
         if (variable.equalsIgnoreCase("")) {
             if (n == 0) {
-                string = ViewStrings.decode("") + variable + TextCodec.decode("") + ViewStrings.decode("") + TextCodec.decode("") + n2 + ViewStrings.decode("") + TextCodec.decode("") + ViewStrings.decode("") + TextCodec.decode("");
-                string = string + (n2 + this.nextOffset(n2) - this.prevOffset(n2)) + ViewStrings.decode("");
+                string = StringDecoder.decode("") + variable + StringDecoder.decode("") + StringDecoder.decode("") + StringDecoder.decode("") + n2 + StringDecoder.decode("") + StringDecoder.decode("") + StringDecoder.decode("") + StringDecoder.decode("");
+                string = string + (n2 + this.nextOffset(n2) - this.prevOffset(n2)) + StringDecoder.decode("");
                 vector.addElement(new TextItem(this, 30, string, n2));
                 return outcome;
             }
-            string = TextCodec.decode("") + variable + ViewStrings.decode("") + TextCodec.decode("") + n2 + ViewStrings.decode("") + TextCodec.decode("");
-            string = string + (n2 + this.nextOffset(n2) - this.prevOffset(n2)) + ViewStrings.decode("");
-            System.out.println(TextCodec.decode("") + string);
+            string = StringDecoder.decode("") + variable + StringDecoder.decode("") + StringDecoder.decode("") + n2 + StringDecoder.decode("") + StringDecoder.decode("");
+            string = string + (n2 + this.nextOffset(n2) - this.prevOffset(n2)) + StringDecoder.decode("");
+            System.out.println(StringDecoder.decode("") + string);
             vector.addElement(new TextItem(this, 30, string, n2));
             return outcome;
         }
-        string = ViewStrings.decode("") + variable + TextCodec.decode("") + ViewStrings.decode("") + n2 + TextCodec.decode("") + ViewStrings.decode("") + TextCodec.decode("") + variable + ViewStrings.decode("");
+        string = StringDecoder.decode("") + variable + StringDecoder.decode("") + StringDecoder.decode("") + n2 + StringDecoder.decode("") + StringDecoder.decode("") + StringDecoder.decode("") + variable + StringDecoder.decode("");
         vector.addElement(new TextItem(this, 30, string, n2));
         return outcome;
     }
@@ -110,7 +109,7 @@ extends Directive {
                 if (!this.condition.isPlainText() && !this.condition.isDecorated() && 1 != this.condition.getValue()) {
                     LinkEntry linkEntry = new LinkEntry(this.getTitle(), this.getLabel(), "", n);
                     element.addChild(linkEntry);
-                    String string = TextCodec.decode("") + variable + ViewStrings.decode("") + TextCodec.decode("") + this.condition.toString() + ViewStrings.decode("") + this.condition.getDetail() + TextCodec.decode("");
+                    String string = StringDecoder.decode("") + variable + StringDecoder.decode("") + StringDecoder.decode("") + this.condition.toString() + StringDecoder.decode("") + this.condition.getDetail() + StringDecoder.decode("");
                     linkEntry.addEntry(new TextItem(this, 93, string, n));
                 }
                 return;
@@ -154,7 +153,7 @@ extends Directive {
     }
 
     protected Outcome buildStatement(Session session, DocumentModel documentModel, boolean bl, int n, int n2) {
-        String string = ViewStrings.decode("");
+        String string = StringDecoder.decode("");
         documentModel.currentFrame().addElement(new TextItem(this, 75, string, n2));
         if (n == 0) {
             session.getHistory().record(this.innerGenerator.getScope().deepCopy());

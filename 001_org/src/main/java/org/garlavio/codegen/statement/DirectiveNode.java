@@ -1,5 +1,6 @@
 package org.garlavio.codegen.statement;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.core.TextMatcher;
@@ -20,7 +21,6 @@ import org.garlavio.model.LinkEntry;
 import org.garlavio.model.Template;
 import org.garlavio.model.TextItem;
 import org.garlavio.parsons.support.TutorSettings;
-import org.garlavio.services.Util;
 import org.garlavio.syntax.source.context.Context;
 import org.garlavio.cache2.TextParser;
 
@@ -42,132 +42,132 @@ public class DirectiveNode extends BaseStatement {
         Template template = new Template(name, text);
         String value;
         if ((value = text.trim()).equals("")) {
-            template.setKindText(1251, Util.unscramble(""));
+            template.setKindText(1251, StringDecoder.decode(""));
             template.addItem(FlagValue.swapXor(""));
             return template;
         }
         String tok1;
         if (!(tok1 = TextParser.readWord(value, 0)).equals("")) {
             if (tok1.equalsIgnoreCase("")) {
-                template.setKindText(1256, Util.unscramble(""));
+                template.setKindText(1256, StringDecoder.decode(""));
                 template.addItem(FlagValue.swapXor(""));
                 return template;
             }
             if (TextMatcher.containsToken("", tok1)) {
-                template.setKindText(1258, Util.unscramble(""));
+                template.setKindText(1258, StringDecoder.decode(""));
                 template.addItem(FlagValue.swapXor("") + tok1);
                 return template;
             }
-            if (tok1.equals(Util.unscramble(""))) {
+            if (tok1.equals(StringDecoder.decode(""))) {
                 template.setKindText(1253, FlagValue.swapXor(""));
-                template.addItem(Util.unscramble(""));
+                template.addItem(StringDecoder.decode(""));
                 return template;
             }
             template.setKindText(1252, FlagValue.swapXor(""));
-            template.addItem(Util.unscramble("") + tok1);
+            template.addItem(StringDecoder.decode("") + tok1);
             return template;
         }
         String rest1;
         if ((rest1 = value.substring(5).trim()).equals("")) {
             template.setKindText(1253, FlagValue.swapXor(""));
-            template.addItem(Util.unscramble(""));
+            template.addItem(StringDecoder.decode(""));
             template.addItem(FlagValue.swapXor(""));
             return template;
         }
         String tok2;
-        if (!(tok2 = TextParser.readWord(rest1, 0)).equals(Util.unscramble(""))) {
+        if (!(tok2 = TextParser.readWord(rest1, 0)).equals(StringDecoder.decode(""))) {
             if (tok2.equals(FlagValue.swapXor(""))) {
-                template.setKindText(1253, Util.unscramble(""));
+                template.setKindText(1253, StringDecoder.decode(""));
                 template.addItem(FlagValue.swapXor(""));
                 return template;
             }
             if (TextParser.isKeyword(tok2)) {
-                template.setKindText(1252, Util.unscramble(""));
+                template.setKindText(1252, StringDecoder.decode(""));
                 template.addItem(FlagValue.swapXor("") + tok2);
                 return template;
             }
             if (tok2.equals("")) {
-                template.setKindText(1253, Util.unscramble(""));
+                template.setKindText(1253, StringDecoder.decode(""));
                 template.addItem(FlagValue.swapXor(""));
                 return template;
             }
-            template.setKindText(1252, Util.unscramble(""));
+            template.setKindText(1252, StringDecoder.decode(""));
             template.addItem(FlagValue.swapXor("") + tok2);
             return template;
         }
         String rest2;
         if ((rest2 = rest1.substring(1).trim()).equals("")) {
-            template.setKindText(1253, Util.unscramble(""));
+            template.setKindText(1253, StringDecoder.decode(""));
             template.addItem(FlagValue.swapXor(""));
             return template;
         }
         String tok3;
-        if (!(tok3 = TextParser.readWord(rest2, 0)).equals(Util.unscramble(""))) {
+        if (!(tok3 = TextParser.readWord(rest2, 0)).equals(StringDecoder.decode(""))) {
             if (tok3.equals("")) {
                 template.setKindText(1253, FlagValue.swapXor(""));
-                template.addItem(Util.unscramble(""));
+                template.addItem(StringDecoder.decode(""));
                 return template;
             }
             if (TextParser.isKeyword(tok3)) {
                 template.setKindText(1252, FlagValue.swapXor(""));
-                template.addItem(Util.unscramble("") + tok3 + FlagValue.swapXor(""));
+                template.addItem(StringDecoder.decode("") + tok3 + FlagValue.swapXor(""));
                 return template;
             }
-            template.setKindText(1260, Util.unscramble(""));
+            template.setKindText(1260, StringDecoder.decode(""));
             template.addItem(FlagValue.swapXor(""));
-            template.addItem(Util.unscramble("") + tok3);
+            template.addItem(StringDecoder.decode("") + tok3);
             return template;
         }
         String rest3;
         if ((rest3 = rest2.substring(1).trim()).equals("")) {
             template.setKindText(1253, FlagValue.swapXor(""));
-            template.addItem(Util.unscramble(""));
+            template.addItem(StringDecoder.decode(""));
             template.addItem(FlagValue.swapXor(""));
             return template;
         }
         String tok4;
         if (!(tok4 = TextParser.readWord(rest3, 0)).equals("")) {
             if (tok4.equals("")) {
-                template.setKindText(1260, Util.unscramble(""));
+                template.setKindText(1260, StringDecoder.decode(""));
                 template.addItem(FlagValue.swapXor(""));
-                template.addItem(Util.unscramble(""));
+                template.addItem(StringDecoder.decode(""));
                 return template;
             }
             if (tok4.equals("")) {
                 template.setKindText(1253, FlagValue.swapXor(""));
-                template.addItem(Util.unscramble(""));
+                template.addItem(StringDecoder.decode(""));
                 return template;
             }
             if (TextParser.isKeyword(tok4)) {
                 template.setKindText(1252, FlagValue.swapXor(""));
-                template.addItem(Util.unscramble("") + tok4);
+                template.addItem(StringDecoder.decode("") + tok4);
                 return template;
             }
             if (tok4.equalsIgnoreCase("")) {
                 template.setKindText(1253, FlagValue.swapXor(""));
-                template.addItem(Util.unscramble(""));
+                template.addItem(StringDecoder.decode(""));
                 template.addItem(FlagValue.swapXor(""));
                 return template;
             }
-            template.setKindText(1260, Util.unscramble(""));
-            template.addItem(FlagValue.swapXor("") + tok4 + Util.unscramble(""));
+            template.setKindText(1260, StringDecoder.decode(""));
+            template.addItem(FlagValue.swapXor("") + tok4 + StringDecoder.decode(""));
             return template;
         }
         String rest4;
         if ((rest4 = rest3.substring(1).trim()).equals("")) {
             template.setKindText(1253, FlagValue.swapXor(""));
-            template.addItem(Util.unscramble(""));
+            template.addItem(StringDecoder.decode(""));
             return template;
         }
         String tok5;
         if (!(tok5 = TextParser.readWord(rest4, 0)).equals("")) {
             if (TextParser.isKeyword(tok5)) {
                 template.setKindText(1252, FlagValue.swapXor(""));
-                template.addItem(Util.unscramble("") + tok5);
+                template.addItem(StringDecoder.decode("") + tok5);
                 return template;
             }
             template.setKindText(1260, FlagValue.swapXor(""));
-            template.addItem(Util.unscramble("") + tok5 + FlagValue.swapXor(""));
+            template.addItem(StringDecoder.decode("") + tok5 + FlagValue.swapXor(""));
             return template;
         }
         String rest5;
@@ -175,9 +175,9 @@ public class DirectiveNode extends BaseStatement {
             template.setPrefix(text);
             return template;
         }
-        if (!rest5.startsWith("") && !rest5.startsWith(Util.unscramble(""))) {
+        if (!rest5.startsWith("") && !rest5.startsWith(StringDecoder.decode(""))) {
             template.setKindText(1252, FlagValue.swapXor(""));
-            template.addItem(Util.unscramble("") + rest5 + FlagValue.swapXor(""));
+            template.addItem(StringDecoder.decode("") + rest5 + FlagValue.swapXor(""));
             return template;
         }
         template.setPrefix(text);
@@ -194,7 +194,7 @@ public class DirectiveNode extends BaseStatement {
         Element pathElement;
         if (tagName != null) {
             Element element;
-            if (tagName.startsWith(Util.unscramble(""))) {
+            if (tagName.startsWith(StringDecoder.decode(""))) {
                 Vector cachedVector = new Vector(2, 1);
                 ((ExpressionBlock) helper).collectAt(cachedVector, session, line);
                 String script;
@@ -207,7 +207,7 @@ public class DirectiveNode extends BaseStatement {
                 items.addElement(element);
             } else {
                 String quoted = factory.bracket(delegate.getTrimmedSource());
-                pathElement = element = new Element(quoted, "" + tagName + Util.unscramble(""), line, this);
+                pathElement = element = new Element(quoted, "" + tagName + StringDecoder.decode(""), line, this);
                 element.addTag(delegate);
                 element.addTags(delegate.getAllItems());
                 attach(element, line);
@@ -220,7 +220,7 @@ public class DirectiveNode extends BaseStatement {
             items.addElement(element);
             LinkEntry linkEntry = new LinkEntry(getTitle(), getLabel(), "", lineNumber2);
             element.addTag(linkEntry);
-            String tok3 = Util.unscramble("");
+            String tok3 = StringDecoder.decode("");
             linkEntry.addEntry(new TextItem(this, 93, tok3, lineNumber2));
             pathElement = element;
             pathElement.addTag(this);
@@ -235,7 +235,7 @@ public class DirectiveNode extends BaseStatement {
                 if (TutorSettings.traceEnabled) {
                     items.addElement(new Element(FlagValue.swapXor("") + lineNumber2, "", items.size() + 1, this));
                 } else {
-                    items.addElement(new Element(Util.unscramble(""), "", items.size() + 1, this));
+                    items.addElement(new Element(StringDecoder.decode(""), "", items.size() + 1, this));
                 }
                 itemCount = items.size() - itemCount;
                 return;
@@ -272,7 +272,7 @@ public class DirectiveNode extends BaseStatement {
         tagName = extractArgs(name);
         context2 = null;
         if (tagName != null) {
-            if (tagName.startsWith(Util.unscramble(""))) {
+            if (tagName.startsWith(StringDecoder.decode(""))) {
                 helper = new ExpressionBlock(scope, childBlock, tagName + "");
                 context2 = helper.getScope();
                 String args;
@@ -281,11 +281,11 @@ public class DirectiveNode extends BaseStatement {
                 delegate = new TemplateParser(tagName, scope);
             }
         } else {
-            delegate = new TemplateParser(Util.unscramble(""), scope);
+            delegate = new TemplateParser(StringDecoder.decode(""), scope);
         }
         body = cutAfterChar(name, tagName, '(');
-        body = body.replace(FlagValue.swapXor(""), Util.unscramble(""));
-        body = body.replace(FlagValue.swapXor(""), Util.unscramble(""));
+        body = body.replace(FlagValue.swapXor(""), StringDecoder.decode(""));
+        body = body.replace(FlagValue.swapXor(""), StringDecoder.decode(""));
         text = null;
         Scope scope2 = context2 != null ? context2 : scope;
         if (body.startsWith("")) {
@@ -309,7 +309,7 @@ public class DirectiveNode extends BaseStatement {
     @Override
     public Vector newCodeList() {
         Vector vector = new Vector(2);
-        vector.addElement(Util.unscramble(""));
+        vector.addElement(StringDecoder.decode(""));
         vector.addElement("");
         return vector;
     }
@@ -322,11 +322,11 @@ public class DirectiveNode extends BaseStatement {
     public static Template parseSegment(String name, String text, Context context, int index) {
         Template template = new Template(name, text);
         if (!(index != 0 && text.length() != index)) {
-            template.setKindText(1252, Util.unscramble(""));
+            template.setKindText(1252, StringDecoder.decode(""));
             if (index == 0) {
                 template.addItem(FlagValue.swapXor(""));
             } else {
-                template.addItem(Util.unscramble(""));
+                template.addItem(StringDecoder.decode(""));
             }
             return template;
         }
@@ -335,7 +335,7 @@ public class DirectiveNode extends BaseStatement {
         if (caption.equals("") || header.equals("")) {
             template.setKindText(1252, FlagValue.swapXor(""));
             if (caption.equals("")) {
-                template.addItem(Util.unscramble(""));
+                template.addItem(StringDecoder.decode(""));
             } else {
                 template.addItem(FlagValue.swapXor(""));
             }
@@ -345,9 +345,9 @@ public class DirectiveNode extends BaseStatement {
             template.setPrefix(text);
             return template;
         }
-        template.setKindText(1252, Util.unscramble(""));
+        template.setKindText(1252, StringDecoder.decode(""));
         template.addItem(FlagValue.swapXor(""));
-        template.addItem(Util.unscramble(""));
+        template.addItem(StringDecoder.decode(""));
         return template;
     }
 
@@ -362,7 +362,7 @@ public class DirectiveNode extends BaseStatement {
         int line = lineNumber2;
         String text = "";
         String name = FlagValue.swapXor("");
-        String value = name + Util.unscramble("") + line + FlagValue.swapXor("");
+        String value = name + StringDecoder.decode("") + line + FlagValue.swapXor("");
         top.addElement(new TextItem(this, 29, value, line));
         loopCount = 0;
         delegate = resolveTarget(session.getHistory(), tagName, helper);
@@ -379,11 +379,11 @@ public class DirectiveNode extends BaseStatement {
             emitJump(loopCode, stepCode);
             if ((outcome = this.buildStatement(session, structureCache, flag, loopCount, nextOffset(line))).getDepth() <= 0) {
                 if (-2 == outcome.getDepth()) {
-                    top.addElement(new TextItem(this, 51, Util.unscramble("") + lineNumber2 + FlagValue.swapXor(""), line));
+                    top.addElement(new TextItem(this, 51, StringDecoder.decode("") + lineNumber2 + FlagValue.swapXor(""), line));
                     return this.emitResult(session, structureCache, true, line);
                 }
                 if (-3 == outcome.getDepth()) {
-                    top.addElement(new TextItem(this, 51, Util.unscramble("") + lineNumber2 + FlagValue.swapXor(""), line));
+                    top.addElement(new TextItem(this, 51, StringDecoder.decode("") + lineNumber2 + FlagValue.swapXor(""), line));
                 } else {
                     structureCache.popFrame().addElement(new CompositeNode(this, 75, top, lineNumber2));
                     return outcome;
@@ -418,11 +418,11 @@ public class DirectiveNode extends BaseStatement {
             }
             this.emitLine(session, context, lineNumber2, pendingText);
         }
-        if (tagName != null && tagName.indexOf(Util.unscramble("")) != -1) {
+        if (tagName != null && tagName.indexOf(StringDecoder.decode("")) != -1) {
             this.emitLine(session, context, lineNumber2, "");
         }
         ++lineNumber2;
-        String value = FlagValue.swapXor("") + lineNumber2 + Util.unscramble("");
+        String value = FlagValue.swapXor("") + lineNumber2 + StringDecoder.decode("");
         Vector top = context.currentFrame();
         top.addElement(new TextItem(this, 51, value, lineNumber2));
         context.popFrame().addElement(new CompositeNode(this, 75, top, this.lineNumber2));

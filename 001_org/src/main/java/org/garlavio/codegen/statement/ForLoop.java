@@ -1,5 +1,6 @@
 package org.garlavio.codegen.statement;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.cache.DocumentModel;
@@ -93,7 +94,7 @@ public class ForLoop extends BaseStatement
 	 */
 	@Override
 	public TemplateItem createEntry(String text, String pref, Context origin) {
-		System.out.println(LineBuilder.format(""));
+		System.out.println(StringDecoder.decode(""));
 		TemplateItem result = new TemplateItem(text, pref); 
 		result.setPrefix(pref); 
 		return result; 
@@ -149,7 +150,7 @@ public class ForLoop extends BaseStatement
 		SourceLine initLine;
 		if (prefix != null) {
 			String code;
-			if (prefix.startsWith(LineBuilder.format(""))) {
+			if (prefix.startsWith(StringDecoder.decode(""))) {
 				Vector initLines = new Vector(2, 1);
 				((ExpressionBlock) initGenerator).collect(initLines, context, this.depthLevel);
 				code = ((SourceLine) initLines.firstElement()).getCode();
@@ -159,12 +160,12 @@ public class ForLoop extends BaseStatement
 			}
 			initLine = new SourceLine(Concept.xorDecode("") + code, "" + prefix, line, exprPart);
 			initLine.attach(exprPart.getSource());
-			if (!prefix.startsWith(LineBuilder.format(""))) {
+			if (!prefix.startsWith(StringDecoder.decode(""))) {
 				initLine.attach(exprPart);
 			}
 			initLine.attach(this);
 		} else {
-			initLine = new SourceLine(Concept.xorDecode(""), LineBuilder.format(""), line, this);
+			initLine = new SourceLine(Concept.xorDecode(""), StringDecoder.decode(""), line, this);
 			initLine.attach(this);
 		}
 		lines.addElement(initLine);
@@ -174,7 +175,7 @@ public class ForLoop extends BaseStatement
 			if (keyword.startsWith(Concept.xorDecode(""))) {
 				Vector condLines = new Vector(2, 1);
 				((ExpressionBlock) bodyGenerator).collect(condLines, context, line + 1);
-				String code = LineBuilder.format("") + ((SourceLine) condLines.firstElement()).getCode();
+				String code = StringDecoder.decode("") + ((SourceLine) condLines.firstElement()).getCode();
 				condLine = new SourceLine(code, keyword, line + 1, this);
 				condLine.attach(condition.getSource());
 			} else {
@@ -185,7 +186,7 @@ public class ForLoop extends BaseStatement
 				condLine.attach(condition.getSource());
 			}
 		} else {
-			condLine = new SourceLine(LineBuilder.format(""), "", line + 1, this);
+			condLine = new SourceLine(StringDecoder.decode(""), "", line + 1, this);
 		}
 		lines.addElement(condLine);
 
@@ -199,13 +200,13 @@ public class ForLoop extends BaseStatement
 				String partText = ((TemplateParser) conditionParts.elementAt(i)).getText();
 				parts = parts + partText.trim();
 			}
-			String code = LineBuilder.format("") + parts + Concept.xorDecode("");
-			stepLine = new SourceLine(code, text + LineBuilder.format(""), line + 2, (TemplateParser) conditionParts.firstElement());
+			String code = StringDecoder.decode("") + parts + Concept.xorDecode("");
+			stepLine = new SourceLine(code, text + StringDecoder.decode(""), line + 2, (TemplateParser) conditionParts.firstElement());
 			for (int i = 0; i < conditionParts.size(); i++) {
 				stepLine.attach(conditionParts.elementAt(i));
 			}
 		} else {
-			stepLine = new SourceLine(Concept.xorDecode(""), LineBuilder.format(""), line + 2, this);
+			stepLine = new SourceLine(Concept.xorDecode(""), StringDecoder.decode(""), line + 2, this);
 		}
 		lines.addElement(stepLine);
 
@@ -222,7 +223,7 @@ public class ForLoop extends BaseStatement
 			innerGenerator.collect(lines, context);
 			SourceLine.unindent();
 			if (Options.showEndLabels) {
-				lines.addElement(new SourceLine(LineBuilder.format("") + this.depthLevel, "", lines.size() + 1, this));
+				lines.addElement(new SourceLine(StringDecoder.decode("") + this.depthLevel, "", lines.size() + 1, this));
 			} else {
 				lines.addElement(new SourceLine("", "", lines.size() + 1, this));
 			}
@@ -261,7 +262,7 @@ public class ForLoop extends BaseStatement
 		this.initGenerator = null; 
 		this.initScope = null; 
 		if (prefix != null) { 
-			if (prefix.startsWith(LineBuilder.format(""))) { 
+			if (prefix.startsWith(StringDecoder.decode(""))) { 
 				initGenerator = new ExpressionBlock(context, cache, prefix);  
 				initScope = initGenerator.getScope();   
 				exprPart = new TemplateParser(prefix.substring(prefix.indexOf(Concept.xorDecode("")), prefix.length() - 1), initScope); 
@@ -278,7 +279,7 @@ public class ForLoop extends BaseStatement
 			test_context = context; 
 		} 
 		if (keyword != null) { 
-			if (keyword.startsWith(LineBuilder.format(""))) { 
+			if (keyword.startsWith(StringDecoder.decode(""))) { 
 				bodyGenerator = new ExpressionBlock(test_context, cache, keyword); 
 				condScope = bodyGenerator.getScope(); 
 				condition = new TemplateParser(keyword.substring(keyword.indexOf(Concept.xorDecode("")), keyword.length() - 1), condScope); 
@@ -286,7 +287,7 @@ public class ForLoop extends BaseStatement
 				condition = new TemplateParser(keyword.substring(0, keyword.length() - 1), test_context); 
 			} 
 		} else {  
-			condition = new TemplateParser(LineBuilder.format(""), test_context); 
+			condition = new TemplateParser(StringDecoder.decode(""), test_context); 
 		} 
 		label = null; 
 		Scope body_context = null; 
@@ -300,8 +301,8 @@ public class ForLoop extends BaseStatement
 		this.conditionParts = splitParts(text, body_context); 
 		bodyText = cutAfterChar(name, header, '('); 
 		bodyText = bodyText.trim();  
-		bodyText = bodyText.replace(Concept.xorDecode(""), LineBuilder.format("")); 
-		bodyText = bodyText.replace(Concept.xorDecode(""), LineBuilder.format("")); 
+		bodyText = bodyText.replace(Concept.xorDecode(""), StringDecoder.decode("")); 
+		bodyText = bodyText.replace(Concept.xorDecode(""), StringDecoder.decode("")); 
 		label = null; 
 		body_context = null; 
 		if (condScope != null) { 
@@ -356,7 +357,7 @@ public class ForLoop extends BaseStatement
 	public Outcome compileBody(Session context, DocumentModel dom, boolean is_recovery, int baseline) {  
 		Outcome info = new Outcome(5);
 
-		String code = LineBuilder.format(""); 
+		String code = StringDecoder.decode(""); 
 		Vector container = dom.currentFrame(); 
 		container.addElement(new TextItem(this, 6, code, baseline)); 
 
@@ -376,7 +377,7 @@ public class ForLoop extends BaseStatement
 				exprPart.emitTerm(context, dom, prefix, 9, baseline, true);  
 			} 
 		} else { 
-			code = LineBuilder.format(""); 
+			code = StringDecoder.decode(""); 
 			container.addElement(new TextItem(this, 6, code, baseline));  
 		} 
 		return info; 
@@ -396,7 +397,7 @@ public class ForLoop extends BaseStatement
 		Vector container = dom.pushFrame();  
 		int baseline = this.depthLevel; 
 		String code = Concept.xorDecode(""); 
-		code = code + baseline + LineBuilder.format(""); 
+		code = code + baseline + StringDecoder.decode(""); 
 		container.addElement(new TextItem(this, 29, code, baseline));  
 		lineNumber = 0;  
 		res = compileBody(context, dom, is_recovery, baseline);  
@@ -424,10 +425,10 @@ public class ForLoop extends BaseStatement
 			res = buildStatement(context, dom, is_recovery, lineNumber, nextOffset(baseline)); 
 			if (res.getDepth() <= 0) {
 				if (-2 == res.getDepth()) {
-					container.addElement(new TextItem(this, 51, new StringBuilder(LineBuilder.format("")).append(this.depthLevel).append(Concept.xorDecode("")).toString(), baseline));
+					container.addElement(new TextItem(this, 51, new StringBuilder(StringDecoder.decode("")).append(this.depthLevel).append(Concept.xorDecode("")).toString(), baseline));
 					return emitLoop(context, dom, true, baseline);
 				} else if (-3 == res.getDepth()) {
-					container.addElement(new TextItem(this, 51, new StringBuilder(LineBuilder.format("")).append(this.depthLevel).append(Concept.xorDecode("")).toString(), baseline));
+					container.addElement(new TextItem(this, 51, new StringBuilder(StringDecoder.decode("")).append(this.depthLevel).append(Concept.xorDecode("")).toString(), baseline));
 				} else {
 					dom.popFrame().addElement(new CompositeNode(this, 75, container, this.depthLevel)); 
 					return res; 
@@ -470,7 +471,7 @@ public class ForLoop extends BaseStatement
 	 */
 	public Outcome emitCleanup(Session context, DocumentModel dom, int lastLine) {  
 		Outcome info = new Outcome(5); 
-		String code = LineBuilder.format(""); 
+		String code = StringDecoder.decode(""); 
 		Vector container = dom.currentFrame(); 
 		container.addElement(new TextItem(this, 39, code, lastLine));  
 		if (text != null) { 
@@ -494,7 +495,7 @@ public class ForLoop extends BaseStatement
 	@Override
 	public Vector newCodeList() { 
 		Vector res = new Vector(2); 
-		res.addElement(LineBuilder.format(""));  
+		res.addElement(StringDecoder.decode(""));  
 		res.addElement(""); 
 		return res; 
 	}  
@@ -524,13 +525,13 @@ public class ForLoop extends BaseStatement
 			emitLine(context, dom, baseline, ""); 
 		} 
 
-		if (prefix != null && prefix.startsWith(LineBuilder.format(""))) { 
+		if (prefix != null && prefix.startsWith(StringDecoder.decode(""))) { 
 			emitLine(context, dom, baseline, ""); 
 		} 
 
 		baseline++; 
 		String lbl = Concept.xorDecode(""); 
-		lbl = lbl + LineBuilder.format("") + baseline + Concept.xorDecode(""); 
+		lbl = lbl + StringDecoder.decode("") + baseline + Concept.xorDecode(""); 
 		Vector container = dom.currentFrame(); 
 		container.addElement(new TextItem(this, 51, lbl, baseline)); 
 		dom.popFrame().addElement(new CompositeNode(this, 75, container, depthLevel)); 

@@ -1,5 +1,6 @@
 package org.garlavio.codegen.statement;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.cache.DocumentModel;
@@ -24,7 +25,7 @@ extends ForLoop {
 
     @Override
     public String getTitle() {
-        return Outcome.decode("");
+        return StringDecoder.decode("");
     }
 
     public static void main(String[] stringArray) {

@@ -1,8 +1,8 @@
 package org.garlavio.codegen.statement;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
-import org.garlavio.common.text.StringCodec;
 import org.garlavio.cache2.TextParser;
 import org.garlavio.cache.EntryCache;
 import org.garlavio.cache.Scope;
@@ -10,7 +10,6 @@ import org.garlavio.cache.Session;
 import org.garlavio.tutor.code.cache.TextLexer;
 import org.garlavio.checker.function.ExpressionBlock;
 import org.garlavio.layout.TemplateParser;
-import org.garlavio.tutor.code.layout.resource.LayoutStrings;
 import org.garlavio.model.Element;
 
 public class IfStatement
@@ -29,12 +28,12 @@ extends ForLoop {
         this.elseText = "";
         string = this.keyword;
         String string2 = TextParser.readTypeToken(string, 0);
-        if (!string2.equals("") && string2.startsWith(StringCodec.decode(""))) {
+        if (!string2.equals("") && string2.startsWith(StringDecoder.decode(""))) {
             this.prefixText = TextLexer.cacheGetAt("", TextParser.parseLeadingInt(string2));
             string = string.substring(string.indexOf(string2) + string2.length()).trim();
         }
         if (!string.startsWith("") && !string.startsWith("")) {
-            System.out.println(LayoutStrings.decode("") + this.keyword);
+            System.out.println(StringDecoder.decode("") + this.keyword);
         } else {
             string = string.substring(2).trim();
             this.bodyText = string.substring(0, string.length() - 1).trim();
@@ -57,13 +56,13 @@ extends ForLoop {
                     this.elseText = string7.trim();
                     return;
                 }
-                System.out.println(StringCodec.decode("") + this.text);
+                System.out.println(StringDecoder.decode("") + this.text);
                 return;
             }
-            System.out.println(LayoutStrings.decode("") + this.text);
+            System.out.println(StringDecoder.decode("") + this.text);
             return;
         }
-        System.out.println(StringCodec.decode("") + this.text);
+        System.out.println(StringDecoder.decode("") + this.text);
     }
 
     public static void main(String[] stringArray) {
@@ -78,7 +77,7 @@ extends ForLoop {
         String string;
         if (this.prefix != null) {
             String string2;
-            if (this.prefix.startsWith(LayoutStrings.decode(""))) {
+            if (this.prefix.startsWith(StringDecoder.decode(""))) {
                 Vector vector3 = new Vector(2, 1);
                 ((ExpressionBlock)this.initGenerator).emit(vector3, session, this.headerLine);
                 String string3 = ((Element)vector3.firstElement()).getText();
@@ -86,30 +85,30 @@ extends ForLoop {
             } else {
                 string2 = this.exprPart.getTrimmedSource().trim();
             }
-            string = StringCodec.decode("") + string2;
+            string = StringDecoder.decode("") + string2;
             vector2.addElement(this.exprPart.getAllItems());
-            if (!this.prefix.startsWith(LayoutStrings.decode(""))) {
+            if (!this.prefix.startsWith(StringDecoder.decode(""))) {
                 vector2.addElement(this.exprPart);
             }
         } else {
-            string = StringCodec.decode("");
+            string = StringDecoder.decode("");
         }
         String string4 = "";
         if (this.keyword != null) {
-            if (this.keyword.startsWith(LayoutStrings.decode(""))) {
+            if (this.keyword.startsWith(StringDecoder.decode(""))) {
                 Vector vector3 = new Vector(2, 1);
                 ((ExpressionBlock)this.bodyGenerator).emit(vector3, session, n + 1);
-                String string3 = StringCodec.decode("") + ((Element)vector3.firstElement()).getText();
+                String string3 = StringDecoder.decode("") + ((Element)vector3.firstElement()).getText();
                 string4 = string3.substring(0, string3.length() - 1);
                 vector2.addElement(this.condition.getAllItems());
             } else if (this.elseCondition != null) {
-                string4 = LayoutStrings.decode("") + this.elseCondition.getTrimmedSource().trim();
+                string4 = StringDecoder.decode("") + this.elseCondition.getTrimmedSource().trim();
                 vector2.addElement(this.condition.getAllItems());
             }
         }
         String string5 = "";
         if (this.text != null && this.bodyCondition != null) {
-            string5 = StringCodec.decode("") + this.bodyCondition.getTrimmedSource();
+            string5 = StringDecoder.decode("") + this.bodyCondition.getTrimmedSource();
             vector2.addElement(this.conditionParts.firstElement());
         }
         Element element = new Element(string + string4 + string5, this.prefix + this.keyword + this.text, n, this);
@@ -122,7 +121,7 @@ extends ForLoop {
         Element.incrementCount();
         this.innerGenerator.collect(vector, session);
         Element.decrementCount();
-        vector.addElement(new Element(LayoutStrings.decode("") + this.prefixText + StringCodec.decode("") + this.headerLine, "", vector.size() + 1, this));
+        vector.addElement(new Element(StringDecoder.decode("") + this.prefixText + StringDecoder.decode("") + this.headerLine, "", vector.size() + 1, this));
         this.itemCount = vector.size() - this.itemCount;
     }
 

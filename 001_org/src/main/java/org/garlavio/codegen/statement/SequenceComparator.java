@@ -1,9 +1,9 @@
 package org.garlavio.codegen.statement;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.charcodes.Literal;
-import org.garlavio.parser.directive.Outcome;
 import org.garlavio.layout.TemplateParser;
 import org.garlavio.layout.node.LayoutBox;
 import org.garlavio.layout.node.LayoutNode;
@@ -43,7 +43,7 @@ public class SequenceComparator {
         switch (TutorSettings.defaultProgrammingLanguage) {
           case 0:
           case 1:
-            report.addElement(prefix + Outcome.decode(""));
+            report.addElement(prefix + StringDecoder.decode(""));
             report.addElement("");
             return report;
         }
@@ -61,7 +61,7 @@ public class SequenceComparator {
       switch (TutorSettings.defaultProgrammingLanguage) {
         case 0:
         case 1:
-          report.addElement(prefix + Outcome.decode(""));
+          report.addElement(prefix + StringDecoder.decode(""));
           report.addElement("");
           return report;
       }
@@ -69,7 +69,7 @@ public class SequenceComparator {
 
     if (conjunction.startsWith(LayoutBox.decode(""))) {
       if (valueLeftLast != 0) {
-        report.addElement(prefix + Outcome.decode("") + leftLast.toString() + LayoutBox.decode(""));
+        report.addElement(prefix + StringDecoder.decode("") + leftLast.toString() + LayoutBox.decode(""));
         report.addElement("");
         return report;
       }
@@ -102,17 +102,17 @@ public class SequenceComparator {
     }
     String leftCond;
     if (templateLeft instanceof OperatorPattern) {
-      leftCond = Outcome.decode("") + templateLeft.getLabel();
+      leftCond = StringDecoder.decode("") + templateLeft.getLabel();
     } else if (templateLeft instanceof LinkResolver) {
       leftCond = LayoutBox.decode("") + ((LinkResolver) templateLeft).getOperator().getNameValue();
     } else {
-      leftCond = Outcome.decode("") + left.elementAt(0);
+      leftCond = StringDecoder.decode("") + left.elementAt(0);
     }
     String rightCond;
     if (templateRight instanceof OperatorPattern) {
       rightCond = LayoutBox.decode("") + templateRight.getLabel();
     } else if (templateRight instanceof LinkResolver) {
-      rightCond = Outcome.decode("") + ((LinkResolver) templateRight).getOperator().getNameValue();
+      rightCond = StringDecoder.decode("") + ((LinkResolver) templateRight).getOperator().getNameValue();
     } else {
       rightCond = LayoutBox.decode("") + right.elementAt(0);
     }
@@ -126,7 +126,7 @@ public class SequenceComparator {
         switch (TutorSettings.defaultProgrammingLanguage) {
           case 0:
           case 1:
-            report.addElement(prefix + Outcome.decode("") + leftCond + LayoutBox.decode("") + leftLast.getText() + Outcome.decode(""));
+            report.addElement(prefix + StringDecoder.decode("") + leftCond + LayoutBox.decode("") + leftLast.getText() + StringDecoder.decode(""));
             report.addElement("");
             return report;
         }
@@ -135,20 +135,20 @@ public class SequenceComparator {
     String rootName = parser.getRootNode().getName();
     if (valueRightPrevious == valueRightLast) {
       if (valueLeftPrevious == valueLeftLast) {
-        report.addElement(prefix + LayoutBox.decode("") + leftCond + Outcome.decode(""));
+        report.addElement(prefix + LayoutBox.decode("") + leftCond + StringDecoder.decode(""));
         report.addElement("");
         return report;
       } else {
         if (rootName.startsWith("")) {
           if (swap) {
             if (valueLeftLast > valueLeftPrevious) {
-              report.addElement(prefix + LayoutBox.decode("") + leftCond + Outcome.decode("") + rightLast.toString());
+              report.addElement(prefix + LayoutBox.decode("") + leftCond + StringDecoder.decode("") + rightLast.toString());
               report.addElement("");
               return report;
             }
           } else {
             if (valueLeftLast < valueLeftPrevious) {
-              report.addElement(prefix + LayoutBox.decode("") + leftCond + Outcome.decode("") + rightLast.toString());
+              report.addElement(prefix + LayoutBox.decode("") + leftCond + StringDecoder.decode("") + rightLast.toString());
               report.addElement("");
               return report;
             }
@@ -156,13 +156,13 @@ public class SequenceComparator {
         } else if (rootName.startsWith("")) {
           if (swap) {
             if (valueLeftLast < valueLeftPrevious) {
-              report.addElement(prefix + LayoutBox.decode("") + leftCond + Outcome.decode("") + rightLast.toString());
+              report.addElement(prefix + LayoutBox.decode("") + leftCond + StringDecoder.decode("") + rightLast.toString());
               report.addElement("");
               return report;
             }
           } else {
             if (valueLeftLast > valueLeftPrevious) {
-              report.addElement(prefix + LayoutBox.decode("") + leftCond + Outcome.decode("") + rightLast.toString());
+              report.addElement(prefix + LayoutBox.decode("") + leftCond + StringDecoder.decode("") + rightLast.toString());
               report.addElement("");
               return report;
             }
@@ -170,18 +170,18 @@ public class SequenceComparator {
         } else if (rootName.equals("")) {
           if (valueLeftLast < valueRightLast) {
             if (valueLeftLast < valueLeftPrevious) {
-              report.addElement(prefix + LayoutBox.decode("") + leftCond + Outcome.decode("") + rightLast.toString());
+              report.addElement(prefix + LayoutBox.decode("") + leftCond + StringDecoder.decode("") + rightLast.toString());
               report.addElement("");
               return report;
             }
           } else if (valueLeftLast > valueRightLast) {
             if (valueLeftLast > valueLeftPrevious) {
-              report.addElement(prefix + LayoutBox.decode("") + leftCond + Outcome.decode("") + rightLast.toString());
+              report.addElement(prefix + LayoutBox.decode("") + leftCond + StringDecoder.decode("") + rightLast.toString());
               report.addElement("");
               return report;
             }
           }
-          report.addElement(prefix + LayoutBox.decode("") + leftCond + Outcome.decode("") + rightLast.toString());
+          report.addElement(prefix + LayoutBox.decode("") + leftCond + StringDecoder.decode("") + rightLast.toString());
           report.addElement("");
           return report;
         }
@@ -189,7 +189,7 @@ public class SequenceComparator {
         return report;
       }
     }
-    report.addElement(prefix + LayoutBox.decode("") + rightCond + Outcome.decode(""));
+    report.addElement(prefix + LayoutBox.decode("") + rightCond + StringDecoder.decode(""));
     report.addElement("");
     return report;
   }
@@ -221,25 +221,25 @@ public class SequenceComparator {
             firstRHSNumber += stepDelta(rightOperand, factorIndex);
           }
           if (firstLHSNumber == firstRHSNumber) return empty;
-          return LayoutBox.decode("") + conjunction + Outcome.decode("") + relopText + LayoutBox.decode("") + Outcome.decode("") + LayoutBox.decode("") + Outcome.decode("") + LayoutBox.decode("")
-                  + (firstLHSNumber - stepDelta(leftOperand, factorIndex)) + Outcome.decode("") + LayoutBox.decode("") + (firstRHSNumber - stepDelta(rightOperand, factorIndex)) + Outcome.decode("") +
-                  firstLHSNumber + LayoutBox.decode("") + Outcome.decode("") + firstRHSNumber + LayoutBox.decode("") + Outcome.decode("") + LayoutBox.decode("");
+          return LayoutBox.decode("") + conjunction + StringDecoder.decode("") + relopText + LayoutBox.decode("") + StringDecoder.decode("") + LayoutBox.decode("") + StringDecoder.decode("") + LayoutBox.decode("")
+                  + (firstLHSNumber - stepDelta(leftOperand, factorIndex)) + StringDecoder.decode("") + LayoutBox.decode("") + (firstRHSNumber - stepDelta(rightOperand, factorIndex)) + StringDecoder.decode("") +
+                  firstLHSNumber + LayoutBox.decode("") + StringDecoder.decode("") + firstRHSNumber + LayoutBox.decode("") + StringDecoder.decode("") + LayoutBox.decode("");
         } else if (lastRHSNumber < previousRHSNumber) {
           while (firstLHSNumber < firstRHSNumber) {
             firstLHSNumber += stepDelta(leftOperand, ++factorIndex);
             firstRHSNumber -= stepDelta(rightOperand, factorIndex);
           }
           if (firstLHSNumber == firstRHSNumber) return empty;
-          return Outcome.decode("") + conjunction + LayoutBox.decode("") + Outcome.decode("") + relopText + LayoutBox.decode("") + Outcome.decode("") + LayoutBox.decode("") + Outcome.decode("") +
-                  (firstLHSNumber - stepDelta(leftOperand, factorIndex)) + LayoutBox.decode("") + Outcome.decode("") + (firstRHSNumber + stepDelta(rightOperand, factorIndex)) + LayoutBox.decode("") + Outcome.decode("") +
-                  firstLHSNumber + LayoutBox.decode("") + Outcome.decode("") + firstRHSNumber + LayoutBox.decode("") + Outcome.decode("");
+          return StringDecoder.decode("") + conjunction + LayoutBox.decode("") + StringDecoder.decode("") + relopText + LayoutBox.decode("") + StringDecoder.decode("") + LayoutBox.decode("") + StringDecoder.decode("") +
+                  (firstLHSNumber - stepDelta(leftOperand, factorIndex)) + LayoutBox.decode("") + StringDecoder.decode("") + (firstRHSNumber + stepDelta(rightOperand, factorIndex)) + LayoutBox.decode("") + StringDecoder.decode("") +
+                  firstLHSNumber + LayoutBox.decode("") + StringDecoder.decode("") + firstRHSNumber + LayoutBox.decode("") + StringDecoder.decode("");
         } else {
           while (firstLHSNumber < firstRHSNumber) {
             firstLHSNumber += stepDelta(leftOperand, ++factorIndex);
           }
           if (firstLHSNumber == firstRHSNumber) return empty;
-          return LayoutBox.decode("") + conjunction + Outcome.decode("") + LayoutBox.decode("") + relopText + Outcome.decode("") + LayoutBox.decode("") +
-                  (firstLHSNumber - stepDelta(leftOperand, factorIndex)) + Outcome.decode("") + firstLHSNumber + LayoutBox.decode("");
+          return LayoutBox.decode("") + conjunction + StringDecoder.decode("") + LayoutBox.decode("") + relopText + StringDecoder.decode("") + LayoutBox.decode("") +
+                  (firstLHSNumber - stepDelta(leftOperand, factorIndex)) + StringDecoder.decode("") + firstLHSNumber + LayoutBox.decode("");
         }
       } else if (lastLHSNumber < PreviousLHSNumber) {
         while (firstLHSNumber < firstRHSNumber) {
@@ -247,16 +247,16 @@ public class SequenceComparator {
           firstRHSNumber -= stepDelta(rightOperand, factorIndex);
         }
         if (firstLHSNumber == firstRHSNumber) return empty;
-        return Outcome.decode("") + conjunction + LayoutBox.decode("") + relopText + Outcome.decode("") + LayoutBox.decode("") + Outcome.decode("") + LayoutBox.decode("") + Outcome.decode("") +
-                (firstLHSNumber + stepDelta(leftOperand, factorIndex)) + LayoutBox.decode("") + Outcome.decode("") + (firstRHSNumber + stepDelta(rightOperand, factorIndex)) + LayoutBox.decode("") +
-                firstLHSNumber + Outcome.decode("") + LayoutBox.decode("") + firstRHSNumber + Outcome.decode("") + LayoutBox.decode("") + Outcome.decode("");
+        return StringDecoder.decode("") + conjunction + LayoutBox.decode("") + relopText + StringDecoder.decode("") + LayoutBox.decode("") + StringDecoder.decode("") + LayoutBox.decode("") + StringDecoder.decode("") +
+                (firstLHSNumber + stepDelta(leftOperand, factorIndex)) + LayoutBox.decode("") + StringDecoder.decode("") + (firstRHSNumber + stepDelta(rightOperand, factorIndex)) + LayoutBox.decode("") +
+                firstLHSNumber + StringDecoder.decode("") + LayoutBox.decode("") + firstRHSNumber + StringDecoder.decode("") + LayoutBox.decode("") + StringDecoder.decode("");
       }
       while (firstLHSNumber < firstRHSNumber) {
         firstRHSNumber -= stepDelta(rightOperand, ++factorIndex);
       }
       if (firstLHSNumber == firstRHSNumber) return empty;
-      return LayoutBox.decode("") + relopText + Outcome.decode("") + LayoutBox.decode("") + conjunction + Outcome.decode("") + LayoutBox.decode("") +
-              (firstRHSNumber + stepDelta(rightOperand, factorIndex)) + Outcome.decode("") + firstRHSNumber + LayoutBox.decode("");
+      return LayoutBox.decode("") + relopText + StringDecoder.decode("") + LayoutBox.decode("") + conjunction + StringDecoder.decode("") + LayoutBox.decode("") +
+              (firstRHSNumber + stepDelta(rightOperand, factorIndex)) + StringDecoder.decode("") + firstRHSNumber + LayoutBox.decode("");
     } else if (firstLHSNumber > firstRHSNumber) {
       if (lastLHSNumber < PreviousLHSNumber) {
         if (lastRHSNumber > previousRHSNumber) {
@@ -265,25 +265,25 @@ public class SequenceComparator {
             firstRHSNumber += stepDelta(rightOperand, factorIndex);
           }
           if (firstLHSNumber == firstRHSNumber) return empty;
-          return Outcome.decode("") + conjunction + LayoutBox.decode("") + Outcome.decode("") + relopText + LayoutBox.decode("") + Outcome.decode("") + LayoutBox.decode("") + Outcome.decode("") +
-                  (firstLHSNumber + stepDelta(leftOperand, factorIndex)) + LayoutBox.decode("") + Outcome.decode("") + (firstRHSNumber - stepDelta(rightOperand, factorIndex)) + LayoutBox.decode("") + Outcome.decode("") +
-                  firstLHSNumber + LayoutBox.decode("") + Outcome.decode("") + firstRHSNumber + LayoutBox.decode("") + Outcome.decode("");
+          return StringDecoder.decode("") + conjunction + LayoutBox.decode("") + StringDecoder.decode("") + relopText + LayoutBox.decode("") + StringDecoder.decode("") + LayoutBox.decode("") + StringDecoder.decode("") +
+                  (firstLHSNumber + stepDelta(leftOperand, factorIndex)) + LayoutBox.decode("") + StringDecoder.decode("") + (firstRHSNumber - stepDelta(rightOperand, factorIndex)) + LayoutBox.decode("") + StringDecoder.decode("") +
+                  firstLHSNumber + LayoutBox.decode("") + StringDecoder.decode("") + firstRHSNumber + LayoutBox.decode("") + StringDecoder.decode("");
         } else if (lastRHSNumber < previousRHSNumber) {
           while (firstLHSNumber > firstRHSNumber) {
             firstLHSNumber -= stepDelta(leftOperand, ++factorIndex);
             firstRHSNumber -= stepDelta(rightOperand, factorIndex);
           }
           if (firstLHSNumber == firstRHSNumber) return empty;
-          return LayoutBox.decode("") + conjunction + Outcome.decode("") + relopText + LayoutBox.decode("") + Outcome.decode("") + LayoutBox.decode("") + Outcome.decode("") + LayoutBox.decode("") +
-                  (firstLHSNumber + stepDelta(leftOperand, factorIndex)) + Outcome.decode("") + LayoutBox.decode("") + (firstRHSNumber + stepDelta(rightOperand, factorIndex)) + Outcome.decode("") +
-                  firstLHSNumber + LayoutBox.decode("") + Outcome.decode("") + firstRHSNumber + LayoutBox.decode("") + Outcome.decode("") + LayoutBox.decode("");
+          return LayoutBox.decode("") + conjunction + StringDecoder.decode("") + relopText + LayoutBox.decode("") + StringDecoder.decode("") + LayoutBox.decode("") + StringDecoder.decode("") + LayoutBox.decode("") +
+                  (firstLHSNumber + stepDelta(leftOperand, factorIndex)) + StringDecoder.decode("") + LayoutBox.decode("") + (firstRHSNumber + stepDelta(rightOperand, factorIndex)) + StringDecoder.decode("") +
+                  firstLHSNumber + LayoutBox.decode("") + StringDecoder.decode("") + firstRHSNumber + LayoutBox.decode("") + StringDecoder.decode("") + LayoutBox.decode("");
         } else {
           while (firstLHSNumber > firstRHSNumber) {
             firstLHSNumber -= stepDelta(leftOperand, ++factorIndex);
           }
           if (firstLHSNumber == firstRHSNumber) return empty;
-          return Outcome.decode("") + conjunction + LayoutBox.decode("") + Outcome.decode("") + relopText + LayoutBox.decode("") + Outcome.decode("") +
-                  (firstLHSNumber + stepDelta(leftOperand, factorIndex)) + LayoutBox.decode("") + firstLHSNumber + Outcome.decode("");
+          return StringDecoder.decode("") + conjunction + LayoutBox.decode("") + StringDecoder.decode("") + relopText + LayoutBox.decode("") + StringDecoder.decode("") +
+                  (firstLHSNumber + stepDelta(leftOperand, factorIndex)) + LayoutBox.decode("") + firstLHSNumber + StringDecoder.decode("");
         }
       } else if (lastLHSNumber > PreviousLHSNumber) {
         while (firstLHSNumber > firstRHSNumber) {
@@ -291,16 +291,16 @@ public class SequenceComparator {
           firstRHSNumber += stepDelta(rightOperand, factorIndex);
         }
         if (firstLHSNumber == firstRHSNumber) return empty;
-        return LayoutBox.decode("") + conjunction + Outcome.decode("") + relopText + LayoutBox.decode("") + Outcome.decode("") + LayoutBox.decode("") + Outcome.decode("") + LayoutBox.decode("") +
-                (firstLHSNumber - stepDelta(leftOperand, factorIndex)) + Outcome.decode("") + LayoutBox.decode("") + (firstRHSNumber - stepDelta(rightOperand, factorIndex)) + Outcome.decode("") +
-                firstLHSNumber + LayoutBox.decode("") + Outcome.decode("") + firstRHSNumber + LayoutBox.decode("") + Outcome.decode("") + LayoutBox.decode("");
+        return LayoutBox.decode("") + conjunction + StringDecoder.decode("") + relopText + LayoutBox.decode("") + StringDecoder.decode("") + LayoutBox.decode("") + StringDecoder.decode("") + LayoutBox.decode("") +
+                (firstLHSNumber - stepDelta(leftOperand, factorIndex)) + StringDecoder.decode("") + LayoutBox.decode("") + (firstRHSNumber - stepDelta(rightOperand, factorIndex)) + StringDecoder.decode("") +
+                firstLHSNumber + LayoutBox.decode("") + StringDecoder.decode("") + firstRHSNumber + LayoutBox.decode("") + StringDecoder.decode("") + LayoutBox.decode("");
       }
       while (firstLHSNumber > firstRHSNumber) {
         firstRHSNumber += stepDelta(rightOperand, ++factorIndex);
       }
       if (firstLHSNumber == firstRHSNumber) return empty;
-      return Outcome.decode("") + relopText + LayoutBox.decode("") + Outcome.decode("") + conjunction + LayoutBox.decode("") + Outcome.decode("") +
-              (firstRHSNumber - stepDelta(rightOperand, factorIndex)) + LayoutBox.decode("") + firstRHSNumber + Outcome.decode("");
+      return StringDecoder.decode("") + relopText + LayoutBox.decode("") + StringDecoder.decode("") + conjunction + LayoutBox.decode("") + StringDecoder.decode("") +
+              (firstRHSNumber - stepDelta(rightOperand, factorIndex)) + LayoutBox.decode("") + firstRHSNumber + StringDecoder.decode("");
     }
     return empty;
   }

@@ -17,10 +17,9 @@ import org.garlavio.model.LinkEntry;
 import org.garlavio.model.Template;
 import org.garlavio.model.TextItem;
 import org.garlavio.parsons.support.TutorSettings;
-import org.garlavio.support.text.StringDecoder;
+import org.demo.StringDecoder;
 import org.garlavio.syntax.scan.context.Context;
 import org.garlavio.cache2.TextParser;
-import org.garlavio.util.text.TextDecoder;
 
 /**
  * Loop statement that runs its body and then checks its condition.
@@ -32,7 +31,7 @@ public class TaskParser extends BaseStatement {
 		
 		String rest = text.trim();
 		if (rest.equals("")) {
-			err.setKindText(1301, TextDecoder.decode(""));
+			err.setKindText(1301, StringDecoder.decode(""));
 			err.addItem(StringDecoder.decode(""));
 			return err;
 		}
@@ -40,29 +39,29 @@ public class TaskParser extends BaseStatement {
 		String word = TextParser.readWord(rest, 0);
 		if (!word.equals("")) {
 			if (word.equalsIgnoreCase("")) {
-				err.setKindText(1306, TextDecoder.decode(""));
+				err.setKindText(1306, StringDecoder.decode(""));
 				err.addItem(StringDecoder.decode(""));
 				return err;
 			} else if (TextUtil.isSimilar("", word)) {
-				err.setKindText(1308, TextDecoder.decode(""));
+				err.setKindText(1308, StringDecoder.decode(""));
 				err.addItem(StringDecoder.decode("") + word);
 				return err;
 			} else if (word.equalsIgnoreCase("")) {
-				err.setKindText(1302, TextDecoder.decode(""));
-				err.addItem(StringDecoder.decode("") + word + TextDecoder.decode(""));
+				err.setKindText(1302, StringDecoder.decode(""));
+				err.addItem(StringDecoder.decode("") + word + StringDecoder.decode(""));
 				return err;
 			} else {
 				err.setKindText(1302, StringDecoder.decode(""));
-				err.addItem(TextDecoder.decode("") + word + StringDecoder.decode(""));
+				err.addItem(StringDecoder.decode("") + word + StringDecoder.decode(""));
 				return err;
 			}
 		}
 		
 		rest = rest.substring(2).trim();
 		if (rest.equals("")) {
-			err.setKindText(1303, TextDecoder.decode(""));
+			err.setKindText(1303, StringDecoder.decode(""));
 			err.addItem(StringDecoder.decode(""));
-			err.addItem(TextDecoder.decode(""));
+			err.addItem(StringDecoder.decode(""));
 			return err;
 		}
 		
@@ -70,49 +69,25 @@ public class TaskParser extends BaseStatement {
 		if (!word.equals("")) {
 			if (word.equals("")) {
 				err.setKindText(1310, StringDecoder.decode(""));
-				err.addItem(TextDecoder.decode(""));
+				err.addItem(StringDecoder.decode(""));
 				err.addItem(StringDecoder.decode(""));
 				return err;
 			} else if (word.equals("")) {
-				err.setKindText(1303, TextDecoder.decode(""));
+				err.setKindText(1303, StringDecoder.decode(""));
 				err.addItem(StringDecoder.decode(""));
 				return err;
 			} else if (TextParser.startsWithBracket(word)) {
-				err.setKindText(1302, TextDecoder.decode(""));
+				err.setKindText(1302, StringDecoder.decode(""));
 				err.addItem(StringDecoder.decode("") + word);
 				return err;
 			} else if (word.equalsIgnoreCase("")) {
-				err.setKindText(1303, TextDecoder.decode(""));
+				err.setKindText(1303, StringDecoder.decode(""));
 				err.addItem(StringDecoder.decode(""));
-				err.addItem(TextDecoder.decode(""));
+				err.addItem(StringDecoder.decode(""));
 				return err;
 			} else {
 				err.setKindText(1310, StringDecoder.decode(""));
-				err.addItem(TextDecoder.decode("") + word + StringDecoder.decode(""));
-				return err;
-			}
-		}
-		
-		rest = rest.substring(rest.indexOf(word) + word.length()).trim();
-		if (rest.equals("")) {
-			err.setKindText(1303, TextDecoder.decode(""));
-			err.addItem(StringDecoder.decode(""));
-			return err;
-		}
-		
-		word = TextParser.readWord(rest, 0);
-		if (!word.equals("")) {
-			if (word.equalsIgnoreCase("")) {
-				err.setKindText(1303, TextDecoder.decode(""));
-				err.addItem(StringDecoder.decode(""));
-				return err;
-			} else if (TextParser.startsWithBracket(word)) {
-				err.setKindText(1302, TextDecoder.decode(""));
-				err.addItem(StringDecoder.decode("") + word);
-				return err;
-			} else {
-				err.setKindText(1310, TextDecoder.decode(""));
-				err.addItem(StringDecoder.decode("") + word + TextDecoder.decode(""));
+				err.addItem(StringDecoder.decode("") + word + StringDecoder.decode(""));
 				return err;
 			}
 		}
@@ -120,7 +95,31 @@ public class TaskParser extends BaseStatement {
 		rest = rest.substring(rest.indexOf(word) + word.length()).trim();
 		if (rest.equals("")) {
 			err.setKindText(1303, StringDecoder.decode(""));
-			err.addItem(TextDecoder.decode(""));
+			err.addItem(StringDecoder.decode(""));
+			return err;
+		}
+		
+		word = TextParser.readWord(rest, 0);
+		if (!word.equals("")) {
+			if (word.equalsIgnoreCase("")) {
+				err.setKindText(1303, StringDecoder.decode(""));
+				err.addItem(StringDecoder.decode(""));
+				return err;
+			} else if (TextParser.startsWithBracket(word)) {
+				err.setKindText(1302, StringDecoder.decode(""));
+				err.addItem(StringDecoder.decode("") + word);
+				return err;
+			} else {
+				err.setKindText(1310, StringDecoder.decode(""));
+				err.addItem(StringDecoder.decode("") + word + StringDecoder.decode(""));
+				return err;
+			}
+		}
+		
+		rest = rest.substring(rest.indexOf(word) + word.length()).trim();
+		if (rest.equals("")) {
+			err.setKindText(1303, StringDecoder.decode(""));
+			err.addItem(StringDecoder.decode(""));
 			return err;
 		}
 		
@@ -128,19 +127,19 @@ public class TaskParser extends BaseStatement {
 		if (!word.equals("")) {
 			if (word.equalsIgnoreCase("")) {
 				err.setKindText(1306, StringDecoder.decode(""));
-				err.addItem(TextDecoder.decode(""));
+				err.addItem(StringDecoder.decode(""));
 				return err;
 			} else if (TextUtil.isSimilar("", word)) {
 				err.setKindText(1308, StringDecoder.decode(""));
-				err.addItem(TextDecoder.decode("") + word);
+				err.addItem(StringDecoder.decode("") + word);
 				return err;
 			} else if (word.equals(StringDecoder.decode(""))) {
-				err.setKindText(1303, TextDecoder.decode(""));
+				err.setKindText(1303, StringDecoder.decode(""));
 				err.addItem(StringDecoder.decode(""));
 				return err;
 			} else {
-				err.setKindText(1302, TextDecoder.decode(""));
-				err.addItem(StringDecoder.decode("") + word + TextDecoder.decode(""));
+				err.setKindText(1302, StringDecoder.decode(""));
+				err.addItem(StringDecoder.decode("") + word + StringDecoder.decode(""));
 				return err;
 			}
 		}
@@ -148,27 +147,27 @@ public class TaskParser extends BaseStatement {
 		rest = rest.substring(rest.indexOf(word) + word.length()).trim();
 		if (rest.equals("")) {
 			err.setKindText(1303, StringDecoder.decode(""));
-			err.addItem(TextDecoder.decode(""));
+			err.addItem(StringDecoder.decode(""));
 			err.addItem(StringDecoder.decode(""));
 			return err;
 		}
 		
 		word = TextParser.readWord(rest, 0);
-		if (!word.equals(TextDecoder.decode(""))) {
+		if (!word.equals(StringDecoder.decode(""))) {
 			if (word.equals(StringDecoder.decode(""))) {
-				err.setKindText(1303, TextDecoder.decode(""));
+				err.setKindText(1303, StringDecoder.decode(""));
 				err.addItem(StringDecoder.decode(""));
 				return err;
 			} else if (TextParser.startsWithBracket(word)) {
-				err.setKindText(1302, TextDecoder.decode(""));
+				err.setKindText(1302, StringDecoder.decode(""));
 				err.addItem(StringDecoder.decode("") + word);
 				return err;
 			} else if (word.equals("")) {
-				err.setKindText(1303, TextDecoder.decode(""));
+				err.setKindText(1303, StringDecoder.decode(""));
 				err.addItem(StringDecoder.decode(""));
 				return err;
 			} else {
-				err.setKindText(1302, TextDecoder.decode(""));
+				err.setKindText(1302, StringDecoder.decode(""));
 				err.addItem(StringDecoder.decode("") + word);
 				return err;
 			}
@@ -176,25 +175,25 @@ public class TaskParser extends BaseStatement {
 		
 		rest = rest.substring(rest.indexOf(word) + word.length()).trim();
 		if (rest.equals("")) {
-			err.setKindText(1303, TextDecoder.decode(""));
+			err.setKindText(1303, StringDecoder.decode(""));
 			err.addItem(StringDecoder.decode(""));
 			return err;
 		}
 		
 		word = TextParser.readWord(rest, 0);
-		if (!word.equals(TextDecoder.decode(""))) {
+		if (!word.equals(StringDecoder.decode(""))) {
 			if (word.equals("")) {
 				err.setKindText(1303, StringDecoder.decode(""));
-				err.addItem(TextDecoder.decode(""));
+				err.addItem(StringDecoder.decode(""));
 				return err;
 			} else if (TextParser.startsWithBracket(word)) {
 				err.setKindText(1302, StringDecoder.decode(""));
-				err.addItem(TextDecoder.decode("") + word + StringDecoder.decode(""));
+				err.addItem(StringDecoder.decode("") + word + StringDecoder.decode(""));
 				return err;
 			} else {
-				err.setKindText(1310, TextDecoder.decode(""));
+				err.setKindText(1310, StringDecoder.decode(""));
 				err.addItem(StringDecoder.decode(""));
-				err.addItem(TextDecoder.decode("") + word);
+				err.addItem(StringDecoder.decode("") + word);
 				return err;
 			}
 		}
@@ -209,20 +208,20 @@ public class TaskParser extends BaseStatement {
 		if (word.equals("")) {
 			word = rest.substring(1).trim();
 			if (!word.startsWith("") && !word.startsWith(StringDecoder.decode(""))) {
-				err.setKindText(1302, TextDecoder.decode(""));
-				err.addItem(StringDecoder.decode("") + word + TextDecoder.decode(""));
+				err.setKindText(1302, StringDecoder.decode(""));
+				err.addItem(StringDecoder.decode("") + word + StringDecoder.decode(""));
 				return err;
 			} else {
 				err.setPrefix(text);
 				return err;
 			}
 		} else if (!rest.startsWith("") && !rest.startsWith(StringDecoder.decode(""))) {
-			err.setKindText(1302, TextDecoder.decode(""));
-			err.addItem(StringDecoder.decode("") + word + TextDecoder.decode(""));
+			err.setKindText(1302, StringDecoder.decode(""));
+			err.addItem(StringDecoder.decode("") + word + StringDecoder.decode(""));
 			return err;
 		} else {
 			err.setKindText(1303, StringDecoder.decode(""));
-			err.addItem(TextDecoder.decode(""));
+			err.addItem(StringDecoder.decode(""));
 			return err;
 		}
 	}
@@ -246,7 +245,7 @@ public class TaskParser extends BaseStatement {
 
 	@Override
 	public Template createEntry(String pathName, String source, Context context) {
-		System.out.println(TextDecoder.decode(""));
+		System.out.println(StringDecoder.decode(""));
 		if (pathName.equals(getMarker()))
 			return validate(pathName, source, context);
 		else {
@@ -258,7 +257,7 @@ public class TaskParser extends BaseStatement {
 	@Override
 	public Vector newCodeList() {
 		Vector label = new Vector(2);
-		label.addElement(TextDecoder.decode(""));
+		label.addElement(StringDecoder.decode(""));
 		label.addElement("");
 		return label;
 	}
@@ -282,8 +281,8 @@ public class TaskParser extends BaseStatement {
 		this.depth = 100;
 		variable = "";
 		bodySource = extractBody(this.label);
-		bodySource = bodySource.replace(TextDecoder.decode(""), StringDecoder.decode(""));
-		bodySource = bodySource.replace(TextDecoder.decode(""), StringDecoder.decode(""));
+		bodySource = bodySource.replace(StringDecoder.decode(""), StringDecoder.decode(""));
+		bodySource = bodySource.replace(StringDecoder.decode(""), StringDecoder.decode(""));
 		keyword = extractArgs(this.label);
 		if (bodySource.startsWith("")) {
 			bodySource = bodySource.substring(1, bodySource.length() - 1);
@@ -293,7 +292,7 @@ public class TaskParser extends BaseStatement {
 		}
 		context = innerGenerator.getContext();
 		if (keyword != null) {
-			if (!keyword.startsWith(TextDecoder.decode("")))
+			if (!keyword.startsWith(StringDecoder.decode("")))
 				condition = new TemplateParser(keyword, context);
 		} else {
 			condition = new TemplateParser(StringDecoder.decode(""), context);
@@ -311,7 +310,7 @@ public class TaskParser extends BaseStatement {
 
 	@Override
 	public String getTitle() {
-		return TextDecoder.decode("");
+		return StringDecoder.decode("");
 	}
 
 	@Override
@@ -319,7 +318,7 @@ public class TaskParser extends BaseStatement {
 		Vector statements = model.pushFrame();
 		int level = depthLevel;
 		statements.addElement(new TextItem(this, 29, 
-				StringDecoder.decode("") + TextDecoder.decode("") + level + StringDecoder.decode(""), level++));
+				StringDecoder.decode("") + StringDecoder.decode("") + level + StringDecoder.decode(""), level++));
 		lineNumber = 0;
 		int s = prevOffset(level) - 1;
 		while (true) {
@@ -329,7 +328,7 @@ public class TaskParser extends BaseStatement {
 			if (result.getDepth() <= 0) {
 				if (result.getDepth() == -2) {
 					statements.addElement(new TextItem(this, 51,
-							TextDecoder.decode("") + depthLevel + StringDecoder.decode(""), level));
+							StringDecoder.decode("") + depthLevel + StringDecoder.decode(""), level));
 					return retry(session, model, level);
 				}
 				if (result.getDepth() != -3) {
@@ -337,7 +336,7 @@ public class TaskParser extends BaseStatement {
 					return result;
 				}
 				statements.addElement(new TextItem(this, 51,
-						TextDecoder.decode("") + depthLevel + StringDecoder.decode(""), level));
+						StringDecoder.decode("") + depthLevel + StringDecoder.decode(""), level));
 			}
 			lineNumber++;
 	
@@ -378,7 +377,7 @@ public class TaskParser extends BaseStatement {
 		if (port == 0 || port >= label.length()) {
 			err.setKindText(1302, StringDecoder.decode(""));
 			if (port == 0)
-				err.addItem(TextDecoder.decode(""));
+				err.addItem(StringDecoder.decode(""));
 			else
 				err.addItem(StringDecoder.decode(""));
 			return err;
@@ -386,11 +385,11 @@ public class TaskParser extends BaseStatement {
 		partial = label.substring(0, port).trim();
 		statement = label.substring(port).trim();
 		if (partial.equals("") || statement.equals("")) {
-			err.setKindText(1302, TextDecoder.decode(""));
+			err.setKindText(1302, StringDecoder.decode(""));
 			if (partial.equals(""))
 				err.addItem(StringDecoder.decode(""));
 			else
-				err.addItem(TextDecoder.decode(""));
+				err.addItem(StringDecoder.decode(""));
 			return err;
 		}
 
@@ -398,7 +397,7 @@ public class TaskParser extends BaseStatement {
 		partial = partial.substring(partial.indexOf(word) + word.length()).trim();
 		if (partial.equals("")) {
 			err.setKindText(1302, StringDecoder.decode(""));
-			err.addItem(TextDecoder.decode(""));
+			err.addItem(StringDecoder.decode(""));
 			err.addItem(StringDecoder.decode(""));
 			return err;
 		}
@@ -411,9 +410,9 @@ public class TaskParser extends BaseStatement {
 			return err;
 		}
 		
-		err.setKindText(1302, TextDecoder.decode(""));
+		err.setKindText(1302, StringDecoder.decode(""));
 		err.addItem(StringDecoder.decode(""));
-		err.addItem(TextDecoder.decode(""));
+		err.addItem(StringDecoder.decode(""));
 		return err;
 	}
 
@@ -449,11 +448,11 @@ public class TaskParser extends BaseStatement {
 	
 		s = stack.size() + 1;
 		if (keyword != null) {
-			String label = TextDecoder.decode("") + condition.getTrimmedSource();
+			String label = StringDecoder.decode("") + condition.getTrimmedSource();
 			if (TutorSettings.traceEnabled)
 				label += StringDecoder.decode("") + depthLevel;
 			else
-				label += TextDecoder.decode("");
+				label += StringDecoder.decode("");
 			Element element = new Element(label, "" + keyword + StringDecoder.decode(""), s, this);
 			element.addTag(condition);
 			element.addTags(condition.getAllItems());
@@ -463,10 +462,10 @@ public class TaskParser extends BaseStatement {
 		else {
 			String first;
 			if (TutorSettings.traceEnabled)
-				first = TextDecoder.decode("");
+				first = StringDecoder.decode("");
 			else
 				first = StringDecoder.decode("");
-			Element element = new Element(first, TextDecoder.decode(""), s, this);
+			Element element = new Element(first, StringDecoder.decode(""), s, this);
 			stack.addElement(element);
 		}
 		kind = stack.size() - kind;
@@ -482,7 +481,7 @@ public class TaskParser extends BaseStatement {
 
 		emitLoop(session, model, procedure, variable);
 		procedure++;
-		String body  = StringDecoder.decode("") + procedure + TextDecoder.decode("");
+		String body  = StringDecoder.decode("") + procedure + StringDecoder.decode("");
 		Vector code = model.currentFrame();
 		code.addElement(new TextItem(this, 51, body, procedure));
 		model.popFrame().addElement(new CompositeNode(this, 75, code, depthLevel));

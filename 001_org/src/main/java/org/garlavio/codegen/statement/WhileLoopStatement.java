@@ -1,8 +1,8 @@
 package org.garlavio.codegen.statement;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
-import org.garlavio.practice.ui.SessionRecorder;
 import org.garlavio.cache.DocumentModel;
 import org.garlavio.cache.EntryCache;
 import org.garlavio.cache.Scope;
@@ -28,7 +28,7 @@ extends DirectiveNode {
 
     @Override
     public String getTitle() {
-        return SessionRecorder.decodeString("");
+        return StringDecoder.decode("");
     }
 
     @Override

@@ -1,9 +1,9 @@
 package org.garlavio.comparison.rules;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 import org.garlavio.cache.Scope;
 import org.garlavio.model.Element;
-import org.garlavio.text.TextSource;
 
 public class Block {
 
@@ -40,11 +40,11 @@ public class Block {
 	}
 
 	public void print() {
-		System.out.println("" + TextSource.unscramble(""));
+		System.out.println("" + StringDecoder.decode(""));
 		for (int i = 0; i < lines.size(); i++)
 			System.out.println(((Element) lines.elementAt(i)).getDepth() + Scope.unscramble("")
 					+ ((Element) lines.elementAt(i)).getText());
-		System.out.println("" + TextSource.unscramble(""));
+		System.out.println("" + StringDecoder.decode(""));
 		int i = 0;
 		while (i < details.size())
 			((Candidate) details.elementAt(i++)).dump();

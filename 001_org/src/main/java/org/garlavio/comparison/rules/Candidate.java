@@ -1,9 +1,8 @@
 package org.garlavio.comparison.rules;
 
+import org.demo.StringDecoder;
 import org.garlavio.quiz2.Record;
 import org.garlavio.quiz2.Slot;
-import org.garlavio.ranges.ListRange;
-import org.garlavio.tokens.CacheToken;
 
 public class Candidate extends Slot {
 
@@ -16,9 +15,9 @@ public class Candidate extends Slot {
 	private int position; // match position
 
 	public void dump() {
-		System.out.println(CacheToken.transformChars("") + level + ListRange.decode("")
-				+ lineNumber + CacheToken.transformChars("") + (int) (score * 100) + ListRange.decode("")
-				+ position + CacheToken.transformChars("") + label);
+		System.out.println(StringDecoder.decode("") + level + StringDecoder.decode("")
+				+ lineNumber + StringDecoder.decode("") + (int) (score * 100) + StringDecoder.decode("")
+				+ position + StringDecoder.decode("") + label);
 	}
 
 	public void setPosition(int position) {

@@ -1,10 +1,10 @@
 package org.garlavio.comparison.rules;
 
+import org.demo.StringDecoder;
 import java.util.StringTokenizer;
 import java.util.Vector;
 import org.garlavio.answers.Answer;
 import org.garlavio.groups.GroupIndex;
-import org.garlavio.labels.ModelLabels;
 import org.garlavio.quiz2.Evaluator;
 import org.garlavio.quiz2.Record;
 import org.garlavio.quiz2.ResponseUtil;
@@ -55,13 +55,13 @@ public class RuleEngine extends Evaluator {
 	private String normalize(String target) {
 		String output = "";
 		target = target.trim();
-		StringTokenizer tokens = new StringTokenizer(target, "" + ModelLabels.unscramble(""));
+		StringTokenizer tokens = new StringTokenizer(target, "" + StringDecoder.decode(""));
 
 		while (tokens.hasMoreTokens()) {
 			String current = tokens.nextToken();
 			if (current.charAt(0) == '$') {
 				Object value = valueLookup.convert(current.substring(1));
-				output = output + value.toString() + ModelLabels.unscramble("");
+				output = output + value.toString() + StringDecoder.decode("");
 			} else
 				output = output + current + GroupIndex.xorChars("");
 		}
@@ -114,7 +114,7 @@ public class RuleEngine extends Evaluator {
 			return true;
 		}
 		if ((answerLines.isEmpty() || answerLines.elementAt(0) == Answer.NONE2) && outLines.isEmpty()) {
-			output.addElement(new Candidate(1, 6, 1.0, Math.abs(-500), ModelLabels.unscramble("")));
+			output.addElement(new Candidate(1, 6, 1.0, Math.abs(-500), StringDecoder.decode("")));
 			return true;
 		}
 
@@ -123,7 +123,7 @@ public class RuleEngine extends Evaluator {
 			return true;
 		}
 		if (!answerLines.isEmpty() && outLines.isEmpty()) {
-			output.addElement(new Candidate(1, 6, 1.0, Math.abs(-500), ModelLabels.unscramble("")));
+			output.addElement(new Candidate(1, 6, 1.0, Math.abs(-500), StringDecoder.decode("")));
 			return true;
 		}
 		return false;

@@ -1,11 +1,11 @@
 package org.garlavio.comparison.rules;
 
+import org.demo.StringDecoder;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
 import org.garlavio.flowchart.NodeFactory;
 import org.garlavio.quiz2.Record;
-import org.garlavio.engine.util.XorString;
 
 public class RuleEntry extends Record
 {
@@ -29,7 +29,7 @@ public class RuleEntry extends Record
   {
     if(kindStr.equalsIgnoreCase("Program"))
       return(PROGRAM_TYPE);
-    if(kindStr.equalsIgnoreCase(XorString.decode("")))
+    if(kindStr.equalsIgnoreCase(StringDecoder.decode("")))
       return(FOR_LOOP_TYPE);
     if(kindStr.equalsIgnoreCase(NodeFactory.decryptString("")))
       return(IF_ELSE_TYPE);
@@ -43,13 +43,13 @@ public class RuleEntry extends Record
       return(EMPTY_TYPE);
     if(typeStr.equalsIgnoreCase("Template"))
       return(TEMPLATE_TYPE);
-    if(typeStr.equalsIgnoreCase(XorString.decode("")))
+    if(typeStr.equalsIgnoreCase(StringDecoder.decode("")))
       return(WHILE_TYPE);
     return(-1);
   }
   private int matchModeOf(String typeStr)
   {
-    if(typeStr.equalsIgnoreCase(XorString.decode("")))
+    if(typeStr.equalsIgnoreCase(StringDecoder.decode("")))
       return(0);
     else
       return(PROGRAM_TYPE);
@@ -66,14 +66,14 @@ public class RuleEntry extends Record
   @Override
   public void readHeader()
   {
-    if( header.indexOf(XorString.decode(""))
+    if( header.indexOf(StringDecoder.decode(""))
                                                 != -1 )
 			complete = true;
     header = header
               .substring(
                 header.indexOf(NodeFactory.decryptString("")) + 2
                         ).trim();
-    if(header.startsWith(XorString.decode("")))
+    if(header.startsWith(StringDecoder.decode("")))
     {
       String kindField = header.substring(0, header.indexOf(""));
       StringTokenizer fieldTok = new StringTokenizer(kindField, "");
@@ -98,7 +98,7 @@ public class RuleEntry extends Record
         new StringTokenizer(bodyTok.nextToken(), "");
       String attribute = itemTok.nextToken().trim();
       String value = itemTok.nextToken().trim();
-      if(attribute.equalsIgnoreCase(XorString.decode("")))
+      if(attribute.equalsIgnoreCase(StringDecoder.decode("")))
         lineType = lineTypeOf(value.trim());
       else if( attribute.equalsIgnoreCase(
                      NodeFactory.decryptString( "" )

@@ -1,9 +1,9 @@
 package org.garlavio.comparison.rules;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.answers.Answer;
-import org.garlavio.common.display.flowchart.NodeText;
 import org.garlavio.quiz2.ResponseUtil;
 import org.garlavio.quiz2.Section;
 import org.garlavio.engine.ResultCache;
@@ -65,10 +65,10 @@ public class TestReport extends Section
   public void printReport()
   {
     printOutputLines();
-    System.out.println(ResultCache.decode(""));
+    System.out.println(StringDecoder.decode(""));
     for(int i = 0; i < items.size();)
       System.out.println(((Answer) items.elementAt(i++)).toString());
-    System.out.println(NodeText.decode(""));
+    System.out.println(StringDecoder.decode(""));
     for(int i = 0; i < answers.size();)
       System.out.println(((Answer) answers.elementAt(i++)).toString());
   }

@@ -1,9 +1,8 @@
 package org.garlavio.comparison.rules;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
-import org.garlavio.panels.AppPanelLeft;
 import org.garlavio.quiz2.ResponseUtil;
-import org.garlavio.text.TextSource;
 
 public class Transformer {
 
@@ -28,12 +27,11 @@ public class Transformer {
 		srcReport.appendLists(outLines, answerLines);
 
 		applyMatches(outLines, answerLines, mergedRules, leftReport.getLevel(),
-				AppPanelLeft.decode(""), kind);
+				StringDecoder.decode(""), kind);
 		outLines = new Vector();
 		answerLines = new Vector();
 		srcReport.trimEmptyPairs(report, outLines, answerLines);
-		applyMatches(outLines, answerLines, mergedRules, leftReport.getLevel(), TextSource
-				.unscramble(""), kind);
+		applyMatches(outLines, answerLines, mergedRules, leftReport.getLevel(), StringDecoder.decode(""), kind);
 		ruleEngine.prepare(mergedRules);
 		ruleEngine.initialize(mergedRules);
 		return mergedRules;
@@ -129,11 +127,11 @@ public class Transformer {
 	}
 
 	public void printNodes(Vector base) {
-		System.out.println("" + TextSource.unscramble(""));
+		System.out.println("" + StringDecoder.decode(""));
 		int index = 0;
 		while (index < base.size()) {
-			System.out.println(AppPanelLeft.decode("") + (index + 1)
-					+ TextSource.unscramble(""));
+			System.out.println(StringDecoder.decode("") + (index + 1)
+					+ StringDecoder.decode(""));
 			((Block) base.elementAt(index++)).print();
 		}
 		System.out.println();

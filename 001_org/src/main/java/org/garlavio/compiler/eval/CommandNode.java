@@ -18,8 +18,7 @@ import org.garlavio.charcodes.Literal;
 import org.garlavio.model.Element;
 import org.garlavio.model.Element2;
 import org.garlavio.model.TextItem;
-import org.garlavio.core.util.strings.StringDecoder;
-import org.garlavio.core.util.strings.TextDecoder;
+import org.demo.StringDecoder;
 
 public class CommandNode extends EntryPanel
     implements Cloneable {
@@ -33,15 +32,15 @@ public class CommandNode extends EntryPanel
     private Object previousValue;
     private static final String BLANK = "";
     private static final String[] KEYWORDS = {
-        TextDecoder.decode(""),
         StringDecoder.decode(""),
-        TextDecoder.decode(""),
         StringDecoder.decode(""),
-        TextDecoder.decode(""),
         StringDecoder.decode(""),
-        TextDecoder.decode(""),
         StringDecoder.decode(""),
-        TextDecoder.decode(""),
+        StringDecoder.decode(""),
+        StringDecoder.decode(""),
+        StringDecoder.decode(""),
+        StringDecoder.decode(""),
+        StringDecoder.decode(""),
         StringDecoder.decode("")
     };
     public static final String PREFIX_FIVE = "";
@@ -93,7 +92,7 @@ public class CommandNode extends EntryPanel
             entries.addElement(var);
             return;
         }
-        if (pattern.equals(TextDecoder.decode(""))) {
+        if (pattern.equals(StringDecoder.decode(""))) {
             String xx = m.substring(3).trim();
             String sc = TextParser.readFirstToken(xx);
             int index = TextParser.parseLeadingInt(sc);
@@ -104,7 +103,7 @@ public class CommandNode extends EntryPanel
                 return;
             }
             EntryField entry = new EntryField(key);
-            if (ss.startsWith(TextDecoder.decode(""))) {
+            if (ss.startsWith(StringDecoder.decode(""))) {
                 String inner = ss.substring(1, ss.lastIndexOf(StringDecoder.decode("")));
                 entry.setData(Literal.parse(new TemplateParser(inner).getTrimmedSource()));
             }
@@ -114,7 +113,7 @@ public class CommandNode extends EntryPanel
 
     @Override
     protected void configure(int type) {
-        kindName = new String(TextDecoder.decode(""));
+        kindName = new String(StringDecoder.decode(""));
         options = KEYWORDS;
         super.configure(type);
     }
@@ -127,7 +126,7 @@ public class CommandNode extends EntryPanel
         EntryCache ec = session.getCache();
 
         String lineNum = new String(new StringBuilder(StringDecoder.decode(""))
-                                    .append(aLineNumber).append(TextDecoder.decode("")).toString());
+                                    .append(aLineNumber).append(StringDecoder.decode("")).toString());
         if (aLineNumber == -1) {
             lineNum = "";
         }
@@ -148,16 +147,16 @@ public class CommandNode extends EntryPanel
                 if (marked && assigned) {
                     buf.addElement(new TextItem(this, aThreadId,
                         new StringBuilder(StringDecoder.decode(""))
-                        .append(label).append(TextDecoder.decode(""))
+                        .append(label).append(StringDecoder.decode(""))
                         .append(StringDecoder.decode(""))
                         .append(((Variable) value).getResolvedName())
-                        .append(TextDecoder.decode("")).append(lineNum).toString(),
+                        .append(StringDecoder.decode("")).append(lineNum).toString(),
                         aLineNumber));
                     break;
                 }
                 buf.addElement(new TextItem(this, 90,
                     new StringBuilder(StringDecoder.decode(""))
-                    .append(label).append(TextDecoder.decode("")).append(lineNum).toString(),
+                    .append(label).append(StringDecoder.decode("")).append(lineNum).toString(),
                     aLineNumber));
                 break;
             case 15:
@@ -166,7 +165,7 @@ public class CommandNode extends EntryPanel
                     buf.addElement(new TextItem(this, aThreadId,
                         new StringBuilder(StringDecoder.decode(""))
                         .append(label)
-                        .append(TextDecoder.decode(""))
+                        .append(StringDecoder.decode(""))
                         .append(lineNum).toString(),
                         aLineNumber));
                 }
@@ -177,7 +176,7 @@ public class CommandNode extends EntryPanel
                     ec.closeEntry(this);
                     buf.addElement(new TextItem(this, aThreadId,
                         new StringBuilder(StringDecoder.decode(""))
-                        .append(label).append(TextDecoder.decode(""))
+                        .append(label).append(StringDecoder.decode(""))
                         .append(lineNum).toString(),
                         aLineNumber));
                     clearDone();
@@ -185,7 +184,7 @@ public class CommandNode extends EntryPanel
                 }
                 buf.addElement(new TextItem(this, 90,
                     new StringBuilder(StringDecoder.decode(""))
-                    .append(label).append(TextDecoder.decode("")).append(lineNum).toString(),
+                    .append(label).append(StringDecoder.decode("")).append(lineNum).toString(),
                     aLineNumber));
                 break;
             case 27:
@@ -193,10 +192,10 @@ public class CommandNode extends EntryPanel
                     && ((Variable) value).isAssigned()) {
                     String chunk = ((Variable) value).getData().toString();
                     buf.addElement(new TextItem(this, aThreadId,
-                        new StringBuilder(TextDecoder.decode("")).append(label)
+                        new StringBuilder(StringDecoder.decode("")).append(label)
                         .append(StringDecoder.decode(""))
                         .append(chunk)
-                        .append(TextDecoder.decode(""))
+                        .append(StringDecoder.decode(""))
                         .append(((Variable) value).getResolvedName())
                         .append("").append(lineNum).toString(),
                         aLineNumber));
@@ -204,7 +203,7 @@ public class CommandNode extends EntryPanel
                 }
                 buf.addElement(new TextItem(this, 90,
                     new StringBuilder(StringDecoder.decode(""))
-                    .append(label).append(TextDecoder.decode("")).append(lineNum).toString(),
+                    .append(label).append(StringDecoder.decode("")).append(lineNum).toString(),
                     aLineNumber));
                 break;
             case 63:
@@ -214,9 +213,9 @@ public class CommandNode extends EntryPanel
                     buf.addElement(new TextItem(this, aThreadId,
                         new StringBuilder(StringDecoder.decode(""))
                         .append(((Variable) value).getResolvedName())
-                        .append(TextDecoder.decode(""))
+                        .append(StringDecoder.decode(""))
                         .append(label).append(StringDecoder.decode(""))
-                        .append(TextDecoder.decode("")).append(chunk)
+                        .append(StringDecoder.decode("")).append(chunk)
                         .append(StringDecoder.decode(""))
                         .append(lineNum).toString(),
                         aLineNumber));
@@ -224,7 +223,7 @@ public class CommandNode extends EntryPanel
                     break;
                 }
                 buf.addElement(new TextItem(this, 90,
-                    new StringBuilder(TextDecoder.decode(""))
+                    new StringBuilder(StringDecoder.decode(""))
                     .append(label).append(StringDecoder.decode("")).append(lineNum).toString(),
                     aLineNumber));
                 break;
@@ -264,7 +263,7 @@ public class CommandNode extends EntryPanel
                               boolean isName) {
         String prefix = new StringBuilder(String.valueOf(label)).append(StringDecoder.decode("")).toString();
         if (isName) {
-            prefix = new StringBuilder(String.valueOf(name)).append(TextDecoder.decode(""))
+            prefix = new StringBuilder(String.valueOf(name)).append(StringDecoder.decode(""))
                 .append(prefix).toString();
         }
 
@@ -287,7 +286,7 @@ public class CommandNode extends EntryPanel
             String xx = source.substring(3).trim();
             String sc = TextParser.readFirstToken(xx);
             int index = TextParser.parseLeadingInt(sc);
-            String key = TextCatalog.lookupAt(TextDecoder.decode(""), index);
+            String key = TextCatalog.lookupAt(StringDecoder.decode(""), index);
             String ss = xx.substring(sc.length()).trim();
             if (ss.startsWith("")) {
                 ss.substring(1, ss.indexOf(""));
@@ -297,14 +296,14 @@ public class CommandNode extends EntryPanel
                 e.addTag(this);
             }
             else {
-                String caption = new StringBuilder(String.valueOf(prefix)).append(TextDecoder.decode(""))
+                String caption = new StringBuilder(String.valueOf(prefix)).append(StringDecoder.decode(""))
                     .append(key).toString();
                 var = new EntryField(key);
                 if (ss.startsWith(StringDecoder.decode(""))) {
-                    String inner = ss.substring(1, ss.lastIndexOf(TextDecoder.decode("")));
+                    String inner = ss.substring(1, ss.lastIndexOf(StringDecoder.decode("")));
                     String trimmed = new TemplateParser(inner, scope).getTrimmedSource();
                     caption = new StringBuilder(String.valueOf(caption)).append(StringDecoder.decode(""))
-                        .append(trimmed).append(TextDecoder.decode("")).toString();
+                        .append(trimmed).append(StringDecoder.decode("")).toString();
                     var.setData(Literal.parse(trimmed));
                 }
                 e = new Element(new StringBuilder(String.valueOf(caption)).append("").toString(),
@@ -355,7 +354,7 @@ public class CommandNode extends EntryPanel
                 e = buildItem(p, scope, size, false);
             }
             else if (label.equalsIgnoreCase(StringDecoder.decode(""))) {
-                e = new Element(new StringBuilder(TextDecoder.decode("")).append(this.label)
+                e = new Element(new StringBuilder(StringDecoder.decode("")).append(this.label)
                                 .append("").toString(), p, size, this);
                 e.addTag(this);
                 for (int i = 0; i < entries.size(); i++) {
@@ -363,7 +362,7 @@ public class CommandNode extends EntryPanel
                 }
             }
             else if (label.equalsIgnoreCase(StringDecoder.decode(""))) {
-                String caption = new StringBuilder(TextDecoder.decode("")).append(this.label).toString();
+                String caption = new StringBuilder(StringDecoder.decode("")).append(this.label).toString();
                 String pattern = TextParser.readFirstToken(p.substring(6).trim());
                 if (pattern.startsWith("")) {
                     caption = new StringBuilder(String.valueOf(caption)).append(StringDecoder.decode(""))
@@ -376,7 +375,7 @@ public class CommandNode extends EntryPanel
             }
         }
         else if (-1 == p.indexOf("")) {
-            e = new Element(new StringBuilder(String.valueOf(name)).append(TextDecoder.decode(""))
+            e = new Element(new StringBuilder(String.valueOf(name)).append(StringDecoder.decode(""))
                             .append(this.label).append("").toString(), p, size, this);
             e.addTag(this);
         }
@@ -391,7 +390,7 @@ public class CommandNode extends EntryPanel
 
     @Override
     public String getLabel() {
-        return TextDecoder.decode("");
+        return StringDecoder.decode("");
     }
 
     public void markDone() {
@@ -414,43 +413,43 @@ public class CommandNode extends EntryPanel
         switch (aT) {
             case 3:
                 temp.addElement(new TextItem(this, 87,
-                    new StringBuilder(TextDecoder.decode("")).append(label)
+                    new StringBuilder(StringDecoder.decode("")).append(label)
                     .append(StringDecoder.decode("")).toString(), aLinenumber));
                 break;
             case 6:
                 temp.addElement(new TextItem(this, 87,
-                    new StringBuilder(TextDecoder.decode("")).append(label)
+                    new StringBuilder(StringDecoder.decode("")).append(label)
                     .append(StringDecoder.decode("")).toString(), aLinenumber));
                 break;
             case 9:
                 temp.addElement(new TextItem(this, 87,
-                    new StringBuilder(TextDecoder.decode("")).append(label)
+                    new StringBuilder(StringDecoder.decode("")).append(label)
                     .append(StringDecoder.decode("")).toString(), aLinenumber));
                 break;
             case 12:
                 temp.addElement(new TextItem(this, 87,
-                    new StringBuilder(TextDecoder.decode("")).append(label)
+                    new StringBuilder(StringDecoder.decode("")).append(label)
                     .append(StringDecoder.decode("")).toString(), aLinenumber));
                 break;
             case 18:
             case 21:
                 temp.addElement(new TextItem(this, 87,
-                    new StringBuilder(TextDecoder.decode("")).append(label)
+                    new StringBuilder(StringDecoder.decode("")).append(label)
                     .append(StringDecoder.decode("")).toString(), aLinenumber));
                 break;
             case 24:
                 temp.addElement(new TextItem(this, 87,
-                    new StringBuilder(TextDecoder.decode("")).append(label)
+                    new StringBuilder(StringDecoder.decode("")).append(label)
                     .append(StringDecoder.decode("")).toString(), aLinenumber));
                 break;
             case 27:
                 temp.addElement(new TextItem(this, 87,
-                    new StringBuilder(TextDecoder.decode("")).append(label)
+                    new StringBuilder(StringDecoder.decode("")).append(label)
                     .append(StringDecoder.decode("")).toString(), aLinenumber));
                 break;
             case 63:
                 temp.addElement(new TextItem(this, 87,
-                    new StringBuilder(TextDecoder.decode("")).append(label)
+                    new StringBuilder(StringDecoder.decode("")).append(label)
                     .append(StringDecoder.decode("")).toString(), aLinenumber));
                 break;
             default:
@@ -465,9 +464,9 @@ public class CommandNode extends EntryPanel
             }
             if (3 != aT && 6 != aT) {
                 buf.addElement(new TextItem(this, 93,
-                    new StringBuilder(TextDecoder.decode("")).append(label)
+                    new StringBuilder(StringDecoder.decode("")).append(label)
                     .append(StringDecoder.decode(""))
-                    .append(TextDecoder.decode(""))
+                    .append(StringDecoder.decode(""))
                     .toString(), aLinenumber));
                 captions.addElement(new Element2(getTitle(), label, "", aLinenumber));
                 result = new Outcome(-5, aLinenumber);
@@ -477,11 +476,11 @@ public class CommandNode extends EntryPanel
                 buf.addElement(new TextItem(this, 93,
                     new StringBuilder(StringDecoder.decode(""))
                     .append(label)
-                    .append(TextDecoder.decode(""))
+                    .append(StringDecoder.decode(""))
                     .append(var.getResolvedName())
                     .append(StringDecoder.decode(""))
                     .append(var.getResolvedName())
-                    .append(TextDecoder.decode(""))
+                    .append(StringDecoder.decode(""))
                     .append(StringDecoder.decode(""))
                     .toString(), aLinenumber));
                 captions.addElement(new Element2(var.getLabel(), var.getResolvedName(), "", aLinenumber));
@@ -490,7 +489,7 @@ public class CommandNode extends EntryPanel
         }
         else {
             temp.addElement(new TextItem(this, 87,
-                new StringBuilder(TextDecoder.decode("")).append(label)
+                new StringBuilder(StringDecoder.decode("")).append(label)
                 .append(StringDecoder.decode("")).toString(), -1));
             if (!marked) {
                 if (15 == aT) {
@@ -500,9 +499,9 @@ public class CommandNode extends EntryPanel
                                 TextUtil.copyAll(temp, buf);
                             }
                             buf.addElement(new TextItem(this, 99,
-                                new StringBuilder(TextDecoder.decode("")).append(label)
+                                new StringBuilder(StringDecoder.decode("")).append(label)
                                 .append(StringDecoder.decode(""))
-                                .append(TextDecoder.decode(""))
+                                .append(StringDecoder.decode(""))
                                 .append(StringDecoder.decode(""))
                                 .toString(), aLinenumber));
                             captions.addElement(new Element2(((EntryField) value).getLabel(),
@@ -510,9 +509,9 @@ public class CommandNode extends EntryPanel
                             return result;
                         }
                         temp.addElement(new TextItem(this, 87,
-                            new StringBuilder(TextDecoder.decode(""))
+                            new StringBuilder(StringDecoder.decode(""))
                             .append(label).append(StringDecoder.decode(""))
-                            .append(TextDecoder.decode(""))
+                            .append(StringDecoder.decode(""))
                             .append(((EntryField) value).findFirstLabel())
                             .append(StringDecoder.decode(""))
                             .toString(), aLinenumber));
@@ -527,9 +526,9 @@ public class CommandNode extends EntryPanel
                         TextUtil.copyAll(temp, buf);
                     }
                     buf.addElement(new TextItem(this, 93,
-                        new StringBuilder(TextDecoder.decode("")).append(label)
+                        new StringBuilder(StringDecoder.decode("")).append(label)
                         .append(StringDecoder.decode(""))
-                        .append(TextDecoder.decode(""))
+                        .append(StringDecoder.decode(""))
                         .toString(), aLinenumber));
                     captions.addElement(new Element2(getTitle(), label, "", aLinenumber));
                     result = new Outcome(-5, aLinenumber);
@@ -538,11 +537,11 @@ public class CommandNode extends EntryPanel
                         buf.addElement(new TextItem(this, 93,
                             new StringBuilder(StringDecoder.decode(""))
                             .append(label)
-                            .append(TextDecoder.decode(""))
+                            .append(StringDecoder.decode(""))
                             .append(var.getResolvedName())
                             .append(StringDecoder.decode(""))
                             .append(var.getResolvedName())
-                            .append(TextDecoder.decode(""))
+                            .append(StringDecoder.decode(""))
                             .append(StringDecoder.decode(""))
                             .toString(), aLinenumber));
                         captions.addElement(new Element2(var.getLabel(), var.getResolvedName(), "",
@@ -553,7 +552,7 @@ public class CommandNode extends EntryPanel
             }
             else {
                 temp.addElement(new TextItem(this, 87,
-                    new StringBuilder(TextDecoder.decode("")).append(label)
+                    new StringBuilder(StringDecoder.decode("")).append(label)
                     .append(StringDecoder.decode("")).toString(), aLinenumber));
                 if (!assigned) {
                     if (63 == aT) {
@@ -562,19 +561,19 @@ public class CommandNode extends EntryPanel
                         }
                         if (previousValue instanceof EntryField) {
                             buf.addElement(new TextItem(this, 96,
-                                new StringBuilder(TextDecoder.decode(""))
+                                new StringBuilder(StringDecoder.decode(""))
                                 .append(label)
                                 .append(StringDecoder.decode(""))
-                                .append(TextDecoder.decode("")).append(label)
+                                .append(StringDecoder.decode("")).append(label)
                                 .append(StringDecoder.decode(""))
                                 .toString(), aLinenumber));
                             captions.addElement(new Element2(getTitle(), label, "", aLinenumber));
                             return new Outcome(-5, aLinenumber);
                         }
                         buf.addElement(new TextItem(this, 96,
-                            new StringBuilder(TextDecoder.decode("")).append(label)
+                            new StringBuilder(StringDecoder.decode("")).append(label)
                             .append(StringDecoder.decode(""))
-                            .append(TextDecoder.decode("")).append(label)
+                            .append(StringDecoder.decode("")).append(label)
                             .append(StringDecoder.decode(""))
                             .toString(), aLinenumber));
                         captions.addElement(new Element2(getTitle(), label, "", aLinenumber));
@@ -584,7 +583,7 @@ public class CommandNode extends EntryPanel
                     if ((9 == aT || 6 == aT) && (var = parseRef(es, db)) != null && !var.isMarked()) {
                         String kind;
                         if (9 == aT) {
-                            kind = TextDecoder.decode("");
+                            kind = StringDecoder.decode("");
                         }
                         else {
                             kind = StringDecoder.decode("");
@@ -593,12 +592,12 @@ public class CommandNode extends EntryPanel
                             TextUtil.copyAll(temp, buf);
                         }
                         buf.addElement(new TextItem(this, 93,
-                            new StringBuilder(TextDecoder.decode("")).append(label)
+                            new StringBuilder(StringDecoder.decode("")).append(label)
                             .append(StringDecoder.decode(""))
-                            .append(kind).append(TextDecoder.decode("")).append(var.getResolvedName())
+                            .append(kind).append(StringDecoder.decode("")).append(var.getResolvedName())
                             .append(StringDecoder.decode(""))
                             .append(var.getResolvedName())
-                            .append(TextDecoder.decode(""))
+                            .append(StringDecoder.decode(""))
                             .append(StringDecoder.decode(""))
                             .toString(), aLinenumber));
                         captions.addElement(new Element2(var.getLabel(), var.getResolvedName(), "",
@@ -609,9 +608,9 @@ public class CommandNode extends EntryPanel
                 else {
                     Variable var = (Variable) value;
                     temp.addElement(new TextItem(this, 87,
-                        new StringBuilder(TextDecoder.decode("")).append(label)
+                        new StringBuilder(StringDecoder.decode("")).append(label)
                         .append(StringDecoder.decode(""))
-                        .append(var.getResolvedName()).append(TextDecoder.decode("")).toString(),
+                        .append(var.getResolvedName()).append(StringDecoder.decode("")).toString(),
                         aLinenumber));
                     if (!var.isMarked()) {
                         if (63 == aT) {
@@ -621,10 +620,10 @@ public class CommandNode extends EntryPanel
                             buf.addElement(new TextItem(this, 96,
                                 new StringBuilder(StringDecoder.decode(""))
                                 .append(var.getResolvedName())
-                                .append(TextDecoder.decode(""))
+                                .append(StringDecoder.decode(""))
                                 .append(StringDecoder.decode(""))
                                 .append(label)
-                                .append(TextDecoder.decode(""))
+                                .append(StringDecoder.decode(""))
                                 .toString(), aLinenumber));
                             captions.addElement(new Element2(getTitle(), label, "", aLinenumber));
                             return new Outcome(-5, aLinenumber);
@@ -633,7 +632,7 @@ public class CommandNode extends EntryPanel
                     else {
                         temp.addElement(new TextItem(this, 87,
                             new StringBuilder(StringDecoder.decode(""))
-                            .append(var.getResolvedName()).append(TextDecoder.decode(""))
+                            .append(var.getResolvedName()).append(StringDecoder.decode(""))
                             .toString(), aLinenumber));
                         boolean copied = false;
                         if ((9 == aT || 24 == aT || 21 == aT) && previousValue instanceof EntryField
@@ -644,9 +643,9 @@ public class CommandNode extends EntryPanel
                             }
                             buf.addElement(new TextItem(this, 99,
                                 new StringBuilder(StringDecoder.decode("")).append(label)
-                                .append(TextDecoder.decode(""))
                                 .append(StringDecoder.decode(""))
-                                .append(TextDecoder.decode(""))
+                                .append(StringDecoder.decode(""))
+                                .append(StringDecoder.decode(""))
                                 .toString(), aLinenumber));
                             captions.addElement(new Element2(((EntryField) previousValue).getLabel(),
                                 ((EntryField) previousValue).getDisplayName(), "", aLinenumber));
@@ -660,9 +659,9 @@ public class CommandNode extends EntryPanel
                                     }
                                     buf.addElement(new TextItem(this, 96,
                                         new StringBuilder(StringDecoder.decode("")).append(name)
-                                        .append(TextDecoder.decode(""))
                                         .append(StringDecoder.decode(""))
-                                        .append(TextDecoder.decode(""))
+                                        .append(StringDecoder.decode(""))
+                                        .append(StringDecoder.decode(""))
                                         .toString(), aLinenumber));
                                     if (var instanceof ExpressionParser) {
                                         captions.addElement(new Element2(var.getLabel(), name, "",
@@ -681,7 +680,7 @@ public class CommandNode extends EntryPanel
                                 if (!aHeader) {
                                     buf.addElement(new TextItem(this, 87,
                                         new StringBuilder(StringDecoder.decode(""))
-                                        .append(categoryName(aT)).append(TextDecoder.decode(""))
+                                        .append(categoryName(aT)).append(StringDecoder.decode(""))
                                         .append(label)
                                         .append(StringDecoder.decode(""))
                                         .toString(), aLinenumber));
@@ -711,11 +710,11 @@ public class CommandNode extends EntryPanel
                          Vector aB, String m, int aM, boolean aN) {
         Scope scope = (Scope) es.peek();
         StatementParser with = scope.getContext();
-        String ao = new String(new StringBuilder(TextDecoder.decode("")).append(aM)
+        String ao = new String(new StringBuilder(StringDecoder.decode("")).append(aM)
                                .append(StringDecoder.decode("")).toString());
 
-        String prefix = new StringBuilder(TextDecoder.decode("")).append(label)
-                        .append(StringDecoder.decode("")).append(ao).append(TextDecoder.decode("")).toString();
+        String prefix = new StringBuilder(StringDecoder.decode("")).append(label)
+                        .append(StringDecoder.decode("")).append(ao).append(StringDecoder.decode("")).toString();
         int at = m.indexOf("");
         if (-1 == at) {
             aB.addElement(new TextItem(this, 3,
@@ -741,16 +740,16 @@ public class CommandNode extends EntryPanel
                 if (aN) {
                     aB.addElement(new TextItem(this, result,
                         new StringBuilder(String.valueOf(prefix))
-                        .append(TextDecoder.decode(""))
+                        .append(StringDecoder.decode(""))
                         .append(var.getResolvedName())
                         .append(StringDecoder.decode("")).toString(), aM));
                     return result;
                 }
                 aB.addElement(new TextItem(this, result,
-                    new StringBuilder(TextDecoder.decode("")).append(label)
+                    new StringBuilder(StringDecoder.decode("")).append(label)
                     .append(StringDecoder.decode(""))
                     .append(var.getResolvedName())
-                    .append(TextDecoder.decode(""))
+                    .append(StringDecoder.decode(""))
                     .append(ao).toString(), aM));
                 return result;
             }
@@ -759,17 +758,17 @@ public class CommandNode extends EntryPanel
                     new StringBuilder(String.valueOf(prefix))
                     .append(StringDecoder.decode(""))
                     .append(var.getResolvedName())
-                    .append(TextDecoder.decode("")).toString(), aM));
+                    .append(StringDecoder.decode("")).toString(), aM));
                 return result;
             }
             aB.addElement(new TextItem(this, 93,
                 new StringBuilder(StringDecoder.decode(""))
-                .append(var.getResolvedName()).append(TextDecoder.decode(""))
+                .append(var.getResolvedName()).append(StringDecoder.decode(""))
                 .append(label)
                 .append(StringDecoder.decode("")).append(ao).toString(), aM));
             return result;
         }
-        if (pattern.equals(TextDecoder.decode(""))) {
+        if (pattern.equals(StringDecoder.decode(""))) {
             if (!aN) {
                 result = 18;
             }
@@ -781,7 +780,7 @@ public class CommandNode extends EntryPanel
             if (ss.startsWith("")) {
                 if (!enabled) {
                     aB.addElement(new TextItem(this, 93,
-                        new StringBuilder(TextDecoder.decode(""))
+                        new StringBuilder(StringDecoder.decode(""))
                         .append(label).append(StringDecoder.decode("")).append(ao).toString(), aM));
                     return result;
                 }
@@ -792,7 +791,7 @@ public class CommandNode extends EntryPanel
             else {
                 if (!enabled) {
                     aB.addElement(new TextItem(this, 93,
-                        new StringBuilder(TextDecoder.decode(""))
+                        new StringBuilder(StringDecoder.decode(""))
                         .append(label).append(StringDecoder.decode("")).append(ao).toString(), aM));
                     return result;
                 }
@@ -800,7 +799,7 @@ public class CommandNode extends EntryPanel
                 e.reset();
                 pushValue(e, with);
                 e.addEntry(this);
-                if (ss.startsWith(TextDecoder.decode(""))) {
+                if (ss.startsWith(StringDecoder.decode(""))) {
                     if (!aN) {
                         result = 21;
                     }
@@ -809,15 +808,15 @@ public class CommandNode extends EntryPanel
                     if (aN) {
                         aB.addElement(new TextItem(this, result,
                             new StringBuilder(String.valueOf(prefix))
-                            .append(TextDecoder.decode(""))
+                            .append(StringDecoder.decode(""))
                             .append(StringDecoder.decode(""))
                             .append(e.getData().toString()).toString(), aM));
                     }
                     else {
                         aB.addElement(new TextItem(this, result,
-                            new StringBuilder(TextDecoder.decode("")).append(label)
+                            new StringBuilder(StringDecoder.decode("")).append(label)
                             .append(StringDecoder.decode(""))
-                            .append(TextDecoder.decode(""))
+                            .append(StringDecoder.decode(""))
                             .append(e.getData().toString()).toString(), aM));
                     }
                 }
@@ -825,13 +824,13 @@ public class CommandNode extends EntryPanel
                     aB.addElement(new TextItem(this, result,
                         new StringBuilder(String.valueOf(prefix))
                         .append(StringDecoder.decode(""))
-                        .append(TextDecoder.decode("")).toString(), aM));
+                        .append(StringDecoder.decode("")).toString(), aM));
                 }
                 else {
                     aB.addElement(new TextItem(this, result,
                         new StringBuilder(StringDecoder.decode(""))
                         .append(label)
-                        .append(TextDecoder.decode(""))
+                        .append(StringDecoder.decode(""))
                         .append(StringDecoder.decode("")).toString(), aM));
                 }
             }
@@ -845,13 +844,13 @@ public class CommandNode extends EntryPanel
         if (aN) {
             aB.addElement(new TextItem(this, 93,
                 new StringBuilder(String.valueOf(prefix))
-                .append(TextDecoder.decode(""))
+                .append(StringDecoder.decode(""))
                 .append(newparser.getDescriptor().format().toString()).toString(), aM));
             return result;
         }
         aB.addElement(new TextItem(this, 93,
             new StringBuilder(StringDecoder.decode(""))
-            .append(newparser.getDescriptor().format().toString()).append(TextDecoder.decode(""))
+            .append(newparser.getDescriptor().format().toString()).append(StringDecoder.decode(""))
             .append(label)
             .append(StringDecoder.decode("")).toString(), aM));
         return result;
@@ -866,7 +865,7 @@ public class CommandNode extends EntryPanel
     @Override
     public void update() {
         String s = describe();
-        System.out.println(new StringBuilder(String.valueOf(name)).append(TextDecoder.decode(""))
+        System.out.println(new StringBuilder(String.valueOf(name)).append(StringDecoder.decode(""))
             .append(label).append("").append(s).toString());
     }
 

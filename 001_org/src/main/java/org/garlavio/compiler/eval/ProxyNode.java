@@ -1,5 +1,6 @@
 package org.garlavio.compiler.eval;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.cache.DocumentModel;
@@ -23,7 +24,6 @@ import org.garlavio.model.TextItem;
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.cache2.TextParser;
 import org.garlavio.groups.PatternScorer;
-import org.garlavio.ui.tree.TreeNode;
 
 public class ProxyNode extends IncludeNode implements ExtendedNode {
   private static final String[] BASE_NAMES;
@@ -47,23 +47,23 @@ public class ProxyNode extends IncludeNode implements ExtendedNode {
     Statement2 declared = TextCatalog.findAnyEntry(this.name);
     Statement2 given = TextCatalog.findEntryForKey(buildKey(TextParser.readWord(source, source.indexOf("", 0) + 1)));
     String baseName = getStructureDef().getBaseName().toLowerCase();
-    String kindWord = TreeNode.unscramble("");
+    String kindWord = StringDecoder.decode("");
     if (baseName.equals(PatternScorer.xorDecode("")))
-      kindWord = TreeNode.unscramble(""); 
+      kindWord = StringDecoder.decode(""); 
     if (declared.getResolvedName().equals(given.getResolvedName())) {
       String prefix = "";
       if (assigning) {
-        prefix = action + PatternScorer.xorDecode("") + this.path + TreeNode.unscramble("")
+        prefix = action + PatternScorer.xorDecode("") + this.path + StringDecoder.decode("")
             + PatternScorer.xorDecode("") + baseName
-            + TreeNode.unscramble("") + declared.getResolvedName()
+            + StringDecoder.decode("") + declared.getResolvedName()
             + PatternScorer.xorDecode("") + lineText
-            + TreeNode.unscramble("");
+            + StringDecoder.decode("");
       } 
       String text = prefix + Character.toUpperCase(kindWord.charAt(0)) + kindWord.substring(1)
           + PatternScorer.xorDecode("") + baseName
-          + TreeNode.unscramble("") + given.getResolvedName()
+          + StringDecoder.decode("") + given.getResolvedName()
           + PatternScorer.xorDecode("") + this.path
-          + TreeNode.unscramble("");
+          + StringDecoder.decode("");
       String message;
       if (assigning) {
         message = text + PatternScorer.xorDecode("");
@@ -75,22 +75,22 @@ public class ProxyNode extends IncludeNode implements ExtendedNode {
     } 
     if (declared.isAssignableTo(given)) {
       messages.addElement(new TextItem(this, 93,
-          (assigning ? TreeNode.unscramble("") : PatternScorer.xorDecode(""))
-          + TreeNode.unscramble("") + kindWord + PatternScorer.xorDecode("") + given.getResolvedName()
-          + TreeNode.unscramble("") + baseName
+          (assigning ? StringDecoder.decode("") : PatternScorer.xorDecode(""))
+          + StringDecoder.decode("") + kindWord + PatternScorer.xorDecode("") + given.getResolvedName()
+          + StringDecoder.decode("") + baseName
           + PatternScorer.xorDecode("") + action.toLowerCase()
-          + TreeNode.unscramble("") + this.path
+          + StringDecoder.decode("") + this.path
           + PatternScorer.xorDecode("") + lineText
-          + TreeNode.unscramble("") + this.path
+          + StringDecoder.decode("") + this.path
           + PatternScorer.xorDecode("") + action.toLowerCase()
-          + TreeNode.unscramble("") + declared.getResolvedName()
+          + StringDecoder.decode("") + declared.getResolvedName()
           + PatternScorer.xorDecode("") + baseName
-          + TreeNode.unscramble("") + given.getResolvedName()
+          + StringDecoder.decode("") + given.getResolvedName()
           + PatternScorer.xorDecode("") + baseName
-          + TreeNode.unscramble("") + PatternScorer.xorDecode("") + baseName
-          + TreeNode.unscramble("") + kindWord
+          + StringDecoder.decode("") + PatternScorer.xorDecode("") + baseName
+          + StringDecoder.decode("") + kindWord
           + PatternScorer.xorDecode("") + baseName
-          + TreeNode.unscramble("") + action.toLowerCase()
+          + StringDecoder.decode("") + action.toLowerCase()
           + PatternScorer.xorDecode(""), line));
       marks.addElement(new Element2(this.root.getTypeName(), this.root.getName(), "", line));
       return new Outcome(-5, line, new ErrorText(""));
@@ -98,50 +98,50 @@ public class ProxyNode extends IncludeNode implements ExtendedNode {
     if (given.isAssignableTo(declared)) {
       String prefix = "";
       if (assigning) {
-        prefix = action.toLowerCase() + TreeNode.unscramble("") + this.path
-            + PatternScorer.xorDecode("") + TreeNode.unscramble("") + baseName
+        prefix = action.toLowerCase() + StringDecoder.decode("") + this.path
+            + PatternScorer.xorDecode("") + StringDecoder.decode("") + baseName
             + PatternScorer.xorDecode("") + declared.getResolvedName()
-            + TreeNode.unscramble("") + lineText
+            + StringDecoder.decode("") + lineText
             + PatternScorer.xorDecode("");
       } 
       String text = prefix + Character.toUpperCase(kindWord.charAt(0)) + kindWord.substring(1)
-          + TreeNode.unscramble("") + baseName
+          + StringDecoder.decode("") + baseName
           + PatternScorer.xorDecode("") + given.getResolvedName()
-          + TreeNode.unscramble("") + this.path
+          + StringDecoder.decode("") + this.path
           + PatternScorer.xorDecode("");
       String withLine;
       if (assigning) {
-        withLine = text + TreeNode.unscramble("");
+        withLine = text + StringDecoder.decode("");
       } else {
         withLine = text + lineText;
       } 
       String message = withLine + Character.toUpperCase(kindWord.charAt(0)) + kindWord.substring(1)
           + PatternScorer.xorDecode("") + baseName
-          + TreeNode.unscramble("") + given.getResolvedName()
+          + StringDecoder.decode("") + given.getResolvedName()
           + PatternScorer.xorDecode("") + action.toLowerCase()
-          + TreeNode.unscramble("") + baseName
+          + StringDecoder.decode("") + baseName
           + PatternScorer.xorDecode("") + declared.getResolvedName()
-          + TreeNode.unscramble("") + given.getResolvedName()
+          + StringDecoder.decode("") + given.getResolvedName()
           + PatternScorer.xorDecode("") + declared.getResolvedName()
-          + TreeNode.unscramble("") + PatternScorer.xorDecode("") + baseName
-          + TreeNode.unscramble("") + kindWord
+          + StringDecoder.decode("") + PatternScorer.xorDecode("") + baseName
+          + StringDecoder.decode("") + kindWord
           + PatternScorer.xorDecode("") + baseName
-          + TreeNode.unscramble("") + kindWord;
+          + StringDecoder.decode("") + kindWord;
       messages.addElement(new TextItem(this, code, message, line));
       return null;
     } 
     messages.addElement(new TextItem(this, 93,
-        (assigning ? PatternScorer.xorDecode("") : TreeNode.unscramble(""))
-        + PatternScorer.xorDecode("") + kindWord + TreeNode.unscramble("") + given.getResolvedName()
+        (assigning ? PatternScorer.xorDecode("") : StringDecoder.decode(""))
+        + PatternScorer.xorDecode("") + kindWord + StringDecoder.decode("") + given.getResolvedName()
         + PatternScorer.xorDecode("") + baseName
-        + TreeNode.unscramble("") + this.path
+        + StringDecoder.decode("") + this.path
         + PatternScorer.xorDecode("") + action.toLowerCase()
-        + TreeNode.unscramble("") + declared.getResolvedName()
+        + StringDecoder.decode("") + declared.getResolvedName()
         + PatternScorer.xorDecode("") + baseName + lineText
-        + TreeNode.unscramble("") + given.getResolvedName()
+        + StringDecoder.decode("") + given.getResolvedName()
         + PatternScorer.xorDecode("") + declared.getResolvedName()
-        + TreeNode.unscramble("") + baseName
-        + PatternScorer.xorDecode("") + TreeNode.unscramble(""), line));
+        + StringDecoder.decode("") + baseName
+        + PatternScorer.xorDecode("") + StringDecoder.decode(""), line));
     marks.addElement(new Element2(this.root.getTypeName(), this.root.getName(), "", line));
     return new Outcome(-5, line, new ErrorText(""));
   }
@@ -191,48 +191,48 @@ public class ProxyNode extends IncludeNode implements ExtendedNode {
     Vector marks = document.getMarks();
     HistoryStack history = session.getHistory();
     session.getCache();
-    String lineText = new String(TreeNode.unscramble("") + line + PatternScorer.xorDecode(""));
+    String lineText = new String(StringDecoder.decode("") + line + PatternScorer.xorDecode(""));
     if (line == -1)
       lineText = ""; 
     String action;
     if (TutorSettings.defaultProgrammingLanguage != 1 && TutorSettings.defaultProgrammingLanguage != 0) {
       action = PatternScorer.xorDecode("");
     } else {
-      action = TreeNode.unscramble("");
+      action = StringDecoder.decode("");
     } 
     Scope scope = (Scope)history.peek();
     String contextName = scope.getRoot().getContext().getName();
     String contextText = "";
-    if (!contextName.equals(TreeNode.unscramble("")))
-      contextText = PatternScorer.xorDecode("") + contextName + TreeNode.unscramble(""); 
+    if (!contextName.equals(StringDecoder.decode("")))
+      contextText = PatternScorer.xorDecode("") + contextName + StringDecoder.decode(""); 
     switch (code) {
       case 3:
         if (this.enabled) {
           messages.addElement(new TextItem(this, 93, PatternScorer.xorDecode("") + action.toLowerCase()
-              + TreeNode.unscramble("") + this.path
+              + StringDecoder.decode("") + this.path
               + PatternScorer.xorDecode("") + lineText
-              + TreeNode.unscramble("") + this.path
-              + PatternScorer.xorDecode("") + TreeNode.unscramble("")
-              + PatternScorer.xorDecode("") + TreeNode.unscramble(""), line));
+              + StringDecoder.decode("") + this.path
+              + PatternScorer.xorDecode("") + StringDecoder.decode("")
+              + PatternScorer.xorDecode("") + StringDecoder.decode(""), line));
           marks.addElement(new Element2(getTypeName(), getName(), "", line));
           return new Outcome(-5, line, new ErrorText(""));
         } 
         clearFlags();
         enable();
         messages.addElement(new TextItem(this, code, action + PatternScorer.xorDecode("") + this.path
-            + TreeNode.unscramble("") + lineText
+            + StringDecoder.decode("") + lineText
             + PatternScorer.xorDecode("") + contextText, line));
         break;
       case 6:
       case 21:
         {
           if (this.enabled) {
-            messages.addElement(new TextItem(this, 93, TreeNode.unscramble("") + action.toLowerCase()
+            messages.addElement(new TextItem(this, 93, StringDecoder.decode("") + action.toLowerCase()
                 + PatternScorer.xorDecode("") + this.path
-                + TreeNode.unscramble("") + lineText
+                + StringDecoder.decode("") + lineText
                 + PatternScorer.xorDecode("") + this.path
-                + TreeNode.unscramble("") + PatternScorer.xorDecode("")
-                + TreeNode.unscramble("") + PatternScorer.xorDecode(""), line));
+                + StringDecoder.decode("") + PatternScorer.xorDecode("")
+                + StringDecoder.decode("") + PatternScorer.xorDecode(""), line));
             marks.addElement(new Element2(getTypeName(), getName(), "", line));
             return new Outcome(-5, line, new ErrorText(""));
           } 
@@ -254,9 +254,9 @@ public class ProxyNode extends IncludeNode implements ExtendedNode {
           TemplateParser parser = new TemplateParser(source.substring(start + 1, source.lastIndexOf("")), scope);
           Variable target = parser.getAttribute();
           if (this.root != null)
-            messages.addElement(new TextItem(this, code, TreeNode.unscramble("") + this.root.getName()
+            messages.addElement(new TextItem(this, code, StringDecoder.decode("") + this.root.getName()
                 + PatternScorer.xorDecode("") + this.path
-                + TreeNode.unscramble("") + PatternScorer.xorDecode(""), line)); 
+                + StringDecoder.decode("") + PatternScorer.xorDecode(""), line)); 
           mark();
           this.root = (FrameNode)target;
           setValue(target);
@@ -265,19 +265,19 @@ public class ProxyNode extends IncludeNode implements ExtendedNode {
       case 15:
         if (this.enabled && this.pending) {
           this.pending = false;
-          messages.addElement(new TextItem(this, code, TreeNode.unscramble("") + action.toLowerCase()
+          messages.addElement(new TextItem(this, code, StringDecoder.decode("") + action.toLowerCase()
               + PatternScorer.xorDecode("") + this.path
-              + TreeNode.unscramble("") + lineText, line));
+              + StringDecoder.decode("") + lineText, line));
         } 
         break;
       case 18:
         {
           if (!this.enabled) {
-            messages.addElement(new TextItem(this, 93, TreeNode.unscramble("") + action.toLowerCase()
+            messages.addElement(new TextItem(this, 93, StringDecoder.decode("") + action.toLowerCase()
                 + PatternScorer.xorDecode("") + this.path
-                + TreeNode.unscramble("") + lineText
+                + StringDecoder.decode("") + lineText
                 + PatternScorer.xorDecode("") + this.path
-                + TreeNode.unscramble("") + PatternScorer.xorDecode(""), line));
+                + StringDecoder.decode("") + PatternScorer.xorDecode(""), line));
             marks.addElement(new Element2(getTypeName(), getName(), "", line));
             return new Outcome(-5, line, new ErrorText(""));
           } 
@@ -291,9 +291,9 @@ public class ProxyNode extends IncludeNode implements ExtendedNode {
           if (targetResult.getDepth() != 5)
             return targetResult; 
           if (this.root != null)
-            messages.addElement(new TextItem(this, code, TreeNode.unscramble("") + this.root.getName()
+            messages.addElement(new TextItem(this, code, StringDecoder.decode("") + this.root.getName()
                 + PatternScorer.xorDecode("") + this.path
-                + TreeNode.unscramble("") + PatternScorer.xorDecode(""), line)); 
+                + StringDecoder.decode("") + PatternScorer.xorDecode(""), line)); 
           mark();
           this.root = (FrameNode)target;
           setValue(target);
@@ -387,7 +387,7 @@ public class ProxyNode extends IncludeNode implements ExtendedNode {
     if (command.equalsIgnoreCase(PatternScorer.xorDecode(""))) {
       String text;
       if (TutorSettings.defaultProgrammingLanguage == 1) {
-        text = getPrefix() + TreeNode.unscramble("") + getResolvedName() + "";
+        text = getPrefix() + StringDecoder.decode("") + getResolvedName() + "";
       } else {
         text = getPrefix() + PatternScorer.xorDecode("") + getResolvedName() + "";
       } 
@@ -396,30 +396,30 @@ public class ProxyNode extends IncludeNode implements ExtendedNode {
       items.add(item);
       return;
     } 
-    if (!command.equalsIgnoreCase("") && !command.equalsIgnoreCase(TreeNode.unscramble(""))) {
+    if (!command.equalsIgnoreCase("") && !command.equalsIgnoreCase(StringDecoder.decode(""))) {
       this.root.parseInto(items, scope, command, source, line);
       return;
     } 
     if (!TextParser.readWord(source, 0).startsWith(PatternScorer.xorDecode(""))) {
       if (TutorSettings.defaultProgrammingLanguage == 1) {
-        prefix = this.name + TreeNode.unscramble("");
+        prefix = this.name + StringDecoder.decode("");
       } else {
         prefix = this.name + PatternScorer.xorDecode("");
       } 
     } 
-    String text = prefix + getResolvedName() + TreeNode.unscramble("");
+    String text = prefix + getResolvedName() + StringDecoder.decode("");
     int start = source.indexOf("");
     String typeName = TextCatalog.findEntryForKey(buildKey(TextParser.readWord(source, start + 1))).getResolvedName();
     String withType = text + typeName;
     String arguments = source.substring(source.indexOf(PatternScorer.xorDecode(""), start + 1) + 1,
-        source.lastIndexOf(TreeNode.unscramble(""))).trim();
+        source.lastIndexOf(StringDecoder.decode(""))).trim();
     TemplateParser parser = null;
     String full;
     if (arguments.equals("")) {
       full = withType + PatternScorer.xorDecode("");
     } else {
       parser = new TemplateParser(arguments, scope);
-      full = withType + TreeNode.unscramble("") + parser.getTrimmedSource() + PatternScorer.xorDecode("");
+      full = withType + StringDecoder.decode("") + parser.getTrimmedSource() + PatternScorer.xorDecode("");
     } 
     Code item = new Code(full, source, line, this);
     item.addTag(TextCatalog.findAnyEntry(this.name));
@@ -455,7 +455,7 @@ public class ProxyNode extends IncludeNode implements ExtendedNode {
   
   @Override
   protected void resolve(int mode) {
-    this.key = new String(TreeNode.unscramble(""));
+    this.key = new String(StringDecoder.decode(""));
     this.candidates = CANDIDATES;
     super.resolve(mode);
   }
@@ -472,95 +472,95 @@ public class ProxyNode extends IncludeNode implements ExtendedNode {
     int start = source.indexOf("");
     Variable target = new TemplateParser(source.substring(start + 1, source.lastIndexOf("")), scope).getAttribute();
     String baseName = getStructureDef().getBaseName().toLowerCase();
-    String kindWord = TreeNode.unscramble("");
+    String kindWord = StringDecoder.decode("");
     if (baseName.equals(PatternScorer.xorDecode("")))
-      kindWord = TreeNode.unscramble(""); 
+      kindWord = StringDecoder.decode(""); 
     // The assigned value must itself be a frame node
     if (!(target instanceof FrameNode)) {
       messages.addElement(new TextItem(this, 93, PatternScorer.xorDecode("") + target.getResolvedName()
-          + TreeNode.unscramble("") + PatternScorer.xorDecode("") + action.toLowerCase()
-          + TreeNode.unscramble("") + this.path
+          + StringDecoder.decode("") + PatternScorer.xorDecode("") + action.toLowerCase()
+          + StringDecoder.decode("") + this.path
           + PatternScorer.xorDecode("") + lineText
-          + TreeNode.unscramble("") + target.getResolvedName()
+          + StringDecoder.decode("") + target.getResolvedName()
           + PatternScorer.xorDecode("") + kindWord
-          + TreeNode.unscramble("") + baseName
+          + StringDecoder.decode("") + baseName
           + PatternScorer.xorDecode("") + declared.getResolvedName()
-          + TreeNode.unscramble("") + PatternScorer.xorDecode(""), line));
+          + StringDecoder.decode("") + PatternScorer.xorDecode(""), line));
       marks.addElement(new Element2(target.getTypeName(), target.getName(), "", line));
       return new Outcome(-5, line, new ErrorText(""));
     } 
     Statement2 actual = ((FrameNode)target).getStructureDef();
     if (declared.getResolvedName().equals(actual.getResolvedName())) {
-      messages.addElement(new TextItem(this, code, TreeNode.unscramble("") + action.toLowerCase()
+      messages.addElement(new TextItem(this, code, StringDecoder.decode("") + action.toLowerCase()
           + PatternScorer.xorDecode("") + this.path
-          + TreeNode.unscramble("") + PatternScorer.xorDecode("") + this.root.getName()
-          + TreeNode.unscramble("") + kindWord
+          + StringDecoder.decode("") + PatternScorer.xorDecode("") + this.root.getName()
+          + StringDecoder.decode("") + kindWord
           + PatternScorer.xorDecode("") + actual.getResolvedName()
-          + TreeNode.unscramble("") + baseName + lineText
+          + StringDecoder.decode("") + baseName + lineText
           + PatternScorer.xorDecode(""), line));
       return null;
     } 
     if (declared.isAssignableTo(actual)) {
-      messages.addElement(new TextItem(this, 93, TreeNode.unscramble("") + this.root.getName()
+      messages.addElement(new TextItem(this, 93, StringDecoder.decode("") + this.root.getName()
           + PatternScorer.xorDecode("") + kindWord
-          + TreeNode.unscramble("") + actual.getResolvedName()
+          + StringDecoder.decode("") + actual.getResolvedName()
           + PatternScorer.xorDecode("") + baseName
-          + TreeNode.unscramble("") + action.toLowerCase()
+          + StringDecoder.decode("") + action.toLowerCase()
           + PatternScorer.xorDecode("") + this.path
-          + TreeNode.unscramble("") + lineText
+          + StringDecoder.decode("") + lineText
           + PatternScorer.xorDecode("") + this.path
-          + TreeNode.unscramble("") + action.toLowerCase()
+          + StringDecoder.decode("") + action.toLowerCase()
           + PatternScorer.xorDecode("") + declared.getResolvedName()
-          + TreeNode.unscramble("") + actual.getResolvedName()
+          + StringDecoder.decode("") + actual.getResolvedName()
           + PatternScorer.xorDecode("") + baseName
-          + TreeNode.unscramble("") + PatternScorer.xorDecode("") + baseName
-          + TreeNode.unscramble("") + kindWord
+          + StringDecoder.decode("") + PatternScorer.xorDecode("") + baseName
+          + StringDecoder.decode("") + kindWord
           + PatternScorer.xorDecode("") + baseName
-          + TreeNode.unscramble("") + action.toLowerCase()
+          + StringDecoder.decode("") + action.toLowerCase()
           + PatternScorer.xorDecode(""), line));
       marks.addElement(new Element2(this.root.getTypeName(), this.root.getName(), "", line));
       return new Outcome(-5, line, new ErrorText(""));
     } 
     if (actual.isAssignableTo(declared)) {
-      messages.addElement(new TextItem(this, code, TreeNode.unscramble("") + action.toLowerCase()
+      messages.addElement(new TextItem(this, code, StringDecoder.decode("") + action.toLowerCase()
           + PatternScorer.xorDecode("") + this.path
-          + TreeNode.unscramble("") + PatternScorer.xorDecode("") + this.root.getName()
-          + TreeNode.unscramble("") + lineText
+          + StringDecoder.decode("") + PatternScorer.xorDecode("") + this.root.getName()
+          + StringDecoder.decode("") + lineText
           + PatternScorer.xorDecode("") + this.root.getName()
-          + TreeNode.unscramble("") + kindWord
+          + StringDecoder.decode("") + kindWord
           + PatternScorer.xorDecode("") + actual.getResolvedName()
-          + TreeNode.unscramble("") + baseName
+          + StringDecoder.decode("") + baseName
           + PatternScorer.xorDecode("") + this.path
-          + TreeNode.unscramble("") + action.toLowerCase()
+          + StringDecoder.decode("") + action.toLowerCase()
           + PatternScorer.xorDecode("") + declared.getResolvedName()
-          + TreeNode.unscramble("") + baseName
+          + StringDecoder.decode("") + baseName
           + PatternScorer.xorDecode("") + actual.getResolvedName()
-          + TreeNode.unscramble("") + declared.getResolvedName()
+          + StringDecoder.decode("") + declared.getResolvedName()
           + PatternScorer.xorDecode("") + baseName
-          + TreeNode.unscramble("") + PatternScorer.xorDecode("") + baseName
-          + TreeNode.unscramble("") + kindWord
+          + StringDecoder.decode("") + PatternScorer.xorDecode("") + baseName
+          + StringDecoder.decode("") + kindWord
           + PatternScorer.xorDecode("") + baseName
-          + TreeNode.unscramble("") + action.toLowerCase(), line));
+          + StringDecoder.decode("") + action.toLowerCase(), line));
       return null;
     } 
     messages.addElement(new TextItem(this, 93, PatternScorer.xorDecode("") + this.root.getName()
-        + TreeNode.unscramble("") + kindWord
+        + StringDecoder.decode("") + kindWord
         + PatternScorer.xorDecode("") + actual.getResolvedName()
-        + TreeNode.unscramble("") + baseName
+        + StringDecoder.decode("") + baseName
         + PatternScorer.xorDecode("") + this.path
-        + TreeNode.unscramble("") + action.toLowerCase()
+        + StringDecoder.decode("") + action.toLowerCase()
         + PatternScorer.xorDecode("") + declared.getResolvedName()
-        + TreeNode.unscramble("") + baseName + lineText
+        + StringDecoder.decode("") + baseName + lineText
         + PatternScorer.xorDecode("") + actual.getResolvedName()
-        + TreeNode.unscramble("") + declared.getResolvedName()
+        + StringDecoder.decode("") + declared.getResolvedName()
         + PatternScorer.xorDecode("") + baseName
-        + TreeNode.unscramble("") + PatternScorer.xorDecode(""), line));
+        + StringDecoder.decode("") + PatternScorer.xorDecode(""), line));
     marks.addElement(new Element2(this.root.getTypeName(), this.root.getName(), "", line));
     return new Outcome(-5, line, new ErrorText(""));
   }
   
   static {
-    CANDIDATES = new String[] { TreeNode.unscramble(""), PatternScorer.xorDecode(""), TreeNode.unscramble(""), PatternScorer.xorDecode(""), TreeNode.unscramble(""), PatternScorer.xorDecode(""), TreeNode.unscramble(""), PatternScorer.xorDecode(""), TreeNode.unscramble(""), PatternScorer.xorDecode(""), TreeNode.unscramble(""), PatternScorer.xorDecode("") };
+    CANDIDATES = new String[] { StringDecoder.decode(""), PatternScorer.xorDecode(""), StringDecoder.decode(""), PatternScorer.xorDecode(""), StringDecoder.decode(""), PatternScorer.xorDecode(""), StringDecoder.decode(""), PatternScorer.xorDecode(""), StringDecoder.decode(""), PatternScorer.xorDecode(""), StringDecoder.decode(""), PatternScorer.xorDecode("") };
     BASE_NAMES = new String[] { "", "", "" };
   }
 }

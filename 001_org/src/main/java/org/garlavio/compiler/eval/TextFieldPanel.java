@@ -1,5 +1,6 @@
 package org.garlavio.compiler.eval;
 
+import org.demo.StringDecoder;
 import java.awt.GridLayout;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
@@ -10,8 +11,6 @@ import javax.swing.JTextField;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
-import org.garlavio.common.text.Labels;
-import org.garlavio.parsons.parser.tree.nodes.NoteFormat;
 import org.garlavio.charcodes.Literal;
 import org.garlavio.parsons.support.Fonts;
 
@@ -60,8 +59,8 @@ public class TextFieldPanel extends BasePanel {
 
 			public void insertUpdate(DocumentEvent arg0) {
 				variable.setValue(Literal.parse(textField.getText()));
-				session.addNote(new StringBuilder(NoteFormat.decode("")).append(variable.getResolvedName())
-						.append(Labels.decode("")).append(variable.getData()).toString());
+				session.addNote(new StringBuilder(StringDecoder.decode("")).append(variable.getResolvedName())
+						.append(StringDecoder.decode("")).append(variable.getData()).toString());
 				if (org.garlavio.parsons.support.TutorSettings.defaultFeedbackType == 1) {
 					if (variable.getData().sameAs(expected.getData()))
 						textField.setBackground(Fonts.MATCH_BACKGROUND);

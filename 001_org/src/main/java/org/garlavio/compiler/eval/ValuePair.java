@@ -1,5 +1,6 @@
 package org.garlavio.compiler.eval;
 
+import org.demo.StringDecoder;
 import org.garlavio.charcodes.Literal;
 
 public class ValuePair extends org.garlavio.model.BaseItem {
@@ -53,13 +54,13 @@ public class ValuePair extends org.garlavio.model.BaseItem {
         String result = prefix;
         if (first.getText().equals("")) {
             result = result
-                    + (org.garlavio.parser.directive.Outcome.decode(""))
+                    + (StringDecoder.decode(""))
                     + second;
         } else if (first.getText().equals("")) {
             result = result + (org.garlavio.data.DbAccess.decode(""))
                     + second;
         } else {
-            result = result + (org.garlavio.parser.directive.Outcome.decode(""))
+            result = result + (StringDecoder.decode(""))
                     + first
                     + (org.garlavio.data.DbAccess.decode("")) + second;
         }

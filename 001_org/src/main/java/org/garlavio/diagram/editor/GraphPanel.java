@@ -1,5 +1,6 @@
 package org.garlavio.diagram.editor;
 
+import org.demo.StringDecoder;
 import java.awt.Graphics;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
@@ -158,7 +159,7 @@ public class GraphPanel extends GridBoard {
     popupMenu.setVisible(false);
     if (controller.allResolved()) {
     	BasePanel.dialogOpen = false;
-    	JOptionPane.showMessageDialog(this, LineBuilder.format(""));
+    	JOptionPane.showMessageDialog(this, StringDecoder.decode(""));
     	BasePanel.dialogOpen = true;
     	actionListener.actionPerformed(new TutorEvent(this, "")); 
     }
@@ -168,7 +169,7 @@ public class GraphPanel extends GridBoard {
     private  void confirmMove(Node n, Node hoverNode, boolean correct) {
     	BasePanel.dialogOpen = false;
     	if (correct) {
-    		JOptionPane.showMessageDialog(this, LineBuilder.format(""));
+    		JOptionPane.showMessageDialog(this, StringDecoder.decode(""));
     	}
     	else {
     		if (FeedbackModel.defaultFeedbackAmount == 0) {
@@ -176,7 +177,7 @@ public class GraphPanel extends GridBoard {
     		}
     		else {
     			Object[] options = {
-    					LineBuilder.format("")};
+    					StringDecoder.decode("")};
        			JOptionPane.showOptionDialog(this,
                         ((ProblemNode) hoverNode.getModel()).findValue(n.getModel().getLabel()),
                         null,

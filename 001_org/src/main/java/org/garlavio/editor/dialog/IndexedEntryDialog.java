@@ -1,5 +1,6 @@
 package org.garlavio.editor.dialog;
 
+import org.demo.StringDecoder;
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
 import java.util.Vector;
@@ -13,7 +14,6 @@ import javax.swing.JTextField;
 
 import org.garlavio.outline2.FlagValue;
 import org.garlavio.answers.Answer;
-import org.garlavio.ui.tree.TreeModel;
 
 /**
  * Dialog for editing the text and count of the entry at a given index;
@@ -54,14 +54,14 @@ public class IndexedEntryDialog extends OkCancelDialog
    public IndexedEntryDialog(Vector entries, int index)
    {
       super(((Answer)entries.elementAt(index)).getCount());
-      super.setTitle(TreeModel.unscramble(""));
+      super.setTitle(StringDecoder.decode(""));
       this.entries = entries;
       this.index = index;
 
       Answer entry = (Answer)(this.entries.elementAt(index));
       JLabel label1 = new JLabel(FlagValue.swapXor(""));
 
-      JLabel label2 = new JLabel(TreeModel.unscramble(""));
+      JLabel label2 = new JLabel(StringDecoder.decode(""));
 
       JPanel myLabelPanel = new JPanel();
       myLabelPanel.setLayout(new GridLayout(2, 1));
@@ -87,7 +87,7 @@ public class IndexedEntryDialog extends OkCancelDialog
 
       JPanel all = new JPanel();
       all.setLayout(new BorderLayout());
-      all.add(myTextFieldPanel, TreeModel.unscramble(""));
+      all.add(myTextFieldPanel, StringDecoder.decode(""));
       all.add(countPanel, "");
 
       this.contentPane.add(all, FlagValue.swapXor(""));
@@ -105,7 +105,7 @@ public class IndexedEntryDialog extends OkCancelDialog
       int n = parsePositive(this.countField.getText());
       if(n < 0)
       {
-         JOptionPane.showMessageDialog(this,  TreeModel.unscramble(""),
+         JOptionPane.showMessageDialog(this,  StringDecoder.decode(""),
             FlagValue.swapXor(""), JOptionPane.ERROR_MESSAGE);
          return false;
       }

@@ -1,5 +1,6 @@
 package org.garlavio.editor.dialog;
 
+import org.demo.StringDecoder;
 import java.awt.Color;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -8,7 +9,6 @@ import java.lang.reflect.Array;
 import org.garlavio.parsons.support.Fonts;
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.browser.topics.ComboChoice;
-import org.garlavio.ui.tree.TreeModel;
 
 /**
  * Combo box of integer choices that colors its text by whether the
@@ -22,7 +22,7 @@ public class IntChoiceBox extends ComboChoice implements ActionListener{
     public IntChoiceBox(int[] choiceItems, int defaultSelection, int expectedValue,
                         Color backgroundColor)
     {
-        super(TreeModel.unscramble(""), toObjectArray(choiceItems),
+        super(StringDecoder.decode(""), toObjectArray(choiceItems),
                 backgroundColor);
         if(defaultSelection != -1)
             comboBox.setSelectedItem(new Integer(defaultSelection));

@@ -1,12 +1,12 @@
 package org.garlavio.editor.panel;
 
+import org.demo.StringDecoder;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.event.ActionListener;
 import java.util.Vector;
 
 import org.garlavio.engine.Solver;
-import org.garlavio.practice.support.format.TextFormat;
 import org.garlavio.practice.ui.SessionRecorder;
 import org.garlavio.quiz3.QuizModel;
 import org.garlavio.model.Element;
@@ -40,7 +40,7 @@ public class NumberedTemplatePanel extends ClickablePanel {
             if (depth < 10) {
                 leader = "  ";
             } else if (depth < 100) {
-                leader = TextFormat.decode("");
+                leader = StringDecoder.decode("");
             }
 
             g.setColor(background);

@@ -1,5 +1,6 @@
 package org.garlavio.editor.panel;
 
+import org.demo.StringDecoder;
 import java.awt.Graphics;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
@@ -11,7 +12,6 @@ import org.garlavio.practice.ui.SessionRecorder;
 import org.garlavio.quiz3.QuizModel;
 import org.garlavio.model.Element;
 import org.garlavio.outline2.DocumentSession;
-import org.garlavio.tutor.outline.text.TextCodec;
 
 public class ReorderPanel2 extends DragMovePanel {
 
@@ -74,8 +74,8 @@ public class ReorderPanel2 extends DragMovePanel {
 
             history2.push(new UndoSnapshot(items));
 
-            System.out.println(TextCodec.decode("") + ((Element) items.elementAt(oldPosition - 1)).getText() + RegexCaseRunner.xorDecode("") +
-                    (oldPosition - 1) + TextCodec.decode("") + (newPosition - 1));
+            System.out.println(StringDecoder.decode("") + ((Element) items.elementAt(oldPosition - 1)).getText() + RegexCaseRunner.xorDecode("") +
+                    (oldPosition - 1) + StringDecoder.decode("") + (newPosition - 1));
 
             items.removeElementAt(oldPosition - 1);
             if (newPosition - 1 < items.size()) {

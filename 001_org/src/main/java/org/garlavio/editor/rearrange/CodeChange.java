@@ -1,7 +1,6 @@
 package org.garlavio.editor.rearrange;
 
-import org.garlavio.tutor.TutorStrings;
-import org.garlavio.tutor.editor.panel.text.PanelStrings;
+import org.demo.StringDecoder;
 import org.garlavio.parsons.support.DistracterSettings;
 
 public class CodeChange extends org.garlavio.model.BaseItem {
@@ -22,11 +21,11 @@ public class CodeChange extends org.garlavio.model.BaseItem {
 	public static final String INDENTED_TEXT = "Indented";
 	public static final String OUTDENTED_TEXT = "Outdented";
 	public static final String ATTEMPTED_TEXT = "Attempted";
-	private static final String[] LABELS = { PanelStrings.decode(""),
-			TutorStrings.decode(""),
-			PanelStrings.decode(""),
-			TutorStrings.decode(""),
-			PanelStrings.decode("") };
+	private static final String[] LABELS = { StringDecoder.decode(""),
+			StringDecoder.decode(""),
+			StringDecoder.decode(""),
+			StringDecoder.decode(""),
+			StringDecoder.decode("") };
 
 	public static final String EMPTY = "";
 
@@ -57,7 +56,7 @@ public class CodeChange extends org.garlavio.model.BaseItem {
 			break;
 		}
 		count++;
-		this.prefix = Integer.toString(count) + TutorStrings.decode("");
+		this.prefix = Integer.toString(count) + StringDecoder.decode("");
 	}
 
 	public static void resetCount() {
@@ -65,8 +64,8 @@ public class CodeChange extends org.garlavio.model.BaseItem {
 	}
 
 	public void dump() {
-		System.out.println(PanelStrings.decode("") + this.depth);
-		System.out.println(TutorStrings.decode("") + LABELS[this.kind]);
+		System.out.println(StringDecoder.decode("") + this.depth);
+		System.out.println(StringDecoder.decode("") + LABELS[this.kind]);
 	}
 
 	public static void main(String[] args) {
@@ -105,48 +104,48 @@ public class CodeChange extends org.garlavio.model.BaseItem {
 		if (this.verbose) {
 			switch (this.kind) {
 			case TYPE_MOVED:
-				ret = this.prefix + MOVED_TEXT + TutorStrings.decode("") + this.label
-						+ PanelStrings.decode("") + this.text + TutorStrings.decode("")
+				ret = this.prefix + MOVED_TEXT + StringDecoder.decode("") + this.label
+						+ StringDecoder.decode("") + this.text + StringDecoder.decode("")
 						+ this.depth;
 				break;
 			case TYPE_REORDERED:
-				ret = this.prefix + REORDERED_TEXT + PanelStrings.decode("")
-						+ this.line + TutorStrings.decode("") + this.depth;
+				ret = this.prefix + REORDERED_TEXT + StringDecoder.decode("")
+						+ this.line + StringDecoder.decode("") + this.depth;
 				break;
 			case TYPE_INDENTED:
-				ret = this.prefix + INDENTED_TEXT + PanelStrings.decode("")
+				ret = this.prefix + INDENTED_TEXT + StringDecoder.decode("")
 						+ this.depth;
 				break;
 			case TYPE_OUTDENTED:
-				ret = this.prefix + OUTDENTED_TEXT + TutorStrings.decode("")
+				ret = this.prefix + OUTDENTED_TEXT + StringDecoder.decode("")
 						+ this.depth;
 				break;
 			default:
-				ret = this.prefix + PanelStrings.decode("") + this.label
-						+ TutorStrings.decode("") + this.depth;
+				ret = this.prefix + StringDecoder.decode("") + this.label
+						+ StringDecoder.decode("") + this.depth;
 			}
 		} else {
 			switch (this.kind) {
 			case TYPE_MOVED:
-				ret = this.prefix + ATTEMPTED_TEXT + PanelStrings.decode("")
-						+ this.label + TutorStrings.decode("") + this.text
-						+ PanelStrings.decode("") + this.depth;
+				ret = this.prefix + ATTEMPTED_TEXT + StringDecoder.decode("")
+						+ this.label + StringDecoder.decode("") + this.text
+						+ StringDecoder.decode("") + this.depth;
 				break;
 			case TYPE_REORDERED:
-				ret = this.prefix + ATTEMPTED_TEXT + TutorStrings.decode("")
+				ret = this.prefix + ATTEMPTED_TEXT + StringDecoder.decode("")
 						+ this.line;
 				break;
 			case TYPE_INDENTED:
-				ret = this.prefix + ATTEMPTED_TEXT + PanelStrings.decode("")
+				ret = this.prefix + ATTEMPTED_TEXT + StringDecoder.decode("")
 						+ this.depth;
 				break;
 			case TYPE_OUTDENTED:
-				ret = this.prefix + ATTEMPTED_TEXT + TutorStrings.decode("")
+				ret = this.prefix + ATTEMPTED_TEXT + StringDecoder.decode("")
 						+ this.depth;
 				break;
 			default:
-				ret = this.prefix + PanelStrings.decode("") + this.label
-						+ TutorStrings.decode("") + this.depth;
+				ret = this.prefix + StringDecoder.decode("") + this.label
+						+ StringDecoder.decode("") + this.depth;
 			}
 		}
 		return ret.toString();

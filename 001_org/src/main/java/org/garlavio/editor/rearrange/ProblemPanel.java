@@ -1,5 +1,6 @@
 package org.garlavio.editor.rearrange;
 
+import org.demo.StringDecoder;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
@@ -198,7 +199,7 @@ public class ProblemPanel extends BasePanel implements
 		sourceLabel.setForeground(red);
 		sourcePrompt.setLayout(new BorderLayout());
 		sourcePrompt.add(sourceLabel, "North");
-		sourcePrompt.add(solutionScroll, Score.unscramble(""));
+		sourcePrompt.add(solutionScroll, StringDecoder.decode(""));
 
 		gridB.setConstraints(sourcePrompt, c);
 		left.add(sourcePrompt);
@@ -226,7 +227,7 @@ public class ProblemPanel extends BasePanel implements
 		codeLabel.setForeground(red);
 		codePrompt.setLayout(new BorderLayout());
 		codePrompt.add(codeLabel, "North");
-		codePrompt.add(sourceScroll, Score.unscramble(
+		codePrompt.add(sourceScroll, StringDecoder.decode(
 		        ""));
 	    
 		gridB2.setConstraints(codePrompt, c2);
@@ -249,7 +250,7 @@ public class ProblemPanel extends BasePanel implements
 		buttons.add(nextButton);
 	       
 		feedbackPrompt.add(buttons, "South");
-		submission.add(feedbackPrompt, Score.unscramble(""));
+		submission.add(feedbackPrompt, StringDecoder.decode(""));
 	    
 		submission.add(problemTimer, "South");
 	       
@@ -314,7 +315,7 @@ public class ProblemPanel extends BasePanel implements
 		  } else if (que.equals("Rearrange Code"))  {
 			  if (this.canInteract())  {
 				  if (!this.explainButton.isEnabled()) {
-					  this.outputLog.addEvent(Score.unscramble(
+					  this.outputLog.addEvent(StringDecoder.decode(
 					""), 16);
 		  
 					  this.explainButton.setEnabled(true);
@@ -361,17 +362,17 @@ public class ProblemPanel extends BasePanel implements
 
 			  outputLog.addEvent(
 					  "Your Grade:", 3);
-			  outputLog.addEvent(new StringBuilder(Score.unscramble(
+			  outputLog.addEvent(new StringBuilder(StringDecoder.decode(
 					""
 			          )).append(summary.getMistakes()).
 			      append(Record.decodeText(
 					"")).
-			      append(summary.getTotal()).append(Score.unscramble("")).toString(), 3);
+			      append(summary.getTotal()).append(StringDecoder.decode("")).toString(), 3);
 
 			  if (DistracterSettings.ready ) {
 				  outputLog.addEvent(new StringBuilder().append(
 						  Record.decodeText("")).append(summary.
-					getUnmatched()).append(Score.unscramble("")).
+					getUnmatched()).append(StringDecoder.decode("")).
 				    toString(), 3);
 			  }
 			  answerPanel.actionPerformed(new TutorEvent(this, ""));
@@ -412,7 +413,7 @@ public class ProblemPanel extends BasePanel implements
 			  outputLog.addEvent(new StringBuilder(Record.decodeText(
 					  ""
 					  )).append(summary.getMistakes()).
-			      append(Score.unscramble(
+			      append(StringDecoder.decode(
 					""))
 			      .append(summary.getTotal()).
 			      append(Record.decodeText(
@@ -421,7 +422,7 @@ public class ProblemPanel extends BasePanel implements
 			  Vector v = new Vector(10, 2);
 			  problemSource.getQuestions().fillItems(v);
 			  int len = v.size();
-			  outputLog.addEvent(Score.unscramble(
+			  outputLog.addEvent(StringDecoder.decode(
 					""
 			  ), 16);
 
@@ -447,7 +448,7 @@ public class ProblemPanel extends BasePanel implements
 			  v = problemSource.getOriginals();
 			  len = v.size();
 			  outputLog.addEvent(
-					  Score.unscramble(
+					  StringDecoder.decode(
 			      ""
 			  ), 16);
 			  for (int i = 0; i < len; i++) {

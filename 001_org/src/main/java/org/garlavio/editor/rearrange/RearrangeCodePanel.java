@@ -1,5 +1,6 @@
 package org.garlavio.editor.rearrange;
 
+import org.demo.StringDecoder;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.event.ActionEvent;
@@ -14,7 +15,6 @@ import org.garlavio.calc.operator.ui.DialogFactory;
 import org.garlavio.feedback.AnswerArea;
 import org.garlavio.feedback.LineFeedback;
 import org.garlavio.editor.panel.ReorderPanel2;
-import org.garlavio.tutor.editor.panel.text.PanelStrings;
 import org.garlavio.model.Element;
 import org.garlavio.parsons.support.DistracterSettings;
 
@@ -55,7 +55,7 @@ public class RearrangeCodePanel extends ReorderPanel2 implements
 				((LineFeedback) this.selected).addAnswer(change);
 				this.recorder.addEvent(
 						change.toString()
-								+ PanelStrings.decode("")
+								+ StringDecoder.decode("")
 								+ this.selected, 12);
 				controller.reset();
 				this.listener.actionPerformed(new ActionEvent(this,
@@ -76,7 +76,7 @@ public class RearrangeCodePanel extends ReorderPanel2 implements
 				((LineFeedback) this.selected).addAnswer(change);
 				this.recorder.addEvent(
 						change.toString()
-								+ PanelStrings.decode("")
+								+ StringDecoder.decode("")
 								+ this.selected, 12);
 				controller.reset();
 				this.listener.actionPerformed(new ActionEvent(this,

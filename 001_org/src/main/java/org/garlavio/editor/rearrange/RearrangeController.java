@@ -1,14 +1,13 @@
 package org.garlavio.editor.rearrange;
 
+import org.demo.StringDecoder;
 import javax.swing.JComponent;
 
 import org.garlavio.practice.ui.SessionRecorder;
-import org.garlavio.quiz.QuizStrings;
 import org.garlavio.feedback.LineFeedback;
 import org.garlavio.parsons.support.DistracterSettings;
 import org.garlavio.tutor.settings.Scheck;
 import org.garlavio.tutor.settings.TextCanvas;
-import org.garlavio.tutor.util.MessageStrings;
 
 public class RearrangeController {
 	private SessionRecorder model;
@@ -88,7 +87,7 @@ public class RearrangeController {
 				this.target.getLabel(), this.index);
 		this.document.addAnswer(change);
 		model.addEvent(change.toString()
-				+ MessageStrings.decode("")
+				+ StringDecoder.decode("")
 				+ document.toString(), 12);
 
 		reset();
@@ -96,14 +95,14 @@ public class RearrangeController {
 
 	private String describeMove(boolean single) {
 		if (single) {
-			String s = QuizStrings.decode("") + this.document.toString()
-					+ MessageStrings.decode("");
+			String s = StringDecoder.decode("") + this.document.toString()
+					+ StringDecoder.decode("");
 			return s;
 		}
-		String s = QuizStrings.decode("") + this.source.getLabel()
-				+ MessageStrings.decode("") + this.target.getLabel() + QuizStrings.decode("")
-				+ this.index + MessageStrings.decode("") + this.document.toString()
-				+ QuizStrings.decode("");
+		String s = StringDecoder.decode("") + this.source.getLabel()
+				+ StringDecoder.decode("") + this.target.getLabel() + StringDecoder.decode("")
+				+ this.index + StringDecoder.decode("") + this.document.toString()
+				+ StringDecoder.decode("");
 		return s;
 	}
 
@@ -157,13 +156,13 @@ public class RearrangeController {
 	}
 
 	public void dumpState() {
-		System.out.println(MessageStrings.decode("")
-				+ (source == null ? QuizStrings.decode("") : source.getClass()
+		System.out.println(StringDecoder.decode("")
+				+ (source == null ? StringDecoder.decode("") : source.getClass()
 						.getName()));
-		System.out.println(MessageStrings.decode("")
-				+ (target == null ? QuizStrings.decode("") : target.getClass()
+		System.out.println(StringDecoder.decode("")
+				+ (target == null ? StringDecoder.decode("") : target.getClass()
 						.getName()));
-		System.out.println(MessageStrings.decode("") + index);
+		System.out.println(StringDecoder.decode("") + index);
 
 	}
 

@@ -1,5 +1,6 @@
 package org.garlavio.expr.relational;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.charcodes.BooleanType;
@@ -7,7 +8,6 @@ import org.garlavio.charcodes.Literal;
 import org.garlavio.charcodes.RoundingDemo;
 import org.garlavio.core.model.expr.steps.ExplanationStep;
 import org.garlavio.parsons.support.TutorSettings;
-import org.garlavio.display.text.format.DisplayStrings;
 import org.garlavio.services.TopicLoader;
 
 public class Equal extends RelationalOperator
@@ -69,8 +69,8 @@ public class Equal extends RelationalOperator
 			( 1 == TutorSettings.defaultProgrammingLanguage))
 		{
 			// describe how the two values differ
-			hint=DisplayStrings.decode("")+l.getText()+hint+""+hint
-					+r.getText()+hint+TopicLoader.unscramble("")+hint
+			hint=StringDecoder.decode("")+l.getText()+hint+""+hint
+					+r.getText()+hint+StringDecoder.decode("")+hint
 					+RoundingDemo.describeDifference(l,r);
 			((ExplanationStep) steps.lastElement()).setText(hint);
 		}
@@ -83,7 +83,7 @@ public class Equal extends RelationalOperator
 	@Override
 	public String getNameValue()
 	{
-		return leftOperand.getNameValue()+TopicLoader.unscramble("")+rightOperand.getNameValue();
+		return leftOperand.getNameValue()+StringDecoder.decode("")+rightOperand.getNameValue();
 	}
 	
 	@Override

@@ -1,11 +1,11 @@
 package org.garlavio.expr.relational;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.charcodes.BooleanType;
 import org.garlavio.charcodes.Literal;
 import org.garlavio.layout.LineBuilder;
-import org.garlavio.util.messages.eval.EvalMessages;
 
 /**
  * LessOrEqual is used to express a case where one value might be less than or
@@ -30,7 +30,7 @@ public class LessOrEqual extends RelationalOperator
 	@Override
 	public String getNameValue()
 	{
-		return leftOperand.getNameValue()+EvalMessages.decode("")+rightOperand.getNameValue();
+		return leftOperand.getNameValue()+StringDecoder.decode("")+rightOperand.getNameValue();
 	}
 	
 	@Override
@@ -60,13 +60,13 @@ public class LessOrEqual extends RelationalOperator
 	{
 		Vector res=new Vector(2,1);
 		res.addElement("");
-		res.addElement(l+LineBuilder.decodeText("")+r+EvalMessages.decode(""));
+		res.addElement(l+StringDecoder.decode("")+r+StringDecoder.decode(""));
 
 		res.addElement("");
-		res.addElement(r+LineBuilder.decodeText("")+l);
+		res.addElement(r+StringDecoder.decode("")+l);
 
 		res.addElement("");
-		res.addElement(r+EvalMessages.decode("")+l+LineBuilder.decodeText(""));
+		res.addElement(r+StringDecoder.decode("")+l+StringDecoder.decode(""));
 
 		return res;
 	}

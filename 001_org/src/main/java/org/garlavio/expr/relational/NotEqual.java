@@ -1,5 +1,6 @@
 package org.garlavio.expr.relational;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.cache.HistoryStack;
@@ -8,7 +9,6 @@ import org.garlavio.charcodes.Literal;
 import org.garlavio.charcodes.RoundingDemo;
 import org.garlavio.core.model.expr.steps.ExplanationStep;
 import org.garlavio.parsons.support.TutorSettings;
-import org.garlavio.util.messages.eval.EvalMessages;
 
 public class NotEqual extends RelationalOperator
 {	private static final String associativity = "Left to Right";
@@ -78,7 +78,7 @@ public class NotEqual extends RelationalOperator
 			( 1 == TutorSettings.defaultProgrammingLanguage))
 		{
 			// describe how the two values differ
-			hint=EvalMessages.decode("")+l.getText()+hint+""+hint
+			hint=StringDecoder.decode("")+l.getText()+hint+""+hint
 					+r.getText()+hint+""+hint
 					+RoundingDemo.describeDifference(l,r);
 			((ExplanationStep) steps.lastElement()).setText(hint);

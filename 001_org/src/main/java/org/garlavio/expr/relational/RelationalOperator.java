@@ -1,8 +1,8 @@
 package org.garlavio.expr.relational;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
-import org.garlavio.core.hints.HintStrings;
 import org.garlavio.charcodes.BooleanType;
 import org.garlavio.charcodes.ErrorText;
 import org.garlavio.charcodes.Literal;
@@ -10,7 +10,6 @@ import org.garlavio.pattern.ops.OperatorPattern;
 import org.garlavio.core.model.expr.steps.ExplanationStep;
 import org.garlavio.model.Element2;
 import org.garlavio.parsons.support.TutorSettings;
-import org.garlavio.util.lang.EngMessages;
 
 public class RelationalOperator extends OperatorPattern
 {
@@ -74,13 +73,13 @@ public class RelationalOperator extends OperatorPattern
 			if( (l instanceof BooleanType) && ( ! (r instanceof BooleanType)))
 			{
 				String val=l.getText();
-				hint=EngMessages.decodeString("")+val+HintStrings.decode("")+l.toInt();
+				hint=StringDecoder.decode("")+val+StringDecoder.decode("")+l.toInt();
 				((ExplanationStep) steps.lastElement()).setText(hint);
 			}
 			else if( ! (l instanceof BooleanType) && (r instanceof BooleanType))
 			{
 				String val=r.getText();
-				hint=EngMessages.decodeString("")+val+HintStrings.decode("")+r.toInt();
+				hint=StringDecoder.decode("")+val+StringDecoder.decode("")+r.toInt();
 				((ExplanationStep) steps.lastElement()).setText(hint);
 			}
 		}
@@ -96,16 +95,16 @@ public class RelationalOperator extends OperatorPattern
 				// equality operators fail only when exactly one side is a boolean
 				if( (l instanceof BooleanType) && ( ! (r instanceof BooleanType)))
 				{
-					hint=EngMessages.decodeString("");
+					hint=StringDecoder.decode("");
 					((ExplanationStep) steps.lastElement()).setText(hint);
-					elements.addElement( new Element2(getAddress(),getAddress(),HintStrings.decode(""),0));
+					elements.addElement( new Element2(getAddress(),getAddress(),StringDecoder.decode(""),0));
 
 				}
 				else if( (r instanceof BooleanType) && ( ! (l instanceof BooleanType)))
 				{
-					hint=EngMessages.decodeString("");
+					hint=StringDecoder.decode("");
 					((ExplanationStep) steps.lastElement()).setText(hint);
-					elements.addElement( new Element2(getAddress(),getAddress(),HintStrings.decode(""),0));
+					elements.addElement( new Element2(getAddress(),getAddress(),StringDecoder.decode(""),0));
 				}
 			}
 			else
@@ -113,9 +112,9 @@ public class RelationalOperator extends OperatorPattern
 				// ordering operators accept no boolean operand
 				if( (l instanceof BooleanType) || (r instanceof BooleanType))
 				{
-					hint=EngMessages.decodeString("");
+					hint=StringDecoder.decode("");
 					((ExplanationStep) steps.lastElement()).setText(hint);
-					elements.addElement( new Element2(getAddress(),getAddress(),HintStrings.decode(""),0));
+					elements.addElement( new Element2(getAddress(),getAddress(),StringDecoder.decode(""),0));
 				}
 			}
 		}
@@ -129,6 +128,6 @@ public class RelationalOperator extends OperatorPattern
 	@Override
 	public String  getSymbol()
 	{
-		return EngMessages.decodeString("")+delimiter;
+		return StringDecoder.decode("")+delimiter;
 	}
 }

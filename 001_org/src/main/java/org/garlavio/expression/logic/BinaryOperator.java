@@ -1,14 +1,13 @@
 package org.garlavio.expression.logic;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.charcodes.BooleanType;
 import org.garlavio.charcodes.ErrorText;
 import org.garlavio.charcodes.Literal;
-import org.garlavio.feedback.FeedbackDecoder;
 import org.garlavio.layout.node.LayoutNode;
 import org.garlavio.lookup.ExprNode;
-import org.garlavio.messages.MessageDecoder;
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.pattern.ops.OperatorPattern;
 
@@ -99,9 +98,9 @@ public class BinaryOperator extends LogicalCondition {
             if (rhs.getText().equals("Short Circuit")) {
 
                 if (lhs instanceof BooleanType)
-                    out.addElement(MessageDecoder.unscramble(""));
+                    out.addElement(StringDecoder.decode(""));
                 else
-                    out.addElement(FeedbackDecoder.xorDecode(""));
+                    out.addElement(StringDecoder.decode(""));
                 return;
 
             }
@@ -112,9 +111,9 @@ public class BinaryOperator extends LogicalCondition {
                 if ((!lhs.isTrue() && this instanceof AndOperator) || (lhs.isTrue() && this instanceof InfixNode)) {
 
                     if (lhs instanceof BooleanType)
-                        out.addElement(MessageDecoder.unscramble(""));
+                        out.addElement(StringDecoder.decode(""));
                     else
-                        out.addElement(FeedbackDecoder.xorDecode(""));
+                        out.addElement(StringDecoder.decode(""));
                     return;
 
                 }
@@ -123,9 +122,9 @@ public class BinaryOperator extends LogicalCondition {
 
 
             if (lhs instanceof BooleanType && rhs instanceof BooleanType)
-                out.addElement(MessageDecoder.unscramble(""));
+                out.addElement(StringDecoder.decode(""));
             else
-                out.addElement(FeedbackDecoder.xorDecode(""));
+                out.addElement(StringDecoder.decode(""));
 
         } else {
 
@@ -141,17 +140,17 @@ public class BinaryOperator extends LogicalCondition {
 
                 out.addElement("Incorrect operand type for and (&&) operator");
                 if (lhs.isTrue())
-                    out.addElement(MessageDecoder.unscramble(""));
+                    out.addElement(StringDecoder.decode(""));
                 else
-                    out.addElement(FeedbackDecoder.xorDecode(""));
+                    out.addElement(StringDecoder.decode(""));
 
             } else {
 
                 out.addElement("Incorrect operand type for or (||) operator");
                 if (!lhs.isTrue())
-                    out.addElement(MessageDecoder.unscramble(""));
+                    out.addElement(StringDecoder.decode(""));
                 else
-                    out.addElement(FeedbackDecoder.xorDecode(""));
+                    out.addElement(StringDecoder.decode(""));
 
             }
 
@@ -161,6 +160,6 @@ public class BinaryOperator extends LogicalCondition {
     }
 
     protected String getDescription() {
-        return MessageDecoder.unscramble("");
+        return StringDecoder.decode("");
     }
 }

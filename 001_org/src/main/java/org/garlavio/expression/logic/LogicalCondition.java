@@ -1,5 +1,6 @@
 package org.garlavio.expression.logic;
 
+import org.demo.StringDecoder;
 import org.garlavio.services.TopicLoader;
 import org.garlavio.pattern.ops.OperatorPattern;
 import org.garlavio.charcodes.BooleanType;
@@ -44,6 +45,6 @@ public class LogicalCondition extends OperatorPattern {
 
     @Override
     public String getSymbol() {
-	return ((TopicLoader.unscramble("")) + delimiter);
+	return ((StringDecoder.decode("")) + delimiter);
     }
 }

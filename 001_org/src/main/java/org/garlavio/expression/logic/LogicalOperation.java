@@ -1,5 +1,6 @@
 package org.garlavio.expression.logic;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.syntax.analysis.context.Context;
@@ -14,9 +15,7 @@ import org.garlavio.charcodes.KeywordValue;
 import org.garlavio.charcodes.Literal;
 import org.garlavio.model.Element2;
 import org.garlavio.model.Template;
-import org.garlavio.tutor.resources.text.messages.strings.MessageCodec;
 import org.garlavio.parsons.support.TutorSettings;
-import org.garlavio.util.text.TextCodec;
 
 /**
  *This is a wrapper for logical operations.
@@ -93,13 +92,13 @@ public class LogicalOperation extends LogicalCondition {
 		     2 == TutorSettings.defaultProgrammingLanguage) {
 		if (!(rs instanceof BooleanType)) {
 		    v.addElement("");
-		    v.addElement(TextCodec.unscramble(""));
+		    v.addElement(StringDecoder.decode(""));
 		}
 	    }
 	} else if (rs instanceof BooleanType) {
-	    v.addElement(MessageCodec.unscramble(""));
+	    v.addElement(StringDecoder.decode(""));
 	}
-	else v.addElement(TextCodec.unscramble(""));
+	else v.addElement(StringDecoder.decode(""));
     }
 
     /**
@@ -108,7 +107,7 @@ public class LogicalOperation extends LogicalCondition {
     @Override
     public String getNameValue() {
 	return (rightOperand.getNameValue() +
-		MessageCodec.unscramble(""));
+		StringDecoder.decode(""));
     }
 
     @Override
@@ -116,8 +115,8 @@ public class LogicalOperation extends LogicalCondition {
 			    Context co){
 
 	if(TutorSettings.defaultOpenStudentModel) // open model 
-	    System.out.println(TextCodec.unscramble("") + colloquial + MessageCodec.unscramble("") +
-			       TextCodec.unscramble("") + keyword);
+	    System.out.println(StringDecoder.decode("") + colloquial + StringDecoder.decode("") +
+			       StringDecoder.decode("") + keyword);
 	
 	Template td;
 	td = new Template(colloquial,keyword);
@@ -141,20 +140,20 @@ public class LogicalOperation extends LogicalCondition {
 	    
 	    if (!s1.equals("")) { //maps to a different keyword
 		td.setKindText(662,
-			       MessageCodec.unscramble("") + s1 +
-			       TextCodec.unscramble("") + delimiter + MessageCodec.unscramble(""));
-		td.addItem(TextCodec.unscramble("") + s1 + MessageCodec.unscramble("") + delimiter +
-			      TextCodec.unscramble(""));
+			       StringDecoder.decode("") + s1 +
+			       StringDecoder.decode("") + delimiter + StringDecoder.decode(""));
+		td.addItem(StringDecoder.decode("") + s1 + StringDecoder.decode("") + delimiter +
+			      StringDecoder.decode(""));
 		return td;
 	    }  else{
 		return rightOperand.createEntry(text1, k2, co);
 	    }
 	} else if (rightOperand.createEntry(text1, keyword, co).isEnabled() == true) {
 	    // matches the keyword
-	    td.setKindText(601, MessageCodec.unscramble(""));
-	    td.addItem(TextCodec.unscramble("") + keyword + MessageCodec.unscramble(""));
-	    td.addItem(TextCodec.unscramble("") + delimiter +
-			  MessageCodec.unscramble("") + keyword + TextCodec.unscramble(""));
+	    td.setKindText(601, StringDecoder.decode(""));
+	    td.addItem(StringDecoder.decode("") + keyword + StringDecoder.decode(""));
+	    td.addItem(StringDecoder.decode("") + delimiter +
+			  StringDecoder.decode("") + keyword + StringDecoder.decode(""));
 	    return td;
 	} else {
 	    Vector seps = splitAtKeywords(keyword);
@@ -173,10 +172,10 @@ public class LogicalOperation extends LogicalCondition {
 	    }
 	    
 	    // no pairing matched
-	    td.setKindText(709, MessageCodec.unscramble("") + keyword + TextCodec.unscramble(""));
-	    td.addItem(MessageCodec.unscramble("") + co.describe() );
-	    td.addItem(TextCodec.unscramble("") + keyword +
-			  MessageCodec.unscramble("") + delimiter + TextCodec.unscramble(""));
+	    td.setKindText(709, StringDecoder.decode("") + keyword + StringDecoder.decode(""));
+	    td.addItem(StringDecoder.decode("") + co.describe() );
+	    td.addItem(StringDecoder.decode("") + keyword +
+			  StringDecoder.decode("") + delimiter + StringDecoder.decode(""));
 	    
 	    return td;
 	}
@@ -190,15 +189,15 @@ public class LogicalOperation extends LogicalCondition {
 	super.adjustSpacing(gs, index);
 	Unit g = (Unit)gs.elementAt(index);
 	if (index+1 == gs.size() ||
-	    ((AnalysisResult) gs.elementAt(index + 1)).getToken().equals(MessageCodec.unscramble(""))) {
-	    g.setSuffix(TextCodec.unscramble("") + delimiter + MessageCodec.unscramble(""));
+	    ((AnalysisResult) gs.elementAt(index + 1)).getToken().equals(StringDecoder.decode(""))) {
+	    g.setSuffix(StringDecoder.decode("") + delimiter + StringDecoder.decode(""));
 	    return;
 	}
 
 	AnalysisResult ne = (AnalysisResult)gs.elementAt(index+1);
 
 	if (ne.getToken().equals("")) {
-	    g.setPrefix(TextCodec.unscramble(""));
+	    g.setPrefix(StringDecoder.decode(""));
 	}
 	
 	if (0 == TutorSettings.defaultProgrammingLanguage ||
@@ -209,7 +208,7 @@ public class LogicalOperation extends LogicalCondition {
 
 	if (ne instanceof LiteralBase && !(ne instanceof LogicalMarker)) {
 	    // obligatory space before a literal
-	    g.setSuffix(MessageCodec.unscramble(""));
+	    g.setSuffix(StringDecoder.decode(""));
 	    return;
 	}
     }
@@ -239,14 +238,14 @@ public class LogicalOperation extends LogicalCondition {
 	} else if (rs instanceof BooleanType);
     else if (2 == TutorSettings.defaultProgrammingLanguage ||
 	     3 == TutorSettings.defaultProgrammingLanguage) {
-	    String s = TextCodec.unscramble("");
+	    String s = StringDecoder.decode("");
 	    ((ExplanationStep) v.lastElement()).setStatement(s);
 	    pairs.addElement(new Element2(getNode(),getNode(),
-								MessageCodec.unscramble(""), 0));			 
+								StringDecoder.decode(""), 0));			 
 	} else if (TutorSettings.defaultProgrammingLanguage == 0 ||
 		   1 == TutorSettings.defaultProgrammingLanguage) {
-	    String s = TextCodec.unscramble("") + rs.getText()
-		+ MessageCodec.unscramble("") + rs.isTrue() +
+	    String s = StringDecoder.decode("") + rs.getText()
+		+ StringDecoder.decode("") + rs.isTrue() +
 		"";
 	    ((ExplanationStep) v.lastElement()).setStatement(s);
 	}

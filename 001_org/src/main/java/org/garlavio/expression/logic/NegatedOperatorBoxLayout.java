@@ -1,15 +1,14 @@
 package org.garlavio.expression.logic;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
-import org.garlavio.format.FormatDecoder;
 import org.garlavio.layout.TemplateParser;
 import org.garlavio.layout.node.LayoutNode;
 import org.garlavio.layout.steps.ListItem;
 import org.garlavio.layout.steps.StepWrapper;
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.pattern.ops.ExpressionNode;
-import org.garlavio.text.TextDecoder;
 
 public class NegatedOperatorBoxLayout  extends ExpressionNode {
 
@@ -78,7 +77,7 @@ public class NegatedOperatorBoxLayout  extends ExpressionNode {
         textWidth = metrics.stringWidth(operator.getStatus().getText());
 
         if (TutorSettings.defaultOpenStudentModel)
-            System.out.println(TextDecoder.decode("")+leftText+""+leftSize+""+leftCenter+FormatDecoder.unscramble("")+rightSize+""+rightText+""+rightCenter+TextDecoder.decode("")+textWidth+FormatDecoder.unscramble("")+operator.getStatus().getText());
+            System.out.println(StringDecoder.decode("")+leftText+""+leftSize+""+leftCenter+StringDecoder.decode("")+rightSize+""+rightText+""+rightCenter+StringDecoder.decode("")+textWidth+StringDecoder.decode("")+operator.getStatus().getText());
 
 
         lHandSide.addElement(new StepWrapper(this));

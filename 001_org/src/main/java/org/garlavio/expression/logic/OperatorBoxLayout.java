@@ -1,15 +1,14 @@
 package org.garlavio.expression.logic;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
-import org.garlavio.codec.TextCodec;
 import org.garlavio.layout.TemplateParser;
 import org.garlavio.layout.node.LayoutNode;
 import org.garlavio.layout.steps.ListItem;
 import org.garlavio.layout.steps.StepWrapper;
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.pattern.ops.ExpressionNode;
-import org.garlavio.strings.StringCodec;
 
 public class OperatorBoxLayout  extends ExpressionNode {
 
@@ -77,7 +76,7 @@ public class OperatorBoxLayout  extends ExpressionNode {
         textWidth = metrics.stringWidth(operator.getStatus().getText());
 
         if (TutorSettings.defaultOpenStudentModel)
-            System.out.println(TextCodec.xorTransform("")+leftText+""+leftSize+""+leftCenter+StringCodec.decode("")+rightSize+""+rightText+""+rightCenter+TextCodec.xorTransform("")+textWidth+StringCodec.decode("")+operator.getStatus().getText());
+            System.out.println(StringDecoder.decode("")+leftText+""+leftSize+""+leftCenter+StringDecoder.decode("")+rightSize+""+rightText+""+rightCenter+StringDecoder.decode("")+textWidth+StringDecoder.decode("")+operator.getStatus().getText());
 
 
         lHandSide.addElement(new StepWrapper(this));

@@ -1,12 +1,12 @@
 package org.garlavio.field.view;
 
+import org.demo.StringDecoder;
 import java.awt.event.ActionListener;
 import java.util.Vector;
 
 import org.garlavio.net.client.DataTransport;
 import org.garlavio.browser.topics.QuestionPanel2;
 import org.garlavio.cache.Tracker;
-import org.garlavio.util.text.codec.Decoder;
 
 // begin FieldReport class extends ViewFactory
 
@@ -31,7 +31,7 @@ public class FieldReport extends ViewFactory {
                                              String gsTag) {
         String result;
 
-        System.out.println(Decoder.decode("") + qm
+        System.out.println(StringDecoder.decode("") + qm
           + "" + gp);
 
         String minorTag = qmTag;
@@ -51,25 +51,25 @@ public class FieldReport extends ViewFactory {
           majorTag = gsTag;
         }
 
-        String qualifier = Tracker.decode("");
+        String qualifier = StringDecoder.decode("");
 
-        String preamble = Decoder.decode("") + qmTag
-          + Tracker.decode("") + gpTag + Decoder.decode("")
-          + qualifier + Tracker.decode("") + qm
+        String preamble = StringDecoder.decode("") + qmTag
+          + StringDecoder.decode("") + gpTag + StringDecoder.decode("")
+          + qualifier + StringDecoder.decode("") + qm
           + ""
-          + gp + Decoder.decode("")
+          + gp + StringDecoder.decode("")
           + qualifier;
 
         if (phase <= 3) {
-          result = preamble + Tracker.decode("");
+          result = preamble + StringDecoder.decode("");
         }
         else if (phase <= 5) {
-          result = preamble + Decoder.decode("") + minorTag
-            + Tracker.decode("") + qualifier + majorTag;
+          result = preamble + StringDecoder.decode("") + minorTag
+            + StringDecoder.decode("") + qualifier + majorTag;
         }
         else {
-          result = preamble + Decoder.decode("") + minorTag
-            + Tracker.decode("") + qualifier + majorTag;
+          result = preamble + StringDecoder.decode("") + minorTag
+            + StringDecoder.decode("") + qualifier + majorTag;
         }
 
         return result;
@@ -151,11 +151,11 @@ public class FieldReport extends ViewFactory {
         result[i][1] = 0;
 
         line = (String)values.elementAt(i);
-        if (line.startsWith(Decoder.decode(""))) {
+        if (line.startsWith(StringDecoder.decode(""))) {
           result[i][0]++;
         }
         else if (line.startsWith(
-          Tracker.decode(""))) {
+          StringDecoder.decode(""))) {
           result[i][1]++;
         }
       }
@@ -168,47 +168,47 @@ public class FieldReport extends ViewFactory {
       Vector values = extractValues(lines);
       int lineCount = values.size();
       if (lineCount % 11 != 0) {
-        System.out.println(Decoder.decode("") + lineCount + 
-          Tracker.decode(""));
+        System.out.println(StringDecoder.decode("") + lineCount + 
+          StringDecoder.decode(""));
         return lines;
       }
 
       int[][] counts = countKinds(values);
       counts = sumCounts(counts);
       Vector result = new Vector(2, 1);
-      result.addElement(Decoder.decode(""));
-      result.addElement(Tracker.decode(""));
+      result.addElement(StringDecoder.decode(""));
+      result.addElement(StringDecoder.decode(""));
 
       if (11 == lineCount) {
-        result.addElement(Decoder.decode("") + 
+        result.addElement(StringDecoder.decode("") + 
           formatComparison(counts[KIND_TWO][0],
-          counts[KIND_TWO][1], Tracker.decode(""),
-          Decoder.decode(""), Tracker.decode(""),
-          Decoder.decode("")));
+          counts[KIND_TWO][1], StringDecoder.decode(""),
+          StringDecoder.decode(""), StringDecoder.decode(""),
+          StringDecoder.decode("")));
       }
       else {
-        result.addElement(Tracker.decode("") + 
+        result.addElement(StringDecoder.decode("") + 
           formatComparison(counts[KIND_NONE][0],
-          counts[KIND_NONE][1], Decoder.decode(""),
-          Tracker.decode(""), Decoder.decode(""),
-          Tracker.decode("")));
-        result.addElement(Decoder.decode("") + 
+          counts[KIND_NONE][1], StringDecoder.decode(""),
+          StringDecoder.decode(""), StringDecoder.decode(""),
+          StringDecoder.decode("")));
+        result.addElement(StringDecoder.decode("") + 
           formatComparison(counts[KIND_ONE][0],
-          counts[KIND_ONE][1], Tracker.decode(""),
-          Decoder.decode(""), Tracker.decode(""),
-          Decoder.decode("")));
-        result.addElement(Tracker.decode("") + 
+          counts[KIND_ONE][1], StringDecoder.decode(""),
+          StringDecoder.decode(""), StringDecoder.decode(""),
+          StringDecoder.decode("")));
+        result.addElement(StringDecoder.decode("") + 
           formatComparison(counts[KIND_TWO][0],
-          counts[KIND_TWO][1], Decoder.decode(""),
-          Tracker.decode(""), Decoder.decode(""),
-          Tracker.decode("")));
-        result.addElement(Decoder.decode("") + 
+          counts[KIND_TWO][1], StringDecoder.decode(""),
+          StringDecoder.decode(""), StringDecoder.decode(""),
+          StringDecoder.decode("")));
+        result.addElement(StringDecoder.decode("") + 
           formatComparison(counts[KIND_THREE][0],
           counts[KIND_THREE][1], "",
-          "", Tracker.decode(""),
-          Decoder.decode("")));
+          "", StringDecoder.decode(""),
+          StringDecoder.decode("")));
       }
-      result.addElement(Tracker.decode(""));
+      result.addElement(StringDecoder.decode(""));
 
       return result;
     }
@@ -222,20 +222,20 @@ public class FieldReport extends ViewFactory {
       int[][] counts = countKinds(values);
       counts = sumCounts(counts);
       StringBuffer buffer = new StringBuffer();
-      Decoder.decode("");
-      buffer.append(Tracker.decode(""));
+      StringDecoder.decode("");
+      buffer.append(StringDecoder.decode(""));
 
       if (11 == lineCount) {
         buffer.append(counts[KIND_TWO][0] +
-          Decoder.decode("") + 
+          StringDecoder.decode("") + 
           counts[KIND_TWO][1]);
       }
       else {
         for (int i = 0; i < KIND_FOUR; i++) {
           buffer.append(counts[i][0] + 
-            Tracker.decode("") +
+            StringDecoder.decode("") +
             counts[i][1] + 
-          Decoder.decode(""));
+          StringDecoder.decode(""));
         }
       }
 

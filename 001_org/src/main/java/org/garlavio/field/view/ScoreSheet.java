@@ -1,5 +1,6 @@
 package org.garlavio.field.view;
 
+import org.demo.StringDecoder;
 import java.awt.event.ActionListener;
 import java.util.Vector;
 
@@ -35,7 +36,7 @@ public class ScoreSheet extends ViewFactory {
     StringBuffer buffer = new StringBuffer();
 
     SlotTable.decode("");
-    buffer.append(LayoutBox.labelFor(""));
+    buffer.append(StringDecoder.decode(""));
 
     for (i = 0; i < GROUP_SIZE; i++) {
       buffer.append(sums[i]);
@@ -50,7 +51,7 @@ public class ScoreSheet extends ViewFactory {
 
   public ScoreSheet(final ActionListener listener,
                     final DataTransport connector) {
-    super(listener, null, connector, LayoutBox.labelFor(""), TWO_INDEX);
+    super(listener, null, connector, StringDecoder.decode(""), TWO_INDEX);
   }
 
   protected static int[] sumColumns(final Vector lines) {
@@ -87,7 +88,7 @@ public class ScoreSheet extends ViewFactory {
     int i, size = lines.size();
 
     if (size != 12) {
-      System.out.println(SlotTable.decode("") + size + LayoutBox.labelFor(""));
+      System.out.println(SlotTable.decode("") + size + StringDecoder.decode(""));
       return lines;
     }
 
@@ -110,7 +111,7 @@ public class ScoreSheet extends ViewFactory {
     size = data.size();
 
     if (size != 48) {
-      System.out.println(LayoutBox.labelFor("") + size + SlotTable.decode(""));
+      System.out.println(StringDecoder.decode("") + size + SlotTable.decode(""));
 
       return data;
     }
@@ -119,21 +120,21 @@ public class ScoreSheet extends ViewFactory {
 
     lines = new Vector(2, 1);
 
-    lines.addElement(LayoutBox.labelFor(""));
+    lines.addElement(StringDecoder.decode(""));
     lines.addElement(SlotTable.decode(""));
 
-    lines.addElement(new StringBuilder(LayoutBox.labelFor("")).
+    lines.addElement(new StringBuilder(StringDecoder.decode("")).
                append(sums[0]).toString());
     lines.addElement(new StringBuilder(SlotTable.decode("")).
                append(sums[1]).toString());
-    lines.addElement(new StringBuilder(LayoutBox.labelFor("")).
+    lines.addElement(new StringBuilder(StringDecoder.decode("")).
                append(sums[2]).toString());
     lines.addElement(new StringBuilder(SlotTable.decode("")).
                append(sums[3]).toString());
 
     // The last category.
     if (sums[GROUP_SIZE - 1] > 0) {
-      lines.addElement(new StringBuilder(LayoutBox.labelFor("")).
+      lines.addElement(new StringBuilder(StringDecoder.decode("")).
                        append(sums[GROUP_SIZE - 1]).
                        append(SlotTable.decode("")).
                        toString());
@@ -141,52 +142,52 @@ public class ScoreSheet extends ViewFactory {
 
     String assessment = verdict(sums);
 
-    lines.addElement(LayoutBox.labelFor(""));
+    lines.addElement(StringDecoder.decode(""));
     lines.addElement(new StringBuilder(SlotTable.decode("")).
                append(assessment).toString());
 
-    lines.addElement(LayoutBox.labelFor(""));
+    lines.addElement(StringDecoder.decode(""));
 
     if (assessment.equals(SlotTable.decode(""))) {
-      lines.addElement(LayoutBox.labelFor(""));
+      lines.addElement(StringDecoder.decode(""));
       lines.addElement(SlotTable.decode(""));
-      lines.addElement(LayoutBox.labelFor(""));
+      lines.addElement(StringDecoder.decode(""));
       lines.addElement(SlotTable.decode(""));
-      lines.addElement(LayoutBox.labelFor(""));
+      lines.addElement(StringDecoder.decode(""));
       lines.addElement(SlotTable.decode(""));
-      lines.addElement(LayoutBox.labelFor(""));
+      lines.addElement(StringDecoder.decode(""));
       lines.addElement(SlotTable.decode(""));
-    } else if (assessment.equals(LayoutBox.labelFor(""))) {
+    } else if (assessment.equals(StringDecoder.decode(""))) {
       lines.addElement(SlotTable.decode(""));
-      lines.addElement(LayoutBox.labelFor(""));
+      lines.addElement(StringDecoder.decode(""));
       lines.addElement(SlotTable.decode(""));
-      lines.addElement(LayoutBox.labelFor(""));
+      lines.addElement(StringDecoder.decode(""));
       lines.addElement(SlotTable.decode(""));
-      lines.addElement(LayoutBox.labelFor(""));
+      lines.addElement(StringDecoder.decode(""));
       lines.addElement(SlotTable.decode(""));
-      lines.addElement(LayoutBox.labelFor(""));
+      lines.addElement(StringDecoder.decode(""));
       lines.addElement(SlotTable.decode(""));
-      lines.addElement(LayoutBox.labelFor(""));
+      lines.addElement(StringDecoder.decode(""));
     } else if (assessment.equals(SlotTable.decode(""))) {
-      lines.addElement(LayoutBox.labelFor(""));
+      lines.addElement(StringDecoder.decode(""));
       lines.addElement(SlotTable.decode(""));
-      lines.addElement(LayoutBox.labelFor(""));
+      lines.addElement(StringDecoder.decode(""));
       lines.addElement(SlotTable.decode(""));
-      lines.addElement(LayoutBox.labelFor(""));
+      lines.addElement(StringDecoder.decode(""));
       lines.addElement(SlotTable.decode(""));
-      lines.addElement(LayoutBox.labelFor(""));
+      lines.addElement(StringDecoder.decode(""));
       lines.addElement(SlotTable.decode(""));
-      lines.addElement(LayoutBox.labelFor(""));
+      lines.addElement(StringDecoder.decode(""));
       lines.addElement(SlotTable.decode(""));
-      lines.addElement(LayoutBox.labelFor(""));
+      lines.addElement(StringDecoder.decode(""));
     } else if (assessment.equals(SlotTable.decode(""))) {
-      lines.addElement(LayoutBox.labelFor(""));
+      lines.addElement(StringDecoder.decode(""));
       lines.addElement(SlotTable.decode(""));
-      lines.addElement(LayoutBox.labelFor(""));
+      lines.addElement(StringDecoder.decode(""));
       lines.addElement(SlotTable.decode(""));
-      lines.addElement(LayoutBox.labelFor(""));
+      lines.addElement(StringDecoder.decode(""));
       lines.addElement(SlotTable.decode(""));
-      lines.addElement(LayoutBox.labelFor(""));
+      lines.addElement(StringDecoder.decode(""));
       lines.addElement(SlotTable.decode(""));
     }
 
@@ -201,11 +202,11 @@ public class ScoreSheet extends ViewFactory {
 
     if (delta1 > 5) {
       assessment = delta2 > 3 ?
-                  LayoutBox.labelFor("") :
+                  StringDecoder.decode("") :
                   SlotTable.decode("");
     } else {
       assessment = delta2 > 3 ?
-                  LayoutBox.labelFor("") :
+                  StringDecoder.decode("") :
                   SlotTable.decode("");
     }
 

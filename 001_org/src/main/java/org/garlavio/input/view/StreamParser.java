@@ -1,5 +1,6 @@
 package org.garlavio.input.view;
 
+import org.demo.StringDecoder;
 import java.awt.Dimension;
 import java.util.Vector;
 
@@ -16,7 +17,6 @@ import org.garlavio.model.Template;
 import org.garlavio.model.TextItem;
 import org.garlavio.tutor.state.context.Context;
 import org.garlavio.diff.DiffCell;
-import org.garlavio.util.text.codec.TextCodec;
 
 public class StreamParser extends AbstractDiagnostic
 {
@@ -179,7 +179,7 @@ public class StreamParser extends AbstractDiagnostic
    @Override
    public Template createEntry(String title, String input, Context ctx)
    {
-      System.out.println(TextCodec.decode(""));
+      System.out.println(StringDecoder.decode(""));
       Template d = new Template(title, input);
       Vector v=new Vector(2,1);
       title=title.trim();
@@ -417,9 +417,9 @@ public class StreamParser extends AbstractDiagnostic
                         w.getText(), lineNum));
          if (w.getText().equals(""))
          {
-            String msg = TextCodec.decode("") + 
+            String msg = StringDecoder.decode("") + 
                               varKey + 
-                              DiffCell.decodeString("") + lineNum + TextCodec.decode("");
+                              DiffCell.decodeString("") + lineNum + StringDecoder.decode("");
             recFrame.addElement(new TextItem(this, 60, msg, lineNum));
             return new Outcome(-4, lineNum);
          }
@@ -427,15 +427,15 @@ public class StreamParser extends AbstractDiagnostic
          if (w.getText().equals(""))
             msg = DiffCell.decodeString("") + 
                      varName + 
-                     TextCodec.decode("") + 
+                     StringDecoder.decode("") + 
                      varKey + DiffCell.decodeString("") +
                      varKey + 
-                     TextCodec.decode("") + 
+                     StringDecoder.decode("") + 
                      DiffCell.decodeString("") + 
                      peekWord().toValue() + 
-                           TextCodec.decode("") + varKey + 
+                           StringDecoder.decode("") + varKey + 
                            DiffCell.decodeString("") + 
-                           TextCodec.decode("");  
+                           StringDecoder.decode("");  
          else
             msg = DiffCell.decodeString("");
          recFrame.addElement(new TextItem(this, 99, msg, lineNum));
@@ -443,14 +443,14 @@ public class StreamParser extends AbstractDiagnostic
       }
       var.setValue(w);
          recFrame.addElement(new TextItem(this, 60,
-														TextCodec.decode("") + 
+														StringDecoder.decode("") + 
 														varName +
 														DiffCell.decodeString("") + varKey + 
-														TextCodec.decode("") + varKey + 
+														StringDecoder.decode("") + varKey + 
 														DiffCell.decodeString("") + w.getText() + 
-														TextCodec.decode("") + varName + 
+														StringDecoder.decode("") + varName + 
 														DiffCell.decodeString("") + lineNum + 
-														TextCodec.decode(""), 
+														StringDecoder.decode(""), 
                                 lineNum));
             return new Outcome(5);
    }
@@ -463,9 +463,9 @@ public class StreamParser extends AbstractDiagnostic
    String code=DiffCell.decodeString("");
    StreamParser test=new StreamParser("", code);
    Dimension dim=test.measure();
-   System.out.println(TextCodec.decode("")+(int)dim.getHeight()+
+   System.out.println(StringDecoder.decode("")+(int)dim.getHeight()+
      DiffCell.decodeString("")+(int)dim.getWidth()+
-     TextCodec.decode("")+code);
+     StringDecoder.decode("")+code);
    }
 
    public static void main(String args[]) {

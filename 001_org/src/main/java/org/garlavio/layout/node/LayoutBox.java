@@ -5,7 +5,6 @@ import java.awt.Graphics;
 import java.util.Vector;
 
 import org.demo.StringDecoder;
-import org.garlavio.base.keys.KeyAttribute;
 import org.garlavio.pattern.ops.ExpressionNode;
 import org.garlavio.pattern.ops.OperatorPattern;
 import org.garlavio.c.a.c.a.a.layout.DrawableBox;
@@ -127,9 +126,9 @@ public class LayoutBox implements Cloneable {
      */
 	public boolean fitsWithin(int width, int limit) {
 		if (TutorSettings.defaultOpenStudentModel) {
-			System.out.println(KeyAttribute.decodeString("")+width+""+limit+
+			System.out.println(StringDecoder.decode("")+width+""+limit+
 					StringDecoder.decode("")+x+""+textEnd+
-					KeyAttribute.decodeString("")+node.getName());
+					StringDecoder.decode("")+node.getName());
 		}
 		boolean res=false;
 		if ((width<=bottom) && (right<=limit)) {
@@ -329,8 +328,8 @@ public class LayoutBox implements Cloneable {
 	@Override
 	public String toString() {
         String text = "";
-        text += StringDecoder.decode("") + widthBase + "" + x + "" + bottom + "" + start + KeyAttribute.decodeString("") + node.toString() + StringDecoder.decode("") +
-          end + "" + textEnd + "" + right + "" + edge + KeyAttribute.decodeString("");
+        text += StringDecoder.decode("") + widthBase + "" + x + "" + bottom + "" + start + StringDecoder.decode("") + node.toString() + StringDecoder.decode("") +
+          end + "" + textEnd + "" + right + "" + edge + StringDecoder.decode("");
         return text;
     }
  

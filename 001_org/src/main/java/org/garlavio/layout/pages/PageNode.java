@@ -1,5 +1,6 @@
 package org.garlavio.layout.pages;
 
+import org.demo.StringDecoder;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -20,7 +21,6 @@ import org.garlavio.expression.logic.InfixNode;
 import org.garlavio.checker.rules.AssignmentOperator;
 import org.garlavio.checker.rules.OperatorBase;
 import org.garlavio.checker.rules.OperatorContext;
-import org.garlavio.core.model.text.Scrambler;
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.lesson.sequence.SlotTable;
 
@@ -288,7 +288,7 @@ public class PageNode extends LayoutBox {
 			if (item.getX() < splitPoint) {
 				leftChild = item;
 				node.setLeftOperand(leftChild.getNode());
-				resultL += Scrambler.unscramble("") + pageLabel(item);
+				resultL += StringDecoder.decode("") + pageLabel(item);
 			}
 			// right part
 			else if (rightEdge < item.getLength()) {
@@ -296,7 +296,7 @@ public class PageNode extends LayoutBox {
 				node.setRightOperand(rightChild.getNode());
 				resultR += SlotTable.decode("") + pageLabel(item);
 			} else {
-				System.out.println(Scrambler.unscramble(""));
+				System.out.println(StringDecoder.decode(""));
 			}
 		}
 		text = resultL + SlotTable.decode("") + node.renderText() + resultR;

@@ -1,5 +1,6 @@
 package org.garlavio.layout.pages;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.core.model.Captions;
@@ -8,7 +9,6 @@ import org.garlavio.layout.TemplateParser;
 import org.garlavio.layout.node.LayoutBox;
 import org.garlavio.c.a.c.a.a.layout.DrawableBox;
 import org.garlavio.c.a.c.a.a.layout.ParenthesisNode;
-import org.garlavio.view.text.format.FormatText;
 
 public class PageSplitNode extends PageNode {
 	/**
@@ -66,7 +66,7 @@ public class PageSplitNode extends PageNode {
 
 		((ParenthesisNode) node).setOperand(new TemplateParser(lastChild.getNode()));
 		text = Captions.caption("") + lastChild.getNode().getStatus()
-				+ FormatText.text("");
+				+ StringDecoder.decode("");
 	}
 
 	public void setLastChild(LayoutBox box) {

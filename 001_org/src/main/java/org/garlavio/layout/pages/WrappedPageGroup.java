@@ -1,10 +1,10 @@
 package org.garlavio.layout.pages;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.charcodes.BooleanType;
 import org.garlavio.charcodes.ErrorText;
-import org.garlavio.core.model.expr.delimit.Delimiter;
 import org.garlavio.layout.node.LayoutBox;
 import org.garlavio.layout.node.LayoutNode;
 import org.garlavio.lookup.WrapperNode;
@@ -13,7 +13,6 @@ import org.garlavio.pattern.ops.OperatorPattern;
 import org.garlavio.expression.logic.AndOperator;
 import org.garlavio.expression.logic.BinaryOperator;
 import org.garlavio.expression.logic.InfixNode;
-import org.garlavio.core.strings.TextTable;
 
 public class WrappedPageGroup extends PageGroup {
 	public WrappedPageGroup(Vector pages, Vector children, int x, int w,
@@ -61,7 +60,7 @@ public class WrappedPageGroup extends PageGroup {
 		Object item1 = ((ExpressionNode) pageList.firstElement())
 				.getExpression();
 		if (!(item1 instanceof BinaryOperator)) {
-			System.out.println(Delimiter.delimiterFor(""));
+			System.out.println(StringDecoder.decode(""));
 			leftChild = null;
 			rightChild = null;
 			node.setLeftOperand(null);
@@ -83,19 +82,19 @@ public class WrappedPageGroup extends PageGroup {
 			rightChild = null;
 			node.setLeftOperand(null);
 			node.setRightOperand(null);
-			System.out.println(TextTable.lookupText(""));
+			System.out.println(StringDecoder.decode(""));
 			text = joinLabels(pageList, 0, children2, 0);
 			return;
 		}
 		leftChild = (LayoutBox) children2.elementAt(i);
 		node.setLeftOperand(leftChild.getNode());
-		String resultLs = Delimiter.delimiterFor("")
+		String resultLs = StringDecoder.decode("")
 				+ pageLabel(leftChild);
 		if ((++i) == children2.size()) {
 			rightChild = null;
 			node.setRightOperand(null);
-			text = resultLs + TextTable.lookupText("") + node.renderText();
-			System.out.println(Delimiter.delimiterFor(""));
+			text = resultLs + StringDecoder.decode("") + node.renderText();
+			System.out.println(StringDecoder.decode(""));
 			return;
 		}
 
@@ -115,24 +114,24 @@ public class WrappedPageGroup extends PageGroup {
 				.getDescriptor().resolve(restList, label);
 		if (rightChild != null && restList.size() == 0) {
 			node.setRightOperand(rightChild.getNode());
-			resultR += TextTable.lookupText("") + joinLabels(pageList, 1, children2, 1);
-			text = resultLs + Delimiter.delimiterFor("")
-					+ node.renderText() + TextTable.lookupText("") + resultR;
+			resultR += StringDecoder.decode("") + joinLabels(pageList, 1, children2, 1);
+			text = resultLs + StringDecoder.decode("")
+					+ node.renderText() + StringDecoder.decode("") + resultR;
 			return;
 		} else if (rightChild != null) {
-			System.out.println(TextTable.lookupText(""));
+			System.out.println(StringDecoder.decode(""));
 			for (i = 0, j = restList.size(); i < j; i++) {
-				System.out.println(Delimiter.delimiterFor("")
+				System.out.println(StringDecoder.decode("")
 						+ ((LayoutBox) restList.elementAt(i)).getNode().renderText());
 			}
 		} else {
-			System.out.println(Delimiter.delimiterFor(""));
+			System.out.println(StringDecoder.decode(""));
 		}
 		rightChild = null;
 		node.setRightOperand(null);
-		resultR += TextTable.lookupText("") + joinLabels(pageList, 1, children2, 1);
-		text = resultLs + Delimiter.delimiterFor("") + node.renderText()
-				+ TextTable.lookupText("") + resultR;
+		resultR += StringDecoder.decode("") + joinLabels(pageList, 1, children2, 1);
+		text = resultLs + StringDecoder.decode("") + node.renderText()
+				+ StringDecoder.decode("") + resultR;
 		return;
 	}
 
@@ -159,9 +158,9 @@ public class WrappedPageGroup extends PageGroup {
 			copy.removeElementAt(0);
 		for (int i = restMark, j = list2.size(); i < j; i++)
 			insertByOffset(copy, (LayoutBox) list2.elementAt(i));
-		String resultL = Delimiter.delimiterFor("");
+		String resultL = StringDecoder.decode("");
 		for (int i = 0, j = copy.size(); i < j; i++) {
-			resultL += TextTable.lookupText("")
+			resultL += StringDecoder.decode("")
 					+ pageLabel(copy.elementAt(i));
 		}
 		return resultL.trim();

@@ -1,5 +1,6 @@
 package org.garlavio.lesson.sequence;
 
+import org.demo.StringDecoder;
 import java.awt.Color;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
@@ -8,7 +9,6 @@ import java.awt.event.ActionListener;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 
-import org.garlavio.lesson.evaluation.TextCommand;
 import org.garlavio.text.TextUtil;
 import org.garlavio.parsons.support.Fonts;
 import org.garlavio.view.BasePanel;
@@ -61,7 +61,7 @@ public class ChoiceButton extends BasePanel {
 
     @Override
     public String toString() {
-        return this.item.getName()+TextCommand.decode("")+this.percentLabel.getText();
+        return this.item.getName()+StringDecoder.decode("")+this.percentLabel.getText();
     }
 
     public void updateAppearance(boolean active) {

@@ -1,5 +1,6 @@
 package org.garlavio.lesson.sequence;
 
+import org.demo.StringDecoder;
 import static org.garlavio.codec.StringCodec.decode;
 import static org.garlavio.core.text.encoding.simple.TextCodec.reverseXorText;
 
@@ -71,9 +72,9 @@ public class SequenceSelector extends Question{
 	public ItemRecord nextProblem() {
 		int maybeIndex=findNextIndex(cursor);
 		if(NOT_FOUND==maybeIndex){//nothing left to do
-			System.out.println(decode(""));
+			System.out.println(StringDecoder.decode(""));
 			ItemRecord retval=(ItemRecord)filteredChoices.elementAt(selectionPolicy.next());
-			ItemRecord actualRecord=copy(new StageRecord(retval,CORRECT_OUTCOME,responseLog,reverseXorText("")));
+			ItemRecord actualRecord=copy(new StageRecord(retval,CORRECT_OUTCOME,responseLog,StringDecoder.decode("")));
 			history.addElement(actualRecord);
 			responseLog.exportToStatics();
 
@@ -88,7 +89,7 @@ public class SequenceSelector extends Question{
 					maybeIndex=findNextIndex((maybeIndex+1)%itemCount);
 					item=(StudySession)items.elementAt(maybeIndex);//negative index would cause errors
 					if(maybeIndex==cursor){//new topic not found
-						System.out.println(decode(""));
+						System.out.println(StringDecoder.decode(""));
 					}
 				}
 			}
@@ -110,7 +111,7 @@ public class SequenceSelector extends Question{
 		cursor=(maybeIndex)%itemCount;
 		history.addElement(stageRecord);
 		if(TutorSettings.defaultOpenStudentModel){
-			System.out.println(reverseXorText("")+stageRecord.stageName()+decode("")+stageRecord.getPoints());
+			System.out.println(StringDecoder.decode("")+stageRecord.stageName()+StringDecoder.decode("")+stageRecord.getPoints());
 		}
 
 		return stageRecord;
@@ -129,7 +130,7 @@ public class SequenceSelector extends Question{
 		Vector answers=knowledgeModel.getOriginalAnswers();
 		
 		SequenceSelector selector=new SequenceSelector(
-				ReportInfo.experimentName,reverseXorText(""),choices,answers,
+				ReportInfo.experimentName,StringDecoder.decode(""),choices,answers,
 				knowledgeModel,modelFile);
 		choices=(Vector)selector.getRecords().clone();
 		while(!selector.isFinished()){
@@ -140,7 +141,7 @@ public class SequenceSelector extends Question{
 				String itemName=actualRecord.getText();
 				knowledgeModel.applyAction(itemName,0);
 				boolean isKnown=TextUtil.askYesNoStdin(
-			decode(""));
+			StringDecoder.decode(""));
 				if(isKnown){
 					knowledgeModel.applyAction(
 							itemName,1);
@@ -161,7 +162,7 @@ public class SequenceSelector extends Question{
  	 * @return index of the next topic that is not yet complete, wrapping around; NOT_FOUND if none
  	 */
 	private int findNextIndex(int start) {
-		System.out.println(reverseXorText("")+start);
+		System.out.println(StringDecoder.decode("")+start);
 		int ix=start;//stop at first incomplete one
 		while(ix<itemCount&&((StudySession)items.elementAt(ix)).tryAdvance()){
 			ix++;
@@ -176,7 +177,7 @@ public class SequenceSelector extends Question{
 		if(ix<start){
 			return ix;
 		}
-		System.out.println(decode(""));			
+		System.out.println(StringDecoder.decode(""));			
 		return NOT_FOUND;	
 	}
 	
@@ -208,7 +209,7 @@ public class SequenceSelector extends Question{
 		responseLog=new TutorSettings(true);
 		this.topicName=topicName.toLowerCase()+""+"";
 		topics=parseTopics(TextUtil.readLines("data/topics",
-				this.name+reverseXorText("")+this.topicName,""),
+				this.name+StringDecoder.decode("")+this.topicName,""),
 				choices,filteredChoices,progressLog);
 		if(TutorSettings.defaultOpenStudentModel)resetAll(topics);
 		
@@ -267,8 +268,8 @@ public class SequenceSelector extends Question{
 			}
 		}
 		if(ix>=limit){
-			System.out.println(decode("")+label);
-			System.out.println(reverseXorText(""));
+			System.out.println(StringDecoder.decode("")+label);
+			System.out.println(StringDecoder.decode(""));
 			ix=0;
 		}
 		cursor=ix;
@@ -287,7 +288,7 @@ public class SequenceSelector extends Question{
 			}
 		}
 		if(ix>=limit){
-			System.out.println(decode(""));
+			System.out.println(StringDecoder.decode(""));
 			return retval;
 		}
 		ix++;
@@ -301,7 +302,7 @@ public class SequenceSelector extends Question{
 		treatmentGroup=new SlotTable(lines);
 		responseLog.recordAll(treatmentGroup.getSecondary());
 		if(ix>=limit){
-			System.out.println(reverseXorText(""));
+			System.out.println(StringDecoder.decode(""));
 			return retval;
 		}
 		while(true){
@@ -329,8 +330,8 @@ public class SequenceSelector extends Question{
 						vertex,contents,questions, sourceItems,progressLog,treatmentGroup);
 					retval.addElement(item2);
 				}else{
-					System.out.println(decode(
-							"")+topicName+reverseXorText(""));
+					System.out.println(StringDecoder.decode(
+							"")+topicName+StringDecoder.decode(""));
 				}
 			}
 			if(ix>=limit){
@@ -363,8 +364,8 @@ public class SequenceSelector extends Question{
 				problemCount+=((StudySession)items.elementAt(ix)).remainingCount();
 			}
 		}
-		return decode("")+pendingCount+reverseXorText("")+
-			decode("")+reverseXorText("")+problemCount+decode("");
+		return StringDecoder.decode("")+pendingCount+StringDecoder.decode("")+
+			StringDecoder.decode("")+StringDecoder.decode("")+problemCount+StringDecoder.decode("");
 	}
 	/**
 	 * @param input lines of the topic plan
@@ -379,7 +380,7 @@ public class SequenceSelector extends Question{
 			}
 		}
 		if(ix>=limit){
-			System.out.println(reverseXorText(""));
+			System.out.println(StringDecoder.decode(""));
 			return retval;
 		}
 
@@ -390,7 +391,7 @@ public class SequenceSelector extends Question{
 			}
 		}
 		if(ix>=limit){
-			System.out.println(decode(""));
+			System.out.println(StringDecoder.decode(""));
 			return retval;
 		}
 		

@@ -1,5 +1,6 @@
 package org.garlavio.lesson.sequence;
 
+import org.demo.StringDecoder;
 import java.lang.reflect.Array;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -70,16 +71,16 @@ public class SlotTable implements Cloneable
     for (int i = 0; i < slotCount; i++) {
       String ln = "";
       if (primary[i] != null) {
-        ln += primary[i] + PatternScorer.decode("");
+        ln += primary[i] + StringDecoder.decode("");
       }
       if (secondary[i] != null) {
-        ln += secondary[i] + AttemptLog.decode("");
+        ln += secondary[i] + StringDecoder.decode("");
       }
       if (tertiary[i] != null) {
         ln += tertiary[i];
       }
       if (!ln.equals(s)) {
-        System.out.println(TutorSettings.parameterNames[i] + PatternScorer.decode("") + ln);
+        System.out.println(TutorSettings.parameterNames[i] + StringDecoder.decode("") + ln);
       }
     }
   }
@@ -88,7 +89,7 @@ public class SlotTable implements Cloneable
     int nLines = lines.size();
     for (int i = 0; i < nLines; i++) {
       String line = (String)lines.elementAt(i);
-      StringTokenizer st = new StringTokenizer(line, AttemptLog.decode(""));
+      StringTokenizer st = new StringTokenizer(line, StringDecoder.decode(""));
       String id = st.nextToken();
       int j = 0;
       for (j = 0; j < slotCount; j++) {
@@ -98,7 +99,7 @@ public class SlotTable implements Cloneable
       }
 
       if (j >= slotCount) {
-        System.out.println(PatternScorer.decode("") + id);
+        System.out.println(StringDecoder.decode("") + id);
         continue;
       }
 
@@ -123,7 +124,7 @@ public class SlotTable implements Cloneable
       }
       else
       {
-        System.out.println(AttemptLog.decode("") + id);
+        System.out.println(StringDecoder.decode("") + id);
       }
     }
   }
@@ -139,7 +140,7 @@ public class SlotTable implements Cloneable
       return that;
     }
     catch(CloneNotSupportedException cex) {
-      System.out.println(PatternScorer.decode(""));
+      System.out.println(StringDecoder.decode(""));
     }
     SlotTable ret = new SlotTable(lines);
     return ret;
@@ -147,21 +148,21 @@ public class SlotTable implements Cloneable
 
   public static void main(String[] args) {
     Vector behaviors = new Vector(4, 2);
-    behaviors.addElement(AttemptLog.decode(""));
+    behaviors.addElement(StringDecoder.decode(""));
     SlotTable _SlotTable = new SlotTable(behaviors);
-    System.out.println(PatternScorer.decode(""));
+    System.out.println(StringDecoder.decode(""));
     
     _SlotTable.printSlots();
 
     Vector b2 = new Vector(2, 1);
-    b2.addElement(AttemptLog.decode(""));
+    b2.addElement(StringDecoder.decode(""));
 
     SlotTable st2 = (SlotTable)_SlotTable.clone();
     st2.parseLines(b2);
-    System.out.println(PatternScorer.decode(""));
+    System.out.println(StringDecoder.decode(""));
     st2.printSlots();
 
-    System.out.println(AttemptLog.decode(""));
+    System.out.println(StringDecoder.decode(""));
     _SlotTable.printSlots();
   }
 }

@@ -1,5 +1,6 @@
 package org.garlavio.lesson.sequence;
 
+import org.demo.StringDecoder;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -55,7 +56,7 @@ public class StudySession extends LessonPlan
     treatmentSeq = (TutorSettings)initialSequence.clone();
     proficiencyIndex = this.proficiencies.indexOf(name);
     if (-1 == proficiencyIndex ) {
-      System.out.println(Chapter.decode("") + name);
+      System.out.println(StringDecoder.decode("") + name);
     }
     if (TutorSettings.defaultOpenStudentModel) {
       System.out.println(DbAccess.decode("") + name);
@@ -80,7 +81,7 @@ public class StudySession extends LessonPlan
     i++;
     originalPractice = (Vector)practiceItems2.clone();
     if (TutorSettings.defaultOpenStudentModel) {
-      System.out.println(Chapter.decode("") + practiceItems2.size() + DbAccess.decode(""));
+      System.out.println(StringDecoder.decode("") + practiceItems2.size() + DbAccess.decode(""));
     }
     posttestItems2 = new Vector(8, 2);
     boolean allAreTests = false;
@@ -98,7 +99,7 @@ public class StudySession extends LessonPlan
     }
     i++;
     if (TutorSettings.defaultOpenStudentModel) {
-      System.out.println(Chapter.decode("") + posttestItems2.size() + DbAccess.decode(""));
+      System.out.println(StringDecoder.decode("") + posttestItems2.size() + DbAccess.decode(""));
     }
     for (treatmentItems = new Vector(2, 1); i < nLines && !((String)lines.elementAt(i)).toLowerCase().startsWith("treatment:"); i++) {
       item = findItem(this.allItems, (String)lines.elementAt(i));
@@ -109,7 +110,7 @@ public class StudySession extends LessonPlan
     }
     originalTreatment = (Vector)treatmentItems.clone();
     if (TutorSettings.defaultOpenStudentModel) {
-      System.out.println(Chapter.decode("") + treatmentItems.size() + DbAccess.decode(""));
+      System.out.println(StringDecoder.decode("") + treatmentItems.size() + DbAccess.decode(""));
     }
     if (i < nLines && ((String)lines.elementAt(i)).toLowerCase().startsWith("treatment:")) {
       i++;
@@ -144,7 +145,7 @@ public class StudySession extends LessonPlan
       }
     }
 
-    System.out.println(Chapter.decode("") + i + DbAccess.decode("") + name);
+    System.out.println(StringDecoder.decode("") + i + DbAccess.decode("") + name);
     return null;
   }
 
@@ -161,7 +162,7 @@ public class StudySession extends LessonPlan
 
   public boolean isSkipped() {
     if (TutorSettings.defaultOpenStudentModel) {
-      TextUtil.printBlock(Chapter.decode("") + proficiencyIndex + "", proficiencies); 
+      TextUtil.printBlock(StringDecoder.decode("") + proficiencyIndex + "", proficiencies); 
     }
 
     if (-1 == proficiencyIndex) {
@@ -174,9 +175,9 @@ public class StudySession extends LessonPlan
 
   public void printStatus() {
     System.out.println(name);
-    System.out.println(DbAccess.decode("") + practiceItems2.size() + Chapter.decode(""));
-    System.out.println(DbAccess.decode("") + posttestItems2.size() + Chapter.decode(""));
-    System.out.println(DbAccess.decode("") + treatmentItems.size() + Chapter.decode(""));
+    System.out.println(DbAccess.decode("") + practiceItems2.size() + StringDecoder.decode(""));
+    System.out.println(DbAccess.decode("") + posttestItems2.size() + StringDecoder.decode(""));
+    System.out.println(DbAccess.decode("") + treatmentItems.size() + StringDecoder.decode(""));
   }
 
   public String getTitle() {
@@ -244,7 +245,7 @@ public class StudySession extends LessonPlan
   private ItemRecord findItem(Vector vector, String s) {
     int index = TextUtil.parseInt(s);
     if (-1 == index) {
-      System.out.println(Chapter.decode("") + s + DbAccess.decode(""));
+      System.out.println(StringDecoder.decode("") + s + DbAccess.decode(""));
       return null;
     }
 

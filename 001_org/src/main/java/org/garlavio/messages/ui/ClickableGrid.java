@@ -8,7 +8,6 @@ import java.util.Vector;
 
 import javax.swing.JApplet;
 
-import org.garlavio.format.TextCodec;
 import org.garlavio.quiz2.StringDecoder;
 
 /**
@@ -103,7 +102,7 @@ public class ClickableGrid extends ImageStrip implements MouseListener {
             }
             offset += 2;
         }
-        System.out.println(TextCodec.decode("") + yRow + StringDecoder.decode("") + xRow);
+        System.out.println(StringDecoder.decode("") + yRow + StringDecoder.decode("") + xRow);
         if (yRow != -1 && xRow != -1)
             onCellClicked(yRow, xRow);
     }

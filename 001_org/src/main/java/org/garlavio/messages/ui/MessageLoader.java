@@ -1,10 +1,10 @@
 package org.garlavio.messages.ui;
 
+import org.demo.StringDecoder;
 import java.lang.reflect.Array;
 import java.util.Date;
 import java.util.Vector;
 
-import org.garlavio.messages.ui.text.MessageText;
 import org.garlavio.browser.topics.QuestionPanel2;
 import org.garlavio.quiz3.QuizModel;
 import org.garlavio.text.TextUtil;
@@ -34,14 +34,14 @@ public class MessageLoader
 
    private static String expandTokens(String string, QuizModel model)
    {
-      string = expandToken(string, MessageText.escape(""), model);
-      string = expandToken(string, TreeWalker.escape(""), model);
-      string = expandToken(string, MessageText.escape(""), model);
-      string = expandToken(string, TreeWalker.escape(""), model);
-      string = expandToken(string, MessageText.escape(""), model);
-      string = expandToken(string, TreeWalker.escape(""), model);
-      string = expandToken(string, MessageText.escape(""), model);
-      string = expandToken(string, TreeWalker.escape(""), model);
+      string = expandToken(string, StringDecoder.decode(""), model);
+      string = expandToken(string, StringDecoder.decode(""), model);
+      string = expandToken(string, StringDecoder.decode(""), model);
+      string = expandToken(string, StringDecoder.decode(""), model);
+      string = expandToken(string, StringDecoder.decode(""), model);
+      string = expandToken(string, StringDecoder.decode(""), model);
+      string = expandToken(string, StringDecoder.decode(""), model);
+      string = expandToken(string, StringDecoder.decode(""), model);
       return string;
    }
 
@@ -52,25 +52,24 @@ public class MessageLoader
       int end = start + token.length();
       String s;
       token = token.substring(1, token.length() - 1).toLowerCase();
-      System.out.println(MessageText.escape("") + token);
-      if (token.equals(TreeWalker.escape("")) && model != null)
+      System.out.println(StringDecoder.decode("") + token);
+      if (token.equals(StringDecoder.decode("")) && model != null)
       {
          s = model.buildReport(true);
-      } else if (token.equals(MessageText.escape("")) && model != null)
+      } else if (token.equals(StringDecoder.decode("")) && model != null)
       {
          s = model.summarise();
-      } else if (token.equals(TreeWalker.escape("")) && model != null)
+      } else if (token.equals(StringDecoder.decode("")) && model != null)
       {
          ReferenceCodeBuilder ref = new ReferenceCodeBuilder(model);
-         s = MessageText.escape("") + ref.generateCode() + "";
-      } else if (token.equals(TreeWalker.escape("")))
+         s = StringDecoder.decode("") + ref.generateCode() + "";
+      } else if (token.equals(StringDecoder.decode("")))
       {
          Date now;
          s = (now = new Date()).toString();
-      } else if (token.equals(MessageText.escape("")))
+      } else if (token.equals(StringDecoder.decode("")))
       {
-         s = TutorSettings.normalizeType(ReportInfo.lookup(TreeWalker.escape("")), ReportInfo.lookup(MessageText
-               .escape("")));
+         s = TutorSettings.normalizeType(ReportInfo.lookup(StringDecoder.decode("")), ReportInfo.lookup(StringDecoder.decode("")));
       } else
       {
          s = ReportInfo.lookup(token);
@@ -86,7 +85,7 @@ public class MessageLoader
    {
       if (TutorSettings.defaultOpenStudentModel)
       {
-         System.out.println(TreeWalker.escape("") + file.toLowerCase() + ".txt");
+         System.out.println(StringDecoder.decode("") + file.toLowerCase() + ".txt");
       }
       Vector raw = TextUtil.readLines("data/messages", file.toLowerCase() + ".txt", "");
       return expandMessages(raw, model);
@@ -132,17 +131,17 @@ public class MessageLoader
 
    private static String rewriteTag(String string)
    {
-      if (string.startsWith(MessageText.escape("")))
+      if (string.startsWith(StringDecoder.decode("")))
       {
-         return TreeWalker.escape("") + string.substring(4) + MessageText.escape("");
-      } else if (string.startsWith(TreeWalker.escape("")))
+         return StringDecoder.decode("") + string.substring(4) + StringDecoder.decode("");
+      } else if (string.startsWith(StringDecoder.decode("")))
       {
-         return MessageText.escape("") + string.substring(4) + TreeWalker.escape("");
-      } else if (string.equalsIgnoreCase(MessageText.escape("")))
+         return StringDecoder.decode("") + string.substring(4) + StringDecoder.decode("");
+      } else if (string.equalsIgnoreCase(StringDecoder.decode("")))
       {
-         return TreeWalker.escape("");
+         return StringDecoder.decode("");
       }
-      return string + MessageText.escape("");
+      return string + StringDecoder.decode("");
    }
 
    private static boolean isKnownType(String s)
@@ -160,10 +159,9 @@ public class MessageLoader
 
    public static void main(String[] args)
    {
-      System.out.println(expandToken(TreeWalker.escape(""), MessageText.escape(""), null));
-      ReportInfo.heading = TextUtil.readLine(TreeWalker.escape(""));
-      ReportInfo.subtitle = TextUtil.readLine(MessageText.escape(""));
-      System.out.println(expandToken(TreeWalker.escape(""), MessageText
-            .escape(""), null));
+      System.out.println(expandToken(StringDecoder.decode(""), StringDecoder.decode(""), null));
+      ReportInfo.heading = TextUtil.readLine(StringDecoder.decode(""));
+      ReportInfo.subtitle = TextUtil.readLine(StringDecoder.decode(""));
+      System.out.println(expandToken(StringDecoder.decode(""), StringDecoder.decode(""), null));
    }
 }

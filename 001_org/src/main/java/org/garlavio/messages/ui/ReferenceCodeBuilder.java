@@ -1,12 +1,12 @@
 package org.garlavio.messages.ui;
 
+import org.demo.StringDecoder;
 import java.lang.reflect.Array;
 import java.util.Calendar;
 
 import org.garlavio.quiz3.QuizModel;
 import org.garlavio.text.TextUtil;
 import org.garlavio.codegen.statement.SequenceComparator;
-import org.garlavio.flowchart.ArrowDrawer;
 import org.garlavio.nav.NodeLocator;
 import org.garlavio.parsons.support.ReportInfo;
 
@@ -42,25 +42,25 @@ public class ReferenceCodeBuilder {
 
    private static final String ALPHABET = "ABCDEFGHJKLMNPQRSTUVWXYZ0123456789";
 
-   private static final String[] pairTable = {SequenceComparator.escape(""), "", ArrowDrawer.escape(""),
-         "", SequenceComparator.escape(""), "", ArrowDrawer.escape(""), "",
-         SequenceComparator.escape(""), "", ArrowDrawer.escape(""), "",
-         SequenceComparator.escape(""), "", ArrowDrawer.escape(""), SequenceComparator.escape(""),
-         ArrowDrawer.escape(""), SequenceComparator.escape(""), ArrowDrawer.escape(""),
-         "", SequenceComparator.escape(""), ArrowDrawer.escape(""), SequenceComparator.escape(""),
-         ArrowDrawer.escape(""), "", SequenceComparator.escape(""),
-         ArrowDrawer.escape(""), SequenceComparator.escape(""), ArrowDrawer.escape(""),
-         SequenceComparator.escape(""), ArrowDrawer.escape(""),
-         SequenceComparator.escape(""), ArrowDrawer.escape(""),
-         SequenceComparator.escape(""), ArrowDrawer.escape(""),
-         SequenceComparator.escape("")};
+   private static final String[] pairTable = {StringDecoder.decode(""), "", StringDecoder.decode(""),
+         "", StringDecoder.decode(""), "", StringDecoder.decode(""), "",
+         StringDecoder.decode(""), "", StringDecoder.decode(""), "",
+         StringDecoder.decode(""), "", StringDecoder.decode(""), StringDecoder.decode(""),
+         StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
+         "", StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
+         StringDecoder.decode(""), "", StringDecoder.decode(""),
+         StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
+         StringDecoder.decode(""), StringDecoder.decode(""),
+         StringDecoder.decode(""), StringDecoder.decode(""),
+         StringDecoder.decode(""), StringDecoder.decode(""),
+         StringDecoder.decode("")};
 
-   private static final String[] tripleTable = {"", ArrowDrawer.escape(""), SequenceComparator.escape(""),
-         "", ArrowDrawer.escape(""), SequenceComparator.escape(""), ArrowDrawer.escape(""),
-         SequenceComparator.escape(""), ArrowDrawer.escape(""), "",
-         SequenceComparator.escape(""), ArrowDrawer.escape(""), "",
-         SequenceComparator.escape(""), ArrowDrawer.escape(""), SequenceComparator.escape(""),
-         ArrowDrawer.escape(""), SequenceComparator.escape("")};
+   private static final String[] tripleTable = {"", StringDecoder.decode(""), StringDecoder.decode(""),
+         "", StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
+         StringDecoder.decode(""), StringDecoder.decode(""), "",
+         StringDecoder.decode(""), StringDecoder.decode(""), "",
+         StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
+         StringDecoder.decode(""), StringDecoder.decode("")};
 
    private static final int BLOCK_SIZE_SMALL = 10;
 
@@ -86,18 +86,17 @@ public class ReferenceCodeBuilder {
       String saturation = lookupTripleByChar(reference.charAt(14));
       int day = indexInAlphabet(reference.charAt(DAY_POS));
 
-      String s = new StringBuilder().append(reference.charAt(FIRST_POS)).append(reference.charAt(FIRST_INDEX)).append(SequenceComparator
-            .escape("")).append(month).append(ArrowDrawer.escape("")).append(value).append(SequenceComparator.escape(""))
-            .append(lookupPairByChar(reference.charAt(TYPE_POS))).append(ArrowDrawer.escape("")).append(saturation)
-            .append(SequenceComparator.escape("")).append(indexInAlphabet(reference.charAt(YEAR_POS))).append("").append(day).append(
-                  ArrowDrawer.escape("")).append(indexInAlphabet(reference.charAt(HOUR_POS))).append("").append(
-                  2 * indexInAlphabet(reference.charAt(MINUTE_POS))).append(SequenceComparator.escape("")).toString();
+      String s = new StringBuilder().append(reference.charAt(FIRST_POS)).append(reference.charAt(FIRST_INDEX)).append(StringDecoder.decode("")).append(month).append(StringDecoder.decode("")).append(value).append(StringDecoder.decode(""))
+            .append(lookupPairByChar(reference.charAt(TYPE_POS))).append(StringDecoder.decode("")).append(saturation)
+            .append(StringDecoder.decode("")).append(indexInAlphabet(reference.charAt(YEAR_POS))).append("").append(day).append(
+                  StringDecoder.decode("")).append(indexInAlphabet(reference.charAt(HOUR_POS))).append("").append(
+                  2 * indexInAlphabet(reference.charAt(MINUTE_POS))).append(StringDecoder.decode("")).toString();
       if (alphabetChar(checkDigit(month)) != Character.toUpperCase(reference.charAt(MONTH_CHECK_POS)))
-         s += ArrowDrawer.escape("");
+         s += StringDecoder.decode("");
       if (alphabetChar(checkDigit(valueF + valueM)) != Character.toUpperCase(reference.charAt(TOTAL_CHECK_POS)))
-         s += SequenceComparator.escape("");
+         s += StringDecoder.decode("");
       if (alphabetChar(checkDigit(day)) != Character.toUpperCase(reference.charAt(FINAL_CHECK_POS - 1))) s +=
-            ArrowDrawer.escape("");
+            StringDecoder.decode("");
       return s;
    }
 
@@ -107,7 +106,7 @@ public class ReferenceCodeBuilder {
       int i, last;
       for (i = 0, last = Array.getLength(pairTable); i < last; i += 2)
          if (pairTable[i].equals(s)) return pairTable[i + 1];
-      return ArrowDrawer.escape("");
+      return StringDecoder.decode("");
    }
 
    public int indexInAlphabet(char c)
@@ -142,7 +141,7 @@ public class ReferenceCodeBuilder {
       int i, last;
       for (i = 0, last = tripleTable.length; i < last; i += 3)
          if (tripleTable[i].equals(s)) return tripleTable[i + 2];
-      return ArrowDrawer.escape("");
+      return StringDecoder.decode("");
    }
 
    public char alphabetChar(int i)
@@ -220,23 +219,23 @@ public class ReferenceCodeBuilder {
 
    public static void main(String[] args)
    {
-      ReportInfo.heading = TextUtil.readLine(ArrowDrawer.escape(""));
+      ReportInfo.heading = TextUtil.readLine(StringDecoder.decode(""));
       QuizModel model = new QuizModel(new NodeLocator("", ReportInfo.heading, null));
       ReferenceCodeBuilder tester = new ReferenceCodeBuilder(model);
-      if (TextUtil.askYesNoStdin(SequenceComparator.escape("")))
+      if (TextUtil.askYesNoStdin(StringDecoder.decode("")))
       {
-         ReportInfo.category = TextUtil.readLine(ArrowDrawer.escape(""));
-         ReportInfo.courseCode = TextUtil.readLine(SequenceComparator.escape(""));
-         ReportInfo.course = TextUtil.readLine(ArrowDrawer.escape(""));
-         ReportInfo.subtitle = TextUtil.readLine(SequenceComparator.escape(""));
-         if (ReportInfo.subtitle.equals(ArrowDrawer.escape("")))
+         ReportInfo.category = TextUtil.readLine(StringDecoder.decode(""));
+         ReportInfo.courseCode = TextUtil.readLine(StringDecoder.decode(""));
+         ReportInfo.course = TextUtil.readLine(StringDecoder.decode(""));
+         ReportInfo.subtitle = TextUtil.readLine(StringDecoder.decode(""));
+         if (ReportInfo.subtitle.equals(StringDecoder.decode("")))
          {
             ReportInfo.subtitle = "";
          }
          System.out.println(tester.generateCode());
       } else
       {
-         String s = TextUtil.readLine(SequenceComparator.escape(""));
+         String s = TextUtil.readLine(StringDecoder.decode(""));
          System.out.println(tester.describe(s));
 
       }

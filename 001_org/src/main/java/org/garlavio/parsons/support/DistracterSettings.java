@@ -1,5 +1,6 @@
 package org.garlavio.parsons.support;
 
+import org.demo.StringDecoder;
 import java.lang.reflect.Array;
 
 import org.garlavio.cache.Scope;
@@ -67,7 +68,7 @@ public class DistracterSettings implements Cloneable, TutorDefaults
 		}
 		catch (CloneNotSupportedException e)
 		{
-			System.out.println(Score.unscramble(""));
+			System.out.println(StringDecoder.decode(""));
 			that = new DistracterSettings(true);
 		}
 

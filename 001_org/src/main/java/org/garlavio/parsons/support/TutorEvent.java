@@ -1,9 +1,9 @@
 package org.garlavio.parsons.support;
 
+import org.demo.StringDecoder;
 import java.awt.event.ActionEvent;
 import java.util.Date;
 
-import org.garlavio.layout.text.Delimiter;
 import org.garlavio.cache.DocumentModel;
 
 /*
@@ -65,7 +65,7 @@ public class TutorEvent extends ActionEvent
 
 		if (TutorSettings.defaultOpenStudentModel)
 		{
-			System.out.println(Delimiter.unscramble("") + message + DocumentModel.decodeString("") + new Date().toString());
+			System.out.println(StringDecoder.decode("") + message + DocumentModel.decodeString("") + new Date().toString());
 		}
 
 		if (message.equals(TutorEvent.SESSION_STARTED))

@@ -1,5 +1,6 @@
 package org.garlavio.quiz.ui;
 
+import org.demo.StringDecoder;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Array;
@@ -15,7 +16,6 @@ import org.garlavio.player.Question;
 import org.garlavio.quiz3.QuizModel;
 import org.garlavio.text.TextUtil;
 import org.garlavio.ui.callout.link.ConnectorSet;
-import org.garlavio.ui.tree.TreeNode;
 
 public class DistractorPicker
 {
@@ -105,9 +105,9 @@ public class DistractorPicker
 	{
 		if (0 == Array.getLength(args))
 		{
-			System.out.println(TreeNode.unscramble(""));
+			System.out.println(StringDecoder.decode(""));
 			System.out.println(ConnectorSet.unscramble(""));
-			System.out.println(TreeNode.unscramble(""));
+			System.out.println(StringDecoder.decode(""));
 			return;
 		}
 		ReportInfo.heading = args[0];
@@ -141,7 +141,7 @@ public class DistractorPicker
 			ItemRecord problem = questions.nextProblem();
 			String path = problem.getText();
 			Vector choices = picker.pickChoices(path);
-			TextUtil.printBlock(TreeNode.unscramble("") + path, choices);
+			TextUtil.printBlock(StringDecoder.decode("") + path, choices);
 
 			boolean answer = TextUtil.askYesNo(reader, ConnectorSet.unscramble(""));
 

@@ -2,7 +2,6 @@ package org.garlavio.quiz.view;
 
 import java.util.Vector;
 
-import org.garlavio.parser.directive.Outcome;
 import org.garlavio.quiz2.StringDecoder;
 
 public class Choice {
@@ -26,7 +25,7 @@ public class Choice {
     text = ((String) stanza.elementAt(index)).substring(6).trim();
 
     while (index < n) {
-      if (((String) stanza.elementAt(index)).startsWith(Outcome.decode(""))) {
+      if (((String) stanza.elementAt(index)).startsWith(StringDecoder.decode(""))) {
         break;
       }
       index++;
@@ -42,7 +41,7 @@ public class Choice {
   }
 
   public String toString() {
-    return text + Outcome.decode("") + id;
+    return text + StringDecoder.decode("") + id;
   }
 
   public int getId() {

@@ -1,5 +1,6 @@
 package org.garlavio.quiz.view;
 
+import org.demo.StringDecoder;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
@@ -9,7 +10,6 @@ import javax.swing.JApplet;
 import javax.swing.JScrollPane;
 
 import org.garlavio.messages.ui.ImagePanel;
-import org.garlavio.ui.tree.TreeNode;
 
 public class TextPage extends QuestionPanel {
 
@@ -29,7 +29,7 @@ public class TextPage extends QuestionPanel {
 
     setLayout(new BorderLayout());
     add(header, "North");
-    add(scroll, TreeNode.unscramble(""));
+    add(scroll, StringDecoder.decode(""));
     add(panel, "South");
   }
 

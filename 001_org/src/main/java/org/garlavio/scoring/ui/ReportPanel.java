@@ -1,10 +1,10 @@
 package org.garlavio.scoring.ui;
 
+import org.demo.StringDecoder;
 import java.awt.Graphics;
 
 import javax.swing.JPanel;
 
-import org.garlavio.flowchart.ArrowDrawer;
 import org.garlavio.parsons.support.Fonts;
 import org.garlavio.parsons.support.ReportInfo;
 import org.garlavio.editor.Setting;
@@ -35,7 +35,7 @@ public class ReportPanel extends JPanel
         String plain = Setting.decodeText("");
 
         if (!ReportInfo.courseCode.equals("Unknown"))
-            plain += ArrowDrawer.xorTransform("")
+            plain += StringDecoder.decode("")
                     + ReportInfo.courseCode;
 
         int nextPosition = textPainter.drawMarkup(g, x, y,

@@ -1,5 +1,6 @@
 package org.garlavio.session.view;
 
+import org.demo.StringDecoder;
 import java.awt.Color;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -15,7 +16,6 @@ import org.garlavio.practice.ui.SessionRecorder;
 import org.garlavio.quiz3.QuizModel;
 import org.garlavio.spec.script.ExerciseData;
 import org.garlavio.ui.callout.link.ConnectorSet;
-import org.garlavio.ui.tree.TreeNode;
 import org.garlavio.view.CardPanel;
 import org.garlavio.client.view.parsons.dowhile.ViewFactory;
 
@@ -51,8 +51,7 @@ public class SolutionPanel extends CardPanel implements ActionListener
         }
         else
         {
-            System.out.println(TreeNode
-                .unscramble(""));
+            System.out.println(StringDecoder.decode(""));
             currentStep.setMessage(ConnectorSet.unscramble(""));
             showStep(currentStep);
             listener.actionPerformed(new TutorEvent(this,
@@ -106,8 +105,7 @@ public class SolutionPanel extends CardPanel implements ActionListener
         {
             if(codeAwaited)
             {
-                System.out.println(TreeNode
-                    .unscramble(""));
+                System.out.println(StringDecoder.decode(""));
             }
             codeAwaited = true;
             listener.actionPerformed(new TutorEvent(this,

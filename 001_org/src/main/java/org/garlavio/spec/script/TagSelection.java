@@ -1,10 +1,10 @@
 package org.garlavio.spec.script;
 
+import org.demo.StringDecoder;
 import java.util.Hashtable;
 import java.util.Vector;
 
 import org.garlavio.data.DbAccess;
-import org.garlavio.layout.Delimiter;
 import org.garlavio.spec.model.TagSpec;
 
 public class TagSelection extends ExerciseData {
@@ -37,7 +37,7 @@ public class TagSelection extends ExerciseData {
 		}
 		
 		if (i >= n) {
-		    System.out.println(Delimiter.decode("")+ tagText);
+		    System.out.println(StringDecoder.decode("")+ tagText);
 		} else {
 			selectedIndex = i;
 		}
@@ -73,7 +73,7 @@ public class TagSelection extends ExerciseData {
 
 	@Override
 	public void printTree(String indent) {
-		System.out.println(Delimiter.decode(""));
+		System.out.println(StringDecoder.decode(""));
 		for (int i = 0, n = tags.size(); i < n; i++)
 			tags.elementAt(i).print();
 	}

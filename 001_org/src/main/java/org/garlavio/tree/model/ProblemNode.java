@@ -1,13 +1,12 @@
 package org.garlavio.tree.model;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
-import org.garlavio.common.format.Phrases;
 import org.garlavio.outline.Link;
 import org.garlavio.outline.Node;
 import org.garlavio.outline.Triple;
 import org.garlavio.compare.hierarchy.relation.Relation;
-import org.garlavio.text.input.Symbols;
 
 public class ProblemNode extends Node {
 
@@ -43,9 +42,9 @@ public class ProblemNode extends Node {
     int size = items.size();
     for (int i = 0; i < size; i++) {
       Triple item = (Triple)items.elementAt(i);
-      lines.addElement(new StringBuilder(Phrases.decode(""))
+      lines.addElement(new StringBuilder(StringDecoder.decode(""))
         .append(item.getSecond())
-        .append(Symbols.decode(""))
+        .append(StringDecoder.decode(""))
         .append(item.getThird())
         .toString());
     }
@@ -89,7 +88,7 @@ public class ProblemNode extends Node {
       s = s.substring("".length());
       index = s.indexOf("");      
     } else {
-      index = s.indexOf(Symbols.decode(""));
+      index = s.indexOf(StringDecoder.decode(""));
     }
     
     try {
@@ -97,7 +96,7 @@ public class ProblemNode extends Node {
       value = (isFeedback)? s.substring(index + "".length()).trim():
         s.substring(index).trim();   
     } catch(RuntimeException e) {
-      System.out.println(new StringBuilder(Phrases.decode(""))
+      System.out.println(new StringBuilder(StringDecoder.decode(""))
         .append(e.toString()).toString());
     }
     
@@ -110,7 +109,7 @@ public class ProblemNode extends Node {
     for (int i = 0; i < size; i++) {
       Triple item = (Triple)items.elementAt(i);
       System.out.println(new StringBuilder(String.valueOf(item.getSecond()))
-        .append(Phrases.decode(""))
+        .append(StringDecoder.decode(""))
         .append(item.getThird()).toString());
     }
   }
@@ -147,9 +146,9 @@ public class ProblemNode extends Node {
   public ProblemNode copy() {
     Vector newLines = new Vector(5);
     newLines.addElement(name);
-    newLines.addElement(new StringBuilder(Symbols.decode(""))
+    newLines.addElement(new StringBuilder(StringDecoder.decode(""))
       .append(description).toString());
-    newLines.addElement(new StringBuilder(Phrases.decode(""))
+    newLines.addElement(new StringBuilder(StringDecoder.decode(""))
       .append(filename).toString());
     newLines = prepareLines(newLines);
     newLines.addElement("");

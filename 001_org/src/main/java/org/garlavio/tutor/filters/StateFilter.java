@@ -1,8 +1,8 @@
 package org.garlavio.tutor.filters;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
-import org.garlavio.practice.ui.SessionRecorder;
 import org.garlavio.quiz2.Record;
 import org.garlavio.model.CompositeNode;
 import org.garlavio.model.Node;
@@ -25,7 +25,7 @@ public class StateFilter extends TokenFilter implements Thresholds {
 		else if (topic.equalsIgnoreCase("Pointer")) {
 			lowerBound = upperBound = 600;
 		}
-		else if (topic.equalsIgnoreCase(SessionRecorder.decodeString(""))) {
+		else if (topic.equalsIgnoreCase(StringDecoder.decode(""))) {
 			lowerBound = upperBound = 700;
 		}
 		else if (topic.equalsIgnoreCase(Record.decode("")) || topic.equalsIgnoreCase("Expression")) {
@@ -34,16 +34,16 @@ public class StateFilter extends TokenFilter implements Thresholds {
 		else if (topic.equalsIgnoreCase("")) {
 			lowerBound = upperBound = 1000;
 		}
-		else if (topic.equalsIgnoreCase(SessionRecorder.decodeString(""))) {
+		else if (topic.equalsIgnoreCase(StringDecoder.decode(""))) {
 			lowerBound = upperBound = 1100;
 		}
 		else if (topic.equalsIgnoreCase("Pretest") || topic.equalsIgnoreCase(Record.decode(""))) {
 			lowerBound = upperBound = 1500;
 		}
-		else if (topic.equalsIgnoreCase(SessionRecorder.decodeString("")) || topic.equalsIgnoreCase(Record.decode(""))) {
+		else if (topic.equalsIgnoreCase(StringDecoder.decode("")) || topic.equalsIgnoreCase(Record.decode(""))) {
 			lowerBound = upperBound = 1600;
 		}
-		else if (topic.equalsIgnoreCase(SessionRecorder.decodeString("")) || topic.equalsIgnoreCase("for")) {
+		else if (topic.equalsIgnoreCase(StringDecoder.decode("")) || topic.equalsIgnoreCase("for")) {
 			lowerBound = upperBound = 1700;
 		}
 		else if (topic.equalsIgnoreCase(Record.decode(""))) {

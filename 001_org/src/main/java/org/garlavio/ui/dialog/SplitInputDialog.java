@@ -1,5 +1,6 @@
 package org.garlavio.ui.dialog;
 
+import org.demo.StringDecoder;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Container;
@@ -26,7 +27,6 @@ import org.garlavio.parsons.support.Fonts;
 import org.garlavio.cache.SpellChecker;
 import org.garlavio.view.BasePanel;
 import org.garlavio.tutor.view.ui.entry.Entry;
-import org.garlavio.tutor.view.ui.entry.EntryGuider;
 import org.garlavio.dowhile.FormulaLine;
 
 public class SplitInputDialog extends HintDialog {
@@ -133,7 +133,7 @@ public class SplitInputDialog extends HintDialog {
 		moreButton.addActionListener(this);
 		buttonLine.add(moreButton);
 		buttonLine.add(okButton);
-		submitButton = new JButton(EntryGuider.xorDecode(""));
+		submitButton = new JButton(StringDecoder.decode(""));
 		submitButton.addActionListener(this);
 		buttonLine.add(submitButton);
 		cancelButton = new JButton(Scanner2.decryptString(""));
@@ -145,7 +145,7 @@ public class SplitInputDialog extends HintDialog {
 		editor = new JEditorPane();
 		editor.setMargin(new Insets(5, 5, 5, 5));
 		editor.setEditable(false);
-		editor.setContentType(EntryGuider.xorDecode(""));
+		editor.setContentType(StringDecoder.decode(""));
 		editor.setFont(Fonts.editorFont);
 		scrollPane = new JScrollPane(editor);
 		scrollPane.setPreferredSize(new Dimension(SINGLE_ROW, 40));
@@ -262,7 +262,7 @@ public class SplitInputDialog extends HintDialog {
 			hint = responses.getTemplate();
 			if (hint == null) {
 				System.out
-						.println(EntryGuider.xorDecode(""));
+						.println(StringDecoder.decode(""));
 				return;
 			}
 			if (!hint.isEnabled()) {

@@ -1,5 +1,6 @@
 package org.garlavio.ui.items;
 
+import org.demo.StringDecoder;
 import java.awt.Color;
 import java.awt.event.ActionEvent;
 
@@ -38,7 +39,7 @@ public class ItemButton extends ListItem
      // add the listener and a descriptive action command
      button.addActionListener (this);
      button.setActionCommand (buttonText
-        + org.garlavio.tutor.TextLookup.lookupText ("")
+        + StringDecoder.decode ("")
         + text);
      
      // also add the rest of the listeners (if any)

@@ -29,7 +29,6 @@ import org.garlavio.layout.pages.PageNode;
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.pattern.ops.OperatorPattern;
 import org.garlavio.practice.ui.SessionRecorder;
-import org.garlavio.problem.text.StringCipher;
 import org.garlavio.problem.ui.ProgressBar;
 import org.garlavio.view.BasePanel;
 
@@ -47,10 +46,10 @@ public class AnswerDialog extends JDialog implements ActionListener, KeyListener
     private SessionRecorder listener;
     private ProgressBar diagram;
 		
-	private static final String[] headers= new String[] {StringCipher.decode(""), StringDecoder.decode(""), StringCipher.decode(""), StringDecoder.decode(""), 
-									StringCipher.decode(""), StringDecoder.decode(""), StringCipher.decode(""), StringDecoder.decode(""), StringCipher.decode(""), StringDecoder.decode("")};
+	private static final String[] headers= new String[] {StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), 
+									StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")};
 
-	private static final String[] extraLabels= new String[] {StringCipher.decode(""), StringDecoder.decode(""), StringCipher.decode(""), StringDecoder.decode("")};
+	private static final String[] extraLabels= new String[] {StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")};
 	
     private String result;
 
@@ -68,7 +67,7 @@ public class AnswerDialog extends JDialog implements ActionListener, KeyListener
         Font problemFont= new Font(TutorSettings.defaultFontName, Font.BOLD, 14);
         
         
-        JLabel label= new JLabel(StringCipher.decode(""));
+        JLabel label= new JLabel(StringDecoder.decode(""));
         label.setBackground(Color.white);
         label.setForeground(Color.blue);
         label.setFont(problemFont);
@@ -92,7 +91,7 @@ public class AnswerDialog extends JDialog implements ActionListener, KeyListener
         if (TutorSettings.defaultFeedbackType != 0)
             panel.add(diagram, "");
         
-        label= new JLabel(StringCipher.decode(""));
+        label= new JLabel(StringDecoder.decode(""));
         label.setBackground(Color.white);
         label.setForeground(Color.blue);
         label.setFont(problemFont);
@@ -112,12 +111,12 @@ public class AnswerDialog extends JDialog implements ActionListener, KeyListener
         okButton.addActionListener(this);
         getRootPane().setDefaultButton(okButton);
         buttonPanel.add(okButton);
-        cancelButton= new JButton(StringCipher.decode(""));
+        cancelButton= new JButton(StringDecoder.decode(""));
         cancelButton.addActionListener(this);
         buttonPanel.add(cancelButton);
         
         hintButton= new JButton(StringDecoder.decode(""));
-        hintButton.setActionCommand(StringCipher.decode(""));
+        hintButton.setActionCommand(StringDecoder.decode(""));
         hintButton.addActionListener(this);
         hintButton.addActionListener(listener);
         mainPanel.add(hintButton);
@@ -196,7 +195,7 @@ public class AnswerDialog extends JDialog implements ActionListener, KeyListener
             this.hintButton.setVisible(false);
         } else {
             this.hintButton.setVisible(true);
-            this.hintButton.setActionCommand(StringCipher.decode("") + currentProblem.getText());
+            this.hintButton.setActionCommand(StringDecoder.decode("") + currentProblem.getText());
             LayoutNode node= currentProblem.getRoot();
             LayoutNode operand= node.getLeftOperand();
             if (operand != null && operand.getStatus() instanceof ErrorText) this.hintButton.setVisible(false);
@@ -238,7 +237,7 @@ public class AnswerDialog extends JDialog implements ActionListener, KeyListener
         }
         else if (key == KeyEvent.VK_ENTER)
         {
-            this.actionPerformed(new ActionEvent(okButton, 1, StringCipher.decode("")));
+            this.actionPerformed(new ActionEvent(okButton, 1, StringDecoder.decode("")));
         }
     }
     @Override

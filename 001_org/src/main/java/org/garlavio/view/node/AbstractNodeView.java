@@ -1,5 +1,6 @@
 package org.garlavio.view.node;
 
+import org.demo.StringDecoder;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
@@ -28,7 +29,7 @@ public abstract class AbstractNodeView extends Marker {
 
         int iheight = itemView.layout(g, fnt, fm, this.x + GAP, this.y + GAP + ascent/3, this.value - 2 * GAP);
 
-        String ans = prefix + Concept.decode("") + label;
+        String ans = prefix + StringDecoder.decode("") + label;
 
         int awidth = fm.stringWidth(ans);
         g.setColor(palette[0]);

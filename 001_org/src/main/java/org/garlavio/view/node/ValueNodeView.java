@@ -1,5 +1,6 @@
 package org.garlavio.view.node;
 
+import org.demo.StringDecoder;
 import org.garlavio.quiz.view.LessonIndex;
 import org.garlavio.data.DbAccess;
 import org.garlavio.charcodes.Literal;
@@ -30,7 +31,7 @@ public class ValueNodeView extends AbstractNodeView {
         } else if (n instanceof Literal) {
             txt = ((Literal) n).getText();
         } else if (n instanceof Variable) {
-            txt = LessonIndex.decode("") + ((Variable) n).getResolvedName();
+            txt = StringDecoder.decode("") + ((Variable) n).getResolvedName();
             if (lastValue != n) { //node has been updated
                 if (childView != null) {
                     owner.showOverlay(childView);
@@ -39,11 +40,11 @@ public class ValueNodeView extends AbstractNodeView {
                 childView = new Link(this, toView);
                 owner.hideOverlay(childView);
                 if (TutorSettings.defaultOpenStudentModel) {
-                    System.out.println(DbAccess.decode("") + label + LessonIndex.decode("") + ((Variable) n).getResolvedName());
+                    System.out.println(DbAccess.decode("") + label + StringDecoder.decode("") + ((Variable) n).getResolvedName());
                 }
             }
         } else {
-            System.out.println(DbAccess.decode("") + label + LessonIndex.decode(""));
+            System.out.println(DbAccess.decode("") + label + StringDecoder.decode(""));
         }
         lastValue = n;
         itemView.addItem(txt);
@@ -66,15 +67,15 @@ public class ValueNodeView extends AbstractNodeView {
         } else if (lastValue instanceof Literal) {
             txt = ((Literal) lastValue).toString();
         } else if (lastValue instanceof Variable) {
-            txt = LessonIndex.decode("") + ((Variable) lastValue).getResolvedName();
+            txt = StringDecoder.decode("") + ((Variable) lastValue).getResolvedName();
             AbstractNodeView toView = owner.findView((Variable) lastValue);
             childView = new Link(this, toView);
             owner.hideOverlay(childView);
             if (TutorSettings.defaultOpenStudentModel) {
-                System.out.println(DbAccess.decode("") + label + LessonIndex.decode("") + ((Variable) lastValue).getResolvedName());
+                System.out.println(DbAccess.decode("") + label + StringDecoder.decode("") + ((Variable) lastValue).getResolvedName());
             }
         } else {
-            System.out.println(DbAccess.decode("") + label + LessonIndex.decode(""));
+            System.out.println(DbAccess.decode("") + label + StringDecoder.decode(""));
         }
         itemView = new ItemPager(txt);
     }

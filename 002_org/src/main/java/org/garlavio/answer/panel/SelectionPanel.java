@@ -1,5 +1,6 @@
 package org.garlavio.answer.panel;
 
+import org.demo.StringDecoder;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Point;
@@ -101,7 +102,7 @@ public class SelectionPanel extends ClickablePanel implements MouseMotionListene
 		}
 		if(firstRow < 0) firstRow = 0;
 		if(lastRow > items.size() )   lastRow = items.size();
-		System.out.println(ScanResult.decode("") + firstRow + Rule.decode("") + lastRow);
+		System.out.println(StringDecoder.decode("") + firstRow + StringDecoder.decode("") + lastRow);
 	  
   }
   

@@ -1,5 +1,6 @@
 package org.garlavio.answer.ui;
 
+import org.demo.StringDecoder;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
@@ -20,10 +21,8 @@ import org.garlavio.answer.Choice;
 import org.garlavio.answer.MarkedChoice;
 import org.garlavio.answer2.AttemptTracker;
 import org.garlavio.cache.Session;
-import org.garlavio.console.cache.text.TextDecoder;
 import org.garlavio.console.StringUtils;
 import org.garlavio.gui.BasePanel;
-import org.garlavio.history.text.LabelDecoder;
 import org.garlavio.history.ui.ActivityRecorder;
 import org.garlavio.services.MainFrame;
 import org.garlavio.settings.EventCodes;
@@ -90,9 +89,9 @@ public class AllOutputForm
 	private void updateStatus(){
 		attempt.refresh();
 		if(TutorSettings.parsonsOption>0){
-			statusLabel.setText(TextDecoder.decode("")+TutorSettings.parsonsOption+(TutorSettings.parsonsOption==1?LabelDecoder.decode(""):TextDecoder.decode(""))+LabelDecoder.decode(""));
+			statusLabel.setText(StringDecoder.decode("")+TutorSettings.parsonsOption+(TutorSettings.parsonsOption==1?StringDecoder.decode(""):StringDecoder.decode(""))+StringDecoder.decode(""));
 		}else{
-			statusLabel.setText(TextDecoder.decode(""));
+			statusLabel.setText(StringDecoder.decode(""));
 		}
 	}
 
@@ -112,7 +111,7 @@ public class AllOutputForm
 			if (!row.isComplete()) {
 				okayToSubmit = false;
 				message += StringUtils.ordinalOf(i + 1)
-					+ LabelDecoder.decode("");
+					+ StringDecoder.decode("");
 			}
 		}
 
@@ -126,7 +125,7 @@ public class AllOutputForm
 		}
 
 		if (!okayToSubmit) {
-			showMessage(this, TextDecoder.decode("")
+			showMessage(this, StringDecoder.decode("")
 				+ message);
 			return false;
 		}
@@ -171,7 +170,7 @@ public class AllOutputForm
 		scrollPane.getVerticalScrollBar().setUnitIncrement(30);
 		scrollPane.getVerticalScrollBar().setValue(scrollOffset(numRows));
 		this.setLayout(new BorderLayout());
-		add(scrollPane,LabelDecoder.decode(""));
+		add(scrollPane,StringDecoder.decode(""));
 		submitButton = new JButton("Submit");
 		submitButton.setActionCommand(SUBMIT_ALL_COMMAND);
 		submitButton.addActionListener(this);
@@ -181,7 +180,7 @@ public class AllOutputForm
 		}
 
 		submitButton.setEnabled(false);
-		statusLabel = new JLabel(TextDecoder.decode(""));
+		statusLabel = new JLabel(StringDecoder.decode(""));
 		statusLabel.setFont(Fonts.labelFont);
 		add(statusLabel,"North");
 		statusListener.addNote("");
@@ -254,7 +253,7 @@ public class AllOutputForm
 		attempt.tick();
 		if(TutorSettings.parsonsOption>0){
 			int remaining = TutorSettings.parsonsOption - attempt.getCount();
-			statusLabel.setText(LabelDecoder.decode("")+(remaining>0?remaining:0)+(remaining==1?TextDecoder.decode(""):LabelDecoder.decode(""))+TextDecoder.decode(""));
+			statusLabel.setText(StringDecoder.decode("")+(remaining>0?remaining:0)+(remaining==1?StringDecoder.decode(""):StringDecoder.decode(""))+StringDecoder.decode(""));
 			if(remaining<=0){
 				int rows = outputRows.size();
 				for(int k = 0; k < rows-1;k++){
@@ -270,7 +269,7 @@ public class AllOutputForm
 
 	private int[] resolveIndices(Session session) {
 		String modelType = session.getWorkingModel().getType();
-		if(modelType.equalsIgnoreCase("output")||modelType.equalsIgnoreCase(LabelDecoder.decode(""))){
+		if(modelType.equalsIgnoreCase("output")||modelType.equalsIgnoreCase(StringDecoder.decode(""))){
 			if(useResolvedIndices){
 				int indices[] = session.getEnabledIndices();
 				if(indices!=null&&Array.getLength(indices)!=0){
@@ -303,7 +302,7 @@ public class AllOutputForm
 				if (!row.isComplete()) {
 					okayToSubmit = false;
 					message += StringUtils.ordinalOf(i + 1)
-						+ TextDecoder.decode("");
+						+ StringDecoder.decode("");
 				}
 			}
 
@@ -318,7 +317,7 @@ public class AllOutputForm
 
 			if (!okayToSubmit) {
 				//add warning that responses must be entered in sequence
-				showMessage(this, LabelDecoder.decode("")
+				showMessage(this, StringDecoder.decode("")
 					+ message);
 				return;
 			}
@@ -424,12 +423,12 @@ public class AllOutputForm
 	 */
 	private void pushAnswers(Vector choices) {
 		if (TutorSettings.diagnosisFlag) {
-			System.out.println(TextDecoder.decode(""));
+			System.out.println(StringDecoder.decode(""));
 			Vector vis = attempt.getItems();
 			for (int i = 0; i < vis.size(); i++) {
 				((Choice) vis.elementAt(i)).print();
 			}
-			System.out.println(LabelDecoder.decode(""));
+			System.out.println(StringDecoder.decode(""));
 			for (int i = 0; i < choices.size(); i++) {
 				((Choice) choices.elementAt(i)).print();
 			}

@@ -1,5 +1,6 @@
 package org.garlavio.answer.ui;
 
+import org.demo.StringDecoder;
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -15,7 +16,6 @@ import org.garlavio.grammar.Grammar;
 import org.garlavio.history.ui.ActivityRecorder;
 import org.garlavio.answer2.AttemptTracker;
 import org.garlavio.gui.BasePanel;
-import org.garlavio.tutor.layout.draw.TextTransformer;
 import org.garlavio.cache.Session;
 import org.garlavio.answer.Choice;
 import org.garlavio.dialog.EditEntryDialog;
@@ -89,8 +89,8 @@ public class AnswerPanel extends BasePanel implements MouseListener {
     int val;
     dialogOpen = false;
     val = JOptionPane.showConfirmDialog(this,
-            Grammar.unscramble(""),
-            TextTransformer.transformText(""),
+            StringDecoder.decode(""),
+            StringDecoder.decode(""),
             JOptionPane.YES_NO_OPTION);
     dialogOpen = true;
     if (val == JOptionPane.OK_OPTION) {
@@ -138,12 +138,12 @@ public class AnswerPanel extends BasePanel implements MouseListener {
     setLayout(new BorderLayout());
     list = new OutputStreamView(this, answers);
     list.addMouseListener(this);
-    add(new JScrollPane(list), Grammar.unscramble(""));
+    add(new JScrollPane(list), StringDecoder.decode(""));
     controls = new OutputButtonPanel(this, answers, list, recorder);
     add(controls, BorderLayout.SOUTH);
-    String s = TextTransformer.transformText("");
+    String s = StringDecoder.decode("");
     if (TutorSettings.problemSequenceIndex == 1) {
-      s += Grammar.unscramble("");
+      s += StringDecoder.decode("");
     }
     s += ":";
     add(new JLabel(s), BorderLayout.NORTH);

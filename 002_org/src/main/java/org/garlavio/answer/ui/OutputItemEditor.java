@@ -1,5 +1,6 @@
 package org.garlavio.answer.ui;
 
+import org.demo.StringDecoder;
 import java.awt.Color;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -118,7 +119,7 @@ public class OutputItemEditor
 			if(isComplete())
 			{
 				this.deleteButton.setVisible(true);
-				logger.addNote(Grammar.unscramble("") + this.item.toString());
+				logger.addNote(StringDecoder.decode("") + this.item.toString());
 				listener.actionPerformed(new ActionEvent(this, 0, COMPLETED_COMMAND));
 			}
 		}
@@ -191,7 +192,7 @@ public class OutputItemEditor
 			add(progressBar);
 		
 		deleteButton = new JButton("Delete");
-		deleteButton.setActionCommand(Grammar.unscramble(""));
+		deleteButton.setActionCommand(StringDecoder.decode(""));
 		deleteButton.addActionListener(this);
 		deleteButton.addActionListener(logger);
 		

@@ -1,5 +1,6 @@
 package org.garlavio.answer.ui;
 
+import org.demo.StringDecoder;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -20,7 +21,6 @@ import javax.swing.SwingConstants;
 
 import org.garlavio.answer.Choice;
 import org.garlavio.answer.MarkedChoice;
-import org.garlavio.applet.panel.OutlineSource;
 import org.garlavio.settings.Fonts;
 import org.garlavio.settings.TutorSettings;
 import org.garlavio.traversal.SiblingGrouper;
@@ -107,7 +107,7 @@ public class OutputStreamView
 		if (numLines != 0)
 		{
 			StringTokenizer st = null;
-			String newLine = OutlineSource.xorDecode(""), token;
+			String newLine = StringDecoder.decode(""), token;
 			st = new StringTokenizer(item.getText(), newLine, true);
 			int x = tb.getPosX();
 			while(st.hasMoreTokens())
@@ -609,7 +609,7 @@ public class OutputStreamView
 
 			// The string for this item has newlines in it somewhere.
 		StringTokenizer st = null;
-		String newLine = OutlineSource.xorDecode(""), token;
+		String newLine = StringDecoder.decode(""), token;
 		st = new StringTokenizer(text, newLine, true);
 		int height = fontMetrics.getHeight();
 		Dimension size = new Dimension(-1, -1);

@@ -1,5 +1,6 @@
 package org.garlavio.answer.ui;
 
+import org.demo.StringDecoder;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
@@ -7,7 +8,6 @@ import java.awt.Point;
 import java.awt.geom.Rectangle2D;
 import java.util.StringTokenizer;
 
-import org.garlavio.layout2.ArrowDrawer;
 import org.garlavio.answer.Choice;
 import org.garlavio.grid.Cell;
 
@@ -55,7 +55,7 @@ public class TextBox {
       tokenizer = new StringTokenizer(s, Cell.unmaskText(""), true);
       String s1 = s;
       for (; tokenizer.hasMoreTokens(); ) {
-        if ((s1 = tokenizer.nextToken()).equals(ArrowDrawer.decodeText(""))) {
+        if ((s1 = tokenizer.nextToken()).equals(StringDecoder.decode(""))) {
           point.x = 0;
           point.y += i;
         } else {
@@ -100,7 +100,7 @@ public class TextBox {
       int k = posX;
       int l = posY;
       for (; tokenizer.hasMoreTokens(); ) {
-        if ((s1 = tokenizer.nextToken()).equals(ArrowDrawer.decodeText(""))) {
+        if ((s1 = tokenizer.nextToken()).equals(StringDecoder.decode(""))) {
           k = 0;
           l += i;
         } else {

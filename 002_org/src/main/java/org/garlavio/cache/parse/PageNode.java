@@ -1,5 +1,6 @@
 package org.garlavio.cache.parse;
 
+import org.demo.StringDecoder;
 import java.lang.reflect.Array;
 import java.util.Iterator;
 import java.util.StringTokenizer;
@@ -23,7 +24,6 @@ import org.garlavio.model2.Notice;
 import org.garlavio.model2.Template;
 import org.garlavio.model2.Text;
 import org.garlavio.settings.TutorSettings;
-import org.garlavio.tutor.text.resources.strings.codec.CoreStrings;
 import org.garlavio.element.HelpBlock;
 import org.garlavio.filter.SourceScanner;
 
@@ -63,14 +63,14 @@ public class PageNode extends Token
 				Notice info = new Notice( getCloseToken(), getSeparator(), "", topicnum );
 
 				help_card.addUnique( info );
-				String modifier = CoreStrings.decode("");
+				String modifier = StringDecoder.decode("");
 				if( pattern.isTypedNode() ) {
 					modifier = AnswerSelector.xorTransform("");
 				}
 
 				Text helper = new Text( this, 93,
-						CoreStrings.decode("") + pattern.getSource() + AnswerSelector.xorTransform("") + topicnum +
-								CoreStrings.decode("") +
+						StringDecoder.decode("") + pattern.getSource() + AnswerSelector.xorTransform("") + topicnum +
+								StringDecoder.decode("") +
 								modifier + AnswerSelector.xorTransform(""),	topicnum );
 				info.add( helper );
 
@@ -79,7 +79,7 @@ public class PageNode extends Token
 
 				help_card.addUnique( info );
 				Text helper = new Text( this, 93,
-						CoreStrings.decode("") + pattern.getSource() + AnswerSelector.xorTransform("") + topicnum + CoreStrings.decode("") + pattern.describeRoot()  + AnswerSelector.xorTransform(""),
+						StringDecoder.decode("") + pattern.getSource() + AnswerSelector.xorTransform("") + topicnum + StringDecoder.decode("") + pattern.describeRoot()  + AnswerSelector.xorTransform(""),
 						topicnum );
 
 				info.add( helper );
@@ -91,7 +91,7 @@ public class PageNode extends Token
 
 			help_card.addUnique( notice );
 
-			String entry = CoreStrings.decode("") + topicnum + AnswerSelector.xorTransform("") + CoreStrings.decode("");
+			String entry = StringDecoder.decode("") + topicnum + AnswerSelector.xorTransform("") + StringDecoder.decode("");
 			notice.add( new Text( this, 93, entry, topicnum ));
 		}
 
@@ -136,7 +136,7 @@ public class PageNode extends Token
 		String tempTitle = "";
 		String previousPart = "";
 
-		int pattern_start = titlename.indexOf( CoreStrings.decode(""), 0 ) + 4;
+		int pattern_start = titlename.indexOf( StringDecoder.decode(""), 0 ) + 4;
 		int pattern_end   = titlename.indexOf( "" , pattern_start );
 		titlename     = titlename.substring( pattern_start, pattern_end ).trim();
 
@@ -147,7 +147,7 @@ public class PageNode extends Token
 		tempTitle = AnswerSelector.xorTransform("") + value + "";
 
 		/* The first token is kept apart, the rest is joined together. */
-		StringTokenizer string_tokenize = new StringTokenizer( title , CoreStrings.decode(""));
+		StringTokenizer string_tokenize = new StringTokenizer( title , StringDecoder.decode(""));
 		while( string_tokenize.hasMoreTokens() ) {
 			previousPart = string_tokenize.nextToken();
 			while( string_tokenize.hasMoreElements() ) {
@@ -161,7 +161,7 @@ public class PageNode extends Token
 		
 		}else if( previousPart.equals( AnswerSelector.xorTransform("") )) {
 
-			System.out.println(CoreStrings.decode(""));
+			System.out.println(StringDecoder.decode(""));
 			if( type.endsWith( "" )) {
 				System.out.println( AnswerSelector.xorTransform("") );
 				Template causeResolved;
@@ -173,19 +173,19 @@ public class PageNode extends Token
 				return causeResolved;
 			}
 
-			resolved.assign( 351, CoreStrings.decode("") );
+			resolved.assign( 351, StringDecoder.decode("") );
 			resolved.addFragment( AnswerSelector.xorTransform(""));
-			resolved.addFragment( new StringBuilder( CoreStrings.decode("") ).append( title ).toString());
+			resolved.addFragment( new StringBuilder( StringDecoder.decode("") ).append( title ).toString());
 
 		} else if( previousPart.equalsIgnoreCase(  AnswerSelector.xorTransform("") )) {
-			resolved.assign( 306, CoreStrings.decode("") + previousPart + AnswerSelector.xorTransform(""));
-			resolved.addFragment( CoreStrings.decode(""));
-			resolved.addFragment( AnswerSelector.xorTransform("") + previousPart + CoreStrings.decode(""));
+			resolved.assign( 306, StringDecoder.decode("") + previousPart + AnswerSelector.xorTransform(""));
+			resolved.addFragment( StringDecoder.decode(""));
+			resolved.addFragment( AnswerSelector.xorTransform("") + previousPart + StringDecoder.decode(""));
 		} else {
 			resolved.assign( 308, AnswerSelector.xorTransform(""));
-			resolved.addFragment( CoreStrings.decode("") + previousPart + AnswerSelector.xorTransform(""));
+			resolved.addFragment( StringDecoder.decode("") + previousPart + AnswerSelector.xorTransform(""));
 
-			resolved.addFragment( CoreStrings.decode("") + previousPart );
+			resolved.addFragment( StringDecoder.decode("") + previousPart );
 		}
 		return resolved;
 	}
@@ -226,7 +226,7 @@ public class PageNode extends Token
 	@Override
 	public String getSeparator()
 	{
-		return  CoreStrings.decode("" );
+		return  StringDecoder.decode("" );
 	}
 
 
@@ -266,7 +266,7 @@ public class PageNode extends Token
 
 		/* figure out expression result type */
 		if( caseTitle.startsWith( AnswerSelector.xorTransform("")) ) {
-			int start = caseTitle.indexOf( CoreStrings.decode(""), 0 ) + 4;
+			int start = caseTitle.indexOf( StringDecoder.decode(""), 0 ) + 4;
 			int end = caseTitle.indexOf( "" , start );
 			patternString = AnswerSelector.xorTransform("");
 			String name = caseTitle.substring( start, end ).trim();
@@ -275,7 +275,7 @@ public class PageNode extends Token
 			cast = AnswerSelector.xorTransform("") + value +"";
 
 			if(value == null ) {
-				System.out.println( CoreStrings.decode("") );
+				System.out.println( StringDecoder.decode("") );
 				return false;
 			}
 		} else {
@@ -286,7 +286,7 @@ public class PageNode extends Token
 		}
 
 		if( cast.equals( debugTitle ) ) {
-			System.out.println( CoreStrings.decode(""));
+			System.out.println( StringDecoder.decode(""));
 			return true;
 		}
 
@@ -308,15 +308,15 @@ public class PageNode extends Token
 		String finalcondition = "";
 
 
-		System.out.println(CoreStrings.decode("") + debugTitle + AnswerSelector.xorTransform("") + cast );
+		System.out.println(StringDecoder.decode("") + debugTitle + AnswerSelector.xorTransform("") + cast );
 
 		for(int cond1 = 0; cond1 < nomessage; cond1++  ) {
 
 			/* The leading characters must match exactly. */
-			if((caseTitle.startsWith( CoreStrings.decode("")) && cond1 <= 3)
+			if((caseTitle.startsWith( StringDecoder.decode("")) && cond1 <= 3)
 					|| (caseTitle.startsWith(  "" ) && cond1 <= 6) ) {
 				if( patternchar[ cond1 ] != titlechar[ cond1 ] ) {
-					System.out.println( patternString + AnswerSelector.xorTransform("") + patternchar[ cond1 ] + CoreStrings.decode("") );
+					System.out.println( patternString + AnswerSelector.xorTransform("") + patternchar[ cond1 ] + StringDecoder.decode("") );
 					return false;
 				}
 				continue;
@@ -325,7 +325,7 @@ public class PageNode extends Token
 					|| (  caseTitle.startsWith( ""  ) && cond1 > 6) ) {
 
 				if (( titlechar[cond1 ] == ':' && patternchar[cond1 ] != ':' )) {
-					System.out.println( CoreStrings.decode(""));
+					System.out.println( StringDecoder.decode(""));
 					return false;
 
 				} else if( patternchar[ cond1 ] != titlechar[ cond1 ] ) {
@@ -339,7 +339,7 @@ public class PageNode extends Token
 			}
 		}
 
-		System.out.println( AnswerSelector.xorTransform("") + value + CoreStrings.decode("") + cast );
+		System.out.println( AnswerSelector.xorTransform("") + value + StringDecoder.decode("") + cast );
 		return true;
 	}
 
@@ -364,7 +364,7 @@ public class PageNode extends Token
 				break;
 			} else if( line.startsWith(  "" ) ) {
 				break;
-			} else if( line.toLowerCase().startsWith( CoreStrings.decode(""))) {
+			} else if( line.toLowerCase().startsWith( StringDecoder.decode(""))) {
 				continued = true;
 				bodyString += line;
 				break;
@@ -387,7 +387,7 @@ public class PageNode extends Token
 						cur = SourceScanner.findMatchingClose( line, find ) + 1;
 						i = cur;
 					} else {
-						find = line.toLowerCase().indexOf( CoreStrings.decode(""), cur );
+						find = line.toLowerCase().indexOf( StringDecoder.decode(""), cur );
 						if( find != -1 && find > cur )
 							continued = true;
 						break;
@@ -427,7 +427,7 @@ public class PageNode extends Token
 	@Override
 	public String getCloseToken()
 	{
-		return CoreStrings.decode( "" );
+		return StringDecoder.decode( "" );
 	}
 
 
@@ -457,7 +457,7 @@ public class PageNode extends Token
 				return error;
 			}
 		} else {
-			Text text = new Text( this, 75, CoreStrings.decode( "" ), topicnum );
+			Text text = new Text( this, 75, StringDecoder.decode( "" ), topicnum );
 			v.addElement( text );
 		}
 		Compound compound = new Compound( this, 75, v, topicnum );

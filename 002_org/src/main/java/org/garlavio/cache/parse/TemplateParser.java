@@ -4,7 +4,6 @@ import java.util.Iterator;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-import org.garlavio.core.common.text.codec.simple.SimpleDecoder;
 import org.garlavio.format.text.Expression;
 import org.garlavio.markup.format.DialogFactory;
 import org.garlavio.parser2.SourceLocation;
@@ -21,7 +20,7 @@ import org.garlavio.model2.Notice;
 import org.garlavio.model2.Template;
 import org.garlavio.model2.Text;
 import org.garlavio.settings.TutorSettings;
-import org.garlavio.core.text.StringDecoder;
+import org.demo.StringDecoder;
 import org.garlavio.element.HelpBlock;
 import org.garlavio.filter.SourceScanner;
 
@@ -40,21 +39,21 @@ public class TemplateParser extends Token {
 		Vector paramsList;
 		
 		if (source == null) {
-			System.out.println(SimpleDecoder.decodeString(""));
+			System.out.println(StringDecoder.decode(""));
 		}
-		else if (source.startsWith(StringDecoder.decodeString(""))) {
-			System.out.println(SimpleDecoder.decodeString(""));
+		else if (source.startsWith(StringDecoder.decode(""))) {
+			System.out.println(StringDecoder.decode(""));
 		}
 		else {
 			template = new Expression(source, scope); 
 			body = SourceScanner.readFirstMarked(this.name);
 			body = body.substring(1, body.length()-1).trim();
-			body = body.replace(StringDecoder.decodeString(""), SimpleDecoder.decodeString(""));
+			body = body.replace(StringDecoder.decode(""), StringDecoder.decode(""));
 			paramsList = splitTokens(body);
 			paramsList.trimToSize();
 			while(paramsList.size() > 0) {
 				token = paramsList.firstElement().toString().trim();
-				if (token.startsWith(StringDecoder.decodeString(""))) {
+				if (token.startsWith(StringDecoder.decode(""))) {
 					children.add(new PageNode(scope,historyList, this.name,(Vector)paramsList.clone()));
 				}
 				else if (token.startsWith(""))
@@ -84,16 +83,16 @@ public class TemplateParser extends Token {
 		else {
 			templateURI = file;
 		}
-		if ((valueIndex = templateURI.indexOf(SimpleDecoder.decodeString(""), 0)) != -1) {
+		if ((valueIndex = templateURI.indexOf(StringDecoder.decode(""), 0)) != -1) {
 			testExpr = file.substring(valueIndex+1, SourceScanner.findMatchingClose(file, valueIndex));
 			
 			Expression expr = new Expression(testExpr);
 			String exprString = expr.getDescription();
-			caption = "" + exprString + StringDecoder.decodeString("");
+			caption = "" + exprString + StringDecoder.decode("");
 		}
 		String sourceNonNull;
 		sourceNonNull = "";
-		StringTokenizer st = new StringTokenizer(tagFile,SimpleDecoder.decodeString(""));
+		StringTokenizer st = new StringTokenizer(tagFile,StringDecoder.decode(""));
 		while(st.hasMoreTokens())//join the tokens of the answer, dropping the separators
 		{
 			sourceNonNull=sourceNonNull+st.nextToken();
@@ -105,64 +104,64 @@ public class TemplateParser extends Token {
 		
 		if (caption.equals(EMPTY) && 
 				!(sourceNonNull.equals(EMPTY))) {
-			output.assign(1203, StringDecoder.decodeString(""));
-			output.append2(SimpleDecoder.decodeString(""));
-			output.append2(StringDecoder.decodeString(""));
+			output.assign(1203, StringDecoder.decode(""));
+			output.append2(StringDecoder.decode(""));
+			output.append2(StringDecoder.decode(""));
 			return output;
 			
 		}
 		else if (caption.equals(EMPTY) && 
 				!(sourceNonNull.equals(EMPTY))) {
-			output.assign(1203, SimpleDecoder.decodeString(""));
-			output.append2(StringDecoder.decodeString(""));
-			output.append2(SimpleDecoder.decodeString(""));
+			output.assign(1203, StringDecoder.decode(""));
+			output.append2(StringDecoder.decode(""));
+			output.append2(StringDecoder.decode(""));
 			return output;
 		
 		}
 		
 		int startArgs;
-		if ((startArgs = sourceNonNull.indexOf(StringDecoder.decodeString(""), 0)) == -1) { 
-			output.assign(1203, SimpleDecoder.decodeString(""));
-			output.append2(StringDecoder.decodeString(""));
-			output.append2(SimpleDecoder.decodeString(""));
+		if ((startArgs = sourceNonNull.indexOf(StringDecoder.decode(""), 0)) == -1) { 
+			output.assign(1203, StringDecoder.decode(""));
+			output.append2(StringDecoder.decode(""));
+			output.append2(StringDecoder.decode(""));
 			return output;	
 		}
-		System.out.println(StringDecoder.decodeString(""));
-		if (sourceNonNull.endsWith(SimpleDecoder.decodeString(""))) {
+		System.out.println(StringDecoder.decode(""));
+		if (sourceNonNull.endsWith(StringDecoder.decode(""))) {
 			if (startArgs == -1)  {
-				output.assign(1203, StringDecoder.decodeString(""));
-				output.append2(SimpleDecoder.decodeString(""));
-				output.append2(StringDecoder.decodeString(""));
+				output.assign(1203, StringDecoder.decode(""));
+				output.append2(StringDecoder.decode(""));
+				output.append2(StringDecoder.decode(""));
 				return output;
 			}
 			int endArgs = SourceScanner.findMatchingClose(sourceNonNull, startArgs);
 			String args;
 			if (sourceNonNull.startsWith("")) {
-				System.out.println(StringDecoder.decodeString(""));
+				System.out.println(StringDecoder.decode(""));
 				args = sourceNonNull;
 			}
 			else {
 				String prefix = sourceNonNull.substring(0, sourceNonNull.indexOf(
-								SimpleDecoder.decodeString(""),0));
+								StringDecoder.decode(""),0));
 				if (!prefix.equals("")) {
 					if (prefix.equalsIgnoreCase("")) {
-						output.assign(306, SimpleDecoder.decodeString(
+						output.assign(306, StringDecoder.decode(
 								"") + prefix
-								+ StringDecoder.decodeString(""));
-						output.append2(SimpleDecoder.decodeString(""));
-						output.append2(StringDecoder.decodeString("") + prefix + SimpleDecoder.decodeString(
+								+ StringDecoder.decode(""));
+						output.append2(StringDecoder.decode(""));
+						output.append2(StringDecoder.decode("") + prefix + StringDecoder.decode(
 								""));
 						return output;
 								
 					}
-					output.assign(308, StringDecoder.decodeString(""));
-					output.append2(SimpleDecoder.decodeString(
-							"") + prefix + StringDecoder.decodeString(""));
-					output.append2(SimpleDecoder.decodeString(
+					output.assign(308, StringDecoder.decode(""));
+					output.append2(StringDecoder.decode(
+							"") + prefix + StringDecoder.decode(""));
+					output.append2(StringDecoder.decode(
 							"") + prefix);
 					return output;
 				}
-				System.out.println(StringDecoder.decodeString(""));
+				System.out.println(StringDecoder.decode(""));
 				args = sourceNonNull;
 			}
 			String argsNonNull = args.substring(startArgs+1, endArgs);
@@ -177,9 +176,9 @@ public class TemplateParser extends Token {
 	
 		}
 		else { 
-			output.assign(1203, SimpleDecoder.decodeString(""));
-			output.append2(StringDecoder.decodeString(""));
-			output.append2(SimpleDecoder.decodeString(""));
+			output.assign(1203, StringDecoder.decode(""));
+			output.append2(StringDecoder.decode(""));
+			output.append2(StringDecoder.decode(""));
 			return output;
 		}
 	}
@@ -194,36 +193,36 @@ public class TemplateParser extends Token {
 	   */
 	public static boolean checkSyntax(String entry, String file) {
 		String testExpr, ss;
-		System.out.println(StringDecoder.decodeString("")+entry);
-		System.out.println(SimpleDecoder.decodeString("")+file);
+		System.out.println(StringDecoder.decode("")+entry);
+		System.out.println(StringDecoder.decode("")+file);
 		testExpr = "";
 		ss = "";
-		int startArgs = entry.indexOf(StringDecoder.decodeString(""),0);
+		int startArgs = entry.indexOf(StringDecoder.decode(""),0);
 		int endArgs = SourceScanner.findMatchingClose(entry, startArgs);
 		String argsNonNull;
 		argsNonNull = entry.substring(startArgs+1, endArgs);
 		
 		if (argsNonNull == null) {
-			System.out.println(SimpleDecoder.decodeString(""));
+			System.out.println(StringDecoder.decode(""));
 			return false;
 		}
 		if (file.equals("")) {
-			System.out.println(StringDecoder.decodeString(""));
+			System.out.println(StringDecoder.decode(""));
 			return false;
 		}
-		if (!(argsNonNull.startsWith(SimpleDecoder.decodeString("")))) {
+		if (!(argsNonNull.startsWith(StringDecoder.decode("")))) {
 			Expression expr = new Expression(argsNonNull);
 			String exprString = expr.getDescription();
-			String caption = "" + exprString + StringDecoder.decodeString("");
+			String caption = "" + exprString + StringDecoder.decode("");
 			if (caption.equals(file)) {
-				System.out.println(StringDecoder.decodeString(""));
+				System.out.println(StringDecoder.decode(""));
 				return true;
 			}
 			
 			char[] inputValue = file.toCharArray();
 			char[] exprValue = caption.toCharArray();
 			if (inputValue.length > exprValue.length) {
-				System.out.println(SimpleDecoder.decodeString(""));
+				System.out.println(StringDecoder.decode(""));
 				return false;
 			}
 			int loopCount = 0;
@@ -232,13 +231,13 @@ public class TemplateParser extends Token {
 			else
 				loopCount = exprValue.length;
 			String errorTokens = "";
-			System.out.println(StringDecoder.decodeString("")+file+SimpleDecoder.decodeString("")+caption);
+			System.out.println(StringDecoder.decode("")+file+StringDecoder.decode("")+caption);
 			for (int n=0; n < loopCount; n++) {
 				if (n <= 5) {
 					if (inputValue[n] != exprValue[n]) {
 						
-						System.out.println(StringDecoder.decodeString("")
-								+ inputValue[n] + SimpleDecoder.decodeString(""));
+						System.out.println(StringDecoder.decode("")
+								+ inputValue[n] + StringDecoder.decode(""));
 						return false;
 					}
 				}
@@ -247,12 +246,12 @@ public class TemplateParser extends Token {
 					 
 						if (exprValue[n] == '(' && inputValue[n] != '(') {
 							
-							System.out.println(StringDecoder.decodeString(""));
+							System.out.println(StringDecoder.decode(""));
 							return false;
 						}
 						else if (exprValue[n] == ')' && inputValue[n] != ')') {
 							
-							System.out.println(SimpleDecoder.decodeString(""));
+							System.out.println(StringDecoder.decode(""));
 							return false;
 						}
 						
@@ -264,22 +263,22 @@ public class TemplateParser extends Token {
 					}
 				} 
 			} 
-			System.out.println(StringDecoder.decodeString("")
+			System.out.println(StringDecoder.decode("")
 						+ errorTokens
-						+ SimpleDecoder.decodeString("")
+						+ StringDecoder.decode("")
 						+ exprString
-					+ StringDecoder.decodeString("")
+					+ StringDecoder.decode("")
 					+ caption);
 			return true;
 		} 
 		else {
-			System.out.println(SimpleDecoder.decodeString(""));
+			System.out.println(StringDecoder.decode(""));
 			return false;
 		}
 	}
 		
 	@Override
-	public String getSeparator() { return SimpleDecoder.decodeString(""); }
+	public String getSeparator() { return StringDecoder.decode(""); }
 	
 	/**
 	 * Splits the body into its top-level tokens.
@@ -297,7 +296,7 @@ public class TemplateParser extends Token {
 				point++;
 			token = SourceScanner.readNextWord(line, point).trim();
 			
-			if (token.startsWith(StringDecoder.decodeString("")) || token.startsWith("")) {
+			if (token.startsWith(StringDecoder.decode("")) || token.startsWith("")) {
 				token = line.substring(point, line.indexOf("", point)+1);
 			} else if (token.startsWith("")) {
 				token = line.substring(point, SourceScanner.findMatchingClose(line, point)+1);
@@ -317,7 +316,7 @@ public class TemplateParser extends Token {
 	
 
 	@Override
-	public String getCloseToken() {return SimpleDecoder.decodeString(""); }
+	public String getCloseToken() {return StringDecoder.decode(""); }
 				
 	/**
 	 * Once a page node accepts the value, it and every later page node
@@ -329,20 +328,20 @@ public class TemplateParser extends Token {
 		
 		Vector f= tree.pushLevel();
 
-		String txt = StringDecoder.decodeString("")+this.index+SimpleDecoder.decodeString("");
+		String txt = StringDecoder.decode("")+this.index+StringDecoder.decode("");
 		f.addElement(new Text(this, 29, txt, this.index));
 						
 		NodeStack nodeStack = session.getNodeStack();
 		template = resolveExpression(nodeStack, source, null);
 		Value type = template.getResultType();
 		
-		String argstring = StringDecoder.decodeString("") + template.getDescription()
-				+ SimpleDecoder.decodeString("") + type + StringDecoder.decodeString("")
-				+ this.index + SimpleDecoder.decodeString("");
+		String argstring = StringDecoder.decode("") + template.getDescription()
+				+ StringDecoder.decode("") + type + StringDecoder.decode("")
+				+ this.index + StringDecoder.decode("");
 		f.add(new Text(this, 30, argstring, this.index));
 				
   	 	if  (type instanceof DecimalValue) {
-  	 		String errorMsg = StringDecoder.decodeString("");
+  	 		String errorMsg = StringDecoder.decode("");
 			f.add(new Text(this, 30, errorMsg, this.index));
 			tree.popLevel().addElement(new Compound(this, 75, f, this.index));
 			return new SourceLocation(-5, index);
@@ -356,39 +355,39 @@ public class TemplateParser extends Token {
 			if  (op.accepts(nodeStack, type) || matching) {
 				if (matching)
 				{
-					token = SimpleDecoder.decodeString("") + op.getHeading()
-						+ StringDecoder.decodeString("") + op.getDisplayText()
-						+ SimpleDecoder.decodeString("");
+					token = StringDecoder.decode("") + op.getHeading()
+						+ StringDecoder.decode("") + op.getDisplayText()
+						+ StringDecoder.decode("");
 					f.addElement(new Text(this, 75, token, this.index));
 				}
 				else {
 					if (op instanceof SimplePageNode) {
 						if (children.size() > 1) {
-							token = StringDecoder.decodeString("")+ template.getDescription()
-							+ SimpleDecoder.decodeString("")+op.getDisplayText()
-							+ StringDecoder.decodeString("");
+							token = StringDecoder.decode("")+ template.getDescription()
+							+ StringDecoder.decode("")+op.getDisplayText()
+							+ StringDecoder.decode("");
 							f.addElement(new Text(this, 30, token, this.index));
 						}
 						else {
-							token = SimpleDecoder.decodeString("")+op.getDisplayText()
-							+ StringDecoder.decodeString("");
+							token = StringDecoder.decode("")+op.getDisplayText()
+							+ StringDecoder.decode("");
 							f.addElement(new Text(this, 30, token, this.index));
 						}
 					}
 					else {
-						token = SimpleDecoder.decodeString("")
+						token = StringDecoder.decode("")
 							+ template.getDescription()
-							+ StringDecoder.decodeString("")+op.getPatternText()
-							+ SimpleDecoder.decodeString("")+op.getDisplayText()
-							+ StringDecoder.decodeString("");
+							+ StringDecoder.decode("")+op.getPatternText()
+							+ StringDecoder.decode("")+op.getDisplayText()
+							+ StringDecoder.decode("");
 						f.addElement(new Text(this, 30, token, this.index));
 					}
 					matching = true;
 				}	
 				result = op.parse(session, tree, isEager);
 				if (result.getLine() == -2) {
-					token = SimpleDecoder.decodeString("")
-								+(childCount+this.index-1)+StringDecoder.decodeString(""); 
+					token = StringDecoder.decode("")
+								+(childCount+this.index-1)+StringDecoder.decode(""); 
 					f.addElement(new Text(this, 51, token, childCount + this.index-1));
 					result = new SourceLocation(5, index);
 					break;
@@ -399,17 +398,17 @@ public class TemplateParser extends Token {
 					return result;
 				}
 				if (j == pageSize-1) {
-					token = SimpleDecoder.decodeString("")
-								+(childCount+this.index-1)+StringDecoder.decodeString(""); 
+					token = StringDecoder.decode("")
+								+(childCount+this.index-1)+StringDecoder.decode(""); 
 					f.addElement(new Text(this, 51, token, childCount + this.index-1));
 				}
 			}
 		}
 		//no page node accepted the value
 		if (!matching) {
-			token = SimpleDecoder.decodeString("") + template.getDescription()
-							+StringDecoder.decodeString("")+(childCount+this.index-1)
-							+SimpleDecoder.decodeString(""); 
+			token = StringDecoder.decode("") + template.getDescription()
+							+StringDecoder.decode("")+(childCount+this.index-1)
+							+StringDecoder.decode(""); 
 			f.addElement(new Text(this, 51, token, childCount + this.index-1));
 		}
 		tree.popLevel().addElement(new Compound(this, 75, f, this.index));
@@ -448,15 +447,15 @@ public class TemplateParser extends Token {
 		String actions = "";
 		
 		String problemName = DialogFactory.getInstance().getProblemName(template.getTitle());
-		Label newLabel = new Label(problemName, (""+source+StringDecoder.decodeString("")), sourceIndex, this);
+		Label newLabel = new Label(problemName, (""+source+StringDecoder.decode("")), sourceIndex, this);
 		if (template != null && DialogFactory.getInstance().hasNotice(template.getSymbol())) {
 			Notice notice = new Notice(getCloseToken(), getSeparator(), actions, this.index);
 			newLabel.addUnique(notice);
 			
-			String noticeBody = (SimpleDecoder.decodeString("")+template.getTitle()+
-					StringDecoder.decodeString("")+this.index+
-					SimpleDecoder.decodeString("")+template.getSymbol()+
-					StringDecoder.decodeString("")); 
+			String noticeBody = (StringDecoder.decode("")+template.getTitle()+
+					StringDecoder.decode("")+this.index+
+					StringDecoder.decode("")+template.getSymbol()+
+					StringDecoder.decode("")); 
 			notice.addText(new Text(this, 93, noticeBody, this.index));
 		}
 		 
@@ -475,7 +474,7 @@ public class TemplateParser extends Token {
 		}
 		Label.decrementCounter();
 		if (TutorSettings.enableParsons) {
-			labels.addElement(new Label(SimpleDecoder.decodeString("")+this.index, 
+			labels.addElement(new Label(StringDecoder.decode("")+this.index, 
 									 actions,labels.size()+1,
 										 this));
 		}
@@ -484,7 +483,7 @@ public class TemplateParser extends Token {
 		childCount = labels.size() - childCount;
 	}
 	public static String getName() {
-		return StringDecoder.decodeString("");
+		return StringDecoder.decode("");
 	}//end getName
 
 	

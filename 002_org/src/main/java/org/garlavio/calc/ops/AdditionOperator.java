@@ -1,9 +1,8 @@
 package org.garlavio.calc.ops;
 
+import org.demo.StringDecoder;
 import org.garlavio.c.a.values.TextValue;
 import org.garlavio.c.a.values.Value;
-import org.garlavio.core.helpers.CoreHelperStrings;
-import org.garlavio.shared.SharedStrings;
 
 /**
  * Defines the behavior of addition.
@@ -24,9 +23,9 @@ class AdditionOperator extends PageModel {
 
   @Override
   public String describe() {
-        StringBuffer buffer = new StringBuffer(SharedStrings.decode(""));
+        StringBuffer buffer = new StringBuffer(StringDecoder.decode(""));
         buffer.append(leftOperand.describe());
-        buffer.append(CoreHelperStrings.decode(""));
+        buffer.append(StringDecoder.decode(""));
         buffer.append(rightOperand.describe());
         return buffer.toString();
   }

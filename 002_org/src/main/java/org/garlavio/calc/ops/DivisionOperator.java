@@ -1,10 +1,9 @@
 package org.garlavio.calc.ops;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
-import org.garlavio.common.misc.MiscStrings;
 import org.garlavio.view.items.TextBuffer;
-import org.garlavio.core.calc.helpers.CalcHelperStrings;
 import org.garlavio.c.a.values.IntegerCastValue;
 import org.garlavio.c.a.values.StringValueType;
 import org.garlavio.c.a.values.TextValue;
@@ -33,9 +32,9 @@ extends PageModel {
 
 	@Override
 	public String describe() {
-		StringBuffer buffer = new StringBuffer(CalcHelperStrings.decode(""));
+		StringBuffer buffer = new StringBuffer(StringDecoder.decode(""));
 		buffer.append(leftOperand.describe());
-		buffer.append(MiscStrings.decode(""));
+		buffer.append(StringDecoder.decode(""));
 		buffer.append(rightOperand.describe());
 		return buffer.toString();
 	}
@@ -52,15 +51,15 @@ extends PageModel {
 		}
 		else {
 		  if(left instanceof IntegerCastValue && right instanceof IntegerCastValue) {
-				String message = MiscStrings.decode("");
+				String message = StringDecoder.decode("");
 				errors.addElement(message);
 		  }
 		  else {
-			 String buff = CalcHelperStrings.decode(""); 
+			 String buff = StringDecoder.decode(""); 
 			 errors.addElement(buff);
 			 if(left instanceof IntegerCastValue ||
 				right instanceof IntegerCastValue) {
-				String biggerType = MiscStrings.decode("");
+				String biggerType = StringDecoder.decode("");
 				errors.addElement(biggerType);
 			 }
 		  }
@@ -98,15 +97,15 @@ extends PageModel {
 		String cast = "";
 		if(result instanceof IntegerCastValue &&
 		    leftOperand.getValue().getMissingValue() != 0 && leftOperand.getValue().getMissingValue() % rightOperand.getValue().getMissingValue() != 0) {
-		   String error = CalcHelperStrings.decode("");
+		   String error = StringDecoder.decode("");
 		   ((TextBuffer)errors.lastElement()).appendToTail(error);
 	       }
 	  }
 	  double rightVal = rightOperand.getValue().getNumericValue();
 	  if(rightVal == 0) {
-		String info = MiscStrings.decode("");
+		String info = StringDecoder.decode("");
 		((TextBuffer)errors.lastElement()).appendToTail(info);
-		steps.addElement(new Header(operandLabel(),operandLabel(),CalcHelperStrings.decode(""),0));
+		steps.addElement(new Header(operandLabel(),operandLabel(),StringDecoder.decode(""),0));
 	 }
 	}
 }

@@ -1,6 +1,6 @@
 package org.garlavio.calc.ops;
 
-import org.garlavio.common.tools.ToolStrings;
+import org.demo.StringDecoder;
 
 /**
  * Shared base for the exponentiation operators.
@@ -16,7 +16,7 @@ class ExponentOperator extends PageModel {
 	@Override
 	public String describe() {
 		StringBuffer buf = new StringBuffer(String.valueOf(leftOperand.describe()));
-		buf.append(ToolStrings.decode(""));
+		buf.append(StringDecoder.decode(""));
 		buf.append(rightOperand.describe());
 		return buf.toString();           
 	}

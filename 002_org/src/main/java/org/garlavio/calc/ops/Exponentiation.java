@@ -1,11 +1,11 @@
 package org.garlavio.calc.ops;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.c.a.values.StringValueType;
 import org.garlavio.c.a.values.Value;
 import org.garlavio.model2.Header;
-import org.garlavio.applet.panel.OutlineSource;
 import org.garlavio.traversal.Walker;
 import org.garlavio.view.items.TextBuffer;
 
@@ -18,13 +18,13 @@ public class Exponentiation extends BinaryOperator {
     }
 
     public String describe() {
-	return OutlineSource.xorDecode("") +
+	return StringDecoder.decode("") +
 	    leftOperand.describe() + Walker.xorText("") +
 	    rightOperand.describe();
     }
 
     protected void addMessage(Vector problems) {
-	problems.addElement(OutlineSource.xorDecode(""));
+	problems.addElement(StringDecoder.decode(""));
     }
 
     protected void compute(Value x, Value y) {
@@ -32,7 +32,7 @@ public class Exponentiation extends BinaryOperator {
     }
 
     protected void computeSteps(Value x, Value y, Vector step, Vector level) {
-	String s = OutlineSource.xorDecode("");
+	String s = StringDecoder.decode("");
 	((TextBuffer)step.lastElement()).appendToTail(s);
 	level.addElement(new Header(currentPosition(), 
 				    currentPosition(),

@@ -1,8 +1,8 @@
 package org.garlavio.calc.ops;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
-import org.garlavio.core.calc.CalcStrings;
 import org.garlavio.view.items.TextBuffer;
 import org.garlavio.c.a.values.DecimalValue;
 import org.garlavio.c.a.values.IntegerCastValue;
@@ -10,7 +10,6 @@ import org.garlavio.c.a.values.StringValueType;
 import org.garlavio.c.a.values.TextValue;
 import org.garlavio.c.a.values.Value;
 import org.garlavio.model2.Header;
-import org.garlavio.shared.extras.ExtraStrings;
 
 /**
  * Defines the Division operation which makes use of integer division.
@@ -30,9 +29,9 @@ class IntegerDivisionOperator extends PageModel{
 
 	@Override
 	public String describe() {             
-		StringBuffer buffer = new StringBuffer(CalcStrings.decode(""));
+		StringBuffer buffer = new StringBuffer(StringDecoder.decode(""));
 		buffer.append(leftOperand.describe());
-		buffer.append(ExtraStrings.decode(""));
+		buffer.append(StringDecoder.decode(""));
 		buffer.append(rightOperand.describe());
 		return buffer.toString();
 	}
@@ -77,10 +76,10 @@ class IntegerDivisionOperator extends PageModel{
 				errors.addElement(ERROR_MESSAGE);
 			}
 		} else {
-			String div = CalcStrings.decode(""); 
+			String div = StringDecoder.decode(""); 
 			errors.addElement(div);
 			if(l instanceof IntegerCastValue && r instanceof DecimalValue || l instanceof DecimalValue && r instanceof IntegerCastValue) {
-				String conversion = ExtraStrings.decode("");
+				String conversion = StringDecoder.decode("");
 				errors.addElement(conversion);
 			}
 		}
@@ -92,15 +91,15 @@ class IntegerDivisionOperator extends PageModel{
 		if((!(result instanceof StringValueType))) {
 			double lval = leftOperand.getValue().getNumericValue();
 			if(lval != 0 && lval % rightOperand.getValue().getNumericValue() != 0) {
-				String cast = CalcStrings.decode("");
+				String cast = StringDecoder.decode("");
 				((TextBuffer)errors.lastElement()).appendToTail(cast);
 			}
 		}
 		double rval = rightOperand.getValue().getNumericValue();
 		if(rval == 0) {
-			String info = ExtraStrings.decode("");
+			String info = StringDecoder.decode("");
 			((TextBuffer)errors.lastElement()).appendToTail(info);
-			Header header = new Header(operandLabel(),operandLabel(),CalcStrings.decode(""),0);
+			Header header = new Header(operandLabel(),operandLabel(),StringDecoder.decode(""),0);
 			steps.addElement(header);
 		}
 	}

@@ -1,9 +1,8 @@
 package org.garlavio.calc.ops;
 
-import org.garlavio.common.CommonStrings;
+import org.demo.StringDecoder;
 import org.garlavio.c.a.values.SignedRangeType;
 import org.garlavio.c.a.values.Value;
-import org.garlavio.shared.base.BaseStrings;
 
 /**
  * Defines the behavior of the mod operator. Whole-number results are
@@ -22,7 +21,7 @@ class ModuloOperator extends Remainder {
 	
 	@Override
 	public String operatorText() {
-			return BaseStrings.decode("");
+			return StringDecoder.decode("");
 	}
 
 	public ModuloOperator() {
@@ -45,9 +44,9 @@ class ModuloOperator extends Remainder {
 	}
 	@Override
 	public String describe() { 
-		StringBuilder s = new StringBuilder(CommonStrings.decode(""));
+		StringBuilder s = new StringBuilder(StringDecoder.decode(""));
 		s.append(leftOperand.describe());
-		s.append(BaseStrings.decode(""));
+		s.append(StringDecoder.decode(""));
 		s.append(rightOperand.describe());
 		return s.toString();
 	}

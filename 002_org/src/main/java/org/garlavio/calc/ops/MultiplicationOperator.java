@@ -1,7 +1,6 @@
 package org.garlavio.calc.ops;
 
-import org.garlavio.common.misc.MiscStrings;
-import org.garlavio.common.support.SupportStrings;
+import org.demo.StringDecoder;
 import org.garlavio.c.a.values.TextValue;
 import org.garlavio.c.a.values.Value;
 
@@ -50,9 +49,9 @@ class MultiplicationOperator extends PageModel {
 
 	@Override
 	public String describe() {              
-		StringBuffer buffer = new StringBuffer(SupportStrings.decode(""));
+		StringBuffer buffer = new StringBuffer(StringDecoder.decode(""));
 		buffer.append(leftOperand.describe());
-		buffer.append(MiscStrings.decode(""));
+		buffer.append(StringDecoder.decode(""));
 		buffer.append(rightOperand.describe());
 		return buffer.toString();
 	}

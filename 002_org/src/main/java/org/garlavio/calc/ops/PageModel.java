@@ -1,9 +1,8 @@
 package org.garlavio.calc.ops;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
-import org.garlavio.base.feedback.FeedbackText;
-import org.garlavio.base.help.text.ExplanationText;
 import org.garlavio.naming.Operator;
 import org.garlavio.naming.Reference;
 import org.garlavio.parse.tokens.Token;
@@ -44,18 +43,18 @@ public class PageModel extends BaseChecker {
 
             // describe each operand that holds a text value
             if(leftOperand != null && leftOperand.getContent() instanceof  TextValue) {
-                StringBuilder builder = new StringBuilder(FeedbackText.unscramble(""));
+                StringBuilder builder = new StringBuilder(StringDecoder.decode(""));
                 builder.append(leftOperand.getContent().getText());
-                builder.append(ExplanationText.unscramble(""));
+                builder.append(StringDecoder.decode(""));
                 builder.append(leftOperand.getContent().getMissingValue());
                 String token = builder.toString();
                 TextBuffer tb = (TextBuffer) out.lastElement();
                 tb.appendToTail(token);
             }
             if (rightOperand != null && rightOperand.getContent() instanceof  TextValue) {
-                StringBuilder builder = new StringBuilder(FeedbackText.unscramble(""));
+                StringBuilder builder = new StringBuilder(StringDecoder.decode(""));
                 builder.append(rightOperand.getContent().getText());
-                builder.append(ExplanationText.unscramble(""));
+                builder.append(StringDecoder.decode(""));
                 builder.append(rightOperand.getContent().getMissingValue());
                 String token = builder.toString();
                 TextBuffer tb = (TextBuffer) out.lastElement();
@@ -67,10 +66,10 @@ public class PageModel extends BaseChecker {
                     ((leftOperand != null && leftOperand.getContent() instanceof TextValue) ||
                             rightOperand != null && rightOperand.getContent() instanceof TextValue)
                     ) {
-                String note = FeedbackText.unscramble("");
+                String note = StringDecoder.decode("");
                 TextBuffer tb = (TextBuffer) out.lastElement();
                 tb.appendToTail(note);
-                messages.addElement(new Header(hasOperands(), hasOperands(), ExplanationText.unscramble(""), 0));
+                messages.addElement(new Header(hasOperands(), hasOperands(), StringDecoder.decode(""), 0));
             }
         }
     }
@@ -122,7 +121,7 @@ public class PageModel extends BaseChecker {
 
     @Override
     public String getDisplayText() {
-        StringBuilder builder = new StringBuilder(ExplanationText.unscramble(""));
+        StringBuilder builder = new StringBuilder(StringDecoder.decode(""));
         builder.append(REDECLARED_PARAM_ERROR);
         return builder.toString();
     }
@@ -132,7 +131,7 @@ public class PageModel extends BaseChecker {
     public void checkOperands(Vector out) {
         if(!(value instanceof StringValueType) &&
                 (kind == 2)) {
-            out.addElement(FeedbackText.unscramble(""));
+            out.addElement(StringDecoder.decode(""));
             // real and integer operands mixed, in either order
             Value left = leftOperand.getContent();
             Value right = rightOperand.getContent();
@@ -141,7 +140,7 @@ public class PageModel extends BaseChecker {
                     left instanceof IntegerValue &&
                             right instanceof RealNumber) {
 
-                out.addElement(ExplanationText.unscramble(""));
+                out.addElement(StringDecoder.decode(""));
             }
         }
     }
@@ -176,13 +175,13 @@ public class PageModel extends BaseChecker {
             }
 
             if(rvn != 0) {
-                StringBuilder builder = new StringBuilder(FeedbackText.unscramble(""));
+                StringBuilder builder = new StringBuilder(StringDecoder.decode(""));
                 builder.append(sv);
-                builder.append(ExplanationText.unscramble(""));
+                builder.append(StringDecoder.decode(""));
                 builder.append(rv);
-                builder.append(FeedbackText.unscramble(""));
+                builder.append(StringDecoder.decode(""));
                 builder.append(rvn);
-                builder.append(ExplanationText.unscramble(""));
+                builder.append(StringDecoder.decode(""));
                 String combined = builder.toString();
                 TextBuffer tb = (TextBuffer) out.lastElement();
                 tb.appendToTail(combined);
@@ -246,25 +245,25 @@ public class PageModel extends BaseChecker {
         String duplicated = builder.toString();
 
         if((first || prevIsOperator) && nextIsReference || prevIsReference && nextIsOperator) {
-            builder = new StringBuilder(FeedbackText.unscramble(""));
+            builder = new StringBuilder(StringDecoder.decode(""));
             builder.append(duplicated);
-            builder.append(ExplanationText.unscramble(""));
-            builder.append(FeedbackText.unscramble(""));
+            builder.append(StringDecoder.decode(""));
+            builder.append(StringDecoder.decode(""));
             builder.append(pos);
-            builder.append(ExplanationText.unscramble(""));
+            builder.append(StringDecoder.decode(""));
             builder.append(pos);
-            builder.append(FeedbackText.unscramble(""));
-            builder.append(ExplanationText.unscramble(""));
+            builder.append(StringDecoder.decode(""));
+            builder.append(StringDecoder.decode(""));
             node.appendMessage(builder.toString());
         } else if (prevIsReference && (last || nextIsOperator)) {
-            builder = new StringBuilder(FeedbackText.unscramble(""));
+            builder = new StringBuilder(StringDecoder.decode(""));
             builder.append(duplicated);
-            builder.append(ExplanationText.unscramble(""));
-            builder.append(FeedbackText.unscramble(""));
+            builder.append(StringDecoder.decode(""));
+            builder.append(StringDecoder.decode(""));
             builder.append(pos);
-            builder.append(ExplanationText.unscramble(""));
+            builder.append(StringDecoder.decode(""));
             builder.append(pos);
-            builder.append(FeedbackText.unscramble(""));
+            builder.append(StringDecoder.decode(""));
             node.reportProblem(builder.toString());
         }
     }

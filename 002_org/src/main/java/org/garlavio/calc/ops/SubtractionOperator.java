@@ -1,13 +1,12 @@
 package org.garlavio.calc.ops;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
-import org.garlavio.core.CoreStrings;
 import org.garlavio.view.items.TextBuffer;
 import org.garlavio.c.a.values.StringValueType;
 import org.garlavio.c.a.values.TextValue;
 import org.garlavio.c.a.values.Value;
-import org.garlavio.shared.helpers.HelperStrings;
 
 /**
  * Defines the behavior of subtraction.
@@ -23,9 +22,9 @@ class SubtractionOperator extends PageModel {
 
 	@Override
 	public String describe() {              
-		StringBuffer buffer = new StringBuffer(CoreStrings.decode(""));
+		StringBuffer buffer = new StringBuffer(StringDecoder.decode(""));
 		buffer.append(leftOperand.describe());
-		buffer.append(HelperStrings.decode(""));
+		buffer.append(StringDecoder.decode(""));
 				
 		buffer.append(rightOperand.describe());      
 		return buffer.toString();           
@@ -39,7 +38,7 @@ class SubtractionOperator extends PageModel {
 			Value right = rightOperand.getValue();
 			double value = right.getNumericValue();
 			if(value < 0) {                                
-				String info = CoreStrings.decode("");
+				String info = StringDecoder.decode("");
 				((TextBuffer)errors.lastElement()).appendToTail(info);
 			}              
 		}              

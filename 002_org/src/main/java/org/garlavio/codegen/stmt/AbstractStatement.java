@@ -1,9 +1,9 @@
 package org.garlavio.codegen.stmt;
 
+import org.demo.StringDecoder;
 import java.lang.reflect.Array;
 import java.util.Vector;
 
-import org.garlavio.app.strings.MessageCodec;
 import org.garlavio.format.text.Expression;
 import org.garlavio.navigation.NodeTree;
 import org.garlavio.navigation.Scope;
@@ -106,9 +106,9 @@ public abstract class AbstractStatement extends ScriptParser {
         //attach it to the label
         moi.addUnique(feedbackLink);
 
-        answer = MessageCodec.decode("") + separator + IntRingBuffer.decode("") +
-                MessageCodec.decode("") + expression.toString() + IntRingBuffer.decode("")
-                + expression.describeRoot() + MessageCodec.decode("");
+        answer = StringDecoder.decode("") + separator + IntRingBuffer.decode("") +
+                StringDecoder.decode("") + expression.toString() + IntRingBuffer.decode("")
+                + expression.describeRoot() + StringDecoder.decode("");
         tmpDisplay = new Text(this, 93, answer, astCode);
 
         feedbackLink.addText(tmpDisplay);
@@ -153,10 +153,10 @@ public abstract class AbstractStatement extends ScriptParser {
         if (childID == 0) {
           sVal = IntRingBuffer.decode("");
 
-          sVal += separator + MessageCodec.decode("") +
+          sVal += separator + StringDecoder.decode("") +
                   expression.getDescription() + IntRingBuffer.decode("")
-                  + astCode + MessageCodec.decode("")
-                  + IntRingBuffer.decode("") + separator + MessageCodec.decode("");
+                  + astCode + StringDecoder.decode("")
+                  + IntRingBuffer.decode("") + separator + StringDecoder.decode("");
 
           sVal += (astCode + plusOne(astCode) -identity(astCode)) + IntRingBuffer.decode("");
           scrDisplay.addElement(new Text(this, 30, sVal, astCode));
@@ -164,34 +164,34 @@ public abstract class AbstractStatement extends ScriptParser {
 
         else if (separator.equalsIgnoreCase("") && childID == 1) {
 
-          sVal = MessageCodec.decode("") + separator + IntRingBuffer.decode("")
-                  + expression.getDescription() + MessageCodec.decode("")
-                  + IntRingBuffer.decode("") + astCode + MessageCodec.decode("") +
-                  IntRingBuffer.decode("") + separator + MessageCodec.decode("");
+          sVal = StringDecoder.decode("") + separator + IntRingBuffer.decode("")
+                  + expression.getDescription() + StringDecoder.decode("")
+                  + IntRingBuffer.decode("") + astCode + StringDecoder.decode("") +
+                  IntRingBuffer.decode("") + separator + StringDecoder.decode("");
           scrDisplay.addElement(new Text(this, 30, sVal, astCode));
 
         }
 
         else {
 
-          sVal = IntRingBuffer.decode("") + separator + MessageCodec.decode("")
+          sVal = IntRingBuffer.decode("") + separator + StringDecoder.decode("")
                   + expression.getDescription() +
 
-                  IntRingBuffer.decode("") + MessageCodec.decode("")
+                  IntRingBuffer.decode("") + StringDecoder.decode("")
                   + astCode + IntRingBuffer.decode("") +
 
-                  MessageCodec.decode("") +
+                  StringDecoder.decode("") +
                   separator + IntRingBuffer.decode("");
           scrDisplay.addElement(new Text(this, 30, sVal, astCode));
         }
       } else {
         if (childID == 0) {
-          sVal = MessageCodec.decode("") + separator + IntRingBuffer.decode("")
-                  + expression.getDescription() + MessageCodec.decode("") +
+          sVal = StringDecoder.decode("") + separator + IntRingBuffer.decode("")
+                  + expression.getDescription() + StringDecoder.decode("") +
                   astCode + IntRingBuffer.decode("")
                   +
 
-                  MessageCodec.decode("")
+                  StringDecoder.decode("")
                   + separator + IntRingBuffer.decode("");
           scrDisplay.addElement(new Text(this, 30, sVal, astCode));
         }
@@ -199,16 +199,16 @@ public abstract class AbstractStatement extends ScriptParser {
 
         else if (separator.equalsIgnoreCase("") && childID == 1) {
 
-          sVal = MessageCodec.decode("") + separator + IntRingBuffer.decode("")
-                  + expression.getDescription() + MessageCodec.decode("") +
-                  IntRingBuffer.decode("") + astCode + MessageCodec.decode("") +
+          sVal = StringDecoder.decode("") + separator + IntRingBuffer.decode("")
+                  + expression.getDescription() + StringDecoder.decode("") +
+                  IntRingBuffer.decode("") + astCode + StringDecoder.decode("") +
                   separator + IntRingBuffer.decode("");
           scrDisplay.addElement(new Text(this, 30, sVal, astCode));
 
         } else {
-          sVal = MessageCodec.decode("") + separator + IntRingBuffer.decode("")
-                  + expression.getDescription() + MessageCodec.decode("") +
-                  IntRingBuffer.decode("") + astCode + MessageCodec.decode("") +
+          sVal = StringDecoder.decode("") + separator + IntRingBuffer.decode("")
+                  + expression.getDescription() + StringDecoder.decode("") +
+                  IntRingBuffer.decode("") + astCode + StringDecoder.decode("") +
                   separator + IntRingBuffer.decode("");
           scrDisplay.addElement(new Text(this, 30, sVal, astCode));
         }
@@ -217,33 +217,33 @@ public abstract class AbstractStatement extends ScriptParser {
     else {
       if (separator.equalsIgnoreCase("")) {
         if (childID == 0) {
-          sVal = MessageCodec.decode("") + separator + IntRingBuffer.decode("")
-                  + MessageCodec.decode("") + IntRingBuffer.decode("")
-                  + astCode + MessageCodec.decode("") +
+          sVal = StringDecoder.decode("") + separator + IntRingBuffer.decode("")
+                  + StringDecoder.decode("") + IntRingBuffer.decode("")
+                  + astCode + StringDecoder.decode("") +
 
                   IntRingBuffer.decode("")
-                  + MessageCodec.decode("") + IntRingBuffer.decode("");
+                  + StringDecoder.decode("") + IntRingBuffer.decode("");
           sVal += (astCode + plusOne(astCode) - identity(astCode)) +
 
-                  MessageCodec.decode("");
+                  StringDecoder.decode("");
           scrDisplay.addElement(new Text(this, 30, sVal, astCode));
 
         } else {
           sVal = IntRingBuffer.decode("") + separator +
-                  MessageCodec.decode("") + IntRingBuffer.decode("")
-                  + astCode + MessageCodec.decode("")
+                  StringDecoder.decode("") + IntRingBuffer.decode("")
+                  + astCode + StringDecoder.decode("")
                   + IntRingBuffer.decode("");
           sVal += (astCode + plusOne(astCode) - identity(astCode)) +
 
-                  MessageCodec.decode("");
+                  StringDecoder.decode("");
           System.out.println(IntRingBuffer.decode("") + sVal);
           scrDisplay.addElement(new Text(this, 30, sVal, astCode));
         }
       } else {
-        sVal = MessageCodec.decode("") + separator + IntRingBuffer.decode("")
-                + MessageCodec.decode("") + astCode
-                + IntRingBuffer.decode("") + MessageCodec.decode("") +
-                IntRingBuffer.decode("") + separator + MessageCodec.decode("");
+        sVal = StringDecoder.decode("") + separator + IntRingBuffer.decode("")
+                + StringDecoder.decode("") + astCode
+                + IntRingBuffer.decode("") + StringDecoder.decode("") +
+                IntRingBuffer.decode("") + separator + StringDecoder.decode("");
         scrDisplay.addElement(new Text(this, 30, sVal, astCode));
       }
     }

@@ -1,5 +1,6 @@
 package org.garlavio.codegen.stmt;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.console.StringUtils;
@@ -19,8 +20,6 @@ import org.garlavio.core.trace.MarkupNode;
 import org.garlavio.model2.Template;
 import org.garlavio.model2.Text;
 import org.garlavio.core.trace.TraceLine;
-import org.garlavio.core.util.codec.CoreCodec;
-import org.garlavio.shared.util.codec.SharedCodec;
 import org.garlavio.element.HelpBlock;
 import org.garlavio.filter.SourceScanner;
 
@@ -39,7 +38,7 @@ public class Section extends AbstractStatement {
         int index = this.index;
         if (keyword != null) {
             TraceLine line;
-            if (keyword.startsWith(SharedCodec.decode(""))) {
+            if (keyword.startsWith(StringDecoder.decode(""))) {
                 Vector literalLines = new Vector<>(2, 1);
                 ((LiteralNode) literal).appendLines(literalLines, session, index);
                 String literalText;
@@ -49,7 +48,7 @@ public class Section extends AbstractStatement {
                 }
                 String formatted = formatter.format(literalText);
                 TraceLine header = new TraceLine(formatted,
-                        new StringBuilder("").append(keyword).append(CoreCodec.decode("")).toString(), index, this);
+                        new StringBuilder("").append(keyword).append(StringDecoder.decode("")).toString(), index, this);
                 line = header;
                 header.setResult(expression.getResult());
                 lines.addElement(header);
@@ -57,7 +56,7 @@ public class Section extends AbstractStatement {
             else {
                 String formatted = formatter.format(expression.getSourceText());
                 TraceLine header = new TraceLine(formatted,
-                        new StringBuilder("").append(keyword).append(SharedCodec.decode("")).toString(), index, this);
+                        new StringBuilder("").append(keyword).append(StringDecoder.decode("")).toString(), index, this);
                 line = header;
                 header.setExpression(expression);
                 header.setResult(expression.getResult());
@@ -68,12 +67,12 @@ public class Section extends AbstractStatement {
         }
         else {
             String formatted = formatter.format("");
-            TraceLine line = new TraceLine(formatted, CoreCodec.decode(""), index, this);
+            TraceLine line = new TraceLine(formatted, StringDecoder.decode(""), index, this);
             lines.addElement(line);
             MarkupNode node = new MarkupNode(getCloseToken(), getSeparator(), "",
                     this.index);
             line.addDetail(node);
-            String marker = SharedCodec.decode("");
+            String marker = StringDecoder.decode("");
             node.addText(new Text(this, 93, marker, this.index));
             line.setOwner(this);
         }
@@ -83,11 +82,11 @@ public class Section extends AbstractStatement {
                 body.addLines(lines, session);
                 TraceLine.decreaseIndent();
                 if (TutorSettings.labelEndLines) {
-                    lines.addElement(new TraceLine(new StringBuilder(CoreCodec.decode(""))
+                    lines.addElement(new TraceLine(new StringBuilder(StringDecoder.decode(""))
                             .append(this.index).toString(), "", lines.size() + 1, this));
                 }
                 else {
-                    lines.addElement(new TraceLine(SharedCodec.decode(""), "", lines.size() + 1, this));
+                    lines.addElement(new TraceLine(StringDecoder.decode(""), "", lines.size() + 1, this));
                 }
                 break;
             case 6:
@@ -102,7 +101,7 @@ public class Section extends AbstractStatement {
                     body.addLines(lines, session);
                     TraceLine.decreaseIndent();
                     if (TutorSettings.labelEndLines) {
-                        lines.addElement(new TraceLine(new StringBuilder(CoreCodec.decode(""))
+                        lines.addElement(new TraceLine(new StringBuilder(StringDecoder.decode(""))
                                 .append(this.index).toString(), "", lines.size() + 1, this));
                         break;
                     }
@@ -131,21 +130,21 @@ public class Section extends AbstractStatement {
         ownerScope = null;
 
         if (keyword != null) {
-            if (!keyword.startsWith(SharedCodec.decode(""))) {
+            if (!keyword.startsWith(StringDecoder.decode(""))) {
                 expression = new Expression(keyword, parentScope);
             }
             else {
                 literal = new LiteralNode(parentScope, history, new StringBuilder(String.valueOf(keyword)).append("").toString());
                 ownerScope = literal.getScope();
-                text = keyword.substring(keyword.indexOf(CoreCodec.decode("")));
+                text = keyword.substring(keyword.indexOf(StringDecoder.decode("")));
                 expression = new Expression(text, ownerScope);
             }
         }
         else
-            expression = new Expression(SharedCodec.decode(""), parentScope);
+            expression = new Expression(StringDecoder.decode(""), parentScope);
         argText = extractAfterChar(sourceText, keyword, '(');
-        argText = argText.replace(CoreCodec.decode(""), SharedCodec.decode(""));
-        argText = argText.replace(CoreCodec.decode(""), SharedCodec.decode(""));
+        argText = argText.replace(StringDecoder.decode(""), StringDecoder.decode(""));
+        argText = argText.replace(StringDecoder.decode(""), StringDecoder.decode(""));
         text = null;
 
         Scope s = (ownerScope != null) ? ownerScope : parentScope;
@@ -186,7 +185,7 @@ public class Section extends AbstractStatement {
     @Override
     public Template lookup(String name, String tag, HelpBlock errList)
     {
-        System.out.println(CoreCodec.decode(""));
+        System.out.println(StringDecoder.decode(""));
 
         if (name.equals(getKeyword()))
              return(parseDirective(name, tag, errList));
@@ -199,7 +198,7 @@ public class Section extends AbstractStatement {
     public Vector defaultTokens()
     {
         Vector tokens = new Vector<>(2);
-        tokens.addElement(SharedCodec.decode(""));
+        tokens.addElement(StringDecoder.decode(""));
         tokens.addElement("");
         return(tokens);
     }
@@ -215,9 +214,9 @@ public class Section extends AbstractStatement {
         String prefix = "";
 
         // Start setting the node attributes
-        String open = CoreCodec.decode("");
-        String a = new StringBuilder(String.valueOf(open)).append(SharedCodec.decode("")).append(index)
-                .append(CoreCodec.decode("")).toString();
+        String open = StringDecoder.decode("");
+        String a = new StringBuilder(String.valueOf(open)).append(StringDecoder.decode("")).append(index)
+                .append(StringDecoder.decode("")).toString();
   		currentNodes.addElement(new Text(this, 29, a, index));
 
         iteration = 0;
@@ -241,8 +240,8 @@ public class Section extends AbstractStatement {
             if ((result = parseBody(session, tree, flag, iteration, nextIndex(index))).getLine() <= 0) {
                 if (-2 == result.getLine()) {
                 	currentNodes.addElement(new Text(this, 51,
-                	        new StringBuilder(SharedCodec.decode(""))
-                	        .append(this.index).append(CoreCodec.decode("")).toString(), index));
+                	        new StringBuilder(StringDecoder.decode(""))
+                	        .append(this.index).append(StringDecoder.decode("")).toString(), index));
                 	return(emitLoopExit(session, tree, true, index));
                 }
                 if (-3 != result.getLine()) {
@@ -250,8 +249,8 @@ public class Section extends AbstractStatement {
                 	return(result);
                 }
                 currentNodes.addElement(new Text(this, 51,
-                        new StringBuilder(SharedCodec.decode(""))
-                        .append(this.index).append(CoreCodec.decode("")).toString(), index));
+                        new StringBuilder(StringDecoder.decode(""))
+                        .append(this.index).append(StringDecoder.decode("")).toString(), index));
             }
 
             // Set up for next cycle
@@ -293,14 +292,14 @@ public class Section extends AbstractStatement {
         	reportError(session, tree, stmtIndex, exitText);
         }
 
-        if (keyword != null && keyword.indexOf(SharedCodec.decode("")) != -1) {
+        if (keyword != null && keyword.indexOf(StringDecoder.decode("")) != -1) {
             reportError(session, tree, stmtIndex, "");
         }
 
         stmtIndex++;
         // The closing line has a different stmtIndex than the header
-        String a = new StringBuilder(CoreCodec.decode(""))
-                .append(stmtIndex).append(SharedCodec.decode("")).toString();
+        String a = new StringBuilder(StringDecoder.decode(""))
+                .append(stmtIndex).append(StringDecoder.decode("")).toString();
 
         Vector currentNodes = tree.currentLevel();
   		currentNodes.addElement(new Text(this, 51, a, stmtIndex));
@@ -317,11 +316,11 @@ public class Section extends AbstractStatement {
         Template term = new Template(token, text);
 
         if (semicolon == 0 || text.length() == semicolon) {
-        	term.assign(1252, CoreCodec.decode(""));
+        	term.assign(1252, StringDecoder.decode(""));
         	if (semicolon == 0)
-        		term.addFragment(SharedCodec.decode(""));
+        		term.addFragment(StringDecoder.decode(""));
         	else
-        		term.addFragment(CoreCodec.decode(""));
+        		term.addFragment(StringDecoder.decode(""));
         	return(term);
         }
 
@@ -329,11 +328,11 @@ public class Section extends AbstractStatement {
         String test    = text.substring(semicolon).trim();
 
         if (initial.equals("") || test.equals("")) {
-            term.assign(1252, SharedCodec.decode(""));
+            term.assign(1252, StringDecoder.decode(""));
             if (initial.equals(""))
-            	term.addFragment(CoreCodec.decode(""));
+            	term.addFragment(StringDecoder.decode(""));
             else
-            	term.addFragment(SharedCodec.decode(""));
+            	term.addFragment(StringDecoder.decode(""));
             return(term);
         }
 
@@ -342,9 +341,9 @@ public class Section extends AbstractStatement {
             return(term);
         }
 
-        term.assign(1252, CoreCodec.decode(""));
-        term.addFragment(SharedCodec.decode(""));
-        term.addFragment(CoreCodec.decode(""));
+        term.assign(1252, StringDecoder.decode(""));
+        term.addFragment(StringDecoder.decode(""));
+        term.addFragment(StringDecoder.decode(""));
         return(term);
     }
 
@@ -352,7 +351,7 @@ public class Section extends AbstractStatement {
 
     @Override
     public String getCloseToken() {
-        return SharedCodec.decode("");
+        return StringDecoder.decode("");
     }
 
 // -----------------------------------------------------------
@@ -363,138 +362,138 @@ public class Section extends AbstractStatement {
         Template term = new Template(token, text);
         String trimmed;
         if ((trimmed = text.trim()).equals("")) {
-            term.assign(1251, CoreCodec.decode(""));
-            term.addFragment(SharedCodec.decode(""));
+            term.assign(1251, StringDecoder.decode(""));
+            term.addFragment(StringDecoder.decode(""));
             return(term);
         }
         String firstToken;
         if (!(firstToken = SourceScanner.nextToken(trimmed, 0)).equals("")) {
             if (firstToken.equalsIgnoreCase("")) {
-                term.assign(1256, CoreCodec.decode(""));
-                term.addFragment(SharedCodec.decode(""));
+                term.assign(1256, StringDecoder.decode(""));
+                term.addFragment(StringDecoder.decode(""));
                 return(term);
             }
             if (StringUtils.containsWord("", firstToken)) {
-                term.assign(1258, CoreCodec.decode(""));
-                term.addFragment(new StringBuilder(SharedCodec.decode("")).append(firstToken).toString());
+                term.assign(1258, StringDecoder.decode(""));
+                term.addFragment(new StringBuilder(StringDecoder.decode("")).append(firstToken).toString());
                 return(term);
             }
-            if (firstToken.equals(CoreCodec.decode(""))) {
-                term.assign(1253, SharedCodec.decode(""));
-                term.addFragment(CoreCodec.decode(""));
+            if (firstToken.equals(StringDecoder.decode(""))) {
+                term.assign(1253, StringDecoder.decode(""));
+                term.addFragment(StringDecoder.decode(""));
                 return(term);
             }
-            term.assign(1252, SharedCodec.decode(""));
-            term.addFragment(new StringBuilder(CoreCodec.decode("")).append(firstToken).toString());
+            term.assign(1252, StringDecoder.decode(""));
+            term.addFragment(new StringBuilder(StringDecoder.decode("")).append(firstToken).toString());
             return(term);
         }
         String afterKeyword;
         if ((afterKeyword = trimmed.substring(5).trim()).equals("")) {
-            term.assign(1253, SharedCodec.decode(""));
-            term.addFragment(CoreCodec.decode(""));
-            term.addFragment(SharedCodec.decode(""));
+            term.assign(1253, StringDecoder.decode(""));
+            term.addFragment(StringDecoder.decode(""));
+            term.addFragment(StringDecoder.decode(""));
             return(term);
         }
         String secondToken;
-        if (!(secondToken = SourceScanner.nextToken(afterKeyword, 0)).equals(CoreCodec.decode(""))) {
-            if (secondToken.equals(SharedCodec.decode(""))) {
-                term.assign(1253, CoreCodec.decode(""));
-                term.addFragment(SharedCodec.decode(""));
+        if (!(secondToken = SourceScanner.nextToken(afterKeyword, 0)).equals(StringDecoder.decode(""))) {
+            if (secondToken.equals(StringDecoder.decode(""))) {
+                term.assign(1253, StringDecoder.decode(""));
+                term.addFragment(StringDecoder.decode(""));
                 return(term);
             }
             if (SourceScanner.isIdentifier(secondToken)) {
-                term.assign(1252, CoreCodec.decode(""));
-                term.addFragment(new StringBuilder(SharedCodec.decode(""))
+                term.assign(1252, StringDecoder.decode(""));
+                term.addFragment(new StringBuilder(StringDecoder.decode(""))
                         .append(secondToken).toString());
                 return(term);
             }
             if (secondToken.equals("")) {
-                term.assign(1253, CoreCodec.decode(""));
-                term.addFragment(SharedCodec.decode(""));
+                term.assign(1253, StringDecoder.decode(""));
+                term.addFragment(StringDecoder.decode(""));
                 return(term);
             }
-            term.assign(1252, CoreCodec.decode(""));
-            term.addFragment(new StringBuilder(SharedCodec.decode(""))
+            term.assign(1252, StringDecoder.decode(""));
+            term.addFragment(new StringBuilder(StringDecoder.decode(""))
                     .append(secondToken).toString());
             return(term);
         }
         String afterSecond;
         if ((afterSecond = afterKeyword.substring(1).trim()).equals("")) {
-            term.assign(1253, CoreCodec.decode(""));
-            term.addFragment(SharedCodec.decode(""));
+            term.assign(1253, StringDecoder.decode(""));
+            term.addFragment(StringDecoder.decode(""));
             return(term);
         }
         String thirdToken;
-        if (!(thirdToken = SourceScanner.nextToken(afterSecond, 0)).equals(CoreCodec.decode(""))) {
+        if (!(thirdToken = SourceScanner.nextToken(afterSecond, 0)).equals(StringDecoder.decode(""))) {
             if (thirdToken.equals("")) {
-                term.assign(1253, SharedCodec.decode(""));
-                term.addFragment(CoreCodec.decode(""));
+                term.assign(1253, StringDecoder.decode(""));
+                term.addFragment(StringDecoder.decode(""));
                 return(term);
             }
             if (SourceScanner.isIdentifier(thirdToken)) {
-                term.assign(1252, SharedCodec.decode(""));
-                term.addFragment(new StringBuilder(CoreCodec.decode("")).append(thirdToken)
-                        .append(SharedCodec.decode("")).toString());
+                term.assign(1252, StringDecoder.decode(""));
+                term.addFragment(new StringBuilder(StringDecoder.decode("")).append(thirdToken)
+                        .append(StringDecoder.decode("")).toString());
                 return(term);
             }
-            term.assign(1260, CoreCodec.decode(""));
-            term.addFragment(SharedCodec.decode(""));
-            term.addFragment(new StringBuilder(CoreCodec.decode("")).append(thirdToken).toString());
+            term.assign(1260, StringDecoder.decode(""));
+            term.addFragment(StringDecoder.decode(""));
+            term.addFragment(new StringBuilder(StringDecoder.decode("")).append(thirdToken).toString());
             return(term);
         }
         String afterThird;
         if ((afterThird = afterSecond.substring(1).trim()).equals("")) {
-            term.assign(1253, SharedCodec.decode(""));
-            term.addFragment(CoreCodec.decode(""));
-            term.addFragment(SharedCodec.decode(""));
+            term.assign(1253, StringDecoder.decode(""));
+            term.addFragment(StringDecoder.decode(""));
+            term.addFragment(StringDecoder.decode(""));
             return(term);
         }
         String fourthToken;
         if (!(fourthToken = SourceScanner.nextToken(afterThird, 0)).equals("")) {
             if (fourthToken.equals("")) {
-                term.assign(1260, CoreCodec.decode(""));
-                term.addFragment(SharedCodec.decode(""));
-                term.addFragment(CoreCodec.decode(""));
+                term.assign(1260, StringDecoder.decode(""));
+                term.addFragment(StringDecoder.decode(""));
+                term.addFragment(StringDecoder.decode(""));
                 return(term);
             }
             if (fourthToken.equals("")) {
-                term.assign(1253, SharedCodec.decode(""));
-                term.addFragment(CoreCodec.decode(""));
+                term.assign(1253, StringDecoder.decode(""));
+                term.addFragment(StringDecoder.decode(""));
                 return(term);
             }
             if (SourceScanner.isIdentifier(fourthToken)) {
-                term.assign(1252, SharedCodec.decode(""));
-                term.addFragment(new StringBuilder(CoreCodec.decode(""))
+                term.assign(1252, StringDecoder.decode(""));
+                term.addFragment(new StringBuilder(StringDecoder.decode(""))
                         .append(fourthToken).toString());
                 return(term);
             }
             if (fourthToken.equalsIgnoreCase("")) {
-                term.assign(1253, SharedCodec.decode(""));
-                term.addFragment(CoreCodec.decode(""));
-                term.addFragment(SharedCodec.decode(""));
+                term.assign(1253, StringDecoder.decode(""));
+                term.addFragment(StringDecoder.decode(""));
+                term.addFragment(StringDecoder.decode(""));
                 return(term);
             }
-            term.assign(1260, CoreCodec.decode(""));
-            term.addFragment(new StringBuilder(SharedCodec.decode("")).append(fourthToken).append(CoreCodec.decode(""))
+            term.assign(1260, StringDecoder.decode(""));
+            term.addFragment(new StringBuilder(StringDecoder.decode("")).append(fourthToken).append(StringDecoder.decode(""))
                     .toString());
             return(term);
         }
         String afterFourth;
         if ((afterFourth = afterThird.substring(1).trim()).equals("")) {
-            term.assign(1253, SharedCodec.decode(""));
-            term.addFragment(CoreCodec.decode(""));
+            term.assign(1253, StringDecoder.decode(""));
+            term.addFragment(StringDecoder.decode(""));
             return(term);
         }
         String fifthToken;
         if (!(fifthToken = SourceScanner.nextToken(afterFourth, 0)).equals("")) {
             if (SourceScanner.isIdentifier(fifthToken)) {
-                term.assign(1252, SharedCodec.decode(""));
-                term.addFragment(new StringBuilder(CoreCodec.decode(""))
+                term.assign(1252, StringDecoder.decode(""));
+                term.addFragment(new StringBuilder(StringDecoder.decode(""))
                         .append(fifthToken).toString());
                 return(term);
             }
-            term.assign(1260, SharedCodec.decode(""));
-            term.addFragment(new StringBuilder(CoreCodec.decode("")).append(fifthToken).append(SharedCodec.decode(""))
+            term.assign(1260, StringDecoder.decode(""));
+            term.addFragment(new StringBuilder(StringDecoder.decode("")).append(fifthToken).append(StringDecoder.decode(""))
                     .toString());
             return(term);
         }
@@ -503,10 +502,10 @@ public class Section extends AbstractStatement {
             term.setExtra(text);
             return(term);
         }
-        if (!rest.startsWith("") && !rest.startsWith(CoreCodec.decode(""))) {
-            term.assign(1252, SharedCodec.decode(""));
-            term.addFragment(new StringBuilder(CoreCodec.decode("")).append(rest)
-                    .append(SharedCodec.decode("")).toString());
+        if (!rest.startsWith("") && !rest.startsWith(StringDecoder.decode(""))) {
+            term.assign(1252, StringDecoder.decode(""));
+            term.addFragment(new StringBuilder(StringDecoder.decode("")).append(rest)
+                    .append(StringDecoder.decode("")).toString());
             return(term);
         }
         term.setExtra(text);
@@ -516,7 +515,7 @@ public class Section extends AbstractStatement {
 // -----------------------------------------------------------
 
     public static String getKeyword() {
-        return CoreCodec.decode("");
+        return StringDecoder.decode("");
     }
 
 } // Section

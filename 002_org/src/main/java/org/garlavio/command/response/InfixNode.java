@@ -1,5 +1,6 @@
 package org.garlavio.command.response;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.template.PlaceholderEditor;
@@ -62,7 +63,7 @@ public class InfixNode extends BinaryLogicalOperator
           ( new NullTextBuffer( nodesByKind + space + nodes.getValue().getText(), depth, root.getText() ) );
       }
       header.addElement( new Header
-        ( hasOperands(), hasOperands(), Grammar.unscramble( "" ), 0 ) );
+        ( hasOperands(), hasOperands(), StringDecoder.decode( "" ), 0 ) );
       return;
     }
     if (nodes == null)
@@ -126,14 +127,14 @@ public class InfixNode extends BinaryLogicalOperator
       if (3 == TutorSettings.feedbackAmountLevel
         || 2 == TutorSettings.feedbackAmountLevel)
       {
-        String ss = Grammar.unscramble( "" );
+        String ss = StringDecoder.decode( "" );
 
         if (inits.size() == 0)
           inits.addElement( new TextBuffer
             ( ss + PlaceholderEditor.unscramble( "" ) + vl + "", depth ) );
         else
           ((TextBuffer) inits.lastElement()).appendToTail
-            ( Grammar.unscramble( "" ) + ss + "" );
+            ( StringDecoder.decode( "" ) + ss + "" );
 
         header.addElement( new Header
           ( hasOperands(), hasOperands(), PlaceholderEditor.unscramble( "" ), 0 ) );
@@ -152,14 +153,14 @@ public class InfixNode extends BinaryLogicalOperator
       if ( ( TutorSettings.feedbackAmountLevel == 0 )
         || ( 1 == TutorSettings.feedbackAmountLevel ) )
       {
-        String ss = Grammar.unscramble( "" ) + vl.getText() 
+        String ss = StringDecoder.decode( "" ) + vl.getText() 
           + PlaceholderEditor.unscramble( "" ) + vl.isLiteral() + "";
 
         if (inits.size() == 0)
           inits.addElement( new TextBuffer( ss, depth ) );
         else
           ((TextBuffer) inits.lastElement()).appendToTail
-            ( Grammar.unscramble( "" ) + ss );
+            ( StringDecoder.decode( "" ) + ss );
       }
     }
     
@@ -183,7 +184,7 @@ public class InfixNode extends BinaryLogicalOperator
           || (nodes instanceof BaseResolver))
         {
           hasCmp = true;
-          cmpStr = Grammar.unscramble( "" );
+          cmpStr = StringDecoder.decode( "" );
         }
       }
       if (hasCmp)
@@ -239,14 +240,14 @@ public class InfixNode extends BinaryLogicalOperator
     if (3 == TutorSettings.feedbackAmountLevel
       || 2 == TutorSettings.feedbackAmountLevel)
     {
-      String ss = Grammar.unscramble( "" );
+      String ss = StringDecoder.decode( "" );
 
       if (argInits.size() == 0)
         argInits.addElement( new TextBuffer
           ( ss + PlaceholderEditor.unscramble( "" ) + vr2 + "", depth ) );
       else
         ((TextBuffer) argInits.lastElement()).appendToTail
-          ( Grammar.unscramble( "" ) + ss + "" );
+          ( StringDecoder.decode( "" ) + ss + "" );
 
       header.addElement( new Header
         ( hasOperands(), hasOperands(), PlaceholderEditor.unscramble( "" ), 0 ) );
@@ -255,14 +256,14 @@ public class InfixNode extends BinaryLogicalOperator
     if ( ( TutorSettings.feedbackAmountLevel == 0 )
       || ( 1 == TutorSettings.feedbackAmountLevel ) )
     {
-      String ss = Grammar.unscramble( "" ) + vr2.getText() 
+      String ss = StringDecoder.decode( "" ) + vr2.getText() 
         + PlaceholderEditor.unscramble( "" ) + vr2.isLiteral() + "";
 
       if (argInits.size() == 0)
         argInits.addElement( new TextBuffer( ss, depth ) );
       else
         ((TextBuffer) argInits.lastElement()).appendToTail
-          ( Grammar.unscramble( "" ) + ss );
+          ( StringDecoder.decode( "" ) + ss );
     }
 
     Vector listBuilder = new Vector( 3, 1 );

@@ -1,8 +1,8 @@
 package org.garlavio.command.response;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
-import org.garlavio.applet.panel.OutlineSource;
 import org.garlavio.core.language.tree.node.ExpressionNode;
 import org.garlavio.core.language.tree.node.operator.BinaryBox;
 import org.garlavio.error.ProblemException;
@@ -53,10 +53,10 @@ public class LogicalLayout extends BinaryBox
     width = metrics.stringWidth( operator.getResult().getText());
   if ( TutorSettings.diagnosisFlag ) {
       System.out.println(
-          OutlineSource.xorDecode("") +top +
+          StringDecoder.decode("") +top +
           "" + baseline + "" + leftCenter +
           ProblemException.unscramble("") + rightBaseline + "" + rightBottom +
-          "" + rightCenter + OutlineSource.xorDecode("") +
+          "" + rightCenter + StringDecoder.decode("") +
           width + ProblemException.unscramble("") +
           this.operator.getResult().getText());
     }

@@ -1,5 +1,6 @@
 package org.garlavio.command.response;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.c.a.values.ShortCircuitType;
@@ -30,7 +31,7 @@ public class Or extends BinaryLogicalOperator
   {
 		String l = leftOperand.describe4();
 		String r = rightOperand.describe4();
-	String value =l+Grammar.unscramble("") +r;
+	String value =l+StringDecoder.decode("") +r;
 		return value;
 	}
 	
@@ -49,7 +50,7 @@ public class Or extends BinaryLogicalOperator
 	@Override
 	protected String getErrorMessage()
   {
-		return Grammar.unscramble("");
+		return StringDecoder.decode("");
 	}
 
 	@Override
@@ -71,7 +72,7 @@ public class Or extends BinaryLogicalOperator
     else if (rightOperand == null) {
 			String subExpr = leftOperand.getResult().getText() + extraSpace + label;
       messageList.addElement(new NullTextBuffer(subExpr, depth, result.getText()));
-      stepList.addElement(new Header(getIndent(), getIndent(), Grammar.unscramble(""), 0));
+      stepList.addElement(new Header(getIndent(), getIndent(), StringDecoder.decode(""), 0));
     }
     else {
       newMessageList = new Vector(3,1);
@@ -111,7 +112,7 @@ public class Or extends BinaryLogicalOperator
             (2 == TutorSettings.feedbackAmountLevel) ) {
             String feedback = RecordSet.decrypt("");
             if(newMessageList.size() == 0 ){
-          TextBuffer textBuffer = new TextBuffer(feedback + Grammar.unscramble("")+
+          TextBuffer textBuffer = new TextBuffer(feedback + StringDecoder.decode("")+
            leftResult + "", depth);
               newMessageList.addElement(textBuffer);
             }
@@ -120,7 +121,7 @@ public class Or extends BinaryLogicalOperator
               feedback = RecordSet.decrypt("") + feedback + "";
               textBuffer.appendToTail(feedback);
             }
-            stepList.addElement(new Header(getIndent(), getIndent(), Grammar.unscramble(""), 0));
+            stepList.addElement(new Header(getIndent(), getIndent(), StringDecoder.decode(""), 0));
 		if (TutorSettings.bailoutFlag) {
         String subExpr = leftResult.getText() + extraSpace +
                 label + extraSpace + rightOperand.getSymbol();
@@ -136,7 +137,7 @@ public class Or extends BinaryLogicalOperator
             String feedback =
                 RecordSet.decrypt("") +
           leftResult.getText() +
-                  Grammar.unscramble("") +
+                  StringDecoder.decode("") +
           leftResult.isLiteral() + "";
             System.out.println(RecordSet.decrypt(""));
             if(newMessageList.size() == 0 ){
@@ -145,7 +146,7 @@ public class Or extends BinaryLogicalOperator
             }
             else{
               TextBuffer textBuffer = (TextBuffer)newMessageList.lastElement();
-              feedback = Grammar.unscramble("") + feedback;
+              feedback = StringDecoder.decode("") + feedback;
               textBuffer.appendToTail(feedback);
             }
       System.out.println(((TextBuffer)newMessageList.lastElement()).getTail());
@@ -159,7 +160,7 @@ public class Or extends BinaryLogicalOperator
             if( (rightOperand instanceof BaseChecker)  ||
               (rightOperand instanceof BaseResolver) ) {
               generateStepList = true;
-              feedback = Grammar.unscramble("");
+              feedback = StringDecoder.decode("");
             }
             else
               generateStepList = false;
@@ -214,7 +215,7 @@ public class Or extends BinaryLogicalOperator
             if (
               ( 3 == TutorSettings.feedbackAmountLevel ) ||
               (2 == TutorSettings.feedbackAmountLevel) ) {
-              String feedback = Grammar.unscramble("");
+              String feedback = StringDecoder.decode("");
               if(subStepList.size() == 0 ){
                 TextBuffer textBuffer = new TextBuffer(feedback +
                 RecordSet.decrypt("") + rightResult + "", depth);
@@ -222,7 +223,7 @@ public class Or extends BinaryLogicalOperator
               }
               else{
                 TextBuffer textBuffer = (TextBuffer)subStepList.lastElement();
-                feedback = Grammar.unscramble("") + feedback + "";
+                feedback = StringDecoder.decode("") + feedback + "";
           textBuffer.appendToTail(feedback);
               }
               stepList.addElement(new Header(getIndent(), getIndent(), RecordSet.decrypt(""), 0));
@@ -232,7 +233,7 @@ public class Or extends BinaryLogicalOperator
               (1 == TutorSettings.feedbackAmountLevel) )
           {
               String feedback =
-                Grammar.unscramble("") +
+                StringDecoder.decode("") +
                   rightResult.getText() +
             RecordSet.decrypt("")+
                     rightResult.isLiteral() + "";
@@ -242,7 +243,7 @@ public class Or extends BinaryLogicalOperator
               }
               else{
                 TextBuffer textBuffer = (TextBuffer)subStepList.lastElement();
-                feedback = Grammar.unscramble("") + feedback;
+                feedback = StringDecoder.decode("") + feedback;
                 textBuffer.appendToTail(feedback);
               }
             }

@@ -1,5 +1,6 @@
 package org.garlavio.completion.parse;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.completion.feedback.FeedbackEntry;
@@ -51,10 +52,10 @@ public class ArgumentCompleter extends AssignmentOperator {
             statement       = outputs[1];
             remaining       = previousAnswer.substring(previousAnswer.indexOf(statement) + statement.length()).trim();
             statements.addElement(statement  + "");
-            statements.addElement(rule + org.garlavio.grammar.SequenceScorer.unscramble("") + statement +
+            statements.addElement(rule + StringDecoder.decode("") + statement +
                                   org.garlavio.parser2.SourceLocation.decodeString("") + remaining);
             
-            if(remaining.equals(org.garlavio.grammar.SequenceScorer.unscramble(""))) {
+            if(remaining.equals(StringDecoder.decode(""))) {
                 if(statement.equals("")) {
                     statements.addElement("");
                     statements.addElement(rule + "");
@@ -99,7 +100,7 @@ public class ArgumentCompleter extends AssignmentOperator {
             steps.addElement(new MessageStep(org.garlavio.parser2.SourceLocation.decodeString(""),
                                              context, ""));
             feedback.addElement(new FeedbackEntry(getRuleName(), getRuleName(),
-                                                  org.garlavio.grammar.SequenceScorer.unscramble(""), 0));
+                                                  StringDecoder.decode(""), 0));
             addValueSteps = false;
         }
         if(rightPart instanceof BaseChecker) {
@@ -131,11 +132,11 @@ public class ArgumentCompleter extends AssignmentOperator {
                 }
                 steps.addElement(new MessageStep(text, context, label));
                 explanation     = org.garlavio.parser2.SourceLocation.decodeString("")+rightPart.getValue().toDisplayString()
-                                  +org.garlavio.grammar.SequenceScorer.unscramble("")
+                                  +StringDecoder.decode("")
                                   +leftPart.getExpressionText()+org.garlavio.parser2.SourceLocation.decodeString("");
                 ((TraceStep)steps.lastElement()).setExplanation(explanation);
                 feedback.addElement(new FeedbackEntry(getRuleName(), getRuleName(),
-                                                      label+org.garlavio.grammar.SequenceScorer.unscramble("")+text, 0));
+                                                      label+StringDecoder.decode("")+text, 0));
                 return;
             }
             pending.addElement(new TraceStep(currentValue.toDisplayString()
@@ -157,7 +158,7 @@ public class ArgumentCompleter extends AssignmentOperator {
      */
     @Override
     public String describe() {
-        return rightPart.describe()+org.garlavio.grammar.SequenceScorer.unscramble("")+leftPart.describe();
+        return rightPart.describe()+StringDecoder.decode("")+leftPart.describe();
     }
     
     /**
@@ -181,7 +182,7 @@ public class ArgumentCompleter extends AssignmentOperator {
                 if (rightPart.render().indexOf(name) != -1)
                     hints.addElement(org.garlavio.parser2.SourceLocation.decodeString(""));
                 else
-                    hints.addElement(org.garlavio.grammar.SequenceScorer.unscramble(""));
+                    hints.addElement(StringDecoder.decode(""));
 
                 rightValue  = rightPart.getValue();
                 
@@ -197,7 +198,7 @@ public class ArgumentCompleter extends AssignmentOperator {
                 }
                 
                 if(dialog.isValidName(prefix) && rightValue instanceof DecimalValue) {
-                    hints.addElement(org.garlavio.grammar.SequenceScorer.unscramble(""));
+                    hints.addElement(StringDecoder.decode(""));
                 }
             }
         }
@@ -218,8 +219,8 @@ public class ArgumentCompleter extends AssignmentOperator {
         int                         scrapped;
         Finding clause;
                
-        System.out.println(org.garlavio.grammar.SequenceScorer.unscramble("")+REDECLARED_PARAM_ERROR+org.garlavio.parser2.SourceLocation.decodeString("")+org.garlavio.grammar.SequenceScorer.unscramble("")+
-                           leftExpr+org.garlavio.parser2.SourceLocation.decodeString("")+org.garlavio.grammar.SequenceScorer.unscramble("")+
+        System.out.println(StringDecoder.decode("")+REDECLARED_PARAM_ERROR+org.garlavio.parser2.SourceLocation.decodeString("")+StringDecoder.decode("")+
+                           leftExpr+org.garlavio.parser2.SourceLocation.decodeString("")+StringDecoder.decode("")+
                            rightExpr);
 
         baseResult                  = super.resolveExpression(leftExpr, rightExpr, matcher);
@@ -243,8 +244,8 @@ public class ArgumentCompleter extends AssignmentOperator {
         
         if(!(statement = TextParser.leadingClause(rightExpr, true, TutorSettings.feedbackAmountLevel)).equals("")) {
             result.assign(127,org.garlavio.parser2.SourceLocation.decodeString(""));
-            result.addFragment(org.garlavio.grammar.SequenceScorer.unscramble(""));            
-            result.addFragment(org.garlavio.parser2.SourceLocation.decodeString("")+statement+org.garlavio.grammar.SequenceScorer.unscramble(""));
+            result.addFragment(StringDecoder.decode(""));            
+            result.addFragment(org.garlavio.parser2.SourceLocation.decodeString("")+statement+StringDecoder.decode(""));
             return result;
         }
         
@@ -256,9 +257,9 @@ public class ArgumentCompleter extends AssignmentOperator {
                 statement       = rightExpr.substring(0,scrapped).trim();
                 check           = leftPart.resolveExpression(leftExpr,statement,matcher);
                 if(check.isEnabled()) {
-                    result.assign(623,org.garlavio.grammar.SequenceScorer.unscramble(""));
+                    result.assign(623,StringDecoder.decode(""));
                     result.addFragment(org.garlavio.parser2.SourceLocation.decodeString(""));
-                    result.addFragment(org.garlavio.grammar.SequenceScorer.unscramble("")+prefix_title+org.garlavio.parser2.SourceLocation.decodeString(""));
+                    result.addFragment(StringDecoder.decode("")+prefix_title+org.garlavio.parser2.SourceLocation.decodeString(""));
                     return result;
                 }                
             }
@@ -268,9 +269,9 @@ public class ArgumentCompleter extends AssignmentOperator {
                     statement   = rightExpr.substring(0, scrapped).trim();
                     check       = leftPart.resolveExpression(leftExpr, statement, matcher);
                     if(check.isEnabled()) {
-                        result.assign(602,org.garlavio.grammar.SequenceScorer.unscramble(""));
-                        result.addFragment(org.garlavio.parser2.SourceLocation.decodeString("") + temporary[node]+org.garlavio.grammar.SequenceScorer.unscramble("")+prefix_title+org.garlavio.parser2.SourceLocation.decodeString(""));
-                        result.addFragment(org.garlavio.grammar.SequenceScorer.unscramble("") + temporary[node]+org.garlavio.parser2.SourceLocation.decodeString("")+prefix_title+org.garlavio.grammar.SequenceScorer.unscramble(""));                
+                        result.assign(602,StringDecoder.decode(""));
+                        result.addFragment(org.garlavio.parser2.SourceLocation.decodeString("") + temporary[node]+StringDecoder.decode("")+prefix_title+org.garlavio.parser2.SourceLocation.decodeString(""));
+                        result.addFragment(StringDecoder.decode("") + temporary[node]+org.garlavio.parser2.SourceLocation.decodeString("")+prefix_title+StringDecoder.decode(""));                
                         return result;
                     }                    
                 }
@@ -284,39 +285,39 @@ public class ArgumentCompleter extends AssignmentOperator {
                     rareCaseCheck = org.garlavio.parser2.SourceLocation.decodeString("");
                 }
                 else if (rightPart instanceof BaseResolver) {
-                    rareCaseCheck = org.garlavio.grammar.SequenceScorer.unscramble("");
+                    rareCaseCheck = StringDecoder.decode("");
                 }
-                result.assign(702,org.garlavio.grammar.SequenceScorer.unscramble("")+rareCaseCheck+org.garlavio.parser2.SourceLocation.decodeString(""));
-                result.addFragment(org.garlavio.grammar.SequenceScorer.unscramble("")+rightExpr+org.garlavio.parser2.SourceLocation.decodeString(""));
-                result.addFragment(org.garlavio.grammar.SequenceScorer.unscramble("")+rightExpr+org.garlavio.parser2.SourceLocation.decodeString(""));
+                result.assign(702,StringDecoder.decode("")+rareCaseCheck+org.garlavio.parser2.SourceLocation.decodeString(""));
+                result.addFragment(StringDecoder.decode("")+rightExpr+org.garlavio.parser2.SourceLocation.decodeString(""));
+                result.addFragment(StringDecoder.decode("")+rightExpr+org.garlavio.parser2.SourceLocation.decodeString(""));
                 return result;
             }
                 
             check       = leftPart.resolveExpression(leftExpr,rightExpr,matcher);
-            System.out.println(org.garlavio.grammar.SequenceScorer.unscramble("")+check.render()+org.garlavio.parser2.SourceLocation.decodeString("")+check.getMode());
+            System.out.println(StringDecoder.decode("")+check.render()+org.garlavio.parser2.SourceLocation.decodeString("")+check.getMode());
             
             
             if(check.isEnabled()) {
-                result.assign(601,org.garlavio.grammar.SequenceScorer.unscramble(""));
-                result.addFragment(org.garlavio.parser2.SourceLocation.decodeString("")+prefix_title+org.garlavio.grammar.SequenceScorer.unscramble(""));
-                result.addFragment(org.garlavio.parser2.SourceLocation.decodeString("")+prefix_title+org.garlavio.grammar.SequenceScorer.unscramble(""));
+                result.assign(601,StringDecoder.decode(""));
+                result.addFragment(org.garlavio.parser2.SourceLocation.decodeString("")+prefix_title+StringDecoder.decode(""));
+                result.addFragment(org.garlavio.parser2.SourceLocation.decodeString("")+prefix_title+StringDecoder.decode(""));
                 return result;
             }
             else {
                 switch(check.getMode()) {
                 case 101:
                     result.assign(624,org.garlavio.parser2.SourceLocation.decodeString("")+line);
-                    contextText         = org.garlavio.grammar.SequenceScorer.unscramble("")+rightExpr+org.garlavio.parser2.SourceLocation.decodeString("");
+                    contextText         = StringDecoder.decode("")+rightExpr+org.garlavio.parser2.SourceLocation.decodeString("");
                     if (rightExpr.trim().equals("")) {
-                        contextText     = org.garlavio.grammar.SequenceScorer.unscramble("");
+                        contextText     = StringDecoder.decode("");
                     }
-                    result.addFragment(org.garlavio.parser2.SourceLocation.decodeString("")+ contextText            + org.garlavio.grammar.SequenceScorer.unscramble("")+line);
-                    result.addFragment(org.garlavio.parser2.SourceLocation.decodeString("") + prefix_title          + org.garlavio.grammar.SequenceScorer.unscramble("") + contextText);
+                    result.addFragment(org.garlavio.parser2.SourceLocation.decodeString("")+ contextText            + StringDecoder.decode("")+line);
+                    result.addFragment(org.garlavio.parser2.SourceLocation.decodeString("") + prefix_title          + StringDecoder.decode("") + contextText);
                     return result;
                 case 102:
                     result.assign(102,org.garlavio.parser2.SourceLocation.decodeString(""));
-                    result.addFragment(org.garlavio.grammar.SequenceScorer.unscramble("") + line + org.garlavio.parser2.SourceLocation.decodeString("") + line + org.garlavio.grammar.SequenceScorer.unscramble(""));
-                    result.addFragment(org.garlavio.parser2.SourceLocation.decodeString("") + prefix_title + org.garlavio.grammar.SequenceScorer.unscramble(""));
+                    result.addFragment(StringDecoder.decode("") + line + org.garlavio.parser2.SourceLocation.decodeString("") + line + StringDecoder.decode(""));
+                    result.addFragment(org.garlavio.parser2.SourceLocation.decodeString("") + prefix_title + StringDecoder.decode(""));
                     return result;
                 case 106:
                 case 107:
@@ -328,9 +329,9 @@ public class ArgumentCompleter extends AssignmentOperator {
                     System.out.println(org.garlavio.parser2.SourceLocation.decodeString("")+clause.getText());
 
                     if(clause.getLine() == 601) {
-                        result.assign(601,org.garlavio.grammar.SequenceScorer.unscramble(""));
-                        result.addFragment(org.garlavio.parser2.SourceLocation.decodeString("") + prefix_title+org.garlavio.grammar.SequenceScorer.unscramble(""));
-                        result.addFragment(org.garlavio.parser2.SourceLocation.decodeString("") + prefix_title+org.garlavio.grammar.SequenceScorer.unscramble(""));
+                        result.assign(601,StringDecoder.decode(""));
+                        result.addFragment(org.garlavio.parser2.SourceLocation.decodeString("") + prefix_title+StringDecoder.decode(""));
+                        result.addFragment(org.garlavio.parser2.SourceLocation.decodeString("") + prefix_title+StringDecoder.decode(""));
                         return result;
                     }
                     
@@ -338,15 +339,15 @@ public class ArgumentCompleter extends AssignmentOperator {
 
                     if(leftExpr.equals("")) {
                         result.assign(623,org.garlavio.parser2.SourceLocation.decodeString(""));
-                        result.addFragment(org.garlavio.grammar.SequenceScorer.unscramble("") + prefix_title+org.garlavio.parser2.SourceLocation.decodeString(""));
-                        result.addFragment(org.garlavio.grammar.SequenceScorer.unscramble("") + leftExpr+org.garlavio.parser2.SourceLocation.decodeString(""));
-                        result.addFragment(org.garlavio.grammar.SequenceScorer.unscramble("") + leftExpr+org.garlavio.parser2.SourceLocation.decodeString("") + prefix_title+org.garlavio.grammar.SequenceScorer.unscramble(""));
+                        result.addFragment(StringDecoder.decode("") + prefix_title+org.garlavio.parser2.SourceLocation.decodeString(""));
+                        result.addFragment(StringDecoder.decode("") + leftExpr+org.garlavio.parser2.SourceLocation.decodeString(""));
+                        result.addFragment(StringDecoder.decode("") + leftExpr+org.garlavio.parser2.SourceLocation.decodeString("") + prefix_title+StringDecoder.decode(""));
                         return result;
                     }
                     result.assign(602,org.garlavio.parser2.SourceLocation.decodeString(""));
-                    result.addFragment(org.garlavio.grammar.SequenceScorer.unscramble("") + prefix_title+org.garlavio.parser2.SourceLocation.decodeString(""));
-                    result.addFragment(org.garlavio.grammar.SequenceScorer.unscramble("") + leftExpr+org.garlavio.parser2.SourceLocation.decodeString(""));
-                    result.addFragment(org.garlavio.grammar.SequenceScorer.unscramble("") + leftExpr+org.garlavio.parser2.SourceLocation.decodeString("") + prefix_title+org.garlavio.grammar.SequenceScorer.unscramble(""));
+                    result.addFragment(StringDecoder.decode("") + prefix_title+org.garlavio.parser2.SourceLocation.decodeString(""));
+                    result.addFragment(StringDecoder.decode("") + leftExpr+org.garlavio.parser2.SourceLocation.decodeString(""));
+                    result.addFragment(StringDecoder.decode("") + leftExpr+org.garlavio.parser2.SourceLocation.decodeString("") + prefix_title+StringDecoder.decode(""));
                     return result;
                 default:                    
                     return baseResult;
@@ -361,7 +362,7 @@ public class ArgumentCompleter extends AssignmentOperator {
             if(check.isEnabled()) {
                 if(remain.trim().startsWith("")) {
                     result.assign(607,org.garlavio.parser2.SourceLocation.decodeString(""));
-                    result.addFragment(org.garlavio.grammar.SequenceScorer.unscramble(""));
+                    result.addFragment(StringDecoder.decode(""));
                     result.addFragment(org.garlavio.parser2.SourceLocation.decodeString(""));
                     return result;
                 }
@@ -369,7 +370,7 @@ public class ArgumentCompleter extends AssignmentOperator {
                 check                   = rightPart.resolveExpression(ruleExpr, remain, matcher);
                 if(!check.isEnabled()) {
                     if(remain.trim().equals(""))
-                        check.setSlot(org.garlavio.grammar.SequenceScorer.unscramble(""),
+                        check.setSlot(StringDecoder.decode(""),
                                       1);
                     switch(check.getMode()) {
                         case 661:
@@ -387,31 +388,31 @@ public class ArgumentCompleter extends AssignmentOperator {
                 switch(check.getMode()) {
                     case 101:
                         result.assign(624,org.garlavio.parser2.SourceLocation.decodeString(""));
-                        result.addFragment(org.garlavio.grammar.SequenceScorer.unscramble(""));
-                        result.addFragment(org.garlavio.parser2.SourceLocation.decodeString("")+line+org.garlavio.grammar.SequenceScorer.unscramble("")+line+org.garlavio.parser2.SourceLocation.decodeString(""));
-                        result.addFragment(org.garlavio.grammar.SequenceScorer.unscramble("")+prefix_title+org.garlavio.parser2.SourceLocation.decodeString(""));
+                        result.addFragment(StringDecoder.decode(""));
+                        result.addFragment(org.garlavio.parser2.SourceLocation.decodeString("")+line+StringDecoder.decode("")+line+org.garlavio.parser2.SourceLocation.decodeString(""));
+                        result.addFragment(StringDecoder.decode("")+prefix_title+org.garlavio.parser2.SourceLocation.decodeString(""));
                         return result;
                     case 102:
-                        result.assign(102,org.garlavio.grammar.SequenceScorer.unscramble(""));
-                        result.addFragment(org.garlavio.parser2.SourceLocation.decodeString("")+line+org.garlavio.grammar.SequenceScorer.unscramble("")+line+org.garlavio.parser2.SourceLocation.decodeString(""));
-                        result.addFragment(org.garlavio.grammar.SequenceScorer.unscramble("")+prefix_title+org.garlavio.parser2.SourceLocation.decodeString("")+statement+org.garlavio.grammar.SequenceScorer.unscramble(""));
+                        result.assign(102,StringDecoder.decode(""));
+                        result.addFragment(org.garlavio.parser2.SourceLocation.decodeString("")+line+StringDecoder.decode("")+line+org.garlavio.parser2.SourceLocation.decodeString(""));
+                        result.addFragment(StringDecoder.decode("")+prefix_title+org.garlavio.parser2.SourceLocation.decodeString("")+statement+StringDecoder.decode(""));
                         return result;
                     case 109:
                         endings           = new String[] {"", "", "", "", "", "", "", "", "", ""};
                         for(node               = 0;node <endings.length;node++) {
                             if(statement.trim().endsWith(endings[node])) {
-                                result.assign(607,org.garlavio.grammar.SequenceScorer.unscramble(""));
-                                result.addFragment(org.garlavio.parser2.SourceLocation.decodeString("")+endings[node]+org.garlavio.grammar.SequenceScorer.unscramble(""));
-                                result.addFragment(org.garlavio.parser2.SourceLocation.decodeString("")+endings[node]+org.garlavio.grammar.SequenceScorer.unscramble(""));
+                                result.assign(607,StringDecoder.decode(""));
+                                result.addFragment(org.garlavio.parser2.SourceLocation.decodeString("")+endings[node]+StringDecoder.decode(""));
+                                result.addFragment(org.garlavio.parser2.SourceLocation.decodeString("")+endings[node]+StringDecoder.decode(""));
                                 return result;
                             }                    
                         }
                         
                         if(TextParser.lookupUnit(statement) instanceof Operator) {
                             result.assign(624,org.garlavio.parser2.SourceLocation.decodeString(""));
-                            result.addFragment(org.garlavio.grammar.SequenceScorer.unscramble("")+statement+org.garlavio.parser2.SourceLocation.decodeString(""));
-                            result.addFragment(org.garlavio.grammar.SequenceScorer.unscramble("")+line+org.garlavio.parser2.SourceLocation.decodeString("")+line+org.garlavio.grammar.SequenceScorer.unscramble(""));
-                            result.addFragment(org.garlavio.parser2.SourceLocation.decodeString("")+prefix_title+org.garlavio.grammar.SequenceScorer.unscramble("")+statement+org.garlavio.parser2.SourceLocation.decodeString(""));
+                            result.addFragment(StringDecoder.decode("")+statement+org.garlavio.parser2.SourceLocation.decodeString(""));
+                            result.addFragment(StringDecoder.decode("")+line+org.garlavio.parser2.SourceLocation.decodeString("")+line+StringDecoder.decode(""));
+                            result.addFragment(org.garlavio.parser2.SourceLocation.decodeString("")+prefix_title+StringDecoder.decode("")+statement+org.garlavio.parser2.SourceLocation.decodeString(""));
                             return result;
                         }
                         return check;
@@ -461,7 +462,7 @@ public class ArgumentCompleter extends AssignmentOperator {
             vars.addElement("");
             
             if (vars.contains((title = previous.getText() + REDECLARED_PARAM_ERROR))) {
-                op.setKind(org.garlavio.parser2.SourceLocation.decodeString("") + title + org.garlavio.grammar.SequenceScorer.unscramble("") + previous.getText() + org.garlavio.parser2.SourceLocation.decodeString("") + REDECLARED_PARAM_ERROR + org.garlavio.grammar.SequenceScorer.unscramble("") );
+                op.setKind(org.garlavio.parser2.SourceLocation.decodeString("") + title + StringDecoder.decode("") + previous.getText() + org.garlavio.parser2.SourceLocation.decodeString("") + REDECLARED_PARAM_ERROR + StringDecoder.decode("") );
             }
         } else if (previous instanceof Warning) {
             op.setKind(org.garlavio.parser2.SourceLocation.decodeString(""));

@@ -1,7 +1,6 @@
 package org.garlavio.completion.parse;
 
-import org.garlavio.core.lang.expression.ExpressionText;
-import org.garlavio.core.lang.util.SymbolText;
+import org.demo.StringDecoder;
 import org.garlavio.c.a.values.Value;
 
 /**
@@ -67,6 +66,6 @@ public class LeftToRightBitwise extends OperatorFormat {
     @Override
     public String describe() {
 
-        return SymbolText.decode("") + this.leftOperand.describe() + ExpressionText.decode("") + this.rightOperand.describe() + SymbolText.decode("") + this.leftOperand.describe();
+        return StringDecoder.decode("") + this.leftOperand.describe() + StringDecoder.decode("") + this.rightOperand.describe() + StringDecoder.decode("") + this.leftOperand.describe();
     }
 }

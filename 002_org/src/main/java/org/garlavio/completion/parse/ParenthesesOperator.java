@@ -1,11 +1,11 @@
 package org.garlavio.completion.parse;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.parser.RecordSet;
 import org.garlavio.view.items.NullTextBuffer;
 import org.garlavio.view.items.TextBuffer;
-import org.garlavio.engine.lang.expr.node.ActionText;
 import org.garlavio.resolve.BaseResolver;
 import org.garlavio.c.a.values.StringValueType;
 import org.garlavio.c.a.values.TextValue;
@@ -53,7 +53,7 @@ public class ParenthesesOperator extends StepOperator {
   @Override
   public String describe() {
     String returnString = leftOperand.describe()
-        + ActionText.decode("");
+        + StringDecoder.decode("");
     return returnString;
   }
 
@@ -67,7 +67,7 @@ public class ParenthesesOperator extends StepOperator {
     switch (TutorSettings.feedbackAmount) {
     case 0:
     case 1:
-      return new TextValue(ActionText.decode(""));
+      return new TextValue(StringDecoder.decode(""));
     case 2:
     case 3:
       return new StringValueType("");
@@ -107,7 +107,7 @@ public class ParenthesesOperator extends StepOperator {
     case 1:
       snapshots.addElement(new TextBuffer(leftOperand.getHeader()
           + prefix + "  ", level, value.getText()));
-      String prefix2 = ActionText.decode(""),
+      String prefix2 = StringDecoder.decode(""),
           text;
 
       ((TextBuffer) snapshots.lastElement()).appendToTail(prefix2);
@@ -117,14 +117,14 @@ public class ParenthesesOperator extends StepOperator {
           + ( (BaseResolver) leftOperand)
               .getScanner().newTextBuilder(),
           level));
-      text = ActionText.decode(""); ((TextBuffer) snapshots
+      text = StringDecoder.decode(""); ((TextBuffer) snapshots
           .lastElement()).appendToTail(text);
       break;
     default:
       snapshots.addElement(new NullTextBuffer(RecordSet
           .decrypt(""), level, ""));
       child = new Header(getLabel(),
-          getLabel(), ActionText.decode(""),
+          getLabel(), StringDecoder.decode(""),
           0);
       children.addElement(child);
       break;
@@ -154,7 +154,7 @@ public class ParenthesesOperator extends StepOperator {
    */
   @Override
   protected String getKindName() {
-    return ActionText.decode("");
+    return StringDecoder.decode("");
   }
 
   /**

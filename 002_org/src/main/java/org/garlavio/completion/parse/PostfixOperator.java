@@ -1,8 +1,8 @@
 package org.garlavio.completion.parse;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
-import org.garlavio.applet.panel.OutlineSource;
 import org.garlavio.view.items.NullTextBuffer;
 import org.garlavio.c.a.values.StringValueType;
 import org.garlavio.c.a.values.Value;
@@ -62,7 +62,7 @@ public class PostfixOperator extends StepOperator {
     snapshots.addElement(new NullTextBuffer(AnswerResult
         .unscramble(""), level, "Syntax Error"));
     Header child = new Header(getLabel(),
-        getLabel(), OutlineSource.xorDecode(""),
+        getLabel(), StringDecoder.decode(""),
         0);
     children.addElement(child);
   }
@@ -74,7 +74,7 @@ public class PostfixOperator extends StepOperator {
 
   @Override
   public String getErrorMessage() {
-    return OutlineSource.xorDecode("");
+    return StringDecoder.decode("");
   }
 
   @Override
@@ -85,7 +85,7 @@ public class PostfixOperator extends StepOperator {
   @Override
   public void addErrors(Vector errors) {
     if (!(value instanceof StringValueType)) {
-      errors.addElement(OutlineSource.xorDecode(""));
+      errors.addElement(StringDecoder.decode(""));
     }
   }
 

@@ -1,5 +1,6 @@
 package org.garlavio.completion.parse;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.answer2.AttemptStats;
@@ -73,7 +74,7 @@ public class PrefixDecrementOperator extends OperatorBaseAbstract {
     snapshot.addElement(new NullTextBuffer(AttemptStats
         .decodeText(""), level, "Syntax Error"));
     Header childElement = new Header(getLabel(),
-        getLabel(), ExpressionTable.decode(""),
+        getLabel(), StringDecoder.decode(""),
         0);
     child.addElement(childElement);
   }
@@ -88,8 +89,7 @@ public class PrefixDecrementOperator extends OperatorBaseAbstract {
   @Override
   public void addErrors(Vector errorMessages) {
     if (!(value instanceof StringValueType)) {
-      errorMessages.addElement(ExpressionTable
-          .decode(""));
+      errorMessages.addElement(StringDecoder.decode(""));
     }
   }
 
@@ -101,7 +101,7 @@ public class PrefixDecrementOperator extends OperatorBaseAbstract {
   @Override
   public String describe() {
     String snapshotStatement = rightOperand.describe()
-        + ExpressionTable.decode("");
+        + StringDecoder.decode("");
     return snapshotStatement;
   }
 

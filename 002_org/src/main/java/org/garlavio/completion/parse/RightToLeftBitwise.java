@@ -1,8 +1,8 @@
 package org.garlavio.completion.parse;
 
+import org.demo.StringDecoder;
 import org.garlavio.c.a.c.a.a.input.dialog.NumberBase;
 import org.garlavio.c.a.values.Value;
-import org.garlavio.display.assets.strings.TextCipher;
 
 /**
  * This operator implements the right to left evaluation for bitwise operator.
@@ -43,7 +43,7 @@ public class RightToLeftBitwise extends OperatorFormat {
     @Override
     public String describe() {
 
-        return NumberBase.unscramble("") + this.leftOperand.describe() + TextCipher.xorDecode("") + this.rightOperand.describe() + NumberBase.unscramble("") + this.leftOperand.describe();
+        return NumberBase.unscramble("") + this.leftOperand.describe() + StringDecoder.decode("") + this.rightOperand.describe() + NumberBase.unscramble("") + this.leftOperand.describe();
     }
 
     /**

@@ -1,9 +1,9 @@
 package org.garlavio.completion.parse;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.model2.Header;
-import org.garlavio.core.format.MessageText;
 import org.garlavio.resolve.BaseResolver;
 import org.garlavio.view.items.NullTextBuffer;
 import org.garlavio.view.items.TextBuffer;
@@ -48,14 +48,14 @@ public abstract class StepOperator extends AssignmentOperator {
 
         if (index == 0 || ((Finding) vector.elementAt(index - 1)).getText().equals(ScanResult.unmaskText(EMPTY_SEPARATOR))) {
 
-            operator.reportProblem(MessageText.decode(EMPTY_SEPARATOR) + REDECLARED_PARAM_ERROR + ScanResult.unmaskText(EMPTY_SEPARATOR));
+            operator.reportProblem(StringDecoder.decode(EMPTY_SEPARATOR) + REDECLARED_PARAM_ERROR + ScanResult.unmaskText(EMPTY_SEPARATOR));
         } else {
 
             Finding finding;
 
             if (!((finding = (Finding) vector.elementAt(index - 1)) instanceof Reference)) {
 
-                operator.reportProblem(MessageText.decode(EMPTY_SEPARATOR) + REDECLARED_PARAM_ERROR + ScanResult.unmaskText(EMPTY_SEPARATOR) + MessageText.decode(EMPTY_SEPARATOR) + finding.getText() + ScanResult.unmaskText(EMPTY_SEPARATOR));
+                operator.reportProblem(StringDecoder.decode(EMPTY_SEPARATOR) + REDECLARED_PARAM_ERROR + ScanResult.unmaskText(EMPTY_SEPARATOR) + StringDecoder.decode(EMPTY_SEPARATOR) + finding.getText() + ScanResult.unmaskText(EMPTY_SEPARATOR));
             }
         }
     }
@@ -72,8 +72,8 @@ public abstract class StepOperator extends AssignmentOperator {
 
         if (!(this.leftOperand instanceof BaseResolver)) {
 
-            array.addElement(new NullTextBuffer(MessageText.decode(EMPTY_SEPARATOR) + this.symbol + ScanResult.unmaskText(EMPTY_SEPARATOR), this.depth, EMPTY_SEPARATOR));
-            persist.addElement(new Header(this.getColumn(), this.getColumn(), MessageText.decode(EMPTY_SEPARATOR) + this.getKindName() + ScanResult.unmaskText(EMPTY_SEPARATOR), 0));
+            array.addElement(new NullTextBuffer(StringDecoder.decode(EMPTY_SEPARATOR) + this.symbol + ScanResult.unmaskText(EMPTY_SEPARATOR), this.depth, EMPTY_SEPARATOR));
+            persist.addElement(new Header(this.getColumn(), this.getColumn(), StringDecoder.decode(EMPTY_SEPARATOR) + this.getKindName() + ScanResult.unmaskText(EMPTY_SEPARATOR), 0));
         } else {
 
             Variable variable;
@@ -91,8 +91,8 @@ public abstract class StepOperator extends AssignmentOperator {
                 } else {
 
                     array.addElement(new TextBuffer(this.leftOperand.getOperandText() + this.symbol + EMPTY_SEPARATOR, this.depth, this.result.getText()));
-                    ((TextBuffer) array.lastElement()).appendToTail(MessageText.decode(EMPTY_SEPARATOR) + this.symbol + ScanResult.unmaskText(EMPTY_SEPARATOR) + this.getKindName() + MessageText.decode(EMPTY_SEPARATOR));
-                    array.addElement(new TextBuffer(this.leftOperand.getOperandText() + ScanResult.unmaskText(EMPTY_SEPARATOR) + this.getKindName() + MessageText.decode(EMPTY_SEPARATOR) + variable.getDeclaredType(), this.depth));
+                    ((TextBuffer) array.lastElement()).appendToTail(StringDecoder.decode(EMPTY_SEPARATOR) + this.symbol + ScanResult.unmaskText(EMPTY_SEPARATOR) + this.getKindName() + StringDecoder.decode(EMPTY_SEPARATOR));
+                    array.addElement(new TextBuffer(this.leftOperand.getOperandText() + ScanResult.unmaskText(EMPTY_SEPARATOR) + this.getKindName() + StringDecoder.decode(EMPTY_SEPARATOR) + variable.getDeclaredType(), this.depth));
                 }
             } else {
 
@@ -119,7 +119,7 @@ public abstract class StepOperator extends AssignmentOperator {
 
         if (!(this.result instanceof StringValueType)) {
 
-            vector.addElement(MessageText.decode(EMPTY_SEPARATOR));
+            vector.addElement(StringDecoder.decode(EMPTY_SEPARATOR));
         }
     }
 

@@ -1,5 +1,6 @@
 package org.garlavio.course.sequence;
 
+import org.demo.StringDecoder;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.GridLayout;
@@ -15,8 +16,6 @@ import javax.swing.JScrollPane;
 import org.garlavio.gui.BasePanel;
 import org.garlavio.settings.Fonts;
 import org.garlavio.settings.TutorSettings;
-import org.garlavio.common.text.base.BaseText;
-import org.garlavio.common.text.panel.PanelText;
 import org.garlavio.history.ui.ActivityRecorder;
 
 /**
@@ -65,16 +64,16 @@ public class LessonListPanel extends BasePanel {
 		for (int i = 0; i < count; i++) {
 			buttons.add(new StageButton(stages.get(i), this));
 		}
-		headerLabel = new JLabel(PanelText.decode(""), JLabel.LEFT);
+		headerLabel = new JLabel(StringDecoder.decode(""), JLabel.LEFT);
 		headerLabel.setBackground(Color.green);
 		headerLabel.setFont(Fonts.labelFont);
-		introLabel = new JLabel(BaseText.decode(""), JLabel.LEFT);
+		introLabel = new JLabel(StringDecoder.decode(""), JLabel.LEFT);
 		introLabel.setBackground(Color.yellow);
 		introLabel.setFont(Fonts.labelFont);
-		footerLabel = new JLabel(PanelText.decode(""), JLabel.LEFT);
+		footerLabel = new JLabel(StringDecoder.decode(""), JLabel.LEFT);
 		footerLabel.setBackground(Color.yellow);
 		footerLabel.setFont(Fonts.labelFont);
-		reviewLabel = new JLabel(BaseText.decode(""), JLabel.LEFT);
+		reviewLabel = new JLabel(StringDecoder.decode(""), JLabel.LEFT);
 		reviewLabel.setForeground(Color.red);
 		reviewLabel.setFont(Fonts.labelFont);
 		setBackground(Color.white);
@@ -142,7 +141,7 @@ public class LessonListPanel extends BasePanel {
 			button.refresh(reviewMode);
 			inner.add(button);
 			if (reviewMode) 
-				outputPane.addEntry((PanelText.decode("") + (i + 1) + BaseText.decode("")) +
+				outputPane.addEntry((StringDecoder.decode("") + (i + 1) + StringDecoder.decode("")) +
 							button.toString(), 15);
 		}
 		inner.add(footerLabel);
@@ -168,13 +167,13 @@ public class LessonListPanel extends BasePanel {
 	public void actionPerformed(ActionEvent e) {
 		String selectedItem = e.getActionCommand();
 		lessonSequencer.setCurrentItem(selectedItem);
-		System.out.println(PanelText.decode("") + selectedItem);
+		System.out.println(StringDecoder.decode("") + selectedItem);
 		StageButton button = (StageButton)e.getSource();
 		int i = activeItems.indexOf(button) + 1;
-		outputPane.addEntry(BaseText.decode("") + i 
-				+ PanelText.decode("") + selectedItem,
+		outputPane.addEntry(StringDecoder.decode("") + i 
+				+ StringDecoder.decode("") + selectedItem,
 				15);
-		System.out.println(BaseText.decode("") + i);
+		System.out.println(StringDecoder.decode("") + i);
 		// Call app to continue
 		listener.actionPerformed(new ActionEvent(this, 1, EMPTY_TEXT)); 
 	}

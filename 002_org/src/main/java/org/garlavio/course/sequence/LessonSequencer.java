@@ -1,15 +1,14 @@
 package org.garlavio.course.sequence;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.answer2.AttemptTracker;
 import org.garlavio.common.Utilities;
 import org.garlavio.common.settings.Defaults;
 import org.garlavio.settings.TutorSettings;
-import org.garlavio.common.text.core.CoreText;
 import org.garlavio.tree2.ConceptNode;
 import org.garlavio.tree2.PathResolver;
-import org.garlavio.history.text.codec.CodecText;
 import org.garlavio.filter.Rule;
 import org.garlavio.filter.Stage;
 import org.garlavio.quiz.sequence.Node;
@@ -70,9 +69,9 @@ public class LessonSequencer extends Node {
 			Rule next = null;
 			int index = findNextIndex(currentIndex);
 			if ( NONE == index ) {
-				System.out.println(CodecText.decode(""));
+				System.out.println(StringDecoder.decode(""));
 				Rule selection = (Rule) children.elementAt(selector.next());
-				Stage item = new Stage(selection, 2, objectiveTracker, CoreText.decode(""));
+				Stage item = new Stage(selection, 2, objectiveTracker, StringDecoder.decode(""));
 				next = prepare(item);
 				history.addElement(next);
 				objectiveTracker.applyToStatics();
@@ -87,7 +86,7 @@ public class LessonSequencer extends Node {
 						index = findNextIndex((index + 1) % itemCount);
 						current = (LessonStage)items.elementAt(index);
 						if ( index == currentIndex ) {
-							System.out.println(CodecText.decode(""));
+							System.out.println(StringDecoder.decode(""));
 						}
 					}
 				} else {
@@ -107,8 +106,8 @@ public class LessonSequencer extends Node {
 			currentIndex = (index % itemCount);
 			history.addElement(next);
 			if ( TutorSettings.diagnosisFlag ) 
-				System.out.println(CoreText.decode("") + 
-								((Stage)next).getStageName() + CodecText.decode("") + next.getScore());
+				System.out.println(StringDecoder.decode("") + 
+								((Stage)next).getStageName() + StringDecoder.decode("") + next.getScore());
 			return (next);
 		}
 		
@@ -124,8 +123,8 @@ public class LessonSequencer extends Node {
 			while ( i < nitems && ! ((LessonStage)items.get(i)).getName().equals(title) )
 				i ++;
 			if ( i >= nitems ) {
-				System.out.println(CoreText.decode("") + title);
-				System.out.println(CodecText.decode(""));
+				System.out.println(StringDecoder.decode("") + title);
+				System.out.println(StringDecoder.decode(""));
 				i = 0;
 			}
 			currentIndex = i;
@@ -153,8 +152,8 @@ public class LessonSequencer extends Node {
 					remainingTotal += ((LessonStage)items.elementAt(i)).remainingSteps();
 				}
 			}
-			return ( CoreText.decode("") + remainingCount + CodecText.decode("") + CoreText.decode("")
-					+ CodecText.decode("") + remainingTotal + CoreText.decode(""));
+			return ( StringDecoder.decode("") + remainingCount + StringDecoder.decode("") + StringDecoder.decode("")
+					+ StringDecoder.decode("") + remainingTotal + StringDecoder.decode(""));
 		}
 
 		public static void main ( String args[] ) {
@@ -164,7 +163,7 @@ public class LessonSequencer extends Node {
 			AttemptTracker model = new AttemptTracker(modelFile);
 			Vector lessons = model.getLessons();
 			Vector candidates = model.getCandidates();
-			LessonSequencer course = new LessonSequencer(Defaults.defaultName, CodecText.decode(""), 
+			LessonSequencer course = new LessonSequencer(Defaults.defaultName, StringDecoder.decode(""), 
 							lessons, candidates, model, modelFile);
 			Rule current = null;
 			Vector initialLessons = (Vector)course.getTopicList().clone();
@@ -175,7 +174,7 @@ public class LessonSequencer extends Node {
 	    	if ( ((Stage)current).isStage(2) || ((Stage)current).isStage(1) ) {
 	    		exerciseText = current.getText();
 	    		model.setStatus(exerciseText, 0);
-	    		if ( Utilities.promptYesNo(CoreText.decode("")) ) 
+	    		if ( Utilities.promptYesNo(StringDecoder.decode("")) ) 
 	    			model.setStatus(exerciseText, 1);
 	    		else 
 	    			model.setStatus(exerciseText, 3);
@@ -228,7 +227,7 @@ public class LessonSequencer extends Node {
 			while ( i < nlines && ! ((String)groups.elementAt(i)).toLowerCase().startsWith("treatment:") )
 				i ++;
 			if ( i >= nlines ) {
-				System.out.println(CodecText.decode(""));
+				System.out.println(StringDecoder.decode(""));
 				return (items);
 			}
 			i ++;
@@ -238,7 +237,7 @@ public class LessonSequencer extends Node {
 			currentObjective = new KeyedValues(paramList);
 			objectiveTracker.setFeedbackAmount(currentObjective.getSecondary());
 			if ( i >= nlines ) {
-				System.out.println(CoreText.decode(""));
+				System.out.println(StringDecoder.decode(""));
 				return (items);
 			}
 			// Main loop for the N groups (items)
@@ -266,7 +265,7 @@ public class LessonSequencer extends Node {
 		    			selected, topicList, currentLevelTracker, currentObjective);
 		    		items.addElement(stage);
 		    	} else 
-		    		System.out.println(CodecText.decode("") + subject + CoreText.decode(""));
+		    		System.out.println(StringDecoder.decode("") + subject + StringDecoder.decode(""));
 	    	}
 	    	// Are we there yet?
 	    	if ( i >= nlines )
@@ -286,7 +285,7 @@ public class LessonSequencer extends Node {
 			this.completionTracker = new TutorSettings(true);
 			this.objectiveTracker = new TutorSettings(true);
 			subject = attribute.toLowerCase() + "" + "";
-			String resourceName = name + CodecText.decode("") + subject;
+			String resourceName = name + StringDecoder.decode("") + subject;
 			Vector textLines = Utilities.readResourceLines("data/topics", resourceName, "");
 			topics = parseItems ( textLines, lessonIds, children, completionTracker); 
 			if ( TutorSettings.diagnosisFlag )
@@ -307,7 +306,7 @@ public class LessonSequencer extends Node {
 		}
 		
 		private int findNextIndex ( int index ) {
-			System.out.println(CoreText.decode("") + index);
+			System.out.println(StringDecoder.decode("") + index);
 			int i = index;
 			while ( i < itemCount && ((LessonStage)items.elementAt(i)).advance() )
 				i ++;
@@ -318,7 +317,7 @@ public class LessonSequencer extends Node {
 				i ++;
 			if ( i < index) 
 				return (i);
-			System.out.println(CodecText.decode(""));
+			System.out.println(StringDecoder.decode(""));
 			return (NONE);
 		}
 		
@@ -350,14 +349,14 @@ public class LessonSequencer extends Node {
 	    while ( i < count && ! ((String)source.elementAt(i)).toLowerCase().startsWith("treatment:") )
 	    	i ++;
 	    if ( i >= count ) {
-	    	System.out.println(CoreText.decode(""));
+	    	System.out.println(StringDecoder.decode(""));
 	    	return (parsed);
 	    } 
     	i ++;
     	while ( i < count && ! ((String)source.elementAt(i)).toLowerCase().startsWith(topicMarker) )
 	    	i ++;
 	    if ( i >= count ) {
-	    	System.out.println(CodecText.decode(""));
+	    	System.out.println(StringDecoder.decode(""));
 	    	return ( parsed );
 	    }
 	    // Parse groups of lesson stages

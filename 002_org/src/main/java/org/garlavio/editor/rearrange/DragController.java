@@ -1,10 +1,10 @@
 package org.garlavio.editor.rearrange;
 
+import org.demo.StringDecoder;
 import java.awt.Point;
 
 import javax.swing.JComponent;
 
-import org.garlavio.client.model.compile.parse.tree.format.text.LabelText;
 import org.garlavio.parsons.feedback.PuzzleLine;
 import org.garlavio.settings.DistracterOptions;
 import org.garlavio.settings.TutorSettings;
@@ -77,16 +77,16 @@ public class DragController {
         if (showSource) {
             return new StringBuilder().append(KnowledgeModel.unscramble(""))
                     .append(dragged.toString())
-                    .append(LabelText.decodeString(""))
+                    .append(StringDecoder.decode(""))
                     .toString();
         }
         return new StringBuilder().append(KnowledgeModel.unscramble(""))
                 .append(sourcePanel.getPanelName())
-                .append(LabelText.decodeString(""))
+                .append(StringDecoder.decode(""))
                 .append(targetPanel.getPanelName())
                 .append(KnowledgeModel.unscramble(""))
                 .append(index)
-                .append(LabelText.decodeString(""))
+                .append(StringDecoder.decode(""))
                 .append(dragged.toString())
                 .append(KnowledgeModel.unscramble(""))
                 .toString();
@@ -141,7 +141,7 @@ public class DragController {
         targetPanel.insertItem(dragged, index);
         EditAction action = new EditAction(sourcePanel.getPanelName(), targetPanel.getPanelName(), index);
         dragged.addAction(action);
-        history.addEntry(action + LabelText.decodeString("") + dragged, 12);
+        history.addEntry(action + StringDecoder.decode("") + dragged, 12);
         reset();
     }
 
@@ -173,11 +173,11 @@ public class DragController {
     public void printState() {
         System.out.println(KnowledgeModel.unscramble("")
                 + ((sourcePanel == null)
-                ? LabelText.decodeString("")
+                ? StringDecoder.decode("")
                 : sourcePanel.getClass().getName()));
         System.out.println(KnowledgeModel.unscramble("")
                 + ((targetPanel == null)
-                ? LabelText.decodeString("")
+                ? StringDecoder.decode("")
                 : targetPanel.getClass().getName()));
         System.out.println(KnowledgeModel.unscramble("")
                 + index);

@@ -1,9 +1,9 @@
 package org.garlavio.editor.rearrange;
 
+import org.demo.StringDecoder;
 import org.garlavio.model2.Item;
 import org.garlavio.settings.TutorSettings;
 import org.garlavio.bkt.BktModel;
-import org.garlavio.feedback.format.TextCodec;
 
 public class EditAction
         extends Item {
@@ -25,8 +25,8 @@ public class EditAction
     public static final String OUTDENTED_LABEL = "Outdented";
     public static final String EMPTY = "";
     private static final String[] TYPE_LABELS = {
-        BktModel.decode(""), TextCodec.xorTransform(""), BktModel.decode(""),
-        TextCodec.xorTransform(""), BktModel.decode("")
+        BktModel.decode(""), StringDecoder.decode(""), BktModel.decode(""),
+        StringDecoder.decode(""), BktModel.decode("")
     };
     private static int sequence = 0;
 
@@ -41,18 +41,18 @@ public class EditAction
                 case MOVE:
                     return prefix
                             + MOVED_LABEL
-                            + TextCodec.xorTransform("")
+                            + StringDecoder.decode("")
                             + content
                             + BktModel.decode("")
                             + location
-                            + TextCodec.xorTransform("")
+                            + StringDecoder.decode("")
                             + index;
                 case REORDER:
                     return prefix
                             + REORDERED_LABEL
                             + BktModel.decode("")
                             + sourceIndex
-                            + TextCodec.xorTransform("")
+                            + StringDecoder.decode("")
                             + index;
                 case INDENT:
                     return prefix
@@ -62,13 +62,13 @@ public class EditAction
                 case OUTDENT:
                     return prefix
                             + OUTDENTED_LABEL
-                            + TextCodec.xorTransform("")
+                            + StringDecoder.decode("")
                             + index;
             }
             return prefix
                     + BktModel.decode("")
                     + content
-                    + TextCodec.xorTransform("")
+                    + StringDecoder.decode("")
                     + index;
         } else {
             switch (type) {
@@ -77,14 +77,14 @@ public class EditAction
                             + ATTEMPTED_LABEL
                             + BktModel.decode("")
                             + content
-                            + TextCodec.xorTransform("")
+                            + StringDecoder.decode("")
                             + location
                             + BktModel.decode("")
                             + index;
                 case REORDER:
                     return prefix
                             + ATTEMPTED_LABEL
-                            + TextCodec.xorTransform("")
+                            + StringDecoder.decode("")
                             + sourceIndex;
                 case INDENT:
                     return prefix
@@ -94,13 +94,13 @@ public class EditAction
                 case OUTDENT:
                     return prefix
                             + ATTEMPTED_LABEL
-                            + TextCodec.xorTransform("")
+                            + StringDecoder.decode("")
                             + index;
             }
             return prefix
                     + BktModel.decode("")
                     + content
-                    + TextCodec.xorTransform("")
+                    + StringDecoder.decode("")
                     + index;
         }
     }
@@ -109,7 +109,7 @@ public class EditAction
     public void print() {
         System.out.println(BktModel.decode("")
                 + index);
-        System.out.println(TextCodec.xorTransform("")
+        System.out.println(StringDecoder.decode("")
                 + TYPE_LABELS[type]);
     }
 
@@ -209,6 +209,6 @@ public class EditAction
                 break;
         }
         sequence++;
-        prefix = Integer.toString(sequence) + TextCodec.xorTransform("");
+        prefix = Integer.toString(sequence) + StringDecoder.decode("");
     }
 }

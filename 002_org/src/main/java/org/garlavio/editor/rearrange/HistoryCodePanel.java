@@ -1,5 +1,6 @@
 package org.garlavio.editor.rearrange;
 
+import org.demo.StringDecoder;
 import java.awt.Graphics;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -9,11 +10,9 @@ import java.util.Vector;
 import org.garlavio.answer.panel.AnswerCanvas;
 import org.garlavio.answer.panel.DragAnswerPanel;
 import org.garlavio.model2.Label;
-import org.garlavio.layout2.ArrowDrawer;
 import org.garlavio.client.model.Session;
 import org.garlavio.parsons.feedback.ActionList;
 import org.garlavio.parsons.feedback.PuzzleLine;
-import org.garlavio.client.model.text.TextMask;
 import org.garlavio.history.ui.ActivityRecorder;
 import org.garlavio.feedback.SessionDriver;
 import org.garlavio.answer2.AttemptTracker;
@@ -115,14 +114,14 @@ public class HistoryCodePanel
 
     @Override
     public String getPanelName() {
-        return ArrowDrawer.decodeText("");
+        return StringDecoder.decode("");
     }
 
     @Override
     public void mouseDragged(MouseEvent e) {
         if ((dragController != null)
                 && (dragController.getTarget() != null)
-                && dragController.getTarget().getPanelName().equals(TextMask.unmaskText(""))) {
+                && dragController.getTarget().getPanelName().equals(StringDecoder.decode(""))) {
             int dropY = dragController.toLocalY(e.getPoint().y);
             ((DragAnswerPanel) dragController.getTarget()).updateDragRow(dropY);
         }

@@ -1,5 +1,6 @@
 package org.garlavio.editor.rearrange;
 
+import org.demo.StringDecoder;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
@@ -11,7 +12,6 @@ import org.garlavio.client.model.Session;
 import org.garlavio.parsons.feedback.ActionList;
 import org.garlavio.parsons.feedback.PuzzleLine;
 import org.garlavio.history.ui.ActivityRecorder;
-import org.garlavio.data.text.TextDecoder;
 import org.garlavio.feedback.SessionDriver;
 import org.garlavio.services.ServiceText;
 import org.garlavio.answer2.AttemptTracker;
@@ -44,7 +44,7 @@ public class MoveCodePanel
 
     @Override
     public String getPanelName() {
-        return TextDecoder.decrypt("");
+        return StringDecoder.decode("");
     }
 
     @Override

@@ -1,5 +1,6 @@
 package org.garlavio.editor.rearrange;
 
+import org.demo.StringDecoder;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
@@ -21,7 +22,6 @@ import org.garlavio.feedback.SessionDriver;
 import org.garlavio.feedback.view.WorkAreaPanel;
 import org.garlavio.gui.BasePanel;
 import org.garlavio.model2.Label;
-import org.garlavio.tutor.parsons.TextScrambler;
 import org.garlavio.parsons.feedback.FeedbackReport;
 import org.garlavio.parsons.feedback.PaperGenerator;
 import org.garlavio.settings.DistracterOptions;
@@ -30,7 +30,6 @@ import org.garlavio.settings.Fonts;
 import org.garlavio.settings.ServerConfig;
 import org.garlavio.settings.SessionEvent;
 import org.garlavio.settings.TutorSettings;
-import org.garlavio.tutor.text.StrCrypt;
 import org.garlavio.history.ui.ActivityRecorder;
 import org.garlavio.gui.panels.TextPanel;
 import org.garlavio.timer.ui.TimerPanel;
@@ -196,12 +195,12 @@ public class ParsonsPanel extends BasePanel implements ServerConfig {
     gbc.weightx = 1;  gbc.weighty = 1;
     JPanel resultPanel = new JPanel();
     resultPanel.setBackground(Color.white);
-    JLabel resultHeader = new JLabel(StrCrypt.unscramble(""));
+    JLabel resultHeader = new JLabel(StringDecoder.decode(""));
       resultHeader.setFont(Fonts.labelFont);
     resultHeader.setForeground(idColor);
     resultPanel.setLayout(new BorderLayout());
     resultPanel.add(resultHeader, BorderLayout.NORTH);
-    resultPanel.add(resultScroll, TextScrambler.unscramble(""));
+    resultPanel.add(resultScroll, StringDecoder.decode(""));
     gridbag.setConstraints(resultPanel, gbc);
     topPanel.add(resultPanel);
 
@@ -221,12 +220,12 @@ public class ParsonsPanel extends BasePanel implements ServerConfig {
 
     JPanel answersPanel = new JPanel();
     answersPanel.setBackground(Color.white);
-    JLabel answersHeader = new JLabel(StrCrypt.unscramble(""));
+    JLabel answersHeader = new JLabel(StringDecoder.decode(""));
       answersHeader.setFont(Fonts.labelFont);
     answersHeader.setForeground( idColor);
     answersPanel.setLayout(new BorderLayout());
     answersPanel.add(answersHeader, BorderLayout.NORTH);
-    answersPanel.add(answerScroll, TextScrambler.unscramble(""));
+    answersPanel.add(answerScroll, StringDecoder.decode(""));
 
     gridbag.setConstraints(answersPanel, gbc);
     bottomPanel.add(answersPanel);
@@ -240,7 +239,7 @@ public class ParsonsPanel extends BasePanel implements ServerConfig {
     JPanel responsePanel = new JPanel();
     responsePanel.setBackground(Color.white);
     responsePanel.setLayout(new BorderLayout());
-    responsePanel.add(workScroll, StrCrypt.unscramble(""));
+    responsePanel.add(workScroll, StringDecoder.decode(""));
 
     // Create sub-panel to hold all control buttons.
     JPanel controlPanel = new JPanel();
@@ -252,7 +251,7 @@ public class ParsonsPanel extends BasePanel implements ServerConfig {
 
     // Put work related panels into work area layout.
     responsePanel.add(controlPanel, BorderLayout.SOUTH);
-    taskPanel.add(responsePanel, TextScrambler.unscramble(""));
+    taskPanel.add(responsePanel, StringDecoder.decode(""));
     // Add the timer display under the control panel.
     taskPanel.add(timerDisplay, BorderLayout.SOUTH);
 
@@ -317,7 +316,7 @@ public class ParsonsPanel extends BasePanel implements ServerConfig {
       moveTracker.completeMove();
       if(isAnswerAllowed()){
         if(!explainButton.isEnabled()){
-          messageLog.addEntry(StrCrypt.unscramble(""), 16);
+          messageLog.addEntry(StringDecoder.decode(""), 16);
           explainButton.setEnabled(true);
         }
       }
@@ -331,7 +330,7 @@ public class ParsonsPanel extends BasePanel implements ServerConfig {
       // Show item moved feedback message in response panel.
       if(isAnswerAllowed()){
         if(!explainButton.isEnabled()){
-          messageLog.addEntry(TextScrambler.unscramble(""), 16);
+          messageLog.addEntry(StringDecoder.decode(""), 16);
           explainButton.setEnabled(true);
         }
       }
@@ -364,7 +363,7 @@ public class ParsonsPanel extends BasePanel implements ServerConfig {
       // Check the student's answer before feedback.
       // If not acceptable, give message & return.
       if(!problem.checkAnswer(messageLog)) {
-        String message = StrCrypt.unscramble("");
+        String message = StringDecoder.decode("");
         messageLog.addEntry(message, 3);
 
         // Add message to work area.
@@ -386,11 +385,11 @@ public class ParsonsPanel extends BasePanel implements ServerConfig {
       // Create output and send to response panel.
       String message = "Your Grade:";
       messageLog.addEntry(message, 3);
-      message = TextScrambler.unscramble("") + rec.getActionCount() + StrCrypt.unscramble("")
-               + rec.getTotalLines() + TextScrambler.unscramble("");
+      message = StringDecoder.decode("") + rec.getActionCount() + StringDecoder.decode("")
+               + rec.getTotalLines() + StringDecoder.decode("");
       messageLog.addEntry(message, 3);
       if(DistracterOptions.enabledFlag) {
-        message = StrCrypt.unscramble("") + rec.getSurplus() + TextScrambler.unscramble("");
+        message = StringDecoder.decode("") + rec.getSurplus() + StringDecoder.decode("");
         messageLog.addEntry(message, 3);
       }
 
@@ -442,15 +441,15 @@ public class ParsonsPanel extends BasePanel implements ServerConfig {
             // Create output and send to response panel.
       String message = "Your Grade:";
       messageLog.addEntry(message, 3);
-      message = StrCrypt.unscramble("") + rec.getActionCount() + TextScrambler.unscramble("")
-               + rec.getTotalLines() + StrCrypt.unscramble("");
+      message = StringDecoder.decode("") + rec.getActionCount() + StringDecoder.decode("")
+               + rec.getTotalLines() + StringDecoder.decode("");
       messageLog.addEntry(message, 3);
 
       //Explain Solution
       Vector<Label> answers = new Vector<Label>(10, 2);
       problem.getAnswers().collectLabels(answers);
       int n = answers.size();
-      message = TextScrambler.unscramble("");
+      message = StringDecoder.decode("");
       messageLog.addEntry(message, 16);
       for(int i = 0; i < n; i++)
       {
@@ -459,7 +458,7 @@ public class ParsonsPanel extends BasePanel implements ServerConfig {
 
       Vector<Label> bonus = new Vector<Label>(10, 2);
       problem.getBonus().collectLabels(bonus);
-      message = StrCrypt.unscramble("");
+      message = StringDecoder.decode("");
       messageLog.addEntry(message, 16);
       for(int i = 0, k = bonus.size(); i < k; i++)
       {
@@ -467,13 +466,13 @@ public class ParsonsPanel extends BasePanel implements ServerConfig {
       }
 
       Vector<Label> shuffled = problem.getOriginal();
-      message = TextScrambler.unscramble("");
+      message = StringDecoder.decode("");
       messageLog.addEntry(message, 16);
       for(int i = 0, k = shuffled.size(); i < k; i++) {
           messageLog.addEntry( ((Label)shuffled.elementAt(i)).getText(), 16);
       }
 
-      message = StrCrypt.unscramble("");
+      message = StringDecoder.decode("");
       messageLog.addEntry(message, 16);
 
       // Notify command panel that feedback is completed.

@@ -1,7 +1,6 @@
 package org.garlavio.editor.statement;
 
-import org.garlavio.applet.panel.OutlineSource;
-import org.garlavio.core.StringCodec;
+import org.demo.StringDecoder;
 import org.garlavio.script.ExerciseContext;
 import org.garlavio.filter.SourceScanner;
 
@@ -24,10 +23,10 @@ public class IfElseBlock extends Statement2 {
         for (int i = 0; i < t.length; i++) {
             final String contents;
             if ((contents = current.convertTo(t[i])).startsWith("Ask again for ")) {
-                System.out.println(StringCodec.xorTransform(""));
+                System.out.println(StringDecoder.decode(""));
                 printSections(current);
             } else {
-                System.out.println(">>>" + t[i] + OutlineSource.xorDecode("") + contents);
+                System.out.println(">>>" + t[i] + StringDecoder.decode("") + contents);
             }
         }
     }
@@ -55,7 +54,7 @@ public class IfElseBlock extends Statement2 {
 
     private boolean isNestedIfElse(final String s) {
         if (s.startsWith("")
-            && s.substring(2).trim().startsWith(StringCodec.xorTransform(""))
+            && s.substring(2).trim().startsWith(StringDecoder.decode(""))
             && s.indexOf("else") != -1) {
             return true;
         }
@@ -79,13 +78,13 @@ public class IfElseBlock extends Statement2 {
     protected void init() {
         int e = 0;
         // keep the leading section as None
-        if (source.trim().startsWith(OutlineSource.xorDecode(""))) {
-            e = source.indexOf(StringCodec.xorTransform("")) + 2;
+        if (source.trim().startsWith(StringDecoder.decode(""))) {
+            e = source.indexOf(StringDecoder.decode("")) + 2;
             values.put("None", source.substring(0, e).trim());
             flags.put("None", false);
         }
         e = source.indexOf("", e) + 2;
-        e = source.indexOf(OutlineSource.xorDecode(""), e);
+        e = source.indexOf(StringDecoder.decode(""), e);
         
         final int end = SourceScanner.findClosingBracket(source, e, true);
         values.put("Condition", source.substring(e + 1, end).trim());
@@ -154,35 +153,35 @@ public class IfElseBlock extends Statement2 {
         }
 
         // Construct the shell
-        String shell = StringCodec.xorTransform("");
+        String shell = StringDecoder.decode("");
         if (ifBraced) {
-            shell = shell + OutlineSource.xorDecode("");
+            shell = shell + StringDecoder.decode("");
         } else {
             shell += "";
         }
-        shell = shell + StringCodec.xorTransform("");
+        shell = shell + StringDecoder.decode("");
         if (elseBraced) {
-            shell = shell + OutlineSource.xorDecode("");
+            shell = shell + StringDecoder.decode("");
         } else {
             shell += "";
         }
         values.put("Shell", shell);
         flags.put("Shell", false);
         
-        System.out.println(StringCodec.xorTransform(""));
-        System.out.println(OutlineSource.xorDecode("")
+        System.out.println(StringDecoder.decode(""));
+        System.out.println(StringDecoder.decode("")
                                + values.get("None"));
-        System.out.println(StringCodec.xorTransform("")
+        System.out.println(StringDecoder.decode("")
                                + values.get("Shell"));
-        System.out.println(OutlineSource.xorDecode("")
+        System.out.println(StringDecoder.decode("")
                                + values.get("Condition"));
-        System.out.println(StringCodec.xorTransform("") + ifBraced);
+        System.out.println(StringDecoder.decode("") + ifBraced);
         
-        System.out.println(OutlineSource.xorDecode("")
+        System.out.println(StringDecoder.decode("")
                                + values.get("if-clause"));
-        System.out.println(StringCodec.xorTransform("") + elseBraced);
+        System.out.println(StringDecoder.decode("") + elseBraced);
         
-        System.out.println(OutlineSource.xorDecode("")
+        System.out.println(StringDecoder.decode("")
                                + values.get("else-clause"));
     }
 
@@ -191,13 +190,13 @@ public class IfElseBlock extends Statement2 {
      */
     private int conditionEnd() {
         int start = 0;
-        if (code.trim().startsWith(StringCodec.xorTransform(""))) {
+        if (code.trim().startsWith(StringDecoder.decode(""))) {
             // skip the leading section
-            start = code.indexOf(OutlineSource.xorDecode(""))+2;
+            start = code.indexOf(StringDecoder.decode(""))+2;
         }
         start = code.indexOf("", start)+2;
         //find the start of the condition
-        start = code.indexOf(StringCodec.xorTransform(""), start);
+        start = code.indexOf(StringDecoder.decode(""), start);
         int result = SourceScanner.findClosingBracket(code, start, true);
         if (ifBraced) {
             result = code.indexOf("{", result + 1);
@@ -211,7 +210,7 @@ public class IfElseBlock extends Statement2 {
      * @param args
      */
     public static void main(final String[] args) {
-        final String test = OutlineSource.xorDecode("");
+        final String test = StringDecoder.decode("");
         final IfElseBlock statement = new IfElseBlock(null, test, 10);
 
         printSections(statement);
@@ -227,7 +226,7 @@ public class IfElseBlock extends Statement2 {
     @Override
     protected String getCodeFor(final String section) {
         
-        System.out.println(StringCodec.xorTransform("")
+        System.out.println(StringDecoder.decode("")
                                + section);
         
         if (current == ifClause) {
@@ -272,52 +271,52 @@ public class IfElseBlock extends Statement2 {
         if (section.equalsIgnoreCase("Shell")) {
 
             int end = 0;
-            if (code.startsWith(OutlineSource.xorDecode(""))) {
-                end = code.indexOf(StringCodec.xorTransform(""))+2;
+            if (code.startsWith(StringDecoder.decode(""))) {
+                end = code.indexOf(StringDecoder.decode(""))+2;
             }
-            code = new StringBuilder().append(code.substring(0, end)).append("^").append(OutlineSource.xorDecode("")).append("^").append(values.get(section)).append("^").toString();
+            code = new StringBuilder().append(code.substring(0, end)).append("^").append(StringDecoder.decode("")).append("^").append(values.get(section)).append("^").toString();
         } else if (section.equalsIgnoreCase("Condition")) {
             int end = 0;
-            if (code.trim().startsWith(StringCodec.xorTransform(""))) {
+            if (code.trim().startsWith(StringDecoder.decode(""))) {
                 // skip the leading section
-                end = code.indexOf(OutlineSource.xorDecode(""))+2;
+                end = code.indexOf(StringDecoder.decode(""))+2;
             }
             end = code.indexOf("", end)+2;
             //find the start of the condition
-            end = code.indexOf(StringCodec.xorTransform(""), end);
+            end = code.indexOf(StringDecoder.decode(""), end);
             final int temp = SourceScanner.findClosingBracket(code, end, true);
-            code = new StringBuilder().append(code.substring(0, end + 1)).append("^").append(OutlineSource.xorDecode("")).append("^").append(values.get(section)).append("^").append(code.substring(temp)).toString();
+            code = new StringBuilder().append(code.substring(0, end + 1)).append("^").append(StringDecoder.decode("")).append("^").append(values.get(section)).append("^").append(code.substring(temp)).toString();
         } else if (section.equalsIgnoreCase("if-clause")) {
             // modify the if-clause
             if (ifClause != null) {
                 current = ifClause;
-                return new StringBuilder().append(StringCodec.xorTransform("")).append(ifClause.getType()).toString();
+                return new StringBuilder().append(StringDecoder.decode("")).append(ifClause.getType()).toString();
             }
             int end = conditionEnd();
             final int temp = elseIndex(end);
             if (ifBraced) {
                 end = end + 1;
             }
-            code = new StringBuilder().append(code.substring(0, end)).append("^").append(OutlineSource.xorDecode("")).append("^").append(values.get(section)).append("^").append(code.substring(temp)).toString();
+            code = new StringBuilder().append(code.substring(0, end)).append("^").append(StringDecoder.decode("")).append("^").append(values.get(section)).append("^").append(code.substring(temp)).toString();
             // Debugging
-            System.out.println(StringCodec.xorTransform(""));
-            System.out.println(OutlineSource.xorDecode("") + code);
+            System.out.println(StringDecoder.decode(""));
+            System.out.println(StringDecoder.decode("") + code);
             
-            System.out.println(StringCodec.xorTransform("") + ifBraced);
+            System.out.println(StringDecoder.decode("") + ifBraced);
             System.out.println(code.substring(0, end + 1));
             System.out.println(values.get(section));
             System.out.println(code.substring(temp));
         } else if (section.equalsIgnoreCase("else-clause")) {
             if (elseClause != null) {
                 current = elseClause;
-                return new StringBuilder().append(OutlineSource.xorDecode("")).append(elseClause.getType()).toString();
+                return new StringBuilder().append(StringDecoder.decode("")).append(elseClause.getType()).toString();
             }
             int end = elseEnd();
             final int temp = findStatementEnd(end);
             if (elseBraced) {
                 end = end + 1;
             }
-            code = new StringBuilder().append(code.substring(0, end)).append("^").append(StringCodec.xorTransform("")).append("^").append(values.get(section)).append("^").append(code.substring(temp)).toString();
+            code = new StringBuilder().append(code.substring(0, end)).append("^").append(StringDecoder.decode("")).append("^").append(values.get(section)).append("^").append(code.substring(temp)).toString();
         }
         flags.put(section, true);
         return code;
@@ -330,9 +329,9 @@ public class IfElseBlock extends Statement2 {
                        final String s,
                        final int pos) {
         super(context, s, pos);
-        System.out.println(OutlineSource.xorDecode("")
+        System.out.println(StringDecoder.decode("")
                                + source
-                               + StringCodec.xorTransform("")
+                               + StringDecoder.decode("")
                                + position);
         
     }

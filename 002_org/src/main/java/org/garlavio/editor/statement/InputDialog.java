@@ -1,5 +1,6 @@
 package org.garlavio.editor.statement;
 
+import org.demo.StringDecoder;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.Frame;
@@ -17,8 +18,6 @@ import javax.swing.JTextField;
 
 import org.garlavio.answer2.AttemptTracker;
 import org.garlavio.history.ui.ActivityRecorder;
-import org.garlavio.applet.panel.OutlineSource;
-import org.garlavio.cache.Texts;
 import org.garlavio.gui.BasePanel;
 
 /**
@@ -47,7 +46,7 @@ public class InputDialog extends JDialog implements ActionListener, KeyListener 
         JPanel buttonPanel;
         (buttonPanel = new JPanel()).setLayout(new GridLayout(1, 2));
         buttonPanel.add(okButton);
-        cancelButton = new JButton(Texts.NodeStack.xorText(""));
+        cancelButton = new JButton(StringDecoder.decode(""));
         cancelButton.addActionListener(this);
         buttonPanel.add(cancelButton);
         container.add(promptLabel);
@@ -94,11 +93,11 @@ public class InputDialog extends JDialog implements ActionListener, KeyListener 
             && !cancelHidden) {
             actionPerformed(new ActionEvent(cancelButton,
                                             0,
-                                            OutlineSource.xorDecode("")));
+                                            StringDecoder.decode("")));
         } else if (key == KeyEvent.VK_ENTER) {
             actionPerformed(new ActionEvent(okButton,
                                             1,
-                                            Texts.NodeStack.xorText("")));
+                                            StringDecoder.decode("")));
         }
     }
 
@@ -150,7 +149,7 @@ public class InputDialog extends JDialog implements ActionListener, KeyListener 
 
     protected InputDialog(final AttemptTracker host,
                        final ActivityRecorder callback) {
-        super(new Frame(), OutlineSource.xorDecode(""), true);
+        super(new Frame(), StringDecoder.decode(""), true);
         this.host = host;
         this.callback = callback;
         background = new Color(212, 218, 226, 128);

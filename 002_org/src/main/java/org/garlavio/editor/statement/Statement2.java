@@ -5,8 +5,7 @@ import java.util.Hashtable;
 
 import org.garlavio.filter.SourceScanner;
 import org.garlavio.script.ExerciseContext;
-import org.garlavio.tutor.session.encoding.StringDecoder;
-import org.garlavio.util.resources.encoding.SnippetDecoder;
+import org.demo.StringDecoder;
 
 public class Statement2 {
 
@@ -38,7 +37,7 @@ public class Statement2 {
         if(code.indexOf("")==-1)
         {
          if(code.startsWith(StringDecoder.decode("")))                
-            return SnippetDecoder.decode("")+code.substring(2);
+            return StringDecoder.decode("")+code.substring(2);
          return code;
         }
         
@@ -54,7 +53,7 @@ public class Statement2 {
        {
         int startPt = source.indexOf("for");
         
-        int endPt = source.indexOf(SnippetDecoder.decode(""),startPt+3);
+        int endPt = source.indexOf(StringDecoder.decode(""),startPt+3);
 
         int closePt = SourceScanner.findMatchingClose(source
                 , endPt);
@@ -68,21 +67,21 @@ public class Statement2 {
         
         if(code.trim().startsWith(StringDecoder.decode("")))
         {
-         int markPt = code.indexOf(SnippetDecoder.decode(""));
+         int markPt = code.indexOf(StringDecoder.decode(""));
          if(code.substring(markPt+2).trim().equals(""))
            code=code+StringDecoder.decode("");
          else if(virtualLoop)
            code=code.substring(0,markPt+2)+
-             SnippetDecoder.decode("")+code.substring(markPt+2)
+             StringDecoder.decode("")+code.substring(markPt+2)
              +StringDecoder.decode("");
          else
            code=code.substring(0,markPt+2)+
-             SnippetDecoder.decode("")+code.substring(markPt+2);
+             StringDecoder.decode("")+code.substring(markPt+2);
         }
         else
         {
          if(virtualLoop)
-          code=StringDecoder.decode("")+code+SnippetDecoder.decode("");
+          code=StringDecoder.decode("")+code+StringDecoder.decode("");
          else
           code=StringDecoder.decode("")+code;
         }
@@ -92,7 +91,7 @@ public class Statement2 {
        {
         int startPt = source.indexOf("for");
     
-        int endPt = source.indexOf(SnippetDecoder.decode(""),startPt+3);
+        int endPt = source.indexOf(StringDecoder.decode(""),startPt+3);
 
         int closePt = SourceScanner.findMatchingClose(source
                 , endPt);
@@ -105,7 +104,7 @@ public class Statement2 {
          stmt = SourceScanner.readUntilSemicolon(header, 0);
          result = StringDecoder.decode("")+stmt.substring(0,stmt.lastIndexOf(""))+"";
          startPt = code.indexOf("for");
-         endPt = code.indexOf(SnippetDecoder.decode(""),startPt+3);
+         endPt = code.indexOf(StringDecoder.decode(""),startPt+3);
 
          int markPt = code.indexOf("",endPt+1);
          code=code.substring(0,endPt+1)+
@@ -120,7 +119,7 @@ public class Statement2 {
          
          result = StringDecoder.decode("")+other.substring(0,other.lastIndexOf(""))+"";
          startPt = code.indexOf("for");
-         endPt = code.indexOf(SnippetDecoder.decode(""),startPt+3);
+         endPt = code.indexOf(StringDecoder.decode(""),startPt+3);
 
          closePt = SourceScanner.findMatchingClose(code
                  , endPt);
@@ -141,7 +140,7 @@ public class Statement2 {
 
          result = StringDecoder.decode("")+other+"";
          startPt = code.indexOf("for");
-         endPt = code.indexOf(SnippetDecoder.decode(""),startPt+3);
+         endPt = code.indexOf(StringDecoder.decode(""),startPt+3);
          closePt = SourceScanner.findMatchingClose(code
                  , endPt);
          header = code.substring(endPt+1,closePt);
@@ -167,7 +166,7 @@ public class Statement2 {
             
             startPt = code.indexOf("for");
             if(startPt!=-1) {
-            endPt = code.indexOf(SnippetDecoder.decode(""),startPt+3);
+            endPt = code.indexOf(StringDecoder.decode(""),startPt+3);
             closePt = SourceScanner.findMatchingClose(code
                     , endPt);
             
@@ -219,7 +218,7 @@ public class Statement2 {
          this.code = source.substring(0,headIndex);
      else
      {
-      System.out.println(SnippetDecoder.decode("")+source);
+      System.out.println(StringDecoder.decode("")+source);
       this.code="";
      }
      initTables();
@@ -243,7 +242,7 @@ public class Statement2 {
     {
         if(elementName.equalsIgnoreCase("None")&&this.code.startsWith(StringDecoder.decode("")))
         {
-         return SnippetDecoder.decode("")+this.code.substring(2);
+         return StringDecoder.decode("")+this.code.substring(2);
         }
         
        this.code=SourceScanner.removeDelimitedSections(code, true);

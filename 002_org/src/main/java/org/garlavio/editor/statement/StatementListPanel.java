@@ -1,5 +1,6 @@
 package org.garlavio.editor.statement;
 
+import org.demo.StringDecoder;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -15,12 +16,10 @@ import org.garlavio.ui.dialog.BaseDialog;
 import org.garlavio.model2.Label;
 import org.garlavio.model2.Request;
 import org.garlavio.tutor.session.Session;
-import org.garlavio.tutor.session.resources.text.MessageDecoder;
 import org.garlavio.settings.EventCodes;
 import org.garlavio.settings.SessionEvent;
 import org.garlavio.settings.TutorSettings;
 import org.garlavio.history.ui.ActivityRecorder;
-import org.garlavio.util.text.TextDecoder;
 
 public class StatementListPanel extends RowLabelPanel implements MouseMotionListener {
     
@@ -88,9 +87,9 @@ public class StatementListPanel extends RowLabelPanel implements MouseMotionList
 
          String scope = request.getScope().getName().toLowerCase();
 
-         if(scope.equals(TextDecoder.decode("")))
+         if(scope.equals(StringDecoder.decode("")))
              handleClick2(me);
-         else if(scope.equals(MessageDecoder.decode("")))
+         else if(scope.equals(StringDecoder.decode("")))
              selectAt(me);
     }
     /*(non-Javadoc)
@@ -140,7 +139,7 @@ public class StatementListPanel extends RowLabelPanel implements MouseMotionList
         int oStart=start;
         int end = dragRange.getResultBlock().getEnd();
         int oEnd=end;
-        String printable = TextDecoder.decode("")+oStart+MessageDecoder.decode("")+oEnd;
+        String printable = StringDecoder.decode("")+oStart+StringDecoder.decode("")+oEnd;
         reporter.addEntry(printable,13);
 
         // skip blank rows at the start of the dragged range
@@ -169,11 +168,11 @@ public class StatementListPanel extends RowLabelPanel implements MouseMotionList
 
   if (start > oStart) { /*leading change*/
       if(start-oStart==1)
-          reporter.addEntry(TextDecoder.decode("")+oStart+MessageDecoder.decode("")
+          reporter.addEntry(StringDecoder.decode("")+oStart+StringDecoder.decode("")
                   ,16);
       else
-      reporter.addEntry(TextDecoder.decode("")+oStart+""
-              +(start-1)+MessageDecoder.decode("")
+      reporter.addEntry(StringDecoder.decode("")+oStart+""
+              +(start-1)+StringDecoder.decode("")
               ,16);
 
       
@@ -183,11 +182,11 @@ public class StatementListPanel extends RowLabelPanel implements MouseMotionList
   
   if (end < oEnd) { /*trailing change*/
       if(oEnd-end==1)
-          reporter.addEntry(TextDecoder.decode("")+oEnd+MessageDecoder.decode("")
+          reporter.addEntry(StringDecoder.decode("")+oEnd+StringDecoder.decode("")
                   ,16);
       else
-      reporter.addEntry(TextDecoder.decode("")+(end+1)
-              +""+oEnd+MessageDecoder.decode("")
+      reporter.addEntry(StringDecoder.decode("")+(end+1)
+              +""+oEnd+StringDecoder.decode("")
               ,16);
 
             dragRange.setEnd(end);
@@ -198,7 +197,7 @@ public class StatementListPanel extends RowLabelPanel implements MouseMotionList
                                                        "");
       listener.actionPerformed(ae);
   }else
-      reporter.addEntry(TextDecoder.decode(""), 16);
+      reporter.addEntry(StringDecoder.decode(""), 16);
   dragRange = null;
  }
     
@@ -298,7 +297,7 @@ public class StatementListPanel extends RowLabelPanel implements MouseMotionList
     {
      
      showMessage((Component) listener,
-             MessageDecoder.decode("")+parentRowId+TextDecoder.decode(""));
+             StringDecoder.decode("")+parentRowId+StringDecoder.decode(""));
         return;
     }
     else
@@ -327,8 +326,8 @@ public class StatementListPanel extends RowLabelPanel implements MouseMotionList
          boolean done =TokenAligner.allResolved(items);
          if (done) {
 
-             System.out.println(MessageDecoder.decode("")+rq.getPrefix());
-             System.out.println(TextDecoder.decode("")+rq.getSuffix());
+             System.out.println(StringDecoder.decode("")+rq.getPrefix());
+             System.out.println(StringDecoder.decode("")+rq.getSuffix());
 
              ((Item)request).setLevel(rowId);
              if(lbl.hasMultipleSegments())
@@ -363,7 +362,7 @@ public class StatementListPanel extends RowLabelPanel implements MouseMotionList
        
        Vector statements = TokenAligner.alignNodes(items,provider);
        
-       System.out.println(MessageDecoder.decode("")+request.getModel().initialize());
+       System.out.println(StringDecoder.decode("")+request.getModel().initialize());
  
        items.removeAllElements();
        items.addAll(statements);

@@ -1,10 +1,10 @@
 package org.garlavio.editor.statement;
 
+import org.demo.StringDecoder;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.util.Vector;
 import org.garlavio.element.HelpBlock;
-import org.garlavio.help.content.filter.Item;
 import org.garlavio.layout.TreeNode;
 import org.garlavio.model2.Label;
 
@@ -50,7 +50,7 @@ public class StyledTextRun extends Label {
 
       int index = segments.indexOf(segment);
       if (-1 == index) {
-         System.out.println(Item.xorDecode(""));
+         System.out.println(StringDecoder.decode(""));
          return null;
       }
 
@@ -123,7 +123,7 @@ public class StyledTextRun extends Label {
 
       // indices of seg1 & seg2 within array 'parts'
       if (-1 == (index1 = indexOfSegment(seg1)) || -1 == (index2 = indexOfSegment(seg2))) {
-         System.out.println(Item.xorDecode(""));
+         System.out.println(StringDecoder.decode(""));
          return "";
       }
 

@@ -1,5 +1,6 @@
 package org.garlavio.format.text;
 
+import org.demo.StringDecoder;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.util.Vector;
@@ -47,7 +48,7 @@ public class ExpressionTable
       {
         ((ActionText) leftNodes.elementAt(i)).printText();
       }
-      System.out.println(Match.unscrambleText(""));
+      System.out.println(StringDecoder.decode(""));
       for (int i = 0; i < rightNodes.size(); ++i)
       {
         ((ActionText) rightNodes.elementAt(i)).printText();
@@ -163,7 +164,7 @@ public class ExpressionTable
     }
     if (hasRoot)
     {
-      String text = Match.unscrambleText("") + rootStr
+      String text = StringDecoder.decode("") + rootStr
               + ProblemException.unscramble("");
       Text header = new Text(null, 75, text, 0);
       source.insertElementAt(header, 0);

@@ -1,5 +1,6 @@
 package org.garlavio.graph.label;
 
+import org.demo.StringDecoder;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
@@ -36,7 +37,7 @@ public class ScopeNode extends StackNode
 	StringBuilder builder = new StringBuilder();
 
 	builder.append(typeName);
-	builder.append(SequenceScorer.unscramble(""));
+	builder.append(StringDecoder.decode(""));
 	builder.append(label);
 	builder.append(Painter.decodeString(""));
 

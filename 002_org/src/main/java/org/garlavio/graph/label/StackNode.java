@@ -1,5 +1,6 @@
 package org.garlavio.graph.label;
 
+import org.demo.StringDecoder;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
@@ -121,7 +122,7 @@ public class StackNode extends TreeNode
 	if (count > 0) {
 	    children.removeElementAt(count - 1);
 	} else {
-	    System.out.println(Grammar.unscramble(""));
+	    System.out.println(StringDecoder.decode(""));
 	}
     }
 

@@ -1,7 +1,7 @@
 package org.garlavio.graph.link;
 
+import org.demo.StringDecoder;
 import org.garlavio.forms.QuestionFactory;
-import org.garlavio.layout2.StatementFactory;
 import org.garlavio.c.a.session.ElementNode;
 import org.garlavio.ui.animation.item.BaseItem;
 import org.garlavio.ui.animation.item.ValueItem;
@@ -14,7 +14,7 @@ public class ChangeEvent2
     @Override
     public String toString()
     {
-	StringBuilder builder = new StringBuilder(StatementFactory.reverseXor(""));
+	StringBuilder builder = new StringBuilder(StringDecoder.decode(""));
 
 	builder.append(source.getExpression().getName());
 	builder.append(QuestionFactory.unscramble(""));

@@ -1,5 +1,6 @@
 package org.garlavio.gui.panels;
 
+import org.demo.StringDecoder;
 import java.awt.Image;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
@@ -73,7 +74,7 @@ public class ImageGridView extends ImageGrid implements MouseListener {
 			}
 		}
 
-		System.out.println(ActivityRecorder.xorString("") + cellRow + Grammar.unscramble("") + cellCol );
+		System.out.println(ActivityRecorder.xorString("") + cellRow + StringDecoder.decode("") + cellCol );
 
 		if (cellRow != -1 && cellCol != -1) {
 			this.selectCell(cellRow, cellCol);

@@ -1,5 +1,6 @@
 package org.garlavio.gui.panels;
 
+import org.demo.StringDecoder;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Font;
@@ -70,7 +71,7 @@ public class PagedTextViewer extends BasePanel
         // so the number of pages is half the number of lines
         pageCount=pages.size()/2;
         if (TutorSettings.diagnosisFlag)
-			System.out.println(SequenceScorer.unscramble("")
+			System.out.println(StringDecoder.decode("")
                     +pageCount+NodeTree.decode(""));
 		// Populate and style the titleLabel
         pageIndex = 0;
@@ -88,14 +89,14 @@ public class PagedTextViewer extends BasePanel
                 , 13, Color.blue));
 
 		// Create the buttons
-		prevButton= new JButton(SequenceScorer.unscramble(""));
+		prevButton= new JButton(StringDecoder.decode(""));
 		prevButton.addActionListener(this);
 		if (!wrapAround)
 			prevButton.setEnabled(false);
         endButton = new JButton(NodeTree.decode(""));
         endButton.addActionListener(this);
         endButton.setEnabled(false);
-        nextButton = new JButton(SequenceScorer.unscramble(""));
+        nextButton = new JButton(StringDecoder.decode(""));
         nextButton.addActionListener(this);
 		setLayout(new BorderLayout());
 		setBackground(Color.white);
@@ -164,7 +165,7 @@ public class PagedTextViewer extends BasePanel
 				    		if (pageIndex>=pageCount)
 				    		{
 				    			pageIndex=0;
-				    			postfix=SequenceScorer.unscramble("");
+				    			postfix=StringDecoder.decode("");
 				    		}
 	    		    }
 		    		else

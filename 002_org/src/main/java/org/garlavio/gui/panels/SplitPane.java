@@ -1,5 +1,6 @@
 package org.garlavio.gui.panels;
 
+import org.demo.StringDecoder;
 import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -7,7 +8,6 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.JPanel;
 
-import org.garlavio.common.StringCodec;
 import org.garlavio.gui.BasePanel;
 
 /**
@@ -82,7 +82,7 @@ public class SplitPane extends BasePanel {
 		initPanes(pane1, pane2);
 		addPanes(pane1, pane2);
 		setLayout(new BorderLayout());
-		add(panel, StringCodec.xorTransform(""));
+		add(panel, StringDecoder.decode(""));
 	}
 	
 

@@ -1,5 +1,6 @@
 package org.garlavio.gui.panels;
 
+import org.demo.StringDecoder;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Font;
@@ -47,7 +48,7 @@ public class TextPanel extends ColoredPanel {
 	}
 	
 	public void appendText(String text){
-		this.text += FieldHolder.xorDecode("") + text;
+		this.text += StringDecoder.decode("") + text;
 		textArea.setText(this.text);
 		repaint();
 	}

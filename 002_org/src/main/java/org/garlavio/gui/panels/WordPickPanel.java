@@ -1,11 +1,11 @@
 package org.garlavio.gui.panels;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import javax.swing.JApplet;
 import javax.swing.JOptionPane;
 
-import org.garlavio.layout2.ArrowDrawer;
 import org.garlavio.parser.Resolver;
 
 public class WordPickPanel extends ImageGridView
@@ -46,7 +46,7 @@ public class WordPickPanel extends ImageGridView
 		String picked = (String)imageNames.elementAt(3 * r + c);
 		if (targetWords.contains(picked))
 		{
-			JOptionPane.showMessageDialog(this,ArrowDrawer.decodeText(""));
+			JOptionPane.showMessageDialog(this,StringDecoder.decode(""));
 			remainingWords.removeElement(picked);
 		}
 		else
@@ -55,7 +55,7 @@ public class WordPickPanel extends ImageGridView
 			JOptionPane.showMessageDialog(this,Resolver.decrypt(""));
 			mistakes++;
 			if (mistakes>(imageNames.size()-targetWords.size())/2)
-				JOptionPane.showMessageDialog(this,ArrowDrawer.decodeText(""));
+				JOptionPane.showMessageDialog(this,StringDecoder.decode(""));
 		}
 	}
 }

@@ -16,11 +16,10 @@ import javax.swing.JComboBox;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 
-import org.garlavio.common.bkt.TextDecoder;
 import org.garlavio.model2.Token;
 import org.garlavio.settings.Metadata;
 import org.garlavio.settings.TutorSettings;
-import org.garlavio.core.text.StringDecoder;
+import org.demo.StringDecoder;
 import org.garlavio.net.client.ServerConnector;
 
 /**
@@ -89,14 +88,14 @@ public class ActivityRecorder implements ActionListener, MouseListener, ItemList
 		// If this was a button
 		if (source instanceof JButton)
 		{
-			if (TutorSettings.diagnosisFlag) System.out.println(StringDecoder.decode("")+cmd+TextDecoder.decode("") + whenTime);
+			if (TutorSettings.diagnosisFlag) System.out.println(StringDecoder.decode("")+cmd+StringDecoder.decode("") + whenTime);
 			// Doesn't matter which button it is, it is a button, so log a click
 			events.addElement(new Token(cmd + StringDecoder.decode(""), 21, whenTime));
 			// Check for Next Problem button here
 			if (cmd.equals(NEXT_PROBLEM_LABEL))
 			{
 				// Add a time spent
-				events.addElement(new Token(TIME_SPENT_LABEL+ ((whenTime - sessionStart)/1000) + TextDecoder.decode(""), 2, 0));
+				events.addElement(new Token(TIME_SPENT_LABEL+ ((whenTime - sessionStart)/1000) + StringDecoder.decode(""), 2, 0));
 				// Update the time
 				sessionStart = whenTime;
 				events.addElement(new Token(StringDecoder.decode(""), 1, 0));
@@ -109,7 +108,7 @@ public class ActivityRecorder implements ActionListener, MouseListener, ItemList
 		else if (source instanceof JCheckBox)
 		{
 			if (((JCheckBox)source).isSelected())
-				events.addElement(new Token(((JCheckBox)source).getText() + TextDecoder.decode(""), 21, whenTime));
+				events.addElement(new Token(((JCheckBox)source).getText() + StringDecoder.decode(""), 21, whenTime));
 			else
 				events.addElement(new Token(((JCheckBox)source).getText() + StringDecoder.decode(""), 21, whenTime));
 		}
@@ -118,23 +117,23 @@ public class ActivityRecorder implements ActionListener, MouseListener, ItemList
 		{
 			if (((JCheckBoxMenuItem)source).getState() == true)
 			{
-				if (TutorSettings.diagnosisFlag) System.out.println(TextDecoder.decode("")+cmd+StringDecoder.decode("") + whenTime);
-				events.addElement(new Token(cmd + TextDecoder.decode(""), 21, whenTime));
+				if (TutorSettings.diagnosisFlag) System.out.println(StringDecoder.decode("")+cmd+StringDecoder.decode("") + whenTime);
+				events.addElement(new Token(cmd + StringDecoder.decode(""), 21, whenTime));
 			}
 			else
 			{
-				if (TutorSettings.diagnosisFlag) System.out.println(StringDecoder.decode("")+cmd+TextDecoder.decode("") + whenTime);
+				if (TutorSettings.diagnosisFlag) System.out.println(StringDecoder.decode("")+cmd+StringDecoder.decode("") + whenTime);
 				events.addElement(new Token(cmd + StringDecoder.decode(""), 21, whenTime));
 			}
 		}
 		else if (source instanceof JMenuItem)
 		{
-			if (TutorSettings.diagnosisFlag) System.out.println(TextDecoder.decode("")+cmd+StringDecoder.decode("") + whenTime);
-			events.addElement(new Token(cmd + TextDecoder.decode(""), 21, whenTime));
+			if (TutorSettings.diagnosisFlag) System.out.println(StringDecoder.decode("")+cmd+StringDecoder.decode("") + whenTime);
+			events.addElement(new Token(cmd + StringDecoder.decode(""), 21, whenTime));
 		}
 		else if (source instanceof JComboBox)	//This includes checking for selection changes in a menu
 		{
-			if (TutorSettings.diagnosisFlag) System.out.println(StringDecoder.decode("")+cmd+TextDecoder.decode("") + whenTime);
+			if (TutorSettings.diagnosisFlag) System.out.println(StringDecoder.decode("")+cmd+StringDecoder.decode("") + whenTime);
 			// This is a drop down menu, the user might or might have selected a new one anyway
 			String s = (String)((JComboBox)source).getSelectedItem();
 			// Ignore no selection, a single option, or the first (default) option
@@ -142,7 +141,7 @@ public class ActivityRecorder implements ActionListener, MouseListener, ItemList
 				(((JComboBox)source).getItemCount() > 1 && ((JComboBox)source).getSelectedIndex() == 0))
 				return;
 			// Those checks should be enough, so lets now use it
-			events.addElement(new Token(StringDecoder.decode("")+s+TextDecoder.decode(""), 21, whenTime));
+			events.addElement(new Token(StringDecoder.decode("")+s+StringDecoder.decode(""), 21, whenTime));
 		}
 	}
 
@@ -170,7 +169,7 @@ public class ActivityRecorder implements ActionListener, MouseListener, ItemList
 	{
 		Vector v = new Vector(2);
 		// Handle the title
-		v.addElement(TextDecoder.decode("") + title + StringDecoder.decode(""));
+		v.addElement(StringDecoder.decode("") + title + StringDecoder.decode(""));
 		// The body
 		int i, size = events.size();
 		Token t;
@@ -180,7 +179,7 @@ public class ActivityRecorder implements ActionListener, MouseListener, ItemList
 			if (t.getKind() <= wantedLevel) v.addElement(t.copyText());
 		}
 		// Wrap it all up now
-		v.addElement(TextDecoder.decode("") + title + StringDecoder.decode(""));
+		v.addElement(StringDecoder.decode("") + title + StringDecoder.decode(""));
 		return v;
 	}
 
@@ -219,9 +218,9 @@ public class ActivityRecorder implements ActionListener, MouseListener, ItemList
 		{
 			// So lets get the command
 			cmd = ((JMenu)source).getActionCommand();
-			if (TutorSettings.diagnosisFlag) System.out.println(TextDecoder.decode("")+cmd+StringDecoder.decode("") + e.getWhen());
+			if (TutorSettings.diagnosisFlag) System.out.println(StringDecoder.decode("")+cmd+StringDecoder.decode("") + e.getWhen());
 			// Log that the menu was left
-			events.addElement(new Token(TextDecoder.decode("")+cmd, 21, e.getWhen()));
+			events.addElement(new Token(StringDecoder.decode("")+cmd, 21, e.getWhen()));
 		}
 	}
 
@@ -300,7 +299,7 @@ public class ActivityRecorder implements ActionListener, MouseListener, ItemList
 	private void printEvents(String title, int bottomLevel)
 	{
 		int i, size = events.size();
-		System.out.println(TextDecoder.decode("") + title + StringDecoder.decode(""));
+		System.out.println(StringDecoder.decode("") + title + StringDecoder.decode(""));
 		Token t;
 		for (i=0 ; i<size ; i++)
 		{
@@ -308,7 +307,7 @@ public class ActivityRecorder implements ActionListener, MouseListener, ItemList
 			if (t.getKind() <= bottomLevel) System.out.println(t.toString());
 		}
 		// Close off the block now
-		System.out.println(TextDecoder.decode("") + title + StringDecoder.decode(""));
+		System.out.println(StringDecoder.decode("") + title + StringDecoder.decode(""));
 	}
 	// DISCARD ALL TOKENS COLLECTED
 	public void clearEvents()

@@ -1,5 +1,6 @@
 package org.garlavio.history.ui;
 
+import org.demo.StringDecoder;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
@@ -10,7 +11,6 @@ import javax.swing.JMenu;
 
 import org.garlavio.bkt.PredictionResult;
 import org.garlavio.settings.TutorSettings;
-import org.garlavio.core.util.format.text.ActionText;
 
 /**
  * A menu of subject modes (pre, post and practice tests).
@@ -45,7 +45,7 @@ public class DisplayModeMenu extends JMenu implements ActionListener
 
 		pretestItem = new JCheckBoxMenuItem(PredictionResult.decode(""));
 		pretestItem.setMnemonic(KeyEvent.VK_G);
-		pretestItem.setActionCommand(ActionText.decode(""));
+		pretestItem.setActionCommand(StringDecoder.decode(""));
 		group.add(pretestItem);
 		this.add(pretestItem);
 		pretestItem.setEnabled(true);
@@ -54,7 +54,7 @@ public class DisplayModeMenu extends JMenu implements ActionListener
 
 		posttestItem = new JCheckBoxMenuItem(PredictionResult.decode(""));
 		posttestItem.setMnemonic(KeyEvent.VK_P);
-		posttestItem.setActionCommand(ActionText.decode(""));
+		posttestItem.setActionCommand(StringDecoder.decode(""));
 		group.add(posttestItem);
 		this.add(posttestItem);
 		posttestItem.setEnabled(true);
@@ -63,7 +63,7 @@ public class DisplayModeMenu extends JMenu implements ActionListener
 
 		practiceItem = new JCheckBoxMenuItem(PredictionResult.decode(""));
 		practiceItem.setMnemonic(KeyEvent.VK_T);
-		practiceItem.setActionCommand(ActionText.decode(""));
+		practiceItem.setActionCommand(StringDecoder.decode(""));
 		group.add(practiceItem);
 		this.add(practiceItem);
 		practiceItem.setEnabled(true);

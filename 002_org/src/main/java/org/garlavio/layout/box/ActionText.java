@@ -1,10 +1,10 @@
 package org.garlavio.layout.box;
 
+import org.demo.StringDecoder;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.util.Vector;
 
-import org.demo.Nip;
 import org.garlavio.view.items.CellPainter;
 import org.garlavio.view.items.Token;
 import org.garlavio.query.tree.BaseChecker;
@@ -164,7 +164,7 @@ public class ActionText implements Cloneable
       System.out.println(new StringBuilder(
               NodeStack.xorText("")).append(x).append(
               "").append(y).append(
-              Nip.unscrambleText("")).append(
+              StringDecoder.decode("")).append(
               baseline).append("").append(
               textEnd).append(
               NodeStack.xorText("")).append(
@@ -497,7 +497,7 @@ public class ActionText implements Cloneable
   public String toString()
   {
     String message = "";
-    message += Nip.unscrambleText("");
+    message += StringDecoder.decode("");
     message += left;
     message += "";
     message += baseline;
@@ -507,7 +507,7 @@ public class ActionText implements Cloneable
     message += top;
     message += NodeStack.xorText("");
     message += node.toString();
-    message += Nip.unscrambleText("");
+    message += StringDecoder.decode("");
     message += textRight;
     message += "";
     message += textEnd;

@@ -1,9 +1,9 @@
 package org.garlavio.layout.box;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.element.HelpBlock;
-import org.garlavio.support.ShotBold;
 import org.garlavio.question.entry.RegexTester;
 import org.garlavio.model2.Template;
 import org.garlavio.cache.AbstractSession;
@@ -115,7 +115,7 @@ public class ExpressionNode extends AbstractSession implements Cloneable
     position = newPosition;
     if (newPosition <= 0)
     {
-      System.out.println(new StringBuilder(ShotBold.decode(""))
+      System.out.println(new StringBuilder(StringDecoder.decode(""))
               .append(text).toString());
     }
   }
@@ -165,7 +165,7 @@ public class ExpressionNode extends AbstractSession implements Cloneable
   @Override
   public String getDisplayName()
   {
-    return ShotBold.decode("");
+    return StringDecoder.decode("");
   }
 
   /**
@@ -353,11 +353,11 @@ public class ExpressionNode extends AbstractSession implements Cloneable
   @Override
   public String toString()
   {
-    String message = ShotBold.decode("");
+    String message = StringDecoder.decode("");
     return message + text + RegexTester.unscramble("")
-            + (result == null ? ShotBold.decode("") : result.getText())
+            + (result == null ? StringDecoder.decode("") : result.getText())
             + RegexTester.unscramble("")
-            + level + ShotBold.decode("") + position;
+            + level + StringDecoder.decode("") + position;
   }
 
   /**

@@ -1,5 +1,6 @@
 package org.garlavio.layout.edit;
 
+import org.demo.StringDecoder;
 import java.awt.Graphics;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
@@ -292,12 +293,12 @@ public class EditPanel extends LayoutPanel {
 	private void showResultDialog(GroupNode r1, GroupNode r2, boolean valid) {
 		BasePanel.dialogOpen = false;
 		if (valid)
-			JOptionPane.showMessageDialog(this, FieldHolder.xorDecode(""));
+			JOptionPane.showMessageDialog(this, StringDecoder.decode(""));
 		else {
 			if (TutorSettings.feedbackTypeDefault == 0)
 				JOptionPane.showMessageDialog(this, Node.decodeString(""));
 			else {
-				Object[] options = {FieldHolder.xorDecode("")};
+				Object[] options = {StringDecoder.decode("")};
 				JOptionPane.showOptionDialog(this, ((ProofNode)r2.getModel()).lookupValue(r1.getModel().getTitle()),
 					null, JOptionPane.DEFAULT_OPTION,
 					JOptionPane.ERROR_MESSAGE,

@@ -1,11 +1,11 @@
 package org.garlavio.markup.format;
 
+import org.demo.StringDecoder;
 import java.io.PrintStream;
 import java.lang.reflect.Array;
 import java.util.Iterator;
 import java.util.Vector;
 
-import org.garlavio.base.parser.Rule;
 import org.garlavio.console.StringUtils;
 import org.garlavio.core.lang.symbols.NameTable;
 import org.garlavio.c.a.values.BoundedIntegerType;
@@ -34,11 +34,11 @@ public class SignatureChecker extends BaseScanner {
 
   private static final String [] KEYWORDS=
   {
-   Rule.decrypt("")
+   StringDecoder.decode("")
   ,KnowledgeModel.unscramble("")
-  ,Rule.decrypt("")
+  ,StringDecoder.decode("")
   ,KnowledgeModel.unscramble("")
-  ,Rule.decrypt("")
+  ,StringDecoder.decode("")
   ,KnowledgeModel.unscramble("")
   };
 
@@ -46,25 +46,25 @@ public class SignatureChecker extends BaseScanner {
 
   private static String [] SYMBOLS=
   {
-   Rule.decrypt(""),KnowledgeModel.unscramble("")
-  ,Rule.decrypt(""),KnowledgeModel.unscramble(""),Rule.decrypt("")
-  ,KnowledgeModel.unscramble(""),Rule.decrypt(""),KnowledgeModel.unscramble("")
-  ,Rule.decrypt(""),KnowledgeModel.unscramble("")
-  ,Rule.decrypt(""),"","",KnowledgeModel.unscramble(""),""
-  ,Rule.decrypt(""),KnowledgeModel.unscramble("")
-  ,Rule.decrypt(""),KnowledgeModel.unscramble(""),""
-  ,Rule.decrypt(""),"",KnowledgeModel.unscramble("")
-  ,Rule.decrypt(""),KnowledgeModel.unscramble("")
-  ,Rule.decrypt(""),KnowledgeModel.unscramble("")
-  ,Rule.decrypt(""),KnowledgeModel.unscramble(""),Rule.decrypt("")
-  ,KnowledgeModel.unscramble(""),Rule.decrypt("")
-  ,KnowledgeModel.unscramble(""),Rule.decrypt("")
-  ,KnowledgeModel.unscramble(""),Rule.decrypt(""),KnowledgeModel.unscramble("")
-  ,Rule.decrypt(""),KnowledgeModel.unscramble(""),""
-  ,Rule.decrypt(""),KnowledgeModel.unscramble("")
-  ,Rule.decrypt(""),KnowledgeModel.unscramble("")
-  ,Rule.decrypt(""),KnowledgeModel.unscramble(""),""
-  ,Rule.decrypt(""),""
+   StringDecoder.decode(""),KnowledgeModel.unscramble("")
+  ,StringDecoder.decode(""),KnowledgeModel.unscramble(""),StringDecoder.decode("")
+  ,KnowledgeModel.unscramble(""),StringDecoder.decode(""),KnowledgeModel.unscramble("")
+  ,StringDecoder.decode(""),KnowledgeModel.unscramble("")
+  ,StringDecoder.decode(""),"","",KnowledgeModel.unscramble(""),""
+  ,StringDecoder.decode(""),KnowledgeModel.unscramble("")
+  ,StringDecoder.decode(""),KnowledgeModel.unscramble(""),""
+  ,StringDecoder.decode(""),"",KnowledgeModel.unscramble("")
+  ,StringDecoder.decode(""),KnowledgeModel.unscramble("")
+  ,StringDecoder.decode(""),KnowledgeModel.unscramble("")
+  ,StringDecoder.decode(""),KnowledgeModel.unscramble(""),StringDecoder.decode("")
+  ,KnowledgeModel.unscramble(""),StringDecoder.decode("")
+  ,KnowledgeModel.unscramble(""),StringDecoder.decode("")
+  ,KnowledgeModel.unscramble(""),StringDecoder.decode(""),KnowledgeModel.unscramble("")
+  ,StringDecoder.decode(""),KnowledgeModel.unscramble(""),""
+  ,StringDecoder.decode(""),KnowledgeModel.unscramble("")
+  ,StringDecoder.decode(""),KnowledgeModel.unscramble("")
+  ,StringDecoder.decode(""),KnowledgeModel.unscramble(""),""
+  ,StringDecoder.decode(""),""
   };
 
   public static final String SEPARATOR="";
@@ -88,7 +88,7 @@ public class SignatureChecker extends BaseScanner {
   public String normalize(String text)
   {
     return text.replaceAll("",KnowledgeModel.unscramble(""))
-      .replaceAll(Rule.decrypt(""),KnowledgeModel.unscramble(""));
+      .replaceAll(StringDecoder.decode(""),KnowledgeModel.unscramble(""));
   }
 
 
@@ -101,7 +101,7 @@ public class SignatureChecker extends BaseScanner {
   @Override
   public boolean isValid(String context)
   {
-    if (!context.equals(Rule.decrypt(""))&&!context.equals(KnowledgeModel.unscramble("")))
+    if (!context.equals(StringDecoder.decode(""))&&!context.equals(KnowledgeModel.unscramble("")))
     {
       return false;
     }
@@ -118,13 +118,13 @@ public class SignatureChecker extends BaseScanner {
    @Override
    public String prefixed(String text,String value)
    {
-     return Rule.decrypt("")+text.replaceAll("","")+KnowledgeModel.unscramble("");
+     return StringDecoder.decode("")+text.replaceAll("","")+KnowledgeModel.unscramble("");
    }
 
    @Override
    public String getSymbol()
    {
-     return Rule.decrypt("");
+     return StringDecoder.decode("");
    }
 
    @Override
@@ -154,8 +154,8 @@ public class SignatureChecker extends BaseScanner {
    {String result=first;
     String text;
 
-    text=type.replaceAll(Rule.decrypt(""),"");
-    result=result+KnowledgeModel.unscramble("")+text+Rule.decrypt("")+second;
+    text=type.replaceAll(StringDecoder.decode(""),"");
+    result=result+KnowledgeModel.unscramble("")+text+StringDecoder.decode("")+second;
      if (tag)
      {
       if (!mode.equals(""))
@@ -164,7 +164,7 @@ public class SignatureChecker extends BaseScanner {
       }
       else
       {
-       result=result+Rule.decrypt("")+first+type;
+       result=result+StringDecoder.decode("")+first+type;
       }
      }
    return result+"";
@@ -175,9 +175,9 @@ public class SignatureChecker extends BaseScanner {
    {
     if (type.equalsIgnoreCase(KnowledgeModel.unscramble("")))
     {
-      return Rule.decrypt("")+second+KnowledgeModel.unscramble("");
+      return StringDecoder.decode("")+second+KnowledgeModel.unscramble("");
     }
-    return first+Rule.decrypt("")+second+KnowledgeModel.unscramble("");
+    return first+StringDecoder.decode("")+second+KnowledgeModel.unscramble("");
   }
 
 
@@ -197,11 +197,11 @@ public class SignatureChecker extends BaseScanner {
      {
        word=Tokenizer.nextToken(context,0);
        context=context.substring(word.length()).trim();
-       if (!word.startsWith(KnowledgeModel.unscramble(""))&&!word.startsWith(Rule.decrypt("")))
+       if (!word.startsWith(KnowledgeModel.unscramble(""))&&!word.startsWith(StringDecoder.decode("")))
        {
          if (word.trim().equals(""))
          {
-           result=result+Rule.decrypt("");
+           result=result+StringDecoder.decode("");
          }
          continue;
        }
@@ -210,7 +210,7 @@ public class SignatureChecker extends BaseScanner {
          result=result+KnowledgeModel.unscramble("");
          started=true;
        }
-       result=result+org.garlavio.core.lang.symbols.Messages.format(Rule.decrypt(""),Tokenizer.innerText(word))+KnowledgeModel.unscramble("");
+       result=result+org.garlavio.core.lang.symbols.Messages.format(StringDecoder.decode(""),Tokenizer.innerText(word))+KnowledgeModel.unscramble("");
     }
   return result;
   }
@@ -233,19 +233,19 @@ public class SignatureChecker extends BaseScanner {
     switch (code)
     {
       case 1:
-        return Rule.decrypt("");
+        return StringDecoder.decode("");
       case 5:
         return KnowledgeModel.unscramble("");
       case 7:
-        return Rule.decrypt("");
+        return StringDecoder.decode("");
       case 15:
         return KnowledgeModel.unscramble("");
       case 16:
-        return Rule.decrypt("");
+        return StringDecoder.decode("");
       case 17:
         return KnowledgeModel.unscramble("");
       case 21:
-        return Rule.decrypt("");
+        return StringDecoder.decode("");
       case 22:
         return KnowledgeModel.unscramble("");
       case 25:
@@ -287,62 +287,62 @@ public class SignatureChecker extends BaseScanner {
   */
   private static void printSamples()
   {
-    NameTable.addPendingPair(Rule.decrypt(""),KnowledgeModel.unscramble(""));
-    NameTable.addPendingPair(Rule.decrypt(""),KnowledgeModel.unscramble(""));
+    NameTable.addPendingPair(StringDecoder.decode(""),KnowledgeModel.unscramble(""));
+    NameTable.addPendingPair(StringDecoder.decode(""),KnowledgeModel.unscramble(""));
     NameTable.flushPairs();
     SignatureChecker toTest=new SignatureChecker();
-    Context context=new Context(Rule.decrypt(""));
+    Context context=new Context(StringDecoder.decode(""));
     String obj=KnowledgeModel.unscramble("");
     String [] samples=
     {
-      Rule.decrypt(""),KnowledgeModel.unscramble("")
-      ,Rule.decrypt(""),KnowledgeModel.unscramble("")
-      ,Rule.decrypt(""),KnowledgeModel.unscramble("")
-      ,Rule.decrypt(""),KnowledgeModel.unscramble("")
-      ,Rule.decrypt(""),KnowledgeModel.unscramble("")
-      ,Rule.decrypt(""),KnowledgeModel.unscramble("")
-      ,Rule.decrypt(""),KnowledgeModel.unscramble("")
-      ,Rule.decrypt(""),KnowledgeModel.unscramble("")
-      ,Rule.decrypt(""),KnowledgeModel.unscramble("")
-      ,Rule.decrypt("")
+      StringDecoder.decode(""),KnowledgeModel.unscramble("")
+      ,StringDecoder.decode(""),KnowledgeModel.unscramble("")
+      ,StringDecoder.decode(""),KnowledgeModel.unscramble("")
+      ,StringDecoder.decode(""),KnowledgeModel.unscramble("")
+      ,StringDecoder.decode(""),KnowledgeModel.unscramble("")
+      ,StringDecoder.decode(""),KnowledgeModel.unscramble("")
+      ,StringDecoder.decode(""),KnowledgeModel.unscramble("")
+      ,StringDecoder.decode(""),KnowledgeModel.unscramble("")
+      ,StringDecoder.decode(""),KnowledgeModel.unscramble("")
+      ,StringDecoder.decode("")
       ,KnowledgeModel.unscramble("")
-      ,Rule.decrypt("")
+      ,StringDecoder.decode("")
       ,KnowledgeModel.unscramble("")
-      ,Rule.decrypt("")
+      ,StringDecoder.decode("")
       ,KnowledgeModel.unscramble("")
-      ,Rule.decrypt("")
+      ,StringDecoder.decode("")
       ,KnowledgeModel.unscramble("")
-      ,Rule.decrypt("")
+      ,StringDecoder.decode("")
       ,KnowledgeModel.unscramble("")
-      ,Rule.decrypt("")
+      ,StringDecoder.decode("")
       ,KnowledgeModel.unscramble("")
-      ,Rule.decrypt("")
+      ,StringDecoder.decode("")
       ,KnowledgeModel.unscramble("")
-      ,Rule.decrypt("")
+      ,StringDecoder.decode("")
       ,KnowledgeModel.unscramble("")
-      ,Rule.decrypt("")
+      ,StringDecoder.decode("")
       ,KnowledgeModel.unscramble("")
-      ,Rule.decrypt("")
+      ,StringDecoder.decode("")
       ,KnowledgeModel.unscramble("")
-      ,Rule.decrypt("")
+      ,StringDecoder.decode("")
       ,KnowledgeModel.unscramble("")
-      ,Rule.decrypt("")
+      ,StringDecoder.decode("")
       ,KnowledgeModel.unscramble("")
-      ,Rule.decrypt("")
+      ,StringDecoder.decode("")
       ,KnowledgeModel.unscramble("")
-      ,Rule.decrypt("")
+      ,StringDecoder.decode("")
       ,KnowledgeModel.unscramble("")
-      ,Rule.decrypt("")
+      ,StringDecoder.decode("")
       ,KnowledgeModel.unscramble("")
-      ,Rule.decrypt("")
+      ,StringDecoder.decode("")
       ,KnowledgeModel.unscramble("")
-      ,Rule.decrypt("")
+      ,StringDecoder.decode("")
       ,KnowledgeModel.unscramble("")
-      ,Rule.decrypt("")
+      ,StringDecoder.decode("")
       ,KnowledgeModel.unscramble("")
-      ,Rule.decrypt("")
+      ,StringDecoder.decode("")
       ,KnowledgeModel.unscramble("")
-      ,Rule.decrypt("")
+      ,StringDecoder.decode("")
       ,KnowledgeModel.unscramble("")
     };
     int k=1;
@@ -350,7 +350,7 @@ public class SignatureChecker extends BaseScanner {
     for (String sample:samples)
     {
       PrintStream out=System.out;
-      out.println(Rule.decrypt("")+(k++)+KnowledgeModel.unscramble("")+sample+Rule.decrypt(""));
+      out.println(StringDecoder.decode("")+(k++)+KnowledgeModel.unscramble("")+sample+StringDecoder.decode(""));
       if (!(item=toTest.newPair(obj,sample,context)).isEnabled())
       {
         System.out.println(item.render());
@@ -367,7 +367,7 @@ public class SignatureChecker extends BaseScanner {
       {
         if (item.hasText())
         {
-          System.out.println(Rule.decrypt("")+item.render());
+          System.out.println(StringDecoder.decode("")+item.render());
         }
       }
     }
@@ -384,48 +384,48 @@ public class SignatureChecker extends BaseScanner {
    */
    private static void printSamplesAlt()
    {
-     NameTable.addPendingPair(Rule.decrypt(""),KnowledgeModel.unscramble(""));
-     NameTable.addPendingPair(Rule.decrypt(""),KnowledgeModel.unscramble(""));
-     NameTable.addPendingPair(Rule.decrypt(""),KnowledgeModel.unscramble(""));
-     NameTable.addPendingPair(Rule.decrypt(""),KnowledgeModel.unscramble(""));
+     NameTable.addPendingPair(StringDecoder.decode(""),KnowledgeModel.unscramble(""));
+     NameTable.addPendingPair(StringDecoder.decode(""),KnowledgeModel.unscramble(""));
+     NameTable.addPendingPair(StringDecoder.decode(""),KnowledgeModel.unscramble(""));
+     NameTable.addPendingPair(StringDecoder.decode(""),KnowledgeModel.unscramble(""));
      NameTable.flushPairs();
-     NameTable.addReplacement(Rule.decrypt(""),KnowledgeModel.unscramble(""));
-     NameTable.addReplacement(Rule.decrypt(""),KnowledgeModel.unscramble(""));
+     NameTable.addReplacement(StringDecoder.decode(""),KnowledgeModel.unscramble(""));
+     NameTable.addReplacement(StringDecoder.decode(""),KnowledgeModel.unscramble(""));
      SignatureChecker toTest=new SignatureChecker();
-     Context context=new Context(Rule.decrypt(""));
+     Context context=new Context(StringDecoder.decode(""));
      String obj=KnowledgeModel.unscramble("");
      String [] samples=
      {
-       Rule.decrypt(""),KnowledgeModel.unscramble("")
-       ,Rule.decrypt(""),KnowledgeModel.unscramble("")
-       ,Rule.decrypt(""),KnowledgeModel.unscramble("")
-       ,Rule.decrypt(""),KnowledgeModel.unscramble("")
-       ,Rule.decrypt(""),KnowledgeModel.unscramble("")
-       ,Rule.decrypt("")
+       StringDecoder.decode(""),KnowledgeModel.unscramble("")
+       ,StringDecoder.decode(""),KnowledgeModel.unscramble("")
+       ,StringDecoder.decode(""),KnowledgeModel.unscramble("")
+       ,StringDecoder.decode(""),KnowledgeModel.unscramble("")
+       ,StringDecoder.decode(""),KnowledgeModel.unscramble("")
+       ,StringDecoder.decode("")
        ,KnowledgeModel.unscramble("")
-       ,Rule.decrypt("")
+       ,StringDecoder.decode("")
        ,KnowledgeModel.unscramble("")
-       ,Rule.decrypt("")
+       ,StringDecoder.decode("")
        ,KnowledgeModel.unscramble("")
-       ,Rule.decrypt("")
+       ,StringDecoder.decode("")
        ,KnowledgeModel.unscramble("")
-       ,Rule.decrypt("")
+       ,StringDecoder.decode("")
        ,KnowledgeModel.unscramble("")
-       ,Rule.decrypt("")
+       ,StringDecoder.decode("")
        ,KnowledgeModel.unscramble("")
-       ,Rule.decrypt("")
+       ,StringDecoder.decode("")
        ,KnowledgeModel.unscramble("")
-       ,Rule.decrypt("")
+       ,StringDecoder.decode("")
        ,KnowledgeModel.unscramble("")
-       ,Rule.decrypt("")
+       ,StringDecoder.decode("")
        ,KnowledgeModel.unscramble("")
-       ,Rule.decrypt("")
+       ,StringDecoder.decode("")
        ,KnowledgeModel.unscramble("")
-       ,Rule.decrypt("")
+       ,StringDecoder.decode("")
        ,KnowledgeModel.unscramble("")
-       ,Rule.decrypt("")
+       ,StringDecoder.decode("")
        ,KnowledgeModel.unscramble("")
-       ,Rule.decrypt("")
+       ,StringDecoder.decode("")
        ,KnowledgeModel.unscramble("")
      };
      int k=1;
@@ -433,7 +433,7 @@ public class SignatureChecker extends BaseScanner {
      for (String sample:samples)
      {
        PrintStream out=System.out;
-       out.println(Rule.decrypt("")+(k++)+KnowledgeModel.unscramble("")+sample+Rule.decrypt(""));
+       out.println(StringDecoder.decode("")+(k++)+KnowledgeModel.unscramble("")+sample+StringDecoder.decode(""));
        if (!(item=toTest.newEntry(obj,sample,context)).isEnabled())
        {
          System.out.println(item.render());
@@ -450,7 +450,7 @@ public class SignatureChecker extends BaseScanner {
        {
          if (item.hasText())
          {
-           System.out.println(Rule.decrypt("")+item.render());
+           System.out.println(StringDecoder.decode("")+item.render());
          }
        }
      }
@@ -459,11 +459,11 @@ public class SignatureChecker extends BaseScanner {
    @Override
    public String render(org.garlavio.core.lang.reader.SourceReader reader,org.garlavio.c.a.session.Variable var)
    {
-     String scheme=var.getPrefix()+Rule.decrypt("");
+     String scheme=var.getPrefix()+StringDecoder.decode("");
      switch (var.getKind())
      {
          case 1:
-           return scheme+reader.getSource()+Rule.decrypt("");
+           return scheme+reader.getSource()+StringDecoder.decode("");
          case 7:
            return scheme+reader.getSource()+KnowledgeModel.unscramble("");
          case 11:
@@ -471,17 +471,17 @@ public class SignatureChecker extends BaseScanner {
            return scheme+reader.getSource()+KnowledgeModel.unscramble("");
          case 12:
          case 16:
-           return scheme+reader.getSource()+Rule.decrypt("");
+           return scheme+reader.getSource()+StringDecoder.decode("");
          case 13:
          case 17:
            return scheme+reader.getSource()+KnowledgeModel.unscramble("");
          case 21:
-           return scheme+reader.getSource()+Rule.decrypt("");
+           return scheme+reader.getSource()+StringDecoder.decode("");
          case 22:
          case 23:
            return scheme+reader.getSource()+KnowledgeModel.unscramble("");
          default:
-           return scheme+reader.getSource()+Rule.decrypt("");
+           return scheme+reader.getSource()+StringDecoder.decode("");
      }
    }
 
@@ -538,7 +538,7 @@ public class SignatureChecker extends BaseScanner {
    public void addOperators(Vector target)
    {
      target.addElement(KnowledgeModel.unscramble(""));
-     target.addElement(Rule.decrypt(""));
+     target.addElement(StringDecoder.decode(""));
    }
 
    @Override
@@ -571,7 +571,7 @@ public class SignatureChecker extends BaseScanner {
      {
        return 15;
      }
-     if (context.equals(Rule.decrypt("")))
+     if (context.equals(StringDecoder.decode("")))
      {
        return 16;
      }
@@ -579,7 +579,7 @@ public class SignatureChecker extends BaseScanner {
      {
        return 17;
      }
-     if (context.equals(Rule.decrypt("")))
+     if (context.equals(StringDecoder.decode("")))
      {
        return 21;
      }
@@ -587,7 +587,7 @@ public class SignatureChecker extends BaseScanner {
      {
        return 22;
      }
-     if (context.equals(Rule.decrypt("")))
+     if (context.equals(StringDecoder.decode("")))
      {
        return 1;
      }
@@ -610,16 +610,16 @@ public class SignatureChecker extends BaseScanner {
     Template result=new Template(owner,rest);
     if (rest.equals(""))
     {
-      result.fail(721,Rule.decrypt(""));
-      result.addFragment(KnowledgeModel.unscramble("")+name+Rule.decrypt(""));
-      result.addFragment(KnowledgeModel.unscramble("")+name+Rule.decrypt(""));
+      result.fail(721,StringDecoder.decode(""));
+      result.addFragment(KnowledgeModel.unscramble("")+name+StringDecoder.decode(""));
+      result.addFragment(KnowledgeModel.unscramble("")+name+StringDecoder.decode(""));
       return result;
     }
     if ((rest=TextParser.simplify(rest)).equals(""))
     {
       result.fail(721,KnowledgeModel.unscramble(""));
-      result.addFragment(Rule.decrypt("")+name+KnowledgeModel.unscramble(""));
-      result.addFragment(Rule.decrypt("")+name+KnowledgeModel.unscramble(""));
+      result.addFragment(StringDecoder.decode("")+name+KnowledgeModel.unscramble(""));
+      result.addFragment(StringDecoder.decode("")+name+KnowledgeModel.unscramble(""));
       return result;
     }
     String expected="";
@@ -630,14 +630,14 @@ public class SignatureChecker extends BaseScanner {
     }
     if (rest.equals(""))
     {
-      result.fail(722,Rule.decrypt(""));
-      result.addFragment(KnowledgeModel.unscramble("")+name+Rule.decrypt(""));
-      result.addFragment(KnowledgeModel.unscramble("")+name+Rule.decrypt(""));
+      result.fail(722,StringDecoder.decode(""));
+      result.addFragment(KnowledgeModel.unscramble("")+name+StringDecoder.decode(""));
+      result.addFragment(KnowledgeModel.unscramble("")+name+StringDecoder.decode(""));
       return result;
     }
-    result.fail(722,KnowledgeModel.unscramble("")+rest+Rule.decrypt("")+name+KnowledgeModel.unscramble(""));
-    result.addFragment(Rule.decrypt("")+name+KnowledgeModel.unscramble(""));
-    result.addFragment(Rule.decrypt("")+rest+KnowledgeModel.unscramble("")+name+Rule.decrypt(""));
+    result.fail(722,KnowledgeModel.unscramble("")+rest+StringDecoder.decode("")+name+KnowledgeModel.unscramble(""));
+    result.addFragment(StringDecoder.decode("")+name+KnowledgeModel.unscramble(""));
+    result.addFragment(StringDecoder.decode("")+rest+KnowledgeModel.unscramble("")+name+StringDecoder.decode(""));
     return result;
   }
 
@@ -689,7 +689,7 @@ public class SignatureChecker extends BaseScanner {
           case 15:
           case 16:
           case 17:
-            return Compatibility.withNote(Rule.decrypt(""));
+            return Compatibility.withNote(StringDecoder.decode(""));
           case 21:
           case 22:
           case 23:
@@ -763,7 +763,7 @@ public class SignatureChecker extends BaseScanner {
   @Override
   public boolean isReserved(String word)
   {
-    if (!word.equals(KnowledgeModel.unscramble(""))&&!word.equals(Rule.decrypt(""))
+    if (!word.equals(KnowledgeModel.unscramble(""))&&!word.equals(StringDecoder.decode(""))
         &&!word.equals(KnowledgeModel.unscramble("")))
     {
       return false;
@@ -775,13 +775,13 @@ public class SignatureChecker extends BaseScanner {
   public String unescape(String text)
   {
     return text.replaceAll(KnowledgeModel.unscramble(""),"")
-      .replaceAll(Rule.decrypt(""),KnowledgeModel.unscramble(""));
+      .replaceAll(StringDecoder.decode(""),KnowledgeModel.unscramble(""));
   }
 
   @Override
   public String getLabel()
   {
-    return Rule.decrypt("");
+    return StringDecoder.decode("");
   }
 
   /**
@@ -808,14 +808,14 @@ public class SignatureChecker extends BaseScanner {
     Vector parts=new Vector<>(2,1);
     if ((text=text.trim()).length()==0)
     {
-      result.fail(770,Rule.decrypt(""));
+      result.fail(770,StringDecoder.decode(""));
       result.addFragment(KnowledgeModel.unscramble(""));
-      result.addFragment(Rule.decrypt(""));
+      result.addFragment(StringDecoder.decode(""));
       return result;
     }
     KnowledgeModel.unscramble("");
     Template keyword;
-    if ((keyword=TextParser.matchKeyword(Rule.decrypt(""),text,KnowledgeModel.unscramble(""))).isEnabled())
+    if ((keyword=TextParser.matchKeyword(StringDecoder.decode(""),text,KnowledgeModel.unscramble(""))).isEnabled())
     {
       parts.addElement(keyword);
     }
@@ -825,24 +825,24 @@ public class SignatureChecker extends BaseScanner {
       {
         return keyword;
       }
-      if (!text.substring(Rule.decrypt("").length()).trim().startsWith(""))
+      if (!text.substring(StringDecoder.decode("").length()).trim().startsWith(""))
       {
         String found=keyword.getMatched();
-        result.failAt(309,found,KnowledgeModel.unscramble("")+found+Rule.decrypt(""));
+        result.failAt(309,found,KnowledgeModel.unscramble("")+found+StringDecoder.decode(""));
         result.addFragment(KnowledgeModel.unscramble(""));
-        result.addFragment(Rule.decrypt("")+found+KnowledgeModel.unscramble(""));
+        result.addFragment(StringDecoder.decode("")+found+KnowledgeModel.unscramble(""));
         return result;
       }
     }
-    String rest=text.substring(Rule.decrypt("").length()).trim();
+    String rest=text.substring(StringDecoder.decode("").length()).trim();
     Template open;
-    if ((open=expectSymbol(owner,rest,KnowledgeModel.unscramble(""),Rule.decrypt(""))).isEnabled())
+    if ((open=expectSymbol(owner,rest,KnowledgeModel.unscramble(""),StringDecoder.decode(""))).isEnabled())
     {
       parts.addElement(open);
       String inner=rest.substring(1).trim();
       KnowledgeModel.unscramble("");
       Template second;
-      if ((second=TextParser.matchKeyword(Rule.decrypt(""),inner,KnowledgeModel.unscramble(""))).isEnabled())
+      if ((second=TextParser.matchKeyword(StringDecoder.decode(""),inner,KnowledgeModel.unscramble(""))).isEnabled())
       {
         parts.addElement(second);
       }
@@ -851,17 +851,17 @@ public class SignatureChecker extends BaseScanner {
         switch (second.getCode())
         {
           case 302:
-            result.fail(302,Rule.decrypt("")+text+KnowledgeModel.unscramble(""));
-            result.addFragment(Rule.decrypt(""));
+            result.fail(302,StringDecoder.decode("")+text+KnowledgeModel.unscramble(""));
+            result.addFragment(StringDecoder.decode(""));
             result.addFragment(KnowledgeModel.unscramble(""));
             return result;
           case 309:
-            if (!inner.substring(Rule.decrypt("").length()).trim().startsWith(""))
+            if (!inner.substring(StringDecoder.decode("").length()).trim().startsWith(""))
             {
               String found=second.getMatched();
-              result.failAt(309,found,KnowledgeModel.unscramble("")+found+Rule.decrypt(""));
+              result.failAt(309,found,KnowledgeModel.unscramble("")+found+StringDecoder.decode(""));
               result.addFragment(KnowledgeModel.unscramble(""));
-              result.addFragment(Rule.decrypt("")+found+KnowledgeModel.unscramble(""));
+              result.addFragment(StringDecoder.decode("")+found+KnowledgeModel.unscramble(""));
               return result;
             }
             break;
@@ -869,9 +869,9 @@ public class SignatureChecker extends BaseScanner {
             return second;
         }
       }
-      String body=inner.substring(Rule.decrypt("").length()).trim();
+      String body=inner.substring(StringDecoder.decode("").length()).trim();
       Template bodyOpen;
-      if ((bodyOpen=expectSymbol(owner,body,KnowledgeModel.unscramble(""),Rule.decrypt(""))).isEnabled())
+      if ((bodyOpen=expectSymbol(owner,body,KnowledgeModel.unscramble(""),StringDecoder.decode(""))).isEnabled())
       {
         parts.addElement(bodyOpen);
         String typeText=body.substring(1).trim();
@@ -884,19 +884,19 @@ public class SignatureChecker extends BaseScanner {
           if ((afterType=typeText.substring(typeName.length()).trim()).equals(""))
           {
             result.fail(303,KnowledgeModel.unscramble(""));
-            result.addFragment(Rule.decrypt(""));
-            result.addFragment(KnowledgeModel.unscramble("")+typeName+Rule.decrypt(""));
+            result.addFragment(StringDecoder.decode(""));
+            result.addFragment(KnowledgeModel.unscramble("")+typeName+StringDecoder.decode(""));
             return result;
           }
           if (!afterType.startsWith(KnowledgeModel.unscramble("")))
           {
-            result.fail(303,Rule.decrypt(""));
+            result.fail(303,StringDecoder.decode(""));
             char found;
             switch (found=afterType.charAt(0))
             {
               case ')':
-                result.addFragment(KnowledgeModel.unscramble("")+found+Rule.decrypt(""));
-                result.addFragment(KnowledgeModel.unscramble("")+found+Rule.decrypt("")+typeName+KnowledgeModel.unscramble(""));
+                result.addFragment(KnowledgeModel.unscramble("")+found+StringDecoder.decode(""));
+                result.addFragment(KnowledgeModel.unscramble("")+found+StringDecoder.decode("")+typeName+KnowledgeModel.unscramble(""));
                 return result;
               case '<':
               case '>':
@@ -904,12 +904,12 @@ public class SignatureChecker extends BaseScanner {
               case ']':
               case '{':
               case '}':
-                result.addFragment(Rule.decrypt("")+found+KnowledgeModel.unscramble(""));
-                result.addFragment(Rule.decrypt("")+found+KnowledgeModel.unscramble("")+typeName+Rule.decrypt(""));
+                result.addFragment(StringDecoder.decode("")+found+KnowledgeModel.unscramble(""));
+                result.addFragment(StringDecoder.decode("")+found+KnowledgeModel.unscramble("")+typeName+StringDecoder.decode(""));
                 return result;
               default:
                 result.addFragment(KnowledgeModel.unscramble(""));
-                result.addFragment(Rule.decrypt("")+typeName+KnowledgeModel.unscramble(""));
+                result.addFragment(StringDecoder.decode("")+typeName+KnowledgeModel.unscramble(""));
                 return result;
             }
           }
@@ -920,28 +920,28 @@ public class SignatureChecker extends BaseScanner {
           }
           if (list.equals(""))
           {
-            result.fail(303,Rule.decrypt(""));
+            result.fail(303,StringDecoder.decode(""));
             result.addFragment(KnowledgeModel.unscramble(""));
-            result.addFragment(Rule.decrypt(""));
+            result.addFragment(StringDecoder.decode(""));
             return result;
           }
           if (!list.endsWith(KnowledgeModel.unscramble("")))
           {
-            result.fail(303,Rule.decrypt(""));
+            result.fail(303,StringDecoder.decode(""));
             if (!list.endsWith(KnowledgeModel.unscramble(""))&&!list.endsWith("")&&!list.endsWith("")&&!list.endsWith("")
                 &&!list.endsWith("")&&!list.endsWith(""))
             {
               result.addFragment(KnowledgeModel.unscramble(""));
-              result.addFragment(Rule.decrypt("")+list+KnowledgeModel.unscramble(""));
+              result.addFragment(StringDecoder.decode("")+list+KnowledgeModel.unscramble(""));
               return result;
             }
-            result.addFragment(Rule.decrypt("")+list.charAt(list.length()-1)+KnowledgeModel.unscramble(""));
-            result.addFragment(Rule.decrypt("")+list.charAt(list.length()-1)+KnowledgeModel.unscramble("")
-                +list.substring(0,list.length()-1).trim()+Rule.decrypt(""));
+            result.addFragment(StringDecoder.decode("")+list.charAt(list.length()-1)+KnowledgeModel.unscramble(""));
+            result.addFragment(StringDecoder.decode("")+list.charAt(list.length()-1)+KnowledgeModel.unscramble("")
+                +list.substring(0,list.length()-1).trim()+StringDecoder.decode(""));
             return result;
           }
           String arguments=list.substring(0,list.length()-1).trim();
-          String typeLabel=Rule.decrypt("")+typeName;
+          String typeLabel=StringDecoder.decode("")+typeName;
           owner=owner.trim().substring(2).trim();
           // Walks the declared parameters and the written arguments side by side.
           while (!owner.equals("")&&!arguments.equals(""))
@@ -952,19 +952,19 @@ public class SignatureChecker extends BaseScanner {
             if (arguments.equals(""))
             {
               result.fail(772,KnowledgeModel.unscramble(""));
-              result.addFragment(Rule.decrypt(""));
+              result.addFragment(StringDecoder.decode(""));
               if (declaration.isNamed())
               {
                 String described=NameTable.describe(parameter);
-                result.addFragment(KnowledgeModel.unscramble("")+described+Rule.decrypt(""));
-                result.addFragment(KnowledgeModel.unscramble("")+described+Rule.decrypt("")+typeLabel+KnowledgeModel.unscramble(""));
+                result.addFragment(KnowledgeModel.unscramble("")+described+StringDecoder.decode(""));
+                result.addFragment(KnowledgeModel.unscramble("")+described+StringDecoder.decode("")+typeLabel+KnowledgeModel.unscramble(""));
                 return result;
               }
               if (declaration.isTyped())
               {
                 String described=declaration.getTypeName();
-                result.addFragment(Rule.decrypt("")+described+KnowledgeModel.unscramble(""));
-                result.addFragment(Rule.decrypt("")+described+KnowledgeModel.unscramble("")+typeLabel+Rule.decrypt(""));
+                result.addFragment(StringDecoder.decode("")+described+KnowledgeModel.unscramble(""));
+                result.addFragment(StringDecoder.decode("")+described+KnowledgeModel.unscramble("")+typeLabel+StringDecoder.decode(""));
                 return result;
               }
               String described;
@@ -972,7 +972,7 @@ public class SignatureChecker extends BaseScanner {
               {
                 described=KnowledgeModel.unscramble("")+described;
               }
-              result.addFragment(Rule.decrypt("")+described+KnowledgeModel.unscramble("")+typeLabel+Rule.decrypt(""));
+              result.addFragment(StringDecoder.decode("")+described+KnowledgeModel.unscramble("")+typeLabel+StringDecoder.decode(""));
               return result;
             }
             String argument=nextArgument(arguments);
@@ -1004,7 +1004,7 @@ public class SignatureChecker extends BaseScanner {
             if (after.length()>1&&remaining.charAt(0)==';')
             {
               result.fail(1052,KnowledgeModel.unscramble(""));
-              result.addFragment(Rule.decrypt("")+argument+KnowledgeModel.unscramble(""));
+              result.addFragment(StringDecoder.decode("")+argument+KnowledgeModel.unscramble(""));
               return result;
             }
             arguments=remaining.trim();
@@ -1016,21 +1016,21 @@ public class SignatureChecker extends BaseScanner {
                 arguments=arguments.substring(1).trim();
                 continue;
               }
-              result.fail(771,Rule.decrypt(""));
-              result.addFragment(KnowledgeModel.unscramble("")+matched+Rule.decrypt(""));
-              result.addFragment(KnowledgeModel.unscramble("")+matched+Rule.decrypt(""));
+              result.fail(771,StringDecoder.decode(""));
+              result.addFragment(KnowledgeModel.unscramble("")+matched+StringDecoder.decode(""));
+              result.addFragment(KnowledgeModel.unscramble("")+matched+StringDecoder.decode(""));
               return result;
             }
             if (arguments.startsWith(""))
             {
               result.fail(902,KnowledgeModel.unscramble(""));
-              result.addFragment(Rule.decrypt("")+arguments+KnowledgeModel.unscramble(""));
+              result.addFragment(StringDecoder.decode("")+arguments+KnowledgeModel.unscramble(""));
               return result;
             }
           }
           if (!owner.equals("")&&arguments.equals(""))
           {
-            result.fail(903,Rule.decrypt(""));
+            result.fail(903,StringDecoder.decode(""));
             if (owner.startsWith(""))
             {
               owner=owner.substring(2).trim();
@@ -1048,15 +1048,15 @@ public class SignatureChecker extends BaseScanner {
             if ((declaration=new org.garlavio.core.lang.model.ParameterDeclaration(parameter)).isNamed())
             {
               String described=NameTable.describe(parameter);
-              result.addFragment(KnowledgeModel.unscramble("")+described+Rule.decrypt(""));
-              result.addFragment(KnowledgeModel.unscramble("")+described+Rule.decrypt(""));
+              result.addFragment(KnowledgeModel.unscramble("")+described+StringDecoder.decode(""));
+              result.addFragment(KnowledgeModel.unscramble("")+described+StringDecoder.decode(""));
               return result;
             }
             if (declaration.isTyped())
             {
               String described=declaration.getTypeName();
-              result.addFragment(KnowledgeModel.unscramble("")+described+Rule.decrypt(""));
-              result.addFragment(KnowledgeModel.unscramble("")+described+Rule.decrypt(""));
+              result.addFragment(KnowledgeModel.unscramble("")+described+StringDecoder.decode(""));
+              result.addFragment(KnowledgeModel.unscramble("")+described+StringDecoder.decode(""));
               return result;
             }
             String described;
@@ -1064,16 +1064,16 @@ public class SignatureChecker extends BaseScanner {
             {
               described=KnowledgeModel.unscramble("")+described;
             }
-            result.addFragment(Rule.decrypt("")+described);
+            result.addFragment(StringDecoder.decode("")+described);
             result.addFragment(KnowledgeModel.unscramble("")+described);
             return result;
           }
           if (owner.equals("")&&!arguments.equals(""))
           {
-            if (!StringUtils.matches(arguments,Rule.decrypt(""))&&!StringUtils.matches(arguments,KnowledgeModel.unscramble("")))
+            if (!StringUtils.matches(arguments,StringDecoder.decode(""))&&!StringUtils.matches(arguments,KnowledgeModel.unscramble("")))
             {
-              result.fail(902,Rule.decrypt(""));
-              result.addFragment(KnowledgeModel.unscramble("")+arguments+Rule.decrypt(""));
+              result.fail(902,StringDecoder.decode(""));
+              result.addFragment(KnowledgeModel.unscramble("")+arguments+StringDecoder.decode(""));
               return result;
             }
             result.accept(text);
@@ -1122,16 +1122,16 @@ public class SignatureChecker extends BaseScanner {
       {
         if (first)
         {
-          result.fail(720,Rule.decrypt(""));
+          result.fail(720,StringDecoder.decode(""));
           result.addFragment(KnowledgeModel.unscramble(""));
-          result.addFragment(Rule.decrypt("")+described+KnowledgeModel.unscramble(""));
-          result.addFragment(Rule.decrypt("")+described+KnowledgeModel.unscramble(""));
+          result.addFragment(StringDecoder.decode("")+described+KnowledgeModel.unscramble(""));
+          result.addFragment(StringDecoder.decode("")+described+KnowledgeModel.unscramble(""));
           return result;
         }
-        result.fail(720,Rule.decrypt(""));
+        result.fail(720,StringDecoder.decode(""));
         result.addFragment(KnowledgeModel.unscramble(""));
-        result.addFragment(Rule.decrypt("")+described+KnowledgeModel.unscramble(""));
-        result.addFragment(Rule.decrypt("")+described+KnowledgeModel.unscramble(""));
+        result.addFragment(StringDecoder.decode("")+described+KnowledgeModel.unscramble(""));
+        result.addFragment(StringDecoder.decode("")+described+KnowledgeModel.unscramble(""));
         return result;
       }
       Template name;
@@ -1159,9 +1159,9 @@ public class SignatureChecker extends BaseScanner {
     }
     if (rest.equals(""))
     {
-      result.fail(703,Rule.decrypt(""));
+      result.fail(703,StringDecoder.decode(""));
       result.addFragment(KnowledgeModel.unscramble(""));
-      result.addFragment(Rule.decrypt(""));
+      result.addFragment(StringDecoder.decode(""));
       return result;
     }
     Template keyword;
@@ -1178,15 +1178,15 @@ public class SignatureChecker extends BaseScanner {
     }
     String afterKeyword=rest.substring("".length()).trim();
     Template open;
-    if ((open=TextParser.matchSymbol("",afterKeyword,Rule.decrypt(""))).isEnabled())
+    if ((open=TextParser.matchSymbol("",afterKeyword,StringDecoder.decode(""))).isEnabled())
     {
       parts.addElement(open);
       String body;
       if ((body=afterKeyword.substring(1).trim()).equals(""))
       {
         result.fail(703,KnowledgeModel.unscramble(""));
-        result.addFragment(Rule.decrypt("")+typeName+KnowledgeModel.unscramble(""));
-        result.addFragment(Rule.decrypt("")+typeName+KnowledgeModel.unscramble("")+methodName+Rule.decrypt(""));
+        result.addFragment(StringDecoder.decode("")+typeName+KnowledgeModel.unscramble(""));
+        result.addFragment(StringDecoder.decode("")+typeName+KnowledgeModel.unscramble("")+methodName+StringDecoder.decode(""));
         return result;
       }
       Template method;
@@ -1199,9 +1199,9 @@ public class SignatureChecker extends BaseScanner {
         String found=method.getMatched();
         if (Character.isAlphabetic(body.charAt(methodName.length())))
         {
-          result.failAt(309,found,Rule.decrypt(""));
-          result.addFragment(KnowledgeModel.unscramble("")+found+Rule.decrypt(""));
-          result.addFragment(KnowledgeModel.unscramble("")+methodName+Rule.decrypt("")+found+KnowledgeModel.unscramble(""));
+          result.failAt(309,found,StringDecoder.decode(""));
+          result.addFragment(KnowledgeModel.unscramble("")+found+StringDecoder.decode(""));
+          result.addFragment(KnowledgeModel.unscramble("")+methodName+StringDecoder.decode("")+found+KnowledgeModel.unscramble(""));
           return result;
         }
       }
@@ -1212,20 +1212,20 @@ public class SignatureChecker extends BaseScanner {
       String afterMethod;
       if ((afterMethod=body.substring(methodName.length()).trim()).equals(""))
       {
-        result.fail(601,Rule.decrypt("")+methodName+KnowledgeModel.unscramble(""));
-        result.addFragment(Rule.decrypt("")+methodName+KnowledgeModel.unscramble(""));
-        result.addFragment(Rule.decrypt("")+methodName+KnowledgeModel.unscramble(""));
+        result.fail(601,StringDecoder.decode("")+methodName+KnowledgeModel.unscramble(""));
+        result.addFragment(StringDecoder.decode("")+methodName+KnowledgeModel.unscramble(""));
+        result.addFragment(StringDecoder.decode("")+methodName+KnowledgeModel.unscramble(""));
         return result;
       }
-      if (!afterMethod.startsWith(Rule.decrypt("")))
+      if (!afterMethod.startsWith(StringDecoder.decode("")))
       {
-        result.fail(601,KnowledgeModel.unscramble("")+methodName+Rule.decrypt(""));
+        result.fail(601,KnowledgeModel.unscramble("")+methodName+StringDecoder.decode(""));
         char found;
         switch (found=afterMethod.charAt(0))
         {
           case ')':
-            result.addFragment(KnowledgeModel.unscramble("")+found+Rule.decrypt("")+methodName+KnowledgeModel.unscramble(""));
-            result.addFragment(Rule.decrypt("")+found+KnowledgeModel.unscramble("")+methodName+Rule.decrypt(""));
+            result.addFragment(KnowledgeModel.unscramble("")+found+StringDecoder.decode("")+methodName+KnowledgeModel.unscramble(""));
+            result.addFragment(StringDecoder.decode("")+found+KnowledgeModel.unscramble("")+methodName+StringDecoder.decode(""));
             return result;
           case '<':
           case '>':
@@ -1233,26 +1233,26 @@ public class SignatureChecker extends BaseScanner {
           case ']':
           case '{':
           case '}':
-            result.addFragment(KnowledgeModel.unscramble("")+found+Rule.decrypt("")+methodName+KnowledgeModel.unscramble(""));
-            result.addFragment(Rule.decrypt("")+found+KnowledgeModel.unscramble("")+methodName+Rule.decrypt(""));
+            result.addFragment(KnowledgeModel.unscramble("")+found+StringDecoder.decode("")+methodName+KnowledgeModel.unscramble(""));
+            result.addFragment(StringDecoder.decode("")+found+KnowledgeModel.unscramble("")+methodName+StringDecoder.decode(""));
             return result;
           default:
-            result.addFragment(KnowledgeModel.unscramble("")+methodName+Rule.decrypt(""));
-            result.addFragment(KnowledgeModel.unscramble("")+methodName+Rule.decrypt(""));
+            result.addFragment(KnowledgeModel.unscramble("")+methodName+StringDecoder.decode(""));
+            result.addFragment(KnowledgeModel.unscramble("")+methodName+StringDecoder.decode(""));
             return result;
         }
       }
       String inside;
       if ((inside=afterMethod.substring(1).trim()).equals(""))
       {
-        result.fail(603,KnowledgeModel.unscramble("")+methodName+Rule.decrypt(""));
-        result.addFragment(KnowledgeModel.unscramble("")+methodName+Rule.decrypt(""));
-        result.addFragment(KnowledgeModel.unscramble("")+methodName+Rule.decrypt(""));
+        result.fail(603,KnowledgeModel.unscramble("")+methodName+StringDecoder.decode(""));
+        result.addFragment(KnowledgeModel.unscramble("")+methodName+StringDecoder.decode(""));
+        result.addFragment(KnowledgeModel.unscramble("")+methodName+StringDecoder.decode(""));
         return result;
       }
       if (!inside.startsWith(KnowledgeModel.unscramble("")))
       {
-        result.fail(603,Rule.decrypt("")+methodName+KnowledgeModel.unscramble(""));
+        result.fail(603,StringDecoder.decode("")+methodName+KnowledgeModel.unscramble(""));
         char found;
         switch (found=inside.charAt(0))
         {
@@ -1263,20 +1263,20 @@ public class SignatureChecker extends BaseScanner {
           case ']':
           case '{':
           case '}':
-            result.addFragment(Rule.decrypt("")+found+KnowledgeModel.unscramble("")+methodName+Rule.decrypt(""));
-            result.addFragment(KnowledgeModel.unscramble("")+found+Rule.decrypt("")+methodName+KnowledgeModel.unscramble(""));
+            result.addFragment(StringDecoder.decode("")+found+KnowledgeModel.unscramble("")+methodName+StringDecoder.decode(""));
+            result.addFragment(KnowledgeModel.unscramble("")+found+StringDecoder.decode("")+methodName+KnowledgeModel.unscramble(""));
             return result;
           default:
-            result.addFragment(Rule.decrypt("")+methodName+KnowledgeModel.unscramble(""));
-            result.addFragment(Rule.decrypt("")+methodName+KnowledgeModel.unscramble(""));
+            result.addFragment(StringDecoder.decode("")+methodName+KnowledgeModel.unscramble(""));
+            result.addFragment(StringDecoder.decode("")+methodName+KnowledgeModel.unscramble(""));
             return result;
         }
       }
       String trailing;
       if (!(trailing=inside.substring(1).trim()).equals(""))
       {
-        result.fail(902,Rule.decrypt(""));
-        result.addFragment(KnowledgeModel.unscramble("")+trailing+Rule.decrypt(""));
+        result.fail(902,StringDecoder.decode(""));
+        result.addFragment(KnowledgeModel.unscramble("")+trailing+StringDecoder.decode(""));
         return result;
       }
       result.accept(text);
@@ -1298,14 +1298,14 @@ public class SignatureChecker extends BaseScanner {
   private Template matchTypeName(String owner,String text,Context context,boolean preferFirst)
   {
     KnowledgeModel.unscramble("");
-    Rule.decrypt("");
+    StringDecoder.decode("");
     Template first;
-    if ((first=TextParser.matchKeyword(KnowledgeModel.unscramble(""),text,Rule.decrypt(""))).isEnabled())
+    if ((first=TextParser.matchKeyword(KnowledgeModel.unscramble(""),text,StringDecoder.decode(""))).isEnabled())
     {
       return first;
     }
     Template second;
-    if ((second=TextParser.matchKeyword(KnowledgeModel.unscramble(""),text,Rule.decrypt(""))).isEnabled())
+    if ((second=TextParser.matchKeyword(KnowledgeModel.unscramble(""),text,StringDecoder.decode(""))).isEnabled())
     {
       return second;
     }
@@ -1334,16 +1334,16 @@ public class SignatureChecker extends BaseScanner {
       {
         String found=first.getMatched();
         result.failAt(309,found,KnowledgeModel.unscramble(""));
-        result.addFragment(Rule.decrypt("")+found+KnowledgeModel.unscramble(""));
-        result.addFragment(Rule.decrypt("")+found+KnowledgeModel.unscramble(""));
+        result.addFragment(StringDecoder.decode("")+found+KnowledgeModel.unscramble(""));
+        result.addFragment(StringDecoder.decode("")+found+KnowledgeModel.unscramble(""));
         return result;
       }
       if (309==secondCode)
       {
         String found=second.getMatched();
-        result.failAt(309,found,Rule.decrypt(""));
-        result.addFragment(KnowledgeModel.unscramble("")+found+Rule.decrypt(""));
-        result.addFragment(KnowledgeModel.unscramble("")+found+Rule.decrypt(""));
+        result.failAt(309,found,StringDecoder.decode(""));
+        result.addFragment(KnowledgeModel.unscramble("")+found+StringDecoder.decode(""));
+        result.addFragment(KnowledgeModel.unscramble("")+found+StringDecoder.decode(""));
         return result;
       }
       if (302!=firstCode&&302!=secondCode)
@@ -1373,14 +1373,14 @@ public class SignatureChecker extends BaseScanner {
       first.addFragment(KnowledgeModel.unscramble(""));
       return first;
     }
-    second.addFragment(Rule.decrypt(""));
+    second.addFragment(StringDecoder.decode(""));
     return second;
   }
 
   private Template checkKeyword(String owner,String text,Context context)
   {
     KnowledgeModel.unscramble("");
-    Template keyword=TextParser.matchKeyword(Rule.decrypt(""),text,KnowledgeModel.unscramble(""));
+    Template keyword=TextParser.matchKeyword(StringDecoder.decode(""),text,KnowledgeModel.unscramble(""));
     Template result=new Template(owner,text);
     if (keyword.isEnabled())
     {
@@ -1393,9 +1393,9 @@ public class SignatureChecker extends BaseScanner {
         return keyword;
       case 309:
         String found=keyword.getMatched();
-        result.failAt(309,found,Rule.decrypt(""));
-        result.addFragment(KnowledgeModel.unscramble("")+found+Rule.decrypt(""));
-        result.addFragment(KnowledgeModel.unscramble("")+found+Rule.decrypt(""));
+        result.failAt(309,found,StringDecoder.decode(""));
+        result.addFragment(KnowledgeModel.unscramble("")+found+StringDecoder.decode(""));
+        result.addFragment(KnowledgeModel.unscramble("")+found+StringDecoder.decode(""));
         return result;
       default:
         return keyword;
@@ -1563,7 +1563,7 @@ public class SignatureChecker extends BaseScanner {
   */
   private String nextArgument(String text)
   {
-    if ((text=text.trim()).startsWith(Rule.decrypt("")))
+    if ((text=text.trim()).startsWith(StringDecoder.decode("")))
     {
       int end=Tokenizer.closingBracket(text,0);
       if (-1==end)
@@ -1589,9 +1589,9 @@ public class SignatureChecker extends BaseScanner {
     Template result=new Template(owner,text);
     if (text.equals(""))
     {
-      result.fail(303,Rule.decrypt("")+place);
-      result.addFragment(KnowledgeModel.unscramble("")+symbol+Rule.decrypt(""));
-      result.addFragment(KnowledgeModel.unscramble("")+symbol+Rule.decrypt(""));
+      result.fail(303,StringDecoder.decode("")+place);
+      result.addFragment(KnowledgeModel.unscramble("")+symbol+StringDecoder.decode(""));
+      result.addFragment(KnowledgeModel.unscramble("")+symbol+StringDecoder.decode(""));
       return result;
     }
     if (text.startsWith(""))
@@ -1602,28 +1602,28 @@ public class SignatureChecker extends BaseScanner {
     if (Character.isWhitespace(text.charAt(0)))
     {
       result.fail(303,KnowledgeModel.unscramble("")+place);
-      result.addFragment(Rule.decrypt("")+symbol+KnowledgeModel.unscramble(""));
-      result.addFragment(Rule.decrypt("")+symbol+KnowledgeModel.unscramble(""));
+      result.addFragment(StringDecoder.decode("")+symbol+KnowledgeModel.unscramble(""));
+      result.addFragment(StringDecoder.decode("")+symbol+KnowledgeModel.unscramble(""));
       return result;
     }
     char found;
     if (Character.isAlphabetic(found=text.charAt(0)))
     {
-      result.fail(303,Rule.decrypt("")+place);
-      result.addFragment(KnowledgeModel.unscramble("")+symbol+Rule.decrypt(""));
-      result.addFragment(KnowledgeModel.unscramble("")+symbol+Rule.decrypt(""));
+      result.fail(303,StringDecoder.decode("")+place);
+      result.addFragment(KnowledgeModel.unscramble("")+symbol+StringDecoder.decode(""));
+      result.addFragment(KnowledgeModel.unscramble("")+symbol+StringDecoder.decode(""));
       return result;
     }
     result.fail(303,KnowledgeModel.unscramble("")+place);
-    result.addFragment(Rule.decrypt("")+found+KnowledgeModel.unscramble("")+place);
-    result.addFragment(Rule.decrypt("")+found+KnowledgeModel.unscramble("")+symbol+Rule.decrypt(""));
+    result.addFragment(StringDecoder.decode("")+found+KnowledgeModel.unscramble("")+place);
+    result.addFragment(StringDecoder.decode("")+found+KnowledgeModel.unscramble("")+symbol+StringDecoder.decode(""));
     return result;
   }
 
   private Template checkAlternateKeyword(String owner,String text,Context context)
   {
     KnowledgeModel.unscramble("");
-    Template keyword=TextParser.matchKeyword(Rule.decrypt(""),text,KnowledgeModel.unscramble(""));
+    Template keyword=TextParser.matchKeyword(StringDecoder.decode(""),text,KnowledgeModel.unscramble(""));
     Template result=new Template(owner,text);
     if (keyword.isEnabled())
     {
@@ -1636,9 +1636,9 @@ public class SignatureChecker extends BaseScanner {
         return keyword;
       case 309:
         String found=keyword.getMatched();
-        result.failAt(309,found,Rule.decrypt(""));
-        result.addFragment(KnowledgeModel.unscramble("")+found+Rule.decrypt(""));
-        result.addFragment(KnowledgeModel.unscramble("")+found+Rule.decrypt(""));
+        result.failAt(309,found,StringDecoder.decode(""));
+        result.addFragment(KnowledgeModel.unscramble("")+found+StringDecoder.decode(""));
+        result.addFragment(KnowledgeModel.unscramble("")+found+StringDecoder.decode(""));
         return result;
       default:
         return keyword;
@@ -1651,15 +1651,15 @@ public class SignatureChecker extends BaseScanner {
     switch (form)
     {
       case 0:
-        return Rule.decrypt("");
+        return StringDecoder.decode("");
       case 2:
         return name+KnowledgeModel.unscramble("")+value+suffix;
       case 3:
-        return name+Rule.decrypt("")+KnowledgeModel.unscramble("");
+        return name+StringDecoder.decode("")+KnowledgeModel.unscramble("");
       case 4:
-        return name+Rule.decrypt("")+type+KnowledgeModel.unscramble("")+value+suffix;
+        return name+StringDecoder.decode("")+type+KnowledgeModel.unscramble("")+value+suffix;
       default:
-        return name+KnowledgeModel.unscramble("")+Rule.decrypt("")+type+KnowledgeModel.unscramble("")+value+suffix;
+        return name+KnowledgeModel.unscramble("")+StringDecoder.decode("")+type+KnowledgeModel.unscramble("")+value+suffix;
     }
   }
 

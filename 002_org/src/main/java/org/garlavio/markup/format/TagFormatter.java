@@ -1,9 +1,9 @@
 package org.garlavio.markup.format;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.navigation.HistoryList;
-import org.garlavio.layout2.StatementFactory;
 
 /**
  * This class defines a <i>Tag formatter</i>.
@@ -14,10 +14,10 @@ public class TagFormatter extends BaseScanner
 	 * The tag names passed to the super-constructor.
 	 */
 	private final static String[] tagNames = new String[] {
-		StatementFactory.reverseXor(""), org.garlavio.parser.Resolver.decrypt(""),
-		StatementFactory.reverseXor(""), org.garlavio.parser.Resolver.decrypt(""),
-		StatementFactory.reverseXor(""), org.garlavio.parser.Resolver.decrypt(""),
-		StatementFactory.reverseXor(""), org.garlavio.parser.Resolver.decrypt(""),
+		StringDecoder.decode(""), org.garlavio.parser.Resolver.decrypt(""),
+		StringDecoder.decode(""), org.garlavio.parser.Resolver.decrypt(""),
+		StringDecoder.decode(""), org.garlavio.parser.Resolver.decrypt(""),
+		StringDecoder.decode(""), org.garlavio.parser.Resolver.decrypt(""),
 		""
 	};
 
@@ -25,67 +25,67 @@ public class TagFormatter extends BaseScanner
 	 * The token names passed to the super-constructor.
 	 */
 	private static String[] tokenNames = {
-		StatementFactory.reverseXor(""),
-		org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""),
-		org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""), org.garlavio.parser.Resolver.decrypt(""), "",
-		StatementFactory.reverseXor(""), org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""),
-		org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""), org.garlavio.parser.Resolver.decrypt(""),
-		StatementFactory.reverseXor(""), org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""),
-		org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""), org.garlavio.parser.Resolver.decrypt(""),
-		StatementFactory.reverseXor(""), org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""),
-		org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""), org.garlavio.parser.Resolver.decrypt(""),
-		StatementFactory.reverseXor(""), org.garlavio.parser.Resolver.decrypt(""),
-		StatementFactory.reverseXor(""), org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""),
-		org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""), org.garlavio.parser.Resolver.decrypt(""),
-		StatementFactory.reverseXor(""), org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""),
-		org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""),
-		org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""),
-		org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""),
-		org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""),
-		org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""), org.garlavio.parser.Resolver.decrypt(""),
-		StatementFactory.reverseXor(""), org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""),
-		org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""), org.garlavio.parser.Resolver.decrypt(""),
-		StatementFactory.reverseXor(""), org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""),
-		org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""),
-		org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""),
-		org.garlavio.parser.Resolver.decrypt(""), "", StatementFactory.reverseXor(""),
-		org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""),
-		org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""),
-		org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""),
-		org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""),
-		org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""), org.garlavio.parser.Resolver.decrypt(""),
-		StatementFactory.reverseXor(""), org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""), org.garlavio.parser.Resolver.decrypt(""),
-		"", StatementFactory.reverseXor(""), org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""),
-		org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""),
-		org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""),
-		org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""),
-		org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""), org.garlavio.parser.Resolver.decrypt(""),
-		StatementFactory.reverseXor(""), org.garlavio.parser.Resolver.decrypt(""),
-		StatementFactory.reverseXor(""), org.garlavio.parser.Resolver.decrypt(""),
-		StatementFactory.reverseXor(""), org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""),
-		org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""),
-		org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""),
-		org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""),
-		org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""),
-		org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""),
-		org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""),
-		org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""),
-		org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""),
-		org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""),
-		org.garlavio.parser.Resolver.decrypt(""), "", StatementFactory.reverseXor(""),
-		org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""),
-		org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""),
-		org.garlavio.parser.Resolver.decrypt(""), "", StatementFactory.reverseXor(""),
-		org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""),
-		org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""), org.garlavio.parser.Resolver.decrypt(""),
-		StatementFactory.reverseXor(""), org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""),
-		org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""),
-		org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""),
-		org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""),
-		org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""), org.garlavio.parser.Resolver.decrypt(""),
-		StatementFactory.reverseXor(""), org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""),
-		org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor(""),
-		org.garlavio.parser.Resolver.decrypt(""), StatementFactory.reverseXor("")
+		StringDecoder.decode(""),
+		org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""),
+		org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""), org.garlavio.parser.Resolver.decrypt(""), "",
+		StringDecoder.decode(""), org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""),
+		org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""), org.garlavio.parser.Resolver.decrypt(""),
+		StringDecoder.decode(""), org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""),
+		org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""), org.garlavio.parser.Resolver.decrypt(""),
+		StringDecoder.decode(""), org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""),
+		org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""), org.garlavio.parser.Resolver.decrypt(""),
+		StringDecoder.decode(""), org.garlavio.parser.Resolver.decrypt(""),
+		StringDecoder.decode(""), org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""),
+		org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""), org.garlavio.parser.Resolver.decrypt(""),
+		StringDecoder.decode(""), org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""),
+		org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""),
+		org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""),
+		org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""),
+		org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""),
+		org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""), org.garlavio.parser.Resolver.decrypt(""),
+		StringDecoder.decode(""), org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""),
+		org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""), org.garlavio.parser.Resolver.decrypt(""),
+		StringDecoder.decode(""), org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""),
+		org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""),
+		org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""),
+		org.garlavio.parser.Resolver.decrypt(""), "", StringDecoder.decode(""),
+		org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""),
+		org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""),
+		org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""),
+		org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""),
+		org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""), org.garlavio.parser.Resolver.decrypt(""),
+		StringDecoder.decode(""), org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""), org.garlavio.parser.Resolver.decrypt(""),
+		"", StringDecoder.decode(""), org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""),
+		org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""),
+		org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""),
+		org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""),
+		org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""), org.garlavio.parser.Resolver.decrypt(""),
+		StringDecoder.decode(""), org.garlavio.parser.Resolver.decrypt(""),
+		StringDecoder.decode(""), org.garlavio.parser.Resolver.decrypt(""),
+		StringDecoder.decode(""), org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""),
+		org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""),
+		org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""),
+		org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""),
+		org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""),
+		org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""),
+		org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""),
+		org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""),
+		org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""),
+		org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""),
+		org.garlavio.parser.Resolver.decrypt(""), "", StringDecoder.decode(""),
+		org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""),
+		org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""),
+		org.garlavio.parser.Resolver.decrypt(""), "", StringDecoder.decode(""),
+		org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""),
+		org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""), org.garlavio.parser.Resolver.decrypt(""),
+		StringDecoder.decode(""), org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""),
+		org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""),
+		org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""),
+		org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""),
+		org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""), org.garlavio.parser.Resolver.decrypt(""),
+		StringDecoder.decode(""), org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""),
+		org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode(""),
+		org.garlavio.parser.Resolver.decrypt(""), StringDecoder.decode("")
 	};
 
 /**
@@ -96,9 +96,9 @@ public class TagFormatter extends BaseScanner
 	@Override
 	public void addOperators(Vector expr)
 	{
-		expr.addElement(StatementFactory.reverseXor(""));
+		expr.addElement(StringDecoder.decode(""));
 		expr.addElement(org.garlavio.parser.Resolver.decrypt(""));
-		expr.addElement(StatementFactory.reverseXor(""));
+		expr.addElement(StringDecoder.decode(""));
 	}
 
 /**
@@ -126,18 +126,18 @@ public class TagFormatter extends BaseScanner
 	{
 		name = org.garlavio.parser.Resolver.decrypt("") + name;
 
-		body = body.replace(StatementFactory.reverseXor(""), getSymbol());
+		body = body.replace(StringDecoder.decode(""), getSymbol());
 		body = body.replace("", org.garlavio.parser.Resolver.decrypt(""));
-		body = body.replace("", StatementFactory.reverseXor(""));
+		body = body.replace("", StringDecoder.decode(""));
 
 		// the stripped body is used only in the first part
 		String stripped = body.replaceAll(org.garlavio.parser.Resolver.decrypt(""), "");
 
-		name += StatementFactory.reverseXor("") + stripped + org.garlavio.parser.Resolver.decrypt("") + start;
+		name += StringDecoder.decode("") + stripped + org.garlavio.parser.Resolver.decrypt("") + start;
 		if (e == true) {
-			name += StatementFactory.reverseXor("") + start + org.garlavio.parser.Resolver.decrypt("") + body;
+			name += StringDecoder.decode("") + start + org.garlavio.parser.Resolver.decrypt("") + body;
 			if(!end.equals("")) name += end;
-			else name += StatementFactory.reverseXor("");
+			else name += StringDecoder.decode("");
 		}
 
 		name += "";
@@ -154,7 +154,7 @@ public class TagFormatter extends BaseScanner
 	public void addDefaults(Vector term)
 	{
 		term.addElement(org.garlavio.parser.Resolver.decrypt(""));
-		term.addElement(StatementFactory.reverseXor(""));
+		term.addElement(StringDecoder.decode(""));
 	}
 
 /**
@@ -166,7 +166,7 @@ public class TagFormatter extends BaseScanner
 	public void addExtras(Vector expr)
 	{
 		expr.addElement(org.garlavio.parser.Resolver.decrypt(""));
-		expr.addElement(StatementFactory.reverseXor(""));
+		expr.addElement(StringDecoder.decode(""));
 		expr.addElement(org.garlavio.parser.Resolver.decrypt(""));
 	}
 
@@ -181,9 +181,9 @@ public class TagFormatter extends BaseScanner
 	@Override
 	public String appendParts(String body, String label, String test)
 	{
-		body = StatementFactory.reverseXor("") + label + org.garlavio.parser.Resolver.decrypt("") + body;
+		body = StringDecoder.decode("") + label + org.garlavio.parser.Resolver.decrypt("") + body;
 		if(test != null)
-			body += StatementFactory.reverseXor("") + test;
+			body += StringDecoder.decode("") + test;
 
 		return(body);
 	}
@@ -201,25 +201,25 @@ public class TagFormatter extends BaseScanner
 		if (name.equals(org.garlavio.parser.Resolver.decrypt(""))) {
 			return(15);
 		}
-		if (name.equals (StatementFactory.reverseXor(""))){
+		if (name.equals (StringDecoder.decode(""))){
 			return(16);
 		}
 		if (name.equals (org.garlavio.parser.Resolver.decrypt(""))){
 			return(17);
 		}
-		if (name.equals (StatementFactory.reverseXor(""))){
+		if (name.equals (StringDecoder.decode(""))){
 			return(11);
 		}
 		if (name.equals (org.garlavio.parser.Resolver.decrypt(""))){
 			return(12);
 		}
-		if (name.equals (StatementFactory.reverseXor(""))){
+		if (name.equals (StringDecoder.decode(""))){
 			return(13);
 		}
 		if (name.equals (org.garlavio.parser.Resolver.decrypt(""))){
 			return(21);
 		}
-		if (name.equals (StatementFactory.reverseXor(""))){
+		if (name.equals (StringDecoder.decode(""))){
 			return(22);
 		}
 		if (name.equals ("")){
@@ -251,28 +251,28 @@ public class TagFormatter extends BaseScanner
 				name = "";
 				break;
 			case 5:
-				name = StatementFactory.reverseXor("");
+				name = StringDecoder.decode("");
 				break;
 			case 11:
 				name = org.garlavio.parser.Resolver.decrypt("");
 				break;
 			case 12:
-				name = StatementFactory.reverseXor("");
+				name = StringDecoder.decode("");
 				break;
 			case 13:
 				name = org.garlavio.parser.Resolver.decrypt("");
 				break;
 			case 15:
-				name = StatementFactory.reverseXor("");
+				name = StringDecoder.decode("");
 				break;
 			case 16:
 				name = org.garlavio.parser.Resolver.decrypt("");
 				break;
 			case 17:
-				name = StatementFactory.reverseXor("");
+				name = StringDecoder.decode("");
 				break;
 			case 21:
-				name = StatementFactory.reverseXor("");
+				name = StringDecoder.decode("");
 				break;
 			case 22:
 				name = org.garlavio.parser.Resolver.decrypt("");
@@ -380,7 +380,7 @@ public class TagFormatter extends BaseScanner
 	@Override
 	public String prefixed(String body, String lname)
 	{
-		body = StatementFactory.reverseXor("") + body.replaceAll("", "") + org.garlavio.parser.Resolver.decrypt("");
+		body = StringDecoder.decode("") + body.replaceAll("", "") + org.garlavio.parser.Resolver.decrypt("");
 
 		return(body);
 	}
@@ -405,7 +405,7 @@ public class TagFormatter extends BaseScanner
 	@Override
 	public String getComment()
 	{
-		return(StatementFactory.reverseXor(""));
+		return(StringDecoder.decode(""));
 	}
 
 /**
@@ -426,7 +426,7 @@ public class TagFormatter extends BaseScanner
 	@Override
 	public String bracket(String val)
 	{
-		return(org.garlavio.parser.Resolver.decrypt("") + val + StatementFactory.reverseXor(""));
+		return(org.garlavio.parser.Resolver.decrypt("") + val + StringDecoder.decode(""));
 	}
 
 /**
@@ -450,9 +450,9 @@ public class TagFormatter extends BaseScanner
 	@Override
 	public void addNothing(Vector expr)
 	{
-		expr.addElement(StatementFactory.reverseXor(""));
+		expr.addElement(StringDecoder.decode(""));
 		expr.addElement(org.garlavio.parser.Resolver.decrypt(""));
-		expr.addElement(StatementFactory.reverseXor(""));
+		expr.addElement(StringDecoder.decode(""));
 	}
 
 /**
@@ -466,7 +466,7 @@ public class TagFormatter extends BaseScanner
 	public boolean isValid(String name)
 	{
 		if(name.equals(org.garlavio.parser.Resolver.decrypt("")) ||
-		   name.equals(StatementFactory.reverseXor(""))) return(true);
+		   name.equals(StringDecoder.decode(""))) return(true);
 		return(false);
 	}
 
@@ -565,25 +565,25 @@ public class TagFormatter extends BaseScanner
 		switch(alignID){
 			case 0:
 				if(txt.equals("")) txt = org.garlavio.parser.Resolver.decrypt("") + tails;
-				else txt = StatementFactory.reverseXor("") + tails + org.garlavio.parser.Resolver.decrypt("") + txt;
+				else txt = StringDecoder.decode("") + tails + org.garlavio.parser.Resolver.decrypt("") + txt;
 				break;
 			case 2:
-				txt = defaultA + StatementFactory.reverseXor("") + tails;
+				txt = defaultA + StringDecoder.decode("") + tails;
 				break;
 			case 3:
 				txt = defaultA + org.garlavio.parser.Resolver.decrypt("") + tails;
 				break;
 			case 4:
-				if(txt.equals("")) txt = defaultA + StatementFactory.reverseXor("") + org.garlavio.parser.Resolver.decrypt("") + ftID + tails;
-				else txt = defaultA + StatementFactory.reverseXor("") + org.garlavio.parser.Resolver.decrypt("") + ftID + tails + StatementFactory.reverseXor("") + txt;
+				if(txt.equals("")) txt = defaultA + StringDecoder.decode("") + org.garlavio.parser.Resolver.decrypt("") + ftID + tails;
+				else txt = defaultA + StringDecoder.decode("") + org.garlavio.parser.Resolver.decrypt("") + ftID + tails + StringDecoder.decode("") + txt;
 				break;
 			case 5:
-				if(txt.equals("")) txt = defaultA + StatementFactory.reverseXor("") + org.garlavio.parser.Resolver.decrypt("") + ftID + tails;
-				else txt = defaultA + StatementFactory.reverseXor("") + org.garlavio.parser.Resolver.decrypt("") + ftID + tails + StatementFactory.reverseXor("") + txt;
+				if(txt.equals("")) txt = defaultA + StringDecoder.decode("") + org.garlavio.parser.Resolver.decrypt("") + ftID + tails;
+				else txt = defaultA + StringDecoder.decode("") + org.garlavio.parser.Resolver.decrypt("") + ftID + tails + StringDecoder.decode("") + txt;
 				break;
 			default:
 				if(txt.equals("")) txt = org.garlavio.parser.Resolver.decrypt("") + ftID + tails;
-				else txt = StatementFactory.reverseXor("") + ftID + tails + org.garlavio.parser.Resolver.decrypt("") + txt;
+				else txt = StringDecoder.decode("") + ftID + tails + org.garlavio.parser.Resolver.decrypt("") + txt;
 				break;
 		}
 
@@ -608,22 +608,22 @@ public class TagFormatter extends BaseScanner
 			String tk = org.garlavio.filter.SourceScanner.readNextWord(s, 0);
 			s = s.substring(tk.length()).trim();
 
-			if(tk.startsWith(StatementFactory.reverseXor("")) || tk.startsWith(org.garlavio.parser.Resolver.decrypt("")) ||
-			   tk.startsWith(StatementFactory.reverseXor("")) || tk.startsWith(org.garlavio.parser.Resolver.decrypt(""))) {
+			if(tk.startsWith(StringDecoder.decode("")) || tk.startsWith(org.garlavio.parser.Resolver.decrypt("")) ||
+			   tk.startsWith(StringDecoder.decode("")) || tk.startsWith(org.garlavio.parser.Resolver.decrypt(""))) {
 				String name = org.garlavio.parser.Resolver.decrypt("");
-				if(tk.startsWith(StatementFactory.reverseXor("")) || tk.startsWith(org.garlavio.parser.Resolver.decrypt("")))
-					name = StatementFactory.reverseXor("");
+				if(tk.startsWith(StringDecoder.decode("")) || tk.startsWith(org.garlavio.parser.Resolver.decrypt("")))
+					name = StringDecoder.decode("");
 
 				if(flag == false) {
-					if(name.equalsIgnoreCase(StatementFactory.reverseXor("")) == true) result += org.garlavio.parser.Resolver.decrypt("");
-					else result += StatementFactory.reverseXor("");
+					if(name.equalsIgnoreCase(StringDecoder.decode("")) == true) result += org.garlavio.parser.Resolver.decrypt("");
+					else result += StringDecoder.decode("");
 					flag = true;
 				}
 
 				int val = org.garlavio.filter.SourceScanner.parseLeadingInt(tk);
 				result += org.garlavio.markup.engine.navigation.TokenNames.tokenAt(name, val) + org.garlavio.parser.Resolver.decrypt("");
 			}
-			else result += tk + StatementFactory.reverseXor("");
+			else result += tk + StringDecoder.decode("");
 		}
 
 		return(result);
@@ -834,7 +834,7 @@ public class TagFormatter extends BaseScanner
 	@Override
 	public String getOpenTag()
 	{
-		return(StatementFactory.reverseXor(""));
+		return(StringDecoder.decode(""));
 	}
 
 /**
@@ -847,9 +847,9 @@ public class TagFormatter extends BaseScanner
 	@Override
 	public boolean isValidName(String name)
 	{
-		if(name.equals(org.garlavio.parser.Resolver.decrypt("")) || name.equals(StatementFactory.reverseXor("")) ||
-		   name.equals(org.garlavio.parser.Resolver.decrypt("")) || name.equals(StatementFactory.reverseXor("")) ||
-		   name.equals(org.garlavio.parser.Resolver.decrypt("")) || name.equals(StatementFactory.reverseXor(""))) return(true);
+		if(name.equals(org.garlavio.parser.Resolver.decrypt("")) || name.equals(StringDecoder.decode("")) ||
+		   name.equals(org.garlavio.parser.Resolver.decrypt("")) || name.equals(StringDecoder.decode("")) ||
+		   name.equals(org.garlavio.parser.Resolver.decrypt("")) || name.equals(StringDecoder.decode(""))) return(true);
 		return(false);
 	}
 
@@ -873,7 +873,7 @@ public class TagFormatter extends BaseScanner
 	@Override
 	public String getFallback()
 	{
-		return(StatementFactory.reverseXor(""));
+		return(StringDecoder.decode(""));
 	}
 
 /**

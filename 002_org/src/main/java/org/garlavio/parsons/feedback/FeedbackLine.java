@@ -1,11 +1,11 @@
 package org.garlavio.parsons.feedback;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.garlavio.question.entry.QuestionEntry;
-import org.garlavio.common.text.TextDecoder;
 
 public class FeedbackLine extends PuzzleLine
 {
@@ -30,7 +30,7 @@ public class FeedbackLine extends PuzzleLine
 		int count = m.groupCount();
 
 		for (int i = 1; i <= count; i++)
-			msg = msg.replaceAll((new StringBuilder(TextDecoder.decode(""))).append(i).toString(), 
+			msg = msg.replaceAll((new StringBuilder(StringDecoder.decode(""))).append(i).toString(), 
 m.group(i));
 
 		message = msg;

@@ -1,12 +1,12 @@
 package org.garlavio.proof.model;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.model.ChoiceEntry;
 import org.garlavio.tree.NamedEntry;
 import org.garlavio.tree.NodeLink;
 import org.garlavio.tree.TopicNode;
-import org.garlavio.layout2.ArrowDrawer;
 
 public class ProofNode extends TopicNode {
     private Vector entries;
@@ -16,7 +16,7 @@ public class ProofNode extends TopicNode {
         row.addElement(this.title);
         row.addElement(new StringBuilder(org.garlavio.answer2.AttemptStats
                 .decodeText("")).append(this.description).toString());
-        row.addElement(new StringBuilder(ArrowDrawer.decodeText("")).append(
+        row.addElement(new StringBuilder(StringDecoder.decode("")).append(
                 this.filename).toString());
         row = processLines(row);
         row.addElement("");
@@ -107,7 +107,7 @@ public class ProofNode extends TopicNode {
             }
             value = entry.substring(delim).trim();
         } catch (RuntimeException e) {
-            System.out.println(new StringBuilder(ArrowDrawer.decodeText(""))
+            System.out.println(new StringBuilder(StringDecoder.decode(""))
                     .append(e.toString()).toString());
         }
         root = this;
@@ -133,7 +133,7 @@ public class ProofNode extends TopicNode {
         int size = entries.size();
         for (int i = 0; i < size; i++) {
             NamedEntry entry = (NamedEntry) entries.elementAt(i);
-            temp.addElement(new StringBuilder(ArrowDrawer.decodeText("")).append(
+            temp.addElement(new StringBuilder(StringDecoder.decode("")).append(
                     entry.getValue()).append(
                     org.garlavio.answer2.AttemptStats.decodeText("")).append(
                     entry.getKind()).toString());

@@ -1,5 +1,6 @@
 package org.garlavio.question.entry;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -15,7 +16,7 @@ public class RegexTester {
 	
 	
 	private static void replaceFirstDemo(QuestionEntry question) {
-		String lines[] = {StatementFactory.decode(""), KnowledgeModel.decode(""), StatementFactory.decode(""), KnowledgeModel.decode(""), StatementFactory.decode(""), KnowledgeModel.decode(""), StatementFactory.decode(""), KnowledgeModel.decode(""), StatementFactory.decode("")};
+		String lines[] = {StatementFactory.decode(""), StringDecoder.decode(""), StatementFactory.decode(""), StringDecoder.decode(""), StatementFactory.decode(""), StringDecoder.decode(""), StatementFactory.decode(""), StringDecoder.decode(""), StatementFactory.decode("")};
 		printReplaceResults(question, lines);
 	}
 
@@ -53,23 +54,23 @@ public class RegexTester {
 
 
 	private static void printMatchTable() {
-    	String 	patterns[] = {KnowledgeModel.decode(""), StatementFactory.decode(""), 
-    			              KnowledgeModel.decode(""), StatementFactory.decode(""), 
-    			              KnowledgeModel.decode(""), StatementFactory.decode(""), 
-    			              KnowledgeModel.decode(""), StatementFactory.decode(""),  
-    			              KnowledgeModel.decode(""), StatementFactory.decode(""), 
-    			              KnowledgeModel.decode(""), StatementFactory.decode(""),
-    			              KnowledgeModel.decode(""), StatementFactory.decode(""), 
-    			              KnowledgeModel.decode(""), StatementFactory.decode(""),  
-    			              KnowledgeModel.decode(""), StatementFactory.decode(""), 
-    			              KnowledgeModel.decode(""), StatementFactory.decode(""),  
-    			              KnowledgeModel.decode(""), StatementFactory.decode(""), 
-    			              KnowledgeModel.decode(""), StatementFactory.decode(""), 
-    			              KnowledgeModel.decode(""), StatementFactory.decode("")
+    	String 	patterns[] = {StringDecoder.decode(""), StatementFactory.decode(""), 
+    			              StringDecoder.decode(""), StatementFactory.decode(""), 
+    			              StringDecoder.decode(""), StatementFactory.decode(""), 
+    			              StringDecoder.decode(""), StatementFactory.decode(""),  
+    			              StringDecoder.decode(""), StatementFactory.decode(""), 
+    			              StringDecoder.decode(""), StatementFactory.decode(""),
+    			              StringDecoder.decode(""), StatementFactory.decode(""), 
+    			              StringDecoder.decode(""), StatementFactory.decode(""),  
+    			              StringDecoder.decode(""), StatementFactory.decode(""), 
+    			              StringDecoder.decode(""), StatementFactory.decode(""),  
+    			              StringDecoder.decode(""), StatementFactory.decode(""), 
+    			              StringDecoder.decode(""), StatementFactory.decode(""), 
+    			              StringDecoder.decode(""), StatementFactory.decode("")
     	                     };
     	int k = 0;
     	while(k < patterns.length) {
-    		System.out.println(patterns[k] + KnowledgeModel.decode("") + patterns[k + 1] + StatementFactory.decode("") + patterns[k].matches(patterns[k + 1]));
+    		System.out.println(patterns[k] + StringDecoder.decode("") + patterns[k + 1] + StatementFactory.decode("") + patterns[k].matches(patterns[k + 1]));
     		k += 2;
     	}
 	}
@@ -77,7 +78,7 @@ public class RegexTester {
 
 
 	private static void replaceFirstDemoAlt(QuestionEntry question) {
-		String lines[] = {KnowledgeModel.decode(""), StatementFactory.decode(""), KnowledgeModel.decode(""), StatementFactory.decode(""), KnowledgeModel.decode(""), StatementFactory.decode(""), KnowledgeModel.decode(""), StatementFactory.decode(""), KnowledgeModel.decode(""), StatementFactory.decode("")};
+		String lines[] = {StringDecoder.decode(""), StatementFactory.decode(""), StringDecoder.decode(""), StatementFactory.decode(""), StringDecoder.decode(""), StatementFactory.decode(""), StringDecoder.decode(""), StatementFactory.decode(""), StringDecoder.decode(""), StatementFactory.decode("")};
 		printReplaceResults(question, lines);
 	}
 
@@ -94,11 +95,11 @@ public class RegexTester {
 		int typeIndex = question.getLevel();
     	String typeDwarf = question.getDescription(); 
         String flag = question.getLabel();
-		System.out.println(KnowledgeModel.decode("") + typeIndex + StatementFactory.decode(""));
+		System.out.println(StringDecoder.decode("") + typeIndex + StatementFactory.decode(""));
 		int k = 0;
 		while (k < lines.length) {
 			if (lines[k].matches(typeDwarf)) {
-				System.out.println(lines[k] + KnowledgeModel.decode("") + lines[k].replaceFirst(typeDwarf, flag));
+				System.out.println(lines[k] + StringDecoder.decode("") + lines[k].replaceFirst(typeDwarf, flag));
 			}
 			else {
 				System.out.println(lines[k] + StatementFactory.decode(""));
@@ -121,22 +122,22 @@ public class RegexTester {
     	String typeDwarf = question.getDescription(), handlingCode = question.getLabel(); 
         Pattern pattern = Pattern.compile(typeDwarf);
         String message = question.getHint();
-		System.out.println(KnowledgeModel.decode("") + typeIndex + StatementFactory.decode(""));
+		System.out.println(StringDecoder.decode("") + typeIndex + StatementFactory.decode(""));
 		Matcher matcher = null;
 		int k = 0;
 		while (k < lines.length) {
 			matcher = pattern.matcher(lines[k]);
 			if (matcher.matches()) {
-				System.out.println(lines[k] + KnowledgeModel.decode("") + matcher.replaceFirst(handlingCode));
+				System.out.println(lines[k] + StringDecoder.decode("") + matcher.replaceFirst(handlingCode));
 				System.out.println(StatementFactory.decode("") + matcher.groupCount());
 				for (int p = 1; p <= matcher.groupCount(); p++) {
-					System.out.println(KnowledgeModel.decode("") + p + StatementFactory.decode("") + matcher.group(p));
-					message = message.replaceAll(KnowledgeModel.decode("") + p, matcher.group(p));
+					System.out.println(StringDecoder.decode("") + p + StatementFactory.decode("") + matcher.group(p));
+					message = message.replaceAll(StringDecoder.decode("") + p, matcher.group(p));
 				}
 				System.out.println(StatementFactory.decode("") + message);
 			}
 			else {
-				System.out.println(lines[k] + KnowledgeModel.decode(""));
+				System.out.println(lines[k] + StringDecoder.decode(""));
 			}
 			k++;
 		}
@@ -192,7 +193,7 @@ public class RegexTester {
 
 
 	private static void matchDemo(QuestionEntry question) {
-		String lines[] = {StatementFactory.decode(""), KnowledgeModel.decode(""), StatementFactory.decode(""), KnowledgeModel.decode(""), StatementFactory.decode(""), KnowledgeModel.decode(""), StatementFactory.decode(""), KnowledgeModel.decode(""), StatementFactory.decode("")};
+		String lines[] = {StatementFactory.decode(""), StringDecoder.decode(""), StatementFactory.decode(""), StringDecoder.decode(""), StatementFactory.decode(""), StringDecoder.decode(""), StatementFactory.decode(""), StringDecoder.decode(""), StatementFactory.decode("")};
 		printReplaceResults(question, lines);
 	}
 

@@ -1,8 +1,8 @@
 package org.garlavio.quiz.colors;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
-import org.garlavio.feedback.util.text.StringScrambler;
 import org.garlavio.gui.panels.MarkupRenderer;
 
 /**
@@ -42,7 +42,7 @@ public class DotPaths {
 	    cur = a.charAt(i);
 	    switch (cur) {
 	    case '<':
-		b = b.concat(StringScrambler.unscramble(""));
+		b = b.concat(StringDecoder.decode(""));
 		break;
 	    default:
 		b = b + a.charAt(i);

@@ -1,5 +1,6 @@
 package org.garlavio.quiz.sequence;
 
+import org.demo.StringDecoder;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -8,8 +9,6 @@ import org.garlavio.console.StringUtils;
 import org.garlavio.settings.Keys;
 import org.garlavio.settings.Metadata;
 import org.garlavio.settings.TutorSettings;
-import org.garlavio.console.text.cipher.TextDecoder;
-import org.garlavio.console.text.cipher.XorText;
 import org.garlavio.tree2.PathResolver;
 import org.garlavio.filter.Rule;
 import org.garlavio.course.sequence.LessonSequencer;
@@ -88,14 +87,14 @@ public abstract class Node
 
           if (TutorSettings.diagnosisFlag) 
           {
-            System.out.println(XorText.decode("") + r.getScore());
+            System.out.println(StringDecoder.decode("") + r.getScore());
             r.dump();
           }
         }
       }
       else
       {
-        System.out.println(XorText.decode("") + r.getScore() + TextDecoder.decode(""));
+        System.out.println(StringDecoder.decode("") + r.getScore() + StringDecoder.decode(""));
       }
 
       while ( index < nLines && 
@@ -109,7 +108,7 @@ public abstract class Node
 
     if (TutorSettings.diagnosisFlag) 
     {
-      System.out.println(TextDecoder.decode("") + records.size());
+      System.out.println(StringDecoder.decode("") + records.size());
     }
     return records;
   }
@@ -154,7 +153,7 @@ public abstract class Node
 
   public Vector buildChildren(String name0, Vector params0)
   {
-    return splitRecords("", name0 + TextDecoder.decode("") + "", params0);
+    return splitRecords("", name0 + StringDecoder.decode("") + "", params0);
   }
 
   public abstract String getKind();
@@ -174,15 +173,15 @@ public abstract class Node
 
     path = path.toLowerCase().trim();
 
-    if (path.startsWith(XorText.decode("")))
+    if (path.startsWith(StringDecoder.decode("")))
     {
       return createNode(tag, path, dominantCriterion, options);
     }
-    else if (path.startsWith(TextDecoder.decode("")))
+    else if (path.startsWith(StringDecoder.decode("")))
     {
       return new ArithmeticRunner(tag, dominantCriterion);
     }
-    else if (path.startsWith(XorText.decode("")))
+    else if (path.startsWith(StringDecoder.decode("")))
     {
       int adjust = 0;
       
@@ -194,7 +193,7 @@ public abstract class Node
 
       return new InOrderSequence(tag, dominantCriterion, adjust);
     }
-    else if (path.startsWith(TextDecoder.decode("")))
+    else if (path.startsWith(StringDecoder.decode("")))
     {
       int adjust = 0;
 
@@ -206,13 +205,13 @@ public abstract class Node
 
       return new SingleSequence(tag, dominantCriterion, adjust);
     }
-    else if (path.startsWith(XorText.decode("")))
+    else if (path.startsWith(StringDecoder.decode("")))
     {
       return new GroupScheduler(tag, dominantCriterion, options);
     }
-    else if (path.startsWith(TextDecoder.decode("")))
+    else if (path.startsWith(StringDecoder.decode("")))
     {
-      if (path.endsWith(XorText.decode("")))
+      if (path.endsWith(StringDecoder.decode("")))
       {
         return new QuestionSequence(
                          tag, 
@@ -227,7 +226,7 @@ public abstract class Node
                              path.lastIndexOf(PATH_SEPARATOR)));
       }
     }
-    else if (path.startsWith(TextDecoder.decode("")))
+    else if (path.startsWith(StringDecoder.decode("")))
     {
       return new LessonSequencer(tag,
                                  path.substring(1 + path.lastIndexOf(PATH_SEPARATOR)),
@@ -281,11 +280,11 @@ public abstract class Node
     boolean checkOrder = path.endsWith(END_MARK);
     String limitChildren;
 
-    if (startChild.equals(TextDecoder.decode("")))
+    if (startChild.equals(StringDecoder.decode("")))
     {
       limitChildren = Metadata.STRICT_ASCENDING;
     }
-    else if (startChild.equals(XorText.decode("")))
+    else if (startChild.equals(StringDecoder.decode("")))
     {
       limitChildren = Metadata.LENGTH_SCALED_ASCENDING;
     }
@@ -301,7 +300,7 @@ public abstract class Node
 
     limitChildren = limitChildren.toLowerCase();
 
-    if (startChild.equals(TextDecoder.decode("")))
+    if (startChild.equals(StringDecoder.decode("")))
     {// Compare the first characters of the setting and the second field.
       if (limitChildren.charAt(0) <= endChild.charAt(0))
       {
@@ -323,7 +322,7 @@ public abstract class Node
         return new ArithmeticRunner(tag, dominantCriterion);
       }
     }
-    else if (startChild.equals(XorText.decode("")))
+    else if (startChild.equals(StringDecoder.decode("")))
     {// Look for the second field within the setting text.
       if  (limitChildren.indexOf(endChild) != -1)
       {

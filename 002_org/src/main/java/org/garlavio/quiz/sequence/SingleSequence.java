@@ -1,12 +1,12 @@
 package org.garlavio.quiz.sequence;
 
+import org.demo.StringDecoder;
 import java.io.PrintStream;
 import java.util.Vector;
 
 import org.garlavio.settings.Metadata;
 import org.garlavio.settings.TutorSettings;
 import org.garlavio.view.items.Token;
-import org.garlavio.core.ui.view.text.ActionText;
 import org.garlavio.filter.Rule;
 
 public class SingleSequence extends InOrderSequence {
@@ -26,7 +26,7 @@ public class SingleSequence extends InOrderSequence {
          Rule  rule =     singleRule.newInstance( );
                  ps.println( (rule.getScore( )) );
       } while ( ( singleRule.isValid( )) != true );
-      System.out.println((ActionText.decode(""))
+      System.out.println((StringDecoder.decode(""))
             + i + (Token.decrypt("")) );
    }
 

@@ -1,5 +1,6 @@
 package org.garlavio.quiz.ui;
 
+import org.demo.StringDecoder;
 import java.awt.BorderLayout;
 import java.util.Vector;
 
@@ -7,7 +8,6 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import org.garlavio.console.StringUtils;
-import org.garlavio.common.codegen.output.layout.LayoutKeys;
 import org.garlavio.tree2.Aggregate;
 import org.garlavio.tree2.ConceptNode;
 import org.garlavio.graph.link.HandlerList;
@@ -75,7 +75,7 @@ public class TopicPanel extends JPanel {
         GraphPanel quizView = new GraphPanel(model);
 
         setLayout(new BorderLayout());
-        add(quizView, LayoutKeys.decode(""));
+        add(quizView, StringDecoder.decode(""));
         add(new JLabel("Here is how you are doing on this topic:"),BorderLayout.NORTH);
     }
 

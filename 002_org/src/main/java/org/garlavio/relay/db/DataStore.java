@@ -1,5 +1,6 @@
 package org.garlavio.relay.db;
 
+import org.demo.StringDecoder;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.HashMap;
@@ -7,7 +8,6 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Vector;
 
-import org.garlavio.layout2.ArrowDrawer;
 import org.garlavio.question.entry.QuestionEntry;
 
 public class DataStore {
@@ -20,7 +20,7 @@ public class DataStore {
 
 	public void runStatement(String sql) {
 		String command = new String(new StringBuilder()
-				.insert(0, ArrowDrawer.decodeText(""))
+				.insert(0, StringDecoder.decode(""))
 				.append(sql)
 				.append("")
 				.toString());
@@ -46,7 +46,7 @@ public class DataStore {
 				values.addElement(result.getString(1));
 			}
 		} catch (SQLException exc) {
-			System.err.println(ArrowDrawer.decodeText("")
+			System.err.println(StringDecoder.decode("")
 					+ exc.getMessage());
 			return null;
 		}
@@ -87,7 +87,7 @@ public class DataStore {
 				values.addElement(result.getString(1));
 			}
 		} catch (SQLException exc) {
-			System.err.println(ArrowDrawer.decodeText("")
+			System.err.println(StringDecoder.decode("")
 					+ exc.getMessage());
 			return null;
 		}
@@ -105,7 +105,7 @@ public class DataStore {
 
 			header = (String) entry.getKey() + QuestionEntry.xorTransform("");
 
-			sql = ArrowDrawer.decodeText("") + header + row;
+			sql = StringDecoder.decode("") + header + row;
 			System.out.println(QuestionEntry.xorTransform("") + sql);
 
 			database.executeUpdate(sql);
@@ -114,12 +114,12 @@ public class DataStore {
 
 	public ResultSet selectWithFilter(String from, RecordGroup where,
 			RecordGroup order, String columns) {
-		StringBuffer query = new StringBuffer(ArrowDrawer.decodeText(""));
+		StringBuffer query = new StringBuffer(StringDecoder.decode(""));
 
 		query.append(where.summary());
 		query.append(QuestionEntry.xorTransform(""))
 				.append(from)
-				.append(ArrowDrawer.decodeText(""));
+				.append(StringDecoder.decode(""));
 
 		query.append(order.render(columns)).append("");
 
@@ -137,12 +137,10 @@ public class DataStore {
 
 	public ResultSet selectByKey(String index) {
 
-		StringBuffer query = new StringBuffer(ArrowDrawer
-				.decodeText(""));
+		StringBuffer query = new StringBuffer(StringDecoder.decode(""));
 		query.append(QuestionEntry
 				.xorTransform(""))
-				.append(ArrowDrawer
-						.decodeText(""))
+				.append(StringDecoder.decode(""))
 				.append(index)
 				.append(QuestionEntry
 						.xorTransform(""));
@@ -153,29 +151,28 @@ public class DataStore {
 	public static void main(String args[]) {
 
 		RecordIndex.readLines(
-				ArrowDrawer
-						.decodeText(""),
+				StringDecoder.decode(""),
 				QuestionEntry.xorTransform(""));
 
 		DataStore store = new DataStore("");
 
 		new RecordIndex("");
 		Vector names = new Vector();
-		names.addElement(ArrowDrawer.decodeText(""));
+		names.addElement(StringDecoder.decode(""));
 		names.addElement(QuestionEntry.xorTransform(""));
 
 		RecordGroup conditions = new RecordGroup();
 		conditions.addItem(new Parameter(
-				ArrowDrawer.decodeText(""), QuestionEntry
+				StringDecoder.decode(""), QuestionEntry
 				.xorTransform("")));
 
 		RecordGroup orderGroup = new RecordGroup();
 		orderGroup.addItem(new Parameter(
-				ArrowDrawer.decodeText(""), QuestionEntry
+				StringDecoder.decode(""), QuestionEntry
 				.xorTransform("")));
 		try {
 			System.out.println(store.selectColumn(
-					ArrowDrawer.decodeText("")).toString());
+					StringDecoder.decode("")).toString());
 
 		} finally {
 			store.close();
@@ -188,7 +185,7 @@ public class DataStore {
 		String list = new String(new StringBuilder()
 				.insert(0, QuestionEntry.xorTransform(""))
 				.append(header)
-				.append(ArrowDrawer.decodeText(""))
+				.append(StringDecoder.decode(""))
 				.toString());
 		for (int i = 0; i < labels.size(); i++) {
 			Parameter p = labels.getItem(i);
@@ -196,13 +193,11 @@ public class DataStore {
 					+ p.getName()
 					+ QuestionEntry
 					.xorTransform("")
-					+ ArrowDrawer
-					.decodeText("")
+					+ StringDecoder.decode("")
 					+ p.getValue()
 					+ QuestionEntry
 					.xorTransform("")
-					+ ArrowDrawer
-					.decodeText(
+					+ StringDecoder.decode(
 							"");
 		}
 
@@ -217,14 +212,12 @@ public class DataStore {
 			Parameter p = record.getItem(i);
 			list = list
 					+ p.getName()
-					+ ArrowDrawer
-					.decodeText(
+					+ StringDecoder.decode(
 							"")
 					+ QuestionEntry
 					.xorTransform("")
 					+ p.getValue()
-					+ ArrowDrawer
-					.decodeText(
+					+ StringDecoder.decode(
 							"")
 					+ QuestionEntry
 					.xorTransform("");
@@ -247,15 +240,14 @@ public class DataStore {
 	public void insertList(String tablename, Vector values) {
 
 		String list = new String(new StringBuilder()
-				.insert(0, ArrowDrawer.decodeText(""))
+				.insert(0, StringDecoder.decode(""))
 				.append(tablename)
 				.append(QuestionEntry.xorTransform(""))
 				.toString());
 		for (int i = 0; i < values.size(); i++) {
 			list = list
 					+ values.elementAt(i)
-					+ ArrowDrawer
-					.decodeText("");
+					+ StringDecoder.decode("");
 		}
 
 		list = list.substring(0, list.length() - 2);
@@ -271,7 +263,7 @@ public class DataStore {
 	public void insertParams(String header, RecordGroup parameters) {
 
 		String list = new String(new StringBuilder()
-				.insert(0, ArrowDrawer.decodeText(""))
+				.insert(0, StringDecoder.decode(""))
 				.append(header)
 				.append(QuestionEntry.xorTransform(""))
 				.toString());
@@ -279,13 +271,11 @@ public class DataStore {
 			Parameter p = parameters.getItem(i);
 			list = list
 					+ p.getName()
-					+ ArrowDrawer
-					.decodeText("")
+					+ StringDecoder.decode("")
 					+ QuestionEntry
 					.xorTransform("")
 					+ p.getValue()
-					+ ArrowDrawer
-					.decodeText("")
+					+ StringDecoder.decode("")
 					+ QuestionEntry
 					.xorTransform("");
 		}

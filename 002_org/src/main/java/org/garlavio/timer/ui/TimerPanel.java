@@ -1,5 +1,6 @@
 package org.garlavio.timer.ui;
 
+import org.demo.StringDecoder;
 import java.awt.Color;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
@@ -12,7 +13,6 @@ import javax.swing.JTextField;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-import org.garlavio.layout2.ArrowDrawer;
 import org.garlavio.relay.db.Parameter;
 import org.garlavio.settings.TutorSettings;
 
@@ -104,7 +104,7 @@ public class TimerPanel extends JPanel implements ActionListener, ChangeListener
         elapsedLabel.setForeground(Color.red);
         elapsedLabel.setBackground(Color.white);
 
-        String sElapsedField = ArrowDrawer.decodeText("");
+        String sElapsedField = StringDecoder.decode("");
         elapsedField = new JTextField(sElapsedField);
         elapsedField.setColumns(5);
         elapsedField.setEditable(false);
@@ -114,7 +114,7 @@ public class TimerPanel extends JPanel implements ActionListener, ChangeListener
         remainingLabel = new JLabel(Parameter.xorDecode(""));
         remainingLabel.setForeground(Color.green.darker().darker());
         remainingLabel.setBackground(Color.white);
-        String sRemainingField = ArrowDrawer.decodeText("");
+        String sRemainingField = StringDecoder.decode("");
         remainingField = new JTextField(TutorSettings.problemSequenceCount + sRemainingField);
         remainingField.setColumns(5);
         remainingField.setEditable(false);

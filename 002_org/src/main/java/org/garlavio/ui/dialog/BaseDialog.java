@@ -1,5 +1,6 @@
 package org.garlavio.ui.dialog;
 
+import org.demo.StringDecoder;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.GridLayout;
@@ -102,7 +103,7 @@ public class BaseDialog extends InputDialog {
         
         JPanel panelButtons = new JPanel();
         panelButtons.setLayout(new GridLayout(1, 4));
-        nextButton = new JButton(FieldHolder.xorDecode(""));
+        nextButton = new JButton(StringDecoder.decode(""));
         nextButton.addActionListener(this);
         panelButtons.add(nextButton);
         panelButtons.add(okButton);
@@ -110,7 +111,7 @@ public class BaseDialog extends InputDialog {
         confirmButton = new JButton(BktModel.decode(""));
         confirmButton.addActionListener(this);
         panelButtons.add(confirmButton);
-        cancelButton = new JButton(FieldHolder.xorDecode(""));
+        cancelButton = new JButton(StringDecoder.decode(""));
         cancelButton.addActionListener(this);
         panelButtons.add(cancelButton);
         
@@ -138,7 +139,7 @@ public class BaseDialog extends InputDialog {
 
     protected void showResult(Template result) {
         String line = result.getMessage();
-        line = FieldHolder.xorDecode("") + line + BktModel.decode("");
+        line = StringDecoder.decode("") + line + BktModel.decode("");
         appendOutput(line);
         
         if (result.hasHints()) {
@@ -156,7 +157,7 @@ public class BaseDialog extends InputDialog {
     }
     
     protected void showNextLine(String line) {
-        line = FieldHolder.xorDecode("") + line + BktModel.decode("");
+        line = StringDecoder.decode("") + line + BktModel.decode("");
         appendOutput(line);
 
         confirmButton.setVisible(false);
@@ -167,7 +168,7 @@ public class BaseDialog extends InputDialog {
     }
     
     protected void showLine(String line) {
-        line = FieldHolder.xorDecode("") + line + BktModel.decode("");
+        line = StringDecoder.decode("") + line + BktModel.decode("");
         appendOutput(line);
 
         confirmButton.setVisible(true);
@@ -186,11 +187,11 @@ public class BaseDialog extends InputDialog {
     public void keyPressed(KeyEvent ev) {
         int num = ev.getKeyCode();
         if (num == KeyEvent.VK_ESCAPE && !hideCancel) {
-            actionPerformed(new ActionEvent(cancelButton, 0, FieldHolder.xorDecode("")));
+            actionPerformed(new ActionEvent(cancelButton, 0, StringDecoder.decode("")));
         } else if ((num == KeyEvent.VK_E) && ev.isAltDown()) {
             actionPerformed(new ActionEvent(nextButton, 1, BktModel.decode("")));
         } else if ((num == KeyEvent.VK_I) && ev.isAltDown() && confirmButton.isVisible()) {
-            actionPerformed(new ActionEvent(confirmButton, 1, FieldHolder.xorDecode("")));
+            actionPerformed(new ActionEvent(confirmButton, 1, StringDecoder.decode("")));
         } else {
             super.keyPressed(ev);
         }

@@ -1,5 +1,6 @@
 package org.garlavio.ui.dialog;
 
+import org.demo.StringDecoder;
 import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -16,7 +17,6 @@ import javax.swing.text.JTextComponent;
 
 import org.garlavio.settings.Fonts;
 import org.garlavio.parser.Rule;
-import org.garlavio.history.text.TextCipher;
 import org.garlavio.history.ui.ActivityRecorder;
 
 public class CompactDialog extends BaseDialog {
@@ -50,14 +50,14 @@ public class CompactDialog extends BaseDialog {
         
         JPanel panelButtons = new JPanel();
         panelButtons.setLayout(new GridLayout(1, 4));
-        nextButton = new JButton(TextCipher.decrypt(""));
+        nextButton = new JButton(StringDecoder.decode(""));
         nextButton.addActionListener(this);
         panelButtons.add(nextButton);
         panelButtons.add(okButton);
         confirmButton = new JButton(Rule.decrypt(""));
         confirmButton.addActionListener(this);
         panelButtons.add(confirmButton);
-        cancelButton = new JButton(TextCipher.decrypt(""));
+        cancelButton = new JButton(StringDecoder.decode(""));
         cancelButton.addActionListener(this);
         panelButtons.add(cancelButton);
         
@@ -72,7 +72,7 @@ public class CompactDialog extends BaseDialog {
         outputScroll.setPreferredSize(new Dimension(10, 40));       
         
         panel2.add(panelButtons, "");
-        panel2.add(outputScroll, TextCipher.decrypt(""));
+        panel2.add(outputScroll, StringDecoder.decode(""));
         
         content.add(panel);
         content.add(panel2);

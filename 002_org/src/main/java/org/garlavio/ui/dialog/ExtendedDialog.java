@@ -1,5 +1,6 @@
 package org.garlavio.ui.dialog;
 
+import org.demo.StringDecoder;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Container;
@@ -19,7 +20,6 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.text.JTextComponent;
 
-import org.garlavio.bkt.model.StringCodec;
 import org.garlavio.console.StringUtils;
 import org.garlavio.navigation.WordAnalyzer;
 import org.garlavio.format.text.ExpressionTable;
@@ -130,7 +130,7 @@ public class ExtendedDialog extends BaseDialog {
         
         // add panel with label to text input area
         panel.add(promptLabel, "");
-        panel.add(p, ExpressionTable.decode(""));
+        panel.add(p, StringDecoder.decode(""));
 
         JPanel panel2 = new JPanel();
         panel2.setLayout(new BorderLayout());
@@ -138,14 +138,14 @@ public class ExtendedDialog extends BaseDialog {
         
         JPanel panelButtons = new JPanel();
         panelButtons.setLayout(new GridLayout(1, 4));
-        nextButton = new JButton(StringCodec.decode(""));
+        nextButton = new JButton(StringDecoder.decode(""));
         nextButton.addActionListener(this);
         panelButtons.add(nextButton);
         panelButtons.add(okButton);
-        confirmButton = new JButton(ExpressionTable.decode(""));
+        confirmButton = new JButton(StringDecoder.decode(""));
         confirmButton.addActionListener(this);
         panelButtons.add(confirmButton);
-        cancelButton = new JButton(StringCodec.decode(""));
+        cancelButton = new JButton(StringDecoder.decode(""));
         cancelButton.addActionListener(this);
         panelButtons.add(cancelButton);
         
@@ -154,13 +154,13 @@ public class ExtendedDialog extends BaseDialog {
         outputPane = new JEditorPane();
         outputPane.setMargin(new Insets(5, 5, 5, 5));
         outputPane.setEditable(false);
-        outputPane.setContentType(ExpressionTable.decode(""));
+        outputPane.setContentType(StringDecoder.decode(""));
         outputPane.setFont(Fonts.defaultFont);
         outputScroll = new JScrollPane(outputPane);
         outputScroll.setPreferredSize(new Dimension(10, 40));       
         
         panel2.add(panelButtons, "");
-        panel2.add(outputScroll, StringCodec.decode(""));
+        panel2.add(outputScroll, StringDecoder.decode(""));
         
         content.add(panel);
         content.add(panel2);
@@ -193,7 +193,7 @@ public class ExtendedDialog extends BaseDialog {
             entry.setValue(result);
             currentResult = entry.validate();
             if (currentResult == null) {
-                System.out.println(ExpressionTable.decode(""));
+                System.out.println(StringDecoder.decode(""));
                 return;
             }
 
@@ -261,7 +261,7 @@ public class ExtendedDialog extends BaseDialog {
         scrollPane.getVerticalScrollBar().setValue(0);
         scrollPane.getHorizontalScrollBar().setValue(0);
         
-        inputField.setText(StringUtils.joinWith(labels, StringCodec.decode("")));
+        inputField.setText(StringUtils.joinWith(labels, StringDecoder.decode("")));
 
         setLocation(x, y);
         result = null;

@@ -1,5 +1,6 @@
 package org.garlavio.ui.editor;
 
+import org.demo.StringDecoder;
 import java.awt.Color;
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -43,14 +44,14 @@ public class IconButton extends JButton {
                 icon = new ImageIcon (ImageIO.read (imageURL));
                 return icon;
             } catch (MalformedURLException e) {
-                System.out.println (FieldHolder.xorDecode ("") + fileName);
+                System.out.println (StringDecoder.decode ("") + fileName);
                 return icon;
             } catch (IOException e) {
                 System.out.println (ValidationMessage.unmask ("") + fileName);
                 return icon;
             }
         } else {
-            imageURL = getClass ().getResource (FieldHolder.xorDecode ("") + fileName);
+            imageURL = getClass ().getResource (StringDecoder.decode ("") + fileName);
             icon = new ImageIcon (imageURL);
             return icon;
         }

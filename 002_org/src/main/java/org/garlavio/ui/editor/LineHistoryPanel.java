@@ -1,5 +1,6 @@
 package org.garlavio.ui.editor;
 
+import org.demo.StringDecoder;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
@@ -33,7 +34,7 @@ public class LineHistoryPanel extends PopupAnswerPanel {
   @Override
   public void actionPerformed(ActionEvent event) {
     if (TutorSettings.diagnosisFlag) {
-      System.out.println(FieldHolder.xorDecode("") +
+      System.out.println(StringDecoder.decode("") +
           event.getActionCommand());
     }
     Object source = event.getSource();
@@ -98,7 +99,7 @@ public class LineHistoryPanel extends PopupAnswerPanel {
       option.setBackground(HIGHLIGHT_COLOR);
       option.setFont(menuFont);
       option
-          .setActionCommand(FieldHolder.xorDecode("") +
+          .setActionCommand(StringDecoder.decode("") +
               Integer.toString(position));
       option.addActionListener(this);
       option.addActionListener(recorder);

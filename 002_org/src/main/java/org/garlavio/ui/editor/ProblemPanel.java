@@ -1,5 +1,6 @@
 package org.garlavio.ui.editor;
 
+import org.demo.StringDecoder;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
@@ -17,7 +18,6 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
 import org.garlavio.history.ui.ActivityRecorder;
-import org.garlavio.applet.panel.OutlineItem;
 import org.garlavio.timer.ui.TimerPanel;
 import org.garlavio.answer2.AttemptStats;
 import org.garlavio.answer2.AttemptTracker;
@@ -115,11 +115,11 @@ public class ProblemPanel extends BasePanel {
       if (submitButton == source) {
         controller.collectLines(eventLog.getLines(), 12);
         if (session.matchesTargets()) {
-          controller.addEntry(OutlineItem.xorDecode(""), 3);
+          controller.addEntry(StringDecoder.decode(""), 3);
           reportProgress(1);
         } else {
           controller.addEntry(PageCache.decode(""), 3);
-          controller.addEntry(OutlineItem.xorDecode(""), 16);
+          controller.addEntry(StringDecoder.decode(""), 16);
           reportProgress(3);
         }
         relayToHistory(new SessionEvent(this,
@@ -171,7 +171,7 @@ public class ProblemPanel extends BasePanel {
       session.reload();
       centerWorkArea.refreshTemplate();
       restoreList.setItems(new Vector(2, 2));
-      controller.addEntry(OutlineItem.xorDecode(""), 12);
+      controller.addEntry(StringDecoder.decode(""), 12);
       relayToHistory(new SessionEvent(this,
           "ANSWER ATTEMPTED"));
       setButtonStates(false, false, false, false);
@@ -303,7 +303,7 @@ public class ProblemPanel extends BasePanel {
     redoButton.addActionListener(controller);
     redoButton.setEnabled(false);
     restoreButton = new JButton(
-        OutlineItem.xorDecode(""));
+        StringDecoder.decode(""));
     restoreButton.setActionCommand(RESTORE_COMMAND);
     restoreButton.setBackground(Color.white);
     restoreButton.addActionListener(this);
@@ -329,7 +329,7 @@ public class ProblemPanel extends BasePanel {
     topPanel.add(topRightButtonPanel);
     rightPanel.add(topPanel, BorderLayout.NORTH);
     rightPanel.add(restoreListScroll,
-        OutlineItem.xorDecode(""));
+        StringDecoder.decode(""));
     // history viewer beside the restore list
     JPanel historyPanel = new JPanel();
     historyPanel.setBackground(Color.white);

@@ -1,5 +1,6 @@
 package org.garlavio.ui.editor;
 
+import org.demo.StringDecoder;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Image;
@@ -19,7 +20,6 @@ import javax.swing.JPopupMenu;
 
 import org.garlavio.answer2.AttemptTracker;
 import org.garlavio.history.ui.ActivityRecorder;
-import org.garlavio.core.model.session.Session;
 import org.garlavio.feedback.SessionDriver;
 import org.garlavio.filter.Rule;
 import org.garlavio.filter.Stage;
@@ -84,14 +84,14 @@ public class TemplateLinePanel extends PopupAnswerPanel implements MouseMotionLi
                 icon = new ImageIcon (ImageIO.read (imageURL));
                 return icon;
             } catch (MalformedURLException e) {
-                System.out.println (Session.decrypt ("") + fileName);
+                System.out.println (StringDecoder.decode ("") + fileName);
                 return icon;
             } catch (IOException e) {
                 System.out.println (Cell.unmaskText ("") + fileName);
                 return icon;
             }
         } else {
-            imageURL = getClass ().getResource (Session.decrypt ("") + fileName);
+            imageURL = getClass ().getResource (StringDecoder.decode ("") + fileName);
             icon = new ImageIcon (imageURL);
             return icon;
         }
@@ -251,7 +251,7 @@ public class TemplateLinePanel extends PopupAnswerPanel implements MouseMotionLi
         }
         evt.getSource ();
         String command = evt.getActionCommand ();
-        System.out.println (Session.decrypt ("") + evt.getActionCommand ());
+        System.out.println (StringDecoder.decode ("") + evt.getActionCommand ());
         if (command.equals (LineButtonPanel.DELETE_COMMAND)) {
             this.tracker.record (this.template.delete (this.hoverLine, this.reporter));
             this.refreshTemplate ();

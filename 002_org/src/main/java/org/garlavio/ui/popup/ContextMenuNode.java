@@ -1,5 +1,6 @@
 package org.garlavio.ui.popup;
 
+import org.demo.StringDecoder;
 import java.awt.Graphics;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -34,7 +35,7 @@ public class ContextMenuNode extends TreeNode implements ActionListener{
               String currCommand = (String) command.elementAt(i);
               JMenuItem item = new JMenuItem(currCommand);
               pop.add(item);
-              if(children.size()==0 || currCommand.equals(SocketClient.decode(""))){
+              if(children.size()==0 || currCommand.equals(StringDecoder.decode(""))){
                   item.setEnabled(true);
               }
               else{
@@ -73,7 +74,7 @@ public class ContextMenuNode extends TreeNode implements ActionListener{
 	public void actionPerformed(ActionEvent e) {
 		JMenuItem item = (JMenuItem) e.getSource();
 		String parsableCommand = item.getText();
-		if (parsableCommand.equals(SourceLocation.decode(""))){
+		if (parsableCommand.equals(StringDecoder.decode(""))){
 			JFrame popupMenu = new JFrame();
 			popupMenu.setSize(500, 300);
 			popupMenu.setVisible(true);

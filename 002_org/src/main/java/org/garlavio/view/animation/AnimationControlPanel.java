@@ -1,10 +1,10 @@
 package org.garlavio.view.animation;
 
+import org.demo.StringDecoder;
 import java.awt.event.ActionEvent;
 
 import javax.swing.JPanel;
 
-import org.garlavio.format.text.actions.ActionText;
 import org.garlavio.gui.BasePanel;
 import org.garlavio.history.ui.ActivityRecorder;
 import org.garlavio.settings.TutorSettings;
@@ -32,7 +32,7 @@ public class AnimationControlPanel extends org.garlavio.animation.ui.AnimationCo
         String command;
 
         if (TutorSettings.diagnosisFlag) {
-            System.out.println(ActionText.decode("") + event.getActionCommand());
+            System.out.println(StringDecoder.decode("") + event.getActionCommand());
         }
         event.getSource();
         if ((command = event.getActionCommand()).equals("PROBLEM STARTED")) {

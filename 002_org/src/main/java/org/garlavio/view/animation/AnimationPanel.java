@@ -1,5 +1,6 @@
 package org.garlavio.view.animation;
 
+import org.demo.StringDecoder;
 import java.awt.Graphics;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -37,7 +38,7 @@ public class AnimationPanel extends AnimatedPanel {
         String command;
 
         if (TutorSettings.diagnosisFlag) {
-            System.out.println(FieldHolder.xorDecode("") + event.getActionCommand());
+            System.out.println(StringDecoder.decode("") + event.getActionCommand());
         }
         event.getSource();
         if ((command = event.getActionCommand()).equals("")) {
@@ -63,7 +64,7 @@ public class AnimationPanel extends AnimatedPanel {
         String label;
         if ((label = animationState.getWorkingModel().getLabel()) != null) {
             y = renderer.drawText(g, x, y, hTabWidth, vTabWidth,
-                    FieldHolder.xorDecode("") +
+                    StringDecoder.decode("") +
                     WordBank.expandAllTokens(label) +
                     PlaceholderEditor.unscramble(""));
         }
@@ -82,7 +83,7 @@ public class AnimationPanel extends AnimatedPanel {
             GridPanel panel = new GridPanel(animationState.getRules());
             y = panel.drawGrid(g, 25, y);
             y = renderer.drawText(g, 25, y, width, 0,
-                    FieldHolder.xorDecode(""));
+                    StringDecoder.decode(""));
         }
         y = paintLabel(g, 25, y, width, 0);
         result = super.paintItems(g, y);

@@ -1,10 +1,10 @@
 package org.garlavio.view.animation;
 
+import org.demo.StringDecoder;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Vector;
 
-import org.garlavio.format.text.actions.ActionText;
 import org.garlavio.model2.Element;
 import org.garlavio.settings.SessionEvent;
 import org.garlavio.settings.TutorSettings;
@@ -19,7 +19,7 @@ public class AnimationStepper extends AnimationController {
 
     @Override
     public void setSteps(Vector steps) {
-         System.out.println(ActionText.decode(""));
+         System.out.println(StringDecoder.decode(""));
     }
 
     public AnimationStepper(Vector elements, int start, ActionListener listener) {

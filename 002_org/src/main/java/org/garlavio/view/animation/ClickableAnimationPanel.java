@@ -1,5 +1,6 @@
 package org.garlavio.view.animation;
 
+import org.demo.StringDecoder;
 import java.awt.Graphics;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
@@ -11,7 +12,6 @@ import org.garlavio.cache.Session;
 import org.garlavio.feedback.SessionDriver;
 import org.garlavio.history.ui.ActivityRecorder;
 import org.garlavio.summary.IntRingBuffer;
-import org.garlavio.layout2.ArrowDrawer;
 import org.garlavio.settings.SessionEvent;
 import org.garlavio.template.Match;
 import org.garlavio.template.PlaceholderEditor;
@@ -22,11 +22,11 @@ public class ClickableAnimationPanel extends AnimationPanel implements MouseList
         int n;
         String msg;
 
-        msg = ArrowDrawer.decodeText("")
+        msg = StringDecoder.decode("")
                 + match.getIndex() + IntRingBuffer.decode("")
-                + match.getEnd() + ArrowDrawer.decodeText("")
+                + match.getEnd() + StringDecoder.decode("")
                 + match.getPattern() + IntRingBuffer.decode("")
-                + (n = clicks.size()) + ArrowDrawer.decodeText("");
+                + (n = clicks.size()) + StringDecoder.decode("");
         for ( i = 0; i < n - 1; i++) {
             msg += (String) clicks.elementAt(i) + IntRingBuffer.decode("");
         }
@@ -89,7 +89,7 @@ public class ClickableAnimationPanel extends AnimationPanel implements MouseList
         super(entries, state, listener);
         messageSink = msgSink;
         clickModel = new PlaceholderEditor();
-        hitTester = new ChoiceDialog(ArrowDrawer.decodeText(""),
+        hitTester = new ChoiceDialog(StringDecoder.decode(""),
                 IntRingBuffer.decode(""),
                 null);
         addMouseListener(this);
@@ -100,18 +100,18 @@ public class ClickableAnimationPanel extends AnimationPanel implements MouseList
     protected int paintLabel(Graphics g, int x, int y, int hTabWidth, int vTabWidth) {
 	if (clickModel.hasMatches()) {
             y = renderer.drawText(g, x, y, hTabWidth, vTabWidth,
-						ArrowDrawer.decodeText("")
+						StringDecoder.decode("")
 						+ ""
 						+ ""
 						+ "?????"
                     + IntRingBuffer.decode(""));
             y = renderer.drawText(g, x, y, hTabWidth, vTabWidth,
-						ArrowDrawer.decodeText(""));
+						StringDecoder.decode(""));
         } else {
             y = renderer.drawText(g, x, y, hTabWidth, vTabWidth,
                     IntRingBuffer.decode(""));
             y = renderer.drawText(g, x, y, hTabWidth, vTabWidth,
-                    ArrowDrawer.decodeText(""));
+                    StringDecoder.decode(""));
             listener.actionPerformed(new SessionEvent(this, ""));
         }
         return super.paintLabel(g, x, y, hTabWidth, vTabWidth);

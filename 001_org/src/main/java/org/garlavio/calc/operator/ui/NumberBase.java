@@ -1,9 +1,9 @@
 package org.garlavio.calc.operator.ui;
 
+import org.demo.StringDecoder;
 import java.lang.reflect.Array;
 
 import org.garlavio.engine.Solver;
-import org.garlavio.layout.delimiter.Delimiter;
 
 public class NumberBase
 {
@@ -116,7 +116,7 @@ public class NumberBase
 		int index = 0;
 		while (index < Array.getLength(digits))
 		{
-			System.out.print(digits[index++] + Delimiter.decode(""));
+			System.out.print(digits[index++] + StringDecoder.decode(""));
 		}
 		System.out.println("");
 	}

@@ -1,5 +1,6 @@
 package org.garlavio.calc.operator.ui;
 
+import org.demo.StringDecoder;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
@@ -11,7 +12,6 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.border.LineBorder;
 
-import org.garlavio.engine.common.text.TextDecoder;
 import org.garlavio.parsons.support.Fonts;
 import org.garlavio.services.KnowledgeAttributes;
 
@@ -70,7 +70,7 @@ public class SumPanel extends SelectorRow implements ActionListener
 	public void setTargetValues(int[] testDigits)
 	{
 		super.setTargetValues(testDigits);
-		sumLabel.setText(TextDecoder.decode(""));
+		sumLabel.setText(StringDecoder.decode(""));
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class SumPanel extends SelectorRow implements ActionListener
 		super.actionPerformed(e);
 		
 		sumLabel.setText(KnowledgeAttributes.unscramble("") + model.toValue(getValues(), firstIsSpecial)
-				+ TextDecoder.decode(""));
+				+ StringDecoder.decode(""));
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package org.garlavio.core.problem.layout;
 
+import org.demo.StringDecoder;
 import java.lang.reflect.Array;
 import java.util.Vector;
 
@@ -19,7 +20,6 @@ import org.garlavio.engine.TutorConstants;
 import org.garlavio.practice.ui.SessionRecorder;
 import org.garlavio.quiz3.QuizModel;
 import org.garlavio.quiz3.Score;
-import org.garlavio.quiz3.Unscrambler;
 
 public class FeedbackGenerator implements TutorConstants {
   private SessionRecorder recorder;
@@ -108,7 +108,7 @@ public class FeedbackGenerator implements TutorConstants {
 
     if (1 >= steps) return;
 
-    String mprefix = Unscrambler.unscramble("");
+    String mprefix = StringDecoder.decode("");
     String mpostfix = CodecException.decode("");
     int[] levels = new int[18];
     int[] precheck = new int[18];
@@ -130,17 +130,17 @@ public class FeedbackGenerator implements TutorConstants {
 
     if (levels[6] > 0) {
       if (levels[9] > 0)
-        mpostfix = Unscrambler.unscramble("");
+        mpostfix = StringDecoder.decode("");
       else if (levels[8] > 0)
         mpostfix = CodecException.decode("");
     } else if (levels[5] > 0) {
       if (levels[9] > 0)
-        mpostfix = Unscrambler.unscramble("");
+        mpostfix = StringDecoder.decode("");
       else if (levels[8] > 0)
         mpostfix = CodecException.decode("");
     }
 
-    if (!mpostfix.equals(Unscrambler.unscramble(""))) {
+    if (!mpostfix.equals(StringDecoder.decode(""))) {
       vlist.addElement(new EntryBuilder(mprefix, mpostfix, 0));
 
       if (0 >= total) {
@@ -169,11 +169,11 @@ public class FeedbackGenerator implements TutorConstants {
     if (0 < (steps = tlist.size())) {
       String topline = (String) tlist.firstElement();
 
-      if (topline.startsWith(Unscrambler.unscramble("")))
+      if (topline.startsWith(StringDecoder.decode("")))
         tlist.setElementAt(topline.replaceFirst(
                              CodecException.decode(""),
                              new StringBuilder(String.valueOf(mnemonic))
-                            .append(Unscrambler.unscramble(""))
+                            .append(StringDecoder.decode(""))
                             .toString()),
                            0);
 
@@ -283,13 +283,13 @@ public class FeedbackGenerator implements TutorConstants {
       for (i = 0; i < steps; ++i)
         System.out.println(new StringBuilder(CodecException.decode(""))
                             .append(i)
-                            .append(Unscrambler.unscramble(""))
+                            .append(StringDecoder.decode(""))
                             .append(poslist[i])
                             .append(CodecException.decode(""))
                             .append(MESSAGES[glist[i]])
                             .toString());
 
-      System.out.println(new StringBuilder(Unscrambler.unscramble(""))
+      System.out.println(new StringBuilder(StringDecoder.decode(""))
                           .append(total).append(CodecException.decode(""))
                           .append(mineno).toString());
     }
@@ -372,13 +372,13 @@ public class FeedbackGenerator implements TutorConstants {
 
       if (lastnode instanceof ParenthesisNode) {
         hlist.addElement(new EntryBuilder(symbol,
-          Unscrambler.unscramble(""), 0));
+          StringDecoder.decode(""), 0));
         if (0 >= total)
           hlist.addElement(new EntryBuilder(symbol,
             CodecException.decode(""), 5));
         else
           hlist.addElement(new EntryBuilder(symbol,
-            Unscrambler.unscramble(""), glist[i - 1]));
+            StringDecoder.decode(""), glist[i - 1]));
 
         // compare with the previous parenthesized node
         if (-1 != farindex) {
@@ -386,20 +386,20 @@ public class FeedbackGenerator implements TutorConstants {
             CodecException.decode(""), 0));
           if (0 >= total) {
             hlist.addElement(new EntryBuilder(symbol,
-              Unscrambler.unscramble(""), 5));
+              StringDecoder.decode(""), 5));
           } else if (4 == glist[farindex]) {
             if (4 == glist[i - 1])
               hlist.addElement(new EntryBuilder(symbol,
                 CodecException.decode(""), 4));
             else
               hlist.addElement(new EntryBuilder(symbol,
-                Unscrambler.unscramble(""), 3));
+                StringDecoder.decode(""), 3));
           } else if (4 == glist[i - 1])
             hlist.addElement(new EntryBuilder(symbol,
               CodecException.decode(""), 4));
           else if (poslist[farindex] < poslist[i - 1])
             hlist.addElement(new EntryBuilder(symbol,
-              Unscrambler.unscramble(""), 1));
+              StringDecoder.decode(""), 1));
           else
             hlist.addElement(new EntryBuilder(symbol,
               CodecException.decode(""), 3));
@@ -418,7 +418,7 @@ public class FeedbackGenerator implements TutorConstants {
         String postfix = "", nextpost = "";
 
         if (lastnode.getDepth() == nextnode.getDepth()) {
-          nextpost = postfix = Unscrambler.unscramble("");
+          nextpost = postfix = StringDecoder.decode("");
           if (lastnode instanceof OperatorBase) {
             symbol = symbol.substring(0, symbol.lastIndexOf(""));
             nextsymbol = nextsymbol.substring(0,
@@ -429,26 +429,26 @@ public class FeedbackGenerator implements TutorConstants {
           if (lastnode instanceof LogicalCondition) {
             if (nextnode instanceof LogicalCondition) {
               postfix = new StringBuilder(String.valueOf(postfix))
-                       .append(Unscrambler.unscramble("")).toString();
+                       .append(StringDecoder.decode("")).toString();
               nextpost = new StringBuilder(String.valueOf(nextpost))
                         .append(CodecException.decode("")).toString();
             } else
 
               postfix = new StringBuilder(String.valueOf(postfix))
-                       .append(Unscrambler.unscramble("")).toString();
+                       .append(StringDecoder.decode("")).toString();
           } else if (lastnode instanceof BinaryOperator) {
             if (nextnode instanceof BinaryOperator) {
               postfix = new StringBuilder(String.valueOf(postfix))
                        .append(CodecException.decode("")).toString();
               nextpost = new StringBuilder(String.valueOf(nextpost))
-                        .append(Unscrambler.unscramble("")).toString();
+                        .append(StringDecoder.decode("")).toString();
             } else
 
               postfix = new StringBuilder(String.valueOf(postfix))
                        .append(CodecException.decode("")).toString();
           } else if (nextnode instanceof LogicalCondition)
             nextpost = new StringBuilder(String.valueOf(nextpost))
-                      .append(Unscrambler.unscramble("")).toString();
+                      .append(StringDecoder.decode("")).toString();
           else if (nextnode instanceof BinaryOperator)
             nextpost = new StringBuilder(String.valueOf(nextpost))
                       .append(CodecException.decode("")).toString();
@@ -485,7 +485,7 @@ public class FeedbackGenerator implements TutorConstants {
           case 3:
             switch (glist[j - 1]) {
             case 1:
-              System.out.println(Unscrambler.unscramble(""));
+              System.out.println(StringDecoder.decode(""));
               break;
 
             case 3:
@@ -538,7 +538,7 @@ public class FeedbackGenerator implements TutorConstants {
         EntryBuilder dummy = (EntryBuilder) hlist.elementAt(i);
 
         System.out.println(new StringBuilder(String.valueOf(dummy.
-                           getPrefix())).append(Unscrambler.unscramble(""))
+                           getPrefix())).append(StringDecoder.decode(""))
                                   .append(MESSAGES[dummy.getKind()])
                                   .toString());
       }
@@ -568,7 +568,7 @@ public class FeedbackGenerator implements TutorConstants {
       if (TutorSettings.defaultOpenStudentModel)
         System.out.println(new StringBuilder(CodecException.decode(""))
                 .append(entry.getPrefix())
-                .append(Unscrambler.unscramble(""))
+                .append(StringDecoder.decode(""))
                 .append(MESSAGES[entry.getKind()])
                 .toString());
     }
@@ -579,32 +579,32 @@ public class FeedbackGenerator implements TutorConstants {
       if (1 == mineno)
         slist.addElement(CodecException.decode(""));
       else
-        slist.addElement(new StringBuilder(Unscrambler.unscramble(""))
+        slist.addElement(new StringBuilder(StringDecoder.decode(""))
                        .append(mineno)
                        .append(CodecException.decode("")).toString());
     else if (0 == mineno)
-      slist.addElement(Unscrambler.unscramble(""));
+      slist.addElement(StringDecoder.decode(""));
     else if (1 == mineno)
       slist.addElement(CodecException.decode(""));
     else
       slist.addElement(
-        new StringBuilder(Unscrambler.unscramble(""))
+        new StringBuilder(StringDecoder.decode(""))
        .append(mineno).append(CodecException.decode("")).toString());
 
     if (moves == steps)
       if (1 == moves)
-        slist.addElement(Unscrambler.unscramble(""));
+        slist.addElement(StringDecoder.decode(""));
       else
         slist.addElement(new StringBuilder(CodecException.decode(""))
                        .append(moves)
-                       .append(Unscrambler.unscramble("")).toString());
+                       .append(StringDecoder.decode("")).toString());
     else if (0 == moves)
       slist.addElement(CodecException.decode(""));
     else if (1 == moves)
-      slist.addElement(Unscrambler.unscramble(""));
+      slist.addElement(StringDecoder.decode(""));
     else
       slist.addElement(new StringBuilder(CodecException.decode(""))
-                      .append(moves).append(Unscrambler.unscramble(""))
+                      .append(moves).append(StringDecoder.decode(""))
                       .toString());
 
     if (formulas > 0) {
@@ -612,15 +612,15 @@ public class FeedbackGenerator implements TutorConstants {
         if (1 == iscore)
           slist.addElement(CodecException.decode(""));
         else
-          slist.addElement(new StringBuilder(Unscrambler.unscramble(""))
+          slist.addElement(new StringBuilder(StringDecoder.decode(""))
                          .append(iscore)
                          .append(CodecException.decode("")).toString());
       else if (0 == iscore)
-        slist.addElement(Unscrambler.unscramble(""));
+        slist.addElement(StringDecoder.decode(""));
       else if (1 == iscore)
         slist.addElement(CodecException.decode(""));
       else
-        slist.addElement(new StringBuilder(Unscrambler.unscramble(""))
+        slist.addElement(new StringBuilder(StringDecoder.decode(""))
                        .append(iscore)
                        .append(CodecException.decode("")).toString());
 
@@ -648,7 +648,7 @@ public class FeedbackGenerator implements TutorConstants {
 
     if (front)
       if (rear)
-        fsum = Unscrambler.unscramble("");
+        fsum = StringDecoder.decode("");
       else
         fsum = "";
     else if (rear)
@@ -665,23 +665,23 @@ public class FeedbackGenerator implements TutorConstants {
       Vector tlist = (Vector) rays.firstElement();
 
       if (1 < instance.countPrimary()) {
-        todo.addElement(new StringBuilder(Unscrambler.unscramble(""))
+        todo.addElement(new StringBuilder(StringDecoder.decode(""))
                        .append(((OperatorPattern) tlist.firstElement())
                                .getEscape())
                        .toString());
         if (front || rear)
           todo.addElement(new StringBuilder(CodecException.decode(""))
-                         .append(fsum).append(Unscrambler.unscramble(""))
+                         .append(fsum).append(StringDecoder.decode(""))
                          .toString());
       } else if (front || rear)
         todo.addElement(new StringBuilder(CodecException.decode(""))
-                       .append(fsum).append(Unscrambler.unscramble(""))
+                       .append(fsum).append(StringDecoder.decode(""))
                        .toString());
 
       expandParentheses(tlist, todo);
     } else if (1 < lines) {
       todo.addElement(content);
-      todo.addElement((front || rear) ? CodecException.decode("") : Unscrambler.unscramble(""));
+      todo.addElement((front || rear) ? CodecException.decode("") : StringDecoder.decode(""));
       for (int i = 0; i < lines; ++i) {
         Vector node = (Vector) rays.elementAt(i);
         String knot = "";
@@ -689,14 +689,14 @@ public class FeedbackGenerator implements TutorConstants {
         if (0 == i)
           knot = new StringBuilder(String.valueOf(knot)).append(CodecException.decode("")).toString();
         else if (lines - 1 == i)
-          knot = new StringBuilder(String.valueOf(knot)).append(Unscrambler.unscramble("")).toString();
+          knot = new StringBuilder(String.valueOf(knot)).append(StringDecoder.decode("")).toString();
 
         if (node.size() > 1)
           knot = new StringBuilder(String.valueOf(knot))
                  .append(CodecException.decode(""))
                  .append(((OperatorPattern) node.firstElement())
                          .getEscape())
-                 .append(Unscrambler.unscramble(""))
+                 .append(StringDecoder.decode(""))
                  .toString();
 
         todo.addElement(new StringBuilder(String.valueOf(joinNames(node)))
@@ -707,7 +707,7 @@ public class FeedbackGenerator implements TutorConstants {
       }
       if (front || rear)
         todo.addElement(new StringBuilder(CodecException.decode(""))
-                       .append(fsum).append(Unscrambler.unscramble(""))
+                       .append(fsum).append(StringDecoder.decode(""))
                        .toString());
     }
     todo.addElement("");

@@ -1,5 +1,6 @@
 package org.garlavio.problem.ui.animation;
 
+import org.demo.StringDecoder;
 import java.awt.Graphics;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -10,10 +11,8 @@ import org.garlavio.input.view.TapePanel;
 import org.garlavio.cache.TextCatalog;
 import org.garlavio.model.TextItem;
 import org.garlavio.parsons.support.TutorSettings;
-import org.garlavio.practice.resources.ActionFactory;
 import org.garlavio.animation.ControlledTextPanel;
 import org.garlavio.problem.Solver;
-import org.garlavio.problem.util.DataExtractor;
 
 /**
  * AnimatedPanel is handling the java events.
@@ -31,7 +30,7 @@ public class AnimatedPanel extends ControlledTextPanel {
     int maxY;
     if (problem.hasPrimaryContent()) {
       yCoord = new TapePanel(problem.getFormatter()).drawTape(device, 25, yCoord);
-      yCoord = renderer.drawText(device, 25, yCoord, viewWidth, 0, ActionFactory.decode(""));
+      yCoord = renderer.drawText(device, 25, yCoord, viewWidth, 0, StringDecoder.decode(""));
     }
     yCoord = drawInfo(device, 25, yCoord, viewWidth, 0);
     maxY = super.layoutLines(device, yCoord);
@@ -40,7 +39,7 @@ public class AnimatedPanel extends ControlledTextPanel {
       currentStep = ((TextItem) items.elementAt(lastItem)).getDepth();
     }
     if (TutorSettings.defaultFeedbackAnimation && previousStep != currentStep) {
-      listener.actionPerformed(new ActionEvent(this, currentStep, DataExtractor.decode("") + currentStep));
+      listener.actionPerformed(new ActionEvent(this, currentStep, StringDecoder.decode("") + currentStep));
       previousStep = currentStep;
     }
     return maxY;
@@ -52,10 +51,10 @@ public class AnimatedPanel extends ControlledTextPanel {
 
   protected int drawInfo(Graphics device, int x, int yCoord, int columnWidth, int columns) {
     String aString;
-    yCoord = renderer.drawText(device, x, yCoord, columnWidth, columns, ActionFactory.decode(""));
+    yCoord = renderer.drawText(device, x, yCoord, columnWidth, columns, StringDecoder.decode(""));
     if ((aString = problem.getWorkingDoc().getText()) != null) {
-      yCoord = renderer.drawText(device, x, yCoord, columnWidth, columns, DataExtractor.decode("") +
-          TextCatalog.expandAll(aString) + ActionFactory.decode(""));
+      yCoord = renderer.drawText(device, x, yCoord, columnWidth, columns, StringDecoder.decode("") +
+          TextCatalog.expandAll(aString) + StringDecoder.decode(""));
     }
     return yCoord;
   }
@@ -63,7 +62,7 @@ public class AnimatedPanel extends ControlledTextPanel {
   @Override
   public void actionPerformed(ActionEvent event) {
     if (TutorSettings.defaultOpenStudentModel) {
-      System.out.println(DataExtractor.decode("") + event.getActionCommand());
+      System.out.println(StringDecoder.decode("") + event.getActionCommand());
     }
     Object obj = event.getSource();
     String aCommand = event.getActionCommand();

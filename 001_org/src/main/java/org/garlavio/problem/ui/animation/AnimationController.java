@@ -1,11 +1,11 @@
 package org.garlavio.problem.ui.animation;
 
+import org.demo.StringDecoder;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import org.garlavio.parsons.support.TutorEvent;
 import org.garlavio.parsons.support.TutorSettings;
-import org.garlavio.practice.util.strings.CacheIterator;
 import org.garlavio.practice.view.panel.animation.BaseAnimationController;
 
 /**
@@ -17,7 +17,7 @@ public class AnimationController extends BaseAnimationController {
   @Override
   public void actionPerformed(ActionEvent event) {
     if (TutorSettings.defaultOpenStudentModel) {
-      System.out.println(CacheIterator.decodeXor("") + event.getActionCommand());
+      System.out.println(StringDecoder.decode("") + event.getActionCommand());
     }
     Object obj = event.getSource();
     String aCommand = event.getActionCommand();

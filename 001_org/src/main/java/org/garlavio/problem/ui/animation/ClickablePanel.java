@@ -1,5 +1,6 @@
 package org.garlavio.problem.ui.animation;
 
+import org.demo.StringDecoder;
 import java.awt.Graphics;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
@@ -7,7 +8,6 @@ import java.awt.event.MouseListener;
 import java.util.Vector;
 
 import org.garlavio.outline2.DocumentSession;
-import org.garlavio.parsons.format.StudyListener;
 import org.garlavio.parsons.support.TutorEvent;
 import org.garlavio.practice.ui.SessionRecorder;
 import org.garlavio.ui.choice.ValidatedChoiceDialog;
@@ -71,7 +71,7 @@ public class ClickablePanel extends AnimatedPanel implements MouseListener {
     super(stepInfo, sessionInfo, tListener);
     this.results = sListener;
     grid = new PageManager();
-    hitTester = new ValidatedChoiceDialog(StudyListener.decode(""), PageManager.decodeString(""), null);
+    hitTester = new ValidatedChoiceDialog(StringDecoder.decode(""), PageManager.decodeString(""), null);
     addMouseListener(this);
   }
 
@@ -79,12 +79,12 @@ public class ClickablePanel extends AnimatedPanel implements MouseListener {
   protected int drawInfo(Graphics device, int x, int yCoord, int columnWidth, int columns) {
     String mouseInfo;
     if (grid.hasEnabledPage()) {
-      mouseInfo = StudyListener.decode("") + "" + "" + "?????" + PageManager.decodeString("");
+      mouseInfo = StringDecoder.decode("") + "" + "" + "?????" + PageManager.decodeString("");
       yCoord = renderer.drawText(device, x, yCoord, columnWidth, columns, mouseInfo);
-      yCoord = renderer.drawText(device, x, yCoord, columnWidth, columns, StudyListener.decode(""));
+      yCoord = renderer.drawText(device, x, yCoord, columnWidth, columns, StringDecoder.decode(""));
     } else {
       yCoord = renderer.drawText(device, x, yCoord, columnWidth, columns, PageManager.decodeString(""));
-      yCoord = renderer.drawText(device, x, yCoord, columnWidth, columns, StudyListener.decode(""));
+      yCoord = renderer.drawText(device, x, yCoord, columnWidth, columns, StringDecoder.decode(""));
       listener.actionPerformed(new TutorEvent(this, ""));
     }
     return super.drawInfo(device, x, yCoord, columnWidth, columns);
@@ -100,10 +100,10 @@ public class ClickablePanel extends AnimatedPanel implements MouseListener {
     int count, documentCount;
     String cursorEvent;
     count = selectedStrings.size();
-    cursorEvent = PageManager.decodeString("") + lineInfo.getIndex() + StudyListener.decode("") + lineInfo.getCount() +
-        PageManager.decodeString("") + lineInfo.getQuery() + StudyListener.decode("") + count + PageManager.decodeString("");
+    cursorEvent = PageManager.decodeString("") + lineInfo.getIndex() + StringDecoder.decode("") + lineInfo.getCount() +
+        PageManager.decodeString("") + lineInfo.getQuery() + StringDecoder.decode("") + count + PageManager.decodeString("");
     for (documentCount = 0; documentCount < count - 1; documentCount++) {
-      cursorEvent += (String) selectedStrings.elementAt(documentCount) + StudyListener.decode("");
+      cursorEvent += (String) selectedStrings.elementAt(documentCount) + StringDecoder.decode("");
     }
     cursorEvent += (String) selectedStrings.lastElement();
     results.addEvent(cursorEvent, 15);

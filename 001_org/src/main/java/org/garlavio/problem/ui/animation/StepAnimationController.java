@@ -1,14 +1,13 @@
 package org.garlavio.problem.ui.animation;
 
+import org.demo.StringDecoder;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Vector;
 
-import org.garlavio.parsons.data.access.base.impl.PageHelper;
 import org.garlavio.model.Node;
 import org.garlavio.parsons.support.TutorEvent;
 import org.garlavio.parsons.support.TutorSettings;
-import org.garlavio.problem.util.RecentUsageList;
 
 /**
  * StepAnimationController is handling the java events.
@@ -17,12 +16,12 @@ import org.garlavio.problem.util.RecentUsageList;
 public class StepAnimationController extends AnimationController {
   @Override
   public void setItems(Vector newItems) {
-    System.out.println(RecentUsageList.decode(""));
+    System.out.println(StringDecoder.decode(""));
   }
 
   @Override
   protected void reset() {
-    System.out.println(PageHelper.lookup(""));
+    System.out.println(StringDecoder.decode(""));
   }
 
   public StepAnimationController(Vector customItems, int familyRoot, ActionListener customListener) {
@@ -36,7 +35,7 @@ public class StepAnimationController extends AnimationController {
   @Override
   public void actionPerformed(ActionEvent event) {
     if (TutorSettings.defaultOpenStudentModel) {
-      System.out.println(RecentUsageList.decode("") + event.getActionCommand());
+      System.out.println(StringDecoder.decode("") + event.getActionCommand());
     }
     Object obj = event.getSource();
     String aCommand = event.getActionCommand();

@@ -1,12 +1,12 @@
 package org.garlavio.problem.ui.animation;
 
+import org.demo.StringDecoder;
 import java.awt.event.ActionEvent;
 
 import javax.swing.JPanel;
 
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.view.BasePanel;
-import org.garlavio.practice.resources.DecimalProcessor;
 import org.garlavio.practice.ui.SessionRecorder;
 import org.garlavio.animation.AnimationPanel;
 
@@ -37,7 +37,7 @@ public class ToolbarPanel extends AnimationPanel {
   public void actionPerformed(ActionEvent event) {
     int feedbackAmount, feedbackType;
     if (TutorSettings.defaultOpenStudentModel) {
-      System.out.println(DecimalProcessor.decode("") + event.getActionCommand());
+      System.out.println(StringDecoder.decode("") + event.getActionCommand());
     }
     Object obj = event.getSource();
     String aCommand = event.getActionCommand();

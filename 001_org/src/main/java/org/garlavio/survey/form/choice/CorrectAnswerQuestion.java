@@ -1,5 +1,6 @@
 package org.garlavio.survey.form.choice;
 
+import org.demo.StringDecoder;
 import java.awt.Color;
 import java.awt.event.ActionListener;
 import java.util.Enumeration;
@@ -10,7 +11,6 @@ import javax.swing.JMenuItem;
 
 import org.garlavio.browser.topics.MenuSelectItem;
 import org.garlavio.engine.VariableMap;
-import org.garlavio.layout.Delimiter;
 import org.garlavio.parsons.support.TutorEvent;
 import org.garlavio.practice.ui.SessionRecorder;
 
@@ -34,7 +34,7 @@ public class CorrectAnswerQuestion extends MenuSelectItem {
            reporter.addEvent(questionText, 17);
            logged = true;
        }
-       reporter.addEvent(Delimiter.decode("") + selectedText, 13);
+       reporter.addEvent(StringDecoder.decode("") + selectedText, 13);
        if (containsIgnoreCase(selectedText, correctAnswers)) {
            listener.actionPerformed(new TutorEvent(this, selectedText, "ANSWER SUBMITTED"));
            return;

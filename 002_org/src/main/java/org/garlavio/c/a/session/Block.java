@@ -1,8 +1,8 @@
 package org.garlavio.c.a.session;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
-import org.garlavio.base.text.Generator;
 import org.garlavio.grammar.TableSet;
 import org.garlavio.console.StringUtils;
 import org.garlavio.model2.Header;
@@ -39,7 +39,7 @@ public class Block
 
 	public Block(String name) {
 		super(name);
-        NOT_DEFINED_ERROR = new String(Generator.unscramble("")); //$NON-NLS-1$
+        NOT_DEFINED_ERROR = new String(StringDecoder.decode("")); //$NON-NLS-1$
 		GC = 700;
 	}
     @Override
@@ -56,7 +56,7 @@ public class Block
             S += 
                 TableSet.unscramble("") + //$NON-NLS-1$
                 Q +
-                Generator.unscramble("");   //$NON-NLS-1$
+                StringDecoder.decode("");   //$NON-NLS-1$
         }
         return S;
     }
@@ -92,7 +92,7 @@ public class Block
         new String(
           TableSet.unscramble("") //$NON-NLS-1$
           + indent
-          + Generator.unscramble("")); //$NON-NLS-1$
+          + StringDecoder.decode("")); //$NON-NLS-1$
       if (indent == -1) {
           S = ""; //$NON-NLS-1$
       }
@@ -100,7 +100,7 @@ public class Block
         case 6:
           nestLevel.addElement(
             new Text(this, kind,
-              TableSet.unscramble("") + S + Generator.unscramble("") + parameters, //$NON-NLS-1$ //$NON-NLS-2$
+              TableSet.unscramble("") + S + StringDecoder.decode("") + parameters, //$NON-NLS-1$ //$NON-NLS-2$
               indent));
           return render(
             session.getNodeStack(),
@@ -117,21 +117,21 @@ public class Block
           break;
         case 12:
           nestLevel.addElement(
-            new Text(this, kind, Generator.unscramble("") + parameters + TableSet.unscramble("") + S, indent)); //$NON-NLS-1$ //$NON-NLS-2$
+            new Text(this, kind, StringDecoder.decode("") + parameters + TableSet.unscramble("") + S, indent)); //$NON-NLS-1$ //$NON-NLS-2$
           break;
         case 18:
           nestLevel.addElement(
-            new Text(this, kind, TableSet.unscramble("") + S + Generator.unscramble(""), indent)); //$NON-NLS-1$ //$NON-NLS-2$
+            new Text(this, kind, TableSet.unscramble("") + S + StringDecoder.decode(""), indent)); //$NON-NLS-1$ //$NON-NLS-2$
           break;
         case 24:
           nestLevel.addElement(
-            new Text(this, kind, Generator.unscramble("") + S, indent)); //$NON-NLS-1$
+            new Text(this, kind, StringDecoder.decode("") + S, indent)); //$NON-NLS-1$
           // falls through
         default:
           break;
         case 63:
           nestLevel.addElement(
-            new Text(this, kind, Generator.unscramble("") + parameters + TableSet.unscramble("") + S, indent)); //$NON-NLS-1$ //$NON-NLS-2$
+            new Text(this, kind, StringDecoder.decode("") + parameters + TableSet.unscramble("") + S, indent)); //$NON-NLS-1$ //$NON-NLS-2$
           session.getRenderer().addChoice(new Choice(parameters.toString(), indent));
           break;
       }
@@ -161,7 +161,7 @@ public class Block
         switch (kind) {
             case 6:
               C.addElement(
-                new Text(this, 87, Generator.unscramble(""), indent)); //$NON-NLS-1$
+                new Text(this, 87, StringDecoder.decode(""), indent)); //$NON-NLS-1$
               break;
             case 9:
               C.addElement(
@@ -169,7 +169,7 @@ public class Block
               break;
             case 12:
               C.addElement(
-                new Text(this, 87, Generator.unscramble(""), indent)); //$NON-NLS-1$
+                new Text(this, 87, StringDecoder.decode(""), indent)); //$NON-NLS-1$
               break;
             case 18:
               C.addElement(
@@ -177,7 +177,7 @@ public class Block
               break;
             case 24:
               C.addElement(
-                new Text(this, 87, Generator.unscramble(""), indent)); //$NON-NLS-1$
+                new Text(this, 87, StringDecoder.decode(""), indent)); //$NON-NLS-1$
               // falls through
             default:
               break;
@@ -207,7 +207,7 @@ public class Block
 			}
 		} else {
 			C.addElement(
-				new Text(this, 87, Generator.unscramble(""), indent)); //$NON-NLS-1$
+				new Text(this, 87, StringDecoder.decode(""), indent)); //$NON-NLS-1$
 			if (!isAllEnabled()) {
 				if (!skipAppend) {
 					StringUtils.appendAll(C, nestLevel);
@@ -223,7 +223,7 @@ public class Block
 				return output;
 			}
 			C.addElement(
-				new Text(this, 87, Generator.unscramble(""), indent)); //$NON-NLS-1$
+				new Text(this, 87, StringDecoder.decode(""), indent)); //$NON-NLS-1$
 			if (!selected) {
 				if (63 == kind || 12 == kind) {
 					if (!skipAppend) {
@@ -242,8 +242,8 @@ public class Block
 			} else {
 				C.addElement(
 					new Text(this, 87,
-						Generator.unscramble("") + parameters + TableSet.unscramble("") //$NON-NLS-1$ //$NON-NLS-2$
-							+ describeKind(kind) + Generator.unscramble(""), //$NON-NLS-1$
+						StringDecoder.decode("") + parameters + TableSet.unscramble("") //$NON-NLS-1$ //$NON-NLS-2$
+							+ describeKind(kind) + StringDecoder.decode(""), //$NON-NLS-1$
 						indent));
 				if (!skipAppend) {
 					StringUtils.appendAll(C, nestLevel);
@@ -287,7 +287,7 @@ public class Block
     @Override
     public void printDebug() {
         String S = getStatusText();
-        System.out.println(id + Generator.unscramble("") + NOT_DEFINED_ERROR //$NON-NLS-1$
+        System.out.println(id + StringDecoder.decode("") + NOT_DEFINED_ERROR //$NON-NLS-1$
             + TableSet.unscramble("") //$NON-NLS-1$
             + parameters
             + "" //$NON-NLS-1$

@@ -1,8 +1,8 @@
 package org.garlavio.c.a.session;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
-import org.garlavio.base.codec.TextCodec;
 import org.garlavio.console.StringUtils;
 import org.garlavio.format.text.Expression;
 import org.garlavio.navigation.HistoryList;
@@ -11,7 +11,6 @@ import org.garlavio.navigation.NodeTree;
 import org.garlavio.navigation.Scope;
 import org.garlavio.navigation.Session;
 import org.garlavio.parser2.SourceLocation;
-import org.garlavio.console.engine.source.text.Rule;
 import org.garlavio.console.engine.trace.ValueEntry;
 import org.garlavio.c.a.values.StringValueType;
 import org.garlavio.c.a.values.Value;
@@ -25,9 +24,9 @@ public class CommandHandler extends ListBase
     public static final String EMPTY_LABEL = "";
     public static final String EMPTY_HINT = "";
 
-    private static final String names[] = {Rule.decrypt (""), TextCodec.decrypt (""), Rule.decrypt (""),
-            TextCodec.decrypt (""), Rule.decrypt (""), TextCodec.decrypt (""), Rule.decrypt (""),
-            TextCodec.decrypt (""), Rule.decrypt (""), TextCodec.decrypt (""), Rule.decrypt ("")};
+    private static final String names[] = {StringDecoder.decode (""), StringDecoder.decode (""), StringDecoder.decode (""),
+            StringDecoder.decode (""), StringDecoder.decode (""), StringDecoder.decode (""), StringDecoder.decode (""),
+            StringDecoder.decode (""), StringDecoder.decode (""), StringDecoder.decode (""), StringDecoder.decode ("")};
 
     public static final String EMPTY_SUFFIX = "";
     private static final String labels[] = {"", "", ""};
@@ -70,7 +69,7 @@ public class CommandHandler extends ListBase
     @Override
     public String getType ()
     {
-        return TextCodec.decrypt ("");
+        return StringDecoder.decode ("");
     }
 
     @Override
@@ -110,14 +109,14 @@ public class CommandHandler extends ListBase
     @Override
     public String getLabel ()
     {
-        return TextCodec.decrypt ("");
+        return StringDecoder.decode ("");
     }
 
     @Override
     public void dump ()
     {
         String arguments = describe ();
-        System.out.println (String.valueOf (index) + "" + name + Rule.decrypt ("") + params + "" + arguments);
+        System.out.println (String.valueOf (index) + "" + name + StringDecoder.decode ("") + params + "" + arguments);
     }
 
     @Override
@@ -132,7 +131,7 @@ public class CommandHandler extends ListBase
         Label action = new Label ();
         String type = EMPTY_TEXT;
 
-        if (keyword.equalsIgnoreCase (TextCodec.decrypt ("")) || keyword.equalsIgnoreCase (""))
+        if (keyword.equalsIgnoreCase (StringDecoder.decode ("")) || keyword.equalsIgnoreCase (""))
         {
             int j = value.indexOf ("");
 
@@ -145,7 +144,7 @@ public class CommandHandler extends ListBase
                     keyword = keyword.substring (0, keyword.length () - 1);
 
                 Expression expression = new Expression (keyword, scope);
-                action = new Label (String.valueOf (index) + "" + name + Rule.decrypt ("") + expression.getSource () + "", value, line, this);
+                action = new Label (String.valueOf (index) + "" + name + StringDecoder.decode ("") + expression.getSource () + "", value, line, this);
                 Vector values = expression.collectOperands ();
 
                 int size = values.size ();
@@ -182,19 +181,19 @@ public class CommandHandler extends ListBase
         switch (token)
         {
             case 3:
-                leaves.addElement (new Text (this, 87, TextCodec.decrypt ("") + name + Rule.decrypt (""), row));
+                leaves.addElement (new Text (this, 87, StringDecoder.decode ("") + name + StringDecoder.decode (""), row));
                 break;
             case 6:
-                leaves.addElement (new Text (this, 87, TextCodec.decrypt ("") + name + Rule.decrypt (""), row));
+                leaves.addElement (new Text (this, 87, StringDecoder.decode ("") + name + StringDecoder.decode (""), row));
                 break;
             case 9:
-                leaves.addElement (new Text (this, 87, TextCodec.decrypt ("") + name + Rule.decrypt (""), row));
+                leaves.addElement (new Text (this, 87, StringDecoder.decode ("") + name + StringDecoder.decode (""), row));
                 break;
             case 12:
-                leaves.addElement (new Text (this, 87, TextCodec.decrypt ("") + name + Rule.decrypt (""), row));
+                leaves.addElement (new Text (this, 87, StringDecoder.decode ("") + name + StringDecoder.decode (""), row));
                 break;
             case 63:
-                leaves.addElement (new Text (this, 87, TextCodec.decrypt ("") + name + Rule.decrypt (""), row));
+                leaves.addElement (new Text (this, 87, StringDecoder.decode ("") + name + StringDecoder.decode (""), row));
                 break;
             default:
                 break;
@@ -206,9 +205,9 @@ public class CommandHandler extends ListBase
             {
                 if (params instanceof CommandParser)
                 {
-                    leaves.addElement (new Text (this, 87, TextCodec.decrypt ("") + name + Rule.decrypt ("")
-                            + ((Variable) params).getName () + TextCodec.decrypt ("") + describeKind (token)
-                            + Rule.decrypt ("") + name + TextCodec.decrypt (""), row));
+                    leaves.addElement (new Text (this, 87, StringDecoder.decode ("") + name + StringDecoder.decode ("")
+                            + ((Variable) params).getName () + StringDecoder.decode ("") + describeKind (token)
+                            + StringDecoder.decode ("") + name + StringDecoder.decode (""), row));
 
                     if (!ignoreChoices)
                     {
@@ -222,14 +221,14 @@ public class CommandHandler extends ListBase
                     String s = EMPTY_TEXT;
 
                     if (params instanceof ElementNode)
-                        s = Rule.decrypt ("");
+                        s = StringDecoder.decode ("");
                     else
                         if (params instanceof CommandHandler)
-                            s = TextCodec.decrypt ("");
+                            s = StringDecoder.decode ("");
                     else
-                        s = Rule.decrypt ("");
+                        s = StringDecoder.decode ("");
 
-                    nodes.addElement (new Text (this, 93, TextCodec.decrypt ("") + s + Rule.decrypt (""), row));
+                    nodes.addElement (new Text (this, 93, StringDecoder.decode ("") + s + StringDecoder.decode (""), row));
 
                     Header suffix = new Header (getType (), name, "", row);
                     headers.addElement (suffix);
@@ -246,7 +245,7 @@ public class CommandHandler extends ListBase
 
                 if (9 == token || 12 == token || 63 == token)
                 {
-                    nodes.addElement (new Text (this, 93, TextCodec.decrypt ("") + name + Rule.decrypt ("") + TextCodec.decrypt (""), row));
+                    nodes.addElement (new Text (this, 93, StringDecoder.decode ("") + name + StringDecoder.decode ("") + StringDecoder.decode (""), row));
                     Header suffix = new Header (getType (), name, "", row);
                     headers.addElement (suffix);
 
@@ -255,7 +254,7 @@ public class CommandHandler extends ListBase
             }
             else
             {
-                leaves.addElement (new Text (this, 87, Rule.decrypt ("") + name + TextCodec.decrypt (""), row));
+                leaves.addElement (new Text (this, 87, StringDecoder.decode ("") + name + StringDecoder.decode (""), row));
 
                 if (!RETURNHASARGUMENTS)
                 {
@@ -264,7 +263,7 @@ public class CommandHandler extends ListBase
 
                     if (9 == token || 12 == token || 63 == token)
                     {
-                        nodes.addElement (new Text (this, 93, Rule.decrypt ("") + name + TextCodec.decrypt ("") + Rule.decrypt (""), row));
+                        nodes.addElement (new Text (this, 93, StringDecoder.decode ("") + name + StringDecoder.decode ("") + StringDecoder.decode (""), row));
                         Header suffix = new Header (getType (), name, "", row);
                         headers.addElement (suffix);
 
@@ -273,13 +272,13 @@ public class CommandHandler extends ListBase
                 }
                 else
                 {
-                    leaves.addElement (new Text (this, 87, TextCodec.decrypt ("") + name + Rule.decrypt (""), row));
+                    leaves.addElement (new Text (this, 87, StringDecoder.decode ("") + name + StringDecoder.decode (""), row));
 
                     if (9 == token)
                     {
                         if (!(params instanceof CommandParser))
                         {
-                            nodes.addElement (new Text (this, 93, TextCodec.decrypt (""), row));
+                            nodes.addElement (new Text (this, 93, StringDecoder.decode (""), row));
 
                             return new SourceLocation (-5, row);
                         }
@@ -291,8 +290,8 @@ public class CommandHandler extends ListBase
                             if (!ignoreChoices)
                                 StringUtils.appendAll (leaves, nodes);
 
-                            nodes.addElement (new Text (this, 96, Rule.decrypt ("") + name + TextCodec.decrypt ("")
-                                    + Rule.decrypt ("") + TextCodec.decrypt (""), row));
+                            nodes.addElement (new Text (this, 96, StringDecoder.decode ("") + name + StringDecoder.decode ("")
+                                    + StringDecoder.decode ("") + StringDecoder.decode (""), row));
 
                             return errorPosition;
                         }
@@ -304,8 +303,8 @@ public class CommandHandler extends ListBase
                             if (!ignoreChoices)
                                 StringUtils.appendAll (leaves, nodes);
 
-                            nodes.addElement (new Text (this, 96, Rule.decrypt ("") + name + TextCodec.decrypt ("")
-                                    + Rule.decrypt (""), row));
+                            nodes.addElement (new Text (this, 96, StringDecoder.decode ("") + name + StringDecoder.decode ("")
+                                    + StringDecoder.decode (""), row));
 
                             return errorPosition;
                         }
@@ -316,8 +315,8 @@ public class CommandHandler extends ListBase
                         CommandParser parser = (CommandParser) params;
                         String parserName = parser.getName ();
 
-                        leaves.addElement (new Text (this, 87, TextCodec.decrypt ("") + name + Rule.decrypt ("")
-                                + parserName + TextCodec.decrypt (""), row));
+                        leaves.addElement (new Text (this, 87, StringDecoder.decode ("") + name + StringDecoder.decode ("")
+                                + parserName + StringDecoder.decode (""), row));
 
                         errorPosition = parser.evaluate (stack, list, tree, defaultValue, token, row, ignoreChoices);
 
@@ -351,7 +350,7 @@ public class CommandHandler extends ListBase
         NodeStack stack = session.getNodeStack ();
         HistoryList list = session.getRegistry ();
 
-        String rowNumber = new String (Rule.decrypt ("") + row + TextCodec.decrypt (""));
+        String rowNumber = new String (StringDecoder.decode ("") + row + StringDecoder.decode (""));
 
         if (row == -1)
             rowNumber = "";
@@ -361,7 +360,7 @@ public class CommandHandler extends ListBase
         switch (token)
         {
             case 3:
-                nodes.addElement (new Text (this, token, Rule.decrypt ("") + name + TextCodec.decrypt ("") + rowNumber + Rule.decrypt (""), row));
+                nodes.addElement (new Text (this, token, StringDecoder.decode ("") + name + StringDecoder.decode ("") + rowNumber + StringDecoder.decode (""), row));
 
                 return evaluate (stack, list, tree, defaultValue, token, row, true);
             case 6:
@@ -371,37 +370,37 @@ public class CommandHandler extends ListBase
 
                     if (parser.isBound () && parser.isDefined ())
                     {
-                        nodes.addElement (new Text (this, token, TextCodec.decrypt ("") + name + Rule.decrypt ("") + rowNumber
-                                + TextCodec.decrypt ("") + parser.getName () + Rule.decrypt (""), row));
+                        nodes.addElement (new Text (this, token, StringDecoder.decode ("") + name + StringDecoder.decode ("") + rowNumber
+                                + StringDecoder.decode ("") + parser.getName () + StringDecoder.decode (""), row));
                         break;
                     }
 
-                    nodes.addElement (new Text (this, token, TextCodec.decrypt ("") + name + Rule.decrypt ("") + rowNumber
-                            + TextCodec.decrypt ("") + parser.getName () + Rule.decrypt (""), row));
+                    nodes.addElement (new Text (this, token, StringDecoder.decode ("") + name + StringDecoder.decode ("") + rowNumber
+                            + StringDecoder.decode ("") + parser.getName () + StringDecoder.decode (""), row));
                     parser.evaluate (stack, list, tree, defaultValue, 12, row, true);
                     break;
                 }
 
                 if (params instanceof Variable)
                 {
-                    nodes.addElement (new Text (this, token, TextCodec.decrypt ("") + name + Rule.decrypt ("") + rowNumber
-                            + TextCodec.decrypt ("") + ((Variable) params).getName () + Rule.decrypt (""), row));
+                    nodes.addElement (new Text (this, token, StringDecoder.decode ("") + name + StringDecoder.decode ("") + rowNumber
+                            + StringDecoder.decode ("") + ((Variable) params).getName () + StringDecoder.decode (""), row));
                     break;
                 }
 
-                nodes.addElement (new Text (this, token, TextCodec.decrypt ("") + name + Rule.decrypt ("") + rowNumber
-                        + TextCodec.decrypt ("") + params, row));
+                nodes.addElement (new Text (this, token, StringDecoder.decode ("") + name + StringDecoder.decode ("") + rowNumber
+                        + StringDecoder.decode ("") + params, row));
                 break;
             case 9:
                 if (params instanceof Variable)
                 {
-                    nodes.addElement (new Text (this, 93, Rule.decrypt ("") + name + TextCodec.decrypt ("")
-                            + ((Variable) params).getName () + Rule.decrypt ("") + rowNumber, row));
+                    nodes.addElement (new Text (this, 93, StringDecoder.decode ("") + name + StringDecoder.decode ("")
+                            + ((Variable) params).getName () + StringDecoder.decode ("") + rowNumber, row));
                     break;
                 }
 
-                nodes.addElement (new Text (this, 93, TextCodec.decrypt ("") + params + Rule.decrypt ("") + name
-                        + TextCodec.decrypt ("") + rowNumber, row));
+                nodes.addElement (new Text (this, 93, StringDecoder.decode ("") + params + StringDecoder.decode ("") + name
+                        + StringDecoder.decode ("") + rowNumber, row));
                 break;
             case 12:
                 if (VOIDVALUE && RETURNHASARGUMENTS && EMPTY)
@@ -414,29 +413,29 @@ public class CommandHandler extends ListBase
                         {
                             String parserName = parser.getName ();
 
-                            nodes.addElement (new Text (this, token, Rule.decrypt ("") + name + TextCodec.decrypt ("")
-                                    + Rule.decrypt ("") + name + TextCodec.decrypt ("") + parserName + Rule.decrypt ("")
-                                    + parserName + TextCodec.decrypt ("") + parser.getValue ().toString ()
-                                    + Rule.decrypt ("") + rowNumber, row));
+                            nodes.addElement (new Text (this, token, StringDecoder.decode ("") + name + StringDecoder.decode ("")
+                                    + StringDecoder.decode ("") + name + StringDecoder.decode ("") + parserName + StringDecoder.decode ("")
+                                    + parserName + StringDecoder.decode ("") + parser.getValue ().toString ()
+                                    + StringDecoder.decode ("") + rowNumber, row));
                             break;
                         }
 
-                        nodes.addElement (new Text (this, 93, TextCodec.decrypt ("") + name + Rule.decrypt ("")
-                                + parser.getName () + TextCodec.decrypt ("") + rowNumber, row));
+                        nodes.addElement (new Text (this, 93, StringDecoder.decode ("") + name + StringDecoder.decode ("")
+                                + parser.getName () + StringDecoder.decode ("") + rowNumber, row));
                         break;
                     }
 
-                    nodes.addElement (new Text (this, 93, Rule.decrypt ("") + name + TextCodec.decrypt ("") + rowNumber, row));
+                    nodes.addElement (new Text (this, 93, StringDecoder.decode ("") + name + StringDecoder.decode ("") + rowNumber, row));
                     break;
                 }
 
-                nodes.addElement (new Text (this, 96, Rule.decrypt ("") + name + TextCodec.decrypt ("") + rowNumber, row));
+                nodes.addElement (new Text (this, 96, StringDecoder.decode ("") + name + StringDecoder.decode ("") + rowNumber, row));
                 break;
             case 15:
                 if (VOIDVALUE && RETURNHASARGUMENTS)
                 {
                     RETURNHASARGUMENTS = false;
-                    nodes.addElement (new Text (this, token, Rule.decrypt ("") + name + TextCodec.decrypt ("") + rowNumber, row));
+                    nodes.addElement (new Text (this, token, StringDecoder.decode ("") + name + StringDecoder.decode ("") + rowNumber, row));
                 }
                 // falls through
             default:
@@ -452,23 +451,23 @@ public class CommandHandler extends ListBase
                         {
                             String parserName = parser.getName ();
 
-                            nodes.addElement (new Text (this, token, Rule.decrypt ("") + name + TextCodec.decrypt ("")
-                                    + parserName + Rule.decrypt ("") + parserName + TextCodec.decrypt ("")
-                                    + parser.getValue ().toString () + Rule.decrypt ("") + rowNumber, row));
+                            nodes.addElement (new Text (this, token, StringDecoder.decode ("") + name + StringDecoder.decode ("")
+                                    + parserName + StringDecoder.decode ("") + parserName + StringDecoder.decode ("")
+                                    + parser.getValue ().toString () + StringDecoder.decode ("") + rowNumber, row));
                             session.getTrace ().add (new ValueEntry (parser.getValue ().toString (), row));
                             break;
                         }
 
-                        nodes.addElement (new Text (this, 93, TextCodec.decrypt ("") + name + Rule.decrypt ("")
-                                + parser.getName () + TextCodec.decrypt ("") + rowNumber, row));
+                        nodes.addElement (new Text (this, 93, StringDecoder.decode ("") + name + StringDecoder.decode ("")
+                                + parser.getName () + StringDecoder.decode ("") + rowNumber, row));
                         break;
                     }
 
-                    nodes.addElement (new Text (this, 93, Rule.decrypt ("") + name + TextCodec.decrypt ("") + rowNumber, row));
+                    nodes.addElement (new Text (this, 93, StringDecoder.decode ("") + name + StringDecoder.decode ("") + rowNumber, row));
                     break;
                 }
 
-                nodes.addElement (new Text (this, 96, Rule.decrypt ("") + name + TextCodec.decrypt ("") + rowNumber, row));
+                nodes.addElement (new Text (this, 96, StringDecoder.decode ("") + name + StringDecoder.decode ("") + rowNumber, row));
                 break;
         }
 

@@ -1,5 +1,6 @@
 package org.garlavio.c.a.session;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.core.VectorUtils;
@@ -7,7 +8,6 @@ import org.garlavio.core.engine.answer.Answer;
 import org.garlavio.parser2.SourceLocation;
 import org.garlavio.cache2.Compiler;
 import org.garlavio.format.text.Expression;
-import org.garlavio.core.engine.expression.text.ActionText;
 import org.garlavio.navigation.HistoryList;
 import org.garlavio.navigation.NodeStack;
 import org.garlavio.navigation.NodeTree;
@@ -27,15 +27,15 @@ public class ElementNode extends ListBase implements Cloneable {
 	private static final String[] labels =
 		new String[] {
 			  StatementFactory.decode("")
-			, ActionText.decode("")
+			, StringDecoder.decode("")
 			, StatementFactory.decode("")
-			, ActionText.decode("")
+			, StringDecoder.decode("")
 			, StatementFactory.decode("")
-			, ActionText.decode("")
+			, StringDecoder.decode("")
 			, StatementFactory.decode("")
-			, ActionText.decode("")
+			, StringDecoder.decode("")
 			, StatementFactory.decode("")
-			, ActionText.decode("")
+			, StringDecoder.decode("")
 		};
 	
 	private static final String[] defaults =
@@ -110,7 +110,7 @@ public class ElementNode extends ListBase implements Cloneable {
 			Variable var = scope.findBinding(idx, true, true);
 			items.addElement(var);
 		}
-		else if (type.equals(ActionText.decode(""))) {
+		else if (type.equals(StringDecoder.decode(""))) {
 			String next = label.substring(3).trim();
 			label = next;
 			next = SourceScanner.readLeadingTypeName(next);
@@ -123,7 +123,7 @@ public class ElementNode extends ListBase implements Cloneable {
 				return;
 			}
 			Block block = new Block(blockName);
-			if (next.startsWith(ActionText.decode(""))) {
+			if (next.startsWith(StringDecoder.decode(""))) {
 				next = next.substring(1, next.lastIndexOf(StatementFactory.decode("")));
 				Expression e = new Expression(next);
 				block.setValue(Value.parse(e.getSource()));
@@ -136,7 +136,7 @@ public class ElementNode extends ListBase implements Cloneable {
 	public void setTarget(Object target) {
 		previous = parameters;
 		parameters = target;
-		System.out.println(ActionText.decode(""));
+		System.out.println(StringDecoder.decode(""));
 	}
 
 	public boolean isFinished() {
@@ -150,7 +150,7 @@ public class ElementNode extends ListBase implements Cloneable {
 		if (bractChar.equalsIgnoreCase(StatementFactory.decode("")) 
 			|| bractChar.equalsIgnoreCase("")) {
 			if (-1 == command.indexOf("")) {
-				result = new Label(this.DEFAULT_NAMES + ActionText.decode("")
+				result = new Label(this.DEFAULT_NAMES + StringDecoder.decode("")
 						+ this.NOT_DEFINED_ERROR + "", command, idx, this);
 				result.addUnique(this);
 			}
@@ -162,7 +162,7 @@ public class ElementNode extends ListBase implements Cloneable {
 			result = makeGroup(command, localScope, idx, false);
 		}
 		else if (bractChar.equalsIgnoreCase(StatementFactory.decode(""))) {
-			result = new Label(ActionText.decode("") + this.NOT_DEFINED_ERROR
+			result = new Label(StringDecoder.decode("") + this.NOT_DEFINED_ERROR
 					+ "", command, idx, this);
 			result.addUnique(this);
 			for (int j = 0; j < items.size(); j++) {
@@ -170,7 +170,7 @@ public class ElementNode extends ListBase implements Cloneable {
 			}
 		}
 		else if (bractChar.equalsIgnoreCase(StatementFactory.decode(""))) {
-			String cmdName = ActionText.decode("") + this.NOT_DEFINED_ERROR;
+			String cmdName = StringDecoder.decode("") + this.NOT_DEFINED_ERROR;
 			String type = SourceScanner.readLeadingTypeName(command.substring(6).trim());
 			if (type.startsWith("")) {
 				cmdName += StatementFactory.decode("");
@@ -201,7 +201,7 @@ public class ElementNode extends ListBase implements Cloneable {
 			boolean textDefined) {
 		String source = null;
 		Variable var = null;
-		String cmdName = this.NOT_DEFINED_ERROR + ActionText.decode("");
+		String cmdName = this.NOT_DEFINED_ERROR + StringDecoder.decode("");
 		if (textDefined) {
 			cmdName = this.DEFAULT_NAMES + StatementFactory.decode("") + cmdName;
 		}
@@ -221,7 +221,7 @@ public class ElementNode extends ListBase implements Cloneable {
 			var = new CommandParser(cmdText, this.DEFAULT_NAMES);
 			newItem.addUnique(var);
 		}
-		else if (type.equals(ActionText.decode(""))) {
+		else if (type.equals(StringDecoder.decode(""))) {
 			String rest = body.substring(3).trim();
 			String next = SourceScanner.readLeadingTypeName(rest);
 			int number = SourceScanner.parseLeadingInt(next);
@@ -229,18 +229,18 @@ public class ElementNode extends ListBase implements Cloneable {
 			next = rest.substring(next.length()).trim();
 			if (next.startsWith("")) {
 				next.substring(1, next.indexOf(""));
-				newItem = new Label(cmdName + ActionText.decode("")
+				newItem = new Label(cmdName + StringDecoder.decode("")
 						+ varText + next + "", command, idx, this);
 				newItem.addUnique(this);
 			}
 			else {
 				cmdName += StatementFactory.decode("") + varText;
 				var = new Block(varText);
-				if (next.startsWith(ActionText.decode(""))) {
+				if (next.startsWith(StringDecoder.decode(""))) {
 					next = next.substring(1, next.lastIndexOf(StatementFactory.decode("")));
 					Expression e = new Expression(next, localScope);
 					source = e.getSource();
-					cmdName += ActionText.decode("") + source + StatementFactory.decode("");
+					cmdName += StringDecoder.decode("") + source + StatementFactory.decode("");
 					var.setValue(Value.parse(source));
 				}
 				newItem = new Label(cmdName + "", command, idx, this);
@@ -267,7 +267,7 @@ public class ElementNode extends ListBase implements Cloneable {
 	}
 	@Override
 	protected void init(int maxLen) {
-		TYPE_MISMATCH_ERROR = new String(ActionText.decode(""));
+		TYPE_MISMATCH_ERROR = new String(StringDecoder.decode(""));
 		functionName = labels;
 		super.init(maxLen);
 	}
@@ -280,7 +280,7 @@ public class ElementNode extends ListBase implements Cloneable {
 	public void dump() {
 		String str = describe();
 		System.out.println(DEFAULT_NAMES
-				+ ActionText.decode("") + this.NOT_DEFINED_ERROR + ""
+				+ StringDecoder.decode("") + this.NOT_DEFINED_ERROR + ""
 				+ str);
 	}
 
@@ -343,7 +343,7 @@ public class ElementNode extends ListBase implements Cloneable {
 		HistoryList history = session.getRegistry();
 		String prefix = new String(new StringBuilder(StatementFactory.decode(""))
 				.append(idx)
-				.append(ActionText.decode("")).toString());
+				.append(StringDecoder.decode("")).toString());
 		if (idx == -1) {
 			 prefix = "";
 		}
@@ -361,10 +361,10 @@ public class ElementNode extends ListBase implements Cloneable {
 					cmd.addElement(new Text(this, actType, 
 							new StringBuilder(StatementFactory.decode(""))
 							  .append(this.NOT_DEFINED_ERROR)
-							  .append(ActionText.decode(""))
+							  .append(StringDecoder.decode(""))
 							  .append(StatementFactory.decode(""))
 							  .append(((Variable)parameters).getName())
-							  .append(ActionText.decode(""))
+							  .append(StringDecoder.decode(""))
 							  .append(prefix).toString(), idx)
 					);
 					break;
@@ -372,7 +372,7 @@ public class ElementNode extends ListBase implements Cloneable {
 				cmd.addElement(new Text(this, 90, 
 						new StringBuilder(StatementFactory.decode(""))
 						  .append(this.NOT_DEFINED_ERROR)
-						  .append(ActionText.decode(""))
+						  .append(StringDecoder.decode(""))
 						  .append(prefix).toString(), idx));
 				break;
 			case 15:
@@ -381,7 +381,7 @@ public class ElementNode extends ListBase implements Cloneable {
 					cmd.addElement(new Text(this, actType, 
 							new StringBuilder(StatementFactory.decode(""))
 							  .append(this.NOT_DEFINED_ERROR)
-							  .append(ActionText.decode(""))
+							  .append(StringDecoder.decode(""))
 							  .append(prefix).toString(), idx)
 					);
 				}
@@ -393,7 +393,7 @@ public class ElementNode extends ListBase implements Cloneable {
 					cmd.addElement(new Text(this, actType, 
 							new StringBuilder(StatementFactory.decode(""))
 		                       .append(this.NOT_DEFINED_ERROR)
-							   .append(ActionText.decode(""))
+							   .append(StringDecoder.decode(""))
 							   .append(prefix)
 							   .toString(), idx)
 					);
@@ -403,7 +403,7 @@ public class ElementNode extends ListBase implements Cloneable {
 				cmd.addElement(new Text(this, 90, 
 						new StringBuilder(StatementFactory.decode(""))
 						  .append(this.NOT_DEFINED_ERROR)
-						  .append(ActionText.decode(""))
+						  .append(StringDecoder.decode(""))
 						  .append(prefix).toString(), idx));
 				break;
 			case 27:
@@ -412,11 +412,11 @@ public class ElementNode extends ListBase implements Cloneable {
 						&& ((Variable)parameters).isAssigned()) {
 					String valueText = ((Variable)parameters).getValue().toString();
 					cmd.addElement(new Text(this, actType, 
-							new StringBuilder(ActionText.decode(""))
+							new StringBuilder(StringDecoder.decode(""))
 							  .append(this.NOT_DEFINED_ERROR)
 							  .append(StatementFactory.decode(""))
 							  .append(valueText)
-							  .append(ActionText.decode(""))
+							  .append(StringDecoder.decode(""))
 							  .append(((Variable)parameters).getName())
 							  .append("")
 							  .append(prefix).toString(), idx));
@@ -425,7 +425,7 @@ public class ElementNode extends ListBase implements Cloneable {
 				cmd.addElement(new Text(this, 90, 
 						new StringBuilder(StatementFactory.decode(""))
 						  .append(this.NOT_DEFINED_ERROR)
-						  .append(ActionText.decode(""))
+						  .append(StringDecoder.decode(""))
 						  .append(prefix).toString(), idx));
 				break;
 			case 63:
@@ -436,10 +436,10 @@ public class ElementNode extends ListBase implements Cloneable {
 					cmd.addElement(new Text(this, actType, 
 							new StringBuilder(StatementFactory.decode(""))
 							  .append(((Variable)parameters).getName())
-							  .append(ActionText.decode(""))
+							  .append(StringDecoder.decode(""))
 							  .append(this.NOT_DEFINED_ERROR)
 							  .append(StatementFactory.decode(""))
-							  .append(ActionText.decode(""))
+							  .append(StringDecoder.decode(""))
 							  .append(valueText)
 							  .append(StatementFactory.decode(""))
 							  .append(prefix).toString(), idx));
@@ -447,7 +447,7 @@ public class ElementNode extends ListBase implements Cloneable {
 					break;
 				}
 				cmd.addElement(new Text(this, 90, 
-						new StringBuilder(ActionText.decode(""))
+						new StringBuilder(StringDecoder.decode(""))
 						  .append(this.NOT_DEFINED_ERROR)
 						  .append(StatementFactory.decode(""))
 						  .append(prefix).toString(), idx));
@@ -463,10 +463,10 @@ public class ElementNode extends ListBase implements Cloneable {
 		Compiler newTop = localScope.getOwner();
 		String num = new String(new StringBuilder(StatementFactory.decode(""))
 				.append(idx)
-				.append(ActionText.decode("")).toString());
+				.append(StringDecoder.decode("")).toString());
 		String preChoiceOper = new StringBuilder(StatementFactory.decode(""))
                 .append(NOT_DEFINED_ERROR)
-				.append(ActionText.decode(""))
+				.append(StringDecoder.decode(""))
 				.append(num)
 				.append(StatementFactory.decode(""))
 				.toString();
@@ -475,7 +475,7 @@ public class ElementNode extends ListBase implements Cloneable {
 		if (-1 == openSymbol) {
 			cmd.addElement(new Text(this, nodeType
 					, new StringBuilder(preChoiceOper).
-					append(ActionText.decode(""))
+					append(StringDecoder.decode(""))
 					.toString(), idx));
 			return nodeType;
 		}
@@ -500,14 +500,14 @@ public class ElementNode extends ListBase implements Cloneable {
 							, new StringBuilder(preChoiceOper).append(
 									StatementFactory.decode(""))
 							.append(var.getName())
-							.append(ActionText.decode(""))
+							.append(StringDecoder.decode(""))
 							.toString(), idx));
 					return nodeType;
 				}
 				cmd.addElement(new Text(this, nodeType
 					, new StringBuilder(StatementFactory.decode(""))
 					.append(NOT_DEFINED_ERROR)
-					.append(ActionText.decode(""))
+					.append(StringDecoder.decode(""))
 					.append(var.getName())
 					.append(StatementFactory.decode(""))
 					.append(num).toString(), idx));
@@ -515,18 +515,18 @@ public class ElementNode extends ListBase implements Cloneable {
 			}
 			if (contextOK) {
 				cmd.addElement(new Text(this, 93
-					 , new StringBuilder(preChoiceOper).append(ActionText.decode(""))
+					 , new StringBuilder(preChoiceOper).append(StringDecoder.decode(""))
 				.append(var.getName())
 				.append(StatementFactory.decode(""))
 				.toString(), idx));
 				return nodeType;
 			}
 			cmd.addElement(new Text(this, 93
-					, new StringBuilder(ActionText.decode(""))
+					, new StringBuilder(StringDecoder.decode(""))
 					.append(var.getName())
 					.append(StatementFactory.decode(""))
 					.append(NOT_DEFINED_ERROR)
-					.append(ActionText.decode(""))
+					.append(StringDecoder.decode(""))
 					.append(num).toString(), idx));
 			return nodeType;
 		}
@@ -539,14 +539,14 @@ public class ElementNode extends ListBase implements Cloneable {
 			temp = SourceScanner.readLeadingTypeName(temp);
 			int idx3 = SourceScanner.parseLeadingInt(temp);
 			String blockName = WordBank.tokenAt(
-					ActionText.decode(""), idx3);
+					StringDecoder.decode(""), idx3);
 			temp = tempText.substring(temp.length()).trim();
 			if (temp.startsWith("")) {
 				if (!VOID_VALUE_ERROR) {
 					cmd.addElement(new Text(this, 93, new 
 							StringBuilder(StatementFactory.decode("")) 
 							.append(this.NOT_DEFINED_ERROR)
-							.append(ActionText.decode("")) 
+							.append(StringDecoder.decode("")) 
 							.append(num)
 							.toString(), idx));
 					return nodeType;
@@ -560,7 +560,7 @@ public class ElementNode extends ListBase implements Cloneable {
 					cmd.addElement(new Text(this, 93, new 
 							StringBuilder(StatementFactory.decode(""))
 							.append(this.NOT_DEFINED_ERROR)
-							.append(ActionText.decode("")) 
+							.append(StringDecoder.decode("")) 
 							.append(num)
 							.toString(), idx));
 					return nodeType;
@@ -573,19 +573,19 @@ public class ElementNode extends ListBase implements Cloneable {
 					if (!contextOK) {
 						nodeType = 21;
 					}
-					temp = temp.substring(1, temp.lastIndexOf(ActionText.decode("")));
+					temp = temp.substring(1, temp.lastIndexOf(StringDecoder.decode("")));
 					Expression e = new Expression(temp, localScope);
 					var.setValue(e.getResultType());
 					if (contextOK) {
 						cmd.addElement(new Text(this, nodeType, 	new StringBuilder(
 								preChoiceOper).append(StatementFactory.decode(""))
-								.append(ActionText.decode(""))
+								.append(StringDecoder.decode(""))
 								.append(var.getValue().toString()).toString(), idx));
 					}
 					else {
 						cmd.addElement(new Text(this, nodeType, 	new StringBuilder(
 								StatementFactory.decode("")).append(NOT_DEFINED_ERROR)
-								.append(ActionText.decode(""))
+								.append(StringDecoder.decode(""))
 								.append(StatementFactory.decode(""))
 								.append(var.getValue().toString()).toString(), idx));
 					}
@@ -593,15 +593,15 @@ public class ElementNode extends ListBase implements Cloneable {
 				else if (contextOK) {
 					cmd.addElement(new Text(this, nodeType, 	new StringBuilder(
 						   preChoiceOper)
-						   .append(ActionText.decode(""))
+						   .append(StringDecoder.decode(""))
 						   .append(StatementFactory.decode(""))
 						   .toString(), idx));
 				}
 				else {
 					cmd.addElement(new Text(this, nodeType, 	new StringBuilder(
-						   ActionText.decode("")).append(NOT_DEFINED_ERROR)
+						   StringDecoder.decode("")).append(NOT_DEFINED_ERROR)
 						   .append(StatementFactory.decode(""))
-						   .append(ActionText.decode(""))
+						   .append(StringDecoder.decode(""))
 						   .toString(), idx));
 				}
 			}
@@ -619,10 +619,10 @@ public class ElementNode extends ListBase implements Cloneable {
 			return nodeType;
 		}
 		cmd.addElement(new Text(this, 93, 	new StringBuilder(
-				ActionText.decode("")).append(e.getResultType().getValue().toString())
+				StringDecoder.decode("")).append(e.getResultType().getValue().toString())
 				.append(StatementFactory.decode(""))
 				.append(NOT_DEFINED_ERROR)
-				.append(ActionText.decode("")).toString(), idx));
+				.append(StringDecoder.decode("")).toString(), idx));
 		return nodeType;
 	}
 
@@ -639,51 +639,51 @@ public class ElementNode extends ListBase implements Cloneable {
 		switch (actType) {
 			case 3:
 				notes.addElement(new Text(this, 87,
-						new StringBuilder(ActionText.decode(""))
+						new StringBuilder(StringDecoder.decode(""))
 						.append(NOT_DEFINED_ERROR)
 						.append(StatementFactory.decode(""))
 						.toString(), idx));
 				break;
 			case 6:
 				notes.addElement(new Text(this, 87,
-						new StringBuilder(ActionText.decode("")).append(NOT_DEFINED_ERROR)
+						new StringBuilder(StringDecoder.decode("")).append(NOT_DEFINED_ERROR)
 						.append(StatementFactory.decode(""))
 						.toString(), idx));
 				break;
 			case 9:
 				notes.addElement(new Text(this, 87,
-						new StringBuilder(ActionText.decode("")).append(NOT_DEFINED_ERROR)
+						new StringBuilder(StringDecoder.decode("")).append(NOT_DEFINED_ERROR)
 						.append(StatementFactory.decode("")).toString(),
 						idx));
 				break;
 			case 12:
 				notes.addElement(new Text(this, 87,
-						new StringBuilder(ActionText.decode("")).append(NOT_DEFINED_ERROR)
+						new StringBuilder(StringDecoder.decode("")).append(NOT_DEFINED_ERROR)
 						.append(StatementFactory.decode(""))
 						.toString(), idx));
 				break;
 			case 18:
 			case 21:
 				notes.addElement(new Text(this, 87,
-						new StringBuilder(ActionText.decode("")).append(NOT_DEFINED_ERROR)
+						new StringBuilder(StringDecoder.decode("")).append(NOT_DEFINED_ERROR)
 						.append(StatementFactory.decode(""))
 						.toString(), idx));
 				break;
 			case 24:
 				notes.addElement(new Text(this, 87,
-						new StringBuilder(ActionText.decode(""))
+						new StringBuilder(StringDecoder.decode(""))
 						.append(NOT_DEFINED_ERROR).append(StatementFactory.decode(""))
 						.toString(), idx));
 				break;
 			case 27:
 				notes.addElement(new Text(this, 87,
-						new StringBuilder(ActionText.decode("")).append(NOT_DEFINED_ERROR)
+						new StringBuilder(StringDecoder.decode("")).append(NOT_DEFINED_ERROR)
 						.append(StatementFactory.decode(""))
 						.toString(), idx));
 				break;
 			case 63:
 				notes.addElement(new Text(this, 87,
-						new StringBuilder(ActionText.decode("")).append(NOT_DEFINED_ERROR)
+						new StringBuilder(StringDecoder.decode("")).append(NOT_DEFINED_ERROR)
 						.append(StatementFactory.decode("")).toString(), idx));
 				break;
 			default:
@@ -698,9 +698,9 @@ public class ElementNode extends ListBase implements Cloneable {
 			}
 			if (3 != actType && 6 != actType) {
 				cmd.addElement(new Text(this, 93,
-						new StringBuilder(ActionText.decode("")).append(NOT_DEFINED_ERROR)
+						new StringBuilder(StringDecoder.decode("")).append(NOT_DEFINED_ERROR)
 						.append(StatementFactory.decode(""))
-						.append(ActionText.decode(""))
+						.append(StringDecoder.decode(""))
 						.toString(), idx));
 				highlights.addElement(new Highlight(getTypeName(), NOT_DEFINED_ERROR,
 						"", idx));
@@ -710,10 +710,10 @@ public class ElementNode extends ListBase implements Cloneable {
 			if (9 == actType && (var = findVariable(scopeStack, text)) != null && !var.isResolved()) {
 				cmd.addElement(new Text(this, 93,
 						new StringBuilder(StatementFactory.decode("")).append(NOT_DEFINED_ERROR)
-						.append(ActionText.decode(""))
+						.append(StringDecoder.decode(""))
 						.append(var.getName()).append(StatementFactory.decode(""))
 						.append(var.getName())
-						.append(ActionText.decode(""))
+						.append(StringDecoder.decode(""))
 						.append(StatementFactory.decode(""))
 						.toString(), idx));
 				highlights.addElement(new Highlight(var.getKind(), var.getName(),
@@ -723,7 +723,7 @@ public class ElementNode extends ListBase implements Cloneable {
 		}
 		else {
 			notes.addElement(new Text(this, 87,
-					new StringBuilder(ActionText.decode("")).append(NOT_DEFINED_ERROR)
+					new StringBuilder(StringDecoder.decode("")).append(NOT_DEFINED_ERROR)
 					.append(StatementFactory.decode(""))
 					.toString(), -1));
 			if (!RETURN_NOT_LAST_ERROR) {
@@ -735,9 +735,9 @@ public class ElementNode extends ListBase implements Cloneable {
 								VectorUtils.appendAll(notes, cmd);
 							}
 							cmd.addElement(new Text(this, 99,
-									new StringBuilder(ActionText.decode("")).append(NOT_DEFINED_ERROR)
+									new StringBuilder(StringDecoder.decode("")).append(NOT_DEFINED_ERROR)
 									.append(StatementFactory.decode(""))
-									.append(ActionText.decode(""))
+									.append(StringDecoder.decode(""))
 									.append(StatementFactory.decode(""))
 									.toString(), idx));
 							highlights.addElement(new Highlight(((Block) this.parameters).getKind(),
@@ -746,9 +746,9 @@ public class ElementNode extends ListBase implements Cloneable {
 							return location;
 						}
 						notes.addElement(new Text(this, 87,
-								new StringBuilder(ActionText.decode(""))
+								new StringBuilder(StringDecoder.decode(""))
 								.append(NOT_DEFINED_ERROR).append(StatementFactory.decode(""))
-								.append(ActionText.decode(""))
+								.append(StringDecoder.decode(""))
 								.append(((Block) this.parameters).getSelectedText())
 								.append(StatementFactory.decode(""))
 								.toString(), idx));
@@ -763,9 +763,9 @@ public class ElementNode extends ListBase implements Cloneable {
 						VectorUtils.appendAll(notes, cmd);
 					}
 					cmd.addElement(new Text(this, 93,
-							new StringBuilder(ActionText.decode("")).append(NOT_DEFINED_ERROR)
+							new StringBuilder(StringDecoder.decode("")).append(NOT_DEFINED_ERROR)
 							.append(StatementFactory.decode(""))
-							.append(ActionText.decode(""))
+							.append(StringDecoder.decode(""))
 							.toString(), idx));
 					highlights.addElement(new Highlight(getTypeName(), NOT_DEFINED_ERROR,
 							"", idx));
@@ -774,10 +774,10 @@ public class ElementNode extends ListBase implements Cloneable {
 					if (9 == actType && (var = findVariable(scopeStack, text)) != null && !var.isResolved()) {
 						cmd.addElement(new Text(this, 93,
 								new StringBuilder(StatementFactory.decode("")).append(NOT_DEFINED_ERROR)
-								.append(ActionText.decode(""))
+								.append(StringDecoder.decode(""))
 								.append(var.getName()).append(StatementFactory.decode(""))
 								.append(var.getName())
-								.append(ActionText.decode(""))
+								.append(StringDecoder.decode(""))
 								.append(StatementFactory.decode(""))
 								.toString(), idx));
 						highlights.addElement(new Highlight(var.getKind(), var.getName(),
@@ -788,7 +788,7 @@ public class ElementNode extends ListBase implements Cloneable {
 			}
 			else {
 				notes.addElement(new Text(this, 87,
-						new StringBuilder(ActionText.decode("")).append(NOT_DEFINED_ERROR)
+						new StringBuilder(StringDecoder.decode("")).append(NOT_DEFINED_ERROR)
 						.append(StatementFactory.decode(""))
 						.toString(), idx));
 				if (!this.attached) {
@@ -798,10 +798,10 @@ public class ElementNode extends ListBase implements Cloneable {
 						}
 						if (previous instanceof Block) {
 							cmd.addElement(new Text(this, 96,
-									new StringBuilder(ActionText.decode(""))
+									new StringBuilder(StringDecoder.decode(""))
 									.append(NOT_DEFINED_ERROR)
 									.append(StatementFactory.decode(""))
-									.append(ActionText.decode(""))
+									.append(StringDecoder.decode(""))
 									.append(NOT_DEFINED_ERROR)
 									.append(StatementFactory.decode(""))
 									.toString(), idx));
@@ -811,9 +811,9 @@ public class ElementNode extends ListBase implements Cloneable {
 							return new SourceLocation(-5, idx);
 						}
 						cmd.addElement(new Text(this, 96,
-								new StringBuilder(ActionText.decode("")).append(NOT_DEFINED_ERROR)
+								new StringBuilder(StringDecoder.decode("")).append(NOT_DEFINED_ERROR)
 								.append(StatementFactory.decode(""))
-								.append(ActionText.decode("")).append(NOT_DEFINED_ERROR)
+								.append(StringDecoder.decode("")).append(NOT_DEFINED_ERROR)
 								.append(StatementFactory.decode(""))
 								.toString(), idx));
 						highlights.addElement(new Highlight(getTypeName(), NOT_DEFINED_ERROR,
@@ -825,7 +825,7 @@ public class ElementNode extends ListBase implements Cloneable {
 							&& !var.isResolved()) {
 						String verb;
 						if (9 == actType) {
-							verb = ActionText.decode("");
+							verb = StringDecoder.decode("");
 						}
 						else {
 							verb = StatementFactory.decode("");
@@ -834,12 +834,12 @@ public class ElementNode extends ListBase implements Cloneable {
 							VectorUtils.appendAll(notes, cmd);
 						}
 						cmd.addElement(new Text(this, 93,
-								new StringBuilder(ActionText.decode("")).append(NOT_DEFINED_ERROR)
+								new StringBuilder(StringDecoder.decode("")).append(NOT_DEFINED_ERROR)
 								.append(StatementFactory.decode("")).append(verb)
-								.append(ActionText.decode(""))
+								.append(StringDecoder.decode(""))
 								.append(var.getName()).append(StatementFactory.decode(""))
 								.append(var.getName())
-								.append(ActionText.decode(""))
+								.append(StringDecoder.decode(""))
 								.append(StatementFactory.decode(""))
 								.toString(), idx));
 						highlights.addElement(new Highlight(var.getKind(), var.getName(),
@@ -850,9 +850,9 @@ public class ElementNode extends ListBase implements Cloneable {
 				else {
 					Variable current = (Variable) this.parameters;
 					notes.addElement(new Text(this, 87,
-							new StringBuilder(ActionText.decode("")).append(NOT_DEFINED_ERROR)
+							new StringBuilder(StringDecoder.decode("")).append(NOT_DEFINED_ERROR)
 							.append(StatementFactory.decode(""))
-							.append(current.getName()).append(ActionText.decode("")).toString(), idx));
+							.append(current.getName()).append(StringDecoder.decode("")).toString(), idx));
 					if (!current.isResolved()) {
 						if (63 == actType) {
 							if (!suppressNotes) {
@@ -860,9 +860,9 @@ public class ElementNode extends ListBase implements Cloneable {
 							}
 							cmd.addElement(new Text(this, 96,
 									new StringBuilder(StatementFactory.decode("")).append(current.getName())
-									.append(ActionText.decode(""))
+									.append(StringDecoder.decode(""))
 									.append(StatementFactory.decode("")).append(NOT_DEFINED_ERROR)
-									.append(ActionText.decode(""))
+									.append(StringDecoder.decode(""))
 									.toString(), idx));
 							highlights.addElement(new Highlight(getTypeName(), NOT_DEFINED_ERROR,
 									"",
@@ -873,7 +873,7 @@ public class ElementNode extends ListBase implements Cloneable {
 					else {
 						notes.addElement(new Text(this, 87,
 								new StringBuilder(StatementFactory.decode("")).append(current.getName())
-								.append(ActionText.decode("")).toString(), idx));
+								.append(StringDecoder.decode("")).toString(), idx));
 						int notesAdded = 0;
 						if ((9 == actType || 24 == actType || 21 == actType) && previous instanceof Block
 								&& !((Block) previous).isAllEnabled()) {
@@ -883,9 +883,9 @@ public class ElementNode extends ListBase implements Cloneable {
 							}
 							cmd.addElement(new Text(this, 99,
 									new StringBuilder(StatementFactory.decode("")).append(NOT_DEFINED_ERROR)
-									.append(ActionText.decode(""))
+									.append(StringDecoder.decode(""))
 									.append(StatementFactory.decode(""))
-									.append(ActionText.decode(""))
+									.append(StringDecoder.decode(""))
 									.toString(), idx));
 							highlights.addElement(new Highlight(((Block) previous).getKind(),
 									((Block) previous).getDisplayText(),
@@ -900,9 +900,9 @@ public class ElementNode extends ListBase implements Cloneable {
 									}
 									cmd.addElement(new Text(this, 96,
 											new StringBuilder(StatementFactory.decode("")).append(name)
-											.append(ActionText.decode(""))
+											.append(StringDecoder.decode(""))
 											.append(StatementFactory.decode(""))
-											.append(ActionText.decode(""))
+											.append(StringDecoder.decode(""))
 											.toString(), idx));
 									if (current instanceof CommandParser) {
 										highlights.addElement(new Highlight(current.getKind(), name,
@@ -923,7 +923,7 @@ public class ElementNode extends ListBase implements Cloneable {
 								if (!suppressNotes) {
 									cmd.addElement(new Text(this, 87,
 											new StringBuilder(StatementFactory.decode(""))
-											.append(getActionName(actType)).append(ActionText.decode(""))
+											.append(getActionName(actType)).append(StringDecoder.decode(""))
 											.append(NOT_DEFINED_ERROR)
 											.append(StatementFactory.decode(""))
 											.toString(), idx));

@@ -1,10 +1,10 @@
 package org.garlavio.c.a.session;
 
+import org.demo.StringDecoder;
 import java.lang.reflect.Array;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import org.garlavio.applet.panel.OutlineItem;
 import org.garlavio.cache.AbstractSession;
 import org.garlavio.markup.format.DialogFactory;
 import org.garlavio.model2.Header;
@@ -148,25 +148,25 @@ public abstract class Variable extends AbstractSession implements Cloneable
     protected void printStatus(String s)
     {
         System.out.println((new StringBuilder(Match.unscramble("")))
-                .append(s).append(OutlineItem.xorDecode("")).toString());
+                .append(s).append(StringDecoder.decode("")).toString());
         if (declared)
             System.out.println((new StringBuilder(String.valueOf(value)))
                     .append(Match.unscramble("")).toString());
         else
             System.out.println((new StringBuilder(String.valueOf(value)))
-                    .append(OutlineItem.xorDecode("")).toString());
+                    .append(StringDecoder.decode("")).toString());
         if (used)
             System.out.println((new StringBuilder(String.valueOf(value)))
                     .append(Match.unscramble("")).toString());
         else
             System.out.println((new StringBuilder(String.valueOf(value)))
-                    .append(OutlineItem.xorDecode("")).toString());
+                    .append(StringDecoder.decode("")).toString());
         if (assigned)
             System.out.println((new StringBuilder(String.valueOf(value)))
                     .append(Match.unscramble("")).toString());
         else
             System.out.println((new StringBuilder(String.valueOf(value)))
-                    .append(OutlineItem.xorDecode("")).toString());
+                    .append(StringDecoder.decode("")).toString());
     }
 
     public abstract SourceLocation evaluate(NodeStack nodestack, HistoryList historylist, NodeTree nodetree, String s, int i,
@@ -245,12 +245,12 @@ public abstract class Variable extends AbstractSession implements Cloneable
             if (used)
             {
                 if (assigned)
-                    return new String(OutlineItem.xorDecode(""));
+                    return new String(StringDecoder.decode(""));
                 else
                     return new String(Match.unscramble(""));
             } else
             {
-                return new String(OutlineItem.xorDecode(""));
+                return new String(StringDecoder.decode(""));
             }
         } else
         {

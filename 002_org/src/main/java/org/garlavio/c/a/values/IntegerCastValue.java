@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import org.garlavio.cache.FlaggedText;
 import org.garlavio.format.text.TextFormatter;
-import org.garlavio.tutor.lang.format.input.dialog.grid.codec.StringDecoder;
+import org.demo.StringDecoder;
 import org.garlavio.model2.Template;
 import org.garlavio.settings.TutorSettings;
 import org.garlavio.element.HelpBlock;
@@ -72,7 +72,7 @@ public class IntegerCastValue extends Value
 	}
 
 	public String getSymbol()
-	{   return StringDecoder.decodeString(""); 
+	{   return StringDecoder.decode(""); 
 	}
 
 	public static String randomIntString(int range1, int range2)
@@ -100,7 +100,7 @@ public class IntegerCastValue extends Value
 
 	public Template check2(String lit1, String lit2, HelpBlock help)
 	{   if ( TutorSettings.diagnosisFlag)
-	       System.out.println(StringDecoder.decodeString("")
+	       System.out.println(StringDecoder.decode("")
 	                           + lit1 + FlaggedText.unscramble("") + lit2);
 		Template template1 = check(lit1, lit2, help);
 		if ( !template1.isEnabled() )
@@ -112,50 +112,50 @@ public class IntegerCastValue extends Value
 		TextFormatter formatter = new TextFormatter(lit1, lit2, null);
 		Template base = formatter.getSource2();
 		if ( !base.isEnabled() )
-		{   base.addFragment(StringDecoder.decodeString(""));
+		{   base.addFragment(StringDecoder.decode(""));
 		    base.addFragment( FlaggedText.unscramble("")
-							  + lit2 + StringDecoder.decodeString("") );
+							  + lit2 + StringDecoder.decode("") );
 			base.addFragment( FlaggedText.unscramble("") + text
-							  + StringDecoder.decodeString("") + lit2 + FlaggedText.unscramble("") );
+							  + StringDecoder.decode("") + lit2 + FlaggedText.unscramble("") );
 			return base;
 		}
 
 		if ( formatter.isTypedNode() )
-		{	template.assign(721, StringDecoder.decodeString(""));
+		{	template.assign(721, StringDecoder.decode(""));
 			template.addFragment( FlaggedText.unscramble("") + lit2 
-			                           + StringDecoder.decodeString("")
+			                           + StringDecoder.decode("")
 			                           + FlaggedText.unscramble(""));
-			template.addFragment( StringDecoder.decodeString("") + text
+			template.addFragment( StringDecoder.decode("") + text
 							  + FlaggedText.unscramble("") + lit2
-							  + StringDecoder.decodeString("") );
+							  + StringDecoder.decode("") );
 			return template;
 		}
 		else if ( formatter.hasOperands() )
 		{   template.assign( 721, FlaggedText.unscramble("") );
-		    template.addFragment( StringDecoder.decodeString("")
+		    template.addFragment( StringDecoder.decode("")
 									  + lit2 + FlaggedText.unscramble("") 
-									  + StringDecoder.decodeString("") );
+									  + StringDecoder.decode("") );
 			template.addFragment( FlaggedText.unscramble("") + text
-							  + StringDecoder.decodeString("") + lit2 + FlaggedText.unscramble("") );
+							  + StringDecoder.decode("") + lit2 + FlaggedText.unscramble("") );
 			return template;
 		}
 		Value header = formatter.getResultType();
 		if ( header instanceof StringValueType )
 		{  String category = ((StringValueType) header).getStringValue();
 			if ( category.equals("") )
-			   template.assign( 709, StringDecoder.decodeString("") + lit2
+			   template.assign( 709, StringDecoder.decode("") + lit2
 							+ FlaggedText.unscramble("") );
 			else 
-			template.assign( 709, StringDecoder.decodeString("") + lit2
+			template.assign( 709, StringDecoder.decode("") + lit2
 							+ FlaggedText.unscramble("") + category );
 			
-			template.addFragment( StringDecoder.decodeString("") );
+			template.addFragment( StringDecoder.decode("") );
 
 			template.addFragment( FlaggedText.unscramble("") + lit2
-							  + StringDecoder.decodeString("") );
+							  + StringDecoder.decode("") );
 
 			template.addFragment( FlaggedText.unscramble("") + text
-							  + StringDecoder.decodeString("") + lit2 + FlaggedText.unscramble("") );
+							  + StringDecoder.decode("") + lit2 + FlaggedText.unscramble("") );
 
 			return template;
 		}
@@ -163,47 +163,47 @@ public class IntegerCastValue extends Value
 		{  template.setExtra(lit2);
 		    template.appendAll(feedbacks);
 			if ( !formatter.isLiteral() && !lit1.startsWith("") )
-		   template.appendText( StringDecoder.decodeString("") + lit2
+		   template.appendText( StringDecoder.decode("") + lit2
 							  + FlaggedText.unscramble("")
-							  + text + StringDecoder.decodeString("") );
+							  + text + StringDecoder.decode("") );
 		    return template;
 		}
 		else if ( header instanceof DecimalValue )
 		{	if ( getNumericValue() == header.getNumericValue() )
 			{   if ( formatter.isLiteral() )
 			    {  template.assign( 781, FlaggedText.unscramble("") );
-			       template.addFragment( StringDecoder.decodeString("") + lit2
+			       template.addFragment( StringDecoder.decode("") + lit2
 									  + FlaggedText.unscramble("") );
-				   template.addFragment( StringDecoder.decodeString("") + text
+				   template.addFragment( StringDecoder.decode("") + text
 									  + FlaggedText.unscramble("")
-									  + lit2 + StringDecoder.decodeString("") );
+									  + lit2 + StringDecoder.decode("") );
 			    }
 				else
 				{  template.assign( 721, FlaggedText.unscramble("") );
-			       template.addFragment( StringDecoder.decodeString("") + lit2
+			       template.addFragment( StringDecoder.decode("") + lit2
 									  + FlaggedText.unscramble("")
-									  + StringDecoder.decodeString("") );
+									  + StringDecoder.decode("") );
 				   template.addFragment( FlaggedText.unscramble("") + text
-									  + StringDecoder.decodeString("") + lit2
+									  + StringDecoder.decode("") + lit2
 									  + FlaggedText.unscramble("")  );
 				}
 				return template;
 			}
 		}
 		if ( formatter.isLiteral() )
-		{	template.assign( 762, StringDecoder.decodeString("") );
+		{	template.assign( 762, StringDecoder.decode("") );
 			template.addFragment( FlaggedText.unscramble("") + lit2 
-								  + StringDecoder.decodeString("") );
+								  + StringDecoder.decode("") );
 			template.addFragment( FlaggedText.unscramble("") + text
-							  + StringDecoder.decodeString("") + lit2
+							  + StringDecoder.decode("") + lit2
 							  + FlaggedText.unscramble("") );
 		}
 		else
-		{   template.assign( 762, StringDecoder.decodeString("") );
+		{   template.assign( 762, StringDecoder.decode("") );
 		    template.addFragment( FlaggedText.unscramble("") + lit2
-							  + StringDecoder.decodeString("") );
+							  + StringDecoder.decode("") );
 			template.addFragment( FlaggedText.unscramble("") + text
-						  + StringDecoder.decodeString("") + lit2
+						  + StringDecoder.decode("") + lit2
 						  + FlaggedText.unscramble("") );
 		}
 		return template;

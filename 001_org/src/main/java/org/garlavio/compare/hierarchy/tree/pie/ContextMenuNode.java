@@ -1,5 +1,6 @@
 package org.garlavio.compare.hierarchy.tree.pie;
 
+import org.demo.StringDecoder;
 import java.awt.Graphics;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -14,7 +15,6 @@ import org.garlavio.outline.Node;
 import org.garlavio.theme.ColorScheme;
 import org.garlavio.tree.ClickResult;
 import org.garlavio.tree.TreeNode;
-import org.garlavio.parsons.ui.menu.text.MenuStrings;
 import org.garlavio.services.KnowledgeAttributes;
 
 public class ContextMenuNode extends TreeNode implements ActionListener {
@@ -43,7 +43,7 @@ public class ContextMenuNode extends TreeNode implements ActionListener {
 	   	JMenuItem temp = (JMenuItem)e.getSource();
 		String temp2  = temp.getText();
 		
-		if(temp2.equals(MenuStrings.decode(""))) {
+		if(temp2.equals(StringDecoder.decode(""))) {
 			JFrame frame = new JFrame();
 			frame.setSize(500, 300);
 			frame.setVisible(true);

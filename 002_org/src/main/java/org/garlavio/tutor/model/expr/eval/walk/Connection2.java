@@ -1,9 +1,8 @@
 package org.garlavio.tutor.model.expr.eval.walk;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
-import org.garlavio.common.text.TextCodec;
-import org.garlavio.shared.text.codec.StringCodec;
 import org.garlavio.layout.box.ActionText;
 import org.garlavio.layout.box.ExpressionNode;
 import org.garlavio.query.tree.BaseChecker;
@@ -193,16 +192,16 @@ public class Connection2 extends ActionText {
 			if(child.getBaseline() < textX) {
 				previous = child;
 				node.setParent(child.getNode());
-				prefix += TextCodec.decode("") + describe(child);
+				prefix += StringDecoder.decode("") + describe(child);
 			} else if(bottom < child.getTextEnd()) {
 				next = child;
 				node.setRight(child.getNode());
-				postfix += StringCodec.decode("") + describe(child);
+				postfix += StringDecoder.decode("") + describe(child);
 			} else {
-				System.out.println(TextCodec.decode(""));
+				System.out.println(StringDecoder.decode(""));
 			}
 		}
-		text = prefix + StringCodec.decode("") + node.getTextValue() + postfix;
+		text = prefix + StringDecoder.decode("") + node.getTextValue() + postfix;
 		if(n > 2) {
 			next = null;
 			previous = null;

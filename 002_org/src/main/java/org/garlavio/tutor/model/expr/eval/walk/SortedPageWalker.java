@@ -1,9 +1,8 @@
 package org.garlavio.tutor.model.expr.eval.walk;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
-import org.garlavio.tutor.debug.text.TraceText;
-import org.garlavio.tutor.format.StepText;
 import org.garlavio.tutor.model.expr.eval.ActionText;
 import org.garlavio.naming.Finding;
 import org.garlavio.tutor.model.expr.eval.ops.BaseChecker;
@@ -68,7 +67,7 @@ public class SortedPageWalker extends PageGroupWalker {
 
         if(!(((BinaryBox) pageList.firstElement()).getOperator() instanceof BinaryLogicalOperator)) {
             // only logical operators are walked as a group
-            System.out.println(TraceText.unscramble(""));
+            System.out.println(StringDecoder.decode(""));
             pendingNode = null;
             selected = null;
             current.setText(null);
@@ -90,7 +89,7 @@ public class SortedPageWalker extends PageGroupWalker {
             selected = (ActionText) items.elementAt(scan);
 
             current.setText(selected.getNode());
-            StringBuilder builder = new StringBuilder(TraceText.unscramble(""));
+            StringBuilder builder = new StringBuilder(StringDecoder.decode(""));
             builder.append(describePage(selected));
             String predecessor = builder.toString();
 
@@ -99,11 +98,11 @@ public class SortedPageWalker extends PageGroupWalker {
                 pendingNode = null;
                 current.setNode(null);
                 builder = new StringBuilder(predecessor);
-                builder.append(StepText.unscramble(""));
+                builder.append(StringDecoder.decode(""));
                 builder.append(current.getText());
                 output = builder.toString();
 
-                System.out.println(TraceText.unscramble(""));
+                System.out.println(StringDecoder.decode(""));
                 return;
             }
 
@@ -128,40 +127,40 @@ public class SortedPageWalker extends PageGroupWalker {
                     workPages.size() == 0) {
                 current.setNode(pendingNode.getNode());
 
-                String joined = new StringBuilder(StepText.unscramble(""))
+                String joined = new StringBuilder(StringDecoder.decode(""))
                         .append(joinFrom(pageList, 1, items, 1)).toString();
 
                 builder = new StringBuilder(predecessor);
-                builder.append(TraceText.unscramble(""));
+                builder.append(StringDecoder.decode(""));
                 builder.append(current.getText());
-                builder.append(StepText.unscramble(""));
+                builder.append(StringDecoder.decode(""));
                 builder.append(joined);
                 output = builder.toString();
                 return;
 
             } else if(pendingNode != null) {
-                System.out.println(StepText.unscramble(""));
+                System.out.println(StringDecoder.decode(""));
                 stop = workPages.size();
 
                 for(int i = 0; i < stop; i++) {
-                    builder = new StringBuilder(TraceText.unscramble(""));
+                    builder = new StringBuilder(StringDecoder.decode(""));
                     builder.append(((ActionText)workPages.elementAt(i)).getNode().getText());
                     System.out.println(builder.toString());
                 }
             } else {
-                System.out.println(TraceText.unscramble(""));
+                System.out.println(StringDecoder.decode(""));
             }
 
 
             pendingNode = null;
             current.setNode(null);
 
-            String joined = new StringBuilder(StepText.unscramble(""))
+            String joined = new StringBuilder(StringDecoder.decode(""))
                     .append(joinFrom(pageList, 1, items, 1)).toString();
             builder = new StringBuilder(predecessor);
-            builder.append(TraceText.unscramble(""));
+            builder.append(StringDecoder.decode(""));
             builder.append(current.getText());
-            builder.append(StepText.unscramble(""));
+            builder.append(StringDecoder.decode(""));
             builder.append(joined);
             output = builder.toString();
         } else {
@@ -170,7 +169,7 @@ public class SortedPageWalker extends PageGroupWalker {
             current.setText(null);
             current.setNode(null);
 
-            System.out.println(StepText.unscramble(""));
+            System.out.println(StringDecoder.decode(""));
 
             String rest = joinFrom(pageList, 0, items, 0);
             output = rest;
@@ -191,11 +190,11 @@ public class SortedPageWalker extends PageGroupWalker {
             insertSorted(copy, (ActionText) master.elementAt(i));
         }
 
-        String apply = TraceText.unscramble("");
+        String apply = StringDecoder.decode("");
         stop = copy.size();
         for(int i = 0; i < stop; i++) {
             StringBuilder builder = new StringBuilder(apply);
-            builder.append(StepText.unscramble(""));
+            builder.append(StringDecoder.decode(""));
             ActionText page = (ActionText) copy.elementAt(i);
             builder.append(describePage(page));
             apply = builder.toString();

@@ -1,11 +1,11 @@
 package org.garlavio.c.a.c.a.a.layout;
 
+import org.demo.StringDecoder;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.util.Vector;
 
 import org.garlavio.groups.Grammar;
-import org.garlavio.common.text.CharTransform;
 import org.garlavio.layout.LineBuilder;
 import org.garlavio.layout.TemplateParser;
 import org.garlavio.layout.node.LayoutBox;
@@ -39,14 +39,14 @@ public int layoutAt(Graphics g, FontMetrics fm, int x, int y, int gap) {
 	this.left = x;
 	this.width = 
 		fontMetrics.stringWidth(
-				CharTransform.transformChars(""));
+				StringDecoder.decode(""));
 	
 	x += fontMetrics.stringWidth(Grammar.xorDecode(""));
 	
 	x = layout.layoutAt(g, fontMetrics, x, y, gap);
 	
 	int l = fontMetrics.stringWidth(
-			CharTransform.transformChars(""));
+			StringDecoder.decode(""));
 	x += l;
 	this.widthBase = x;
 	this.right = x;
@@ -109,7 +109,7 @@ public boolean shouldRender(int x, int y) {
 				).append(
 						y
 				).append(
-						CharTransform.transformChars("")
+						StringDecoder.decode("")
 				).append(
 						this.bottom
 				).append(
@@ -139,7 +139,7 @@ public void collect(Vector v, Vector w) {
 
 @Override
 public void paint(Graphics g, int y) {
-	g.drawString(CharTransform.transformChars(""), left, y);
+	g.drawString(StringDecoder.decode(""), left, y);
 	layout.getLayoutBox().paint(g, y);
 	g.drawString(Grammar.xorDecode(""), rightEdge, y);
 }

@@ -1,5 +1,6 @@
 package org.garlavio.c.a.c.a.a.layout;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.tree.BoardMouseHandler;
@@ -8,7 +9,6 @@ import org.garlavio.cache2.TextParser;
 import org.garlavio.parser.AnalysisResult;
 import org.garlavio.parser.Unit;
 import org.garlavio.parser.Word;
-import org.garlavio.resources.LinkExpander;
 import org.garlavio.layout.TemplateParser;
 import org.garlavio.layout.node.LayoutNode;
 import org.garlavio.lookup.LinkResolver;
@@ -38,7 +38,7 @@ public String getNameValue() {
 	return new StringBuilder(
 			String.valueOf(operand.getSource())
 			).append(
-					LinkExpander.expandLinks("")
+					StringDecoder.decode("")
 			).toString();
 }
 
@@ -76,7 +76,7 @@ public void adjustSpacing(Vector stuff, int pos) {
 			String old = "";
 			if (pos > 0) {
 				old = new StringBuilder(
-						LinkExpander.expandLinks("")
+						StringDecoder.decode("")
 				).append(
 						((AnalysisResult) stuff.elementAt(pos -1))
 					.getText()).toString();
@@ -87,7 +87,7 @@ public void adjustSpacing(Vector stuff, int pos) {
 				).append(
 						old
 				).append(
-						LinkExpander.expandLinks("")
+						StringDecoder.decode("")
 				).toString());
 		} else if (make == pos + 1) {
 			if (pos > 0 && 
@@ -99,20 +99,20 @@ public void adjustSpacing(Vector stuff, int pos) {
 							) {
 				// such a preceding word keeps the display text as it is
 			} else {
-				next.setDisplayText(LinkExpander.expandLinks(""));
+				next.setDisplayText(StringDecoder.decode(""));
 			}
 			next.setLabel(BoardMouseHandler.decodeXor(""));
 			((Unit) stuff.elementAt(make)).setLabel(
-					LinkExpander.expandLinks(""));
+					StringDecoder.decode(""));
 		} else {
 			next.setLabel(BoardMouseHandler.decodeXor(""));
 			((Unit) stuff.elementAt(make)).setLabel(
-					LinkExpander.expandLinks(""));
+					StringDecoder.decode(""));
 		}
 		if (pos > 0 &&
 				((AnalysisResult) stuff.elementAt(pos -1)).getText().equals(
 					BoardMouseHandler.decodeXor(""))) {
-			next.setDisplayText(LinkExpander.expandLinks(""));
+			next.setDisplayText(StringDecoder.decode(""));
 			return;
 		}
 		
@@ -121,7 +121,7 @@ public void adjustSpacing(Vector stuff, int pos) {
 		String old = "";
 		if (pos > 0) {
 			old = new StringBuilder(
-					LinkExpander.expandLinks("")
+					StringDecoder.decode("")
 			).append(
 					((AnalysisResult) stuff.elementAt(pos -1))
 				.getText()).toString();
@@ -133,7 +133,7 @@ public void adjustSpacing(Vector stuff, int pos) {
 					).append(
 							old
 					).append(
-							LinkExpander.expandLinks("")
+							StringDecoder.decode("")
 					).toString());
 	} else {
 		AnalysisResult previous;
@@ -144,7 +144,7 @@ public void adjustSpacing(Vector stuff, int pos) {
 				!((Unit) previous).getKind().equals(
 						BoardMouseHandler.decodeXor("")) &&
 						!previous.getText().equals(
-								LinkExpander.expandLinks(""))
+								StringDecoder.decode(""))
 				) {
 			previous.setDisplayText(BoardMouseHandler.decodeXor(""));
 		}
@@ -164,7 +164,7 @@ private int findMatchingClose(Vector stuff, int pos) {
 	int size = stuff.size();
 	for (int j = i; j < size;  j = ++i) {
 		temp = ((AnalysisResult) stuff.elementAt(i)).getText();
-		if (temp.equals(LinkExpander.expandLinks(""))) {
+		if (temp.equals(StringDecoder.decode(""))) {
 			depth++;
 		} else if (temp.equals(BoardMouseHandler.decodeXor(""))) {
 			depth--;
@@ -181,7 +181,7 @@ public String getSymbol() {
 	return new StringBuilder(
 			String.valueOf(getInnerLabel())
 		).append(
-				LinkExpander.expandLinks("")).toString();
+				StringDecoder.decode("")).toString();
 }
 
 @Override
@@ -197,7 +197,7 @@ public String getPlainText() {
 			).append(
 					operand.getTrimmedSource()
 			).append(
-					LinkExpander.expandLinks("")
+					StringDecoder.decode("")
 			).toString();
 }
 
@@ -212,7 +212,7 @@ public String getDisplayForm() {
 		child = n.getStatus().toString();
 	}
 	return new StringBuilder(
-			LinkExpander.expandLinks("")
+			StringDecoder.decode("")
 			).append(
 					brack
 			).append(
@@ -242,7 +242,7 @@ private String getInnerLabel() {
 	if (n instanceof OperatorPattern) {
 		return ((OperatorPattern) n).getOperatorLabel();
 	}
-	return LinkExpander.expandLinks("");
+	return StringDecoder.decode("");
 }
 
 @Override
@@ -273,7 +273,7 @@ public void collectMatches(Vector fragments, Vector steps) {
 						).append(
 								spacing
 						).append(
-								LinkExpander.expandLinks("")
+								StringDecoder.decode("")
 						).toString(), depth, value.getText()));
 		} else {
 			content.addElement(new ExplanationStep(
@@ -286,7 +286,7 @@ public void collectMatches(Vector fragments, Vector steps) {
 						).append(
 								spacing
 						).append(
-								LinkExpander.expandLinks("")
+								StringDecoder.decode("")
 						).toString(), depth, value.getText()));
 		}
 	}
@@ -301,7 +301,7 @@ public void collectMatches(Vector fragments, Vector steps) {
 				).append(
 						spacing
 				).append(
-						LinkExpander.expandLinks("")
+						StringDecoder.decode("")
 				).toString(), depth, value.getText(), content);
 	target.addElement(x);
 }
@@ -345,13 +345,13 @@ public Template createEntry(String target, String ask, Context context
 				).append(
 						target
 				).append(
-						LinkExpander.expandLinks("")
+						StringDecoder.decode("")
 				).append(
 						BoardMouseHandler.decodeXor("")
 				).append(
 						ask
 				).append(
-						LinkExpander.expandLinks("")
+						StringDecoder.decode("")
 				).toString());
 	}
 	
@@ -360,12 +360,12 @@ public Template createEntry(String target, String ask, Context context
 	target = target.substring(target.indexOf(
 			BoardMouseHandler.decodeXor("")) + 1,
 	target.lastIndexOf(
-			LinkExpander.expandLinks("")));
+			StringDecoder.decode("")));
 	int left, right;
 	
 	String trim = ask.trim();
 	if (!trim.startsWith(BoardMouseHandler.decodeXor(""))) {
-		if (trim.endsWith(LinkExpander.expandLinks(""))) {
+		if (trim.endsWith(StringDecoder.decode(""))) {
 			int index = TextParser.scanBackward(
 					trim, trim.length() - 1, true);
 			if (-1 == index) {
@@ -375,14 +375,14 @@ public Template createEntry(String target, String ask, Context context
 						).append(
 								ask
 						).append(
-								LinkExpander.expandLinks("")
+								StringDecoder.decode("")
 						).toString());
 				result.addItem(new StringBuilder(
 						BoardMouseHandler.decodeXor("")
 				).append(
 						ask
 				).append(
-						LinkExpander.expandLinks("")										
+						StringDecoder.decode("")										
 				).toString());
 				return result;
 			} else {
@@ -392,21 +392,21 @@ public Template createEntry(String target, String ask, Context context
 						).append(
 								ask
 						).append(
-								LinkExpander.expandLinks("")
+								StringDecoder.decode("")
 						).toString());
 				result.addItem(new StringBuilder(
 						BoardMouseHandler.decodeXor("")
 				).append(
 						ask
 				).append(
-						LinkExpander.expandLinks("")										
+						StringDecoder.decode("")										
 				).toString());
 				result.addItem(new StringBuilder(
 						BoardMouseHandler.decodeXor("")
 					).append(
 							ask
 					).append(
-							LinkExpander.expandLinks("")										
+							StringDecoder.decode("")										
 					).toString());
 				return result;
 			}
@@ -417,7 +417,7 @@ public Template createEntry(String target, String ask, Context context
 				).append(
 						ask
 				).append(
-						LinkExpander.expandLinks("")
+						StringDecoder.decode("")
 				).toString());
 		
 		result.addItem(new StringBuilder(
@@ -425,14 +425,14 @@ public Template createEntry(String target, String ask, Context context
 			).append(
 					ask
 			).append(
-					LinkExpander.expandLinks("")										
+					StringDecoder.decode("")										
 			).toString());
 		result.addItem(new StringBuilder(
 				BoardMouseHandler.decodeXor("")
 		).append(
 				ask
 		).append(
-				LinkExpander.expandLinks("")										
+				StringDecoder.decode("")										
 		).toString());
 	} else {
 		if (!trim.endsWith(BoardMouseHandler.decodeXor(""))) {
@@ -440,14 +440,14 @@ public Template createEntry(String target, String ask, Context context
 			if (-1 == index) {
 				result.setKindText(626, 
 						new StringBuilder(
-								LinkExpander.expandLinks("")
+								StringDecoder.decode("")
 						).append(
 								ask
 					).append(
 							BoardMouseHandler.decodeXor("")
 				).toString());
 				result.addItem(new StringBuilder(
-						LinkExpander.expandLinks("")
+						StringDecoder.decode("")
 				).append(
 						ask
 				).append(
@@ -457,21 +457,21 @@ public Template createEntry(String target, String ask, Context context
 			} else {
 				result.setKindText(625, 
 						new StringBuilder(
-								LinkExpander.expandLinks("")
+								StringDecoder.decode("")
 						).append(
 								ask
 						).append(
 								BoardMouseHandler.decodeXor("")
 						).toString());
 				result.addItem(new StringBuilder(
-						LinkExpander.expandLinks("")
+						StringDecoder.decode("")
 				).append(
 						ask
 				).append(
 						BoardMouseHandler.decodeXor("")										
 				).toString());
 				result.addItem(new StringBuilder(
-						LinkExpander.expandLinks("")
+						StringDecoder.decode("")
 					).append(
 							ask
 					).append(
@@ -480,20 +480,20 @@ public Template createEntry(String target, String ask, Context context
 				return result;
 			}
 		}
-		left = ask.indexOf(LinkExpander.expandLinks(""));
+		left = ask.indexOf(StringDecoder.decode(""));
 		right = ask.lastIndexOf(BoardMouseHandler.decodeXor(""));
 		int index = TextParser.findMatching(ask, left);
 		if (-1 == index) {
 			result.setKindText(626, 
 					new StringBuilder(
-							LinkExpander.expandLinks("")
+							StringDecoder.decode("")
 					).append(
 							ask
 				).append(
 						BoardMouseHandler.decodeXor("")
 			).toString());
 			result.addItem(new StringBuilder(
-					LinkExpander.expandLinks("")
+					StringDecoder.decode("")
 			).append(
 					ask
 			).append(
@@ -504,14 +504,14 @@ public Template createEntry(String target, String ask, Context context
 		if (index != right) {
 			result.setKindText(626, 
 					new StringBuilder(
-							LinkExpander.expandLinks("")
+							StringDecoder.decode("")
 					).append(
 							ask
 				).append(
 						BoardMouseHandler.decodeXor("")
 			).toString());
 			result.addItem(new StringBuilder(
-					LinkExpander.expandLinks("")
+					StringDecoder.decode("")
 			).append(
 					ask
 			).append(

@@ -1,5 +1,6 @@
 package org.garlavio.c.a.c.a.a.input.dialog;
 
+import org.demo.StringDecoder;
 import java.awt.Dimension;
 import java.awt.event.ActionListener;
 
@@ -70,7 +71,7 @@ public class ConversionFrame extends InputDialog implements ActionListener
     	String displayStr = Record.decrypt("")+number+":";
     	
     	if ( !title.equals(""))
-    		displayStr += FieldHolder.xorDecode("")+title;
+    		displayStr += StringDecoder.decode("")+title;
     	
     	displayStr += Record.decrypt("");
     	
@@ -119,7 +120,7 @@ public class ConversionFrame extends InputDialog implements ActionListener
     	upperRow.setValues( digit );
     	lowerRow.setValues( model.invertBits( digit ));
     	headerLabel.setText( this.buildTitle( title ) );
-    	mirrorLabel.setText( FieldHolder.xorDecode( "" ) + number*-1 + ":" );
+    	mirrorLabel.setText( StringDecoder.decode( "" ) + number*-1 + ":" );
     }
     
     /**
@@ -148,7 +149,7 @@ public class ConversionFrame extends InputDialog implements ActionListener
     	upperRow.setPreferredSize( new Dimension( frameWidth, 100 ) );
     	pane.add( upperRow );
 
-    	JLabel label = new JLabel(FieldHolder.xorDecode( "" ));
+    	JLabel label = new JLabel(StringDecoder.decode( "" ));
     	label.setFont( Fonts.LABEL_FONT );
     	pane.add(label);
 

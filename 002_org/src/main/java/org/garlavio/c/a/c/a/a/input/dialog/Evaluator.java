@@ -1,6 +1,6 @@
 package org.garlavio.c.a.c.a.a.input.dialog;
 
-import org.garlavio.common.text.format.FormatStrings;
+import org.demo.StringDecoder;
 import org.garlavio.core.calc.expr.tree.ExpressionNode;
 import org.garlavio.core.calc.expr.tree.pages.FooterLayoutManager;
 import org.garlavio.completion.parse.ShiftLeftAssignOperator;
@@ -11,7 +11,6 @@ import org.garlavio.bitwise.UnsignedShiftRight;
 import org.garlavio.bitwise.ValueChecker;
 import org.garlavio.c.a.values.DecimalValue;
 import org.garlavio.c.a.values.Value;
-import org.garlavio.extra.util.text.UtilStrings;
 
 /**
  * Converts the operands of a page to digit arrays and shows them in a
@@ -107,7 +106,7 @@ class Evaluator {
       String encoding = "";
       if(v instanceof DecimalValue)
           encoding =
-              FormatStrings.decode("") + v.getNumericValue() + UtilStrings.decode("") + val + FormatStrings.decode("");
+              StringDecoder.decode("") + v.getNumericValue() + StringDecoder.decode("") + val + StringDecoder.decode("");
       return cachedDigits(encoding,val,sourceBase,destinationBase);
   }
 

@@ -1,13 +1,12 @@
 package org.garlavio.c.a.c.a.a.input.dialog;
 
+import org.demo.StringDecoder;
 import java.awt.event.ActionListener;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SpringLayout;
 
-import org.garlavio.shared.labels.LabelText;
-import org.garlavio.tutor.problem.ProblemText;
 import org.garlavio.settings.Fonts;
 
 @SuppressWarnings("serial")
@@ -65,9 +64,9 @@ public class IndexedDialog extends InputDialog implements ActionListener
 
 	private String buildTitle(String title)
 	{
-		String ret=LabelText.decode("")+model.getBase()+ProblemText.decode("")+currentIndex+":";
-		if(!title.equals(""))ret+=LabelText.decode("")+title;
-		return ret+ProblemText.decode("");
+		String ret=StringDecoder.decode("")+model.getBase()+StringDecoder.decode("")+currentIndex+":";
+		if(!title.equals(""))ret+=StringDecoder.decode("")+title;
+		return ret+StringDecoder.decode("");
 	}
 
 	public int getIndex()

@@ -1,5 +1,6 @@
 package org.garlavio.c.a.c.a.a.input.dialog;
 
+import org.demo.StringDecoder;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -89,7 +90,7 @@ public class InputDialog extends JDialog implements ActionListener
 		if(TutorSettings.problemSequenceIndex == 2) submitButton.setEnabled(false);
 
 
-		cancelButton=new JButton(ExpressionTable.decode(""));
+		cancelButton=new JButton(StringDecoder.decode(""));
 		cancelButton.addActionListener(this);
 
 		pressedButton=null;

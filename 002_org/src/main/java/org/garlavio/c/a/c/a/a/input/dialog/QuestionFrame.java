@@ -1,5 +1,6 @@
 package org.garlavio.c.a.c.a.a.input.dialog;
 
+import org.demo.StringDecoder;
 import java.awt.event.ActionListener;
 
 import javax.swing.JLabel;
@@ -101,7 +102,7 @@ public class QuestionFrame extends InputDialog implements ActionListener
     	
     	if(firstOperand != null)
     	{
-    		operation = model.digitsToValue(firstOperand,true) + ExpressionTable.decodeText("") + operation;
+    		operation = model.digitsToValue(firstOperand,true) + StringDecoder.decode("") + operation;
     	}
     	if(secondOperand != null)
     	{
@@ -133,7 +134,7 @@ public class QuestionFrame extends InputDialog implements ActionListener
         int[] answer = this.computeAnswer( question, firstOperand, secondOperand,this.cellSize);
         if(!(this.firstOperand == null))
         {
-        	firstPrompt.setText(firstValue+ExpressionTable.decodeText(""));
+        	firstPrompt.setText(firstValue+StringDecoder.decode(""));
         	int[] expected = model.toDigits(question.getFirstExpression().getNode().getValue(), this.cellSize );
             firstPanel.setDigits( this.firstOperand, expected );
         	
@@ -148,7 +149,7 @@ public class QuestionFrame extends InputDialog implements ActionListener
         String promptString = "";
         if(!(this.firstOperand == null))
         {
-        	promptString += firstValue+ExpressionTable.decodeText("");
+        	promptString += firstValue+StringDecoder.decode("");
         }
         promptString += question.getText()+RegexTester.unscramble("");
         if(!(this.secondOperand == null))
@@ -199,15 +200,15 @@ public class QuestionFrame extends InputDialog implements ActionListener
     	
     	if( !show ) {
     		if( TutorSettings.problemSequenceIndex == 1)
-    			plusStr = ExpressionTable.decodeText("")+ExpressionTable.decodeText("");
+    			plusStr = StringDecoder.decode("")+StringDecoder.decode("");
     		else
-    			plusStr = RegexTester.unscramble("")+ExpressionTable.decodeText("");
+    			plusStr = RegexTester.unscramble("")+StringDecoder.decode("");
     	}
 
     	str = RegexTester.unscramble("")+Expression.normalize(qString)+":";
     	
     	if(!show)
-    		str += ExpressionTable.decodeText("")+plusStr;
+    		str += StringDecoder.decode("")+plusStr;
     	
     	str+= RegexTester.unscramble("");
     	return str;
@@ -243,7 +244,7 @@ public class QuestionFrame extends InputDialog implements ActionListener
     	
     	if(!(this.firstOperand == null))
     	{
-	    	firstPrompt = new JLabel( firstValue+ExpressionTable.decodeText("") );
+	    	firstPrompt = new JLabel( firstValue+StringDecoder.decode("") );
 	    	firstPrompt.setFont( Fonts.LABEL_FONT);
 	    	pane.add( firstPrompt );
 	    	int [] digits = model.toDigits(question.getFirstExpression().getNode().getValue(), this.cellSize );
@@ -253,7 +254,7 @@ public class QuestionFrame extends InputDialog implements ActionListener
 	    	promptText += firstValue+RegexTester.unscramble("");
     	}
     	
-    	promptText += qText +ExpressionTable.decodeText("");
+    	promptText += qText +StringDecoder.decode("");
     	
     	secondPrompt = null;
     	secondPanel = null;
@@ -276,7 +277,7 @@ public class QuestionFrame extends InputDialog implements ActionListener
 	    	promptText += secondValue;
     	}
     	
-    	prompt = new JLabel(promptText+ExpressionTable.decodeText("")); 
+    	prompt = new JLabel(promptText+StringDecoder.decode("")); 
     	prompt.setFont( Fonts.LABEL_FONT);
     	pane.add(prompt);
     	

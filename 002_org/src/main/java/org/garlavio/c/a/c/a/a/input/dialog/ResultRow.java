@@ -1,5 +1,6 @@
 package org.garlavio.c.a.c.a.a.input.dialog;
 
+import org.demo.StringDecoder;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
@@ -11,7 +12,6 @@ import javax.swing.JPanel;
 import javax.swing.border.LineBorder;
 
 import org.garlavio.parser.Rule;
-import org.garlavio.layout2.ArrowDrawer;
 import org.garlavio.settings.Fonts;
 
 public class ResultRow extends ValuePanel2 implements ActionListener  {
@@ -29,7 +29,7 @@ public class ResultRow extends ValuePanel2 implements ActionListener  {
 		
 		JLabel equalLabel = new JLabel("=");
 		equalLabel.setFont(Fonts.LABEL_FONT);
-	    resultLabel = new JLabel(ArrowDrawer.decodeText(""));
+	    resultLabel = new JLabel(StringDecoder.decode(""));
 		resultLabel.setForeground(Color.blue);
 		resultLabel.setFont(Fonts.LABEL_FONT);
 		
@@ -72,7 +72,7 @@ public class ResultRow extends ValuePanel2 implements ActionListener  {
 	@Override
 	public void actionPerformed( ActionEvent e) {
 		 super.actionPerformed(e);
-		 resultLabel.setText( Rule.decrypt("")+ owner.compareDigits( this.collectValues(), this.firstSpecial) +ArrowDrawer.decodeText(""));
+		 resultLabel.setText( Rule.decrypt("")+ owner.compareDigits( this.collectValues(), this.firstSpecial) +StringDecoder.decode(""));
 		 
 	}
 	
