@@ -10,7 +10,7 @@ import java.util.Vector;
 
 import org.garlavio.messages.ui.Measurable;
 import org.garlavio.messages.ui.MarkupRenderer;
-import org.garlavio.parsons.support.Fonts;
+import org.garlavio.settings.Fonts;
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.view.BasePanel;
 

@@ -3,7 +3,7 @@ package org.garlavio.answers;
 import java.util.Vector;
 
 import org.garlavio.evaluation.Concept;
-import org.garlavio.data.state.context.Context;
+import org.garlavio.data.Context;
 import org.garlavio.timer.StageTimer;
 import org.garlavio.model.Template;
 import org.garlavio.outline2.AbstractDiagnostic;

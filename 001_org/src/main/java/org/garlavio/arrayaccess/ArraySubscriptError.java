@@ -11,7 +11,7 @@ import org.garlavio.cache.DocumentModel;
 import org.garlavio.cache.Session;
 import org.garlavio.charcodes.ErrorText;
 import org.garlavio.charcodes.Literal;
-import org.garlavio.model.Element2;
+import org.garlavio.model.Element;
 import org.garlavio.model.TextItem;
 
 public class ArraySubscriptError extends ExpressionParser implements Cloneable {
@@ -48,7 +48,7 @@ public class ArraySubscriptError extends ExpressionParser implements Cloneable {
 		this.text = text;
 	}
 	
-	public ArraySubscriptError(String text, String operator, Element2 item) {
+	public ArraySubscriptError(String text, String operator, Element item) {
 		super(text, operator);
 		this.text = text;
 		this.element = item;
@@ -104,7 +104,7 @@ public class ArraySubscriptError extends ExpressionParser implements Cloneable {
 		if (element == null)
 			return super.evaluate(session, doc, lang, op, context);
 		Vector<TextItem> list = doc.currentFrame();
-		Vector<Element2> links = doc.getMarks();
+		Vector<Element> links = doc.getMarks();
 		Outcome outcome = new Outcome(5, context);
 		String msg2 = new String(StringDecoder.decode("") + context + StringDecoder.decode(""));
 		if (context == -1)
@@ -140,21 +140,21 @@ public class ArraySubscriptError extends ExpressionParser implements Cloneable {
 						getLabel2() + StringDecoder.decode("") + StringDecoder.decode("") + msg1, context));
 				break;
 			}
-			links.addElement(new Element2(getTitle(), getResolvedName(), errorInfo.getMessage(), context));
+			links.addElement(new Element(getTitle(), getResolvedName(), errorInfo.getMessage(), context));
 			return new Outcome(-5, context, (Literal) literal);
 		}
 		else if (errType.endsWith(SUBSCRIPT_MISSING_MSG)) {
 			list.addElement(new TextItem(this, 93, msg, context));
 			list.addElement(new TextItem(this, 93, 
 				StringDecoder.decode("") + getResolvedName() + StringDecoder.decode("") + StringDecoder.decode(""), context));
-			links.addElement(new Element2(getTitle(), getResolvedName(), SUBSCRIPT_MISSING_MSG, context));
+			links.addElement(new Element(getTitle(), getResolvedName(), SUBSCRIPT_MISSING_MSG, context));
 			return new Outcome(-5, context,  (Literal) literal);
 		}
 		else if (errType.endsWith(RUNTIME_SUBSCRIPT_MSG)) {
 			list.addElement(new TextItem(this, 99, msg, context));
 			list.addElement(new TextItem(this, 99,
 				StringDecoder.decode("") + getLabel2() + StringDecoder.decode("") + StringDecoder.decode(""), context));
-			links.addElement(new Element2(getTitle(), getResolvedName(), RUNTIME_SUBSCRIPT_MSG, context));
+			links.addElement(new Element(getTitle(), getResolvedName(), RUNTIME_SUBSCRIPT_MSG, context));
 			outcome = new Outcome(-5, context,  (Literal) literal);
 		}
 		return outcome;

@@ -30,7 +30,6 @@ import org.garlavio.charcodes.PercentValue;
 import org.garlavio.charcodes.Sample;
 import org.garlavio.charcodes.ThousandValue;
 import org.garlavio.model.Element;
-import org.garlavio.model.Element2;
 import org.garlavio.model.TextItem;
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.cache2.TextParser;
@@ -156,13 +155,13 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 		// an empty subscript cannot be resolved to a child
 		if (c == null) {
 			return new ArraySubscriptError(label
-				+ joinNames(dimen), name, new Element2(getKind(),
+				+ joinNames(dimen), name, new Element(getKind(),
 				label, ""));
 		}
 		Literal cache = c.getDescriptor();
 		if ((cache instanceof ErrorText)) {
 			ArraySubscriptError aal = new ArraySubscriptError(label
-				+ joinNames(dimen), name, new Element2(getKind(),
+				+ joinNames(dimen), name, new Element(getKind(),
 				label, ""));
 			aal.setValue(new ErrorText(""));
 			return aal;
@@ -173,7 +172,7 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 			int count = children.size();
 			String match = joinNames(dimen);
 			String qualified = qualifyName(match, i);
-			Element2 xref = new Element2(getKind(), label,
+			Element xref = new Element(getKind(), label,
 				getDelimiter());
 			TextItem data = new TextItem(
 				this,
@@ -748,7 +747,7 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 					frame.addElement(new TextItem(this, 93,
 						StringDecoder.decode("") + label + StringDecoder.decode("")
 							+ StringDecoder.decode(""), debug));
-					marks.addElement(new Element2(getTitle(), label, "", debug));
+					marks.addElement(new Element(getTitle(), label, "", debug));
 					return new Outcome(-5, debug);
 				}
 			} else {
@@ -767,7 +766,7 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 							StringDecoder.decode("") + label
 								+ StringDecoder.decode("")
 								+ StringDecoder.decode(""), debug));
-						marks.addElement(new Element2(getTitle(), label, "", debug));
+						marks.addElement(new Element(getTitle(), label, "", debug));
 						result = new Outcome(-5, debug);
 					}
 				}
@@ -931,7 +930,7 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 							+ StringDecoder.decode("")
 							+ StringDecoder.decode("")
 							+ StringDecoder.decode(""), line));
-					marks.addElement(new Element2(getTitle(), label, "", line));
+					marks.addElement(new Element(getTitle(), label, "", line));
 					return new Outcome(-5, line, new ErrorText(""));
 				}
 				clearFlags();

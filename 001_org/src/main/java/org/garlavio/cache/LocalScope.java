@@ -8,7 +8,7 @@ import org.garlavio.arrayaccess.member.ContainerNode;
 import org.garlavio.arrayaccess.member.ExtendedNode;
 import org.garlavio.arrayaccess.member.MemberAccess;
 import org.garlavio.arrayaccess.member.Statement2;
-import org.garlavio.model.Element2;
+import org.garlavio.model.Element;
 import org.garlavio.model.TextItem;
 
 /**
@@ -55,7 +55,7 @@ public class LocalScope extends Scope
 
             // models whose address matches the resolver's structure get
             // a text prefix
-            Element2 element;
+            Element element;
             if ((element = model.getScope()).getAddress()
                     .equals(resolver.getStructureDef().labelAt(6)))
             {

@@ -20,7 +20,7 @@ import org.garlavio.compiler.eval.ExpressionParser;
 import org.garlavio.compiler.eval.TextFieldPanel;
 import org.garlavio.compiler.eval.Variable;
 import org.garlavio.lesson.sequence.SlotTable;
-import org.garlavio.parsons.support.Fonts;
+import org.garlavio.settings.Fonts;
 import org.garlavio.parsons.support.TutorEvent;
 import org.garlavio.practice.ui.SessionRecorder;
 

@@ -3,7 +3,7 @@ package org.garlavio.cache;
 import java.util.Vector;
 import org.garlavio.checker.function.FunctionDefinition;
 import org.garlavio.checker.function.StatementParser;
-import org.garlavio.core.lang.config.Settings;
+import org.garlavio.format.ComponentFactory;
 import org.garlavio.compiler.eval.CommandNode;
 import org.garlavio.compiler.eval.EntryField;
 import org.garlavio.compiler.eval.ProxyNode;
@@ -691,7 +691,7 @@ public class Scope implements Cloneable
         if (local)
             deep = false;
         else
-            deep = Settings.getInstance().isDeepLookup();
+            deep = ComponentFactory.getDefault().isDeepLookup();
         Object result = null;
         FunctionDefinition caller;
         if ((caller = (FunctionDefinition)getContext()).getText().equals(name))

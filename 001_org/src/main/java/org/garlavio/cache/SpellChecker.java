@@ -14,7 +14,7 @@ import org.garlavio.parser.AnalysisResult;
 import org.garlavio.parser.Lexer;
 import org.garlavio.language.lexing.NamingAdvice;
 import org.garlavio.parser.Operator;
-import org.garlavio.language.model.state.Context;
+import org.garlavio.data.Context;
 import org.garlavio.cache2.TextParser;
 
 public class SpellChecker extends SlotList {

@@ -7,7 +7,7 @@ import org.garlavio.model.Template;
 import org.garlavio.core.model.parser.SurfaceParser;
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.groups.Chapter;
-import org.garlavio.util.eval.binding.Context;
+import org.garlavio.data.Context;
 
 /** A boolean literal.
  * */

@@ -6,7 +6,7 @@ import java.util.Vector;
 import org.garlavio.layout.TemplateParser2;
 import org.garlavio.model.Template;
 import org.garlavio.parsons.support.TutorSettings;
-import org.garlavio.tutor.model.context.Context;
+import org.garlavio.data.Context;
 
 public class IntValue extends Literal 
 {

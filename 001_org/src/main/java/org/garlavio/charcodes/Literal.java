@@ -5,7 +5,7 @@ import org.garlavio.model.Template;
 import org.garlavio.outline2.AbstractDiagnostic;
 import org.garlavio.format.ComponentFactory;
 import org.garlavio.input.view.Cell;
-import org.garlavio.util.eval.binding.Context;
+import org.garlavio.data.Context;
 import org.garlavio.parser.Lexer;
 
 /** Represents a literal value. Literal values include text fragments, integer numbers

@@ -8,7 +8,7 @@ import org.garlavio.model.Template;
 import org.garlavio.parser.AnalysisResult;
 import org.garlavio.parser.Lexer;
 import org.garlavio.lang.parser.ParsedItem;
-import org.garlavio.lang.runtime.context.Context;
+import org.garlavio.data.Context;
 import org.garlavio.net.client.ProtocolClient;
 
 /** Used for parsing entries and checking them against the text of the item. */

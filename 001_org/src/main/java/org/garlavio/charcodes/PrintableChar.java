@@ -7,7 +7,7 @@ import org.garlavio.evaluation.Topic;
 import org.garlavio.parser.AnalysisResult;
 import org.garlavio.parser.EscapedLiteral;
 import org.garlavio.parser.Lexer;
-import org.garlavio.lang.semantics.scope.Context;
+import org.garlavio.data.Context;
 import org.garlavio.model.Template;
 import org.garlavio.parsons.support.TutorSettings;
 

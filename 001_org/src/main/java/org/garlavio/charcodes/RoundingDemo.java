@@ -5,7 +5,7 @@ import org.garlavio.evaluation.Topic;
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.layout.TemplateParser2;
 import org.garlavio.model.Template;
-import org.garlavio.lang.runtime.context.Context;
+import org.garlavio.data.Context;
 import org.garlavio.groups.PatternScorer;
 
 /**
@@ -174,7 +174,7 @@ public class RoundingDemo extends Literal {
 		return Double.parseDouble(this.text);
 	}
 	/* (non-Javadoc)
-	 * @see Literal#createEntry(java.lang.String, java.lang.String, org.garlavio.lang.runtime.context.Context)
+	 * @see Literal#createEntry(java.lang.String, java.lang.String, org.garlavio.data.Context)
 	 */
 	@Override
 	public Template createEntry(String studentID, String input, Context context) {
@@ -242,7 +242,7 @@ public class RoundingDemo extends Literal {
 			}
 			return item;
 		}
-		if (thisDatum instanceof Group && 
+		if (thisDatum instanceof IntValue && 
 			this.toDouble()==thisDatum.toDouble()) {
 			if (parser.isTerminal()) {
 				item.setKindText(811,Topic.xorDecode(""));

@@ -6,7 +6,7 @@ import java.awt.Graphics;
 import java.util.Vector;
 import org.garlavio.model.Element;
 import org.garlavio.engine.Solver;
-import org.garlavio.spec.text.context.Context;
+import org.garlavio.data.Context;
 
 public class FormulaLine extends Element {
 

@@ -9,7 +9,7 @@ import org.garlavio.text.TextUtil;
 import org.garlavio.model.Element;
 import org.garlavio.outline2.DocumentSession;
 import org.garlavio.cache.TextCatalog;
-import org.garlavio.data.parse.formula.Context;
+import org.garlavio.data.Context;
 import org.garlavio.data.parse.formula.FragmentFactory;
 import org.garlavio.data.parse.text.ItemList;
 import org.garlavio.cache2.TextParser;

@@ -13,7 +13,7 @@ import javax.swing.text.html.HTMLDocument;
 
 import org.garlavio.parsons.check.loop.dowhile.Checker;
 import org.garlavio.engine.VariableMap;
-import org.garlavio.parsons.support.Fonts;
+import org.garlavio.settings.Fonts;
 import org.garlavio.parsons.support.TutorEvent;
 import org.garlavio.practice.ui.SessionRecorder;
 import org.garlavio.spec.model.SpecNode;

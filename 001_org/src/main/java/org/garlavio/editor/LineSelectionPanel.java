@@ -12,7 +12,7 @@ import javax.swing.text.html.StyleSheet;
 import org.garlavio.browser.topics.ItemFactory;
 import org.garlavio.parsons.checker.loop.dowhile.LineChecker;
 import org.garlavio.engine.VariableMap;
-import org.garlavio.parsons.support.Fonts;
+import org.garlavio.settings.Fonts;
 import org.garlavio.parsons.support.TutorEvent;
 import org.garlavio.player.Question;
 import org.garlavio.practice.ui.SessionRecorder;

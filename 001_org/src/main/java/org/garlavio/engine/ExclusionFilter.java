@@ -25,7 +25,7 @@ public class ExclusionFilter extends Stage {
 	
 	@Override
 	protected boolean isElement(BaseItem item) {
-		return (item instanceof org.garlavio.model.Element2);
+		return (item instanceof org.garlavio.model.Element);
 	} 
 	
 	@Override
@@ -45,7 +45,7 @@ public class ExclusionFilter extends Stage {
 		
 		for (int j = 0; j < jEnd; j++) {			
 			for (int i = 0; i < iEnd; i++) {
-				if (((org.garlavio.model.Element2) ignore_records.elementAt(j)).isEquivalent((org.garlavio.model.Element2) match_records.elementAt(i))) {
+				if (((org.garlavio.model.Element) ignore_records.elementAt(j)).isEquivalent((org.garlavio.model.Element) match_records.elementAt(i))) {
 	                cMatchPath.addElement(ignore_records.elementAt(j));
 					
 	                ignore_records.removeElementAt(j);
@@ -135,13 +135,13 @@ public class ExclusionFilter extends Stage {
 		int iEnd = choices.size();
 		
 		for (; i < iEnd; i ++) {
-			String tc = ((org.garlavio.model.Element2) choices.elementAt(i)).getPath();
+			String tc = ((org.garlavio.model.Element) choices.elementAt(i)).getPath();
             /* Normalize the path before recording it */
             String attemptKey = org.garlavio.format.ComponentFactory.getDefault().normalizeText(tc);
 			
             super.session.record(attemptKey, bind);
 			if (TutorSettings.defaultOpenStudentModel) {
-				System.out.println(((org.garlavio.model.Element2) choices.elementAt(i)).getPath() + org.garlavio.regex.Section.decodeString("") + bind);
+				System.out.println(((org.garlavio.model.Element) choices.elementAt(i)).getPath() + org.garlavio.regex.Section.decodeString("") + bind);
 			}
 		}
 	}
@@ -175,7 +175,7 @@ public class ExclusionFilter extends Stage {
 		int choiceCount = choices.size();
 		
 		for (int i = 0; i < choiceCount; i++) {
-			String path = ((org.garlavio.model.Element2) choices.elementAt(i)).getPath();
+			String path = ((org.garlavio.model.Element) choices.elementAt(i)).getPath();
 			choicePaths.addElement(normalizer.canonicalize(path));
 		}
 		

@@ -13,7 +13,7 @@ import org.garlavio.cache2.ItemRecord;
 import org.garlavio.compiler.eval.ExpressionParser;
 import org.garlavio.outline2.DocumentSession;
 import org.garlavio.model.BaseItem;
-import org.garlavio.model.Element2;
+import org.garlavio.model.Element;
 import org.garlavio.nav.NodeLocator;
 import org.garlavio.nav.ScoreSnapshot;
 import org.garlavio.net.client.DataTransport;
@@ -21,7 +21,7 @@ import org.garlavio.parsons.support.ReportInfo;
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.player.SequentialPlaylist;
 import org.garlavio.practice.ui.SessionRecorder;
-import org.garlavio.quiz3.MenuItemState;
+import org.garlavio.quiz3.Item;
 import org.garlavio.quiz3.QuizModel;
 import org.garlavio.text.TextUtil;
 
@@ -119,8 +119,8 @@ public class Solver {
 		Vector dest = new Vector();
 
 		Vector seeds = new Vector(2,1);
-		seeds.addElement(new MenuItemState(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), 5));
-		seeds.addElement(new MenuItemState(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), 13));
+		seeds.addElement(new Item(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), 5));
+		seeds.addElement(new Item(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), 13));
 		
 		dest = new Vector(2,1);
 		b:
@@ -128,7 +128,7 @@ public class Solver {
 		case 1: 
 			break b;
 		case 2: 
-			dest.addElement(Element2.EMPTY.clone());
+			dest.addElement(Element.EMPTY.clone());
 			break b;
 		case 3:
 			dest.addAll(source);
@@ -187,7 +187,7 @@ public class Solver {
 		}
        for(int i = 0 , n = source.size(); i < n; i++) {
 			if(title.equals("")) {
-				MenuItemState menuItem = (MenuItemState) source.elementAt(i);				
+				Item menuItem = (Item) source.elementAt(i);				
 				session.addResponse(menuItem);
 			}
 			else if(title.equals("")) {					
@@ -365,7 +365,7 @@ public class Solver {
 		if(key.equals(StringDecoder.decode(""))) {
 			Vector tempItems = new Vector();
 			tempItems = context.getAllEntries();
-			if(tempItems.size() == 0 || ((Element2) tempItems.firstElement()).sameAs(Element2.EMPTY)) {
+			if(tempItems.size() == 0 || ((Element) tempItems.firstElement()).sameAs(Element.EMPTY)) {
 				result = "";
 			}
 			else {

@@ -13,7 +13,7 @@ import org.garlavio.charcodes.Literal;
 import org.garlavio.format.AbstractTokenizer;
 import org.garlavio.format.ComponentFactory;
 import org.garlavio.layout.TemplateParser;
-import org.garlavio.checker.engine.parser.Outcome;
+import org.garlavio.parser.directive.Outcome;
 import org.garlavio.checker.function.BlockCompiler;
 import org.garlavio.checker.function.ExpressionBlock;
 import org.garlavio.checker.function.StatementParser;
@@ -22,7 +22,7 @@ import org.garlavio.model.Element;
 import org.garlavio.model.Template;
 import org.garlavio.model.TextItem;
 import org.garlavio.parsons.support.TutorSettings;
-import org.garlavio.common.text.context.Context;
+import org.garlavio.data.Context;
 import org.garlavio.cache2.TextParser;
 import org.garlavio.groups.Chapter;
 

@@ -14,7 +14,7 @@ import org.garlavio.cache2.TextParser;
 import org.garlavio.charcodes.Literal;
 import org.garlavio.charcodes.RoundingDemo;
 import org.garlavio.data.DbAccess;
-import org.garlavio.core.Context;
+import org.garlavio.data.Context;
 import org.garlavio.format.ComponentFactory;
 import org.garlavio.layout.TemplateParser;
 import org.garlavio.model.CompositeNode;

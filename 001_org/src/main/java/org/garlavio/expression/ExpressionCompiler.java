@@ -3,7 +3,7 @@ package org.garlavio.expression;
 import java.util.Vector;
 
 import org.garlavio.editor.Feedback;
-import org.garlavio.common.text.context.Context;
+import org.garlavio.data.Context;
 import org.garlavio.cache2.TextParser;
 import org.garlavio.text.TextUtil;
 import org.garlavio.cache.DocumentModel;

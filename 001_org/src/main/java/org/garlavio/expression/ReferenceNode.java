@@ -23,7 +23,7 @@ import org.garlavio.model.LinkEntry;
 import org.garlavio.model.Template;
 import org.garlavio.model.TextItem;
 import org.garlavio.parsons.support.TutorSettings;
-import org.garlavio.util.text.context.Context;
+import org.garlavio.data.Context;
 import org.garlavio.cache2.TextParser;
 
 public class ReferenceNode extends BranchBlockBase {

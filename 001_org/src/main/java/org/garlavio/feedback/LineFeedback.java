@@ -10,7 +10,7 @@ import org.garlavio.editor.rearrange.CodeChange;
 import org.garlavio.model.Element;
 import org.garlavio.parsons.support.EventCodes;
 import org.garlavio.parsons.support.FeedbackOptions;
-import org.garlavio.parsons.support.Fonts;
+import org.garlavio.settings.Fonts;
 
 /**
  * Parsons' puzzle panel's line is an element with additional pieces of

@@ -25,7 +25,7 @@ import org.garlavio.arrayaccess.member.ClassMemberError;
 import org.garlavio.arrayaccess.member.Statement2;
 import org.garlavio.input.view.StreamParser;
 import org.garlavio.model.Template;
-import org.garlavio.data.store.context.Context;
+import org.garlavio.data.Context;
 import org.garlavio.cache2.ItemRecord;
 import org.garlavio.evaluation.Outcome;
 import org.garlavio.quiz3.Score;

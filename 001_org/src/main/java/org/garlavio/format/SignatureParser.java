@@ -30,7 +30,7 @@ import org.garlavio.checker.rules.OperatorContext;
 import org.garlavio.model.Template;
 import org.garlavio.ui.callout.link.ConnectorSet;
 import org.garlavio.parser.Lexer;
-import org.garlavio.engine.runtime.scope.Context;
+import org.garlavio.data.Context;
 import org.garlavio.cache2.ItemRecord;
 import org.garlavio.cache2.TextParser;
 import org.garlavio.quiz.view.LessonIndex;

@@ -12,9 +12,9 @@ import org.garlavio.parser.directive.Outcome;
 import org.garlavio.core.engine.eval.interp.FunctionInterpreter;
 import org.garlavio.core.engine.eval.interp.Interpreter;
 import org.garlavio.checker.function.WhileStatement;
-import org.garlavio.core.engine.expr.steps.ExplanationStep;
-import org.garlavio.core.engine.expr.steps.Fragment;
-import org.garlavio.core.engine.expr.steps.ListItem;
+import org.garlavio.view.items.TextBuffer;
+import org.garlavio.view.items.NullTextBuffer;
+import org.garlavio.view.items.ItemList;
 import org.garlavio.core.engine.expr.steps.SortableItem;
 import org.garlavio.layout.node.LayoutNode;
 import org.garlavio.lookup.DeclNode;
@@ -106,7 +106,7 @@ import org.garlavio.charcodes.Literal;
 import org.garlavio.charcodes.NumberValidator;
 import org.garlavio.charcodes.PrintableChar;
 import org.garlavio.charcodes.Sample;
-import org.garlavio.model.Element2;
+import org.garlavio.model.Element;
 import org.garlavio.core.feedback.ErrorAnnotation;
 import org.garlavio.core.feedback.RuleEntry;
 import org.garlavio.model.Template;
@@ -115,7 +115,7 @@ import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.error.CodecException;
 import org.garlavio.ui.callout.link.ConnectorSet;
 import org.garlavio.util.lexing.OperatorScanner;
-import org.garlavio.util.text.config.Context;
+import org.garlavio.data.Context;
 import org.garlavio.cache2.TextParser;
 
 public class TemplateParser extends AbstractDiagnostic {
@@ -315,16 +315,16 @@ public class TemplateParser extends AbstractDiagnostic {
   private void normalizeList(Vector members) {
     int n = members.size();
     int i = 0;
-    while (i < n && !(members.elementAt(i) instanceof Fragment)) {
+    while (i < n && !(members.elementAt(i) instanceof NullTextBuffer)) {
       i++;
     }
-    int order = ((Fragment) members.elementAt(i)).getOrder();
-    while (i < n && ((ExplanationStep) members.elementAt(i)).getOrder() == order) {
+    int order = ((NullTextBuffer) members.elementAt(i)).getLevel();
+    while (i < n && ((TextBuffer) members.elementAt(i)).getLevel() == order) {
       i++;
     }
     boolean remove = false;
     while (i < n) {
-      if (!(members.elementAt(i) instanceof Fragment)) {
+      if (!(members.elementAt(i) instanceof NullTextBuffer)) {
         members.removeElementAt(i);
         n--;
         remove = true;
@@ -335,14 +335,14 @@ public class TemplateParser extends AbstractDiagnostic {
     n = members.size();
     i = 0;
     while (i < n - 1) {
-      if (((ExplanationStep) members.elementAt(i)).sameAs((ExplanationStep) members.elementAt(i + 1))) {
+      if (((TextBuffer) members.elementAt(i)).sameValuesAs((TextBuffer) members.elementAt(i + 1))) {
         members.removeElementAt(i--);
         n--;
       }
       i++;
     }
     if (remove) {
-      members.addElement(new Fragment(ConnectorSet.unscramble(""), order));
+      members.addElement(new NullTextBuffer(ConnectorSet.unscramble(""), order));
     }
   }
 
@@ -410,7 +410,7 @@ public class TemplateParser extends AbstractDiagnostic {
                 + variable.substring(0, variable.indexOf(ConnectorSet.unscramble("")) + 1)
                 + CodecException.decode("") + ConnectorSet.unscramble("") + CodecException.decode(""),
             revision));
-        doc.getMarks().addElement(new Element2(DeclNode.markKey(), variable, "", revision));
+        doc.getMarks().addElement(new Element(DeclNode.markKey(), variable, "", revision));
         node.setResult(new ErrorText(""));
       } else {
         node.setResult(result.getSource());
@@ -512,7 +512,7 @@ public class TemplateParser extends AbstractDiagnostic {
     }
     ParamNode node = new ParamNode(member);
     Variable var;
-    Element2 mark;
+    Element mark;
     if (!(var = member.getTarget()).isGlobal() && expression instanceof ClassDefinition
         && (mark = var.getScope()).getAddress().equals(expression.getStructureDef().labelAt(6))) {
       mark.setAddress(((ClassDefinition) expression).labelAt(7));
@@ -554,7 +554,7 @@ public class TemplateParser extends AbstractDiagnostic {
   }
 
   public static String normalize(LayoutNode node) {
-    return collapseSpaces(ExplanationStep.normalize(node.getText()));
+    return collapseSpaces(TextBuffer.normalize(node.getText()));
   }
 
   /**
@@ -809,9 +809,9 @@ public class TemplateParser extends AbstractDiagnostic {
     }
     for (int i = 0; i < n; i++) {
       SortableItem current;
-      if ((current = (SortableItem) nodes.elementAt(i)) instanceof ListItem) {
+      if ((current = (SortableItem) nodes.elementAt(i)) instanceof ItemList) {
         nodes.removeElementAt(i);
-        Vector items = ((ListItem) current).getItems();
+        Vector items = ((ItemList) current).getChildren();
         int count = items.size();
         for (int j = count - 1; j >= 0; j--) {
           nodes.insertElementAt(items.elementAt(j), i);
@@ -859,9 +859,9 @@ public class TemplateParser extends AbstractDiagnostic {
     }
     Vector labels = collectLabels(revision);
     for (int i = 0, n = labels.size(); i < n; i++)
-      entry.addChild((Element2) labels.elementAt(i));
+      entry.addChild((Element) labels.elementAt(i));
     for (int i = 0, n = secondaryNodes.size(); i < n; i++) {
-      Element2 link;
+      Element link;
       if (secondaryNodes.elementAt(i) instanceof VariableOperand
           && (link = ((VariableOperand) secondaryNodes.elementAt(i)).getVariable().getScope()) instanceof ErrorAnnotation) {
         entry.addChild(link);
@@ -1440,10 +1440,10 @@ public class TemplateParser extends AbstractDiagnostic {
     Literal result;
     Outcome status;
     if ((result = rootNode.getLiteral()) instanceof ErrorText) {
-      if (address.size() > 0 && (((Element2) address.firstElement()).getAddress().equals("")
-          || ((Element2) address.firstElement()).getAddress().equals("")
-          || ((Element2) address.firstElement()).getAddress().equals("")
-          || ((Element2) address.firstElement()).getAddress().equals(""))) {
+      if (address.size() > 0 && (((Element) address.firstElement()).getAddress().equals("")
+          || ((Element) address.firstElement()).getAddress().equals("")
+          || ((Element) address.firstElement()).getAddress().equals("")
+          || ((Element) address.firstElement()).getAddress().equals(""))) {
         return new Outcome(-5, lastRevision);
       }
       nodes.addElement(new TextItem(this, 90,
@@ -1462,8 +1462,8 @@ public class TemplateParser extends AbstractDiagnostic {
       normalizeList(terms);
     }
     for (int i = 0, n = terms.size(); i < n; i++) {
-      ExplanationStep stepRef;
-      if ((stepRef = (ExplanationStep) terms.elementAt(i)) instanceof Fragment)
+      TextBuffer stepRef;
+      if ((stepRef = (TextBuffer) terms.elementAt(i)) instanceof NullTextBuffer)
         nodes.addElement(new TextItem(this, 90, stepRef.getText(), lastRevision));
       else
         nodes.addElement(new TextItem(this, 75, stepRef.getText(), lastRevision));
@@ -1471,13 +1471,13 @@ public class TemplateParser extends AbstractDiagnostic {
     // drop repeated markers of the same kind
     int count = markers.size();
     for (int i = 0; i < count; i++) {
-      Element2 mark;
-      if ((mark = (Element2) markers.elementAt(i)).getKey().equals(CodecException.decode(""))
+      Element mark;
+      if ((mark = (Element) markers.elementAt(i)).getKey().equals(CodecException.decode(""))
           || mark.getKey().equals(ConnectorSet.unscramble(""))
           || mark.getKey().equals(CodecException.decode(""))
           || mark.getKey().equals(ConnectorSet.unscramble(""))) {
         for (int j = i + 1; j < count; j++) {
-          if (mark.sameAs((Element2) markers.elementAt(j))) {
+          if (mark.sameAs((Element) markers.elementAt(j))) {
             markers.removeElementAt(j--);
             count--;
           }
@@ -1485,7 +1485,7 @@ public class TemplateParser extends AbstractDiagnostic {
       }
     }
     for (int i = 0, n = markers.size(); i < n; i++) {
-      ((Element2) markers.elementAt(i)).setRevision(lastRevision);
+      ((Element) markers.elementAt(i)).setRevision(lastRevision);
       address.addElement(markers.elementAt(i));
     }
     return status;
@@ -1882,7 +1882,7 @@ public class TemplateParser extends AbstractDiagnostic {
   }
 
   public String getNormalizedSource() {
-    return ExplanationStep.normalize(getTrimmedSource());
+    return TextBuffer.normalize(getTrimmedSource());
   }
 
   @Override

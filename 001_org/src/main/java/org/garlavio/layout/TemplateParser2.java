@@ -4,8 +4,8 @@ import org.demo.StringDecoder;
 import java.lang.reflect.Array;
 import java.util.Vector;
 
-import org.garlavio.engine.Options;
-import org.garlavio.engine.config.Settings;
+import org.garlavio.text.TextUtil;
+import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.engine.problem.descriptor.BasicDescriptor;
 import org.garlavio.engine.problem.descriptor.Descriptor;
 import org.garlavio.engine.problem.layout.format.spacing.SpacingRule;
@@ -21,7 +21,7 @@ import org.garlavio.parser.Lexer;
 import org.garlavio.lang.token.LineToken;
 import org.garlavio.lang.token.SpacedToken;
 import org.garlavio.lang.token.SymbolToken;
-import org.garlavio.lang.token.Token;
+import org.garlavio.parser.AnalysisResult;
 import org.garlavio.lang.token.WordToken;
 
 public class TemplateParser2 extends TemplateParser {
@@ -50,7 +50,7 @@ public class TemplateParser2 extends TemplateParser {
 	private void normalizeQuotes(Vector vector) {
 		int size = vector.size();
 		for (int i = 0; i < size; i++) {
-			Token token = (Token) vector.elementAt(i);
+			AnalysisResult token = (AnalysisResult) vector.elementAt(i);
 			if (token instanceof CommandToken) {
 				String s = token.getLexeme();
 				if (!s.equals("") && !s.equals("")
@@ -60,7 +60,7 @@ public class TemplateParser2 extends TemplateParser {
 							((CommandToken) token).setRole(StringDecoder.decode(""));
 							continue;
 						}
-						Token previous = (Token) vector
+						AnalysisResult previous = (AnalysisResult) vector
 								.elementAt(i - 1);
 						if (previous instanceof ExpressionToken)
 							((CommandToken) token).setRole(StringDecoder.decode(""));
@@ -78,7 +78,7 @@ public class TemplateParser2 extends TemplateParser {
 					((CommandToken) token).setRole("");
 					continue;
 				}
-				Token previous = (Token) vector
+				AnalysisResult previous = (AnalysisResult) vector
 						.elementAt(i - 1);
 				if (previous instanceof LineToken)
 					((CommandToken) token).setRole("");
@@ -116,7 +116,7 @@ public class TemplateParser2 extends TemplateParser {
 	private void resolveCommands(Vector vector) {
 		int i = vector.size();
 		for (int j = 0; j < i; j++) {
-			Token token = (Token) vector.elementAt(j);
+			AnalysisResult token = (AnalysisResult) vector.elementAt(j);
 			if (token instanceof CommandToken) {
 				String s = token.getLexeme();
 				SpacingRule rule = findOperator(s,
@@ -141,12 +141,12 @@ public class TemplateParser2 extends TemplateParser {
 				StringDecoder.decode(""), StringDecoder.decode(""),
 				StringDecoder.decode("") };
 		for (int j = 0; j < i; j++) {
-			Token token = (Token) vector.elementAt(j);
+			AnalysisResult token = (AnalysisResult) vector.elementAt(j);
 			if (token instanceof ExpressionToken) {
 				ExpressionToken expr = (ExpressionToken) token;
 				if (!expr.isPlaceholder()) {
 					String s = expr.getLexeme();
-					if (Options.containsOption(chunk, s, true)) {
+					if (TextUtil.containsOption(chunk, s, true)) {
 						String suffix = StringDecoder.decode("");
 						if (s.charAt(0) == 'f' || s.charAt(0) == 'F')
 							suffix = StringDecoder.decode("");
@@ -159,10 +159,10 @@ public class TemplateParser2 extends TemplateParser {
 		// a run of line tokens is joined into the token just before it
 		boolean flag = false;
 		for (int l = 0; l < i; l++) {
-			Token current = (Token) vector.elementAt(l);
+			AnalysisResult current = (AnalysisResult) vector.elementAt(l);
 			if (current instanceof LineToken) {
 				if (flag) {
-					Token previous = (Token) vector
+					AnalysisResult previous = (AnalysisResult) vector
 							.elementAt(l - 1);
 					int first = l - 1;
 					for (; l < i
@@ -175,7 +175,7 @@ public class TemplateParser2 extends TemplateParser {
 					else
 						previous.setValue(joined);
 					for (int k = first + 1; k <= last; k++)
-						((Token) vector.elementAt(k)).setText(joined);
+						((AnalysisResult) vector.elementAt(k)).setText(joined);
 
 					flag = false;
 				} else {
@@ -187,9 +187,9 @@ public class TemplateParser2 extends TemplateParser {
 		}
 
 		for (int k = 1; k < i; k++) {
-			Token current = (Token) vector.elementAt(k);
+			AnalysisResult current = (AnalysisResult) vector.elementAt(k);
 			if (current instanceof LineToken) {
-				Token previous = (Token) vector
+				AnalysisResult previous = (AnalysisResult) vector
 						.elementAt(k - 1);
 				if (previous.getLexeme().equals(StringDecoder.decode("")))
 					current.setText(StringDecoder.decode("") + current.getLexeme());
@@ -197,11 +197,11 @@ public class TemplateParser2 extends TemplateParser {
 		}
 
 		for (int n = 0; n < i - 1; n++) {
-			Token current = (Token) vector.elementAt(n);
-			Token target = current;
+			AnalysisResult current = (AnalysisResult) vector.elementAt(n);
+			AnalysisResult target = current;
 			String s = current.getLexeme();
 			if (current instanceof LineToken) {
-				Token next = (Token) vector
+				AnalysisResult next = (AnalysisResult) vector
 						.elementAt(n + 1);
 				if (next.getLexeme().equals(StringDecoder.decode(""))) {
 					if (!(target instanceof ExpressionToken)) {
@@ -296,14 +296,14 @@ public class TemplateParser2 extends TemplateParser {
 		String unused = "";
 		String separator = StringDecoder.decode("");
 		for (int i = start; i <= stop; i++) {
-			Token current = (Token) vector.elementAt(i);
+			AnalysisResult current = (AnalysisResult) vector.elementAt(i);
 			String text = current.getLexeme() + StringDecoder.decode("");
 			if (current instanceof SpacedToken) {
 				int j = ((SpacedToken) current).isSpaced() ? 1 : 0;
 				int next;
-				Token following;
+				AnalysisResult following;
 				for (next = i + 1; next <= stop
-						&& (following = (Token) vector.elementAt(next)) instanceof SpacedToken; next++) {
+						&& (following = (AnalysisResult) vector.elementAt(next)) instanceof SpacedToken; next++) {
 					text = text + following.getLexeme() + StringDecoder.decode("");
 					j += ((SpacedToken) following).isSpaced() ? 1 : 0;
 				}
@@ -316,15 +316,15 @@ public class TemplateParser2 extends TemplateParser {
 					i = next - 2;
 				} else if (next <= stop)
 					s = s + text + StringDecoder.decode("")
-							+ ((Token) vector.elementAt(next))
+							+ ((AnalysisResult) vector.elementAt(next))
 									.getLexeme() + StringDecoder.decode("");
 				continue;
 			}
 			if (current instanceof ExpressionToken) {
 				int next;
-				Token following;
+				AnalysisResult following;
 				for (next = i + 1; next <= stop
-						&& (following = (Token) vector.elementAt(next)) instanceof ExpressionToken; next++)
+						&& (following = (AnalysisResult) vector.elementAt(next)) instanceof ExpressionToken; next++)
 					text = text + following.getLexeme() + StringDecoder.decode("");
 
 				if (next > i + 1) {
@@ -332,13 +332,13 @@ public class TemplateParser2 extends TemplateParser {
 					i = next - 2;
 				} else if (next <= stop)
 					s = s + text + StringDecoder.decode("")
-							+ ((Token) vector.elementAt(next))
+							+ ((AnalysisResult) vector.elementAt(next))
 									.getLexeme() + StringDecoder.decode("");
 				continue;
 			}
 			if (i < stop)
 				s = s + text + StringDecoder.decode("")
-						+ ((Token) vector.elementAt(i + 1)).getLexeme()
+						+ ((AnalysisResult) vector.elementAt(i + 1)).getLexeme()
 						+ StringDecoder.decode("");
 		}
 
@@ -348,7 +348,7 @@ public class TemplateParser2 extends TemplateParser {
 	private Vector tokenize2(String s) {
 		Vector vector = new Vector(10, 2);
 		for (String rest = s.trim(); !rest.equals("");) {
-			Token token = Lexer.parseToken(rest);
+			AnalysisResult token = Lexer.parseToken(rest);
 			if (!(token instanceof ErrorToken)) {
 				vector.addElement(token);
 				rest = rest.substring(token.getLexeme().length()).trim();
@@ -383,7 +383,7 @@ public class TemplateParser2 extends TemplateParser {
 
 	private void resolveSpecials(Vector vector) {
 		for (int i = 0; i < vector.size(); i++) {
-			Token token = (Token) vector.elementAt(i);
+			AnalysisResult token = (AnalysisResult) vector.elementAt(i);
 			if (!token.isSkipped()) {
 				if (token instanceof WordToken) {
 					String s = token.getLexeme();
@@ -395,7 +395,7 @@ public class TemplateParser2 extends TemplateParser {
 				}
 				if (token instanceof ExpressionToken) {
 					String text = token.getLexeme();
-					Token keyword = Lexer.lookupKeyword(text);
+					AnalysisResult keyword = Lexer.lookupKeyword(text);
 					if (!(keyword instanceof ErrorToken)) {
 						vector.removeElementAt(i);
 						vector.insertElementAt(keyword, i);
@@ -423,7 +423,7 @@ public class TemplateParser2 extends TemplateParser {
 		int i = vector.size();
 		boolean flag = true;
 		for (int count = 0, index = 0; count < i; count++) {
-			Token token = (Token) vector.elementAt(index);
+			AnalysisResult token = (AnalysisResult) vector.elementAt(index);
 			if (token.isSkipped()) {
 				index++;
 				continue;
@@ -447,12 +447,12 @@ public class TemplateParser2 extends TemplateParser {
 		String source = "";
 		int k = vector.size();
 		for (int count = 0, index = 0; count < k; index++) {
-			source = source + ((Token) vector.elementAt(index)).getSource()
+			source = source + ((AnalysisResult) vector.elementAt(index)).getSource()
 					+ StringDecoder.decode("");
 			count++;
 		}
 
-		if (Settings.defaultOpenStudentModel)
+		if (TutorSettings.defaultOpenStudentModel)
 			System.out.println(StringDecoder.decode("") + source);
 		try {
 			init(source, topLevel);
@@ -470,9 +470,9 @@ public class TemplateParser2 extends TemplateParser {
 	private void normalizeList(Vector vector) {
 		int i = vector.size();
 		for (int l = 1; l < i; l++) {
-			Token token = (Token) vector.elementAt(l);
+			AnalysisResult token = (AnalysisResult) vector.elementAt(l);
 			if (token instanceof SpacedToken) {
-				Token previous = (Token) vector
+				AnalysisResult previous = (AnalysisResult) vector
 						.elementAt(l - 1);
 				if (previous instanceof CommandToken) {
 					CommandToken ampstring = (CommandToken) previous;

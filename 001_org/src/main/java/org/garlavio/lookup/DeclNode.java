@@ -11,11 +11,11 @@ import org.garlavio.charcodes.ErrorText;
 import org.garlavio.charcodes.Literal;
 import org.garlavio.charcodes.PrintableChar;
 import org.garlavio.checker.function.StatementParser;
-import org.garlavio.engine.core.context.Context;
+import org.garlavio.data.Context;
 import org.garlavio.cache2.TextParser;
 import org.garlavio.format.ComponentFactory;
 import org.garlavio.feedback.ErrorNode;
-import org.garlavio.feedback.ExplanationStep;
+import org.garlavio.view.items.TextBuffer;
 import org.garlavio.model.Template;
 import org.garlavio.parsons.support.TutorSettings;
 
@@ -119,7 +119,7 @@ public class DeclNode extends ExprNode {
 				+ this.status.toInt()
 				+ LessonIndex.xorDecode("");
 			explanations
-					.addElement(new ExplanationStep(
+					.addElement(new TextBuffer(
 						NumberBase
 							.transformChars("")
 							+ this.name

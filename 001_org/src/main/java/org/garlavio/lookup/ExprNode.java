@@ -8,7 +8,7 @@ import org.garlavio.cache.TextCatalog;
 import org.garlavio.charcodes.SourceValue;
 import org.garlavio.compiler.eval.ProxyNode;
 import org.garlavio.compiler.eval.Variable;
-import org.garlavio.engine.core.context.Context;
+import org.garlavio.data.Context;
 import org.garlavio.layout.node.LayoutNode;
 import org.garlavio.model.Template;
 

@@ -13,12 +13,12 @@ import org.garlavio.compiler.eval.Variable;
 import org.garlavio.arrayaccess.TemplateGroup;
 import org.garlavio.layout.TemplateParser2;
 import org.garlavio.checker.rules.OperatorContext;
-import org.garlavio.core.engine.layout.steps.ExplanationStep;
-import org.garlavio.core.engine.layout.steps.Fragment;
-import org.garlavio.model.Element2;
+import org.garlavio.view.items.TextBuffer;
+import org.garlavio.view.items.NullTextBuffer;
+import org.garlavio.model.Element;
 import org.garlavio.model.Template;
 import org.garlavio.parsons.support.TutorSettings;
-import org.garlavio.lang.context.scope.Context;
+import org.garlavio.data.Context;
 import org.garlavio.parser.Lexer;
 import org.garlavio.lesson.sequence.SlotTable;
 
@@ -83,25 +83,25 @@ public class LinkResolver extends ExprNode implements  OperatorContext {
         String list = "";
         if(status instanceof ErrorText) {
             if (status.getText().equalsIgnoreCase("")){
-                result.addElement(new Fragment(ItemFactory.unscramble("") +
+                result.addElement(new NullTextBuffer(ItemFactory.unscramble("") +
                                                name + SlotTable.decode(""), depth,""));
-                elements.addElement(new Element2(source.getIdentifier(), name,"",0));
+                elements.addElement(new Element(source.getIdentifier(), name,"",0));
                 return;
             } else if (status.getText().equalsIgnoreCase("")) {
-                result.addElement(new Fragment(ItemFactory.unscramble("") +
+                result.addElement(new NullTextBuffer(ItemFactory.unscramble("") +
                                                name + SlotTable.decode(""), depth, ""));
-                elements.addElement(new Element2(source.getIdentifier(), name,"",0));
+                elements.addElement(new Element(source.getIdentifier(), name,"",0));
                 return;
              } else if (status.getText().equalsIgnoreCase("")) {
                  if(TutorSettings.defaultProgrammingLanguage == 3
                  || TutorSettings.defaultProgrammingLanguage == 2){
-                   result.addElement(new Fragment(ItemFactory.unscramble("") +
+                   result.addElement(new NullTextBuffer(ItemFactory.unscramble("") +
                                                name + SlotTable.decode(""), depth, ""));
                  }else{
-                   result.addElement(new Fragment(ItemFactory.unscramble("") + name
+                   result.addElement(new NullTextBuffer(ItemFactory.unscramble("") + name
                                                   + SlotTable.decode(""), depth,""));
                  }
-                 elements.addElement(new Element2(TemplateGroup.createBlank(), name, "", 0));
+                 elements.addElement(new Element(TemplateGroup.createBlank(), name, "", 0));
 
                 return;
              }
@@ -110,7 +110,7 @@ public class LinkResolver extends ExprNode implements  OperatorContext {
             if ( status instanceof PrintableChar || status instanceof BooleanType ){
                 list = ItemFactory.unscramble("")+status.toInt() + SlotTable.decode("");
             }
-            result.addElement(new ExplanationStep(ItemFactory.unscramble("")+name + SlotTable.decode("") + status.getText() + list,
+            result.addElement(new TextBuffer(ItemFactory.unscramble("")+name + SlotTable.decode("") + status.getText() + list,
                                                   depth));
         }
 

@@ -227,12 +227,12 @@ public class Element extends BaseItem implements Cloneable {
 		paramGraphics.drawString(this.text, paramInt1, paramInt3);
 	}
 
-	public void addChild(Element2 paramElement2) {
+	public void addChild(Element paramElement2) {
 		if ((paramElement2.getDepth() == -1) && (this.depth != -1))
 			paramElement2.updateLevel(this.depth, true);
 		int i = this.children.size();
 		for (int j = 0; j < i; j++)
-			if ((this.children.elementAt(j) instanceof Element2) && (paramElement2.matches((Element2) this.children.elementAt(j))))
+			if ((this.children.elementAt(j) instanceof Element) && (paramElement2.matches((Element) this.children.elementAt(j))))
 				return;
 		this.children.addElement(paramElement2);
 	}

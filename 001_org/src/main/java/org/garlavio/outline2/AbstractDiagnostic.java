@@ -2,7 +2,7 @@ package org.garlavio.outline2;
 
 import org.demo.StringDecoder;
 import org.garlavio.cache.Scope;
-import org.garlavio.runtime.session.context.Context;
+import org.garlavio.data.Context;
 import org.garlavio.data.DbAccess;
 import org.garlavio.model.Template;
 

@@ -6,7 +6,6 @@ import java.util.Vector;
 
 import org.garlavio.flowchart.Scanner2;
 import org.garlavio.model.Element;
-import org.garlavio.model.Element2;
 import org.garlavio.answers.Answer;
 import org.garlavio.answers.AnswerList;
 import org.garlavio.cache.AnswerSpec;
@@ -464,7 +463,7 @@ public class DocumentSession extends AbstractDiagnostic {
     }
     Vector annotations = newState.getMarks();
     if (annotations.size() == 0) {
-      annotations.addElement(Element2.EMPTY.clone());
+      annotations.addElement(Element.EMPTY.clone());
     }
 
   }

@@ -1,7 +1,7 @@
 package org.garlavio.outline2;
 
 import org.demo.StringDecoder;
-import static org.garlavio.practice.ui.SessionRecorder.retrieveString;
+import static org.demo.StringDecoder.decode;
 import static org.garlavio.base.text.TextCodec.translateString;
 
 import java.util.Iterator;

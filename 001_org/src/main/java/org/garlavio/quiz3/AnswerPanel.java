@@ -9,7 +9,7 @@ import java.util.Vector;
 
 import javax.swing.JLabel;
 
-import org.garlavio.parsons.support.Fonts;
+import org.garlavio.settings.Fonts;
 import org.garlavio.view.BasePanel;
 import org.garlavio.ui.items.ItemListPanel;
 import org.garlavio.practice.ui.SessionRecorder;

@@ -15,7 +15,7 @@ import javax.swing.JScrollPane;
 
 import org.garlavio.engine.Validatable;
 import org.garlavio.batch.EntryBatcher;
-import org.garlavio.parsons.support.Fonts;
+import org.garlavio.settings.Fonts;
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.ui.callout.link.LinkList;
 import org.garlavio.view.BasePanel;

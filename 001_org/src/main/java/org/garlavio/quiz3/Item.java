@@ -5,10 +5,10 @@ import java.util.Vector;
 
 import org.garlavio.engine.Validatable;
 import org.garlavio.page.PageManager;
-import org.garlavio.model.Element2;
+import org.garlavio.model.Element;
 
 // Item represents a student input element in the user solution.
-public class Item extends Element2 implements Validatable {
+public class Item extends Element implements Validatable {
   public static final Item EMPTY_ITEM =
       new Item(PageManager.decodeString(""), "", StringDecoder.decode(""), -1);
   private int status = 0;
@@ -35,7 +35,7 @@ public class Item extends Element2 implements Validatable {
     int n = template.size();
 
     for (int i = 0; i < n; i++) {
-      if (matches((Element2) template.elementAt(i))) {
+      if (matches((Element) template.elementAt(i))) {
         return (1); // we have a match.
       }
     }
@@ -74,7 +74,7 @@ public class Item extends Element2 implements Validatable {
   }
 
   // A blank key, label or address matches anything from there on.
-  private boolean matches(Element2 t) {
+  private boolean matches(Element t) {
     if (-1 == depth) {
       return true;
     }
@@ -107,7 +107,7 @@ public class Item extends Element2 implements Validatable {
     int n = template.size();
 
     for (int i = 0; i < n; i++) {
-      if (sameAs((Element2) template.elementAt(i))) {
+      if (sameAs((Element) template.elementAt(i))) {
         status = 1;
         return;
       }

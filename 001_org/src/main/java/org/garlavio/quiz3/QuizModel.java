@@ -5,14 +5,14 @@ import java.util.Observable;
 import java.util.Vector;
 
 import org.garlavio.text.TextUtil;
-import org.garlavio.model.Element2;
+import org.garlavio.model.Element;
 import org.garlavio.model.Notice;
 import org.garlavio.model.Record;
 import org.garlavio.nav.NodeLocator;
 import org.garlavio.nav.ScoreReport;
 import org.garlavio.answers.Answer;
 import org.garlavio.cache.HistoryStack;
-import org.garlavio.core.outline.calc.steps.StepWrapper;
+import org.garlavio.view.items.ExprNode;
 import org.garlavio.engine.TutorConstants;
 import org.garlavio.evaluation.Outcome;
 import org.garlavio.services.ServiceApplet;
@@ -106,7 +106,7 @@ public class QuizModel extends Observable implements TutorConstants {
         return result;
     }
 
-    public void addStep(StepWrapper step) {
+    public void addStep(ExprNode step) {
         solver.addStep(step);
     }
 
@@ -241,7 +241,7 @@ public class QuizModel extends Observable implements TutorConstants {
 
         for (int i = 0, len = result.size();
                 i < len; i++) {
-            if (!(result.elementAt(i) instanceof Element2)) {
+            if (!(result.elementAt(i) instanceof Element)) {
                 result.removeElementAt(i--);
                 len -= 1;
             }
@@ -277,7 +277,7 @@ public class QuizModel extends Observable implements TutorConstants {
         this.selectedKeys = selectedKeys;
     }
 
-    public void addResponse(MenuItemState index) {
+    public void addResponse(Item index) {
         solver.addResponse(index);
     }
 

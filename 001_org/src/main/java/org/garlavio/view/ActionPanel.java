@@ -14,7 +14,7 @@ import javax.swing.ScrollPaneConstants;
 import javax.swing.SpringLayout;
 
 import org.garlavio.practice.ui.SessionRecorder;
-import org.garlavio.parsons.support.Fonts;
+import org.garlavio.settings.Fonts;
 
 /**
  * A panel with a text area and button. Pressing the button causes an action

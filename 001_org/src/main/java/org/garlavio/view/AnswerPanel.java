@@ -23,7 +23,7 @@ import org.garlavio.outline2.DocumentSession;
 import org.garlavio.parsons.support.TutorEvent;
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.practice.ui.SessionRecorder;
-import org.garlavio.quiz3.MenuItemState;
+import org.garlavio.quiz3.Item;
 import org.garlavio.quiz3.QuizModel;
 import org.garlavio.services.TopicLoader;
 import org.garlavio.ui.callout.link.ConnectorSet;
@@ -187,9 +187,9 @@ public class AnswerPanel extends BasePanel {
         String command = e.getActionCommand();
         if (src == codeOkButton) { // codeOk Debug problem
             if (getAnswerType().equalsIgnoreCase("debug")) {
-                MenuItemState answer;
-                answer = MenuItemState.DEFAULT;
-                answer = (MenuItemState) answer.clone();
+                Item answer;
+                answer = Item.DEFAULT;
+                answer = (Item) answer.clone();
                 evaluator.addResponse(answer);
                 updateButtons(false, false, false);
                 listener.actionPerformed(new TutorEvent(this, ""));

@@ -11,12 +11,12 @@ import javax.swing.SpringLayout;
 
 import org.garlavio.practice.ui.SessionRecorder;
 import org.garlavio.page.PageCache;
-import org.garlavio.quiz.Group;
-import org.garlavio.quiz3.MenuItemState;
+import org.garlavio.quiz3.Group;
+import org.garlavio.quiz3.Item;
 import org.garlavio.quiz3.QuizModel;
 import org.garlavio.outline2.DocumentSession;
 import org.garlavio.layout.node.LayoutBox;
-import org.garlavio.parsons.support.Fonts;
+import org.garlavio.settings.Fonts;
 import org.garlavio.parsons.support.TutorSettings;
 
 /**
@@ -30,7 +30,7 @@ public class ErrorEntryPanel extends BasePanel {
 
     private JLabel messageLabel;// shows number of attempts
     private ErrorLocatorPanel attemptPanel;// lets user enter an attempt
-    private MenuItemState attempt; // attempt state being entered in panel
+    private Item attempt; // attempt state being entered in panel
     private Group entryPanel;// displays errors entered so far
     private SessionRecorder statusLog;
     private SpringLayout layout;// use spring layout manager in panel
@@ -39,14 +39,14 @@ public class ErrorEntryPanel extends BasePanel {
 
     /**
      * See if there's already a matching item in the list of attempts
-     * @param object MenuItemState model of an attempt
+     * @param object Item model of an attempt
      * @returns true if a matching item is found
      */
-    private boolean hasMatchingAttempt(MenuItemState object, Vector entries) {
+    private boolean hasMatchingAttempt(Item object, Vector entries) {
         int n = entries.size();
         for(int i=0; i<n;i++)
-            if (entries.elementAt(i) instanceof MenuItemState) {
-                MenuItemState candidate = (MenuItemState)entries.elementAt(i);
+            if (entries.elementAt(i) instanceof Item) {
+                Item candidate = (Item)entries.elementAt(i);
                 if (candidate.matches(object)) 
                     return true;
             }
@@ -172,7 +172,7 @@ public class ErrorEntryPanel extends BasePanel {
         messageLabel.setFont(Fonts.labelFont);
         this.add(messageLabel);
         // set up panel for entering errors
-        attempt = new MenuItemState();
+        attempt = new Item();
         attempt.setEnabled(true);
         attemptPanel = new ErrorLocatorPanel(this, problemView, 
                                              attempt, statusLog,
@@ -207,7 +207,7 @@ public class ErrorEntryPanel extends BasePanel {
      * Re-initialize attempt panel with a new attempt
      */
     private void resetAttempt() {
-        attempt = new MenuItemState();
+        attempt = new Item();
         attempt.setEnabled(true);
         attemptPanel.reset(attempt);
         if (TutorSettings.defaultMaxAttempts>0 && 

@@ -18,12 +18,12 @@ import org.garlavio.model.Element;
 import org.garlavio.outline2.AbstractDiagnostic;
 import org.garlavio.outline2.DocumentSession;
 import org.garlavio.input.view.Cell;
-import org.garlavio.parsons.support.Fonts;
+import org.garlavio.settings.Fonts;
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.player.Question;
-import org.garlavio.player.widgets.LevelIndicator;
+import org.garlavio.view.Gauge;
 import org.garlavio.practice.ui.SessionRecorder;
-import org.garlavio.quiz3.MenuItemState;
+import org.garlavio.quiz3.Item;
 
 public class ErrorLocatorPanel extends BasePanel
 //********************************************************
@@ -49,13 +49,13 @@ public class ErrorLocatorPanel extends BasePanel
   public static final int MIN_ITEMS = 2;
   private JButton doneButton;
   private JLabel messageLabel;
-  private LevelIndicator progressBar;
-  private MenuItemState session;
+  private Gauge progressBar;
+  private Item session;
 
   /*===========================================================
    * constructor
    */
-  public ErrorLocatorPanel(ActionListener al, DocumentSession ps, MenuItemState errorSession,
+  public ErrorLocatorPanel(ActionListener al, DocumentSession ps, Item errorSession,
       SessionRecorder recorder, Color bgColor)
   {
 
@@ -102,7 +102,7 @@ public class ErrorLocatorPanel extends BasePanel
     doneButton.setVisible(true);
     boxPanel.add(doneButton);
 
-    progressBar = new LevelIndicator(0.4);
+    progressBar = new Gauge(0.4);
 
     if (TutorSettings.defaultFeedbackType == 1)
       boxPanel.add(progressBar);
@@ -307,7 +307,7 @@ public class ErrorLocatorPanel extends BasePanel
   /**
    * Reset the boxes and buttons for a new session
    */
-  public void reset(MenuItemState es)
+  public void reset(Item es)
   {
     session = es;
     updateBackground(0);

@@ -10,7 +10,7 @@ import org.garlavio.naming.Operator;
 import org.garlavio.naming.PlainToken;
 import org.garlavio.naming.Warning;
 import org.garlavio.view.items.TextBuffer;
-import org.garlavio.tutor.problem.check.rules.operators.BaseChecker;
+import org.garlavio.query.tree.BaseChecker;
 import org.garlavio.c.a.values.DecimalValue;
 import org.garlavio.c.a.values.IntegerCastValue;
 import org.garlavio.c.a.values.StringValueType;

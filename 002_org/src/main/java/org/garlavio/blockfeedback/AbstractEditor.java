@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 import org.garlavio.gui.BasePanel;
 import org.garlavio.markup.format.BaseScanner;
-import org.garlavio.client.resources.format.Dialog;
+import org.garlavio.markup.format.DialogFactory;
 import org.garlavio.script.ExerciseContext;
 import org.garlavio.history.ui.ActivityRecorder;
 import org.garlavio.feedback.AnswerTable;
@@ -39,7 +39,7 @@ public abstract class AbstractEditor
     this.statement = statement;
     this.listener = listener;
     this.dataSource = dataSource;
-    this.formatter = Dialog.getDefaultDialog();
+    this.formatter = DialogFactory.getDefaultDialog();
     populateOptions(this.dataSource);
     this.done = false;
   }

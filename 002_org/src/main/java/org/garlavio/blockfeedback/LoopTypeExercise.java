@@ -9,7 +9,7 @@ import java.util.Vector;
 import javax.swing.JPanel;
 
 import org.garlavio.settings.SessionEvent;
-import org.garlavio.core.format.text.action.ActionText;
+import org.demo.StringDecoder;
 import org.garlavio.script.ExerciseContext;
 import org.garlavio.feedback.AnswerTable;
 import org.garlavio.bkt.Topic;
@@ -55,26 +55,26 @@ public class LoopTypeExercise extends DrillDownPanel implements AnswerListener {
 		Vector<String> loopControlList = parseControlList(context.get("control"));
 		Vector whileExplanation = new Vector(3,1);
 		if (loopControlList.contains("for")) {
-			whileExplanation.add(ActionText.create(""));
+			whileExplanation.add(StringDecoder.decode(""));
 			whileExplanation.add(Topic.xorDecode(""));
-			whileExplanation.add(ActionText.create(""));
+			whileExplanation.add(StringDecoder.decode(""));
 		} else
 		if (loopControlList.contains(loopTypeDoWhile)) {
 			whileExplanation.add(Topic.xorDecode(""));
-			whileExplanation.add(ActionText.create(""));
+			whileExplanation.add(StringDecoder.decode(""));
 			whileExplanation.add(Topic.xorDecode(""));
 		}
 		Vector forExplanation = new Vector(3,1);
 		if (!(loopControlList.contains("while") && loopControlList.contains(loopTypeDoWhile))) {
 			if (loopControlList.contains("while")) {
-				forExplanation.add(ActionText.create(""));
+				forExplanation.add(StringDecoder.decode(""));
 				forExplanation.add(Topic.xorDecode(""));
-				forExplanation.add(ActionText.create(""));
+				forExplanation.add(StringDecoder.decode(""));
 			}
 			else
 			if (loopControlList.contains(loopTypeDoWhile)) {
 				forExplanation.add(Topic.xorDecode(""));
-				forExplanation.add(ActionText.create(""));
+				forExplanation.add(StringDecoder.decode(""));
 				forExplanation.add(Topic.xorDecode(""));
 			}
 		}
@@ -83,13 +83,13 @@ public class LoopTypeExercise extends DrillDownPanel implements AnswerListener {
 		if (!(loopControlList.contains("while") && loopControlList.contains("for")))
 			
 			if (loopControlList.contains("while")) {
-				doWhileExplanation.add(ActionText.create(""));
+				doWhileExplanation.add(StringDecoder.decode(""));
 				doWhileExplanation.add(Topic.xorDecode(""));
-				doWhileExplanation.add(ActionText.create(""));
+				doWhileExplanation.add(StringDecoder.decode(""));
 			} else
 			if (loopControlList.contains("for")) {
 				doWhileExplanation.add(Topic.xorDecode(""));
-				doWhileExplanation.add(ActionText.create(""));
+				doWhileExplanation.add(StringDecoder.decode(""));
 				doWhileExplanation.add(Topic.xorDecode(""));
 			}
 		options.put("while",whileExplanation);

@@ -9,7 +9,7 @@ import org.garlavio.model2.Diagnostic;
 import org.garlavio.model2.Label;
 import org.garlavio.settings.TutorSettings;
 import org.garlavio.history.ui.ActivityRecorder;
-import org.garlavio.spec.source.filter.Rule;
+import org.garlavio.filter.Rule;
 import org.garlavio.filter.SourceScanner;
 
 /**

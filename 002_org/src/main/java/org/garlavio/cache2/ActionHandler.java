@@ -12,7 +12,7 @@ import org.garlavio.navigation.NodeStack;
 import org.garlavio.navigation.NodeTree;
 import org.garlavio.navigation.Scope;
 import org.garlavio.navigation.Session;
-import org.garlavio.lang.source.scan.Item;
+import org.garlavio.filter.Item;
 import org.garlavio.lang.source.syntax.TokenContext;
 import org.garlavio.grammar.SequenceScorer;
 import org.demo.FieldHolder;

@@ -6,7 +6,7 @@ import org.garlavio.navigation.HistoryList;
 import org.garlavio.navigation.Scope;
 import org.garlavio.navigation.Session;
 import org.garlavio.model2.Label;
-import org.garlavio.lang.lexing.tokens.Item;
+import org.garlavio.filter.Item;
 import org.garlavio.question.entry.RegexTester;
 import org.garlavio.history.ui.ActivityRecorder;
 

@@ -2,7 +2,7 @@ package org.garlavio.cache2;
 
 import org.demo.StringDecoder;
 import java.util.Vector;
-import org.garlavio.source.scan.filter.Item;
+import org.garlavio.filter.Item;
 import org.garlavio.view.items.Token;
 import org.garlavio.navigation.HistoryList;
 import org.garlavio.navigation.Scope;

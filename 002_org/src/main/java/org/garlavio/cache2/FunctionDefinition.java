@@ -6,7 +6,7 @@ import org.garlavio.array.DelegatingEvaluator;
 import org.garlavio.cache.ErrorType;
 import org.garlavio.filter.Item;
 import org.garlavio.filter.SourceScanner;
-import org.garlavio.markup.format.Dialog;
+import org.garlavio.markup.format.BaseScanner;
 import org.garlavio.markup.format.DialogFactory;
 import org.garlavio.model2.Header;
 import org.garlavio.model2.Label;
@@ -324,7 +324,7 @@ public class FunctionDefinition extends ActionHandler {
 		Vector errorList = tree.getErrorMessages();
 
 		if ( result.getStatus() == -1 ) {
-			Dialog report = DialogFactory.getDialog( TutorSettings.feedbackAmountLevel );
+			BaseScanner report = DialogFactory.getDialog( TutorSettings.feedbackAmountLevel );
 			boolean matches = report.compare( report.classify( returnType ), result.getValue().getType() ).isCompatible();
 
 			if ( !matches ) {

@@ -3,7 +3,7 @@ package org.garlavio.cache2;
 import java.util.Stack;
 import java.util.Vector;
 import org.garlavio.services.KnowledgeModel;
-import org.garlavio.source.scan.filter.Item;
+import org.garlavio.filter.Item;
 import org.garlavio.navigation.Counter;
 import org.garlavio.navigation.HistoryList;
 import org.garlavio.navigation.NodeTree;

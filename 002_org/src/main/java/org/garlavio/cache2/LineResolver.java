@@ -8,7 +8,7 @@ import org.garlavio.cache.FlaggedText;
 import org.garlavio.navigation.HistoryList;
 import org.garlavio.navigation.Scope;
 import org.garlavio.navigation.Session;
-import org.garlavio.lang.source.scan.Item;
+import org.garlavio.filter.Item;
 import org.demo.FieldHolder;
 
 public class LineResolver extends ProgramEntity {

@@ -3,7 +3,7 @@ package org.garlavio.cache2;
 import java.util.Vector;
 import org.garlavio.relay.db.Parameter;
 import org.garlavio.element.HelpBlock;
-import org.garlavio.source.scan.filter.Item;
+import org.garlavio.filter.Item;
 import org.garlavio.navigation.HistoryList;
 import org.garlavio.navigation.NodeTree;
 import org.garlavio.navigation.Scope;

@@ -5,10 +5,10 @@ import java.util.Vector;
 
 import org.garlavio.navigation.HistoryList;
 import org.garlavio.navigation.Scope;
-import org.garlavio.core.lang.navigation.Session;
+import org.garlavio.navigation.Session;
 import org.garlavio.model2.Label;
 import org.garlavio.settings.Metadata;
-import org.garlavio.source.scanner.filter.Item;
+import org.garlavio.filter.Item;
 import org.garlavio.filter.SourceScanner;
 import org.garlavio.history.ui.ActivityRecorder;
 

@@ -6,14 +6,14 @@ import org.garlavio.markup.format.DialogFactory;
 import org.garlavio.navigation.HistoryList;
 import org.garlavio.navigation.NodeTree;
 import org.garlavio.navigation.Scope;
-import org.garlavio.core.lang.navigation.Session;
+import org.garlavio.navigation.Session;
 import org.garlavio.navigation.WordBank;
 import org.garlavio.parser2.SourceLocation;
 import org.garlavio.messages.RuleNode;
 import org.garlavio.messages.Section;
 import org.garlavio.messages.TreeNode;
 import org.garlavio.model2.Text;
-import org.garlavio.source.scanner.filter.Item;
+import org.garlavio.filter.Item;
 import org.garlavio.summary.IntRingBuffer;
 import org.garlavio.net.client.SocketClient;
 

@@ -10,13 +10,13 @@ import org.garlavio.navigation.HistoryList;
 import org.garlavio.navigation.NodeStack;
 import org.garlavio.navigation.NodeTree;
 import org.garlavio.navigation.Scope;
-import org.garlavio.core.lang.navigation.Session;
+import org.garlavio.navigation.Session;
 import org.garlavio.parser2.SourceLocation;
 import org.garlavio.messages.Section;
 import org.garlavio.messages.SyntaxErrorMessages;
 import org.garlavio.model2.Header;
 import org.garlavio.model2.Text;
-import org.garlavio.source.scanner.filter.Item;
+import org.garlavio.filter.Item;
 import org.garlavio.filter.SourceScanner;
 
 public class ProgramEntity extends FunctionDefinition {

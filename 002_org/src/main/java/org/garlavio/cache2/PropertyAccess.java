@@ -2,7 +2,7 @@ package org.garlavio.cache2;
 
 import org.demo.StringDecoder;
 import java.util.Vector;
-import org.garlavio.source.scan.filter.Item;
+import org.garlavio.filter.Item;
 import org.garlavio.filter.SourceScanner;
 import org.garlavio.format.text.Expression;
 import org.garlavio.markup.format.DialogFactory;

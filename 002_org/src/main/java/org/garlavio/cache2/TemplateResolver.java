@@ -14,9 +14,9 @@ import org.garlavio.navigation.NodeTree;
 import org.garlavio.navigation.Scope;
 import org.garlavio.navigation.Session;
 import org.garlavio.navigation.WordBank;
-import org.garlavio.engine.settings.Options;
+import org.garlavio.config.Options;
 import org.garlavio.traversal.Walker;
-import org.garlavio.lang.source.scan.Item;
+import org.garlavio.filter.Item;
 import org.garlavio.filter.SourceScanner;
 
 public class TemplateResolver extends PropertyAccess {

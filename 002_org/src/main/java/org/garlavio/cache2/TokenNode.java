@@ -2,7 +2,7 @@ package org.garlavio.cache2;
 
 import java.util.Vector;
 import org.garlavio.course.sequence.KeyedValues;
-import org.garlavio.source.scan.filter.Item;
+import org.garlavio.filter.Item;
 import org.garlavio.navigation.HistoryList;
 import org.garlavio.navigation.Scope;
 import org.garlavio.navigation.Session;

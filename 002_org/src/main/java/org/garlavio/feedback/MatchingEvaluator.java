@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import org.garlavio.answer2.AttemptTracker;
 import org.garlavio.history.ui.ActivityRecorder;
-import org.garlavio.core.cache.format.Dialog;
+import org.garlavio.markup.format.BaseScanner;
 import org.garlavio.markup.format.DialogFactory;
 import org.garlavio.model2.Header;
 import org.garlavio.model2.Item;
@@ -111,7 +111,7 @@ public class MatchingEvaluator extends AnswerEvaluator {
         if (itemsToMatch.size() <= 0) {
             return missing;
         }
-        Dialog dialog = DialogFactory.getDefaultDialog();
+        BaseScanner dialog = DialogFactory.getDefaultDialog();
         Vector extended = new Vector(2, 1);
         for (int n = 0, sz = sourceItems.size(); n < sz; n++) {
             String s = dialog.echo((String) sourceItems.elementAt(n));

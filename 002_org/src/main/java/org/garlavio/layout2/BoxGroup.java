@@ -4,6 +4,7 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Point;
 import java.util.Vector;
+import org.garlavio.flowchart.ArrowDrawer;
 
 public class BoxGroup extends LabeledBox
 {

@@ -3,6 +3,7 @@ package org.garlavio.layout2;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Point;
+import org.garlavio.flowchart.ArrowDrawer;
 
 public class CallNode extends PlainNode {
   private Box2 element;

@@ -6,6 +6,7 @@ import java.awt.Point;
 
 import org.garlavio.course.sequence.LessonBase;
 import org.garlavio.services.Session;
+import org.garlavio.flowchart.ArrowDrawer;
 
 public class CallNode2 extends BlankNode
 {

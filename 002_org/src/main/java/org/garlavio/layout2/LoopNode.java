@@ -4,6 +4,7 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Point;
 import org.garlavio.c.a.c.a.a.input.dialog.NumberBase;
+import org.garlavio.flowchart.ArrowDrawer;
 
 public class LoopNode extends BlankNode {
   private Box2 initializer;

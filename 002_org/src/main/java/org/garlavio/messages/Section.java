@@ -2,7 +2,7 @@ package org.garlavio.messages;
 
 import java.util.Vector;
 
-import org.garlavio.input.text.filter.Item;
+import org.garlavio.filter.Item;
 import org.garlavio.markup.format.DialogFactory;
 import org.garlavio.navigation.HistoryList;
 import org.garlavio.navigation.NodeStack;
@@ -201,7 +201,7 @@ public class Section extends RuleNode implements ParseListener, RuleLookup {
 		System.out.println(org.garlavio.services.Session.unscramble(""));
 
 		Vector output = new Vector();
-		section.addChildren(output, new org.garlavio.tutor.language.navigation.Session(""));
+		section.addChildren(output, new org.garlavio.navigation.Session(""));
 
 		for (int i = 0; i < output.size(); i++) {
 			Label line = (Label) output.get(i);
@@ -230,7 +230,7 @@ public class Section extends RuleNode implements ParseListener, RuleLookup {
 	}
 
 	@Override
-	public void addChildren(Vector output, org.garlavio.tutor.language.navigation.Session viewer) {
+	public void addChildren(Vector output, org.garlavio.navigation.Session viewer) {
 	}
 
 	@Override
@@ -242,7 +242,7 @@ public class Section extends RuleNode implements ParseListener, RuleLookup {
 	}
 
 	@Override
-	public SourceLocation parse(org.garlavio.tutor.language.navigation.Session agenda, ParseState state, boolean sense) {
+	public SourceLocation parse(org.garlavio.navigation.Session agenda, ParseState state, boolean sense) {
 		return new SourceLocation(5);
 	}
 
@@ -326,7 +326,7 @@ public class Section extends RuleNode implements ParseListener, RuleLookup {
 					theType = this.createLiteral(false, theName);
 				else
 					theType = this.template.createLiteral(false, theName);
-				theType.addChildren(output, new org.garlavio.tutor.language.navigation.Session(""));
+				theType.addChildren(output, new org.garlavio.navigation.Session(""));
 				level += theType.getDepth();
 				continue;
 			}
@@ -413,7 +413,7 @@ public class Section extends RuleNode implements ParseListener, RuleLookup {
 	}
 
 	@Override
-	public SourceLocation createElement(org.garlavio.tutor.language.navigation.Session agenda, ParseState state, String anExpression,
+	public SourceLocation createElement(org.garlavio.navigation.Session agenda, ParseState state, String anExpression,
 			int fmt, int start) {
 		return parseElement(agenda.getOwner(), agenda.getOwnerClass(), state, anExpression, fmt, start, true);
 	}

@@ -1,7 +1,7 @@
 package org.garlavio.navigation;
 
 import org.demo.StringDecoder;
-import org.garlavio.core.model.Item;
+import org.garlavio.model2.Item;
 import org.garlavio.c.a.session.CommandParser;
 import org.garlavio.c.a.session.Variable;
 import org.garlavio.array.ArrayNode;

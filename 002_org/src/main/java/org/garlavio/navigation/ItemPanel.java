@@ -100,8 +100,8 @@ public class ItemPanel extends BasePanel {
         int numItems = items.size();
         Vector rows = new Vector(numItems);
         for (int i = 0; i < numItems; i++) {
-            Item item = (Item) items.elementAt(i);
-            Item answer = (Item) answers.elementAt(i);
+            Binding item = (Binding) items.elementAt(i);
+            Binding answer = (Binding) answers.elementAt(i);
             if (item.isChoice()) {
                 rows.add(new ChoicePanel(this, recorder, (ChoiceItem) item,
                                          (ChoiceItem) answer));
@@ -122,15 +122,15 @@ public class ItemPanel extends BasePanel {
         String head = "";
         Vector results = new Vector(items.size());
         Object oHead = null, oItem = null;
-        Item i, j;
+        Binding i, j;
         Vector remain = (Vector) items.clone();
 
         while (!remain.isEmpty()) {
-            i = (Item) remain.elementAt(0);
+            i = (Binding) remain.elementAt(0);
             head = i.getVariable().getName();
 
             for (int k = 0; k < remain.size(); k++) {
-                j = (Item) remain.elementAt(k);
+                j = (Binding) remain.elementAt(k);
                 if (head.equals(j.getVariable().getName())) {
                     results.add(j);
                     remain.remove(k--);

@@ -6,7 +6,7 @@ import java.util.Vector;
 import org.garlavio.settings.TutorSettings;
 import org.garlavio.model2.Header;
 import org.garlavio.view.items.TextBuffer;
-import org.garlavio.core.interpreter.tree.nodes.operators.BaseChecker;
+import org.garlavio.query.tree.BaseChecker;
 import org.garlavio.core.interpreter.values.BooleanValue;
 import org.garlavio.core.interpreter.values.ErrorValue;
 import org.garlavio.c.a.values.Value;

@@ -4,7 +4,7 @@ import org.garlavio.graph.link.Painter;
 import org.garlavio.cache.FlaggedText;
 import org.garlavio.c.a.session.DelegatingSession;
 import org.garlavio.c.a.session.Variable;
-import org.garlavio.engine.tree.ExpressionNode;
+import org.garlavio.layout.box.ExpressionNode;
 import org.garlavio.c.a.values.ResultHolder;
 import org.garlavio.navigation.WordBank;
 

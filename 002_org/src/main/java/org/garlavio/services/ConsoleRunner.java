@@ -6,7 +6,7 @@ import org.garlavio.console.StringUtils;
 import org.garlavio.settings.Metadata;
 import org.garlavio.settings.TutorSettings;
 import org.garlavio.navigation.NodeTree;
-import org.garlavio.data.model.filter.Rule;
+import org.garlavio.filter.Rule;
 import org.garlavio.quiz.sequence.InOrderSequence;
 import org.garlavio.quiz.sequence.Node;
 

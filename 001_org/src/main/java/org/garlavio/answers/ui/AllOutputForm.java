@@ -23,7 +23,7 @@ import org.garlavio.outline2.DocumentSession;
 import org.garlavio.answers.Answer;
 import org.garlavio.answers.AnswerStatus;
 import org.garlavio.parsons.support.EventCodes;
-import org.garlavio.parsons.support.Fonts;
+import org.garlavio.settings.Fonts;
 import org.garlavio.parsons.support.TutorEvent;
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.view.BasePanel;

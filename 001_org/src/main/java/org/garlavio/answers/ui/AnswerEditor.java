@@ -14,13 +14,13 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 import org.garlavio.player.Question;
-import org.garlavio.common.widgets.Group;
+import org.garlavio.view.Gauge;
 import org.garlavio.cache2.Checkpoint;
 import org.garlavio.practice.ui.SessionRecorder;
 import org.garlavio.text.TextUtil;
 import org.garlavio.view.BasePanel;
 import org.garlavio.answers.AnswerStatus;
-import org.garlavio.parsons.support.Fonts;
+import org.garlavio.settings.Fonts;
 import org.garlavio.parsons.support.TutorSettings;
 
 /**
@@ -69,7 +69,7 @@ public class AnswerEditor extends BasePanel implements DocumentListener {
 
 	private JButton deleteButton;
 
-	private Group progressBar;
+	private Gauge progressBar;
 
 	/**
 	 * Default width.
@@ -140,7 +140,7 @@ public class AnswerEditor extends BasePanel implements DocumentListener {
 		choiceBox.addActionListener(this);
 		this.add(choiceBox);
 
-		progressBar = new Group(0.4);
+		progressBar = new Gauge(0.4);
 
 		if (TutorSettings.defaultFeedbackType == 1) {
 			this.add(progressBar);

@@ -20,7 +20,7 @@ import javax.swing.SwingConstants;
 
 import org.garlavio.answers.Answer;
 import org.garlavio.answers.AnswerStatus;
-import org.garlavio.parsons.support.Fonts;
+import org.garlavio.settings.Fonts;
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.quiz2.Converter;
 import org.garlavio.quiz3.Solver;

@@ -20,7 +20,7 @@ import org.garlavio.compiler.eval.Variable;
 import org.garlavio.layout.TemplateParser;
 import org.garlavio.tutor.language.layout.expression.initializer.FrameInitializer;
 import org.garlavio.tutor.model.DeclarationItem;
-import org.garlavio.model.Element2;
+import org.garlavio.model.Element;
 import org.garlavio.model.TextItem;
 import org.garlavio.parsons.support.TutorSettings;
 
@@ -314,7 +314,7 @@ public class FrameNode extends ContainerNode
     int j;
 		for(j = 0; j < sections.size(); ++j) {
       BaseCompiler command = (BaseCompiler) sections.get(j);
-      if (command.isTerminalSection()) {
+      if (command.isTerminal()) {
         return true;
       }
     }
@@ -358,7 +358,7 @@ public class FrameNode extends ContainerNode
       if (enabled) {
         items.addElement (new TextItem (this, 93, new StringBuilder (StatementFactory.xorDecode("")).append (getLabel2()).append (StringDecoder.decode("")).append (subseq).append (StatementFactory.xorDecode("")).append (getLabel2()).append (StringDecoder.decode("")).append (StatementFactory.xorDecode("")).append (StringDecoder.decode("")).toString(), lineno));
         lines.addElement
-          (new Element2 (this.getTitle(), this.getLabel2(), "", lineno));
+          (new Element (this.getTitle(), this.getLabel2(), "", lineno));
         return new Outcome (-5, lineno,
           new ErrorText (""));
       }
@@ -399,7 +399,7 @@ public class FrameNode extends ContainerNode
         } else {
           classref2 = StatementFactory.xorDecode("")+attr.getResolvedName()+StringDecoder.decode("");
           items.addElement (new TextItem (this, 93, new StringBuilder (classref2).append (StatementFactory.xorDecode("")).append (label).append (StringDecoder.decode("")).append (subseq).append (StatementFactory.xorDecode("")).append (attr.getResolvedName()).append (StringDecoder.decode("")).append (getStructureDef().getBaseName().toLowerCase()).append (StatementFactory.xorDecode("")).append (getStructureDef().getResolvedName()).append (StringDecoder.decode("")).append (StatementFactory.xorDecode("")).toString(), lineno));
-          lines.addElement (new Element2 (attr.getTitle(), attr.getLabel2(), "", lineno));
+          lines.addElement (new Element (attr.getTitle(), attr.getLabel2(), "", lineno));
           return new Outcome (-5, lineno, new ErrorText (""));
         }
       }

@@ -16,7 +16,6 @@ import org.garlavio.cache.Session;
 import org.garlavio.charcodes.ErrorText;
 import org.garlavio.charcodes.Literal;
 import org.garlavio.model.Element;
-import org.garlavio.model.Element2;
 import org.garlavio.model.TextItem;
 
 public class MemberAccess extends AbstractDiagnostic 
@@ -109,7 +108,7 @@ public class MemberAccess extends AbstractDiagnostic
 		if (literal instanceof ErrorText)
 			error = (ErrorText) literal;
 		if (error != null && !error.getText3().isEmpty() ) {
-			Vector<Element2> links = doc.getMarks();
+			Vector<Element> links = doc.getMarks();
 			if (error.getText3().equals(MSG_NOT_STATIC_CLASS)
 					|| error.getText3().equals(MSG_NOT_STATIC_STRUCT)) {
 				String msg = StringDecoder.decode("") + 
@@ -117,14 +116,14 @@ public class MemberAccess extends AbstractDiagnostic
 				list.addElement(new TextItem(this, op, msg, context));
 				if (error.getText3().equals(MSG_NOT_STATIC_CLASS)) {
 					links.addElement(
-						new Element2(getTitle(), getLabel(), MSG_NOT_STATIC_CLASS, context));
+						new Element(getTitle(), getLabel(), MSG_NOT_STATIC_CLASS, context));
 	
 					return new Outcome(-5, context, 
 						new ErrorText("error", MSG_NOT_STATIC_CLASS));
 				}
 				else {
 					links.addElement(
-						new Element2(getTitle(), getLabel(), MSG_NOT_STATIC_STRUCT, context));
+						new Element(getTitle(), getLabel(), MSG_NOT_STATIC_STRUCT, context));
 
 					return new Outcome(-5, context, 
 						new ErrorText("error", MSG_NOT_STATIC_STRUCT));
@@ -152,8 +151,8 @@ public class MemberAccess extends AbstractDiagnostic
 			if (!isAccessible(scope)) {
 				list.addElement(new TextItem(this, op, 
 					StringDecoder.decode("") + target.getLabel2() + StringDecoder.decode("") + StringDecoder.decode("") + msg2, context));
-				Vector<Element2> links = doc.getMarks();
-				links.addElement(new Element2(getTitle(), getLabel(), msg, context));
+				Vector<Element> links = doc.getMarks();
+				links.addElement(new Element(getTitle(), getLabel(), msg, context));
 				return new Outcome(-5, context, new ErrorText("error", msg));
 			}
 			return target.evaluate(session, doc, lang, op, context);
@@ -174,8 +173,8 @@ public class MemberAccess extends AbstractDiagnostic
 			if (!isAccessible(scope)) {
 				list.addElement(new TextItem(this, op, 
 					StringDecoder.decode("") + target.getLabel2() + StringDecoder.decode("") + StringDecoder.decode("") + msg2, context));
-				Vector<Element2> links = doc.getMarks();
-				links.addElement(new Element2(getTitle(), getLabel(), msg, context));
+				Vector<Element> links = doc.getMarks();
+				links.addElement(new Element(getTitle(), getLabel(), msg, context));
 				return new Outcome(-5, context, new ErrorText("error", msg));
 			}
 			return new Outcome(5);			

@@ -5,7 +5,7 @@ import java.awt.Color;
 import org.garlavio.cache2.Checkpoint;
 import org.garlavio.regex.RegexCaseRunner;
 
-public class BinaryChoiceQuestion extends Item {
+public class BinaryChoiceQuestion extends RadioChoiceField {
 
     public BinaryChoiceQuestion(String question) {
         super(question, options, Color.white, true);

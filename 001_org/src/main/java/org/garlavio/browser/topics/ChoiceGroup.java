@@ -5,7 +5,7 @@ import java.awt.Color;
 import org.garlavio.groups.Grammar;
 import org.garlavio.data.ConfigParser;
 
-public class ChoiceGroup extends Item {
+public class ChoiceGroup extends RadioChoiceField {
 	private static final long serialVersionUID = 1L;
     public static final String[] choices = 
         {Grammar.xorDecode(""),

@@ -8,7 +8,7 @@ import org.garlavio.evaluation.Outcome;
 import org.garlavio.text.TextUtil;
 import org.garlavio.parsons.support.ReportInfo;
 
-public class ResourceChoiceGroup extends Item {
+public class ResourceChoiceGroup extends RadioChoiceField {
     
     // reads the options for the given resource
     public static String[] loadOptions(final String resource){

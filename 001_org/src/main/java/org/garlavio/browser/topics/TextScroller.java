@@ -8,7 +8,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 
-import org.garlavio.parsons.support.Fonts;
+import org.garlavio.settings.Fonts;
 import org.garlavio.view.BasePanel;
 import org.garlavio.services.TopicLoader;
 

@@ -5,8 +5,8 @@ import java.lang.reflect.Array;
 
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.batch.EntryBatcher;
-import org.garlavio.model.Element2;
-import org.garlavio.core.lang.tree.explain.ExplanationStep;
+import org.garlavio.model.Element;
+import org.garlavio.view.items.TextBuffer;
 import org.garlavio.pattern.ops.OperatorPattern;
 import org.garlavio.charcodes.BooleanType;
 import org.garlavio.charcodes.ErrorText;
@@ -14,8 +14,8 @@ import org.garlavio.charcodes.IntValue;
 import org.garlavio.charcodes.Literal;
 import org.garlavio.charcodes.RoundingDemo;
 import org.garlavio.parser.tokens.FlaggedLiteral;
-import org.garlavio.parser.tokens.Fragment;
-import org.garlavio.parser.LiteralBase;
+import org.garlavio.naming.PlainToken;
+import org.garlavio.parser.AnalysisResult;
 import org.garlavio.parser.tokens.Terminal;
 import org.garlavio.parser.Unit;
 
@@ -107,7 +107,7 @@ public class BinaryOperator extends OperatorPattern {
 
     // in mode 2 the preceding operand is attached as well
     if((mode == 2) && (idx > 0)) {
-      LiteralBase av = (LiteralBase)v.elementAt(idx - 1);
+      AnalysisResult av = (AnalysisResult)v.elementAt(idx - 1);
 
       hasTerminal(av, a);
     }
@@ -117,12 +117,12 @@ public class BinaryOperator extends OperatorPattern {
 
     // how to deal with operator that isn't at the end of the array?
 
-    LiteralBase as = (LiteralBase)v.elementAt(idx + 1);
+    AnalysisResult as = (AnalysisResult)v.elementAt(idx + 1);
 
     hasTerminal(as, a);
   }
 
-  private void hasTerminal(LiteralBase l, LiteralBase u) {
+  private void hasTerminal(AnalysisResult l, AnalysisResult u) {
     if((l instanceof Terminal) == false)
       return;
 
@@ -138,7 +138,7 @@ public class BinaryOperator extends OperatorPattern {
         u.setDescription(s);
       }
     } else if ((TutorSettings.DEFAULT_PROGRAMMING_LANGUAGE == 0) || (TutorSettings.DEFAULT_PROGRAMMING_LANGUAGE == 1)) {
-    	if (l instanceof Fragment) {
+    	if (l instanceof PlainToken) {
 	        String s = new StringBuilder()//
 					.append(EntryBatcher.decode(""))//
 					.append(u.getDescription())//
@@ -234,9 +234,9 @@ public class BinaryOperator extends OperatorPattern {
         if (ls instanceof RoundingDemo || rs instanceof RoundingDemo) {
             String ms = EntryBatcher.decode("");
             
-            ((ExplanationStep)v.lastElement()).setText(ms);
+            ((TextBuffer)v.lastElement()).appendToTail(ms);
 
-            Element2 b = new Element2(getLabel(), getLabel(),
+            Element b = new Element(getLabel(), getLabel(),
                     StringDecoder.decode(""), 0);
             vs.addElement(b);
             return;
@@ -247,9 +247,9 @@ public class BinaryOperator extends OperatorPattern {
     	  case 2:
     	  case 3:{
     		  String message = EntryBatcher.decode("");
-    		  ((ExplanationStep)v.lastElement()).setText(message);
+    		  ((TextBuffer)v.lastElement()).appendToTail(message);
 
-    	      Element2 bs = new Element2(getLabel(), getLabel(),
+    	      Element bs = new Element(getLabel(), getLabel(),
     	              StringDecoder.decode(""), 0);
     	      vs.addElement(bs);
     	      return;
@@ -305,7 +305,7 @@ public class BinaryOperator extends OperatorPattern {
 					.append(StringDecoder.decode("")).toString();
     }
 
-    ((ExplanationStep)v.lastElement()).setText(t);
+    ((TextBuffer)v.lastElement()).appendToTail(t);
     
   }
 }

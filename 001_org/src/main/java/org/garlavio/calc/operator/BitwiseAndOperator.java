@@ -1,12 +1,12 @@
 package org.garlavio.calc.operator;
 
 import org.demo.StringDecoder;
-import org.garlavio.core.lang.tree.explain.ExplanationStep;
+import org.garlavio.view.items.TextBuffer;
 import org.garlavio.charcodes.BooleanType;
 import org.garlavio.charcodes.ErrorText;
 import org.garlavio.charcodes.Literal;
 import org.garlavio.charcodes.Sample;
-import org.garlavio.parser.LiteralBase;
+import org.garlavio.parser.AnalysisResult;
 import org.garlavio.parser.Unit;
 
 public class BitwiseAndOperator extends BinaryOperator
@@ -39,7 +39,7 @@ public class BitwiseAndOperator extends BinaryOperator
 		
 		String t = StringDecoder.decode("");
 		
-		((ExplanationStep)v.lastElement()).setText(t);
+		((TextBuffer)v.lastElement()).appendToTail(t);
 	}
 
 	/**
@@ -58,7 +58,7 @@ public class BitwiseAndOperator extends BinaryOperator
 		if(idx < 1)
 			return;
 
-		LiteralBase a = (LiteralBase)v.elementAt(idx-1);
+		AnalysisResult a = (AnalysisResult)v.elementAt(idx-1);
 
 		if(a instanceof Unit && a.getDescription().equals("")) {
 			b.setDescription(StringDecoder.decode(""));

@@ -11,7 +11,7 @@ import org.garlavio.editor.Setting;
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.parser.AnalysisResult;
 import org.garlavio.parser.Unit;
-import org.garlavio.calc.expr.eval.steps.ExplanationStep;
+import org.garlavio.view.items.TextBuffer;
 import org.garlavio.quiz2.Table;
 
 /**
@@ -38,7 +38,7 @@ public class BitwiseNotOp extends BinaryOperator {
 
 			String explanation = Table.decode("");
 
-			((ExplanationStep) vctAnalysisResult.lastElement()).addText(explanation);
+			((TextBuffer) vctAnalysisResult.lastElement()).appendToTail(explanation);
 		}
 
 	}

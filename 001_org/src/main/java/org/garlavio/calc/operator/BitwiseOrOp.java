@@ -9,7 +9,7 @@ import org.garlavio.charcodes.Sample;
 import org.garlavio.layout.LineBuilder;
 import org.garlavio.parser.AnalysisResult;
 import org.garlavio.parser.Unit;
-import org.garlavio.calc.expr.eval.steps.ExplanationStep;
+import org.garlavio.view.items.TextBuffer;
 import org.garlavio.charcodes.ErrorText;
 
 /**
@@ -110,7 +110,7 @@ public class BitwiseOrOp extends BinaryOperator {
 		if (!(status instanceof ErrorText)) {
 			String explanation = LineBuilder.separator(SYMBOL);
 			
-			((ExplanationStep) steps.lastElement()).addText(explanation);
+			((TextBuffer) steps.lastElement()).appendToTail(explanation);
 		}
 	}
 }

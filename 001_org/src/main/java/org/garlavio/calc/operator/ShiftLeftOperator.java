@@ -1,7 +1,7 @@
 package org.garlavio.calc.operator;
 
 import org.demo.StringDecoder;
-import org.garlavio.core.lang.tree.explain.ExplanationStep;
+import org.garlavio.view.items.TextBuffer;
 import org.garlavio.charcodes.BooleanType;
 import org.garlavio.charcodes.ErrorText;
 import org.garlavio.charcodes.IntValue;
@@ -61,7 +61,7 @@ public class ShiftLeftOperator extends BinaryOperator {
 					.append(status.toInt())//
 					.append(StringDecoder.decode("")).toString();
 			
-			((ExplanationStep) V.lastElement()).setText(explanation);
+			((TextBuffer) V.lastElement()).appendToTail(explanation);
 			}
 			
 			// shifting by more than 32 bits
@@ -98,7 +98,7 @@ public class ShiftLeftOperator extends BinaryOperator {
 						.append(explanation)//
 						.append(StringDecoder.decode("")).toString();
 				
-				((ExplanationStep) V.lastElement()).setText(explanation);
+				((TextBuffer) V.lastElement()).appendToTail(explanation);
 				return;
 			}
 
@@ -113,7 +113,7 @@ public class ShiftLeftOperator extends BinaryOperator {
 				}
 				else return;
 				
-				((ExplanationStep) V.lastElement()).setText(explanation);
+				((TextBuffer) V.lastElement()).appendToTail(explanation);
 				return;
 			}
 
@@ -147,7 +147,7 @@ public class ShiftLeftOperator extends BinaryOperator {
 						.append(status.toInt())//
 						.append(StringDecoder.decode("")).toString();
 				
-				((ExplanationStep) V.lastElement()).setText(explanation);
+				((TextBuffer) V.lastElement()).appendToTail(explanation);
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package org.garlavio.calc.operator;
 import java.util.Vector;
 
 import org.garlavio.evaluation.Concept;
-import org.garlavio.tutor.engine.calc.explanation.ExplanationStep;
+import org.garlavio.view.items.TextBuffer;
 import org.garlavio.charcodes.BooleanType;
 import org.garlavio.charcodes.ErrorText;
 import org.garlavio.charcodes.IntValue;
@@ -53,7 +53,7 @@ public class ShiftOperator extends BinaryOperator {
             String mess3 = ((ErrorText) status).getText3();
             if (mess3.equals(label5)) {
                 String firstLine = Concept.xorDecode("") + Labels.languageNames[TutorSettings.defaultProgrammingLanguage] + Token.decode("");
-                ((ExplanationStep) corrections.lastElement()).addLine(firstLine);
+                ((TextBuffer) corrections.lastElement()).appendToTail(firstLine);
             }
             return;
         }
@@ -71,7 +71,7 @@ public class ShiftOperator extends BinaryOperator {
             Concept.xorDecode("") +
             status.toInt() +
             Token.decode("");
-            ((ExplanationStep) corrections.lastElement()).addLine(firstLine);
+            ((TextBuffer) corrections.lastElement()).appendToTail(firstLine);
         }
         if (rightInt > 32) {
             firstLine = Concept.xorDecode("") + rightInt +
@@ -91,7 +91,7 @@ public class ShiftOperator extends BinaryOperator {
                 shiftAmountText(rightInt % 32);
             }
             firstLine += secondLine + Concept.xorDecode("");
-            ((ExplanationStep) corrections.lastElement()).addLine(firstLine);
+            ((TextBuffer) corrections.lastElement()).appendToTail(firstLine);
         }
         else if (rightInt > 0) {
             // simplified second shift amount
@@ -100,7 +100,7 @@ public class ShiftOperator extends BinaryOperator {
                 leftInt + Concept.xorDecode("") +
                 shiftAmountText(rightInt) +
                 Token.decode("");
-                ((ExplanationStep) corrections.lastElement()).addLine(firstLine);
+                ((TextBuffer) corrections.lastElement()).appendToTail(firstLine);
             }
         }
         else if (rightInt < 0  &&  leftInt != 0) { // right negative
@@ -124,7 +124,7 @@ public class ShiftOperator extends BinaryOperator {
             Concept.xorDecode("") +
             status.toInt() +
             Token.decode("");
-            ((ExplanationStep) corrections.lastElement()).addLine(firstLine);
+            ((TextBuffer) corrections.lastElement()).appendToTail(firstLine);
         }
     }
     

@@ -8,7 +8,7 @@ import org.garlavio.charcodes.ErrorText;
 import org.garlavio.charcodes.IntValue;
 import org.garlavio.charcodes.Literal;
 import org.garlavio.charcodes.Sample;
-import org.garlavio.calc.expr.eval.steps.ExplanationStep;
+import org.garlavio.view.items.TextBuffer;
 
 /**
  * This class represents the binary operator
@@ -97,7 +97,7 @@ public class ShiftRightOp extends BinaryOperator {
 						+ status.toInt()
 						+ StringDecoder.decode("");
 
-				((ExplanationStep) steps.lastElement()).addText(explanation);
+				((TextBuffer) steps.lastElement()).appendToTail(explanation);
 			}
 
 			if (iRightValue > 32) {
@@ -128,7 +128,7 @@ public class ShiftRightOp extends BinaryOperator {
 
 				explanation += StringDecoder.decode("");
 
-				((ExplanationStep) steps.lastElement()).addText(explanation);
+				((TextBuffer) steps.lastElement()).appendToTail(explanation);
 
 				return;
 			}
@@ -142,7 +142,7 @@ public class ShiftRightOp extends BinaryOperator {
 							+ shiftAmountText(iRightValue)
 							+ StringDecoder.decode("");
 
-					((ExplanationStep) steps.lastElement()).addText(explanation);
+					((TextBuffer) steps.lastElement()).appendToTail(explanation);
 
 					return;
 				}
@@ -190,7 +190,7 @@ public class ShiftRightOp extends BinaryOperator {
 							+ status.toInt()
 							+ StringDecoder.decode("");
 
-					((ExplanationStep) steps.lastElement()).addText(explanation);
+					((TextBuffer) steps.lastElement()).appendToTail(explanation);
 
 				}
 

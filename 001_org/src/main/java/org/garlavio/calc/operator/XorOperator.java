@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import org.garlavio.diff.DiffCell;
 import org.garlavio.quiz.view.LessonIndex;
-import org.garlavio.tutor.engine.calc.explanation.ExplanationStep;
+import org.garlavio.view.items.TextBuffer;
 import org.garlavio.charcodes.BooleanType;
 import org.garlavio.charcodes.ErrorText;
 import org.garlavio.charcodes.Literal;
@@ -48,6 +48,6 @@ public class XorOperator extends BinaryOperator {
         }
         // remaining code not error relevant
         String firstLine = LessonIndex.xorDecode("");
-        ((ExplanationStep) corrections.lastElement()).addLine(firstLine);
+        ((TextBuffer) corrections.lastElement()).appendToTail(firstLine);
     }
 }

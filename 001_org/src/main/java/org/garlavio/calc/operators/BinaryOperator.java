@@ -16,9 +16,9 @@ import org.garlavio.charcodes.Literal;
 import org.garlavio.charcodes.LongDoubleType;
 import org.garlavio.charcodes.RoundingDemo;
 import org.garlavio.charcodes.Sample;
-import org.garlavio.core.expr.nodes.explanation.ExplanationStep;
+import org.garlavio.view.items.TextBuffer;
 import org.garlavio.pattern.ops.OperatorPattern;
-import org.garlavio.model.Element2;
+import org.garlavio.model.Element;
 import org.garlavio.parser.AnalysisResult;
 import org.garlavio.parser.Unit;
 import org.garlavio.parser.Word;
@@ -237,7 +237,7 @@ public class BinaryOperator extends OperatorPattern
                        realDouble + 
                        StringDecoder.decode("");
 
-                ((ExplanationStep)steps.lastElement()).append(text);
+                ((TextBuffer)steps.lastElement()).appendToTail(text);
             }
 	    }
 	}       
@@ -257,8 +257,8 @@ public class BinaryOperator extends OperatorPattern
             {
                 String  optionalMessage = StringDecoder.decode("");
 
-                ((ExplanationStep)steps.lastElement()).append(optionalMessage);
-                notes.addElement(new Element2(getName(),
+                ((TextBuffer)steps.lastElement()).appendToTail(optionalMessage);
+                notes.addElement(new Element(getName(),
                                                    getName(),
                                                    StringDecoder.decode(""),
                                                    0));
@@ -282,7 +282,7 @@ public class BinaryOperator extends OperatorPattern
                                        leftOperand.getStatus().getText() +
                                        StringDecoder.decode("") +
                                        leftOperand.getStatus().toInt();
-                ((ExplanationStep)steps.lastElement()).append(valueSummary);
+                ((TextBuffer)steps.lastElement()).appendToTail(valueSummary);
             }
             if((rightOperand != null) && 
                (rightOperand.getStatus() instanceof BooleanType))
@@ -292,7 +292,7 @@ public class BinaryOperator extends OperatorPattern
                                        rightOperand.getStatus().getText() +
                                        StringDecoder.decode("") +
                     rightOperand.getStatus().toInt();
-                ((ExplanationStep)steps.lastElement()).append(valueSummary);
+                ((TextBuffer)steps.lastElement()).appendToTail(valueSummary);
             }
         }
     }

@@ -6,8 +6,8 @@ import org.garlavio.charcodes.Literal;
 import org.garlavio.charcodes.IntValue;
 import org.garlavio.charcodes.ErrorText;
 import org.garlavio.charcodes.BooleanType;
-import org.garlavio.calc.expr.tree.explain.ExplanationStep;
-import org.garlavio.model.Element2;
+import org.garlavio.view.items.TextBuffer;
+import org.garlavio.model.Element;
 import org.garlavio.engine.ResultCache;
 import org.garlavio.page.PageCache;
 
@@ -86,13 +86,13 @@ public class DivideOperator extends BinaryOperator {
           && ((leftOperand.getStatus().toInt() %
                rightOperand.getStatus().toInt()) != 0)) {
          msg = ResultCache.xorTransform("");
-         ((ExplanationStep)steps.lastElement()).addMessage(msg);
+         ((TextBuffer)steps.lastElement()).appendToTail(msg);
       }
      }
     if (rightOperand.getStatus().toDouble() == 0) {
        msg = PageCache.decodeString("");
-       ((ExplanationStep)steps.lastElement()).addMessage(msg);
-       errorModelStack.addElement(new Element2 (getName(),
+       ((TextBuffer)steps.lastElement()).appendToTail(msg);
+       errorModelStack.addElement(new Element (getName(),
                                                      getName(),
                                                      ResultCache.xorTransform(""),
                                                0));

@@ -8,8 +8,8 @@ import org.garlavio.charcodes.ErrorText;
 import org.garlavio.charcodes.IntValue;
 import org.garlavio.charcodes.Literal;
 import org.garlavio.charcodes.RoundingDemo;
-import org.garlavio.core.expr.nodes.explanation.ExplanationStep;
-import org.garlavio.model.Element2;
+import org.garlavio.view.items.TextBuffer;
+import org.garlavio.model.Element;
 import org.garlavio.progress.AttemptLog;
 
 public class DivisionOperator extends BinaryOperator
@@ -85,7 +85,7 @@ public class DivisionOperator extends BinaryOperator
                 {
                     String   optionalMessage = AttemptLog.unscramble("");
 
-                    ((ExplanationStep)steps.lastElement()).append(optionalMessage);
+                    ((TextBuffer)steps.lastElement()).appendToTail(optionalMessage);
                 }
             }
         }
@@ -94,9 +94,9 @@ public class DivisionOperator extends BinaryOperator
         {
             String  optionalMessage = PagingSimulator.decodeString("");
             
-            ((ExplanationStep)steps.lastElement()).append(optionalMessage);
+            ((TextBuffer)steps.lastElement()).appendToTail(optionalMessage);
 
-            notes.addElement(new Element2(getName(),
+            notes.addElement(new Element(getName(),
                                                getName(),
                                                AttemptLog.unscramble(""),
                                                0));

@@ -6,8 +6,8 @@ import java.util.Vector;
 import org.garlavio.flowchart.NodeFactory;
 import org.garlavio.charcodes.ErrorText;
 import org.garlavio.charcodes.Literal;
-import org.garlavio.core.expr.nodes.explanation.ExplanationStep;
-import org.garlavio.model.Element2;
+import org.garlavio.view.items.TextBuffer;
+import org.garlavio.model.Element;
 
 public class ImplicitOperator extends RemainderOperatorBase
 {
@@ -41,9 +41,9 @@ public class ImplicitOperator extends RemainderOperatorBase
     {
         String  decryptedText = NodeFactory.decryptString("");
         
-        ((ExplanationStep)steps.lastElement()).append(decryptedText);
+        ((TextBuffer)steps.lastElement()).appendToTail(decryptedText);
         
-        notes.addElement(new Element2(getName(),
+        notes.addElement(new Element(getName(),
                                            getName(),
                                            StringDecoder.decode(""),
                                            0));

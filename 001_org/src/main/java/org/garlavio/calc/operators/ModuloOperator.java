@@ -8,8 +8,8 @@ import org.garlavio.charcodes.DoubleType;
 import org.garlavio.charcodes.ErrorText;
 import org.garlavio.charcodes.Literal;
 import org.garlavio.charcodes.RoundingDemo;
-import org.garlavio.core.expr.nodes.explanation.ExplanationStep;
-import org.garlavio.model.Element2;
+import org.garlavio.view.items.TextBuffer;
+import org.garlavio.model.Element;
 
 public class ModuloOperator extends RemainderOperatorBase
 {
@@ -73,14 +73,14 @@ public class ModuloOperator extends RemainderOperatorBase
         else
         {
         
-            ((ExplanationStep)
-             steps.lastElement()).appendAll(StringDecoder.decode(""),
+            ((TextBuffer)
+             steps.lastElement()).replaceSegment(StringDecoder.decode(""),
                                             "",
                                             Scanner2.decryptString(""));
             
             String alloyText = StringDecoder.decode("");
     
-            ((ExplanationStep)steps.lastElement()).append(alloyText);
+            ((TextBuffer)steps.lastElement()).appendToTail(alloyText);
         }
 
         addOperandSteps(left, right, steps);
@@ -91,9 +91,9 @@ public class ModuloOperator extends RemainderOperatorBase
             {
                 String  decryptedText = Scanner2.decryptString("");
                 
-                ((ExplanationStep)steps.lastElement()).append(decryptedText);
+                ((TextBuffer)steps.lastElement()).appendToTail(decryptedText);
                 
-                notes.addElement(new Element2(getName(),
+                notes.addElement(new Element(getName(),
                                                   getName(),
                                                   StringDecoder.decode(""),
                                                   0));

@@ -4,7 +4,7 @@ import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.layout.node.LayoutBox;
-import org.garlavio.calc.expr.tree.explain.ExplanationStep;
+import org.garlavio.view.items.TextBuffer;
 import org.garlavio.charcodes.Literal;
 import org.garlavio.charcodes.IntValue;
 import org.garlavio.charcodes.ErrorText;
@@ -53,7 +53,7 @@ public class NegateOperator extends BinaryOperator {
     if (!(status instanceof ErrorText)) {
        if(rightOperand.getStatus().toDouble() < 0){
          String msg = LayoutBox.decode("");
-         ((ExplanationStep)steps.lastElement()).addMessage(msg);
+         ((TextBuffer)steps.lastElement()).appendToTail(msg);
       }
    }
   }

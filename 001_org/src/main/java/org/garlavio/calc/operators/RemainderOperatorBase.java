@@ -7,8 +7,8 @@ import org.garlavio.charcodes.Literal;
 import org.garlavio.charcodes.IntValue;
 import org.garlavio.charcodes.ErrorText;
 import org.garlavio.charcodes.RoundingDemo;
-import org.garlavio.calc.expr.tree.explain.ExplanationStep;
-import org.garlavio.model.Element2;
+import org.garlavio.view.items.TextBuffer;
+import org.garlavio.model.Element;
 import org.garlavio.diff.Match;
 
 public abstract class RemainderOperatorBase extends BinaryOperator {
@@ -74,7 +74,7 @@ public abstract class RemainderOperatorBase extends BinaryOperator {
     String resultStr = "";
     if (!(status instanceof ErrorText)) {
          resultStr = Match.decodeString("") + leftVal.getText() + StringDecoder.decode("") + rightVal.getText() + Match.decodeString("");
-         ((ExplanationStep)steps.lastElement()).addExpression(resultStr);
+         ((TextBuffer)steps.lastElement()).prependTail(resultStr);
     }
     if (((leftVal)) instanceof RoundingDemo
           || rightVal instanceof RoundingDemo) {
@@ -82,8 +82,8 @@ public abstract class RemainderOperatorBase extends BinaryOperator {
     }
     if ((rightVal instanceof IntValue) && rightVal.toInt() == 0)  {
           resultStr = StringDecoder.decode("");
-          ((ExplanationStep)steps.lastElement()).addMessage(resultStr);
-          errorModelStack.addElement(new Element2 (getName(),
+          ((TextBuffer)steps.lastElement()).appendToTail(resultStr);
+          errorModelStack.addElement(new Element (getName(),
                                                         getName(),
                                                         Match.decodeString(""),
                                                         0));

@@ -6,7 +6,7 @@ import org.garlavio.batch.EntryBatcher;
 import org.garlavio.charcodes.BooleanType;
 import org.garlavio.charcodes.ErrorText;
 import org.garlavio.charcodes.Literal;
-import org.garlavio.core.expr.nodes.explanation.ExplanationStep;
+import org.garlavio.view.items.TextBuffer;
 import org.garlavio.quiz2.Record;
 
 public class SubtractionOperator extends BinaryOperator
@@ -55,7 +55,7 @@ public class SubtractionOperator extends BinaryOperator
             {
                 String   optionalMessage = Record.decode("");
 
-                ((ExplanationStep)steps.lastElement()).append(optionalMessage);
+                ((TextBuffer)steps.lastElement()).appendToTail(optionalMessage);
             }
         }
     }

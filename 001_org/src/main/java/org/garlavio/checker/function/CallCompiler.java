@@ -19,7 +19,7 @@ import org.garlavio.services.TopicLoader;
 
 public class CallCompiler extends BaseCompiler {
 
-protected String getKeyword()
+protected String getIndent()
 
   { return ""; }
 
@@ -98,6 +98,6 @@ public static String formatReference(FrameNode l)
     return (new StringBuilder(Cell.decode(""))).append(val).append(StringDecoder.decode("")).toString();
   }
 protected void setSymbol(Statement2 name)
-  { name3 = ComponentFactory.getDefault().lookupName(name.getResolvedName());
+  { this.name = ComponentFactory.getDefault().lookupName(name.getResolvedName());
   }
   }

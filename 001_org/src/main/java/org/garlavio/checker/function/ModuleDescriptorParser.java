@@ -4,7 +4,7 @@ import java.util.Vector;
 
 public class ModuleDescriptorParser implements org.garlavio.outline2.Codes {
 	
-	private org.garlavio.parser.input.context.Context loader;
+	private org.garlavio.data.Context loader;
 	
 	private org.garlavio.model.Template result;
 	
@@ -100,7 +100,7 @@ public class ModuleDescriptorParser implements org.garlavio.outline2.Codes {
 		return result;
 	}
 	
-	public ModuleDescriptorParser( org.garlavio.parser.input.context.Context loader, String identityName, String shortName, org.garlavio.outline2.AbstractDiagnostic processDecomposer, org.garlavio.cache.Scope scope ){
+	public ModuleDescriptorParser( org.garlavio.data.Context loader, String identityName, String shortName, org.garlavio.outline2.AbstractDiagnostic processDecomposer, org.garlavio.cache.Scope scope ){
 		this.loader = loader;
 		org.garlavio.model.Template entry = new org.garlavio.model.Template( identityName, shortName );
 		Vector<org.garlavio.model.Template> reso = new Vector<org.garlavio.model.Template>(2, 1); // resolvedDefn

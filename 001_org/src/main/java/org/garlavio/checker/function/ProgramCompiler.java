@@ -14,7 +14,6 @@ import org.garlavio.calc.operator.ui.DialogFactory;
 import org.garlavio.format.ComponentFactory;
 import org.garlavio.input.view.Token;
 import org.garlavio.model.Element;
-import org.garlavio.model.Element2;
 import org.garlavio.model.TextItem;
 import org.garlavio.parser.directive.Outcome;
 import org.garlavio.text.TextUtil;
@@ -43,9 +42,9 @@ public class ProgramCompiler extends FunctionDefinition
 
   protected void reportMissingMain(String label,int lineNumber,DocumentModel doc)
     { Vector stack = doc.currentFrame();
-      Vector<Element2> marks = doc.getMarks();
+      Vector<Element> marks = doc.getMarks();
       stack.addElement(new TextItem(this,45,Token.decode(""),lineNumber));
-      marks.addElement(new Element2(getTitle(),PROGRAM_NAME,MISSING_MAIN_ERROR,lineNumber));
+      marks.addElement(new Element(getTitle(),PROGRAM_NAME,MISSING_MAIN_ERROR,lineNumber));
       }
 
 protected String getOutputName()

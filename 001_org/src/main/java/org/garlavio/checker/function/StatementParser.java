@@ -13,7 +13,7 @@ import org.garlavio.codegen.statement.DoWhileLoop;
 import org.garlavio.codegen.statement.ForLoopStatement;
 import org.garlavio.codegen.statement.TaskParser;
 import org.garlavio.codegen.statement.WhileLoopStatement;
-import org.garlavio.checker.compiler.input.InputSource;
+import org.garlavio.input.view.StreamParser;
 import org.garlavio.format.AbstractTokenizer;
 import org.garlavio.format.ComponentFactory;
 import org.garlavio.compiler.eval.CommandNode;
@@ -44,7 +44,6 @@ import org.garlavio.charcodes.ErrorText;
 import org.garlavio.charcodes.Literal;
 import org.garlavio.charcodes.SourceValue;
 import org.garlavio.model.Element;
-import org.garlavio.model.Element2;
 import org.garlavio.model.LinkEntry;
 import org.garlavio.model.TextItem;
 import org.garlavio.parsons.support.TutorSettings;
@@ -362,7 +361,7 @@ public abstract class StatementParser extends BaseDirective {
 							.append(SlotTable.decode("")).append(exp1).append(LessonPlan.decode(""))
 							.append(SlotTable.decode("")).toString();
 					documents.addElement(new TextItem(this, 48, truncerr, lineNumber));
-					docmarks.addElement(new Element2(DeclNode.defaultLabel(), suffix, "", lineNumber));
+					docmarks.addElement(new Element(DeclNode.defaultLabel(), suffix, "", lineNumber));
 					return false;
 				}
 				Variable compoundstatements;
@@ -381,7 +380,7 @@ public abstract class StatementParser extends BaseDirective {
 					errorString = new StringBuilder(String.valueOf(errorString)).append(LessonPlan.decode(""))
 							.toString();
 					documents.addElement(new TextItem(this, 48, errorString, lineNumber));
-					docmarks.addElement(new Element2(DeclNode.defaultLabel(), suffix, "", lineNumber));
+					docmarks.addElement(new Element(DeclNode.defaultLabel(), suffix, "", lineNumber));
 					return false;
 				}
 				int arraydimension = ((TemplateGroup) nVar1).getDimensions().size();
@@ -393,7 +392,7 @@ public abstract class StatementParser extends BaseDirective {
 							.append(exp1).append(LessonPlan.decode("")).append(actualdimension)
 							.append(SlotTable.decode("")).toString();
 					documents.addElement(new TextItem(this, 48, errorString, lineNumber));
-					docmarks.addElement(new Element2(DeclNode.defaultLabel(), suffix, "", lineNumber));
+					docmarks.addElement(new Element(DeclNode.defaultLabel(), suffix, "", lineNumber));
 					return false;
 				}
 				((ArrayVariable) nVar1).setScope(((LinkResolver) dataobject1.getSource()).getOperator());
@@ -420,7 +419,7 @@ public abstract class StatementParser extends BaseDirective {
 							.append(nVar1.getResolvedName()).append(LessonPlan.decode(""))
 							.append(SlotTable.decode("")).toString();
 					documents.addElement(new TextItem(this, 48, textErr, lineNumber));
-					docmarks.addElement(new Element2(DeclNode.defaultLabel(), suffix, "", lineNumber));
+					docmarks.addElement(new Element(DeclNode.defaultLabel(), suffix, "", lineNumber));
 					return false;
 				}
 				if (nVar1 instanceof FrameNode) {
@@ -705,7 +704,7 @@ public abstract class StatementParser extends BaseDirective {
 							.append(s5).append(SlotTable.decode("")).append(operator.getIndent()).append(prefix)
 							.append(LessonPlan.decode("")).append(lineNum).append(SlotTable.decode(""))
 							.toString());
-					docmarks.addElement(new Element2(DeclNode.defaultLabel(), newlab, "", lineNum));
+					docmarks.addElement(new Element(DeclNode.defaultLabel(), newlab, "", lineNum));
 				}
 			}
 		}
@@ -828,7 +827,7 @@ public abstract class StatementParser extends BaseDirective {
 			}
 			if (statement2.resolveMember(operator.getNode())) {
 				int k;
-				if ((k = containernode.indexOf(LessonPlan.decode(""), operator.getPosition())) == 3) {
+				if ((k = containernode.indexOf(LessonPlan.decode(""), operator.getLevel())) == 3) {
 					return rejectStatement(operator, documentmodel, k, text);
 				}
 				return new Outcome(5);
@@ -836,9 +835,9 @@ public abstract class StatementParser extends BaseDirective {
 		}
 		int j;
 		if (operator.getContainer() != null) {
-			j = operator.getContainer().indexOf(SlotTable.decode(""), operator.getPosition());
+			j = operator.getContainer().indexOf(SlotTable.decode(""), operator.getLevel());
 		} else {
-			j = operator.getStatement().evaluate(operator);
+			j = operator.getOwnerRef().evaluate(operator);
 		}
 		if (j != 1) {
 			return rejectStatement(operator, documentmodel, j, text);
@@ -1026,10 +1025,10 @@ public abstract class StatementParser extends BaseDirective {
 												.toString(), index));
 								if (templateparser4.isReference()) {
 									Variable pam = templateparser4.getVariable();
-									docmarks.addElement(new Element2(pam.getCategory(), pam.getResolvedName(),
+									docmarks.addElement(new Element(pam.getCategory(), pam.getResolvedName(),
 											((ErrorText) obj3).getMessage(), index));
 								} else {
-									docmarks.addElement(new Element2("", templateparser4.toString(),
+									docmarks.addElement(new Element("", templateparser4.toString(),
 											((ErrorText) obj3).getMessage(), index));
 								}
 								return new Outcome(-5, index, (ErrorText) obj3);
@@ -1046,7 +1045,7 @@ public abstract class StatementParser extends BaseDirective {
 									new StringBuilder(LessonPlan.decode("")).append(index + 1)
 											.append(SlotTable.decode("")).append(LessonPlan.decode(""))
 											.append(SlotTable.decode("")).toString(), index));
-							docmarks.addElement(new Element2(FunctionDefinition.defaultName(), prefix, "", index));
+							docmarks.addElement(new Element(FunctionDefinition.defaultName(), prefix, "", index));
 							return new Outcome(-5, index, new ErrorText(""));
 						}
 						return new Outcome(-1, index, obj3);
@@ -1148,16 +1147,16 @@ public abstract class StatementParser extends BaseDirective {
 		String s;
 		if (k == 2) {
 			s = "";
-			operator.getStatement().rescan();
+			operator.getOwnerRef().rescan();
 		} else {
-			operator.getStatement().rescan();
+			operator.getOwnerRef().rescan();
 			s = "";
 		}
 		TextItem lastDocMark = (TextItem) documents.lastElement();
-		docmarks.addElement(new Element2(DeclNode.defaultLabel(), string, s, lastDocMark.getLevel()));
+		docmarks.addElement(new Element(DeclNode.defaultLabel(), string, s, lastDocMark.getLevel()));
 		documents.addElement(new TextItem(this, 45,
-				new StringBuilder(SlotTable.decode("")).append(operator.getStatement().getResolvedName())
-						.append("").append(operator.getPosition()).append(LessonPlan.decode(""))
+				new StringBuilder(SlotTable.decode("")).append(operator.getOwnerRef().getResolvedName())
+						.append("").append(operator.getLevel()).append(LessonPlan.decode(""))
 						.append(lastDocMark.getLevel()).append(SlotTable.decode(""))
 						.append(ContainerNode.LABELS[k]).append(LessonPlan.decode(""))
 						.append(SlotTable.decode("")).toString(), lastDocMark.getLevel()));
@@ -1280,7 +1279,7 @@ public abstract class StatementParser extends BaseDirective {
 							}
 						}
 						AbstractTokenizer t = ComponentFactory.getDefault();
-						InputSource dataobject = session.getInputSource();
+						StreamParser dataobject = session.getInputSource();
 						String s1 = t.describeSource(dataobject, variable);
 						Element element = new Element(s1, s, i, dataobject);
 						i++;
@@ -1302,7 +1301,7 @@ public abstract class StatementParser extends BaseDirective {
 					Vector links = element2.getChildren();
 					Variable variable = templateparser2.getVariable();
 					AbstractTokenizer t = ComponentFactory.getDefault();
-					InputSource dataobject = session.getInputSource();
+					StreamParser dataobject = session.getInputSource();
 					String s1 = t.describeSource(dataobject, variable);
 					int j3 = s1.indexOf(variable.getResolvedName());
 					String described = new StringBuilder(String.valueOf(s1.substring(0, j3))).append(s9)
@@ -1312,7 +1311,7 @@ public abstract class StatementParser extends BaseDirective {
 					element.addTag(variable);
 					element.addTag(dataobject);
 					for (int k4 = 0; k4 < links.size(); k4++) {
-						element.addChild((Element2) links.elementAt(k4));
+						element.addChild((Element) links.elementAt(k4));
 					}
 					if (variable.getDeclaration() != null) {
 						element.addTag(variable.getDeclaration());

@@ -14,7 +14,7 @@ public class ThrowStatement extends BlockCompiler {
 	}
 	
 	@Override
-	public org.garlavio.model.Template createEntry( String identityName, String shortName, org.garlavio.parser.input.context.Context loader ) {
+	public org.garlavio.model.Template createEntry( String identityName, String shortName, org.garlavio.data.Context loader ) {
 		System.out.println(SuffixFileFilter.decode(""));
 		org.garlavio.model.Template result = new org.garlavio.model.Template( identityName, shortName );
 		result.setPrefix( shortName );

@@ -7,8 +7,8 @@ import org.garlavio.format.AbstractTokenizer;
 import org.garlavio.format.ComponentFactory;
 import org.garlavio.layout.node.LayoutNode;
 import org.garlavio.pattern.ops.OperatorPattern;
-import org.garlavio.checker.core.nodes.steps.Delimiter;
-import org.garlavio.checker.core.nodes.steps.ExplanationStep;
+import org.garlavio.view.items.Token;
+import org.garlavio.view.items.TextBuffer;
 import org.garlavio.charcodes.BooleanType;
 import org.garlavio.charcodes.ErrorText;
 import org.garlavio.charcodes.IntValue;
@@ -70,7 +70,7 @@ public class AssignmentOperator extends OperatorPattern implements Cloneable
         terminal = ComponentFactory.getDefault().matchValue(var, terminal,
                 (this instanceof OperatorNode));
         var.setOperand(terminal);
-        steps.addElement(new Delimiter((Variable)var.getOperator().clone(),true));
+        steps.addElement(new Token((Variable)var.getOperator().clone(),true));
         return terminal;
     }
 
@@ -100,7 +100,7 @@ public class AssignmentOperator extends OperatorPattern implements Cloneable
 			terminal instanceof IntValue)
 		{	str += Topic.xorDecode("") + terminal.getText() + StringDecoder.decode("");
 		}
-		list.addElement(new ExplanationStep(str,depth));
+		list.addElement(new TextBuffer(str,depth));
 	}
  
 	/*
@@ -111,7 +111,7 @@ public class AssignmentOperator extends OperatorPattern implements Cloneable
 		int count = v.size();
 
 		for (int i=0;i<count;i++)
-			temp += ((ExplanationStep)v.elementAt(i)).getText()+ Topic.xorDecode("");
+			temp += ((TextBuffer)v.elementAt(i)).render()+ Topic.xorDecode("");
 		return temp;
 	}
 

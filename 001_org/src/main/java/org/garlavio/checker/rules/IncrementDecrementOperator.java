@@ -4,15 +4,15 @@ import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.lookup.LinkResolver;
-import org.garlavio.checker.core.nodes.steps.Delimiter;
-import org.garlavio.checker.core.nodes.steps.ExplanationStep;
-import org.garlavio.checker.core.nodes.steps.Fragment;
+import org.garlavio.view.items.Token;
+import org.garlavio.view.items.TextBuffer;
+import org.garlavio.view.items.NullTextBuffer;
 import org.garlavio.charcodes.BooleanType;
 import org.garlavio.charcodes.ErrorText;
 import org.garlavio.charcodes.Literal;
 import org.garlavio.charcodes.RoundingDemo;
 import org.garlavio.compiler.eval.Variable;
-import org.garlavio.model.Element2;
+import org.garlavio.model.Element;
 import org.garlavio.progress.AttemptLog;
 import org.garlavio.parser.AnalysisResult;
 import org.garlavio.parser.Unit;
@@ -39,9 +39,9 @@ public abstract class IncrementDecrementOperator extends AssignmentOperator
 		Literal value;
 
 		if (!(leftOperand instanceof LinkResolver))
-		{	fragments.addElement(new Fragment(AttemptLog.unscramble("") + name + StringDecoder.decode(""), 
+		{	fragments.addElement(new NullTextBuffer(AttemptLog.unscramble("") + name + StringDecoder.decode(""), 
 			depth, EMPTY_LABEL));
-			elements.addElement(new Element2(this.getName(),this.getName(),
+			elements.addElement(new Element(this.getName(),this.getName(),
 				AttemptLog.unscramble("") + this.getSymbol2() + StringDecoder.decode(""),0));
 			return;
 		}
@@ -49,25 +49,25 @@ public abstract class IncrementDecrementOperator extends AssignmentOperator
 		if (var.isEnabled() && var.isMarked() && var.isAssigned())
 		{	value = leftOperand.getStatus();
 			if (value instanceof ErrorText)
-			{	fragments.addElement(new ExplanationStep(
+			{	fragments.addElement(new TextBuffer(
 					leftOperand.getLabel() + EMPTY_SYMBOL + this.name, depth, status.getText()));
 				return;
 			}
 			if (value instanceof BooleanType)
 				appendSteps(fragments, elements);
 			else
-			{	fragments.addElement(new ExplanationStep(
+			{	fragments.addElement(new TextBuffer(
 				leftOperand.getLabel() + this.name + EMPTY_SYMBOL, depth, status.getText()));
 				String str = AttemptLog.unscramble("") + this.name + StringDecoder.decode("") + this.getSymbol2()+ AttemptLog.unscramble("");
-				((ExplanationStep)fragments.lastElement()).setDetail(str);
-				fragments.addElement(new ExplanationStep(leftOperand.getLabel() 
+				((TextBuffer)fragments.lastElement()).appendToHead(str);
+				fragments.addElement(new TextBuffer(leftOperand.getLabel() 
 				+ StringDecoder.decode("") + this.getSymbol2() + AttemptLog.unscramble("") + var.getData(), depth));
 			}
 			return;
 		}
 		
 		leftOperand.collectMatches(fragments, elements);
-		((ExplanationStep)fragments.lastElement()).setDepth(depth);
+		((TextBuffer)fragments.lastElement()).setLevel(depth);
 	}
 
 /**
@@ -143,7 +143,7 @@ public abstract class IncrementDecrementOperator extends AssignmentOperator
 
 		status = value;
 		((LinkResolver)leftOperand).setValue(result);
-		steps.addElement(new Delimiter((Variable)((LinkResolver)leftOperand).getOperator().clone(),true));
+		steps.addElement(new Token((Variable)((LinkResolver)leftOperand).getOperator().clone(),true));
 		return status;
 	}
 

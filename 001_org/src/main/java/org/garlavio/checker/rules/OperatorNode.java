@@ -137,8 +137,8 @@ public class OperatorNode extends AssignmentOperator {
 			if (variable.isEnabled() && variable.isMarked()) {
 
 				leftOperand.collectMatches(span, analysis);
-				((org.garlavio.layout.steps.ExplanationStep) span.lastElement()).
-					setDepth(depth);
+				((org.garlavio.view.items.TextBuffer) span.lastElement()).
+					setLevel(depth);
 				if (!parenthesized) {
 					missing = false;
 					steps.addAll(span);
@@ -146,15 +146,15 @@ public class OperatorNode extends AssignmentOperator {
 			}
 			else {
 				leftOperand.collectMatches(steps, analysis);
-				((org.garlavio.layout.steps.ExplanationStep) steps.lastElement())
-					.setDepth(depth);
+				((org.garlavio.view.items.TextBuffer) steps.lastElement())
+					.setLevel(depth);
 				missing = false;
 			}
 		}
 		else {
-			steps.addElement(new org.garlavio.layout.steps.Fragment
+			steps.addElement(new org.garlavio.view.items.NullTextBuffer
 					(org.garlavio.evaluation.Outcome.decode(""), depth, ""));
-			analysis.addElement(new org.garlavio.model.Element2
+			analysis.addElement(new org.garlavio.model.Element
 					(getDefaultName(), getDefaultName(), StringDecoder.decode(""),
 					0));
 			missing = false;
@@ -166,14 +166,14 @@ public class OperatorNode extends AssignmentOperator {
 						((org.garlavio.lookup.LinkResolver) rightOperand).getOperator())) {
 			if (rightOperand.getStatus() instanceof org.garlavio.charcodes.ErrorText) {
 				rightOperand.collectMatches(steps, analysis);
-				((org.garlavio.layout.steps.ExplanationStep) steps.lastElement())
-					.setDepth(depth);
+				((org.garlavio.view.items.TextBuffer) steps.lastElement())
+					.setLevel(depth);
 				missing = false;
 			}
 			else {
 				rightOperand.collectMatches(span, analysis);
-				((org.garlavio.layout.steps.ExplanationStep) span.lastElement()).
-					setDepth(depth);
+				((org.garlavio.view.items.TextBuffer) span.lastElement()).
+					setLevel(depth);
 			}
 		}
 
@@ -185,23 +185,23 @@ public class OperatorNode extends AssignmentOperator {
 					symbol + "  " + rightOperand.getStatus().getText());
 			value = parser.getDescriptor();
 			parser.getRootNode().collectMatches(span, analysis);
-			((org.garlavio.layout.steps.ExplanationStep) span.lastElement()).setDepth(depth);
+			((org.garlavio.view.items.TextBuffer) span.lastElement()).setLevel(depth);
 			
 			if (value instanceof org.garlavio.charcodes.ErrorText) {
-				org.garlavio.layout.steps.ExplanationStep step =
-						(org.garlavio.layout.steps.ExplanationStep) span.lastElement();
+				org.garlavio.view.items.TextBuffer step =
+						(org.garlavio.view.items.TextBuffer) span.lastElement();
 				steps.addElement(step);
 				
 				String detail = EMPTY_TEXT;
 				int count = span.size() - 1;
 				for (int index = 0; index < count; index++)
-					detail += ((org.garlavio.layout.steps.ExplanationStep) span.elementAt(index)).
-						getText() + org.garlavio.evaluation.Outcome.decode("");
+					detail += ((org.garlavio.view.items.TextBuffer) span.elementAt(index)).
+						render() + org.garlavio.evaluation.Outcome.decode("");
 				
 				if (!detail.equals(EMPTY_TEXT))
-					step.setDetail(detail);
+					step.appendToHead(detail);
 				
-				step.setText(StringDecoder.decode("") + leftOperand.getName() +
+				step.appendToTail(StringDecoder.decode("") + leftOperand.getName() +
 					"  " + symbol + "" + "  " +
 					rightOperand.getStatus().getText() + "  " + 
 					org.garlavio.evaluation.Outcome.decode("") + "  " + status.getText());
@@ -215,8 +215,8 @@ public class OperatorNode extends AssignmentOperator {
 				String detail = StringDecoder.decode("") + rightOperand.getStatus().getText()
 						+ org.garlavio.evaluation.Outcome.decode("") + leftOperand.getName();
 
-				((org.garlavio.layout.steps.ExplanationStep) span.lastElement()).
-							setText(detail);
+				((org.garlavio.view.items.TextBuffer) span.lastElement()).
+							appendToTail(detail);
 				steps.addAll(span); 
 				
 				String text = ((org.garlavio.charcodes.ErrorText) status).getText3();
@@ -227,9 +227,9 @@ public class OperatorNode extends AssignmentOperator {
 					text = text.substring(position + 2);
 				}
 
-				steps.addElement(new org.garlavio.layout.steps.Fragment
+				steps.addElement(new org.garlavio.view.items.NullTextBuffer
 						(text, depth, prefix));
-				analysis.addElement(new org.garlavio.model.Element2
+				analysis.addElement(new org.garlavio.model.Element
 						(getDefaultName(), getDefaultName(),
 						prefix + StringDecoder.decode("") + text, 
 						0));
@@ -237,16 +237,16 @@ public class OperatorNode extends AssignmentOperator {
 				return;
 			}
 
-			span.addElement(new org.garlavio.layout.steps.ExplanationStep
+			span.addElement(new org.garlavio.view.items.TextBuffer
 					(status.getText() + org.garlavio.evaluation.Outcome.decode("") +
 					leftOperand.getName(), depth));
 			addResolutionSteps(span, (OperatorContext) leftOperand, value, depth);
 		
-			steps.addElement(new org.garlavio.layout.steps.ExplanationStep
+			steps.addElement(new org.garlavio.view.items.TextBuffer
 				(leftOperand.getName() +
 				"  " + symbol + "" + "  " +
 				rightOperand.getStatus().getText(), depth, status.getText()));
-			((org.garlavio.layout.steps.ExplanationStep) steps.lastElement()).setDetail(joinSteps(span));
+			((org.garlavio.view.items.TextBuffer) steps.lastElement()).appendToHead(joinSteps(span));
 		}
 	}
 }

@@ -38,10 +38,10 @@ public class PostfixOperator extends IncrementDecrementOperator {
     }
 
     protected void appendSteps(Vector explanation, Vector context) {
-        explanation.addElement(new org.garlavio.layout.steps.Fragment(
+        explanation.addElement(new org.garlavio.view.items.NullTextBuffer(
                 org.garlavio.lesson.sequence.LessonPlan.decode(EMPTY_SYMBOL2),
                 depth, "Syntax Error"));
-        context.addElement(new org.garlavio.model.Element2(getDefaultName(),
+        context.addElement(new org.garlavio.model.Element(getDefaultName(),
                 getDefaultName(), org.garlavio.input.view.Cell
                         .decode(EMPTY_TEXT), 0));
     }

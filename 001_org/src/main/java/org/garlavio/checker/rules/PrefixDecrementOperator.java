@@ -2,10 +2,10 @@ package org.garlavio.checker.rules;
 
 import java.util.Vector;
 
-import org.garlavio.checker.core.nodes.steps.Fragment;
+import org.garlavio.view.items.NullTextBuffer;
 import org.garlavio.charcodes.ErrorText;
 import org.garlavio.charcodes.Literal;
-import org.garlavio.model.Element2;
+import org.garlavio.model.Element;
 import org.garlavio.compare.SuffixFileFilter;
 import org.garlavio.data.DbAccess;
 
@@ -13,7 +13,7 @@ import org.garlavio.data.DbAccess;
  * Rules for prefix decrement operator.
  *
  */
-public class PrefixDecrementOperator extends OperatorBase 
+public class PrefixDecrementOperator extends IncrementDecrementOperator 
 {
 	private static final int DELTA = 1;
     private static final int PRECEDENCE = 4;
@@ -25,9 +25,9 @@ public class PrefixDecrementOperator extends OperatorBase
 	@Override
 	protected void appendSteps(Vector list, Vector nodes)
 	{	
-		list.addElement(new Fragment(DbAccess.decode(""),
+		list.addElement(new NullTextBuffer(DbAccess.decode(""),
 			depth, "Syntax Error"));
-		nodes.addElement(new Element2(this.getName(),this.getName(),
+		nodes.addElement(new Element(this.getName(),this.getName(),
 			SuffixFileFilter.decode(""),
 			0));
 	}

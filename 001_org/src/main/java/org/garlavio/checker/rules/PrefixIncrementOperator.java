@@ -4,13 +4,13 @@ import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.lookup.LinkResolver;
-import org.garlavio.checker.core.nodes.steps.ExplanationStep;
-import org.garlavio.checker.core.nodes.steps.Fragment;
+import org.garlavio.view.items.TextBuffer;
+import org.garlavio.view.items.NullTextBuffer;
 import org.garlavio.charcodes.BooleanType;
 import org.garlavio.charcodes.ErrorText;
 import org.garlavio.charcodes.Literal;
 import org.garlavio.parsons.support.TutorSettings;
-import org.garlavio.model.Element2;
+import org.garlavio.model.Element;
 import org.garlavio.tree.TreeNode;
 
 /**
@@ -93,21 +93,21 @@ public class PrefixIncrementOperator extends IncrementDecrementOperator
 		switch (code)
 		{	case 0:
 			case 1:
-			{	list.addElement(new ExplanationStep(
+			{	list.addElement(new TextBuffer(
 				leftOperand.getLabel() + this.name + "  ", 
 				depth, status.getText()));
 				String str = TreeNode.decodeText("");
-				((ExplanationStep)list.lastElement()).setDetail(str);
-				list.addElement(new ExplanationStep(leftOperand.getLabel() + StringDecoder.decode("")
+				((TextBuffer)list.lastElement()).appendToHead(str);
+				list.addElement(new TextBuffer(leftOperand.getLabel() + StringDecoder.decode("")
 				+ ((LinkResolver)leftOperand).getOperator().getData(), depth));
 				str = TreeNode.decodeText("");
-				((ExplanationStep)list.lastElement()).setDetail(str);
+				((TextBuffer)list.lastElement()).appendToHead(str);
 				break;
 			}
 			default:
-			{	list.addElement(new Fragment(StringDecoder.decode(EMPTY_OPERAND),
+			{	list.addElement(new NullTextBuffer(StringDecoder.decode(EMPTY_OPERAND),
 					depth, EMPTY_TEXT));
-				nodes.addElement(new Element2(this.getName(),this.getName(),
+				nodes.addElement(new Element(this.getName(),this.getName(),
 					TreeNode.decodeText(""),
 					0));
 			}

@@ -5,7 +5,7 @@ import java.util.Vector;
 import org.garlavio.browser.topics.ItemFactory;
 import org.garlavio.charcodes.BooleanType;
 
-public class PrefixNode extends OperatorBase {
+public class PrefixNode extends IncrementDecrementOperator {
 
 	private static final String SYMBOL_TEXT = "";
 	
@@ -66,25 +66,25 @@ public class PrefixNode extends OperatorBase {
 
 				org.garlavio.compiler.eval.Variable variable = 
 					((OperatorContext) rightOperand).getOperator();
-				explanation.addElement(new org.garlavio.layout.steps.ExplanationStep
+				explanation.addElement(new org.garlavio.view.items.TextBuffer
 						(variable.getResolvedName() +
 						ItemFactory.unscramble("") +
 						status.getText(), depth));
-				((org.garlavio.layout.steps.ExplanationStep) explanation.lastElement()).setText
+				((org.garlavio.view.items.TextBuffer) explanation.lastElement()).appendToTail
 					(org.garlavio.evaluation.Outcome.decode(""));
-				explanation.addElement(new org.garlavio.layout.steps.ExplanationStep
+				explanation.addElement(new org.garlavio.view.items.TextBuffer
 						(name + "  " + variable.getResolvedName(),
 						 depth, status.getText()));
 				
 				String detail = ItemFactory.unscramble("");
-				((org.garlavio.layout.steps.ExplanationStep) explanation.lastElement()).setText(detail);
+				((org.garlavio.view.items.TextBuffer) explanation.lastElement()).appendToTail(detail);
 				
 				return;
 
 			default:
-				explanation.addElement(new org.garlavio.layout.steps.Fragment
+				explanation.addElement(new org.garlavio.view.items.NullTextBuffer
 						(org.garlavio.evaluation.Outcome.decode(""), depth, ""));
-				context.addElement(new org.garlavio.model.Element2
+				context.addElement(new org.garlavio.model.Element
 						(getDefaultName(), getDefaultName(),
 						ItemFactory.unscramble(""), 0));
 				return;

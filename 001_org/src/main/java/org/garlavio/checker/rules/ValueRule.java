@@ -14,13 +14,13 @@ import org.garlavio.compare.SuffixFileFilter;
 import org.garlavio.compiler.eval.Variable;
 import org.garlavio.data.Context;
 import org.garlavio.engine.Solver;
-import org.garlavio.explain.ExplanationStep;
-import org.garlavio.explain.Fragment;
+import org.garlavio.view.items.TextBuffer;
+import org.garlavio.view.items.NullTextBuffer;
 import org.garlavio.format.AbstractTokenizer;
 import org.garlavio.format.ComponentFactory;
 import org.garlavio.lookup.DeclNode;
 import org.garlavio.lookup.LinkResolver;
-import org.garlavio.model.Element2;
+import org.garlavio.model.Element;
 import org.garlavio.model.Template;
 import org.garlavio.parser.AnalysisResult;
 import org.garlavio.parser.Lexer;
@@ -364,15 +364,15 @@ public class ValueRule extends AssignmentOperator {
             if (!(f = ((OperatorContext) leftSide).getOperator()).isEnabled() ||
                     !f.isMarked()) {
                 leftSide.collectMatches(rCheck, elements);
-                ((ExplanationStep) rCheck.lastElement()).setDetail(indent);
+                ((TextBuffer) rCheck.lastElement()).appendToHead(indent);
                 write = false;
             }
         } else if (leftSide instanceof ChainedValue) {
             leftSide.collectMatches(result, elements);
         } else {
-            rCheck.addElement(new Fragment(SuffixFileFilter.decode(""),
+            rCheck.addElement(new NullTextBuffer(SuffixFileFilter.decode(""),
                     indent, ""));
-            elements.addElement(new Element2(getLabel(),
+            elements.addElement(new Element(getLabel(),
                     getLabel(), Solver.decodeString(""), 0));
             write = false;
         }
@@ -386,11 +386,11 @@ public class ValueRule extends AssignmentOperator {
         if (rightSide instanceof LinkResolver || rightSide instanceof DeclNode) {
             if (rightSide.getStatus() instanceof ErrorText) {
                 rightSide.collectMatches(rCheck, elements);
-                ((ExplanationStep) rCheck.lastElement()).setDetail(indent);
+                ((TextBuffer) rCheck.lastElement()).appendToHead(indent);
                 write = false;
             } else {
                 rightSide.collectMatches(result, elements);
-                ((ExplanationStep) result.lastElement()).setDetail(indent);
+                ((TextBuffer) result.lastElement()).appendToHead(indent);
             }
         }
 
@@ -405,25 +405,25 @@ public class ValueRule extends AssignmentOperator {
                     prefix = desc.substring(0, pos);
                     desc = desc.substring(pos + 2);
                 }
-                rCheck.addElement(new Fragment(desc, indent, prefix));
+                rCheck.addElement(new NullTextBuffer(desc, indent, prefix));
                 String tmp = SuffixFileFilter.decode("") + rightSide.getStatus().getText() +
                         Solver.decodeString("") + leftSide.getName() +
                         SuffixFileFilter.decode("");
-                ((ExplanationStep) rCheck.lastElement()).setDetail(tmp);
-                elements.addElement(new Element2(getLabel(), getLabel(),
+                ((TextBuffer) rCheck.lastElement()).appendToHead(tmp);
+                elements.addElement(new Element(getLabel(), getLabel(),
                         prefix + Solver.decodeString("") + desc, 0));
                 return;
             }
-            result.addElement(new ExplanationStep(resultStatus.getText() +
+            result.addElement(new TextBuffer(resultStatus.getText() +
                     SuffixFileFilter.decode("") + leftSide.getName(),
                     indent));
             addAssignmentStep(result, (OperatorContext) leftSide,
                     rightSide.getStatus(), indent);
-            rCheck.addElement(new ExplanationStep(leftSide.getName() + rs + "" +
+            rCheck.addElement(new TextBuffer(leftSide.getName() + rs + "" +
                     rs + resultStatus.getText(),
                     indent, resultStatus.getText()));
 
-            ((ExplanationStep) rCheck.lastElement()).setDetail(joinSteps(result));
+            ((TextBuffer) rCheck.lastElement()).appendToHead(joinSteps(result));
         }
     }
 }

@@ -21,7 +21,7 @@ import org.garlavio.model.LinkEntry;
 import org.garlavio.model.Template;
 import org.garlavio.model.TextItem;
 import org.garlavio.parsons.support.TutorSettings;
-import org.garlavio.syntax.source.context.Context;
+import org.garlavio.data.Context;
 import org.garlavio.cache2.TextParser;
 
 public class DirectiveNode extends BaseStatement {

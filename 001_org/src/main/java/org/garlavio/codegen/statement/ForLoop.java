@@ -20,7 +20,7 @@ import org.garlavio.model.CompositeNode;
 import org.garlavio.model.SourceLine;
 import org.garlavio.model.TemplateItem;
 import org.garlavio.model.TextItem;
-import org.garlavio.text.model.Context;
+import org.garlavio.data.Context;
 import org.garlavio.cache2.TextParser;
 
 public class ForLoop extends BaseStatement 
@@ -152,7 +152,7 @@ public class ForLoop extends BaseStatement
 			String code;
 			if (prefix.startsWith(StringDecoder.decode(""))) {
 				Vector initLines = new Vector(2, 1);
-				((ExpressionBlock) initGenerator).collect(initLines, context, this.depthLevel);
+				((ExpressionBlock) initGenerator).collectAt(initLines, context, this.depthLevel);
 				code = ((SourceLine) initLines.firstElement()).getCode();
 			} else {
 				String exprText = exprPart.getText();
@@ -174,7 +174,7 @@ public class ForLoop extends BaseStatement
 		if (keyword != null) {
 			if (keyword.startsWith(Concept.xorDecode(""))) {
 				Vector condLines = new Vector(2, 1);
-				((ExpressionBlock) bodyGenerator).collect(condLines, context, line + 1);
+				((ExpressionBlock) bodyGenerator).collectAt(condLines, context, line + 1);
 				String code = StringDecoder.decode("") + ((SourceLine) condLines.firstElement()).getCode();
 				condLine = new SourceLine(code, keyword, line + 1, this);
 				condLine.attach(condition.getSource());

@@ -79,7 +79,7 @@ extends ForLoop {
             String string2;
             if (this.prefix.startsWith(StringDecoder.decode(""))) {
                 Vector vector3 = new Vector(2, 1);
-                ((ExpressionBlock)this.initGenerator).emit(vector3, session, this.headerLine);
+                ((ExpressionBlock)this.initGenerator).collectAt(vector3, session, this.headerLine);
                 String string3 = ((Element)vector3.firstElement()).getText();
                 string2 = string3.substring(0, string3.length() - 1);
             } else {
@@ -97,7 +97,7 @@ extends ForLoop {
         if (this.keyword != null) {
             if (this.keyword.startsWith(StringDecoder.decode(""))) {
                 Vector vector3 = new Vector(2, 1);
-                ((ExpressionBlock)this.bodyGenerator).emit(vector3, session, n + 1);
+                ((ExpressionBlock)this.bodyGenerator).collectAt(vector3, session, n + 1);
                 String string3 = StringDecoder.decode("") + ((Element)vector3.firstElement()).getText();
                 string4 = string3.substring(0, string3.length() - 1);
                 vector2.addElement(this.condition.getAllItems());

@@ -18,7 +18,7 @@ import org.garlavio.model.Template;
 import org.garlavio.model.TextItem;
 import org.garlavio.parsons.support.TutorSettings;
 import org.demo.StringDecoder;
-import org.garlavio.syntax.scan.context.Context;
+import org.garlavio.data.Context;
 import org.garlavio.cache2.TextParser;
 
 /**

@@ -16,7 +16,6 @@ import org.garlavio.cache.Session;
 import org.garlavio.cache.TextCatalog;
 import org.garlavio.charcodes.Literal;
 import org.garlavio.model.Element;
-import org.garlavio.model.Element2;
 import org.garlavio.model.TextItem;
 import org.demo.StringDecoder;
 
@@ -468,7 +467,7 @@ public class CommandNode extends EntryPanel
                     .append(StringDecoder.decode(""))
                     .append(StringDecoder.decode(""))
                     .toString(), aLinenumber));
-                captions.addElement(new Element2(getTitle(), label, "", aLinenumber));
+                captions.addElement(new Element(getTitle(), label, "", aLinenumber));
                 result = new Outcome(-5, aLinenumber);
             }
             Variable var;
@@ -483,7 +482,7 @@ public class CommandNode extends EntryPanel
                     .append(StringDecoder.decode(""))
                     .append(StringDecoder.decode(""))
                     .toString(), aLinenumber));
-                captions.addElement(new Element2(var.getLabel(), var.getResolvedName(), "", aLinenumber));
+                captions.addElement(new Element(var.getLabel(), var.getResolvedName(), "", aLinenumber));
                 return new Outcome(-5, aLinenumber);
             }
         }
@@ -504,7 +503,7 @@ public class CommandNode extends EntryPanel
                                 .append(StringDecoder.decode(""))
                                 .append(StringDecoder.decode(""))
                                 .toString(), aLinenumber));
-                            captions.addElement(new Element2(((EntryField) value).getLabel(),
+                            captions.addElement(new Element(((EntryField) value).getLabel(),
                                 ((EntryField) value).getDisplayName(), "", aLinenumber));
                             return result;
                         }
@@ -530,7 +529,7 @@ public class CommandNode extends EntryPanel
                         .append(StringDecoder.decode(""))
                         .append(StringDecoder.decode(""))
                         .toString(), aLinenumber));
-                    captions.addElement(new Element2(getTitle(), label, "", aLinenumber));
+                    captions.addElement(new Element(getTitle(), label, "", aLinenumber));
                     result = new Outcome(-5, aLinenumber);
                     Variable var;
                     if (9 == aT && (var = parseRef(es, db)) != null && !var.isMarked()) {
@@ -544,7 +543,7 @@ public class CommandNode extends EntryPanel
                             .append(StringDecoder.decode(""))
                             .append(StringDecoder.decode(""))
                             .toString(), aLinenumber));
-                        captions.addElement(new Element2(var.getLabel(), var.getResolvedName(), "",
+                        captions.addElement(new Element(var.getLabel(), var.getResolvedName(), "",
                             aLinenumber));
                         return new Outcome(-5, aLinenumber);
                     }
@@ -567,7 +566,7 @@ public class CommandNode extends EntryPanel
                                 .append(StringDecoder.decode("")).append(label)
                                 .append(StringDecoder.decode(""))
                                 .toString(), aLinenumber));
-                            captions.addElement(new Element2(getTitle(), label, "", aLinenumber));
+                            captions.addElement(new Element(getTitle(), label, "", aLinenumber));
                             return new Outcome(-5, aLinenumber);
                         }
                         buf.addElement(new TextItem(this, 96,
@@ -576,7 +575,7 @@ public class CommandNode extends EntryPanel
                             .append(StringDecoder.decode("")).append(label)
                             .append(StringDecoder.decode(""))
                             .toString(), aLinenumber));
-                        captions.addElement(new Element2(getTitle(), label, "", aLinenumber));
+                        captions.addElement(new Element(getTitle(), label, "", aLinenumber));
                         return new Outcome(-5, aLinenumber);
                     }
                     Variable var;
@@ -600,7 +599,7 @@ public class CommandNode extends EntryPanel
                             .append(StringDecoder.decode(""))
                             .append(StringDecoder.decode(""))
                             .toString(), aLinenumber));
-                        captions.addElement(new Element2(var.getLabel(), var.getResolvedName(), "",
+                        captions.addElement(new Element(var.getLabel(), var.getResolvedName(), "",
                             aLinenumber));
                         return new Outcome(-5, aLinenumber);
                     }
@@ -625,7 +624,7 @@ public class CommandNode extends EntryPanel
                                 .append(label)
                                 .append(StringDecoder.decode(""))
                                 .toString(), aLinenumber));
-                            captions.addElement(new Element2(getTitle(), label, "", aLinenumber));
+                            captions.addElement(new Element(getTitle(), label, "", aLinenumber));
                             return new Outcome(-5, aLinenumber);
                         }
                     }
@@ -647,7 +646,7 @@ public class CommandNode extends EntryPanel
                                 .append(StringDecoder.decode(""))
                                 .append(StringDecoder.decode(""))
                                 .toString(), aLinenumber));
-                            captions.addElement(new Element2(((EntryField) previousValue).getLabel(),
+                            captions.addElement(new Element(((EntryField) previousValue).getLabel(),
                                 ((EntryField) previousValue).getDisplayName(), "", aLinenumber));
                         }
                         if (24 != aT) {
@@ -664,11 +663,11 @@ public class CommandNode extends EntryPanel
                                         .append(StringDecoder.decode(""))
                                         .toString(), aLinenumber));
                                     if (var instanceof ExpressionParser) {
-                                        captions.addElement(new Element2(var.getLabel(), name, "",
+                                        captions.addElement(new Element(var.getLabel(), name, "",
                                             aLinenumber));
                                         return result;
                                     }
-                                    captions.addElement(new Element2(var.getLabel(), name, "",
+                                    captions.addElement(new Element(var.getLabel(), name, "",
                                         aLinenumber));
                                     return result;
                                 }

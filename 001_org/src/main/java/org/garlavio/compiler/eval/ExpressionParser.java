@@ -19,7 +19,6 @@ import org.garlavio.groups.Rank;
 import org.garlavio.layout.TemplateParser;
 import org.garlavio.layout.TemplateParser2;
 import org.garlavio.model.Element;
-import org.garlavio.model.Element2;
 import org.garlavio.model.Template;
 import org.garlavio.model.TextItem;
 import org.garlavio.answers.Answer;
@@ -31,7 +30,7 @@ import org.garlavio.parser.directive.Outcome;
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.text.TextUtil;
 import org.garlavio.tree.BoardMouseHandler;
-import org.garlavio.context.Context;
+import org.garlavio.data.Context;
 
 public class ExpressionParser extends Variable implements Cloneable {
 
@@ -169,7 +168,7 @@ public class ExpressionParser extends Variable implements Cloneable {
 
             if (9 == lineNo || 12 == lineNo || 63 == lineNo) {
                 marks.addElement(new TextItem(this, 93, new StringBuilder(Rank.decode("")).append(label).append(BoardMouseHandler.decodeXor("")).append(Rank.decode("")).toString(), id));
-                marks2.addElement(new Element2(getTitle(), label, "", id));
+                marks2.addElement(new Element(getTitle(), label, "", id));
 
                 Outcome outcome2 = new Outcome(-5, id);
                 return outcome2;
@@ -191,7 +190,7 @@ public class ExpressionParser extends Variable implements Cloneable {
                                     .append(BoardMouseHandler.decodeXor(""))
                                     .toString(), id));
                     marks2.addElement(
-                            new Element2(getTitle(), getResolvedName(), "", id));
+                            new Element(getTitle(), getResolvedName(), "", id));
 
                     Outcome outcome2 = new Outcome(-5, id);
                     return outcome2;
@@ -220,7 +219,7 @@ public class ExpressionParser extends Variable implements Cloneable {
                                                 .toString(), id));
 
                         marks2.addElement(
-                                new Element2(getTitle(), getResolvedName(), "", id));
+                                new Element(getTitle(), getResolvedName(), "", id));
 
                         return outcome;
                     }
@@ -240,7 +239,7 @@ public class ExpressionParser extends Variable implements Cloneable {
                                                     .toString(), id));
 
                             marks2.addElement(
-                                    new Element2(getTitle(), getResolvedName(), "", id));
+                                    new Element(getTitle(), getResolvedName(), "", id));
 
                             return outcome;
                         }
@@ -688,7 +687,7 @@ public class ExpressionParser extends Variable implements Cloneable {
                     vector.addElement(new TextItem(this, 93, str3, pos));
                     Vector marks2 = model.getMarks();
 
-                    marks2.addElement(new Element2(getTitle(), label, "", pos));
+                    marks2.addElement(new Element(getTitle(), label, "", pos));
                     Outcome outcome = new Outcome(-5, pos, new ErrorText(""));
                     return outcome;
 
@@ -1133,7 +1132,7 @@ public class ExpressionParser extends Variable implements Cloneable {
             vector.addElement(new TextItem(this, 96, str2, pos));
 
             // 更新代码修正项
-            Element2 t = new Element2(getTitle(), getResolvedName(), "", pos);
+            Element t = new Element(getTitle(), getResolvedName(), "", pos);
 
             marks.addElement(t);
             Outcome outcome2 = new Outcome(-5, pos,

@@ -19,7 +19,7 @@ import org.garlavio.arrayaccess.member.Statement2;
 import org.garlavio.layout.TemplateParser;
 import org.garlavio.compiler.core.layout.tree.statement.Statement;
 import org.garlavio.compiler.model.Code;
-import org.garlavio.model.Element2;
+import org.garlavio.model.Element;
 import org.garlavio.model.TextItem;
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.cache2.TextParser;
@@ -92,7 +92,7 @@ public class ProxyNode extends IncludeNode implements ExtendedNode {
           + PatternScorer.xorDecode("") + baseName
           + StringDecoder.decode("") + action.toLowerCase()
           + PatternScorer.xorDecode(""), line));
-      marks.addElement(new Element2(this.root.getTypeName(), this.root.getName(), "", line));
+      marks.addElement(new Element(this.root.getTypeName(), this.root.getName(), "", line));
       return new Outcome(-5, line, new ErrorText(""));
     } 
     if (given.isAssignableTo(declared)) {
@@ -142,7 +142,7 @@ public class ProxyNode extends IncludeNode implements ExtendedNode {
         + PatternScorer.xorDecode("") + declared.getResolvedName()
         + StringDecoder.decode("") + baseName
         + PatternScorer.xorDecode("") + StringDecoder.decode(""), line));
-    marks.addElement(new Element2(this.root.getTypeName(), this.root.getName(), "", line));
+    marks.addElement(new Element(this.root.getTypeName(), this.root.getName(), "", line));
     return new Outcome(-5, line, new ErrorText(""));
   }
   
@@ -214,7 +214,7 @@ public class ProxyNode extends IncludeNode implements ExtendedNode {
               + StringDecoder.decode("") + this.path
               + PatternScorer.xorDecode("") + StringDecoder.decode("")
               + PatternScorer.xorDecode("") + StringDecoder.decode(""), line));
-          marks.addElement(new Element2(getTypeName(), getName(), "", line));
+          marks.addElement(new Element(getTypeName(), getName(), "", line));
           return new Outcome(-5, line, new ErrorText(""));
         } 
         clearFlags();
@@ -233,7 +233,7 @@ public class ProxyNode extends IncludeNode implements ExtendedNode {
                 + PatternScorer.xorDecode("") + this.path
                 + StringDecoder.decode("") + PatternScorer.xorDecode("")
                 + StringDecoder.decode("") + PatternScorer.xorDecode(""), line));
-            marks.addElement(new Element2(getTypeName(), getName(), "", line));
+            marks.addElement(new Element(getTypeName(), getName(), "", line));
             return new Outcome(-5, line, new ErrorText(""));
           } 
           Outcome result = buildSegment(messages, marks, source, code, line, lineText, action, true);
@@ -278,7 +278,7 @@ public class ProxyNode extends IncludeNode implements ExtendedNode {
                 + StringDecoder.decode("") + lineText
                 + PatternScorer.xorDecode("") + this.path
                 + StringDecoder.decode("") + PatternScorer.xorDecode(""), line));
-            marks.addElement(new Element2(getTypeName(), getName(), "", line));
+            marks.addElement(new Element(getTypeName(), getName(), "", line));
             return new Outcome(-5, line, new ErrorText(""));
           } 
           Outcome result = buildSegment(messages, marks, source, code, line, lineText, action, false);
@@ -486,7 +486,7 @@ public class ProxyNode extends IncludeNode implements ExtendedNode {
           + StringDecoder.decode("") + baseName
           + PatternScorer.xorDecode("") + declared.getResolvedName()
           + StringDecoder.decode("") + PatternScorer.xorDecode(""), line));
-      marks.addElement(new Element2(target.getTypeName(), target.getName(), "", line));
+      marks.addElement(new Element(target.getTypeName(), target.getName(), "", line));
       return new Outcome(-5, line, new ErrorText(""));
     } 
     Statement2 actual = ((FrameNode)target).getStructureDef();
@@ -518,7 +518,7 @@ public class ProxyNode extends IncludeNode implements ExtendedNode {
           + PatternScorer.xorDecode("") + baseName
           + StringDecoder.decode("") + action.toLowerCase()
           + PatternScorer.xorDecode(""), line));
-      marks.addElement(new Element2(this.root.getTypeName(), this.root.getName(), "", line));
+      marks.addElement(new Element(this.root.getTypeName(), this.root.getName(), "", line));
       return new Outcome(-5, line, new ErrorText(""));
     } 
     if (actual.isAssignableTo(declared)) {
@@ -555,7 +555,7 @@ public class ProxyNode extends IncludeNode implements ExtendedNode {
         + StringDecoder.decode("") + declared.getResolvedName()
         + PatternScorer.xorDecode("") + baseName
         + StringDecoder.decode("") + PatternScorer.xorDecode(""), line));
-    marks.addElement(new Element2(this.root.getTypeName(), this.root.getName(), "", line));
+    marks.addElement(new Element(this.root.getTypeName(), this.root.getName(), "", line));
     return new Outcome(-5, line, new ErrorText(""));
   }
   

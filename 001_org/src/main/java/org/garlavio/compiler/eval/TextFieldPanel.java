@@ -12,7 +12,7 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 import org.garlavio.charcodes.Literal;
-import org.garlavio.parsons.support.Fonts;
+import org.garlavio.settings.Fonts;
 
 public class TextFieldPanel extends BasePanel {
 	private static final long VERSION = 1L;

@@ -16,7 +16,7 @@ import javax.swing.event.DocumentListener;
 import org.garlavio.player.Question;
 import org.garlavio.answers.Answer;
 import org.garlavio.answers.AnswerStatus;
-import org.garlavio.parsons.support.Fonts;
+import org.garlavio.settings.Fonts;
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.diff.Match;
 

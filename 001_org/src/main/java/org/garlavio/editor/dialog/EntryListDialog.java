@@ -14,7 +14,7 @@ import org.garlavio.evaluation.Pedigree;
 import org.garlavio.codegen.statement.SequenceComparator;
 import org.garlavio.answers.Answer;
 import org.garlavio.answers.AnswerStatus;
-import org.garlavio.parsons.support.Fonts;
+import org.garlavio.settings.Fonts;
 import org.garlavio.parsons.support.TutorSettings;
 
 /**

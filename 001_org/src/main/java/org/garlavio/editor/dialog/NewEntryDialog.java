@@ -13,7 +13,7 @@ import javax.swing.JTextArea;
 
 import org.garlavio.answers.Answer;
 import org.garlavio.answers.AnswerStatus;
-import org.garlavio.parsons.support.Fonts;
+import org.garlavio.settings.Fonts;
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.services.KnowledgeAttributes;
 import org.garlavio.groups.Grammar;

@@ -17,7 +17,7 @@ import org.garlavio.outline2.DocumentSession;
 import org.garlavio.parsons.support.TutorEvent;
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.practice.ui.SessionRecorder;
-import org.garlavio.quiz3.MenuItemState;
+import org.garlavio.quiz3.Item;
 import org.garlavio.quiz3.QuizModel;
 import org.garlavio.engine.Solver;
 
@@ -27,7 +27,7 @@ import org.garlavio.engine.Solver;
  */
 
 public class PopupMenuPanel extends GutterBlock {
-	private MenuItemState menuState = new MenuItemState();	
+	private Item menuState = new Item();	
 	
 	/** when the mouse leaves a menu, the group and the item encoded in the
 	 * action command of the menu are remembered
@@ -122,7 +122,7 @@ public class PopupMenuPanel extends GutterBlock {
 				popupMenu.add(menu);
 				int groupCount = 0;
 				for (int j = 0; j < n; ++j) {
-					MenuItemState state = (MenuItemState) entries.elementAt(j);
+					Item state = (Item) entries.elementAt(j);
 					String group = state.getGroup();
 					if (group.equalsIgnoreCase(groupLabel))
 						++groupCount;
@@ -140,7 +140,7 @@ public class PopupMenuPanel extends GutterBlock {
 					int mCount = groupCount;
 					if (mCount > 0) {
 						for (int m = 0; m < n; ++m) {
-							MenuItemState state = (MenuItemState) entries
+							Item state = (Item) entries
 									.elementAt(m);
 							String group = state.getGroup();
 							String item = state.getItem();

@@ -21,7 +21,7 @@ import org.garlavio.view.BasePanel;
 import org.garlavio.model.Element;
 import org.garlavio.outline2.DocumentSession;
 import org.garlavio.cache.DocumentModel;
-import org.garlavio.parsons.support.Fonts;
+import org.garlavio.settings.Fonts;
 import org.garlavio.parsons.support.TutorSettings;
 
 public class TemplatePanel extends BasePanel implements ComponentListener {

@@ -29,7 +29,7 @@ import org.garlavio.feedback.ExamBuilder;
 import org.garlavio.feedback.FeedbackSummary;
 import org.garlavio.parsons.support.DistracterSettings;
 import org.garlavio.parsons.support.EventCodes;
-import org.garlavio.parsons.support.Fonts;
+import org.garlavio.settings.Fonts;
 import org.garlavio.parsons.support.TutorDefaults;
 import org.garlavio.parsons.support.TutorEvent;
 import org.garlavio.parsons.support.TutorSettings;

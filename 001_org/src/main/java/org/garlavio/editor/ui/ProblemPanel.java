@@ -23,7 +23,7 @@ import org.garlavio.practice.ui.SessionRecorder;
 import org.garlavio.quiz3.QuizModel;
 import org.garlavio.quiz3.Score;
 import org.garlavio.outline2.PagingSimulator;
-import org.garlavio.parsons.support.Fonts;
+import org.garlavio.settings.Fonts;
 import org.garlavio.parsons.support.TutorEvent;
 import org.garlavio.view.BasePanel;
 import org.garlavio.view.CardPanel;

@@ -13,7 +13,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import org.garlavio.input.view.Token;
-import org.garlavio.parsons.support.Fonts;
+import org.garlavio.settings.Fonts;
 import org.garlavio.progress.AttemptLog;
 import org.garlavio.view.BasePanel;
 

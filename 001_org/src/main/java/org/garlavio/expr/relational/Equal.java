@@ -6,7 +6,7 @@ import java.util.Vector;
 import org.garlavio.charcodes.BooleanType;
 import org.garlavio.charcodes.Literal;
 import org.garlavio.charcodes.RoundingDemo;
-import org.garlavio.core.model.expr.steps.ExplanationStep;
+import org.garlavio.view.items.TextBuffer;
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.services.TopicLoader;
 
@@ -72,7 +72,7 @@ public class Equal extends RelationalOperator
 			hint=StringDecoder.decode("")+l.getText()+hint+""+hint
 					+r.getText()+hint+StringDecoder.decode("")+hint
 					+RoundingDemo.describeDifference(l,r);
-			((ExplanationStep) steps.lastElement()).setText(hint);
+			((TextBuffer) steps.lastElement()).appendToTail(hint);
 		}
 	}
 

@@ -7,7 +7,7 @@ import org.garlavio.cache.HistoryStack;
 import org.garlavio.charcodes.BooleanType;
 import org.garlavio.charcodes.Literal;
 import org.garlavio.charcodes.RoundingDemo;
-import org.garlavio.core.model.expr.steps.ExplanationStep;
+import org.garlavio.view.items.TextBuffer;
 import org.garlavio.parsons.support.TutorSettings;
 
 public class NotEqual extends RelationalOperator
@@ -81,7 +81,7 @@ public class NotEqual extends RelationalOperator
 			hint=StringDecoder.decode("")+l.getText()+hint+""+hint
 					+r.getText()+hint+""+hint
 					+RoundingDemo.describeDifference(l,r);
-			((ExplanationStep) steps.lastElement()).setText(hint);
+			((TextBuffer) steps.lastElement()).appendToTail(hint);
 		}
 	}
 

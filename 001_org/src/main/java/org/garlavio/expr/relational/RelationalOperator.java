@@ -7,8 +7,8 @@ import org.garlavio.charcodes.BooleanType;
 import org.garlavio.charcodes.ErrorText;
 import org.garlavio.charcodes.Literal;
 import org.garlavio.pattern.ops.OperatorPattern;
-import org.garlavio.core.model.expr.steps.ExplanationStep;
-import org.garlavio.model.Element2;
+import org.garlavio.view.items.TextBuffer;
+import org.garlavio.model.Element;
 import org.garlavio.parsons.support.TutorSettings;
 
 public class RelationalOperator extends OperatorPattern
@@ -74,13 +74,13 @@ public class RelationalOperator extends OperatorPattern
 			{
 				String val=l.getText();
 				hint=StringDecoder.decode("")+val+StringDecoder.decode("")+l.toInt();
-				((ExplanationStep) steps.lastElement()).setText(hint);
+				((TextBuffer) steps.lastElement()).appendToTail(hint);
 			}
 			else if( ! (l instanceof BooleanType) && (r instanceof BooleanType))
 			{
 				String val=r.getText();
 				hint=StringDecoder.decode("")+val+StringDecoder.decode("")+r.toInt();
-				((ExplanationStep) steps.lastElement()).setText(hint);
+				((TextBuffer) steps.lastElement()).appendToTail(hint);
 			}
 		}
 		else if( (2==TutorSettings.defaultProgrammingLanguage) ||
@@ -96,15 +96,15 @@ public class RelationalOperator extends OperatorPattern
 				if( (l instanceof BooleanType) && ( ! (r instanceof BooleanType)))
 				{
 					hint=StringDecoder.decode("");
-					((ExplanationStep) steps.lastElement()).setText(hint);
-					elements.addElement( new Element2(getAddress(),getAddress(),StringDecoder.decode(""),0));
+					((TextBuffer) steps.lastElement()).appendToTail(hint);
+					elements.addElement( new Element(getAddress(),getAddress(),StringDecoder.decode(""),0));
 
 				}
 				else if( (r instanceof BooleanType) && ( ! (l instanceof BooleanType)))
 				{
 					hint=StringDecoder.decode("");
-					((ExplanationStep) steps.lastElement()).setText(hint);
-					elements.addElement( new Element2(getAddress(),getAddress(),StringDecoder.decode(""),0));
+					((TextBuffer) steps.lastElement()).appendToTail(hint);
+					elements.addElement( new Element(getAddress(),getAddress(),StringDecoder.decode(""),0));
 				}
 			}
 			else
@@ -113,8 +113,8 @@ public class RelationalOperator extends OperatorPattern
 				if( (l instanceof BooleanType) || (r instanceof BooleanType))
 				{
 					hint=StringDecoder.decode("");
-					((ExplanationStep) steps.lastElement()).setText(hint);
-					elements.addElement( new Element2(getAddress(),getAddress(),StringDecoder.decode(""),0));
+					((TextBuffer) steps.lastElement()).appendToTail(hint);
+					elements.addElement( new Element(getAddress(),getAddress(),StringDecoder.decode(""),0));
 				}
 			}
 		}

@@ -8,11 +8,11 @@ import org.garlavio.charcodes.KeywordValue;
 import org.garlavio.charcodes.Literal;
 import org.garlavio.diff.DiffCell;
 import org.garlavio.layout.TemplateParser;
-import org.garlavio.layout.steps.ExplanationStep;
-import org.garlavio.layout.steps.Fragment;
-import org.garlavio.layout.steps.ListItem;
+import org.garlavio.view.items.TextBuffer;
+import org.garlavio.view.items.NullTextBuffer;
+import org.garlavio.view.items.ItemList;
 import org.garlavio.lookup.LinkResolver;
-import org.garlavio.model.Element2;
+import org.garlavio.model.Element;
 import org.garlavio.outline2.PagingSimulator;
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.pattern.ops.OperatorPattern;
@@ -57,11 +57,11 @@ public class AndOperator extends BinaryOperator {
 
 
             if (rightOperand == null)
-                out.addElement(new Fragment(name, depth, status.getText()));
+                out.addElement(new NullTextBuffer(name, depth, status.getText()));
             else
-                out.addElement(new Fragment(name + space + rightOperand.getStatus().getText(), depth, status.getText()));
+                out.addElement(new NullTextBuffer(name + space + rightOperand.getStatus().getText(), depth, status.getText()));
 
-            Element2 static_expl = new Element2(getKeyword(), getKeyword(),
+            Element static_expl = new Element(getKeyword(), getKeyword(),
                     DiffCell.decodeString(""), 0);
             ss.addElement(static_expl);
             return;
@@ -70,8 +70,8 @@ public class AndOperator extends BinaryOperator {
         if (rightOperand == null) {
 
             String info = leftOperand.getStatus().getText() + space + name;
-            out.addElement(new Fragment(info, depth, status.getText()));
-            Element2 static_expl = new Element2(getKeyword(), getKeyword(),
+            out.addElement(new NullTextBuffer(info, depth, status.getText()));
+            Element static_expl = new Element(getKeyword(), getKeyword(),
                     PagingSimulator.decodeString(""), 0);
             ss.addElement(static_expl);
             return;
@@ -86,8 +86,8 @@ public class AndOperator extends BinaryOperator {
             TemplateParser.sortNodes(left);
         else if (leftOperand instanceof LinkResolver) {
 
-            ExplanationStep toFix = (ExplanationStep) left.lastElement();
-            toFix.setDepth(depth);
+            TextBuffer toFix = (TextBuffer) left.lastElement();
+            toFix.setLevel(depth);
 
         }
 
@@ -97,8 +97,8 @@ public class AndOperator extends BinaryOperator {
 
         if (lhs instanceof ErrorText) {
             String info = lhs.getText() + space + name + space + rightOperand.getDisplayName();
-            left.addElement(new Fragment(info, depth, status.getText()));
-            out.addElement(new ListItem(name, depth, status.getText(), left));
+            left.addElement(new NullTextBuffer(info, depth, status.getText()));
+            out.addElement(new ItemList(name, depth, status.getText(), left));
             return;
         }
 
@@ -115,9 +115,9 @@ public class AndOperator extends BinaryOperator {
             additional.addAll(left);
             additional.addAll(right);
 
-            ExplanationStep additionalItem = new ExplanationStep(getDisplayName(), depth, status.getText());
+            TextBuffer additionalItem = new TextBuffer(getDisplayName(), depth, status.getText());
             additional.addElement(additionalItem);
-            out.addElement(new ListItem(name, depth, status.getText(), additional));
+            out.addElement(new ItemList(name, depth, status.getText(), additional));
             return;
         }
 
@@ -131,20 +131,20 @@ public class AndOperator extends BinaryOperator {
                 String lError = DiffCell.decodeString("");
 
                 if (left.size() == 0) {
-                    left.addElement(new ExplanationStep(lError + PagingSimulator.decodeString("") + lhs + "", depth));
+                    left.addElement(new TextBuffer(lError + PagingSimulator.decodeString("") + lhs + "", depth));
                 } else {
-                    ExplanationStep step = (ExplanationStep) left.lastElement();
-                    step.append(DiffCell.decodeString("") + lError + "");
+                    TextBuffer step = (TextBuffer) left.lastElement();
+                    step.appendToTail(DiffCell.decodeString("") + lError + "");
                 }
 
-                Element2 static_expl = new Element2(getKeyword(), getKeyword(),
+                Element static_expl = new Element(getKeyword(), getKeyword(),
                         PagingSimulator.decodeString(""), 0);
                 ss.addElement(static_expl);
 
                 if (TutorSettings.defaultPerProblemSurvey) {
                     String info = lhs.getText() + space + name + space + rightOperand.getDisplayName();
-                    left.addElement(new Fragment(info, depth, status.getText()));
-                    out.addElement(new ListItem(name, depth, status.getText(), left));
+                    left.addElement(new NullTextBuffer(info, depth, status.getText()));
+                    out.addElement(new ItemList(name, depth, status.getText(), left));
                     return;
                 }
 
@@ -156,10 +156,10 @@ public class AndOperator extends BinaryOperator {
 
 
                 if (left.size() == 0) {
-                    left.addElement(new ExplanationStep(lError, depth));
+                    left.addElement(new TextBuffer(lError, depth));
                 } else {
-                    ExplanationStep step = (ExplanationStep) left.lastElement();
-                    step.append(DiffCell.decodeString("") + lError);
+                    TextBuffer step = (TextBuffer) left.lastElement();
+                    step.appendToTail(DiffCell.decodeString("") + lError);
                 }
 
             }
@@ -182,10 +182,10 @@ public class AndOperator extends BinaryOperator {
 
                 if (express) {
                     if (left.size() == 0) {
-                        left.addElement(new ExplanationStep(remember, depth));
+                        left.addElement(new TextBuffer(remember, depth));
                     } else {
-                        ExplanationStep step = (ExplanationStep) left.lastElement();
-                        step.append(PagingSimulator.decodeString("") + remember);
+                        TextBuffer step = (TextBuffer) left.lastElement();
+                        step.appendToTail(PagingSimulator.decodeString("") + remember);
                     }
                 }
 
@@ -201,10 +201,10 @@ public class AndOperator extends BinaryOperator {
 
                 if (express) {
                     if (left.size() == 0) {
-                        left.addElement(new ExplanationStep(remember, depth));
+                        left.addElement(new TextBuffer(remember, depth));
                     } else {
-                        ExplanationStep step = (ExplanationStep) left.lastElement();
-                        step.append(PagingSimulator.decodeString("") + remember);
+                        TextBuffer step = (TextBuffer) left.lastElement();
+                        step.appendToTail(PagingSimulator.decodeString("") + remember);
                     }
                 }
 
@@ -224,17 +224,17 @@ public class AndOperator extends BinaryOperator {
             if (!(leftOperand instanceof LinkResolver) ||
                     (((LinkResolver) leftOperand).getOperator() != ((LinkResolver) rightOperand).getOperator())) {
                 rightOperand.collectMatches(out, ss);
-                ExplanationStep toFix = (ExplanationStep) out.lastElement();
-                toFix.setDepth(depth);
+                TextBuffer toFix = (TextBuffer) out.lastElement();
+                toFix.setLevel(depth);
             }
         }
 
 
         if (rhs instanceof ErrorText) {
             String info = lhs.getText() + space + name + space + rhs.getText();
-            right.addElement(new Fragment(info, depth, status.getText()));
+            right.addElement(new NullTextBuffer(info, depth, status.getText()));
             left.addAll(right);
-            out.addElement(new ListItem(name, depth, status.getText(), left));
+            out.addElement(new ItemList(name, depth, status.getText(), left));
             return;
         }
 
@@ -246,14 +246,14 @@ public class AndOperator extends BinaryOperator {
                 String rError = DiffCell.decodeString("");
 
                 if (right.size() == 0) {
-                    right.addElement(new ExplanationStep(rError + PagingSimulator.decodeString("") + rhs + "", depth));
+                    right.addElement(new TextBuffer(rError + PagingSimulator.decodeString("") + rhs + "", depth));
                 } else {
-                    ExplanationStep step = (ExplanationStep) right.lastElement();
-                    step.append(DiffCell.decodeString("") + rError + "");
+                    TextBuffer step = (TextBuffer) right.lastElement();
+                    step.appendToTail(DiffCell.decodeString("") + rError + "");
                 }
 
 
-                Element2 static_expl = new Element2(getKeyword(), getKeyword(),
+                Element static_expl = new Element(getKeyword(), getKeyword(),
                         PagingSimulator.decodeString(""), 0);
                 ss.addElement(static_expl);
 
@@ -262,10 +262,10 @@ public class AndOperator extends BinaryOperator {
                         rhs.isTrue() + "";
 
                 if (right.size() == 0) {
-                    right.addElement(new ExplanationStep(rError, depth));
+                    right.addElement(new TextBuffer(rError, depth));
                 } else {
-                    ExplanationStep step = (ExplanationStep) right.lastElement();
-                    step.append(DiffCell.decodeString("") + rError);
+                    TextBuffer step = (TextBuffer) right.lastElement();
+                    step.appendToTail(DiffCell.decodeString("") + rError);
                 }
 
             }
@@ -282,19 +282,19 @@ public class AndOperator extends BinaryOperator {
             String rightString = rhs.getText();
             if (rightString.equals("")) rightString = rightOperand.getDisplayName();
             String info = lhs.getText() + space + name + space + rightString;
-            combined.addElement(new Fragment(info, depth, status.getText()));
+            combined.addElement(new NullTextBuffer(info, depth, status.getText()));
         } else {
             String rightString = rhs.getText();
             if (rightString.equals("")) rightString = rightOperand.getDisplayName();
             String info = lhs.getText() + space + name + space + rightString;
 
-            ExplanationStep evaluateItem = new ExplanationStep(info, depth, status.getText());
+            TextBuffer evaluateItem = new TextBuffer(info, depth, status.getText());
 
             combined.addElement(evaluateItem);
         }
 
 
-        out.addElement(new ListItem(name, depth, status.getText(), combined));
+        out.addElement(new ItemList(name, depth, status.getText(), combined));
     }
 
     @Override

@@ -5,16 +5,16 @@ import java.util.Vector;
 import org.garlavio.tree.TreeNode;
 import org.garlavio.lesson.sequence.LessonPlan;
 import org.garlavio.layout.TemplateParser;
-import org.garlavio.tutor.expression.tree.explain.ExplanationStep;
-import org.garlavio.tutor.expression.tree.explain.Fragment;
-import org.garlavio.tutor.expression.tree.explain.ListItem;
+import org.garlavio.view.items.TextBuffer;
+import org.garlavio.view.items.NullTextBuffer;
+import org.garlavio.view.items.ItemList;
 import org.garlavio.lookup.LinkResolver;
 import org.garlavio.pattern.ops.OperatorPattern;
 import org.garlavio.charcodes.BooleanType;
 import org.garlavio.charcodes.ErrorText;
 import org.garlavio.charcodes.KeywordValue;
 import org.garlavio.charcodes.Literal;
-import org.garlavio.model.Element2;
+import org.garlavio.model.Element;
 import org.garlavio.parsons.support.TutorSettings;
 
 public class InfixNode extends BinaryOperator
@@ -37,21 +37,21 @@ public class InfixNode extends BinaryOperator
         {
             if (rightOperand == null)
             {
-                matches.addElement(new Fragment(name, depth, status.getText()));
+                matches.addElement(new NullTextBuffer(name, depth, status.getText()));
             }
             else
             {
-                matches.addElement(new Fragment(name + space + rightOperand.getStatus().getText(), depth, status.getText()));
+                matches.addElement(new NullTextBuffer(name + space + rightOperand.getStatus().getText(), depth, status.getText()));
             }
-            nodes.addElement(new Element2(getNodeName(), getNodeName(), LessonPlan.decode(SEPARATOR), 0));
+            nodes.addElement(new Element(getNodeName(), getNodeName(), LessonPlan.decode(SEPARATOR), 0));
 
             return;
         }
         else if (rightOperand == null)
         {
-            matches.addElement(new Fragment(leftOperand.getStatus().getText() + space + name, depth, status.getText()));
+            matches.addElement(new NullTextBuffer(leftOperand.getStatus().getText() + space + name, depth, status.getText()));
 
-            nodes.addElement(new Element2(getNodeName(), getNodeName(), TreeNode.decodeText(SEPARATOR), 0));
+            nodes.addElement(new Element(getNodeName(), getNodeName(), TreeNode.decodeText(SEPARATOR), 0));
 
             return;
         }
@@ -68,7 +68,7 @@ public class InfixNode extends BinaryOperator
             }
             else if (leftOperand instanceof LinkResolver)
             {
-                ((ExplanationStep)nd.lastElement()).setDepth(this.depth);
+                ((TextBuffer)nd.lastElement()).setLevel(this.depth);
             }
 
             final Literal leftValue = leftOperand.getStatus();
@@ -76,9 +76,9 @@ public class InfixNode extends BinaryOperator
 
             if (leftValue instanceof ErrorText)
             {
-                nd.addElement(new Fragment(leftValue.getText() + space + name + space + rightOperand.getTextValue(), depth, status.getText()));
+                nd.addElement(new NullTextBuffer(leftValue.getText() + space + name + space + rightOperand.getTextValue(), depth, status.getText()));
 
-                matches.addElement(new ListItem(name, depth, status.getText(), nd));
+                matches.addElement(new ItemList(name, depth, status.getText(), nd));
                 return;
             }
             else if ((leftValue instanceof KeywordValue) && !TutorSettings.defaultPerProblemSurvey)
@@ -93,9 +93,9 @@ public class InfixNode extends BinaryOperator
                 match.addAll(nd);
                 match.addAll(result);
 
-                match.addElement(new ExplanationStep(getTextValue(), depth, status.getText()));
+                match.addElement(new TextBuffer(getTextValue(), depth, status.getText()));
 
-                matches.addElement(new ListItem(name, depth, status.getText(), match));
+                matches.addElement(new ItemList(name, depth, status.getText(), match));
                 return;
             }
 
@@ -109,22 +109,22 @@ public class InfixNode extends BinaryOperator
                     final String open = LessonPlan.decode(SEPARATOR);
                     if (nd.size() == 0)
                     {
-                        nd.addElement(new ExplanationStep(open + TreeNode.decodeText(SEPARATOR) + leftValue + SUFFIX, depth));
+                        nd.addElement(new TextBuffer(open + TreeNode.decodeText(SEPARATOR) + leftValue + SUFFIX, depth));
 
-                        nodes.addElement(new Element2(getNodeName(), getNodeName(), TreeNode.decodeText(SEPARATOR), 0));
+                        nodes.addElement(new Element(getNodeName(), getNodeName(), TreeNode.decodeText(SEPARATOR), 0));
                     }
                     else
                     {
-                        ((ExplanationStep)nd.lastElement()).setText(LessonPlan.decode(SEPARATOR) + open + SUFFIX);
+                        ((TextBuffer)nd.lastElement()).appendToTail(LessonPlan.decode(SEPARATOR) + open + SUFFIX);
 
-                        nodes.addElement(new Element2(getNodeName(), getNodeName(), TreeNode.decodeText(SEPARATOR), 0));
+                        nodes.addElement(new Element(getNodeName(), getNodeName(), TreeNode.decodeText(SEPARATOR), 0));
                     }
 
                     if (TutorSettings.defaultPerProblemSurvey)
                     {
-                        nd.addElement(new Fragment(leftValue.getText() + space + name + space + rightOperand.getTextValue(), depth, status.getText()));
+                        nd.addElement(new NullTextBuffer(leftValue.getText() + space + name + space + rightOperand.getTextValue(), depth, status.getText()));
 
-                        matches.addElement(new ListItem(name, depth, status.getText(), nd));
+                        matches.addElement(new ItemList(name, depth, status.getText(), nd));
                         return;
                     }
 
@@ -136,14 +136,14 @@ public class InfixNode extends BinaryOperator
                     System.out.println(LessonPlan.decode(""));
                     if (nd.size() == 0)
                     {
-                        nd.addElement(new ExplanationStep(open, depth));
+                        nd.addElement(new TextBuffer(open, depth));
                     }
                     else
                     {
-                        ((ExplanationStep)nd.lastElement()).setText(TreeNode.decodeText("") + open);
+                        ((TextBuffer)nd.lastElement()).appendToTail(TreeNode.decodeText("") + open);
 
                     }
-                    System.out.println(((ExplanationStep)nd.lastElement()).getText());
+                    System.out.println(((TextBuffer)nd.lastElement()).getText());
                 }
             }
 
@@ -172,11 +172,11 @@ public class InfixNode extends BinaryOperator
                 {
                     if (nd.size() == 0)
                     {
-                        nd.addElement(new ExplanationStep(open, depth));
+                        nd.addElement(new TextBuffer(open, depth));
                     }
                     else
                     {
-                        ((ExplanationStep)nd.lastElement()).setText(LessonPlan.decode("") + open);
+                        ((TextBuffer)nd.lastElement()).appendToTail(LessonPlan.decode("") + open);
 
                     }
                 }
@@ -195,16 +195,16 @@ public class InfixNode extends BinaryOperator
                     ((LinkResolver)leftOperand).getOperator() != ((LinkResolver)rightOperand).getOperator())
                 {
                     rightOperand.collectMatches(matches, nodes);
-                    ((ExplanationStep)matches.lastElement()).setDepth(this.depth);
+                    ((TextBuffer)matches.lastElement()).setLevel(this.depth);
                 }
             }
 
             if (rightValue instanceof ErrorText)
             {
-                result.addElement(new Fragment(leftValue.getText() + space + name + space + rightValue.getText(), depth, status.getText()));
+                result.addElement(new NullTextBuffer(leftValue.getText() + space + name + space + rightValue.getText(), depth, status.getText()));
 
                 nd.addAll(result);
-                matches.addElement(new ListItem(name, depth, status.getText(), nd));
+                matches.addElement(new ItemList(name, depth, status.getText(), nd));
                 return;
             }
             else if (!(rightValue instanceof BooleanType) && !(rightValue instanceof KeywordValue))
@@ -215,15 +215,15 @@ public class InfixNode extends BinaryOperator
 
                     if (result.size() == 0)
                     {
-                        result.addElement(new ExplanationStep(open + LessonPlan.decode(SEPARATOR) + rightValue + SUFFIX, depth));
+                        result.addElement(new TextBuffer(open + LessonPlan.decode(SEPARATOR) + rightValue + SUFFIX, depth));
 
-                        nodes.addElement(new Element2(getNodeName(), getNodeName(), LessonPlan.decode(SEPARATOR), 0));
+                        nodes.addElement(new Element(getNodeName(), getNodeName(), LessonPlan.decode(SEPARATOR), 0));
                     }
                     else
                     {
-                        ((ExplanationStep)result.lastElement()).setText(TreeNode.decodeText(SEPARATOR) + open + SUFFIX);
+                        ((TextBuffer)result.lastElement()).appendToTail(TreeNode.decodeText(SEPARATOR) + open + SUFFIX);
 
-                        nodes.addElement(new Element2(getNodeName(), getNodeName(), LessonPlan.decode(SEPARATOR), 0));
+                        nodes.addElement(new Element(getNodeName(), getNodeName(), LessonPlan.decode(SEPARATOR), 0));
                     }
                 }
                 else if (TutorSettings.defaultProgrammingLanguage == 0 || 1 == TutorSettings.defaultProgrammingLanguage)
@@ -232,11 +232,11 @@ public class InfixNode extends BinaryOperator
 
                 if (result.size() == 0)
                 {
-                    result.addElement(new ExplanationStep(open, depth));
+                    result.addElement(new TextBuffer(open, depth));
                 }
                 else
                 {
-                    ((ExplanationStep)result.lastElement()).setText(TreeNode.decodeText(SEPARATOR) + open);
+                    ((TextBuffer)result.lastElement()).appendToTail(TreeNode.decodeText(SEPARATOR) + open);
 
                 }
              }
@@ -255,18 +255,18 @@ public class InfixNode extends BinaryOperator
                 String rv = rightValue.getText();
                 if (rv.equals(""))
                     rv = rightOperand.getTextValue();
-                list.addElement(new Fragment(leftValue.getText() + space + name + space + rv, depth, status.getText()));
+                list.addElement(new NullTextBuffer(leftValue.getText() + space + name + space + rv, depth, status.getText()));
 
-                matches.addElement(new ListItem(name, depth, status.getText(), list));
+                matches.addElement(new ItemList(name, depth, status.getText(), list));
             }
             else
             {
                 String rv = rightValue.getText();
                 if (rv.equals(""))
                     rv = rightOperand.getTextValue();
-                list.addElement(new ExplanationStep(leftValue.getText() + space + name + space + rv, depth, status.getText()));
+                list.addElement(new TextBuffer(leftValue.getText() + space + name + space + rv, depth, status.getText()));
 
-                matches.addElement(new ListItem(name, depth, status.getText(), list));
+                matches.addElement(new ItemList(name, depth, status.getText(), list));
             }
         }
     }

@@ -3,17 +3,17 @@ package org.garlavio.expression.logic;
 import org.demo.StringDecoder;
 import java.util.Vector;
 
-import org.garlavio.syntax.analysis.context.Context;
+import org.garlavio.data.Context;
 import org.garlavio.parser.AnalysisResult;
 import org.garlavio.parser.LiteralBase;
 import org.garlavio.parser.LogicalMarker;
 import org.garlavio.parser.Unit;
-import org.garlavio.tutor.expression.pattern.explain.ExplanationStep;
+import org.garlavio.view.items.TextBuffer;
 import org.garlavio.charcodes.BooleanType;
 import org.garlavio.charcodes.ErrorText;
 import org.garlavio.charcodes.KeywordValue;
 import org.garlavio.charcodes.Literal;
-import org.garlavio.model.Element2;
+import org.garlavio.model.Element;
 import org.garlavio.model.Template;
 import org.garlavio.parsons.support.TutorSettings;
 
@@ -231,7 +231,7 @@ public class LogicalOperation extends LogicalCondition {
 	    return;
 	else if (rs instanceof KeywordValue) {
 		  v.removeElementAt(v.size()-1);
-	    v.addElement(new ExplanationStep(name + "  " + 
+	    v.addElement(new TextBuffer(name + "  " + 
 						 rightOperand.getDisplayText(),
 						 depth,
 						 status.getText()));
@@ -239,15 +239,15 @@ public class LogicalOperation extends LogicalCondition {
     else if (2 == TutorSettings.defaultProgrammingLanguage ||
 	     3 == TutorSettings.defaultProgrammingLanguage) {
 	    String s = StringDecoder.decode("");
-	    ((ExplanationStep) v.lastElement()).setStatement(s);
-	    pairs.addElement(new Element2(getNode(),getNode(),
+	    ((TextBuffer) v.lastElement()).appendToTail(s);
+	    pairs.addElement(new Element(getNode(),getNode(),
 								StringDecoder.decode(""), 0));			 
 	} else if (TutorSettings.defaultProgrammingLanguage == 0 ||
 		   1 == TutorSettings.defaultProgrammingLanguage) {
 	    String s = StringDecoder.decode("") + rs.getText()
 		+ StringDecoder.decode("") + rs.isTrue() +
 		"";
-	    ((ExplanationStep) v.lastElement()).setStatement(s);
+	    ((TextBuffer) v.lastElement()).appendToTail(s);
 	}
    }
 }

@@ -5,8 +5,8 @@ import java.util.Vector;
 
 import org.garlavio.layout.TemplateParser;
 import org.garlavio.layout.node.LayoutNode;
-import org.garlavio.layout.steps.ListItem;
-import org.garlavio.layout.steps.StepWrapper;
+import org.garlavio.view.items.ItemList;
+import org.garlavio.view.items.ExprNode;
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.pattern.ops.ExpressionNode;
 
@@ -79,8 +79,8 @@ public class OperatorBoxLayout  extends ExpressionNode {
             System.out.println(StringDecoder.decode("")+leftText+""+leftSize+""+leftCenter+StringDecoder.decode("")+rightSize+""+rightText+""+rightCenter+StringDecoder.decode("")+textWidth+StringDecoder.decode("")+operator.getStatus().getText());
 
 
-        lHandSide.addElement(new StepWrapper(this));
-        out.addElement(new ListItem(operator.getName(),operator.getBase(),operator.getStatus().getText(),lHandSide));
+        lHandSide.addElement(new ExprNode(this));
+        out.addElement(new ItemList(operator.getName(),operator.getBase(),operator.getStatus().getText(),lHandSide));
 
 
     }

@@ -12,10 +12,10 @@ import org.garlavio.charcodes.ErrorText;
 import org.garlavio.charcodes.Literal;
 import org.garlavio.charcodes.NumberValidator;
 import org.garlavio.cache.DocumentModel;
-import org.garlavio.model.Element2;
+import org.garlavio.model.Element;
 import org.garlavio.model.Template;
 import org.garlavio.model.TextItem;
-import org.garlavio.tutor.state.context.Context;
+import org.garlavio.data.Context;
 import org.garlavio.diff.DiffCell;
 
 public class StreamParser extends AbstractDiagnostic
@@ -411,7 +411,7 @@ public class StreamParser extends AbstractDiagnostic
       String varName = var.getResolvedName();
       if (w instanceof ErrorText)
       {
-      wsp.getMarks().addElement(new Element2(
+      wsp.getMarks().addElement(new Element(
                         this.getTitle(),
                         name,
                         w.getText(), lineNum));

@@ -5,7 +5,7 @@ import java.util.Vector;
 import org.garlavio.progress.AttemptLog;
 import org.garlavio.charcodes.ErrorText;
 import org.garlavio.charcodes.Literal;
-import org.garlavio.entries.Context;
+import org.garlavio.data.Context;
 import org.garlavio.flowchart.NodeFactory;
 import org.garlavio.pattern.ops.OperatorPattern;
 import org.garlavio.model.Template;

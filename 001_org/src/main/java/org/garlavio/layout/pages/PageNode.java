@@ -8,7 +8,7 @@ import org.garlavio.charcodes.BooleanType;
 import org.garlavio.charcodes.ErrorText;
 import org.garlavio.charcodes.KeywordValue;
 import org.garlavio.charcodes.Literal;
-import org.garlavio.core.model.expr.delimit.Delimiter;
+import org.garlavio.view.items.Token;
 import org.garlavio.layout.node.LayoutBox;
 import org.garlavio.layout.node.LayoutNode;
 import org.garlavio.lookup.ExprNode;
@@ -19,7 +19,7 @@ import org.garlavio.expression.logic.AndOperator;
 import org.garlavio.expression.logic.BinaryOperator;
 import org.garlavio.expression.logic.InfixNode;
 import org.garlavio.checker.rules.AssignmentOperator;
-import org.garlavio.checker.rules.OperatorBase;
+import org.garlavio.checker.rules.IncrementDecrementOperator;
 import org.garlavio.checker.rules.OperatorContext;
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.lesson.sequence.SlotTable;
@@ -39,22 +39,22 @@ public class PageNode extends LayoutBox {
 			Vector copyDelimiters = ((AssignmentOperator) copy).getDelimiters();
 			copyCount = copyDelimiters.size();
 			for (int i = 0; i < count; i++) {
-				Delimiter item = (Delimiter) delimiters.elementAt(i);
+				Token item = (Token) delimiters.elementAt(i);
 				boolean found = false;
 				for (int k = 0; k < copyCount; k++) {
-					if (item.matches((Delimiter) copyDelimiters.elementAt(k))) {
-						item.markMatched();
+					if (item.sameAs((Token) copyDelimiters.elementAt(k))) {
+						item.activate();
 						found = true;
 						matched++;
 						break;
 					}
 				}
 				if (!found)
-					item.markUnmatched();
+					item.deactivate();
 			}
 		} else {
 			for (int i = 0; i < count; i++)
-				((Delimiter) delimiters.elementAt(i)).markUnmatched();
+				((Token) delimiters.elementAt(i)).deactivate();
 		}
 		if (copyCount == 0)
 			return count == 0;
@@ -213,7 +213,7 @@ public class PageNode extends LayoutBox {
 		ExprNode right = null;
 		LayoutNode rightNode;
 		if ((rightNode = node.getRightOperand()) != null) {
-			if (node instanceof OperatorBase) {
+			if (node instanceof IncrementDecrementOperator) {
 				if (rightNode instanceof OperatorContext) {
 					right = new LinkResolver(((OperatorContext) rightNode)
 							.getOperatorInfo());

@@ -10,7 +10,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 
 import org.garlavio.text.TextUtil;
-import org.garlavio.parsons.support.Fonts;
+import org.garlavio.settings.Fonts;
 import org.garlavio.view.BasePanel;
 
 public class ChoiceButton extends BasePanel {

@@ -4,6 +4,7 @@ import java.lang.reflect.Array;
 import org.garlavio.groups.Rank;
 import org.garlavio.text.TextUtil;
 import org.garlavio.input.view.Token;
+import org.garlavio.settings.Keys;
 
 public class TutorSettings implements Cloneable {
 	public static boolean consoleOutput = true;
@@ -172,7 +173,7 @@ public class TutorSettings implements Cloneable {
 	private int maxAttempts;
 	private int selfExplnQuestions;
 	private int viewProblemSequencer;
-	private Group backend;
+	private DistracterSettings backend;
 
 	public void parseArguments(String[] args) {
 		int count = TextUtil.indexOfIgnoreCase("", parameterNames);
@@ -198,11 +199,11 @@ public class TutorSettings implements Cloneable {
 				}
 				break;
 			case 1: // feedback amount;
-				feedbackAmount = TextUtil.indexOfIgnoreCase(args[i], Item.feedbackAmounts);
+				feedbackAmount = TextUtil.indexOfIgnoreCase(args[i], Keys.feedbackAmounts);
 			     if (feedbackAmount == -1) {
 					System.out.println(Token.decode("") + args[i]
 							+ Rank.decode("") + parameterNames[i]);
-					feedbackAmount = TextUtil.indexOfIgnoreCase(Token.decode(""), Item.feedbackAmounts);
+					feedbackAmount = TextUtil.indexOfIgnoreCase(Token.decode(""), Keys.feedbackAmounts);
 				}
 				break;
 			case 2: // feedback animation;
@@ -446,8 +447,8 @@ public class TutorSettings implements Cloneable {
 
 	public void printSettings() {
 		String text = "";
-		System.out.println(Token.decode("") + Item.feedbackTypes[feedbackType]);
-		System.out.println(Rank.decode("") + Item.feedbackAmounts[feedbackAmount]);
+		System.out.println(Token.decode("") + Keys.feedbackTypes[feedbackType]);
+		System.out.println(Rank.decode("") + Keys.feedbackAmounts[feedbackAmount]);
 	}
 
 	public TutorSettings(boolean createDefault) {
@@ -527,7 +528,7 @@ public class TutorSettings implements Cloneable {
 			dweck = false;
 			viewProblemSequencer = 0;
 		}
-		backend = new Group(createDefault);
+		backend = new DistracterSettings(createDefault);
 	}
 
 	public void exportToStatics() {
@@ -573,12 +574,12 @@ public class TutorSettings implements Cloneable {
 	}
 
 	public static String normalizeValue(String value) {
-		if (value.equals(Item.programmingLanguages[1])) {
+		if (value.equals(Keys.keywords[1])) {
 			return Token.decode("");
 		}
-		if (value.equals(Item.programmingLanguages[3]))
+		if (value.equals(Keys.keywords[3]))
 			return Rank.decode("");
-		if (value.equals(Item.programmingLanguages[5]))
+		if (value.equals(Keys.keywords[5]))
 			return Token.decode("");
 		return value.toLowerCase();
 	}
@@ -652,10 +653,10 @@ public class TutorSettings implements Cloneable {
 	public static int findKeyIndexUnused(String key) {
 		if (key == null || key.trim().equals(""))
 			return -1;
-		int count = Array.getLength(Item.programmingLanguages);
+		int count = Array.getLength(Keys.keywords);
 		int i = 0;
 		for (; i < count; i++)
-			if (key.equalsIgnoreCase(Item.programmingLanguages[i])) {
+			if (key.equalsIgnoreCase(Keys.keywords[i])) {
 				break;
 			}
 		if (i >= count)
@@ -666,9 +667,9 @@ public class TutorSettings implements Cloneable {
 
 	public String describe() {
 		String desc = Rank.decode("");
-		desc += Item.feedbackAmounts[feedbackAmount];
+		desc += Keys.feedbackAmounts[feedbackAmount];
 		desc += Token.decode("");
-		desc += Item.feedbackTypes[feedbackType];
+		desc += Keys.feedbackTypes[feedbackType];
 		return desc;
 	}
 

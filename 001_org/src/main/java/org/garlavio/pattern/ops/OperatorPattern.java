@@ -25,7 +25,7 @@ import org.garlavio.parser.Lexer;
 import org.garlavio.parser.Operator;
 import org.garlavio.parser.Unit;
 import org.garlavio.parser.Word;
-import org.garlavio.lang.runtime.scope.Context;
+import org.garlavio.data.Context;
 
 public class OperatorPattern extends LayoutNode implements Cloneable {
 

@@ -16,7 +16,7 @@ import javax.swing.text.JTextComponent;
 
 import org.garlavio.practice.ui.SessionRecorder;
 import org.garlavio.nav.ScoreSnapshot;
-import org.garlavio.parsons.support.Fonts;
+import org.garlavio.settings.Fonts;
 import org.garlavio.layout.node.LayoutBox;
 
 public class DocumentDialog extends HintDialog {

@@ -18,7 +18,7 @@ import org.garlavio.data.Record;
 import org.garlavio.dowhile.PromptEntry;
 import org.garlavio.editor.Setting;
 import org.garlavio.model.Template;
-import org.garlavio.parsons.support.Fonts;
+import org.garlavio.settings.Fonts;
 import org.garlavio.practice.ui.SessionRecorder;
 import org.garlavio.view.BasePanel;
 

@@ -25,7 +25,7 @@ import org.garlavio.text.TextUtil;
 import org.garlavio.batch.EntryBatcher;
 import org.garlavio.model.Element;
 import org.garlavio.model.Template;
-import org.garlavio.parsons.support.Fonts;
+import org.garlavio.settings.Fonts;
 import org.garlavio.cache.SpellChecker;
 import org.garlavio.view.BasePanel;
 import org.garlavio.tutor.view.ui.entry.Entry;

@@ -23,7 +23,7 @@ import javax.swing.text.JTextComponent;
 import org.garlavio.practice.ui.SessionRecorder;
 import org.garlavio.flowchart.Scanner2;
 import org.garlavio.model.Template;
-import org.garlavio.parsons.support.Fonts;
+import org.garlavio.settings.Fonts;
 import org.garlavio.cache.SpellChecker;
 import org.garlavio.view.BasePanel;
 import org.garlavio.tutor.view.ui.entry.Entry;

@@ -10,7 +10,7 @@ import java.util.Vector;
 import javax.swing.SpringLayout;
 
 import org.garlavio.engine.Validatable;
-import org.garlavio.parsons.support.Fonts;
+import org.garlavio.settings.Fonts;
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.view.BasePanel;
 

@@ -88,7 +88,7 @@ public class InteractivePanel extends org.garlavio.ui.panel.ProblemPanel impleme
 	public void mouseReleased(java.awt.event.MouseEvent event) {
 		org.garlavio.layout.pages.PageNode node;
 		int stepsSize;
-		org.garlavio.parsons.ui.layout.step.StepWrapper current;
+		org.garlavio.view.items.ExprNode current;
 
 		if ((event.getModifiers() & java.awt.event.InputEvent.BUTTON1_MASK) == 0) {
 			return;
@@ -148,9 +148,9 @@ public class InteractivePanel extends org.garlavio.ui.panel.ProblemPanel impleme
 			node = null;
 		}
 
-		org.garlavio.parsons.ui.layout.step.StepWrapper stepWrapper;
+		org.garlavio.view.items.ExprNode stepWrapper;
 
-		(stepWrapper = new org.garlavio.parsons.ui.layout.step.StepWrapper(node)).setLabels(labels);
+		(stepWrapper = new org.garlavio.view.items.ExprNode(node)).hasNextMatch(labels);
 
 		history.addResponse(stepWrapper);
 
@@ -169,8 +169,8 @@ public class InteractivePanel extends org.garlavio.ui.panel.ProblemPanel impleme
 			stepsSize = stepCount();
 
 			for (int ix = 0; ix < stepsSize; ++ix) {
-				org.garlavio.parsons.ui.layout.step.StepWrapper existingStep = (org.garlavio.parsons.ui.layout.step.StepWrapper) steps.elementAt(ix);
-				allLiteral = allLiteral && existingStep.isLiteral();
+				org.garlavio.view.items.ExprNode existingStep = (org.garlavio.view.items.ExprNode) steps.elementAt(ix);
+				allLiteral = allLiteral && existingStep.isValid();
 			}
 
 			pendingText = promptDialog.promptAnswer(node, posX, event.getY(), allLiteral);
@@ -188,15 +188,15 @@ public class InteractivePanel extends org.garlavio.ui.panel.ProblemPanel impleme
 			}
 
 			// set the text and labels of the step and record the current steps
-			stepWrapper.setTextAndLabels(pendingText, labels);
-			stepWrapper.captureSteps(currentSteps, steps2);
+			stepWrapper.assign(pendingText, labels);
+			stepWrapper.applyChanges(currentSteps, steps2);
 			org.garlavio.parsons.ui.layout.ProgramRoot parser = problemState.getRoot();
 
 			if (((org.garlavio.layout.node.LayoutBox) matchedQuestions.firstElement()).getNode() instanceof org.garlavio.checker.rules.AssignmentOperator) {
 				// erase the selection
 				repaint(dragStartX, 0, dragEndX - dragStartX, getHeight());
 				java.util.Vector variables = parser.collectAttributes();
-				stepWrapper.setChanges(selector.askChanges(variables, posX, event.getY()));
+				stepWrapper.evaluate(selector.askChanges(variables, posX, event.getY()));
 			}
 
 			actionListener.actionPerformed(new org.garlavio.parsons.support.TutorEvent(this, ""));
@@ -209,7 +209,7 @@ public class InteractivePanel extends org.garlavio.ui.panel.ProblemPanel impleme
 				// prompt until the step is complete
 				current = stepWrapper;
 
-				while (!current.isComplete()) {
+				while (!current.isEnabled()) {
 					stepWrapper.setText("");
 					// erase the selection
 					repaint(dragStartX, 0, dragEndX - dragStartX, getHeight());
@@ -236,7 +236,7 @@ public class InteractivePanel extends org.garlavio.ui.panel.ProblemPanel impleme
 
 					current = stepWrapper;
 					stepWrapper.setText(pendingText);
-					stepWrapper.captureSteps(currentSteps, steps2);
+					stepWrapper.applyChanges(currentSteps, steps2);
 				}
 
 				return;
@@ -374,7 +374,7 @@ public class InteractivePanel extends org.garlavio.ui.panel.ProblemPanel impleme
 			if (history.getAnsweredCount() > 0) {
 				if (1 == org.garlavio.parsons.support.EventCodes.currentEvent || 2 == org.garlavio.parsons.support.EventCodes.currentEvent) {
 					// restore the steps
-					((org.garlavio.parsons.ui.layout.step.StepWrapper) history.getRawState()).restoreSteps(currentSteps, steps2);
+					((org.garlavio.view.items.ExprNode) history.getRawState()).applyDelta(currentSteps, steps2);
 					history.clearState();
 					actionListener.actionPerformed(new org.garlavio.parsons.support.TutorEvent(this, ""));
 				}

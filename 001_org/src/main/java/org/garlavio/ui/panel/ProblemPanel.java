@@ -8,7 +8,7 @@ import java.awt.event.ActionEvent;
 /**
  * This panel displays a problem and the brackets that mark its steps.
  */
-public class ProblemPanel extends org.garlavio.view.BasePanel implements org.garlavio.parsons.support.Fonts {
+public class ProblemPanel extends org.garlavio.view.BasePanel implements org.garlavio.settings.Fonts {
 
 
 	// y position of the first line of the problem statement
@@ -90,7 +90,7 @@ public class ProblemPanel extends org.garlavio.view.BasePanel implements org.gar
 			currentY += lineHeight;
 		}
 
-		org.garlavio.parsons.ui.layout.step.StepWrapper currentPage;
+		org.garlavio.view.items.ExprNode currentPage;
 		problemState.getLayoutBox().paint(graphics, currentY);
 		int left;
 		int right;
@@ -102,19 +102,19 @@ public class ProblemPanel extends org.garlavio.view.BasePanel implements org.gar
 
 		for (ix = 0; ix < ixSize; ++ix) {  // we loop over the recorded steps
 
-			currentPage = (org.garlavio.parsons.ui.layout.step.StepWrapper) steps.
+			currentPage = (org.garlavio.view.items.ExprNode) steps.
 					elementAt(ix);
 
 			// first the bracket
 			currentY += 12;
-			left = currentPage.getLeft();
-			right = currentPage.getRight();
+			left = currentPage.getIndex3();
+			right = currentPage.getDepth2();
 
 			if (org.garlavio.parsons.support.TutorSettings.defaultFeedbackType == 0) {
 				drawBracket(graphics, null, left, right, currentY);
 			} else {
 				if (literalSignal) {
-					literalSignal = currentPage.isLiteral();
+					literalSignal = currentPage.isValid();
 				}
 
 				if (literalSignal) {
@@ -137,7 +137,7 @@ public class ProblemPanel extends org.garlavio.view.BasePanel implements org.gar
 			} else {
 				styleColor = graphics.getColor();
 
-				if (currentPage.isComplete()) {
+				if (currentPage.isEnabled()) {
 					graphics.setColor(highlightColor);
 				} else {
 					graphics.setColor(plainColor);
@@ -147,7 +147,7 @@ public class ProblemPanel extends org.garlavio.view.BasePanel implements org.gar
 						(left + right - fontMetrics.stringWidth(text)) / 2, currentY);
 
 				if (!text.trim().equals("")) {
-					if (currentPage.isComplete()) {
+					if (currentPage.isEnabled()) {
 						drawHighlightMark(graphics, highlightColor,
 								(left + right + fontMetrics.stringWidth(text)) / 2,
 								(currentY - fontMetrics.getHeight() / 2));
@@ -161,14 +161,14 @@ public class ProblemPanel extends org.garlavio.view.BasePanel implements org.gar
 				graphics.setColor(styleColor);
 			}
 
-			if (currentPage.hasSubItems()) {
+			if (currentPage.hasResult()) {
 				currentY += lineHeight;
 				int newLeft = (left + right - fontMetrics.stringWidth(text)) / 2;
-				java.util.Vector newSteps = currentPage.getNode().getItems();
+				java.util.Vector newSteps = currentPage.getInner().getItems();
 
 				for (int subIndex = 0, subIndexSize = newSteps.size();
 				     subIndex < subIndexSize; subIndex++) {
-					((org.garlavio.parsons.ui.layout.step.Drawable) newSteps.elementAt(subIndex)).
+					((org.garlavio.view.items.CellPainter) newSteps.elementAt(subIndex)).
 							drawAt(graphics, fontMetrics, newLeft, (currentY), lineHeight);
 					currentY += lineHeight;
 				}

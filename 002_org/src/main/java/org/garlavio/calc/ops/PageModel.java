@@ -5,9 +5,9 @@ import java.util.Vector;
 
 import org.garlavio.naming.Operator;
 import org.garlavio.naming.Reference;
-import org.garlavio.parse.tokens.Token;
+import org.garlavio.naming.Finding;
 import org.garlavio.model2.Header;
-import org.garlavio.tutor.model.expr.eval.ops.BaseChecker;
+import org.garlavio.query.tree.BaseChecker;
 import org.garlavio.view.items.TextBuffer;
 import org.garlavio.c.a.values.DecimalValue;
 import org.garlavio.c.a.values.FloatValue;
@@ -200,7 +200,7 @@ public class PageModel extends BaseChecker {
         }
 
         Operator node = (Operator) candidates.elementAt(counter);
-        Token prev = (Token) candidates.elementAt(counter - 1);
+        Finding prev = (Finding) candidates.elementAt(counter - 1);
 
         if(!(prev instanceof Operator)) {
             return;
@@ -217,7 +217,7 @@ public class PageModel extends BaseChecker {
         boolean prevIsReference = false;
 
         if(counter > 1) {
-            Token prevprev = (Token) candidates.elementAt(counter-2);
+            Finding prevprev = (Finding) candidates.elementAt(counter-2);
             if(prevprev instanceof Operator) {
                 prevIsOperator = true;
             } else if (prevprev instanceof Reference){
@@ -231,7 +231,7 @@ public class PageModel extends BaseChecker {
         boolean nextIsOperator = false;
         boolean nextIsReference = false;
         if((counter + 1) < size) {
-            Token next = (Token) candidates.elementAt(counter+1);
+            Finding next = (Finding) candidates.elementAt(counter+1);
             if(next instanceof Operator) {
                 nextIsOperator = true;
             } else if (next instanceof Reference) {

@@ -3,8 +3,8 @@ package org.garlavio.codegen.stmt;
 import java.util.Vector;
 
 import org.garlavio.format.text.Expression;
-import org.garlavio.engine.program.expr.tree.ExpressionNode;
-import org.garlavio.engine.program.expr.tree.parse.BaseChecker;
+import org.garlavio.layout.box.ExpressionNode;
+import org.garlavio.query.tree.BaseChecker;
 import org.garlavio.resolve.BaseResolver;
 import org.garlavio.resolve.LineSection;
 import org.garlavio.c.a.values.Value;

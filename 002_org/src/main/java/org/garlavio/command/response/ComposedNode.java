@@ -6,7 +6,7 @@ import org.garlavio.bkt.ConceptRecord;
 import org.garlavio.format.text.Expression;
 import org.garlavio.view.items.ExprNode;
 import org.garlavio.view.items.ItemList;
-import org.garlavio.tutor.lang.text.node.ExpressionNode;
+import org.garlavio.layout.box.ExpressionNode;
 import org.garlavio.tutor.lang.text.node.box.BinaryBox;
 import org.garlavio.settings.TutorSettings;
 import org.garlavio.tree2.Fingerprint;

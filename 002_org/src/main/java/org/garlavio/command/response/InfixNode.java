@@ -9,7 +9,7 @@ import org.garlavio.format.text.Expression;
 import org.garlavio.view.items.ItemList;
 import org.garlavio.view.items.NullTextBuffer;
 import org.garlavio.view.items.TextBuffer;
-import org.garlavio.tutor.lang.text.node.box.BaseChecker;
+import org.garlavio.query.tree.BaseChecker;
 import org.garlavio.resolve.BaseResolver;
 import org.garlavio.c.a.values.ShortCircuitType;
 import org.garlavio.c.a.values.StringValueType;

@@ -3,8 +3,8 @@ package org.garlavio.command.response;
 import org.demo.StringDecoder;
 import java.util.Vector;
 
-import org.garlavio.core.language.tree.node.ExpressionNode;
-import org.garlavio.core.language.tree.node.operator.BinaryBox;
+import org.garlavio.layout.box.ExpressionNode;
+import org.garlavio.tutor.lang.text.node.box.BinaryBox;
 import org.garlavio.error.ProblemException;
 import org.garlavio.format.text.Expression;
 import org.garlavio.settings.TutorSettings;

@@ -2,7 +2,7 @@ package org.garlavio.command.response;
 
 import org.garlavio.c.a.values.TextValue;
 import org.garlavio.cache.FlaggedText;
-import org.garlavio.core.language.tree.node.operator.BaseChecker;
+import org.garlavio.query.tree.BaseChecker;
 import org.garlavio.settings.TutorSettings;
 
 public class LogicalOperator extends BaseChecker

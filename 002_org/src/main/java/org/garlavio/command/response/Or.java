@@ -7,7 +7,7 @@ import org.garlavio.c.a.values.ShortCircuitType;
 import org.garlavio.c.a.values.StringValueType;
 import org.garlavio.c.a.values.TextValue;
 import org.garlavio.c.a.values.Value;
-import org.garlavio.core.language.tree.node.operator.BaseChecker;
+import org.garlavio.query.tree.BaseChecker;
 import org.garlavio.format.text.Expression;
 import org.garlavio.grammar.Grammar;
 import org.garlavio.model2.Header;

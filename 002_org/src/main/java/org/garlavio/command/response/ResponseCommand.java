@@ -16,7 +16,7 @@ import org.garlavio.syntax.scope.state.Environment;
 import org.garlavio.syntax.tokens.CommandToken;
 import org.garlavio.syntax.tokens.ConstantToken;
 import org.garlavio.syntax.tokens.OperandToken;
-import org.garlavio.syntax.tokens.Token;
+import org.garlavio.naming.Finding;
 
 /**
  * Operator command that checks an answer against an expected expression and
@@ -131,9 +131,9 @@ public class ResponseCommand extends LogicalOperator {
 		super.formatToken(tokens, position);
 		CommandToken token = (CommandToken) tokens.elementAt(position);
 		if (position + 1 != tokens.size()
-				&& !((Token) tokens.elementAt(position + 1)).getSymbol()
+				&& !((Finding) tokens.elementAt(position + 1)).getSymbol()
 						.equals(AnswerResult.unscramble(""))) {
-			Token next = (Token) tokens.elementAt(position + 1);
+			Finding next = (Finding) tokens.elementAt(position + 1);
 			if (next.getSymbol().equals("")) {
 				token.setLabel(StatementFactory.decode(""));
 			}

@@ -10,7 +10,7 @@ import org.garlavio.markup.format.DialogFactory;
 import org.garlavio.c.a.session.Variable;
 import org.garlavio.resolve.BaseResolver;
 import org.garlavio.completion.lang.tree.expression.operand.CompositeResolver;
-import org.garlavio.completion.lang.tree.expression.operator.BaseChecker;
+import org.garlavio.query.tree.BaseChecker;
 import org.garlavio.editor.misc.ReferenceExpression;
 import org.garlavio.completion.lang.tree.trace.MessageStep;
 import org.garlavio.completion.lang.tree.trace.TraceStep;

@@ -4,8 +4,8 @@ import java.util.Vector;
 
 import org.garlavio.view.items.TextBuffer;
 import org.garlavio.view.items.Token;
-import org.garlavio.engine.lang.expr.node.ExpressionNode;
-import org.garlavio.engine.lang.expr.node.operator.BaseChecker;
+import org.garlavio.layout.box.ExpressionNode;
+import org.garlavio.query.tree.BaseChecker;
 import org.garlavio.markup.format.BaseScanner;
 import org.garlavio.markup.format.DialogFactory;
 import org.garlavio.c.a.session.Variable;

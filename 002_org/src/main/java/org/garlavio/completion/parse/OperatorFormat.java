@@ -4,11 +4,11 @@ import java.util.Vector;
 
 import org.garlavio.core.data.strings.TextConverter;
 import org.garlavio.model2.Header;
-import org.garlavio.core.lang.dialog.Dialog;
+import org.garlavio.markup.format.BaseScanner;
 import org.garlavio.markup.format.DialogFactory;
 import org.garlavio.format.text.Expression;
 import org.garlavio.resolve.BaseResolver;
-import org.garlavio.core.lang.expression.nodes.operators.BaseChecker;
+import org.garlavio.query.tree.BaseChecker;
 import org.garlavio.view.items.NullTextBuffer;
 import org.garlavio.view.items.TextBuffer;
 import org.garlavio.grid.Cell;
@@ -252,7 +252,7 @@ public class OperatorFormat extends AssignmentOperator {
                 value = this.rightOperand.getResultValue();
 
                 final String result = ((OperandRule) this.leftOperand).getRule().getName();
-                Dialog dialog = DialogFactory.getDefaultDialog();
+                BaseScanner dialog = DialogFactory.getDefaultDialog();
 
                 if (dialog.isValid(result) && value instanceof IntegerCastValue) {
 

@@ -2,8 +2,8 @@ package org.garlavio.editor.misc;
 
 import java.util.Vector;
 
-import org.garlavio.tutor.engine.expression.node.ExpressionNode;
-import org.garlavio.tutor.engine.expression.node.operator.BaseChecker;
+import org.garlavio.layout.box.ExpressionNode;
+import org.garlavio.query.tree.BaseChecker;
 import org.garlavio.resolve.BaseResolver;
 import org.garlavio.view.items.ItemList;
 import org.garlavio.view.items.NullTextBuffer;

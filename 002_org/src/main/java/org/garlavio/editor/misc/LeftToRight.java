@@ -1,6 +1,6 @@
 package org.garlavio.editor.misc;
 
-import org.garlavio.tutor.engine.expression.node.operator.BaseChecker;
+import org.garlavio.query.tree.BaseChecker;
 import org.garlavio.c.a.values.Value;
 import org.garlavio.search.Sequence;
 

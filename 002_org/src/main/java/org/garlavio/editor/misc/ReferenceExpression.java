@@ -3,7 +3,7 @@ package org.garlavio.editor.misc;
 import java.util.Vector;
 
 import org.garlavio.view.items.NullTextBuffer;
-import org.garlavio.editor.BaseChecker;
+import org.garlavio.query.tree.BaseChecker;
 import org.garlavio.completion.parse.OperandRule;
 import org.garlavio.lookup.SectionTable;
 import org.garlavio.cache2.PropertyAccess;

@@ -1,6 +1,6 @@
 package org.garlavio.editor.pointer;
 
-import org.garlavio.tutor.engine.expression.node.operator.BaseChecker;
+import org.garlavio.query.tree.BaseChecker;
 import org.garlavio.grammar.Table;
 
 public class PointerBase extends BaseChecker {

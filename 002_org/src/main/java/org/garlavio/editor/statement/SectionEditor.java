@@ -12,7 +12,7 @@ import org.garlavio.blockfeedback.BlockComparison;
 import org.garlavio.blockfeedback.ValidationMessage;
 import org.garlavio.bkt.Learner;
 import org.garlavio.element.HelpBlock;
-import org.garlavio.text.analysis.filter.Item;
+import org.garlavio.filter.Item;
 import org.garlavio.filter.Rule;
 import org.garlavio.filter.SourceScanner;
 import org.garlavio.script.ExerciseContext;

@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.Vector;
 
 import org.garlavio.core.Debug;
-import org.garlavio.core.config.Settings;
+import org.garlavio.settings.TutorSettings;
 import org.garlavio.core.feedback.Issue;
 import org.garlavio.view.items.Message;
 import org.garlavio.core.feedback.Mistake;
@@ -27,7 +27,7 @@ import org.garlavio.core.model.data.compound.ObjectInstance;
 import org.garlavio.core.model.data.compound.ObjectPointer;
 import org.garlavio.core.model.display.Annotation;
 import org.garlavio.core.model.display.Whiteboard;
-import org.garlavio.core.model.eval.Outcome;
+import org.garlavio.parser2.SourceLocation;
 import org.garlavio.cache2.BlockNode;
 import org.garlavio.core.model.eval.program.Declaration;
 import org.garlavio.core.model.eval.program.FunctionDeclaration;
@@ -35,7 +35,7 @@ import org.garlavio.core.model.expr.step.ErrorStep;
 import org.garlavio.core.model.expr.step.StepGroup;
 import org.garlavio.core.model.expr.step.TraceItem;
 import org.garlavio.core.model.expr.step.TraceStep;
-import org.garlavio.core.model.expr.tree.ExpressionNode;
+import org.garlavio.layout.box.ExpressionNode;
 import org.garlavio.core.model.expr.tree.leaf.FieldNode;
 import org.garlavio.core.model.expr.tree.leaf.LeafNode;
 import org.garlavio.resolve.LineSection;
@@ -696,7 +696,7 @@ public class Expression extends AbstractSession {
       ExpressionNode tree = null;
       boolean started = false;
       int size = this.nodes.size();
-      if (Settings.debug) {
+      if (TutorSettings.debug) {
          System.out.println(QuestionEntry.xorTransform("") + size);
       }
 
@@ -708,7 +708,7 @@ public class Expression extends AbstractSession {
                if ((new String(((OperatorNode)this.nodesByKind[kind].elementAt(0)).getSymbol())).equals("")) {
                   for(int i = this.nodesByKind[kind].size() - 1; i >= 0; --i) {
                      ((OperatorNode)this.nodesByKind[kind].elementAt(i)).setPriority(size-- * 3);
-                     if (Settings.debug) {
+                     if (TutorSettings.debug) {
                         System.out.println(Painter.decodeString("") + ((OperatorNode)this.nodesByKind[kind].elementAt(i)).getOperator() + QuestionEntry.xorTransform("") + 3 * (size + 1));
                      }
 
@@ -722,7 +722,7 @@ public class Expression extends AbstractSession {
                } else {
                   for(int i = 0; i < this.nodesByKind[kind].size(); ++i) {
                      ((OperatorNode)this.nodesByKind[kind].elementAt(i)).setPriority(size-- * 3);
-                     if (Settings.debug) {
+                     if (TutorSettings.debug) {
                         System.out.println(Painter.decodeString("") + ((OperatorNode)this.nodesByKind[kind].elementAt(i)).getOperator() + QuestionEntry.xorTransform("") + 3 * (size + 1));
                      }
 
@@ -877,7 +877,7 @@ public class Expression extends AbstractSession {
 
    @Override
    public Template lookup(String expression, String answer, HelpBlock help) {
-      if (Settings.debug) {
+      if (TutorSettings.debug) {
          System.out.println(QuestionEntry.xorTransform("") + answer + Painter.decodeString("") + expression);
       }
 
@@ -992,7 +992,7 @@ public class Expression extends AbstractSession {
       return text;
    }
 
-   public Outcome render(RunState state, Report report, String prompt, int kind, int line, boolean strict) {
+   public SourceLocation render(RunState state, Report report, String prompt, int kind, int line, boolean strict) {
       if (63 == kind) {
          return this.renderWith(state, report, prompt, kind, line, strict);
       } else {
@@ -1076,7 +1076,7 @@ public class Expression extends AbstractSession {
             }
 
             report.getMessages().addElement(new Message(this, kind, text, line));
-            return new Outcome(5, line);
+            return new SourceLocation(5, line);
          } else {
             return this.emitTo(report, line);
          }
@@ -1102,7 +1102,7 @@ public class Expression extends AbstractSession {
 
    public static void sortByPriority(Vector items) {
       int size = items.size();
-      if (Settings.debug) {
+      if (TutorSettings.debug) {
          System.out.println(QuestionEntry.xorTransform(""));
 
          for(int i = 0; i < size; ++i) {
@@ -1122,7 +1122,7 @@ public class Expression extends AbstractSession {
          }
       }
 
-      if (Settings.debug) {
+      if (TutorSettings.debug) {
          System.out.println(Painter.decodeString(""));
 
          for(int i = 0; i < size; ++i) {
@@ -1147,7 +1147,7 @@ public class Expression extends AbstractSession {
          }
       }
 
-      if (Settings.debug) {
+      if (TutorSettings.debug) {
          System.out.println(QuestionEntry.xorTransform(""));
          Debug.dumpSteps(items);
       }
@@ -1350,7 +1350,7 @@ public class Expression extends AbstractSession {
 
       for(int i = 0; i < size; ++i) {
          NameNode ref;
-         Outcome outcome;
+         SourceLocation outcome;
          if ((ref = (NameNode)refs.elementAt(i)) instanceof MemberNode) {
             outcome = declaration.evaluate(state, report, this.qualifiedText(ref), line, strict, false);
          } else {
@@ -1430,7 +1430,7 @@ public class Expression extends AbstractSession {
       lines.addElement(entry);
    }
 
-   public Outcome renderWith(RunState state, Report report, String prompt, int kind, int line, boolean strict) {
+   public SourceLocation renderWith(RunState state, Report report, String prompt, int kind, int line, boolean strict) {
       Vector messages = report.getMessages();
       Whiteboard board = state.getDisplay();
       String suffix = new String(QuestionEntry.xorTransform("") + line + Painter.decodeString(""));
@@ -1439,7 +1439,7 @@ public class Expression extends AbstractSession {
       } else if (this.root instanceof LineSection) {
          messages.addElement(new Message(this, kind, this.root.getValue().getText() + QuestionEntry.xorTransform("") + suffix, line));
          board.show(new Annotation(this.root.getValue().getText(), line));
-         return new Outcome(5, line);
+         return new SourceLocation(5, line);
       } else {
          Value value = this.resolve(state, report, line, false);
          if (strict && !(value instanceof UndefinedValue)) {
@@ -1451,9 +1451,9 @@ public class Expression extends AbstractSession {
 
                messages.addElement(new Message(this, kind, QuestionEntry.xorTransform("") + value.getText() + Painter.decodeString("") + this.toString() + QuestionEntry.xorTransform("") + suffix + labels, line));
                board.show(new Annotation(this.root.getValue().getText(), line));
-               return new Outcome(5, line);
+               return new SourceLocation(5, line);
             } else {
-               return new Outcome(5, line);
+               return new SourceLocation(5, line);
             }
          } else {
             return this.emitTo(report, line);
@@ -1492,7 +1492,7 @@ public class Expression extends AbstractSession {
    }
 
    public int getPrecedence() {
-      return DialogFactory.forLanguage(Settings.language).typeCode(this.describeRoot());
+      return DialogFactory.forLanguage(TutorSettings.language).typeCode(this.describeRoot());
    }
 
    public Expression(String text, Scope context) {
@@ -1649,14 +1649,14 @@ public class Expression extends AbstractSession {
       this.leaves = new Vector(3, 1);
       this.nodes = new Vector(3, 1);
       this.defaultText = this.compileTokens(this.source, this.nodes, this.leaves);
-      if (Settings.debug) {
+      if (TutorSettings.debug) {
          Debug.dump(Painter.decodeString(""), this.nodes);
          Debug.dump(QuestionEntry.xorTransform(""), this.leaves);
       }
 
       this.root = this.buildTree();
       this.weight = 300;
-      if (Settings.debug) {
+      if (TutorSettings.debug) {
          for(int i = 0; i < this.nodes.size(); ++i) {
             System.out.println(((ExpressionNode)this.nodes.elementAt(i)).getText());
          }
@@ -1715,23 +1715,23 @@ public class Expression extends AbstractSession {
       return tokenNames;
    }
 
-   public Outcome emitTo(Report report, int line) {
+   public SourceLocation emitTo(Report report, int line) {
       Vector steps = new Vector(2, 1);
       Vector issues = new Vector(2, 1);
       Vector messages = report.getMessages();
       Vector reported = report.getIssues();
       Value value;
-      Outcome outcome;
+      SourceLocation outcome;
       if ((value = this.root.getValue()) instanceof UndefinedValue) {
          if (reported.size() > 0 && (((Issue)reported.firstElement()).getCode().equals("") || ((Issue)reported.firstElement()).getCode().equals("") || ((Issue)reported.firstElement()).getCode().equals("") || ((Issue)reported.firstElement()).getCode().equals(""))) {
-            return new Outcome(-5, line);
+            return new SourceLocation(-5, line);
          }
 
          messages.addElement(new Message(this, 90, Painter.decodeString("") + this.getDescription() + QuestionEntry.xorTransform("") + line + Painter.decodeString(""), line));
-         outcome = new Outcome(-5, line);
+         outcome = new SourceLocation(-5, line);
       } else {
          messages.addElement(new Message(this, 75, QuestionEntry.xorTransform("") + this.getDescription() + Painter.decodeString("") + line + QuestionEntry.xorTransform(""), line));
-         outcome = new Outcome(5, line);
+         outcome = new SourceLocation(5, line);
       }
 
       this.root.collectSteps(steps, issues);
@@ -1873,7 +1873,7 @@ public class Expression extends AbstractSession {
          }
 
          if (symbol.equals("")) {
-            if (5 == Settings.language) {
+            if (5 == TutorSettings.language) {
                return new ExponentOperator();
             }
 

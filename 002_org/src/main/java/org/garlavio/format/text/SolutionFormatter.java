@@ -7,7 +7,7 @@ import java.util.Vector;
 import org.garlavio.answer2.AttemptStats;
 import org.garlavio.answer2.AttemptTracker;
 import org.garlavio.bkt.Topic;
-import org.garlavio.format.text.model.ExpressionNode;
+import org.garlavio.layout.box.ExpressionNode;
 import org.garlavio.command.response.LogicalOperator;
 import org.garlavio.completion.parse.AssignmentOperator;
 import org.garlavio.completion.parse.OperatorBaseAbstract;
@@ -20,7 +20,7 @@ import org.garlavio.settings.TutorSettings;
 import org.garlavio.view.items.ErrorCode;
 import org.garlavio.view.items.ExprNode;
 import org.garlavio.bitwise.ValueChecker;
-import org.garlavio.format.text.model.checker.BaseChecker;
+import org.garlavio.query.tree.BaseChecker;
 
 public class SolutionFormatter
 implements SessionConfig {

@@ -14,7 +14,7 @@ import org.garlavio.naming.TextParser;
 import org.garlavio.naming.Warning;
 import org.garlavio.filter.SourceScanner;
 import org.garlavio.console.StringUtils;
-import org.garlavio.core.engine.format.rules.checks.BaseChecker;
+import org.garlavio.query.tree.BaseChecker;
 import org.garlavio.editor.misc.FormulaElement;
 import org.garlavio.navigation.Scope;
 import org.garlavio.navigation.WordAnalyzer;

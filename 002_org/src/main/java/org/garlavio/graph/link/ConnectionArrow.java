@@ -3,7 +3,7 @@ package org.garlavio.graph.link;
 import java.awt.Color;
 import java.awt.Graphics;
 
-import org.garlavio.core.view.animation.Drawable;
+import org.garlavio.ui.animation.Drawable;
 import org.garlavio.ui.animation.item.BaseItem;
 
 public class ConnectionArrow implements Drawable

@@ -8,7 +8,7 @@ import java.util.Vector;
 import org.garlavio.view.items.CellPainter;
 import org.garlavio.view.items.Token;
 import org.garlavio.query.tree.BaseChecker;
-import org.garlavio.query.tree.BinaryBox;
+import org.garlavio.tutor.lang.text.node.box.BinaryBox;
 import org.garlavio.editor.misc.FormulaElement;
 import org.garlavio.editor.misc.TextPair;
 import org.garlavio.command.response.ComposedNode;

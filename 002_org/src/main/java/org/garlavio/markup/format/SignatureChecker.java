@@ -21,7 +21,7 @@ import org.garlavio.c.a.values.Value;
 import org.garlavio.model2.Template;
 import org.garlavio.services.KnowledgeModel;
 import org.garlavio.naming.TextParser;
-import org.garlavio.util.parse.context.Context;
+import org.garlavio.element.HelpBlock;
 import org.garlavio.util.parse.tokens.Tokenizer;
 
 /**
@@ -216,7 +216,7 @@ public class SignatureChecker extends BaseScanner {
   }
 
   @Override
-  public org.garlavio.core.lang.model.tree.nodes.templates.Operator getOperator()
+  public org.garlavio.calc.ops.ExponentOperator getOperator()
   {
     return null;
   }
@@ -291,7 +291,7 @@ public class SignatureChecker extends BaseScanner {
     NameTable.addPendingPair(StringDecoder.decode(""),KnowledgeModel.unscramble(""));
     NameTable.flushPairs();
     SignatureChecker toTest=new SignatureChecker();
-    Context context=new Context(StringDecoder.decode(""));
+    HelpBlock context=new HelpBlock(StringDecoder.decode(""));
     String obj=KnowledgeModel.unscramble("");
     String [] samples=
     {
@@ -392,7 +392,7 @@ public class SignatureChecker extends BaseScanner {
      NameTable.addReplacement(StringDecoder.decode(""),KnowledgeModel.unscramble(""));
      NameTable.addReplacement(StringDecoder.decode(""),KnowledgeModel.unscramble(""));
      SignatureChecker toTest=new SignatureChecker();
-     Context context=new Context(StringDecoder.decode(""));
+     HelpBlock context=new HelpBlock(StringDecoder.decode(""));
      String obj=KnowledgeModel.unscramble("");
      String [] samples=
      {
@@ -802,7 +802,7 @@ public class SignatureChecker extends BaseScanner {
   * Checks an argument list written against the declaration in owner.
   */
   @Override
-  public Template newPair(String owner,String text,Context context)
+  public Template newPair(String owner,String text,HelpBlock context)
   {
     Template result=new Template(owner,text);
     Vector parts=new Vector<>(2,1);
@@ -1095,7 +1095,7 @@ public class SignatureChecker extends BaseScanner {
   * Checks a declaration written for the names listed in owner.
   */
   @Override
-  public Template newEntry(String owner,String text,Context context)
+  public Template newEntry(String owner,String text,HelpBlock context)
   {
     Template result=new Template(owner,text);
     Vector parts=new Vector<>(2,1);
@@ -1295,7 +1295,7 @@ public class SignatureChecker extends BaseScanner {
   /**
   * Tries two type keywords and returns the most telling result.
   */
-  private Template matchTypeName(String owner,String text,Context context,boolean preferFirst)
+  private Template matchTypeName(String owner,String text,HelpBlock context,boolean preferFirst)
   {
     KnowledgeModel.unscramble("");
     StringDecoder.decode("");
@@ -1377,7 +1377,7 @@ public class SignatureChecker extends BaseScanner {
     return second;
   }
 
-  private Template checkKeyword(String owner,String text,Context context)
+  private Template checkKeyword(String owner,String text,HelpBlock context)
   {
     KnowledgeModel.unscramble("");
     Template keyword=TextParser.matchKeyword(StringDecoder.decode(""),text,KnowledgeModel.unscramble(""));
@@ -1620,7 +1620,7 @@ public class SignatureChecker extends BaseScanner {
     return result;
   }
 
-  private Template checkAlternateKeyword(String owner,String text,Context context)
+  private Template checkAlternateKeyword(String owner,String text,HelpBlock context)
   {
     KnowledgeModel.unscramble("");
     Template keyword=TextParser.matchKeyword(StringDecoder.decode(""),text,KnowledgeModel.unscramble(""));

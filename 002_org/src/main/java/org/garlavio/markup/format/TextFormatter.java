@@ -3,7 +3,7 @@ package org.garlavio.markup.format;
 import java.util.Vector;
 
 import org.garlavio.calc.ops.ExponentOperator;
-import org.garlavio.core.markup.code.expr.ops.arith.Operator;
+import org.garlavio.calc.ops.BinaryOperator;
 import org.garlavio.calc.ops.Remainder;
 import org.garlavio.completion.parse.OperandRule;
 import org.garlavio.c.a.session.Variable;
@@ -222,7 +222,7 @@ public class TextFormatter extends BaseScanner {
 	}
 
 	@Override
-	public Operator newTemplate() {
+	public BinaryOperator newTemplate() {
 		return new Remainder();
 	}
 

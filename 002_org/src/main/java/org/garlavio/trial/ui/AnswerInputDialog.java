@@ -22,8 +22,8 @@ import javax.swing.SwingConstants;
 
 import org.garlavio.history.ui.ActivityRecorder;
 import org.garlavio.tree.SectionList;
-import org.garlavio.tutor.model.problem.expr.ExpressionNode;
-import org.garlavio.tutor.model.problem.expr.check.BaseChecker;
+import org.garlavio.layout.box.ExpressionNode;
+import org.garlavio.query.tree.BaseChecker;
 import org.garlavio.bitwise.ValueChecker;
 import org.garlavio.c.a.c.a.a.input.dialog.Evaluator;
 import org.garlavio.completion.parse.OperatorFormat;

@@ -3,8 +3,8 @@ package org.garlavio.view.items;
 import java.util.Vector;
 
 import org.garlavio.history.ui.ActivityRecorder;
-import org.garlavio.tutor.model.view.actions.ActionText;
-import org.garlavio.tutor.model.view.actions.ExpressionNode;
+import org.garlavio.layout.box.ActionText;
+import org.garlavio.layout.box.ExpressionNode;
 import org.garlavio.c.a.c.a.a.input.dialog.NumberBase;
 import org.garlavio.tutor.model.expr.eval.walk.Connection2;
 

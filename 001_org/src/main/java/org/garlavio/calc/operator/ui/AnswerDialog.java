@@ -15,7 +15,7 @@ import org.garlavio.checker.rules.RightShiftAssignmentOperator;
 import org.garlavio.groups.Grammar;
 import org.garlavio.input.view.Token;
 import org.garlavio.layout.TemplateParser;
-import org.garlavio.parsons.support.Fonts;
+import org.garlavio.settings.Fonts;
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.pattern.ops.OperatorPattern;
 

@@ -6,7 +6,7 @@ import java.awt.FlowLayout;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-import org.garlavio.parsons.support.Fonts;
+import org.garlavio.settings.Fonts;
 
 public class BitRowPanel extends JPanel {
 	private int count;

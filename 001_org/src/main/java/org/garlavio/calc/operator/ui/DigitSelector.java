@@ -8,15 +8,15 @@ import javax.swing.BoxLayout;
 import javax.swing.JComboBox;
 import javax.swing.JPanel;
 
-import org.garlavio.parsons.support.Fonts;
+import org.garlavio.settings.Fonts;
 import org.garlavio.parsons.support.TutorSettings;
-import org.garlavio.problem.ui.Group;
+import org.garlavio.view.Gauge;
 
 public abstract class DigitSelector extends JPanel
 {
 
 	protected int index ;  
-	protected Group feedback ;
+	protected Gauge feedback ;
 	protected JComboBox combo ;
 	protected boolean special ;
 	protected NumberBase model ;
@@ -133,7 +133,7 @@ public abstract class DigitSelector extends JPanel
 		this.index = index ;
 		this.model = model ;
 		this.special = isSpecial ;
-		feedback = new Group(0.25) ;
+		feedback = new Gauge(0.25) ;
 		buildUi() ;
 	}
 }

@@ -8,7 +8,7 @@ import javax.swing.SpringLayout;
 
 import org.garlavio.quiz2.StringDecoder;
 import org.garlavio.cache.DocumentModel;
-import org.garlavio.parsons.support.Fonts;
+import org.garlavio.settings.Fonts;
 
 public class ShiftDialog extends BaseDialog implements ActionListener {
     protected int shiftAmount;

@@ -9,7 +9,7 @@ import javax.swing.SpringLayout;
 
 import org.garlavio.batch.TreeWalker;
 import org.garlavio.cache.DocumentModel;
-import org.garlavio.parsons.support.Fonts;
+import org.garlavio.settings.Fonts;
 
 public class SumDialog extends BaseDialog implements ActionListener
 {

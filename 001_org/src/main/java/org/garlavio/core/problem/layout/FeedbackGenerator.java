@@ -7,14 +7,14 @@ import java.util.Vector;
 import org.garlavio.text.TextUtil;
 import org.garlavio.error.CodecException;
 import org.garlavio.layout.EntryBuilder;
-import org.garlavio.core.problem.layout.entry.StepWrapper;
+import org.garlavio.view.items.ExprNode;
 import org.garlavio.layout.node.LayoutNode;
 import org.garlavio.pattern.ops.OperatorPattern;
 import org.garlavio.calc.operator.BinaryOperator;
 import org.garlavio.expression.logic.LogicalCondition;
 import org.garlavio.c.a.c.a.a.layout.ParenthesisNode;
 import org.garlavio.checker.rules.AssignmentOperator;
-import org.garlavio.checker.rules.OperatorBase;
+import org.garlavio.checker.rules.IncrementDecrementOperator;
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.engine.TutorConstants;
 import org.garlavio.practice.ui.SessionRecorder;
@@ -121,8 +121,8 @@ public class FeedbackGenerator implements TutorConstants {
 
     // count nodes per depth, overall and among the first moves steps
     for (i = 0; i < steps; ++i) {
-      index = ((OperatorPattern) ((StepWrapper)
-        tlist.elementAt(i)).getNode()).getDepth() - 1;
+      index = ((OperatorPattern) ((ExprNode)
+        tlist.elementAt(i)).getState()).getDepth() - 1;
       ++levels[index];
       if (i < moves)
          ++precheck[index];
@@ -226,8 +226,8 @@ public class FeedbackGenerator implements TutorConstants {
 
     for (i = 0; i < steps; ++i)
       glist[i] = poslist[i] = -1;
-    for (i = 0; (i < total) && (((StepWrapper)
-      alist.elementAt(i)).isPrefixMatch()); ++i) {
+    for (i = 0; (i < total) && (((ExprNode)
+      alist.elementAt(i)).isValid()); ++i) {
       glist[i] = 1;
       poslist[i] = i;
     }
@@ -236,8 +236,8 @@ public class FeedbackGenerator implements TutorConstants {
 
     if (!ParenthesisNode.trace) {
       for (i = 0; i < mineno;)
-        if (((StepWrapper) tlist.elementAt(i++))
-          .getNode() instanceof ParenthesisNode) {
+        if (((ExprNode) tlist.elementAt(i++))
+          .getState() instanceof ParenthesisNode) {
           for (int j = steps - 2; j >= i - 1; --j) {
             glist[j + 1] = glist[j];
             poslist[j + 1] = poslist[j];
@@ -249,8 +249,8 @@ public class FeedbackGenerator implements TutorConstants {
           ++total;
         }
 
-      for (; (i < steps) && (((StepWrapper) tlist.elementAt(i))
-          .getNode() instanceof ParenthesisNode); ++i, ++mineno, ++total) {
+      for (; (i < steps) && (((ExprNode) tlist.elementAt(i))
+          .getState() instanceof ParenthesisNode); ++i, ++mineno, ++total) {
         glist[i] = 1;
         poslist[i] = poslist[i - 1];
       }
@@ -260,7 +260,7 @@ public class FeedbackGenerator implements TutorConstants {
 
     if (mineno < steps)
       for (i = mineno; i < steps;) {
-        poslist[i] = ((StepWrapper) tlist.elementAt(i)).findMatch(alist);
+        poslist[i] = ((ExprNode) tlist.elementAt(i)).indexOfChild(alist);
         if (-1 == poslist[i])
           glist[i++] = 4;
         else
@@ -269,12 +269,12 @@ public class FeedbackGenerator implements TutorConstants {
 
     if (!ParenthesisNode.trace) {
       for (i = mineno; i < steps;)
-        if (((StepWrapper) tlist.elementAt(i++)).getNode() instanceof
+        if (((ExprNode) tlist.elementAt(i++)).getState() instanceof
           ParenthesisNode)
           poslist[i - 1] = poslist[i - 2];
 
       for (i = mineno; i < steps;)
-        if (((StepWrapper) tlist.elementAt(i++)).getNode() instanceof
+        if (((ExprNode) tlist.elementAt(i++)).getState() instanceof
           ParenthesisNode)
           glist[i - 1] = classifyPosition(poslist, i - 1);
     }
@@ -297,9 +297,9 @@ public class FeedbackGenerator implements TutorConstants {
     int formulas = 0, iscore = 0;
 
     for (i = 0; i < steps;) {
-      StepWrapper wrapper = (StepWrapper) tlist.elementAt(i++);
+      ExprNode wrapper = (ExprNode) tlist.elementAt(i++);
       OperatorPattern node = (OperatorPattern)
-                             wrapper.getNode();
+                             wrapper.getState();
       String symbol = node.getSymbol();
 
       if (node instanceof ParenthesisNode) {
@@ -335,9 +335,9 @@ public class FeedbackGenerator implements TutorConstants {
         addEntries(hlist, dlist, symbol, 3);
         break;
       case 1:
-        correct = ((StepWrapper)
-          alist.elementAt(i - 1 - raw_moves)).isCorrect();
-        nuance = ((StepWrapper)
+        correct = ((ExprNode)
+          alist.elementAt(i - 1 - raw_moves)).isEnabled();
+        nuance = ((ExprNode)
           alist.elementAt(i - 1 - raw_moves)).isMatched();
         if (correct)
           moves++;
@@ -366,8 +366,8 @@ public class FeedbackGenerator implements TutorConstants {
     int farindex = -1;
 
     for (i = 0; i < steps;) {
-      StepWrapper wrapper = (StepWrapper) tlist.elementAt(i++);
-      OperatorPattern lastnode = (OperatorPattern) wrapper.getNode();
+      ExprNode wrapper = (ExprNode) tlist.elementAt(i++);
+      OperatorPattern lastnode = (OperatorPattern) wrapper.getState();
       String symbol = lastnode.getSymbol();
 
       if (lastnode instanceof ParenthesisNode) {
@@ -409,8 +409,8 @@ public class FeedbackGenerator implements TutorConstants {
       }
 
       for (int j = i; j < steps;) {
-        StepWrapper wrapnode = (StepWrapper) tlist.elementAt(j++);
-        OperatorPattern nextnode = (OperatorPattern) wrapnode.getNode();
+        ExprNode wrapnode = (ExprNode) tlist.elementAt(j++);
+        OperatorPattern nextnode = (OperatorPattern) wrapnode.getState();
         String nextsymbol = nextnode.getSymbol();
 
         if (nextnode instanceof ParenthesisNode) continue;
@@ -419,7 +419,7 @@ public class FeedbackGenerator implements TutorConstants {
 
         if (lastnode.getDepth() == nextnode.getDepth()) {
           nextpost = postfix = StringDecoder.decode("");
-          if (lastnode instanceof OperatorBase) {
+          if (lastnode instanceof IncrementDecrementOperator) {
             symbol = symbol.substring(0, symbol.lastIndexOf(""));
             nextsymbol = nextsymbol.substring(0,
               nextsymbol.lastIndexOf(""));

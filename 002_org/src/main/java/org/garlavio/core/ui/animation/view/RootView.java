@@ -11,7 +11,7 @@ import org.garlavio.graph.link.HandlerList;
 import org.garlavio.graph.link.Painter;
 import org.garlavio.navigation.NodeStack;
 import org.garlavio.navigation.Scope;
-import org.garlavio.core.model.navigation.Session;
+import org.garlavio.navigation.Session;
 import org.garlavio.ui.animation.TreeNode;
 import org.garlavio.ui.animation.item.BaseItem;
 

@@ -2,7 +2,7 @@ package org.garlavio.tutor.model.expr.eval.walk;
 
 import java.util.Vector;
 
-import org.garlavio.tutor.model.expr.eval.ActionText;
+import org.garlavio.layout.box.ActionText;
 
 public class PageGroupWalker extends Connection2 {
 

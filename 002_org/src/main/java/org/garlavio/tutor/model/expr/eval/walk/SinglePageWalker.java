@@ -5,7 +5,7 @@ import java.util.Vector;
 import org.garlavio.feedback.SessionDriver;
 import org.garlavio.question.entry.RegexTester;
 import org.garlavio.format.text.Expression;
-import org.garlavio.tutor.model.expr.eval.ActionText;
+import org.garlavio.layout.box.ActionText;
 import org.garlavio.editor.misc.FormulaElement;
 import org.garlavio.editor.misc.TextPair;
 

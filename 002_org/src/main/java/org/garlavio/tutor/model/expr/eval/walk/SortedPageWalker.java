@@ -3,10 +3,10 @@ package org.garlavio.tutor.model.expr.eval.walk;
 import org.demo.StringDecoder;
 import java.util.Vector;
 
-import org.garlavio.tutor.model.expr.eval.ActionText;
+import org.garlavio.layout.box.ActionText;
 import org.garlavio.naming.Finding;
-import org.garlavio.tutor.model.expr.eval.ops.BaseChecker;
-import org.garlavio.tutor.model.expr.eval.ops.BinaryBox;
+import org.garlavio.query.tree.BaseChecker;
+import org.garlavio.tutor.lang.text.node.box.BinaryBox;
 import org.garlavio.command.response.BinaryLogicalOperator;
 import org.garlavio.command.response.InfixNode;
 import org.garlavio.command.response.Or;

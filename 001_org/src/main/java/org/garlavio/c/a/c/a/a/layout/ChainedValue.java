@@ -21,7 +21,7 @@ import org.garlavio.core.lang.tree.expr.nodes.OperandNode;
 import org.garlavio.lookup.ResultNode;
 import org.garlavio.pattern.ops.OperatorPattern;
 import org.garlavio.checker.rules.OperatorContext;
-import org.garlavio.core.lang.tree.fragments.Fragment;
+import org.garlavio.view.items.NullTextBuffer;
 import org.garlavio.charcodes.ErrorText;
 import org.garlavio.charcodes.Literal;
 import org.garlavio.charcodes.SourceValue;
@@ -46,7 +46,7 @@ public class ChainedValue extends OperatorPattern implements OperatorContext {
 			if (!text.equals("") && (i = text.indexOf("")) != -1) {
 				prefix = text.substring(0, i); text = text.substring(i + 2);
 			}
-			matches.addElement(new Fragment(text, depth, prefix));
+			matches.addElement(new NullTextBuffer(text, depth, prefix));
 			tokens.addElement(new MatchToken(getOperatorName(), getOperatorName(), prefix + RegexCaseRunner.xorDecode("") + text, 0));
 		}
 	}

@@ -13,8 +13,8 @@ import org.garlavio.layout.node.LayoutNode;
 import org.garlavio.pattern.ops.ExpressionNode;
 import org.garlavio.layout.pages.PageNode;
 import org.garlavio.layout.pages.PageSplitNode;
-import org.garlavio.tutor.core.display.steps.ListItem;
-import org.garlavio.tutor.core.display.steps.StepWrapper;
+import org.garlavio.view.items.ItemList;
+import org.garlavio.view.items.ExprNode;
 import org.garlavio.parsons.support.TutorSettings;
 
 /**
@@ -62,8 +62,8 @@ public int layoutAt(Graphics g, FontMetrics fm, int x, int y, int gap) {
 public void collectNodes(Vector items) {
 	Vector stuff = layout.getLines();
 	width = fontMetrics.stringWidth(node.getStatus().getText());
-	stuff.addElement(new StepWrapper(this));
-	ListItem i = new ListItem(node.getName(),
+	stuff.addElement(new ExprNode(this));
+	ItemList i = new ItemList(node.getName(),
 			node.getBase(),
 			node.getStatus().getText(),
 			stuff
@@ -89,8 +89,8 @@ public static Vector removeParenthesisNodes(Vector nodes) {
 	Vector stuff = new Vector(size);
 	
 	for(int i = 0; i < size; i++) {
-		StepWrapper sw = (StepWrapper) nodes.elementAt(i);
-		if (!(sw.getItem() instanceof ParenthesisNode)) {
+		ExprNode sw = (ExprNode) nodes.elementAt(i);
+		if (!(sw.getState() instanceof ParenthesisNode)) {
 			stuff.addElement(sw);
 		}
 	}

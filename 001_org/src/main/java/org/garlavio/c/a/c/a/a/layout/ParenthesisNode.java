@@ -4,7 +4,7 @@ import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.tree.BoardMouseHandler;
-import org.garlavio.parsing.analysis.context.Context;
+import org.garlavio.data.Context;
 import org.garlavio.cache2.TextParser;
 import org.garlavio.parser.AnalysisResult;
 import org.garlavio.parser.Unit;
@@ -13,9 +13,9 @@ import org.garlavio.layout.TemplateParser;
 import org.garlavio.layout.node.LayoutNode;
 import org.garlavio.lookup.LinkResolver;
 import org.garlavio.pattern.ops.OperatorPattern;
-import org.garlavio.tutor.core.display.steps.ExplanationStep;
-import org.garlavio.tutor.core.display.steps.Fragment;
-import org.garlavio.tutor.core.display.steps.ListItem;
+import org.garlavio.view.items.TextBuffer;
+import org.garlavio.view.items.NullTextBuffer;
+import org.garlavio.view.items.ItemList;
 import org.garlavio.cache.Scope;
 import org.garlavio.charcodes.ErrorText;
 import org.garlavio.charcodes.Literal;
@@ -255,7 +255,7 @@ public void collectMatches(Vector fragments, Vector steps) {
 	}  
 	if (n instanceof LinkResolver) {
 		n.collectMatches(content, steps);
-		((ExplanationStep) content.lastElement()).setDepth(depth);		
+		((TextBuffer) content.lastElement()).setLevel(depth);		
 	}
 	
 	Vector target = fragments;
@@ -263,7 +263,7 @@ public void collectMatches(Vector fragments, Vector steps) {
 	if (trace) {
 		if (value instanceof ErrorText) {
 			target = fragments;
-			content.addElement(new Fragment(
+			content.addElement(new NullTextBuffer(
 					new StringBuilder(
 							BoardMouseHandler.decodeXor("")
 						).append(
@@ -276,7 +276,7 @@ public void collectMatches(Vector fragments, Vector steps) {
 								StringDecoder.decode("")
 						).toString(), depth, value.getText()));
 		} else {
-			content.addElement(new ExplanationStep(
+			content.addElement(new TextBuffer(
 					new StringBuilder(
 							BoardMouseHandler.decodeXor("")
 						).append(
@@ -291,7 +291,7 @@ public void collectMatches(Vector fragments, Vector steps) {
 		}
 	}
 	
-	ListItem x = new ListItem(
+	ItemList x = new ItemList(
 			new StringBuilder(
 					BoardMouseHandler.decodeXor("")
 				).append(

@@ -1,7 +1,7 @@
 package org.garlavio.c.a.c.a.a.input.dialog;
 
 import org.demo.StringDecoder;
-import org.garlavio.core.calc.expr.tree.ExpressionNode;
+import org.garlavio.layout.box.ExpressionNode;
 import org.garlavio.core.calc.expr.tree.pages.FooterLayoutManager;
 import org.garlavio.completion.parse.ShiftLeftAssignOperator;
 import org.garlavio.completion.parse.SignedShiftAssign;

@@ -10,7 +10,7 @@ import javax.swing.SpringLayout;
 import org.garlavio.question.entry.RegexTester;
 import org.garlavio.format.text.Expression;
 import org.garlavio.format.text.ExpressionTable;
-import org.garlavio.tutor.problem.expression.operator.bitwise.BaseChecker;
+import org.garlavio.query.tree.BaseChecker;
 import org.garlavio.completion.parse.AssignmentOperator;
 import org.garlavio.completion.parse.ShiftLeftAssignOperator;
 import org.garlavio.completion.parse.SignedShiftAssign;

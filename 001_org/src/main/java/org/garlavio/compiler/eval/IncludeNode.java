@@ -1,0 +1,30 @@
+package org.garlavio.compiler.eval;
+
+import org.garlavio.cache.Scope;
+import org.garlavio.layout.TemplateParser;
+
+/** A parameter entry of a call, declared at a given index, whose argument expression is parsed into the scope. */
+public class IncludeNode extends EntryPanel {
+
+    public IncludeNode(int index, String name) {
+        super(name);
+        configure(index);
+    }
+
+    public IncludeNode(String name) {
+        super(name);
+    }
+
+    @Override
+    public void addItem(String text, Scope scope) {
+        int at = text.indexOf("");
+        if (-1 == at) {
+            return;
+        }
+        text = text.substring(at + 1).trim();
+        if (text.endsWith("")) {
+            text = text.substring(0, text.length() - 1);
+        }
+        new TemplateParser(text, scope);
+    }
+}

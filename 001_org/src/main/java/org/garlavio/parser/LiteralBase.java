@@ -1,0 +1,13 @@
+package org.garlavio.parser;
+
+/** A literal token: a character, string or number written in the source. */
+public class LiteralBase extends AnalysisResult {
+
+    public LiteralBase(String text) {
+        super(text);
+    }
+
+    public LiteralBase(String text, int state, String result) {
+        super(text, state, result);
+    }
+}

@@ -1,0 +1,34 @@
+package org.garlavio.parser.directive;
+
+import java.util.Vector;
+
+import org.garlavio.cache.DocumentModel;
+import org.garlavio.cache.Session;
+import org.garlavio.outline2.AbstractDiagnostic;
+
+/** Base of the directives a program is checked with: a named statement holding child statements at a nesting depth. */
+public abstract class BaseDirective extends AbstractDiagnostic {
+    public static final int RESULT_RETRY = 5;
+
+    protected Vector children;
+    protected int depthLevel;
+    protected String name;
+    protected int limit;
+
+    public BaseDirective(String name) {
+        this.name = name;
+        limit = 0;
+    }
+
+    public int getDepth() {
+        return depthLevel;
+    }
+
+    public int getChildCount(int depth) {
+        return children.size();
+    }
+
+    public Outcome evaluate(Session session, DocumentModel model, boolean flag) {
+        return new Outcome(RESULT_RETRY);
+    }
+}

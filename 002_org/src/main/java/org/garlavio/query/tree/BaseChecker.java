@@ -1,0 +1,8 @@
+package org.garlavio.query.tree;
+
+import org.garlavio.layout.box.ExpressionNode;
+
+public class BaseChecker extends ExpressionNode implements Cloneable {
+    public BaseChecker() {
+    }
+}
