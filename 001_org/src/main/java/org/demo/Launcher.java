@@ -8,7 +8,7 @@ import java.util.Vector;
 
 import org.garlavio.text.TextUtil;
 import org.garlavio.nav.NodeLocator;
-import org.garlavio.core.outline.IndexSelector;
+import org.garlavio.outline2.DocumentSession;
 import org.garlavio.cache.DocumentModel;
 import org.garlavio.cache.TextCatalog;
 import org.garlavio.feedback.ExamBuilder;
@@ -72,11 +72,11 @@ public class Launcher {
       }
     }
     public static void printReport(ItemRecord parent) {
-        IndexSelector sel = new IndexSelector(parent);
+        DocumentSession sel = new DocumentSession(parent);
         Vector childEntries = new Vector(2,1);
         sel.fillItems(childEntries);
         System.out.println(StringDecoder.decode(""));
-        IndexSelector.printTable(childEntries, StringDecoder.decode(""));
+        DocumentSession.printTable(childEntries, StringDecoder.decode(""));
 
         DocumentModel dt = new DocumentModel();
         sel.applyState(dt);
@@ -86,7 +86,7 @@ public class Launcher {
         Vector parsedEntries = dt.getLabels();
         Vector entries = dt.getEntries();
         System.out.println(StringDecoder.decode(""));
-        TextUtil.printTreeRoot(origChldEntries);
+        TextUtil.printTree(origChldEntries);
         System.out.println(StringDecoder.decode(""));
         TextUtil.printNumbered(parsedEntries);
         System.out.println(StringDecoder.decode(""));
@@ -105,7 +105,7 @@ public class Launcher {
 
         Question q = Question.create(srcName, TutorSettings.defaultProblemSequence,
                 nodeLocator, quizModel);
-        TextCatalog.loadState(srcName);
+        TextCatalog.restoreFrom(srcName);
         BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
         ItemRecord outBuf = null;
         boolean textPromptMode = false;
@@ -153,20 +153,20 @@ public class Launcher {
         String buf;
 
         buf = dl.getTrimmedSource() +
-            StringDecoder.decode("") + dl.getDescriptor().getAddressedItems();
+            StringDecoder.decode("") + dl.getDescriptor().describe();
         System.out.println(buf);
 
 
         DocumentModel structOut = new DocumentModel();
 
-        dl.fill(structOut, 0);
+        dl.finish(structOut, 0);
 
         Vector childEntries = structOut.currentFrame();
 
         Vector entries = structOut.getMarks();
 
         System.out.println(StringDecoder.decode(""));
-        TextUtil.printTreeRoot(childEntries);
+        TextUtil.printTree(childEntries);
         System.out.println(StringDecoder.decode(""));
         TextUtil.printNumbered(entries);
 

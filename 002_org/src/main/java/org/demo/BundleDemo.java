@@ -5,7 +5,7 @@ import java.util.ResourceBundle;
 
 import org.garlavio.traversal.Walker;
 import org.garlavio.graph.link.HandlerList;
-import org.garlavio.services.Messages;
+import org.garlavio.services.LabelBundle;
 
 public class BundleDemo
 {
@@ -20,9 +20,9 @@ public class BundleDemo
     bundle = ResourceBundle.getBundle(BUNDLE_NAME, locale);
 	}
 	public static void main(String args[])	{
-	  System.out.println(Messages.unscramble(HandlerList.decodeString("")));
-	  System.out.println(Messages.unscramble(Walker.xorText("")));
-	  System.out.println(Messages.unscramble(HandlerList.decodeString("")));
+	  System.out.println(LabelBundle.getLabel(HandlerList.decodeString("")));
+	  System.out.println(LabelBundle.getLabel(Walker.xorText("")));
+	  System.out.println(LabelBundle.getLabel(HandlerList.decodeString("")));
 
 	}
 }

@@ -7,6 +7,7 @@ import org.garlavio.data.Context;
 import org.garlavio.timer.StageTimer;
 import org.garlavio.model.Template;
 import org.garlavio.outline2.AbstractDiagnostic;
+import org.garlavio.format.AbstractTokenizer;
 import org.garlavio.format.ComponentFactory;
 
 public class AnswerList extends AbstractDiagnostic {
@@ -102,9 +103,9 @@ public class AnswerList extends AbstractDiagnostic {
 			return te;
 		}
 		else{
-			ComponentFactory pty = ComponentFactory
+			AbstractTokenizer pty = ComponentFactory
 					.getDefault();
-			te = pty.createEntry(argdecl, display, cache);
+			te = pty.createTemplate(argdecl, display, cache);
 			return te;
 		}
 	}

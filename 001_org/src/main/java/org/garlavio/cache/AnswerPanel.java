@@ -12,7 +12,7 @@ import javax.swing.JScrollPane;
 import javax.swing.SpringLayout;
 
 import org.garlavio.practice.ui.SessionRecorder;
-import org.garlavio.tutor.view.BasePanel;
+import org.garlavio.view.BasePanel;
 
 	/**
 	   Shows the checked items beside their answers in a scrollable list.

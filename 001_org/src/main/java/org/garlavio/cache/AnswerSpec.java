@@ -368,7 +368,7 @@ public class AnswerSpec {
 
    switch (questionType.classifyToken(key)) {
       case 17:
-        result = new IntegerType(IntegerType.describe4());
+        result = new IntegerType(IntegerType.randomValue());
         break;
       case 13:
         result = new BoundedIntValue(BoundedIntValue.randomBounded());
@@ -380,7 +380,7 @@ public class AnswerSpec {
         result = new PercentValue(PercentValue.randomPercent());
         break;
       case 5:
-        result = new PrintableChar(PrintableChar.randomChar());
+        result = new PrintableChar(PrintableChar.randomPChar());
         break;
       case 16:
         result = new Sample(Sample.randomValue());
@@ -389,10 +389,10 @@ public class AnswerSpec {
         result = new FloatValue(FloatValue.randomFloat());
         break;
       case 22:
-        result = new DoubleType(DoubleType.describe2());
+        result = new DoubleType(DoubleType.randomValue());
         break;
       case 23:
-        result = new LongDoubleType(LongDoubleType.describe3());
+        result = new LongDoubleType(LongDoubleType.randomValue());
         break;
       case 15:
         result = new IntegerOperand(IntegerOperand.randomValue());

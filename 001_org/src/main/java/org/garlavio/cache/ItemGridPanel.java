@@ -17,7 +17,7 @@ import org.garlavio.compiler.eval.TextFieldPanel;
 import org.garlavio.compiler.eval.Variable;
 import org.garlavio.arrayaccess.TemplateGroup;
 import org.garlavio.arrayaccess.VariablePanel;
-import org.garlavio.tutor.view.BasePanel;
+import org.garlavio.view.BasePanel;
 
 	/**
 	   Shows a panel for each item's variable in a two-column grid.
@@ -38,7 +38,7 @@ public class ItemGridPanel extends BasePanel {
 	private Vector createCells(Vector varTrees) {
 		final int len = varTrees.size();
 		Vector result = new Vector(len);
-		org.garlavio.tutor.problem.eval.BasePanel tmp;
+		org.garlavio.compiler.eval.BasePanel tmp;
 
 		Part basePart;
 		Variable theModel;

@@ -12,7 +12,7 @@ import org.garlavio.model.Template;
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.parser.AnalysisResult;
 import org.garlavio.parser.Lexer;
-import org.garlavio.language.lexing.NamingAdvice;
+import org.garlavio.parser.AbbreviationMatcher;
 import org.garlavio.parser.Operator;
 import org.garlavio.data.Context;
 import org.garlavio.cache2.TextParser;
@@ -423,7 +423,7 @@ public class SpellChecker extends SlotList {
             return template;
         }
 
-        if (ComponentFactory.getDefault().isReserved(str5)) {
+        if (ComponentFactory.getDefault().isKeyword(str5)) {
 
             template.setKindText(126, Rank.decode("")
                     + str4 + "");
@@ -474,7 +474,7 @@ public class SpellChecker extends SlotList {
         if (str5.length() > threshold) {
             template.appendText(Chapter.xorChars("") + str4);
         }
-        if (!(str2 = NamingAdvice.abbreviate(str5, str2)).equals("")) {
+        if (!(str2 = AbbreviationMatcher.abbreviate(str5, str2)).equals("")) {
             template.appendText(str2);
         }
         addPendingEntry(str1, str5);
@@ -523,7 +523,7 @@ public class SpellChecker extends SlotList {
         str = str.trim();
         if (str.startsWith("") && str.endsWith("")) {
             int b = TextParser.parseLeadingInt(str);
-            return findEntryAt(vectorFor(str), b);
+            return getSlot(vectorFor(str), b);
         }
         return "";
     }
@@ -734,7 +734,7 @@ public class SpellChecker extends SlotList {
         int b = -1;
         Vector vector;
         if ((vector = vectorFor(str1)) != null) {
-            b = findPrefixMatchIndex(vector, str2);
+            b = indexOrAppend(vector, str2);
         }
         return b;
     }
@@ -758,20 +758,20 @@ public class SpellChecker extends SlotList {
         String str = normalizeReplacement(str1);
         if (str2.equals("")) {
             template.setKindAndText(101, Rank.decode("")
-                    + Template.BLANKS[0]);
+                    + Template.delimiters[0]);
             template.addItem(Chapter.xorChars("") + str
-                    + Rank.decode("") + Template.BLANKS[0]);
+                    + Rank.decode("") + Template.delimiters[0]);
             template.addItem(Chapter.xorChars("") + str + Rank.decode("")
-                    + Template.BLANKS[0]);
+                    + Template.delimiters[0]);
         } else {
             String str3;
             if ((str3 = extractLeadingWord(str2)).equals("")) {
                 template.setKindAndText(101, Chapter.xorChars("")
-                        + Template.BLANKS[0]);
+                        + Template.delimiters[0]);
                 template.addItem(Rank.decode("") + str2
                         + Chapter.xorChars(""));
                 template.addItem(Rank.decode("") + str
-                        + Chapter.xorChars("") + Template.BLANKS[0]);
+                        + Chapter.xorChars("") + Template.delimiters[0]);
             } else // it is not blank
             {
                 String str4;
@@ -835,28 +835,28 @@ public class SpellChecker extends SlotList {
                         Vector vector;
                         if ((vector = vectorFor(str1)).contains(str4)) {
                             template.setKindText(102, Chapter
-                                    .xorChars("") + Template.BLANKS[0]);
+                                    .xorChars("") + Template.delimiters[0]);
                             template.addItem(Rank.decode("") + str4
-                                    + Chapter.xorChars("") + Template.BLANKS[0]);
+                                    + Chapter.xorChars("") + Template.delimiters[0]);
                             template.addItem(Rank.decode("")
                                     + str + Chapter.xorChars("") + str4
                                     + Rank.decode(""));
                         } else if (TextUtil.indexOfTextIgnoreCase(vector, str4) != -1) {
                             template.setKindText(102, Chapter
-                                    .xorChars("") + Template.BLANKS[0]);
+                                    .xorChars("") + Template.delimiters[0]);
                             template.addItem(Rank.decode("") + str4
-                                    + Chapter.xorChars("") + Template.BLANKS[0]);
+                                    + Chapter.xorChars("") + Template.delimiters[0]);
                             template.addItem(Rank.decode("")
                                     + str + Chapter.xorChars("") + str4
-                                    + Rank.decode("") + Template.BLANKS[0]);
+                                    + Rank.decode("") + Template.delimiters[0]);
                         } else if (TextUtil.indexOfSimilar(vector, str3) != -1) {
                             template.setKindText(102, Chapter
-                                    .xorChars("") + Template.BLANKS[0]);
+                                    .xorChars("") + Template.delimiters[0]);
                             template.addItem(Rank.decode("") + str4
-                                    + Chapter.xorChars("") + Template.BLANKS[0]);
+                                    + Chapter.xorChars("") + Template.delimiters[0]);
                             template.addItem(Rank.decode("")
                                     + str + Chapter.xorChars("") + str4
-                                    + Rank.decode("") + Template.BLANKS[0]);
+                                    + Rank.decode("") + Template.delimiters[0]);
                         } else {
                             template.setKindAndText(102, Chapter
                                     .xorChars("") + str4 + Rank.decode(""));

@@ -207,7 +207,7 @@ public class TextCatalog
             proposed = backup;
         }
         String chosen = (String) proposed.elementAt((int) (Math.random() * proposed.size()));
-        placeCandidate(target, chosen, blankId, false);
+        setSlot(target, chosen, blankId, false);
     }
 
     private static void handleDirective(String directive)
@@ -438,7 +438,7 @@ public class TextCatalog
             if (entries.elementAt(idx) != null && entries.elementAt(idx) != "")
             {
                 saveBuffer.addElement(Integer.toString(idx));
-                saveBuffer.addElement(((AnswerSpec) entries.elementAt(idx)).getName());
+                saveBuffer.addElement(((AnswerSpec) entries.elementAt(idx)).getKey());
                 saveBuffer.addElement(((AnswerSpec) entries.elementAt(idx)).getPart().toString());
             }
             idx++;
@@ -928,7 +928,7 @@ public class TextCatalog
             System.out.println(new StringBuilder(StatementFactory.xorDecode("")).append(tag).toString());
             return;
         }
-        placeCandidate(bucket, literal, target, false);
+        setSlot(bucket, literal, target, false);
     }
 
     public static int indexIn(String tag, String name)
@@ -937,7 +937,7 @@ public class TextCatalog
         int result = -1;
         if (bucket != null)
         {
-            result = indexOf(bucket, name);
+            result = indexOrAppend(bucket, name);
         }
         return result;
     }
@@ -1047,7 +1047,7 @@ public class TextCatalog
     {
         if (TutorSettings.counter == 2)
         {
-            saveBuffer = TextUtil.readLines("", (new StringBuilder(String.valueOf(scope))).append("").append("").toString(), "");
+            saveBuffer = TextUtil.readResourceLines("", (new StringBuilder(String.valueOf(scope))).append("").append("").toString(), "");
         }
     }
 
@@ -1071,7 +1071,7 @@ public class TextCatalog
 
         if ('r' == selector)
         {
-            return getEntry(idx).getPart().render();
+            return getEntry(idx).getPart().getText();
         }
 
         switch (selector)
@@ -1105,13 +1105,13 @@ public class TextCatalog
             break;
         }
 
-        String answer = lookupAt(chosen, idx);
+        String answer = getSlot(chosen, idx);
         return answer;
     }
 
     public static String lookupAt(String name, int index)
     {
-        return lookupAt(tableByName(name), index);
+        return getSlot(tableByName(name), index);
     }
 
     public static void main(String[] args)
@@ -1158,7 +1158,7 @@ public class TextCatalog
                 start--;
             }
 
-            int ordinal = TextUtil.parseInt(name.substring(start + 1,
+            int ordinal = TextUtil.parseIntOrMinusOne(name.substring(start + 1,
                     spot));
             String marker = TextUtil.ordinalSuffix(ordinal);
             name = name.substring(0, start + 1) + marker

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import org.garlavio.player.Question;
 import org.garlavio.model.Template;
-import org.garlavio.core.model.parser.SurfaceParser;
+import org.garlavio.layout.TemplateParser2;
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.groups.Chapter;
 import org.garlavio.data.Context;
@@ -194,15 +194,15 @@ public class BooleanType extends IntValue implements Cloneable {
 		Template ent = new Template(name, nameTag);
 		Vector dataEntrys = new Vector(2, 2);
 		dataEntrys.add(dataEntry);
-		SurfaceParser p = new SurfaceParser(name, nameTag, null);
+		TemplateParser2 p = new TemplateParser2(name, nameTag, null);
 		Template t = p.getTree();
 		if (t.isEnabled()) {
-			if (p.isUndeclared()) {
+			if (p.isDirect()) {
 				ent.setKindText(721, Question.decodeText(""));
 				ent.addItem(Chapter.xorChars("")+nameTag+Question.decodeText("")+Chapter.xorChars(""));
 				ent.addItem(Question.decodeText("")+text+Chapter.xorChars("")+nameTag+Question.decodeText(""));
 				return ent;
-			} else if (p.isComplete()) {
+			} else if (p.hasItems()) {
 				ent.setKindText(721, Chapter.xorChars(""));
 				ent.addItem(Question.decodeText("")+nameTag+Chapter.xorChars("")+Question.decodeText(""));
 				ent.addItem(Chapter.xorChars("")+text+Question.decodeText("")+nameTag+Chapter.xorChars(""));
@@ -216,7 +216,7 @@ public class BooleanType extends IntValue implements Cloneable {
 		}
 		Literal d = p.getDescriptor();
 		if (d instanceof ErrorText) {
-			String details = ((ErrorText)d).getDetails();
+			String details = ((ErrorText)d).getText3();
 			if (details.equals("")) {
 				ent.setKindText(709, Question.decodeText("")+nameTag+Chapter.xorChars(""));
 			} else {

@@ -105,7 +105,7 @@ public class IntValue extends Literal
         if (descriptorLiteral instanceof ErrorText)
         {
             // error value
-            String errorText = ((ErrorText) descriptorLiteral).getMessage();
+            String errorText = ((ErrorText) descriptorLiteral).getText3();
             if (errorText.equals(""))
                 entry.setKindText(709, StringDecoder.decode("") + rValueName + StringDecoder.decode(""));
             else

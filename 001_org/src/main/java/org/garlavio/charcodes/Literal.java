@@ -273,7 +273,7 @@ public class Literal  extends AbstractDiagnostic  {
 	 * @param typeIndex A type name that the component factory turns into a kind code
 	 * */
 	public static Literal parseWithUnit(String textRep, String typeIndex) {
-		int index = ComponentFactory.getDefault().getTypeIndex(typeIndex);
+		int index = ComponentFactory.getDefault().classifyToken(typeIndex);
 		return create(textRep, index);
 	}
 }

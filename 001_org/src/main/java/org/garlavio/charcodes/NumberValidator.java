@@ -7,7 +7,7 @@ import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.model.Template;
 import org.garlavio.parser.AnalysisResult;
 import org.garlavio.parser.Lexer;
-import org.garlavio.lang.parser.ParsedItem;
+import org.garlavio.parser.Item;
 import org.garlavio.data.Context;
 import org.garlavio.net.client.ProtocolClient;
 
@@ -62,7 +62,7 @@ public abstract class NumberValidator extends Literal {
 		Vector<Template> vec = new Vector(2,2);
 		vec .add(result);
 		AnalysisResult parseResult = Lexer.parseToken(input.trim());
-		if (! (parseResult instanceof ParsedItem)) {
+		if (! (parseResult instanceof Item)) {
 			uItem.setKindText(731, StatementFactory.xorDecode(""));
 			uItem.addItem(ProtocolClient.decode("")+input + StatementFactory.xorDecode(""));
 			uItem.addItem(ProtocolClient.decode(""));
@@ -75,7 +75,7 @@ public abstract class NumberValidator extends Literal {
 			uItem.addItem(StatementFactory.xorDecode("")+input + ProtocolClient.decode(""));
 			return uItem;
 		}
-		String intlPart = parseResult.getMatch();
+		String intlPart = parseResult.getText();
 		String fractionalPart = input.substring(input.indexOf(intlPart)+intlPart.length()).trim();
 		
 		if (intlPart.equalsIgnoreCase(this.text)) {

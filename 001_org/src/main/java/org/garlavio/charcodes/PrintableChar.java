@@ -180,9 +180,9 @@ public class PrintableChar extends IntValue implements Cloneable {
             entry.addItem(StringDecoder.decode(""));
             entry.addItem(Topic.xorDecode(""));
         } else {
-            if (result.isIdentifier()) {  // name of var
+            if (result.isValid()) {  // name of var
 
-                String word = result.getIdentifier();
+                String word = result.getText();
 
                 if (word.equals(text)) {
                     String rest = testText.substring(testText.indexOf(word) +
@@ -220,7 +220,7 @@ public class PrintableChar extends IntValue implements Cloneable {
                             StringDecoder.decode(""));
                 }
             } else {
-                entry.setKindText(result.getErrorCode(), result.getErrorMessage());
+                entry.setKindText(result.getCode(), result.getMessage());
             }
         }
 

@@ -26,9 +26,9 @@ public class Sample extends PlainIntValue implements Cloneable {
         System.out.println(BoundedIntValue.randomBounded());
         System.out.println(PrintableChar.randomPChar());
         System.out.println(BooleanType.randomValue());
-        System.out.println(FloatValue.randomLiteral());
-        System.out.println(DoubleType.randomLiteral());
-        System.out.println(LongDoubleType.randomLiteral());
+        System.out.println(FloatValue.randomFloat());
+        System.out.println(DoubleType.randomValue());
+        System.out.println(LongDoubleType.randomValue());
     }
 
     public static String randomValue() {

@@ -193,7 +193,7 @@ abstract public class AbstractQuestionProcessor implements TutorConstants {
         for (int size = lines.size(); i < size; i++) {
             engine.applyAction((String) lines.elementAt(i),mode);
 
-            if(TutorSettings.OPEN_STUDENT_MODEL)System.out.println(((String) lines.elementAt(i))+StringDecoder.decode("")+mode);
+            if(TutorSettings.defaultOpenStudentModel)System.out.println(((String) lines.elementAt(i))+StringDecoder.decode("")+mode);
         }
     }
 

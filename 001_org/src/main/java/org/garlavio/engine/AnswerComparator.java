@@ -17,7 +17,7 @@ public class AnswerComparator extends Stage {
 	private int answeredCount;
 
 	@Override
-	protected Vector loadGroups(final QuizModel quiz) {
+	protected Vector getSessionItems(final QuizModel quiz) {
 		Vector items;
 		if ((items = quiz.getAnswers()).size() <= 0)
 			return new Vector(2);
@@ -84,7 +84,7 @@ public class AnswerComparator extends Stage {
 	@Override
 	protected void report(Vector sessionItems, boolean correct) {
 		if (correct)
-			recorder.appendEvents(sessionItems, 12);
+			reporter.appendEvents(sessionItems, 12);
 		else
 			super.report(sessionItems, correct);
 	}
@@ -100,17 +100,17 @@ public class AnswerComparator extends Stage {
 	}
 
 	@Override
-	protected boolean isAnswerItem(BaseItem item) {
+	protected boolean accepts(BaseItem item) {
 		return item instanceof Part;
 	}
 
 	@Override
-	protected Vector collectItems(DocumentModel cache) {
+	protected Vector createItems(DocumentModel cache) {
 		return DocumentModel.keepPlain(cache.getEntries());
 	}
 
 	@Override
-	protected void compareAnswers(Vector items, Vector sessionItems,
+	protected void partition(Vector items, Vector sessionItems,
 			Vector matched, Vector mismatched, Vector unmatched) {
 		Part part;
 		Vector answers;

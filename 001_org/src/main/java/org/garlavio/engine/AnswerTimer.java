@@ -25,9 +25,9 @@ public class AnswerTimer implements TutorConstants {
 		long submit=0;
 		if (!TutorSettings.defaultDweck) return;
 		long show=clock.getElapsedTime();
-		System
+		System.out
 				.println(StringDecoder.decode("")
-						+ TextUtil.formatDuration(show));
+						+ TextUtil.formatElapsed(show));
 		/* Report time on task, from show to submit.
 		 */
 		{
@@ -35,7 +35,7 @@ public class AnswerTimer implements TutorConstants {
 					.getWorkingDoc().getText());
 			
 			System.out.println(StringDecoder.decode("")
-					+ TextUtil.formatDuration(submit));
+					+ TextUtil.formatElapsed(submit));
 			
 			
 			switch(outcome) {

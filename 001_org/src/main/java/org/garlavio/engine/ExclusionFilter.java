@@ -2,7 +2,7 @@ package org.garlavio.engine;
 
 import java.util.Vector;
 
-import org.garlavio.answer.check.sheet.AnswerSheet;
+import org.garlavio.cache2.ItemRecord;
 import org.garlavio.model.BaseItem;
 import org.garlavio.parsons.support.TutorSettings;
 
@@ -24,7 +24,7 @@ public class ExclusionFilter extends Stage {
 	}
 	
 	@Override
-	protected boolean isElement(BaseItem item) {
+	protected boolean accepts(BaseItem item) {
 		return (item instanceof org.garlavio.model.Element);
 	} 
 	
@@ -34,7 +34,7 @@ public class ExclusionFilter extends Stage {
 	}
 	
 	@Override
-	protected void processItems(Vector eventRecords, Vector pathRecords, 
+	protected void partition(Vector eventRecords, Vector pathRecords, 
 			Vector cMatchPath, Vector cIgnorePath, Vector pIgnorePath) {
 		
 		Vector match_records = (Vector) eventRecords.clone();
@@ -45,7 +45,7 @@ public class ExclusionFilter extends Stage {
 		
 		for (int j = 0; j < jEnd; j++) {			
 			for (int i = 0; i < iEnd; i++) {
-				if (((org.garlavio.model.Element) ignore_records.elementAt(j)).isEquivalent((org.garlavio.model.Element) match_records.elementAt(i))) {
+				if (((org.garlavio.model.Element) ignore_records.elementAt(j)).sameAs((org.garlavio.model.Element) match_records.elementAt(i))) {
 	                cMatchPath.addElement(ignore_records.elementAt(j));
 					
 	                ignore_records.removeElementAt(j);
@@ -74,10 +74,10 @@ public class ExclusionFilter extends Stage {
 	}
 	
 	@Override
-	protected void recordResults(AnswerSheet sheet, Vector selections, Vector missing,
+	protected void evaluateRecord(ItemRecord sheet, Vector selections, Vector missing,
 			Vector matched, Vector unmatched, Vector leftover, int result) {
 		this.recordAll(selections, 0);
-		missing = this.findUnmatched(AnswerSheet.toVector(sheet.getExpected()), selections);
+		missing = this.findUnmatched(ItemRecord.splitAndExpand(sheet.getText()), selections);
 		
 		if (result == 5) {
 			this.recordAll(selections, result);
@@ -93,7 +93,7 @@ public class ExclusionFilter extends Stage {
 		if (result == 1) {
 			super.recordAll(missing, 0);
 			super.recordAll(missing, result);
-			selections = AnswerSheet.toVector(sheet.getAlternates());
+			selections = ItemRecord.splitAndExpand(sheet.getCode());
 			leftover = this.findUnmatched(selections, matched);
 			super.recordAll(leftover, 0);
 			super.recordAll(leftover, result);
@@ -101,7 +101,7 @@ public class ExclusionFilter extends Stage {
 		}
 		
 		if (result == 3) {
-			selections = AnswerSheet.toVector(sheet.getExcluded());
+			selections = ItemRecord.splitAndExpand(sheet.getSubject());
 			leftover = this.findUnmatched(selections, unmatched);
 			super.recordAll(leftover, 0);
 			super.recordAll(leftover, result);
@@ -118,14 +118,14 @@ public class ExclusionFilter extends Stage {
         /* Get all the choice records found by searching through */
         for (; j < jEnd; j ++) {
 			if (entries.elementAt(j) instanceof org.garlavio.model.LinkEntry) {
-				vArray.addAll(((org.garlavio.model.LinkEntry) entries.elementAt(j)).getChoices());
+				vArray.addAll(((org.garlavio.model.LinkEntry) entries.elementAt(j)).getChildren());
 			}
 		}
 		
 		if (vArray.size() > 0) {
 			return vArray;
 		} else  {
-			return  document.getDefaultResults();
+			return  state.currentFrame();
 		}
 	}
 	
@@ -139,7 +139,7 @@ public class ExclusionFilter extends Stage {
             /* Normalize the path before recording it */
             String attemptKey = org.garlavio.format.ComponentFactory.getDefault().normalizeText(tc);
 			
-            super.session.record(attemptKey, bind);
+            super.session.applyAction(attemptKey, bind);
 			if (TutorSettings.defaultOpenStudentModel) {
 				System.out.println(((org.garlavio.model.Element) choices.elementAt(i)).getPath() + org.garlavio.regex.Section.decodeString("") + bind);
 			}
@@ -160,13 +160,13 @@ public class ExclusionFilter extends Stage {
 			return unmatched;
 		}
 		
-		org.garlavio.text.document.format.TextNormalizer normalizer = org.garlavio.format.ComponentFactory.getDefault();
+		org.garlavio.format.AbstractTokenizer normalizer = org.garlavio.format.ComponentFactory.getDefault();
 		
 		Vector textNames = new Vector(2, 1);
 		int textCount = texts.size();
 		
 		for (int i = 0; i < textCount; i++) {
-			String text = normalizer.canonicalize((String) texts.elementAt(i));
+			String text = normalizer.normalizeText((String) texts.elementAt(i));
 			int lastIndex = text.lastIndexOf("");
 			textNames.addElement(text.substring(1 + lastIndex));
 		}
@@ -176,7 +176,7 @@ public class ExclusionFilter extends Stage {
 		
 		for (int i = 0; i < choiceCount; i++) {
 			String path = ((org.garlavio.model.Element) choices.elementAt(i)).getPath();
-			choicePaths.addElement(normalizer.canonicalize(path));
+			choicePaths.addElement(normalizer.normalizeText(path));
 		}
 		
 		for (int i = 0; i < textCount; i++) {

@@ -31,7 +31,7 @@ public class MatchClassifier extends VariableMap {
 			if (!((keywordTest).equals(lastMatch))) {
 				//restart - different keyword
 				super.repeatCount = 0;
-				setVariable("", (lastMatch = keywordTest));
+				addValue("", (lastMatch = keywordTest));
 			}
 			
 			return super.getNextValue(MatchClassifier.SUPERSTRING_LABEL);
@@ -40,13 +40,13 @@ public class MatchClassifier extends VariableMap {
 			if (!((keywordTest).equals(lastMatch))) {
 				//restart - different keyword
 				super.repeatCount = 0;
-				setVariable("", (lastMatch = keywordTest));
+				addValue("", (lastMatch = keywordTest));
 			}
 			
 			return super.getNextValue(MatchClassifier.SUBSTRING_LABEL);
 		} else if (duplicates.contains(test)) {
 			//for consumed words
-			setVariable("", test);
+			addValue("", test);
 			
 			return super.getNextValue(MatchClassifier.DUPLICATE_LABEL);
 		} else {
@@ -99,7 +99,7 @@ public class MatchClassifier extends VariableMap {
 		this.duplicates = selection.getConsumedTexts();
 		this.lastMatch = "";
 		
-		setVariable("", Feedback.unscramble(""));
+		addValue("", Feedback.unscramble(""));
 		
 		Vector tokens;
 		

@@ -100,7 +100,7 @@ public class MatchFilter extends Stage {
         .println(StringDecoder.decode("") +
                  sourceModel.toString());
 
-		return sourceModel.createEntry(key,url,null).getLimitValue();
+		return sourceModel.createEntry(key,url,null).isEnabled();
 	}
 	
 	/**
@@ -116,7 +116,7 @@ public class MatchFilter extends Stage {
 			boolean found = false;
 			
 			for (int j = 0, len = unique.size(); j < len; j++) {
-				if (((Record) unique.elementAt(j)).sameAs(record)) {
+				if (((Record) unique.elementAt(j)).matches(record)) {
 					found = true;
 					break;
 				}
@@ -136,7 +136,7 @@ public class MatchFilter extends Stage {
   }
   
   @Override
-  protected void processItems(Vector eventSegments,Vector unprocessed,Vector processed,Vector errors,Vector warnings) {
+  protected void partition(Vector eventSegments,Vector unprocessed,Vector processed,Vector errors,Vector warnings) {
 		/* Find all of the matching code/events combinations */
 		Vector totalProps = (Vector) eventSegments.clone();
 		eventSegments = filterMatches(eventSegments, unprocessed);
@@ -172,7 +172,7 @@ public class MatchFilter extends Stage {
 			for (int j=segments.size()-1; j>=0; j--) {
 				/* If the elements are the same then add the segment to the
 				 * filtered list */
-				if (e.sameAs((Record) segments.elementAt(j))) {
+				if (e.matches((Record) segments.elementAt(j))) {
 					filtered.addElement(segments.elementAt(j));
 					break;
 				}

@@ -67,7 +67,7 @@ public class RuleBasedTutor extends Stage {
 		}
 		//create test report
 		TestReport report=
-			new TestReport(context.getWorkingDoc().getCursor(),steps,chunks,answerModel);
+			new TestReport(context.getWorkingDoc().getPoints(),steps,chunks,answerModel);
 		answerModel=ruleSet.transform(report);//update answer model of student based on rules representation
 		if(TutorSettings.defaultOpenStudentModel) {
 			report.printReport();

@@ -280,8 +280,8 @@ public class Solver {
             TextUtil.printBlock(StringDecoder.decode(""),historicOutputs);	            
             System.out.println("");	            
             
-           Vector operands = testSession1.getStore().getItems();
-           Vector reflections = testSession2.getStore().getItems();
+           Vector operands = testSession1.getStore().toSnapshots();
+           Vector reflections = testSession2.getStore().toSnapshots();
 			compareVectors(operands,reflections);			 
 			
 			if (playlist.isFinished())  {

@@ -203,7 +203,7 @@ abstract public class Stage implements TutorConstants {
 				outputs, progress, feedback, msgType);				
 								
 		session.closeStore();
-		double result =  currentDoc.getPoints();						
+		int result =  currentDoc.getPoints();						
 		
 		Score score = new Score(result,countOf(actions),sizeOf(inputs),outputs.size(),
 				(progress.size() + nonMatching.size() ) , feedback.size(),msgType);

@@ -206,7 +206,7 @@ public class Pedigree
         System.out.println(buffer.toString());
       }
       else {
-        topic.addWeightedSample(tmp.getTypeOneItems());
+        topic.tallyResponses(tmp.getTypeOneItems());
 
         topic.applyResponses(tmp.getScoredItems());
         topic.updateConcepts(tmp.getTypeOneAndTwoItems());

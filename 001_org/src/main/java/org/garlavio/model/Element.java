@@ -232,7 +232,7 @@ public class Element extends BaseItem implements Cloneable {
 			paramElement2.updateLevel(this.depth, true);
 		int i = this.children.size();
 		for (int j = 0; j < i; j++)
-			if ((this.children.elementAt(j) instanceof Element) && (paramElement2.matches((Element) this.children.elementAt(j))))
+			if ((this.children.elementAt(j) instanceof Element) && (paramElement2.sameAs((Element) this.children.elementAt(j))))
 				return;
 		this.children.addElement(paramElement2);
 	}

@@ -39,7 +39,7 @@ public class TextItem extends Node implements Cloneable {
 	public void dump() {
 		System.out.println(Table.decode("") + this.depth);
 		System.out.println(GroupIndex.xorChars("") + this.text);
-		System.out.println(Table.decode("") + this.depth4);
+		System.out.println(Table.decode("") + this.secondaryDepth);
 	}
 
 	@Override

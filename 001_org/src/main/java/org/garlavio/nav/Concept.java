@@ -8,7 +8,7 @@ import org.demo.StringDecoder;
 import org.garlavio.data.Record;
 import org.garlavio.engine.TutorConstants;
 import org.garlavio.parsons.support.TutorSettings;
-import org.garlavio.tutor.Markup;
+import org.garlavio.text.TextUtil;
 import org.garlavio.view.ProblemInfo;
 
 /**
@@ -133,14 +133,14 @@ public class Concept implements Cloneable, ProblemInfo, TutorConstants {
 
 	public String toConceptMarkup() {
 		if (children.size() == 0) {
-			return Markup.wrap(description, CONCEPT_KEY);
+			return TextUtil.wrapWith(description, CONCEPT_KEY);
 		}
 		String text = title + StringDecoder.decode("");
 		int total = children.size();
 		for (int i = 0; i < total; i++) {
 			text += ((Concept) children.elementAt(i)).toConceptMarkup();
 		}
-		return Markup.wrap(text, CONCEPT_KEY);
+		return TextUtil.wrapWith(text, CONCEPT_KEY);
 	}
 
 	public Concept(Concept parent, Vector mainData) {

@@ -91,7 +91,7 @@ public class NodeLocator {
     	printAll(keys);
     }
     // read the lines of the file
-    Vector lines = TextUtil.readLines(fileName, fileRoot, caseSensitive);
+    Vector lines = TextUtil.readResourceLines(fileName, fileRoot, caseSensitive);
 
     if (TutorSettings.defaultOpenStudentModel) {
     	printAll(lines);
@@ -172,7 +172,7 @@ public class NodeLocator {
    * returns the label of the root scheme
    */
   public String getRootLabel() {
-	  return root.serialize();
+	  return root.toConceptMarkup();
   }
   /**
    * 

@@ -30,7 +30,7 @@ public class ScoreReport extends NodeLocator {
 		refreshLabels();
 		if (TutorSettings.defaultOpenStudentModel) {
 			System.out.println(Record.decode(""));
-			printTree();
+			printRootTree();
 		}
 	}
 
@@ -79,6 +79,11 @@ public class ScoreReport extends NodeLocator {
 
 	public Vector getNames() {
 		return names;
+	}
+
+	// the scored concepts, in the order of the thresholds they are held to
+	public Vector getExpected() {
+		return concepts;
 	}
 
 	public void refreshLabels() {
@@ -163,7 +168,7 @@ public class ScoreReport extends NodeLocator {
 		}
 
 		if (TutorSettings.defaultOpenStudentModel) {
-			printTree();
+			printRootTree();
 		}
 	}
 

@@ -91,7 +91,7 @@ public class DocumentSet {
   }
 
   public DocumentSet(String s, String s1) {
-    documents = buildDocuments(groupByBraces(TextUtil.readLines(s, s1, "//")));
+    documents = buildDocuments(groupByBraces(TextUtil.readResourceLines(s, s1, "//")));
   }
 
   protected Document2 createDocument(Vector d) {

@@ -13,7 +13,7 @@ public class ItemList extends DocumentSession {
   private void renumber() {
       
     for(int i=0,size=items.size();i<size;i++){
-        ((Element)items.get(i)).setIndex(i+1);
+        ((Element)items.get(i)).setDepth(i+1);
     }
   }
 

@@ -91,7 +91,7 @@ public class ChoiceMenu extends JMenu implements ActionListener {
 	private boolean addItems(JMenu subMenu, ButtonGroup group) {
 		JCheckBoxMenuItem item;
 		// read the names of the item sets
-		Vector<String> names = TextUtil.readLines(XorTransform
+		Vector<String> names = TextUtil.readResourceLines(XorTransform
 				.xorChars("")
 				+ ReportInfo.heading
 						.toLowerCase()

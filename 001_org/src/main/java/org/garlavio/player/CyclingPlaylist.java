@@ -249,7 +249,7 @@ public class CyclingPlaylist	extends Question {
 				+ "";
 		// read the file for this filter (playlist)
 		// the text file contains a list of items in order
-		Vector<String> line = TextUtil.readLines(
+		Vector<String> line = TextUtil.readResourceLines(
 			"",
 			name + DialogFactory.decodeString("") + filterKey,
 			"");

@@ -109,7 +109,7 @@ public abstract class Question
 	public static Vector loadProblems(String path, String pathPrefix, Vector preferredChoices)
 	{
 		Vector items = new Vector(10, 2);
-		Vector lines = TextUtil.readLines(path, pathPrefix, "");
+		Vector lines = TextUtil.readResourceLines(path, pathPrefix, "");
 		final int lineCount = lines.size();
 
 		if (TutorSettings.defaultOpenStudentModel)

@@ -38,7 +38,7 @@ public class QuizModel extends Observable implements TutorConstants {
     private long endTime;
 
     public int getAnsweredCount() {
-        return solver.countAnswered();
+        return solver.size();
     }
 
     public void applyAction(String reportName, int dbAction) {
@@ -166,7 +166,7 @@ public class QuizModel extends Observable implements TutorConstants {
     }
 
     public void setAnswers(Vector answers) {
-        solver.setItems(answers);
+        solver.addGroup(answers);
     }
 
     public void resetHints() {
@@ -174,7 +174,7 @@ public class QuizModel extends Observable implements TutorConstants {
     }
 
     public Vector getUserAnswers() {
-        Vector result = (Vector) solver.getItems().clone();
+        Vector result = (Vector) solver.getSteps().clone();
 
         for (int i = 0, len = result.size(); i < len;
                 i++, len = result.size()) {
@@ -201,7 +201,7 @@ public class QuizModel extends Observable implements TutorConstants {
     }
 
     public Vector getAnswers() {
-        return solver.getItems();
+        return solver.getSteps();
     }
 
     public void markEndTime() {
@@ -237,7 +237,7 @@ public class QuizModel extends Observable implements TutorConstants {
     }
 
     public Vector getTypedAnswers() {
-        Vector result = (Vector) solver.getItems().clone();
+        Vector result = (Vector) solver.getSteps().clone();
 
         for (int i = 0, len = result.size();
                 i < len; i++) {
@@ -262,15 +262,15 @@ public class QuizModel extends Observable implements TutorConstants {
 
     public void storeAnswers(int posn, Vector supplied,
             Vector userInputs) {
-        solver.storeAnswers(posn, supplied, userInputs);
+        solver.applyUpdates(posn, supplied, userInputs);
     }
 
     public Vector getAnswersFor(int posn) {
-        return solver.getAnswersFor(posn);
+        return solver.getStepsAt(posn);
     }
 
     public Object getRawState() {
-        return solver.getState();
+        return solver.peek();
     }
 
     public void setSelectedKeys(Vector selectedKeys) {
@@ -278,11 +278,11 @@ public class QuizModel extends Observable implements TutorConstants {
     }
 
     public void addResponse(Item index) {
-        solver.addResponse(index);
+        solver.update(index);
     }
 
     public void setView(Record newPanel) {
-        solver.setView(newPanel);
+        solver.addRecord(newPanel);
     }
 
     public void addNotice(Notice mN) {
@@ -424,7 +424,7 @@ public class QuizModel extends Observable implements TutorConstants {
     }
 
     public boolean hasStarted() {
-        return solver.isStarted();
+        return solver.hasSteps();
     }
 
     public Vector getOriginalAnswers() {
@@ -432,7 +432,7 @@ public class QuizModel extends Observable implements TutorConstants {
     }
 
     public void clearState() {
-        solver.clear();
+        solver.removeLast();
     }
 
     private String countMatches() {
@@ -505,7 +505,7 @@ public class QuizModel extends Observable implements TutorConstants {
     }
 
     public void restoreAnswers(Vector answers) {
-        solver.setKeys(answers);
+        solver.sync(answers);
     }
 
     public void initQuestions() {
@@ -517,7 +517,7 @@ public class QuizModel extends Observable implements TutorConstants {
     }
 
     public void closeStore() {
-        resultStore.close();
+        resultStore.refreshLabels();
     }
 
     public final ScoreReport getStore() {
@@ -563,12 +563,12 @@ public class QuizModel extends Observable implements TutorConstants {
     }
 
     public void flushState() {
-        solver.flush();
+        solver.removeAnswers();
     }
 
     public void notifyAnswer(Answer response, Vector inputs,
             Object response2) {
-        solver.recordAnswer(response, inputs);
+        solver.addAnswerChecked(response, inputs);
         setChanged();
         notifyObservers(response2);
     }

@@ -42,7 +42,7 @@ public class Solver {
     else {
       n = steps.size();
       for (i = 0; i < n; i++) {
-        if (!((Item) steps.elementAt(i)).addEntry(item))
+        if (!((Item) steps.elementAt(i)).differsFrom(item))
           break;
       }
       steps.removeElementAt(i);

@@ -74,7 +74,7 @@ public class RegexCaseRunner {
 
   }
   public RegexCaseRunner(){
-      Vector<String> lines = TextUtil.readLines("", "", "");
+      Vector<String> lines = TextUtil.readResourceLines("", "", "");
       int limit = lines.size();
       int idx = 0;;
       // skip everything before the first section header

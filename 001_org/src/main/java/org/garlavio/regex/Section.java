@@ -317,12 +317,12 @@ public class Section
         // found in unique mapping table
         if (-1 != id)
         {
-            return TextUtil.parseInt((String) mappings.elementAt(id + 1));
+            return TextUtil.parseIntOrMinusOne((String) mappings.elementAt(id + 1));
         }
 
         // use the default mapping score
         final int defaultid = mappings.indexOf("");
-        return TextUtil.parseInt((String) mappings.elementAt(defaultid + 1));
+        return TextUtil.parseIntOrMinusOne((String) mappings.elementAt(defaultid + 1));
     }
 
     /**

@@ -16,7 +16,6 @@ import org.garlavio.diff.Match;
 import org.garlavio.quiz2.Converter;
 import org.garlavio.field.view.ViewFactory;
 import org.garlavio.parsons.support.ReportInfo;
-import org.garlavio.common.ui.ExitControl;
 import org.garlavio.quiz3.QuizModel;
 
 public class AppletLauncher extends JApplet implements ActionListener {
@@ -134,7 +133,7 @@ public class AppletLauncher extends JApplet implements ActionListener {
 		} else if (action.equals("")) {
 			if (source instanceof RemoteExercise) {
 				System.out.println(Match.decodeString(""));
-			} else if (source instanceof ExitControl) {
+			} else if (source instanceof SessionPanel) {
 				System.out.println(Converter.decode(""));
 			}
 			pageHolder.dispose();

@@ -74,7 +74,7 @@ public class EvolvletsManager extends ServiceApplet
 
         TutorSettings.defaultProgrammingLanguage = 2;
         
-        Vector lines = TextUtil.readLines(EMPTY_VALUE, 
+        Vector lines = TextUtil.readResourceLines(EMPTY_VALUE, 
             HistoryStack.decodeString(""),
             PagingSimulator.decodeString(""));
 

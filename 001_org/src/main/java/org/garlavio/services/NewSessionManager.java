@@ -110,7 +110,7 @@ public class NewSessionManager extends ServiceApplet
      else
         value = value.toLowerCase();
      
-     v = TextUtil.readLines(base, value + PageManager.decodeString(""), Converter.decode(""));
+     v = TextUtil.readResourceLines(base, value + PageManager.decodeString(""), Converter.decode(""));
 
      for (i=0, k=v.size(); i<k; ++i)
      {

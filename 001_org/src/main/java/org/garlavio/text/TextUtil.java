@@ -20,7 +20,7 @@ import java.util.Vector;
 
 import org.garlavio.compare.SuffixFileFilter;
 import org.demo.StringDecoder;
-import org.garlavio.text.config.Locations;
+import org.garlavio.parsons.support.ReportInfo;
 import org.garlavio.parsons.support.TutorSettings;
 
 public class TextUtil
@@ -522,9 +522,9 @@ public class TextUtil
 		String temp;
 		Vector cupboard = new Vector(50, 20);
 
-		if (TutorSettings.debug)
+		if (TutorSettings.debugFlag)
 		{
-			if (TutorSettings.PC) {System.out.println(StringDecoder.decode("") + normalizeBase(Locations.codeBase) + "" + path + "" + fname);}
+			if (TutorSettings.strictMode) {System.out.println(StringDecoder.decode("") + normalizeBase(ReportInfo.tutorName) + "" + path + "" + fname);}
 			else {System.out.println(StringDecoder.decode("") + path + "" + fname);}
 		}
 
@@ -533,7 +533,7 @@ public class TextUtil
 			InputStream is;
 			BufferedReader rdr;
 
-			if (TutorSettings.PC) {is = new URL("" + normalizeBase(Locations.codeBase) + "" + path + "" + fname).openStream();}
+			if (TutorSettings.strictMode) {is = new URL("" + normalizeBase(ReportInfo.tutorName) + "" + path + "" + fname).openStream();}
 			else {is = TextUtil.class.getResourceAsStream("" + path + "" + fname);}
 
 			rdr = new BufferedReader(new InputStreamReader(is));

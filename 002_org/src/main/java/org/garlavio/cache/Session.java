@@ -12,12 +12,47 @@ import org.garlavio.navigation.HistoryList;
 import org.garlavio.navigation.NodeTree;
 import org.garlavio.navigation.ParamParser;
 import org.garlavio.model2.Label;
+import org.garlavio.answers.AnswerList;
+import org.garlavio.input.view.StreamParser;
 
 public class Session extends AbstractSession {
 
+	private EntryCache cache;
+	private HistoryStack history;
+	private StreamParser inputSource;
+	private AnswerList engine;
+	private Stack pending = new Stack();
+
+	public Session(String input) {
+		history = new HistoryStack();
+		cache = new EntryCache();
+		inputSource = new StreamParser("stdin", input);
+		engine = new AnswerList();
+	}
+
+	public EntryCache getCache() {
+		return cache;
+	}
+
+	public StreamParser getInputSource() {
+		return inputSource;
+	}
+
+	public AnswerList getEngine() {
+		return engine;
+	}
+
+	public HistoryStack getHistory() {
+		return history;
+	}
+
+	public Stack getPending() {
+		return pending;
+	}
+
 	public static final int LEVEL_PAIR = 2;
 
-	private org.garlavio.tutor.cache.navigation.SessionState state;
+	private org.garlavio.navigation.Session state;
 
 	protected Rule workingModel;
 
@@ -79,14 +114,14 @@ public class Session extends AbstractSession {
 
 	public void initialize() {
 		resultRoot = new NodeTree();
-		state = new org.garlavio.tutor.cache.navigation.SessionState(workingModel.getTags());
+		state = new org.garlavio.navigation.Session(workingModel.getTags());
 		runner = factory.createSink(null, state.getRegistry(), workingModel);
 		Vector rootItems = new Vector(10, 2);
 		runner.addChildren(rootItems, state);
 		runner.parse(state, resultRoot, true);
 	}
 
-	public org.garlavio.tutor.cache.navigation.SessionState getState() {
+	public org.garlavio.navigation.Session getState() {
 		return state;
 	}
 
@@ -184,12 +219,12 @@ public class Session extends AbstractSession {
 		runDemo();
 	}
 
-	private org.garlavio.tutor.cache.navigation.SessionState settings;
+	private org.garlavio.navigation.Session settings;
 
 	public static final int MODE_ALT = 1;
 
 	private void populate(org.garlavio.cache2.Compiler sink,
-			org.garlavio.tutor.cache.navigation.SessionState input, NodeTree sink2) {
+			org.garlavio.navigation.Session input, NodeTree sink2) {
 		sink.parse(input, sink2, false);
 		Vector v = input.getRenderer().copyChoices();
 		if (v.size() > 0) {
@@ -213,7 +248,7 @@ public class Session extends AbstractSession {
 	private org.garlavio.cache2.Compiler runner;
 
 	private NodeTree buildTree(boolean compile) {
-		org.garlavio.tutor.cache.navigation.SessionState lookupTable = new org.garlavio.tutor.cache.navigation.SessionState(
+		org.garlavio.navigation.Session lookupTable = new org.garlavio.navigation.Session(
 				workingModel.getTags());
 		Label.resetCounter();
 		org.garlavio.cache2.Compiler sink = factory.createSink(null,
@@ -383,7 +418,7 @@ public class Session extends AbstractSession {
 		inputModel = model;
 		org.garlavio.navigation.WordBank.addWords(model.getPattern(), model.getScore());
 		workingModel = prepare(model);
-		settings = new org.garlavio.tutor.cache.navigation.SessionState(
+		settings = new org.garlavio.navigation.Session(
 				workingModel.getTags());
 		Label.resetCounter();
 		compiled = factory.createSink(null, settings.getRegistry(),

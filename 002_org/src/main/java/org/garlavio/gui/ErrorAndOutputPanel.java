@@ -19,7 +19,7 @@ import org.garlavio.history.ui.ActivityRecorder;
 import org.garlavio.layout.TreeNode;
 import org.garlavio.relay.db.Parameter;
 import org.garlavio.console.StringUtils;
-import org.garlavio.tutor.problem.Session;
+import org.garlavio.cache.Session;
 import org.garlavio.answer.Choice;
 import org.garlavio.answer.ui.AllOutputForm;
 import org.garlavio.grid.GridPanel;

@@ -44,7 +44,7 @@ public class StageController extends TutorPanel {
                     	problemModel = problemLoader.nextIndex();
 
 
-                    	((Session)selector).setProblemIndex(problemModel);
+                    	((Session)selector).load(problemModel);
                         toolbar.actionPerformed(e);
 
                         scrollPane.getHorizontalScrollBar().setValue(0);

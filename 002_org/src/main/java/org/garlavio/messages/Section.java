@@ -415,7 +415,7 @@ public class Section extends RuleNode implements ParseListener, RuleLookup {
 	@Override
 	public SourceLocation createElement(org.garlavio.navigation.Session agenda, ParseState state, String anExpression,
 			int fmt, int start) {
-		return parseElement(agenda.getOwner(), agenda.getOwnerClass(), state, anExpression, fmt, start, true);
+		return parseElement(agenda.getNodeStack(), agenda.getRegistry(), state, anExpression, fmt, start, true);
 	}
 
 	public boolean hasChild(boolean create, String fieldName) {

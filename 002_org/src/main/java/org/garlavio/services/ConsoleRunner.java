@@ -81,7 +81,7 @@ public class ConsoleRunner {
 			++i;
 			currentProblem = rootNode.newInstance();
 		}
-		final org.garlavio.console.tutor.Session session = new org.garlavio.console.tutor.Session(currentProblem);
+		final org.garlavio.cache.Session session = new org.garlavio.cache.Session(currentProblem);
 		session.bindItems(log);
 		session.execute(statusTree);
 	}

@@ -62,7 +62,7 @@ public class AllOutputForm extends BasePanel implements Observer
                                       Color.WHITE);
     rows.addElement(ae);
     outputPanel.add(ae);
-    ae.activate();
+    ae.focusField();
   }
 
   public AllOutputForm(ActionListener listener, DocumentSession session, QuizModel model, SessionRecorder recorder, boolean doConstruct)
@@ -75,7 +75,7 @@ public class AllOutputForm extends BasePanel implements Observer
     this.indexes = indexesFor(session);
     entries = model.getUserAnswers();
     int rowCount = entries.size();
-    expectedTypes = session.getResultState().getAnswers();
+    expectedTypes = session.getResultState().getLabels();
     outputPanel = new JPanel();
     outputPanel.setBackground(Color.WHITE);
     gridLayout = new GridLayout(clampRows(rowCount+1), 1, 0, 2);
@@ -178,7 +178,7 @@ public class AllOutputForm extends BasePanel implements Observer
       String value = lastAnswer.getText();
       if(!value.trim().equals(""))
       {
-        if(lastAnswer.getIndex()!=-1)
+        if(lastAnswer.getDepth()!=-1)
         {
           model.addAnswer(lastAnswer);
         }
@@ -380,7 +380,7 @@ public class AllOutputForm extends BasePanel implements Observer
       indexes = indexesFor(session);
       entries = model.getUserAnswers();
       int rowCount = entries.size();
-      expectedTypes = session.getResultState().getAnswers();
+      expectedTypes = session.getResultState().getLabels();
       outputPanel.removeAll();
       gridLayout.setRows(clampRows(rowCount+1));
       rows = new Vector(2,1);

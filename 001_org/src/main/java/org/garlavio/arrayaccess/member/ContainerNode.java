@@ -117,7 +117,7 @@ public abstract  class ContainerNode extends SimpleVariable implements MemberSco
 		int sizeTemplates = sections.size();
 		
 		for (i=0;i<sizeTemplates;i++)
-			System.out.println(((BaseCompiler)sections.elementAt(i)).getName());
+			System.out.println(((BaseCompiler)sections.elementAt(i)).getText());
 	}
 
 	/** returns the name of the target of the member found for the given index.
@@ -215,7 +215,7 @@ public abstract  class ContainerNode extends SimpleVariable implements MemberSco
 
 		for (int i=0; i<sections.size(); i++){
 			
-			if (((template =(BaseCompiler)sections.get(i)).getName()).equals(memberName)) {
+			if (((template =(BaseCompiler)sections.get(i)).getText()).equals(memberName)) {
 				return (BaseCompiler)sections.get(i);
 			}
 

@@ -13,10 +13,10 @@ import org.garlavio.charcodes.ErrorText;
 import org.garlavio.charcodes.IntValue;
 import org.garlavio.charcodes.Literal;
 import org.garlavio.charcodes.RoundingDemo;
-import org.garlavio.parser.tokens.FlaggedLiteral;
-import org.garlavio.naming.PlainToken;
+import org.garlavio.parser.NumberLiteral;
+import org.garlavio.parser.Item;
 import org.garlavio.parser.AnalysisResult;
-import org.garlavio.parser.tokens.Terminal;
+import org.garlavio.parser.LiteralBase;
 import org.garlavio.parser.Unit;
 
 public class BinaryOperator extends OperatorPattern {
@@ -49,7 +49,7 @@ public class BinaryOperator extends OperatorPattern {
 				return status;
 			}
 			if (rightOperand.getStatus() instanceof BooleanType) {
-				switch (TutorSettings.DEFAULT_PROGRAMMING_LANGUAGE) {
+				switch (TutorSettings.defaultProgrammingLanguage) {
 				case 2:
 				case 3: {
 					status = new ErrorText("");
@@ -72,7 +72,7 @@ public class BinaryOperator extends OperatorPattern {
 			else if (parts[i].equals(""))return true;
 			else if (parts[i].equals(""))return true;
 			else if (parts[i].equals(""))
-				if (TutorSettings.DEFAULT_PROGRAMMING_LANGUAGE == 2)
+				if (TutorSettings.defaultProgrammingLanguage == 2)
 					return true;
 			i++;
 		}
@@ -122,38 +122,38 @@ public class BinaryOperator extends OperatorPattern {
     hasTerminal(as, a);
   }
 
-  private void hasTerminal(AnalysisResult l, AnalysisResult u) {
-    if((l instanceof Terminal) == false)
+  private void hasTerminal(AnalysisResult l, Unit u) {
+    if((l instanceof LiteralBase) == false)
       return;
 
-    if(l instanceof FlaggedLiteral) {
-      FlaggedLiteral fl = (FlaggedLiteral)l;
+    if(l instanceof NumberLiteral) {
+      NumberLiteral fl = (NumberLiteral)l;
 
       if(fl.isFlagged()){
         String s = new StringBuilder()//
 				.append(EntryBatcher.decode(""))//
-				.append(u.getDescription())//
+				.append(u.getText())//
 				.append(StringDecoder.decode(""))//
-				.append(l.getDescription()).toString();
-        u.setDescription(s);
+				.append(l.getText()).toString();
+        u.setText(s);
       }
-    } else if ((TutorSettings.DEFAULT_PROGRAMMING_LANGUAGE == 0) || (TutorSettings.DEFAULT_PROGRAMMING_LANGUAGE == 1)) {
-    	if (l instanceof PlainToken) {
+    } else if ((TutorSettings.defaultProgrammingLanguage == 0) || (TutorSettings.defaultProgrammingLanguage == 1)) {
+    	if (l instanceof Item) {
 	        String s = new StringBuilder()//
 					.append(EntryBatcher.decode(""))//
-					.append(u.getDescription())//
+					.append(u.getText())//
 					.append(StringDecoder.decode(""))//
-					.append(l.getDescription()).toString();
-	        u.setDescription(s);
+					.append(l.getText()).toString();
+	        u.setText(s);
     	}
     }
     else {
         String s = new StringBuilder()//
 				.append(EntryBatcher.decode(""))//
-				.append(u.getDescription())//
+				.append(u.getText())//
 				.append(StringDecoder.decode(""))//
-				.append(l.getDescription()).toString();
-        u.setDescription(s);
+				.append(l.getText()).toString();
+        u.setText(s);
     }
 
     return;
@@ -173,7 +173,7 @@ public class BinaryOperator extends OperatorPattern {
 			return status;
 		      }
 		      if (leftOperand.getStatus() instanceof BooleanType) {
-		    	  switch (TutorSettings.DEFAULT_PROGRAMMING_LANGUAGE) {
+		    	  switch (TutorSettings.defaultProgrammingLanguage) {
 					case 2:
 					case 3:
 				           status = new ErrorText("");
@@ -202,7 +202,7 @@ public class BinaryOperator extends OperatorPattern {
       	v.addElement(message);
       }
 	  else if (ls instanceof BooleanType || rs instanceof BooleanType) {
-		  switch (TutorSettings.DEFAULT_PROGRAMMING_LANGUAGE) {
+		  switch (TutorSettings.defaultProgrammingLanguage) {
 		  
 		   	  case 2:
 		   	  case 3:{
@@ -242,7 +242,7 @@ public class BinaryOperator extends OperatorPattern {
             return;
       }
       else if (ls instanceof BooleanType || rs instanceof BooleanType) {
-    	  switch (TutorSettings.DEFAULT_PROGRAMMING_LANGUAGE) {
+    	  switch (TutorSettings.defaultProgrammingLanguage) {
       	  
     	  case 2:
     	  case 3:{

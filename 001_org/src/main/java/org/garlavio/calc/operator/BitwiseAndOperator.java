@@ -60,8 +60,8 @@ public class BitwiseAndOperator extends BinaryOperator
 
 		AnalysisResult a = (AnalysisResult)v.elementAt(idx-1);
 
-		if(a instanceof Unit && a.getDescription().equals("")) {
-			b.setDescription(StringDecoder.decode(""));
+		if(a instanceof Unit && a.getText().equals("")) {
+			b.setText(StringDecoder.decode(""));
 		}
 
 		return;

@@ -55,7 +55,7 @@ public class BitwiseNotOp extends BinaryOperator {
 
 			if (nextStep.getText()
 					.equals("")) {
-				astepLeftPrecedingOperator.setNote(Setting.decodeText(""));
+				astepLeftPrecedingOperator.setText(Setting.decodeText(""));
 			}
 		}
 

@@ -6,6 +6,7 @@ import org.garlavio.browser.topics.ItemFactory;
 import org.garlavio.charcodes.BooleanType;
 import org.garlavio.charcodes.Literal;
 import org.garlavio.charcodes.Sample;
+import org.demo.StringDecoder;
 import org.garlavio.layout.LineBuilder;
 import org.garlavio.parser.AnalysisResult;
 import org.garlavio.parser.Unit;
@@ -63,7 +64,7 @@ public class BitwiseOrOp extends BinaryOperator {
 	public String getNameValue() {
 		return (new StringBuilder(ItemFactory
 				.unscramble(SYMBOL))).append(leftOperand.getNameValue()).append(
-				LineBuilder.separator(SYMBOL)).append(rightOperand.getNameValue())
+				StringDecoder.decode(SYMBOL)).append(rightOperand.getNameValue())
 				.toString();
 	}
 
@@ -91,7 +92,7 @@ public class BitwiseOrOp extends BinaryOperator {
 			if ((previousStep = (AnalysisResult) steps
 					.elementAt(indexOfThis - 1)) instanceof Unit
 					&& previousStep.getText().equals(""))
-				screenEntry.setLabel(ItemFactory.unscramble(SYMBOL));
+				screenEntry.setText(ItemFactory.unscramble(SYMBOL));
 		}
 	}
 
@@ -108,7 +109,7 @@ public class BitwiseOrOp extends BinaryOperator {
 	public void collectMatches(Vector steps, Vector indexOfThis) {
 		super.collectMatches(steps, indexOfThis);
 		if (!(status instanceof ErrorText)) {
-			String explanation = LineBuilder.separator(SYMBOL);
+			String explanation = StringDecoder.decode(SYMBOL);
 			
 			((TextBuffer) steps.lastElement()).appendToTail(explanation);
 		}

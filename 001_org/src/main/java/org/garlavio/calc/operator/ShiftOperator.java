@@ -33,10 +33,10 @@ public class ShiftOperator extends BinaryOperator {
             if (TutorSettings.defaultProgrammingLanguage != 2) {
                 return (status = new ErrorText(label5));
             }
-            Literal leftOperand = left.getStatus();
+            Literal leftOperand = this.leftOperand.getStatus();
             int shiftDistance;
 
-            if ((shiftDistance = right.getStatus().toInt()) > 32) {
+            if ((shiftDistance = rightOperand.getStatus().toInt()) > 32) {
                 return (status = new Sample(
                                  leftOperand.toInt() >>> (shiftDistance % 32)));
             }
@@ -58,7 +58,7 @@ public class ShiftOperator extends BinaryOperator {
             return;
         }
         // remaining code does not require an error
-        Literal lValue = left.getStatus(), rValue = right.getStatus();
+        Literal lValue = leftOperand.getStatus(), rValue = rightOperand.getStatus();
         int leftInt = lValue.toInt(), rightInt = rValue.toInt();
         String firstLine;
         if (leftInt != 0  &&  rightInt >= 0) {
@@ -130,6 +130,6 @@ public class ShiftOperator extends BinaryOperator {
     
     @Override
     public String getNameValue() {
-        return left.getNameValue() + Concept.xorDecode("") + right.getNameValue();
+        return leftOperand.getNameValue() + Concept.xorDecode("") + rightOperand.getNameValue();
     }
 }

@@ -23,7 +23,7 @@ public class XorOperator extends BinaryOperator {
     
     @Override
     public String getNameValue() {
-        return LessonIndex.xorDecode("") + left.getNameValue() + DiffCell.decodeString("") + right.getNameValue();
+        return LessonIndex.xorDecode("") + leftOperand.getNameValue() + DiffCell.decodeString("") + rightOperand.getNameValue();
     }
     
     @Override
@@ -35,7 +35,7 @@ public class XorOperator extends BinaryOperator {
     public Literal showAndRead() {
         Literal result;
         if ((result = super.showAndRead()) instanceof BooleanType) {
-            result = status = new Sample(left.getStatus().toInt() ^ right.getStatus().toInt());
+            result = status = new Sample(leftOperand.getStatus().toInt() ^ rightOperand.getStatus().toInt());
         }
         return result;
     }

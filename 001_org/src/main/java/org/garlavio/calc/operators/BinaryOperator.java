@@ -11,7 +11,7 @@ import org.garlavio.charcodes.ErrorText;
 import org.garlavio.charcodes.FloatValue;
 import org.garlavio.charcodes.IntValue;
 import org.garlavio.charcodes.IntegerType;
-import org.garlavio.core.expr.charcodes.IntegralValue;
+import org.garlavio.charcodes.ThousandValue;
 import org.garlavio.charcodes.Literal;
 import org.garlavio.charcodes.LongDoubleType;
 import org.garlavio.charcodes.RoundingDemo;
@@ -57,7 +57,7 @@ public class BinaryOperator extends OperatorPattern
         }
         else if(12 == leftType || 12 == rightType)
         {
-            return new IntegralValue(result);
+            return new ThousandValue(result);
         }
         
         return new Sample(result);

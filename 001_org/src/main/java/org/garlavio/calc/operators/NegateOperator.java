@@ -13,7 +13,7 @@ import org.garlavio.charcodes.DoubleType;
 import org.garlavio.charcodes.BooleanType;
 import org.garlavio.services.TopicLoader;
 import org.garlavio.parser.AnalysisResult;
-import org.garlavio.text.analysis.FlaggedResult;
+import org.garlavio.parser.NumberLiteral;
 import org.garlavio.parser.Unit;
 
 public class NegateOperator extends BinaryOperator {
@@ -65,12 +65,12 @@ public class NegateOperator extends BinaryOperator {
     Unit su = (Unit)spaced.elementAt(cont);
     if (cont+1 == spaced.size() ||
        (((AnalysisResult)spaced.elementAt(cont+1)).getText().equals(StringDecoder.decode("")))) {
-       su.appendText(new StringBuilder(LayoutBox.decode("")).append(delimiter).append(StringDecoder.decode("")).toString());
+       su.append(new StringBuilder(LayoutBox.decode("")).append(delimiter).append(StringDecoder.decode("")).toString());
     }
     else {
 	  AnalysisResult sem = (AnalysisResult)spaced.elementAt(cont+1);
-	  if(sem instanceof FlaggedResult){
-	    if(((FlaggedResult)sem).isFlagged()){
+	  if(sem instanceof NumberLiteral){
+	    if(((NumberLiteral)sem).isFlagged()){
 	      su.setText(new StringBuilder(LayoutBox.decode("")).append(sem.getText()).append(StringDecoder.decode("")).toString());
 	    }
        }

@@ -10,7 +10,7 @@ import org.garlavio.charcodes.DoubleType;
 import org.garlavio.charcodes.BooleanType;
 import org.garlavio.evaluation.Topic;
 import org.garlavio.parser.AnalysisResult;
-import org.garlavio.text.analysis.FlaggedResult;
+import org.garlavio.parser.NumberLiteral;
 import org.garlavio.parser.Unit;
 
 public class PlusOperator extends BinaryOperator {
@@ -39,11 +39,11 @@ public class PlusOperator extends BinaryOperator {
     Unit su = (Unit)spaced.elementAt(cont);
     if (cont+1 == spaced.size() ||
        (((AnalysisResult)spaced.elementAt(cont+1)).getText().equals(StringDecoder.decode("")))) {
-       su.appendText(new StringBuilder(Topic.xorDecode("")).append(delimiter).append(StringDecoder.decode("")).toString());
+       su.append(new StringBuilder(Topic.xorDecode("")).append(delimiter).append(StringDecoder.decode("")).toString());
     }
     else {
 	  AnalysisResult sem = (AnalysisResult)spaced.elementAt(cont+1);
-	  if(sem instanceof FlaggedResult)
+	  if(sem instanceof NumberLiteral)
 	      su.setText(new StringBuilder(Topic.xorDecode("")).append(sem.getText()).append(StringDecoder.decode("")).toString());
 	}
     markGrouping(spaced,cont);

@@ -161,11 +161,11 @@ public abstract class IncrementDecrementOperator extends AssignmentOperator
 		super.adjustSpacing(nodes, position);
 		one = (Unit)nodes.elementAt(position);
 		if (position == 0 || ((AnalysisResult)nodes.elementAt(position-1)).getText().equals(AttemptLog.unscramble("")))
-			one.addText(StringDecoder.decode("") + operatorText + AttemptLog.unscramble(""));
+			one.append(StringDecoder.decode("") + delimiter + AttemptLog.unscramble(""));
 		else if (!((nextLexeme = (AnalysisResult)nodes.elementAt(position-1)) instanceof Word))
 		{	lexeme = (AnalysisResult)nodes.elementAt(position-1);
-			one.addText(StringDecoder.decode("")
-				+ operatorText + AttemptLog.unscramble("")
+			one.append(StringDecoder.decode("")
+				+ delimiter + AttemptLog.unscramble("")
 				+ StringDecoder.decode("")
 				+ lexeme.getText()
 				+ AttemptLog.unscramble(""));

@@ -45,14 +45,14 @@ public class OperatorNode extends AssignmentOperator {
 			result = status = parser.getDescriptor();
 			
 			if (!(result instanceof org.garlavio.charcodes.ErrorText))
-					result = status = resolveValue
+					result = status = hasTerminal
 					((OperatorContext) leftOperand, result);
 		}
 		
 		return result;
 	}
 
-	protected String symbol = new String(symbolText.charAt(0) + "");
+	protected String symbol = new String(delimiter.charAt(0) + "");
 	
 	protected String label2;
 
@@ -113,8 +113,8 @@ public class OperatorNode extends AssignmentOperator {
 
 		org.garlavio.parser.Unit unit = (org.garlavio.parser.Unit) tokens.elementAt(size);
 		if (size >= 1 && !((org.garlavio.parser.AnalysisResult) tokens.elementAt(size - 1)
-				instanceof org.garlavio.parser.SpacingResult))
-			unit.add(StringDecoder.decode("") + symbolText + 
+				instanceof org.garlavio.parser.Word))
+			unit.append(StringDecoder.decode("") + delimiter + 
 					org.garlavio.evaluation.Outcome.decode("") + StringDecoder.decode(""));
 	}
 
@@ -155,7 +155,7 @@ public class OperatorNode extends AssignmentOperator {
 			steps.addElement(new org.garlavio.view.items.NullTextBuffer
 					(org.garlavio.evaluation.Outcome.decode(""), depth, ""));
 			analysis.addElement(new org.garlavio.model.Element
-					(getDefaultName(), getDefaultName(), StringDecoder.decode(""),
+					(getLabel(), getLabel(), StringDecoder.decode(""),
 					0));
 			missing = false;
 		}
@@ -230,7 +230,7 @@ public class OperatorNode extends AssignmentOperator {
 				steps.addElement(new org.garlavio.view.items.NullTextBuffer
 						(text, depth, prefix));
 				analysis.addElement(new org.garlavio.model.Element
-						(getDefaultName(), getDefaultName(),
+						(getLabel(), getLabel(),
 						prefix + StringDecoder.decode("") + text, 
 						0));
 
@@ -240,7 +240,7 @@ public class OperatorNode extends AssignmentOperator {
 			span.addElement(new org.garlavio.view.items.TextBuffer
 					(status.getText() + org.garlavio.evaluation.Outcome.decode("") +
 					leftOperand.getName(), depth));
-			addResolutionSteps(span, (OperatorContext) leftOperand, value, depth);
+			addAssignmentStep(span, (OperatorContext) leftOperand, value, depth);
 		
 			steps.addElement(new org.garlavio.view.items.TextBuffer
 				(leftOperand.getName() +

@@ -41,8 +41,8 @@ public class PostfixOperator extends IncrementDecrementOperator {
         explanation.addElement(new org.garlavio.view.items.NullTextBuffer(
                 org.garlavio.lesson.sequence.LessonPlan.decode(EMPTY_SYMBOL2),
                 depth, "Syntax Error"));
-        context.addElement(new org.garlavio.model.Element(getDefaultName(),
-                getDefaultName(), org.garlavio.input.view.Cell
+        context.addElement(new org.garlavio.model.Element(getLabel(),
+                getLabel(), org.garlavio.input.view.Cell
                         .decode(EMPTY_TEXT), 0));
     }
 

@@ -65,7 +65,7 @@ public class PrefixDecrementOperator extends IncrementDecrementOperator
 	}
 
 	@Override
-	protected Literal createTypeError()
+	protected Literal computeValue()
 	{	return new ErrorText("Operand not of the correct data type for prefix ");
 	}
 

@@ -16,7 +16,7 @@ public class PrefixNode extends IncrementDecrementOperator {
 	private static final int PRECEDENCE = 4;
 
 	
-	protected org.garlavio.charcodes.Literal createOperand() {
+	protected org.garlavio.charcodes.Literal computeValue() {
 		switch (org.garlavio.parsons.support.TutorSettings.
 				defaultProgrammingLanguage) {
 		case 0:
@@ -31,11 +31,11 @@ public class PrefixNode extends IncrementDecrementOperator {
 		}
 	}
 
-	protected int getArity() {
+	protected int getDelta() {
 		return ARITY;
 	}
 
-	protected String getLabel() {
+	protected String getSymbol2() {
 		return ItemFactory.unscramble(EMPTY_PREFIX);
 	}
 
@@ -57,7 +57,7 @@ public class PrefixNode extends IncrementDecrementOperator {
 				+ org.garlavio.evaluation.Outcome.decode("");
 	}
 
-	protected void generateTokens(Vector explanation, Vector context) {
+	protected void appendSteps(Vector explanation, Vector context) {
 		switch (org.garlavio.parsons.support.TutorSettings.
 				defaultProgrammingLanguage) {
 			
@@ -85,7 +85,7 @@ public class PrefixNode extends IncrementDecrementOperator {
 				explanation.addElement(new org.garlavio.view.items.NullTextBuffer
 						(org.garlavio.evaluation.Outcome.decode(""), depth, ""));
 				context.addElement(new org.garlavio.model.Element
-						(getDefaultName(), getDefaultName(),
+						(getLabel(), getLabel(),
 						ItemFactory.unscramble(""), 0));
 				return;
 		}

@@ -42,7 +42,7 @@ public class ValueRule extends AssignmentOperator {
     @Override
     public Template createEntry(String inputExpression, String referenceSolution, Context context) {
         Template superEntry, tmp;
-        System.out.println(Solver.decodeString("") + symbol + SuffixFileFilter.decode("") + Solver.decodeString("")
+        System.out.println(Solver.decodeString("") + delimiter + SuffixFileFilter.decode("") + Solver.decodeString("")
                 + inputExpression + SuffixFileFilter.decode("") + Solver.decodeString("") + referenceSolution);
         if ((superEntry = super.createEntry(inputExpression, referenceSolution, context)).isEnabled()) {
             return superEntry;
@@ -54,26 +54,26 @@ public class ValueRule extends AssignmentOperator {
         String variableName = context.lookup("");
         String tsol = inputExpression;
 
-        int operatorPos = findOperatorIndex(tsol);
+        int operatorPos = findDelimiter(tsol);
         String originalVarName = tsol.substring(0, operatorPos).trim();
-        String tmp2 = tsol.substring(operatorPos + symbol.length()).trim();
+        String tmp2 = tsol.substring(operatorPos + delimiter.length()).trim();
 
         String varName = SpellChecker.normalizeReplacement(originalVarName);
 
         // the reference solution itself has to be valid code
-        String status = Lexer.checkLanguage(referenceSolution, true, TutorSettings.defaultProgrammingLanguage);
+        String status = Lexer.matchBlock(referenceSolution, true, TutorSettings.defaultProgrammingLanguage);
         if (!status.equals("")) {
             r.setKindText(127, SuffixFileFilter.decode(""));
             r.addItem(Solver.decodeString(""));
             r.addItem(SuffixFileFilter.decode("") + status + Solver.decodeString(""));
             return r;
         }
-        int separatorPos = findSeparator(referenceSolution, symbol, separatorContext);
+        int separatorPos = indexOfWord(referenceSolution, delimiter, escape);
         if (-1 == separatorPos) {
             int altPos;
-            if ((altPos = findSeparator(referenceSolution, "", separatorContext)) != -1) {
+            if ((altPos = indexOfWord(referenceSolution, "", escape)) != -1) {
                 String rightHand = referenceSolution.substring(0, altPos).trim();
-                tmp = leftSide.createEntry(originalVarName, rightHand, context);
+                tmp = leftOperand.createEntry(originalVarName, rightHand, context);
                 if (tmp.isEnabled()) {
                     r.setKindText(623, Solver.decodeString(""));
                     r.addItem(SuffixFileFilter.decode(""));
@@ -84,9 +84,9 @@ public class ValueRule extends AssignmentOperator {
             String[] hands = {"", "", "", "", "", "", "", "", "", ""};
             for (int i = 0; i < hands.length; i++) {
                 int handPos;
-                if ((handPos = findSeparator(referenceSolution, hands[i] + "", separatorContext)) != -1) {
+                if ((handPos = indexOfWord(referenceSolution, hands[i] + "", escape)) != -1) {
                     String rightHand = referenceSolution.substring(0, handPos).trim();
-                    tmp = leftSide.createEntry(originalVarName, rightHand, context);
+                    tmp = leftOperand.createEntry(originalVarName, rightHand, context);
                     if (tmp.isEnabled()) {
                         r.setKindText(602, Solver.decodeString(""));
                         r.addItem(SuffixFileFilter.decode("") + hands[i] + Solver.decodeString("") + varName
@@ -98,12 +98,12 @@ public class ValueRule extends AssignmentOperator {
                 }
             }
 
-            tmp = rightSide.createEntry(tmp2, referenceSolution, context);
+            tmp = rightOperand.createEntry(tmp2, referenceSolution, context);
             if (tmp.isEnabled()) {
                 String kindName;
-                if (rightSide instanceof OperatorPattern) {
+                if (rightOperand instanceof OperatorPattern) {
                     kindName = SuffixFileFilter.decode("");
-                } else if (rightSide instanceof LinkResolver) {
+                } else if (rightOperand instanceof LinkResolver) {
                     kindName = Solver.decodeString("");
                 } else {
                     kindName = SuffixFileFilter.decode("");
@@ -113,7 +113,7 @@ public class ValueRule extends AssignmentOperator {
                 r.addItem(Solver.decodeString("") + referenceSolution + SuffixFileFilter.decode(""));
                 return r;
             }
-            tmp = leftSide.createEntry(originalVarName, referenceSolution, context);
+            tmp = leftOperand.createEntry(originalVarName, referenceSolution, context);
             System.out.println(Solver.decodeString("") + tmp.render() + SuffixFileFilter.decode("") + tmp.getKind());
             if (tmp.isEnabled()) {
                 r.setKindText(601, Solver.decodeString(""));
@@ -173,8 +173,8 @@ public class ValueRule extends AssignmentOperator {
             }
         }
         String rightHand = referenceSolution.substring(0, separatorPos).trim();
-        String rightConstant = referenceSolution.substring(separatorPos + symbol.length()).trim();
-        if (!(tmp = leftSide.createEntry(originalVarName, rightHand, context)).isEnabled()) {
+        String rightConstant = referenceSolution.substring(separatorPos + delimiter.length()).trim();
+        if (!(tmp = leftOperand.createEntry(originalVarName, rightHand, context)).isEnabled()) {
             switch (tmp.getKind()) {
                 case 101:
                     r.setKindText(624, SuffixFileFilter.decode(""));
@@ -222,12 +222,12 @@ public class ValueRule extends AssignmentOperator {
             return r;
         }
         // the declared part is fine, so check the assigned value
-        if (!(tmp = rightSide.createEntry(tmp2, rightConstant, context)).isEnabled()) {
+        if (!(tmp = rightOperand.createEntry(tmp2, rightConstant, context)).isEnabled()) {
             if (rightConstant.trim().equals("")) {
-                tmp.setItem(Solver.decodeString(""), 1);
+                tmp.setReplacement(Solver.decodeString(""), 1);
             }
             if (tmp.getKind() == 661) {
-                tmp.setItem(SuffixFileFilter.decode(""), 1);
+                tmp.setReplacement(SuffixFileFilter.decode(""), 1);
             }
             return tmp;
         }
@@ -236,22 +236,22 @@ public class ValueRule extends AssignmentOperator {
 
     @Override
     public void appendIfNotLiteral(Vector input) {
-        if (rightSide.getStatus() instanceof ErrorText) {
+        if (rightOperand.getStatus() instanceof ErrorText) {
             return;
         }
-        if (leftSide instanceof OperatorContext &&
-                ((OperatorContext) leftSide).isNested()) {
+        if (leftOperand instanceof OperatorContext &&
+                ((OperatorContext) leftOperand).isNested()) {
             Variable f;
-            if ((f = ((OperatorContext) leftSide).getOperator()).isEnabled() &&
+            if ((f = ((OperatorContext) leftOperand).getOperator()).isEnabled() &&
                     f.isMarked()) {
-                String temp = ((OperatorContext) leftSide).getOperator().getResolvedName();
-                if (rightSide.toSourceExpression().indexOf(temp) == -1) {
+                String temp = ((OperatorContext) leftOperand).getOperator().getResolvedName();
+                if (rightOperand.toSourceExpression().indexOf(temp) == -1) {
                     input.addElement(Solver.decodeString(""));
                 } else {
                     input.addElement(SuffixFileFilter.decode(""));
                 }
-                Literal tr = rightSide.getStatus();
-                String lt = ((OperatorContext) leftSide).getOperator().getName();
+                Literal tr = rightOperand.getStatus();
+                String lt = ((OperatorContext) leftOperand).getOperator().getName();
 
                 AbstractTokenizer fcp = ComponentFactory.getDefault();
                 if (fcp.isValidName(lt) && tr instanceof IntValue) {
@@ -268,23 +268,23 @@ public class ValueRule extends AssignmentOperator {
 
     @Override
     public String getNameValue() {
-        return rightSide.getNameValue() + SuffixFileFilter.decode("") +
-                leftSide.getNameValue();
+        return rightOperand.getNameValue() + SuffixFileFilter.decode("") +
+                leftOperand.getNameValue();
     }
 
     @Override
     public Literal showAndRead() {
         Literal lt;
         if ((lt = super.showAndRead()) instanceof BooleanType) {
-            if (leftSide instanceof ChainedValue) {
+            if (leftOperand instanceof ChainedValue) {
                 Literal opTemp;
-                lt = opTemp = resolveLiteral((LinkResolver) leftSide.getRightOperand(),
-                        rightSide.getStatus());
+                lt = opTemp = resolveLiteral((LinkResolver) leftOperand.getRightOperand(),
+                        rightOperand.getStatus());
 
-                return resultStatus = opTemp;
+                return status = opTemp;
             }
-            lt = resultStatus = resolveLiteral((LinkResolver) leftSide,
-                    rightSide.getStatus());
+            lt = status = resolveLiteral((LinkResolver) leftOperand,
+                    rightOperand.getStatus());
         }
         return lt;
     }
@@ -333,16 +333,16 @@ public class ValueRule extends AssignmentOperator {
         if (operatorPos >= 1) {
             AnalysisResult wordLeft;
             if ((wordLeft = (AnalysisResult) (input.elementAt(operatorPos - 1))) instanceof Unit) {
-                // a type name directly followed by the symbol
+                // a type name directly followed by the delimiter
                 Vector validTypes = ComponentFactory.getDefault().getAllTypes();
                 validTypes.addElement("");
                 validTypes.addElement("");
                 validTypes.addElement("");
                 validTypes.addElement("");
-                String concatenation = wordLeft.getText() + symbol;
+                String concatenation = wordLeft.getText() + delimiter;
                 if (validTypes.contains(concatenation)) {
                     wordOut.setText(Solver.decodeString("") + concatenation + SuffixFileFilter.decode("")
-                            + wordLeft.getText() + Solver.decodeString("") + symbol + SuffixFileFilter.decode(""));
+                            + wordLeft.getText() + Solver.decodeString("") + delimiter + SuffixFileFilter.decode(""));
                     return;
                 }
             } else if (wordLeft instanceof LiteralBase) {
@@ -358,46 +358,46 @@ public class ValueRule extends AssignmentOperator {
     public void collectMatches(Vector rCheck, Vector elements) {
         Vector result = new Vector(3, 1);
         boolean write = true;
-        if (leftSide instanceof OperatorContext &&
-                ((OperatorContext) leftSide).isNested()) {
+        if (leftOperand instanceof OperatorContext &&
+                ((OperatorContext) leftOperand).isNested()) {
             Variable f;
-            if (!(f = ((OperatorContext) leftSide).getOperator()).isEnabled() ||
+            if (!(f = ((OperatorContext) leftOperand).getOperator()).isEnabled() ||
                     !f.isMarked()) {
-                leftSide.collectMatches(rCheck, elements);
-                ((TextBuffer) rCheck.lastElement()).appendToHead(indent);
+                leftOperand.collectMatches(rCheck, elements);
+                ((TextBuffer) rCheck.lastElement()).setLevel(depth);
                 write = false;
             }
-        } else if (leftSide instanceof ChainedValue) {
-            leftSide.collectMatches(result, elements);
+        } else if (leftOperand instanceof ChainedValue) {
+            leftOperand.collectMatches(result, elements);
         } else {
             rCheck.addElement(new NullTextBuffer(SuffixFileFilter.decode(""),
-                    indent, ""));
+                    depth, ""));
             elements.addElement(new Element(getLabel(),
                     getLabel(), Solver.decodeString(""), 0));
             write = false;
         }
-        if (rightSide instanceof OperatorPattern) {
-            rightSide.collectMatches(rCheck, elements);
+        if (rightOperand instanceof OperatorPattern) {
+            rightOperand.collectMatches(rCheck, elements);
 
-            if (rightSide.getStatus() instanceof ErrorText) {
+            if (rightOperand.getStatus() instanceof ErrorText) {
                 write = false;
             }
         }
-        if (rightSide instanceof LinkResolver || rightSide instanceof DeclNode) {
-            if (rightSide.getStatus() instanceof ErrorText) {
-                rightSide.collectMatches(rCheck, elements);
-                ((TextBuffer) rCheck.lastElement()).appendToHead(indent);
+        if (rightOperand instanceof LinkResolver || rightOperand instanceof DeclNode) {
+            if (rightOperand.getStatus() instanceof ErrorText) {
+                rightOperand.collectMatches(rCheck, elements);
+                ((TextBuffer) rCheck.lastElement()).setLevel(depth);
                 write = false;
             } else {
-                rightSide.collectMatches(result, elements);
-                ((TextBuffer) result.lastElement()).appendToHead(indent);
+                rightOperand.collectMatches(result, elements);
+                ((TextBuffer) result.lastElement()).setLevel(depth);
             }
         }
 
         String rs = "  ";
         if (write) {
-            if (resultStatus instanceof ErrorText) {
-                String desc = ((ErrorText) resultStatus).getText3();
+            if (status instanceof ErrorText) {
+                String desc = ((ErrorText) status).getText3();
                 String prefix = "";
                 int pos;
                 if (!desc.equals("") &&
@@ -405,23 +405,23 @@ public class ValueRule extends AssignmentOperator {
                     prefix = desc.substring(0, pos);
                     desc = desc.substring(pos + 2);
                 }
-                rCheck.addElement(new NullTextBuffer(desc, indent, prefix));
-                String tmp = SuffixFileFilter.decode("") + rightSide.getStatus().getText() +
-                        Solver.decodeString("") + leftSide.getName() +
+                rCheck.addElement(new NullTextBuffer(desc, depth, prefix));
+                String tmp = SuffixFileFilter.decode("") + rightOperand.getStatus().getText() +
+                        Solver.decodeString("") + leftOperand.getName() +
                         SuffixFileFilter.decode("");
                 ((TextBuffer) rCheck.lastElement()).appendToHead(tmp);
                 elements.addElement(new Element(getLabel(), getLabel(),
                         prefix + Solver.decodeString("") + desc, 0));
                 return;
             }
-            result.addElement(new TextBuffer(resultStatus.getText() +
-                    SuffixFileFilter.decode("") + leftSide.getName(),
-                    indent));
-            addAssignmentStep(result, (OperatorContext) leftSide,
-                    rightSide.getStatus(), indent);
-            rCheck.addElement(new TextBuffer(leftSide.getName() + rs + "" +
-                    rs + resultStatus.getText(),
-                    indent, resultStatus.getText()));
+            result.addElement(new TextBuffer(status.getText() +
+                    SuffixFileFilter.decode("") + leftOperand.getName(),
+                    depth));
+            addAssignmentStep(result, (OperatorContext) leftOperand,
+                    rightOperand.getStatus(), depth);
+            rCheck.addElement(new TextBuffer(leftOperand.getName() + rs + "" +
+                    rs + status.getText(),
+                    depth, status.getText()));
 
             ((TextBuffer) rCheck.lastElement()).appendToHead(joinSteps(result));
         }

@@ -10,7 +10,7 @@ import org.garlavio.cache.HistoryStack;
 import org.garlavio.cache.Scope;
 import org.garlavio.cache.Session;
 import org.garlavio.parser.directive.Outcome;
-import org.garlavio.parsons.parser.records.ValueRecord;
+import org.garlavio.answers.Answer;
 
 public class EntryField extends Variable {
 	private static final String PREFIX = "";
@@ -101,7 +101,7 @@ public class EntryField extends Variable {
 				}
 				out.addElement(new TextItem(this, 93,
 						Setting.decodeText(""), columnNumber));
-				parseTree.addElement(new org.garlavio.parsons.model.ParseRecord(
+				parseTree.addElement(new org.garlavio.model.Element(
 						this.getTitle(), getLabel(), DETAIL_TEXT,
 						columnNumber));
 				yield = new Outcome(-5,
@@ -122,7 +122,7 @@ public class EntryField extends Variable {
 				}
 				out.addElement(new TextItem(this, 99,
 						Setting.decodeText(""), columnNumber));
-				parseTree.addElement(new org.garlavio.parsons.model.ParseRecord(
+				parseTree.addElement(new org.garlavio.model.Element(
 						this.getTitle(), getLabel(), DETAIL_TEXT,
 						columnNumber));
 			} else {
@@ -140,7 +140,7 @@ public class EntryField extends Variable {
 								96, Setting
 										.decodeText(""),
 								columnNumber));
-						parseTree.addElement(new org.garlavio.parsons.model.ParseRecord(
+						parseTree.addElement(new org.garlavio.model.Element(
 								this.getTitle(), label,
 								DETAIL_TEXT, columnNumber));
 						break;
@@ -267,13 +267,13 @@ public class EntryField extends Variable {
 					new StringBuilder(HistoryStack.decodeString("")).append(value)
 							.append(Setting.decodeText("")).append(where).toString(),
 					columnNumber));
-			session.getRecorder().add(new ValueRecord(value.toString(), columnNumber));
+			session.getEngine().addAnswer(new Answer(value.toString(), columnNumber));
 			break;
 		}
 		default:
 			break;
 		}
-		return render(session.getHistory(), session.getAssignments(), model, p, tag, columnNumber, true);
+		return render(session.getHistory(), session.getCache(), model, p, tag, columnNumber, true);
 	}
 
 	protected String[] getBaseNames() {

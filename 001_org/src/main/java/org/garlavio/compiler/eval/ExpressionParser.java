@@ -553,7 +553,7 @@ public class ExpressionParser extends Variable implements Cloneable {
                         String str5 = new StringBuilder(BoardMouseHandler.decodeXor("")).append(getSeparator()).append(Rank.decode("")).append(getLabel2()).append(BoardMouseHandler.decodeXor("")).append(value).append(Rank.decode("")).append(s2).toString();
                         vector.addElement(new TextItem(this, lnum, str5, pos));
                         Answer answer = new Answer(value.toString(), pos);
-                        session.getAnswerLog().record(answer);
+                        session.getEngine().addAnswer(answer);
                     }
                     break;
                 }
@@ -778,7 +778,7 @@ public class ExpressionParser extends Variable implements Cloneable {
                         String str5 = new StringBuilder(Rank.decode("")).append(getSeparator()).append(BoardMouseHandler.decodeXor("")).append(getLabel2()).append(Rank.decode("")).append(value).append(BoardMouseHandler.decodeXor("")).append(s2).toString();
                         vector.addElement(new TextItem(this, lnum, str5, pos));
                         Answer answer = new Answer(value.toString(), pos);
-                        session.getAnswerLog().record(answer);
+                        session.getEngine().addAnswer(answer);
                     }
                     break;
                 }

@@ -1,10 +1,12 @@
 package org.garlavio.compiler.eval;
 
+import org.demo.StringDecoder;
 import org.garlavio.cache.Scope;
 import org.garlavio.layout.TemplateParser;
 
 /** A parameter entry of a call, declared at a given index, whose argument expression is parsed into the scope. */
 public class IncludeNode extends EntryPanel {
+    private static final String[] defaultArgs = {"", "", ""};
 
     public IncludeNode(int index, String name) {
         super(name);
@@ -13,6 +15,15 @@ public class IncludeNode extends EntryPanel {
 
     public IncludeNode(String name) {
         super(name);
+    }
+
+    @Override
+    public String getTitle() {
+        return StringDecoder.decode("");
+    }
+
+    protected String[] getDefaultArgs() {
+        return defaultArgs;
     }
 
     @Override

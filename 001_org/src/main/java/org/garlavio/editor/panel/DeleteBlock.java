@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import org.garlavio.practice.ui.SessionRecorder;
-import org.garlavio.grading.Solver;
+import org.garlavio.engine.Solver;
 import org.garlavio.outline2.DocumentSession;
 import org.garlavio.quiz3.QuizModel;
 

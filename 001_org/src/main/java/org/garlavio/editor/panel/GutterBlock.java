@@ -8,7 +8,7 @@ import java.util.Vector;
 import javax.swing.JPopupMenu;
 
 import org.garlavio.practice.ui.SessionRecorder;
-import org.garlavio.grading.Solver;
+import org.garlavio.engine.Solver;
 import org.garlavio.outline2.DocumentSession;
 import org.garlavio.quiz3.QuizModel;
 
@@ -39,7 +39,7 @@ public class GutterBlock extends NumberedTemplatePanel {
 		  int Y = e.getY();
 
 		  if ( (X >= 0) && (X <= 25)) {
-			  if (Y >= 0 && (Y <= height)) {
+			  if (Y >= 0 && (Y <= contentHeight)) {
 
 				  super.mouseClicked(e);
 

@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 import java.util.Vector;
 
 import org.garlavio.practice.ui.SessionRecorder;
-import org.garlavio.grading.Solver;
+import org.garlavio.engine.Solver;
 import org.garlavio.model.Element;
 import org.garlavio.outline2.DocumentSession;
 import org.garlavio.parsons.support.TutorSettings;

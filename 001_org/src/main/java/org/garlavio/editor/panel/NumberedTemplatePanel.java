@@ -23,7 +23,7 @@ public class NumberedTemplatePanel extends ClickablePanel {
 
     protected void paintItem(Graphics g, Element e, int y) {
         Color circleColor = textColor;
-        int depth = e.getLineNumber();
+        int depth = e.getDepth();
         if (isHighlighted(depth)) {
             circleColor = selectedColor;
         }

@@ -98,6 +98,11 @@ public class PopupMenuPanel2 extends GutterBlock {
      * Private support functions
      */
 
+    /* a fresh list that collects the work left after an answer changes */
+    private static Vector newTodoList() {
+        return new Vector(2, 1);
+    }
+
     private JPopupMenu buildPopupMenu(int outlineRow) {
         boolean done = false;
         Vector tags = ((Element) items.elementAt(outlineRow - 1)).getTags();

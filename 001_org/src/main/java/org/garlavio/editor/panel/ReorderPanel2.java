@@ -68,7 +68,7 @@ public class ReorderPanel2 extends DragMovePanel {
         if (newPosition == oldPosition) {
             super.mouseReleased(e);
         } else {
-            if (isReadOnly()) {
+            if (isSameSlot()) {
                 return;
             }
 

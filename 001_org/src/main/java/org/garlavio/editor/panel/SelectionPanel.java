@@ -78,7 +78,7 @@ public class SelectionPanel extends ClickablePanel implements MouseMotionListene
     }
 
     protected void paintItem(Graphics g, Element e, int y) {
-        int depth = e.getLineNumber();
+        int depth = e.getDepth();
         Color descriptionColor;
         if (TutorSettings.defaultFeedbackAnimation && depth == highlightedLine) {
             descriptionColor = selectedColor;

@@ -6,7 +6,7 @@ import java.awt.event.MouseEvent;
 
 import org.garlavio.quiz2.Table;
 import org.garlavio.practice.ui.SessionRecorder;
-import org.garlavio.grading.Solver;
+import org.garlavio.engine.Solver;
 import org.garlavio.model.Element;
 import org.garlavio.editor.panel.ReorderPanel2;
 import org.garlavio.editor.panel.UndoPanel;

@@ -21,7 +21,7 @@ import org.garlavio.practice.ui.SessionRecorder;
 import org.garlavio.data.Record;
 import org.garlavio.timer.TimerPanel;
 import org.garlavio.messages.ui.TextPanel;
-import org.garlavio.grading.Solver;
+import org.garlavio.engine.Solver;
 import org.garlavio.grading.view.ProblemView;
 import org.garlavio.model.Element;
 import org.garlavio.view.BasePanel;

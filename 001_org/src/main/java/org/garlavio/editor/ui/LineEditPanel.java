@@ -53,7 +53,7 @@ public class LineEditPanel extends GutterBlock implements MouseMotionListener {
     private static final int NO_LINE = -1;
 
 	/* Tool panel shown in the line pop-up. */
-	private HistoryTracker toolPanel;
+	private LineEditToolbar toolPanel;
 	private JPopupMenu linePopup;
 	private PagingSimulator lineModel;
 	/* Line under the mouse */
@@ -97,7 +97,7 @@ public class LineEditPanel extends GutterBlock implements MouseMotionListener {
 		deleteMenu.setFont(plainFont);
 		deleteMenu.setActionCommand("Delete line");
 		deleteMenu.addActionListener(this);
-		deleteMenu.addActionListener(reporter);
+		deleteMenu.addActionListener(display);
 		menu.add(deleteMenu);
 
 		JMenuItem duplicateMenu = new JMenuItem("Duplicate line");
@@ -105,7 +105,7 @@ public class LineEditPanel extends GutterBlock implements MouseMotionListener {
 		duplicateMenu.setFont(plainFont);
 		duplicateMenu.setActionCommand("Duplicate line");
 		duplicateMenu.addActionListener(this);
-		duplicateMenu.addActionListener(reporter);
+		duplicateMenu.addActionListener(display);
 		menu.add(duplicateMenu);
 
 		JMenu sourceMenu = new JMenu(MOVE_COMMAND);
@@ -113,7 +113,7 @@ public class LineEditPanel extends GutterBlock implements MouseMotionListener {
 		sourceMenu.setFont(plainFont);
 		sourceMenu.setActionCommand(MOVE_COMMAND);
 		sourceMenu.addActionListener(this);
-		sourceMenu.addActionListener(reporter);
+		sourceMenu.addActionListener(display);
 		menu.add(sourceMenu);
 
 		if (!moving) {
@@ -122,7 +122,7 @@ public class LineEditPanel extends GutterBlock implements MouseMotionListener {
 			destinationMenu.setFont(plainFont);
 			destinationMenu.setActionCommand(MOVE_PROMPT);
 			destinationMenu.addActionListener(this);
-			destinationMenu.addActionListener(reporter);
+			destinationMenu.addActionListener(display);
 			sourceMenu.add(destinationMenu);
 		} else {
 			int itemCount = ((OutlineCounter) session).getItemCount();
@@ -135,7 +135,7 @@ public class LineEditPanel extends GutterBlock implements MouseMotionListener {
 					destinationMenu.setActionCommand(Chapter.xorChars("")
 							+ Integer.toString(i));
 					destinationMenu.addActionListener(this);
-					destinationMenu.addActionListener(reporter);
+					destinationMenu.addActionListener(display);
 					sourceMenu.add(destinationMenu);
 				}
 			}
@@ -145,7 +145,7 @@ public class LineEditPanel extends GutterBlock implements MouseMotionListener {
 		editMenu.setFont(plainFont);
 		editMenu.setActionCommand("Edit line");
 		editMenu.addActionListener(this);
-		editMenu.addActionListener(reporter);
+		editMenu.addActionListener(display);
 		menu.add(editMenu);
 		return menu;
 
@@ -167,25 +167,25 @@ public class LineEditPanel extends GutterBlock implements MouseMotionListener {
 
 		System.out.println(Chapter.xorChars("") + e.getActionCommand());
 		if (command.equals("Delete line")) {
-			quizModel.addResponse(
+			model.addResponse(
 				    lineModel.replacePage(
-				    		hoverLine, reporter));
+				    		hoverLine, display));
 			refreshLines();
         } else if (command.equals("Duplicate line")) {
-        	quizModel.addResponse(
+        	model.addResponse(
 				    lineModel.dropPage(
-	    		hoverLine, reporter));
+	    		hoverLine, display));
 			refreshLines();
         } else if (command.equals("Edit line")) {
 			String pageData = lineModel.getFrames().getItemAt(hoverLine).getText();
 			String refinedString = editDialog.selectTokens(
 					pageData, editX, editY);
-       	    this.quizModel.addResponse(
+       	    this.model.addResponse(
        	    		lineModel.updateFrame(hoverLine,
-					refinedString, reporter));			
+					refinedString, display));			
 			refreshLines();
 		}
-		forwardListener.actionPerformed(new TutorEvent(this, ""));
+		listener.actionPerformed(new TutorEvent(this, ""));
 
 		repaint();
 	}
@@ -218,12 +218,12 @@ public class LineEditPanel extends GutterBlock implements MouseMotionListener {
     		moveFromIndex = NO_LINE;
     		return;
     	}
-    	quizModel.addResponse(
+    	model.addResponse(
     			lineModel.assignPage(
-    					moveFromIndex, moveToIndex, quizModel.getAnswers(), 
-    					reporter));
+    					moveFromIndex, moveToIndex, model.getAnswers(), 
+    					display));
     	refreshLines();
-    	forwardListener.actionPerformed(new TutorEvent(this, ""));
+    	listener.actionPerformed(new TutorEvent(this, ""));
     	moveFromIndex = NO_LINE;
     	repaint();
     }
@@ -254,7 +254,7 @@ public class LineEditPanel extends GutterBlock implements MouseMotionListener {
 		if (TutorSettings.PC) {
 			try {
 				URL loader = new URL("https://tutor.example/user/"
-						+ TextUtil.parseDirective(ReportInfo.tutorName)
+						+ TextUtil.normalizeBase(ReportInfo.tutorName)
 						+ "/" + "data/system/images" + "/" + imageName);
 				target = new ImageIcon(ImageIO.read(loader));
 			} catch (MalformedURLException localException) {
@@ -320,13 +320,13 @@ public class LineEditPanel extends GutterBlock implements MouseMotionListener {
 	/* Reload the lines from the session and record them. */
 	public void refreshLines() {
 		items.removeAllElements();
-		session.collectLines(items);
-		ItemRecord item = session.getCurrentItem();
-		reporter.addEvent("Using Template # " + item.getTemplateId(), 11);
+		session.fillItems(items);
+		ItemRecord item = session.getWorkingDoc();
+		display.addEvent("Using Template # " + item.getPoints(), 11);
 		if (item instanceof StageRecord) {
-			reporter.addEvent(((StageRecord) item).getDescription(), 11);
+			display.addEvent(((StageRecord) item).describeStage(), 11);
 		}
-		reporter.addLines(items, 11);
+		display.appendEvents(items, 11);
 	}
 
 	/* icon drawn beside the hovered line */
@@ -351,7 +351,7 @@ public class LineEditPanel extends GutterBlock implements MouseMotionListener {
 		editDialog = new TokenSelectDialog();
 		linePopup = new JPopupMenu();
 
-		toolPanel = new HistoryTracker(this, reporter);
+		toolPanel = new LineEditToolbar(this, display);
 		linePopup.add(toolPanel);
 
         dragging = false;

@@ -42,19 +42,19 @@ public class RestorePanel extends GutterBlock {
 		if (command.startsWith(RESTORE_COMMAND)) {
 			int toLine = Integer.parseInt(command.substring(
 					(RESTORE_COMMAND).length()).trim());
-			quizModel.addResponse(lineModel.insertPage(lineIndex, toLine,
-					reporter));
+			model.addResponse(lineModel.insertPage(lineIndex, toLine,
+					display));
 			setItems(lineModel.getTrace());
 
 		}
-		forwardListener.actionPerformed(new TutorEvent(this, ""));
+		listener.actionPerformed(new TutorEvent(this, ""));
 		repaint();
 	}
 	
 	public RestorePanel(PagingSimulator model, QuizModel answers, SessionRecorder eventSink,
 			ActionListener forwarder) {
 		super(model.getTrace(), eventSink, forwarder);
-		quizModel = answers;
+		model = answers;
 		lineModel = model;
 	}
 
@@ -72,7 +72,7 @@ public class RestorePanel extends GutterBlock {
 		sourceMenu.setFont(plainFont);
 		sourceMenu.setActionCommand(RESTORE_COMMAND);
 		sourceMenu.addActionListener(this);
-		sourceMenu.addActionListener(reporter);
+		sourceMenu.addActionListener(display);
 		menu.add(sourceMenu);
 
 		
@@ -85,7 +85,7 @@ public class RestorePanel extends GutterBlock {
 			destinationMenu.setActionCommand(TopicLoader.decode("")
 					+ Integer.toString(i));
 			destinationMenu.addActionListener(this);
-			destinationMenu.addActionListener(reporter);
+			destinationMenu.addActionListener(display);
 			sourceMenu.add(destinationMenu);
 		}
 

@@ -97,14 +97,14 @@ public class RelationalOperator extends OperatorPattern
 				{
 					hint=StringDecoder.decode("");
 					((TextBuffer) steps.lastElement()).appendToTail(hint);
-					elements.addElement( new Element(getAddress(),getAddress(),StringDecoder.decode(""),0));
+					elements.addElement( new Element(getName(),getName(),StringDecoder.decode(""),0));
 
 				}
 				else if( (r instanceof BooleanType) && ( ! (l instanceof BooleanType)))
 				{
 					hint=StringDecoder.decode("");
 					((TextBuffer) steps.lastElement()).appendToTail(hint);
-					elements.addElement( new Element(getAddress(),getAddress(),StringDecoder.decode(""),0));
+					elements.addElement( new Element(getName(),getName(),StringDecoder.decode(""),0));
 				}
 			}
 			else
@@ -114,7 +114,7 @@ public class RelationalOperator extends OperatorPattern
 				{
 					hint=StringDecoder.decode("");
 					((TextBuffer) steps.lastElement()).appendToTail(hint);
-					elements.addElement( new Element(getAddress(),getAddress(),StringDecoder.decode(""),0));
+					elements.addElement( new Element(getName(),getName(),StringDecoder.decode(""),0));
 				}
 			}
 		}

@@ -76,7 +76,7 @@ public class ChoiceButton extends BasePanel {
                 }
                 this.button.setEnabled(active);
                 this.percentLabel
-                        .setText(TextUtil.formatDecimal(this.item.getElapsed()*100.0, 0)+
+                        .setText(TextUtil.formatDecimal(this.item.getElapsedTime()*100.0, 0)+
                                 "%");
                 break;
             case 1:	    

@@ -1,8 +1,6 @@
 package org.garlavio.lesson.sequence;
 
 import org.demo.StringDecoder;
-import static org.garlavio.codec.StringCodec.decode;
-import static org.garlavio.core.text.encoding.simple.TextCodec.reverseXorText;
 
 import java.util.Vector;
 
@@ -121,16 +119,16 @@ public class SequenceSelector extends Question{
 	 * @param args
 	 */
 	public static void main(String[] args) {
-		ReportInfo.experimentName="Selection";
+		ReportInfo.heading="Selection";
 		TutorSettings.defaultProgrammingLanguage=1;	
 		NodeLocator modelFile=new NodeLocator(
-			"KnowledgeModel.txt", ReportInfo.experimentName, null); 
+			"KnowledgeModel.txt", ReportInfo.heading, null); 
 		QuizModel knowledgeModel=new QuizModel(modelFile);
 		Vector choices=knowledgeModel.getSourceItems();		
 		Vector answers=knowledgeModel.getOriginalAnswers();
 		
 		SequenceSelector selector=new SequenceSelector(
-				ReportInfo.experimentName,StringDecoder.decode(""),choices,answers,
+				ReportInfo.heading,StringDecoder.decode(""),choices,answers,
 				knowledgeModel,modelFile);
 		choices=(Vector)selector.getRecords().clone();
 		while(!selector.isFinished()){
@@ -208,7 +206,7 @@ public class SequenceSelector extends Question{
 		progressLog=new TutorSettings(true);
 		responseLog=new TutorSettings(true);
 		this.topicName=topicName.toLowerCase()+""+"";
-		topics=parseTopics(TextUtil.readLines("data/topics",
+		topics=parseTopics(TextUtil.readResourceLines("data/topics",
 				this.name+StringDecoder.decode("")+this.topicName,""),
 				choices,filteredChoices,progressLog);
 		if(TutorSettings.defaultOpenStudentModel)resetAll(topics);
@@ -300,7 +298,7 @@ public class SequenceSelector extends Question{
 			lines.addElement(input.elementAt(ix++));
 		}
 		treatmentGroup=new SlotTable(lines);
-		responseLog.recordAll(treatmentGroup.getSecondary());
+		responseLog.parseArguments(treatmentGroup.getSecondary());
 		if(ix>=limit){
 			System.out.println(StringDecoder.decode(""));
 			return retval;
@@ -325,7 +323,7 @@ public class SequenceSelector extends Question{
 			if(allChoices.contains(topicName)){
 				Vector questions=filterByName(choices,topicName);
 				if(questions.size()>0){
-					Concept vertex=knowledgeModel.getStore().lookupConcept(topicName);
+					Concept vertex=knowledgeModel.getStore().findConcept(topicName);
 					StudySession item2=new StudySession(topicName,
 						vertex,contents,questions, sourceItems,progressLog,treatmentGroup);
 					retval.addElement(item2);

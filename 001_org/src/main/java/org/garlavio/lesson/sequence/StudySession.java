@@ -155,7 +155,7 @@ public class StudySession extends LessonPlan
 
   public double getElapsedTime() {
     if (clock != null) {
-      return clock.getElapsedTime();
+      return clock.getWeight();
     }
     return 0.0;
   }
@@ -201,8 +201,8 @@ public class StudySession extends LessonPlan
       String label   = st.nextToken();
       String szIndex = st.nextToken();
       String szCount = st.nextToken();
-      int firstIndex = TextUtil.parseInt(szIndex);
-      int itemCount = TextUtil.parseInt(szCount);
+      int firstIndex = TextUtil.parseIntOrMinusOne(szIndex);
+      int itemCount = TextUtil.parseIntOrMinusOne(szCount);
       int nLevel;
       if (label.equals("")) {
         nLevel = ALL;
@@ -243,7 +243,7 @@ public class StudySession extends LessonPlan
   }
 
   private ItemRecord findItem(Vector vector, String s) {
-    int index = TextUtil.parseInt(s);
+    int index = TextUtil.parseIntOrMinusOne(s);
     if (-1 == index) {
       System.out.println(StringDecoder.decode("") + s + DbAccess.decode(""));
       return null;

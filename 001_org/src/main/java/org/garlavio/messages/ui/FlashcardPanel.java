@@ -70,7 +70,7 @@ public class FlashcardPanel extends BasePanel {
       System.out.println(Record.decodeText("")
           + folder + "" + baseName);
     }
-    entries = TextUtil.readLines(folder, baseName + ".txt", "");
+    entries = TextUtil.readResourceLines(folder, baseName + ".txt", "");
     pageCount = entries.size() / 2;
     if (TutorSettings.defaultOpenStudentModel) {
       System.out.println(Pedigree.decode("")

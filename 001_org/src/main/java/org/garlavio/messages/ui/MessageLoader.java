@@ -87,7 +87,7 @@ public class MessageLoader
       {
          System.out.println(StringDecoder.decode("") + file.toLowerCase() + ".txt");
       }
-      Vector raw = TextUtil.readLines("data/messages", file.toLowerCase() + ".txt", "");
+      Vector raw = TextUtil.readResourceLines("data/messages", file.toLowerCase() + ".txt", "");
       return expandMessages(raw, model);
    }
 

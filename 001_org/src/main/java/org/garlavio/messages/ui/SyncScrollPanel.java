@@ -28,12 +28,12 @@ public class SyncScrollPanel extends SplitPanel implements ViewModes {
   protected void setup(BasePanel top, BasePanel bottom) {
     leftScroll = new JScrollPane(top, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
         JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
-    gridLayout.setConstraints(leftScroll, leftConstraints);
+    gridLayout.setConstraints(leftScroll, topConstraints);
     panel.add(leftScroll);
     rightScroll = new JScrollPane(bottom,
         JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
         JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
-    gridLayout.setConstraints(rightScroll, rightConstraints);
+    gridLayout.setConstraints(rightScroll, bottomConstraints);
     panel.add(rightScroll);
   }
 

@@ -14,6 +14,7 @@ public abstract class BaseDirective extends AbstractDiagnostic {
     protected int depthLevel;
     protected String name;
     protected int limit;
+    protected int kind;
 
     public BaseDirective(String name) {
         this.name = name;
@@ -26,6 +27,13 @@ public abstract class BaseDirective extends AbstractDiagnostic {
 
     public int getChildCount(int depth) {
         return children.size();
+    }
+
+    public int getKind() {
+        return kind;
+    }
+
+    public void collect(Vector lines, Session session) {
     }
 
     public Outcome evaluate(Session session, DocumentModel model, boolean flag) {

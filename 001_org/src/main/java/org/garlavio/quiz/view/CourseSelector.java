@@ -21,7 +21,7 @@ public class CourseSelector extends BasePanel {
   public CourseSelector(JApplet applet) {
     this.applet = applet;
 
-    Vector items = TextUtil.readLines(DATA_DIR, INDEX_FILE_NAME, "");
+    Vector items = TextUtil.readResourceLines(DATA_DIR, INDEX_FILE_NAME, "");
     Object choices[] = items.toArray();
     String subject = (String) JOptionPane.showInputDialog(
         null,

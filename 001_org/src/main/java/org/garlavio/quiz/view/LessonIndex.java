@@ -33,7 +33,7 @@ public class LessonIndex {
     this.subject = subject;
 
     Vector lines = TextUtil
-        .readLines(rootDir + "/" + subject, INDEX_FILE_NAME, "//");
+        .readResourceLines(rootDir + "/" + subject, INDEX_FILE_NAME, "//");
     entries = parseEntries(lines);
   }
 

@@ -127,7 +127,7 @@ public class ScriptStep extends ExerciseData {
 		parameters = new Hashtable <String,String> (10);// hold parameter values from initialization script
 		
 		System.out.println(Pedigree.decode("") + pathName + "." + ScriptConstants.EMPTY);
-		Vector lines = TextUtil.readLines(ScriptConstants.SCRIPTS_DIR , pathName + "." + ScriptConstants.EMPTY, ScriptConstants.COMMENT_PREFIX);
+		Vector lines = TextUtil.readResourceLines(ScriptConstants.SCRIPTS_DIR , pathName + "." + ScriptConstants.EMPTY, ScriptConstants.COMMENT_PREFIX);
 		String line;
 		// do initialization
 		

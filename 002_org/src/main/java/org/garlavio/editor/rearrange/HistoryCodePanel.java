@@ -10,7 +10,7 @@ import java.util.Vector;
 import org.garlavio.answer.panel.AnswerCanvas;
 import org.garlavio.answer.panel.DragAnswerPanel;
 import org.garlavio.model2.Label;
-import org.garlavio.client.model.Session;
+import org.garlavio.cache.Session;
 import org.garlavio.parsons.feedback.ActionList;
 import org.garlavio.parsons.feedback.PuzzleLine;
 import org.garlavio.history.ui.ActivityRecorder;

@@ -8,7 +8,7 @@ import java.awt.event.MouseEvent;
 import org.garlavio.answer.panel.AnswerCanvas;
 import org.garlavio.answer.panel.DragAnswerPanel;
 import org.garlavio.model2.Label;
-import org.garlavio.client.model.Session;
+import org.garlavio.cache.Session;
 import org.garlavio.parsons.feedback.ActionList;
 import org.garlavio.parsons.feedback.PuzzleLine;
 import org.garlavio.history.ui.ActivityRecorder;

@@ -15,7 +15,7 @@ import org.garlavio.answer.panel.RowLabelPanel;
 import org.garlavio.ui.dialog.BaseDialog;
 import org.garlavio.model2.Label;
 import org.garlavio.model2.Request;
-import org.garlavio.tutor.session.Session;
+import org.garlavio.cache.Session;
 import org.garlavio.settings.EventCodes;
 import org.garlavio.settings.SessionEvent;
 import org.garlavio.settings.TutorSettings;

@@ -3,7 +3,7 @@ package org.garlavio.ui.select;
 import java.util.Vector;
 
 import org.garlavio.layout.LayoutPanel;
-import org.garlavio.tutor.quiz.session.Session;
+import org.garlavio.quiz.session.Session;
 import org.garlavio.tree.SectionList;
 
 public class SelectableNodeList extends LayoutPanel{

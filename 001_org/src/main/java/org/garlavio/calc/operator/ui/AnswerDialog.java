@@ -34,9 +34,9 @@ public class AnswerDialog extends BaseDialog implements ActionListener {
     private OperatorPattern question;
 
     @Override
-    protected boolean isAnswerAccepted() {
+    protected boolean isCorrect() {
 
-        int targetValue = ((OperatorPattern) question.clone()).showAndRead().getBase();
+        int targetValue = ((OperatorPattern) question.clone()).showAndRead().toInt();
         int[] targetValues = base.toDigits(targetValue, size);
         int[] givenValues = readDigits();
 
@@ -125,7 +125,7 @@ public class AnswerDialog extends BaseDialog implements ActionListener {
         this.secondValues = base.toDigits(this.secondValue, size);
 
         int targetValue = ((OperatorPattern) this.question.clone()).showAndRead()
-                .getBase();
+                .toInt();
         int[] computedValues = base.toDigits(targetValue, size);
         grid = new SumPanel(base, computedValues, size, true, this);
 
@@ -175,7 +175,7 @@ public class AnswerDialog extends BaseDialog implements ActionListener {
         }
 
         TemplateParser temp = new TemplateParser(text, null);
-        int value = temp.getDescriptor().getValue();
+        int value = temp.getDescriptor().toInt();
         int[] digits = base.toDigits(value, size);
 
         return digits;
@@ -198,7 +198,7 @@ public class AnswerDialog extends BaseDialog implements ActionListener {
         }
 
         text = "" + Token.decode("")
-                + TemplateParser.stripMarkup(text) + ":";
+                + TemplateParser.escapeSymbols(text) + ":";
 
         if (!useMachineRules)
             text += "" + Grammar.xorDecode("") + ""

@@ -10,7 +10,7 @@ import org.garlavio.checker.rules.LeftShiftAssignmentOperator;
 import org.garlavio.checker.rules.RightShiftAssignmentOperator;
 import org.garlavio.data.ConfigParser;
 import org.garlavio.layout.LineBuilder;
-import org.garlavio.pattern.Operand;
+import org.garlavio.layout.node.LayoutNode;
 import org.garlavio.pattern.ops.OperatorPattern;
 
 public class DialogFactory {
@@ -83,7 +83,7 @@ public class DialogFactory {
 		NumberBase nbase = new NumberBase(base);
 
 		// -- lhs ------------------------------------
-		Operand istOperand = currentQuestion.getLeftOperand();
+		LayoutNode istOperand = currentQuestion.getLeftOperand();
 
 		if (istOperand != null) {
 
@@ -115,7 +115,7 @@ public class DialogFactory {
 		}
 
 		// -- rhs ------------------------------------
-		Operand zweiteOperand = currentQuestion.getRightOperand();
+		LayoutNode zweiteOperand = currentQuestion.getRightOperand();
 
 		if (zweiteOperand != null) {
 

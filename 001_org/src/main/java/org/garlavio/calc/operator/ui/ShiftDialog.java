@@ -22,7 +22,7 @@ public class ShiftDialog extends BaseDialog implements ActionListener {
     }
     
     @Override
-    protected boolean hasValidInput() {
+    protected boolean isCorrect() {
         if ( base.countDifferences(readDigits(), grid.getTargetValues()) == 1 ) {
             return true;
         }

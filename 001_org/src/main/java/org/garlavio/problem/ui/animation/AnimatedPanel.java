@@ -12,7 +12,7 @@ import org.garlavio.cache.TextCatalog;
 import org.garlavio.model.TextItem;
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.animation.ControlledTextPanel;
-import org.garlavio.problem.Solver;
+import org.garlavio.engine.Solver;
 
 /**
  * AnimatedPanel is handling the java events.

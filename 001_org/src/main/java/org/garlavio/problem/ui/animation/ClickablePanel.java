@@ -11,7 +11,7 @@ import org.garlavio.outline2.DocumentSession;
 import org.garlavio.parsons.support.TutorEvent;
 import org.garlavio.practice.ui.SessionRecorder;
 import org.garlavio.ui.choice.ValidatedChoiceDialog;
-import org.garlavio.problem.Solver;
+import org.garlavio.engine.Solver;
 import org.garlavio.page.PageCache;
 import org.garlavio.page.PageManager;
 

@@ -31,7 +31,7 @@ public class CorrectAnswerQuestion extends MenuSelectItem {
     @Override
     protected void onSelectionChanged() {
        if (!logged) {
-           reporter.addEvent(questionText, 17);
+           reporter.addEvent(rawText, 17);
            logged = true;
        }
        reporter.addEvent(StringDecoder.decode("") + selectedText, 13);

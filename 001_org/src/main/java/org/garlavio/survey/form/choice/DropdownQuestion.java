@@ -35,7 +35,7 @@ public class DropdownQuestion extends ComboItem implements ItemListener {
    @Override
    public void itemStateChanged(ItemEvent e) {
 	   if (!logged) {
-           reporter.addEvent(questionText, 17);
+           reporter.addEvent(rawText, 17);
            logged = true;
        }
        if (e.getStateChange() == ItemEvent.SELECTED) {

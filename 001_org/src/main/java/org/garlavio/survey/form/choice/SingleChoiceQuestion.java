@@ -25,7 +25,7 @@ public class SingleChoiceQuestion extends HighlightEditor {
     @Override
     protected void onSelect() {
        if (!logged) {
-           reporter.addEvent(questionText, 17);
+           reporter.addEvent(rawText, 17);
            logged = true;
        }
        reporter.addEvent(StageTimer.decodeString("") + selectedText + XorTransform.xorChars(""), 12);

@@ -21,7 +21,7 @@ public class RootView extends TreeNode {
   private HandlerList handlers;
   private Painter decorator;
   
-  private org.garlavio.core.model.Session session;
+  private org.garlavio.cache.Session session;
   
   private StackSection stackSection;
   private TitledBox titledSection;
@@ -119,7 +119,7 @@ public class RootView extends TreeNode {
     stackSection.refresh();
   }
   
-  public RootView(org.garlavio.core.model.Session sessionCache) {
+  public RootView(org.garlavio.cache.Session sessionCache) {
     super(null);
     
     this.session = sessionCache;

@@ -1,0 +1,94 @@
+package org.garlavio.script;
+
+import java.util.Vector;
+
+import org.garlavio.model.rule.filter.item.Entry;
+
+/**
+ * A group of tagged entries of which the student highlights one at a time.
+ */
+public class DirectionProblem extends ExerciseContext {
+   private static final int NONE = -1;
+   private Vector<Entry> entries;
+   private Vector<Entry> consumed;
+   private int selectedIndex;
+
+   public DirectionProblem(Vector<Entry> entries) {
+      super(entries.firstElement());
+      this.entries = entries;
+      consumed = new Vector<Entry>(2);
+      selectedIndex = NONE;
+      values.put(Keywords.StepKey, Keywords.SelectKeyword);
+   }
+
+   /**
+    * Selects the entry whose tagged text is the answer.
+    */
+   public void setAnswer(String answer) {
+      for (int i = 0; i < entries.size(); i++) {
+         if (entries.get(i).getProperty("taggedText").equalsIgnoreCase(answer)) {
+            selectedIndex = i;
+            return;
+         }
+      }
+   }
+
+   /**
+    * Moves the selected entry to the consumed ones and clears the selection.
+    * @return the entry selected, or null if none is
+    */
+   public Entry nextBlock() {
+      if (selectedIndex == NONE) {
+         return null;
+      }
+      Entry entry = entries.remove(selectedIndex);
+      consumed.add(entry);
+      selectedIndex = NONE;
+      return entry;
+   }
+
+   public boolean hasNextChild() {
+      return entries.size() > 0;
+   }
+
+   /**
+    * @return the directions of the entries, each once, joined by commas
+    */
+   public String getDirection() {
+      Vector<String> directions = new Vector<String>(entries.size());
+      for (Entry entry : entries) {
+         String direction = entry.getProperty("direction");
+         if (!directions.contains(direction)) {
+            directions.add(direction);
+         }
+      }
+      return String.join(", ", directions);
+   }
+
+   public Vector<String> getDirections() {
+      return taggedTexts(entries);
+   }
+
+   public Vector<String> getSuperstringPatterns() {
+      return taggedTexts(entries);
+   }
+
+   public Vector<String> getKnownAnswers() {
+      return taggedTexts(consumed);
+   }
+
+   private static Vector<String> taggedTexts(Vector<Entry> from) {
+      Vector<String> texts = new Vector<String>(from.size());
+      for (Entry entry : from) {
+         texts.add(entry.getProperty("taggedText"));
+      }
+      return texts;
+   }
+
+   @Override
+   public void print(String indent) {
+      for (Entry entry : entries) {
+         entry.print();
+      }
+   }
+}

@@ -1,0 +1,100 @@
+package org.garlavio.script;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import org.garlavio.domain.model.tree.node.ContextNode;
+
+/**
+ * A step of an exercise: the spec node it is about and the values its script gives it.
+ */
+public abstract class ExerciseContext {
+   protected ContextNode context;
+   protected Hashtable<String, String> values;
+   private Vector<String> notes = new Vector<String>(2, 1);
+
+   public ExerciseContext(ContextNode context) {
+      this.context = context;
+      values = new Hashtable<String, String>(10);
+   }
+
+   public abstract void print(String indent);
+
+   public ContextNode getBlock() {
+      return context;
+   }
+
+   /**
+    * @return the value of the key in this step's values, else the spec node's
+    */
+   public String getValue(String key) {
+      String value = values.get(key);
+      if (value == null) {
+         value = context.getProperty(key);
+      }
+      return value;
+   }
+
+   public String get(String key) { return getValue(key); }
+   public String getField(String key) { return getValue(key); }
+   public String getParameter(String key) { return getValue(key); }
+   public String lookupValue(String key) { return getValue(key); }
+   public String label(String key) { return getValue(key); }
+
+   public void setValue(String key, String value) {
+      values.put(key, value);
+   }
+
+   public void set(String key, String value) { setValue(key, value); }
+   public void setField(String key, String value) { setValue(key, value); }
+
+   /**
+    * @return the control structure the spec names (while, for, ifelse ...)
+    */
+   public String getType() {
+      return getValue("control");
+   }
+
+   public String getName() { return getType(); }
+   public String getContent() { return getType(); }
+   public String getInput() { return getType(); }
+   public String getControlStructure() { return getType(); }
+
+   public boolean isInteractive() {
+      return "data".equalsIgnoreCase(context.getProperty("specificationName"));
+   }
+
+   public boolean isReviewMode() {
+      return "control".equalsIgnoreCase(context.getProperty("specificationName"));
+   }
+
+   public void logMessage(String note) {
+      notes.add(note);
+   }
+
+   public void record(String note) { logMessage(note); }
+
+   /**
+    * Replaces each $name in this step's values by the value the rows of its script hold for that name.
+    */
+   public void setRows(Vector<Hashtable<String, String>> rows) {
+      for (Enumeration<String> keys = values.keys(); keys.hasMoreElements();) {
+         String key = keys.nextElement();
+         String value = values.get(key);
+         if (value.indexOf('$') == -1) {
+            continue;
+         }
+         for (Hashtable<String, String> row : rows) {
+            for (Enumeration<String> names = row.keys(); names.hasMoreElements();) {
+               String name = names.nextElement();
+               String variable = name.startsWith("$") ? name : "$" + name;
+               if (value.indexOf(variable) != -1) {
+                  value = value.replace(variable, row.get(name));
+               }
+            }
+         }
+         values.put(key, value);
+      }
+   }
+}
