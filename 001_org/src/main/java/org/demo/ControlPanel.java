@@ -10,6 +10,7 @@ import javax.swing.JPanel;
 import org.garlavio.engine.VariableMap;
 import org.garlavio.regex.RegexCaseRunner;
 import org.garlavio.survey.form.choice.SingleChoiceQuestion;
+import org.garlavio.ui.forms.FormStrings;
 import org.garlavio.net.client.DataTransport;
 import org.garlavio.practice.ui.HistoryPanel;
 import org.garlavio.practice.ui.SessionRecorder;
@@ -24,32 +25,32 @@ class ControlPanel extends JPanel
        String txt = evt.getActionCommand();
        System.out.println(txt);
        if (txt.equals(3)) {
-           recorder.addEvent(StringDecoder.decode(""),
+           recorder.addEvent(RegexCaseRunner.decodeString(""),
                    16);
        }
        hp.actionPerformed(evt);
 
    }
    public ControlPanel() {
-       String question = StringDecoder.decode("");
+       String question = FormStrings.unscramble("");
        Vector choices = new Vector(2,1);
-           choices.add(StringDecoder.decode(""));
-           choices.add(StringDecoder.decode(""));
+           choices.add(RegexCaseRunner.decodeString(""));
+           choices.add(FormStrings.unscramble(""));
        VariableMap choiceMap = new VariableMap(10);
-       choiceMap.put(StringDecoder.decode(""),
-       StringDecoder.decode(""));
+       choiceMap.put(RegexCaseRunner.decodeString(""),
+       FormStrings.unscramble(""));
        Vector maug = new Vector(3, 1);
 
-         maug.add(StringDecoder.decode(""));
-         maug.add(StringDecoder.decode(""));
-         maug.add(StringDecoder.decode(""));
-       choiceMap.put(StringDecoder.decode(""), maug);
+         maug.add(RegexCaseRunner.decodeString(""));
+         maug.add(FormStrings.unscramble(""));
+         maug.add(RegexCaseRunner.decodeString(""));
+       choiceMap.put(FormStrings.unscramble(""), maug);
        DataTransport dt = new DataTransport();
        recorder = new SessionRecorder(dt);
 
        hp = new HistoryPanel(recorder);
       SingleChoiceQuestion scq =
-          new SingleChoiceQuestion(StringDecoder.decode(""),
+          new SingleChoiceQuestion(RegexCaseRunner.decodeString(""),
               question, Color.white, choices, choiceMap, recorder, this);
 
        add(scq);

@@ -13,6 +13,7 @@ import org.garlavio.model.Element;
 import org.garlavio.core.outline.IndexSelector;
 import org.garlavio.cache.DocumentModel;
 import org.garlavio.cache2.ItemRecord;
+import org.garlavio.engine.transfer.TreeTransfer;
 import org.garlavio.browser.topics.TextScroller;
 import org.garlavio.net.client.DataTransport;
 import org.garlavio.practice.ui.SessionRecorder;
@@ -24,21 +25,21 @@ public class MainFrame extends JFrame {
     private Container buildContent() {
         DataTransport dt =
             new DataTransport();
-       String editorStr = StringDecoder.decode("");
+       String editorStr = TreeTransfer.decode("");
        System.out.println(editorStr);
        SessionRecorder recorder = new SessionRecorder(dt);
-       System.out.println(StringDecoder.decode(""));
+       System.out.println(DocumentModel.decode(""));
          Element el;
          Vector elements = new Vector(10, 2);
-         el = new Element(StringDecoder.decode(""), StringDecoder.decode(""), 1, null);
+         el = new Element(TreeTransfer.decode(""), DocumentModel.decode(""), 1, null);
          elements.add(el);
-         el = new Element(StringDecoder.decode(""), StringDecoder.decode(""), 1, null);
+         el = new Element(TreeTransfer.decode(""), DocumentModel.decode(""), 1, null);
          elements.add(el);
-         el = new Element(StringDecoder.decode(""), StringDecoder.decode(""), 1, null);
+         el = new Element(TreeTransfer.decode(""), DocumentModel.decode(""), 1, null);
          elements.add(el);
-         el = new Element(StringDecoder.decode(""), StringDecoder.decode(""), 1, null);
+         el = new Element(TreeTransfer.decode(""), DocumentModel.decode(""), 1, null);
          elements.add(el);
-         el = new Element(StringDecoder.decode(""), StringDecoder.decode(""), 1, null);
+         el = new Element(TreeTransfer.decode(""), DocumentModel.decode(""), 1, null);
          elements.add(el);
        return new ReorderPanel2(elements, recorder, null);
     }
@@ -47,8 +48,8 @@ public class MainFrame extends JFrame {
          DataTransport dt =
            new DataTransport();
       SessionRecorder recorder = new SessionRecorder(dt);
-      ItemRecord record = new ItemRecord(100, "", "", "", "", StringDecoder.decode(""),
-          "", "", StringDecoder.decode(""), 100, "");
+      ItemRecord record = new ItemRecord(100, "", "", "", "", TreeTransfer.decode(""),
+          "", "", DocumentModel.decode(""), 100, "");
 
       IndexSelector sel = new IndexSelector(record);
       Vector items = new Vector(10);
@@ -64,11 +65,11 @@ public class MainFrame extends JFrame {
     }
 
   public TextScroller createModel()  {
-        return (new TextScroller(StringDecoder.decode("")));
+        return (new TextScroller(TreeTransfer.decode("")));
       }
 
     public MainFrame() {
-      setTitle(StringDecoder.decode(""));
+      setTitle(DocumentModel.decode(""));
       setContentPane(buildContent());
       show();
     }

@@ -33,9 +33,9 @@ public class ArraySubscriptError extends ExpressionParser implements Cloneable {
 	
 	@Override
 	public String getLabel2() {
-		if (text.equals(detail))
+		if (text.equals(label))
 			return text;
-		return text + StringDecoder.decode("") + detail + StringDecoder.decode("");
+		return text + StringDecoder.decode("") + label + StringDecoder.decode("");
 	}
 	
 	@Override
@@ -51,14 +51,14 @@ public class ArraySubscriptError extends ExpressionParser implements Cloneable {
 	public ArraySubscriptError(String text, String operator, Element item) {
 		super(text, operator);
 		this.text = text;
-		this.element = item;
+		this.scope = item;
 		String errType = item.getAddress(); 
 		if (errType.endsWith(
 			": Accessing an element outside the bounds of the array")) 
-			literal =  new ErrorText("out of bounds", errType);
+			value =  new ErrorText("out of bounds", errType);
 		else if (errType.endsWith(SUBSCRIPT_MISSING_MSG) ||
 				errType.endsWith(RUNTIME_SUBSCRIPT_MSG))
-			literal =  new ErrorText(errType);
+			value =  new ErrorText(errType);
 	}
 	
 	public String getSourceText() {
@@ -73,7 +73,7 @@ public class ArraySubscriptError extends ExpressionParser implements Cloneable {
 	@Override
 	public String[] getOptions() {
 	    String[] list = new String[Array.getLength(MESSAGES) + 1]; 
-	    list[0] = errorInfo.getMessage();
+	    list[0] = TemplateGroup.getDelimiter();
 	    int count = 1;
 	    for (String msg: MESSAGES)
 	      list[count ++] = msg;
@@ -95,13 +95,13 @@ public class ArraySubscriptError extends ExpressionParser implements Cloneable {
 	}
 
 	public String getDetail() {
-		return detail;
+		return label;
 	}
 		
 	@Override
 	public Outcome evaluate(Session session, DocumentModel doc,
 			String lang, int op, int context) {
-		if (element == null)
+		if (scope == null)
 			return super.evaluate(session, doc, lang, op, context);
 		Vector<TextItem> list = doc.currentFrame();
 		Vector<Element> links = doc.getMarks();
@@ -118,44 +118,44 @@ public class ArraySubscriptError extends ExpressionParser implements Cloneable {
 			msg = StringDecoder.decode("");
 		msg += getLabel2() + msg2;
 		// the report depends on which error the element carries
-		String errType = element.getAddress(); 
+		String errType = scope.getAddress(); 
 		if (errType.endsWith(
 			": Accessing an element outside the bounds of the array")) {
 			int readAccess = 96;
 			String msg1 = StringDecoder.decode("");
-			switch (TutorSettings.DEFAULT_PROGRAMMING_LANGUAGE) {
+			switch (TutorSettings.defaultProgrammingLanguage) {
 			case 2:
 			case 3:
 				readAccess = 99;
 				msg1 = StringDecoder.decode("");
 				list.addElement(new TextItem(this, readAccess, msg, context));
 				list.addElement(new TextItem(this, readAccess, 
-					element.joinEntries() + StringDecoder.decode("") + 
+					scope.joinEntries() + StringDecoder.decode("") + 
 						getLabel2() + StringDecoder.decode("") + StringDecoder.decode("") + msg1, context));
 				break;
 			default:
 				list.addElement(new TextItem(this, readAccess, msg, context));
 				list.addElement(new TextItem(this, readAccess, 
-					element.joinEntries() + StringDecoder.decode("") + 
+					scope.joinEntries() + StringDecoder.decode("") + 
 						getLabel2() + StringDecoder.decode("") + StringDecoder.decode("") + msg1, context));
 				break;
 			}
-			links.addElement(new Element(getTitle(), getResolvedName(), errorInfo.getMessage(), context));
-			return new Outcome(-5, context, (Literal) literal);
+			links.addElement(new Element(getTitle(), getResolvedName(), TemplateGroup.getDelimiter(), context));
+			return new Outcome(-5, context, (Literal) value);
 		}
 		else if (errType.endsWith(SUBSCRIPT_MISSING_MSG)) {
 			list.addElement(new TextItem(this, 93, msg, context));
 			list.addElement(new TextItem(this, 93, 
 				StringDecoder.decode("") + getResolvedName() + StringDecoder.decode("") + StringDecoder.decode(""), context));
 			links.addElement(new Element(getTitle(), getResolvedName(), SUBSCRIPT_MISSING_MSG, context));
-			return new Outcome(-5, context,  (Literal) literal);
+			return new Outcome(-5, context,  (Literal) value);
 		}
 		else if (errType.endsWith(RUNTIME_SUBSCRIPT_MSG)) {
 			list.addElement(new TextItem(this, 99, msg, context));
 			list.addElement(new TextItem(this, 99,
 				StringDecoder.decode("") + getLabel2() + StringDecoder.decode("") + StringDecoder.decode(""), context));
 			links.addElement(new Element(getTitle(), getResolvedName(), RUNTIME_SUBSCRIPT_MSG, context));
-			outcome = new Outcome(-5, context,  (Literal) literal);
+			outcome = new Outcome(-5, context,  (Literal) value);
 		}
 		return outcome;
 	}

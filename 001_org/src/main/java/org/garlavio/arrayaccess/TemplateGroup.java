@@ -14,15 +14,14 @@ import org.garlavio.parser.directive.Outcome;
 import org.garlavio.cache.DocumentModel;
 import org.garlavio.cache.EntryCache;
 import org.garlavio.cache.HistoryStack;
-import org.garlavio.compiler.lang.state.QuizInfo;
+import org.garlavio.cache.Scope;
 import org.garlavio.cache.Session;
-import org.garlavio.compiler.lang.values.BitValue;
 import org.garlavio.charcodes.BooleanType;
 import org.garlavio.charcodes.BoundedIntValue;
 import org.garlavio.charcodes.DoubleType;
 import org.garlavio.charcodes.ErrorText;
 import org.garlavio.charcodes.FloatValue;
-import org.garlavio.compiler.lang.values.FractionValue;
+import org.garlavio.charcodes.IntegerOperand;
 import org.garlavio.charcodes.IntegerType;
 import org.garlavio.charcodes.Literal;
 import org.garlavio.charcodes.LongDoubleType;
@@ -120,13 +119,13 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 	public static void main(String[] ar) {
 	}
 
-	private void addOptions(Vector params, String names, QuizInfo ctx) {
+	private void addOptions(Vector params, String names, Scope ctx) {
 		buildDisplay(names, ctx);
 		buildChildren(params, splitList(names), ctx);
 	}
 
 	private TemplateGroup(String p, String s, Vector d, String n,
-		QuizInfo ctx) {
+		Scope ctx) {
 		super(p, s);
 		children = new Vector(5);
 		addOptions(d, n, ctx);
@@ -155,13 +154,13 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 		// an empty subscript cannot be resolved to a child
 		if (c == null) {
 			return new ArraySubscriptError(label
-				+ joinNames(dimen), name, new Element(getKind(),
+				+ joinNames(dimen), name, new Element(getTypeName(),
 				label, ""));
 		}
 		Literal cache = c.getDescriptor();
 		if ((cache instanceof ErrorText)) {
 			ArraySubscriptError aal = new ArraySubscriptError(label
-				+ joinNames(dimen), name, new Element(getKind(),
+				+ joinNames(dimen), name, new Element(getTypeName(),
 				label, ""));
 			aal.setValue(new ErrorText(""));
 			return aal;
@@ -172,7 +171,7 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 			int count = children.size();
 			String match = joinNames(dimen);
 			String qualified = qualifyName(match, i);
-			Element xref = new Element(getKind(), label,
+			Element xref = new Element(getTypeName(), label,
 				getDelimiter());
 			TextItem data = new TextItem(
 				this,
@@ -258,7 +257,7 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 		return false;
 	}
 
-	static Vector parseValues(String dims, QuizInfo ctx) {
+	static Vector parseValues(String dims, Scope ctx) {
 		Vector params = splitValues(dims);
 		final int count = params.size();
 		for (int i = 0, j = i; i < count;) {
@@ -276,7 +275,7 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 	}
 
 	public TemplateGroup(int type, String suffix, String dims,
-		String names, QuizInfo ctx) {
+		String names, Scope ctx) {
 		super(suffix);
 		resolve(type);
 		Vector params = parseValues(dims, ctx);
@@ -303,7 +302,7 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 	}
 
 	@Override
-	public String getKind() {
+	public String getTypeName() {
 		return StringDecoder.decode("");
 	}
 
@@ -434,7 +433,7 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 	}
 
 	protected String format(String first, String second, String third, String fourth) {
-		return ComponentFactory.getDefault().format(first, second, third, fourth);
+		return ComponentFactory.getDefault().formatToken(first, second, third, fourth);
 	}
 
 	protected TemplateGroup(int type, String suffix) {
@@ -474,20 +473,20 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 	}
 
 	@Override
-	protected String[] getDefaultValues() {
+	protected String[] getBaseNames() {
 		return DEFAULT_VALUES;
 	}
 
-	private boolean matches(String matchme, QuizInfo ctx) {
+	private boolean matches(String matchme, Scope ctx) {
 		return fillFrom(splitList(matchme), ctx);
 	}
 
 	@Override
 	public String getTitle() {
-		return getKind();
+		return getTypeName();
 	}
 
-	public static Vector parseOptions(String dims, QuizInfo ctx) {
+	public static Vector parseOptions(String dims, Scope ctx) {
 		Vector params = splitValues(dims);
 		String tok;
 		final int count = params.size();
@@ -524,7 +523,7 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 		}
 	}
 
-	private static String buildDisplay(String in, QuizInfo ctx) {
+	private static String buildDisplay(String in, Scope ctx) {
 		String nested = "";
 
 		final Vector params = splitList(in);
@@ -550,7 +549,7 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 		return (build);
 	}
 
-	private boolean fillFrom(Vector text, QuizInfo ctx) {
+	private boolean fillFrom(Vector text, Scope ctx) {
 		boolean complete = true;
 		final int n = children.size();
 		for (int m = 0, i = m; m < n;) {
@@ -602,7 +601,7 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 	}
 
 	@Override
-	public void parseInto(Vector entries, QuizInfo ctx, String label,
+	public void parseInto(Vector entries, Scope ctx, String label,
 		String params, final int announce) {
 		Element x = new Element();
 		params = params.trim();
@@ -627,12 +626,12 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 			label = formatName(label);
 			String info = format(name, this.label, label, rest);
 			x = new Element(info, params, announce, this);
-			x.addChild(this);
+			x.addTag(this);
 			entries.addElement(x);
 		}
 	}
 
-	public Variable createNode(String num, QuizInfo ctx) {
+	public Variable createNode(String num, Scope ctx) {
 		Vector array = parseOptions(num, ctx);
 		Variable x = pickName(array);
 		if (x instanceof ArraySubscriptError) {
@@ -663,13 +662,13 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 				result = new PercentValue("");
 				break;
 			case 15:
-				result = new FractionValue("");
+				result = new IntegerOperand("");
 				break;
 			case 16:
 				result = new FloatValue("");
 				break;
 			case 17:
-				result = new BitValue("");
+				result = new BoundedIntValue("");
 				break;
 			case 21:
 				result = new DoubleType(StringDecoder.decode(""));
@@ -716,11 +715,11 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 	}
 
 	@Override
-	public Outcome expandChildren(HistoryStack hist, EntryCache cache,
+	public Outcome evaluate(HistoryStack hist, EntryCache cache,
 		DocumentModel doc, String args, int cm, int debug, boolean print) {
 		Vector frame = doc.currentFrame();
 		Vector marks = doc.getMarks();
-		QuizInfo ctx = (QuizInfo) (hist.peek());
+		Scope ctx = (Scope) (hist.peek());
 		Outcome result = new Outcome(5, debug);
 		Vector t = new Vector(5);
 		new String(StringDecoder.decode("") + debug + StringDecoder.decode(""));
@@ -816,7 +815,7 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 		}
 	}
 
-	private void buildChildren(Vector dimen, Vector text, QuizInfo ctx) {
+	private void buildChildren(Vector dimen, Vector text, Scope ctx) {
 		final int n = resolveCount(((Integer) (dimen.elementAt(0))), text
 			.size());
 		children.setSize(n);
@@ -853,8 +852,8 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 
 	@Override
 	protected void resolve(int type) {
-		typeText = new String("");
-		labels = LABELS;
+		category = new String("");
+		candidates = LABELS;
 		super.resolve(type);
 	}
 
@@ -908,7 +907,7 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 		Vector frame = doc.currentFrame();
 		Vector marks = doc.getMarks();
 		HistoryStack hist = session.getHistory();
-		QuizInfo ctx = (QuizInfo) (hist.peek());
+		Scope ctx = (Scope) (hist.peek());
 		String where = new String(StringDecoder.decode("") + line
 			+ StringDecoder.decode(""));
 		if (line == -1) {
@@ -964,11 +963,11 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 								msg + StringDecoder.decode("")
 									+ StringDecoder.decode("")
 									+ createDefault() + where + "", line));
-							return expandChildren(hist, session.getCache(), doc, args, cm, line, true);
+							return evaluate(hist, session.getCache(), doc, args, cm, line, true);
 						default:
 							frame.addElement(new TextItem(this, cm,
 								msg + StringDecoder.decode(""), line));
-							return expandChildren(hist, session.getCache(), doc, args, cm, line, true);
+							return evaluate(hist, session.getCache(), doc, args, cm, line, true);
 					}
 				}
 				cm = 6;
@@ -988,7 +987,7 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 					}
 				}
 				frame.addElement(new TextItem(this, cm, text, line));
-				return expandChildren(hist, session.getCache(), doc, args, cm, line, true);
+				return evaluate(hist, session.getCache(), doc, args, cm, line, true);
 			}
 			case 9:
 				if (enabled && marked) {
@@ -998,7 +997,7 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 						&& !((ArraySubscriptError) x).isGlobal()) {
 						return x.evaluate(session, doc, args, cm, line);
 					}
-					new TemplateParser(args, ctx).emitTerm(session, doc, args, cm,
+					new TemplateParser(args, ctx).processTerm(session, doc, args, cm,
 						line, true);
 					break;
 				}
@@ -1017,7 +1016,7 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 			default:
 				break;
 		}
-		return expandChildren(hist, session.getCache(), doc, args, cm, line, true);
+		return evaluate(hist, session.getCache(), doc, args, cm, line, true);
 	}
 
 	@Override

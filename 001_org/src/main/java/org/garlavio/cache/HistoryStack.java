@@ -55,7 +55,7 @@ public class HistoryStack extends Stack {
 		int count = size();
 		for (int loop = 0; loop < count; loop++) {
 			Scope de = (Scope) elementAt(loop);
-			de.dump();
+			de.printAll();
 		}
 		System.out.println(StringDecoder.decode(""));
 	}

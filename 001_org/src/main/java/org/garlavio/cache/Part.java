@@ -91,6 +91,14 @@ public abstract class Part extends BaseItem implements Cloneable
     }
 
     /**
+     * @return The label shown beside the model's name: the depth of the item.
+     */
+    public String getLabel()
+    {
+        return String.valueOf(depth);
+    }
+
+    /**
      * Determines if this item represents the same model data as the specified
      * source item.
      * 

@@ -1014,7 +1014,7 @@ public class TextParser {
 		if ((TutorSettings.defaultProgrammingLanguage == 2) || (TutorSettings.defaultProgrammingLanguage == 3)) {
 			if (TextUtil.sameWords(note, StringDecoder.decode(""))) {
 				if (TextUtil.startsWithIgnoringSpaces(name, KnowledgeAttributes.unscramble(""))) {
-					return TextUtil.remainderAfterMatch(name, StringDecoder.decode(""));
+					return TextUtil.remainderAfter(name, StringDecoder.decode(""));
 				}
 			}
 		}
@@ -1028,7 +1028,7 @@ public class TextParser {
 			return name.substring(name.indexOf(StringDecoder.decode("")) + 9);
 		}
 		else {
-			return TextUtil.remainderAfterMatch(name, note);
+			return TextUtil.remainderAfter(name, note);
 		}
 	}
 

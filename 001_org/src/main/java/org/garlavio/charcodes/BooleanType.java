@@ -230,7 +230,7 @@ public class BooleanType extends IntValue implements Cloneable {
 		if (matches(d.getText())) {
 			ent.setPrefix(nameTag);
 			ent.joinItems(dataEntrys);
-			if (! p.isSymbolic()) {
+			if (! p.isTerminal()) {
 				ent.appendText(Question.decodeText("")+nameTag+Chapter.xorChars("")+text+Question.decodeText(""));
 			}
 			if (d instanceof IntValue && !(d instanceof BooleanType)) {
@@ -246,7 +246,7 @@ public class BooleanType extends IntValue implements Cloneable {
 			}
 			return ent;
 		} else {  // not a matching boolean value
-			if (p.isSymbolic()) {
+			if (p.isTerminal()) {
 				ent.setKindText(852, Question.decodeText(""));
 				ent.addItem(Chapter.xorChars("")+nameTag+Question.decodeText(""));
 				ent.addItem(Chapter.xorChars("")+text+Question.decodeText("")+nameTag+Chapter.xorChars(""));

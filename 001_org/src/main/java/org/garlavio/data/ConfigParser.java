@@ -98,7 +98,7 @@ public class ConfigParser {
 
 	public ConfigParser(String configFile) {
 
-		lines = TextUtil.readLines(PagingSimulator.decodeString(""), configFile, "");
+		lines = TextUtil.readFileLines(PagingSimulator.decodeString(""), configFile, "");
 
 		trimFields();
 

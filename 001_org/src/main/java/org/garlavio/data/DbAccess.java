@@ -59,7 +59,7 @@ public class DbAccess {
 	}
 
 	public static void main(String[] args) {
-		ConfigParser.parseFile(StringDecoder.decode(""), Record.decodeText(""));
+		ConfigParser.readLines(StringDecoder.decode(""), Record.decodeText(""));
 		DbAccess access = new DbAccess("");
 		ConfigParser conf;
 		Vector<String> columns;

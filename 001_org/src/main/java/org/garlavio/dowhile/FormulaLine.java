@@ -7,18 +7,19 @@ import java.util.Vector;
 import org.garlavio.model.Element;
 import org.garlavio.engine.Solver;
 import org.garlavio.data.Context;
+import org.garlavio.editor.statement.InputSource;
 
 public class FormulaLine extends Element {
 
    private Vector segments;
-   private Vector<Segment> sections;
+   private Vector<InputSource> sections;
    private Vector<Context> models;
 
    public boolean allSectionsFinished() {
-      Segment segment;
+      InputSource segment;
       int sectionCount = this.sections.size();
       for (int rootIndex = 0; rootIndex < sectionCount; rootIndex++) {
-         segment = (Segment) this.sections.elementAt(rootIndex);
+         segment = (InputSource) this.sections.elementAt(rootIndex);
          if (!segment.isFinished()) {
             return false;
          }
@@ -26,7 +27,7 @@ public class FormulaLine extends Element {
       return true;
    }
 
-   public Segment nextSection(Segment lastSegment) {
+   public InputSource nextSection(InputSource lastSegment) {
       int sectionCount = this.sections.size();
       int index = this.sections.indexOf(lastSegment);
       if (-1 == index) {
@@ -34,9 +35,9 @@ public class FormulaLine extends Element {
          return null;
       }
       if (index < (sectionCount - 1)) {
-         return (Segment) this.sections.get(index + 1);
+         return (InputSource) this.sections.get(index + 1);
       } else if (index > 0) {
-         return (Segment) this.sections.get(index - 1);
+         return (InputSource) this.sections.get(index - 1);
       }
       System.out.println(StringDecoder.decode(""));
       return null;
@@ -44,10 +45,10 @@ public class FormulaLine extends Element {
 
    public Vector getTexts() {
       Vector result = new Vector<Object>(2, 2);
-      Segment segment;
+      InputSource segment;
       int sectionCount = this.sections.size();
       for (int rootIndex = 0; rootIndex < sectionCount; rootIndex++) {
-         segment = (Segment) this.sections.elementAt(rootIndex);
+         segment = (InputSource) this.sections.elementAt(rootIndex);
          result.addElement(segment.getText());
       }
       return result;
@@ -71,7 +72,7 @@ public class FormulaLine extends Element {
       return findField(statement.substring(statement.indexOf("", pos2 + 1) + 1) , fieldName);
    }
 
-   public Segment findSectionAt(int startTag) {
+   public InputSource findSectionAt(int startTag) {
       Object segmentObj;
       int n = this.segments.size();
       for (int m = 0; m < n; m++) {
@@ -93,7 +94,7 @@ public class FormulaLine extends Element {
       return false;
    }
 
-   private int indexOfSection(Segment section) {
+   private int indexOfSection(InputSource section) {
       Object segmentObj;
       int n = this.segments.size();
       for (int m = 0; m < n; m++) {
@@ -114,8 +115,8 @@ public class FormulaLine extends Element {
       this.models = modelVector;
       int currentPosition = 0;
       this.segments = new Vector<Object>(3, 2);
-      this.sections = new Vector<Segment>(3, 1);
-      Segment newSection;
+      this.sections = new Vector<InputSource>(3, 1);
+      InputSource newSection;
       int sourcePos = 0;
       int sourceLength = prompt.length();
       while (sourcePos < sourceLength) {
@@ -132,14 +133,14 @@ public class FormulaLine extends Element {
          s2 = prompt.indexOf("", s2 + 1);
          int endPos = prompt.indexOf("", s2 + 1);
          String sub1 = prompt.substring(sourcePos, endPos + 1);
-         newSection = new Segment(sub1, hasMultipleSections, upstreamLine, (Context) this.models.elementAt(currentPosition++));
+         newSection = new InputSource(sub1, hasMultipleSections, upstreamLine, (Context) this.models.elementAt(currentPosition++));
          this.sections.addElement(newSection);
          this.segments.addElement(new SegmentBinding(newSection));
          sourcePos = endPos + 1;
       }
    }
 
-   public String textBetween(Segment lowerSegment, Segment upperSegment) {
+   public String textBetween(InputSource lowerSegment, InputSource upperSegment) {
       int index1 = indexOfSection(lowerSegment);
       int index2 = indexOfSection(upperSegment);
       if (-1 == index1 || -1 == index2) {
@@ -156,11 +157,11 @@ public class FormulaLine extends Element {
    }
 
    public String minPendingText() {
-      Segment segment;
+      InputSource segment;
       int sectionCount = this.sections.size();
       String result = "";
       for (int rootIndex = 0; rootIndex < sectionCount; rootIndex++) {
-         segment = (Segment) this.sections.elementAt(rootIndex);
+         segment = (InputSource) this.sections.elementAt(rootIndex);
          if (!segment.isFinished()) {
             String text = segment.getPendingText();
             if (result.compareTo(text) > 0) {
@@ -171,11 +172,11 @@ public class FormulaLine extends Element {
       return result;
    }
 
-   public Segment mergeSections(Segment lowerSegment, Segment upperSegment) {
+   public InputSource mergeSections(InputSource lowerSegment, InputSource upperSegment) {
       int index1 = indexOfSection(lowerSegment);
       int index2 = indexOfSection(upperSegment);
-      Segment a;
-      Segment b;
+      InputSource a;
+      InputSource b;
       if (index1 <= index2) {
          a = lowerSegment;
          b = upperSegment;
@@ -192,7 +193,7 @@ public class FormulaLine extends Element {
       String tempContext = new StringBuilder(String.valueOf(aContext)).append(findField(this.prefix, aContext)).append(bContext).toString();
       String aJScript = a.getScript();
       String newPrompt = new StringBuilder("").append(aJScript).append("").append(newPrefix).append("").append(tempContext).append("").toString();
-      return new Segment(newPrompt, false, this, a.getModel());
+      return new InputSource(newPrompt, false, this, a.getModel());
    }
 
    public static void main(String[] argv) {

@@ -51,7 +51,7 @@ public class IfElseNode extends Statement2
             end = TextParser.findClosingIndex(this.source, start, true);
             String token = this.source.substring(start+1, end).trim();
             if (applyLoopPart(token)) {
-                ifClause = new IfElseNode(model, token, kind+2);
+                ifClause = new IfElseNode(exercise, token, kind+2);
             }
             attributes.put("if-clause", token);
             flags.put("if-clause", false);
@@ -62,7 +62,7 @@ public class IfElseNode extends Statement2
             int elseIndex = this.source.lastIndexOf("else");
             String token = this.source.substring(end, elseIndex).trim();
             if (applyLoopPart(token)) {
-                ifClause = new IfElseNode(model, token, kind+1);
+                ifClause = new IfElseNode(exercise, token, kind+1);
             }
             attributes.put("if-clause", token);
             flags.put("if-clause", false);
@@ -77,7 +77,7 @@ public class IfElseNode extends Statement2
             end = TextParser.findClosingIndex(this.source, start, true);
             String token = this.source.substring(start+1, end).trim();
             if (applyLoopPart(token)) {
-                elseClause = new IfElseNode(model, token, kind+2);
+                elseClause = new IfElseNode(exercise, token, kind+2);
             }
             attributes.put("else-clause", token);
             flags.put("else-clause", false);
@@ -87,7 +87,7 @@ public class IfElseNode extends Statement2
             end = this.source.lastIndexOf(";");
             String token = this.source.substring(start, end+1).trim();
             if (applyLoopPart(token)) {
-                elseClause = new IfElseNode(model, token, kind+2);
+                elseClause = new IfElseNode(exercise, token, kind+2);
             }
             attributes.put("else-clause", token);
             flags.put("else-clause", false);

@@ -11,7 +11,7 @@ import org.garlavio.outline2.DocumentSession;
 import org.garlavio.cache.TextCatalog;
 import org.garlavio.data.Context;
 import org.garlavio.data.parse.formula.FragmentFactory;
-import org.garlavio.data.parse.text.ItemList;
+import org.garlavio.cache2.ItemRecord;
 import org.garlavio.cache2.TextParser;
 
 public class SegmentMatcher {
@@ -313,7 +313,7 @@ public class SegmentMatcher {
 				}
 				fullText = Q + qField;
 				qn = consumed + prefix;
-				input = TextUtil.remainderAfterMatch(input, prefix);
+				input = TextUtil.remainderAfter(input, prefix);
 				if(vContext.size() == 0)
 					vContext.addElement(X);
 				System.out.println(new StringBuilder(DiffCell.decodeString("")).append(input).toString());
@@ -330,12 +330,12 @@ public class SegmentMatcher {
 	public static void fillPlaceholder(DocumentSession space) {
 		String message, explanation;
 		int beginIndex;
-		explanation = space.getWorkingDoc().getSource();
+		explanation = space.getWorkingDoc().getExplanation();
 		message = "";
 		if(explanation.equals("")) {
-			if(space.getWorkingDoc().getName().equalsIgnoreCase(Grammar.xorDecode(""))) {
+			if(space.getWorkingDoc().getTitle().equalsIgnoreCase(Grammar.xorDecode(""))) {
 				explanation = new StringBuilder(DiffCell.decodeString("")).append(space.describeItems()).toString();
-				space.getWorkingDoc().setSource(explanation);
+				space.getWorkingDoc().setExplanation(explanation);
 			}
 			return;
 		}
@@ -344,7 +344,7 @@ public class SegmentMatcher {
 			message = new StringBuilder(explanation.substring(0, beginIndex)).append(DiffCell.decodeString("")).append(space.describeItems()).append(Grammar.xorDecode("")).append(explanation.substring(beginIndex + 3)).toString();
 		}
 		explanation = Context.normalize(message.trim());
-		space.getWorkingDoc().setSource(explanation);
+		space.getWorkingDoc().setExplanation(explanation);
 	}
 
 	/**
@@ -419,7 +419,7 @@ public class SegmentMatcher {
 		vlist.addElement(Grammar.xorDecode(""));
 		vlist.addElement(DiffCell.decodeString(""));
 		Vector v = new Vector(2, 2);
-		ItemList items = new ItemList(vlist);
+		ItemRecord items = new ItemRecord(vlist);
 		DocumentSession space = new DocumentSession(items);
 		space.fillItems(v);
 		v = matchTokens(v, space.getSourceDoc().getExplanationText());
@@ -454,9 +454,9 @@ public class SegmentMatcher {
 			offset = input.indexOf("", 1);
 			input = input.substring(offset + 1);
 		}
-		offset = TextUtil.indexOfWord(input, key);
+		offset = TextUtil.findIgnoringSpaces(input, key);
 		input = input.substring(offset);
-		input = TextUtil.remainderAfterMatch(input, key);
+		input = TextUtil.remainderAfter(input, key);
 		return input;
 	}
 

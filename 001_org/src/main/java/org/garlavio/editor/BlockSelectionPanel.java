@@ -206,7 +206,7 @@ public class BlockSelectionPanel extends DrillDownPanel {
       if (answer.isCorrect()) {
         if (fb.equals("Answer adjusted")) {
           settings.addEvent( StringDecoder.decode("") +
-                            answer.answerRange().getText(), 
+                            answer.answerRange().describe(), 
                             16);
         }
         listener.actionPerformed(
@@ -216,13 +216,13 @@ public class BlockSelectionPanel extends DrillDownPanel {
       }
       else {
         options.addValue(MIN_START_PLACEHOLDER,
-                         textBefore(answer.getMaxBlock().getText()));
+                         textBefore(answer.getMaxBlock().describe()));
         options.addValue(MIN_END_PLACEHOLDER,
-                         textAfter(answer.getMaxBlock().getText()));
+                         textAfter(answer.getMaxBlock().describe()));
         options.addValue(MAX_START_PLACEHOLDER,
-                         textBefore(answer.getMinBlock().getText()));
+                         textBefore(answer.getMinBlock().describe()));
         options.addValue(MAX_END_PLACEHOLDER,
-                         textAfter(answer.getMinBlock().getText()));
+                         textAfter(answer.getMinBlock().describe()));
 
         String feedback = options.getNextValue(fb);
         settings.addEvent(feedback, 16);

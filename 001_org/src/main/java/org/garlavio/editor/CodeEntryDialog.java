@@ -8,7 +8,7 @@ import javax.swing.JEditorPane;
 import javax.swing.text.html.HTMLDocument;
 
 import org.garlavio.practice.ui.SessionRecorder;
-import org.garlavio.engine.gui.Appearance;
+import org.garlavio.settings.Fonts;
 import org.garlavio.parsons.support.TutorEvent;
 import org.garlavio.engine.solver.eval.rules.ExerciseEngine;
 import org.garlavio.spec.script.ExerciseData;
@@ -40,15 +40,15 @@ public class CodeEntryDialog extends AbstractExercise {
 		this.preview = new JEditorPane(StringDecoder.decode(""), this.title);
 		this.preview.setEditable(false);
 		this.preview.setPreferredSize(new Dimension(400, 100));
-		String styleString = new StringBuilder(StringDecoder.decode("")).append(Appearance.BASE_FONT.getFamily()).append(StringDecoder.decode("")).append(StringDecoder.decode("")).append(Appearance.BASE_FONT.getSize()).append(StringDecoder.decode("")).toString();
+		String styleString = new StringBuilder(StringDecoder.decode("")).append(Fonts.font.getFamily()).append(StringDecoder.decode("")).append(StringDecoder.decode("")).append(Fonts.font.getSize()).append(StringDecoder.decode("")).toString();
 		((HTMLDocument) this.preview.getDocument()).getStyleSheet().addRule(styleString);
 		this.add(this.preview);
 		EvalResult result = this.engine.evaluate(this.model);
 		if (result.getStatus().equals("Ask again for ")) {
 			System.out.println(new StringBuilder(StringDecoder.decode("")).append(result.getAnswer()).toString());
-			this.emitter.actionPerformed(new TutorEvent(this, result.getAnswer(), ""));
+			this.listener.actionPerformed(new TutorEvent(this, result.getAnswer(), ""));
 		}
-		else this.emitter.actionPerformed(new TutorEvent(this, ""));
+		else this.listener.actionPerformed(new TutorEvent(this, ""));
 	}
 
 	@Override

@@ -11,10 +11,10 @@ import javax.swing.text.html.HTMLDocument;
 
 import org.garlavio.score.Score;
 import org.garlavio.practice.ui.SessionRecorder;
-import org.garlavio.engine.gui.Appearance;
+import org.garlavio.settings.Fonts;
 import org.garlavio.parsons.support.TutorEvent;
 import org.garlavio.engine.solver.eval.rules.ExerciseEngine;
-import org.garlavio.engine.solver.eval.rules.MatchResult;
+import org.garlavio.editor.statement.InputSource;
 import org.garlavio.ui.dialog.ListInputDialog;
 import org.garlavio.spec.script.ExerciseData;
 import org.garlavio.spec.model.SpecNode;
@@ -50,7 +50,7 @@ public class EnclosingCodeDialog extends AbstractExercise {
 		this.preview = new JEditorPane(StringDecoder.decode(""), this.title);
 		this.preview.setEditable(false);
 		this.preview.setPreferredSize(new Dimension(400, 100));
-		String styleString = new StringBuilder(StringDecoder.decode("")).append(Appearance.BASE_FONT.getFamily()).append(StringDecoder.decode("")).append(StringDecoder.decode("")).append(Appearance.BASE_FONT.getSize()).append(StringDecoder.decode("")).toString();
+		String styleString = new StringBuilder(StringDecoder.decode("")).append(Fonts.font.getFamily()).append(StringDecoder.decode("")).append(StringDecoder.decode("")).append(Fonts.font.getSize()).append(StringDecoder.decode("")).toString();
 		((HTMLDocument) this.preview.getDocument()).getStyleSheet().addRule(styleString);
 		this.add(this.preview);
 		this.submitted = true;
@@ -63,10 +63,10 @@ public class EnclosingCodeDialog extends AbstractExercise {
 			this.engine.select(topScore);
 			this.matcher = new ListInputDialog(this.settings);
 			Vector dataList = this.engine.getCandidates(topScore);
-			MatchResult result = this.engine.evaluate(topScore);
+			InputSource result = this.engine.evaluate(topScore);
 			if (this.matcher.showDialog(result, dataList, true, 0, 0))
 				this.engine.apply(this.model, topScore, result.getLevel());
-			this.emitter.actionPerformed(new TutorEvent(this, ""));
+			this.listener.actionPerformed(new TutorEvent(this, ""));
 		}
 	}
 

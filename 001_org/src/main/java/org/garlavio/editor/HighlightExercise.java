@@ -36,7 +36,7 @@ public class HighlightExercise extends AbstractExercise {
             String command = event.getActionCommand();
             if (command.equals("ANSWER SUBMITTED")) {
                 TagSelection local = (TagSelection) this.model;
-                local.lookup(this.highlighter.getSelection());
+                local.lookup(this.highlighter.getSelectedWord());
                 this.listener.actionPerformed(event);
                 return;
             } else if (command.equals("IMMEDIATE FEEDBACK PROVIDED")) {

@@ -34,13 +34,13 @@ public class OptionsPanel extends DrillDownPanel {
     params = params.toLowerCase();
     Vector<String> items = new Vector<String>(5);
     if (params.equals(CodecException.decode(""))) {
-      palette.addAllKeys(items);
+      palette.addLiterals(items);
     } else if (params.equals(StringDecoder.decode(""))) {
-      palette.addPureKeys(items);
+      palette.addSymbols(items);
     } else if (params.equals(CodecException.decode(""))) {
-      palette.addPredicateKeys(items);
+      palette.fillEmpty(items);
     } else if (params.equals(StringDecoder.decode(""))) {
-      palette.addJumpKeys(items);
+      palette.addKeywords(items);
     } else if (params.equals("")) {
       items.add("");
     } else if (params.equals(CodecException.decode(""))) {
@@ -186,7 +186,7 @@ public class OptionsPanel extends DrillDownPanel {
     normalOptions.add(StringDecoder.decode("") + type);
     normalOptions.add(CodecException.decode("") + type + StringDecoder.decode(""));
     Vector<String> opKeys = new Vector<String>(5);
-    palette.addPredicateKeys(opKeys);
+    palette.fillEmpty(opKeys);
     Iterator opKeysItr = opKeys.iterator();
     while (opKeysItr.hasNext()) {
       String currKey = (String) opKeysItr.next();
@@ -197,7 +197,7 @@ public class OptionsPanel extends DrillDownPanel {
       }
     }
     Vector<String> opKeys2 = new Vector<String>(5);
-    palette.addPureKeys(opKeys2);
+    palette.addSymbols(opKeys2);
     Iterator opKeys2Itr = opKeys2.iterator();
     while (opKeys2Itr.hasNext()) {
       String currKey = (String) opKeys2Itr.next();
@@ -208,7 +208,7 @@ public class OptionsPanel extends DrillDownPanel {
       }
     }
     Vector<String> opKeys3 = new Vector<String>(5);
-    palette.addJumpKeys(opKeys3);
+    palette.addKeywords(opKeys3);
     Iterator opKeys3Itr = opKeys3.iterator();
     while (opKeys3Itr.hasNext()) {
       String currKey = (String) opKeys3Itr.next();
@@ -241,21 +241,21 @@ public class OptionsPanel extends DrillDownPanel {
 
   private Vector buildRows() {
     Vector normalRules = new Vector(2, 2);
-    if (palette.separatesPredicates()) {
+    if (palette.allowsEmpty()) {
       Vector pureTuple = new Vector(2, 2);
-      palette.addPureKeys(pureTuple);
+      palette.addSymbols(pureTuple);
       pureTuple.insertElementAt(StringDecoder.decode(""), 0);
       Vector predicateTuple = new Vector(2, 2);
-      palette.addPredicateKeys(predicateTuple);
+      palette.fillEmpty(predicateTuple);
       predicateTuple.insertElementAt(CodecException.decode(""), 0);
       normalRules.add(pureTuple);
       normalRules.add(predicateTuple);
     } else {
-      palette.addAllKeys(normalRules);
+      palette.addLiterals(normalRules);
     }
     normalRules.insertElementAt(StringDecoder.decode(""), 0);
     Vector jumpTuple = new Vector(2, 2);
-    palette.addJumpKeys(jumpTuple);
+    palette.addKeywords(jumpTuple);
     jumpTuple.insertElementAt(CodecException.decode(""), 0);
     Vector rows = new Vector(5, 2);
     rows.add(normalRules);

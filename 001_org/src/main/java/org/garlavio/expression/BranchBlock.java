@@ -83,7 +83,7 @@ public class BranchBlock extends BranchBlockBase{
 			text = fmt.wrapTokenText(text);
 			Element info     = new Element(text, 
 					StringDecoder.decode("") + this.signature + Chapter.xorChars(""), lines, this);
-			info.addChild(this.operand);
+			info.addTag(this.operand);
 			info.addTags(operand.getAllItems());
 			orderedList.addElement(info);
 		}
@@ -172,7 +172,7 @@ public class BranchBlock extends BranchBlockBase{
 
 		this.operand         = resolveTarget(history, this.signature, this.innerBlock);
 
-		if ((action = this.evaluateHeader(session, model, showArgs, this.signature, innerBlock)).getStatus() > 0){
+		if ((action = this.evaluateTarget(session, model, showArgs, this.signature, innerBlock)).getDepth() > 0){
 			Literal result = this.operand.getDescriptor();
 			line =  StringDecoder.decode("") +
 			        (this.negated ? Chapter.xorChars("") : "") +
@@ -194,9 +194,9 @@ public class BranchBlock extends BranchBlockBase{
 
 				action           = body.evaluate(session, model, showArgs);
 
-				if (action.getStatus()  <= 0
-						&& -2 != action.getStatus()
-						&& -3 != action.getStatus())
+				if (action.getDepth()  <= 0
+						&& -2 != action.getDepth()
+						&& -3 != action.getDepth())
 				{
 					model.popFrame().addElement(new CompositeNode(this, 75, container, this.depthLevel));
 					return(action);
@@ -208,7 +208,7 @@ public class BranchBlock extends BranchBlockBase{
 				{
 					emitLine(session, model, lineNumI, "");
 				}
-				if (5 == action.getStatus())
+				if (5 == action.getDepth())
 				{
 					lineNumI =this.depthLevel + super.kind;
 					line = Chapter.xorChars("") + lineNumI + StringDecoder.decode("");

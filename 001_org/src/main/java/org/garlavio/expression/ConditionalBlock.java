@@ -185,7 +185,7 @@ public class ConditionalBlock extends BranchBlockBase {
 			String display = Tracker.decodeString("");
 			buffer.add(new TextItem(this, 30, display, indentLevel));
 			CompositeNode contents = new CompositeNode(this, 75, buffer, depthLevel);
-			container.getNodes().addElement(contents);
+			container.popFrame().addElement(contents);
 			return new Outcome(-5, indentLevel);
 		}
 
@@ -216,7 +216,7 @@ public class ConditionalBlock extends BranchBlockBase {
 				resolved = true;
 			} else {
 				unevaluated = DbAccess.decode("") + template.getNormalizedSource()
-				+ Tracker.decodeString("") + branch.getBranchLabel()
+				+ Tracker.decodeString("") + branch.getLabel4()
 				+ DbAccess.decode("") + branch.getTarget() + Tracker.decodeString("");
 				buffer.addElement(new TextItem(this, 30, unevaluated, indentLevel));
 				resolved = true;
@@ -230,7 +230,7 @@ public class ConditionalBlock extends BranchBlockBase {
 				break;
 			} else if (outcome.getDepth() <= -5) {
 				CompositeNode contents = new CompositeNode(this, 75, buffer, depthLevel);
-				container.getNodes().addElement(contents);
+				container.popFrame().addElement(contents);
 				return outcome;
 			}
 
@@ -248,7 +248,7 @@ public class ConditionalBlock extends BranchBlockBase {
 			buffer.addElement(new TextItem(this, 51, string, depthLevel + kind - 1));
 		}
 		CompositeNode contents = new CompositeNode(this, 75, buffer, depthLevel);
-		container.getNodes().addElement(contents);
+		container.popFrame().addElement(contents);
 		return outcome;
 	}
 
@@ -336,25 +336,25 @@ public class ConditionalBlock extends BranchBlockBase {
 
 		String prefix = EMPTY;
 
-		String bodyDisplay = ComponentFactory.getDefault().format(template.getTrimmedSource());
+		String bodyDisplay = ComponentFactory.getDefault().normalizeText(template.getTrimmedSource());
 
 		Element element = new Element(bodyDisplay, "" + condition + Tracker.decodeString(""),
 				indentLevel, this);
 		String info = EMPTY;
 		if (template != null) {
-			if (ComponentFactory.getDefault().isSupported(template.getCategory())) {
+			if (ComponentFactory.getDefault().containsName(template.getTypeLabel())) {
 				LinkEntry link = new LinkEntry(getTitle(), getLabel(), info, depthLevel);
 				element.addChild(link);
 				info = DbAccess.decode("") + template.getTrimmedSource() + Tracker.decodeString("")
-				+ depthLevel + DbAccess.decode("") + template.getCategory()
+				+ depthLevel + DbAccess.decode("") + template.getTypeLabel()
 				+ Tracker.decodeString("");
 
 				link.addEntry(new TextItem(this, 93, info, depthLevel));
 			}
 		}
 
-		element.addChild(template);
-		element.addChild(this);
+		element.addTag(template);
+		element.addTag(this);
 		element.addTags(template.getAllItems());
 		lines.addElement(element);
 		element = new Element(EMPTY, EMPTY, indentLevel + 1, this);

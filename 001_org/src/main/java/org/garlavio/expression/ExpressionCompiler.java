@@ -51,7 +51,7 @@ public class ExpressionCompiler extends BranchBlock {
             state.popFrame().addElement(new CompositeNode(this, 75, banner, depthLevel));
             return outcome;
         }
-        if (!operand.getSettings().getMode().isEnabled()) {
+        if (!operand.getRootNode().getStatus().isTrue()) {
             context.getHistory().pushEntry(delegate.getScope().deepCopy());
             if((outcome = delegate.evaluate(context, state, o)).getDepth() <= 0 && -2 != outcome.getDepth() && -3 != outcome.getDepth()) {
                 state.popFrame().addElement(new CompositeNode(this, 75, banner, depthLevel));

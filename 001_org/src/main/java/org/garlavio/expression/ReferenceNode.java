@@ -7,10 +7,11 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 import org.garlavio.cache.EntryCache;
-import org.garlavio.core.lang.cache.ExecutionTrace;
+import org.garlavio.cache.DocumentModel;
 import org.garlavio.cache.HistoryStack;
 import org.garlavio.cache.Scope;
 import org.garlavio.cache.Session;
+import org.garlavio.format.AbstractTokenizer;
 import org.garlavio.format.ComponentFactory;
 import org.garlavio.layout.TemplateParser;
 import org.garlavio.parser.directive.Outcome;
@@ -18,7 +19,7 @@ import org.garlavio.checker.function.BlockCompiler;
 import org.garlavio.checker.function.ThrowStatement;
 import org.garlavio.charcodes.Literal;
 import org.garlavio.model.Element;
-import org.garlavio.core.model.ItemGroup;
+import org.garlavio.model.CompositeNode;
 import org.garlavio.model.LinkEntry;
 import org.garlavio.model.Template;
 import org.garlavio.model.TextItem;
@@ -72,20 +73,20 @@ public class ReferenceNode extends BranchBlockBase {
                 depthLevel +
                 StringDecoder.decode("") + extra +
                 StringDecoder.decode("");
-        entry.addItem(new TextItem(this, 93, code,
+        entry.addEntry(new TextItem(this, 93, code,
                                                   depthLevel));
       } else {
-        ComponentFactory fac = ComponentFactory.getDefault();
-        if (fac.hasComponent(parsed.getLabel5())) {
+        AbstractTokenizer fac = ComponentFactory.getDefault();
+        if (fac.containsName(parsed.getTypeLabel())) {
           LinkEntry entry = new LinkEntry(getTitle(), getLabel(), "",
                                           depthLevel);
           ae.addTag(entry);
           String code = StringDecoder.decode("") + parsed.getTrimmedSource() +
               StringDecoder.decode("") + depthLevel +
               StringDecoder.decode("") +
-              parsed.getLabel5() +
+              parsed.getTypeLabel() +
               StringDecoder.decode("");
-          entry.addItem(new TextItem(this, 93, code, depthLevel));
+          entry.addEntry(new TextItem(this, 93, code, depthLevel));
         }
       }
     }
@@ -95,7 +96,7 @@ public class ReferenceNode extends BranchBlockBase {
       String code = StringDecoder.decode("") + depthLevel +
           StringDecoder.decode("") +
           StringDecoder.decode("");
-      entry.addItem(new TextItem(this, 93, code, depthLevel));
+      entry.addEntry(new TextItem(this, 93, code, depthLevel));
     }
     if (child != null) {
       Element.incrementCount();
@@ -233,6 +234,11 @@ public class ReferenceNode extends BranchBlockBase {
   }
 
 
+  public String getTarget() {
+    return target;
+  }
+
+
   @Override
   public String[] getOptions() {
     if (3 == TutorSettings.defaultProgrammingLanguage) {
@@ -253,30 +259,30 @@ public class ReferenceNode extends BranchBlockBase {
 
 
   @Override
-  public Outcome evaluate(Session session, ExecutionTrace trace, boolean verbose) {
+  public Outcome evaluate(Session session, DocumentModel trace, boolean verbose) {
     Outcome result = new Outcome(5);
-    Vector items = trace.getItems();
-    trace.reset();
+    Vector items = trace.pushFrame();
+    trace.getMarks();
     if (3 == TutorSettings.defaultProgrammingLanguage && !flag) {
       String text = describe() + StringDecoder.decode("");
       items.addElement(new TextItem(this, 75, text, depthLevel));
-      trace.getGroups().addElement(new ItemGroup(this, 75, items, depthLevel));
+      trace.popFrame().addElement(new CompositeNode(this, 75, items, depthLevel));
       return new Outcome(-5, depthLevel);
     }
     if (child != null) {
-      session.getEnvironment().setScope(child.getContext().getScope());
+      session.getHistory().pushEntry(child.getScope().deepCopy());
       result = child.evaluate(session, trace, verbose);
-      if (result.getStatus() <= 0 && -2 != result.getStatus() &&
-          -3 != result.getStatus()) {
-        trace.getGroups().addElement(new ItemGroup(this, 75, items, depthLevel));
+      if (result.getDepth() <= 0 && -2 != result.getDepth() &&
+          -3 != result.getDepth()) {
+        trace.popFrame().addElement(new CompositeNode(this, 75, items, depthLevel));
         return result;
       }
-      markEnd(session, trace, depthLevel + kind - 1, "");
+      emitLine(session, trace, depthLevel + kind - 1, "");
     } else {
       String text = StringDecoder.decode("");
       items.addElement(new TextItem(this, 75, text, depthLevel));
     }
-    trace.getGroups().addElement(new ItemGroup(this, 75, items, depthLevel));
+    trace.popFrame().addElement(new CompositeNode(this, 75, items, depthLevel));
     return result;
   }
 
@@ -366,10 +372,10 @@ public class ReferenceNode extends BranchBlockBase {
 
   protected Element createItem(int depthLevel) {
     String s = getLabel4();
-    s = ComponentFactory.getDefault().lookupTitle(s);
+    s = ComponentFactory.getDefault().normalizeText(s);
     Element ae = new Element(s, StringDecoder.decode("") + target + "",
                              depthLevel, this);
-    ae.addChild(this);
+    ae.addTag(this);
     if (!parsed.isTerminal()) {
       ae.addTag(parsed);
     }

@@ -10,7 +10,7 @@ import org.garlavio.cache2.TextParser;
 import org.garlavio.evaluation.Outcome;
 import org.garlavio.model.Element;
 import org.garlavio.outline2.AbstractDiagnostic;
-import org.garlavio.outline2.IndexSelector;
+import org.garlavio.outline2.DocumentSession;
 import org.garlavio.parser.directive.BaseDirective;
 import org.garlavio.parsons.support.DistracterSettings;
 import org.garlavio.parsons.support.ReportInfo;
@@ -106,10 +106,10 @@ public class ExamBuilder implements TutorDefaults {
 	public boolean checkAnswers(SessionRecorder evt){
 		final Vector orig=(Vector)originals.clone();
 		final Vector lst=new Vector(10,2);
-		questions.collectInto(lst);
+		questions.fillItems(lst);
 		final int sz=lst.size();
 		for(int q=0;q<sz;++q){
-			((LineFeedback)lst.elementAt(q)).resetFeedback();
+			((LineFeedback)lst.elementAt(q)).markInvalid();
 		}
 		int k=0,p=0;
 		//compare items
@@ -188,7 +188,7 @@ public class ExamBuilder implements TutorDefaults {
 	public String[] getSummary() {
 		final String[] sm=new String[2];
 		final int sz=items.size();
-		if(DistracterSettings.ready){
+		if(DistracterSettings.separableMode){
 			sm[0]=Table.decode(""); sm[1]=Outcome.decode("");
 		}else{
 			sm[0]=Table.decode("")+sz+Outcome.decode("");
@@ -202,7 +202,7 @@ public class ExamBuilder implements TutorDefaults {
 			System.out.println(Table.decode(""));
 			return false;
 		}
-		int c=questions.getPlacedCount()+answers.getPlacedCount()+chosen.getPlacedCount();
+		int c=questions.countMistakes()+answers.countMistakes()+chosen.countMistakes();
 		if(c>=items.size()*2.0) return true;
 		else return false;
 	}
@@ -210,7 +210,7 @@ public class ExamBuilder implements TutorDefaults {
 	/** prints the original lines and the templates matching each item
 	 */
 	public void printPool(){
-		IndexSelector.printTable(originals,Outcome.decode(""));
+		DocumentSession.printTable(originals,Outcome.decode(""));
 		System.out.println(Table.decode(""));
 		final int sz=items.size();
 		TutorSettings.defaultOpenStudentModel=true;
@@ -245,7 +245,7 @@ public class ExamBuilder implements TutorDefaults {
 		if(!questions.allAnswered()) return false;
 		final Vector orig=(Vector)originals.clone();
 		final Vector lst=new Vector(10,2);
-		questions.collectInto(lst);
+		questions.fillItems(lst);
 		final int sz=lst.size();
 		int k=0,p=0;
 		//compare items
@@ -313,14 +313,14 @@ public class ExamBuilder implements TutorDefaults {
 		}
 	}
 
-	public FeedbackSummary createSheet(boolean fm){
+	public Result createSheet(boolean fm){
 		final Vector qsp=new Vector(10,2);
-		questions.collectInto(qsp);
+		questions.fillItems(qsp);
 		final Vector ans=new Vector(10,2);
-		answers.collectInto(ans);
+		answers.fillItems(ans);
 		final Vector fails=settings.getCurrentProblemEvents();
-		if(fm) return new FeedbackSummary(session, fails, items, qsp, ans, fm, items.size());
-		else return new FeedbackSummary(session, fails, items, qsp, ans, fm, computeTotal());
+		if(fm) return new Result(session, fails, items, qsp, ans, fm, items.size());
+		else return new Result(session, fails, items, qsp, ans, fm, computeTotal());
 	}
 
 	public boolean isSatisfiable(){
@@ -360,8 +360,8 @@ public class ExamBuilder implements TutorDefaults {
 
 	public void load(ItemRecord ir) {
 		session=ir;
-		chosen.setSession(session);
-		final Vector block=chosen.copyItems();
+		chosen.setDocument(session);
+		final Vector block=chosen.getItemsCopy();
 		heading=TextCatalog.expandAll(session.getPrompt());
 		int k=0;
 		for(;k<block.size();){
@@ -379,9 +379,9 @@ public class ExamBuilder implements TutorDefaults {
 		originals=(Vector) block.clone();
 		resetWeights(original);
 		final Vector dist=arrange(session,original,DistracterSettings.defaultCount);
-		questions.setSession(session);
+		questions.setDocument(session);
 		questions.setItems( (Vector)dist.elementAt(0));
-		answers.setSession(session);
+		answers.setDocument(session);
 		answers.setItems( new Vector(2,1));
 		final Vector distracters=(Vector)dist.elementAt(1);
 		final Vector choices=shuffled(distracters);
@@ -413,13 +413,13 @@ public class ExamBuilder implements TutorDefaults {
 	private int computeTotal(){
 		final int anch=countMatched();
 		final Vector matches=new Vector(10,2);
-		questions.collectInto(matches);
+		questions.fillItems(matches);
 		int m=0;
 		for(int k=0;k<anch;++k){
 			if(!((LineFeedback)matches.elementAt(k)).isEnabled()) ++m;
 		}	
 		final Vector missing=new Vector(10,2);
-		answers.collectInto(missing);
+		answers.fillItems(missing);
 		final int mcz=missing.size();
 		int mm=0;
 		for(int k=0;k<mcz;++k){
@@ -492,7 +492,7 @@ public class ExamBuilder implements TutorDefaults {
 			}else{
 				chosen.setElementAt(t,n); count++;
 				options.setElementAt(new Vector(),n); //no more fillers from this line
-				if(!DistracterSettings.verboseFlag)
+				if(!DistracterSettings.distLock)
 					removeMatching(options,p.getCount());
 			}
 		}
@@ -561,7 +561,7 @@ public class ExamBuilder implements TutorDefaults {
 	private int countMatched(){
 		final Vector orig=(Vector)originals.clone();
 		final Vector lst=new Vector(10,2);
-		questions.collectInto(lst);
+		questions.fillItems(lst);
 		final int sz=lst.size();
 		int k=0,p=0;
 		//compare items
@@ -596,7 +596,7 @@ public class ExamBuilder implements TutorDefaults {
 	/** prints the item's lines, distracters and matching templates to the console */
 	public static void printSample(ItemRecord kt){
 		final Vector rules=new RegexCaseRunner().findByPattern(TutorSettings.defaultProgrammingLanguage, ReportInfo.heading);
-		final IndexSelector sl=new IndexSelector(kt);
+		final DocumentSession sl=new DocumentSession(kt);
 		final Vector items=new Vector(10,5);
 		sl.fillItems(items);
 		int sz=items.size();
@@ -609,7 +609,7 @@ public class ExamBuilder implements TutorDefaults {
 		final String heading=TextCatalog.expandAll(kt.getPrompt());
 		System.out.println(Table.decode(""));
 		System.out.println(heading);
-		IndexSelector.printTable(items,Outcome.decode(""));
+		DocumentSession.printTable(items,Outcome.decode(""));
 		sz=items.size();
 		final Vector questions=new Vector(sz);
 		for(int k=0;k<sz;){

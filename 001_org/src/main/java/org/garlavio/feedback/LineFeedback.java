@@ -5,12 +5,12 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.util.Vector;
 
-import org.garlavio.parsons.editor.MarkPainter;
 import org.garlavio.editor.rearrange.CodeChange;
 import org.garlavio.model.Element;
 import org.garlavio.parsons.support.EventCodes;
-import org.garlavio.parsons.support.FeedbackOptions;
+import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.settings.Fonts;
+import org.garlavio.view.BasePanel;
 
 /**
  * Parsons' puzzle panel's line is an element with additional pieces of
@@ -127,10 +127,10 @@ public class LineFeedback extends Element implements Fonts,
     if (display){
     	switch(state){
     	case 0:
-    		MarkPainter.drawCrossMark(g, crossColor, desiredX, row - fm.getHeight() * 4 / 5);
+    		BasePanel.drawCrossMark(g, crossColor, desiredX, row - fm.getHeight() * 4 / 5);
     		break;
     	case 1:
-    		MarkPainter.drawSlashMark(g, slashColor, desiredX, row - fm.getHeight() * 4 / 5);
+    		BasePanel.drawSlashMark(g, slashColor, desiredX, row - fm.getHeight() * 4 / 5);
     		return;
     	default:
     		break;
@@ -150,11 +150,11 @@ public class LineFeedback extends Element implements Fonts,
 	private boolean shouldDisplay() {
 		if (!enabled) return false;
 	    if (-1 == state) return false;
-	    if(FeedbackOptions.displayFeedbackOption == 1  || FeedbackOptions.displayFeedbackOption == 2)
+	    if(TutorSettings.defaultFeedbackType == 1  || TutorSettings.defaultFeedbackType == 2)
 	        return true;
-	    else if(FeedbackOptions.displayFeedbackOption == 0 && EventCodes.currentEvent == 3)
+	    else if(TutorSettings.defaultFeedbackType == 0 && EventCodes.currentEvent == 3)
 	        return true;
-	    else if(FeedbackOptions.displayFeedbackOption == 0) 
+	    else if(TutorSettings.defaultFeedbackType == 0) 
 	        return false;
 	    return false; 
 	       

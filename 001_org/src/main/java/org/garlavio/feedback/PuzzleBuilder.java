@@ -5,9 +5,9 @@ import java.util.Vector;
 import org.demo.StringDecoder;
 import org.garlavio.cache2.ItemRecord;
 import org.garlavio.lib.comm.rmi.ParsonsPuzzle;
-import org.garlavio.parsons.ParsonsUtil;
 import org.garlavio.model.Element;
-import org.garlavio.parsons.support.FeedbackOptions;
+import org.garlavio.text.TextUtil;
+import org.garlavio.parsons.support.DistracterSettings;
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.practice.ui.SessionRecorder;
 
@@ -32,7 +32,7 @@ public class PuzzleBuilder extends ExamBuilder {
 		int liveIndex, len=distracters.length;
 		for (int i=0; i<insertLines.length; i++)
 			insertLines[i]++;
-		int n=TutorSettings.savedCount;
+		int n=DistracterSettings.savedCount;
 		if (n>len) n=len;
 		int i=-1, j=n;
 		while (j>0){
@@ -54,8 +54,8 @@ public class PuzzleBuilder extends ExamBuilder {
 			
 			int size=  lines.size(), index=-1;
 			
-			if(TutorSettings.savedPairFlag){
-				 for(index=0;  index<size && (lines.elementAt(index).getLineNumber() != insertLines[liveIndex]); index++);
+			if(DistracterSettings.savedPairFlag){
+				 for(index=0;  index<size && (lines.elementAt(index).getDepth() != insertLines[liveIndex]); index++);
 				 if(index >= size){
 					 System.out.println(StringDecoder.decode("")+ insertLines[liveIndex]);
 					 j=n;
@@ -66,7 +66,7 @@ public class PuzzleBuilder extends ExamBuilder {
 			}
 			else
 				lines.insertElementAt(buggyDistractor, random.nextInt(lines.size()));
-			if (!TutorSettings.verboseFlag) insertLines[liveIndex]=-1;
+			if (!DistracterSettings.distLock) insertLines[liveIndex]=-1;
 			n--;
 			j=n;
 			}
@@ -109,9 +109,9 @@ public class PuzzleBuilder extends ExamBuilder {
 			String checker = codeLines[i++];
 			elements.addElement(new Element(checker, strip, i, null));
 		}
-		if (FeedbackOptions.defaultOpenStudentModel)
-			ParsonsUtil.printBlock (StringDecoder.decode(""), elements);
-		heading = trimText(textFile.getDescription());
+		if (TutorSettings.defaultOpenStudentModel)
+			TextUtil.printBlock (StringDecoder.decode(""), elements);
+		heading = joinStrings(textFile.getDescription());
 		Vector lineItems=new Vector(size);
 		for(int i=0; i<size; i++)		
 			lineItems.addElement(new LineFeedback((Element)elements.elementAt(i)));

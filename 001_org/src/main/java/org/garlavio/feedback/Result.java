@@ -7,6 +7,7 @@ import java.util.regex.Pattern;
 
 import org.garlavio.cache2.ItemRecord;
 import org.garlavio.editor.rearrange.CodeChange;
+import org.garlavio.parsons.support.DistracterSettings;
 import org.garlavio.parsons.support.TutorDefaults;
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.quiz3.Score;
@@ -56,7 +57,7 @@ public class Result implements TutorDefaults{
     	for (int j=0; j<linecount; j++){
     		if ((line=lines.elementAt(j)) == null)
     			continue;
-    		if(TutorSettings.pairsEnabled || line.isEnabled())
+    		if(DistracterSettings.pairsEnabled || line.isEnabled())
     			nerrors += countAnswers(line);
     	}
     	return nerrors;
@@ -89,7 +90,7 @@ public class Result implements TutorDefaults{
     		switch (answer.getKind()){
     		case 3:
     		case 4:
-    			if (TutorSettings.extendedScoring)
+    			if (DistracterSettings.infoFlag)
     				numberAnswered++;
     			break;
     		default: numberAnswered++;
@@ -129,7 +130,7 @@ public class Result implements TutorDefaults{
    		 if ((n = p2m.matcher(line)).matches())
    			 return Integer.parseInt(n.group(1).trim());
    		 
-   		 if (TutorSettings.extendedScoring){	 
+   		 if (DistracterSettings.infoFlag){	 
    			 if ((m1=p1m.matcher(line)).matches())
    				 return Integer.parseInt(m1.group(1).trim());
    			 if ((n1=p2m2.matcher(line)).matches()) 		 
@@ -143,7 +144,7 @@ public class Result implements TutorDefaults{
    		 if ((line = lines.get(i).toString()).startsWith("Moved")
    				 || line.startsWith("Reordered"))
    			 countMoves++;
-       if(TutorSettings.extendedScoring)
+       if(DistracterSettings.infoFlag)
        	 for (int i=submitIndex; i>=0; i--)
        		 if ((line = lines.get(i).toString()).startsWith("Indented")
        				 || line.startsWith("Outdented"))
@@ -152,7 +153,7 @@ public class Result implements TutorDefaults{
 }
     
     public static int rating(int unmatched, int sorted, int total){
-    	if (TutorSettings.ready)
+    	if (DistracterSettings.separableMode)
     		return ratingLinear(unmatched, sorted, total);
         return lineRating(unmatched, total);
     }
@@ -233,7 +234,7 @@ public class Result implements TutorDefaults{
         		prefix=StringDecoder.decode("")+((MatchedLine)line).getRuleId()+StringDecoder.decode("");
         	lineAnswers=line.getAnswers();
         	answerCount = lineAnswers.size();
-            retVector.addElement(StringDecoder.decode("")+ line.getLineNumber() +prefix+StringDecoder.decode("")+answerCount+StringDecoder.decode("")+line.getText());
+            retVector.addElement(StringDecoder.decode("")+ line.getDepth() +prefix+StringDecoder.decode("")+answerCount+StringDecoder.decode("")+line.getText());
         	for(int i=0; i<answerCount; i++){
         		answer=(CodeChange)lineAnswers.elementAt(i);
         		retVector.addElement(StringDecoder.decode("")+answer.toString());
@@ -246,7 +247,7 @@ public class Result implements TutorDefaults{
      * Score built with the linear or the original metric, depending on the settings.
      */
     public Score getResult(){
-        if (TutorSettings.ready)
+        if (DistracterSettings.separableMode)
         	return buildResultLinear();
         else return buildResult();
     }

@@ -15,7 +15,7 @@ public class ChainShape extends PositionedShape {
 		Scanner2 localScanner2 = new Scanner2(paramString);
 		String str = null;
 		Node localNode = null;
-		while ((str = localScanner2.nextToken()) != null) {
+		while ((str = localScanner2.nextStatement()) != null) {
 			localNode = NodeFactory.createNode(str, paramFontMetrics);
 			localVector.addElement(localNode);
 		}
@@ -39,7 +39,7 @@ public class ChainShape extends PositionedShape {
 	}
 
 	@Override
-	public void layout(LayoutState paramLayoutState) {
+	public void fitBounds(LayoutState paramLayoutState) {
 		if (this.children == null)
 			return;
 		Point localPoint = new Point();

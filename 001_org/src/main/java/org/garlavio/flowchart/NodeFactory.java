@@ -60,7 +60,7 @@ public class NodeFactory
 				return new BlockElement(0, 0, text, e);
 			}
 			else if (first.equals("switch")) {
-				return new ChildBlockLeaf(0, 0, text, e);
+				return new ItemList(0, 0, text, e);
 			}
 			else if (first.equals(StringDecoder.decode(""))) {
 				return new LeafNode(0, 0, text, e);
@@ -69,10 +69,10 @@ public class NodeFactory
 				return new LeafShape(0, 0, text, e);
 			}
 			else if (first.equals(StringDecoder.decode(""))) {
-				return new ExpandableLeaf(0, 0, text, e);
+				return new LeafNode(0, 0, text, e);
 			}
 			else if (first.equals(Grammar.xorDecode(""))) {
-				return new CollapsedLeaf(0, 0, text, e);
+				return new LeafShape(0, 0, text, e);
 			}
 			else {
 				if (Scanner2.indexOfOutside(text, '{', 0) >= 0)

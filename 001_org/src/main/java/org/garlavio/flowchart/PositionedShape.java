@@ -8,7 +8,7 @@ public class PositionedShape extends Node {
 
 	private int		offset;
 
-	public void layout(LayoutState paramLayoutState) {
+	public void fitBounds(LayoutState paramLayoutState) {
 	}
 
 	private void init(String paramString, FontMetrics paramFontMetrics) {
@@ -86,7 +86,7 @@ public class PositionedShape extends Node {
 	// lays out the content and takes its bounds as this node's size
 	private void recalc() {
 		LayoutState localLayoutState = new LayoutState(0, 0, 0);
-		layout(localLayoutState);
+		fitBounds(localLayoutState);
 		this.offset = (-localLayoutState.cursorX);
 		setWidth(localLayoutState.width - localLayoutState.cursorX);
 		setHeight(localLayoutState.cursorY);

@@ -44,7 +44,7 @@ public class ShapeGroup extends PlainNode {
 	}
 
 	@Override
-	public void layout(LayoutState paramLayoutState) {
+	public void fitBounds(LayoutState paramLayoutState) {
 		if (this.children == null)
 			return;
 		Point localPoint = new Point();

@@ -202,12 +202,12 @@ public class MarkupRules extends AbstractTokenizer {
   
   @Override
   public Diagnostic compareRanks(int leftKind, int rightKind) {
-    Diagnostic result = Diagnostic.none();
+    Diagnostic result = Diagnostic.warning();
     switch (leftKind) {
       case 1 : {
         switch (rightKind) {
           case 1 : {
-            return Diagnostic.none();
+            return Diagnostic.warning();
           }
           case 5 : {
             return Diagnostic.error(PagingSimulator.decodeString("")); 
@@ -238,7 +238,7 @@ public class MarkupRules extends AbstractTokenizer {
             return Diagnostic.error(BoardMouseHandler.decodeXor(""));
           }
           case 5 : {
-            return Diagnostic.none();
+            return Diagnostic.warning();
           }
           case 11 :
           case 12 :
@@ -248,12 +248,12 @@ public class MarkupRules extends AbstractTokenizer {
           case 15 :
           case 16 :
           case 17 : {
-            return Diagnostic.warning(PagingSimulator.decodeString("")); 
+            return Diagnostic.warningWithText(PagingSimulator.decodeString("")); 
           }
           case 21 :
           case 22 :
           case 23 : {
-            return Diagnostic.notice("");
+            return Diagnostic.note("");
           }
           default : {
             return result;
@@ -273,17 +273,17 @@ public class MarkupRules extends AbstractTokenizer {
           case 11 :
           case 12 :
           case 13 : {
-            return Diagnostic.none();
+            return Diagnostic.warning();
           }
           case 15 :
           case 16 :
           case 17 : {
-            return Diagnostic.warning("");
+            return Diagnostic.warningWithText("");
           }
           case 21 :
           case 22 :
           case 23 : {
-            return Diagnostic.notice("");
+            return Diagnostic.note("");
           }
           default : {
             return result;
@@ -303,17 +303,17 @@ public class MarkupRules extends AbstractTokenizer {
           case 11 :
           case 12 :
           case 13 : {
-            return Diagnostic.warning("");
+            return Diagnostic.warningWithText("");
           }
           case 15 :
           case 16 :
           case 17 : {
-            return Diagnostic.none();
+            return Diagnostic.warning();
           }
           case 21 :
           case 22 :
           case 23 : {
-            return Diagnostic.notice("");
+            return Diagnostic.note("");
           }
           default : {
             return result;
@@ -343,7 +343,7 @@ public class MarkupRules extends AbstractTokenizer {
           case 21 :
           case 22 :
           case 23 : {
-            return Diagnostic.none();
+            return Diagnostic.warning();
           }
           default : {
             return result;

@@ -612,12 +612,12 @@ public class SignatureParser extends AbstractTokenizer {
     }
 
     @Override
-    public Diagnostic checkConversion(int target, int source){
-        Diagnostic result = Diagnostic.ok();
+    public Diagnostic compareRanks(int target, int source){
+        Diagnostic result = Diagnostic.warning();
         switch(target){
             case 1:
                 switch(source){
-                    case 1: result = Diagnostic.ok(); break;
+                    case 1: result = Diagnostic.warning(); break;
                     case 5: return Diagnostic.error("");
                     case 11: case 12: case 13: return Diagnostic.error("");
                     case 15: case 16: case 17: return Diagnostic.error("");
@@ -628,9 +628,9 @@ public class SignatureParser extends AbstractTokenizer {
             case 5:
                 switch(source){
                     case 1: result = Diagnostic.error(""); break;
-                    case 5: return Diagnostic.ok();
+                    case 5: return Diagnostic.warning();
                     case 11: case 12: case 13: return Diagnostic.error("");
-                    case 15: case 16: case 17: return Diagnostic.warning(ConnectorSet.unscramble(""));
+                    case 15: case 16: case 17: return Diagnostic.warningWithText(ConnectorSet.unscramble(""));
                     case 21: case 22: case 23: return Diagnostic.error("");
                     default: break;
                 }
@@ -640,9 +640,9 @@ public class SignatureParser extends AbstractTokenizer {
             case 15: case 16: case 17:
                 switch(source){
                     case 1: result = Diagnostic.error(""); break;
-                    case 5: return Diagnostic.castNeeded("");
+                    case 5: return Diagnostic.note("");
                     case 11: case 12: case 13: return Diagnostic.error("");
-                    case 15: case 16: case 17: return Diagnostic.ok();
+                    case 15: case 16: case 17: return Diagnostic.warning();
                     case 21: case 22: case 23: return Diagnostic.error("");
                     default: break;
                 }
@@ -650,10 +650,10 @@ public class SignatureParser extends AbstractTokenizer {
             case 21: case 22: case 23:
                 switch(source){
                     case 1: result = Diagnostic.error(""); break;
-                    case 5: return Diagnostic.castNeeded(LessonIndex.xorDecode(""));
+                    case 5: return Diagnostic.note(LessonIndex.xorDecode(""));
                     case 11: case 12: case 13: return Diagnostic.error("");
-                    case 15: case 16: case 17: return Diagnostic.castNeeded("");
-                    case 21: case 22: case 23: return Diagnostic.ok();
+                    case 15: case 16: case 17: return Diagnostic.note("");
+                    case 21: case 22: case 23: return Diagnostic.warning();
                     default: break;
                 }
                 break;

@@ -14,7 +14,7 @@ public class GroupIndex {
 	public static final String NO_LABEL = "";
 
 	public Grammar getGroup(int group) {
-		GroupStrings.decode(Integer.toString(group));
+		StringDecoder.decode(Integer.toString(group));
 		return (Grammar) groups.get(group);
 	}
 

@@ -14,7 +14,7 @@ import org.garlavio.checker.function.StatementParser;
 import org.garlavio.data.Context;
 import org.garlavio.cache2.TextParser;
 import org.garlavio.format.ComponentFactory;
-import org.garlavio.feedback.ErrorNode;
+import org.garlavio.view.items.NullTextBuffer;
 import org.garlavio.view.items.TextBuffer;
 import org.garlavio.model.Template;
 import org.garlavio.parsons.support.TutorSettings;
@@ -42,7 +42,7 @@ public class DeclNode extends ExprNode {
 	@Override
 	public String[] getOptions()
 	{
-		return ComponentFactory.getDefault().applyToAll(errorMessages);
+		return ComponentFactory.getDefault().identityNames(errorMessages);
 	}
 	
 	public static final String defaultLabel()
@@ -61,13 +61,13 @@ public class DeclNode extends ExprNode {
 	}
 	
 	@Override
-	public void collectErrors(Vector errors, Vector explanations) {
+	public void collectMatches(Vector errors, Vector explanations) {
 		String description = "";
 		if (this.status instanceof ErrorText) {
 			if (this.status.getText().equalsIgnoreCase(
-					ComponentFactory.getDefault().translate(
+					ComponentFactory.getDefault().passThrough(
 						"Syntax Error: return statement missing in the definition of a function with non-void return type"))) {
-				errors.addElement(new ErrorNode(NumberBase
+				errors.addElement(new NullTextBuffer(NumberBase
 						.transformChars("")
 						+ this.name + LessonIndex.xorDecode(""),
 						this.depth));
@@ -75,7 +75,7 @@ public class DeclNode extends ExprNode {
 			}
 			if (this.status.getText().equalsIgnoreCase(
 					"Syntax Error: Function is called before it is defined/prototyped")) {
-				errors.addElement(new ErrorNode(NumberBase
+				errors.addElement(new NullTextBuffer(NumberBase
 						.transformChars("")
 						+ this.name + LessonIndex.xorDecode(""),
 						this.depth));
@@ -83,7 +83,7 @@ public class DeclNode extends ExprNode {
 			}
 			if (this.status.getText().equalsIgnoreCase(
 					"Syntax Error: Caller tries to use the value returned by a function with void return type")) {
-				errors.addElement(new ErrorNode(NumberBase
+				errors.addElement(new NullTextBuffer(NumberBase
 						.transformChars("")
 						+ this.name + LessonIndex.xorDecode(""),
 						this.depth));
@@ -91,7 +91,7 @@ public class DeclNode extends ExprNode {
 			}
 			if (this.status.getText().equalsIgnoreCase(
 					"Syntax Error: Data type of the value in the return statement is incompatible with the return type of the function")) {
-				errors.addElement(new ErrorNode(NumberBase
+				errors.addElement(new NullTextBuffer(NumberBase
 						.transformChars("")
 						+ this.name + LessonIndex.xorDecode(""),
 						this.depth));
@@ -99,14 +99,14 @@ public class DeclNode extends ExprNode {
 			}
 			if (this.status.getText().equalsIgnoreCase(
 					"Syntax Error: return statement is not the last statement in the function")) {
-				errors.addElement(new ErrorNode(NumberBase
+				errors.addElement(new NullTextBuffer(NumberBase
 						.transformChars("")
 						+ this.name + LessonIndex.xorDecode(""),
 						this.depth));
 				return;
 			}
 			else {
-				errors.addElement(new ErrorNode(NumberBase
+				errors.addElement(new NullTextBuffer(NumberBase
 						.transformChars("")
 						+ this.name + LessonIndex.xorDecode(""),
 						this.depth));
@@ -137,7 +137,7 @@ public class DeclNode extends ExprNode {
 	protected DeclNode(String key, String signature) {
 		this.declaration = key;
 		this.signature = signature;
-		this.kind = ComponentFactory.getInstance(TutorSettings.defaultProgrammingLanguage).getLabel();
+		this.kind = ComponentFactory.getInstance(TutorSettings.defaultProgrammingLanguage).getDefaultLabel();
 	}
 	
 	public String getTypeName() {
@@ -177,7 +177,7 @@ public class DeclNode extends ExprNode {
 		c = c.trim();
 		c = StatementParser.parseTypeNames(c, s);
 		name = this.typeName + NumberBase.transformChars("") + c + LessonIndex.xorDecode("");
-		kind = ComponentFactory.getInstance(TutorSettings.defaultProgrammingLanguage).getLabel();
+		kind = ComponentFactory.getInstance(TutorSettings.defaultProgrammingLanguage).getDefaultLabel();
 		this.status = new ErrorText("unassigned", "Semantic Error: Referencing garbage value assigned to variable");
 		this.leftOperand = this.rightOperand = null;
 	}

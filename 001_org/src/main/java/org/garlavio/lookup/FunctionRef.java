@@ -9,7 +9,7 @@ import org.garlavio.cache.TextCatalog;
 import org.garlavio.charcodes.ErrorText;
 import org.garlavio.charcodes.Literal;
 import org.garlavio.checker.function.FunctionDefinition;
-import org.garlavio.checker.function.RadioButtonItem;
+import org.garlavio.checker.function.CallCompiler;
 import org.garlavio.checker.function.StatementParser;
 import org.garlavio.cache2.TextParser;
 import org.garlavio.format.ComponentFactory;
@@ -46,18 +46,18 @@ public class FunctionRef extends DeclNode { // encapsulates a function declarati
 			body = null;
 			prtName = 1;
 			if(!p.equals(""))
-				this.typeName = s.findSlot(TextParser.parseLeadingInt(p), true, true).getStructureDef().lookupName(typeName);
+				this.typeName = s.findSlot(TextParser.parseLeadingInt(p), true, true).getStructureDef().decorate(typeName);
 			else
-				this.typeName = ((Statement2)((LocalScope)s).getFactory().getParent()).lookupName(typeName);
+				this.typeName = ((Statement2)((LocalScope)s).getFactory().getParent()).decorate(typeName);
 			super.kind = "constructor";
 		}
 		else if(typeName.indexOf('.') != -1) 
 		{	
 			if(this instanceof FunctionRef){
-				this.typeName = typeTable.lookupName(typeName);
+				this.typeName = typeTable.decorate(typeName);
 			} else {
 				ExtendedNode s1 = (ExtendedNode)((LocalScope)s).getResolver();
-				this.typeName = s1.getStructureDef().lookupName(typeName);	
+				this.typeName = s1.getStructureDef().decorate(typeName);	
 			}
 			//checks for selector or mutator
 			if(TextParser.isVariant(typeName))
@@ -76,7 +76,7 @@ public class FunctionRef extends DeclNode { // encapsulates a function declarati
 			Table.decode("");
 			String tKey;
 			if(s instanceof LocalScope) {
-				if(s.getContext() instanceof RadioButtonItem) {
+				if(s.getContext() instanceof CallCompiler) {
 					String resolvedName = ((LocalScope)s).getResolver().getResolvedName();
 					if(resolvedName.equals(this.typeName))
 						tKey = Token.decode("");
@@ -140,7 +140,7 @@ public class FunctionRef extends DeclNode { // encapsulates a function declarati
 		options[i++] = this.typeTable.labelAt(8);
 		options[i++] = this.typeTable.labelAt(9);
 		options[i++] = this.typeTable.labelAt(10);
-		return ComponentFactory.getDefault().applyToAll(options);
+		return ComponentFactory.getDefault().identityNames(options);
 	}
 	
 	public void setValue(Object v) {
@@ -174,13 +174,13 @@ public class FunctionRef extends DeclNode { // encapsulates a function declarati
 	}
 	
 	@Override
-	public String getText() {
+	public String getPlainText() {
 		String key1 = "";
 		if(leftOperand != null)
-			key1 += leftOperand.getText();
+			key1 += leftOperand.getPlainText();
 		key1 += name;
 		if(rightOperand != null)
-			key1 += rightOperand.getText();
+			key1 += rightOperand.getPlainText();
 		return key1;
 	}
 	

@@ -30,7 +30,7 @@ public class LinkResolver extends ExprNode implements  OperatorContext {
     protected Variable workingCopy;
 
     @Override
-    public void setValue(Literal value) {
+    public void setOperand(Literal value) {
         this.source.setValue(value);
     }
 
@@ -69,9 +69,9 @@ public class LinkResolver extends ExprNode implements  OperatorContext {
 
     // refresh the status from the working copy before delegating
     @Override
-    public Literal getTarget(){
+    public Literal getStatusValue(){
         status = workingCopy.getData();
-        return super.getTarget();
+        return super.getStatusValue();
     }
 
 
@@ -79,18 +79,18 @@ public class LinkResolver extends ExprNode implements  OperatorContext {
         Adds the explanation fragments and grid elements describing the variable's status.
      */
     @Override
-    public void collectEntries(Vector result, Vector elements){
+    public void collectMatches(Vector result, Vector elements){
         String list = "";
         if(status instanceof ErrorText) {
             if (status.getText().equalsIgnoreCase("")){
                 result.addElement(new NullTextBuffer(ItemFactory.unscramble("") +
                                                name + SlotTable.decode(""), depth,""));
-                elements.addElement(new Element(source.getIdentifier(), name,"",0));
+                elements.addElement(new Element(source.getName(), name,"",0));
                 return;
             } else if (status.getText().equalsIgnoreCase("")) {
                 result.addElement(new NullTextBuffer(ItemFactory.unscramble("") +
                                                name + SlotTable.decode(""), depth, ""));
-                elements.addElement(new Element(source.getIdentifier(), name,"",0));
+                elements.addElement(new Element(source.getName(), name,"",0));
                 return;
              } else if (status.getText().equalsIgnoreCase("")) {
                  if(TutorSettings.defaultProgrammingLanguage == 3
@@ -101,7 +101,7 @@ public class LinkResolver extends ExprNode implements  OperatorContext {
                    result.addElement(new NullTextBuffer(ItemFactory.unscramble("") + name
                                                   + SlotTable.decode(""), depth,""));
                  }
-                 elements.addElement(new Element(TemplateGroup.createBlank(), name, "", 0));
+                 elements.addElement(new Element(TemplateGroup.defaultText(), name, "", 0));
 
                 return;
              }

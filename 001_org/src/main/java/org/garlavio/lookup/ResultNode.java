@@ -5,7 +5,6 @@ import org.garlavio.arrayaccess.member.FrameNode;
 import org.garlavio.arrayaccess.member.Statement2;
 import org.garlavio.compiler.eval.ExpressionParser;
 import org.garlavio.compiler.eval.Variable;
-import org.garlavio.display.menu.MenuBar;
 import org.garlavio.parsons.support.TutorSettings;
 
 public class ResultNode extends LinkResolver {
@@ -28,10 +27,10 @@ public class ResultNode extends LinkResolver {
 	}
 
     @Override
-    public String getText() {
+    public String getPlainText() {
     	String key1 = "";
     	if(this.leftOperand != null)
-    		key1 += this.leftOperand.getText();
+    		key1 += this.leftOperand.getPlainText();
     	
     	if(TutorSettings.defaultProgrammingLanguage == 1) {
     		Variable o1;
@@ -46,11 +45,11 @@ public class ResultNode extends LinkResolver {
     		key1 += StringDecoder.decode("");
     	}
     	else if(TutorSettings.defaultProgrammingLanguage == 2) {
-    		key1 += MenuBar.derive("");
+    		key1 += StringDecoder.decode("");
     	}
     	
     	if(this.rightOperand != null)
-    		key1 += this.rightOperand.getText();
+    		key1 += this.rightOperand.getPlainText();
     	
     	return key1;
     }

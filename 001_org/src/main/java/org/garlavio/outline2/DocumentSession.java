@@ -100,7 +100,7 @@ public class DocumentSession extends AbstractDiagnostic {
       }
       vec2.addElement(curString);
     }
-    String separator = ComponentFactory.getDefault().getColumnSeparator();
+    String separator = ComponentFactory.getDefault().getSeparator();
     for (int i = 0; i < count; i++) {
       curString = (String) vec2.elementAt(i);
       for (int j = curString.length(); j < currentLength; j++) {
@@ -108,7 +108,7 @@ public class DocumentSession extends AbstractDiagnostic {
       }
       e = (Element) collection.elementAt(i);
       curString += StringDecoder.decode("") + separator + Scanner2.decryptString("") +
-          e.getIndex();
+          e.getDepth();
       System.out.println(curString);      
     }
     if (label != null) {
@@ -119,7 +119,7 @@ public class DocumentSession extends AbstractDiagnostic {
 
   public void fillItems(Vector vector) {
     Element.resetCount();
-    processor.parseInto(vector, sessionContext);
+    processor.collect(vector, sessionContext);
 
   }
 
@@ -138,9 +138,9 @@ public class DocumentSession extends AbstractDiagnostic {
   public void initialize() {
     rootState = new DocumentModel();
     stackContext = new Session(workingDoc.getFeedback());
-    pipeline = factory.createParser(null, stackContext.getCache(), workingDoc);
+    pipeline = factory.createLiteral(null, stackContext.getCache(), workingDoc);
     Vector newItemList = new Vector(10, 2);
-    pipeline.parseInto(newItemList, stackContext);
+    pipeline.collect(newItemList, stackContext);
     pipeline.evaluate(stackContext, rootState, true);
   }
 
@@ -207,7 +207,7 @@ public class DocumentSession extends AbstractDiagnostic {
     String curDec = null;
     while (TextParser.isDeclaration(oldEBB, blobIndex)) {
       oldEBB = curText;
-      curDec = TextParser.readDeclaration(curText, blobIndex);
+      curDec = TextParser.readStatement(curText, blobIndex);
       newEBB += StringDecoder.decode("") + curDec;
       blobIndex = curText.indexOf(curDec, blobIndex) + curDec.length();
     }
@@ -275,7 +275,7 @@ public class DocumentSession extends AbstractDiagnostic {
     this.workingDoc = prepareDocument(document);
     sessionContext = new Session(workingDoc.getFeedback());
     Element.resetCount();
-    processor = factory.createParser(null, sessionContext.getCache(),
+    processor = factory.createLiteral(null, sessionContext.getCache(),
         workingDoc);
     this.resultState = buildState(shouldSaveState);
   }
@@ -284,10 +284,10 @@ public class DocumentSession extends AbstractDiagnostic {
     DocumentModel newState;
     Session stackContext = new Session(workingDoc.getFeedback());
     Element.resetCount();
-    StatementParser pipeline = factory.createParser(null, stackContext.getCache(),
+    StatementParser pipeline = factory.createLiteral(null, stackContext.getCache(),
         workingDoc);
     this.itemList = new Vector(10, 2);
-    pipeline.parseInto(itemList, stackContext);
+    pipeline.collect(itemList, stackContext);
     if (saveState) {
 
       newState = new DocumentModel();
@@ -333,7 +333,7 @@ public class DocumentSession extends AbstractDiagnostic {
   }
 
   @Override
-  public String[] getHints() {
+  public String[] getOptions() {
     return null;
   }
 
@@ -368,7 +368,7 @@ public class DocumentSession extends AbstractDiagnostic {
       return text;
     }
     String answers = "";
-    String separator = ComponentFactory.getDefault().getTokenSeparator();
+    String separator = ComponentFactory.getDefault().getSymbolEnd();
     int indexOfTag = text.indexOf(Scanner2.decryptString(""));
     String currentAnswerText = null;
     AnswerSpec answerLine = null;
@@ -436,7 +436,7 @@ public class DocumentSession extends AbstractDiagnostic {
     for (int i = 0, size = itemList.size(); i < size; i++) {
       if (((Element) itemList.elementAt(i)).hasPrefix()) {
         allIndexes[curAcceptedIndex++] =
-            ((Element) itemList.elementAt(i)).getIndex();
+            ((Element) itemList.elementAt(i)).getDepth();
       }
     }
     int[] validIndexes = new int[curAcceptedIndex];

@@ -2,7 +2,6 @@ package org.garlavio.outline2;
 
 import org.demo.StringDecoder;
 import static org.demo.StringDecoder.decode;
-import static org.garlavio.base.text.TextCodec.translateString;
 
 import java.util.Iterator;
 import java.util.Vector;
@@ -12,7 +11,7 @@ import org.garlavio.cache2.ItemRecord;
 import org.garlavio.cache2.TextParser;
 import org.garlavio.text.TextUtil;
 import org.garlavio.model.Notice;
-import org.garlavio.outline.elements.OLElement;
+import org.garlavio.model.Element;
 import org.garlavio.parsons.support.TutorSettings;
 
 /**
@@ -25,14 +24,14 @@ public class PagingSimulator {
 	//-------------------------------------------
 
 	private ItemRecord    config;
-    private Vector<OLElement> entries;
-    private Vector<OLElement> trace;
+    private Vector<Element> entries;
+    private Vector<Element> trace;
     private int[] selectedIndices;      //indexes for entries
-    private Vector<Vector<OLElement>> snapshots;
+    private Vector<Vector<Element>> snapshots;
     private OutlineCounter frames;
 
     private int[]         candidateIndices;
-    private Vector<OLElement> candidates;
+    private Vector<Element> candidates;
 
 
 	private ItemList tracker;
@@ -125,12 +124,12 @@ public class PagingSimulator {
      *  and collect the depths of the flagged items.
      */
 
-    private int[] parseIndices(Vector<OLElement> items, String code){
+    private int[] parseIndices(Vector<Element> items, String code){
         code = code.trim();
         Vector tem = new Vector(items.size());
         boolean dup = false;
         for(Iterator i=items.iterator(); i.hasNext();){
-            OLElement el = (OLElement)i.next();
+            Element el = (Element)i.next();
             String pre = el.getPrefix().trim();
 
             if(code.startsWith("")){
@@ -170,13 +169,13 @@ public class PagingSimulator {
 	  */
 
 	public Notice dropPage(int index, SessionRecorder acts){
-		String elstr = frames.itemAt(index).getText();
+		String elstr = frames.getItemAt(index).getText();
 		switch(TutorSettings.defaultFeedbackType){
 		case 0:
 		case 3:
 			acts.addEvent(StringDecoder.decode("")+index+
                                    StringDecoder.decode("")+elstr,12);
-			frames.dropAt(index);
+			frames.removeItem(index);
 			break;
 		case 1:
             if(isLoaded(index)){
@@ -193,7 +192,7 @@ public class PagingSimulator {
                 acts.addEvent(StringDecoder.decode("")+
                                     index+StringDecoder.decode(""),16);
             }
-            frames.dropAt(index);
+            frames.removeItem(index);
 			break;
 
 		case 2:
@@ -206,7 +205,7 @@ public class PagingSimulator {
                                       elstr,12);
                 	acts.addEvent(StringDecoder.decode("")+
                                          index+StringDecoder.decode(""),16);
-                	frames.dropAt(index);
+                	frames.removeItem(index);
                 	break;
                 }
                 acts.addEvent(StringDecoder.decode("")+
@@ -233,9 +232,9 @@ public class PagingSimulator {
 
 	private boolean hasDuplicate(int index){
 		int cnt=0;
-		String name = frames.itemAt(index).getText();
+		String name = frames.getItemAt(index).getText();
 		for(Iterator i=entries.iterator(); i.hasNext();){
-			OLElement el = (OLElement)i.next();
+			Element el = (Element)i.next();
 			if(el.getText().equals(name)) cnt++;
 		}
 		if(frames.countMatching(name)<cnt)
@@ -249,14 +248,14 @@ public class PagingSimulator {
 	  */
 
     public Notice replacePage(int index, SessionRecorder acts){
-        OLElement el = frames.itemAt(index);
+        Element el = frames.getItemAt(index);
         String elstr= el.getText();
         switch(TutorSettings.defaultFeedbackType){
         case 0:
         case 3:
             acts.addEvent(StringDecoder.decode("")+index+
                                    StringDecoder.decode("")+elstr,12);
-            frames.duplicateAt(index);
+            frames.duplicateItem(index);
             tracker.addItemAt(el,-1);
             saveSnapshot(acts);
             break;
@@ -277,7 +276,7 @@ public class PagingSimulator {
                                               StringDecoder.decode(""),16);
             }
 
-            frames.duplicateAt(index);
+            frames.duplicateItem(index);
             tracker.addItemAt(el,-1);
             saveSnapshot(acts);
             break;
@@ -290,7 +289,7 @@ public class PagingSimulator {
                                        index+StringDecoder.decode("")+elstr,12);
                     acts.addEvent(StringDecoder.decode("")+
                                         index+StringDecoder.decode(""),16);
-                    frames.duplicateAt(index);
+                    frames.duplicateItem(index);
                     tracker.addItemAt(el,-1);
                     saveSnapshot(acts);
                     break;
@@ -316,7 +315,7 @@ public class PagingSimulator {
 	  */
 
     public Notice updateFrame(int index, String data, SessionRecorder acts){
-        OLElement el = (OLElement)frames.itemAt(index).clone();
+        Element el = (Element)frames.getItemAt(index).clone();
         String elstr= el.getText();
         switch(TutorSettings.defaultFeedbackType){
         case 0:
@@ -326,7 +325,7 @@ public class PagingSimulator {
                                StringDecoder.decode("")+data+
                                StringDecoder.decode(""),12);
             tracker.addItemAt(el,-1);
-            frames.itemAt(index).setText(data);
+            frames.getItemAt(index).setText(data);
             break;
         case 1:
             if(isLoaded(index)) {
@@ -345,7 +344,7 @@ public class PagingSimulator {
                 acts.addEvent(StringDecoder.decode(""),16);
             }
             tracker.addItemAt(el,-1);
-            frames.itemAt(index).setText(data);
+            frames.getItemAt(index).setText(data);
             saveSnapshot(acts);
             break;
         case 2:
@@ -359,7 +358,7 @@ public class PagingSimulator {
                                            StringDecoder.decode(""),12);
                     acts.addEvent(StringDecoder.decode(""),16);
                     tracker.addItemAt(el,-1);
-                    frames.itemAt(index).setText(data);
+                    frames.getItemAt(index).setText(data);
                     saveSnapshot(acts);
                     break;
                 }
@@ -383,7 +382,7 @@ public class PagingSimulator {
     private boolean isDuplicated(String phrase){
         int cnt=0;
         for(Iterator i=entries.iterator(); i.hasNext();){
-            OLElement el = (OLElement)i.next();
+            Element el = (Element)i.next();
             if(el.getText().equals(phrase)) cnt++;
         }
         if(frames.countMatching(phrase)<cnt)
@@ -397,14 +396,14 @@ public class PagingSimulator {
   	  */
 
     public Notice assignPage(int index, int slot, Vector<Notice> tracker, SessionRecorder acts){
-		String elstr = frames.itemAt(index).getText();
+		String elstr = frames.getItemAt(index).getText();
         switch(TutorSettings.defaultFeedbackType){
         case 0:
         case 3:
             acts.addEvent(StringDecoder.decode("")+index+
                     StringDecoder.decode("")+slot+
                     StringDecoder.decode("")+elstr,12);
-            frames.assignAt(index,slot);
+            frames.moveItem(index,slot);
             break;
         case 1:
             if(isLoaded(index)){
@@ -420,7 +419,7 @@ public class PagingSimulator {
                 index+StringDecoder.decode("")+slot+
                 StringDecoder.decode("")+elstr,12);
             matchesCandidate(index);
-            frames.assignAt(index,slot);
+            frames.moveItem(index,slot);
             break;
 
         case 2:
@@ -436,14 +435,14 @@ public class PagingSimulator {
                         acts.addEvent(StringDecoder.decode("")+index+
                                                     StringDecoder.decode(""),16);
                     }
-                    frames.assignAt(index,slot);
+                    frames.moveItem(index,slot);
                     break;
                 }
                 if(matchesCandidate(index)){
                     acts.addEvent(StringDecoder.decode("")+index+
                                           StringDecoder.decode("")+slot+
                                           StringDecoder.decode("")+elstr,12);
-                    frames.assignAt(index,slot);
+                    frames.moveItem(index,slot);
                     break;
                 }
                 acts.addEvent(StringDecoder.decode("")+index,12);
@@ -454,7 +453,7 @@ public class PagingSimulator {
             	acts.addEvent(StringDecoder.decode("")+
                                     index+StringDecoder.decode("")+slot+
                                     StringDecoder.decode("")+elstr,12);
-                frames.assignAt(index,slot);
+                frames.moveItem(index,slot);
                 break;
             }
             if(1==TutorSettings.defaultFeedbackType){
@@ -462,7 +461,7 @@ public class PagingSimulator {
                                    index+StringDecoder.decode("")+slot+
                                    StringDecoder.decode("")+elstr,12);
             	acts.addEvent(StringDecoder.decode(""),16);
-                frames.assignAt(index,slot);
+                frames.moveItem(index,slot);
                 break;
             }
           	acts.addEvent(StringDecoder.decode("")+
@@ -482,13 +481,13 @@ public class PagingSimulator {
   	  */
 
     public Notice insertPage(int source, int slot, SessionRecorder acts){
-		OLElement el = tracker.itemAt(source);
+		Element el = tracker.getItemAt(source);
         acts.addEvent(StringDecoder.decode("")+el.getText()+
                            StringDecoder.decode("")+slot,12);
         if(isDuplicated(el.getText()))
 			acts.addEvent(StringDecoder.decode(""),16);
 		tracker.removeItem(source);
-		frames.insertAt(el,slot);
+		frames.insertItem(el,slot);
 		return new Notice(5, source, el.getText(), slot, "");
 	}
 
@@ -507,13 +506,13 @@ public class PagingSimulator {
 		return selectedIndices;
 	}
 
-	public Vector<OLElement> getEntries(){ return entries;}
+	public Vector<Element> getEntries(){ return entries;}
 
     public int[] getCandidateIndices(){ return candidateIndices; }
 
-    public Vector<OLElement> getCandidates(){ return candidates; }
+    public Vector<Element> getCandidates(){ return candidates; }
 
-    public Vector<OLElement> getTrace() { return trace; }
+    public Vector<Element> getTrace() { return trace; }
 
 
 	/**
@@ -523,9 +522,9 @@ public class PagingSimulator {
 
     private boolean hasExtraCopies(int index){
         int cnt=0;
-        String name = frames.itemAt(index).getText();
+        String name = frames.getItemAt(index).getText();
         for(Iterator i=entries.iterator(); i.hasNext();){
-            OLElement el = (OLElement)i.next();
+            Element el = (Element)i.next();
             if(el.getText().equals(name)) cnt++;
         }
         if(frames.countMatching(name)>cnt)
@@ -550,7 +549,7 @@ public class PagingSimulator {
 	  */
 
     private boolean isCandidate(int index){
-        String name = frames.itemAt(index).getText();
+        String name = frames.getItemAt(index).getText();
         for(int i=0;i<candidateIndices.length;i++){
             int idx = candidateIndices[i]-1;
             String s2 = candidates.get(idx).getText();
@@ -560,7 +559,7 @@ public class PagingSimulator {
     }
 
     private boolean matchesCandidate(int index){
-        String name = frames.itemAt(index).getText();
+        String name = frames.getItemAt(index).getText();
         for(int i=0;i<selectedIndices.length;i++){
             int idx = selectedIndices[i]-1;
             String s2 = entries.get(idx).getText();
@@ -572,7 +571,7 @@ public class PagingSimulator {
     private boolean matchesAnyEntry(String name){
         Vector ans = new Vector(5,2);
         for(Iterator i=entries.iterator(); i.hasNext();){
-            OLElement el = (OLElement)i.next();
+            Element el = (Element)i.next();
             if(TextUtil.sameWords(el.getText(),name)){
                 ans.add(new Integer(el.getDepth()));
             }
@@ -608,7 +607,7 @@ public class PagingSimulator {
     public DocumentSession getSecondarySelector() { return secondarySelector; }
 
     public int getFrameCount() {
-        return frames.itemCount();
+        return frames.getItemCount();
     }
 
     public ItemRecord getConfig() { return config; }
@@ -620,7 +619,7 @@ public class PagingSimulator {
         Vector its = new Vector(10,5);
         frames.fillItems(its);
         for(int i=0;i<its.size();i++){
-            OLElement el = (OLElement)its.get(i);
+            Element el = (Element)its.get(i);
             if(el.getPrefix().equals("")) {
                 its.removeElementAt(i--);
             }
@@ -630,9 +629,9 @@ public class PagingSimulator {
         if(sz!=entries.size()) return false;
 
         for(int i=0; i<sz;i++){
-            OLElement el = (OLElement)its.get(i);
+            Element el = (Element)its.get(i);
             String s1 = el.getText();
-            OLElement el2 = entries.get(i);
+            Element el2 = entries.get(i);
             String s2 = el2.getText();
             if(!(s1.equals(s2)||TextUtil.sameWords(s1,s2))) return false;
         }

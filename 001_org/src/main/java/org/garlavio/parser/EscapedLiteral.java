@@ -18,7 +18,7 @@ public class EscapedLiteral extends LiteralBase {
 				return;
 			case 1:
 				char ch = content.charAt(0);
-				if (ch == escapes.escapeChar() || ch == '\'') {
+				if (ch == escapes.getEscapeChar() || ch == '\'') {
 					accepted = false;
 					state = 824;
 					result = ConfigParser.decodeText("") + content
@@ -27,8 +27,8 @@ public class EscapedLiteral extends LiteralBase {
 				}
 				break;
 			default:
-				if (content.charAt(0) == escapes.escapeChar()) {
-					if (escapes.isValidEscape(content)) {
+				if (content.charAt(0) == escapes.getEscapeChar()) {
+					if (escapes.isEscapeSequence(content)) {
 						return;
 					}
 					accepted = false;

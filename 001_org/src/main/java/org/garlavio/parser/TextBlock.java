@@ -9,15 +9,15 @@ public class TextBlock extends AnalysisResult {
     public TextBlock(String str) {
         super(str);
 
-        if (TextUtil.sameContent(source.getBody(), content, false)) {
-            matched = true;
+        if (TextUtil.containsOption(escapes.getReservedWords(), text, false)) {
+            accepted = true;
         } else {
-            matched = false;
-            if (source.hasSource()) {
-                value = Feedback.unscramble("") + content + DialogFactory
+            accepted = false;
+            if (escapes.isCaseSensitive()) {
+                result = Feedback.unscramble("") + text + DialogFactory
                         .decodeString("");
             } else {
-                value = Feedback.unscramble("") + content + DialogFactory
+                result = Feedback.unscramble("") + text + DialogFactory
                         .decodeString("");
             }
         }

@@ -67,7 +67,7 @@ public class ResponseUtil {
                 endStorage=columnIndex;
             }
             else {
-                if(((Answer) answers.firstElement())==Answer.NONE) {
+                if(((Answer) answers.firstElement())==Answer.NONE2) {
                     s=StringDecoder.decode("");
                     endStorage=1;
                 }
@@ -81,7 +81,7 @@ public class ResponseUtil {
             s=StringDecoder.decode("");
             endStorage=columnIndex;
         }
-        else if(((Answer) answers.firstElement())==Answer.NONE) {
+        else if(((Answer) answers.firstElement())==Answer.NONE2) {
             s=StringDecoder.decode("");
             endStorage=columnIndex;
         }
@@ -244,7 +244,7 @@ public class ResponseUtil {
         }
         int i=from=from;
         while(i<to) {
-            if(((Answer) array.elementAt(from)).getKind()==target) {
+            if(((Answer) array.elementAt(from)).getDepth()==target) {
                 return false;
             }
             ++from;
@@ -285,7 +285,7 @@ public class ResponseUtil {
         int j;
         int i=j=k=0;
         while(j<answers.size()) {
-            Answer answer=new Answer(((Answer) answers.elementAt(k)).getText().replaceAll(StringDecoder.decode(""),""),((Answer) answers.elementAt(k)).getKind());
+            Answer answer=new Answer(((Answer) answers.elementAt(k)).getText().replaceAll(StringDecoder.decode(""),""),((Answer) answers.elementAt(k)).getDepth());
             ++k;
             answers2.addElement(answer);
             j=k;
@@ -300,7 +300,7 @@ public class ResponseUtil {
         int j;
         int i=j=k=0;
         while(j<answers.size()) {
-            Answer answer=new Answer(((Answer) answers.elementAt(k)).getText().toUpperCase(),((Answer) answers.elementAt(k)).getKind());
+            Answer answer=new Answer(((Answer) answers.elementAt(k)).getText().toUpperCase(),((Answer) answers.elementAt(k)).getDepth());
             ++k;
             answers2.addElement(answer);
             j=k;
@@ -332,7 +332,7 @@ public class ResponseUtil {
                 endStorage=columnIndex;
             }
             else {
-                if(((Answer) answers.firstElement())==Answer.NONE) {
+                if(((Answer) answers.firstElement())==Answer.NONE2) {
                     endStorage=1;
                 }
                 else {
@@ -366,7 +366,7 @@ public class ResponseUtil {
         int j;
         int i=j=k=0;
         while(j<answers.size()) {
-            Answer answer=new Answer(Long.toString(Math.round(Double.parseDouble(((Answer) answers.elementAt(k)).getText()))),((Answer) answers.elementAt(k)).getKind());
+            Answer answer=new Answer(Long.toString(Math.round(Double.parseDouble(((Answer) answers.elementAt(k)).getText()))),((Answer) answers.elementAt(k)).getDepth());
             ++k;
             answers2.addElement(answer);
             j=k;

@@ -114,7 +114,7 @@ public class QuizPanel extends BasePanel {
         JPanel wholePanel = answerPanel;
         String pholder;
 
-        if ((pholder = session.getWorkingDoc().placeholder())
+        if ((pholder = session.getWorkingDoc().getFeedback())
                 != null
                 && !pholder.trim().equals("")) {
             StreamParser sp = new StreamParser("stdin", pholder

@@ -35,7 +35,7 @@ public class SelectionSimulator extends ScheduleRunner {
         TextUtil.printHeaderList(SequenceComparator.reverseXorText(""), options);
         labels.setElementAt("Skip", 0);
         while (!simulator.isFinished()) {
-            System.out.println(simulator.nextProblem().isFinished());
+            System.out.println(simulator.nextProblem().getPoints());
             switch (++count) {
                 case 5:
                     labels.setElementAt("Skip", 0);

@@ -15,7 +15,7 @@ import org.garlavio.net.client.DataTransport;
 import org.garlavio.data.DbAccess;
 import org.garlavio.ui.StagePanel;
 import org.garlavio.messages.ui.ResponseListPanel;
-import org.garlavio.browser.ui.messages.reports.ReportPanel;
+import org.garlavio.quiz.view.CourseSelector;
 import org.garlavio.browser.topics.QuestionPanel;
 import org.garlavio.browser.topics.RemoteExercise;
 import org.garlavio.browser.topics.SurveyPager;
@@ -23,7 +23,6 @@ import org.garlavio.nav.NodeLocator;
 import org.garlavio.parsons.support.ReportInfo;
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.view.HelpPanel;
-import org.garlavio.core.view.TutorPanel;
 import org.garlavio.view.ViewFactory;
 import org.garlavio.quiz3.QuizModel;
 import org.garlavio.regex.RegexCaseRunner;
@@ -143,9 +142,9 @@ public class ServiceApplet extends JApplet implements ActionListener {
 			currentPanel = dialog;
 
 			((HelpPanel) currentPanel).openTopic(this.getParameter(DbAccess.decode("") + pageIndex).toLowerCase(),
-					TutorSettings.languageIndexOrDefault(this.getParameter("" + pageIndex)), true);
+					TutorSettings.findKeyIndex(this.getParameter("" + pageIndex)), true);
 		} else if (mode.equalsIgnoreCase(RegexCaseRunner.xorDecode(""))) {
-			currentPanel = new ReportPanel(this);
+			currentPanel = new CourseSelector(this);
 		}
 
 		ReportInfo.reportFooter = this.getParameter(DbAccess.decode("") + pageIndex);
@@ -199,7 +198,7 @@ public class ServiceApplet extends JApplet implements ActionListener {
 		// Version (optional).
 		tmp = this.getParameter(RegexCaseRunner.xorDecode(""));
 		if (tmp != null)
-			ReportInfo.version = TutorSettings.languageIndexOrDefault(tmp);
+			ReportInfo.version = TutorSettings.findKeyIndex(tmp);
 
 		// Status (optional).
 		ReportInfo.status = ReportInfo.toIndex(this.getParameter(DbAccess.decode("")));
@@ -305,7 +304,7 @@ public class ServiceApplet extends JApplet implements ActionListener {
 					currentPanel = dialog;
 
 					((HelpPanel) currentPanel).openTopic(this.getParameter(RegexCaseRunner.xorDecode("") + pageIndex).toLowerCase(),
-							TutorSettings.languageIndexOrDefault(this.getParameter("" + pageIndex)), true);
+							TutorSettings.findKeyIndex(this.getParameter("" + pageIndex)), true);
 				}
 
 				// Refresh report footer.
@@ -319,7 +318,7 @@ public class ServiceApplet extends JApplet implements ActionListener {
 		} else if (command.equals("")) {
 			if (source instanceof RemoteExercise) {
 				System.out.println(RegexCaseRunner.xorDecode(""));
-			} else if (source instanceof TutorPanel) {
+			} else if (source instanceof org.garlavio.view.MainFrame) {
 				System.out.println(DbAccess.decode(""));
 			}
 

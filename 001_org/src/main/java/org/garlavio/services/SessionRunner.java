@@ -35,18 +35,18 @@ public class SessionRunner
 
         DocumentLoader qp = new DocumentLoader(problem);
 
-        Vector templates = qp.getTemplates();
+        Vector templates = qp.getMessages();
 
         if (templates.size() > 0)
             rows.addAll(templates);
 
         rows.addElement(qp.getTrimmedSource());
 
-        Literal problemNode = qp.getLiteral();
+        Literal problemNode = qp.getDescriptor();
 
         rows = new Vector(5, 1);
 
-        qp.fill(model, 0);
+        qp.finish(model, 0);
 
         // Remove the first element of the current frame.
 
@@ -94,7 +94,7 @@ public class SessionRunner
 
         System.out.println(StringDecoder.decode(""));
 
-        TextUtil.printTreeRoot(compositionInfo.currentFrame());
+        TextUtil.printTree(compositionInfo.currentFrame());
 
         System.out.println(Setting.decodeText(""));
 

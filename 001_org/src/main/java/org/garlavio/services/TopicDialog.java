@@ -32,7 +32,7 @@ public class TopicDialog extends TopicChooserDialog implements ActionListener
   }
   
   @Override
-  protected Dimension dialogSize() { return (new Dimension(400, 250)); }
+  protected Dimension defaultPanelSize() { return (new Dimension(400, 250)); }
 
   public static void main(String[] args)
   {
@@ -57,6 +57,6 @@ public class TopicDialog extends TopicChooserDialog implements ActionListener
     layoutLabels(labels, contentPanel, layout, rowSpacing, columnSpacing);
   }
   
-  private MenuSelectItem topicPanel = new MenuSelectItem("Please select the topic below and click on 'Done':", ServiceApplet.loadParameters(), Color.white, true);
+  private MenuSelectItem topicPanel = new MenuSelectItem("Please select the topic below and click on 'Done':", topicIndex.getRoot(), Color.white, true);
   private JButton doneButton;
 }

@@ -16,7 +16,7 @@ import org.garlavio.evaluation.Pedigree;
 public class TopicListDialog extends TopicChooserDialog implements ActionListener
 {
   @Override
-  protected Dimension dialogSize() { return (new Dimension(520, 750)); }
+  protected Dimension defaultPanelSize() { return (new Dimension(520, 750)); }
 
   @Override
   public void actionPerformed(ActionEvent e)
@@ -38,7 +38,7 @@ public class TopicListDialog extends TopicChooserDialog implements ActionListene
   {
     super(params);
 
-    Vector parameters = ServiceApplet.loadParameters();
+    Vector parameters = topicIndex.getRoot();
     topicList = new OptionPanel(Pedigree.decode(""), parameters, this, Color.white, true);
     topicList.setPreferredSize(new Dimension(480, 600));
     contentPanel.add(topicList);

@@ -127,7 +127,7 @@ public abstract class BoardItem {
     }
 
     public boolean containsPoint(int x, int y){
-        return node.handleMouseDrag(x, y);
+        return node.handleMousePress(x, y);
     }
 
     public void setLevel(int level) {

@@ -362,7 +362,7 @@ public abstract class GridBoard extends JPanel {
             count++;
         }
         if(selectedNode != null)
-            selectedNode.paintOverlay(graphics);
+            selectedNode.paintExtras(graphics);
     }
 
     public static void main(String[] args) {

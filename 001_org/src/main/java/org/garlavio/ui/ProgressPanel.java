@@ -55,11 +55,11 @@ public class ProgressPanel extends JPanel
     {
       System.out.println(StringDecoder.decode(""));
     }
-    Node sheet = sheets.getDocument(0).getScore();
+    Node sheet = sheets.getDocument(0).getRoot();
     Concept msx0 = msx.getRoot();
     if (!sheet.getName().equals(msx0.getMessage()))
       return;
-    sheet.bind(msx0);
+    sheet.bindMetric(msx0);
   }
 
   private int collectSection(Vector sheet, int idx, String header,
@@ -124,7 +124,7 @@ public class ProgressPanel extends JPanel
       QuizModel quizSettings)
   {
     settings = quizSettings;
-    Vector lines = TextUtil.readLines(filename, sheet, "");
+    Vector lines = TextUtil.readResourceLines(filename, sheet, "");
     lines = longestSection(lines, header);
     Vector lSet = new Vector(2, 1);
     lSet.addElement(lines);

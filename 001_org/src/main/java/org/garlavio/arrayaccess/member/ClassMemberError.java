@@ -58,7 +58,7 @@ public class ClassMemberError extends Statement2 {
 	@Override
 	public String describe() {
 		return StringDecoder.decode("") + TextCatalog.indexIn(
-			StringDecoder.decode(""), memberName) + ">";
+			StringDecoder.decode(""), label) + ">";
 	}
 
 	@Override

@@ -15,10 +15,10 @@ import org.garlavio.charcodes.ErrorText;
 import org.garlavio.charcodes.Literal;
 import org.garlavio.parser.directive.Outcome;
 import org.garlavio.checker.function.BaseCompiler;
-import org.garlavio.tutor.language.checker.function.FrameText;
+import org.garlavio.checker.function.CallCompiler;
 import org.garlavio.compiler.eval.Variable;
 import org.garlavio.layout.TemplateParser;
-import org.garlavio.tutor.language.layout.expression.initializer.FrameInitializer;
+import org.garlavio.lookup.FunctionRef;
 import org.garlavio.tutor.model.DeclarationItem;
 import org.garlavio.model.Element;
 import org.garlavio.model.TextItem;
@@ -50,10 +50,10 @@ public class FrameNode extends ContainerNode
     this.wrapped = wrapped;
     Statement2 stmt = (Statement2) wrapped.getParent();
     if (stmt != null) {
-      parent = stmt.getFrame();
+      parent = stmt.cloneHelper();
     }
-    defaultNames = TYPE_NAMES;
-    this.key = getSuffix();
+    candidates = TYPE_NAMES;
+    this.category = getSuffix();
     attached = false;
     load (resolvedName, context, currencies);
     extraNames.addElement (wrapped.labelAt (2));
@@ -62,7 +62,7 @@ public class FrameNode extends ContainerNode
     extraNames.addElement (wrapped.labelAt (5));
     extraNames.addElement (wrapped.labelAt (6));
     extraNames.addElement (wrapped.labelAt (7));
-    sz = 975;
+    limit = 975;
   }
 
   @Override
@@ -144,14 +144,14 @@ public class FrameNode extends ContainerNode
 
   public void load (String text, Scope scope, EntryCache currencies,
     int arrayLevel) {
-    loadInto (text, scope, currencies, this, arrayLevel, false);
+    parseSections (text, scope, currencies, this, arrayLevel, false);
   }
 
   @Override
   public int indexOf (String type, String name) {
     int rank;
     if (type.equals(StringDecoder.decode(""))) {
-      BaseCompiler section = findSection (true, name);
+      BaseCompiler section = resolve (true, name);
       if (section != null) {
         return section.getLevel();
       }
@@ -159,7 +159,7 @@ public class FrameNode extends ContainerNode
       type.equals(StatementFactory.xorDecode(""))) {
       MemberAccess member = super.lookupMember (true, name);
       if (member != null) {
-        return rankOf(member);
+        return rank(member);
       }
     }
     if ((rank = wrapped.indexOf (type, name)) != 0) {
@@ -168,7 +168,7 @@ public class FrameNode extends ContainerNode
     if (parent != null) {
       rank = parent.indexOf (type, name);
       if (rank != 0) {
-        return combineRank (wrapped.getFlags(), rank);
+        return mergeLevel (wrapped.getFlags(), rank);
       }
     }
     return 0;
@@ -185,7 +185,7 @@ public class FrameNode extends ContainerNode
   }
 
   void applyDepth (int level) {
-    setDepth (level);
+    resolve (level);
     name2 = label;
     FrameNode node2, node = (FrameNode) parent;
 		for (node2 = node; node != null; node2 = node) {
@@ -220,7 +220,7 @@ public class FrameNode extends ContainerNode
   }
 
   @Override
-  public void collectItems (Vector items, Scope scope, String kind, String text, int lineno) {
+  public void parseInto (Vector items, Scope scope, String kind, String text, int lineno) {
     if (kind.equalsIgnoreCase(StringDecoder.decode("")) || kind.equalsIgnoreCase("")) {
       kind = new StringBuilder (String.valueOf(name)).append (StatementFactory.xorDecode("")).toString();
       int start = text.indexOf("");
@@ -232,16 +232,16 @@ public class FrameNode extends ContainerNode
       } else {
         parser = new TemplateParser (args, scope);
         kind = new StringBuilder (String.valueOf(kind)).append (getResolvedName()).append (StringDecoder.decode(""))
-          .append (parser.getText()).append (StatementFactory.xorDecode("")).toString();
+          .append (parser.getTrimmedSource()).append (StatementFactory.xorDecode("")).toString();
       }
       DeclarationItem item = new DeclarationItem (kind, text, lineno, this);
       item.setStatement (wrapped);
       item.setFrame (this);
       if (parser != null) {
-        item.setValues (parser.getValues());
+        item.setValues (parser.getAllItems());
       }
       items.add (item);
-      item.setInitializer (new FrameInitializer (TextParser.extractHeader(text), "", scope, wrapped.getResolvedName(), this, wrapped));
+      item.setInitializer (new FunctionRef (TextParser.extractHeader(text), "", scope, wrapped.getResolvedName(), this, wrapped));
     }
   }
 
@@ -347,7 +347,7 @@ public class FrameNode extends ContainerNode
     if (lineno == -1) {
       subseq = "";
     }
-    String lum = ctx.getRoot().getContext().getSectionName();
+    String lum = ctx.getRoot().getContext().getLabel();
     String luz = "";
     if (!lum.equals(StringDecoder.decode(""))) {
       luz = new StringBuilder (StatementFactory.xorDecode("")).append (lum).append (StringDecoder.decode("")).toString();
@@ -369,7 +369,7 @@ public class FrameNode extends ContainerNode
       if (isHidden()) {
         line += StatementFactory.xorDecode("")+getStructureDef().getResolvedName() + StringDecoder.decode("");
       } else if (TutorSettings.defaultProgrammingLanguage == 2 || TutorSettings.defaultProgrammingLanguage == 3){
-        line = formatDeclaration (true);
+        line = describe (true);
       }
       String typeRef = "";
       if (TutorSettings.defaultProgrammingLanguage == 1) {
@@ -378,24 +378,24 @@ public class FrameNode extends ContainerNode
       items.addElement (new TextItem (this,importFlag,  new StringBuilder (StringDecoder.decode("")).append (getLabel2()).append (StatementFactory.xorDecode("")).append (typeRef).append (StringDecoder.decode("")).append (subseq).append (StatementFactory.xorDecode("")).append (luz).append (line).append (StringDecoder.decode("")).toString(), lineno));
       if (isHidden()) {
         String h = TextParser.extractHeader (text);
-        Outcome oc = ctx.getContext().dispatch (context, tracker, h, lineno,
+        Outcome oc = ctx.getContext().processText (context, tracker, h, lineno,
           false, true);
         if (oc.getDepth() != 5) {
           return oc;
         }
       }
-      return process (stack, blocks, tracker, text, importFlag, lineno, true);
+      return evaluate (stack, blocks, tracker, text, importFlag, lineno, true);
     case 9:
       if (enabled && marked) {
         String classref2, type = TextParser.readWord(text, 0);
         int mark = text.indexOf("" ,text.indexOf(type)+type.length()) + 1;
         TemplateParser parser = new TemplateParser (text.substring (mark, text.lastIndexOf ("")), ctx);
-        Variable attr = parser.getAttribute();
+        Variable attr = parser.getVariable();
         if (attr instanceof FrameNode) {
           mergeFrom ((FrameNode) attr);
           classref2 = getLabel2();
           items.addElement (new TextItem (this, importFlag, new StringBuilder (StringDecoder.decode("")).append (attr.getResolvedName()).append (StatementFactory.xorDecode("")).append (classref2).append (StringDecoder.decode("")).append (subseq).toString(), lineno));
-          return process (stack, blocks, tracker, text, importFlag, lineno, true);
+          return evaluate (stack, blocks, tracker, text, importFlag, lineno, true);
         } else {
           classref2 = StatementFactory.xorDecode("")+attr.getResolvedName()+StringDecoder.decode("");
           items.addElement (new TextItem (this, 93, new StringBuilder (classref2).append (StatementFactory.xorDecode("")).append (label).append (StringDecoder.decode("")).append (subseq).append (StatementFactory.xorDecode("")).append (attr.getResolvedName()).append (StringDecoder.decode("")).append (getStructureDef().getBaseName().toLowerCase()).append (StatementFactory.xorDecode("")).append (getStructureDef().getResolvedName()).append (StringDecoder.decode("")).append (StatementFactory.xorDecode("")).toString(), lineno));
@@ -409,10 +409,10 @@ public class FrameNode extends ContainerNode
         marked = false;
         items.addElement (new TextItem (this, importFlag, new StringBuilder (StringDecoder.decode("")).append (getLabel2()).append (StatementFactory.xorDecode("")).append (isLeaf() ? StringDecoder.decode("") : new StringBuilder (StatementFactory.xorDecode("")).append (subseq).toString()).toString(), lineno));
         if (isLeaf()) {
-          String initText = FrameText.format (this);
+          String initText = CallCompiler.formatReference (this);
           int index = TextCatalog.indexIn (StringDecoder.decode(""), label);
           String request = new StringBuilder (StatementFactory.xorDecode("")).append (index).append (StringDecoder.decode("")).append (initText).append (StatementFactory.xorDecode("")).toString();
-          ctx.getContext().dispatch (context, tracker, request, lineno, false, true);
+          ctx.getContext().processText (context, tracker, request, lineno, false, true);
         }
       }
     break;
@@ -424,9 +424,9 @@ public class FrameNode extends ContainerNode
       if (isHidden()) {
         struct += StatementFactory.xorDecode("")+getStructureDef().getResolvedName() + StringDecoder.decode("");
       } else if (TutorSettings.defaultProgrammingLanguage == 2 || TutorSettings.defaultProgrammingLanguage == 3){
-          struct = formatDeclaration(false);
+          struct = describe(false);
       }
-      if (wrapped instanceof NonRedundantDataCapable) {
+      if (wrapped instanceof ClassMemberError) {
         stmt = StatementFactory.xorDecode("");
       } else {
         stmt = "";
@@ -440,7 +440,7 @@ public class FrameNode extends ContainerNode
         int ndx = text.indexOf ("", text.indexOf (second, start) + second.length());
         String h = second + "" + text.substring(ndx +
           1, text.lastIndexOf("")).trim();
-        Outcome oc = ctx.getContext().dispatch (context, tracker, h, lineno,
+        Outcome oc = ctx.getContext().processText (context, tracker, h, lineno,
           false, true);
         if (oc.getDepth() != 5) {
           return oc;
@@ -449,11 +449,11 @@ public class FrameNode extends ContainerNode
     break;
     default:
     }
-    return process (stack, blocks, tracker, text, importFlag, lineno, true);
+    return evaluate (stack, blocks, tracker, text, importFlag, lineno, true);
   }
 
   @Override
-  public Outcome process (HistoryStack stack, EntryCache blocks,
+  public Outcome evaluate (HistoryStack stack, EntryCache blocks,
     DocumentModel tracker, String text, int importFlag, int lineno, boolean returnVoid) {
     Vector items = new Vector (5);
     return new Outcome (5,lineno);

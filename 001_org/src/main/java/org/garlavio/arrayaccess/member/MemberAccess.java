@@ -241,7 +241,7 @@ public class MemberAccess extends AbstractDiagnostic
 		String msg = "";
 		if (isStructureAccess())
 			msg = StringDecoder.decode("");
-		if (TutorSettings.DEFAULT_PROGRAMMING_LANGUAGE != 1)
+		if (TutorSettings.defaultProgrammingLanguage != 1)
 			msg = ContainerNode.LABELS[accessLevel] + StringDecoder.decode("") + msg;
 		((Element) list.lastElement()).prependText(msg);
 	}
@@ -270,11 +270,11 @@ public class MemberAccess extends AbstractDiagnostic
 			owner.getStructureDef().labelAt(7));
 		this.owner = owner;
 		this.accessLevel = accessLevel;
-		switch (TutorSettings.DEFAULT_PROGRAMMING_LANGUAGE) {
+		switch (TutorSettings.defaultProgrammingLanguage) {
 		case 2:
 		case 3:
-			ComponentFactory factory = ComponentFactory.getDefault();
-			this.target.setValue(factory.resolveName(this.target.getName()));
+			org.garlavio.format.AbstractTokenizer factory = ComponentFactory.getDefault();
+			this.target.setValue(factory.tokenFor(this.target.getName()));
 			break;			
 		}
 	}

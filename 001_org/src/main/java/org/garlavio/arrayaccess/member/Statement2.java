@@ -142,7 +142,7 @@ public class Statement2 extends ContainerNode implements Resolver, ResolvableMem
 			candidates = defaultLabelsB;
 		else
 			candidates = defaultLabelsA;
-		key = getBaseName();
+		category = getBaseName();
 		load(name, story, program);
 	}
 
@@ -162,7 +162,7 @@ public class Statement2 extends ContainerNode implements Resolver, ResolvableMem
 	 * @return outcome
 	 */
 	@Override
-	public Outcome checkAccess(Session message, DocumentModel m, String statement, int line, int col) {
+	public Outcome evaluate(Session message, DocumentModel m, String statement, int line, int col) {
 		return evaluate(message.getHistory(), message.getCache(), m, statement, line, col, true);
 	}
 
@@ -191,7 +191,7 @@ public class Statement2 extends ContainerNode implements Resolver, ResolvableMem
 	}
 
 	@Override
-	public Outcome evaluateDocument(Session message, DocumentModel m, boolean b) {
+	public Outcome evaluate(Session message, DocumentModel m, boolean b) {
 		return new Outcome(MODE_5);
 	}
 
@@ -275,8 +275,8 @@ public class Statement2 extends ContainerNode implements Resolver, ResolvableMem
 
 		String first = TextParser.readWord(text, 0);
 
-		setLineNumber(TextParser.parseLeadingInt(first));
-		TextCatalog.register(getBaseName(), this, TextParser.parseLeadingInt(first));
+		resolve(TextParser.parseLeadingInt(first));
+		TextCatalog.setEntry(getBaseName(), this, TextParser.parseLeadingInt(first));
 		/* header line: access level and parent node */
 		if (text.indexOf(TEXT_2) != -1) {
 			if (text.indexOf(Template.xorDecode("")) != -1)
@@ -297,8 +297,8 @@ public class Statement2 extends ContainerNode implements Resolver, ResolvableMem
 		parseEntries(level, data, program, true);
 
 		markAssigned();
-		parseBody(first, data, program, this, level, true);
-		helper.loadBody(first, data, program, level);
+		parseSections(first, data, program, this, level, true);
+		helper.load(first, data, program, level);
 	}
 
 	@Override
@@ -408,7 +408,7 @@ public class Statement2 extends ContainerNode implements Resolver, ResolvableMem
 					else if (text.indexOf(Template.xorDecode("")) != -1)
 						level = 3;
 					if (TutorSettings.defaultProgrammingLanguage == 1) {
-						String heading = ContainerNode.accessLabels[level] + "";
+						String heading = ContainerNode.LABELS[level] + "";
 						Element.decrementCount();
 						Element el2 = new Element(heading, text, k++, this);
 						list.add(el2);

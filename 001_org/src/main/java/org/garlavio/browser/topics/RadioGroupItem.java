@@ -28,10 +28,10 @@ public class RadioGroupItem extends CheckBoxGroup {
 
     for (; i < count; i++) {
       if (enabled[i]) {
-        ((FeedbackCheckBox)boxes[i]).reset ();
+        ((MarkedCheckBox)boxes[i]).reset ();
       }
       else {
-        ((FeedbackCheckBox)boxes[i]).lock ();
+        ((MarkedCheckBox)boxes[i]).lock ();
       }
     }
   }
@@ -39,11 +39,11 @@ public class RadioGroupItem extends CheckBoxGroup {
   @Override
   protected JCheckBox[] createBoxes (int count, String[] options, 
                                    Color background) {
-    FeedbackCheckBox [] checkBoxes = new FeedbackCheckBox [count];
+    MarkedCheckBox [] checkBoxes = new MarkedCheckBox [count];
     int i = 0;
 
     for (; i < count; i++) {
-      checkBoxes[i] = new FeedbackCheckBox (options[i], false);
+      checkBoxes[i] = new MarkedCheckBox (options[i], false);
       checkBoxes[i].setBackground (background);
       checkBoxes[i].setFont (normalFont);
     }
@@ -66,10 +66,10 @@ public class RadioGroupItem extends CheckBoxGroup {
 
     for (; i < count; i++) {
       if (i == enable) {
-        ((FeedbackCheckBox)boxes[i]).reset ();
+        ((MarkedCheckBox)boxes[i]).reset ();
       }
       else {
-        ((FeedbackCheckBox)boxes[i]).lock ();
+        ((MarkedCheckBox)boxes[i]).lock ();
       }
     }
   }

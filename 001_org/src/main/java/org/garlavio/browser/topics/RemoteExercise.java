@@ -269,13 +269,13 @@ public class RemoteExercise extends QuestionPanel {
 	protected void showError(Vector answers) {
 		if (mode.equals("")) {			
 			if (!this.message.equalsIgnoreCase(""))
-				init(this, message);
+				showMessage(this, message);
 			itemList.enableSubmit();
 		}
 		else if (!mode.equals("") && mode.equals("")) {
 			if (!this.message.equalsIgnoreCase("")) {
 				System.out.println(Outcome.decode(""));
-				init(this, message);
+				showMessage(this, message);
 			}
 			itemList.enableSubmit();
 		}
@@ -339,7 +339,7 @@ public class RemoteExercise extends QuestionPanel {
 		if (!checkHandshake()) {
 			add(itemList);
 			System.out.println(StringDecoder.decode(""));
-			submitListener.actionPerformed(new TutorEvent(this, ""));
+			listener.actionPerformed(new TutorEvent(this, ""));
 			return;
 		}
 		

@@ -14,7 +14,7 @@ public class ResourceChoiceGroup extends RadioChoiceField {
     public static String[] loadOptions(final String resource){
         String path = Outcome.decode("")+ReportInfo.heading.toLowerCase()+SuffixFileFilter.decode("");
         String fileName = resource+"";
-        Vector resourceChoices = TextUtil.readLines(path, fileName, ""); 
+        Vector resourceChoices = TextUtil.readResourceLines(path, fileName, ""); 
         String[] choices = TextUtil.toStringArray(resourceChoices);
         return choices;
     }

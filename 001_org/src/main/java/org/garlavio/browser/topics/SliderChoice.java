@@ -40,23 +40,23 @@ public class SliderChoice extends QuestionPanel2 implements ChangeListener {
     final int separatorIndex = option0.indexOf(SEPARATOR);
     String leftLabel, rightLabel;
     if(-1==separatorIndex) {
-      minValue = TextUtil.parseInt(option0);
+      minValue = TextUtil.parseIntOrMinusOne(option0);
       leftLabel = "";
     }
     else {
       final String minInitial = option0.substring(0,separatorIndex);
-      minValue = TextUtil.parseInt(minInitial);
+      minValue = TextUtil.parseIntOrMinusOne(minInitial);
       leftLabel = option0.substring(separatorIndex+SEPARATOR.length()).trim();//!< text label at the leftmost position of the slider
     }
     String option1 = options[1].trim();
     int separatorIndex2 = option1.indexOf(SEPARATOR);
     if(-1==separatorIndex2) {
-      maxValue = TextUtil.parseInt(option1);
+      maxValue = TextUtil.parseIntOrMinusOne(option1);
       rightLabel = "";
     }
     else {
       String maxInitial = option1.substring(0,separatorIndex2);
-      maxValue = TextUtil.parseInt(maxInitial);
+      maxValue = TextUtil.parseIntOrMinusOne(maxInitial);
       rightLabel = option1.substring(separatorIndex2+SEPARATOR.length()).trim();
     }
     middleLabel = SELECT_TEXT;
@@ -65,11 +65,11 @@ public class SliderChoice extends QuestionPanel2 implements ChangeListener {
       String option2 = options[2].trim();
       int separatorIndex3 = option2.indexOf(SEPARATOR);
       if (-1==separatorIndex3) {
-        initialValue = TextUtil.parseInt(option2);
+        initialValue = TextUtil.parseIntOrMinusOne(option2);
         middleLabel = SELECT_TEXT;
       } else {
         String selInitial = option2.substring(0,separatorIndex3);
-        initialValue = TextUtil.parseInt(selInitial);
+        initialValue = TextUtil.parseIntOrMinusOne(selInitial);
         middleLabel = option2.substring(separatorIndex3+SEPARATOR.length()).trim();
       }
     }
@@ -77,7 +77,7 @@ public class SliderChoice extends QuestionPanel2 implements ChangeListener {
     	middleLabel = "";
     int orientation = SwingConstants.HORIZONTAL;
     if (options.length>3) {
-      orientation = TextUtil.parseInt(options[3].trim());
+      orientation = TextUtil.parseIntOrMinusOne(options[3].trim());
       if (orientation!=SwingConstants.HORIZONTAL && orientation!=SwingConstants.VERTICAL)
     	  orientation = SwingConstants.HORIZONTAL;      
     }

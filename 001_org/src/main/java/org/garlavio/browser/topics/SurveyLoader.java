@@ -29,7 +29,7 @@ public class SurveyLoader {
     		System.out.println(EntryBatcher.decode("") + resPath + "/" + tag);
     	}
     	
-    	Vector problemLines = TextUtil.readLines(resPath, tag, "//");
+    	Vector problemLines = TextUtil.readResourceLines(resPath, tag, "//");
         return parseQuestions(problemLines);
     }
 
@@ -90,7 +90,7 @@ public class SurveyLoader {
     }
 
     public static Vector loadSurveyFile(String path, String fname) {
-        Vector problemLines = TextUtil.readLines(path, fname.toLowerCase() + ".txt", "//");
+        Vector problemLines = TextUtil.readResourceLines(path, fname.toLowerCase() + ".txt", "//");
         return parseQuestions(problemLines);
     }
 

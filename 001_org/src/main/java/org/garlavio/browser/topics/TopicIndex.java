@@ -60,7 +60,7 @@ public class TopicIndex {
 	}
 	
 	public void display() {
-		TextUtil.addAllTo(SlotTable.decode(""), root);
+		TextUtil.printBlock(SlotTable.decode(""), root);
 		for (Enumeration e = entries.elements(); e.hasMoreElements();) {
 			System.out.println(e.nextElement());
 		}
@@ -99,7 +99,7 @@ public class TopicIndex {
 		
 	public TopicIndex(String filename, String fileUrl) {
 		entries = new Hashtable(INITIAL_CAPACITY);
-		Vector lines = TextUtil.readLines(filename, fileUrl, "//");
+		Vector lines = TextUtil.readResourceLines(filename, fileUrl, "//");
 		root = parseBlocks(lines, 0, lines.size());
 		linkEntries(root);  // link all the entries to the vectors where they occur
 	}	

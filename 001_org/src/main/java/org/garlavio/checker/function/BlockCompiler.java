@@ -63,7 +63,7 @@ public Outcome evaluate(Session session,DocumentModel doc,boolean step)
        for (int i = 0;i < nodes && o.getDepth() > 0;i++)
           {node = (Checkpoint)children.elementAt(i);
            o = compileNode(node,session,doc,step);
-           if (TutorSettings.debug)  
+           if (TutorSettings.debugFlag)  
              System.out.println(GroupIndex.xorChars("")+node.getName()+ProtocolClient.decode("")+o+GroupIndex.xorChars("")+getClass().getName() );
             }
         return o;
@@ -72,7 +72,7 @@ protected void declare(Checkpoint data, EntryCache ledger)
   {
   String lbl = data.getName();
   if (lbl.startsWith(""))
-    {ThrowStatement s = new ThrowStatement(look,ledger,lbl);
+    {ThrowStatement s = new ThrowStatement(scope,ledger,lbl);
      pending.addElement(s);
      data.setReference(s);
      return;
@@ -89,7 +89,7 @@ protected void declare(Checkpoint data, EntryCache ledger)
   /**
     Numbers the checkpoints of the block and adds them to the list.
   */
-public void collect(Vector<Element> x, Session session)
+public void collect(Vector x, Session session)
   {depthLevel = x.size()+1;
    int y = depthLevel;
    int len = children.size();

@@ -65,7 +65,7 @@ protected Outcome compileNode(Checkpoint c, Session session, DocumentModel doc, 
                   term = (new StringBuilder(Cell.decode(""))).append(val).append(StringDecoder.decode("")).append(term).append(Cell.decode("")).toString();
                   val = TextCatalog.indexIn(StringDecoder.decode(""), name);
                   String rhs = (new StringBuilder(Cell.decode(""))).append(val).append(StringDecoder.decode("")).append(term).toString();
-                  outcome = evaluateText(session, doc, rhs, lineNumber, false, true);
+                  outcome = processText(session, doc, rhs, lineNumber, false, true);
                   if (outcome.getDepth() != 5)
                     return outcome;
                   }
@@ -79,7 +79,7 @@ protected Outcome compileNode(Checkpoint c, Session session, DocumentModel doc, 
           String addr = formatReference(f);
           int id = TextCatalog.indexIn(Cell.decode(""), name);
           addr = (new StringBuilder(StringDecoder.decode(""))).append(id).append(Cell.decode("")).append(addr).append(StringDecoder.decode("")).toString();
-          outcome = evaluateText(session, doc, addr, lineNumber, false, true);
+          outcome = processText(session, doc, addr, lineNumber, false, true);
           if (outcome.getDepth() != 5)
             return outcome;
           }
@@ -98,6 +98,6 @@ public static String formatReference(FrameNode l)
     return (new StringBuilder(Cell.decode(""))).append(val).append(StringDecoder.decode("")).toString();
   }
 protected void setSymbol(Statement2 name)
-  { this.name = ComponentFactory.getDefault().lookupName(name.getResolvedName());
+  { this.name = ComponentFactory.getDefault().normalizeName(name.getResolvedName());
   }
   }

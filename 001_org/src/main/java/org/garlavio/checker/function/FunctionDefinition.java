@@ -22,9 +22,8 @@ import org.garlavio.cache.Session;
 import org.garlavio.cache.TextCatalog;
 import org.garlavio.input.view.Cell;
 import org.garlavio.model.Element;
-import org.garlavio.tutor.display.ErrorMark;
 import org.garlavio.model.TextItem;
-import org.garlavio.tutor.settings.ProblemSettings;
+import org.garlavio.parsons.support.ReportInfo;
 import org.garlavio.parsons.support.TutorSettings;
 
 public class FunctionDefinition extends ThrowStatement
@@ -111,7 +110,7 @@ public class FunctionDefinition extends ThrowStatement
     past.pop();    
     int nextLineNo = result.getLineNumber();
     code.currentFrame().addElement( new TextItem( this, 51, ( StringDecoder.decode("") + Integer.toString(nextLineNo) + Cell.decode("") ), nextLineNo ));      
-    code.getMarks().addElement( new ErrorMark( ExpressionBlock.getKeyword(), StringDecoder.decode(""), "Syntax Error: continue statement not inside a loop", nextLineNo ));
+    code.getMarks().addElement( new Element( ExpressionBlock.getKeyword(), StringDecoder.decode(""), "Syntax Error: continue statement not inside a loop", nextLineNo ));
     return( new Outcome( -5, nextLineNo ));
   }
   
@@ -125,7 +124,7 @@ public class FunctionDefinition extends ThrowStatement
     past.pop();
     int nextLineNo = result.getLineNumber();
     code.currentFrame().addElement( new TextItem( this, 51, ( Cell.decode("") + Integer.toString(nextLineNo) + StringDecoder.decode("")), nextLineNo ));      
-    code.getMarks().addElement( new ErrorMark( ExpressionBlock.getKeyword(), Cell.decode(""), "Syntax Error: break statement not inside a loop or switch statement", nextLineNo ));
+    code.getMarks().addElement( new Element( ExpressionBlock.getKeyword(), Cell.decode(""), "Syntax Error: break statement not inside a loop or switch statement", nextLineNo ));
     return( new Outcome( -5, nextLineNo ));
   }
   
@@ -138,12 +137,12 @@ public class FunctionDefinition extends ThrowStatement
     Vector codeDoc = code.currentFrame();
     if( result.getDepth() == -1 )
     {      
-      AbstractTokenizer symbols = ComponentFactory.getInstance( TutorSettings.language );
-      if( !symbols.compareRanks( symbols.classifyToken( returnType ), result.getSource().getRank() ).isValid() )
+      AbstractTokenizer symbols = ComponentFactory.getInstance( TutorSettings.defaultProgrammingLanguage );
+      if( !symbols.compareRanks( symbols.classifyToken( returnType ), result.getSource().getKind() ).isSuccess() )
       {          
         TextItem target = (TextItem)codeDoc.lastElement();
         target.appendText( StringDecoder.decode("") + returnType + Cell.decode("") + StringDecoder.decode("") );
-        code.getMarks().addElement( new ErrorMark( getTitle(), name, RETURN_VALUE_TYPE_ERROR, nextLineNo ));
+        code.getMarks().addElement( new Element( getTitle(), name, RETURN_VALUE_TYPE_ERROR, nextLineNo ));
         return( new Outcome( -5, nextLineNo, new ErrorText( RETURN_VALUE_TYPE_ERROR )));
       }
       else 
@@ -183,7 +182,7 @@ public class FunctionDefinition extends ThrowStatement
    *  line of the function; returns the next free line number.
    */
   @Override
-  protected int createItems( Checkpoint state, int nextLineNo, Vector items, Session config )
+  protected int emitNode( Checkpoint state, int nextLineNo, Vector<Element> items, Session config )
   {
     String syntax = state.getName();
     state.setIndex( nextLineNo );
@@ -195,18 +194,18 @@ public class FunctionDefinition extends ThrowStatement
       String actual = parseArgs( syntax.substring( syntax.indexOf( StringDecoder.decode("") ) ).trim(), nextLineNo, tags );
       String call = Cell.decode("") + actual + StringDecoder.decode("");
       int style = 1;
-      if( TutorSettings.language == 2 || TutorSettings.language == 3 )
+      if( TutorSettings.defaultProgrammingLanguage == 2 || TutorSettings.defaultProgrammingLanguage == 3 )
       {
         style = 5;
       }
-      String text = ComponentFactory.getDefault().formatSignature( 1, "", returnType, name, call, style );
-      if( config.isTracing() )
+      String text = ComponentFactory.getDefault().formatByType( 1, "", returnType, name, call, style );
+      if( config.hasInput() )
       {
-        int lang = TutorSettings.language;
+        int lang = TutorSettings.defaultProgrammingLanguage;
       }
       Element item = new Element( text, syntax, nextLineNo, this );
       nextLineNo++;
-      item.setTags( tags );
+      item.addTags( tags );
       items.addElement( item );
       return( nextLineNo );
     }
@@ -214,7 +213,7 @@ public class FunctionDefinition extends ThrowStatement
     {
       String text;
       String source;
-      switch( TutorSettings.language )
+      switch( TutorSettings.defaultProgrammingLanguage )
       {
         case 4:
           text = Cell.decode("");
@@ -235,9 +234,9 @@ public class FunctionDefinition extends ThrowStatement
         items.addElement( new Element( source, syntax, nextLineNo, this ));
         nextLineNo++;
       }
-      Element.enterBlock();
-      if(( TextParser.needsInput( sourceText ) || ProblemSettings.problemType.equalsIgnoreCase( "Problem-Solving" ))
-          && TutorSettings.language == 2 )
+      Element.incrementCount();
+      if(( TextParser.endsWithStatementEnd( super.name ) || ReportInfo.category.equalsIgnoreCase( "Problem-Solving" ))
+          && TutorSettings.defaultProgrammingLanguage == 2 )
       {
         items.addElement( new Element( "Scanner stdin = new Scanner( System.in );", "<SYSTEM>", nextLineNo, this ));
         nextLineNo++;
@@ -247,9 +246,9 @@ public class FunctionDefinition extends ThrowStatement
     else if( syntax.equals( "" ) )
     {
       String text;
-      if( TutorSettings.detailedReturn )
+      if( TutorSettings.traceEnabled )
       {
-        switch( TutorSettings.language )
+        switch( TutorSettings.defaultProgrammingLanguage )
         {
           case 4:
             text = StringDecoder.decode("") + name + Cell.decode("");
@@ -267,7 +266,7 @@ public class FunctionDefinition extends ThrowStatement
       }
       else
       {
-        switch( TutorSettings.language )
+        switch( TutorSettings.defaultProgrammingLanguage )
         {
           case 4:
             text = Cell.decode("");
@@ -283,15 +282,15 @@ public class FunctionDefinition extends ThrowStatement
             break;
         }
       }
-      Element.exitBlock();
+      Element.decrementCount();
       Element item = new Element( text, syntax, nextLineNo, this );
       nextLineNo++;
-      item.setNote( new TextNode( name, ComponentFactory.getDefault().passThrough( MISSING_RETURN_ERROR ), nextLineNo - 1 ));
+      item.addTag( new TextNode( name, ComponentFactory.getDefault().passThrough( MISSING_RETURN_ERROR ), nextLineNo - 1 ));
       scope.addTags( item.getTags() );
       items.addElement( item );
       return( nextLineNo );
     }
-    return( super.createItems( state, nextLineNo, items, config ));
+    return( super.emitNode( state, nextLineNo, items, config ));
   }
   
   @Override
@@ -319,7 +318,7 @@ public class FunctionDefinition extends ThrowStatement
         int nextItem = 51;
         String token = StringDecoder.decode("") + getIndent() + name + Cell.decode("") + returnType + StringDecoder.decode("") + getPrefix() + Cell.decode("") + StringDecoder.decode("");        
         codeDoc.addElement( new TextItem( this, nextItem, token, nextLineNo ));
-        code.getMarks().addElement( new ErrorMark( TextNode.defaultTitle(), name, MISSING_RETURN_ERROR, nextLineNo ));
+        code.getMarks().addElement( new Element( TextNode.defaultTitle(), name, MISSING_RETURN_ERROR, nextLineNo ));
         return( new Outcome( -5, nextLineNo, new ErrorText( ComponentFactory.getDefault().passThrough( MISSING_RETURN_ERROR ))));
       }
       else return( handleContinue( new Outcome( 5, nextLineNo ), config, code ));
@@ -354,7 +353,7 @@ public class FunctionDefinition extends ThrowStatement
     if( TutorSettings.defaultOpenStudentModel )
     {
       System.out.println(StringDecoder.decode("")+name+Cell.decode(""));
-      this.node.dump();    }
+      this.node.printAll();    }
   }
       
   @Override
@@ -495,7 +494,7 @@ public class FunctionDefinition extends ThrowStatement
   protected void linkDefinition( HistoryStack past )
   {   
     Scope defn =  (Scope)past.peek();
-    StatementParser prototype = defn.getOrigin().getContext();
+    StatementParser prototype = defn.getParent().getContext();
     String name = ((FunctionDefinition)prototype).getText();
     boolean found = false;
     int marker = past.size()-2;
@@ -527,7 +526,7 @@ public class FunctionDefinition extends ThrowStatement
   @Override
   public String[] getOptions()
   {
-    return( ComponentFactory.getDefault().applyToAll( RETURN_ERROR_MESSAGES ));
+    return( ComponentFactory.getDefault().identityNames( RETURN_ERROR_MESSAGES ));
   }
   
   @Override
@@ -567,13 +566,13 @@ public class FunctionDefinition extends ThrowStatement
         ArrayVariable obj = new ArrayVariable( pos2, formalText, size, scope, false );
         scope.addModel( obj, pos2 );
       }
-      else super.parseStatement( docText );
+      else super.parseDeclaration( docText );
     }
     else if( token.startsWith( StringDecoder.decode("") ))
     {
       super.parseDirective( docText );
     }
-    else super.parseStatement( docText );
+    else super.parseDeclaration( docText );
   }    
   
   @Override

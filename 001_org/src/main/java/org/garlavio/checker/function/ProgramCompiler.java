@@ -36,7 +36,7 @@ public class ProgramCompiler extends FunctionDefinition
       TextUtil.printBlock(DialogFactory.decodeString(""),v);
     }
   public String [] getOptions()
-    { return ComponentFactory.getDefault().applyToAll(errorMessages); }
+    { return ComponentFactory.getDefault().identityNames(errorMessages); }
 
   public static final String MISSING_MAIN_ERROR = "Syntax Error: Program does not contain the function main()";
 
@@ -52,7 +52,7 @@ protected String getOutputName()
 
   public ProgramCompiler(Scope look,EntryCache ant,String label)
   { super(look,ant,label);
-    name3 = PROGRAM_NAME;}
+    name = PROGRAM_NAME;}
 protected Outcome compileNode(Checkpoint c, Session session, DocumentModel doc, boolean depth)
   { Outcome outcome;
     Vector stack = doc.currentFrame();
@@ -61,9 +61,9 @@ protected Outcome compileNode(Checkpoint c, Session session, DocumentModel doc, 
     HistoryStack histry = session.getHistory();
     if (name.equals(""))
       { // Save a copy of the scope for the program's end
-        histry.pushEntry(look.deepCopy());
+        histry.pushEntry(scope.deepCopy());
         stack.addElement(new TextItem(this,45, Token.decode(""),-1));
-        outcome = evaluateText(session, doc, getOutputName(),lineNumber,depth,true);
+        outcome = processText(session, doc, getOutputName(),lineNumber,depth,true);
         return outcome;
         }
     else
@@ -97,11 +97,11 @@ public Outcome evaluate(Session session,
        stack.addElement(new TextItem(this,51,Token.decode(""),lineNumber));
        return new Outcome(0);
      case -10:
-     lineNumber = ((TextItem)stack.lastElement()).getLevel();
+     lineNumber = ((TextItem)stack.lastElement()).getDepth();
      stack.addElement(new TextItem(this,51,DialogFactory.decodeString(""),lineNumber));
      return new Outcome(0);
      case -15:
-     lineNumber = ((TextItem)stack.lastElement()).getLevel();
+     lineNumber = ((TextItem)stack.lastElement()).getDepth();
      stack.addElement(new TextItem(this,51,Token.decode(""),lineNumber));
      return new Outcome(0);
      default:
@@ -118,18 +118,18 @@ protected void declare(Checkpoint term,EntryCache points)
         name.equals(""))
       return;
     if (TextParser.isEnumDeclaration(name,0))
-      { term.setReference(new ClassMemberError(name,look,points));
+      { term.setReference(new ClassMemberError(name,scope,points));
         return;
         }
     else
     if (TextParser.isClassHeader(name,0))
-       {term.setReference(new Statement2(name,look,points));
+       {term.setReference(new Statement2(name,scope,points));
        return;
        }
     else
     if (TextParser.isDeclaration(name,0) && name.endsWith(""))
-      { FunctionDefinition f = new FunctionDefinition(look,points,name);
-        f.bindScope(look.copy());
+      { FunctionDefinition f = new FunctionDefinition(scope,points,name);
+        f.setNode(scope.copy());
         pending.addElement(f);
         term.setReference(f);
         return;
@@ -148,13 +148,13 @@ protected int emitNode(Checkpoint data, int current, Vector<Element> list, Sessi
   data.setIndex(current);
   if (TextParser.isEnumDeclaration(name,0))
     { ClassMemberError space = (ClassMemberError)data.getReference();
-      space.collectInto(list, look, DialogFactory.decodeString(""), "", list.size()+1);
+      space.parseInto(list, scope, DialogFactory.decodeString(""), "", list.size()+1);
       current += space.getChildCount();
       return current;
       }
   if (TextParser.isClassHeader(name,0))
     {Statement2 class1 = (Statement2)data.getReference();
-     class1.collectInto(list,look, Token.decode(""), "",list.size()+1);
+     class1.parseInto(list,scope, Token.decode(""), "",list.size()+1);
      current += class1.getChildCount();
      return current;
      }

@@ -16,7 +16,7 @@ import java.util.Vector;
 			org.garlavio.model.Element element = new org.garlavio.model.Element( org.garlavio.compare.IntRingBuffer.decode( "" ),
 				fqName, count, this );
 			count += 1;
-			element.addChild( this );
+			element.addTag( this );
 			documentStack.addElement( element );
 			documentStack.addElement( new org.garlavio.model.Element( org.garlavio.text.TextUtil.swapXorChars( "" ), "", count, this ) );
 			count += 1;

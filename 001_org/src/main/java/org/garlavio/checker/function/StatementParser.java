@@ -98,7 +98,7 @@ public abstract class StatementParser extends BaseDirective {
 		}
 	}
 
-	protected void parseLine(Checkpoint compilationunit, EntryCache connection) {
+	protected void declare(Checkpoint compilationunit, EntryCache connection) {
 		AbstractTokenizer compilertype = ComponentFactory
 				.getInstance(TutorSettings.defaultProgrammingLanguage);
 		String compileText = compilationunit.getName();
@@ -355,7 +355,7 @@ public abstract class StatementParser extends BaseDirective {
 				ordinal = TextUtil.numberToWord(index + 1);
 			}
 			if (nVar1 instanceof ArrayVariable) {
-				if (!dataobject1.isReference()) {
+				if (!dataobject1.isDirect()) {
 					String truncerr = new StringBuilder(SlotTable.decode("")).append(ordinal)
 							.append(LessonPlan.decode("")).append(nVar1.getResolvedName())
 							.append(SlotTable.decode("")).append(exp1).append(LessonPlan.decode(""))
@@ -365,7 +365,7 @@ public abstract class StatementParser extends BaseDirective {
 					return false;
 				}
 				Variable compoundstatements;
-				if (!((compoundstatements = ((LinkResolver) dataobject1.getSource())
+				if (!((compoundstatements = ((LinkResolver) dataobject1.getRootNode())
 						.getOperator()) instanceof TemplateGroup)) {
 					String errorString = new StringBuilder(LessonPlan.decode("")).append(ordinal)
 							.append(SlotTable.decode("")).append(nVar1.getResolvedName())
@@ -383,8 +383,8 @@ public abstract class StatementParser extends BaseDirective {
 					docmarks.addElement(new Element(DeclNode.defaultLabel(), suffix, "", lineNumber));
 					return false;
 				}
-				int arraydimension = ((TemplateGroup) nVar1).getDimensions().size();
-				int actualdimension = ((TemplateGroup) compoundstatements).getDimensions().size();
+				int arraydimension = ((TemplateGroup) nVar1).collectDimensions().size();
+				int actualdimension = ((TemplateGroup) compoundstatements).collectDimensions().size();
 				if (arraydimension != actualdimension) {
 					String errorString = new StringBuilder(LessonPlan.decode("")).append(ordinal)
 							.append(SlotTable.decode("")).append(nVar1.getResolvedName())
@@ -395,7 +395,7 @@ public abstract class StatementParser extends BaseDirective {
 					docmarks.addElement(new Element(DeclNode.defaultLabel(), suffix, "", lineNumber));
 					return false;
 				}
-				((ArrayVariable) nVar1).setScope(((LinkResolver) dataobject1.getSource()).getOperator());
+				((ArrayVariable) nVar1).setScope(((LinkResolver) dataobject1.getRootNode()).getOperator());
 				String truncdescr = new StringBuilder(LessonPlan.decode("")).append(exp1)
 						.append(SlotTable.decode("")).append(ordinal).append(LessonPlan.decode(""))
 						.append(lab).append(SlotTable.decode("")).append(tokenName)
@@ -412,8 +412,8 @@ public abstract class StatementParser extends BaseDirective {
 				}
 				documents.addElement(new TextItem(this, 48, truncdescr, lineNumber));
 			} else {
-				if (dataobject1.isReference()
-						&& ((LinkResolver) dataobject1.getSource()).getOperator() instanceof TemplateGroup) {
+				if (dataobject1.isDirect()
+						&& ((LinkResolver) dataobject1.getRootNode()).getOperator() instanceof TemplateGroup) {
 					String textErr = new StringBuilder(SlotTable.decode("")).append(ordinal)
 							.append(LessonPlan.decode("")).append(exp1).append(SlotTable.decode(""))
 							.append(nVar1.getResolvedName()).append(LessonPlan.decode(""))
@@ -645,9 +645,9 @@ public abstract class StatementParser extends BaseDirective {
 		int size = tagSpecifiers.size();
 		for (int index = 0; index < size; index++) {
 			TemplateParser argument = (TemplateParser) tagSpecifiers.elementAt(index);
-			argument.prepare(session, model, lineNum, require);
+			argument.resolveAll(session, model, lineNum, require);
 		}
-		scopeStack.enterScope(cookie3);
+		scopeStack.pushEntry(cookie3);
 		if (!checkArguments(tagSpecifiers, resolveVariables(cookie3, callNode.getParameters()), nameType,
 				callNode.getPrefix(), new StringBuilder(String.valueOf(nameType)).append(SlotTable.decode(""))
 						.append(joinNames(tagSpecifiers)).append(LessonPlan.decode("")).toString(),
@@ -655,9 +655,9 @@ public abstract class StatementParser extends BaseDirective {
 			scopeStack.pop();
 			return new Outcome(-5, lineNum, new ErrorText(SlotTable.decode("")));
 		}
-		callNode.bindStack(scopeStack);
+		callNode.linkToProgram(scopeStack);
 		Outcome outcome;
-		if ((outcome = callNode.invoke(session, model, require)).getDepth() == 5 && !prefix.equals("")) {
+		if ((outcome = callNode.evaluate(session, model, require)).getDepth() == 5 && !prefix.equals("")) {
 			if (outcome.getSource() == null) {
 				int i2 = lineNum;
 				if (find) {
@@ -708,7 +708,7 @@ public abstract class StatementParser extends BaseDirective {
 				}
 			}
 		}
-		operator.bindStack(scopeStack);
+		operator.linkToProgram(scopeStack);
 		return outcome;
 	}
 
@@ -845,7 +845,7 @@ public abstract class StatementParser extends BaseDirective {
 		return new Outcome(5);
 	}
 
-	protected Outcome compileStatement(Checkpoint compilationunit, Session session, DocumentModel documentmodel,
+	protected Outcome compileNode(Checkpoint compilationunit, Session session, DocumentModel documentmodel,
 			boolean flag) {
 		session.beginStatement();
 		Vector documents = documentmodel.currentFrame();
@@ -877,7 +877,7 @@ public abstract class StatementParser extends BaseDirective {
 				} else {
 					String additionoperator = string.substring(0, string.lastIndexOf(""));
 					TemplateParser templateparser2 = new TemplateParser(additionoperator, current);
-					obj = templateparser2.emitTerm(session, documentmodel, additionoperator, 45, 1, true);
+					obj = templateparser2.processTerm(session, documentmodel, additionoperator, 45, 1, true);
 				}
 				if (obj.getDepth() != 5) {
 					return obj;
@@ -913,8 +913,8 @@ public abstract class StatementParser extends BaseDirective {
 					if ((assignPos = s3.indexOf("", 0)) != -1) {
 						String s5 = s3.substring(assignPos + 1, s3.lastIndexOf(59)).trim();
 						TemplateParser templateparser;
-						if ((templateparser = new TemplateParser(s5, current)).isReference()) {
-							variable.setScope(((LinkResolver) templateparser.getSource()).getOperator());
+						if ((templateparser = new TemplateParser(s5, current)).isDirect()) {
+							variable.setScope(((LinkResolver) templateparser.getRootNode()).getOperator());
 						} else {
 							variable.setValue(templateparser.compile(session, documentmodel, index, flag));
 						}
@@ -931,7 +931,7 @@ public abstract class StatementParser extends BaseDirective {
 				} else {
 					String s10 = string.substring(2, string.lastIndexOf(59)).trim();
 					TemplateParser templateparser3 = new TemplateParser(s10, current);
-					obj = templateparser3.emitTerm(session, documentmodel, string, 63, index, true);
+					obj = templateparser3.processTerm(session, documentmodel, string, 63, index, true);
 				}
 			} else {
 				if (string.startsWith("")) {
@@ -1001,8 +1001,8 @@ public abstract class StatementParser extends BaseDirective {
 									typeText = "";
 								} else {
 									valText = obj3.toString();
-									if (templateparser4.isReference()) {
-										String nameType = ((LinkResolver) templateparser4.getSource()).getOperator()
+									if (templateparser4.isDirect()) {
+										String nameType = ((LinkResolver) templateparser4.getRootNode()).getOperator()
 												.getTypeName();
 										typeText = new StringBuilder(SlotTable.decode("")).append(nameType)
 												.append(LessonPlan.decode("")).append(templateparser4.toString())
@@ -1023,13 +1023,13 @@ public abstract class StatementParser extends BaseDirective {
 												.append(SlotTable.decode("")).append(prefix)
 												.append(LessonPlan.decode("")).append(SlotTable.decode(""))
 												.toString(), index));
-								if (templateparser4.isReference()) {
+								if (templateparser4.isDirect()) {
 									Variable pam = templateparser4.getVariable();
 									docmarks.addElement(new Element(pam.getCategory(), pam.getResolvedName(),
-											((ErrorText) obj3).getMessage(), index));
+											((ErrorText) obj3).getText3(), index));
 								} else {
 									docmarks.addElement(new Element("", templateparser4.toString(),
-											((ErrorText) obj3).getMessage(), index));
+											((ErrorText) obj3).getText3(), index));
 								}
 								return new Outcome(-5, index, (ErrorText) obj3);
 							}
@@ -1040,7 +1040,7 @@ public abstract class StatementParser extends BaseDirective {
 											.append(SlotTable.decode("")).toString(), index));
 						}
 						StatementParser p = current.getContext();
-						if (p.firstLine + p.lineCount - 1 - index > 1) {
+						if (p.depthLevel + p.kind - 1 - index > 1) {
 							documents.addElement(new TextItem(this, 51,
 									new StringBuilder(LessonPlan.decode("")).append(index + 1)
 											.append(SlotTable.decode("")).append(LessonPlan.decode(""))
@@ -1060,7 +1060,7 @@ public abstract class StatementParser extends BaseDirective {
 								|| string.startsWith("for") || string.startsWith(SlotTable.decode(""))
 								|| string.startsWith(LessonPlan.decode("")) || string.startsWith("")
 								|| string.startsWith("")) {
-							return compilationunit.getReference().invoke(session, documentmodel, flag);
+							return compilationunit.getReference().evaluate(session, documentmodel, flag);
 						}
 						if (TextParser.findAssignment(string) != -1) {
 							if (string.startsWith(SlotTable.decode(""))) {
@@ -1076,7 +1076,7 @@ public abstract class StatementParser extends BaseDirective {
 							try {
 								String appliedtemplate = string.substring(0, string.lastIndexOf(59)).trim();
 								TemplateParser templateparser5 = new TemplateParser(appliedtemplate, current);
-								obj = templateparser5.emitTerm(session, documentmodel, string, 9, index, true);
+								obj = templateparser5.processTerm(session, documentmodel, string, 9, index, true);
 							} catch (Exception exception) {
 								System.out.println(new StringBuilder(LessonPlan.decode(""))
 										.append(string.substring(0, string.lastIndexOf(59))).toString());
@@ -1098,7 +1098,7 @@ public abstract class StatementParser extends BaseDirective {
 					if (s1.charAt(1) == '*') {
 						TemplateParser templateparser = new TemplateParser(string.substring(0, string.length() - 1),
 								current);
-						obj = templateparser.emitTerm(session, documentmodel,
+						obj = templateparser.processTerm(session, documentmodel,
 								string.substring(0, string.length() - 1), 45, index, true);
 					} else {
 						String s4 = string.substring(s1.length() + 1);
@@ -1153,14 +1153,14 @@ public abstract class StatementParser extends BaseDirective {
 			s = "";
 		}
 		TextItem lastDocMark = (TextItem) documents.lastElement();
-		docmarks.addElement(new Element(DeclNode.defaultLabel(), string, s, lastDocMark.getLevel()));
+		docmarks.addElement(new Element(DeclNode.defaultLabel(), string, s, lastDocMark.getDepth()));
 		documents.addElement(new TextItem(this, 45,
 				new StringBuilder(SlotTable.decode("")).append(operator.getOwnerRef().getResolvedName())
 						.append("").append(operator.getLevel()).append(LessonPlan.decode(""))
-						.append(lastDocMark.getLevel()).append(SlotTable.decode(""))
+						.append(lastDocMark.getDepth()).append(SlotTable.decode(""))
 						.append(ContainerNode.LABELS[k]).append(LessonPlan.decode(""))
-						.append(SlotTable.decode("")).toString(), lastDocMark.getLevel()));
-		return new Outcome(-5, lastDocMark.getLevel(), new ErrorText(s));
+						.append(SlotTable.decode("")).toString(), lastDocMark.getDepth()));
+		return new Outcome(-5, lastDocMark.getDepth(), new ErrorText(s));
 	}
 
 	public Scope getScope() {
@@ -1192,13 +1192,13 @@ public abstract class StatementParser extends BaseDirective {
 		limit = MAX_LENGTH;
 	}
 
-	protected int emitNode(Checkpoint compilationunit, int i, Vector vector, Session session) {
+	protected int emitNode(Checkpoint compilationunit, int i, Vector<Element> vector, Session session) {
 		String s = compilationunit.getName();
 		compilationunit.setIndex(i);
 		if (s.startsWith(SlotTable.decode("")) && s.endsWith("")) {
 			String s1 = s.substring(0, s.lastIndexOf("")).trim();
 			TemplateParser templateparser = new TemplateParser(s1, scope);
-			templateparser.resolveAll(vector, s, session, i);
+			templateparser.addNode(vector, s, session, i);
 			i++;
 			return i;
 		}
@@ -1208,7 +1208,7 @@ public abstract class StatementParser extends BaseDirective {
 			if (s4.equals("")) {
 				String s19 = s.substring(0, s.lastIndexOf(59)).trim();
 				TemplateParser templateparser4 = new TemplateParser(s19, scope);
-				templateparser4.resolveAll(vector, s19, session, i);
+				templateparser4.addNode(vector, s19, session, i);
 				i++;
 				return i;
 			}
@@ -1257,7 +1257,7 @@ public abstract class StatementParser extends BaseDirective {
 					} else {
 						String s5 = s.substring(2, s.lastIndexOf(59)).trim();
 						TemplateParser templateparser1 = new TemplateParser(s5, scope);
-						templateparser1.resolveAll(vector, s, session, i);
+						templateparser1.addNode(vector, s, session, i);
 						i++;
 					}
 					((Element) vector.lastElement()).addTag(session.getEngine());
@@ -1294,7 +1294,7 @@ public abstract class StatementParser extends BaseDirective {
 					String s10 = s.substring(2, s.indexOf(""));
 					TemplateParser templateparser2 = new TemplateParser(s10, scope);
 					Vector vector1 = new Vector<>();
-					templateparser2.resolveAll(vector1, s10, session, i);
+					templateparser2.addNode(vector1, s10, session, i);
 					Element element2 = (Element) vector1.firstElement();
 					String s11 = element2.getText();
 					String s9 = s11.substring(0, s11.lastIndexOf("") + 1);
@@ -1329,8 +1329,8 @@ public abstract class StatementParser extends BaseDirective {
 						|| s.startsWith(LessonPlan.decode("")) || s.startsWith("for")
 						|| s.startsWith(SlotTable.decode("")) || s.startsWith(LessonPlan.decode(""))
 						|| s.startsWith("") || s.startsWith("")) {
-					compilationunit.getReference().emitAll(vector, session);
-					return i += compilationunit.getReference().getLineCount();
+					compilationunit.getReference().collect(vector, session);
+					return i += compilationunit.getReference().getChildCount();
 				}
 				if (!s.equals("")) {
 					if (s.startsWith(SlotTable.decode(""))) {
@@ -1375,7 +1375,7 @@ public abstract class StatementParser extends BaseDirective {
 							vector.addElement(new Element(LessonPlan.decode(""), s, i, this));
 							i++;
 						} else {
-							new TemplateParser(s1, scope).resolveAll(vector, s, session, i);
+							new TemplateParser(s1, scope).addNode(vector, s, session, i);
 							Element element = (Element) vector.lastElement();
 							i++;
 							element.addTag(SlotTable.decode(""));
@@ -1392,7 +1392,7 @@ public abstract class StatementParser extends BaseDirective {
 							return i;
 						}
 						String s1 = s.substring(0, s.lastIndexOf(59)).trim();
-						new TemplateParser(s1, scope).resolveAll(vector, s, session, i);
+						new TemplateParser(s1, scope).addNode(vector, s, session, i);
 						i++;
 						return i;
 					}
@@ -1410,7 +1410,7 @@ public abstract class StatementParser extends BaseDirective {
 					}
 					try {
 						String s1 = s.substring(0, s.lastIndexOf(59)).trim();
-						new TemplateParser(s1, scope).resolveAll(vector, s, session, i++);
+						new TemplateParser(s1, scope).addNode(vector, s, session, i++);
 						return i;
 					} catch (Exception exception) {
 						System.out.println(new StringBuilder(SlotTable.decode(""))
@@ -1435,7 +1435,7 @@ public abstract class StatementParser extends BaseDirective {
 			}
 			if (s4.equals("")) {
 				String s3 = s.substring(0, s.lastIndexOf(59)).trim();
-				new TemplateParser(s3, scope).resolveAll(vector, s3, session, i);
+				new TemplateParser(s3, scope).addNode(vector, s3, session, i);
 				i++;
 				return i;
 			}

@@ -40,7 +40,7 @@ public class ThrowStatement extends BlockCompiler {
 	}
 	
 	@Override
-	protected int emitNode( org.garlavio.cache2.Checkpoint current, int count, Vector documentStack, org.garlavio.cache.Session session ) {
+	protected int emitNode( org.garlavio.cache2.Checkpoint current, int count, Vector<org.garlavio.model.Element> documentStack, org.garlavio.cache.Session session ) {
 		String fqName = current.getName();
 		current.setIndex( count );
 		if ( fqName.equals( "" ) ) {
@@ -52,7 +52,7 @@ public class ThrowStatement extends BlockCompiler {
 			org.garlavio.model.Element.decrementCount();
 			org.garlavio.model.Element element = new org.garlavio.model.Element( StringDecoder.decode( "" ), "", count, this );
 			count += 1;
-			Frames.recordTags( element.getTags() );
+			scope.addTags( element.getTags() );
 			documentStack.addElement( element );
 			return count;
 		} else
@@ -64,11 +64,11 @@ public class ThrowStatement extends BlockCompiler {
 	}
 	
 	@Override
-	protected void createEntryIfNeeded( org.garlavio.cache2.Checkpoint current, org.garlavio.cache.EntryCache globalEntries ) {
+	protected void declare( org.garlavio.cache2.Checkpoint current, org.garlavio.cache.EntryCache globalEntries ) {
 		String name;
 		if (  ( name = current.getName() ).equals( "" ) || name.equals( "" ) )
 			return;
-		super.createEntryIfNeeded( current, globalEntries );
+		super.declare( current, globalEntries );
 	}
 	
 	public static void main( String[] args ) {
@@ -101,7 +101,7 @@ public class ThrowStatement extends BlockCompiler {
 		String fqName = current.getName();
 		int count = current.getIndex();
 		if ( fqName.equals( "" ) ) {
-			history.push( Frames.getHistory() );
+			history.push( scope.deepCopy() );
 			validationStack.addElement( new org.garlavio.model.TextItem( this,
 				45, SuffixFileFilter.decode( "" ) + count + StringDecoder.decode( "" ), count ) );
 			return new org.garlavio.parser.directive.Outcome( 5, count );

@@ -11,7 +11,7 @@ public class TryStatement extends ProgramCompiler {
 		if ( fqName.equals( "" ) ) {
 			org.garlavio.model.Element element = new org.garlavio.model.Element( org.garlavio.tree.TreeNode.decodeText( "" ), fqName, count, this );
 			count += 1;
-			element.addChild( this );
+			element.addTag( this );
 			documentStack.addElement( element );
 			documentStack.addElement( new org.garlavio.model.Element( org.garlavio.progress.AttemptLog.unscramble( "" ), "", count, this ) );
 			count += 1;

@@ -18,7 +18,7 @@ public class WhileStatement extends ProgramCompiler {
 		if ( fqName.equals( "" ) ) {
 			org.garlavio.model.Element element = new org.garlavio.model.Element( org.garlavio.data.ConfigParser.decodeText( "" ), fqName, count, this );
 			count += 1;
-			element.addChild( this );
+			element.addTag( this );
 			documentStack.addElement( element );
 			documentStack.addElement( new org.garlavio.model.Element( org.garlavio.diff.Match.decodeString( "" ), "", count, this ) );
 			count += 1;

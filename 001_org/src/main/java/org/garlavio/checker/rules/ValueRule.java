@@ -278,12 +278,12 @@ public class ValueRule extends AssignmentOperator {
         if ((lt = super.showAndRead()) instanceof BooleanType) {
             if (leftOperand instanceof ChainedValue) {
                 Literal opTemp;
-                lt = opTemp = resolveLiteral((LinkResolver) leftOperand.getRightOperand(),
+                lt = opTemp = hasTerminal((LinkResolver) leftOperand.getRightOperand(),
                         rightOperand.getStatus());
 
                 return status = opTemp;
             }
-            lt = status = resolveLiteral((LinkResolver) leftOperand,
+            lt = status = hasTerminal((LinkResolver) leftOperand,
                     rightOperand.getStatus());
         }
         return lt;

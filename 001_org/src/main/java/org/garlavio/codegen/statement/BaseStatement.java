@@ -50,7 +50,7 @@ extends Directive {
         Vector vector = documentModel.currentFrame();
         Outcome outcome = new Outcome(5);
         if (this.keyword != null) {
-            if (this.condition.getRootNode().getOperator().hasChildren()) {
+            if (this.condition.getRootNode().getStatus().isTrue()) {
                 if (n == 0) {
                     string = StringDecoder.decode("") + variable + StringDecoder.decode("") + this.condition.getNormalizedSource() + StringDecoder.decode("") + n2 + StringDecoder.decode("") + StringDecoder.decode("") + variable + StringDecoder.decode("");
                     string = string + (n2 + this.nextOffset(n2) - this.prevOffset(n2)) + StringDecoder.decode("");
@@ -106,10 +106,10 @@ extends Directive {
             case 2:
             case 3:
             case 4: {
-                if (!this.condition.isPlainText() && !this.condition.isDecorated() && 1 != this.condition.getValue()) {
+                if (!this.condition.isComparison() && !this.condition.isLogical() && 1 != this.condition.getValue()) {
                     LinkEntry linkEntry = new LinkEntry(this.getTitle(), this.getLabel(), "", n);
                     element.addChild(linkEntry);
-                    String string = StringDecoder.decode("") + variable + StringDecoder.decode("") + StringDecoder.decode("") + this.condition.toString() + StringDecoder.decode("") + this.condition.getDetail() + StringDecoder.decode("");
+                    String string = StringDecoder.decode("") + variable + StringDecoder.decode("") + StringDecoder.decode("") + this.condition.toString() + StringDecoder.decode("") + this.condition.getTypeLabel() + StringDecoder.decode("");
                     linkEntry.addEntry(new TextItem(this, 93, string, n));
                 }
                 return;
@@ -121,14 +121,14 @@ extends Directive {
     }
 
     public void collectOperands(Vector vector, Vector vector2) {
-        String string = this.condition.getRootNode().renderText();
+        String string = this.condition.getRootNode().getPlainText();
         if (this.keyword != null && (string.indexOf("") != -1 || string.indexOf("") != -1 || string.indexOf("") != -1 || string.indexOf("") != -1)) {
-            vector.addElement(this.condition.getRootNode().getPrimaryNode().getPlainText());
-            vector2.addElement(this.condition.getRootNode().getSecondaryNode().getPlainText());
+            vector.addElement(this.condition.getRootNode().getLeftOperand().getStatus());
+            vector2.addElement(this.condition.getRootNode().getRightOperand().getStatus());
             return;
         }
-        vector.addElement(this.condition.getRootNode().getPlainText());
-        vector2.addElement(this.condition.getRootNode().getPlainText());
+        vector.addElement(this.condition.getRootNode().getStatus());
+        vector2.addElement(this.condition.getRootNode().getStatus());
     }
 
     public Vector newCodeList() {
@@ -138,8 +138,8 @@ extends Directive {
     protected abstract int prevOffset(int n);
 
     @Override
-    public int mapLine(int n) {
-        return this.innerGenerator.mapLine(n);
+    public int getChildCount(int n) {
+        return this.innerGenerator.getChildCount(n);
     }
 
     public BaseStatement(String string) {
@@ -156,9 +156,9 @@ extends Directive {
         String string = StringDecoder.decode("");
         documentModel.currentFrame().addElement(new TextItem(this, 75, string, n2));
         if (n == 0) {
-            session.getHistory().record(this.innerGenerator.getScope().deepCopy());
+            session.getHistory().pushEntry(this.innerGenerator.getScope().deepCopy());
         }
-        return this.innerGenerator.build(session, documentModel, bl);
+        return this.innerGenerator.evaluate(session, documentModel, bl);
     }
 
     @Override

@@ -3,7 +3,7 @@ package org.garlavio.codegen.statement;
 import org.demo.StringDecoder;
 import java.util.Vector;
 
-import org.garlavio.core.TextMatcher;
+import org.garlavio.text.TextUtil;
 import org.garlavio.outline2.FlagValue;
 import org.garlavio.cache.DocumentModel;
 import org.garlavio.cache.EntryCache;
@@ -27,6 +27,7 @@ import org.garlavio.cache2.TextParser;
 public class DirectiveNode extends BaseStatement {
 
     private Scope context2;
+    private String body;
 
     public static String getDirectiveName() {
         return FlagValue.swapXor("");
@@ -53,7 +54,7 @@ public class DirectiveNode extends BaseStatement {
                 template.addItem(FlagValue.swapXor(""));
                 return template;
             }
-            if (TextMatcher.containsToken("", tok1)) {
+            if (TextUtil.isSimilar("", tok1)) {
                 template.setKindText(1258, StringDecoder.decode(""));
                 template.addItem(FlagValue.swapXor("") + tok1);
                 return template;
@@ -81,7 +82,7 @@ public class DirectiveNode extends BaseStatement {
                 template.addItem(FlagValue.swapXor(""));
                 return template;
             }
-            if (TextParser.isKeyword(tok2)) {
+            if (TextParser.startsWithBracket(tok2)) {
                 template.setKindText(1252, StringDecoder.decode(""));
                 template.addItem(FlagValue.swapXor("") + tok2);
                 return template;
@@ -108,7 +109,7 @@ public class DirectiveNode extends BaseStatement {
                 template.addItem(StringDecoder.decode(""));
                 return template;
             }
-            if (TextParser.isKeyword(tok3)) {
+            if (TextParser.startsWithBracket(tok3)) {
                 template.setKindText(1252, FlagValue.swapXor(""));
                 template.addItem(StringDecoder.decode("") + tok3 + FlagValue.swapXor(""));
                 return template;
@@ -138,7 +139,7 @@ public class DirectiveNode extends BaseStatement {
                 template.addItem(StringDecoder.decode(""));
                 return template;
             }
-            if (TextParser.isKeyword(tok4)) {
+            if (TextParser.startsWithBracket(tok4)) {
                 template.setKindText(1252, FlagValue.swapXor(""));
                 template.addItem(StringDecoder.decode("") + tok4);
                 return template;
@@ -161,7 +162,7 @@ public class DirectiveNode extends BaseStatement {
         }
         String tok5;
         if (!(tok5 = TextParser.readWord(rest4, 0)).equals("")) {
-            if (TextParser.isKeyword(tok5)) {
+            if (TextParser.startsWithBracket(tok5)) {
                 template.setKindText(1252, FlagValue.swapXor(""));
                 template.addItem(StringDecoder.decode("") + tok5);
                 return template;
@@ -187,30 +188,30 @@ public class DirectiveNode extends BaseStatement {
     @Override
     public void collect(Vector items, Session session) {
         AbstractTokenizer factory = ComponentFactory.getDefault();
-        itemCount = items.size();
-        lineNumber2 = itemCount + 1;
+        kind = items.size();
+        depthLevel = kind + 1;
         String text = "";
-        int line = lineNumber2;
+        int line = depthLevel;
         Element pathElement;
-        if (tagName != null) {
+        if (keyword != null) {
             Element element;
-            if (tagName.startsWith(StringDecoder.decode(""))) {
+            if (keyword.startsWith(StringDecoder.decode(""))) {
                 Vector cachedVector = new Vector(2, 1);
-                ((ExpressionBlock) helper).collectAt(cachedVector, session, line);
+                ((ExpressionBlock) bodyGenerator).collectAt(cachedVector, session, line);
                 String script;
                 if (!(script = ((Element) cachedVector.firstElement()).getText()).equals("")) {
                     script = script.substring(0, script.length() - 1);
                 }
                 String quoted = factory.bracket(script);
-                pathElement = element = new Element(quoted, "" + tagName + FlagValue.swapXor(""), line, this);
-                element.addTags(delegate.getAllItems());
+                pathElement = element = new Element(quoted, "" + keyword + FlagValue.swapXor(""), line, this);
+                element.addTags(condition.getAllItems());
                 items.addElement(element);
             } else {
-                String quoted = factory.bracket(delegate.getTrimmedSource());
-                pathElement = element = new Element(quoted, "" + tagName + StringDecoder.decode(""), line, this);
-                element.addTag(delegate);
-                element.addTags(delegate.getAllItems());
-                attach(element, line);
+                String quoted = factory.bracket(condition.getTrimmedSource());
+                pathElement = element = new Element(quoted, "" + keyword + StringDecoder.decode(""), line, this);
+                element.addTag(condition);
+                element.addTags(condition.getAllItems());
+                emitJump(element, line);
                 items.addElement(element);
             }
             pathElement.addTag(this);
@@ -218,10 +219,10 @@ public class DirectiveNode extends BaseStatement {
             String quoted = factory.bracket("");
             Element element = new Element(quoted, FlagValue.swapXor(""), line, this);
             items.addElement(element);
-            LinkEntry linkEntry = new LinkEntry(getTitle(), getLabel(), "", lineNumber2);
+            LinkEntry linkEntry = new LinkEntry(getTitle(), getLabel(), "", depthLevel);
             element.addTag(linkEntry);
             String tok3 = StringDecoder.decode("");
-            linkEntry.addEntry(new TextItem(this, 93, tok3, lineNumber2));
+            linkEntry.addEntry(new TextItem(this, 93, tok3, depthLevel));
             pathElement = element;
             pathElement.addTag(this);
         }
@@ -229,72 +230,72 @@ public class DirectiveNode extends BaseStatement {
             case 5:
                 Element.incrementCount();
                 if (0 == 0) {
-                    handler.collect(items, session);
+                    innerGenerator.collect(items, session);
                     Element.decrementCount();
                 }
                 if (TutorSettings.traceEnabled) {
-                    items.addElement(new Element(FlagValue.swapXor("") + lineNumber2, "", items.size() + 1, this));
+                    items.addElement(new Element(FlagValue.swapXor("") + depthLevel, "", items.size() + 1, this));
                 } else {
                     items.addElement(new Element(StringDecoder.decode(""), "", items.size() + 1, this));
                 }
-                itemCount = items.size() - itemCount;
+                kind = items.size() - kind;
                 return;
             case 6:
                 Element.incrementCount();
-                handler.collect(items, session);
+                innerGenerator.collect(items, session);
                 Element.decrementCount();
                 break;
             default:
-                if (handler instanceof BlockCompiler) {
+                if (innerGenerator instanceof BlockCompiler) {
                     items.addElement(new Element("", "", line + 1, this));
                     Element.incrementCount();
-                    handler.collect(items, session);
+                    innerGenerator.collect(items, session);
                     Element.decrementCount();
                     if (TutorSettings.traceEnabled) {
-                        items.addElement(new Element(FlagValue.swapXor("") + lineNumber2, "", items.size() + 1, this));
+                        items.addElement(new Element(FlagValue.swapXor("") + depthLevel, "", items.size() + 1, this));
                     } else {
                         items.addElement(new Element("", "", items.size() + 1, this));
                     }
                 } else {
                     Element.incrementCount();
-                    handler.collect(items, session);
+                    innerGenerator.collect(items, session);
                     Element.decrementCount();
                 }
                 break;
         }
-        itemCount = items.size() - itemCount;
+        kind = items.size() - kind;
     }
 
     public DirectiveNode(Scope scope, EntryCache childBlock, String text, int lineNumber2) {
         super(text);
-        pendingText = "";
+        variable = "";
         maxLoops = 100;
-        tagName = extractArgs(name);
+        keyword = extractArgs(name);
         context2 = null;
-        if (tagName != null) {
-            if (tagName.startsWith(StringDecoder.decode(""))) {
-                helper = new ExpressionBlock(scope, childBlock, tagName + "");
-                context2 = helper.getScope();
+        if (keyword != null) {
+            if (keyword.startsWith(StringDecoder.decode(""))) {
+                bodyGenerator = new ExpressionBlock(scope, childBlock, keyword + "");
+                context2 = bodyGenerator.getScope();
                 String args;
-                delegate = new TemplateParser(args = tagName.substring(tagName.indexOf(FlagValue.swapXor(""))), context2);
+                condition = new TemplateParser(args = keyword.substring(keyword.indexOf(FlagValue.swapXor(""))), context2);
             } else {
-                delegate = new TemplateParser(tagName, scope);
+                condition = new TemplateParser(keyword, scope);
             }
         } else {
-            delegate = new TemplateParser(StringDecoder.decode(""), scope);
+            condition = new TemplateParser(StringDecoder.decode(""), scope);
         }
-        body = cutAfterChar(name, tagName, '(');
+        body = cutAfterChar(name, keyword, '(');
         body = body.replace(FlagValue.swapXor(""), StringDecoder.decode(""));
         body = body.replace(FlagValue.swapXor(""), StringDecoder.decode(""));
         text = null;
         Scope scope2 = context2 != null ? context2 : scope;
         if (body.startsWith("")) {
             body = body.substring(1, body.length() - 1);
-            handler = new BlockCompiler(scope2, childBlock, body);
+            innerGenerator = new BlockCompiler(scope2, childBlock, body);
         } else {
-            handler = new ExpressionBlock(scope2, childBlock, body);
+            innerGenerator = new ExpressionBlock(scope2, childBlock, body);
         }
-        timeout = 1500;
+        limit = 1500;
     }
 
     @Override
@@ -303,7 +304,7 @@ public class DirectiveNode extends BaseStatement {
         if (name.equals(DirectiveNode.getDirectiveName())) {
             return DirectiveNode.parseValue(name, text, context);
         }
-        return delegate.parseEntry(name, text, context);
+        return condition.createEntry(name, text, context);
     }
 
     @Override
@@ -341,7 +342,7 @@ public class DirectiveNode extends BaseStatement {
             }
             return template;
         }
-        if (TextMatcher.matchIgnoringSpaces(header, "")) {
+        if (TextUtil.matchIgnoringSpaces(header, "")) {
             template.setPrefix(text);
             return template;
         }
@@ -359,73 +360,73 @@ public class DirectiveNode extends BaseStatement {
     @Override
     public Outcome evaluate(Session session, DocumentModel structureCache, boolean flag) {
         Vector top = structureCache.pushFrame();
-        int line = lineNumber2;
+        int line = depthLevel;
         String text = "";
         String name = FlagValue.swapXor("");
         String value = name + StringDecoder.decode("") + line + FlagValue.swapXor("");
         top.addElement(new TextItem(this, 29, value, line));
-        loopCount = 0;
-        delegate = resolveTarget(session.getHistory(), tagName, helper);
+        lineNumber = 0;
+        condition = resolveTarget(session.getHistory(), keyword, bodyGenerator);
         Outcome outcome;
-        if ((outcome = this.evaluateTarget(session, structureCache, flag, tagName, helper)).getDepth() <= 0) {
-            structureCache.popFrame().addElement(new CompositeNode(this, 75, top, lineNumber2));
+        if ((outcome = this.evaluateTarget(session, structureCache, flag, keyword, bodyGenerator)).getDepth() <= 0) {
+            structureCache.popFrame().addElement(new CompositeNode(this, 75, top, depthLevel));
             return outcome;
         }
-        if ((outcome = this.buildExpression(structureCache, loopCount, line)).getDepth() <= 0) {
-            structureCache.popFrame().addElement(new CompositeNode(this, 75, top, lineNumber2));
+        if ((outcome = this.buildExpression(structureCache, lineNumber, line)).getDepth() <= 0) {
+            structureCache.popFrame().addElement(new CompositeNode(this, 75, top, depthLevel));
             return outcome;
         }
-        while (delegate.getRootNode().getPrefix().hasPrefix() && loopCount <= maxLoops) {
-            emitJump(loopCode, stepCode);
-            if ((outcome = this.buildStatement(session, structureCache, flag, loopCount, nextOffset(line))).getDepth() <= 0) {
+        while (condition.getRootNode().getStatus().isTrue() && lineNumber <= maxLoops) {
+            collectOperands(loopCode, stepCode);
+            if ((outcome = this.buildStatement(session, structureCache, flag, lineNumber, nextOffset(line))).getDepth() <= 0) {
                 if (-2 == outcome.getDepth()) {
-                    top.addElement(new TextItem(this, 51, StringDecoder.decode("") + lineNumber2 + FlagValue.swapXor(""), line));
+                    top.addElement(new TextItem(this, 51, StringDecoder.decode("") + depthLevel + FlagValue.swapXor(""), line));
                     return this.emitResult(session, structureCache, true, line);
                 }
                 if (-3 == outcome.getDepth()) {
-                    top.addElement(new TextItem(this, 51, StringDecoder.decode("") + lineNumber2 + FlagValue.swapXor(""), line));
+                    top.addElement(new TextItem(this, 51, StringDecoder.decode("") + depthLevel + FlagValue.swapXor(""), line));
                 } else {
-                    structureCache.popFrame().addElement(new CompositeNode(this, 75, top, lineNumber2));
+                    structureCache.popFrame().addElement(new CompositeNode(this, 75, top, depthLevel));
                     return outcome;
                 }
             }
-            ++loopCount;
-            delegate = resolveTarget(session.getHistory(), tagName, helper);
-            if ((outcome = this.evaluateTarget(session, structureCache, flag, tagName, helper)).getDepth() <= 0) {
-                structureCache.popFrame().addElement(new CompositeNode(this, 75, top, lineNumber2));
+            ++lineNumber;
+            condition = resolveTarget(session.getHistory(), keyword, bodyGenerator);
+            if ((outcome = this.evaluateTarget(session, structureCache, flag, keyword, bodyGenerator)).getDepth() <= 0) {
+                structureCache.popFrame().addElement(new CompositeNode(this, 75, top, depthLevel));
                 return outcome;
             }
-            if ((outcome = this.buildExpression(structureCache, loopCount, line)).getDepth() <= 0) {
-                structureCache.popFrame().addElement(new CompositeNode(this, 75, top, lineNumber2));
+            if ((outcome = this.buildExpression(structureCache, lineNumber, line)).getDepth() <= 0) {
+                structureCache.popFrame().addElement(new CompositeNode(this, 75, top, depthLevel));
                 return outcome;
             }
         }
-        this.emitJump(loopCode, stepCode);
+        this.collectOperands(loopCode, stepCode);
         flag = false;
-        if (loopCount > 0) {
+        if (lineNumber > 0) {
             flag = true;
         }
         return this.emitResult(session, structureCache, flag, line);
     }
 
     private Outcome emitResult(Session session, DocumentModel context, boolean flag, int lineNumber2) {
-        lineNumber2 += itemCount - 1;
+        lineNumber2 += kind - 1;
         if (flag) {
             if (this.maxLoops == 3) {
                 Vector top = context.currentFrame();
-                context.popFrame().addElement(new CompositeNode(this, 75, top, this.lineNumber2));
+                context.popFrame().addElement(new CompositeNode(this, 75, top, this.depthLevel));
                 return new Outcome(-10);
             }
-            this.emitLine(session, context, lineNumber2, pendingText);
+            this.emitLine(session, context, lineNumber2, variable);
         }
-        if (tagName != null && tagName.indexOf(StringDecoder.decode("")) != -1) {
+        if (keyword != null && keyword.indexOf(StringDecoder.decode("")) != -1) {
             this.emitLine(session, context, lineNumber2, "");
         }
         ++lineNumber2;
         String value = FlagValue.swapXor("") + lineNumber2 + StringDecoder.decode("");
         Vector top = context.currentFrame();
         top.addElement(new TextItem(this, 51, value, lineNumber2));
-        context.popFrame().addElement(new CompositeNode(this, 75, top, this.lineNumber2));
+        context.popFrame().addElement(new CompositeNode(this, 75, top, this.depthLevel));
         return new Outcome(5);
     }
 

@@ -7,7 +7,7 @@ import org.garlavio.cache.EntryCache;
 import org.garlavio.cache.Scope;
 import org.garlavio.cache.Session;
 import org.garlavio.parser.directive.Outcome;
-import org.garlavio.model.Mark;
+import org.garlavio.model.Element;
 import org.garlavio.model.TextItem;
 import org.garlavio.outline.DocumentSet;
 
@@ -32,7 +32,7 @@ public class DoWhileLoop extends TaskParser {
 	public DoWhileLoop(Scope scope, EntryCache snippets, String scanText, int diff_chars) {
 		super(scope, snippets, scanText, diff_chars);
 		// A depth of 3 marks this statement as a do-while loop.
-		depth = 3;
+		maxLoops = 3;
 	}
 
 	/**
@@ -62,7 +62,7 @@ public class DoWhileLoop extends TaskParser {
 		Vector report = SequenceComparator.buildDifferenceReport(loopCode, stepCode, keyword, condition, this);
 		if (report.size() == 2) {
 			dom.currentFrame().addElement(new TextItem(this, 51, (String)report.firstElement(), depthLevel));
-			dom.getMarks().addElement(new Mark(getTitle(), "do-while loop", (String)report.lastElement(), depthLevel));
+			dom.getMarks().addElement(new Element(getTitle(), "do-while loop", (String)report.lastElement(), depthLevel));
 		}
 
 		return new Outcome(-10, depthLevel); 

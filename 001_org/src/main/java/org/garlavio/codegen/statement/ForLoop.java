@@ -10,15 +10,15 @@ import org.garlavio.cache.Scope;
 import org.garlavio.cache.Session;
 import org.garlavio.parser.directive.Outcome;
 import org.garlavio.checker.function.BlockCompiler;
-import org.garlavio.codegen.block.CodeBlock;
+import org.garlavio.checker.function.StatementParser;
 import org.garlavio.checker.function.ExpressionBlock;
 import org.garlavio.evaluation.Concept;
 import org.garlavio.config.Options;
 import org.garlavio.layout.LineBuilder;
 import org.garlavio.layout.TemplateParser;
 import org.garlavio.model.CompositeNode;
-import org.garlavio.model.SourceLine;
-import org.garlavio.model.TemplateItem;
+import org.garlavio.model.Element;
+import org.garlavio.model.Template;
 import org.garlavio.model.TextItem;
 import org.garlavio.data.Context;
 import org.garlavio.cache2.TextParser;
@@ -41,6 +41,9 @@ public class ForLoop extends BaseStatement
 	 *  Template entry for the initialization expression.
 	 */
 	protected TemplateParser exprPart; 
+
+	/** Body text that follows the loop header. */
+	private String bodyText;
 
 	public static final String SEPARATOR = ""; 
 
@@ -93,9 +96,9 @@ public class ForLoop extends BaseStatement
 	 *  Creates a template item for the given text and prefix.
 	 */
 	@Override
-	public TemplateItem createEntry(String text, String pref, Context origin) {
+	public Template createEntry(String text, String pref, Context origin) {
 		System.out.println(StringDecoder.decode(""));
-		TemplateItem result = new TemplateItem(text, pref); 
+		Template result = new Template(text, pref); 
 		result.setPrefix(pref); 
 		return result; 
 	}
@@ -147,90 +150,90 @@ public class ForLoop extends BaseStatement
 		kind = lines.size();
 		this.depthLevel = kind + 1;
 		int line = this.depthLevel;
-		SourceLine initLine;
+		Element initLine;
 		if (prefix != null) {
 			String code;
 			if (prefix.startsWith(StringDecoder.decode(""))) {
 				Vector initLines = new Vector(2, 1);
 				((ExpressionBlock) initGenerator).collectAt(initLines, context, this.depthLevel);
-				code = ((SourceLine) initLines.firstElement()).getCode();
+				code = ((Element) initLines.firstElement()).getText();
 			} else {
-				String exprText = exprPart.getText();
+				String exprText = exprPart.getTrimmedSource();
 				code = exprText.trim() + "";
 			}
-			initLine = new SourceLine(Concept.xorDecode("") + code, "" + prefix, line, exprPart);
-			initLine.attach(exprPart.getSource());
+			initLine = new Element(Concept.xorDecode("") + code, "" + prefix, line, exprPart);
+			initLine.addTags(exprPart.getAllItems());
 			if (!prefix.startsWith(StringDecoder.decode(""))) {
-				initLine.attach(exprPart);
+				initLine.addTag(exprPart);
 			}
-			initLine.attach(this);
+			initLine.addTag(this);
 		} else {
-			initLine = new SourceLine(Concept.xorDecode(""), StringDecoder.decode(""), line, this);
-			initLine.attach(this);
+			initLine = new Element(Concept.xorDecode(""), StringDecoder.decode(""), line, this);
+			initLine.addTag(this);
 		}
 		lines.addElement(initLine);
 
-		SourceLine condLine;
+		Element condLine;
 		if (keyword != null) {
 			if (keyword.startsWith(Concept.xorDecode(""))) {
 				Vector condLines = new Vector(2, 1);
 				((ExpressionBlock) bodyGenerator).collectAt(condLines, context, line + 1);
-				String code = StringDecoder.decode("") + ((SourceLine) condLines.firstElement()).getCode();
-				condLine = new SourceLine(code, keyword, line + 1, this);
-				condLine.attach(condition.getSource());
+				String code = StringDecoder.decode("") + ((Element) condLines.firstElement()).getText();
+				condLine = new Element(code, keyword, line + 1, this);
+				condLine.addTags(condition.getAllItems());
 			} else {
-				String condText = condition.getText();
+				String condText = condition.getTrimmedSource();
 				String code = Concept.xorDecode("") + condText.trim() + "";
-				markLine(condLine = new SourceLine(code, keyword, line + 1, condition), line);
-				condLine.attach(condition);
-				condLine.attach(condition.getSource());
+				emitJump(condLine = new Element(code, keyword, line + 1, condition), line);
+				condLine.addTag(condition);
+				condLine.addTags(condition.getAllItems());
 			}
 		} else {
-			condLine = new SourceLine(StringDecoder.decode(""), "", line + 1, this);
+			condLine = new Element(StringDecoder.decode(""), "", line + 1, this);
 		}
 		lines.addElement(condLine);
 
 		String parts = "";
-		SourceLine stepLine;
+		Element stepLine;
 		if (text != null) {
 			for (int i = 0; i < conditionParts.size(); i++) {
 				if (i > 0) {
 					parts = parts + Concept.xorDecode("");
 				}
-				String partText = ((TemplateParser) conditionParts.elementAt(i)).getText();
+				String partText = ((TemplateParser) conditionParts.elementAt(i)).getTrimmedSource();
 				parts = parts + partText.trim();
 			}
 			String code = StringDecoder.decode("") + parts + Concept.xorDecode("");
-			stepLine = new SourceLine(code, text + StringDecoder.decode(""), line + 2, (TemplateParser) conditionParts.firstElement());
+			stepLine = new Element(code, text + StringDecoder.decode(""), line + 2, (TemplateParser) conditionParts.firstElement());
 			for (int i = 0; i < conditionParts.size(); i++) {
-				stepLine.attach(conditionParts.elementAt(i));
+				stepLine.addTag(conditionParts.elementAt(i));
 			}
 		} else {
-			stepLine = new SourceLine(Concept.xorDecode(""), StringDecoder.decode(""), line + 2, this);
+			stepLine = new Element(Concept.xorDecode(""), StringDecoder.decode(""), line + 2, this);
 		}
 		lines.addElement(stepLine);
 
 		if (innerGenerator == null) {
-			lines.addElement(new SourceLine("", "", line + 3, this));
+			lines.addElement(new Element("", "", line + 3, this));
 			if (Options.showEndLabels) {
-				lines.addElement(new SourceLine(Concept.xorDecode("") + this.depthLevel, "", line + 4, this));
+				lines.addElement(new Element(Concept.xorDecode("") + this.depthLevel, "", line + 4, this));
 			} else {
-				lines.addElement(new SourceLine("", "", line + 4, this));
+				lines.addElement(new Element("", "", line + 4, this));
 			}
 		} else if (innerGenerator instanceof BlockCompiler) {
-			lines.addElement(new SourceLine("", "", line + 3, this));
-			SourceLine.indent();
+			lines.addElement(new Element("", "", line + 3, this));
+			Element.incrementCount();
 			innerGenerator.collect(lines, context);
-			SourceLine.unindent();
+			Element.decrementCount();
 			if (Options.showEndLabels) {
-				lines.addElement(new SourceLine(StringDecoder.decode("") + this.depthLevel, "", lines.size() + 1, this));
+				lines.addElement(new Element(StringDecoder.decode("") + this.depthLevel, "", lines.size() + 1, this));
 			} else {
-				lines.addElement(new SourceLine("", "", lines.size() + 1, this));
+				lines.addElement(new Element("", "", lines.size() + 1, this));
 			}
 		} else {
-			SourceLine.indent();
+			Element.incrementCount();
 			innerGenerator.collect(lines, context);
-			SourceLine.unindent();
+			Element.decrementCount();
 		}
 		kind = lines.size() - kind;
 	}
@@ -255,7 +258,7 @@ public class ForLoop extends BaseStatement
 	 */
 	public ForLoop (Scope context, EntryCache cache, String label, int diff_chars) { 
 		super(label); 
-		depth = 100; 
+		maxLoops = 100; 
 		variable = ""; 
 		String header = extractArgs(name); 
 		parseHeader(header); 
@@ -335,7 +338,7 @@ public class ForLoop extends BaseStatement
 	 *  @return The model for calculating the current state of the loop control variable.
 	 */
 	@Override
-	protected TemplateParser resolveTarget(HistoryStack dom, String label, CodeBlock generator) {  
+	protected TemplateParser resolveTarget(HistoryStack dom, String label, StatementParser generator) {  
 		Scope passedScope = (Scope)dom.peek();  
 		if (label == null) { 
 			return new TemplateParser(Concept.xorDecode(""), passedScope); 
@@ -374,7 +377,7 @@ public class ForLoop extends BaseStatement
 			} else { 
 				code = prefix.substring(0, prefix.length() - 1); 
 				exprPart = new TemplateParser(code, (Scope)stack.peek()); 
-				exprPart.emitTerm(context, dom, prefix, 9, baseline, true);  
+				exprPart.process(context, dom, prefix, 9, baseline, true);  
 			} 
 		} else { 
 			code = StringDecoder.decode(""); 
@@ -410,7 +413,7 @@ public class ForLoop extends BaseStatement
 		container.addElement(new TextItem(this, 30, condCode, prevOffset(baseline)));  
 		HistoryStack dom_monitor = context.getHistory();  
 		condition = resolveTarget(dom_monitor, keyword, bodyGenerator);  
-		res = evaluate(context, dom, is_recovery, keyword, bodyGenerator);  
+		res = evaluateTarget(context, dom, is_recovery, keyword, bodyGenerator);  
 		if (res.getDepth() <= 0) {  
 			dom.popFrame().addElement(new CompositeNode(this, 75, container, this.depthLevel)); 
 			return res; 
@@ -420,8 +423,8 @@ public class ForLoop extends BaseStatement
 			dom.popFrame().addElement(new CompositeNode(this, 75, container, this.depthLevel)); 
 			return res; 
 		} 
-		while (condition.getRootNode().runDemo().hasChildren() && lineNumber <= depth) { 
-			updateCode(loopCode, stepCode);
+		while (condition.getRootNode().getStatus().isTrue() && lineNumber <= maxLoops) { 
+			collectOperands(loopCode, stepCode);
 			res = buildStatement(context, dom, is_recovery, lineNumber, nextOffset(baseline)); 
 			if (res.getDepth() <= 0) {
 				if (-2 == res.getDepth()) {
@@ -443,7 +446,7 @@ public class ForLoop extends BaseStatement
 			} 
 			container.addElement(new TextItem(this, 30, condCode, prevOffset(baseline))); 
 			condition = resolveTarget(dom_monitor, keyword, bodyGenerator); 
-			res = evaluate(context, dom, is_recovery, keyword, bodyGenerator); 
+			res = evaluateTarget(context, dom, is_recovery, keyword, bodyGenerator); 
 			if (res.getDepth() <= 0) {  
 				dom.popFrame().addElement(new CompositeNode(this, 75, container, this.depthLevel));  
 				return res;  
@@ -454,7 +457,7 @@ public class ForLoop extends BaseStatement
 				return res; 
 			} 
 		} 
-		updateCode(loopCode, stepCode); 
+		collectOperands(loopCode, stepCode); 
 		boolean should_render = false; 
 		if (lineNumber > 0) { 
 			should_render = true; 
@@ -478,7 +481,7 @@ public class ForLoop extends BaseStatement
 			int arg_count = conditionParts.size(); 
 			for (int j = 0; j < arg_count; j++) { 
 				TemplateParser term = (TemplateParser)conditionParts.elementAt(j); 
-				term.emitTerm(context, dom, text, 9, lastLine, true); 
+				term.process(context, dom, text, 9, lastLine, true); 
 			} 
 		} else { 
 			code = Concept.xorDecode(""); 
@@ -513,7 +516,7 @@ public class ForLoop extends BaseStatement
 	protected Outcome emitLoop(Session context, DocumentModel dom, boolean should_render, int baseline) {  
 		baseline = baseline + kind - 1; 
 		if (should_render) {
-			if (depth == 3) { 
+			if (maxLoops == 3) { 
 				Vector cf = dom.currentFrame(); 
 				dom.popFrame().addElement(new CompositeNode(this, 75, cf, depthLevel));  
 				return new Outcome(-10); 
@@ -553,7 +556,7 @@ public class ForLoop extends BaseStatement
 	}
 
 	@Override
-	protected String tagName() { 
+	protected String getTagName() { 
 		return ""; 
 	}  
 

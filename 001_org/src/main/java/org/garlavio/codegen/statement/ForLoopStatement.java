@@ -8,7 +8,7 @@ import org.garlavio.cache.EntryCache;
 import org.garlavio.cache.Scope;
 import org.garlavio.cache.Session;
 import org.garlavio.parser.directive.Outcome;
-import org.garlavio.tutor.model.MarkItem;
+import org.garlavio.model.Element;
 import org.garlavio.model.TextItem;
 
 public class ForLoopStatement
@@ -36,9 +36,9 @@ extends ForLoop {
         super.evaluate(session, documentModel, bl);
         Vector vector = SequenceComparator.buildDifferenceReport(this.loopCode, this.stepCode, this.keyword, this.condition, this);
         if (vector.size() == 2) {
-            documentModel.currentFrame().addElement(new TextItem(this, 51, (String)vector.firstElement(), this.headerLine));
-            documentModel.getMarks().addElement(new MarkItem(this.getTitle(), "for loop", (String)vector.lastElement(), this.headerLine));
+            documentModel.currentFrame().addElement(new TextItem(this, 51, (String)vector.firstElement(), this.depthLevel));
+            documentModel.getMarks().addElement(new Element(this.getTitle(), "for loop", (String)vector.lastElement(), this.depthLevel));
         }
-        return new Outcome(-10, this.headerLine);
+        return new Outcome(-10, this.depthLevel);
     }
 }

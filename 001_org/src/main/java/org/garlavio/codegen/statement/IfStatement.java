@@ -7,7 +7,7 @@ import org.garlavio.cache2.TextParser;
 import org.garlavio.cache.EntryCache;
 import org.garlavio.cache.Scope;
 import org.garlavio.cache.Session;
-import org.garlavio.tutor.code.cache.TextLexer;
+import org.garlavio.cache.TextCatalog;
 import org.garlavio.checker.function.ExpressionBlock;
 import org.garlavio.layout.TemplateParser;
 import org.garlavio.model.Element;
@@ -29,7 +29,7 @@ extends ForLoop {
         string = this.keyword;
         String string2 = TextParser.readTypeToken(string, 0);
         if (!string2.equals("") && string2.startsWith(StringDecoder.decode(""))) {
-            this.prefixText = TextLexer.cacheGetAt("", TextParser.parseLeadingInt(string2));
+            this.prefixText = TextCatalog.lookupAt("", TextParser.parseLeadingInt(string2));
             string = string.substring(string.indexOf(string2) + string2.length()).trim();
         }
         if (!string.startsWith("") && !string.startsWith("")) {
@@ -70,16 +70,16 @@ extends ForLoop {
 
     @Override
     public void collect(Vector vector, Session session) {
-        this.itemCount = vector.size();
-        this.headerLine = this.itemCount + 1;
-        int n = this.headerLine;
+        this.kind = vector.size();
+        this.depthLevel = this.kind + 1;
+        int n = this.depthLevel;
         Vector vector2 = new Vector(2, 1);
         String string;
         if (this.prefix != null) {
             String string2;
             if (this.prefix.startsWith(StringDecoder.decode(""))) {
                 Vector vector3 = new Vector(2, 1);
-                ((ExpressionBlock)this.initGenerator).collectAt(vector3, session, this.headerLine);
+                ((ExpressionBlock)this.initGenerator).collectAt(vector3, session, this.depthLevel);
                 String string3 = ((Element)vector3.firstElement()).getText();
                 string2 = string3.substring(0, string3.length() - 1);
             } else {
@@ -121,8 +121,8 @@ extends ForLoop {
         Element.incrementCount();
         this.innerGenerator.collect(vector, session);
         Element.decrementCount();
-        vector.addElement(new Element(StringDecoder.decode("") + this.prefixText + StringDecoder.decode("") + this.headerLine, "", vector.size() + 1, this));
-        this.itemCount = vector.size() - this.itemCount;
+        vector.addElement(new Element(StringDecoder.decode("") + this.prefixText + StringDecoder.decode("") + this.depthLevel, "", vector.size() + 1, this));
+        this.kind = vector.size() - this.kind;
     }
 
     @Override

@@ -32,7 +32,7 @@ public class SequenceComparator {
   public static Vector buildDifferenceReport(Vector left, Vector right, String conjunction, TemplateParser parser, BaseStatement statement) {
     Vector report = new Vector(2);
     String prefix = LayoutBox.decode("");
-    if (conjunction == null) return statement.getDefaultReport();
+    if (conjunction == null) return statement.newCodeList();
     LayoutNode template = parser.getRootNode();
     Literal leftLast = (Literal) left.lastElement();
     double valueLeftLast = leftLast.toDouble();
@@ -57,7 +57,7 @@ public class SequenceComparator {
       }
     }
 
-    if (parser.getTokens().size() == 0) {
+    if (parser.getAllItems().size() == 0) {
       switch (TutorSettings.defaultProgrammingLanguage) {
         case 0:
         case 1:
@@ -79,8 +79,8 @@ public class SequenceComparator {
     double valueRightLast = rightLast.toDouble();
     Literal rightPrevious = (Literal) right.elementAt(right.size() - 2);
     double valueRightPrevious = rightPrevious.toDouble();
-    LayoutNode templateLeft = template.getLeft();
-    LayoutNode templateRight = template.getRight();
+    LayoutNode templateLeft = template.getLeftOperand();
+    LayoutNode templateRight = template.getRightOperand();
     boolean swap = false;
     if (!(templateLeft instanceof LinkResolver)) {
       if ((templateRight instanceof LinkResolver)) {
@@ -104,7 +104,7 @@ public class SequenceComparator {
     if (templateLeft instanceof OperatorPattern) {
       leftCond = StringDecoder.decode("") + templateLeft.getLabel();
     } else if (templateLeft instanceof LinkResolver) {
-      leftCond = LayoutBox.decode("") + ((LinkResolver) templateLeft).getOperator().getNameValue();
+      leftCond = LayoutBox.decode("") + ((LinkResolver) templateLeft).getOperator().getName();
     } else {
       leftCond = StringDecoder.decode("") + left.elementAt(0);
     }
@@ -112,7 +112,7 @@ public class SequenceComparator {
     if (templateRight instanceof OperatorPattern) {
       rightCond = LayoutBox.decode("") + templateRight.getLabel();
     } else if (templateRight instanceof LinkResolver) {
-      rightCond = StringDecoder.decode("") + ((LinkResolver) templateRight).getOperator().getNameValue();
+      rightCond = StringDecoder.decode("") + ((LinkResolver) templateRight).getOperator().getName();
     } else {
       rightCond = LayoutBox.decode("") + right.elementAt(0);
     }

@@ -26,6 +26,8 @@ import org.garlavio.cache2.TextParser;
  */
 public class TaskParser extends BaseStatement {
 
+	private String bodySource;
+
 	public static Template validate(String source, String text, Context context) {
 		Template err = new Template(source, text);
 		
@@ -278,7 +280,7 @@ public class TaskParser extends BaseStatement {
 
 	public TaskParser(Scope scope, EntryCache cache, String label, int depth) {
 		super(label);
-		this.depth = 100;
+		this.maxLoops = 100;
 		variable = "";
 		bodySource = extractBody(this.label);
 		bodySource = bodySource.replace(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -290,7 +292,7 @@ public class TaskParser extends BaseStatement {
 		} else {
 			innerGenerator = new ExpressionBlock(scope, cache, bodySource);
 		}
-		context = innerGenerator.getContext();
+		context = innerGenerator.getScope();
 		if (keyword != null) {
 			if (!keyword.startsWith(StringDecoder.decode("")))
 				condition = new TemplateParser(keyword, context);
@@ -341,7 +343,7 @@ public class TaskParser extends BaseStatement {
 			lineNumber++;
 	
 			// generate code to retrieve condition template
-			condition = createCondition(session.getHistory(), keyword, bodyGenerator);
+			condition = resolveTarget(session.getHistory(), keyword, bodyGenerator);
 		
 			// build the statement
 			result = buildExpression(model, lineNumber, s);
@@ -350,12 +352,12 @@ public class TaskParser extends BaseStatement {
 				return result;
 			}
 		
-			emitJump(loopCode, stepCode);
+			collectOperands(loopCode, stepCode);
 			
 			// Check for early exit
-			if (!condition.getRootNode().getStatus().isComplete())
+			if (!condition.getRootNode().getStatus().isTrue())
 				break;
-			if (lineNumber > depth)
+			if (lineNumber > maxLoops)
 				return retry(session, model, level);
 		}
 		return retry(session, model, level);
@@ -425,11 +427,11 @@ public class TaskParser extends BaseStatement {
 	
 		Element tag = new Element("", "", level, this);
 		stack.addElement(tag);
-		tag.addChild(this);
+		tag.addTag(this);
 	
 		if (keyword == null) {
 			LinkEntry entry = new LinkEntry(getTitle(), getLabel(), "", depthLevel);
-			tag.addLink(entry);
+			tag.addTag(entry);
 			entry.addEntry(new TextItem(this, 93, StringDecoder.decode(""), level));
 		}
 
@@ -473,13 +475,13 @@ public class TaskParser extends BaseStatement {
 
 	private Outcome retry(Session session, DocumentModel model, int procedure) {
 		procedure = prevOffset(procedure) - 1;
-		if (depth == 3) {
+		if (maxLoops == 3) {
 			Vector vector = model.currentFrame();
 			model.popFrame().addElement(new CompositeNode(this, 75, vector, depthLevel));
 			return new Outcome(-10);
 		}
 
-		emitLoop(session, model, procedure, variable);
+		emitLine(session, model, procedure, variable);
 		procedure++;
 		String body  = StringDecoder.decode("") + procedure + StringDecoder.decode("");
 		Vector code = model.currentFrame();

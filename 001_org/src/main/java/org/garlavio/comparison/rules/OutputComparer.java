@@ -3,15 +3,15 @@ package org.garlavio.comparison.rules;
 import java.util.Vector;
 
 import org.garlavio.answers.Answer;
-import org.garlavio.comparison.core.Comparer;
+import org.garlavio.quiz2.StringDecoder;
 import org.garlavio.quiz2.ResponseUtil;
 import org.garlavio.quiz2.Slot;
 
-public class OutputComparer extends Comparer
+public class OutputComparer extends StringDecoder
 {
   protected final String stringCompareNote;
   // the kind of the first answer decides which comparison is used
-  public int chooseBestDiff(Vector actual, Vector expected, StringDecoder comp)
+  public int chooseBestDiff(Vector actual, Vector expected, Candidate comp)
   {
     int kind = (actual.isEmpty()) ?
                ResponseUtil.kindOf(((Answer)expected.elementAt(0)).getText()) :
@@ -58,7 +58,7 @@ public class OutputComparer extends Comparer
   private int comparePrecisionIgnored(
 		Vector actual
 	, Vector expected
-	, StringDecoder comp)
+	, Candidate comp)
 	{
     int[] diff = new int[2];
     diff[0] = compareIgnoringLineNumbers(actual, expected, comp);
@@ -67,8 +67,8 @@ public class OutputComparer extends Comparer
                               , 0, actual.size(), new Vector());
 		if(diff[1] > diff[0])
 		{
-			comp.addNote(precisionNote);
-			comp.setExact(false);
+			comp.appendText(precisionNote);
+			comp.setSelected(false);
 			return(diff[1]);
 		}
 		else
@@ -77,7 +77,7 @@ public class OutputComparer extends Comparer
   private int compareIgnoringLineNumbers(
 		Vector a1
 	, Vector a2
-	, StringDecoder comp)
+	, Candidate comp)
   {
     Vector note = new Vector();
 		note.addElement("");
@@ -96,15 +96,15 @@ public class OutputComparer extends Comparer
 				diff[2] = a1.size();
 		}
     int diffIndex = indexOfMax(diff, 3);
-    comp.addNote((String) note.elementAt(diffIndex));
+    comp.appendText((String) note.elementAt(diffIndex));
     if(diffIndex > 0)
-      comp.setExact(false);
+      comp.setSelected(false);
     return(diff[diffIndex]);
   }
   private int compareIgnoringCaseAndSpaces(
 		Vector a1
 	, Vector a2
-	, StringDecoder comp)
+	, Candidate comp)
   {
     Vector note = new Vector();
 		note.addElement("");
@@ -128,13 +128,13 @@ public class OutputComparer extends Comparer
                               , 0, a1.size(), new Vector()))
              > diff[diffIndex])
     {
-      comp.addNote((String) note.elementAt(3));
-      comp.setExact(false);
+      comp.appendText((String) note.elementAt(3));
+      comp.setSelected(false);
       return(spacesCaseDiff);
     }
-    comp.addNote((String) note.elementAt(diffIndex));
+    comp.appendText((String) note.elementAt(diffIndex));
     if(diffIndex > 0)
-      comp.setExact(false);
+      comp.setSelected(false);
     return(diff[diffIndex]);
   }
 
@@ -145,7 +145,7 @@ public class OutputComparer extends Comparer
 		Vector a1
 	, String op
 	, Vector a2
-	, StringDecoder comp)
+	, Candidate comp)
   {
     int bestDiff = chooseBestDiff(a1, a2, comp);
     if(op.equals("=") && bestDiff != a1.size())
@@ -178,15 +178,15 @@ public class OutputComparer extends Comparer
   {
     if(i1 instanceof Vector)
       return(evaluateVectorCheck((Vector) i1, op, (Vector) i2
-                                , (StringDecoder) comp));
+                                , (Candidate) comp));
     else if(i1 instanceof String)
       return(evaluateStringCheck((String) i1, op
-                     , (String) i2, (StringDecoder) comp));
+                     , (String) i2, (Candidate) comp));
     else
       return(false);
   }
   private boolean evaluateStringCheck( String a1, String op, String a2
-                                   , StringDecoder comp   )
+                                   , Candidate comp   )
   {
     if( op.equals("=") && !a1.equals(a2) )
       return(false);

@@ -99,18 +99,18 @@ public class RangeSelector extends Converter {
 					else
 						if (rawStream.equals(TreeWalker.decode("")))
 							if (rows.size() == 0)
-								return Integer.toString(((Answer)items.elementAt(0)).getPosition());	
+								return Integer.toString(((Answer)items.elementAt(0)).getDepth());	
 							else
-								return Integer.toString(((Answer)rows.elementAt(0)).getPosition());	
+								return Integer.toString(((Answer)rows.elementAt(0)).getDepth());	
 						else
 							if (rawStream.equals(SlotTable.decode("")))
 								return Integer.toString(rows.size());	
 							else	
 								if (rawStream.equals(TreeWalker.decode(""))) {
 									if (rows.isEmpty())
-										return ResponseUtil.parseDecimal(ResponseUtil.kindOf(((Answer) items.elementAt(0)).getText()));
+										return ResponseUtil.labelFor(ResponseUtil.kindOf(((Answer) items.elementAt(0)).getText()));
 									else
-										return ResponseUtil.parseDecimal(ResponseUtil.kindOf(((Answer) rows.elementAt(0)).getText()));
+										return ResponseUtil.labelFor(ResponseUtil.kindOf(((Answer) rows.elementAt(0)).getText()));
 								}
 								else
 									if (rawStream.equals(SlotTable.decode("")))
@@ -188,7 +188,7 @@ public class RangeSelector extends Converter {
 					return new StringBuilder(SlotTable.decode("")).append(index).toString();
 				else
 					if (rawStream.indexOf(TreeWalker.decode("")) != -1)
-						return Integer.toString(((Answer) array.elementAt(index)).getPosition());
+						return Integer.toString(((Answer) array.elementAt(index)).getDepth());
 					else
 						if (rawStream.indexOf(SlotTable.decode("")) != -1)
 							return ((Answer) array.elementAt(index)).getText();
@@ -197,7 +197,7 @@ public class RangeSelector extends Converter {
 		}
 		else
 			if (rawStream.indexOf(TreeWalker.decode("")) != -1) {
-				return ResponseUtil.parseDecimal(ResponseUtil.classify(array));
+				return ResponseUtil.labelFor(ResponseUtil.classify(array));
 			}
 			else
 				return Integer.toString(array.size());

@@ -18,9 +18,9 @@ public class RuleEngine extends Evaluator {
 
 	public RuleEngine(String rootPath, Vector ruleSet) {
 
-		loader = new RuleSetLoader(rootPath, ruleSet);
-		valueLookup = new RangeSelector();
-		ruleChecker = new OutputComparer();
+		table = new RuleSetLoader(rootPath, ruleSet);
+		converter = new RangeSelector();
+		decoder = new OutputComparer();
 
 	}
 
@@ -60,7 +60,7 @@ public class RuleEngine extends Evaluator {
 		while (tokens.hasMoreTokens()) {
 			String current = tokens.nextToken();
 			if (current.charAt(0) == '$') {
-				Object value = valueLookup.convert(current.substring(1));
+				Object value = converter.convert(current.substring(1));
 				output = output + value.toString() + StringDecoder.decode("");
 			} else
 				output = output + current + GroupIndex.xorChars("");
@@ -82,19 +82,19 @@ public class RuleEngine extends Evaluator {
 	public void recordMatch(int source, Vector answer, Vector output, String title, int copy,
 
 	int outlines, int answers) {
-		((RangeSelector) valueLookup).init(source, answer, output, title, copy, outlines, answers);
+		((RangeSelector) converter).init(source, answer, output, title, copy, outlines, answers);
 	}
 
 	private int applyTokens(String footer, Vector answer, Vector output, Candidate match) {
 		StringTokenizer tokens = new StringTokenizer(footer, "");
-		Vector originalOutLines = ((RangeSelector) valueLookup).applyRanges(output, tokens.nextToken());
-		Vector answerLines = ((RangeSelector) valueLookup).applyRanges(answer, tokens.nextToken());
+		Vector originalOutLines = ((RangeSelector) converter).applyRanges(output, tokens.nextToken());
+		Vector answerLines = ((RangeSelector) converter).applyRanges(answer, tokens.nextToken());
 		if (output.isEmpty()) {
-			return ((OutputComparer) ruleChecker).chooseBestDiff(originalOutLines, answerLines, match);
+			return ((OutputComparer) decoder).chooseBestDiff(originalOutLines, answerLines, match);
 		}
 
-		int c = ((OutputComparer) ruleChecker).chooseBestDiff(originalOutLines, answerLines, match);
-		((RangeSelector) valueLookup).setCount(c);
+		int c = ((OutputComparer) decoder).chooseBestDiff(originalOutLines, answerLines, match);
+		((RangeSelector) converter).setCount(c);
 		return c;
 	}
 
@@ -152,11 +152,11 @@ public class RuleEngine extends Evaluator {
 		StringTokenizer tokens = new StringTokenizer(record.getHeader(), "");
 		while (tokens.hasMoreTokens()) {
 			StringTokenizer rule = new StringTokenizer(tokens.nextToken(), GroupIndex.xorChars(""));
-			Object source = ((RangeSelector) valueLookup).convert(rule.nextToken());
+			Object source = ((RangeSelector) converter).convert(rule.nextToken());
 			String operator = rule.nextToken();
 
-			Object target = ((RangeSelector) valueLookup).convert(rule.nextToken());
-			if (!((OutputComparer) ruleChecker).evaluateStringCheck(source, operator, target, s))
+			Object target = ((RangeSelector) converter).convert(rule.nextToken());
+			if (!((OutputComparer) decoder).matches(source, operator, target, s))
 				return false;
 		}
 		return true;

@@ -57,11 +57,11 @@ public class RuleEntry extends Record
   private String target;
   public String getTarget() { return(target); }
   @Override
-  public void readTrailer()
+  public void readFooter()
   {
-    if(trailer != null)
-      trailer = trailer.substring(
-                  trailer.indexOf(NodeFactory.decryptString("")) + 4);
+    if(footer != null)
+      footer = footer.substring(
+                  footer.indexOf(NodeFactory.decryptString("")) + 4);
   }
   @Override
   public void readHeader()

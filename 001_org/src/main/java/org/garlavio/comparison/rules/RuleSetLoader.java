@@ -44,7 +44,7 @@ public class RuleSetLoader extends Table
       return(null);
     Vector newItems = new Vector();
     labels.addElement(fileName);
-    Vector ruleLines = TextUtil.readLines(ruleDirName, fileName, "//");
+    Vector ruleLines = TextUtil.readFileLines(ruleDirName, fileName, "//");
     // references to other rule files may only appear before the first block
     while(!ruleLines.isEmpty()
           && ((String) ruleLines.firstElement()).indexOf("reference to:")
@@ -84,7 +84,7 @@ public class RuleSetLoader extends Table
   private void recordMatchingRules(Vector labellessItems, String title)
   {
     labellessItems.addElement(title);
-    int[] matchingRules = filledArray(30, -1);
+    int[] matchingRules = newFilledArray(30, -1);
     for(int i = 0, j = 0; i < items.size(); i++)
       if( containsString(
         labellessItems, ((Record) items.elementAt(i)).getTitle()) )

@@ -97,8 +97,8 @@ public class TestReport extends Section
   {
     int maxLevel = 0;
     for(int i = 0; i < list.size(); i++)
-      if(((Answer) list.elementAt(i)).getLevel() > maxLevel)
-        maxLevel = ((Answer) list.elementAt(i)).getLevel();
+      if(((Answer) list.elementAt(i)).getDepth() > maxLevel)
+        maxLevel = ((Answer) list.elementAt(i)).getDepth();
     if(maxLevel == 0)
     {
       if(list.isEmpty())
@@ -111,7 +111,7 @@ public class TestReport extends Section
     for(int i = 0; i < maxLevel + 1; groupedVec.addElement(new Vector()), i++);
     for(int i = 0; i < list.size();)
       ((Vector) groupedVec
-                          .elementAt(((Answer) list.elementAt(i)).getLevel()))
+                          .elementAt(((Answer) list.elementAt(i)).getDepth()))
             .addElement(list.elementAt(i++));
     return(groupedVec);
   }
@@ -169,11 +169,11 @@ public class TestReport extends Section
       && ResponseUtil.noneMatch( A1, 0, A1.size()-1
                             , ((Answer)
                       A1.elementAt(A1.size()-1))
-                                 .getLevel() ))
+                                 .getDepth() ))
     {
 
-      if(((Answer) A2.elementAt(A2.size()-1)).getLevel()
-        == ((Answer) A1.elementAt(A1.size()-1)).getLevel())
+      if(((Answer) A2.elementAt(A2.size()-1)).getDepth()
+        == ((Answer) A1.elementAt(A1.size()-1)).getDepth())
       {
         a1 = sublist(A1, 0, A1.size()-1);
         a2 = sublist(A2, 0, A2.size()-1);
@@ -189,11 +189,11 @@ public class TestReport extends Section
     else if(A1.size() > 2
             && ResponseUtil.noneMatch( A1, 1, A1.size()
                             , ((Answer) A1.elementAt(0))
-                                      .getLevel() ) )
+                                      .getDepth() ) )
     {
 
-      if(((Answer) A2.elementAt(0)).getLevel()
-        == ((Answer) A1.elementAt(0)).getLevel())
+      if(((Answer) A2.elementAt(0)).getDepth()
+        == ((Answer) A1.elementAt(0)).getDepth())
       {
         a1 = sublist(A1, 1, A1.size());
         a2 = sublist(A2, 1, A2.size());
@@ -220,7 +220,7 @@ public class TestReport extends Section
       return;
     Vector b1, b2;
     // each run ends where the level of the first item appears again
-    for(int i = ((Answer) a1.firstElement()).getLevel();
+    for(int i = ((Answer) a1.firstElement()).getDepth();
         !a1.isEmpty() || !a2.isEmpty();)
     {
       b1 = new Vector();
@@ -240,8 +240,8 @@ public class TestReport extends Section
           continue;
         }
         for(int j = 0; j < a2.size(); j++)
-          if(((Answer) a2.elementAt(j)).getLevel()
-            == ((Answer) a1.firstElement()).getLevel())
+          if(((Answer) a2.elementAt(j)).getDepth()
+            == ((Answer) a1.firstElement()).getDepth())
           {
             b1.addElement(a2.elementAt(j));
             a2.removeElementAt(j);
@@ -251,10 +251,10 @@ public class TestReport extends Section
         a1.removeElementAt(0);
       }
       while(
-        (!a1.isEmpty() && ((Answer) a1.firstElement()).getLevel() != i)
+        (!a1.isEmpty() && ((Answer) a1.firstElement()).getDepth() != i)
         || (a1.isEmpty()
           && !a2.isEmpty()
-          && ((Answer) a2.firstElement()).getLevel() != i));
+          && ((Answer) a2.firstElement()).getDepth() != i));
       A2.addElement(b1);
       A1.addElement(b2);
     }
@@ -267,12 +267,12 @@ public class TestReport extends Section
 	<br>Items in the block.
 	<br>Responses list.
   */
-  public void collectMatching( LineBlock pat
+  public void collectMatching( Block pat
                                , Vector destItems, Vector destAnswers )
   {
     for(int i = 0; i < items.size(); i++)
       for(int j = 0; j < pat.lineCount(); j++)
-        if(((Answer) items.elementAt(i)).getLevel()
+        if(((Answer) items.elementAt(i)).getDepth()
                             == pat.getLine(j).getLevel())
         {
           destItems.addElement(items.elementAt(i));
@@ -280,7 +280,7 @@ public class TestReport extends Section
         }
     for(int i = 0; i < answers.size(); i++)
       for(int j = 0; j < pat.lineCount(); j++)
-        if(((Answer) answers.elementAt(i)).getLevel()
+        if(((Answer) answers.elementAt(i)).getDepth()
                             == pat.getLine(j).getLevel())
         {
           destAnswers.addElement(answers.elementAt(i));

@@ -8,7 +8,7 @@ import org.garlavio.answers.Answer;
 import org.garlavio.layout.TemplateParser;
 import org.garlavio.parser.directive.Outcome;
 import org.garlavio.checker.function.StatementParser;
-import org.garlavio.core.compiler.runtime.DocCache;
+import org.garlavio.cache.DocumentModel;
 import org.garlavio.cache.EntryCache;
 import org.garlavio.cache.HistoryStack;
 import org.garlavio.cache.Scope;
@@ -75,7 +75,7 @@ public class CommandNode extends EntryPanel
     }
 
     @Override
-    public void registerEntry(String m, Scope scope) {
+    public void addItem(String m, Scope scope) {
         int at = m.indexOf("");
         if (-1 == at) {
             return;
@@ -104,21 +104,21 @@ public class CommandNode extends EntryPanel
             EntryField entry = new EntryField(key);
             if (ss.startsWith(StringDecoder.decode(""))) {
                 String inner = ss.substring(1, ss.lastIndexOf(StringDecoder.decode("")));
-                entry.setData(Literal.parse(new TemplateParser(inner).getTrimmedSource()));
+                entry.setValue(Literal.parse(new TemplateParser(inner).getTrimmedSource()));
             }
             entries.addElement(entry);
         }
     }
 
     @Override
-    protected void configure(int type) {
-        kindName = new String(StringDecoder.decode(""));
-        options = KEYWORDS;
-        super.configure(type);
+    protected void resolve(int type) {
+        category = new String(StringDecoder.decode(""));
+        candidates = KEYWORDS;
+        super.resolve(type);
     }
 
     @Override
-    public Outcome evaluate(Session session, DocCache dc, String p,
+    public Outcome evaluate(Session session, DocumentModel dc, String p,
                             int aThreadId, int aLineNumber) {
         Vector buf = dc.currentFrame();
         HistoryStack es = session.getHistory();
@@ -136,7 +136,7 @@ public class CommandNode extends EntryPanel
                 clearFlags();
                 enable();
                 aThreadId = emitCode(es, ec, buf, p, aLineNumber, true);
-                return run(es, ec, dc, p, aThreadId, aLineNumber, true);
+                return evaluate(es, ec, dc, p, aThreadId, aLineNumber, true);
             case 9:
             case 18:
             case 21:
@@ -228,11 +228,11 @@ public class CommandNode extends EntryPanel
                 break;
         }
 
-        return run(es, ec, dc, p, aThreadId, aLineNumber, true);
+        return evaluate(es, ec, dc, p, aThreadId, aLineNumber, true);
     }
 
     @Override
-    protected String[] getDefaultArgs() {
+    protected String[] getBaseNames() {
         return defaultArgs;
     }
 
@@ -303,7 +303,7 @@ public class CommandNode extends EntryPanel
                     String trimmed = new TemplateParser(inner, scope).getTrimmedSource();
                     caption = new StringBuilder(String.valueOf(caption)).append(StringDecoder.decode(""))
                         .append(trimmed).append(StringDecoder.decode("")).toString();
-                    var.setData(Literal.parse(trimmed));
+                    var.setValue(Literal.parse(trimmed));
                 }
                 e = new Element(new StringBuilder(String.valueOf(caption)).append("").toString(),
                                 m, size, this);
@@ -403,7 +403,7 @@ public class CommandNode extends EntryPanel
     }
 
     @Override
-    public Outcome run(HistoryStack es, EntryCache ec, DocCache dc,
+    public Outcome evaluate(HistoryStack es, EntryCache ec, DocumentModel dc,
                        String db, int aT, int aLinenumber, boolean aHeader) {
         Vector buf = dc.currentFrame();
         Vector captions = dc.getMarks();
@@ -504,7 +504,7 @@ public class CommandNode extends EntryPanel
                                 .append(StringDecoder.decode(""))
                                 .toString(), aLinenumber));
                             captions.addElement(new Element(((EntryField) value).getLabel(),
-                                ((EntryField) value).getDisplayName(), "", aLinenumber));
+                                ((EntryField) value).getResolvedName(), "", aLinenumber));
                             return result;
                         }
                         temp.addElement(new TextItem(this, 87,
@@ -647,7 +647,7 @@ public class CommandNode extends EntryPanel
                                 .append(StringDecoder.decode(""))
                                 .toString(), aLinenumber));
                             captions.addElement(new Element(((EntryField) previousValue).getLabel(),
-                                ((EntryField) previousValue).getDisplayName(), "", aLinenumber));
+                                ((EntryField) previousValue).getResolvedName(), "", aLinenumber));
                         }
                         if (24 != aT) {
                             if (!var.isAssigned()) {
@@ -803,7 +803,7 @@ public class CommandNode extends EntryPanel
                         result = 21;
                     }
                     String inner = ss.substring(1, ss.lastIndexOf(StringDecoder.decode("")));
-                    e.setData(new TemplateParser(inner, scope).getDescriptor());
+                    e.setValue(new TemplateParser(inner, scope).getDescriptor());
                     if (aN) {
                         aB.addElement(new TextItem(this, result,
                             new StringBuilder(String.valueOf(prefix))
@@ -857,7 +857,7 @@ public class CommandNode extends EntryPanel
 
     public CommandNode(int type, String name) {
         super(name);
-        configure(type);
+        resolve(type);
         initFields();
     }
 

@@ -50,7 +50,7 @@ public class EntryField extends Variable {
 		limit = 700;
 	}
 
-	public Outcome render(HistoryStack manager, EntryCache assignments, DocumentModel in,
+	public Outcome evaluate(HistoryStack manager, EntryCache assignments, DocumentModel in,
 			String p, int tag, int columnNumber, boolean ambig) {
 		Vector out = in.currentFrame();
 		Vector parseTree = in.getMarks();
@@ -273,7 +273,7 @@ public class EntryField extends Variable {
 		default:
 			break;
 		}
-		return render(session.getHistory(), session.getCache(), model, p, tag, columnNumber, true);
+		return evaluate(session.getHistory(), session.getCache(), model, p, tag, columnNumber, true);
 	}
 
 	protected String[] getBaseNames() {

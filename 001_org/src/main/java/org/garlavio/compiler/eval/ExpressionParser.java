@@ -131,7 +131,7 @@ public class ExpressionParser extends Variable implements Cloneable {
     }
 
     @Override
-    public Outcome dispatchNode(org.garlavio.cache.HistoryStack stack, EntryCache cache, DocumentModel model, String source, int lineNo, int id, boolean flag) {
+    public Outcome evaluate(org.garlavio.cache.HistoryStack stack, EntryCache cache, DocumentModel model, String source, int lineNo, int id, boolean flag) {
         Vector marks = model.currentFrame();
         Vector marks2 = model.getMarks();
         Vector model2 = new Vector(5);
@@ -313,13 +313,13 @@ public class ExpressionParser extends Variable implements Cloneable {
             return t4;
         }
 
-        String keyword = TextParser.readToken(s, 0);
+        String keyword = TextParser.readWord(s, 0);
         String input = keyword;
         String suffix = s.substring(keyword.length()).trim();
 
         // 检查拼写
         Template t2 = SpellChecker.checkEntry(keyword, t, ctx);
-        String offender = TextParser.readToken(suffix, 0);
+        String offender = TextParser.readWord(suffix, 0);
 
         if (!t2.isEnabled()) {
             Template t5 = SpellChecker.checkWordSpelling(offender, t, ctx);
@@ -454,7 +454,7 @@ public class ExpressionParser extends Variable implements Cloneable {
     // + getTagName() : String   获取标签名称
     //=.........................................................................
     @Override
-    public final String getTagName() {
+    public final String getTypeName() {
         return Rank.decode("");
     }
 
@@ -499,7 +499,7 @@ public class ExpressionParser extends Variable implements Cloneable {
 
                     String content = fragment.substring(i1 + 1, fragment.lastIndexOf(59)).trim();
                     TemplateParser parser = new TemplateParser(content, scope);
-                    compileNode(parser.compile(session, model, pos, false));
+                    setValue(parser.compile(session, model, pos, false));
                     if (value instanceof ErrorText) {
                         String title4 = new StringBuilder(Rank.decode("")).append(getSeparator()).append(BoardMouseHandler.decodeXor("")).append(label).append(Rank.decode(""))
                                 .append(s2).append("").toString();
@@ -613,7 +613,7 @@ public class ExpressionParser extends Variable implements Cloneable {
 
         AbstractTokenizer lx = ComponentFactory.getDefault();
 
-        if (lx.compareRanks(lx.classifyToken(str3), test2.getKind()).isCompatible()) {
+        if (lx.compareRanks(lx.classifyToken(str3), test2.getKind()).isSuccess()) {
             template.setHeader(str4, tree.getTitle());
 
             return template;
@@ -706,12 +706,12 @@ public class ExpressionParser extends Variable implements Cloneable {
                                 .append(Rank.decode("")).toString();
                         vector.addElement(new TextItem(this, lnum, title7, pos));
 
-                        return dispatchNode(history, cache, model, fragment, lnum, pos, true);
+                        return evaluate(history, cache, model, fragment, lnum, pos, true);
                     } else {
                         lnum = 6;
                         String str18 = fragment.substring(i1 + 1, fragment.lastIndexOf(59)).trim();
                         TemplateParser parser2 = new TemplateParser(str18, scope);
-                        compileNode(parser2.compile(session, model, pos, false));
+                        setValue(parser2.compile(session, model, pos, false));
                         if (value instanceof ErrorText) {
 
                             String title = new StringBuilder(BoardMouseHandler.decodeXor("")).append(getSeparator()).append(Rank.decode("")).append(label).append(BoardMouseHandler.decodeXor("")).toString() + s2 + str2 + Rank.decode("");
@@ -721,7 +721,7 @@ public class ExpressionParser extends Variable implements Cloneable {
                             vector.addElement(new TextItem(this, lnum, str4 + value, pos));
                         }
                     }
-                    return dispatchNode(history, cache, model, fragment, lnum, pos, true);
+                    return evaluate(history, cache, model, fragment, lnum, pos, true);
 
                 }
             case 9:
@@ -791,7 +791,7 @@ public class ExpressionParser extends Variable implements Cloneable {
                 break;
         }
 
-        return dispatchNode(history, cache, model, fragment, lnum, pos, true);
+        return evaluate(history, cache, model, fragment, lnum, pos, true);
     }
 
     public ExpressionParser(String str1, String str2) {
@@ -831,10 +831,10 @@ public class ExpressionParser extends Variable implements Cloneable {
             return template;
         }
 
-        AnalysisResult r2 = Lexer.scanWord(str4);
+        AnalysisResult r2 = Lexer.parseIdentifier(str4);
         if (r2 instanceof Word) {
             // 拼写检查
-            String correction = SpellChecker.suggestCorrection(r2.getText());
+            String correction = SpellChecker.findCompletion(r2.getText());
             if (!correction.equals("")) {
                 template.setKindText(
                         133,
@@ -857,7 +857,7 @@ public class ExpressionParser extends Variable implements Cloneable {
             return template;
         }
 
-        AnalysisResult r3 = Lexer.scanUnit(str4);
+        AnalysisResult r3 = Lexer.parseContained(str4);
         if (r3 instanceof Unit) {
             template.setKindText(
                     602,
@@ -884,7 +884,7 @@ public class ExpressionParser extends Variable implements Cloneable {
 
     @Override
     public String getTitle() {
-        return getTagName();
+        return getTypeName();
     }
 
     @Override
@@ -1008,7 +1008,7 @@ public class ExpressionParser extends Variable implements Cloneable {
     // #init(i:int,c:String[]):void
     //=.........................................................................
     protected void init(int i, String[] srr2) {
-        key = "";
+        category = "";
         if (srr2 != null) {
             candidates = srr2;
         } else {
@@ -1030,10 +1030,10 @@ public class ExpressionParser extends Variable implements Cloneable {
             return template;
         }
         // 检查拼写
-        AnalysisResult lr1 = Lexer.scanWord(str4);
+        AnalysisResult lr1 = Lexer.parseIdentifier(str4);
         if (lr1 instanceof Word) {
 
-            String correction = SpellChecker.suggestCorrection(lr1.getText());
+            String correction = SpellChecker.findCompletion(lr1.getText());
             if (!correction.equals("")) {
                 template.setKindText(
                         133,
@@ -1059,7 +1059,7 @@ public class ExpressionParser extends Variable implements Cloneable {
             return template;
         }
 
-        AnalysisResult lr2 = Lexer.scanUnit(str4);
+        AnalysisResult lr2 = Lexer.parseContained(str4);
         if (lr2 instanceof Unit) {
 
             template.setKindText(

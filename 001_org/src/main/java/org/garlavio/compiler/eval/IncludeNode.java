@@ -10,7 +10,7 @@ public class IncludeNode extends EntryPanel {
 
     public IncludeNode(int index, String name) {
         super(name);
-        configure(index);
+        resolve(index);
     }
 
     public IncludeNode(String name) {
@@ -22,7 +22,8 @@ public class IncludeNode extends EntryPanel {
         return StringDecoder.decode("");
     }
 
-    protected String[] getDefaultArgs() {
+    @Override
+    protected String[] getBaseNames() {
         return defaultArgs;
     }
 

@@ -17,8 +17,7 @@ import org.garlavio.arrayaccess.member.MemberAccess;
 import org.garlavio.arrayaccess.member.MemberRef;
 import org.garlavio.arrayaccess.member.Statement2;
 import org.garlavio.layout.TemplateParser;
-import org.garlavio.compiler.core.layout.tree.statement.Statement;
-import org.garlavio.compiler.model.Code;
+import org.garlavio.lookup.FunctionRef;
 import org.garlavio.model.Element;
 import org.garlavio.model.TextItem;
 import org.garlavio.parsons.support.TutorSettings;
@@ -31,6 +30,8 @@ public class ProxyNode extends IncludeNode implements ExtendedNode {
   public static final String EMPTY = "";
   
   private FrameNode root;
+  
+  private String path;
   
   public static final String SEPARATOR = "";
   
@@ -73,7 +74,7 @@ public class ProxyNode extends IncludeNode implements ExtendedNode {
       messages.addElement(new TextItem(this, code, message, line));
       return null;
     } 
-    if (declared.isAssignableTo(given)) {
+    if (declared.isAncestorOf(given)) {
       messages.addElement(new TextItem(this, 93,
           (assigning ? StringDecoder.decode("") : PatternScorer.xorDecode(""))
           + StringDecoder.decode("") + kindWord + PatternScorer.xorDecode("") + given.getResolvedName()
@@ -95,7 +96,7 @@ public class ProxyNode extends IncludeNode implements ExtendedNode {
       marks.addElement(new Element(this.root.getTypeName(), this.root.getName(), "", line));
       return new Outcome(-5, line, new ErrorText(""));
     } 
-    if (given.isAssignableTo(declared)) {
+    if (given.isAncestorOf(declared)) {
       String prefix = "";
       if (assigning) {
         prefix = action.toLowerCase() + StringDecoder.decode("") + this.path
@@ -171,9 +172,9 @@ public class ProxyNode extends IncludeNode implements ExtendedNode {
   }
   
   @Override
-  public int getDirtyIndex(String first, String second) {
+  public int indexOf(String first, String second) {
     if (this.root != null)
-      return this.root.getDirtyIndex(first, second); 
+      return this.root.indexOf(first, second); 
     return 0;
   }
   
@@ -187,7 +188,7 @@ public class ProxyNode extends IncludeNode implements ExtendedNode {
   
   @Override
   public Outcome evaluate(Session session, DocumentModel document, String source, int code, int line) {
-    Vector messages = document.getMessages();
+    Vector messages = document.currentFrame();
     Vector marks = document.getMarks();
     HistoryStack history = session.getHistory();
     session.getCache();
@@ -201,7 +202,7 @@ public class ProxyNode extends IncludeNode implements ExtendedNode {
       action = StringDecoder.decode("");
     } 
     Scope scope = (Scope)history.peek();
-    String contextName = scope.getRoot().getContext().getName();
+    String contextName = scope.getRoot().getContext().getLabel();
     String contextText = "";
     if (!contextName.equals(StringDecoder.decode("")))
       contextText = PatternScorer.xorDecode("") + contextName + StringDecoder.decode(""); 
@@ -252,7 +253,7 @@ public class ProxyNode extends IncludeNode implements ExtendedNode {
             return result; 
           int start = source.indexOf("");
           TemplateParser parser = new TemplateParser(source.substring(start + 1, source.lastIndexOf("")), scope);
-          Variable target = parser.getAttribute();
+          Variable target = parser.getVariable();
           if (this.root != null)
             messages.addElement(new TextItem(this, code, StringDecoder.decode("") + this.root.getName()
                 + PatternScorer.xorDecode("") + this.path
@@ -263,8 +264,8 @@ public class ProxyNode extends IncludeNode implements ExtendedNode {
         } 
         break;
       case 15:
-        if (this.enabled && this.pending) {
-          this.pending = false;
+        if (this.enabled && this.marked) {
+          this.marked = false;
           messages.addElement(new TextItem(this, code, StringDecoder.decode("") + action.toLowerCase()
               + PatternScorer.xorDecode("") + this.path
               + StringDecoder.decode("") + lineText, line));
@@ -286,7 +287,7 @@ public class ProxyNode extends IncludeNode implements ExtendedNode {
             return result; 
           int start = source.indexOf("");
           TemplateParser parser = new TemplateParser(source.substring(start + 1, source.lastIndexOf("")), scope);
-          Variable target = parser.getAttribute();
+          Variable target = parser.getVariable();
           Outcome targetResult = target.evaluate(session, document, source, code, line);
           if (targetResult.getDepth() != 5)
             return targetResult; 
@@ -377,7 +378,7 @@ public class ProxyNode extends IncludeNode implements ExtendedNode {
   
   public MemberAccess findEntry(boolean first, String name, boolean second) {
     if (this.root != null)
-      return this.root.findEntry(first, name, second); 
+      return this.root.resolveMember(first, name, second); 
     return null;
   }
   
@@ -387,11 +388,11 @@ public class ProxyNode extends IncludeNode implements ExtendedNode {
     if (command.equalsIgnoreCase(PatternScorer.xorDecode(""))) {
       String text;
       if (TutorSettings.defaultProgrammingLanguage == 1) {
-        text = getPrefix() + StringDecoder.decode("") + getResolvedName() + "";
+        text = getSeparator() + StringDecoder.decode("") + getResolvedName() + "";
       } else {
-        text = getPrefix() + PatternScorer.xorDecode("") + getResolvedName() + "";
+        text = getSeparator() + PatternScorer.xorDecode("") + getResolvedName() + "";
       } 
-      Code item = new Code(text, source, line, this);
+      Element item = new Element(text, source, line, this);
       item.addTag(this);
       items.add(item);
       return;
@@ -421,14 +422,14 @@ public class ProxyNode extends IncludeNode implements ExtendedNode {
       parser = new TemplateParser(arguments, scope);
       full = withType + StringDecoder.decode("") + parser.getTrimmedSource() + PatternScorer.xorDecode("");
     } 
-    Code item = new Code(full, source, line, this);
+    Element item = new Element(full, source, line, this);
     item.addTag(TextCatalog.findAnyEntry(this.name));
     if (!this.name.equals(typeName))
       item.addTag(TextCatalog.findAnyEntry(typeName)); 
     item.addTag(this);
     if (parser != null)
       item.addTag(parser.getAllItems()); 
-    item.addTag(new Statement(TextParser.extractHeader(source), "", scope, typeName, this.root, TextCatalog.findAnyEntry(this.name)));
+    item.addTag(new FunctionRef(TextParser.extractHeader(source), "", scope, typeName, this.root, TextCatalog.findAnyEntry(this.name)));
     items.addElement(item);
   }
   
@@ -455,7 +456,7 @@ public class ProxyNode extends IncludeNode implements ExtendedNode {
   
   @Override
   protected void resolve(int mode) {
-    this.key = new String(StringDecoder.decode(""));
+    this.category = new String(StringDecoder.decode(""));
     this.candidates = CANDIDATES;
     super.resolve(mode);
   }
@@ -470,7 +471,7 @@ public class ProxyNode extends IncludeNode implements ExtendedNode {
   private Outcome resolveMember(Vector messages, Vector marks, Scope scope, String source, int code, int line, String action, String lineText) {
     Statement2 declared = TextCatalog.findAnyEntry(this.name);
     int start = source.indexOf("");
-    Variable target = new TemplateParser(source.substring(start + 1, source.lastIndexOf("")), scope).getAttribute();
+    Variable target = new TemplateParser(source.substring(start + 1, source.lastIndexOf("")), scope).getVariable();
     String baseName = getStructureDef().getBaseName().toLowerCase();
     String kindWord = StringDecoder.decode("");
     if (baseName.equals(PatternScorer.xorDecode("")))
@@ -500,7 +501,7 @@ public class ProxyNode extends IncludeNode implements ExtendedNode {
           + PatternScorer.xorDecode(""), line));
       return null;
     } 
-    if (declared.isAssignableTo(actual)) {
+    if (declared.isAncestorOf(actual)) {
       messages.addElement(new TextItem(this, 93, StringDecoder.decode("") + this.root.getName()
           + PatternScorer.xorDecode("") + kindWord
           + StringDecoder.decode("") + actual.getResolvedName()
@@ -521,7 +522,7 @@ public class ProxyNode extends IncludeNode implements ExtendedNode {
       marks.addElement(new Element(this.root.getTypeName(), this.root.getName(), "", line));
       return new Outcome(-5, line, new ErrorText(""));
     } 
-    if (actual.isAssignableTo(declared)) {
+    if (actual.isAncestorOf(declared)) {
       messages.addElement(new TextItem(this, code, StringDecoder.decode("") + action.toLowerCase()
           + PatternScorer.xorDecode("") + this.path
           + StringDecoder.decode("") + PatternScorer.xorDecode("") + this.root.getName()

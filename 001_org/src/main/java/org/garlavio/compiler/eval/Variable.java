@@ -14,7 +14,7 @@ import org.garlavio.cache.TextCatalog;
 import org.garlavio.charcodes.ErrorText;
 import org.garlavio.charcodes.Literal;
 import org.garlavio.format.ComponentFactory;
-import org.garlavio.model.LinkEntry;
+import org.garlavio.model.Element;
 import org.garlavio.outline2.AbstractDiagnostic;
 import org.garlavio.parser.directive.Outcome;
 
@@ -31,21 +31,27 @@ public abstract class Variable extends AbstractDiagnostic implements Cloneable
     protected boolean marked;
     protected String label;
     public static final String REDECLARED_ERROR = "Syntax Error: Re-declaring a variable that has already been declared";
-    protected Object data;
+    protected Object value;
     protected String name;
-    protected LinkEntry scope;
+    protected Element scope;
     protected boolean enabled;
-    protected String value;
+    protected String resolvedName;
+    protected String separator = "";
     protected String candidates[];
 
-    public void setScope(LinkEntry entry)
+    public void setScope(Element entry)
     {
         scope = entry;
     }
 
     public void setSeparator(String s)
     {
-        label = s;
+        separator = s;
+    }
+
+    public String getSeparator()
+    {
+        return separator;
     }
 
     public boolean isAssigned()
@@ -68,7 +74,10 @@ public abstract class Variable extends AbstractDiagnostic implements Cloneable
         enabled = true;
     }
 
-    public abstract String getTypeName();
+    public String getTypeName()
+    {
+        return getTitle();
+    }
 
     public void clearFlags()
     {
@@ -100,16 +109,16 @@ public abstract class Variable extends AbstractDiagnostic implements Cloneable
 
     protected void resolve(int i)
     {
-        value = TextCatalog.lookupAt(category, i);
-        if (value.equals("Unknown!"))
+        resolvedName = TextCatalog.lookupAt(category, i);
+        if (resolvedName.equals("Unknown!"))
         {
             int j = Array.getLength(candidates);
             do
             {
                 int k = (int) (Math.random() * (double) j);
-                value = new String(candidates[k]);
-            } while (TextCatalog.isListed(category, value));
-            TextCatalog.assign(category, value, i);
+                resolvedName = new String(candidates[k]);
+            } while (TextCatalog.isListed(category, resolvedName));
+            TextCatalog.assign(category, resolvedName, i);
         }
     }
 
@@ -135,17 +144,17 @@ public abstract class Variable extends AbstractDiagnostic implements Cloneable
 
     public Literal getData()
     {
-        return (Literal) data;
+        return (Literal) value;
     }
 
     public Vector collectMatches(Variable variable, int i)
     {
         Vector vector = new Vector();
-        Literal literal = (Literal) ((Literal) data).clone();
+        Literal literal = (Literal) ((Literal) value).clone();
         Literal literal1 = null;
         if (variable != null)
-            literal1 = (Literal) ((Literal) variable.data).clone();
-        vector.add(new ValuePair(literal, literal1, this.value, i));
+            literal1 = (Literal) ((Literal) variable.value).clone();
+        vector.add(new ValuePair(literal, literal1, this.resolvedName, i));
         return vector;
     }
 
@@ -156,7 +165,7 @@ public abstract class Variable extends AbstractDiagnostic implements Cloneable
 
     public String getResolvedName()
     {
-        return value;
+        return resolvedName;
     }
 
     public void reset()
@@ -185,20 +194,20 @@ public abstract class Variable extends AbstractDiagnostic implements Cloneable
     {
         name = s;
         reset();
-        data = new ErrorText("unassigned", GARBAGE_VALUE_ERROR);
+        value = new ErrorText("unassigned", GARBAGE_VALUE_ERROR);
         label = " variable ";
         scope = null;
         extraNames = new Vector(2, 1);
     }
 
-    public LinkEntry getScope()
+    public Element getScope()
     {
         return scope;
     }
 
     public void setValue(Object obj)
     {
-        data = obj;
+        value = obj;
         assigned = true;
     }
 
@@ -212,7 +221,7 @@ public abstract class Variable extends AbstractDiagnostic implements Cloneable
     public String describe()
     {
         return new StringBuilder(StringDecoder.decode(""))
-                .append(TextCatalog.indexIn("Variable", value)).append("").toString();
+                .append(TextCatalog.indexIn("Variable", resolvedName)).append("").toString();
     }
 
     protected String describeMode()

@@ -2,7 +2,7 @@ package org.garlavio.diagram.editor;
 
 import java.awt.Graphics;
 
-import org.garlavio.common.tutor.FeedbackModel;
+import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.tree.model.SelectableNode;
 import org.garlavio.theme.ColorScheme;
 import org.garlavio.tree.TreeEdge;
@@ -27,8 +27,8 @@ public boolean hitTest(int px, int py) {
 @Override
 protected void setEdgeColor(Graphics g) {
 	
-	if (FeedbackModel.defaultFeedbackType == 1
-		 || FeedbackModel.defaultFeedbackType == 2) {
+	if (TutorSettings.defaultFeedbackType == 1
+		 || TutorSettings.defaultFeedbackType == 2) {
 	
 		if (((SelectableNode) data).getSelected()) {
 			g.setColor(ColorScheme.successColor);

@@ -13,7 +13,7 @@ import javax.swing.JPopupMenu;
 import org.garlavio.outline2.FlagValue;
 import org.garlavio.layout.LineBuilder;
 import org.garlavio.parsons.support.EventCodes;
-import org.garlavio.common.tutor.FeedbackModel;
+import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.parsons.support.TutorEvent;
 import org.garlavio.view.BasePanel;
 import org.garlavio.compare.hierarchy.relation.RelationGraph;
@@ -134,12 +134,12 @@ public class GraphPanel extends GridBoard {
     if (best2 != null && best != null) {
     
     	Node topNode = (Node) best.getNode(), n2 = best2.findNode(x, y, (Node) best.getNode());
-    	String jsonValue1 = topNode.getModel().getLabel(), value2 = n2.getModel().getLabel();
+    	String jsonValue1 = topNode.getModel().getName(), value2 = n2.getModel().getName();
     	boolean correctness = controller.isRelated(value2, jsonValue1);
-    	listener.logAction(value2, jsonValue1, 1, 
+    	listener.recordAttempt(value2, jsonValue1, 1, 
     			(correctness));
     	confirmMove(topNode, n2, correctness); 
-    	if (FeedbackModel.defaultFeedbackType == 2) {
+    	if (TutorSettings.defaultFeedbackType == 2) {
     		if (correctness) {
     			best2.attachAt(x, y, (Node) best.getNode());
     		    this.removeItem(best);
@@ -172,14 +172,14 @@ public class GraphPanel extends GridBoard {
     		JOptionPane.showMessageDialog(this, StringDecoder.decode(""));
     	}
     	else {
-    		if (FeedbackModel.defaultFeedbackAmount == 0) {
+    		if (TutorSettings.defaultFeedbackAmount == 0) {
     			JOptionPane.showMessageDialog(this, FlagValue.swapXor(""));
     		}
     		else {
     			Object[] options = {
     					StringDecoder.decode("")};
        			JOptionPane.showOptionDialog(this,
-                        ((ProblemNode) hoverNode.getModel()).findValue(n.getModel().getLabel()),
+                        ((ProblemNode) hoverNode.getModel()).findValue(n.getModel().getName()),
                         null,
                         JOptionPane.DEFAULT_OPTION,
                         JOptionPane.ERROR_MESSAGE,
@@ -215,11 +215,11 @@ public class GraphPanel extends GridBoard {
         		n = topNode.takeNodeAt(px, py);
         		
         	}
-           	String jsonValue1 = n.getModel().getParent().getLabel(), value2 = n.getModel().getLabel();
-        	listener.logAction(jsonValue1, value2, 2, true);
+           	String jsonValue1 = n.getModel().getParent().getName(), value2 = n.getModel().getName();
+        	listener.recordAttempt(jsonValue1, value2, 2, true);
         	topNode.updateSize();
         	Vector nodes = new Vector();
-        	n.getModel().collectValues(nodes, n.getDepth() - 1);
+        	n.getModel().writeLines(nodes, n.getDepth() - 1);
             ResultGroup group = new ResultGroup(nodes);
             ((ResultGroupList) model).addGroup(group);
             NodeView topAgain = new NodeView(group);

@@ -1,7 +1,6 @@
 package org.garlavio.diagram.editor;
 
 import org.garlavio.outline.Link;
-import org.garlavio.diagram.tree.model.ModelNode;
 import org.garlavio.tree.model.ProblemNode;
 import org.garlavio.tree.model.SelectableNode;
 import org.garlavio.tree.TreeEdge;
@@ -18,13 +17,13 @@ public Node(Node p, ProblemNode m) {
 }	
 
 @Override
-protected TreeEdge createLink(TreeNode to, Link m) {
+protected TreeEdge createEdge(TreeNode to, Link m) {
 	
 	return (new Edge(this, (Node)to, (SelectableNode) m));	
 }   
 
 @Override
-protected TreeNode createChildNode(TreeNode p, ModelNode m) {
+protected TreeNode createChildNode(TreeNode p, org.garlavio.outline.Node m) {
   return new Node((Node) p, (ProblemNode) m);
 }
 
@@ -41,7 +40,7 @@ public  Node findNode(int px, int py, Node n2) {
 
 public boolean connectAt(int px, int py, Node n) {
 	if (this.containsPoint(px, py)) {
-		n.getModel().setParent(model);
+		n.getModel().bind(model);
 		model.addChild(n.model);
 		SelectableNode m = new SelectableNode((ProblemNode)this.getModel(), (ProblemNode) n.getModel());
 		model.addLink(m);
@@ -61,9 +60,9 @@ public boolean connectAt(int px, int py, Node n) {
 public Node removeAt(int px, int py) {
 	Node child = (Node) hitChild(px, py), topChild;
 	if (child != null) {
-		int childID = indexOfChild(child.model.getLabel());
-		((ProblemNode)model).removeItem(child.model.getLabel());
-		((ProblemNode)model).removeChild(child.model.getLabel());
+		int childID = indexOfChild(child.model.getName());
+		((ProblemNode)model).removeItem(child.model.getName());
+		((ProblemNode)model).removeChild(child.model.getName());
 		edges.removeElementAt(childID);
 		children.removeElementAt(childID);
 		return child;

@@ -30,15 +30,15 @@ public NodeView(Document2 rg) {
 }
 
 @Override
-public void paint(Graphics g) {
-	super.paint(g);
+public void paintNode(Graphics g) {
+	super.paintNode(g);
 	if (frame != null) {
 		frame.paint(g);
 	}
 }
 
 @Override
-protected TreeNode createNode(Document2 m) {	
+protected TreeNode resolveNode(Document2 m) {	
 	Node nextNode =  new Node(null, (ProblemNode) m.getRoot());
 	return nextNode;
 }

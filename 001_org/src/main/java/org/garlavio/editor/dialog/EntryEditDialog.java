@@ -100,7 +100,7 @@ public class EntryEditDialog extends OkCancelDialog
       if (!text.equals(""))
       {
         this.entry.setText(text);
-        this.entry.setCount(n);
+        this.entry.setDepth(n);
         return true;
       }
       return false;

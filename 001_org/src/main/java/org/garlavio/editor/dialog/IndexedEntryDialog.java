@@ -53,7 +53,7 @@ public class IndexedEntryDialog extends OkCancelDialog
 
    public IndexedEntryDialog(Vector entries, int index)
    {
-      super(((Answer)entries.elementAt(index)).getCount());
+      super(((Answer)entries.elementAt(index)).getDepth());
       super.setTitle(StringDecoder.decode(""));
       this.entries = entries;
       this.index = index;
@@ -80,7 +80,7 @@ public class IndexedEntryDialog extends OkCancelDialog
       myTextFieldPanel.add(scrollPane);
 
       JLabel label3 = new JLabel(FlagValue.swapXor(""));
-      this.countField = new JTextField(Integer.toString(entry.getCount()), 4);
+      this.countField = new JTextField(Integer.toString(entry.getDepth()), 4);
       JPanel countPanel = new JPanel();
       countPanel.add(label3);
       countPanel.add(countField);
@@ -120,7 +120,7 @@ public class IndexedEntryDialog extends OkCancelDialog
          {
             Answer entry = (Answer)this.entries.elementAt(this.index);
             entry.setText(text);
-            entry.setCount(n);
+            entry.setDepth(n);
          }
          return true;
       }

@@ -27,7 +27,7 @@ public class TemplateCardPanel extends BasePanel {
 
     public void resetSelection() {
         if (current instanceof LineHighlightPanel) {
-            ((LineHighlightPanel) current).resetHighlight();
+            ((LineHighlightPanel) current).printItems();
         }
     }
 

@@ -42,7 +42,7 @@ public class CodeChange extends org.garlavio.model.BaseItem {
 		switch (this.kind) {
 		case TYPE_INDENTED:
 		case TYPE_OUTDENTED:
-			if (!DistracterSettings.numberIndents) {
+			if (!DistracterSettings.infoFlag) {
 				return;
 			}
 			// falls through

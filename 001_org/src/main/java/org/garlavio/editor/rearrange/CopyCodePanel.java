@@ -86,7 +86,7 @@ public class CopyCodePanel extends UndoPanel implements CodeRearrangeListener {
 	public void removeLine(Element line) {
 		int i = this.items.indexOf(line);
 		this.items.setElementAt(null, i);
-		((AnswerArea) this.session).setLineAt(null, i);
+		((AnswerArea) this.session).setItemAt(null, i);
 	}
 
 	public void insertLine(Element line, int index) {
@@ -97,7 +97,7 @@ public class CopyCodePanel extends UndoPanel implements CodeRearrangeListener {
 		} else {
 			this.items.addElement(line);
 		}
-		((AnswerArea) this.session).setLineAt(line, index);
+		((AnswerArea) this.session).setItemAt(line, index);
 	}
 
 	public void refresh() {

@@ -30,14 +30,14 @@ public class DraggableBlock
 
   @Override
   public void removeLine(Element line) {
-    ( (AnswerArea) answerArea).removeLine(line);
+    ( (AnswerArea) session).removeLine(line);
     items.removeElement(line);
   }
 
   @Override
   public void insertLine(Element line, int row) {
     ( (LineFeedback) line).markInvalid();
-    ( (AnswerArea) answerArea).insertLine(line, -1);
+    ( (AnswerArea) session).addItemAt(line, -1);
     items.addElement(line);
    }
     

@@ -22,11 +22,11 @@ import org.garlavio.data.Record;
 import org.garlavio.timer.TimerPanel;
 import org.garlavio.messages.ui.TextPanel;
 import org.garlavio.engine.Solver;
-import org.garlavio.grading.view.ProblemView;
+import org.garlavio.problem.ui.ProblemView;
 import org.garlavio.model.Element;
 import org.garlavio.view.BasePanel;
 import org.garlavio.feedback.ExamBuilder;
-import org.garlavio.feedback.FeedbackSummary;
+import org.garlavio.feedback.Result;
 import org.garlavio.parsons.support.DistracterSettings;
 import org.garlavio.parsons.support.EventCodes;
 import org.garlavio.settings.Fonts;
@@ -354,7 +354,7 @@ public class ProblemPanel extends BasePanel implements
 				  repaint();
 				  return;
 			  }
-			  FeedbackSummary summary =
+			  Result summary =
 				  problemSource.createSheet(true);
 
 			  outputLog.appendEvents(summary.buildSummary(),
@@ -369,7 +369,7 @@ public class ProblemPanel extends BasePanel implements
 					"")).
 			      append(summary.getTotal()).append(StringDecoder.decode("")).toString(), 3);
 
-			  if (DistracterSettings.ready ) {
+			  if (DistracterSettings.separableMode ) {
 				  outputLog.addEvent(new StringBuilder().append(
 						  Record.decodeText("")).append(summary.
 					getUnmatched()).append(StringDecoder.decode("")).
@@ -402,7 +402,7 @@ public class ProblemPanel extends BasePanel implements
 
 			  dragManager.reset();
 
-			  FeedbackSummary summary =
+			  Result summary =
 			  problemSource.createSheet(false);
 
 			  outputLog.appendEvents(summary.buildSummary(),

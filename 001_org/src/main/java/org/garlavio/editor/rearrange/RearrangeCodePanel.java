@@ -53,7 +53,7 @@ public class RearrangeCodePanel extends ReorderPanel2 implements
 				}
 				CodeChange change = new CodeChange(x > 0, getLabel(), newIndex);
 				((LineFeedback) this.selected).addAnswer(change);
-				this.recorder.addEvent(
+				this.display.addEvent(
 						change.toString()
 								+ StringDecoder.decode("")
 								+ this.selected, 12);
@@ -71,10 +71,10 @@ public class RearrangeCodePanel extends ReorderPanel2 implements
 				
 				((AnswerArea) this.session).removeAt(this.selected, oldIndex,
 						newIndex);
-				this.solver.accepts(this.selected);
+				super.controller.accepts(this.selected);
 				CodeChange change = new CodeChange(getLabel(), oldIndex, newIndex);
 				((LineFeedback) this.selected).addAnswer(change);
-				this.recorder.addEvent(
+				this.display.addEvent(
 						change.toString()
 								+ StringDecoder.decode("")
 								+ this.selected, 12);
@@ -101,7 +101,7 @@ public class RearrangeCodePanel extends ReorderPanel2 implements
 	}
 
 	protected boolean isSameSlot() {
-		if (!DistracterSettings.freeMoves
+		if (!DistracterSettings.disabledFlag
 				&& !this.controller.getDocument().isEnabled()) {
 			return true;
 		}
@@ -109,14 +109,14 @@ public class RearrangeCodePanel extends ReorderPanel2 implements
 	}
 
 	public void insertLine(Element line, int index) {
-		((AnswerArea) this.session).insertLine(line, index);
+		((AnswerArea) this.session).addItemAt(line, index);
 
 		if (this.items.size() == 0 || index > this.items.size()) {
 			this.items.addElement(line);
 		} else {
 			this.items.insertElementAt(line, index - 1);
 		}
-		this.solver.accepts(line);
+		super.controller.accepts(line);
 	}
 
 	protected void paintItem(Graphics g, Element line, int location) {

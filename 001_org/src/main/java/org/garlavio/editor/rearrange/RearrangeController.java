@@ -6,8 +6,8 @@ import javax.swing.JComponent;
 import org.garlavio.practice.ui.SessionRecorder;
 import org.garlavio.feedback.LineFeedback;
 import org.garlavio.parsons.support.DistracterSettings;
-import org.garlavio.tutor.settings.Scheck;
-import org.garlavio.tutor.settings.TextCanvas;
+import org.garlavio.parsons.support.EventCodes;
+import org.garlavio.parsons.support.TutorSettings;
 
 public class RearrangeController {
 	private SessionRecorder model;
@@ -44,7 +44,7 @@ public class RearrangeController {
 	}
 
 	public boolean moveLine(boolean single) {
-		if (DistracterSettings.freeMoves
+		if (DistracterSettings.disabledFlag
 				|| this.document.isEnabled()) {
 			return false;
 		}
@@ -52,7 +52,7 @@ public class RearrangeController {
 		CodeChange change;
 		if (single) {
 			change = new CodeChange(this.source.getLabel(),
-					this.document.getSourceText(), -1, false);
+					this.document.getDepth(), -1, false);
 		} else {
 			change = new CodeChange(this.source.getLabel(),
 					this.target.getLabel(), this.index, false);
@@ -111,10 +111,10 @@ public class RearrangeController {
 	}
 
 	public static boolean isRearrangeAllowed() {
-		if (Scheck.iCurrentEvent == 5) {
+		if (EventCodes.currentEvent == 5) {
 			return true;
-		} else if (Scheck.iCurrentEvent == 3
-				&& (TextCanvas.UI_S == 1 || TextCanvas.UI_S == 2)) {
+		} else if (EventCodes.currentEvent == 3
+				&& (TutorSettings.defaultFeedbackType == 1 || TutorSettings.defaultFeedbackType == 2)) {
 			return true;
 		}
 		return false;

@@ -29,7 +29,7 @@ public class ImageButton extends JButton {
 		if (TutorSettings.PC) {
 			try {
 				loader = new URL("https://tutor.example/user/"
-						+ TextUtil.parseDirective(ReportInfo.tutorName)
+						+ TextUtil.normalizeBase(ReportInfo.tutorName)
 						+ "" + "data/system/images" + ""
 						+ iconName);
 				target = new ImageIcon(ImageIO.read(loader));

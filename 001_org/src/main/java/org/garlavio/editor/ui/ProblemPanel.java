@@ -259,7 +259,7 @@ public class ProblemPanel
   // Passes the outcome to the tracker and records a score for it.
   private void recordStep( int level ) {
     tracker.executeStep( level );
-    feedback.addQuestion( new Score( session.getConfig().getLevel(), feedback.getAnsweredCount(), level ) );
+    feedback.addQuestion( new Score( session.getConfig().getWeight(), feedback.getAnsweredCount(), level ) );
   }
   
   // Lets the problem view handle the event, then scrolls to its position.
@@ -276,7 +276,7 @@ public class ProblemPanel
     
     if( command.equals( "PROBLEM STARTED" ) ) {
       progressPanel.setInstruction( session.getConfig() );
-      historyPanel.setHighlights( session.getCandidates() );
+      historyPanel.setItems( session.getCandidates() );
       historyPanel.clearHighlights();
       historyScroll.getVerticalScrollBar().setValue( 0 );
       historyScroll.getHorizontalScrollBar().setValue( 0 );
@@ -285,7 +285,7 @@ public class ProblemPanel
       editorScroll.getVerticalScrollBar().setValue( 0 );
       editorScroll.getHorizontalScrollBar().setValue( 0 );
       
-      answerHistoryPane.setHighlights( session.getEntries() );
+      answerHistoryPane.setItems( session.getEntries() );
       answerHistoryPane.clearHighlights();
       answerScroll.getVerticalScrollBar().setValue( 0 );
       answerScroll.getHorizontalScrollBar().setValue( 0 );

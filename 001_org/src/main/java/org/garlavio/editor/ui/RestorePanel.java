@@ -54,7 +54,7 @@ public class RestorePanel extends GutterBlock {
 	public RestorePanel(PagingSimulator model, QuizModel answers, SessionRecorder eventSink,
 			ActionListener forwarder) {
 		super(model.getTrace(), eventSink, forwarder);
-		model = answers;
+		this.model = answers;
 		lineModel = model;
 	}
 

@@ -61,7 +61,7 @@ public class AndOperator extends BinaryOperator {
             else
                 out.addElement(new NullTextBuffer(name + space + rightOperand.getStatus().getText(), depth, status.getText()));
 
-            Element static_expl = new Element(getKeyword(), getKeyword(),
+            Element static_expl = new Element(getName(), getName(),
                     DiffCell.decodeString(""), 0);
             ss.addElement(static_expl);
             return;
@@ -71,7 +71,7 @@ public class AndOperator extends BinaryOperator {
 
             String info = leftOperand.getStatus().getText() + space + name;
             out.addElement(new NullTextBuffer(info, depth, status.getText()));
-            Element static_expl = new Element(getKeyword(), getKeyword(),
+            Element static_expl = new Element(getName(), getName(),
                     PagingSimulator.decodeString(""), 0);
             ss.addElement(static_expl);
             return;
@@ -96,7 +96,7 @@ public class AndOperator extends BinaryOperator {
         rhs = rightOperand.getStatus();
 
         if (lhs instanceof ErrorText) {
-            String info = lhs.getText() + space + name + space + rightOperand.getDisplayName();
+            String info = lhs.getText() + space + name + space + rightOperand.getName();
             left.addElement(new NullTextBuffer(info, depth, status.getText()));
             out.addElement(new ItemList(name, depth, status.getText(), left));
             return;
@@ -115,7 +115,7 @@ public class AndOperator extends BinaryOperator {
             additional.addAll(left);
             additional.addAll(right);
 
-            TextBuffer additionalItem = new TextBuffer(getDisplayName(), depth, status.getText());
+            TextBuffer additionalItem = new TextBuffer(getName(), depth, status.getText());
             additional.addElement(additionalItem);
             out.addElement(new ItemList(name, depth, status.getText(), additional));
             return;
@@ -137,12 +137,12 @@ public class AndOperator extends BinaryOperator {
                     step.appendToTail(DiffCell.decodeString("") + lError + "");
                 }
 
-                Element static_expl = new Element(getKeyword(), getKeyword(),
+                Element static_expl = new Element(getName(), getName(),
                         PagingSimulator.decodeString(""), 0);
                 ss.addElement(static_expl);
 
                 if (TutorSettings.defaultPerProblemSurvey) {
-                    String info = lhs.getText() + space + name + space + rightOperand.getDisplayName();
+                    String info = lhs.getText() + space + name + space + rightOperand.getName();
                     left.addElement(new NullTextBuffer(info, depth, status.getText()));
                     out.addElement(new ItemList(name, depth, status.getText(), left));
                     return;
@@ -253,7 +253,7 @@ public class AndOperator extends BinaryOperator {
                 }
 
 
-                Element static_expl = new Element(getKeyword(), getKeyword(),
+                Element static_expl = new Element(getName(), getName(),
                         PagingSimulator.decodeString(""), 0);
                 ss.addElement(static_expl);
 
@@ -280,12 +280,12 @@ public class AndOperator extends BinaryOperator {
 
         if (status instanceof ErrorText) {
             String rightString = rhs.getText();
-            if (rightString.equals("")) rightString = rightOperand.getDisplayName();
+            if (rightString.equals("")) rightString = rightOperand.getName();
             String info = lhs.getText() + space + name + space + rightString;
             combined.addElement(new NullTextBuffer(info, depth, status.getText()));
         } else {
             String rightString = rhs.getText();
-            if (rightString.equals("")) rightString = rightOperand.getDisplayName();
+            if (rightString.equals("")) rightString = rightOperand.getName();
             String info = lhs.getText() + space + name + space + rightString;
 
             TextBuffer evaluateItem = new TextBuffer(info, depth, status.getText());

@@ -43,7 +43,7 @@ public class InfixNode extends BinaryOperator
             {
                 matches.addElement(new NullTextBuffer(name + space + rightOperand.getStatus().getText(), depth, status.getText()));
             }
-            nodes.addElement(new Element(getNodeName(), getNodeName(), LessonPlan.decode(SEPARATOR), 0));
+            nodes.addElement(new Element(getName(), getName(), LessonPlan.decode(SEPARATOR), 0));
 
             return;
         }
@@ -51,7 +51,7 @@ public class InfixNode extends BinaryOperator
         {
             matches.addElement(new NullTextBuffer(leftOperand.getStatus().getText() + space + name, depth, status.getText()));
 
-            nodes.addElement(new Element(getNodeName(), getNodeName(), TreeNode.decodeText(SEPARATOR), 0));
+            nodes.addElement(new Element(getName(), getName(), TreeNode.decodeText(SEPARATOR), 0));
 
             return;
         }
@@ -76,7 +76,7 @@ public class InfixNode extends BinaryOperator
 
             if (leftValue instanceof ErrorText)
             {
-                nd.addElement(new NullTextBuffer(leftValue.getText() + space + name + space + rightOperand.getTextValue(), depth, status.getText()));
+                nd.addElement(new NullTextBuffer(leftValue.getText() + space + name + space + rightOperand.getName(), depth, status.getText()));
 
                 matches.addElement(new ItemList(name, depth, status.getText(), nd));
                 return;
@@ -93,7 +93,7 @@ public class InfixNode extends BinaryOperator
                 match.addAll(nd);
                 match.addAll(result);
 
-                match.addElement(new TextBuffer(getTextValue(), depth, status.getText()));
+                match.addElement(new TextBuffer(getName(), depth, status.getText()));
 
                 matches.addElement(new ItemList(name, depth, status.getText(), match));
                 return;
@@ -111,18 +111,18 @@ public class InfixNode extends BinaryOperator
                     {
                         nd.addElement(new TextBuffer(open + TreeNode.decodeText(SEPARATOR) + leftValue + SUFFIX, depth));
 
-                        nodes.addElement(new Element(getNodeName(), getNodeName(), TreeNode.decodeText(SEPARATOR), 0));
+                        nodes.addElement(new Element(getName(), getName(), TreeNode.decodeText(SEPARATOR), 0));
                     }
                     else
                     {
                         ((TextBuffer)nd.lastElement()).appendToTail(LessonPlan.decode(SEPARATOR) + open + SUFFIX);
 
-                        nodes.addElement(new Element(getNodeName(), getNodeName(), TreeNode.decodeText(SEPARATOR), 0));
+                        nodes.addElement(new Element(getName(), getName(), TreeNode.decodeText(SEPARATOR), 0));
                     }
 
                     if (TutorSettings.defaultPerProblemSurvey)
                     {
-                        nd.addElement(new NullTextBuffer(leftValue.getText() + space + name + space + rightOperand.getTextValue(), depth, status.getText()));
+                        nd.addElement(new NullTextBuffer(leftValue.getText() + space + name + space + rightOperand.getName(), depth, status.getText()));
 
                         matches.addElement(new ItemList(name, depth, status.getText(), nd));
                         return;
@@ -217,13 +217,13 @@ public class InfixNode extends BinaryOperator
                     {
                         result.addElement(new TextBuffer(open + LessonPlan.decode(SEPARATOR) + rightValue + SUFFIX, depth));
 
-                        nodes.addElement(new Element(getNodeName(), getNodeName(), LessonPlan.decode(SEPARATOR), 0));
+                        nodes.addElement(new Element(getName(), getName(), LessonPlan.decode(SEPARATOR), 0));
                     }
                     else
                     {
                         ((TextBuffer)result.lastElement()).appendToTail(TreeNode.decodeText(SEPARATOR) + open + SUFFIX);
 
-                        nodes.addElement(new Element(getNodeName(), getNodeName(), LessonPlan.decode(SEPARATOR), 0));
+                        nodes.addElement(new Element(getName(), getName(), LessonPlan.decode(SEPARATOR), 0));
                     }
                 }
                 else if (TutorSettings.defaultProgrammingLanguage == 0 || 1 == TutorSettings.defaultProgrammingLanguage)
@@ -254,7 +254,7 @@ public class InfixNode extends BinaryOperator
             {
                 String rv = rightValue.getText();
                 if (rv.equals(""))
-                    rv = rightOperand.getTextValue();
+                    rv = rightOperand.getName();
                 list.addElement(new NullTextBuffer(leftValue.getText() + space + name + space + rv, depth, status.getText()));
 
                 matches.addElement(new ItemList(name, depth, status.getText(), list));
@@ -263,7 +263,7 @@ public class InfixNode extends BinaryOperator
             {
                 String rv = rightValue.getText();
                 if (rv.equals(""))
-                    rv = rightOperand.getTextValue();
+                    rv = rightOperand.getName();
                 list.addElement(new TextBuffer(leftValue.getText() + space + name + space + rv, depth, status.getText()));
 
                 matches.addElement(new ItemList(name, depth, status.getText(), list));

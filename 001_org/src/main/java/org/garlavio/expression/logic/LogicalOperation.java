@@ -189,15 +189,15 @@ public class LogicalOperation extends LogicalCondition {
 	super.adjustSpacing(gs, index);
 	Unit g = (Unit)gs.elementAt(index);
 	if (index+1 == gs.size() ||
-	    ((AnalysisResult) gs.elementAt(index + 1)).getToken().equals(StringDecoder.decode(""))) {
-	    g.setSuffix(StringDecoder.decode("") + delimiter + StringDecoder.decode(""));
+	    ((AnalysisResult) gs.elementAt(index + 1)).getText().equals(StringDecoder.decode(""))) {
+	    g.append(StringDecoder.decode("") + delimiter + StringDecoder.decode(""));
 	    return;
 	}
 
 	AnalysisResult ne = (AnalysisResult)gs.elementAt(index+1);
 
-	if (ne.getToken().equals("")) {
-	    g.setPrefix(StringDecoder.decode(""));
+	if (ne.getText().equals("")) {
+	    g.prepend(StringDecoder.decode(""));
 	}
 	
 	if (0 == TutorSettings.defaultProgrammingLanguage ||
@@ -208,7 +208,7 @@ public class LogicalOperation extends LogicalCondition {
 
 	if (ne instanceof LiteralBase && !(ne instanceof LogicalMarker)) {
 	    // obligatory space before a literal
-	    g.setSuffix(StringDecoder.decode(""));
+	    g.append(StringDecoder.decode(""));
 	    return;
 	}
     }
@@ -232,7 +232,7 @@ public class LogicalOperation extends LogicalCondition {
 	else if (rs instanceof KeywordValue) {
 		  v.removeElementAt(v.size()-1);
 	    v.addElement(new TextBuffer(name + "  " + 
-						 rightOperand.getDisplayText(),
+						 rightOperand.getName(),
 						 depth,
 						 status.getText()));
 	} else if (rs instanceof BooleanType);
@@ -240,7 +240,7 @@ public class LogicalOperation extends LogicalCondition {
 	     3 == TutorSettings.defaultProgrammingLanguage) {
 	    String s = StringDecoder.decode("");
 	    ((TextBuffer) v.lastElement()).appendToTail(s);
-	    pairs.addElement(new Element(getNode(),getNode(),
+	    pairs.addElement(new Element(getName(),getName(),
 								StringDecoder.decode(""), 0));			 
 	} else if (TutorSettings.defaultProgrammingLanguage == 0 ||
 		   1 == TutorSettings.defaultProgrammingLanguage) {

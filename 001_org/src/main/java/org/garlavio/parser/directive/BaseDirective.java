@@ -7,7 +7,7 @@ import org.garlavio.cache.Session;
 import org.garlavio.outline2.AbstractDiagnostic;
 
 /** Base of the directives a program is checked with: a named statement holding child statements at a nesting depth. */
-public abstract class BaseDirective extends AbstractDiagnostic {
+public abstract class BaseDirective extends AbstractDiagnostic implements Resolver {
     public static final int RESULT_RETRY = 5;
 
     protected Vector children;
@@ -30,6 +30,11 @@ public abstract class BaseDirective extends AbstractDiagnostic {
     }
 
     public int getKind() {
+        return kind;
+    }
+
+    /** The number of lines the last collect added. */
+    public int getChildCount() {
         return kind;
     }
 

@@ -7,6 +7,8 @@ import org.garlavio.cache.HistoryStack;
 import org.garlavio.cache.Scope;
 import org.garlavio.cache.Session;
 import org.garlavio.cache2.TextParser;
+import org.garlavio.charcodes.BooleanType;
+import org.garlavio.charcodes.Literal;
 import org.garlavio.checker.function.StatementParser;
 import org.garlavio.layout.TemplateParser;
 import org.garlavio.model.TextItem;
@@ -73,6 +75,34 @@ public class Directive extends BaseDirective {
         scope = block.getScope().deepCopy();
         history.pushEntry(scope);
         return new TemplateParser(target.substring(target.indexOf(StringDecoder.decode(""))), scope);
+    }
+
+    // qualifier telling what kind of value the operand of the header yields
+    protected String describe(String header, TemplateParser operand) {
+        String text = "";
+        if (!operand.isComparison() && !operand.isLogical()) {
+            Literal value = operand.getRootNode().getStatus();
+            String valueText = value.getText();
+            if (header.startsWith(StringDecoder.decode(""))) {
+                text += StringDecoder.decode("") + valueText + StringDecoder.decode("");
+            } else if (operand.isAssignment()) {
+                text += StringDecoder.decode("") + valueText + StringDecoder.decode("");
+            } else if (operand.isTerminal()) {
+                // literals get no qualifier
+            } else if (operand.isDirect()) {
+                text += StringDecoder.decode("") + valueText + StringDecoder.decode("");
+            } else if (operand.isArithmetic() || operand.isBitwise()) {
+                text += StringDecoder.decode("") + valueText + StringDecoder.decode("");
+            }
+            if (!(value instanceof BooleanType)) {
+                if (value.isTrue()) {
+                    text += StringDecoder.decode("");
+                } else {
+                    text += StringDecoder.decode("");
+                }
+            }
+        }
+        return text;
     }
 
     @Override

@@ -585,11 +585,11 @@ public class TutorSettings implements Cloneable {
 	}
 
 	public static String creditsForTutor() {
-		if (HistoryTracker.tutorType.equals("Parsons")) {
+		if (ReportInfo.category.equals("Parsons")) {
 			return creditsParsons;
 		}
-		if (HistoryTracker.tutorType.equals("Programming")
-				|| HistoryTracker.tutorType.equals("Problem-Solving")) {
+		if (ReportInfo.category.equals("Programming")
+				|| ReportInfo.category.equals("Problem-Solving")) {
 			return credits2014;
 		}
 		return credits2000;

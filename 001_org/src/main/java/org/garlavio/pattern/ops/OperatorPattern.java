@@ -10,8 +10,8 @@ import org.garlavio.charcodes.Literal;
 import org.garlavio.charcodes.RoundingDemo;
 import org.garlavio.format.ComponentFactory;
 import org.garlavio.layout.TemplateParser;
-import org.garlavio.core.engine.pattern.match.ErrorMatchEntry;
-import org.garlavio.core.engine.pattern.match.MatchEntry;
+import org.garlavio.view.items.NullTextBuffer;
+import org.garlavio.view.items.TextBuffer;
 import org.garlavio.layout.node.LayoutNode;
 import org.garlavio.lookup.DeclNode;
 import org.garlavio.lookup.LinkResolver;
@@ -72,7 +72,7 @@ public class OperatorPattern extends LayoutNode implements Cloneable {
 
     protected Vector splitAtKeywords(String input) {
         Vector tokens = TemplateParser.tokenize(input);
-        Vector stopWords = ComponentFactory.getDefault().getStopWords();
+        Vector stopWords = ComponentFactory.getDefault().getSymbolList();
         Vector segments = new Vector(3, 3);
         int n = tokens.size();
         String segment;
@@ -105,20 +105,20 @@ public class OperatorPattern extends LayoutNode implements Cloneable {
         if (leftOperand instanceof LinkResolver ||
                 leftOperand instanceof DeclNode) {
             leftOperand.collectMatches(v, spellingVector);
-            MatchEntry entry = (MatchEntry) v.lastElement();
-            entry.setDepth(depth);
+            TextBuffer entry = (TextBuffer) v.lastElement();
+            entry.setLevel(depth);
         }
         if (rightOperand instanceof DeclNode) {
             rightOperand.collectMatches(v, spellingVector);
-            MatchEntry entry = (MatchEntry) v.lastElement();
-            entry.setDepth(depth);
+            TextBuffer entry = (TextBuffer) v.lastElement();
+            entry.setLevel(depth);
         } else if (rightOperand instanceof LinkResolver &&
                 (!(leftOperand instanceof LinkResolver) ||
                         ((LinkResolver) leftOperand).getOperator() !=
                                 ((LinkResolver) rightOperand).getOperator())) {
             rightOperand.collectMatches(v, spellingVector);
-            MatchEntry entry = (MatchEntry) v.lastElement();
-            entry.setDepth(depth);
+            TextBuffer entry = (TextBuffer) v.lastElement();
+            entry.setLevel(depth);
         }
 
         Literal l = null;
@@ -134,22 +134,22 @@ public class OperatorPattern extends LayoutNode implements Cloneable {
         if (!(l instanceof ErrorText) && !(r instanceof ErrorText)) {
             if (status instanceof ErrorText) {
                 if (leftOperand == null) {
-                    v.addElement(new ErrorMatchEntry(name + separator + r.getText(), depth, status.getText()));
+                    v.addElement(new NullTextBuffer(name + separator + r.getText(), depth, status.getText()));
                     return;
                 } else if (rightOperand == null) {
-                    v.addElement(new ErrorMatchEntry(l.getText() + separator + name, depth, status.getText()));
+                    v.addElement(new NullTextBuffer(l.getText() + separator + name, depth, status.getText()));
                     return;
                 } else {
-                    v.addElement(new ErrorMatchEntry(l.getText() + separator + name + separator + r.getText(), depth,
+                    v.addElement(new NullTextBuffer(l.getText() + separator + name + separator + r.getText(), depth,
                             status.getText()));
                     return;
                 }
             } else if (leftOperand == null) {
-                v.addElement(new MatchEntry(name + separator + r.getText(), depth, status.getText()));
+                v.addElement(new TextBuffer(name + separator + r.getText(), depth, status.getText()));
             } else if (rightOperand == null) {
-                v.addElement(new MatchEntry(l.getText() + separator + name, depth, status.getText()));
+                v.addElement(new TextBuffer(l.getText() + separator + name, depth, status.getText()));
             } else {
-                v.addElement(new MatchEntry(l.getText() + separator + name + separator + r.getText(), depth,
+                v.addElement(new TextBuffer(l.getText() + separator + name + separator + r.getText(), depth,
                         status.getText()));
             }
         }
@@ -215,7 +215,7 @@ public class OperatorPattern extends LayoutNode implements Cloneable {
 
     protected int indexOfWord(String input, String word, String spellingVector) {
         return findWordIndex(input, word,
-                spellingVector, ComponentFactory.getDefault().getStopWords());
+                spellingVector, ComponentFactory.getDefault().getSymbolList());
     }
 
     @Override
@@ -511,7 +511,7 @@ public class OperatorPattern extends LayoutNode implements Cloneable {
         }
         for (begin = j = 0; begin < n; begin = j) {
             Word w = (Word) operandList.elementAt(j);
-            if (grammar.indexOf(w.getKey()) == -1) {
+            if (grammar.indexOf(w.getValue()) == -1) {
                 result.setKindText(632, IntRingBuffer.decode(""));
                 result.addItem(LinkList.unscramble("") + w.getText() + IntRingBuffer.decode("")); // offending op
                 result.addItem(LinkList.unscramble("") + w.getText() + IntRingBuffer.decode(""));
@@ -524,7 +524,7 @@ public class OperatorPattern extends LayoutNode implements Cloneable {
             if (w.getCode() == 106) {
                 result.setKindText(106, LinkList.unscramble(""));
                 result.addItem(IntRingBuffer.decode("") + w.getText() + LinkList.unscramble(""));
-                result.addItem(IntRingBuffer.decode("") + w.getText() + LinkList.unscramble("") + SpellChecker.normalizeReplacement(w.getKey()) + IntRingBuffer.decode(""));
+                result.addItem(IntRingBuffer.decode("") + w.getText() + LinkList.unscramble("") + SpellChecker.normalizeReplacement(w.getValue()) + IntRingBuffer.decode(""));
                 return result;
             }
             j += 1;
@@ -534,7 +534,7 @@ public class OperatorPattern extends LayoutNode implements Cloneable {
             if (w.getCode() == 108) {
                 result.setKindText(108, LinkList.unscramble(""));
                 result.addItem(IntRingBuffer.decode("") + w.getText() + LinkList.unscramble(""));
-                result.addItem(IntRingBuffer.decode("") + w.getText() + LinkList.unscramble("") + SpellChecker.normalizeReplacement(w.getKey()) + IntRingBuffer.decode(""));
+                result.addItem(IntRingBuffer.decode("") + w.getText() + LinkList.unscramble("") + SpellChecker.normalizeReplacement(w.getValue()) + IntRingBuffer.decode(""));
                 return result;
             }
             j += 1;
@@ -655,7 +655,7 @@ public class OperatorPattern extends LayoutNode implements Cloneable {
 
     protected Vector collectOperators(String input) {
         Vector tokens = TemplateParser.tokenize(input);
-        Vector stopWords = ComponentFactory.getDefault().getStopWords();
+        Vector stopWords = ComponentFactory.getDefault().getSymbolList();
         Vector segments = new Vector(3, 1);
         int n = tokens.size();
         String word;
@@ -781,7 +781,7 @@ public class OperatorPattern extends LayoutNode implements Cloneable {
 
     protected Vector splitAroundWords(String input) {
         Vector tokens = TemplateParser.tokenize(input);
-        Vector stopWords = ComponentFactory.getDefault().getStopWords();
+        Vector stopWords = ComponentFactory.getDefault().getSymbolList();
         Vector segments = new Vector(2, 2);
         int size;
         if ((size = tokens.size()) <= 1) {

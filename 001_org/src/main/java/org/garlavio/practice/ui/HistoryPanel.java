@@ -27,6 +27,8 @@ public class HistoryPanel extends JPanel implements ActionListener
 	/** Number of the recorder's entries copied so far */
 	protected int processedCount;
 	protected Vector entries;
+	/** Height of the painted content */
+	protected int contentHeight;
 	private Font font;
 
 	public HistoryPanel(SessionRecorder recorder)
@@ -45,7 +47,8 @@ public class HistoryPanel extends JPanel implements ActionListener
 		Vector events = recorder.getEvents();
 		int size = events.size();
 		for (int i = processedCount; i < size; i++)
-			entries.addElement(events.elementAt(i));
+			if (acceptKey((NamedValue) events.elementAt(i)))
+				entries.addElement(events.elementAt(i));
 		processedCount = size;
 	}
 
@@ -72,5 +75,18 @@ public class HistoryPanel extends JPanel implements ActionListener
 			g.drawString(entry.toString(), leftMargin, y);
 			y += LINE_HEIGHT;
 		}
+		contentHeight = y;
+	}
+
+	/** The height of the painted content, where the view scrolls to. */
+	public int getScrollPosition()
+	{
+		return contentHeight;
+	}
+
+	/** Whether a recorded entry is shown; all are by default. */
+	protected boolean acceptKey(NamedValue entry)
+	{
+		return true;
 	}
 }

@@ -3,13 +3,14 @@ package org.garlavio.problem.ui;
 import java.awt.event.ActionEvent;
 
 import org.garlavio.model.NamedValue;
+import org.garlavio.practice.ui.HistoryPanel;
 import org.garlavio.practice.ui.SessionRecorder;
 
 /**
  * ProblemView is handling the java events.
  * 
  */
-public class ProblemView extends ProblemPanel {
+public class ProblemView extends HistoryPanel {
   public static void main(String[] args) {
   }
 
@@ -17,7 +18,7 @@ public class ProblemView extends ProblemPanel {
   public void actionPerformed(ActionEvent event) {
     String aCommand = event.getActionCommand();
     if (aCommand.equals("PROBLEM ABANDONED")) {
-      abandonProblem();
+      syncEntries();
       repaint();
     } else {
       super.actionPerformed(event);

@@ -29,7 +29,7 @@ public class DistractorPicker
 	{
 		context = descriptions;
 		random = new Random();
-		allChoices = context.getConcepts();
+		allChoices = context.getLeaves();
 	}
 
 	public Vector pickChoices(String path)

@@ -8,7 +8,7 @@ import java.awt.event.MouseMotionListener;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 
-import org.garlavio.base.nav.Concept;
+import org.garlavio.nav.Concept;
 
 public class AccuracyBar extends JPanel
     implements MouseMotionListener

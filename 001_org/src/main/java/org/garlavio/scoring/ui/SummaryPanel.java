@@ -10,7 +10,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
-import org.garlavio.base.nav.Concept;
+import org.garlavio.nav.Concept;
 import org.garlavio.parsons.support.ReportInfo;
 import org.garlavio.services.KnowledgeAttributes;
 import org.garlavio.groups.GroupIndex;

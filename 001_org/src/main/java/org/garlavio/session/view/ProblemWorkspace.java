@@ -17,9 +17,9 @@ import javax.swing.JScrollPane;
 import javax.swing.ScrollPaneConstants;
 
 import org.garlavio.batch.TreeWalker;
-import org.garlavio.common.ui.widgets.Result;
+import org.garlavio.messages.ui.TextPanel;
 import org.garlavio.engine.Solver;
-import org.garlavio.engine.answer.AnswerPanel;
+import org.garlavio.problem.ui.ProblemView;
 import org.garlavio.parsons.support.TutorEvent;
 import org.garlavio.practice.ui.SessionRecorder;
 import org.garlavio.quiz3.QuizModel;
@@ -42,14 +42,14 @@ public class ProblemWorkspace extends BasePanel
     public static final String NEXT_PROBLEM_LABEL = "Next Problem";
     private JScrollPane stepListScroll;
     private JScrollPane codeScroll;
-    private org.garlavio.common.ui.widgets.animation.TextPanel codeView;
+    private org.garlavio.animation.TextPanel codeView;
     private QuizModel eventSink;
     private SessionRecorder problemModel;
     public static final int canvasHeight = 3000;
-    private Result titleLabel;
+    private TextPanel titleLabel;
     private SolutionPanel stepPanel;
     private ActionListener parentListener;
-    private AnswerPanel answerView;
+    private ProblemView answerView;
     private JButton nextButton;
     private long startTime;
     
@@ -60,7 +60,7 @@ public class ProblemWorkspace extends BasePanel
 		
 		if(command.equals("PROBLEM STARTED"))
 		{
-            titleLabel.setTitle(session.describe());
+            titleLabel.setText(session.describe());
             stepPanel.reload();
             solutionView.refresh();
             solutionScroll.getVerticalScrollBar().setValue(0);
@@ -143,7 +143,7 @@ public class ProblemWorkspace extends BasePanel
         this.eventSink = eventSink;
         context = contextn;
         // The titleLabel will display a description of the problem
-        titleLabel = new Result(session.describe(), 14);
+        titleLabel = new TextPanel(session.describe(), 14);
         // stepPanel summarizes the solution performed so far
         stepPanel = new SolutionPanel(session, viewFactory, eventSink,
             problemModel, this);
@@ -153,7 +153,7 @@ public class ProblemWorkspace extends BasePanel
             ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
             ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         stepListScroll.getVerticalScrollBar().setUnitIncrement(15);
-        answerView = new AnswerPanel(problemModel);
+        answerView = new ProblemView(problemModel);
         answerView.setPreferredSize(new Dimension(canvasWidth,
             canvasHeight));
         // answerView is located within a scrollable answerScroll
@@ -168,12 +168,12 @@ public class ProblemWorkspace extends BasePanel
             .decodeText(""));
         feedbackTexts
             .addElement(Topic.xorDecode(""));
-        org.garlavio.common.ui.widgets.animation.TextPanel feedbackText = new org.garlavio.common.ui.widgets.animation.TextPanel
+        org.garlavio.animation.TextPanel feedbackText = new org.garlavio.animation.TextPanel
             (feedbackTexts);
         feedbackView = new CardPanel(stepListScroll, feedbackText);
         feedbackView.showFirst();
         // codeView lists the steps collected by stepPanel
-        codeView = new org.garlavio.common.ui.widgets.animation.TextPanel();
+        codeView = new org.garlavio.animation.TextPanel();
         codeView.setItems(stepPanel.getSteps());
         codeScroll = new JScrollPane(codeView, 20, 30);
         codeScroll.getVerticalScrollBar().setUnitIncrement(15);

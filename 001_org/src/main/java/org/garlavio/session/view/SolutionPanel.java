@@ -74,7 +74,7 @@ public class SolutionPanel extends CardPanel implements ActionListener
         steps.add(step.getSummary(""));
         currentView = WidgetFactory.createWidget
             (model, this, step, viewFactory);
-        attachView(currentView);
+        addPanel(currentView);
         validate();
         repaint();
         if(currentView.isSubmitted())

@@ -24,10 +24,10 @@ public class Marker implements Drawable {
 	 * This method stores the layout values and the font ascent.
 	 */
 	protected int layout(Graphics g, Font font, FontMetrics metrics, 
-			             int width, int rowHeight, int value) {
+			             int x, int y, int value) {
 
-		this.width = width;
-		this.rowHeight = rowHeight;
+		this.x = x;
+		this.y = y;
 		this.value = value;
 		ascent = metrics.getAscent();
 		return 0;
@@ -44,9 +44,14 @@ public class Marker implements Drawable {
 		// empty
 	}
 
-	public int count() {
+	public int getX() {
 		
-		return width;
+		return x;
+	}
+
+	public int getWidth() {
+
+		return value;
 	}
 
 	public void createTextComponent() {
@@ -54,11 +59,11 @@ public class Marker implements Drawable {
 		// empty
 	}
 	
-	/** Width of text block. */
-	protected int width;
+	/** Left edge of the block. */
+	protected int x;
 	
-	/** Row height of text. */
-	protected int rowHeight;
+	/** Top edge of the block. */
+	protected int y;
 	
 	/** Value stored by the layout. */
 	protected int value;

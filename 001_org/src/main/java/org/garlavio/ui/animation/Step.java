@@ -32,9 +32,9 @@ public abstract class Step extends Marker {
 	 * 
 	 * @param link the link to add to the parent step.
 	 */
-	public void attachLink(Link link) {
+	public void showOverlay(Link link) {
 		
-		parent.attachLink(link);
+		parent.showOverlay(link);
 	}
 	
 	/**
@@ -76,16 +76,16 @@ public abstract class Step extends Marker {
 	 * 
 	 * @return a local view for the variable.
 	 */
-	public abstract AbstractNodeView createLocalView(Variable variable);
+	public abstract AbstractNodeView findViewFor(Variable variable);
 
 	/**
 	 * This method removes a link from the parent.
 	 * 
 	 * @param link the link to remove.
 	 */
-	public void detachLink(Link link) {
+	public void hideOverlay(Link link) {
 
-		parent.detachLink(link);
+		parent.hideOverlay(link);
 	}
 
 	/**
@@ -93,7 +93,7 @@ public abstract class Step extends Marker {
 	 * 
 	 * @return a global view for the variable.
 	 */
-	public abstract AbstractNodeView createGlobalView(Variable variable);
+	public abstract AbstractNodeView findNodeAt(Variable variable);
 	
 	public static void main(String[] args) {
 		

@@ -25,7 +25,7 @@ public class Callout extends Step {
     }
 
     @Override
-    public AbstractNodeView find(Variable variable) {
+    public AbstractNodeView findNodeAt(Variable variable) {
         AbstractNodeView view;
         if ((view = ((ScopeView)parent).findStackView(variable)) != null) {
             return view;
@@ -66,7 +66,7 @@ public class Callout extends Step {
     }
 
     @Override
-    public AbstractNodeView getItemFor(Variable variable) {
+    public AbstractNodeView findViewFor(Variable variable) {
         int index = 0;
         for (int len = items.size(); index < len; index++) {
             AbstractNodeView view;
@@ -99,30 +99,30 @@ public class Callout extends Step {
     public int layout(Graphics g, Font font, FontMetrics fm, int initX, int initY, int maxSpace) {
         super.layout(g, font, fm, initX, initY, maxSpace);
         int h = 0;
-        int y = top + GAP + 2 * (lineHeight / 3);
+        int y = this.y + GAP + 2 * (ascent / 3);
         int index;
         LeafNodeView item;
-        for (index = items.size() - 1; index >= 0; y += h + GAP + lineHeight / 3) {
+        for (index = items.size() - 1; index >= 0; y += h + GAP + ascent / 3) {
             item = (LeafNodeView)items.elementAt(index);
-            h = item.layout(g, font, fm, x + GAP, y, width - 10);
+            h = item.layout(g, font, fm, x + GAP, y, value - 10);
             index--;
         }
 
         g.setColor(palette[depth]);
-        g.drawRoundRect(x, top, width, y - top, 10, 10);
-        g.fillRoundRect(x, top, 5, y - top, 10, 10);
-        g.fillRoundRect((x + width) - 5, top, 5, y - top, 10, 10);
-        g.fillRoundRect(x, top, width, 5, 10, 10);
-        g.fillRoundRect(x, y - 5, width, 5, 10, 10);
+        g.drawRoundRect(x, this.y, value, y - this.y, 10, 10);
+        g.fillRoundRect(x, this.y, 5, y - this.y, 10, 10);
+        g.fillRoundRect((x + value) - 5, this.y, 5, y - this.y, 10, 10);
+        g.fillRoundRect(x, this.y, value, 5, 10, 10);
+        g.fillRoundRect(x, y - 5, value, 5, 10, 10);
         String label = PageCache.decodeString("");
         index = g.getFontMetrics().stringWidth(label);
         g.setColor(palette[0]);
-        g.drawLine((x + 10) - 4, top, x + 10 + index + 4, top);
-        g.fillRect((x + 10) - 4, top, index + 8, 5);
-        g.setColor(textColor);
-        g.drawString(label, x + 10, top + lineHeight / 3);
-        height = y - top;
-        return height;
+        g.drawLine((x + 10) - 4, this.y, x + 10 + index + 4, this.y);
+        g.fillRect((x + 10) - 4, this.y, index + 8, 5);
+        g.setColor(foreground);
+        g.drawString(label, x + 10, this.y + ascent / 3);
+        column = y - this.y;
+        return column;
     }
 
     private EntryCache source;

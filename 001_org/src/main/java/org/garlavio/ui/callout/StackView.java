@@ -34,7 +34,7 @@ public class StackView extends Step {
             yoffset += len + INDENT;
         }
 
-        g.setColor(palette[this.borderIndex]);
+        g.setColor(palette[depth]);
         g.draw3DRect(this.x, this.y, this.value, yoffset - this.y, true);
 
         //title over the border

@@ -234,14 +234,14 @@ public class ChoiceDialog extends JDialog
       selected = null;
 
       // mark that a dialog is up while it shows
-      BasePanel.dialogClosed = false;
+      BasePanel.dialogOpen = false;
       setVisible (true);
 
       // focus on the combo box
       combo.requestFocusInWindow (); 
       
       // show that a dialog isn't up anymore
-      BasePanel.dialogClosed = true;
+      BasePanel.dialogOpen = true;
       
       if (selected == null)
          return selected;

@@ -210,14 +210,14 @@ public class ValidatedChoiceDialog extends ChoiceDialog
       setLocation (x, y);
 
       // mark that a dialog is up while it shows
-      BasePanel.dialogClosed = false;
+      BasePanel.dialogOpen = false;
       setVisible (true);
 
       // focus on the combo box
       combo.requestFocusInWindow (); 
       
       // show that a dialog isn't up anymore
-      BasePanel.dialogClosed = true;
+      BasePanel.dialogOpen = true;
       
       return history;
       } // end showHistory

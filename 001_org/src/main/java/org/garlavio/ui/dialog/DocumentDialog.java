@@ -25,28 +25,28 @@ public class DocumentDialog extends HintDialog {
     }
 
     @Override
-    protected JTextComponent createTextComponent() {
-        return new JTextArea("", ROWS, COLUMNS);
+    protected JTextComponent createInputField() {
+        return new JTextArea("", ROWS, DEFAULT_COLUMNS);
     }
 
     @Override
-    protected void count() {
+    protected void buildLayout() {
         Container c = getContentPane();
-        c.setBackground(background);
+        c.setBackground(backgroundColor);
         c.setLayout(new GridLayout(2, 1));
 
         JPanel textPanel = new JPanel();
         textPanel.setLayout(new BorderLayout());
-        textPanel.setBackground(background);
+        textPanel.setBackground(backgroundColor);
         JScrollPane textScroll = new JScrollPane(inputField);
         textScroll.setPreferredSize(new Dimension(ROWS, 40));
 
-        textPanel.add(hintPanel, "");
+        textPanel.add(promptLabel, "");
         textPanel.add(textScroll, LayoutBox.decode(""));
 
         JPanel buttonPanel = new JPanel();
         buttonPanel.setLayout(new BorderLayout());
-        buttonPanel.setBackground(background);
+        buttonPanel.setBackground(backgroundColor);
         JPanel buttonLine = new JPanel();
         buttonLine.setLayout(new GridLayout(1, 4));
         moreButton = new JButton(ScoreSnapshot.lookupText(

@@ -15,7 +15,7 @@ import javax.swing.JScrollPane;
 
 import org.garlavio.cache.SpellChecker;
 import org.garlavio.data.Record;
-import org.garlavio.dowhile.PromptEntry;
+import org.garlavio.editor.statement.InputSource;
 import org.garlavio.editor.Setting;
 import org.garlavio.model.Template;
 import org.garlavio.settings.Fonts;
@@ -89,17 +89,17 @@ public class HintDialog extends InputDialog {
 	}
 
 	@Override
-	protected void count() {
+	protected void buildLayout() {
 
 		// upper/lower panels
 		Container container = getContentPane();
 		container.setLayout(new GridLayout(2, 1));
-		container.setBackground(background);
+		container.setBackground(backgroundColor);
 
 		// upper panel
 		JPanel upperPanel = new JPanel();
 		upperPanel.setLayout(new GridLayout(3, 1));
-		upperPanel.setBackground(background);
+		upperPanel.setBackground(backgroundColor);
 		JPanel lowerPanel = new JPanel();
 		lowerPanel.setLayout(new GridLayout(1, 4));
 		moreButton = new JButton(Record.decodeText(""));
@@ -112,7 +112,7 @@ public class HintDialog extends InputDialog {
 		cancelButton = new JButton(Record.decodeText(""));
 		cancelButton.addActionListener(this);
 		lowerPanel.add(cancelButton);
-		upperPanel.add(hintPanel);
+		upperPanel.add(promptLabel);
 		upperPanel.add(inputField);
 		upperPanel.add(lowerPanel);
 
@@ -159,7 +159,7 @@ public class HintDialog extends InputDialog {
 						showAnswer(answer);
 						return;
 					} else {
-						entry.setResponse(parentContext);
+						entry.setResponse(context);
 						SpellChecker.flushPendingEntries();
 						setVisible(false);
 						return;
@@ -181,7 +181,7 @@ public class HintDialog extends InputDialog {
 			return;
 
 		} else if (source == moreButton) {
-			Vector hints = hint.renderAll();
+			Vector hints = hint.getRenderedItems();
 			showMessage((String) hints.elementAt(hintIndex));
 			hintIndex++;
 			if (hintIndex >= hints.size()) {
@@ -220,16 +220,16 @@ public class HintDialog extends InputDialog {
 	}
 
 	@Override
-	public boolean showDialog(PromptEntry entry, boolean hideCancel, int x, int y) {
+	public boolean showDialog(InputSource entry, boolean hideCancel, int x, int y) {
 
 		this.entry = entry;
 
 		String message = this.entry.getMessage();
 		if (message.equals(EMPTY)) {
-			hintPanel.setContent(entry.getTitle());
+			promptLabel.setText(entry.getTitle());
 		} else {
 			setTitle(this.entry.getTitle());
-			hintPanel.setContent(message);
+			promptLabel.setText(message);
 		}
 		this.hideCancel = hideCancel;
 		if (this.hideCancel) {

@@ -19,7 +19,7 @@ import org.garlavio.editor.Feedback;
 import org.garlavio.browser.topics.TextScroller;
 import org.garlavio.progress.AttemptLog;
 import org.garlavio.practice.ui.SessionRecorder;
-import org.garlavio.settings.Fonts;
+import org.garlavio.parsons.support.Fonts;
 import org.garlavio.view.BasePanel;
 import org.garlavio.tutor.view.ui.entry.Entry;
 

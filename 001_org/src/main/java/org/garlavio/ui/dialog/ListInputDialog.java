@@ -28,7 +28,7 @@ import org.garlavio.model.Template;
 import org.garlavio.settings.Fonts;
 import org.garlavio.cache.SpellChecker;
 import org.garlavio.view.BasePanel;
-import org.garlavio.tutor.view.ui.entry.Entry;
+import org.garlavio.editor.statement.InputSource;
 
 public class ListInputDialog extends HintDialog  {
     public ListInputDialog(SessionRecorder parentContext) {
@@ -43,17 +43,17 @@ public class ListInputDialog extends HintDialog  {
    }
 
     @Override
-    protected void count() {
+    protected void buildLayout() {
         Container c = getContentPane();
-        c.setBackground(background);
+        c.setBackground(backgroundColor);
         c.setLayout(new GridLayout(2, 1));
 
         JPanel leftPanel = new JPanel();
         leftPanel.setLayout(new BorderLayout());
-        leftPanel.setBackground(background);
+        leftPanel.setBackground(backgroundColor);
 
         JScrollPane leadingScroller;
-        leadingField = createTextComponent();
+        leadingField = createInputField();
         leadingField.addKeyListener(this);
 
         leadingField.setFont(Fonts.editorFont);
@@ -70,14 +70,14 @@ public class ListInputDialog extends HintDialog  {
         inputField.setForeground(Color.gray);
 
         JScrollPane trailingScroller;
-        trailingField = createTextComponent();
+        trailingField = createInputField();
         trailingField.addKeyListener(this);
         trailingField.setFont(Fonts.editorFont);
         trailingScroller = new JScrollPane(trailingField);
         trailingScroller.setPreferredSize(new Dimension(INITIAL_ROWS, 40));
 
         JPanel textPanel = new JPanel();
-        textPanel.setBackground(background);
+        textPanel.setBackground(backgroundColor);
         GridBagLayout gbl;
         textPanel.setLayout(gbl = new GridBagLayout());
         GridBagConstraints c1 = new GridBagConstraints();
@@ -111,13 +111,13 @@ public class ListInputDialog extends HintDialog  {
         gbl.setConstraints(trailingScroller, c3);
         textPanel.add(trailingScroller);
 
-        leftPanel.add(hintPanel, "");
+        leftPanel.add(promptLabel, "");
         leftPanel.add(textPanel,
                       EntryBatcher.decode(""));
 
         JPanel buttonPanel = new JPanel();
         buttonPanel.setLayout(new BorderLayout());
-        buttonPanel.setBackground(background);
+        buttonPanel.setBackground(backgroundColor);
 
         JPanel buttonLine = new JPanel();
         buttonLine.setLayout(new GridLayout(1, 4));
@@ -159,8 +159,8 @@ public class ListInputDialog extends HintDialog  {
     }
 
     @Override
-    protected JTextComponent createTextComponent() {
-        return new JTextArea("", INITIAL_ROWS, COLUMNS);
+    protected JTextComponent createInputField() {
+        return new JTextArea("", INITIAL_ROWS, DEFAULT_COLUMNS);
     }
 
 
@@ -208,7 +208,7 @@ public class ListInputDialog extends HintDialog  {
                 showAnswer(answer);
                 return;
             }
-            entry.record(parentContext);
+            entry.record(context);
             SpellChecker.flushPendingEntries();
             setVisible(false);
        } else { // the remaining buttons are handled by HintDialog
@@ -216,11 +216,11 @@ public class ListInputDialog extends HintDialog  {
         }
     }
 
-    public boolean showDialog(Entry entry,
+    public boolean showDialog(InputSource entry,
                               Vector<Element> leftRow,
                               boolean hideCancel, int sx, int sy) {
         this.entry = entry;
-        hintPanel.setContent(this.entry.getPrompt());
+        promptLabel.setText(this.entry.getPrompt());
         this.hideCancel = hideCancel;
         if (this.hideCancel) {
             cancelButton.setVisible(false);

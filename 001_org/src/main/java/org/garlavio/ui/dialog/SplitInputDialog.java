@@ -26,14 +26,14 @@ import org.garlavio.model.Template;
 import org.garlavio.settings.Fonts;
 import org.garlavio.cache.SpellChecker;
 import org.garlavio.view.BasePanel;
-import org.garlavio.tutor.view.ui.entry.Entry;
+import org.garlavio.editor.statement.InputSource;
 import org.garlavio.dowhile.FormulaLine;
 
 public class SplitInputDialog extends HintDialog {
 	private String separator;
 	protected JTextComponent beforeCaretArea, afterCaretArea;
 	protected static final int SINGLE_ROW = 1;
-	private Entry responses, history;
+	private InputSource responses, history;
 	private JScrollPane displayScroll;
 	private int caretOffset;
 
@@ -42,19 +42,19 @@ public class SplitInputDialog extends HintDialog {
 	}
 
 	@Override
-	protected void count() {
+	protected void buildLayout() {
 		Container c = getContentPane();
 		c.setLayout(new GridLayout(2, 1));
-		c.setBackground(background);
+		c.setBackground(backgroundColor);
 		JPanel displayPanel = new JPanel();
 		GridBagLayout gbl;
 
 		displayPanel.setLayout(new GridLayout(2, 1));
-		displayPanel.setBackground(background);
+		displayPanel.setBackground(backgroundColor);
 
 		// Entry at left side
 		JScrollPane beforeScrollPane;
-		beforeCaretArea = createTextComponent();
+		beforeCaretArea = createInputField();
 		beforeCaretArea.addKeyListener(this);
 
 		beforeCaretArea.setFont(Fonts.editorFont);
@@ -72,7 +72,7 @@ public class SplitInputDialog extends HintDialog {
 
 		// Entry at right side
 		JScrollPane afterScrollPane;
-		afterCaretArea = createTextComponent();
+		afterCaretArea = createInputField();
 		afterCaretArea.addKeyListener(this);
 		afterCaretArea.setFont(Fonts.editorFont);
 		afterScrollPane = new JScrollPane(afterCaretArea);
@@ -80,7 +80,7 @@ public class SplitInputDialog extends HintDialog {
 
 		// split entry area into three parts
 		JPanel detail = new JPanel();
-		detail.setBackground(background);
+		detail.setBackground(backgroundColor);
 		gbl = new GridBagLayout();
 		detail.setLayout(gbl);
 		// entry area on the left
@@ -119,13 +119,13 @@ public class SplitInputDialog extends HintDialog {
 		gbl.setConstraints(afterScrollPane, c3);
 		detail.add(afterScrollPane);
 
-		displayPanel.add(hintPanel);
+		displayPanel.add(promptLabel);
 		displayPanel.add(detail);
 
 		JPanel buttonPanel = new JPanel();
 
 		buttonPanel.setLayout(new BorderLayout());
-		buttonPanel.setBackground(background);
+		buttonPanel.setBackground(backgroundColor);
 
 		JPanel buttonLine = new JPanel();
 		buttonLine.setLayout(new GridLayout(1, 4));
@@ -161,8 +161,8 @@ public class SplitInputDialog extends HintDialog {
 	}// end of count()
 
 	@Override
-	protected JTextComponent createTextComponent() {
-		return new JTextArea("", SINGLE_ROW, COLUMNS);
+	protected JTextComponent createInputField() {
+		return new JTextArea("", SINGLE_ROW, DEFAULT_COLUMNS);
 	}
 
 	@Override
@@ -182,7 +182,7 @@ public class SplitInputDialog extends HintDialog {
 		history = formulaLine.nextSection(entry);
 		separator = formulaLine.textBetween(entry, history);
 		responses = formulaLine.mergeSections(entry, history);
-		hintPanel.setContent(entry.getPrompt());
+		promptLabel.setText(entry.getPrompt());
 		this.hideCancel = hideCancel;
 		if (this.hideCancel) {
 			cancelButton.setVisible(false);
@@ -276,7 +276,7 @@ public class SplitInputDialog extends HintDialog {
 				showAnswer(answer);
 				return;
 			}
-			responses.record(parentContext);
+			responses.record(context);
 			SpellChecker.flushPendingEntries();
 			setVisible(false);
 		} else { // the remaining buttons are handled by HintDialog

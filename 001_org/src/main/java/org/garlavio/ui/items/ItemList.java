@@ -108,7 +108,7 @@ public class ItemList extends BasePanel implements Fonts
       for (int i = 0; i < itemCount; i++)
          {
          // which color to use?
-         if (TutorSettings.feedbackMode == 1
+         if (TutorSettings.defaultFeedbackType == 1
             && items.elementAt (i) instanceof Validatable)
             {
             if (((Validatable) items.elementAt (i)).isValid ())

@@ -29,7 +29,7 @@ import org.garlavio.layout.pages.PageNode;
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.pattern.ops.OperatorPattern;
 import org.garlavio.practice.ui.SessionRecorder;
-import org.garlavio.problem.ui.ProgressBar;
+import org.garlavio.view.Gauge;
 import org.garlavio.view.BasePanel;
 
 public class AnswerDialog extends JDialog implements ActionListener, KeyListener {
@@ -44,7 +44,7 @@ public class AnswerDialog extends JDialog implements ActionListener, KeyListener
     private DialogFactory hintGenerator;
 
     private SessionRecorder listener;
-    private ProgressBar diagram;
+    private Gauge diagram;
 		
 	private static final String[] headers= new String[] {StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), 
 									StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")};
@@ -87,7 +87,7 @@ public class AnswerDialog extends JDialog implements ActionListener, KeyListener
         panel.add(problemLabel, StringDecoder.decode(""));
         mainPanel.add(panel);
         
-        diagram= new ProgressBar(.4);
+        diagram= new Gauge(.4);
         if (TutorSettings.defaultFeedbackType != 0)
             panel.add(diagram, "");
         
@@ -188,15 +188,15 @@ public class AnswerDialog extends JDialog implements ActionListener, KeyListener
     
     private void updateHintButton(PageNode currentProblem)
     {
-        if (!(currentProblem.getRoot() instanceof BinaryOperator) &&
-                (!(currentProblem.getRoot() instanceof OperatorNode) ||
-                        !((OperatorNode)currentProblem.getRoot()).getLabel().equals("")))
+        if (!(currentProblem.getNode() instanceof BinaryOperator) &&
+                (!(currentProblem.getNode() instanceof OperatorNode) ||
+                        !((OperatorNode)currentProblem.getNode()).getLabel().equals("")))
         {
             this.hintButton.setVisible(false);
         } else {
             this.hintButton.setVisible(true);
             this.hintButton.setActionCommand(StringDecoder.decode("") + currentProblem.getText());
-            LayoutNode node= currentProblem.getRoot();
+            LayoutNode node= currentProblem.getNode();
             LayoutNode operand= node.getLeftOperand();
             if (operand != null && operand.getStatus() instanceof ErrorText) this.hintButton.setVisible(false);
             
@@ -221,7 +221,7 @@ public class AnswerDialog extends JDialog implements ActionListener, KeyListener
             setVisible(false);
         
         } else if (source == hintButton) {
-            String hint= this.hintGenerator.render((OperatorPattern)this.currentProblem.getRoot());
+            String hint= this.hintGenerator.render((OperatorPattern)this.currentProblem.getNode());
             if (hint != null && !hint.equals("")) {
                 answerField.setText(hint);
             }

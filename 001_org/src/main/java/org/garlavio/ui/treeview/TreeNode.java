@@ -24,7 +24,7 @@ public class TreeNode extends Step {
     protected ChildListView entries;
     private Vector children;
 
-    public TreeNode(Scope context, TreeNode parent) {
+    public TreeNode(Scope context, Step parent) {
         super(parent);
         this.context = context;
         entries = new ChildListView(this.context, this);

@@ -44,10 +44,10 @@ public class RelationGraph {
 	}
 
 	public void propagateAll() {
-		int size = source.getGroupCount();
+		int size = source.count();
 		int i = 0;
 		while (i < size){
-			ResultGroup aGroup = (ResultGroup)source.getGroup(i++);
+			ResultGroup aGroup = (ResultGroup)source.getDocument(i++);
 			aGroup.update(backwardMatrix, matrix,relations,names);
 		}
 	}
@@ -168,7 +168,7 @@ public class RelationGraph {
 // constructor
 	public RelationGraph(DocumentSet aModel, ResultGroupList aLog) {
 		source = aLog;
-		initialize(aModel.allLines(), source.getLines());
+		initialize(aModel.allLines(), source.allLines());
 	}
 
 

@@ -7,6 +7,7 @@ import java.util.Vector;
 import org.garlavio.text.TextUtil;
 import org.garlavio.error.CodecException;
 import org.garlavio.layout.EntryBuilder;
+import org.garlavio.layout.TemplateParser;
 import org.garlavio.view.items.ExprNode;
 import org.garlavio.layout.node.LayoutNode;
 import org.garlavio.pattern.ops.OperatorPattern;
@@ -46,7 +47,7 @@ public class FeedbackGenerator implements TutorConstants {
       for (int i = 0; i < numen;)
         appendParenthesisLines((ParenthesisNode) paren.elementAt(i),
                                slist,
-                               TextUtil.numberToWord(++i));
+                               TextUtil.numberLabel(++i));
     else
       appendParenthesisLines((ParenthesisNode) paren.firstElement(),
                              slist, "");
@@ -657,7 +658,7 @@ public class FeedbackGenerator implements TutorConstants {
     Vector rays = instance.getLevels();
     int lines = rays.size();
     String content = new StringBuilder(CodecException.decode(""))
-                       .append(instance.renderText()).toString();
+                       .append(instance.toString()).toString();
 
     if (1 == lines) {
       todo.addElement(content);

@@ -30,7 +30,7 @@ public class AnimatedPanel extends ControlledTextPanel {
     int maxY;
     if (problem.hasPrimaryContent()) {
       yCoord = new TapePanel(problem.getFormatter()).drawTape(device, 25, yCoord);
-      yCoord = renderer.drawText(device, 25, yCoord, viewWidth, 0, StringDecoder.decode(""));
+      yCoord = renderer.drawMarkupWithOffset(device, 25, yCoord, viewWidth, 0, StringDecoder.decode(""));
     }
     yCoord = drawInfo(device, 25, yCoord, viewWidth, 0);
     maxY = super.layoutLines(device, yCoord);
@@ -51,9 +51,9 @@ public class AnimatedPanel extends ControlledTextPanel {
 
   protected int drawInfo(Graphics device, int x, int yCoord, int columnWidth, int columns) {
     String aString;
-    yCoord = renderer.drawText(device, x, yCoord, columnWidth, columns, StringDecoder.decode(""));
+    yCoord = renderer.drawMarkupWithOffset(device, x, yCoord, columnWidth, columns, StringDecoder.decode(""));
     if ((aString = problem.getWorkingDoc().getText()) != null) {
-      yCoord = renderer.drawText(device, x, yCoord, columnWidth, columns, StringDecoder.decode("") +
+      yCoord = renderer.drawMarkupWithOffset(device, x, yCoord, columnWidth, columns, StringDecoder.decode("") +
           TextCatalog.expandAll(aString) + StringDecoder.decode(""));
     }
     return yCoord;
@@ -73,7 +73,7 @@ public class AnimatedPanel extends ControlledTextPanel {
     } else if (aCommand.equals("")) {
       items = createSteps();
       if (TutorSettings.defaultOpenStudentModel) {
-        reset();
+        printItems();
       }
       super.actionPerformed(event);
     } else {

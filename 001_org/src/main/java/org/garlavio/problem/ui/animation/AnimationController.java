@@ -6,13 +6,12 @@ import java.awt.event.ActionListener;
 
 import org.garlavio.parsons.support.TutorEvent;
 import org.garlavio.parsons.support.TutorSettings;
-import org.garlavio.practice.view.panel.animation.BaseAnimationController;
 
 /**
  * AnimationController moves between animation frames in response to the animation commands.
  * 
  */
-public class AnimationController extends BaseAnimationController {
+public class AnimationController extends org.garlavio.animation.AnimationController {
 
   @Override
   public void actionPerformed(ActionEvent event) {
@@ -27,10 +26,10 @@ public class AnimationController extends BaseAnimationController {
       switch (TutorSettings.defaultFeedbackAmount) {
       case 0:
       case 1:
-        currentFrame = lastFrame;
+        position = count;
         break;
       default:
-        currentFrame = firstFrame;
+        position = minPosition;
         break;
       }
       if (TutorSettings.defaultFeedbackAmount == 0
@@ -42,25 +41,25 @@ public class AnimationController extends BaseAnimationController {
       switch (TutorSettings.defaultFeedbackAmount) {
       case 0:
       case 1:
-        currentFrame = lastFrame;
+        position = count;
         break;
       default:
-        currentFrame = firstFrame;
+        position = minPosition;
         break;
       }
     } else if (aCommand.equals("Previous Animation")) {
-      currentFrame--;
-      if (currentFrame < firstFrame) {
-        currentFrame = firstFrame;
+      position--;
+      if (position < minPosition) {
+        position = minPosition;
       }
     } else if (aCommand.equals("Next Animation")) {
-      currentFrame++;
-      if (currentFrame >= lastFrame) {
-        currentFrame = lastFrame;
+      position++;
+      if (position >= count) {
+        position = count;
         listener.actionPerformed(new TutorEvent(this, "FEEDBACK COMPLETED"));
       }
     } else if (aCommand.equals("Finish Animation")) {
-      currentFrame = lastFrame;
+      position = count;
       listener.actionPerformed(new TutorEvent(this, "FEEDBACK COMPLETED"));
     }
   }
@@ -73,9 +72,9 @@ public class AnimationController extends BaseAnimationController {
   public int getPosition() {
     int position;
     if (TutorSettings.defaultFeedbackAnimation == false) {
-      position = lastFrame;
+      position = count;
     } else {
-      position = currentFrame;
+      position = position;
     }
     return position;
   }

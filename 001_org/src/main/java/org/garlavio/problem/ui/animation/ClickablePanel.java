@@ -80,11 +80,11 @@ public class ClickablePanel extends AnimatedPanel implements MouseListener {
     String mouseInfo;
     if (grid.hasEnabledPage()) {
       mouseInfo = StringDecoder.decode("") + "" + "" + "?????" + PageManager.decodeString("");
-      yCoord = renderer.drawText(device, x, yCoord, columnWidth, columns, mouseInfo);
-      yCoord = renderer.drawText(device, x, yCoord, columnWidth, columns, StringDecoder.decode(""));
+      yCoord = renderer.drawMarkupWithOffset(device, x, yCoord, columnWidth, columns, mouseInfo);
+      yCoord = renderer.drawMarkupWithOffset(device, x, yCoord, columnWidth, columns, StringDecoder.decode(""));
     } else {
-      yCoord = renderer.drawText(device, x, yCoord, columnWidth, columns, PageManager.decodeString(""));
-      yCoord = renderer.drawText(device, x, yCoord, columnWidth, columns, StringDecoder.decode(""));
+      yCoord = renderer.drawMarkupWithOffset(device, x, yCoord, columnWidth, columns, PageManager.decodeString(""));
+      yCoord = renderer.drawMarkupWithOffset(device, x, yCoord, columnWidth, columns, StringDecoder.decode(""));
       listener.actionPerformed(new TutorEvent(this, ""));
     }
     return super.drawInfo(device, x, yCoord, columnWidth, columns);

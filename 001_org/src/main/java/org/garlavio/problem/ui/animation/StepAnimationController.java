@@ -27,9 +27,9 @@ public class StepAnimationController extends AnimationController {
   public StepAnimationController(Vector customItems, int familyRoot, ActionListener customListener) {
     super(customListener);
     items = customItems;
-    firstFrame = familyRoot;
-    currentFrame = 0;
-    lastFrame = items.size();
+    minPosition = familyRoot;
+    position = 0;
+    count = items.size();
   }
 
   @Override
@@ -40,23 +40,23 @@ public class StepAnimationController extends AnimationController {
     Object obj = event.getSource();
     String aCommand = event.getActionCommand();
     if (aCommand.equals("PROBLEM STARTED")) {
-      currentFrame = 0;
+      position = 0;
     } else if (aCommand.equals("ANSWER SUBMITTED")) {
       super.actionPerformed(new ActionEvent(this, 0, "Set Animation"));
     } else if (aCommand.equals("Previous Animation")) {
       // skip frames whose level is above the current feedback amount
       do {
-        currentFrame--;
-      } while (currentFrame >= firstFrame && ((Node) items.elementAt(currentFrame)).getLevel() > TutorSettings.defaultFeedbackAmount);
-      if (currentFrame < firstFrame) {
-        currentFrame = firstFrame;
+        position--;
+      } while (position >= minPosition && ((Node) items.elementAt(position)).getSecondaryDepth() > TutorSettings.defaultFeedbackAmount);
+      if (position < minPosition) {
+        position = minPosition;
       }
     } else if (aCommand.equals("Next Animation")) {
       do {
-        currentFrame++;
-      } while (currentFrame < lastFrame && ((Node) items.elementAt(currentFrame)).getLevel() > TutorSettings.defaultFeedbackAmount);
-      if (currentFrame >= lastFrame) {
-        currentFrame = lastFrame;
+        position++;
+      } while (position < count && ((Node) items.elementAt(position)).getSecondaryDepth() > TutorSettings.defaultFeedbackAmount);
+      if (position >= count) {
+        position = count;
         listener.actionPerformed(new TutorEvent(this, "FEEDBACK COMPLETED"));
       }
     } else {

@@ -49,9 +49,9 @@ public class ToolbarPanel extends AnimationPanel {
       if (TutorSettings.defaultFeedbackAnimation && (feedbackType == 0 || 1 == feedbackType) &&
           feedbackAmount != 0 && feedbackAmount != 1) {
         setButtonStates(false, false, true, true);
-        controller.getStackContext();
+        controller.showFirst();
       } else {
-        controller.undo();
+        controller.showLast();
       }
       scrollPane.getHorizontalScrollBar().setValue(0);
       scrollPane.getVerticalScrollBar().setValue(0);

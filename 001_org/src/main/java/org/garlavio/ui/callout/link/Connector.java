@@ -92,7 +92,7 @@ public class Connector implements Drawable {
             }, 3);
             break;
         }
-        g.setColor(textColor);
+        g.setColor(foreground);
         return;
     }
 

@@ -36,7 +36,7 @@ public class Branch extends TreeNode {
                     ((TreeEdge) edges.elementAt(cID - 1)).setDrawn(true);
                 }
             }
-            return new Outcome(true, model.getKey());
+            return new Outcome(true, model.getName());
         }
         int cID = 0, cCount = getChildCount();
         Outcome result;

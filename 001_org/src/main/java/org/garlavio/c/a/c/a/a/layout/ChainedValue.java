@@ -4,20 +4,20 @@ import java.util.Vector;
 
 import org.garlavio.regex.RegexCaseRunner;
 import org.garlavio.model.LinkEntry;
-import org.garlavio.core.feedback.MatchToken;
+import org.garlavio.model.Element;
 import org.garlavio.model.TextItem;
-import org.garlavio.core.lang.binding.types.ResolvedType;
+import org.garlavio.checker.function.BaseCompiler;
 import org.garlavio.compiler.eval.Variable;
 import org.garlavio.arrayaccess.member.ContainerNode;
 import org.garlavio.arrayaccess.member.FrameNode;
 import org.garlavio.arrayaccess.member.MemberAccess;
 import org.garlavio.arrayaccess.member.MemberScope;
-import org.garlavio.core.lang.model.structure.member.StructureDef;
+import org.garlavio.arrayaccess.member.Statement2;
 import org.garlavio.cache.HistoryStack;
 import org.garlavio.cache.TextCatalog;
 import org.garlavio.lookup.DeclNode;
 import org.garlavio.lookup.LinkResolver;
-import org.garlavio.core.lang.tree.expr.nodes.OperandNode;
+import org.garlavio.lookup.ExprNode;
 import org.garlavio.lookup.ResultNode;
 import org.garlavio.pattern.ops.OperatorPattern;
 import org.garlavio.checker.rules.OperatorContext;
@@ -40,14 +40,14 @@ public class ChainedValue extends OperatorPattern implements OperatorContext {
 	@Override
 	public void collectMatches(Vector matches, Vector tokens) {
 		if(status instanceof ErrorText) {
-			String text = ((ErrorText)status).getMessage(); String prefix = "";
+			String text = ((ErrorText)status).getText3(); String prefix = "";
 			int i;
 			// split off the prefix in front of the separator
 			if (!text.equals("") && (i = text.indexOf("")) != -1) {
 				prefix = text.substring(0, i); text = text.substring(i + 2);
 			}
 			matches.addElement(new NullTextBuffer(text, depth, prefix));
-			tokens.addElement(new MatchToken(getOperatorName(), getOperatorName(), prefix + RegexCaseRunner.xorDecode("") + text, 0));
+			tokens.addElement(new Element(getName(), getName(), prefix + RegexCaseRunner.xorDecode("") + text, 0));
 		}
 	}
 
@@ -71,7 +71,7 @@ public class ChainedValue extends OperatorPattern implements OperatorContext {
 	@Override
 	public void setOperand(Literal operand) {
 		if (rightOperand instanceof LinkResolver)
-			((LinkResolver)rightOperand).getVariable().setValue(operand);
+			((LinkResolver)rightOperand).getOperator().setValue(operand);
 	}
 
 	@Override
@@ -84,14 +84,14 @@ public class ChainedValue extends OperatorPattern implements OperatorContext {
 			if ((right = rightOperand.toSourceExpression()).isEmpty())
 				return "";
 			if ((right.startsWith(HistoryStack.decodeString("")) || right.startsWith(RegexCaseRunner.xorDecode(""))) && !(leftOperand instanceof ResultNode))	{
-				StructureDef container = ((FrameNode)((LinkResolver)leftOperand).getVariable()).getStructureDef();
+				Statement2 container = ((FrameNode)((LinkResolver)leftOperand).getOperator()).getStructureDef();
 				String method = right.substring(right.indexOf('('));
 				
 				return expr + HistoryStack.decodeString("") + container.getResolvedName() + method;
 			}
-			if ((leftOperand instanceof ResultNode || leftOperand instanceof LinkResolver && ((LinkResolver)leftOperand).getVariable() instanceof StructureDef) && TutorSettings.defaultProgrammingLanguage == 1)
+			if ((leftOperand instanceof ResultNode || leftOperand instanceof LinkResolver && ((LinkResolver)leftOperand).getOperator() instanceof Statement2) && TutorSettings.defaultProgrammingLanguage == 1)
 				return expr + RegexCaseRunner.xorDecode("") + rightOperand.toSourceExpression();
-			if (leftOperand instanceof LinkResolver && ((LinkResolver)leftOperand).getVariable() instanceof FrameNode && ((FrameNode)((LinkResolver)leftOperand).getVariable()).isAttached()) 
+			if (leftOperand instanceof LinkResolver && ((LinkResolver)leftOperand).getOperator() instanceof FrameNode && ((FrameNode)((LinkResolver)leftOperand).getOperator()).isAttached()) 
 				return expr + "" + rightOperand.toSourceExpression();
 			if (leftOperand instanceof ChainedValue && ((ChainedValue)leftOperand).getOperator() instanceof FrameNode && ((FrameNode)((ChainedValue)leftOperand).getOperator()).isAttached())
 				return expr + "" + rightOperand.toSourceExpression();
@@ -115,7 +115,7 @@ public class ChainedValue extends OperatorPattern implements OperatorContext {
 	@Override
 	public Variable getOperatorInfo() {
 		if (rightOperand instanceof LinkResolver)
-			return(Variable)((LinkResolver)rightOperand).getVariable().clone();
+			return(Variable)((LinkResolver)rightOperand).getOperator().clone();
 		else{
 			return(null);
 		}
@@ -127,9 +127,9 @@ public class ChainedValue extends OperatorPattern implements OperatorContext {
 			return(cachedValue);
 		}
 		if (rightOperand instanceof LinkResolver)	
-			return((LinkResolver)rightOperand).getVariable();
+			return((LinkResolver)rightOperand).getOperator();
 		if (rightOperand instanceof DeclNode) {
-			StructureDef signedItem = TextCatalog.findAnyEntry(((DeclNode)rightOperand).getSignature());
+			Statement2 signedItem = TextCatalog.findAnyEntry(((DeclNode)rightOperand).getSignature());
 			if(signedItem!=null) {
 				return(signedItem.copyWith(0));
 			}else{
@@ -156,12 +156,12 @@ public class ChainedValue extends OperatorPattern implements OperatorContext {
 	// this audits a member expression, like "obj.member"
 	public LinkEntry createIndexedError(int level) {
 		// check if the left operand is an object reference
-		if(leftOperand instanceof ChainedValue && ((ChainedValue)leftOperand).getOperator() instanceof MemberScope||((OperandNode)leftOperand).isReference()) {
+		if(leftOperand instanceof ChainedValue && ((ChainedValue)leftOperand).getOperator() instanceof MemberScope||((ExprNode)leftOperand).isReference()) {
 			Variable root=null;
 			// get the root node
 			
 			if(leftOperand instanceof LinkResolver) {
-				root=((LinkResolver)leftOperand).getVariable();
+				root=((LinkResolver)leftOperand).getOperator();
 			}else if(leftOperand instanceof DeclNode) {
 				if(leftOperand.getStatus() instanceof SourceValue) {
 					root=((SourceValue)leftOperand.getStatus()).getSource();
@@ -182,13 +182,13 @@ public class ChainedValue extends OperatorPattern implements OperatorContext {
 			
 			// check if the right operand is a member name, like "obj.member"
 			if(rightOperand instanceof LinkResolver) {
-				String memberName=((LinkResolver)rightOperand).getVariable().getResolvedName();
+				String memberName=((LinkResolver)rightOperand).getOperator().getResolvedName();
 
 				// lookup requesting member
 				MemberAccess res=structRoot.lookupMember(false, memberName);
 				if(res==null) {
 					// cannot find the specified member
-					LinkEntry error=new LinkEntry(((LinkResolver)rightOperand).getVariable().getTypeLabel(), memberName, structRoot.getStructureDef().labelAt(0), level);
+					LinkEntry error=new LinkEntry(((LinkResolver)rightOperand).getOperator().getTypeLabel(), memberName, structRoot.getStructureDef().labelAt(0), level);
 					String text=RegexCaseRunner.xorDecode("")+memberName+HistoryStack.decodeString("")+root.getResolvedName()+RegexCaseRunner.xorDecode("")+level+HistoryStack.decodeString("")+RegexCaseRunner.xorDecode("")+memberName+HistoryStack.decodeString("")+root.getResolvedName()+RegexCaseRunner.xorDecode("")+HistoryStack.decodeString("");
 					error.attach(new TextItem(this, 93, text, level));
 					return(error);
@@ -217,13 +217,13 @@ public class ChainedValue extends OperatorPattern implements OperatorContext {
 				String memberName=((DeclNode)rightOperand).getDeclaredName();
 
 				// lookup nested type
-				ResolvedType v=structRoot.resolveType(false, memberName);
+				BaseCompiler v=structRoot.resolve(false, memberName);
 				if(v==null) {
 					String text=RegexCaseRunner.xorDecode("")+memberName+HistoryStack.decodeString("")+root.getResolvedName()+RegexCaseRunner.xorDecode("")+level+HistoryStack.decodeString("");
 					// is the name declared as an entry of the structure?
-					if(root instanceof StructureDef&&((StructureDef)root).hasEntry(false, memberName)) {
+					if(root instanceof Statement2&&((Statement2)root).hasEntry(false, memberName)) {
 						LinkEntry newest=new LinkEntry(DeclNode.defaultLabel(), ((DeclNode)rightOperand).getName(), structRoot.getStructureDef().labelAt(9), level);
-						text+=RegexCaseRunner.xorDecode("")+memberName+HistoryStack.decodeString("")+root.getResolvedName()+RegexCaseRunner.xorDecode("")+HistoryStack.decodeString("")+root.getResolvedName()+RegexCaseRunner.xorDecode("")+HistoryStack.decodeString("")+((StructureDef)root).getBaseName().toLowerCase()+RegexCaseRunner.xorDecode("")+root.getResolvedName()+HistoryStack.decodeString("")+RegexCaseRunner.xorDecode("");
+						text+=RegexCaseRunner.xorDecode("")+memberName+HistoryStack.decodeString("")+root.getResolvedName()+RegexCaseRunner.xorDecode("")+HistoryStack.decodeString("")+root.getResolvedName()+RegexCaseRunner.xorDecode("")+HistoryStack.decodeString("")+((Statement2)root).getBaseName().toLowerCase()+RegexCaseRunner.xorDecode("")+root.getResolvedName()+HistoryStack.decodeString("")+RegexCaseRunner.xorDecode("");
 						newest.attach(new TextItem(this, 93, text, level));
 						return(newest);
 					}
@@ -240,19 +240,19 @@ public class ChainedValue extends OperatorPattern implements OperatorContext {
 					return(newest);
 				}
 
-				if(v.getScopeLevel()==1) {
+				if(v.getLevel()==1) {
 					return(null);
 				}
 					
 				String item;
-				if(v.getScopeLevel()==2) {
+				if(v.getLevel()==2) {
 					item=structRoot.getStructureDef().labelAt(4);
 				}else{
 					item=structRoot.getStructureDef().labelAt(5);
 				}
 
 				LinkEntry newest=new LinkEntry(DeclNode.defaultLabel(), ((DeclNode)rightOperand).getName(), item, level);
-				String text=RegexCaseRunner.xorDecode("")+v.getPrefix()+HistoryStack.decodeString("")+v.getSimpleName()+RegexCaseRunner.xorDecode("")+root.getResolvedName()+HistoryStack.decodeString("")+level+RegexCaseRunner.xorDecode("")+HistoryStack.decodeString("")+v.getSimpleName()+RegexCaseRunner.xorDecode("")+ContainerNode.LABELS[v.getScopeLevel()]+HistoryStack.decodeString("")+root.getResolvedName()+RegexCaseRunner.xorDecode("")+HistoryStack.decodeString("");
+				String text=RegexCaseRunner.xorDecode("")+v.getPrefix()+HistoryStack.decodeString("")+v.getText()+RegexCaseRunner.xorDecode("")+root.getResolvedName()+HistoryStack.decodeString("")+level+RegexCaseRunner.xorDecode("")+HistoryStack.decodeString("")+v.getSimpleName()+RegexCaseRunner.xorDecode("")+ContainerNode.LABELS[v.getLevel()]+HistoryStack.decodeString("")+root.getResolvedName()+RegexCaseRunner.xorDecode("")+HistoryStack.decodeString("");
 				newest.attach(new TextItem(this, 93, text, level));
 				return(newest);
 			}
@@ -300,7 +300,7 @@ public class ChainedValue extends OperatorPattern implements OperatorContext {
 		}
 		Literal out=null;
 		if(rightOperand instanceof LinkResolver) {
-			cachedValue=((LinkResolver)rightOperand).getVariable();
+			cachedValue=((LinkResolver)rightOperand).getOperator();
 			if(cachedValue instanceof MemberScope)
 				status=out=new SourceValue(cachedValue);
 			else
