@@ -1335,10 +1335,10 @@ public abstract class StatementParser extends BaseDirective {
 				if (!s.equals("")) {
 					if (s.startsWith(SlotTable.decode(""))) {
 						Element element = new Element(LessonPlan.decode(""), s, i, this);
-						element.addTag(new BuiltinCall(scope, null, s, SlotTable.decode(""), ""));
+						element.addTag(new ExpressionBlock(scope, null, s, SlotTable.decode(""), ""));
 						vector.addElement(element);
 						LinkEntry link;
-						element.addTag(link = new LinkEntry(BuiltinCall.defaultLabel(), LessonPlan.decode(""), "", i));
+						element.addTag(link = new LinkEntry(ExpressionBlock.getKeyword(), LessonPlan.decode(""), "", i));
 						String message = new StringBuilder(SlotTable.decode("")).append(i)
 								.append(LessonPlan.decode("")).toString();
 						link.addTag(new TextItem(this, 93, message, i++));
@@ -1347,16 +1347,16 @@ public abstract class StatementParser extends BaseDirective {
 					if (s.startsWith(SlotTable.decode(""))) {
 						Element element = new Element(LessonPlan.decode(""), s, i, this);
 						i++;
-						element.addTag(new BuiltinCall(scope, null, s, SlotTable.decode(""), ""));
+						element.addTag(new ExpressionBlock(scope, null, s, SlotTable.decode(""), ""));
 						vector.addElement(element);
 						return i;
 					}
 					if (s.startsWith(LessonPlan.decode(""))) {
 						Element element = new Element(SlotTable.decode(""), s, i, this);
-						element.addTag(new BuiltinCall(scope, null, s, LessonPlan.decode(""), ""));
+						element.addTag(new ExpressionBlock(scope, null, s, LessonPlan.decode(""), ""));
 						vector.addElement(element);
 						LinkEntry link;
-						element.addTag(link = new LinkEntry(BuiltinCall.defaultLabel(), SlotTable.decode(""), "", i));
+						element.addTag(link = new LinkEntry(ExpressionBlock.getKeyword(), SlotTable.decode(""), "", i));
 						String message = new StringBuilder(LessonPlan.decode("")).append(i)
 								.append(SlotTable.decode("")).toString();
 						link.addTag(new TextItem(this, 93, message, i++));
@@ -1365,7 +1365,7 @@ public abstract class StatementParser extends BaseDirective {
 					if (s.startsWith(LessonPlan.decode(""))) {
 						Element element = new Element(SlotTable.decode(""), s, i, this);
 						i++;
-						element.addTag(new BuiltinCall(scope, null, s, LessonPlan.decode(""), ""));
+						element.addTag(new ExpressionBlock(scope, null, s, LessonPlan.decode(""), ""));
 						vector.addElement(element);
 						return i;
 					}
