@@ -153,7 +153,7 @@ public class Launcher {
         String buf;
 
         buf = dl.getTrimmedSource() +
-            StringDecoder.decode("") + dl.getDescriptor().describe();
+            StringDecoder.decode("") + dl.getStatus().describe();
         System.out.println(buf);
 
 

@@ -73,7 +73,7 @@ public class ConsoleLauncher {
                     printReport(record);
                 }
 
-                if (TutorSettings.promptedIndex != 0)
+                if (TutorSettings.curriculumMode != 0)
                     continue;
 
                 System.out.println(StringDecoder.decode(""));  //$NON-NLS-1$
@@ -176,7 +176,7 @@ public class ConsoleLauncher {
         options.addElement(StringDecoder.decode("")); //$NON-NLS-1$
         options.addElement(Counter.xorText("") + args[1] + "" + ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
         options.addElement(StringDecoder.decode("") + args[1] + "" + ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-        TutorSettings.promptedIndex = StringUtils.promptIndexOf(message, options);
+        TutorSettings.curriculumMode = StringUtils.promptIndexOf(message, options);
         
         int key;
         try

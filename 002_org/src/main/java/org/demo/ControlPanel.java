@@ -84,7 +84,7 @@ class ControlPanel extends JPanel implements ActionListener
         ( Sequence.decrypt(""), descriptions, Color.white, true, 
            fixedChoices, answerTable, controller, this);
       
-     TutorSettings.trackingEnabled = true;
+     TutorSettings.showLogFlagDefault = true;
   
      add(answerPanel);
      add(scrollView);

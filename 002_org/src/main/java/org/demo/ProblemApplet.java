@@ -34,7 +34,7 @@ public class ProblemApplet extends JApplet {
         steps.addElement(StringDecoder.decode(""));
         steps.addElement(TokenScanner.transformText(""));
 
-        AnimatedPanel animatedPanel = new AnimatedPanel(new ClickablePanel(), steps);
+        AnimatedPanel animatedPanel = new AnimatedPanel(new LogActionListener(), steps);
 
         // add control panel
         HelpPanel helpPanel = new HelpPanel(this, false);

@@ -54,7 +54,7 @@ class StringPanel extends JPanel implements ActionListener
          expectedAns, controller, this);
   
      // Enable tracking
-     TutorSettings.trackingEnabled = true;
+     TutorSettings.showLogFlagDefault = true;
 
      // Add the components to this panel
      add(answerPanel);

@@ -26,9 +26,9 @@ public class VectorFlattenDemo {
         Vector wrapper = new Vector(2);
         wrapper.add(tree);
         wrapper.add(StringDecoder.decode("")); //$NON-NLS-1$
-        StringUtils.printWithTitle(StringDecoder.decode(""), wrapper); //$NON-NLS-1$
+        StringUtils.printListWithTitle(StringDecoder.decode(""), wrapper); //$NON-NLS-1$
         flatten(wrapper);
-        StringUtils.printWithTitle(StringDecoder.decode(""), wrapper); //$NON-NLS-1$
+        StringUtils.printListWithTitle(StringDecoder.decode(""), wrapper); //$NON-NLS-1$
     }
 
     public static void printInt(int i) {

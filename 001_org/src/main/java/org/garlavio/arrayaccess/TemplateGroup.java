@@ -157,7 +157,7 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 				+ joinNames(dimen), name, new Element(getTypeName(),
 				label, ""));
 		}
-		Literal cache = c.getDescriptor();
+		Literal cache = c.getStatus();
 		if ((cache instanceof ErrorText)) {
 			ArraySubscriptError aal = new ArraySubscriptError(label
 				+ joinNames(dimen), name, new Element(getTypeName(),
@@ -266,7 +266,7 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 				params.setElementAt(null, i);
 			else {
 				Literal c = new TemplateParser(tok, ctx)
-					.getDescriptor();
+					.getStatus();
 				params.setElementAt(new Integer(c.toInt()), i);
 			}
 			j = ++i;
@@ -592,7 +592,7 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 				}
 			} else {
 				temp.setValue(new TemplateParser(
-					(String) (text.remove(0)), ctx).getDescriptor());
+					(String) (text.remove(0)), ctx).getStatus());
 			}
 			i++;
 			m = i;

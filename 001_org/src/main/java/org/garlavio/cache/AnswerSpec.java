@@ -160,7 +160,7 @@ public class AnswerSpec {
       range = range.substring(ptMark+1);
       range = convertRefs(range);
       TemplateParser tmp = new TemplateParser(range);
-      Literal ref = tmp.getDescriptor();
+      Literal ref = tmp.getStatus();
       lowStr = highStr = ref.toString();
     }
 
@@ -208,7 +208,7 @@ public class AnswerSpec {
           } catch (final NumberFormatException e) {
             lowStr = convertRefs(lowStr);
             TemplateParser pp = new TemplateParser(lowStr);
-            Literal ref = pp.getDescriptor();
+            Literal ref = pp.getStatus();
             min = ref.toInt();
           }
           
@@ -223,7 +223,7 @@ public class AnswerSpec {
            
             highStr = convertRefs(highStr);
             TemplateParser pp = new TemplateParser(highStr);
-            Literal ref = pp.getDescriptor();
+            Literal ref = pp.getStatus();
             max = ref.toInt();
           }
           if (!highIncl) max--;
@@ -265,7 +265,7 @@ public class AnswerSpec {
           } catch (final NumberFormatException e) {
             lowStr = convertRefs(lowStr);
             TemplateParser pp = new TemplateParser(lowStr);
-            Literal ref = pp.getDescriptor();
+            Literal ref = pp.getStatus();
             min2 = ref.toDouble();
           }   
           if (!lowIncl) min2+=theDelta;
@@ -279,7 +279,7 @@ public class AnswerSpec {
           } catch (final NumberFormatException e) {
             highStr = convertRefs(highStr);
             TemplateParser pp = new TemplateParser(highStr);
-            Literal ref = pp.getDescriptor();
+            Literal ref = pp.getStatus();
             max2 = ref.toDouble();
           }
           if (!highIncl) max2-=theDelta;

@@ -357,7 +357,7 @@ public class Scope implements Cloneable
             {
                 Vector group;
                 
-                for (int j = 0, count = (group = ((CommandNode)entries.elementAt(i)).getFields()).size(); j < count; j++)
+                for (int j = 0, count = (group = ((CommandNode)entries.elementAt(i)).copyEntries()).size(); j < count; j++)
                 {
                     if (group.elementAt(j) instanceof EntryField)
                         collect.addElement(group.elementAt(j));

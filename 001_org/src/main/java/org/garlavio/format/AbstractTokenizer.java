@@ -433,14 +433,14 @@ public abstract class AbstractTokenizer implements Codes {
         }
 
         if (primaryRank >= localRank && secondaryRank >= localRank) {
-            TextCatalog tblA = TextCatalog.entryAt(StringDecoder.decode(""), primaryRank % localRank);
+            Statement2 tblA = TextCatalog.entryAt(StringDecoder.decode(""), primaryRank % localRank);
 
-            TextCatalog tblB = TextCatalog
+            Statement2 tblB = TextCatalog
                     .entryAt(Outcome
                             .decode(""), secondaryRank
                             % localRank);
 
-            if (tblA.sameAs(tblB)) {
+            if (tblA.isAncestorOf(tblB)) {
                 return Diagnostic.warning();
             }
 

@@ -336,7 +336,7 @@ public class EscapeFormatter extends AbstractTokenizer {
 		boolean valid = false;
 		String conversion = "";
 
-		switch (op.getOperator().getStatus()) {
+		switch (op.getOperator().getNameIndex()) {
 		case 1:
 			switch (value.getKind()) {
 			case 1:
@@ -585,7 +585,7 @@ public class EscapeFormatter extends AbstractTokenizer {
 	}
 
 	@Override
-	public ProgramCompiler createRoot(Scope cur, EntryCache log, ItemRecord constraints) {
+	public ProgramCompiler createLiteral(Scope cur, EntryCache log, ItemRecord constraints) {
 		return new DeclarationCompiler(cur, log, constraints.getExplanationText());
 	}
 
@@ -606,7 +606,7 @@ public class EscapeFormatter extends AbstractTokenizer {
 	}
 
 	@Override
-	public void isEnabledNames(Vector v) {
+	public void addKeywords(Vector v) {
 		v.addElement(Feedback.unscramble(""));
 		v.addElement(Rank.decode(""));
 	}

@@ -156,7 +156,7 @@ public class MarkupRules extends AbstractTokenizer {
           opened = true;
         }
         int key = TextParser.parseLeadingInt(word);
-        id += TextCatalog.isListed(classID, key) + BoardMouseHandler.decodeXor("");
+        id += TextCatalog.lookupAt(classID, key) + BoardMouseHandler.decodeXor("");
       } else {
         id += word + PagingSimulator.decodeString("");
       }
@@ -574,7 +574,7 @@ public class MarkupRules extends AbstractTokenizer {
     Literal expr, boolean verify) {
   
     boolean OK = false;
-    switch (source.getOperator().getStatus()) {
+    switch (source.getOperator().getNameIndex()) {
       case 1: 
       case 15: 
       case 16: 
@@ -636,7 +636,7 @@ public class MarkupRules extends AbstractTokenizer {
     }
 
     if (OK) {
-      String name = source.getOperator().getUnit();
+      String name = source.getOperator().getName();
       return Literal.parseWithUnit(expr.getText(), name); 
     }
     return new ErrorText(

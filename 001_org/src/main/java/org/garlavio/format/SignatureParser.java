@@ -5,7 +5,7 @@ import java.util.Vector;
 
 import org.garlavio.text.TextUtil;
 import org.garlavio.cache.EntryCache;
-import org.garlavio.core.lang.cache.ResourceMap;
+import org.garlavio.cache.TextCatalog;
 import org.garlavio.cache.Scope;
 import org.garlavio.cache.SpellChecker;
 import org.garlavio.charcodes.BooleanType;
@@ -18,7 +18,6 @@ import org.garlavio.charcodes.IntegerOperand;
 import org.garlavio.charcodes.Literal;
 import org.garlavio.charcodes.PrintableChar;
 import org.garlavio.charcodes.Sample;
-import org.garlavio.core.lang.checker.function.FunctionCompiler;
 import org.garlavio.checker.function.ProgramCompiler;
 import org.garlavio.compiler.eval.Variable;
 import org.garlavio.input.view.StreamParser;
@@ -126,7 +125,7 @@ public class SignatureParser extends AbstractTokenizer {
     }
 
     @Override
-    public String[] passThroughAll(String[] texts){
+    public String[] identityNames(String[] texts){
         for(int i = 0; i < texts.length; i++){
             texts[i] = passThrough(texts[i]);
         }
@@ -141,8 +140,8 @@ public class SignatureParser extends AbstractTokenizer {
     }
 
     @Override
-    public FunctionCompiler createCompiler(EntryCache cache, Scope scope, ItemRecord record){
-        return new ProgramCompiler(cache, scope, record.getSource());
+    public ProgramCompiler createLiteral(Scope scope, EntryCache cache, ItemRecord record){
+        return new ProgramCompiler(scope, cache, record.getExplanationText());
     }
 
     @Override
@@ -151,9 +150,9 @@ public class SignatureParser extends AbstractTokenizer {
     }
 
     private static void runDemo() {
-        SpellChecker.addCatalogEntry(LessonIndex.xorDecode(""), ConnectorSet.unscramble(""));
-        SpellChecker.addCatalogEntry(LessonIndex.xorDecode(""), ConnectorSet.unscramble(""));
-        SpellChecker.commitCatalog();
+        SpellChecker.addPendingEntry(LessonIndex.xorDecode(""), ConnectorSet.unscramble(""));
+        SpellChecker.addPendingEntry(LessonIndex.xorDecode(""), ConnectorSet.unscramble(""));
+        SpellChecker.flushPendingEntries();
 
         SignatureParser parser = new SignatureParser();
         Context context = new Context(LessonIndex.xorDecode(""));
@@ -200,11 +199,11 @@ public class SignatureParser extends AbstractTokenizer {
         int index=1;
         for(String order:samples){
                 System.out.println(LessonIndex.xorDecode("")+index+++ConnectorSet.unscramble("")+order+LessonIndex.xorDecode(""));
-                Template exp = parser.parse(interval, order,context);
+                Template exp = parser.createTemplate(interval, order,context);
                 if(!exp.isEnabled()){
                         System.out.println(exp.render());
                         if(exp.hasItems()){
-                                for(Iterator it =exp.renderAll().iterator();it.hasNext();){
+                                for(Iterator it =exp.getRenderedItems().iterator();it.hasNext();){
                                         String line = (String)it.next();
                                         System.out.println(ConnectorSet.unscramble("")+line);
                                 }
@@ -228,6 +227,11 @@ public class SignatureParser extends AbstractTokenizer {
     @Override
     public String getTail(){
         return ConnectorSet.unscramble("");
+    }
+
+    @Override
+    public String getDialect(){
+        return "";
     }
 
     @Override
@@ -365,7 +369,7 @@ public class SignatureParser extends AbstractTokenizer {
                     items += LessonIndex.xorDecode("");
                     first = true;
                 }
-                items += ""+ ResourceMap.lookupAt(ConnectorSet.unscramble(""), TextParser.parseLeadingInt(arg))+
+                items += ""+ TextCatalog.lookupAt(ConnectorSet.unscramble(""), TextParser.parseLeadingInt(arg))+
                 LessonIndex.xorDecode("");
             }
         }
@@ -452,7 +456,7 @@ public class SignatureParser extends AbstractTokenizer {
     }
 
     @Override
-    public RemainderOperatorBase createRemainderOperator(){
+    public RemainderOperatorBase createTreeBuilder(){
         return new ModuloOperator();
     }
 
@@ -496,13 +500,13 @@ public class SignatureParser extends AbstractTokenizer {
     }
 
     private static void runLocationDemo() {
-        SpellChecker.addCatalogEntry(ConnectorSet.unscramble(""), LessonIndex.xorDecode(""));
-        SpellChecker.addCatalogEntry(ConnectorSet.unscramble(""), LessonIndex.xorDecode(""));
-        SpellChecker.addCatalogEntry(ConnectorSet.unscramble(""), LessonIndex.xorDecode(""));
-        SpellChecker.addCatalogEntry(ConnectorSet.unscramble(""), LessonIndex.xorDecode(""));
-        SpellChecker.commitCatalog();
-        SpellChecker.setMacro(ConnectorSet.unscramble(""), LessonIndex.xorDecode(""));
-        SpellChecker.setMacro(ConnectorSet.unscramble(""), LessonIndex.xorDecode(""));
+        SpellChecker.addPendingEntry(ConnectorSet.unscramble(""), LessonIndex.xorDecode(""));
+        SpellChecker.addPendingEntry(ConnectorSet.unscramble(""), LessonIndex.xorDecode(""));
+        SpellChecker.addPendingEntry(ConnectorSet.unscramble(""), LessonIndex.xorDecode(""));
+        SpellChecker.addPendingEntry(ConnectorSet.unscramble(""), LessonIndex.xorDecode(""));
+        SpellChecker.flushPendingEntries();
+        SpellChecker.addReplacementPair(ConnectorSet.unscramble(""), LessonIndex.xorDecode(""));
+        SpellChecker.addReplacementPair(ConnectorSet.unscramble(""), LessonIndex.xorDecode(""));
 
         SignatureParser parser = new SignatureParser();
         Context context = new Context(ConnectorSet.unscramble(""));
@@ -538,7 +542,7 @@ public class SignatureParser extends AbstractTokenizer {
                 if(!exp.isEnabled()){
                         System.out.println(exp.render());
                         if(exp.hasItems()){
-                                for(Iterator it =exp.renderAll().iterator();it.hasNext();){
+                                for(Iterator it =exp.getRenderedItems().iterator();it.hasNext();){
                                         String line = (String)it.next();
                                         System.out.println(LessonIndex.xorDecode("")+line);
                                 }
@@ -581,32 +585,32 @@ public class SignatureParser extends AbstractTokenizer {
         String result= variable.getResolvedName()+ConnectorSet.unscramble("");
         switch(variable.getNameIndex()){
             case 1:
-                result += context.getLabel8()+ConnectorSet.unscramble("");
+                result += context.getName()+ConnectorSet.unscramble("");
                 break;
             case 7:
-                result += context.getLabel8()+LessonIndex.xorDecode("");
+                result += context.getName()+LessonIndex.xorDecode("");
                 break;
             case 11:
             case 15:
-                result += context.getLabel8()+LessonIndex.xorDecode("");
+                result += context.getName()+LessonIndex.xorDecode("");
                 break;
             case 12:
             case 16:
-                result += context.getLabel8()+ConnectorSet.unscramble("");
+                result += context.getName()+ConnectorSet.unscramble("");
                 break;
             case 13:
             case 17:
-                result += context.getLabel8()+LessonIndex.xorDecode("");
+                result += context.getName()+LessonIndex.xorDecode("");
                 break;
             case 21:
-                result += context.getLabel8()+ConnectorSet.unscramble("");
+                result += context.getName()+ConnectorSet.unscramble("");
                 break;
             case 22:
             case 23:
-                result += context.getLabel8()+LessonIndex.xorDecode("");
+                result += context.getName()+LessonIndex.xorDecode("");
                 break;
             default:
-                result += context.getLabel8()+ConnectorSet.unscramble("");
+                result += context.getName()+ConnectorSet.unscramble("");
         }
         return result;
     }
@@ -672,7 +676,7 @@ public class SignatureParser extends AbstractTokenizer {
     }
 
     @Override
-    public Template parse(String source, String interval, Context context) {
+    public Template createTemplate(String source, String interval, Context context) {
         Template exp = new Template(source, interval);
         Vector copy = new Vector(2, 1);
         interval = interval.trim();

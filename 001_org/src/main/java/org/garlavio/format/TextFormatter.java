@@ -137,7 +137,7 @@ public class TextFormatter extends AbstractTokenizer {
    * @return The resulting delimited string
    */
   @Override
-  public String delimitString(String s) {
+  public String quote(String s) {
     return (Chapter.xorChars("") + s +
             StringDecoder.decode(""));
   }

@@ -65,7 +65,7 @@ public class TokenFormatter extends AbstractTokenizer {
 		// zero-based index of each parsed option
 		int[] indexes = new int[ tLen = tokens.size() ];
 		for (int nIndex = 0, k = 0; nIndex < tLen; nIndex++, k = nIndex ) {
-			indexes[k]= ((TemplateParser)tokens.elementAt(k)).getDescriptor().getBase() - 1;
+			indexes[k]= ((TemplateParser)tokens.elementAt(k)).getStatus().toInt() - 1;
 		}
 		for (int i=0; i < tLen; i++ ) {
 			full += TreeNode.decodeText("") + indexes[i];

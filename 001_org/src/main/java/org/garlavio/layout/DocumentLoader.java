@@ -39,16 +39,16 @@ public class DocumentLoader extends TemplateParser {
 	}
 	
 	@Override
-	public Literal getDescriptor() {
+	public Literal getStatus() {
 		if (rootBuilder!=null) {
 			DocumentModel model=new DocumentModel();
 			Session session=new Session("");
 			rootBuilder.evaluate(session, model, false);
 			// the scope left on top of the session stack
-			context=(Scope)session.getContext().peek();
+			context=(Scope)session.getHistory().peek();
 		}
 		init(sourceText, context);
-		return super.getDescriptor();
+		return super.getStatus();
 	}
 
 	public static void main(String[] args) {
@@ -58,7 +58,7 @@ public class DocumentLoader extends TemplateParser {
 
 		DocumentLoader loader = new DocumentLoader(record);
 		
-		System.out.println(loader.getTrimmedSource()+StringDecoder.decode("")+loader.getDescriptor().getText());
+		System.out.println(loader.getTrimmedSource()+StringDecoder.decode("")+loader.getStatus().getText());
 	}
 
 	private void load(ItemRecord record) {
@@ -91,7 +91,7 @@ public class DocumentLoader extends TemplateParser {
 			   data=body+suffix;
 			   data=KnowledgeAttributes.unscramble("")+data+StringDecoder.decode("");
 			   rootBuilder=new ProgramCompiler(null, new EntryCache(), data);
-			   context=rootBuilder.getContext();
+			   context=rootBuilder.getScope();
 			}
 			if (TutorSettings.defaultOpenStudentModel) {
 				System.out.println(KnowledgeAttributes.unscramble("")+sourceText);

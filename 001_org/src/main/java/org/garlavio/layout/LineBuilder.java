@@ -8,7 +8,7 @@ import org.garlavio.compare.IntRingBuffer;
 import org.garlavio.cache.DocumentModel;
 import org.garlavio.text.TextUtil;
 import org.garlavio.layout.node.LayoutBox;
-import org.garlavio.model.CompilerMsg;
+import org.garlavio.model.TextItem;
 import org.garlavio.parsons.support.TutorSettings;
 
 // Layout boxes and lines of a parsed template.
@@ -41,7 +41,7 @@ public class LineBuilder {
     	root=p;
     	all= root.getMessages();
     	if (reParse) {
-    		root.getDescriptor();
+    		root.getStatus();
     	}
     	layoutBox=LayoutBox.wrap(root.getRootNode());
     	
@@ -114,7 +114,7 @@ public class LineBuilder {
     	
     	if (addHeader) {
     		String text=IntRingBuffer.decode("")+pref+TextUtil.swapXorChars("");
-    		CompilerMsg msgItem=new CompilerMsg(null, 75, text, 0);
+    		TextItem msgItem=new TextItem(null, 75, text, 0);
     		items.insertElementAt(msgItem, 0);
     	}
     	 lines.addAll(items);

@@ -19,7 +19,7 @@ public class TagUtils {
 	public static String wrapTag(String tag, String text) {
 		String res="";
 		if (isTagged(tag)) {
-			res=new TemplateParser(tag+text).getDescriptor().getText();
+			res=new TemplateParser(tag+text).getStatus().getText();
 		} else {
 			res=tag+LineBuilder.decode("")+text;
 		}

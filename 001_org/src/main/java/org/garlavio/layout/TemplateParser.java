@@ -19,12 +19,12 @@ import org.garlavio.core.engine.expr.steps.SortableItem;
 import org.garlavio.layout.node.LayoutNode;
 import org.garlavio.lookup.DeclNode;
 import org.garlavio.lookup.FunctionRef;
-import org.garlavio.core.engine.expr.tree.operands.OperandNode;
+import org.garlavio.lookup.ExprNode;
 import org.garlavio.lookup.ParamNode;
 import org.garlavio.lookup.ResultNode;
-import org.garlavio.core.engine.expr.tree.operands.VariableOperand;
+import org.garlavio.lookup.LinkResolver;
 import org.garlavio.lookup.WrapperNode;
-import org.garlavio.checker.rules.OperatorNode;
+import org.garlavio.pattern.ops.OperatorPattern;
 import org.garlavio.c.a.c.a.a.layout.ChainedValue;
 import org.garlavio.core.engine.expr.tree.ops.access.IndexNode;
 import org.garlavio.core.engine.expr.tree.ops.access.SubexpressionNode;
@@ -77,7 +77,7 @@ import org.garlavio.core.engine.expr.tree.ops.logic.OrNode;
 import org.garlavio.core.engine.expr.tree.ops.logic.XorLogicNode;
 import org.garlavio.core.engine.expr.tree.ops.unary.DereferenceNode;
 import org.garlavio.format.AbstractTokenizer;
-import org.garlavio.core.engine.language.LanguageFactory;
+import org.garlavio.format.ComponentFactory;
 import org.garlavio.core.engine.session.CatalogEntry;
 import org.garlavio.cache.DocumentModel;
 import org.garlavio.cache.EntryCache;
@@ -152,8 +152,8 @@ public class TemplateParser extends AbstractDiagnostic {
    * Creates the operator node for the given symbol; the flag selects between
    * the two forms an ambiguous symbol can take.
    */
-  protected OperatorNode createNode(String symbol, boolean firstForm) {
-    OperatorNode node = null;
+  protected OperatorPattern createNode(String symbol, boolean firstForm) {
+    OperatorPattern node = null;
     if (symbol.equals("")) {
       if (firstForm) {
         return new AdditionOperator();
@@ -170,7 +170,7 @@ public class TemplateParser extends AbstractDiagnostic {
       return new DivideOperator();
     }
     if (symbol.equals("")) {
-      return provider.createRemainderOperator();
+      return provider.createTreeBuilder();
     }
     if (symbol.equals("")) {
       if (firstForm) {
@@ -179,7 +179,7 @@ public class TemplateParser extends AbstractDiagnostic {
       return new DereferenceNode();
     }
     if (symbol.equals("")) {
-      if ((node = provider.createPowerOperator()) == null) {
+      if ((node = provider.createParser()) == null) {
         return new PowerOperator2();
       }
     } else {
@@ -199,10 +199,10 @@ public class TemplateParser extends AbstractDiagnostic {
         return new XorLogicNode();
       }
       if (symbol.equals("")) {
-        return provider.createConditionalNode();
+        return provider.createFrame();
       }
       if (symbol.equals("")) {
-        return provider.createSequenceNode();
+        return provider.createBuilder();
       }
       if (symbol.equals("")) {
         return new LessThanNode();
@@ -355,13 +355,13 @@ public class TemplateParser extends AbstractDiagnostic {
     Vector nodes = doc.currentFrame();
     AnswerList solver = interview.getEngine();
     String messageText = ConnectorSet.unscramble("") + revision + CodecException.decode("");
-    if (rootNode instanceof VariableOperand) {
-      return ((VariableOperand) rootNode).getVariable().process(interview, doc, source, pos, revision);
+    if (rootNode instanceof LinkResolver) {
+      return ((LinkResolver) rootNode).getOperator().process(interview, doc, source, pos, revision);
     }
     if (rootNode instanceof WrapperNode) {
       nodes.addElement(new TextItem(this, pos,
-          rootNode.getLiteral().getText() + ConnectorSet.unscramble("") + messageText, revision));
-      solver.addAnswer(new Answer(rootNode.getLiteral().getText(), revision));
+          rootNode.getStatus().getText() + ConnectorSet.unscramble("") + messageText, revision));
+      solver.addAnswer(new Answer(rootNode.getStatus().getText(), revision));
       return new Outcome(5, revision);
     }
     Literal result = compile(interview, doc, revision, false);
@@ -374,7 +374,7 @@ public class TemplateParser extends AbstractDiagnostic {
         nodes.addElement(new TextItem(this, pos,
             ConnectorSet.unscramble("") + result.getText() + CodecException.decode("") + toString()
                 + ConnectorSet.unscramble("") + messageText + suffix, revision));
-        solver.addAnswer(new Answer(rootNode.getLiteral().getText(), revision));
+        solver.addAnswer(new Answer(rootNode.getStatus().getText(), revision));
         return new Outcome(5, revision);
       }
       return new Outcome(5, revision);
@@ -419,7 +419,7 @@ public class TemplateParser extends AbstractDiagnostic {
   }
 
   protected TemplateParser() {
-    provider = LanguageFactory.current();
+    provider = ComponentFactory.getDefault();
     context = null;
   }
 
@@ -436,9 +436,9 @@ public class TemplateParser extends AbstractDiagnostic {
 
   private String describeNode(LayoutNode node) {
     String text = "";
-    if (node instanceof VariableOperand) {
+    if (node instanceof LinkResolver) {
       Variable variable;
-      if ((variable = ((VariableOperand) node).getVariable()) instanceof ClassDefinition) {
+      if ((variable = ((LinkResolver) node).getOperator()) instanceof ClassDefinition) {
         return new StringBuilder(text).append(((ClassDefinition) variable).describe()).toString();
       }
       if (variable instanceof FrameNode) {
@@ -446,7 +446,7 @@ public class TemplateParser extends AbstractDiagnostic {
       }
     } else {
       if (node instanceof ParamNode) {
-        Variable variable = ((ParamNode) node).getVariable();
+        Variable variable = ((ParamNode) node).getOperator();
         return new StringBuilder(text).append(((FrameNode) variable).describe()).toString();
       }
       if (node instanceof FunctionRef) {
@@ -457,7 +457,7 @@ public class TemplateParser extends AbstractDiagnostic {
   }
 
   public boolean isDirect() {
-    return rootNode instanceof VariableOperand;
+    return rootNode instanceof LinkResolver;
   }
 
   @Override
@@ -484,9 +484,9 @@ public class TemplateParser extends AbstractDiagnostic {
    * Builds the operand for a member accessed through the previous operand and
    * attaches an error annotation when the member cannot be used there.
    */
-  private OperandNode buildCall(VariableOperand previous, String method, String entryName, int index) {
+  private ExprNode buildCall(LinkResolver previous, String method, String entryName, int index) {
     Variable target;
-    if (!((target = previous.getVariable()) instanceof MemberScope)) {
+    if (!((target = previous.getOperator()) instanceof MemberScope)) {
       ErrorAnnotation entry = new ErrorAnnotation(target.getTitle(), target.getLabel(), "", index);
       String text = ConnectorSet.unscramble("") + target.getQualifiedName() + CodecException.decode("") + index
           + ConnectorSet.unscramble("") + CodecException.decode("") + target.getQualifiedName()
@@ -494,9 +494,9 @@ public class TemplateParser extends AbstractDiagnostic {
       entry.addEntry(new TextItem(this, 93, text, index));
       target.setScope(entry);
       PlaceholderVariable callText = new PlaceholderVariable(method, entryName);
-      return new VariableOperand(callText);
+      return new LinkResolver(callText);
     }
-    MemberScope expression = (MemberScope) previous.getVariable();
+    MemberScope expression = (MemberScope) previous.getOperator();
     MemberAccess member;
     if ((member = expression.lookupMember(false, method)) == null) {
       PlaceholderVariable callText = new PlaceholderVariable(method, entryName);
@@ -508,7 +508,7 @@ public class TemplateParser extends AbstractDiagnostic {
           + expression.getQualifiedName() + ConnectorSet.unscramble("") + CodecException.decode("");
       entry.addEntry(new TextItem(this, 93, text, index));
       callText.setScope(entry);
-      return new VariableOperand(callText);
+      return new LinkResolver(callText);
     }
     ParamNode node = new ParamNode(member);
     Variable var;
@@ -704,7 +704,7 @@ public class TemplateParser extends AbstractDiagnostic {
   protected void init(String source, Scope context) {
     sourceText = source;
     this.context = context;
-    provider = LanguageFactory.current();
+    provider = ComponentFactory.getDefault();
     secondaryNodes = new Vector(3, 1);
     primaryNodes = new Vector(3, 1);
     defaultLabel = parse(sourceText, primaryNodes, secondaryNodes);
@@ -728,12 +728,12 @@ public class TemplateParser extends AbstractDiagnostic {
 
   public TemplateParser(LayoutNode node, Scope context) {
     this.rootNode = node;
-    provider = LanguageFactory.current();
+    provider = ComponentFactory.getDefault();
     sourceText = this.rootNode.getText().trim();
     this.context = context;
     primaryNodes = new Vector(3, 1);
     secondaryNodes = new Vector(3, 1);
-    this.rootNode.collectInto(primaryNodes, secondaryNodes);
+    this.rootNode.collect(primaryNodes, secondaryNodes);
     levelBuckets = bucketByLevel(primaryNodes);
     if (secondaryNodes.size() > 0) {
       defaultLabel = labelOf(this.rootNode);
@@ -831,13 +831,13 @@ public class TemplateParser extends AbstractDiagnostic {
     for (int i = 0; i < maxLevels; i++)
       levels[i] = new Vector();
     for (int i = 0; i < nodes.size(); i++)
-      levels[((OperatorNode) nodes.elementAt(i)).getPrecedence() - 1].addElement(nodes.elementAt(i));
+      levels[((OperatorPattern) nodes.elementAt(i)).getDepth() - 1].addElement(nodes.elementAt(i));
     return levels;
   }
 
   private String joinLabels(DeclNode decl) {
     String label = decl.getSymbol() + "";
-    int pos = decl.getIndex();
+    int pos = decl.getBase();
     while (pos > 1 && ((String) tokens.elementAt(pos - 1)).equals("")) {
       label = ((String) tokens.elementAt(pos - 2)) + "" + label;
       pos -= 2;
@@ -854,7 +854,7 @@ public class TemplateParser extends AbstractDiagnostic {
       entry = new RuleEntry(getTrimmedSource() + provider.getSuffix(), name, revision, this);
     }
     entry.addTags(getAllItems());
-    if (rootNode instanceof OperatorNode) {
+    if (rootNode instanceof OperatorPattern) {
       entry.addChild(this);
     }
     Vector labels = collectLabels(revision);
@@ -862,8 +862,8 @@ public class TemplateParser extends AbstractDiagnostic {
       entry.addChild((Element) labels.elementAt(i));
     for (int i = 0, n = secondaryNodes.size(); i < n; i++) {
       Element link;
-      if (secondaryNodes.elementAt(i) instanceof VariableOperand
-          && (link = ((VariableOperand) secondaryNodes.elementAt(i)).getVariable().getScope()) instanceof ErrorAnnotation) {
+      if (secondaryNodes.elementAt(i) instanceof LinkResolver
+          && (link = ((LinkResolver) secondaryNodes.elementAt(i)).getOperator().getScope()) instanceof ErrorAnnotation) {
         entry.addChild(link);
       }
     }
@@ -915,7 +915,7 @@ public class TemplateParser extends AbstractDiagnostic {
     SpellChecker.addPendingEntry(ConnectorSet.unscramble(""), CodecException.decode(""));
     SpellChecker.addPendingEntry(ConnectorSet.unscramble(""), CodecException.decode(""));
     SpellChecker.flushPendingEntries();
-    Scope scope = new WhileStatement(null, new EntryCache(), ConnectorSet.unscramble("")).getContext();
+    Scope scope = new WhileStatement(null, new EntryCache(), ConnectorSet.unscramble("")).getScope();
     String[] samples = new String[]{
         CodecException.decode(""),
         ConnectorSet.unscramble(""), CodecException.decode(""),
@@ -953,9 +953,9 @@ public class TemplateParser extends AbstractDiagnostic {
     return rootNode instanceof ComparisonNode;
   }
 
-  private OperatorNode findOperatorFor(LayoutNode operand) {
+  private OperatorPattern findOperatorFor(LayoutNode operand) {
     for (int i = 0; i < primaryNodes.size(); i++) {
-      OperatorNode node = (OperatorNode) primaryNodes.get(i);
+      OperatorPattern node = (OperatorPattern) primaryNodes.get(i);
       if (node.getRightOperand().equals(operand)) {
         while (node.getLeftOperand() instanceof ChainedValue) {
           node = (ChainedValue) node.getLeftOperand();
@@ -971,7 +971,7 @@ public class TemplateParser extends AbstractDiagnostic {
   }
 
   public boolean isOperator() {
-    return rootNode instanceof OperatorNode;
+    return rootNode instanceof OperatorPattern;
   }
 
   @Override
@@ -1006,12 +1006,12 @@ public class TemplateParser extends AbstractDiagnostic {
 
   public TemplateParser(LayoutNode node) {
     this.rootNode = node;
-    provider = LanguageFactory.current();
+    provider = ComponentFactory.getDefault();
     sourceText = this.rootNode.getText().trim();
     this.context = null;
     primaryNodes = new Vector(3, 1);
     secondaryNodes = new Vector(3, 1);
-    this.rootNode.collectInto(primaryNodes, secondaryNodes);
+    this.rootNode.collect(primaryNodes, secondaryNodes);
     levelBuckets = bucketByLevel(primaryNodes);
     if (secondaryNodes.size() > 0) {
       defaultLabel = labelOf(this.rootNode);
@@ -1037,46 +1037,46 @@ public class TemplateParser extends AbstractDiagnostic {
     String defaultLabel = provider.getSymbolEnd();
     tokens = tokenize(source);
     int n = tokens.size();
-    new OperatorNode();
+    new OperatorPattern();
     for (int index = 0; index < n; index++) {
       tokenDone: {
         String token = (String) tokens.elementAt(index);
         if (!token.equalsIgnoreCase(CodecException.decode(""))
             && !token.equalsIgnoreCase(ConnectorSet.unscramble(""))) {
           if (token.startsWith(CodecException.decode(""))) {
-            OperandNode node = new WrapperNode(new PrintableChar(token));
-            node.setIndex(index);
+            ExprNode node = new WrapperNode(new PrintableChar(token));
+            node.setDepth(index);
             secondary.addElement(node);
           } else if (token.startsWith("")) {
-            OperandNode node = new WrapperNode(NumberValidator.create(token));
-            node.setIndex(index);
+            ExprNode node = new WrapperNode(NumberValidator.create(token));
+            node.setDepth(index);
             secondary.addElement(node);
           } else if (!token.startsWith(ConnectorSet.unscramble("")) && !token.startsWith(CodecException.decode(""))) {
             if (token.startsWith(ConnectorSet.unscramble(""))) {
               LocalScope basic = (LocalScope) context;
-              OperandNode node = new ResultNode(basic.getFactory(), (FrameNode) basic.getResolver());
-              node.setIndex(index);
+              ExprNode node = new ResultNode(basic.getFactory(), (FrameNode) basic.getResolver());
+              node.setDepth(index);
               secondary.addElement(node);
             } else if (token.startsWith(CodecException.decode(""))) {
               int label = TextParser.parseLeadingInt(token);
               String label2 = TextCatalog.lookupAt(ConnectorSet.unscramble(""), label);
-              OperandNode node;
+              ExprNode node;
               if (index > 0 && ((String) tokens.elementAt(index - 1)).equals("")) {
-                node = buildCall((VariableOperand) secondary.lastElement(), label2, defaultLabel, sourceIndex);
+                node = buildCall((LinkResolver) secondary.lastElement(), label2, defaultLabel, sourceIndex);
               } else {
                 Variable value = (Variable) context.lookupVariable(label, true, true);
-                node = new VariableOperand(value);
+                node = new LinkResolver(value);
               }
-              node.setIndex(index);
+              node.setDepth(index);
               secondary.addElement(node);
             } else if (token.startsWith(CodecException.decode(""))) {
               int label = TextParser.parseLeadingInt(token);
-              OperandNode node;
+              ExprNode node;
               if (index > 0 && ((String) tokens.elementAt(index - 1)).equals("")) {
                 String label2 = TextCatalog.lookupAt("", label);
-                node = buildCall((VariableOperand) secondary.lastElement(), label2, defaultLabel, sourceIndex);
+                node = buildCall((LinkResolver) secondary.lastElement(), label2, defaultLabel, sourceIndex);
                 if (node instanceof ParamNode) {
-                  defaultLabel = ((VariableOperand) node).getVariable().getName();
+                  defaultLabel = ((LinkResolver) node).getOperator().getName();
                 }
               } else {
                 Variable value;
@@ -1094,15 +1094,15 @@ public class TemplateParser extends AbstractDiagnostic {
                 } else {
                   value = context.lookupMethod(label, true, true);
                 }
-                node = new VariableOperand(value);
+                node = new LinkResolver(value);
                 defaultLabel = value.getName();
               }
-              node.setIndex(index);
+              node.setDepth(index);
               secondary.addElement(node);
             } else if (token.startsWith(ConnectorSet.unscramble("")) && token.endsWith("")) {
               CatalogEntry entry = TextCatalog.getOrCreateEntry(token, defaultLabel);
-              OperandNode node = new WrapperNode(entry.getValue());
-              node.setIndex(index);
+              ExprNode node = new WrapperNode(entry.getValue());
+              node.setDepth(index);
               secondary.addElement(node);
             } else if (token.startsWith(CodecException.decode(""))) {
               String prefix = "";
@@ -1122,7 +1122,7 @@ public class TemplateParser extends AbstractDiagnostic {
                     }
                     type = definition.lookupType(inner);
                   } else {
-                    Variable previous = ((VariableOperand) secondary.get(secondary.size() - 1)).getVariable();
+                    Variable previous = ((LinkResolver) secondary.get(secondary.size() - 1)).getOperator();
                     ClassDefinition definition;
                     if (previous instanceof FrameNode) {
                       definition = ((FrameNode) previous).getStructureDef();
@@ -1142,8 +1142,8 @@ public class TemplateParser extends AbstractDiagnostic {
                 }
                 if (type == null || type.equals("") || type.equals("")) {
                   FunctionInterpreter.lookupReturnType(token);
-                  OperandNode node = new DeclNode(token, null, null);
-                  node.setIndex(index);
+                  ExprNode node = new DeclNode(token, null, null);
+                  node.setDepth(index);
                   secondary.addElement(node);
                   break tokenDone;
                 }
@@ -1152,17 +1152,17 @@ public class TemplateParser extends AbstractDiagnostic {
                   typeLabel = ((FunctionInterpreter) functionScope.getInterpreter()).getReturnType();
                 }
               }
-              OperandNode node;
+              ExprNode node;
               DeclNode decl;
               if (index > 0 && ((String) tokens.elementAt(index - 1)).equals("")) {
                 ClassInstance instance = null;
                 ClassDefinition definition = null;
-                if (secondary.lastElement() instanceof VariableOperand) {
-                  VariableOperand previous = (VariableOperand) secondary.lastElement();
-                  if (previous.getVariable() instanceof ClassInstance) {
-                    definition = (instance = (ClassInstance) previous.getVariable()).getStructureDef();
-                  } else if (previous.getVariable() instanceof ClassDefinition) {
-                    definition = (ClassDefinition) previous.getVariable();
+                if (secondary.lastElement() instanceof LinkResolver) {
+                  LinkResolver previous = (LinkResolver) secondary.lastElement();
+                  if (previous.getOperator() instanceof ClassInstance) {
+                    definition = (instance = (ClassInstance) previous.getOperator()).getStructureDef();
+                  } else if (previous.getOperator() instanceof ClassDefinition) {
+                    definition = (ClassDefinition) previous.getOperator();
                   }
                 } else {
                   definition = TextCatalog.classForType(((DeclNode) secondary.lastElement()).getTypeLabel());
@@ -1179,7 +1179,7 @@ public class TemplateParser extends AbstractDiagnostic {
                 node = new DeclNode(token, typeLabel, context);
                 decl = (DeclNode) node;
               }
-              node.setIndex(index);
+              node.setDepth(index);
               secondary.addElement(decl);
             } else if (token.startsWith(CodecException.decode(""))) {
               // collect the bracketed subexpression up to its matching close
@@ -1198,30 +1198,30 @@ public class TemplateParser extends AbstractDiagnostic {
                 text = text + CodecException.decode("") + token;
                 index++;
               }
-              OperatorNode node = new SubexpressionNode(text, context);
-              node.setIndex(start);
+              OperatorPattern node = new SubexpressionNode(text, context);
+              node.setDepth(start);
               primary.addElement(node);
             } else {
               try {
                 Integer.parseInt(token);
                 WrapperNode wrapperNode = new WrapperNode(new Sample(token));
-                wrapperNode.setIndex(index);
+                wrapperNode.setDepth(index);
                 secondary.addElement(wrapperNode);
               } catch (NumberFormatException e) {
                 try {
                   Double.parseDouble(token);
                   WrapperNode wrapperNode = new WrapperNode(new DoubleType(token));
-                  wrapperNode.setIndex(index);
+                  wrapperNode.setDepth(index);
                   secondary.addElement(wrapperNode);
                 } catch (NumberFormatException e2) {
-                  OperatorNode node;
+                  OperatorPattern node;
                   if (token.equals("")) {
                     String nextToken = "";
                     if (index + 1 < n)
                       nextToken = (String) tokens.elementAt(index + 1);
                     if (nextToken.startsWith(ConnectorSet.unscramble("")) && nextToken.endsWith("")) {
-                      OperatorNode dereference = new DereferenceNode();
-                      dereference.setIndex(index);
+                      OperatorPattern dereference = new DereferenceNode();
+                      dereference.setDepth(index);
                       primary.addElement(dereference);
                       int itemIndex = TextParser.parseLeadingInt(nextToken);
                       index++;
@@ -1230,8 +1230,8 @@ public class TemplateParser extends AbstractDiagnostic {
                         value = new ReferenceVariable(TextCatalog.lookupAt("", itemIndex), defaultLabel);
                       else
                         value = context.lookupReference(itemIndex, true, true);
-                      OperandNode operand = new VariableOperand(value);
-                      operand.setIndex(index);
+                      ExprNode operand = new LinkResolver(value);
+                      operand.setDepth(index);
                       secondary.addElement(operand);
                       defaultLabel = value.getName();
                       break tokenDone;
@@ -1243,7 +1243,7 @@ public class TemplateParser extends AbstractDiagnostic {
                   if (node == null) {
                     System.out.println(CodecException.decode("") + token);
                   } else {
-                    node.setIndex(index);
+                    node.setDepth(index);
                     primary.addElement(node);
                   }
                 }
@@ -1251,13 +1251,13 @@ public class TemplateParser extends AbstractDiagnostic {
             }
           } else {
             ClassDefinition definition = TextCatalog.findClassDefinition(token);
-            OperandNode node = new VariableOperand(definition);
-            node.setIndex(index);
+            ExprNode node = new LinkResolver(definition);
+            node.setDepth(index);
             secondary.addElement(node);
           }
         } else {
-          OperandNode node = new WrapperNode(new BooleanType(token));
-          node.setIndex(index);
+          ExprNode node = new WrapperNode(new BooleanType(token));
+          node.setDepth(index);
           secondary.addElement(node);
         }
       }
@@ -1266,14 +1266,14 @@ public class TemplateParser extends AbstractDiagnostic {
   }
 
   public int getValue() {
-    return LanguageFactory.forLanguage(TutorSettings.defaultProgrammingLanguage).classifyToken(getTypeLabel());
+    return ComponentFactory.getInstance(TutorSettings.defaultProgrammingLanguage).classifyToken(getTypeLabel());
   }
 
   public static void runExamples() {
     SpellChecker.addPendingEntry(ConnectorSet.unscramble(""), CodecException.decode(""));
     SpellChecker.addPendingEntry(ConnectorSet.unscramble(""), CodecException.decode(""));
     SpellChecker.flushPendingEntries();
-    Scope scope = new WhileStatement(null, new EntryCache(), ConnectorSet.unscramble("")).getContext();
+    Scope scope = new WhileStatement(null, new EntryCache(), ConnectorSet.unscramble("")).getScope();
     TemplateParser parser = new TemplateParser(CodecException.decode(""), scope);
     Context env = new Context(ConnectorSet.unscramble(""));
     String[] samples = new String[]{
@@ -1292,7 +1292,7 @@ public class TemplateParser extends AbstractDiagnostic {
       if (!(output = parser.check(ConnectorSet.unscramble(""), template, env)).isEnabled()) {
         System.out.println(template + ConnectorSet.unscramble(""));
         System.out.println(CodecException.decode("") + output.render());
-        Iterator iterator = output.renderAll().iterator();
+        Iterator iterator = output.getRenderedItems().iterator();
         while (iterator.hasNext()) {
           String text = (String) iterator.next();
           System.out.println(ConnectorSet.unscramble("") + text);
@@ -1305,15 +1305,15 @@ public class TemplateParser extends AbstractDiagnostic {
   }
 
   private String labelOf(LayoutNode node) {
-    if (node instanceof OperatorNode) {
+    if (node instanceof OperatorPattern) {
       if (node instanceof LogicalNode || node instanceof ComparisonNode) {
         return provider.typeName(1);
       }
       if (node instanceof AssignmentNode) {
         if (node instanceof SimpleAssignment) {
-          return ((VariableOperand) node.getRightOperand()).getVariable().getName();
+          return ((LinkResolver) node.getRightOperand()).getOperator().getName();
         }
-        return ((VariableOperand) node.getLeftOperand()).getVariable().getName();
+        return ((LinkResolver) node.getLeftOperand()).getOperator().getName();
       }
       if (node instanceof BitwiseNode) {
         return provider.typeName(16);
@@ -1325,13 +1325,13 @@ public class TemplateParser extends AbstractDiagnostic {
         // the widest operand type decides the result type
         int maxValue = -1;
         for (int i = 0, n = secondaryNodes.size(); i < n; i++) {
-          OperandNode secNode = (OperandNode) secondaryNodes.elementAt(i);
+          ExprNode secNode = (ExprNode) secondaryNodes.elementAt(i);
           int type = -1;
           if (secNode instanceof WrapperNode) {
             if (secNode.getLiteral() != null)
               type = secNode.getLiteral().getKind();
-          } else if (secNode instanceof VariableOperand) {
-            type = provider.classifyToken(((VariableOperand) secNode).getVariable().getName());
+          } else if (secNode instanceof LinkResolver) {
+            type = provider.classifyToken(((LinkResolver) secNode).getOperator().getName());
           } else if (secNode instanceof DeclNode) {
             type = provider.classifyToken(((DeclNode) secNode).getTypeLabel());
           }
@@ -1348,8 +1348,8 @@ public class TemplateParser extends AbstractDiagnostic {
         return provider.typeName(maxValue);
       }
     } else {
-      if (node instanceof VariableOperand) {
-        return ((VariableOperand) node).getVariable().getName();
+      if (node instanceof LinkResolver) {
+        return ((LinkResolver) node).getOperator().getName();
       }
       if (node instanceof WrapperNode) {
         Literal value;
@@ -1378,7 +1378,7 @@ public class TemplateParser extends AbstractDiagnostic {
     SpellChecker.addPendingEntry(ConnectorSet.unscramble(""), CodecException.decode(""));
     SpellChecker.addPendingEntry(ConnectorSet.unscramble(""), CodecException.decode(""));
     SpellChecker.flushPendingEntries();
-    Scope scope = new WhileStatement(null, new EntryCache(), ConnectorSet.unscramble("")).getContext();
+    Scope scope = new WhileStatement(null, new EntryCache(), ConnectorSet.unscramble("")).getScope();
     TemplateParser parser = new TemplateParser(CodecException.decode(""), scope);
     Context env = new Context(ConnectorSet.unscramble(""));
     String[] samples = new String[]{
@@ -1405,7 +1405,7 @@ public class TemplateParser extends AbstractDiagnostic {
       if (!(output = parser.check(CodecException.decode(""), template, env)).isEnabled()) {
         System.out.println(template + CodecException.decode(""));
         System.out.println(ConnectorSet.unscramble("") + output.render());
-        Iterator iterator = output.renderAll().iterator();
+        Iterator iterator = output.getRenderedItems().iterator();
         while (iterator.hasNext()) {
           String text = (String) iterator.next();
           System.out.println(CodecException.decode("") + text);
@@ -1439,7 +1439,7 @@ public class TemplateParser extends AbstractDiagnostic {
     Vector address = doc.getMarks();
     Literal result;
     Outcome status;
-    if ((result = rootNode.getLiteral()) instanceof ErrorText) {
+    if ((result = rootNode.getStatus()) instanceof ErrorText) {
       if (address.size() > 0 && (((Element) address.firstElement()).getAddress().equals("")
           || ((Element) address.firstElement()).getAddress().equals("")
           || ((Element) address.firstElement()).getAddress().equals("")
@@ -1499,7 +1499,7 @@ public class TemplateParser extends AbstractDiagnostic {
     SpellChecker.addPendingEntry(CodecException.decode(""), ConnectorSet.unscramble(""));
     SpellChecker.addPendingEntry(CodecException.decode(""), ConnectorSet.unscramble(""));
     SpellChecker.flushPendingEntries();
-    Scope scope = new WhileStatement(null, new EntryCache(), CodecException.decode("")).getContext();
+    Scope scope = new WhileStatement(null, new EntryCache(), CodecException.decode("")).getScope();
     TemplateParser parser = new TemplateParser(ConnectorSet.unscramble(""), scope);
     Context env = new Context(CodecException.decode(""));
     String[] samples = new String[]{
@@ -1520,7 +1520,7 @@ public class TemplateParser extends AbstractDiagnostic {
       if (!(output = parser.check(ConnectorSet.unscramble(""), template, env)).isEnabled()) {
         System.out.println(template + ConnectorSet.unscramble(""));
         System.out.println(CodecException.decode("") + output.render());
-        Iterator iterator = output.renderAll().iterator();
+        Iterator iterator = output.getRenderedItems().iterator();
         while (iterator.hasNext()) {
           String text = (String) iterator.next();
           System.out.println(ConnectorSet.unscramble("") + text);
@@ -1539,7 +1539,7 @@ public class TemplateParser extends AbstractDiagnostic {
     }
     source = ConnectorSet.unscramble("") + revision + CodecException.decode("");
     compile(interview, doc, revision, false);
-    Literal value = rootNode.getLiteral();
+    Literal value = rootNode.getStatus();
     if (showSteps && !(value instanceof ErrorText)) {
       String messageText;
       if (9 == pos) {
@@ -1590,7 +1590,7 @@ public class TemplateParser extends AbstractDiagnostic {
               if (rootNode.getLeftOperand() instanceof ChainedValue) {
                 target = rootNode.getLeftOperand().getRightOperand().getName();
               }
-              if (right instanceof OperatorNode) {
+              if (right instanceof OperatorPattern) {
                 if (right instanceof ChainedValue) {
                   LayoutNode member;
                   if ((member = right.getRightOperand()) instanceof FunctionRef) {
@@ -1608,11 +1608,11 @@ public class TemplateParser extends AbstractDiagnostic {
                       + value.getText() + CodecException.decode("") + normalize(right)
                       + ConnectorSet.unscramble("") + source;
                 }
-              } else if (right instanceof VariableOperand) {
+              } else if (right instanceof LinkResolver) {
                 messageText = prefix + CodecException.decode("") + target + ConnectorSet.unscramble("")
                     + value.getText() + CodecException.decode("")
-                    + ((VariableOperand) right).getVariable().getValueText() + ConnectorSet.unscramble("")
-                    + ((VariableOperand) right).getVariable().getQualifiedName() + CodecException.decode("")
+                    + ((LinkResolver) right).getOperator().getValueText() + ConnectorSet.unscramble("")
+                    + ((LinkResolver) right).getOperator().getQualifiedName() + CodecException.decode("")
                     + source;
               } else {
                 messageText = prefix + ConnectorSet.unscramble("") + target + CodecException.decode("")
@@ -1656,41 +1656,41 @@ public class TemplateParser extends AbstractDiagnostic {
     }
     for (int level = maxLevels - 1; level >= 0; level--) {
       if (levelBuckets[level].size() > 0) {
-        if (new String(((OperatorNode) levelBuckets[level].elementAt(0)).getAssociativity()).equals("")) {
+        if (new String(((OperatorPattern) levelBuckets[level].elementAt(0)).getEscape()).equals("")) {
           for (int j = levelBuckets[level].size() - 1; j >= 0; j--) {
-            ((OperatorNode) levelBuckets[level].elementAt(j)).setPriority(remaining-- * 3);
+            ((OperatorPattern) levelBuckets[level].elementAt(j)).setValue(remaining-- * 3);
             if (TutorSettings.defaultOpenStudentModel) {
               System.out.println(ConnectorSet.unscramble("")
-                  + ((OperatorNode) levelBuckets[level].elementAt(j)).getSymbol()
+                  + ((OperatorPattern) levelBuckets[level].elementAt(j)).getSymbol()
                   + CodecException.decode("") + 3 * (remaining + 1));
             }
             if (!started) {
               started = true;
               root = (LayoutNode) levelBuckets[level].elementAt(j);
             } else {
-              root.attach((LayoutNode) levelBuckets[level].elementAt(j));
+              root.insert((LayoutNode) levelBuckets[level].elementAt(j));
             }
           }
         } else {
           for (int j = 0; j < levelBuckets[level].size(); j++) {
-            ((OperatorNode) levelBuckets[level].elementAt(j)).setPriority(remaining-- * 3);
+            ((OperatorPattern) levelBuckets[level].elementAt(j)).setValue(remaining-- * 3);
             if (TutorSettings.defaultOpenStudentModel) {
               System.out.println(ConnectorSet.unscramble("")
-                  + ((OperatorNode) levelBuckets[level].elementAt(j)).getSymbol()
+                  + ((OperatorPattern) levelBuckets[level].elementAt(j)).getSymbol()
                   + CodecException.decode("") + 3 * (remaining + 1));
             }
             if (!started) {
               started = true;
               root = (LayoutNode) levelBuckets[level].elementAt(j);
             } else {
-              root.attach((LayoutNode) levelBuckets[level].elementAt(j));
+              root.insert((LayoutNode) levelBuckets[level].elementAt(j));
             }
           }
         }
       }
     }
     for (int i = 0; i < secondaryNodes.size(); i++) {
-      root.attach((LayoutNode) secondaryNodes.elementAt(i));
+      root.insert((LayoutNode) secondaryNodes.elementAt(i));
     }
     return root;
   }
@@ -1724,13 +1724,13 @@ public class TemplateParser extends AbstractDiagnostic {
         if (index == 0) {
           return true;
         }
-        if (secondaryNodes.size() > 0 && ((OperandNode) secondaryNodes.lastElement()).getIndex() == index - 1) {
-          if (secondaryNodes.lastElement() instanceof VariableOperand) {
+        if (secondaryNodes.size() > 0 && ((ExprNode) secondaryNodes.lastElement()).getBase() == index - 1) {
+          if (secondaryNodes.lastElement() instanceof LinkResolver) {
             return false;
           }
           return true;
         }
-        if (primaryNodes.size() > 0 && ((OperatorNode) primaryNodes.lastElement()).getIndex() == index - 1) {
+        if (primaryNodes.size() > 0 && ((OperatorPattern) primaryNodes.lastElement()).getBase() == index - 1) {
           return true;
         }
       }
@@ -1738,12 +1738,12 @@ public class TemplateParser extends AbstractDiagnostic {
       if (index == 0) {
         return false;
       }
-      if (secondaryNodes.size() > 0 && ((OperandNode) secondaryNodes.lastElement()).getIndex() == index - 1) {
+      if (secondaryNodes.size() > 0 && ((ExprNode) secondaryNodes.lastElement()).getBase() == index - 1) {
         return true;
       }
-      if (primaryNodes.size() > 0 && ((OperatorNode) primaryNodes.lastElement()).getIndex() == index - 1) {
+      if (primaryNodes.size() > 0 && ((OperatorPattern) primaryNodes.lastElement()).getBase() == index - 1) {
         String symbol;
-        if (!(symbol = ((OperatorNode) primaryNodes.lastElement()).getSymbol()).equals("") && !symbol.equals("")) {
+        if (!(symbol = ((OperatorPattern) primaryNodes.lastElement()).getSymbol()).equals("") && !symbol.equals("")) {
           return false;
         }
         if (token.equals("")) {
@@ -1786,8 +1786,8 @@ public class TemplateParser extends AbstractDiagnostic {
     int n = secondaryNodes.size();
     Vector items = new Vector(2, 1);
     for (int i = 0; i < n; i++) {
-      if (secondaryNodes.elementAt(i) instanceof VariableOperand) {
-        Variable value = ((VariableOperand) secondaryNodes.elementAt(i)).getVariable();
+      if (secondaryNodes.elementAt(i) instanceof LinkResolver) {
+        Variable value = ((LinkResolver) secondaryNodes.elementAt(i)).getOperator();
         if (!items.contains(value))
           items.addElement(value);
         if (value instanceof CompositeVariable) {
@@ -1805,18 +1805,18 @@ public class TemplateParser extends AbstractDiagnostic {
   }
 
   public boolean hasValue(String text) {
-    OperatorNode node;
+    OperatorPattern node;
     if ((node = createNode(text, false)) == null) {
       return false;
     }
-    int level = node.getPrecedence();
+    int level = node.getDepth();
     Vector items;
     int n;
     if ((n = (items = levelBuckets[level - 1]).size()) == 0) {
       return false;
     }
     for (int i = 0; i < n; i++) {
-      if (((OperatorNode) items.elementAt(i)).getSymbol().equals(text)) {
+      if (((OperatorPattern) items.elementAt(i)).getSymbol().equals(text)) {
         return true;
       }
     }
@@ -1828,7 +1828,7 @@ public class TemplateParser extends AbstractDiagnostic {
   }
 
   @Override
-  public Template check(String source, String answer, Context env) {
+  public Template createEntry(String source, String answer, Context env) {
     if (TutorSettings.defaultOpenStudentModel) {
       System.out.println(ConnectorSet.unscramble("") + answer + CodecException.decode("") + source);
     }
@@ -1839,7 +1839,7 @@ public class TemplateParser extends AbstractDiagnostic {
     Template result = new Template(source, answer);
     Vector parts = new Vector(2, 1);
     Template nodeResult;
-    if ((nodeResult = node.check(source, answer, env)).isEnabled()) {
+    if ((nodeResult = node.createEntry(source, answer, env)).isEnabled()) {
       result.setAnswer(answer);
       parts.addElement(nodeResult);
       result.setParts(parts);
@@ -1852,8 +1852,8 @@ public class TemplateParser extends AbstractDiagnostic {
   }
 
   public Variable getVariable() {
-    if (rootNode instanceof VariableOperand) {
-      return ((VariableOperand) rootNode).getVariable();
+    if (rootNode instanceof LinkResolver) {
+      return ((LinkResolver) rootNode).getOperator();
     }
     if (rootNode instanceof ChainedValue) {
       return ((ChainedValue) rootNode).getVariable();
@@ -1886,7 +1886,7 @@ public class TemplateParser extends AbstractDiagnostic {
   }
 
   @Override
-  public String[] getDefaultNames() {
+  public String[] getOptions() {
     return defaultNames;
   }
 }

@@ -6,106 +6,106 @@ import java.util.Vector;
 
 import org.garlavio.text.TextUtil;
 import org.garlavio.parsons.support.TutorSettings;
-import org.garlavio.engine.problem.descriptor.BasicDescriptor;
-import org.garlavio.engine.problem.descriptor.Descriptor;
-import org.garlavio.engine.problem.layout.format.spacing.SpacingRule;
-import org.garlavio.engine.problem.layout.format.spacing.rules.DefaultSpacingRule;
-import org.garlavio.engine.problem.scope.EntryTable;
+import org.garlavio.charcodes.ErrorText;
+import org.garlavio.charcodes.Literal;
+import org.garlavio.pattern.ops.OperatorPattern;
+import org.garlavio.c.a.c.a.a.layout.ParenthesisNode;
+import org.garlavio.cache.SpellChecker;
 import org.garlavio.cache.Scope;
-import org.garlavio.engine.tree.ParseTree;
-import org.garlavio.lang.support.text.StringUtil;
-import org.garlavio.lang.token.CommandToken;
-import org.garlavio.lang.token.ErrorToken;
-import org.garlavio.lang.token.ExpressionToken;
+import org.garlavio.model.Template;
+import org.garlavio.cache2.TextParser;
+import org.garlavio.parser.Unit;
+import org.garlavio.parser.Operator;
+import org.garlavio.parser.Word;
 import org.garlavio.parser.Lexer;
-import org.garlavio.lang.token.LineToken;
-import org.garlavio.lang.token.SpacedToken;
-import org.garlavio.lang.token.SymbolToken;
+import org.garlavio.parser.FormattedTextBlock;
+import org.garlavio.parser.NumberLiteral;
+import org.garlavio.parser.LiteralBase;
 import org.garlavio.parser.AnalysisResult;
-import org.garlavio.lang.token.WordToken;
+import org.garlavio.parser.LogicalMarker;
 
 public class TemplateParser2 extends TemplateParser {
 
-	private ParseTree tree;
+	private Template tree;
 	private static final String EMPTY = "";
 
 	@Override
-	public Descriptor getDescriptor() {
+	public Literal getStatus() {
 		try {
-			return super.getDescriptor();
+			return super.getStatus();
 		} catch (NullPointerException npe) {
-			return new BasicDescriptor("");
+			return new ErrorText("");
 		}
 	}
 
 	private static void compositeSuffix() {
 		Vector vector = new Vector(5, 1);
-		vector.addElement(new ExpressionToken(StringDecoder.decode("")));
-		vector.addElement(new SymbolToken(StringDecoder.decode("")));
-		vector.addElement(new CommandToken(""));
-		vector.addElement(new SymbolToken(StringDecoder.decode("")));
-		vector.addElement(new ExpressionToken(StringDecoder.decode("")));
+		vector.addElement(new Word(StringDecoder.decode("")));
+		vector.addElement(new LiteralBase(StringDecoder.decode("")));
+		vector.addElement(new Unit(""));
+		vector.addElement(new LiteralBase(StringDecoder.decode("")));
+		vector.addElement(new Word(StringDecoder.decode("")));
 	}
 
 	private void normalizeQuotes(Vector vector) {
 		int size = vector.size();
 		for (int i = 0; i < size; i++) {
 			AnalysisResult token = (AnalysisResult) vector.elementAt(i);
-			if (token instanceof CommandToken) {
-				String s = token.getLexeme();
+			if (token instanceof Unit) {
+				String s = token.getText();
 				if (!s.equals("") && !s.equals("")
 						&& !s.equals("") && !s.equals("")) {
 					if (s.equals("") || s.equals("")) {
 						if (i == 0) {
-							((CommandToken) token).setRole(StringDecoder.decode(""));
+							((Unit) token).setKind(StringDecoder.decode(""));
 							continue;
 						}
 						AnalysisResult previous = (AnalysisResult) vector
 								.elementAt(i - 1);
-						if (previous instanceof ExpressionToken)
-							((CommandToken) token).setRole(StringDecoder.decode(""));
-						else if ((previous instanceof SymbolToken)
-								|| (previous instanceof CommandToken))
-							if (previous.getLexeme().equals(StringDecoder.decode("")))
-								((CommandToken) token)
-										.setRole(StringDecoder.decode(""));
+						if (previous instanceof Word)
+							((Unit) token).setKind(StringDecoder.decode(""));
+						else if ((previous instanceof LiteralBase)
+								|| (previous instanceof Unit))
+							if (previous.getText().equals(StringDecoder.decode("")))
+								((Unit) token)
+										.setKind(StringDecoder.decode(""));
 							else
-								((CommandToken) token).setRole(StringDecoder.decode(""));
+								((Unit) token).setKind(StringDecoder.decode(""));
 					}
 					continue;
 				}
 				if (i == 0) {
-					((CommandToken) token).setRole("");
+					((Unit) token).setKind("");
 					continue;
 				}
 				AnalysisResult previous = (AnalysisResult) vector
 						.elementAt(i - 1);
-				if (previous instanceof LineToken)
-					((CommandToken) token).setRole("");
-				else if (previous instanceof CommandToken) {
-					String prevText = previous.getLexeme();
+				if (previous instanceof FormattedTextBlock)
+					((Unit) token).setKind("");
+				else if (previous instanceof Unit) {
+					String prevText = previous.getText();
 					if (prevText.equals("") || prevText.equals("")) {
 						if (s.equals(""))
-							if (((CommandToken) previous).getCommandName()
+							if (((Unit) previous).getKind()
 									.equalsIgnoreCase(StringDecoder.decode("")))
-								((CommandToken) token).setRole("");
+								((Unit) token).setKind("");
 							else
-								((CommandToken) token).setRole("");
+								((Unit) token).setKind("");
 						else
-							((CommandToken) token).setRole("");
+							((Unit) token).setKind("");
 						continue;
 					}
 					if (prevText.equals(StringDecoder.decode("")))
-						((CommandToken) token).setRole("");
+						((Unit) token).setKind("");
 					else
-						((CommandToken) token).setRole("");
+						((Unit) token).setKind("");
 				}
 			}
 		}
 
 	}
 
-	public ParseTree getTree() {
+	public Template getTree() {
 		return tree;
 	}
 
@@ -117,15 +117,15 @@ public class TemplateParser2 extends TemplateParser {
 		int i = vector.size();
 		for (int j = 0; j < i; j++) {
 			AnalysisResult token = (AnalysisResult) vector.elementAt(j);
-			if (token instanceof CommandToken) {
-				String s = token.getLexeme();
-				SpacingRule rule = findOperator(s,
-						optionFor(((CommandToken) token).getCommandName()));
+			if (token instanceof Unit) {
+				String s = token.getText();
+				OperatorPattern rule = createNode(s,
+						toBoolean(((Unit) token).getKind()));
 				if (rule != null)
 					rule.adjustSpacing(vector, j);
 				else if (s.equals(StringDecoder.decode(""))
 						|| s.equals(StringDecoder.decode(""))) {
-					SpacingRule fallbackRule = new DefaultSpacingRule(
+					OperatorPattern fallbackRule = new ParenthesisNode(
 							StringDecoder.decode(""), null);
 					fallbackRule.adjustSpacing(vector, j);
 				} else {
@@ -142,15 +142,15 @@ public class TemplateParser2 extends TemplateParser {
 				StringDecoder.decode("") };
 		for (int j = 0; j < i; j++) {
 			AnalysisResult token = (AnalysisResult) vector.elementAt(j);
-			if (token instanceof ExpressionToken) {
-				ExpressionToken expr = (ExpressionToken) token;
-				if (!expr.isPlaceholder()) {
-					String s = expr.getLexeme();
+			if (token instanceof Word) {
+				Word expr = (Word) token;
+				if (!expr.isValid()) {
+					String s = expr.getText();
 					if (TextUtil.containsOption(chunk, s, true)) {
 						String suffix = StringDecoder.decode("");
 						if (s.charAt(0) == 'f' || s.charAt(0) == 'F')
 							suffix = StringDecoder.decode("");
-						expr.setValue(StringDecoder.decode("") + suffix + "");
+						expr.appendMessage(StringDecoder.decode("") + suffix + "");
 					}
 				}
 			}
@@ -160,22 +160,22 @@ public class TemplateParser2 extends TemplateParser {
 		boolean flag = false;
 		for (int l = 0; l < i; l++) {
 			AnalysisResult current = (AnalysisResult) vector.elementAt(l);
-			if (current instanceof LineToken) {
+			if (current instanceof FormattedTextBlock) {
 				if (flag) {
 					AnalysisResult previous = (AnalysisResult) vector
 							.elementAt(l - 1);
 					int first = l - 1;
 					for (; l < i
-							&& (vector.elementAt(l) instanceof LineToken); l++)
+							&& (vector.elementAt(l) instanceof FormattedTextBlock); l++)
 						;
 					int last = l - 1;
 					String joined = joinRange(vector, first, last);
-					if (previous.isSkipped())
-						previous.setText(joined);
+					if (previous.isValid())
+						previous.reportProblem(joined);
 					else
-						previous.setValue(joined);
+						previous.appendMessage(joined);
 					for (int k = first + 1; k <= last; k++)
-						((AnalysisResult) vector.elementAt(k)).setText(joined);
+						((AnalysisResult) vector.elementAt(k)).reportProblem(joined);
 
 					flag = false;
 				} else {
@@ -188,37 +188,37 @@ public class TemplateParser2 extends TemplateParser {
 
 		for (int k = 1; k < i; k++) {
 			AnalysisResult current = (AnalysisResult) vector.elementAt(k);
-			if (current instanceof LineToken) {
+			if (current instanceof FormattedTextBlock) {
 				AnalysisResult previous = (AnalysisResult) vector
 						.elementAt(k - 1);
-				if (previous.getLexeme().equals(StringDecoder.decode("")))
-					current.setText(StringDecoder.decode("") + current.getLexeme());
+				if (previous.getText().equals(StringDecoder.decode("")))
+					current.reportProblem(StringDecoder.decode("") + current.getText());
 			}
 		}
 
 		for (int n = 0; n < i - 1; n++) {
 			AnalysisResult current = (AnalysisResult) vector.elementAt(n);
 			AnalysisResult target = current;
-			String s = current.getLexeme();
-			if (current instanceof LineToken) {
+			String s = current.getText();
+			if (current instanceof FormattedTextBlock) {
 				AnalysisResult next = (AnalysisResult) vector
 						.elementAt(n + 1);
-				if (next.getLexeme().equals(StringDecoder.decode(""))) {
-					if (!(target instanceof ExpressionToken)) {
-						target.setText(StringDecoder.decode("") + s
+				if (next.getText().equals(StringDecoder.decode(""))) {
+					if (!(target instanceof Word)) {
+						target.reportProblem(StringDecoder.decode("") + s
 								+ StringDecoder.decode(""));
-					} else if (!((ExpressionToken) target).getDisplay().startsWith(
+					} else if (!((Word) target).getValue().startsWith(
 							StringDecoder.decode(""))) {
-						String entry = EntryTable.findMatchingEntry(
+						String entry = SpellChecker.findMatchingEntry(
 								StringDecoder.decode(""), s);
 						if (!entry.equals(""))
-							((ExpressionToken) target).setDisplay(StringDecoder.decode("")
-									+ EntryTable
+							((Word) target).setValue(StringDecoder.decode("")
+									+ SpellChecker
 											.indexInVector(
 													StringDecoder.decode(""),
 													entry) + "");
 						else
-							target.setText(StringDecoder.decode("")
+							target.reportProblem(StringDecoder.decode("")
 									+ s
 									+ StringDecoder.decode(""));
 					}
@@ -257,24 +257,24 @@ public class TemplateParser2 extends TemplateParser {
 				StringDecoder.decode(""), StringDecoder.decode(""),
 				StringDecoder.decode(""), StringDecoder.decode("") };
 
-		EntryTable.addPendingEntry(
+		SpellChecker.addPendingEntry(
 				StringDecoder.decode(""), StringDecoder.decode(""));
-		EntryTable.addPendingEntry(
+		SpellChecker.addPendingEntry(
 				StringDecoder.decode(""), StringDecoder.decode(""));
-		EntryTable.addPendingEntry(
+		SpellChecker.addPendingEntry(
 				StringDecoder.decode(""), StringDecoder.decode(""));
-		EntryTable.addPendingEntry(
+		SpellChecker.addPendingEntry(
 				StringDecoder.decode(""), StringDecoder.decode(""));
-		EntryTable.addPendingEntry(
+		SpellChecker.addPendingEntry(
 				StringDecoder.decode(""), StringDecoder.decode(""));
-		EntryTable.addPendingEntry(
+		SpellChecker.addPendingEntry(
 				StringDecoder.decode(""), StringDecoder.decode(""));
-		EntryTable.addPendingEntry(
+		SpellChecker.addPendingEntry(
 				StringDecoder.decode(""), StringDecoder.decode(""));
-		EntryTable.flushPendingEntries();
+		SpellChecker.flushPendingEntries();
 		TemplateParser2 tempParser = new TemplateParser2("",
 				StringDecoder.decode(""), null);
-		ParseTree asely = tempParser.getTree();
+		Template asely = tempParser.getTree();
 
 		int i = Array.getLength(samples);
 		for (int j = 0; j < i; j++) {
@@ -297,15 +297,15 @@ public class TemplateParser2 extends TemplateParser {
 		String separator = StringDecoder.decode("");
 		for (int i = start; i <= stop; i++) {
 			AnalysisResult current = (AnalysisResult) vector.elementAt(i);
-			String text = current.getLexeme() + StringDecoder.decode("");
-			if (current instanceof SpacedToken) {
-				int j = ((SpacedToken) current).isSpaced() ? 1 : 0;
+			String text = current.getText() + StringDecoder.decode("");
+			if (current instanceof NumberLiteral) {
+				int j = ((NumberLiteral) current).isFlagged() ? 1 : 0;
 				int next;
 				AnalysisResult following;
 				for (next = i + 1; next <= stop
-						&& (following = (AnalysisResult) vector.elementAt(next)) instanceof SpacedToken; next++) {
-					text = text + following.getLexeme() + StringDecoder.decode("");
-					j += ((SpacedToken) following).isSpaced() ? 1 : 0;
+						&& (following = (AnalysisResult) vector.elementAt(next)) instanceof NumberLiteral; next++) {
+					text = text + following.getText() + StringDecoder.decode("");
+					j += ((NumberLiteral) following).isFlagged() ? 1 : 0;
 				}
 
 				if (next > i + 1) {
@@ -317,15 +317,15 @@ public class TemplateParser2 extends TemplateParser {
 				} else if (next <= stop)
 					s = s + text + StringDecoder.decode("")
 							+ ((AnalysisResult) vector.elementAt(next))
-									.getLexeme() + StringDecoder.decode("");
+									.getText() + StringDecoder.decode("");
 				continue;
 			}
-			if (current instanceof ExpressionToken) {
+			if (current instanceof Word) {
 				int next;
 				AnalysisResult following;
 				for (next = i + 1; next <= stop
-						&& (following = (AnalysisResult) vector.elementAt(next)) instanceof ExpressionToken; next++)
-					text = text + following.getLexeme() + StringDecoder.decode("");
+						&& (following = (AnalysisResult) vector.elementAt(next)) instanceof Word; next++)
+					text = text + following.getText() + StringDecoder.decode("");
 
 				if (next > i + 1) {
 					s = s + StringDecoder.decode("") + text + StringDecoder.decode("");
@@ -333,12 +333,12 @@ public class TemplateParser2 extends TemplateParser {
 				} else if (next <= stop)
 					s = s + text + StringDecoder.decode("")
 							+ ((AnalysisResult) vector.elementAt(next))
-									.getLexeme() + StringDecoder.decode("");
+									.getText() + StringDecoder.decode("");
 				continue;
 			}
 			if (i < stop)
 				s = s + text + StringDecoder.decode("")
-						+ ((AnalysisResult) vector.elementAt(i + 1)).getLexeme()
+						+ ((AnalysisResult) vector.elementAt(i + 1)).getText()
 						+ StringDecoder.decode("");
 		}
 
@@ -349,25 +349,25 @@ public class TemplateParser2 extends TemplateParser {
 		Vector vector = new Vector(10, 2);
 		for (String rest = s.trim(); !rest.equals("");) {
 			AnalysisResult token = Lexer.parseToken(rest);
-			if (!(token instanceof ErrorToken)) {
+			if (!(token instanceof Operator)) {
 				vector.addElement(token);
-				rest = rest.substring(token.getLexeme().length()).trim();
+				rest = rest.substring(token.getText().length()).trim();
 			} else {
 				token = Lexer.parseIdentifier(rest);
-				if (!(token instanceof ErrorToken)) {
+				if (!(token instanceof Operator)) {
 					vector.addElement(token);
-					rest = rest.substring(token.getLexeme().length()).trim();
+					rest = rest.substring(token.getText().length()).trim();
 				} else {
 					token = Lexer.parseListed(rest);
-					if (!(token instanceof ErrorToken)) {
+					if (!(token instanceof Operator)) {
 						vector.addElement(token);
-						rest = rest.substring(token.getLexeme().length()).trim();
+						rest = rest.substring(token.getText().length()).trim();
 					} else {
 						// no lexer rule matched: keep the text as an error token
-						String prefix = StringUtil.substringBefore(rest, StringDecoder.decode(""));
-						token = new ErrorToken(prefix, 664, prefix + StringDecoder.decode(""));
+						String prefix = TextParser.substringBefore(rest, StringDecoder.decode(""));
+						token = new Operator(prefix, 664, prefix + StringDecoder.decode(""));
 						vector.addElement(token);
-						rest = rest.substring(token.getLexeme().length()).trim();
+						rest = rest.substring(token.getText().length()).trim();
 					}
 				}
 			}
@@ -384,19 +384,19 @@ public class TemplateParser2 extends TemplateParser {
 	private void resolveSpecials(Vector vector) {
 		for (int i = 0; i < vector.size(); i++) {
 			AnalysisResult token = (AnalysisResult) vector.elementAt(i);
-			if (!token.isSkipped()) {
-				if (token instanceof WordToken) {
-					String s = token.getLexeme();
-					ExpressionToken expr = new ExpressionToken(s);
-					if (expr.isPlaceholder()) {
+			if (!token.isValid()) {
+				if (token instanceof LogicalMarker) {
+					String s = token.getText();
+					Word expr = new Word(s);
+					if (expr.isValid()) {
 						vector.removeElementAt(i);
 						vector.insertElementAt(expr, i);
 					}
 				}
-				if (token instanceof ExpressionToken) {
-					String text = token.getLexeme();
+				if (token instanceof Word) {
+					String text = token.getText();
 					AnalysisResult keyword = Lexer.lookupKeyword(text);
-					if (!(keyword instanceof ErrorToken)) {
+					if (!(keyword instanceof Operator)) {
 						vector.removeElementAt(i);
 						vector.insertElementAt(keyword, i);
 					}
@@ -407,7 +407,7 @@ public class TemplateParser2 extends TemplateParser {
 	}
 
 	public TemplateParser2(String question, String template, Scope topLevel) {
-		tree = new ParseTree(question, template);
+		tree = new Template(question, template);
 		template = template.trim();
 		if (template.equals("")) {
 			tree
@@ -424,16 +424,16 @@ public class TemplateParser2 extends TemplateParser {
 		boolean flag = true;
 		for (int count = 0, index = 0; count < i; count++) {
 			AnalysisResult token = (AnalysisResult) vector.elementAt(index);
-			if (token.isSkipped()) {
+			if (token.isValid()) {
 				index++;
 				continue;
 			}
 			if (flag) {
-				tree.setKindText(token.getKind(), token
-						.getValue());
+				tree.setKindText(token.getCode(), token
+						.getMessage());
 				flag = false;
 			} else {
-				tree.appendText(token.getValue());
+				tree.appendText(token.getMessage());
 			}
 			index++;
 		}
@@ -447,7 +447,7 @@ public class TemplateParser2 extends TemplateParser {
 		String source = "";
 		int k = vector.size();
 		for (int count = 0, index = 0; count < k; index++) {
-			source = source + ((AnalysisResult) vector.elementAt(index)).getSource()
+			source = source + ((AnalysisResult) vector.elementAt(index)).getValue()
 					+ StringDecoder.decode("");
 			count++;
 		}
@@ -471,14 +471,14 @@ public class TemplateParser2 extends TemplateParser {
 		int i = vector.size();
 		for (int l = 1; l < i; l++) {
 			AnalysisResult token = (AnalysisResult) vector.elementAt(l);
-			if (token instanceof SpacedToken) {
+			if (token instanceof NumberLiteral) {
 				AnalysisResult previous = (AnalysisResult) vector
 						.elementAt(l - 1);
-				if (previous instanceof CommandToken) {
-					CommandToken ampstring = (CommandToken) previous;
-					if (ampstring.getCommandName().equalsIgnoreCase("")
-							&& ampstring.getLexeme().equals("")) {
-						((SpacedToken) token).trimSpace();
+				if (previous instanceof Unit) {
+					Unit ampstring = (Unit) previous;
+					if (ampstring.getKind().equalsIgnoreCase("")
+							&& ampstring.getText().equals("")) {
+						((NumberLiteral) token).negate();
 						vector.removeElementAt(l - 1);
 						l--;
 						i--;

@@ -62,6 +62,12 @@ public class AnalysisResult implements Codes {
         result += StringDecoder.decode("") + m;
     }
 
+    /** Marks the token as not acceptable and adds the message. */
+    public void reportProblem(String m) {
+        accepted = false;
+        appendMessage(m);
+    }
+
     /** The simple class name, less any suffix after the separator. */
     protected String getTypeName() {
         String t = getClass().getName();

@@ -1,7 +1,7 @@
 package org.garlavio.parser;
 
 /** A literal token: a character, string or number written in the source. */
-public class LiteralBase extends AnalysisResult {
+public class LiteralBase extends FormattedTextBlock {
 
     public LiteralBase(String text) {
         super(text);

@@ -1,5 +1,6 @@
 package org.garlavio.parser;
 
+import org.demo.StringDecoder;
 import org.garlavio.text.TextUtil;
 
 /** A logical literal token, true or false; it is flagged when written with capitals. */
@@ -9,7 +10,7 @@ public class LogicalMarker extends LiteralBase {
         super(text);
         if (!TextUtil.hasNoUpperCase(this.text)) {
             accepted = false;
-            result = this.text + " must be written in lower case";
+            result = StringDecoder.decode("") + this.text + StringDecoder.decode("");
         }
     }
 }

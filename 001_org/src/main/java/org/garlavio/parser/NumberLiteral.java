@@ -28,4 +28,9 @@ public class NumberLiteral extends LiteralBase {
     public boolean isFlagged() {
         return flagged;
     }
+
+    /** Puts a minus sign in front of the number. */
+    public void negate() {
+        text = "-" + text;
+    }
 }

@@ -4,7 +4,7 @@ import org.demo.StringDecoder;
 import org.garlavio.cache.SpellChecker;
 
 /** An identifier token, with the known name it stands for. */
-public class Word extends AnalysisResult {
+public class Word extends FormattedTextBlock {
     private String value = SpellChecker.indexOfWord(text);
 
     public Word(String text) {
@@ -33,5 +33,9 @@ public class Word extends AnalysisResult {
     @Override
     public String getValue() {
         return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
     }
 }

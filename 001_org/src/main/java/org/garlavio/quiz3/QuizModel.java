@@ -12,7 +12,7 @@ import org.garlavio.nav.NodeLocator;
 import org.garlavio.nav.ScoreReport;
 import org.garlavio.answers.Answer;
 import org.garlavio.cache.HistoryStack;
-import org.garlavio.view.items.ExprNode;
+import org.garlavio.parsons.ui.layout.step.StepWrapper;
 import org.garlavio.engine.TutorConstants;
 import org.garlavio.evaluation.Outcome;
 import org.garlavio.services.ServiceApplet;
@@ -106,7 +106,7 @@ public class QuizModel extends Observable implements TutorConstants {
         return result;
     }
 
-    public void addStep(ExprNode step) {
+    public void addStep(StepWrapper step) {
         solver.addStep(step);
     }
 

@@ -9,7 +9,7 @@ import org.garlavio.answers.AnswerStatus;
 import org.garlavio.model.Record;
 import org.garlavio.model.BaseItem;
 import org.garlavio.model.Notice;
-import org.garlavio.view.items.ExprNode;
+import org.garlavio.parsons.ui.layout.step.StepWrapper;
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.quiz2.Converter;
 
@@ -93,7 +93,7 @@ public class Solver {
   }
 
   /** Add an entry.     */
-  public void addStep(ExprNode entry) {
+  public void addStep(StepWrapper entry) {
     steps.addElement(entry);
   }
 

@@ -42,7 +42,7 @@ public class SessionRunner
 
         rows.addElement(qp.getTrimmedSource());
 
-        Literal problemNode = qp.getDescriptor();
+        Literal problemNode = qp.getStatus();
 
         rows = new Vector(5, 1);
 

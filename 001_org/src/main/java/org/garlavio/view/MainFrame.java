@@ -20,7 +20,6 @@ import org.garlavio.browser.topics.ItemFactory;
 import org.garlavio.ui.ProgressPanel;
 import org.garlavio.net.client.DataTransport;
 import org.garlavio.practice.ui.HistoryPanel;
-import org.garlavio.common.practice.ModeMenu;
 import org.garlavio.practice.ui.SessionRecorder;
 import org.garlavio.timer.StageTimer;
 import org.garlavio.timer.TimerPanel;
@@ -29,8 +28,7 @@ import org.garlavio.engine.Stage;
 import org.garlavio.player.ChoiceMenu;
 import org.garlavio.player.Question;
 import org.garlavio.quiz3.QuizModel;
-import org.garlavio.quiz.SettingsHolder;
-import org.garlavio.quiz.StudentView;
+import org.garlavio.quiz3.StudentViewPanel;
 import org.garlavio.scoring.ui.ReportPanel;
 import org.garlavio.scoring.ui.SummaryPanel;
 import org.garlavio.outline2.AbstractDiagnostic;
@@ -76,8 +74,8 @@ public class MainFrame extends BasePanel implements Refreshable
   private JPanel contentPanel;
   protected JScrollPane scrollPane;
   protected HistoryPanel historyPanel;
-  private StudentView studentView;
-  private SettingsHolder settingsHolder;
+  private StudentViewPanel studentView;
+  private ModeMenu2 settingsHolder;
   protected ActionListener keyListener;
   
   public MainFrame( NodeLocator stats,QuizModel session, DataTransport serverLink, ActionListener listener )
@@ -95,7 +93,7 @@ public class MainFrame extends BasePanel implements Refreshable
     
     this.session = session;
 
-    studentView = new StudentView(this.session,modelRegistry);
+    studentView = new StudentViewPanel(this.session,modelRegistry);
     
     helper = new HelpPanel((JApplet)keyListener,false);
 
@@ -106,11 +104,11 @@ public class MainFrame extends BasePanel implements Refreshable
       session
     );
 
-    session.setSelectedKeys(currentModel.next());
+    session.setSelectedKeys(currentModel.getChoices());
     
     knowledgeModel=currentModel.nextProblem();
     
-    recordKnowledge(knowledgeModel);
+    setupProblem(knowledgeModel);
     
     frame=new JFrame();
     frame.setTitle(Scanner2.decryptString(""));
@@ -299,7 +297,7 @@ public class MainFrame extends BasePanel implements Refreshable
     repaint();
   }
   
-  protected void recordKnowledge(ItemRecord model)
+  protected void setupProblem(ItemRecord model)
   {
   }
   

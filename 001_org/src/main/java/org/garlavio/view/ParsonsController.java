@@ -18,7 +18,7 @@ import org.garlavio.parsons.support.EventCodes;
 import org.garlavio.parsons.support.ReportInfo;
 import org.garlavio.parsons.support.TutorDefaults;
 import org.garlavio.parsons.support.TutorSettings;
-import org.garlavio.tutor.view.editor.rearrange.ProblemPanel;
+import org.garlavio.editor.rearrange.ProblemPanel;
 
 /**
  * GUI to support sample Parsons problems

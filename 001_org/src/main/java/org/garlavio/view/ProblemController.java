@@ -10,7 +10,7 @@ import org.garlavio.engine.Solver;
 import org.garlavio.page.PageCache;
 import org.garlavio.engine.problem.ProblemViewPanel;
 import org.garlavio.quiz3.QuizModel;
-import org.garlavio.tutor.PopupDialog;
+import org.garlavio.text.TextUtil;
 import org.garlavio.outline2.DocumentSession;
 import org.garlavio.nav.NodeLocator;
 import org.garlavio.parsons.support.EventCodes;
@@ -45,7 +45,7 @@ public class ProblemController extends MainFrame {
                 closeAll(true);
                 return;
             }
-            knowledgeModel = currentModel.getKnowledgeModel();
+            knowledgeModel = currentModel.nextProblem();
             ((DocumentSession)sessionTimer).setDocument(knowledgeModel);
             toolbar.actionPerformed(e);
             scrollPane.getHorizontalScrollBar().setValue(0);
@@ -65,9 +65,9 @@ public class ProblemController extends MainFrame {
         } else if (commandName.equals("FEEDBACK COMPLETED")) {
             session.markEditTime();
             hintPanel.actionPerformed(e);
-            summaryPanel.actionPerformed(e);
+            historyPanel.actionPerformed(e);
             if (TutorSettings.defaultOpenStudentModel)
-                PopupDialog.printBlock(PageCache.decodeString(""), 
+                TextUtil.printBlock(PageCache.decodeString(""), 
                                        session.getSubmittedAnswers());
         } else if (commandName.equals("STAGE ENDED")) {
             if (dialogOpen) {

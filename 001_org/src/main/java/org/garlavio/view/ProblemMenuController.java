@@ -74,7 +74,7 @@ public class ProblemMenuController extends MainFrame {
 	}
 
 	@Override
-	protected void initViews(ItemRecord initialProblem) {
+	protected void setupProblem(ItemRecord initialProblem) {
 		view = new TreeWalker(initialProblem);
 		detailView = new DetailView(initialProblem);
 

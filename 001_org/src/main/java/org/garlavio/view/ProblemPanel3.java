@@ -36,7 +36,7 @@ public class ProblemPanel3 extends MainFrame {
    }
 
    @Override
-   protected void createPanels(ItemRecord itemIn) {
+   protected void setupProblem(ItemRecord itemIn) {
       this.pageModel = new ExamBuilder(itemIn, this.modelRegistry);
       Solver solver = new Solver(this.session,
 		 this.modelRegistry);
@@ -65,11 +65,11 @@ public class ProblemPanel3 extends MainFrame {
 
       if (message.equals("PROBLEM STARTED")) {
 	 button = TutorSettings.defaultFeedbackType;
-	 if (this.currentModel.isComplete()) {
+	 if (this.currentModel.isFinished()) {
 	    this.closeAll(false);
 	 }
 	 else {
-	    this.knowledgeModel = this.currentModel.getKnowledge();
+	    this.knowledgeModel = this.currentModel.nextProblem();
 	    this.pageModel.load(this.knowledgeModel);
 	    this.scrollPane.getHorizontalScrollBar().setValue(0);
 	    this.scrollPane.getVerticalScrollBar().setValue(0);

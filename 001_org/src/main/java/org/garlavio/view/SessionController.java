@@ -53,7 +53,7 @@ public class SessionController extends MainFrame
      * @param segment item record of the template to load.
      */
     @Override
-    protected void loadTemplate(ItemRecord segment) {
+    protected void setupProblem(ItemRecord segment) {
         sessionTimer = new DocumentLoader(segment);
         modelRegistry.addEvent("Using Template # " 
             + segment.getPoints(), 11);
@@ -91,15 +91,15 @@ public class SessionController extends MainFrame
         if (actionCommand.equals("PROBLEM STARTED")) {
             menuSetting = TutorSettings.defaultFeedbackType;
             if (!currentModel.isFinished()) {
-                knowledgeModel = currentModel.nextRecord();
-                ((DocumentLoader) sessionTimer).setRecord(knowledgeModel);
+                knowledgeModel = currentModel.nextProblem();
+                ((DocumentLoader) sessionTimer).reload(knowledgeModel);
                 modelRegistry.addEvent("Using Template # "
                     + knowledgeModel.getPoints(), 11);
                 if (knowledgeModel instanceof StageRecord)
                     modelRegistry.addEvent(((StageRecord)knowledgeModel).describeStage(), 
                         11);
                 
-                templateModel.setSource((TemplateParser) sessionTimer);
+                templateModel.rebuild((TemplateParser) sessionTimer);
                 ((InteractivePanel) resultPanel).actionPerformed(event);
 
                 ((ProblemPanel2) problemPanel).actionPerformed(event);
@@ -133,10 +133,10 @@ public class SessionController extends MainFrame
              
         else if (actionCommand.equals("FEEDBACK COMPLETED")) {   
             hintPanel.actionPerformed(event);   
-            statusPanel.actionPerformed(event);
+            historyPanel.actionPerformed(event);
             if (TutorSettings.defaultOpenStudentModel)
                 TextUtil.printBlock(Converter.decode(""), 
-                    session.getLines()); 
+                    session.getSubmittedAnswers()); 
         } else if (actionCommand.equals("STAGE ENDED")) {
             if (BasePanel.dialogOpen) {
                 exitAction.actionPerformed(event);

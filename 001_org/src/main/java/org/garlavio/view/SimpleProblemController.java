@@ -12,7 +12,7 @@ import org.garlavio.nav.NodeLocator;
 import org.garlavio.parsons.support.EventCodes;
 import org.garlavio.parsons.support.TutorEvent;
 import org.garlavio.parsons.support.TutorSettings;
-import org.garlavio.tutor.view.editor.ui.ProblemPanel;
+import org.garlavio.editor.ui.ProblemPanel;
 
 /**
  * Sets up basic GUI
@@ -76,7 +76,7 @@ public class SimpleProblemController extends MainFrame {
                 closeAll(false);
                 return;
             }
-            knowledgeModel = currentModel.getKnowledgeModel();
+            knowledgeModel = currentModel.nextProblem();
             model.configure(knowledgeModel);
             scrollPane.getHorizontalScrollBar().setValue(0);
             scrollPane.getVerticalScrollBar().setValue(0);

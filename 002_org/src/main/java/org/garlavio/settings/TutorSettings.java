@@ -122,6 +122,7 @@ public class TutorSettings
   private String languageValue;
   private static final String DWECK_KEY = "Dweck";
   public static int problemSequenceIndex = 0;
+  public static int curriculumMode = 0;
 
   public static final String[] parameterNames = { "feedbackType", "feedbackAmount", "feedbackAnimation", "codeLined", "codeLineNumbered", "feedbackLined", "feedbackFormatted", "logLined", "logFormatted", "showStats", "statistics", 
     "isTimed", "timeLimit", "timeStepSize", "showTimer", "showLog", "logAmount", "showMenus", "problemSequence", "skipFeedbackOption", "programmingLanguage", "reflection", "debug", "bailout", "diagnosis", "visualization", "openStudentModel", 

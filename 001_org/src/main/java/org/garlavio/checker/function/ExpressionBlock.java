@@ -15,6 +15,8 @@ import org.garlavio.parser.directive.Outcome;
  */
 public class ExpressionBlock extends StatementParser
 {
+  private String separator = "";
+  private String label = "";
 
   public final static String getKeyword()
   {
@@ -25,6 +27,17 @@ public class ExpressionBlock extends StatementParser
   {
     super( scope, cache, text );
     declare( (Checkpoint)children.firstElement(), cache );
+  }
+
+  /**
+   *  A block that stands for a statement with the given separator and
+   *  text; its checkpoint is not declared.
+   */
+  public ExpressionBlock( Scope scope, EntryCache cache, String text, String separator, String label )
+  {
+    super( scope, cache, text );
+    this.separator = separator;
+    this.label = label;
   }
 
   public String getTitle()

@@ -286,7 +286,7 @@ public class FunctionDefinition extends ThrowStatement
       Element item = new Element( text, syntax, nextLineNo, this );
       nextLineNo++;
       item.addTag( new TextNode( name, ComponentFactory.getDefault().passThrough( MISSING_RETURN_ERROR ), nextLineNo - 1 ));
-      scope.addTags( item.getTags() );
+      scope.collectAliases( item.getTags() );
       items.addElement( item );
       return( nextLineNo );
     }

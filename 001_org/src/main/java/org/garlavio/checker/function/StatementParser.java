@@ -92,9 +92,9 @@ public abstract class StatementParser extends BaseDirective {
 		if (TutorSettings.defaultProgrammingLanguage != 0
 				&& TutorSettings.defaultProgrammingLanguage != 1) {
 			ProxyNode proxynode = new ProxyNode(entry);
-			scope.addModel((ExtendedNode) proxynode, line);
+			scope.addSlot((ExtendedNode) proxynode, line);
 		} else if (!attribute) {
-			scope.addModel((ExtendedNode) entry, line);
+			scope.addSlot((ExtendedNode) entry, line);
 		}
 	}
 
@@ -243,13 +243,13 @@ public abstract class StatementParser extends BaseDirective {
 				String attributeText = TextParser.readAttribute(rest, 0);
 				String initializer = rest.substring(attributeText.length()).trim();
 				TemplateGroup arraygroup = new TemplateGroup(index, contextText, attributeText, initializer, scope);
-				scope.addEntry(arraygroup, index);
+				scope.addModel(arraygroup, index);
 				return;
 			}
 			int index = TextParser.parseLeadingInt(functionCall);
 			ExpressionParser expressioncookie = new ExpressionParser(index, contextText,
-					TextParser.normalize(functionCall));
-			scope.addEntry(expressioncookie, index);
+					TextParser.parseHashList(functionCall));
+			scope.addModel(expressioncookie, index);
 			int assignPos = declaration.indexOf("");
 			if (assignPos != -1) {
 				String expression = declaration.substring(assignPos + 1).trim();
@@ -262,7 +262,7 @@ public abstract class StatementParser extends BaseDirective {
 			int index = TextParser.parseLeadingInt(TextParser.readTypeToken(declaration,
 					declaration.indexOf(functionCall) + functionCall.length()));
 			IncludeNode checkparameter = new IncludeNode(index, contextText);
-			scope.addEntry(checkparameter, index);
+			scope.addModel(checkparameter, index);
 			checkparameter.addItem(declaration, scope);
 		}
 	}
@@ -352,7 +352,7 @@ public abstract class StatementParser extends BaseDirective {
 			nVar1.enable();
 			nVar1.mark();
 			if (count > 1) {
-				ordinal = TextUtil.numberToWord(index + 1);
+				ordinal = TextUtil.numberLabel(index + 1);
 			}
 			if (nVar1 instanceof ArrayVariable) {
 				if (!dataobject1.isDirect()) {
@@ -425,7 +425,7 @@ public abstract class StatementParser extends BaseDirective {
 				if (nVar1 instanceof FrameNode) {
 					dataobject1.getDescriptor();
 					FrameNode fdecl = (FrameNode) dataobject1.getVariable();
-					((FrameNode) nVar1).attachTo(fdecl);
+					((FrameNode) nVar1).mergeFrom(fdecl);
 					documents.addElement(new TextItem(this, 48,
 							new StringBuilder(LessonPlan.decode("")).append(ordinal).append(SlotTable.decode(""))
 									.append(exp1).append(LessonPlan.decode("")).append(SlotTable.decode(""))
@@ -825,7 +825,7 @@ public abstract class StatementParser extends BaseDirective {
 			if (operator.getNode() == statement2) {
 				return new Outcome(5);
 			}
-			if (statement2.resolveMember(operator.getNode())) {
+			if (statement2.isAncestorOf(operator.getNode())) {
 				int k;
 				if ((k = containernode.indexOf(LessonPlan.decode(""), operator.getLevel())) == 3) {
 					return rejectStatement(operator, documentmodel, k, text);
@@ -837,7 +837,7 @@ public abstract class StatementParser extends BaseDirective {
 		if (operator.getContainer() != null) {
 			j = operator.getContainer().indexOf(SlotTable.decode(""), operator.getLevel());
 		} else {
-			j = operator.getOwnerRef().evaluate(operator);
+			j = operator.getOwnerRef().rank(operator);
 		}
 		if (j != 1) {
 			return rejectStatement(operator, documentmodel, j, text);
@@ -873,7 +873,7 @@ public abstract class StatementParser extends BaseDirective {
 					obj = processText(session, documentmodel, string, index, flag, true);
 				} else if (TextParser.findAssignment(string) != -1) {
 					MemberAccess nn3 = set.lookupMember(false, TextCatalog.expand(temp8));
-					obj = nn3.evaluate(session, documentmodel, string, 9, index);
+					obj = nn3.checkAccess(session, documentmodel, string, 9, index);
 				} else {
 					String additionoperator = string.substring(0, string.lastIndexOf(""));
 					TemplateParser templateparser2 = new TemplateParser(additionoperator, current);
@@ -1147,9 +1147,9 @@ public abstract class StatementParser extends BaseDirective {
 		String s;
 		if (k == 2) {
 			s = "";
-			operator.getOwnerRef().rescan();
+			operator.getOwnerRef().reset();
 		} else {
-			operator.getOwnerRef().rescan();
+			operator.getOwnerRef().reset();
 			s = "";
 		}
 		TextItem lastDocMark = (TextItem) documents.lastElement();
@@ -1283,8 +1283,8 @@ public abstract class StatementParser extends BaseDirective {
 						String s1 = t.describeSource(dataobject, variable);
 						Element element = new Element(s1, s, i, dataobject);
 						i++;
-						if (variable.getDeclaration() != null) {
-							element.addTag(variable.getDeclaration());
+						if (variable.getScope() != null) {
+							element.addTag(variable.getScope());
 						}
 						element.addTag(variable);
 						element.addTag(dataobject);
@@ -1313,8 +1313,8 @@ public abstract class StatementParser extends BaseDirective {
 					for (int k4 = 0; k4 < links.size(); k4++) {
 						element.addChild((Element) links.elementAt(k4));
 					}
-					if (variable.getDeclaration() != null) {
-						element.addTag(variable.getDeclaration());
+					if (variable.getScope() != null) {
+						element.addTag(variable.getScope());
 					}
 					vector.addElement(element);
 					return i;
@@ -1449,14 +1449,14 @@ public abstract class StatementParser extends BaseDirective {
 				element.addTag(statement2);
 				element.addTag(templateparser.getExpression());
 				vector.add(element);
-				LinkEntry link = new LinkEntry(statement2.getKindName(), statement2.getDisplayName(),
-						statement2.describe(11), i);
+				LinkEntry link = new LinkEntry(statement2.getCategory(), statement2.getResolvedName(),
+						statement2.categoryName(11), i);
 				element.addTag(link);
 				String message = new StringBuilder(LessonPlan.decode("")).append(statement2.getResolvedName())
 						.append(SlotTable.decode("")).append(i).append(LessonPlan.decode(""))
 						.append(SlotTable.decode("")).append(statement2.getResolvedName())
 						.append(LessonPlan.decode("")).append(SlotTable.decode(""))
-						.append(statement2.getKeyword().toLowerCase()).append(LessonPlan.decode(""))
+						.append(statement2.getTypeName().toLowerCase()).append(LessonPlan.decode(""))
 						.append(SlotTable.decode("")).append(LessonPlan.decode("")).toString();
 				link.addTag(new TextItem(this, 93, message, i++));
 				return i;

@@ -52,7 +52,7 @@ public class ThrowStatement extends BlockCompiler {
 			org.garlavio.model.Element.decrementCount();
 			org.garlavio.model.Element element = new org.garlavio.model.Element( StringDecoder.decode( "" ), "", count, this );
 			count += 1;
-			scope.addTags( element.getTags() );
+			scope.collectAliases( element.getTags() );
 			documentStack.addElement( element );
 			return count;
 		} else

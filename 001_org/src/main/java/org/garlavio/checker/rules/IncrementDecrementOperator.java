@@ -142,7 +142,7 @@ public abstract class IncrementDecrementOperator extends AssignmentOperator
 			result = Literal.create(Integer.toString(value.toInt()+ getDelta()), value.getKind());
 
 		status = value;
-		((LinkResolver)leftOperand).setValue(result);
+		((LinkResolver)leftOperand).setOperand(result);
 		steps.addElement(new Token((Variable)((LinkResolver)leftOperand).getOperator().clone(),true));
 		return status;
 	}

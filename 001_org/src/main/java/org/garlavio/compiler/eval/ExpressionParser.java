@@ -519,7 +519,7 @@ public class ExpressionParser extends Variable implements Cloneable {
 
                 String str1b = fragment.substring(0, fragment.lastIndexOf(59)).trim();
                 TemplateParser parser2 = new TemplateParser(str1b, scope);
-                parser2.emitTerm(session, model, fragment, lnum, pos, true);
+                parser2.process(session, model, fragment, lnum, pos, true);
                 break;
             case 12:
                 if (enabled && marked && assigned) {
@@ -728,7 +728,7 @@ public class ExpressionParser extends Variable implements Cloneable {
                 if (enabled && marked) {
                     String str1b = fragment.substring(0, fragment.lastIndexOf(59)).trim();
                     TemplateParser parser2 = new TemplateParser(str1b, scope);
-                    parser2.emitTerm(session, model, fragment, lnum, pos, true);
+                    parser2.process(session, model, fragment, lnum, pos, true);
                     break;
                 }
 
@@ -946,7 +946,7 @@ public class ExpressionParser extends Variable implements Cloneable {
             }
             template.setKindText(709, new StringBuilder(BoardMouseHandler.decodeXor("")).append(str2).append(Rank.decode("")).append(str4).toString());
 
-            Vector vt = parser2.collectAttributes();
+            Vector vt = parser2.getVariables();
 
             int i1 = vt.size();
             int i2 = 0;
@@ -987,7 +987,7 @@ public class ExpressionParser extends Variable implements Cloneable {
         } else if (parser2.isTerminal()) {
 
             String str5 = "";
-            Vector vector3 = x.collectAttributes();
+            Vector vector3 = x.getVariables();
             if (vector3.size() > 0) {
                 Variable v3 = (Variable) vector3.firstElement();
 

@@ -186,7 +186,7 @@ public class StreamParser extends AbstractDiagnostic
       if (!title.startsWith(""))
          d.setPrefix(""); 
       else
-         d = ComponentFactory.getDefault().validate(title,input,ctx);
+         d = ComponentFactory.getDefault().createTemplate(title,input,ctx);
       return d;
    }
 
@@ -213,7 +213,7 @@ public class StreamParser extends AbstractDiagnostic
    }
 
    public Literal parseToken(String code) {
-   return readByKind(ComponentFactory.getDefault().lookupKind(code));
+   return readByKind(ComponentFactory.getDefault().classifyToken(code));
    }
 
    private Token readChar( int kind )

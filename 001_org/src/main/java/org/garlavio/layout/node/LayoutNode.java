@@ -64,6 +64,26 @@ public class LayoutNode extends AbstractDiagnostic implements Cloneable {
 		value=p;
 	}
 
+	// Gives the node the value.
+	public void setValue(Literal value) {
+		status=value;
+	}
+
+	// The value of the node.
+	public Literal getTarget() {
+		return status;
+	}
+
+	// Evaluates the node; an operand's value is its own.
+	public Literal showAndRead() {
+		return getTarget();
+	}
+
+	// The explanation steps of the node; a plain node has none.
+	public Vector getSteps() {
+		return new Vector(1,1);
+	}
+
 	public void setText(String text) {
 	}
 

@@ -35,8 +35,8 @@ public class PageNode extends LayoutBox {
 		int matched = 0;
 		if ((node instanceof AssignmentOperator)
 				&& (copy instanceof AssignmentOperator)) {
-			((AssignmentOperator) node).setDelimiters(delimiters);
-			Vector copyDelimiters = ((AssignmentOperator) copy).getDelimiters();
+			((AssignmentOperator) node).addSteps(delimiters);
+			Vector copyDelimiters = ((AssignmentOperator) copy).getSteps();
 			copyCount = copyDelimiters.size();
 			for (int i = 0; i < count; i++) {
 				Token item = (Token) delimiters.elementAt(i);
@@ -74,7 +74,7 @@ public class PageNode extends LayoutBox {
 	public PageNode(LayoutBox parent, Vector<LayoutBox> children, int x, int w,
 			int descriptor, boolean layoutNow) {
 		super(parent.getNode().copy());
-		node.setDescriptor(descriptor);
+		node.setDepth(descriptor);
 		minRight = minLeft = maxLeft = maxRight = UNSET_VALUE;
 		splitPoint = parent.getBottom();
 		rightEdge = parent.getRight();
@@ -107,12 +107,12 @@ public class PageNode extends LayoutBox {
 	 */
 	public PageNode(LayoutBox parent) {
 		super(parent.getNode().copy());
-		node.setDescriptor(parent.getNode().getBase());
+		node.setDepth(parent.getNode().getBase());
 		minRight = minLeft = maxLeft = maxRight = UNSET_VALUE;
 		splitPoint = parent.getBottom();
 		rightEdge = parent.getRight();
 		xPos = parent.getX();
-		width = parent.getLength();
+		width = parent.getRight();
 		this.parent = parent;
 		copy = null;
 		children2 = null;
@@ -232,13 +232,13 @@ public class PageNode extends LayoutBox {
 		}
 
 		if (!TutorSettings.defaultPerProblemSurvey&&(parent.getNode().getStatus() instanceof KeywordValue))
-			return parent.getNode().matchesNode(node);
+			return parent.getNode().hasSameStatus(node);
 
 		if (canSplit(copy, left, right))
 			return false;
 
 		copy.showAndRead();
-		return copy.matchesNode(node);
+		return copy.hasSameStatus(node);
 	}
 
 	protected String text;
@@ -291,7 +291,7 @@ public class PageNode extends LayoutBox {
 				resultL += StringDecoder.decode("") + pageLabel(item);
 			}
 			// right part
-			else if (rightEdge < item.getLength()) {
+			else if (rightEdge < item.getRight()) {
 				rightChild = item;
 				node.setRightOperand(rightChild.getNode());
 				resultR += SlotTable.decode("") + pageLabel(item);
@@ -299,7 +299,7 @@ public class PageNode extends LayoutBox {
 				System.out.println(StringDecoder.decode(""));
 			}
 		}
-		text = resultL + SlotTable.decode("") + node.renderText() + resultR;
+		text = resultL + SlotTable.decode("") + node.getName() + resultR;
 		if (j > 2) {
 			rightChild = null;
 			leftChild = null;
@@ -310,6 +310,10 @@ public class PageNode extends LayoutBox {
 
 	protected OperatorPattern copy;
 	public static final int UNSET_VALUE = -100;
+	// left and right of the parent's text, left and right edge of this box
+	protected int splitPoint, rightEdge, xPos;
+	protected int minLeft, minRight, maxLeft, maxRight;
+	protected LayoutBox leftChild, rightChild;
 	private LayoutBox parent;
 	protected Vector<LayoutBox> children2;
 }

@@ -3,7 +3,6 @@ package org.garlavio.layout.pages;
 import org.demo.StringDecoder;
 import java.util.Vector;
 
-import org.garlavio.core.model.Captions;
 import org.garlavio.charcodes.Literal;
 import org.garlavio.layout.TemplateParser;
 import org.garlavio.layout.node.LayoutBox;
@@ -43,13 +42,13 @@ public class PageSplitNode extends PageNode {
 		for (; i < j; i++) {
 			LayoutBox item = (LayoutBox) children2.elementAt(i);
 			if ((splitPoint < item.getX())
-					&& (item.getLength() < rightEdge)) {
+					&& (item.getRight() < rightEdge)) {
 				list1.addElement(item);
 			} else if ((splitPoint < item.getX())
 					&& (item.getX() < rightEdge)) {
 				list2.addElement(item);
-			} else if ((splitPoint < (item.getLength()))
-					&& ((item.getLength()) < rightEdge)) {
+			} else if ((splitPoint < (item.getRight()))
+					&& ((item.getRight()) < rightEdge)) {
 				list2.addElement(item);
 			} else {
 				list3.addElement(item);
@@ -65,7 +64,7 @@ public class PageSplitNode extends PageNode {
 		}
 
 		((ParenthesisNode) node).setOperand(new TemplateParser(lastChild.getNode()));
-		text = Captions.caption("") + lastChild.getNode().getStatus()
+		text = StringDecoder.decode("") + lastChild.getNode().getStatus()
 				+ StringDecoder.decode("");
 	}
 

@@ -44,7 +44,7 @@ public class WrappedPageGroup extends PageGroup {
 		merged.setLeftOperand(left);
 		merged.setRightOperand(right);
 		merged.showAndRead();
-		return merged.matchesNode(node);
+		return merged.hasSameStatus(node);
 	}
 
 	/**
@@ -56,9 +56,9 @@ public class WrappedPageGroup extends PageGroup {
 		String resultL = "";
 		String resultR = "";
 		int i, j;
-		text = node.renderText();
+		text = node.getName();
 		Object item1 = ((ExpressionNode) pageList.firstElement())
-				.getExpression();
+				.getNode();
 		if (!(item1 instanceof BinaryOperator)) {
 			System.out.println(StringDecoder.decode(""));
 			leftChild = null;
@@ -93,7 +93,7 @@ public class WrappedPageGroup extends PageGroup {
 		if ((++i) == children2.size()) {
 			rightChild = null;
 			node.setRightOperand(null);
-			text = resultLs + StringDecoder.decode("") + node.renderText();
+			text = resultLs + StringDecoder.decode("") + node.getName();
 			System.out.println(StringDecoder.decode(""));
 			return;
 		}
@@ -111,18 +111,18 @@ public class WrappedPageGroup extends PageGroup {
 		else
 			label = "";
 		rightChild = ((LayoutBox) pageList.firstElement())
-				.getDescriptor().resolve(restList, label);
+				.getNext().unlink(restList, label);
 		if (rightChild != null && restList.size() == 0) {
 			node.setRightOperand(rightChild.getNode());
 			resultR += StringDecoder.decode("") + joinLabels(pageList, 1, children2, 1);
 			text = resultLs + StringDecoder.decode("")
-					+ node.renderText() + StringDecoder.decode("") + resultR;
+					+ node.getName() + StringDecoder.decode("") + resultR;
 			return;
 		} else if (rightChild != null) {
 			System.out.println(StringDecoder.decode(""));
 			for (i = 0, j = restList.size(); i < j; i++) {
 				System.out.println(StringDecoder.decode("")
-						+ ((LayoutBox) restList.elementAt(i)).getNode().renderText());
+						+ ((LayoutBox) restList.elementAt(i)).getNode().getName());
 			}
 		} else {
 			System.out.println(StringDecoder.decode(""));
@@ -130,7 +130,7 @@ public class WrappedPageGroup extends PageGroup {
 		rightChild = null;
 		node.setRightOperand(null);
 		resultR += StringDecoder.decode("") + joinLabels(pageList, 1, children2, 1);
-		text = resultLs + StringDecoder.decode("") + node.renderText()
+		text = resultLs + StringDecoder.decode("") + node.getName()
 				+ StringDecoder.decode("") + resultR;
 		return;
 	}

@@ -25,6 +25,11 @@ public abstract class BaseDirective extends AbstractDiagnostic implements Resolv
         return depthLevel;
     }
 
+    /** The text the directive was made from. */
+    public String getText() {
+        return name;
+    }
+
     public int getChildCount(int depth) {
         return children.size();
     }

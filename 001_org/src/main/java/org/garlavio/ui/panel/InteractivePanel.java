@@ -88,7 +88,7 @@ public class InteractivePanel extends org.garlavio.ui.panel.ProblemPanel impleme
 	public void mouseReleased(java.awt.event.MouseEvent event) {
 		org.garlavio.layout.pages.PageNode node;
 		int stepsSize;
-		org.garlavio.view.items.ExprNode current;
+		org.garlavio.parsons.ui.layout.step.StepWrapper current;
 
 		if ((event.getModifiers() & java.awt.event.InputEvent.BUTTON1_MASK) == 0) {
 			return;
@@ -148,11 +148,11 @@ public class InteractivePanel extends org.garlavio.ui.panel.ProblemPanel impleme
 			node = null;
 		}
 
-		org.garlavio.view.items.ExprNode stepWrapper;
+		org.garlavio.parsons.ui.layout.step.StepWrapper stepWrapper;
 
-		(stepWrapper = new org.garlavio.view.items.ExprNode(node)).hasNextMatch(labels);
+		(stepWrapper = new org.garlavio.parsons.ui.layout.step.StepWrapper(node)).setLabels(labels);
 
-		history.addResponse(stepWrapper);
+		history.addStep(stepWrapper);
 
 		// erase the selection
 		repaint(dragStartX, 0, dragEndX - dragStartX, getHeight());
@@ -169,8 +169,8 @@ public class InteractivePanel extends org.garlavio.ui.panel.ProblemPanel impleme
 			stepsSize = stepCount();
 
 			for (int ix = 0; ix < stepsSize; ++ix) {
-				org.garlavio.view.items.ExprNode existingStep = (org.garlavio.view.items.ExprNode) steps.elementAt(ix);
-				allLiteral = allLiteral && existingStep.isValid();
+				org.garlavio.parsons.ui.layout.step.StepWrapper existingStep = (org.garlavio.parsons.ui.layout.step.StepWrapper) steps.elementAt(ix);
+				allLiteral = allLiteral && existingStep.isLiteral();
 			}
 
 			pendingText = promptDialog.promptAnswer(node, posX, event.getY(), allLiteral);
@@ -188,15 +188,15 @@ public class InteractivePanel extends org.garlavio.ui.panel.ProblemPanel impleme
 			}
 
 			// set the text and labels of the step and record the current steps
-			stepWrapper.assign(pendingText, labels);
-			stepWrapper.applyChanges(currentSteps, steps2);
-			org.garlavio.parsons.ui.layout.ProgramRoot parser = problemState.getRoot();
+			stepWrapper.setTextAndLabels(pendingText, labels);
+			stepWrapper.captureSteps(currentSteps, steps2);
+			org.garlavio.layout.TemplateParser parser = problemState.getRoot();
 
 			if (((org.garlavio.layout.node.LayoutBox) matchedQuestions.firstElement()).getNode() instanceof org.garlavio.checker.rules.AssignmentOperator) {
 				// erase the selection
 				repaint(dragStartX, 0, dragEndX - dragStartX, getHeight());
-				java.util.Vector variables = parser.collectAttributes();
-				stepWrapper.evaluate(selector.askChanges(variables, posX, event.getY()));
+				java.util.Vector variables = parser.getVariables();
+				stepWrapper.setChanges(selector.askChanges(variables, posX, event.getY()));
 			}
 
 			actionListener.actionPerformed(new org.garlavio.parsons.support.TutorEvent(this, ""));
@@ -209,7 +209,7 @@ public class InteractivePanel extends org.garlavio.ui.panel.ProblemPanel impleme
 				// prompt until the step is complete
 				current = stepWrapper;
 
-				while (!current.isEnabled()) {
+				while (!current.isComplete()) {
 					stepWrapper.setText("");
 					// erase the selection
 					repaint(dragStartX, 0, dragEndX - dragStartX, getHeight());
@@ -236,7 +236,7 @@ public class InteractivePanel extends org.garlavio.ui.panel.ProblemPanel impleme
 
 					current = stepWrapper;
 					stepWrapper.setText(pendingText);
-					stepWrapper.applyChanges(currentSteps, steps2);
+					stepWrapper.captureSteps(currentSteps, steps2);
 				}
 
 				return;
@@ -271,7 +271,7 @@ public class InteractivePanel extends org.garlavio.ui.panel.ProblemPanel impleme
 		for (ix = 0; ix < ixSize; ++ix) {
 			thisItem = (org.garlavio.layout.node.LayoutBox) steps2.elementAt(ix);
 
-			if (thisItem.shouldRender(newStart, newEnd)) {
+			if (thisItem.fitsWithin(newStart, newEnd)) {
 				newMultipleQuestions.addElement(thisItem);
 			}
 
@@ -288,7 +288,7 @@ public class InteractivePanel extends org.garlavio.ui.panel.ProblemPanel impleme
 		for (ix = 0; ix < stepsSize; ++ix) {
 			thisItem = (org.garlavio.layout.node.LayoutBox) currentSteps.elementAt(ix);
 
-			if (thisItem.shouldRender(newStart, newEnd)) {
+			if (thisItem.fitsWithin(newStart, newEnd)) {
 				newSingleQuestion.addElement(thisItem);
 			}
 
@@ -307,14 +307,14 @@ public class InteractivePanel extends org.garlavio.ui.panel.ProblemPanel impleme
 
 					for (int ix2 = 0; ix2 < newSingleQuestion.size(); ++ix2) {
 						org.garlavio.layout.node.LayoutBox leafyDrawable = (org.garlavio.layout.node.LayoutBox) newSingleQuestion.elementAt(ix2);
-						leafyDrawable.showAndRead();
+						leafyDrawable.show();
 					}
 
 					System.out.println(Outcome.decode(""));
 
 					for (int ix3 = 0; ix3 < newMultipleQuestions.size(); ++ix3) {
 						org.garlavio.layout.node.LayoutBox leafyDrawable = (org.garlavio.layout.node.LayoutBox) newMultipleQuestions.elementAt(ix3);
-						leafyDrawable.showAndRead();
+						leafyDrawable.show();
 					}
 				}
 
@@ -330,14 +330,14 @@ public class InteractivePanel extends org.garlavio.ui.panel.ProblemPanel impleme
 
 			for (int ix2 = 0; ix2 < newSingleQuestion.size(); ++ix2) {
 				org.garlavio.layout.node.LayoutBox leafyDrawable = (org.garlavio.layout.node.LayoutBox) newSingleQuestion.elementAt(ix2);
-				leafyDrawable.showAndRead();
+				leafyDrawable.show();
 			}
 
 			System.out.println(Scope.unscramble(""));
 
 			for (int ix4 = 0; ix4 < newMultipleQuestions.size(); ++ix4) {
 				org.garlavio.layout.node.LayoutBox leafyDrawable = (org.garlavio.layout.node.LayoutBox) newMultipleQuestions.elementAt(ix4);
-				leafyDrawable.showAndRead();
+				leafyDrawable.show();
 			}
 		}
 
@@ -374,7 +374,7 @@ public class InteractivePanel extends org.garlavio.ui.panel.ProblemPanel impleme
 			if (history.getAnsweredCount() > 0) {
 				if (1 == org.garlavio.parsons.support.EventCodes.currentEvent || 2 == org.garlavio.parsons.support.EventCodes.currentEvent) {
 					// restore the steps
-					((org.garlavio.view.items.ExprNode) history.getRawState()).applyDelta(currentSteps, steps2);
+					((org.garlavio.parsons.ui.layout.step.StepWrapper) history.getRawState()).restoreSteps(currentSteps, steps2);
 					history.clearState();
 					actionListener.actionPerformed(new org.garlavio.parsons.support.TutorEvent(this, ""));
 				}
@@ -405,14 +405,14 @@ public class InteractivePanel extends org.garlavio.ui.panel.ProblemPanel impleme
 			System.out.println(new StringBuilder(Outcome.decode("")).append(new Date().toString()).toString());
 		}
 
-		steps = history.getSteps();
+		steps = history.getAnswers();
 		super.paintComponent(graphics);
 
 		if (labels == null) {
-			labels = problemState.getLabels();
+			labels = problemState.getLines();
 
 			if (!org.garlavio.c.a.c.a.a.layout.ParenthesisNode.trace) {
-				labels = org.garlavio.parsons.ui.layout.node.expr.parens.LabelFilter.filterLabels(labels);
+				labels = org.garlavio.c.a.c.a.a.layout.DrawableBox.removeParenthesisNodes(labels);
 			}
 		}
 	}
@@ -462,8 +462,8 @@ public class InteractivePanel extends org.garlavio.ui.panel.ProblemPanel impleme
 		steps2 = (java.util.Vector) initialSteps.clone();
 
 		if (org.garlavio.parsons.support.TutorSettings.defaultOpenStudentModel) {
-			org.garlavio.parsons.Debug.printBlock(Scope.unscramble(""), baseSteps);
-			org.garlavio.parsons.Debug.printBlock(Outcome.decode(""), initialSteps);
+			org.garlavio.text.TextUtil.printBlock(Scope.unscramble(""), baseSteps);
+			org.garlavio.text.TextUtil.printBlock(Outcome.decode(""), initialSteps);
 		}
 
 		java.util.Vector allSteps = problemState.getAll();

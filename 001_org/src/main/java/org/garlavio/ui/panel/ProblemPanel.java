@@ -90,8 +90,8 @@ public class ProblemPanel extends org.garlavio.view.BasePanel implements org.gar
 			currentY += lineHeight;
 		}
 
-		org.garlavio.view.items.ExprNode currentPage;
-		problemState.getLayoutBox().paint(graphics, currentY);
+		org.garlavio.parsons.ui.layout.step.StepWrapper currentPage;
+		problemState.getLayoutBox().draw(graphics, currentY);
 		int left;
 		int right;
 		int ix = 0;
@@ -102,27 +102,27 @@ public class ProblemPanel extends org.garlavio.view.BasePanel implements org.gar
 
 		for (ix = 0; ix < ixSize; ++ix) {  // we loop over the recorded steps
 
-			currentPage = (org.garlavio.view.items.ExprNode) steps.
+			currentPage = (org.garlavio.parsons.ui.layout.step.StepWrapper) steps.
 					elementAt(ix);
 
 			// first the bracket
 			currentY += 12;
-			left = currentPage.getIndex3();
-			right = currentPage.getDepth2();
+			left = currentPage.getLeft();
+			right = currentPage.getRight();
 
 			if (org.garlavio.parsons.support.TutorSettings.defaultFeedbackType == 0) {
 				drawBracket(graphics, null, left, right, currentY);
 			} else {
 				if (literalSignal) {
-					literalSignal = currentPage.isValid();
+					literalSignal = currentPage.isLiteral();
 				}
 
 				if (literalSignal) {
 					drawHighlightBracket(graphics, left, right, currentY);
-					drawHighlightMark(graphics, highlightColor, right + 1, currentY);
+					drawSlashMark(graphics, highlightColor, right + 1, currentY);
 				} else {
 					drawPlainBracket(graphics, left, right, currentY);
-					drawPlainMark(graphics, plainColor, right + 1, currentY);
+					drawCrossMark(graphics, plainColor, right + 1, currentY);
 				}
 			}
 
@@ -137,7 +137,7 @@ public class ProblemPanel extends org.garlavio.view.BasePanel implements org.gar
 			} else {
 				styleColor = graphics.getColor();
 
-				if (currentPage.isEnabled()) {
+				if (currentPage.isComplete()) {
 					graphics.setColor(highlightColor);
 				} else {
 					graphics.setColor(plainColor);
@@ -147,12 +147,12 @@ public class ProblemPanel extends org.garlavio.view.BasePanel implements org.gar
 						(left + right - fontMetrics.stringWidth(text)) / 2, currentY);
 
 				if (!text.trim().equals("")) {
-					if (currentPage.isEnabled()) {
-						drawHighlightMark(graphics, highlightColor,
+					if (currentPage.isComplete()) {
+						drawSlashMark(graphics, highlightColor,
 								(left + right + fontMetrics.stringWidth(text)) / 2,
 								(currentY - fontMetrics.getHeight() / 2));
 					} else {
-						drawPlainMark(graphics, plainColor,
+						drawCrossMark(graphics, plainColor,
 								(left + right + fontMetrics.stringWidth(text)) / 2,
 								(currentY - fontMetrics.getHeight() / 2));
 					}
@@ -161,15 +161,15 @@ public class ProblemPanel extends org.garlavio.view.BasePanel implements org.gar
 				graphics.setColor(styleColor);
 			}
 
-			if (currentPage.hasResult()) {
+			if (currentPage.hasSubItems()) {
 				currentY += lineHeight;
 				int newLeft = (left + right - fontMetrics.stringWidth(text)) / 2;
-				java.util.Vector newSteps = currentPage.getInner().getItems();
+				java.util.Vector newSteps = currentPage.getInner().getChildren();
 
 				for (int subIndex = 0, subIndexSize = newSteps.size();
 				     subIndex < subIndexSize; subIndex++) {
 					((org.garlavio.view.items.CellPainter) newSteps.elementAt(subIndex)).
-							drawAt(graphics, fontMetrics, newLeft, (currentY), lineHeight);
+							paintCell(graphics, fontMetrics, newLeft, (currentY), lineHeight);
 					currentY += lineHeight;
 				}
 

@@ -11,7 +11,7 @@ import org.garlavio.animation.StepState;
 import org.garlavio.c.a.c.a.a.layout.DrawableBox;
 import org.garlavio.c.a.c.a.a.layout.ParenthesisNode;
 import org.garlavio.cache2.Checkpoint;
-import org.garlavio.layout.EntryBuilder;
+import org.garlavio.core.problem.layout.FeedbackGenerator;
 import org.garlavio.layout.LineBuilder;
 import org.garlavio.messages.ui.MarkupRenderer;
 import org.garlavio.model.TextItem;
@@ -25,7 +25,7 @@ public class ProblemPanel2 extends ProblemPanel implements StepState {
 	private StepAnimationController feedbackPanel;
 	private StepAnimationController resultPanel;
 	private StepAnimationController extraPanel = null;
-	private EntryBuilder ess;
+	private FeedbackGenerator ess;
 	private MarkupRenderer renderer;
 	private long startTime;
 	private QuizModel problemSession;
@@ -75,9 +75,9 @@ public class ProblemPanel2 extends ProblemPanel implements StepState {
 			this.problemSession.getLastAnswer().addLastTime((currentTime - this.startTime) / 1000);
 			this.startTime = currentTime;
 			Vector mathSolutionSteps = new Vector(2, 1);
-			this.ess.emitChildren(this.problemState.getRoot(), mathSolutionSteps);
+			this.ess.describe(this.problemState.getRoot(), mathSolutionSteps);
 
-			this.problemState.setAnswers(this.answerItems);
+			this.problemState.appendLines(this.answerItems);
 			
 			if (TutorSettings.defaultFeedbackAmount >= 2)
 				this.lines.addAll(0, mathSolutionSteps);
@@ -107,7 +107,7 @@ public class ProblemPanel2 extends ProblemPanel implements StepState {
 	public ProblemPanel2(LineBuilder layout, QuizModel session, SessionRecorder listener1, ActionListener listener2) {
 		super(layout, 800);
 		this.problemSession = session;
-        this.ess = new EntryBuilder(this.problemSession, listener1);
+        this.ess = new FeedbackGenerator(this.problemSession, listener1);
 		this.listener = listener2;
         this.resetState();
 		this.renderer = new MarkupRenderer();

@@ -8,7 +8,7 @@ import java.util.Vector;
 import org.garlavio.settings.TutorSettings;
 import org.garlavio.traversal.Walker;
 
-public class AnimatedPanel extends TextPanel implements AnimationStatus {
+public class AnimatedPanel extends TextPanel implements AnimationStatus, AnimationCommands {
 
   protected AnimationController controller;
   protected ActionListener listener;

@@ -96,33 +96,33 @@ public class ContextMenuPanel extends PopupAnswerPanel {
 			JMenuItem menu = (JMenuItem)source;
 			if( (menu.getText()).equalsIgnoreCase(UnitConverter.xorTransform("")) ) {
 				//select row
-				Vector input = this.tracker.select(selectedRow);
+				Vector input = this.tracker.getEntriesOfType(selectedRow);
 				Vector choices = new Vector(2,1);
 				new AddEntryDialog(selectedRow, input, choices);
 				if(choices.size() > 0) {
-					this.tracker.apply((Choice)choices.firstElement(), history, this);		
+					this.tracker.submitResponse((Choice)choices.firstElement(), history, this);		
 				}
 
 
 			}
 			else if( (menu.getText()).equalsIgnoreCase(Token.decrypt("")) ) {
 				// select row first
-				Vector input = this.tracker.select(selectedRow);
+				Vector input = this.tracker.getEntriesOfType(selectedRow);
 				Vector choices = new Vector(2,1);
 				new ExpandableListDialog(selectedRow, input, choices);
-				this.tracker.dispatch(selectedRow, input, history);
+				this.tracker.registerEntries(selectedRow, input, history);
 				int size = choices.size();
 				for(int k=0;k<size;k++){
-					this.tracker.apply( (Choice)choices.elementAt(k), history, this);
+					this.tracker.submitResponse( (Choice)choices.elementAt(k), history, this);
 				}
 
 			}
 			else 	if( (menu.getText()).equalsIgnoreCase(UnitConverter.xorTransform("")) ) {
 				//select row first
-				Vector input = this.tracker.select(selectedRow);
+				Vector input = this.tracker.getEntriesOfType(selectedRow);
 				if(input.size() > 0) {
 					new EntryListDialog(selectedRow, input);
-					this.tracker.dispatch(selectedRow, input, history);
+					this.tracker.registerEntries(selectedRow, input, history);
 				}
 
 			}

@@ -31,7 +31,7 @@ public class PopupAnswerPanel extends RowLabelPanel {
 	  	if(e.getSource() != this) return;
 	  	int ex = e.getX() ;
 	  	int ey = e.getY();
-	  	if(ex < 0 ||ex > ROW_LABEL_WIDTH || ey < 0 || ey > maxY  ) {
+	  	if(ex < 0 ||ex > ROW_LABEL_WIDTH || ey < 0 || ey > contentHeight  ) {
 	  		return;
 	  	}
 			super.mouseClicked(e);

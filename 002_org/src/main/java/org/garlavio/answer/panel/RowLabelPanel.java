@@ -34,7 +34,7 @@ public class RowLabelPanel extends ClickablePanel {
 		if(isSelected(i) ) {
 			c = this.selectedColor;
 		}
-		  if(TutorSettings.showRowNumbers) {
+		  if(TutorSettings.isTimedDefault) {
 			  String cad = Integer.toString(i);
 			  g.setColor(c);
 			  String cad2 = "";

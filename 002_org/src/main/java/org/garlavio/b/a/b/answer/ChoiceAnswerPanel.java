@@ -1,5 +1,6 @@
 package org.garlavio.b.a.b.answer;
 
+import org.demo.StringDecoder;
 import java.awt.Color;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
@@ -84,7 +85,7 @@ public class ChoiceAnswerPanel extends ComboBoxPanel implements ItemListener {
 
             Object o = ie.getItem();
 
-            log.addEntry(SourceLocation.parseText("") + o, 13);
+            log.addEntry(StringDecoder.decode("") + o, 13);
 
             if ( o.equals( selected ) ) {
                 listener.actionPerformed( new SessionEvent( this, "ANSWER SUBMITTED" ) );

@@ -1,5 +1,6 @@
 package org.garlavio.b.a.b.answer;
 
+import org.demo.StringDecoder;
 import java.awt.Color;
 import java.awt.event.ActionListener;
 import java.util.Vector;
@@ -34,11 +35,11 @@ public class MultiAnswerPanel extends SelectableTextPane {
         }
         
 
-        log.addEntry( QuestionFactory.parseText("") + selectedWord + PredictionResult.parseText(""), 12 );
+        log.addEntry( StringDecoder.decode("") + selectedWord + StringDecoder.decode(""), 12 );
         
         if ( answers.contains( selectedWord ) ) {
             
-        	log.addEntry( QuestionFactory.parseText("") + selectedWord, 13 );
+        	log.addEntry( StringDecoder.decode("") + selectedWord, 13 );
 
             
 

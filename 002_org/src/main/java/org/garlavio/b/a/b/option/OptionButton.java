@@ -1,5 +1,6 @@
 package org.garlavio.b.a.b.option;
 
+import org.demo.StringDecoder;
 import java.awt.Color;
 import java.awt.event.ActionEvent;
 
@@ -47,7 +48,7 @@ public class OptionButton extends OptionLabelPanel {
          * The action command will contain the button text and the displayed
          * text
          */
-        button.setActionCommand( label2 + SocketClient.unwrap( "" ) + text );
+        button.setActionCommand( label2 + StringDecoder.decode( "" ) + text );
         
         if ( logger != null ) {
             button.addActionListener( logger );

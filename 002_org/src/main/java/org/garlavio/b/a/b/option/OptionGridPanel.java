@@ -1,5 +1,6 @@
 package org.garlavio.b.a.b.option;
 
+import org.demo.StringDecoder;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
@@ -147,7 +148,7 @@ public class OptionGridPanel extends BasePanel implements Fonts {
             OptionLabelPanel current = (OptionLabelPanel) buttons.elementAt( i );
             if ( o == current ) {
                 String address = options.elementAt( i ).toString();
-                String label = prefix + TableSet.unwrap( "" ) + address;
+                String label = prefix + StringDecoder.decode( "" ) + address;
 
                 options.removeElementAt( i );
                 remove( current );

@@ -1,5 +1,6 @@
 package org.garlavio.b.a.b.option;
 
+import org.demo.StringDecoder;
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -44,7 +45,7 @@ public class OptionListPanel extends BasePanel {
                 JScrollPane.HORIZONTAL_SCROLLBAR_NEVER );
         scroll.getVerticalScrollBar().setUnitIncrement( 25 );
         setLayout( new BorderLayout() );
-        add( scroll, SequenceScorer.parseText( "" ) );
+        add( scroll, StringDecoder.decode( "" ) );
     }
 
     @Override

@@ -174,7 +174,7 @@ public class ChainedValue extends OperatorPattern implements OperatorContext {
 				// the left operand does not refer to a structure
 				LinkEntry error=new LinkEntry(getNullText(), getNullText(), "", level);
 				String text=RegexCaseRunner.xorDecode("")+level+HistoryStack.decodeString("")+RegexCaseRunner.xorDecode("")+root.getResolvedName()+HistoryStack.decodeString("");
-				error.attach(new TextItem(this, 93, text, level));
+				error.addEntry(new TextItem(this, 93, text, level));
 				return(error);
 			}
 			
@@ -188,9 +188,9 @@ public class ChainedValue extends OperatorPattern implements OperatorContext {
 				MemberAccess res=structRoot.lookupMember(false, memberName);
 				if(res==null) {
 					// cannot find the specified member
-					LinkEntry error=new LinkEntry(((LinkResolver)rightOperand).getOperator().getTypeLabel(), memberName, structRoot.getStructureDef().labelAt(0), level);
+					LinkEntry error=new LinkEntry(((LinkResolver)rightOperand).getOperator().getTitle(), memberName, structRoot.getStructureDef().labelAt(0), level);
 					String text=RegexCaseRunner.xorDecode("")+memberName+HistoryStack.decodeString("")+root.getResolvedName()+RegexCaseRunner.xorDecode("")+level+HistoryStack.decodeString("")+RegexCaseRunner.xorDecode("")+memberName+HistoryStack.decodeString("")+root.getResolvedName()+RegexCaseRunner.xorDecode("")+HistoryStack.decodeString("");
-					error.attach(new TextItem(this, 93, text, level));
+					error.addEntry(new TextItem(this, 93, text, level));
 					return(error);
 				}
 				
@@ -205,13 +205,13 @@ public class ChainedValue extends OperatorPattern implements OperatorContext {
 					item=structRoot.getStructureDef().labelAt(3);
 					msg=HistoryStack.decodeString("");
 				}
-				LinkEntry error=new LinkEntry(res.getTarget().getTypeLabel(), res.getTargetName(), item, level);
+				LinkEntry error=new LinkEntry(res.getTarget().getTitle(), res.getTargetName(), item, level);
 				if(structRoot instanceof FrameNode)
 					const0=RegexCaseRunner.xorDecode("");
 				else
 					const0=structRoot.getStructureDef().getBaseName().toLowerCase();
 				String text=HistoryStack.decodeString("")+res.getTargetName()+RegexCaseRunner.xorDecode("")+root.getResolvedName()+HistoryStack.decodeString("")+level+RegexCaseRunner.xorDecode("")+HistoryStack.decodeString("")+res.getTargetName()+RegexCaseRunner.xorDecode("")+msg+HistoryStack.decodeString("")+root.getResolvedName()+RegexCaseRunner.xorDecode("")+HistoryStack.decodeString("");
-				error.attach(new TextItem(this, 93, text, level));
+				error.addEntry(new TextItem(this, 93, text, level));
 				return(error);
 			}else if(rightOperand instanceof DeclNode) { // found a type name, e.g. obj.Member
 				String memberName=((DeclNode)rightOperand).getDeclaredName();
@@ -224,19 +224,19 @@ public class ChainedValue extends OperatorPattern implements OperatorContext {
 					if(root instanceof Statement2&&((Statement2)root).hasEntry(false, memberName)) {
 						LinkEntry newest=new LinkEntry(DeclNode.defaultLabel(), ((DeclNode)rightOperand).getName(), structRoot.getStructureDef().labelAt(9), level);
 						text+=RegexCaseRunner.xorDecode("")+memberName+HistoryStack.decodeString("")+root.getResolvedName()+RegexCaseRunner.xorDecode("")+HistoryStack.decodeString("")+root.getResolvedName()+RegexCaseRunner.xorDecode("")+HistoryStack.decodeString("")+((Statement2)root).getBaseName().toLowerCase()+RegexCaseRunner.xorDecode("")+root.getResolvedName()+HistoryStack.decodeString("")+RegexCaseRunner.xorDecode("");
-						newest.attach(new TextItem(this, 93, text, level));
+						newest.addEntry(new TextItem(this, 93, text, level));
 						return(newest);
 					}
 					// check the frame's own structure
 					else if(root instanceof FrameNode&&((FrameNode)root).getStructureDef().resolve(false, memberName)!=null) {
 						LinkEntry newest=new LinkEntry(DeclNode.defaultLabel(), ((DeclNode)rightOperand).getName(), structRoot.getStructureDef().labelAt(10), level);
 						text+=HistoryStack.decodeString("")+memberName+RegexCaseRunner.xorDecode("")+root.getResolvedName()+HistoryStack.decodeString("")+RegexCaseRunner.xorDecode("")+root.getResolvedName()+HistoryStack.decodeString("")+RegexCaseRunner.xorDecode("")+((FrameNode)root).getStructureDef().getBaseName().toLowerCase()+HistoryStack.decodeString("")+((FrameNode)root).getStructureDef().getResolvedName()+RegexCaseRunner.xorDecode("")+HistoryStack.decodeString("");
-						newest.attach(new TextItem(this, 93, text, level));
+						newest.addEntry(new TextItem(this, 93, text, level));
 						return(newest);
 					}
 					LinkEntry newest=new LinkEntry(DeclNode.defaultLabel(), ((DeclNode)rightOperand).getName(), structRoot.getStructureDef().labelAt(1), level);
 					text+=RegexCaseRunner.xorDecode("")+memberName+HistoryStack.decodeString("")+root.getResolvedName()+RegexCaseRunner.xorDecode("")+HistoryStack.decodeString("");
-					newest.attach(new TextItem(this, 93, text, level));
+					newest.addEntry(new TextItem(this, 93, text, level));
 					return(newest);
 				}
 
@@ -252,14 +252,14 @@ public class ChainedValue extends OperatorPattern implements OperatorContext {
 				}
 
 				LinkEntry newest=new LinkEntry(DeclNode.defaultLabel(), ((DeclNode)rightOperand).getName(), item, level);
-				String text=RegexCaseRunner.xorDecode("")+v.getPrefix()+HistoryStack.decodeString("")+v.getText()+RegexCaseRunner.xorDecode("")+root.getResolvedName()+HistoryStack.decodeString("")+level+RegexCaseRunner.xorDecode("")+HistoryStack.decodeString("")+v.getSimpleName()+RegexCaseRunner.xorDecode("")+ContainerNode.LABELS[v.getLevel()]+HistoryStack.decodeString("")+root.getResolvedName()+RegexCaseRunner.xorDecode("")+HistoryStack.decodeString("");
-				newest.attach(new TextItem(this, 93, text, level));
+				String text=RegexCaseRunner.xorDecode("")+v.getPrefix()+HistoryStack.decodeString("")+v.getText()+RegexCaseRunner.xorDecode("")+root.getResolvedName()+HistoryStack.decodeString("")+level+RegexCaseRunner.xorDecode("")+HistoryStack.decodeString("")+v.getText()+RegexCaseRunner.xorDecode("")+ContainerNode.LABELS[v.getLevel()]+HistoryStack.decodeString("")+root.getResolvedName()+RegexCaseRunner.xorDecode("")+HistoryStack.decodeString("");
+				newest.addEntry(new TextItem(this, 93, text, level));
 				return(newest);
 			}
 			
 			LinkEntry newest=new LinkEntry(getNullText(), getNullText(), "", level);
 			String text=RegexCaseRunner.xorDecode("")+level+HistoryStack.decodeString("")+RegexCaseRunner.xorDecode("")+rightOperand.getName()+HistoryStack.decodeString("");
-			newest.attach(new TextItem(this, 93, text, level));
+			newest.addEntry(new TextItem(this, 93, text, level));
 			return(newest);
 		}else{
 			LinkEntry newest=new LinkEntry(getNullText(), getNullText(), "", level);
@@ -270,7 +270,7 @@ public class ChainedValue extends OperatorPattern implements OperatorContext {
 				text+=leftOperand.getName();
 			}
 			text+=HistoryStack.decodeString("");
-			newest.attach(new TextItem(this, 93, text, level));
+			newest.addEntry(new TextItem(this, 93, text, level));
 			return(newest);
 		}
 	}

@@ -34,9 +34,9 @@ public int layoutAt(Graphics g, FontMetrics fm, int x, int y, int gap) {
 	this.fontMetrics = fm;
 	node.getName();
 	this.x = x - gap;
-	this.top = x += gap;
+	this.start = x += gap;
 	this.bottom = x;
-	this.left = x;
+	this.x = x;
 	this.width = 
 		fontMetrics.stringWidth(
 				StringDecoder.decode(""));
@@ -50,16 +50,16 @@ public int layoutAt(Graphics g, FontMetrics fm, int x, int y, int gap) {
 	x += l;
 	this.widthBase = x;
 	this.right = x;
-	this.rightEdge = x;
+	this.textEnd = x;
 	x += gap;
 	
-	endX = x + gap;
+	edge = x + gap;
 	return x;
 }
 
 
 @Override
-public void collectNodes(Vector items) {
+public void addLines(Vector items) {
 	Vector stuff = layout.getLines();
 	width = fontMetrics.stringWidth(node.getStatus().getText());
 	stuff.addElement(new ExprNode(this));
@@ -98,7 +98,7 @@ public static Vector removeParenthesisNodes(Vector nodes) {
 }
 
 @Override
-public boolean shouldRender(int x, int y) {
+public boolean fitsWithin(int x, int y) {
 	if (TutorSettings.defaultOpenStudentModel) {
 		System.out.println(new StringBuilder(
 					Grammar.xorDecode("")
@@ -125,7 +125,7 @@ public boolean shouldRender(int x, int y) {
 	}
 	
 	if (ParenthesisNode.trace) {
-		return super.shouldRender(x, y);
+		return super.fitsWithin(x, y);
 	}
 	return false;
 }
@@ -138,16 +138,16 @@ public void collect(Vector v, Vector w) {
 }
 
 @Override
-public void paint(Graphics g, int y) {
-	g.drawString(StringDecoder.decode(""), left, y);
-	layout.getLayoutBox().paint(g, y);
-	g.drawString(Grammar.xorDecode(""), rightEdge, y);
+public void draw(Graphics g, int y) {
+	g.drawString(StringDecoder.decode(""), x, y);
+	layout.getLayoutBox().draw(g, y);
+	g.drawString(Grammar.xorDecode(""), textEnd, y);
 }
 
 @Override
-public LayoutBox replaceWith(Vector matches, String word) {
+public LayoutBox unlink(Vector matches, String word) {
 	LayoutBox history; 
-	int index = findIndex(this, matches);
+	int index = indexOfMatch(this, matches);
 	if (index != -1) {
 		history = (LayoutBox) matches.elementAt(index);
 		matches.removeElementAt(index);
@@ -160,8 +160,8 @@ public LayoutBox replaceWith(Vector matches, String word) {
 		}
 	}
 	PageSplitNode ps = new PageSplitNode(this);
-	ps.getNode().setWord(word);
-	LayoutBox npn = childSet.replaceWith(matches, word);
+	ps.getNode().setText(word);
+	LayoutBox npn = childSet.unlink(matches, word);
 	
 	ps.setLastChild(npn);
 	if (npn != null) {

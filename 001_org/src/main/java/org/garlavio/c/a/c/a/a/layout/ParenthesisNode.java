@@ -82,7 +82,7 @@ public void adjustSpacing(Vector stuff, int pos) {
 					.getText()).toString();
 			}
 			
-			next.setDisplayText(new StringBuilder(
+			next.setText(new StringBuilder(
 					BoardMouseHandler.decodeXor("")
 				).append(
 						old
@@ -99,20 +99,20 @@ public void adjustSpacing(Vector stuff, int pos) {
 							) {
 				// such a preceding word keeps the display text as it is
 			} else {
-				next.setDisplayText(StringDecoder.decode(""));
+				next.setText(StringDecoder.decode(""));
 			}
-			next.setLabel(BoardMouseHandler.decodeXor(""));
-			((Unit) stuff.elementAt(make)).setLabel(
+			next.setKind(BoardMouseHandler.decodeXor(""));
+			((Unit) stuff.elementAt(make)).setKind(
 					StringDecoder.decode(""));
 		} else {
-			next.setLabel(BoardMouseHandler.decodeXor(""));
-			((Unit) stuff.elementAt(make)).setLabel(
+			next.setKind(BoardMouseHandler.decodeXor(""));
+			((Unit) stuff.elementAt(make)).setKind(
 					StringDecoder.decode(""));
 		}
 		if (pos > 0 &&
 				((AnalysisResult) stuff.elementAt(pos -1)).getText().equals(
 					BoardMouseHandler.decodeXor(""))) {
-			next.setDisplayText(StringDecoder.decode(""));
+			next.setText(StringDecoder.decode(""));
 			return;
 		}
 		
@@ -127,7 +127,7 @@ public void adjustSpacing(Vector stuff, int pos) {
 				.getText()).toString();
 		}
 		
-		next.setDisplayText(
+		next.setText(
 				new StringBuilder(
 						BoardMouseHandler.decodeXor("")
 					).append(
@@ -146,7 +146,7 @@ public void adjustSpacing(Vector stuff, int pos) {
 						!previous.getText().equals(
 								StringDecoder.decode(""))
 				) {
-			previous.setDisplayText(BoardMouseHandler.decodeXor(""));
+			((Unit) previous).setText(BoardMouseHandler.decodeXor(""));
 		}
 	}
 }
@@ -186,7 +186,7 @@ public String getSymbol() {
 
 @Override
 public void setText(String text) {
-	this.value = Literal.parse(text);
+	this.status = Literal.parse(text);
 	operand.getRootNode().setText(text);
 }
 
@@ -229,8 +229,8 @@ public static void main(String[] args) {
 
 @Override
 public Literal showAndRead() {
-	this.value =  operand.getDescriptor();
-	return this.value;
+	this.status =  operand.getStatus();
+	return this.status;
 }
 
 private String getInnerLabel() {
@@ -240,7 +240,7 @@ private String getInnerLabel() {
 	}
 	
 	if (n instanceof OperatorPattern) {
-		return ((OperatorPattern) n).getOperatorLabel();
+		return ((OperatorPattern) n).getLabel();
 	}
 	return StringDecoder.decode("");
 }
@@ -261,7 +261,7 @@ public void collectMatches(Vector fragments, Vector steps) {
 	Vector target = fragments;
 	String spacing = "";
 	if (trace) {
-		if (value instanceof ErrorText) {
+		if (status instanceof ErrorText) {
 			target = fragments;
 			content.addElement(new NullTextBuffer(
 					new StringBuilder(
@@ -269,12 +269,12 @@ public void collectMatches(Vector fragments, Vector steps) {
 						).append(
 								spacing
 						).append(
-								value.getText()
+								status.getText()
 						).append(
 								spacing
 						).append(
 								StringDecoder.decode("")
-						).toString(), depth, value.getText()));
+						).toString(), depth, status.getText()));
 		} else {
 			content.addElement(new TextBuffer(
 					new StringBuilder(
@@ -282,12 +282,12 @@ public void collectMatches(Vector fragments, Vector steps) {
 						).append(
 								spacing
 						).append(
-								value.getText()
+								status.getText()
 						).append(
 								spacing
 						).append(
 								StringDecoder.decode("")
-						).toString(), depth, value.getText()));
+						).toString(), depth, status.getText()));
 		}
 	}
 	
@@ -297,12 +297,12 @@ public void collectMatches(Vector fragments, Vector steps) {
 				).append(
 						spacing
 				).append(
-						value.getText()
+						status.getText()
 				).append(
 						spacing
 				).append(
 						StringDecoder.decode("")
-				).toString(), depth, value.getText(), content);
+				).toString(), depth, status.getText(), content);
 	target.addElement(x);
 }
 

@@ -32,7 +32,7 @@ public void adjustSpacing(Vector stuff, int index) {
 	// only languages 0 and 1 get the spacing below
 	if (TutorSettings.defaultProgrammingLanguage != 0
 			&& TutorSettings.defaultProgrammingLanguage != 1) {
-		u.setDisplayText(NumberBase.transformChars(""));
+		u.setText(NumberBase.transformChars(""));
 		return;
 	}
 	if (index + 1 != stuff.size() && 
@@ -51,9 +51,9 @@ public void adjustSpacing(Vector stuff, int index) {
 				&& newText.getText().equals(NumberBase.transformChars(""))) {
 			return;
 		}
-		u.setDisplayText(Scope.unscramble(""));
+		u.setText(Scope.unscramble(""));
 	} else {
-		u.setDisplayText(new StringBuilder(
+		u.setText(new StringBuilder(
 					NumberBase.transformChars("")
 				).append(
 						delimiter
@@ -73,7 +73,7 @@ public static void main(String[] args) {
 public Literal showAndRead() {
 	Literal value;
 	if ((value = super.showAndRead()) instanceof BooleanType) {
-		value = this.value = rightOperand.getStatus();
+		value = this.status = rightOperand.getStatus();
 	}
 	return value;
 }
