@@ -691,7 +691,7 @@ public class Scope implements Cloneable
         if (local)
             deep = false;
         else
-            deep = ComponentFactory.getDefault().isDeepLookup();
+            deep = ComponentFactory.getDefault().supportsNesting();
         Object result = null;
         FunctionDefinition caller;
         if ((caller = (FunctionDefinition)getContext()).getText().equals(name))

@@ -312,7 +312,7 @@ public class TemplateParser extends AbstractDiagnostic {
     return rootNode.getStatus();
   }
 
-  private void normalizeList(Vector members) {
+  public static void normalizeList(Vector members) {
     int n = members.size();
     int i = 0;
     while (i < n && !(members.elementAt(i) instanceof NullTextBuffer)) {

@@ -24,9 +24,9 @@ import org.garlavio.input.view.StreamParser;
 import org.garlavio.input.view.TapePanel;
 import org.garlavio.parsons.support.TutorEvent;
 import org.garlavio.ui.callout.link.ConnectorSet;
-import org.garlavio.practice.animation.player.views.TextListView;
+import org.garlavio.animation.TextPanel;
 import org.garlavio.practice.ui.SessionRecorder;
-import org.garlavio.quiz3.QuizSession;
+import org.garlavio.quiz3.QuizModel;
 
 public class AnswerFormPanel extends BasePanel
 //*************************************************
@@ -35,12 +35,12 @@ public class AnswerFormPanel extends BasePanel
 	private JTabbedPane tabs;
 	private ErrorEntryPanel inputPanel;
 	private AllOutputForm outputPanel;
-	private TextListView listView;
+	private TextPanel listView;
 	private JButton submitButton, noOutputButton;
 	private SessionRecorder logger;
 	private ActionListener listener, forwardListener;
 	private DocumentSession problem;
-	private QuizSession session;
+	private QuizModel session;
 	private static final String INSTRUCTION_KEY = "instruction";
 	private static final String ERROR_KEY = "error";
 	private static final String OUTPUT_KEY = "output";
@@ -57,7 +57,7 @@ public class AnswerFormPanel extends BasePanel
 	/*===========================================================
 	* constructor
 	*/
-	public AnswerFormPanel(AnswerPanel ap, DocumentSession ps, QuizSession ses, SessionRecorder log)
+	public AnswerFormPanel(AnswerPanel ap, DocumentSession ps, QuizModel ses, SessionRecorder log)
 	//-------------------------------------------------------------------------------------------------
 	{
 		problem = ps;
@@ -71,7 +71,7 @@ public class AnswerFormPanel extends BasePanel
 		inputPanel = new ErrorEntryPanel(this, ps, ses, log);
 		outputPanel = new AllOutputForm(this, ps, ses, log, false);
 		
-		listView = new TextListView(TextUtil.toVector((Object[]) tabNames));
+		listView = new TextPanel(TextUtil.toVector((Object[]) tabNames));
 		listView.setPreferredSize(new Dimension(450,280));
 		
 		resultPanel = new JPanel();
@@ -187,7 +187,7 @@ public class AnswerFormPanel extends BasePanel
 		//input tape
 		
 		String input;
-		if ((input = problem.getWorkingDoc().placeholder()) != null &&
+		if ((input = problem.getWorkingDoc().getText()) != null &&
 				!input.trim().equals("")) {
 			
 			StreamParser streamParser = new StreamParser("stdin", input);

@@ -13,7 +13,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
 import org.garlavio.cache.DocumentModel;
-import org.garlavio.cache2.BaseRecord;
+import org.garlavio.cache2.ItemRecord;
 import org.garlavio.cache2.StageRecord;
 import org.garlavio.answers.Answer;
 import org.garlavio.editor.panel.TemplateCardPanel;
@@ -188,7 +188,7 @@ public class AnswerPanel extends BasePanel {
         if (src == codeOkButton) { // codeOk Debug problem
             if (getAnswerType().equalsIgnoreCase("debug")) {
                 Item answer;
-                answer = Item.DEFAULT;
+                answer = Item.EMPTY_ITEM;
                 answer = (Item) answer.clone();
                 evaluator.addResponse(answer);
                 updateButtons(false, false, false);
@@ -199,7 +199,7 @@ public class AnswerPanel extends BasePanel {
             updateButtons(false, false, false);
             listener.actionPerformed(new TutorEvent(this, ""));
         } else if (src == noChangesButton) {
-            Answer answer = DocumentModel.keepPlain(((DocumentSession) solution)
+            java.util.Vector answer = DocumentModel.keepPlain(((DocumentSession) solution)
                     .getResultState().copyEntries());
             evaluator.setAnswers(answer);
             updateButtons(false, false, false);
@@ -301,7 +301,7 @@ public class AnswerPanel extends BasePanel {
     private boolean allowsCodeCheck() {
         boolean result = false;
 
-        BaseRecord config;
+        ItemRecord config;
 
         if (solution instanceof DocumentSession) {
             config = ((DocumentSession) solution).getWorkingDoc();

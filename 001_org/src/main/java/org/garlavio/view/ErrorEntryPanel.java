@@ -77,7 +77,7 @@ public class ErrorEntryPanel extends BasePanel {
                 // store that answer
                 answers.addResponse(attempt);
                 // add entry to list
-                entryPanel.addAttempt(attempt);
+                entryPanel.addItem(attempt);
                 // disable if we have reached allowable number
                 if (TutorSettings.defaultMaxAttempts>0 && 
                     answers.getHintCount() >= TutorSettings.defaultMaxAttempts) 
@@ -100,12 +100,12 @@ public class ErrorEntryPanel extends BasePanel {
             String commandName = e.getActionCommand();
             if (commandName.equals("PROBLEM STARTED")) {
                 statusLog.addNote("Problem started");
-                entryPanel.reset();
+                entryPanel.refresh();
                 updateStatus();
                 resetAttempt();
             } else if (commandName.equals("ANSWER ATTEMPTED")) {
                 // clean up entry panel to show another answer
-                entryPanel.reset();
+                entryPanel.refresh();
                 resetAttempt();
             }
         }

@@ -17,10 +17,10 @@ import org.garlavio.player.Question;
 import org.garlavio.error.CodecException;
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.practice.ui.HistoryPanel;
-import org.garlavio.practice.ui.PracticeMenu;
+import org.garlavio.history.ui.DisplayModeMenu;
 import org.garlavio.practice.ui.SessionRecorder;
 import org.garlavio.quiz3.HistoryTracker;
-import org.garlavio.quiz3.QuizQuestion;
+import org.garlavio.quiz3.StudentViewPanel;
 
 public class ProblemMenuBar extends JMenuBar implements ActionListener {
 	private ActionListener listener;
@@ -31,14 +31,14 @@ public class ProblemMenuBar extends JMenuBar implements ActionListener {
 	private FeedbackMenu feedbackMenu;
 	private HistoryPanel commandListener;
 	public static final String DEFAULT_COMMAND = "", DEFAULT_TEXT = "";
-	private QuizQuestion question;
+	private StudentViewPanel question;
 
 	public static void main(String[] args) {
 
 	}
 
 	public ProblemMenuBar(ActionListener actionListener, AnswerPanel problemAttempt,
-			QuizQuestion currentQuestion, SessionRecorder recorder, HistoryPanel commandListener) {
+			StudentViewPanel currentQuestion, SessionRecorder recorder, HistoryPanel commandListener) {
 		JMenuItem mi;
 
 		listener = actionListener;
@@ -108,7 +108,7 @@ public class ProblemMenuBar extends JMenuBar implements ActionListener {
 		rbMenuItemSolo.addActionListener(listener);
 		rbMenuItemSolo.addActionListener(question);
 		rbMenuItemSolo.addActionListener(recorder);
-		if (TutorSettings.defaultShowMenus) {
+		if (TutorSettings.defaultShowStats) {
 			rbMenuItemSolo.setSelected(true);
 		} else {
 			rbMenuItemSolo.setSelected(false);
@@ -239,7 +239,7 @@ public class ProblemMenuBar extends JMenuBar implements ActionListener {
 		feedbackMenu = new FeedbackMenu(Question.decodeText(DEFAULT_TEXT), recorder);
 		feedbackMenu.addActionListener(listener);
 		optionsMenu.add(feedbackMenu);
-		if (TutorSettings.defaultMenuLevel >= 2) {
+		if (TutorSettings.defaultShowMenus >= 2) {
 			feedbackMenu.setEnabled(true);
 		} else {
 			feedbackMenu.setEnabled(false);
@@ -248,7 +248,7 @@ public class ProblemMenuBar extends JMenuBar implements ActionListener {
 		ChoiceMenu choiceMenu = new ChoiceMenu(CodecException.decode(DEFAULT_TEXT),
 				listener, recorder);
 		optionsMenu.add(choiceMenu);
-		if (TutorSettings.defaultMenuLevel >= 2) {
+		if (TutorSettings.defaultShowMenus >= 2) {
 			choiceMenu.setEnabled(true);
 		} else {
 			choiceMenu.setEnabled(false);
@@ -257,16 +257,16 @@ public class ProblemMenuBar extends JMenuBar implements ActionListener {
 		HistoryTracker historyMenu = new HistoryTracker(Question.decodeText(DEFAULT_TEXT),
 				recorder);
 		optionsMenu.add(historyMenu);
-		if (TutorSettings.defaultMenuLevel >= 1) {
+		if (TutorSettings.defaultShowMenus >= 1) {
 			historyMenu.setEnabled(true);
 		} else {
 			historyMenu.setEnabled(false);
 		}
 		
-		PracticeMenu practiceMenu = new PracticeMenu(CodecException.decode(DEFAULT_TEXT),
+		DisplayModeMenu practiceMenu = new DisplayModeMenu(CodecException.decode(DEFAULT_TEXT),
 				recorder);
 		optionsMenu.add(practiceMenu);
-		if (TutorSettings.defaultMenuLevel >= 1) {
+		if (TutorSettings.defaultShowMenus >= 1) {
 			practiceMenu.setEnabled(true);
 		} else {
 			practiceMenu.setEnabled(false);
@@ -274,21 +274,21 @@ public class ProblemMenuBar extends JMenuBar implements ActionListener {
 		
 		ModeMenu modeMenu = new ModeMenu(recorder);
 		optionsMenu.add(modeMenu);
-		if (TutorSettings.defaultMenuLevel >= 2) {
+		if (TutorSettings.defaultShowMenus >= 2) {
 			modeMenu.setEnabled(true);
 		} else {
 			modeMenu.setEnabled(false);
 		}
 		DisplayMenu displayMenu = new DisplayMenu(recorder);
 		optionsMenu.add(displayMenu);
-		if (TutorSettings.defaultMenuLevel >= 2) {
+		if (TutorSettings.defaultShowMenus >= 2) {
 			displayMenu.setEnabled(true);
 		} else {
 			displayMenu.setEnabled(false);
 		}
 		ModeMenu2 modeMenu2 = new ModeMenu2(recorder);
 		optionsMenu.add(modeMenu2);
-		if (TutorSettings.defaultMenuLevel >= 2) {
+		if (TutorSettings.defaultShowMenus >= 2) {
 			modeMenu2.setEnabled(true);
 		} else {
 			modeMenu2.setEnabled(false);
@@ -330,7 +330,7 @@ public class ProblemMenuBar extends JMenuBar implements ActionListener {
 		add(fileMenu);
 
 		add(viewMenu);
-		if (TutorSettings.defaultMenuLevel >= 1) {
+		if (TutorSettings.defaultShowMenus >= 1) {
 			viewMenu.setEnabled(true);
 		} else {
 			viewMenu.setEnabled(false);
@@ -338,7 +338,7 @@ public class ProblemMenuBar extends JMenuBar implements ActionListener {
 		add(optionsMenu);
 		
 		add(settingsMenu);
-		if (TutorSettings.defaultMenuLevel >= 1) {
+		if (TutorSettings.defaultShowMenus >= 1) {
 			settingsMenu.setEnabled(true);
 		} else {
 			settingsMenu.setEnabled(false);

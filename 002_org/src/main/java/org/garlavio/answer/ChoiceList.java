@@ -3,7 +3,7 @@ package org.garlavio.answer;
 import java.util.Vector;
 
 import org.garlavio.grammar.Table;
-import org.garlavio.answer2.AttemptStats;
+import org.garlavio.element.HelpBlock;
 import org.garlavio.graph.link.HandlerList;
 import org.garlavio.model2.Template;
 import org.garlavio.cache.AbstractSession;
@@ -17,12 +17,12 @@ public class ChoiceList
   };
 
   @Override
-  public String getKind() {
+  public String getText() {
     return HandlerList.decodeString("");
   }
 
   @Override
-  public String[] getLabels() {
+  public String[] getValues() {
     return LABELS;
   }
   private Vector choices = new Vector(5);
@@ -40,7 +40,7 @@ public class ChoiceList
 
 
   @Override
-  public String getDescription() {
+  public String getDisplayName() {
     return Table.unscrambleText("");
   }
 
@@ -55,7 +55,7 @@ public class ChoiceList
   }
 
 
-  public Vector getValues() {
+  public Vector getChoiceTexts() {
     String s;
     Vector v = new Vector(2, 1);
     Object o;
@@ -72,9 +72,9 @@ public class ChoiceList
 
 
   @Override
-  public Template evaluate(String s,
+  public Template createEntry(String s,
                                  String s1,
-                                 AttemptStats stats) {
+                                 HelpBlock stats) {
     System.out.println(HandlerList.decodeString(""));
     Template g;
     g = new Template(s, s1);
@@ -84,7 +84,7 @@ public class ChoiceList
       g.setExtra("");
       return g;
     }
-    return DialogFactory.getDefaultDialog().evaluate(s, s1, stats);
+    return DialogFactory.getDefaultDialog().newEntry(s, s1, stats);
   }
 
 

@@ -225,7 +225,7 @@ public class AnswerListPanel extends BasePanel implements Fonts {
 		
 		lab = ae.getSource();
 
-		Vector items = this.answerSource.copyAnswers ();
+		Vector items = this.answerSource.getMultipleChoiceEntries ();
 		for (j=0;j < this.answerItems.size();j++) {
 			b = (OptionLabelPanel) this.answerItems.elementAt(j);
 			if (lab == b) {
@@ -236,7 +236,7 @@ public class AnswerListPanel extends BasePanel implements Fonts {
 				
 				// Remove the selected button from <code>this</code> panel and also from 
 				// the answerSource which will provide the student's answer choices.
-				this.answerSource.getAnswers().removeElement(items.elementAt(j));
+				this.answerSource.getEntries().removeElement(items.elementAt(j));
 
 				items.removeElementAt(j);
 				this.itemContainer.remove((Component) this.rowBoxes.elementAt(j));
@@ -277,7 +277,7 @@ public class AnswerListPanel extends BasePanel implements Fonts {
 		this.itemContainer = new JPanel();
 		this.itemContainer.setBackground(Color.WHITE);
 		
-		Vector items = this.answerSource.copyAnswers();
+		Vector items = this.answerSource.getMultipleChoiceEntries();
 		int size = items.size();
 		this.gridLayout = new GridLayout(this.clampRows(size+1),1,0,2);
 		this.itemContainer.setLayout(this.gridLayout);
@@ -319,7 +319,7 @@ public class AnswerListPanel extends BasePanel implements Fonts {
 		this.itemContainer.removeAll();
 		
 		// Recreate them from the current answers.
-		this.buildItems (this.answerSource.copyAnswers());
+		this.buildItems (this.answerSource.getMultipleChoiceEntries());
 		
 		this.validate();
 	}

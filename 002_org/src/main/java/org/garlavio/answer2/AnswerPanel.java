@@ -107,7 +107,7 @@ public class AnswerPanel extends BasePanel {
 		// If a new problem has been opened, the answer panel
 		// should just be reset. 
 		if (command.equals("PROBLEM STARTED")) {
-			this.answers = this.tracker.getAnswers();
+			this.answers = this.tracker.getEntries();
 			this.answerList.setOptions(this.answers);
 			
 			this.topLabel.setText(AnswerPanel.placeholderText);
@@ -115,7 +115,7 @@ public class AnswerPanel extends BasePanel {
 			
 			this.validate();
 		} else if (command.equals("ANSWER ATTEMPTED")) {
-			this.answers = this.tracker.getAnswers();
+			this.answers = this.tracker.getEntries();
 			this.answerList.setOptions(this.answers);
 			
 			this.refreshLabels();
@@ -154,7 +154,7 @@ public class AnswerPanel extends BasePanel {
 		this.bottomLabel.setFont(Fonts.labelFont);
 		this.bottomLabel.setBackground(Color.white);
 		
-		this.answers = this.tracker.getAnswers();
+		this.answers = this.tracker.getEntries();
 		this.answerList = new OptionListPanel(this,this.answers);
 		
 		this.setLayout(new BorderLayout());

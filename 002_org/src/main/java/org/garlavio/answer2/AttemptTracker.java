@@ -6,13 +6,13 @@ import java.util.Observable;
 import java.util.Vector;
 
 import org.garlavio.feedback.SessionConfig;
-import org.garlavio.core.Numbers;
+import org.garlavio.console.StringUtils;
 import org.garlavio.tree2.Aggregate;
 import org.garlavio.tree2.PathResolver;
 import org.garlavio.answer.Choice;
 import org.garlavio.model2.Diagnostic;
 import org.garlavio.answer2.ResponseCheck;
-import org.garlavio.core.lang.answer.Response;
+import org.garlavio.model2.Request;
 import org.garlavio.view.items.ExprNode;
 import org.garlavio.services.LauncherApplet;
 
@@ -102,7 +102,7 @@ public class AttemptTracker extends Observable implements SessionConfig {
                }
                if(detailed) separator = StringDecoder.decode("");
                if(noCredit != 0) report = new StringBuilder(String.valueOf(report)).append(separator).append(StringDecoder.decode("")).append(buildText(noCredit, StringDecoder.decode(""), StringDecoder.decode(""))).toString();
-               report = new StringBuilder(String.valueOf(report)).append(StringDecoder.decode("")).append(Numbers.formatDouble(accuracySum, 2)).append(StringDecoder.decode("")).append(buildText(answered, StringDecoder.decode(""), EMPTY)).toString();
+               report = new StringBuilder(String.valueOf(report)).append(StringDecoder.decode("")).append(StringUtils.formatDouble(accuracySum, 2)).append(StringDecoder.decode("")).append(buildText(answered, StringDecoder.decode(""), EMPTY)).toString();
             }
          }
       } else if(total == 0) report = StringDecoder.decode("");
@@ -114,7 +114,7 @@ public class AttemptTracker extends Observable implements SessionConfig {
             if(fullCredit != 0)  report = new StringBuilder(String.valueOf(report)).append(StringDecoder.decode("")).append(buildText(fullCredit, StringDecoder.decode(""), StringDecoder.decode(""))).toString();
             if(partialCredit != 0) report = new StringBuilder(String.valueOf(report)).append(StringDecoder.decode("")).append(buildText(partialCredit, StringDecoder.decode(""), StringDecoder.decode(""))).toString();
             if(noCredit != 0) report = new StringBuilder(String.valueOf(report)).append(StringDecoder.decode("")).append(buildText(noCredit, StringDecoder.decode(""), StringDecoder.decode(""))).toString();
-            report = new StringBuilder(String.valueOf(report)).append(StringDecoder.decode("")).append(Numbers.formatDouble(accuracySum, 2)).append(StringDecoder.decode("")).append(buildText(answered, StringDecoder.decode(""), StringDecoder.decode(""))).toString();
+            report = new StringBuilder(String.valueOf(report)).append(StringDecoder.decode("")).append(StringUtils.formatDouble(accuracySum, 2)).append(StringDecoder.decode("")).append(buildText(answered, StringDecoder.decode(""), StringDecoder.decode(""))).toString();
          }
       }
       return new StringBuilder(String.valueOf(report)).append(StringDecoder.decode("")).append(this.countSummary()).toString();
@@ -153,7 +153,7 @@ public class AttemptTracker extends Observable implements SessionConfig {
    }
    
    public void reloadContent() {
-      this.content.reload();
+      this.content.refresh();
    }
    
    public void initEntries() {
@@ -189,7 +189,7 @@ public class AttemptTracker extends Observable implements SessionConfig {
       int size = (filtered = (Vector)this.state.getItems().clone()).size();
       int index;
       int next;
-      for(next = index = 0; next < size; next = ++index) if(!(filtered.elementAt(index) instanceof Response)) {
+      for(next = index = 0; next < size; next = ++index) if(!(filtered.elementAt(index) instanceof Choice)) {
          filtered.removeElementAt(index--);
          size = size - 1;
       }
@@ -295,7 +295,7 @@ public class AttemptTracker extends Observable implements SessionConfig {
       return description;
    }
    
-   public void submitResponse(Response response, Vector values, Object argument) {
+   public void submitResponse(Choice response, Vector values, Object argument) {
       this.state.checkAnswer(response, values);
       this.setChanged();
       this.notifyObservers(argument);
@@ -306,7 +306,7 @@ public class AttemptTracker extends Observable implements SessionConfig {
    }
    
    public void setEntries(Vector values) {
-      this.state.setEntries(values);
+      this.state.push(values);
    }
    
    public void registerEntries(int type, Vector first, Vector second) {
@@ -317,7 +317,7 @@ public class AttemptTracker extends Observable implements SessionConfig {
       return this.entries.size() > 0? (AttemptStats)this.entries.lastElement(): null;
    }
    
-   public void addItem(Response response) {
+   public void addItem(Choice response) {
       this.state.addMatch(response);
    }
    

@@ -17,7 +17,7 @@ import org.garlavio.grid.GridPanel;
 import org.garlavio.grid.TokenReader;
 import org.garlavio.navigation.ChoiceItem;
 import org.garlavio.navigation.ItemPanel;
-import org.garlavio.tutor.cache.navigation.Model;
+import org.garlavio.navigation.Binding;
 import org.garlavio.navigation.NodeTree;
 import org.garlavio.gui.BasePanel;
 import org.garlavio.settings.SessionEvent;
@@ -80,11 +80,11 @@ public class ResponsePanel extends BasePanel {
 	 */
 	private boolean hasCorrectAnswer () {
 	   int i, len;
-		Model model;
+		Binding model;
 
 		len = this.answers.size();
 		for (i=0;i < len;i++) {
-			model = (Model) this.answers.elementAt(i);
+			model = (Binding) this.answers.elementAt(i);
 
 			if (model.isUnset() && ((ChoiceItem) model).isSelected()) {
 				return true;
@@ -134,7 +134,7 @@ public class ResponsePanel extends BasePanel {
         
         // If there is an equation associated with the current problem, then include
         // it at the top of the response area.
-        String eqn = this.problem.getWorkingModel().getVariable();
+        String eqn = this.problem.getWorkingModel().getTags();
         if (eqn != null && !eqn.trim().equals("")) {
             TokenReader parser = new TokenReader("",eqn);
             
@@ -176,11 +176,11 @@ public class ResponsePanel extends BasePanel {
 		if (this.hasCorrectAnswer()) {
 			// Only need to record the answer once.
 			if (this.submitted == false) {
-				this.answerHandler.record (NodeTree.keepContainers(this.answers));
+				this.answerHandler.setEntries (NodeTree.keepContainers(this.answers));
 				this.submitted = true;
 			}
 		} else {
-			this.answerHandler.clear();
+			this.answerHandler.initState();
 			this.submitted = false;
 		}
 		

@@ -120,13 +120,13 @@ public class ResponseStack {
                     i--;
                     if (TutorSettings.diagnosisFlag) {
                         System.out.println(StringDecoder.decode("")+
-                                ((Choice)k).getText2());
+                                ((Choice)k).getText());
                     }
                 } else {
                     items.setElementAt(qs.elementAt(q),i);
                     if (TutorSettings.diagnosisFlag) {
-                        System.out.println(Record.decrypt("")+((Choice)k).getText2()+
-                            StringDecoder.decode("")+((Choice)qs.elementAt(q)).getText2());
+                        System.out.println(Record.decrypt("")+((Choice)k).getText()+
+                            StringDecoder.decode("")+((Choice)qs.elementAt(q)).getText());
                     }
                 }
                 q++;
@@ -149,12 +149,12 @@ public class ResponseStack {
         int i,t;
 
         r=(ResponseCheck)r.clone();
-        if (r.isAddition()) {
+        if (r.isWithPrefix()) {
             items.addElement(r);
         } else {
             t=items.size();
             i=0;
-            while ((i<t) &&(((ResponseCheck)items.elementAt(i)).differsFrom(r))) {
+            while ((i<t) &&(((ResponseCheck)items.elementAt(i)).isDistinctFrom(r))) {
                 i++;
             }
             items.removeElementAt(i);

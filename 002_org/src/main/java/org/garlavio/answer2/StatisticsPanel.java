@@ -34,7 +34,7 @@ public class StatisticsPanel extends BasePanel {
 		Vector v,o;
 		int i,t,m;
 
-		v=results.getStatistics();
+		v=results.getContentList();
 		o=v;
 		g.drawString(SectionList.unscramble(""),x,y);
 		m=40;
@@ -42,7 +42,7 @@ public class StatisticsPanel extends BasePanel {
 		i=0;
 		while (i<t) {
 			h=(Fingerprint)v.elementAt(i);
-			h.drawRow(g,x,y+15*(i+1),m);
+			h.drawValues(g,x,y+15*(i+1),m);
 			i++;
 		}
 	}
@@ -64,7 +64,7 @@ public class StatisticsPanel extends BasePanel {
 		int i,t,q;
 		int[] n;
 
-		n=results.getTotals();
+		n=results.getCounts();
 		t=6;
 		g.drawString("Generated Correct Partial Wrong Missed Not Attempted",x,y);
 		q=40;
@@ -80,7 +80,7 @@ public class StatisticsPanel extends BasePanel {
 		Vector v;
 		int t,i;
 
-		v=results.getStatistics();
+		v=results.getContentList();
 		output.addEntry("Detailed Statistics:",4);
 		output.addEntry(ActivityRecorder.xorString(""),4);
 		t=v.size();

@@ -18,7 +18,7 @@ import org.garlavio.view.items.Token;
 import org.garlavio.feedback.AnswerTable;
 import org.garlavio.history.ui.ActivityRecorder;
 import org.garlavio.script.ExerciseContext;
-import org.garlavio.script.language.syntax.names.ControlNames;
+import org.garlavio.spec.model.SpecNode;
 
 /**
  * Feedback panel that asks the learner to select the lines of code enclosed in a loop.
@@ -150,17 +150,17 @@ public class BlockSelectionFeedbackPanel extends DrillDownPanel {
             String result = comparison.getResult();
             if (comparison.isAdjusted()) {
                 if (result.equals("Answer adjusted")) {
-                    statement.addEntry(new StringBuilder(Token.decrypt("")).append(comparison.getResultBlock().getText())
+                    statement.addEntry(new StringBuilder(Token.decrypt("")).append(comparison.getResultBlock().describe())
                             .toString(), 16);
                 }
                 listener.actionPerformed(new SessionEvent(this, "ANSWER SUBMITTED"));
                 listener.actionPerformed(new SessionEvent(this, "BLOCK REQUEST TOGGLE"));
                 return;
             }
-            options.replaceValue(MIN_START_KEY, beforeSeparator(comparison.getLastBlock().getText()));
-            options.replaceValue(MIN_END_KEY, afterSeparator(comparison.getLastBlock().getText()));
-            options.replaceValue(MAX_START_KEY, beforeSeparator(comparison.getFirstBlock().getText()));
-            options.replaceValue(MAX_END_KEY, afterSeparator(comparison.getFirstBlock().getText()));
+            options.replaceValue(MIN_START_KEY, beforeSeparator(comparison.getLastBlock().describe()));
+            options.replaceValue(MIN_END_KEY, afterSeparator(comparison.getLastBlock().describe()));
+            options.replaceValue(MAX_START_KEY, beforeSeparator(comparison.getFirstBlock().describe()));
+            options.replaceValue(MAX_END_KEY, afterSeparator(comparison.getFirstBlock().describe()));
             String feedback = options.resolve(result);
             statement.addEntry(feedback, 16);
             super.actionPerformed(new SessionEvent(this, "IMMEDIATE FEEDBACK PROVIDED"));
@@ -176,7 +176,7 @@ public class BlockSelectionFeedbackPanel extends DrillDownPanel {
     protected String fillPlaceholder(String s, ExerciseContext context) {
         String name;
         name = context.getName();
-        String label = ControlNames.toDisplayName(name.toLowerCase());
+        String label = SpecNode.translateName(name.toLowerCase());
 
         String update = s.replace("$control",
                 new StringBuilder(StringUtils.xorCharPairs("")).append(label.toLowerCase()).append(Token.decrypt(""))

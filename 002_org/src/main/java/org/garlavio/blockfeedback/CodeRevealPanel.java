@@ -10,7 +10,7 @@ import javax.swing.text.html.StyleSheet;
 import org.garlavio.settings.Fonts;
 import org.garlavio.settings.SessionEvent;
 import org.garlavio.editor.statement.SectionEditor;
-import org.garlavio.problem.display.html.control.ControlMarkup;
+import org.garlavio.spec.model.SpecNode;
 import org.garlavio.script.ExerciseContext;
 import org.garlavio.summary.IntRingBuffer;
 import org.garlavio.history.ui.ActivityRecorder;
@@ -34,7 +34,7 @@ public class CodeRevealPanel
     
     this.sectionEditor = source;
     
-    this.promptText = this.promptText.replace("$control", ControlMarkup.wrapControl(this.dataSource.getContent()));
+    this.promptText = this.promptText.replace("$control", SpecNode.translateName(this.dataSource.getContent()));
     
     String encodedDirections = IntRingBuffer.decode("");
     String decodedDirections = this.promptText.replaceAll(encodedDirections, "");

@@ -12,11 +12,11 @@ import javax.swing.text.html.StyleSheet;
 import org.garlavio.settings.Fonts;
 import org.garlavio.settings.SessionEvent;
 import org.garlavio.editor.statement.SectionEditor;
-import org.garlavio.client.panels.code.editor.SourceCode;
+import org.garlavio.editor.statement.InputSource;
 import org.garlavio.ui.dialog.ExtendedDialog;
 import org.garlavio.navigation.NodeStack;
 import org.garlavio.navigation.NodeTree;
-import org.garlavio.problem.display.html.control.ControlMarkup;
+import org.garlavio.spec.model.SpecNode;
 import org.garlavio.script.ExerciseContext;
 import org.garlavio.history.ui.ActivityRecorder;
 import org.garlavio.pair.Pair;
@@ -38,7 +38,7 @@ public class EnclosingCodeRevealPanel
     super("Write the code for the <BR>$component of $control <BR>that encloses the code you selected", statement, listener, dataSource);
     this.sectionEditor = source;
     
-    this.promptText = this.promptText.replace("$control", ControlMarkup.wrapControl(this.dataSource.getContent()));
+    this.promptText = this.promptText.replace("$control", SpecNode.translateName(this.dataSource.getContent()));
     
     String encodedDirections = NodeTree.decode("");
     String decodedDirections = this.promptText.replaceAll(encodedDirections, "");
@@ -87,8 +87,8 @@ public class EnclosingCodeRevealPanel
       Pair block = (Pair)this.sectionEditor.findRanges(this.dataSource).firstElement();
       this.sectionEditor.refreshLines(block);
       this.selectedStatement = new ExtendedDialog(this.statement);
-      Vector original = this.sectionEditor.load(block);
-      SourceCode code = this.sectionEditor.parseBlock(block);
+      Vector original = this.sectionEditor.getLines(block);
+      InputSource code = this.sectionEditor.parseBlock(block);
       
       if (this.selectedStatement.showWithResults(code, original, true, 0, 0)) {
         this.sectionEditor.replaceSpan(this.dataSource, block, code.getText());

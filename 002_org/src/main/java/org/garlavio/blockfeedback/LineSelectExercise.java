@@ -29,7 +29,7 @@ public class LineSelectExercise extends AbstractEditor {
 			String content = dataSource.get("taggedText");
 			int lineNumber = event.getID();
 			System.out.println(Session.unscramble("") + section + Fingerprint.xorReverse("") + after + Session.unscramble("") + content);
-			ValidationMessage response = lineChecker.check(dataSource, lineNumber);
+			ValidationMessage response = lineChecker.selectItem(dataSource, lineNumber);
 			System.out.println(Fingerprint.xorReverse("") + response.toString());
 			String actionName = dataSource.get("Action").toLowerCase();
 			if (response.getBlank()) {

@@ -16,7 +16,7 @@ import org.garlavio.bkt.Topic;
 import org.garlavio.b.a.b.answer.TypedAnswerPanel;
 import org.garlavio.history.ui.ActivityRecorder;
 
-public class LoopTypeExercise extends DrillDownPanel implements AnswerListener {
+public class LoopTypeExercise extends DrillDownPanel implements SelectionTypeConstants {
 
 	private static final String valuePlaceholder = "$valueComputed";
 	

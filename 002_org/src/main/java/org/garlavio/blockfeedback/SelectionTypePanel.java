@@ -12,14 +12,14 @@ import org.garlavio.history.ui.ActivityRecorder;
 import org.garlavio.b.a.b.answer.TypedAnswerPanel;
 import org.garlavio.feedback.AnswerTable;
 import org.garlavio.script.ExerciseContext;
-import org.garlavio.runtime.events.AnswerEvent;
+import org.garlavio.settings.SessionEvent;
 import org.garlavio.navigation.Counter;
 import org.garlavio.services.KnowledgeModel;
 
 /**
  * Panel that asks for the type of selection statement needed to compute a value
  */
-public class SelectionTypePanel extends QuestionPanel implements
+public class SelectionTypePanel extends DrillDownPanel implements
     SelectionTypeConstants {
   private static final String TWO_WAY_LABEL = "Two-way";
   private static final String TITLE = "Please select the type of selection statement needed to compute $valueComputed";
@@ -80,11 +80,11 @@ public class SelectionTypePanel extends QuestionPanel implements
     typeSelector =
         new TypedAnswerPanel(promptText, typesOfSelectionStatement,
             Color.white, true, correctAnswerList, options,
-            VALUE_IGNORED_WARNING, this);
+            statement, this);
     JPanel tempPanel = new JPanel();
     tempPanel.setLayout(new GridLayout(2, 1));
     tempPanel.add(typeSelector);
-    tempPanel.add(controlPanel);
+    tempPanel.add(drillDownButton);
     add(tempPanel);
 
   }
@@ -175,7 +175,7 @@ public class SelectionTypePanel extends QuestionPanel implements
     @Override
     public void actionPerformed(ActionEvent e) {
 		if(e.getActionCommand().equals("ANSWER SUBMITTED")){
-		    String action=(String)(((AnswerEvent)e).getPayload());
+		    String action=(String)(((SessionEvent)e).getPayload());
 		    String modifies;
 		    if((modifies=dataSource.getValue("Modifies"))!=null){
 			if(action.equals(ONE_WAY_LABEL)){

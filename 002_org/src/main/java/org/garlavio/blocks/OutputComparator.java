@@ -37,14 +37,14 @@ public class OutputComparator extends Rule
        
    int[] scores = new int[3];
      
-   scores[0] = Utils.computeDelta(tknReal, tknPred, 0, tknPred.size(), new Vector());
-   scores[1] = Utils.computeDelta(realNonum, predNonum, 0, tknPred.size(), new Vector());
-   scores[2] = Utils.computeDelta(Utils.upperCaseAll(tknReal), Utils.upperCaseAll(tknPred), 0, tknPred.size(), 
+   scores[0] = Utils.computeMatchDiff(tknReal, tknPred, 0, tknPred.size(), new Vector());
+   scores[1] = Utils.computeMatchDiff(realNonum, predNonum, 0, tknPred.size(), new Vector());
+   scores[2] = Utils.computeMatchDiff(Utils.upperCaseAll(tknReal), Utils.upperCaseAll(tknPred), 0, tknPred.size(), 
                             new Vector());
      
     int idx = indexOfMax(scores, 3);
     // spaces removed and case ignored together
-    int add = Utils.computeDelta(Utils.upperCaseAll(Utils.stripDigits(tknReal)),
+    int add = Utils.computeMatchDiff(Utils.upperCaseAll(Utils.stripDigits(tknReal)),
                  Utils.upperCaseAll(Utils.stripDigits(tknPred)), 0, tknPred.size(), new Vector());
    if (add > scores[idx])
    {
@@ -129,8 +129,8 @@ public class OutputComparator extends Rule
        
    int[] scores = new int[3];
      
-   scores[0] = Utils.computeDelta(tknReal, tknPred, 0, tknPred.size(), new Vector());
-   scores[1] = Utils.computeDelta(realNonum, predNonum, 0, tknPred.size(), new Vector());
+   scores[0] = Utils.computeMatchDiff(tknReal, tknPred, 0, tknPred.size(), new Vector());
+   scores[1] = Utils.computeMatchDiff(realNonum, predNonum, 0, tknPred.size(), new Vector());
    scores[2] = 0;
    if (Utils.joinTokens(tknReal).equals(Utils.joinTokens(tknPred)))
             scores[2] = tknPred.size(); 
@@ -148,7 +148,7 @@ public class OutputComparator extends Rule
   {
    int[] scores = new int[2];
    scores[0] = compareLines(tknPred, tknReal, record);
-   scores[1] = Utils.computeDelta(Utils.roundValues(tknReal), Utils.roundValues(tknPred), 0, tknPred.size(), new Vector());
+   scores[1] = Utils.computeMatchDiff(Utils.roundValues(tknReal), Utils.roundValues(tknPred), 0, tknPred.size(), new Vector());
     
    if (scores[1] > scores[0])
    {
@@ -166,9 +166,9 @@ public class OutputComparator extends Rule
   {
    int kind; 
    if (predicted.isEmpty())
-      kind = Utils.classify((((Choice)given.elementAt(0)).getText2()));
+      kind = Utils.classify((((Choice)given.elementAt(0)).getText()));
    else
-      kind = Utils.classify((((Choice)predicted.elementAt(0)).getText2()));
+      kind = Utils.classify((((Choice)predicted.elementAt(0)).getText()));
  
    switch (kind)
    {

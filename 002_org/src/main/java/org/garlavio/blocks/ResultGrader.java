@@ -6,7 +6,6 @@ import java.util.Vector;
 
 import org.garlavio.answer.Choice;
 import org.garlavio.parser.Record;
-import org.garlavio.parser.RecordSet;
 import org.garlavio.parser.Segment;
 import org.garlavio.parser.Utils;
 import org.garlavio.parser.Walker;
@@ -34,7 +33,7 @@ public class ResultGrader extends Walker
       returns false otherwise */
   public boolean gradeTrivialOutput(Vector expected, Vector given, Vector records)
   {
-   if (Utils.sameTokens(given, expected))
+   if (Utils.sameValues(given, expected))
    {
      records.addElement(new TestResult(1, 6, 1.0, Math.abs(-500), StringDecoder.decode("")));
      return true;
@@ -147,9 +146,9 @@ public class ResultGrader extends Walker
     {
         StringTokenizer st1 = new StringTokenizer(st.nextToken(),
                                                  StringDecoder.decode(""));
-        Object first   = ((RecordSet)resolver).decodeValue(st1.nextToken());
+        Object first   = ((RecordSet)resolver).resolve(st1.nextToken());
         String operator= st1.nextToken(); 
-        Object second  = ((RecordSet)resolver).decodeValue(st1.nextToken());
+        Object second  = ((RecordSet)resolver).resolve(st1.nextToken());
         if (!(((OutputComparator)rule).matches(first, operator, second, info)))
             return false; // no test score produced
     }
@@ -201,7 +200,7 @@ public class ResultGrader extends Walker
           eq = eq+sections+StringDecoder.decode("");
           continue;
           }
-         eq = eq+resolver.decodeValue(sections.substring(1)).toString()+
+         eq = eq+resolver.resolve(sections.substring(1)).toString()+
              StringDecoder.decode("");
          }
          return eq.trim();

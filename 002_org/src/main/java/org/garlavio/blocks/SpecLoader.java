@@ -3,7 +3,7 @@ package org.garlavio.blocks;
 import org.demo.StringDecoder;
 import java.util.Vector;
 
-import org.garlavio.common.ResourceReader;
+import org.garlavio.console.StringUtils;
 import org.garlavio.parser.Record;
 import org.garlavio.parser.RecordSet;
 
@@ -37,7 +37,7 @@ public class SpecLoader extends RecordSet
     labels.addElement(name);    
 
     // read the file's lines
-	Vector lines = ResourceReader.readResourceLines(resourcePath, name, "//"); 
+	Vector lines = StringUtils.readResourceLines(resourcePath, name, "//"); 
 	Vector data = lines;
     
     // leading lines name other specification files
@@ -76,7 +76,7 @@ public class SpecLoader extends RecordSet
     // stores the indices of the records that belong to the file or to the files it references
     private void linkDependencies(Vector infos, String name)
     { infos.addElement( name );
-      int indices[]= createArray(30, -1); 
+      int indices[]= filled(30, -1); 
       
       int count = 0;
 

@@ -19,7 +19,7 @@ public class TestResult extends Segment
     /** Initializes the result with its record, weight, attempts, score, maximum points and text */
     public TestResult(Record prefix, int weight, int attempts, double score, int maxPoints, String text)
     {
-        this.prefix = prefix;  
+        this.record = prefix;  
         this.weight = weight;
         this.attempts = attempts;
         this.text = text;

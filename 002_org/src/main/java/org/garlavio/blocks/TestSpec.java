@@ -104,7 +104,7 @@ public class TestSpec extends Record
   public void parseName()
   { 
     if (prefix.indexOf(FieldHolder.decode(""))!=-1)
-       flag = true;
+       valid = true;
 
     prefix = prefix.substring(prefix.indexOf(StringDecoder.decode(""))+
 				  2).trim();

@@ -37,7 +37,7 @@ public abstract class AbstractSession implements Cloneable, Durations, Codes {
     public static final int CODE_5 = 5;
     public static final int CODE_48 = 48;
     public static final int CODE_13 = 13;
-    protected int maxSteps = 1000;
+    protected int limit = 1000;
     public static final int CODE_75 = 75;
     public static final int CODE_93 = 93;
     public static final int CODE_27 = 27;
@@ -61,7 +61,7 @@ public abstract class AbstractSession implements Cloneable, Durations, Codes {
     
 
     public int getMaxSteps()   {
-        return maxSteps;   }
+        return limit;   }
 
     public abstract String[] getValues();
 

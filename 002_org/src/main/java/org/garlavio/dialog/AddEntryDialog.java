@@ -70,7 +70,7 @@ public class AddEntryDialog extends ConfirmDialog implements Fonts {
 	    answerPanel.setLayout(new GridLayout(numAnswers, 1));
 
 	    for (int i = 0; i < numAnswers; i++) {
-		JTextArea area = new JTextArea (((Choice)frames.elementAt(i)).getText2());
+		JTextArea area = new JTextArea (((Choice)frames.elementAt(i)).getText());
 		area.setLineWrap(false);
 		area.setEditable(false);
 		if (i % 2 == 0)

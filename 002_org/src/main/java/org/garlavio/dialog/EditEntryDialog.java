@@ -31,7 +31,7 @@ public class EditEntryDialog extends ConfirmDialog {
      */
     public EditEntryDialog(Vector choices, int index) {
 
-	super(((Choice)choices.elementAt(index)).getCount());
+	super(((Choice)choices.elementAt(index)).getIndex());
 
 	super.setTitle(FileSuffixFilter.decode(""));
 
@@ -47,7 +47,7 @@ public class EditEntryDialog extends ConfirmDialog {
 	labelPanel.add(textLabel);
 	labelPanel.add(editLabel);
 
-	textArea = new JTextArea(choice.getText2());
+	textArea = new JTextArea(choice.getText());
 	textArea.setLineWrap(false);
 	textArea.setEditable(true);
 	textArea.setFocusable(true);
@@ -59,7 +59,7 @@ public class EditEntryDialog extends ConfirmDialog {
 	dataPanel.add(scroller);
 
         JLabel countLabel = new JLabel(Record.decrypt(""));
-	countField = new JTextField(Integer.toString(choice.getCount()), 4);
+	countField = new JTextField(Integer.toString(choice.getIndex()), 4);
 	JPanel countPanel = new JPanel();
 	countPanel.add(countLabel);
 	countPanel.add(countField);
@@ -119,7 +119,7 @@ public class EditEntryDialog extends ConfirmDialog {
 	else {
 	    Choice choice = (Choice)(entries.elementAt(index3));
 	    choice.setText(text);
-	    choice.setCount(count);
+	    choice.setIndex(count);
 	}
 
 	return true;

@@ -48,7 +48,7 @@ public class EntryListDialog extends ConfirmDialog {
 
 	for (int i = 0; i < numFrames; i++) {
 
-	    JTextArea area = new JTextArea(((Choice)entries.elementAt(i)).getText2());
+	    JTextArea area = new JTextArea(((Choice)entries.elementAt(i)).getText());
 	    area.setLineWrap(false);
 	    if (1 == TutorSettings.problemSequenceIndex) {
 	        if (((MarkedChoice)entries.elementAt(i)).isComplete())

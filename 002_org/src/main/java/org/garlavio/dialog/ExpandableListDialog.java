@@ -119,7 +119,7 @@ public class ExpandableListDialog extends ConfirmDialog implements DocumentListe
 	    	    for (int i = 0; i < numFrames + 2; i++) {
 	    	    	    String tword = "";
 	    	    	    if (i < numFrames) 
-	    	    	    	    tword = ((Choice)(entries.elementAt(i))).getText2();
+	    	    	    	    tword = ((Choice)(entries.elementAt(i))).getText();
 	    	    	    JTextArea a0 = new JTextArea(tword);
 	    	    	    a0.setLineWrap(false);
 	    	    	    if (i < numFrames) {

@@ -64,7 +64,7 @@ public class SingleEntryDialog extends ConfirmDialog {
 	if (text.equals(""))
 	    return false;
 	entry.setText(text);
-	entry.setCount(count);
+	entry.setIndex(count);
 
 	return true;
     }

@@ -127,6 +127,10 @@ public class Aggregate extends PathResolver {
 	public Vector getMatched() {
 		return matched;
 	}
+
+	public Vector getNodes() {
+		return ownNodes;
+	}
 	
 	
 	public double scoreOf(String rph) {

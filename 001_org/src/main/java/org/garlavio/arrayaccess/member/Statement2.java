@@ -334,7 +334,7 @@ public class Statement2 extends ContainerNode implements Resolver, ResolvableMem
 			int m = 1, status = list.size();
 			String text = ((Checkpoint) lines.firstElement()).getName();
 
-			String m1 = ComponentFactory.getDefault().getLabel(text);
+			String m1 = ComponentFactory.getDefault().normalizeName(text);
 
 			Element el1 = new Element(m1, text, k++, this);
 			list.add(el1);

@@ -122,7 +122,7 @@ public class BinaryOperator extends OperatorPattern {
     hasTerminal(as, a);
   }
 
-  private void hasTerminal(AnalysisResult l, Unit u) {
+  private void hasTerminal(AnalysisResult l, AnalysisResult u) {
     if((l instanceof LiteralBase) == false)
       return;
 
@@ -135,7 +135,7 @@ public class BinaryOperator extends OperatorPattern {
 				.append(u.getText())//
 				.append(StringDecoder.decode(""))//
 				.append(l.getText()).toString();
-        u.setText(s);
+        u.reportProblem(s);
       }
     } else if ((TutorSettings.defaultProgrammingLanguage == 0) || (TutorSettings.defaultProgrammingLanguage == 1)) {
     	if (l instanceof Item) {
@@ -144,7 +144,7 @@ public class BinaryOperator extends OperatorPattern {
 					.append(u.getText())//
 					.append(StringDecoder.decode(""))//
 					.append(l.getText()).toString();
-	        u.setText(s);
+	        u.reportProblem(s);
     	}
     }
     else {
@@ -153,7 +153,7 @@ public class BinaryOperator extends OperatorPattern {
 				.append(u.getText())//
 				.append(StringDecoder.decode(""))//
 				.append(l.getText()).toString();
-        u.setText(s);
+        u.reportProblem(s);
     }
 
     return;

@@ -65,7 +65,7 @@ public class NegateOperator extends BinaryOperator {
     Unit su = (Unit)spaced.elementAt(cont);
     if (cont+1 == spaced.size() ||
        (((AnalysisResult)spaced.elementAt(cont+1)).getText().equals(StringDecoder.decode("")))) {
-       su.append(new StringBuilder(LayoutBox.decode("")).append(delimiter).append(StringDecoder.decode("")).toString());
+       su.reportProblem(new StringBuilder(LayoutBox.decode("")).append(delimiter).append(StringDecoder.decode("")).toString());
     }
     else {
 	  AnalysisResult sem = (AnalysisResult)spaced.elementAt(cont+1);

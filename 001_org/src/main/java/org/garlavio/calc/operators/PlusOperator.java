@@ -39,7 +39,7 @@ public class PlusOperator extends BinaryOperator {
     Unit su = (Unit)spaced.elementAt(cont);
     if (cont+1 == spaced.size() ||
        (((AnalysisResult)spaced.elementAt(cont+1)).getText().equals(StringDecoder.decode("")))) {
-       su.append(new StringBuilder(Topic.xorDecode("")).append(delimiter).append(StringDecoder.decode("")).toString());
+       su.reportProblem(new StringBuilder(Topic.xorDecode("")).append(delimiter).append(StringDecoder.decode("")).toString());
     }
     else {
 	  AnalysisResult sem = (AnalysisResult)spaced.elementAt(cont+1);

@@ -827,7 +827,7 @@ public abstract class StatementParser extends BaseDirective {
 			}
 			if (statement2.isAncestorOf(operator.getNode())) {
 				int k;
-				if ((k = containernode.indexOf(LessonPlan.decode(""), operator.getLevel())) == 3) {
+				if ((k = containernode.indexOf(LessonPlan.decode(""), operator.getText())) == 3) {
 					return rejectStatement(operator, documentmodel, k, text);
 				}
 				return new Outcome(5);
@@ -835,7 +835,7 @@ public abstract class StatementParser extends BaseDirective {
 		}
 		int j;
 		if (operator.getContainer() != null) {
-			j = operator.getContainer().indexOf(SlotTable.decode(""), operator.getLevel());
+			j = operator.getContainer().indexOf(SlotTable.decode(""), operator.getText());
 		} else {
 			j = operator.getOwnerRef().rank(operator);
 		}

@@ -161,10 +161,10 @@ public abstract class IncrementDecrementOperator extends AssignmentOperator
 		super.adjustSpacing(nodes, position);
 		one = (Unit)nodes.elementAt(position);
 		if (position == 0 || ((AnalysisResult)nodes.elementAt(position-1)).getText().equals(AttemptLog.unscramble("")))
-			one.append(StringDecoder.decode("") + delimiter + AttemptLog.unscramble(""));
+			one.reportProblem(StringDecoder.decode("") + delimiter + AttemptLog.unscramble(""));
 		else if (!((nextLexeme = (AnalysisResult)nodes.elementAt(position-1)) instanceof Word))
 		{	lexeme = (AnalysisResult)nodes.elementAt(position-1);
-			one.append(StringDecoder.decode("")
+			one.reportProblem(StringDecoder.decode("")
 				+ delimiter + AttemptLog.unscramble("")
 				+ StringDecoder.decode("")
 				+ lexeme.getText()

@@ -114,7 +114,7 @@ public class OperatorNode extends AssignmentOperator {
 		org.garlavio.parser.Unit unit = (org.garlavio.parser.Unit) tokens.elementAt(size);
 		if (size >= 1 && !((org.garlavio.parser.AnalysisResult) tokens.elementAt(size - 1)
 				instanceof org.garlavio.parser.Word))
-			unit.append(StringDecoder.decode("") + delimiter + 
+			unit.reportProblem(StringDecoder.decode("") + delimiter + 
 					org.garlavio.evaluation.Outcome.decode("") + StringDecoder.decode(""));
 	}
 

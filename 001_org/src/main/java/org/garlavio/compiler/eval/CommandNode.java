@@ -785,7 +785,7 @@ public class CommandNode extends EntryPanel
                 }
                 String inner = ss.substring(1, ss.lastIndexOf(""));
                 TemplateParser newparser = new TemplateParser(inner, scope);
-                newparser.getDescriptor().process();
+                newparser.getStatus().process();
             }
             else {
                 if (!enabled) {
@@ -803,7 +803,7 @@ public class CommandNode extends EntryPanel
                         result = 21;
                     }
                     String inner = ss.substring(1, ss.lastIndexOf(StringDecoder.decode("")));
-                    e.setValue(new TemplateParser(inner, scope).getDescriptor());
+                    e.setValue(new TemplateParser(inner, scope).getStatus());
                     if (aN) {
                         aB.addElement(new TextItem(this, result,
                             new StringBuilder(String.valueOf(prefix))
@@ -844,12 +844,12 @@ public class CommandNode extends EntryPanel
             aB.addElement(new TextItem(this, 93,
                 new StringBuilder(String.valueOf(prefix))
                 .append(StringDecoder.decode(""))
-                .append(newparser.getDescriptor().format().toString()).toString(), aM));
+                .append(newparser.getStatus().format().toString()).toString(), aM));
             return result;
         }
         aB.addElement(new TextItem(this, 93,
             new StringBuilder(StringDecoder.decode(""))
-            .append(newparser.getDescriptor().format().toString()).append(StringDecoder.decode(""))
+            .append(newparser.getStatus().format().toString()).append(StringDecoder.decode(""))
             .append(label)
             .append(StringDecoder.decode("")).toString(), aM));
         return result;

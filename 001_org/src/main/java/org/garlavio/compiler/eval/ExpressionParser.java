@@ -596,7 +596,7 @@ public class ExpressionParser extends Variable implements Cloneable {
             return tree;
         }
 
-        Literal  test2 = parser.getDescriptor();
+        Literal  test2 = parser.getStatus();
         if (test2 instanceof ErrorText) {
             String str6 = ((ErrorText) test2).getText3();
             if (str6.equals("")) {
@@ -933,8 +933,8 @@ public class ExpressionParser extends Variable implements Cloneable {
         }
 
         TemplateParser x = new TemplateParser(str1, null);
-        Literal  t1 = parser2.getDescriptor();
-        Literal t2 = x.getDescriptor();
+        Literal  t1 = parser2.getStatus();
+        Literal t2 = x.getStatus();
         String str4;
 
         if (t1 instanceof ErrorText) {

@@ -87,7 +87,7 @@ public class AllOutputForm
 	}
 
 	private void updateStatus(){
-		attempt.refresh();
+		attempt.resetHintCount();
 		if(TutorSettings.parsonsOption>0){
 			statusLabel.setText(StringDecoder.decode("")+TutorSettings.parsonsOption+(TutorSettings.parsonsOption==1?StringDecoder.decode(""):StringDecoder.decode(""))+StringDecoder.decode(""));
 		}else{
@@ -147,10 +147,10 @@ public class AllOutputForm
 		this.statusListener = statusListener;
 		attempt.addObserver(this);
 		this.outputIndices = resolveIndices(session);
-		outputs = attempt.getItems();
+		outputs = attempt.getValidEntries();
 		int numRows = outputs.size();
 
-		answers = session.getOutput().getChoices();
+		answers = session.getOutput().getLeaves();
 
 		rowsPanel = new JPanel();
 		rowsPanel.setBackground(Color.white);
@@ -250,9 +250,9 @@ public class AllOutputForm
 	}
 
 	private void updateRemaining(){
-		attempt.tick();
+		attempt.incrementHints();
 		if(TutorSettings.parsonsOption>0){
-			int remaining = TutorSettings.parsonsOption - attempt.getCount();
+			int remaining = TutorSettings.parsonsOption - attempt.getHintCount();
 			statusLabel.setText(StringDecoder.decode("")+(remaining>0?remaining:0)+(remaining==1?StringDecoder.decode(""):StringDecoder.decode(""))+StringDecoder.decode(""));
 			if(remaining<=0){
 				int rows = outputRows.size();
@@ -268,7 +268,7 @@ public class AllOutputForm
 	}
 
 	private int[] resolveIndices(Session session) {
-		String modelType = session.getWorkingModel().getType();
+		String modelType = session.getWorkingModel().getText();
 		if(modelType.equalsIgnoreCase("output")||modelType.equalsIgnoreCase(StringDecoder.decode(""))){
 			if(useResolvedIndices){
 				int indices[] = session.getEnabledIndices();
@@ -341,7 +341,7 @@ public class AllOutputForm
 
 			if (source == outputRows.lastElement()) {
 				OutputItemEditor row; // A reference to a row
-				if(TutorSettings.parsonsOption>0&&attempt.getCount()>=TutorSettings.parsonsOption){
+				if(TutorSettings.parsonsOption>0&&attempt.getHintCount()>=TutorSettings.parsonsOption){
 					row = (OutputItemEditor)outputRows.lastElement();
 					if(row.isComplete()){
 						row.disable();
@@ -388,17 +388,17 @@ public class AllOutputForm
 				validate();
 				SessionEvent sev = new SessionEvent(this,"ANSWER ATTEMPTED");
 				listener.actionPerformed(sev);
-				if(!attempt.hasAttempts()){
+				if(!attempt.isComplete()){
 					submitButton.setEnabled(false);
 				}
 			}
 		} else if (command.equals("PROBLEM STARTED")) {
 			this.statusListener.addNote("");
 			this.outputIndices = resolveIndices(session);
-			outputs = attempt.getItems();
+			outputs = attempt.getValidEntries();
 			int numRows = outputs.size();
 
-			answers = session.getOutput().getChoices();
+			answers = session.getOutput().getLeaves();
 
 			rowsPanel.removeAll();
 
@@ -424,7 +424,7 @@ public class AllOutputForm
 	private void pushAnswers(Vector choices) {
 		if (TutorSettings.diagnosisFlag) {
 			System.out.println(StringDecoder.decode(""));
-			Vector vis = attempt.getItems();
+			Vector vis = attempt.getValidEntries();
 			for (int i = 0; i < vis.size(); i++) {
 				((Choice) vis.elementAt(i)).print();
 			}
@@ -433,11 +433,11 @@ public class AllOutputForm
 				((Choice) choices.elementAt(i)).print();
 			}
 		}
-		attempt.clear();
+		attempt.clearAnswers();
 
 		int numRows = choices.size();
 		for (int i = 0; i < numRows - 1; i++) {
-			attempt.record(
+			attempt.submitResponse(
 				(Choice) choices.elementAt(i),
 				answers,
 				this);
@@ -445,9 +445,9 @@ public class AllOutputForm
 
 		if (numRows > 0) {
 			Choice ch = (Choice) choices.lastElement();
-			if (!ch.getText2().trim().equals("")
+			if (!ch.getText().trim().equals("")
 				&& ch.getIndex() != -1) {
-				attempt.record(ch);
+				attempt.addItem(ch);
 			}
 		}
 	}

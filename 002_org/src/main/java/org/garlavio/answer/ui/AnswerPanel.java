@@ -33,18 +33,18 @@ public class AnswerPanel extends BasePanel implements MouseListener {
     String id = evt.getActionCommand();
     if (view == list || view == controls) {
       if (id.equals("OutputStreamView modified output")) {
-        session.record(outputView.getOutput().getAnswer());
+        session.addFeedback(outputView.getOutput().getAnswer());
       }
       listener.actionPerformed(new ActionEvent(this, 0,
               "ANSWER ATTEMPTED"));
 
 
     } else if (id.equals("PROBLEM STARTED")) {
-      answers = session.getAttempts();
+      answers = session.getEntries();
       list.setModels(answers);
       controls.setItems(answers);
     } else if (id.equals("ANSWER ATTEMPTED")) {
-      answers = session.getAttempts();
+      answers = session.getEntries();
       list.setModels(answers);
       controls.setItems(answers);
     }
@@ -77,7 +77,7 @@ public class AnswerPanel extends BasePanel implements MouseListener {
       int clicks = evt.getClickCount();
       if (clicks >= 2) {
         selectAnswer(index);
-        session.record(outputView.getOutput().getAnswer());
+        session.addFeedback(outputView.getOutput().getAnswer());
         listener.actionPerformed(new ActionEvent(this,
                 0, "ANSWER ATTEMPTED"));
       }
@@ -96,7 +96,7 @@ public class AnswerPanel extends BasePanel implements MouseListener {
     if (val == JOptionPane.OK_OPTION) {
       answers.remove(index);
       list.removeItem(index);
-      session.record(outputView.getOutput().getAnswer());
+      session.addFeedback(outputView.getOutput().getAnswer());
       listener.actionPerformed(new ActionEvent(this, 0,
               "ANSWER ATTEMPTED"));
     }
@@ -134,7 +134,7 @@ public class AnswerPanel extends BasePanel implements MouseListener {
     session = tracker;
     recorder = activityrecorder;
     outputView = session1;
-    answers = tracker.getAttempts();
+    answers = tracker.getEntries();
     setLayout(new BorderLayout());
     list = new OutputStreamView(this, answers);
     list.addMouseListener(this);

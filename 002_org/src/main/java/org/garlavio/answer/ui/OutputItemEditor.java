@@ -153,7 +153,7 @@ public class OutputItemEditor
 		
 		textArea = new JTextArea(2, 13);
 		
-		String itemText = this.item.getText2();
+		String itemText = this.item.getText();
 		if (!itemText.equals(""))
 			textArea.setText(itemText);
 		textArea.setLineWrap(false);
@@ -196,7 +196,7 @@ public class OutputItemEditor
 		deleteButton.addActionListener(this);
 		deleteButton.addActionListener(logger);
 		
-		if (this.item.getText2().trim().equals(""))
+		if (this.item.getText().trim().equals(""))
 		{
 			// An unused text is a new text without non-whitespace info.
 			deleteButton.setVisible(false);	
@@ -217,7 +217,7 @@ public class OutputItemEditor
 
 	public boolean isComplete()
 	{
-		if (item.getText2().trim().equals(""))
+		if (item.getText().trim().equals(""))
 			return false;
 		
 		if (-1 == this.item.getIndex())
@@ -252,7 +252,7 @@ public class OutputItemEditor
 	public boolean hasContent()
 	{
 		// If there is text, return true.
-		if (!item.getText2().trim().equals(""))
+		if (!item.getText().trim().equals(""))
 			return true;
 		if (choiceCount > 1 && item.getIndex() != -1)
 			return true;

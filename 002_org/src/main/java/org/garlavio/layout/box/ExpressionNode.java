@@ -235,6 +235,16 @@ public class ExpressionNode extends AbstractSession implements Cloneable
     return result;
   }
 
+  /**
+   * evaluate the node; a plain node's value is its own result
+   * 
+   * @return the value
+   */
+  public Value evaluate()
+  {
+    return getResult();
+  }
+
   public ExpressionNode()
   {
     parent = (right = null);

@@ -3,7 +3,9 @@ package org.garlavio.query.tree;
 import org.demo.StringDecoder;
 import java.util.Vector;
 
+import org.garlavio.c.a.values.DecimalValue;
 import org.garlavio.c.a.values.StringValueType;
+import org.garlavio.c.a.values.TextValue;
 import org.garlavio.c.a.values.Value;
 import org.garlavio.editor.misc.FormulaElement;
 import org.garlavio.layout.box.ExpressionNode;
@@ -78,6 +80,62 @@ public class BaseChecker extends ExpressionNode implements Cloneable
   public String describe()
   {
     return StringDecoder.decode("");
+  }
+
+  /**
+   * @return the symbol of the operator as it is shown
+   */
+  public String getDisplayText()
+  {
+    return StringDecoder.decode(EMPTY);
+  }
+
+  /**
+   * evaluate the operands; the result becomes an error when an operand is
+   * an error or the number of operands differs from the kind
+   * 
+   * @return a true value when the operator may compute its result, else the
+   *         error
+   */
+  @Override
+  public Value evaluate()
+  {
+    int count = 0;
+    Value l = null;
+    if (parent != null)
+    {
+      count++;
+      l = parent.evaluate();
+    }
+    Value r = null;
+    if (right != null)
+    {
+      count++;
+      r = right.evaluate();
+    }
+    Value outcome = new TextValue(true);
+    if (count != kind)
+    {
+      outcome = result = new StringValueType(EMPTY);
+    }
+    if (l instanceof StringValueType)
+    {
+      result = (Value) l.clone();
+      return result;
+    }
+    if (r instanceof StringValueType)
+    {
+      outcome = result = (Value) r.clone();
+    }
+    return outcome;
+  }
+
+  /**
+   * @return whether either operand value is a decimal number
+   */
+  public boolean bothNumeric(Value left, Value right)
+  {
+    return left instanceof DecimalValue || right instanceof DecimalValue;
   }
 
   /**

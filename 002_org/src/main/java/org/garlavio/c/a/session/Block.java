@@ -39,19 +39,19 @@ public class Block
 
 	public Block(String name) {
 		super(name);
-        NOT_DEFINED_ERROR = new String(StringDecoder.decode("")); //$NON-NLS-1$
-		GC = 700;
+        label = new String(StringDecoder.decode("")); //$NON-NLS-1$
+		limit = 700;
 	}
     @Override
-    public String getHeader() {
-        return getKind();
+    public String getDisplayName() {
+        return getTypeName();
     }
     @Override
-    public String getDisplayText() {
-        String S = NOT_DEFINED_ERROR;
+    public String getLabel() {
+        String S = label;
         String Q;
         if (
-            (Q = parameters.toString()) != null &&
+            (Q = current.toString()) != null &&
             !Q.equals("")) { //$NON-NLS-1$
             S += 
                 TableSet.unscramble("") + //$NON-NLS-1$
@@ -68,7 +68,7 @@ public class Block
       ElementNode E;
       for (I = 0; I < N && !found; I++) {
         if (
-          (E = (ElementNode) items.elementAt(I)).isActive() &&
+          (E = (ElementNode) items.elementAt(I)).isUsed() &&
           E.isFinished()) {
           if (E.getCurrent() == this) {
         	found = true;
@@ -79,7 +79,7 @@ public class Block
       return S;
     }
 	@Override
-	public SourceLocation renderWithIndent(
+	public SourceLocation execute(
 	  Session session,
 	  NodeTree treeState,
 	  String stackID,
@@ -100,9 +100,9 @@ public class Block
         case 6:
           nestLevel.addElement(
             new Text(this, kind,
-              TableSet.unscramble("") + S + StringDecoder.decode("") + parameters, //$NON-NLS-1$ //$NON-NLS-2$
+              TableSet.unscramble("") + S + StringDecoder.decode("") + current, //$NON-NLS-1$ //$NON-NLS-2$
               indent));
-          return render(
+          return evaluate(
             session.getNodeStack(),
             session.getRegistry(),
             treeState,
@@ -112,12 +112,12 @@ public class Block
             true);
         case 9:
           nestLevel.addElement(
-            new Text(this, kind, parameters + TableSet.unscramble("") + S, //$NON-NLS-1$
+            new Text(this, kind, current + TableSet.unscramble("") + S, //$NON-NLS-1$
               indent));
           break;
         case 12:
           nestLevel.addElement(
-            new Text(this, kind, StringDecoder.decode("") + parameters + TableSet.unscramble("") + S, indent)); //$NON-NLS-1$ //$NON-NLS-2$
+            new Text(this, kind, StringDecoder.decode("") + current + TableSet.unscramble("") + S, indent)); //$NON-NLS-1$ //$NON-NLS-2$
           break;
         case 18:
           nestLevel.addElement(
@@ -131,12 +131,12 @@ public class Block
           break;
         case 63:
           nestLevel.addElement(
-            new Text(this, kind, StringDecoder.decode("") + parameters + TableSet.unscramble("") + S, indent)); //$NON-NLS-1$ //$NON-NLS-2$
-          session.getRenderer().addChoice(new Choice(parameters.toString(), indent));
+            new Text(this, kind, StringDecoder.decode("") + current + TableSet.unscramble("") + S, indent)); //$NON-NLS-1$ //$NON-NLS-2$
+          session.getRenderer().addChoice(new Choice(current.toString(), indent));
           break;
       }
       return 
-        render(
+        evaluate(
           session.getNodeStack(),
           session.getRegistry(),
           treeState,
@@ -146,7 +146,7 @@ public class Block
           true);
 	}
 	@Override
-	public SourceLocation render(
+	public SourceLocation evaluate(
 		NodeStack nodeStack,
 		HistoryList historyList,
 		NodeTree treeState,
@@ -186,7 +186,7 @@ public class Block
                 new Text(this, 87, TableSet.unscramble(""), indent)); //$NON-NLS-1$
               break;
         }
-		if (!active) {
+		if (!used) {
 			if (9 == kind
 				|| 12 == kind
 				|| 63 == kind
@@ -198,8 +198,8 @@ public class Block
 					new Text(this, 93, TableSet.unscramble(""), indent)); //$NON-NLS-1$
 				retainedNodes.addElement(
 					new Header(
-						getHeader(),
-						getDisplayText(),
+						getDisplayName(),
+						getLabel(),
 						"", //$NON-NLS-1$
 						indent));
 				return 
@@ -216,15 +216,15 @@ public class Block
 					new Text(this, 99, TableSet.unscramble(""), indent)); //$NON-NLS-1$
 				retainedNodes.addElement(
 					new Header(
-						getHeader(),
-						getDisplayText(),
+						getDisplayName(),
+						getLabel(),
 						"", //$NON-NLS-1$
 						indent));
 				return output;
 			}
 			C.addElement(
 				new Text(this, 87, StringDecoder.decode(""), indent)); //$NON-NLS-1$
-			if (!selected) {
+			if (!assigned) {
 				if (63 == kind || 12 == kind) {
 					if (!skipAppend) {
 						StringUtils.appendAll(C, nestLevel);
@@ -233,8 +233,8 @@ public class Block
 						new Text(this, 96, TableSet.unscramble(""), indent)); //$NON-NLS-1$
 					retainedNodes.addElement(
 						new Header(
-							getHeader(),
-							NOT_DEFINED_ERROR,
+							getDisplayName(),
+							label,
 							"", //$NON-NLS-1$
 							indent));
 					return output;
@@ -242,8 +242,8 @@ public class Block
 			} else {
 				C.addElement(
 					new Text(this, 87,
-						StringDecoder.decode("") + parameters + TableSet.unscramble("") //$NON-NLS-1$ //$NON-NLS-2$
-							+ describeKind(kind) + StringDecoder.decode(""), //$NON-NLS-1$
+						StringDecoder.decode("") + current + TableSet.unscramble("") //$NON-NLS-1$ //$NON-NLS-2$
+							+ describeCode(kind) + StringDecoder.decode(""), //$NON-NLS-1$
 						indent));
 				if (!skipAppend) {
 					StringUtils.appendAll(C, nestLevel);
@@ -253,7 +253,7 @@ public class Block
 		return output;
 	}
 	@Override
-	public void collect(
+	public void addNodes(
 		java.util.Vector nodes,
 		Scope n,
 		String leadingIndentation,
@@ -262,11 +262,11 @@ public class Block
 	{
 	}
 	@Override
-	protected String[] getAliases() {
+	protected String[] getTokenNames() {
 		return ALIASES;
 	}
 	@Override
-	public String getKind() {
+	public String getTypeName() {
 		return TableSet.unscramble(""); //$NON-NLS-1$
 	}
     public void addItem(ElementNode n) {
@@ -285,11 +285,11 @@ public class Block
       return enabled;
     }
     @Override
-    public void printDebug() {
-        String S = getStatusText();
-        System.out.println(id + StringDecoder.decode("") + NOT_DEFINED_ERROR //$NON-NLS-1$
+    public void printSummary() {
+        String S = statusText();
+        System.out.println(name + StringDecoder.decode("") + label //$NON-NLS-1$
             + TableSet.unscramble("") //$NON-NLS-1$
-            + parameters
+            + current
             + "" //$NON-NLS-1$
             + S);	
     }

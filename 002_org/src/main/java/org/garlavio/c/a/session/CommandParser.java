@@ -11,10 +11,10 @@ import org.garlavio.naming.TextParser;
 import org.garlavio.element.HelpBlock;
 import org.garlavio.filter.SourceScanner;
 import org.garlavio.console.StringUtils;
-import org.garlavio.tutor.lang.expr.compose;
-import org.garlavio.tutor.lang.expr.expansionList;
-import org.garlavio.tutor.lang.markup.DialogScanner;
-import org.garlavio.tutor.lang.markup.MarkupKit;
+import org.garlavio.format.text.TextFormatter;
+import org.garlavio.format.text.Expression;
+import org.garlavio.markup.format.BaseScanner;
+import org.garlavio.markup.format.DialogFactory;
 import org.garlavio.navigation.HistoryList;
 import org.garlavio.navigation.NodeStack;
 import org.garlavio.navigation.NodeTree;
@@ -22,15 +22,15 @@ import org.garlavio.navigation.Scope;
 import org.garlavio.navigation.Session;
 import org.garlavio.navigation.WordAnalyzer;
 import org.garlavio.navigation.WordBank;
-import org.garlavio.tutor.lang.output.OutputItem;
+import org.garlavio.answer.Choice;
 import org.garlavio.parser2.SourceLocation;
-import org.garlavio.tutor.lang.parser2.owner.ScopeOwner;
-import org.garlavio.tutor.lang.types.JsonParser;
-import org.garlavio.tutor.lang.types.context;
+import org.garlavio.cache2.FunctionDefinition;
+import org.garlavio.c.a.values.StringValueType;
+import org.garlavio.c.a.values.Value;
 import org.garlavio.model2.Header;
 import org.garlavio.model2.Label;
-import org.garlavio.tutor.model2.Question;
-import org.garlavio.tutor.model2.Selector;
+import org.garlavio.model2.Text;
+import org.garlavio.model2.Template;
 import org.garlavio.settings.TutorSettings;
 
 public class CommandParser extends Variable implements Cloneable
@@ -59,8 +59,8 @@ public class CommandParser extends Variable implements Cloneable
     };
     public static final String EMPTY_VALUE_D = "";
 
-    private Selector errorForEmptyValue(String alias, String str, String s) {
-        Selector result = new Selector(alias, str);
+    private Template errorForEmptyValue(String alias, String str, String s) {
+        Template result = new Template(alias, str);
         if ((str = str.trim()).equals("")) {
             result.assign(131, UnitConverter.xorTransform(""));
             result.addFragment(TreeNode.decodeText("")
@@ -116,11 +116,11 @@ public class CommandParser extends Variable implements Cloneable
 
     @Override
     public void printSummary() {
-        String s = getValue();
-        System.out.println(String.valueOf(typeName)
+        String s = statusText();
+        System.out.println(String.valueOf(name)
             + TreeNode.decodeText("")
-            + variableName + UnitConverter.xorTransform("")
-            + parameters
+            + label + UnitConverter.xorTransform("")
+            + current
             + ""
             + s);
     }
@@ -135,21 +135,21 @@ public class CommandParser extends Variable implements Cloneable
     }
 
     protected void initialize(int parseType, String[] args) {
-        TYPE_MISMATCH_ERROR = "";
+        category = "";
         if (null == args)
-            GLOBAL_SETTINGS = defaultValues;
+            candidates = defaultValues;
         else
-            GLOBAL_SETTINGS = args;
-        super.setLevel(parseType);
+            candidates = args;
+        super.assignRandomValue(parseType);
     }
 
     @Override
-    public String getDescription() {
+    public String getDisplayName() {
         return getTypeName();
     }
 
-    private Selector checkTypeAnnotation(String alias, String str, String s) {
-        Selector result = new Selector(alias, str);
+    private Template checkTypeAnnotation(String alias, String str, String s) {
+        Template result = new Template(alias, str);
         if (str.equals("")) {
             result.assign(132,
                 TreeNode.decodeText(""));
@@ -170,17 +170,17 @@ public class CommandParser extends Variable implements Cloneable
             result.setExtra(str);
             return result;
         }
-        compose c = new compose(alias, str, null);
-        Selector result1 = c.getSource2();
+        TextFormatter c = new TextFormatter(alias, str, null);
+        Template result1 = c.getSource2();
         if (!result1.isEnabled()) {
             return result1;
         }
-        expansionList expr = new expansionList(alias, null);
-        context c1 = c.getResultType();
-        context c2 = expr.getResultType();
+        Expression expr = new Expression(alias, null);
+        Value c1 = c.getResultType();
+        Value c2 = expr.getResultType();
         String s3;
-        if (c1 instanceof JsonParser) {
-            s3 = ((JsonParser) c1).getValue();
+        if (c1 instanceof StringValueType) {
+            s3 = ((StringValueType) c1).getStringValue();
             if (!s3.equals("")) {
                 s3 = TreeNode.decodeText("") + s3;
             }
@@ -188,7 +188,7 @@ public class CommandParser extends Variable implements Cloneable
                 UnitConverter.xorTransform("")
                     + str + TreeNode.decodeText("")
                     + s3);
-            Vector tdll = c.getTokens();
+            Vector tdll = c.collectOperands();
             int n = tdll.size();
             for (int i = 0; i < n; i++) {
                 if (((Variable) tdll.elementAt(i)).getName().equals(s)) {
@@ -230,7 +230,7 @@ public class CommandParser extends Variable implements Cloneable
     }
 
     @Override
-    public void addDeclarations(Vector v, Scope root,
+    public void addNodes(Vector v, Scope root,
             String type, String cmdText, int senId) {
         new Label();
         if (type.equalsIgnoreCase(TreeNode.decodeText(""))
@@ -245,18 +245,18 @@ public class CommandParser extends Variable implements Cloneable
                 if (scopeName.endsWith("")) {
                     scopeName = scopeName.substring(0, scopeName.length() - 1);
                 }
-                expansionList expr = new expansionList(scopeName, root);
+                Expression expr = new Expression(scopeName, root);
                 String scopeParam = expr.getSource();
-                parName = MarkupKit.getDefaultDialog().formatLine(typeName,
-                        variableName, scopeParam);
+                parName = DialogFactory.getDefaultDialog().appendParts(name,
+                        label, scopeParam);
                 g = new Label(parName, cmdText, senId, this);
                 added = g;
                 g.addAllUnique(expr.getAllChildren());
             }
             else
             {
-                parName = MarkupKit.getDefaultDialog().formatLine(typeName,
-                        variableName, (String) null);
+                parName = DialogFactory.getDefaultDialog().appendParts(name,
+                        label, (String) null);
                 g = new Label(parName, cmdText, senId, this);
                 added = g;
             }
@@ -268,7 +268,7 @@ public class CommandParser extends Variable implements Cloneable
     }
 
     @Override
-    public SourceLocation emitFallback(NodeStack ctx, HistoryList regb, NodeTree dfs,
+    public SourceLocation evaluate(NodeStack ctx, HistoryList regb, NodeTree dfs,
             String cmdText, int cmdType, int senId, boolean nl) {
         Vector curList = dfs.currentLevel();
         Vector misconceptions = dfs.getOptions();
@@ -277,27 +277,27 @@ public class CommandParser extends Variable implements Cloneable
 
         switch (cmdType) {
             case 3:
-                feedLines.addElement(new Question(this, 87,
-                    UnitConverter.xorTransform("") + variableName
+                feedLines.addElement(new Text(this, 87,
+                    UnitConverter.xorTransform("") + label
                         + TreeNode.decodeText(""), senId));
                 break;
             case 6:
-                feedLines.addElement(new Question(this, 87,
-                    UnitConverter.xorTransform("") + variableName
+                feedLines.addElement(new Text(this, 87,
+                    UnitConverter.xorTransform("") + label
                         + TreeNode.decodeText(""), senId));
                 break;
             case 9:
-                feedLines.addElement(new Question(this, 87,
+                feedLines.addElement(new Text(this, 87,
                     UnitConverter.xorTransform("") + getName()
                         + TreeNode.decodeText(""), senId));
                 break;
             case 12:
-                feedLines.addElement(new Question(this, 87,
+                feedLines.addElement(new Text(this, 87,
                     UnitConverter.xorTransform("") + getName()
                         + TreeNode.decodeText(""), senId));
                 break;
             case 63:
-                feedLines.addElement(new Question(this, 87,
+                feedLines.addElement(new Text(this, 87,
                     UnitConverter.xorTransform("") + getName()
                         + TreeNode.decodeText(""), senId));
                 break;
@@ -306,64 +306,64 @@ public class CommandParser extends Variable implements Cloneable
         }
 
         if (3 != cmdType && 15 != cmdType) {
-            if (!VOID_VALUE_ERROR) {
+            if (!declared) {
                 if (!nl) {
                     StringUtils.appendAll(feedLines, curList);
                 }
                 if (9 == cmdType || 12 == cmdType || 63 == cmdType) {
-                    curList.addElement(new Question(this, 93,
-                        UnitConverter.xorTransform("") + variableName
+                    curList.addElement(new Text(this, 93,
+                        UnitConverter.xorTransform("") + label
                             + TreeNode.decodeText("")
                             + UnitConverter.xorTransform(""), senId));
-                    misconceptions.addElement(new Header(getDescription(), variableName,
+                    misconceptions.addElement(new Header(getDisplayName(), label,
                         "", senId));
                     return new SourceLocation(-5, senId);
                 }
             } else {
-                feedLines.addElement(new Question(this, 87,
-                    TreeNode.decodeText("") + variableName
+                feedLines.addElement(new Text(this, 87,
+                    TreeNode.decodeText("") + label
                         + UnitConverter.xorTransform(""), senId));
-                if (!RETURN_NOT_LAST_ERROR) {
+                if (!used) {
                     if (!nl) {
                         StringUtils.appendAll(feedLines, curList);
                     }
                     if (9 == cmdType || 12 == cmdType || 63 == cmdType) {
-                        curList.addElement(new Question(this, 93,
-                            TreeNode.decodeText("") + getOwnerName()
+                        curList.addElement(new Text(this, 93,
+                            TreeNode.decodeText("") + getLabel()
                                 + UnitConverter.xorTransform("")
                                 + TreeNode.decodeText(""), senId));
-                        misconceptions.addElement(new Header(getDescription(), getName(),
+                        misconceptions.addElement(new Header(getDisplayName(), getName(),
                             "", senId));
                         return new SourceLocation(-5, senId);
                     }
                 } else {
-                    feedLines.addElement(new Question(this, 87,
-                        UnitConverter.xorTransform("") + getOwnerName()
+                    feedLines.addElement(new Text(this, 87,
+                        UnitConverter.xorTransform("") + getLabel()
                             + TreeNode.decodeText(""), senId));
-                    if (!EMPTY) {
+                    if (!assigned) {
                         if (63 == cmdType || 12 == cmdType) {
                             if (!nl) {
                                 StringUtils.appendAll(feedLines, curList);
                             }
-                            curList.addElement(new Question(this, 96,
-                                UnitConverter.xorTransform("") + getOwnerName()
+                            curList.addElement(new Text(this, 96,
+                                UnitConverter.xorTransform("") + getLabel()
                                     + TreeNode.decodeText("")
                                     + UnitConverter.xorTransform("")
                                     + TreeNode.decodeText(""), senId));
-                            misconceptions.addElement(new Header(getDescription(), getName(),
+                            misconceptions.addElement(new Header(getDisplayName(), getName(),
                                 "", senId));
                             return result;
                         }
-                    } else if (parameters instanceof JsonParser) {
+                    } else if (current instanceof StringValueType) {
                         if (63 == cmdType || 12 == cmdType) {
                             if (!nl) {
                                 StringUtils.appendAll(feedLines, curList);
                             }
-                            curList.addElement(new Question(this, 96,
-                                UnitConverter.xorTransform("") + getOwnerName()
+                            curList.addElement(new Text(this, 96,
+                                UnitConverter.xorTransform("") + getLabel()
                                     + TreeNode.decodeText("")
                                     + UnitConverter.xorTransform(""), senId));
-                            misconceptions.addElement(new Header(getDescription(), getName(),
+                            misconceptions.addElement(new Header(getDisplayName(), getName(),
                                 "", senId));
                             return result;
                         }
@@ -371,25 +371,25 @@ public class CommandParser extends Variable implements Cloneable
                             if (!nl) {
                                 StringUtils.appendAll(feedLines, curList);
                             }
-                            curList.addElement(new Question(this, 96,
+                            curList.addElement(new Text(this, 96,
                                 TreeNode.decodeText("")
-                                    + getOwnerName() + UnitConverter.xorTransform(""), senId));
-                            return new SourceLocation(-5, senId, (JsonParser) parameters);
+                                    + getLabel() + UnitConverter.xorTransform(""), senId));
+                            return new SourceLocation(-5, senId, (StringValueType) current);
                         }
                         if (6 == cmdType) {
                             if (!nl) {
                                 StringUtils.appendAll(feedLines, curList);
                             }
-                            curList.addElement(new Question(this, 96,
+                            curList.addElement(new Text(this, 96,
                                 TreeNode.decodeText("")
-                                    + variableName + UnitConverter.xorTransform(""), senId));
-                            return new SourceLocation(-5, senId, (JsonParser) parameters);
+                                    + label + UnitConverter.xorTransform(""), senId));
+                            return new SourceLocation(-5, senId, (StringValueType) current);
                         }
                     } else {
-                        feedLines.addElement(new Question(this, 87,
-                            TreeNode.decodeText("") + getOwnerName()
-                                + UnitConverter.xorTransform("") + parameters
-                                + TreeNode.decodeText("") + formatParameter(cmdType)
+                        feedLines.addElement(new Text(this, 87,
+                            TreeNode.decodeText("") + getLabel()
+                                + UnitConverter.xorTransform("") + current
+                                + TreeNode.decodeText("") + describeCode(cmdType)
                                 + UnitConverter.xorTransform("") + getName()
                                 + TreeNode.decodeText(""), senId));
                         if (!nl) {
@@ -413,12 +413,12 @@ public class CommandParser extends Variable implements Cloneable
     }
 
     @Override
-    public String getOwnerName() {
-        return variableName;
+    public String getLabel() {
+        return label;
     }
 
     @Override
-    protected String[] getFlagNames() {
+    protected String[] getTokenNames() {
         if (TutorSettings.feedbackAmountLevel == 6) {
             return flagNames;
         }
@@ -435,17 +435,17 @@ public class CommandParser extends Variable implements Cloneable
         switch (cmdType) {
             case 6:
             case 9:
-                feedLines.addElement(new Question(this, 87,
+                feedLines.addElement(new Text(this, 87,
                     TreeNode.decodeText("")
                         + getName() + UnitConverter.xorTransform(""), senId));
                 break;
             case 12:
-                feedLines.addElement(new Question(this, 87,
+                feedLines.addElement(new Text(this, 87,
                     TreeNode.decodeText("")
                         + getName() + UnitConverter.xorTransform(""), senId));
                 break;
             case 63:
-                feedLines.addElement(new Question(this, 87,
+                feedLines.addElement(new Text(this, 87,
                     TreeNode.decodeText("")
                         + getName() + UnitConverter.xorTransform(""), senId));
                 break;
@@ -453,27 +453,27 @@ public class CommandParser extends Variable implements Cloneable
                 break;
         }
         if (3 != cmdType && 15 != cmdType) {
-            if (RETURN_NOT_LAST_ERROR && EMPTY) {
-                if (parameters instanceof JsonParser && (6 == cmdType || 9 == cmdType)) {
+            if (used && assigned) {
+                if (current instanceof StringValueType && (6 == cmdType || 9 == cmdType)) {
                     if (!nl) {
                         StringUtils.appendAll(feedLines, curList);
                     }
-                    curList.addElement(new Question(this, 96,
-                        UnitConverter.xorTransform("") + getOwnerName()
+                    curList.addElement(new Text(this, 96,
+                        UnitConverter.xorTransform("") + getLabel()
                             + TreeNode.decodeText(""), senId));
-                    result = new SourceLocation(-5, senId, (JsonParser) parameters);
+                    result = new SourceLocation(-5, senId, (StringValueType) current);
                 }
             } else if (63 == cmdType || 12 == cmdType) {
                 if (!nl) {
                     StringUtils.appendAll(feedLines, curList);
                 }
-                curList.addElement(new Question(this, 96,
-                    TreeNode.decodeText("") + getOwnerName()
+                curList.addElement(new Text(this, 96,
+                    TreeNode.decodeText("") + getLabel()
                         + UnitConverter.xorTransform("")
                         + TreeNode.decodeText(""), senId));
-                misconceptions.addElement(new Header(getDescription(), getName(),
+                misconceptions.addElement(new Header(getDisplayName(), getName(),
                     "", senId));
-                return new SourceLocation(-5, senId, (JsonParser) parameters);
+                return new SourceLocation(-5, senId, (StringValueType) current);
             }
             return result;
         }
@@ -487,13 +487,13 @@ public class CommandParser extends Variable implements Cloneable
 
     public CommandParser(String name, String value) {
         super(value);
-        variableName = name;
+        label = name;
         limit = 500;
     }
 
     @Override
-    public Selector parseCommand(String alias, String str, HelpBlock s) {
-        Selector result = new Selector(alias, str);
+    public Template createEntry(String alias, String str, HelpBlock s) {
+        Template result = new Template(alias, str);
         Vector results = new Vector(2, 1);
         if (!alias.startsWith(TreeNode.decodeText(""))) {
             result.setExtra("");
@@ -501,11 +501,11 @@ public class CommandParser extends Variable implements Cloneable
         }
         String type = SourceScanner.readTypeName(alias, 0);
         String originalType = type;
-        Selector result1 = WordAnalyzer.analyzeInput(type, str, s);
+        Template result1 = WordAnalyzer.analyzeInput(type, str, s);
         String rest = alias.substring(type.length()).trim();
         String name = SourceScanner.readTypeName(rest, 0);
         if (!result1.isEnabled()) {
-            Selector result2 = WordAnalyzer.analyzeTokens(name, str, s);
+            Template result2 = WordAnalyzer.analyzeTokens(name, str, s);
             if (result2.isEnabled()) {
                 result1.setLabel(UnitConverter.xorTransform(""));
             }
@@ -525,7 +525,7 @@ public class CommandParser extends Variable implements Cloneable
                     + s1 + UnitConverter.xorTransform(""));
             return result;
         }
-        Selector result2 = WordAnalyzer.analyzeTokens(name, value, s);
+        Template result2 = WordAnalyzer.analyzeTokens(name, value, s);
         if (!result2.isEnabled()) {
             return result2;
         }
@@ -553,7 +553,7 @@ public class CommandParser extends Variable implements Cloneable
                 while (valueCopy.endsWith("") || valueCopy.endsWith("")) {
                     valueCopy = valueCopy.substring(0, valueCopy.length() - 1).trim();
                 }
-                Selector result3 = checkTypeAnnotation(expected, valueCopy, s2);
+                Template result3 = checkTypeAnnotation(expected, valueCopy, s2);
                 if (!result3.isEnabled()) {
                     return result3;
                 }
@@ -563,7 +563,7 @@ public class CommandParser extends Variable implements Cloneable
                 while (valueCopy.endsWith("") || valueCopy.endsWith("")) {
                     valueCopy = valueCopy.substring(0, valueCopy.length() - 1).trim();
                 }
-                Selector result3 = errorForEmptyValue(expected, valueCopy, s2);
+                Template result3 = errorForEmptyValue(expected, valueCopy, s2);
                 if (!result3.isEnabled()) {
                     return result3;
                 }
@@ -571,7 +571,7 @@ public class CommandParser extends Variable implements Cloneable
             }
         } else {
             if (value.startsWith("")) {
-                Selector result3 = checkSubscript(remainder, value, s1, s2);
+                Template result3 = checkSubscript(remainder, value, s1, s2);
                 if (!result3.isEnabled()) {
                     return result3;
                 }
@@ -585,7 +585,7 @@ public class CommandParser extends Variable implements Cloneable
             while (valueCopy.endsWith("") || valueCopy.endsWith("")) {
                 valueCopy = valueCopy.substring(0, valueCopy.length() - 1).trim();
             }
-            Selector result3 = checkSingleValue("", valueCopy, s2);
+            Template result3 = checkSingleValue("", valueCopy, s2);
             if (!result3.isEnabled()) {
                 return result3;
             }
@@ -597,8 +597,8 @@ public class CommandParser extends Variable implements Cloneable
         return result;
     }
 
-    private Selector checkSingleValue(String alias, String str, String s) {
-        Selector result = new Selector(alias, str);
+    private Template checkSingleValue(String alias, String str, String s) {
+        Template result = new Template(alias, str);
         if ((str = str.trim()).equals("")) {
             result.setExtra(str);
             return result;
@@ -649,9 +649,9 @@ public class CommandParser extends Variable implements Cloneable
     }
 
     @Override
-    public void markResolved() {
-        super.markResolved();
-        RETURN_NOT_LAST_ERROR = true;
+    public void markDeclared() {
+        super.markDeclared();
+        used = true;
     }
 
     public SourceLocation emitStatement(Session ses, NodeTree dfs,
@@ -670,92 +670,92 @@ public class CommandParser extends Variable implements Cloneable
             snl = "";
         }
 
-        ScopeOwner owner = (ScopeOwner) vi.getRootScope().getOwner();
-        String ownerName = owner.getName();
+        FunctionDefinition owner = (FunctionDefinition) vi.getRootScope().getOwner();
+        String ownerName = owner.getFunctionName();
         String type = "";
         if (!ownerName.equals(TreeNode.decodeText(""))) {
             type = UnitConverter.xorTransform("") + ownerName
                     + TreeNode.decodeText("")
-                    + owner.getSignature();
+                    + owner.getReturnType();
         }
 
         switch (cmdType) {
             case 3:
             case 6:
-                declare();
-                markResolved();
+                reset();
+                markDeclared();
                 int n = cmdText.indexOf("", 0);
                 if (-1 != n) {
                     cmdType = 6;
                     String valueText = cmdText.substring(n + 1, cmdText.lastIndexOf(';')).trim();
-                    assignValue(new expansionList(valueText, vi).evaluate(ses, dfs, senId, false));
-                    if (parameters instanceof JsonParser) {
-                        curList.addElement(new Question(this, cmdType,
+                    setValue(new Expression(valueText, vi).resolve(ses, dfs, senId, false));
+                    if (current instanceof StringValueType) {
+                        curList.addElement(new Text(this, cmdType,
                             UnitConverter.xorTransform("")
-                                + getPrefix() + TreeNode.decodeText("") + variableName
+                                + getPrefix() + TreeNode.decodeText("") + label
                                 + UnitConverter.xorTransform("") + slab + "", senId));
                         break;
                     }
-                    curList.addElement(new Question(this, cmdType,
+                    curList.addElement(new Text(this, cmdType,
                         TreeNode.decodeText("") + getPrefix() + UnitConverter.xorTransform("")
-                            + variableName + TreeNode.decodeText("")
-                            + parameters + snl + type + "", senId));
+                            + label + TreeNode.decodeText("")
+                            + current + snl + type + "", senId));
                 }
                 break;
             case 9:
-                if (!VOID_VALUE_ERROR || !RETURN_NOT_LAST_ERROR) {
-                    declare();
-                    markResolved();
+                if (!declared || !used) {
+                    reset();
+                    markDeclared();
                 }
                 String statementText = cmdText.substring(0, cmdText.lastIndexOf(';')).trim();
-                expansionList expr = new expansionList(statementText, vi);
-                expr.processStatement(ses, dfs, cmdText, cmdType, senId, true);
+                Expression expr = new Expression(statementText, vi);
+                expr.render(ses, dfs, cmdText, cmdType, senId, true);
                 break;
             case 12:
-                if (VOID_VALUE_ERROR && RETURN_NOT_LAST_ERROR && EMPTY) {
-                    curList.addElement(new Question(this, cmdType,
+                if (declared && used && assigned) {
+                    curList.addElement(new Text(this, cmdType,
                         UnitConverter.xorTransform("") + getPrefix() + TreeNode.decodeText("")
-                            + getOwnerName() + UnitConverter.xorTransform("") + parameters
+                            + getLabel() + UnitConverter.xorTransform("") + current
                             + TreeNode.decodeText("") + slab, senId));
                     break;
                 }
-                curList.addElement(new Question(this, 96,
+                curList.addElement(new Text(this, 96,
                     UnitConverter.xorTransform("")
                         + getPrefix() + TreeNode.decodeText("") + getName()
                         + UnitConverter.xorTransform("") + slab, senId));
                 break;
             case 15:
-                if (VOID_VALUE_ERROR && RETURN_NOT_LAST_ERROR) {
-                    RETURN_NOT_LAST_ERROR = false;
-                    curList.addElement(new Question(this, cmdType,
+                if (declared && used) {
+                    used = false;
+                    curList.addElement(new Text(this, cmdType,
                         TreeNode.decodeText("") + getPrefix() + UnitConverter.xorTransform("")
-                            + variableName + TreeNode.decodeText("")
+                            + label + TreeNode.decodeText("")
                             + slab, senId));
                 }
                 break;
             case 60:
-                if (!VOID_VALUE_ERROR || !RETURN_NOT_LAST_ERROR) {
-                    declare();
-                    markResolved();
+                if (!declared || !used) {
+                    reset();
+                    markDeclared();
                 }
-                curList.addElement(new Question(this, cmdType,
-                    parameters + UnitConverter.xorTransform("") + getPrefix()
-                        + TreeNode.decodeText("") + variableName
+                curList.addElement(new Text(this, cmdType,
+                    current + UnitConverter.xorTransform("") + getPrefix()
+                        + TreeNode.decodeText("") + label
                         + UnitConverter.xorTransform("") + slab, senId));
                 break;
             case 63:
-                if (VOID_VALUE_ERROR && RETURN_NOT_LAST_ERROR && EMPTY) {
-                    if (!(parameters instanceof JsonParser)) {
-                        curList.addElement(new Question(this, cmdType,
+                if (declared && used && assigned) {
+                    if (!(current instanceof StringValueType)) {
+                        curList.addElement(new Text(this, cmdType,
                             TreeNode.decodeText("") + getPrefix()
-                                + UnitConverter.xorTransform("") + getOwnerName()
+                                + UnitConverter.xorTransform("") + getLabel()
                                 + TreeNode.decodeText("")
-                                + parameters + UnitConverter.xorTransform("") + slab, senId));
-                        ses.getOutput().add(new OutputItem(parameters.toString(), senId));
+                                + current + UnitConverter.xorTransform("") + slab, senId));
+                        ses.getRenderer().addChoice(new Choice(current.toString(), senId));
                     }
                     break;
                 }
-                curList.addElement(new Question(this, 96,
+                curList.addElement(new Text(this, 96,
                     TreeNode.decodeText("")
                         + getPrefix() + UnitConverter.xorTransform("") + getName()
                         + TreeNode.decodeText("") + slab, senId));
@@ -767,7 +767,7 @@ public class CommandParser extends Variable implements Cloneable
     }
 
     @Override
-    public SourceLocation emitLine(Session ses, NodeTree dfs,
+    public SourceLocation execute(Session ses, NodeTree dfs,
             String cmdText, int cmdType, int senId) {
         if (TutorSettings.feedbackAmountLevel == 6) {
             return emitStatement(ses, dfs, cmdText, cmdType, senId);
@@ -786,116 +786,116 @@ public class CommandParser extends Variable implements Cloneable
             snl = "";
         }
 
-        ScopeOwner owner = (ScopeOwner) vi.getRootScope().getOwner();
-        String ownerName = owner.getName();
+        FunctionDefinition owner = (FunctionDefinition) vi.getRootScope().getOwner();
+        String ownerName = owner.getFunctionName();
         String type = "";
         if (!ownerName.equals(UnitConverter.xorTransform(""))) {
             type = TreeNode.decodeText("") + ownerName
-                    + UnitConverter.xorTransform("") + owner.getSignature();
+                    + UnitConverter.xorTransform("") + owner.getReturnType();
         }
 
         switch (cmdType) {
             case 3:
             case 6:
-                if (VOID_VALUE_ERROR) {
-                    curList.addElement(new Question(this, 93,
+                if (declared) {
+                    curList.addElement(new Text(this, 93,
                         TreeNode.decodeText("")
-                            + getPrefix() + UnitConverter.xorTransform("") + variableName
+                            + getPrefix() + UnitConverter.xorTransform("") + label
                             + TreeNode.decodeText("")
-                            + slab + UnitConverter.xorTransform("") + variableName
+                            + slab + UnitConverter.xorTransform("") + label
                             + TreeNode.decodeText("")
                             + UnitConverter.xorTransform("")
                             + TreeNode.decodeText(""), senId));
                     Vector misconceptions = dfs.getOptions();
-                    misconceptions.addElement(new Header(getDescription(), variableName,
+                    misconceptions.addElement(new Header(getDisplayName(), label,
                         "", senId));
-                    return new SourceLocation(-5, senId, new JsonParser(""));
+                    return new SourceLocation(-5, senId, new StringValueType(""));
                 }
-                declare();
-                markResolved();
+                reset();
+                markDeclared();
                 int n = cmdText.indexOf("", 0);
                 if (-1 == n) {
-                    curList.addElement(new Question(this, cmdType,
+                    curList.addElement(new Text(this, cmdType,
                         UnitConverter.xorTransform("") + getPrefix() + TreeNode.decodeText("")
-                            + variableName + UnitConverter.xorTransform("") + snl + type
+                            + label + UnitConverter.xorTransform("") + snl + type
                             + TreeNode.decodeText(""), senId));
-                    return emitFallback(ctx, regb, dfs, cmdText, cmdType, senId, true);
+                    return evaluate(ctx, regb, dfs, cmdText, cmdType, senId, true);
                 }
                 cmdType = 6;
                 String valueText = cmdText.substring(n + 1, cmdText.lastIndexOf(';')).trim();
-                assignValue(new expansionList(valueText, vi).evaluate(ses, dfs, senId, false));
-                if (parameters instanceof JsonParser) {
-                    curList.addElement(new Question(this, cmdType,
+                setValue(new Expression(valueText, vi).resolve(ses, dfs, senId, false));
+                if (current instanceof StringValueType) {
+                    curList.addElement(new Text(this, cmdType,
                         UnitConverter.xorTransform("") + getPrefix() + TreeNode.decodeText("")
-                            + variableName + UnitConverter.xorTransform("") + slab + type
+                            + label + UnitConverter.xorTransform("") + slab + type
                             + TreeNode.decodeText(""), senId));
-                    return emitFallback(ctx, regb, dfs, cmdText, cmdType, senId, true);
+                    return evaluate(ctx, regb, dfs, cmdText, cmdType, senId, true);
                 }
-                curList.addElement(new Question(this, cmdType,
+                curList.addElement(new Text(this, cmdType,
                     UnitConverter.xorTransform("") + getPrefix() + TreeNode.decodeText("")
-                        + variableName + UnitConverter.xorTransform("") + snl + type
+                        + label + UnitConverter.xorTransform("") + snl + type
                         + TreeNode.decodeText("")
-                        + parameters, senId));
-                return emitFallback(ctx, regb, dfs, cmdText, cmdType, senId, true);
+                        + current, senId));
+                return evaluate(ctx, regb, dfs, cmdText, cmdType, senId, true);
             case 9:
-                if (VOID_VALUE_ERROR && RETURN_NOT_LAST_ERROR) {
+                if (declared && used) {
                     String statementText = cmdText.substring(0, cmdText.lastIndexOf(';')).trim();
-                    expansionList expr = new expansionList(statementText, vi);
-                    expr.processStatement(ses, dfs, cmdText, cmdType, senId, true);
+                    Expression expr = new Expression(statementText, vi);
+                    expr.render(ses, dfs, cmdText, cmdType, senId, true);
                     break;
                 }
-                curList.addElement(new Question(this, 93,
-                    UnitConverter.xorTransform("") + parameters
+                curList.addElement(new Text(this, 93,
+                    UnitConverter.xorTransform("") + current
                         + TreeNode.decodeText("") + getPrefix() + UnitConverter.xorTransform("") + getName()
                         + TreeNode.decodeText("") + slab, senId));
                 break;
             case 12:
-                if (VOID_VALUE_ERROR && RETURN_NOT_LAST_ERROR && EMPTY) {
-                    curList.addElement(new Question(this, cmdType,
+                if (declared && used && assigned) {
+                    curList.addElement(new Text(this, cmdType,
                         UnitConverter.xorTransform("") + getPrefix() + TreeNode.decodeText("")
-                            + getOwnerName() + UnitConverter.xorTransform("") + parameters
+                            + getLabel() + UnitConverter.xorTransform("") + current
                             + TreeNode.decodeText("") + slab, senId));
                     break;
                 }
-                curList.addElement(new Question(this, 96,
+                curList.addElement(new Text(this, 96,
                     UnitConverter.xorTransform("")
                         + getPrefix() + TreeNode.decodeText("") + getName()
                         + UnitConverter.xorTransform("") + slab, senId));
                 break;
             case 15:
-                if (VOID_VALUE_ERROR && RETURN_NOT_LAST_ERROR) {
-                    RETURN_NOT_LAST_ERROR = false;
-                    curList.addElement(new Question(this, cmdType,
+                if (declared && used) {
+                    used = false;
+                    curList.addElement(new Text(this, cmdType,
                         TreeNode.decodeText("") + getPrefix() + UnitConverter.xorTransform("")
-                            + variableName + TreeNode.decodeText("")
+                            + label + TreeNode.decodeText("")
                             + slab, senId));
                 }
                 break;
             case 60:
-                if (VOID_VALUE_ERROR && RETURN_NOT_LAST_ERROR) {
-                    curList.addElement(new Question(this, cmdType,
-                        parameters + UnitConverter.xorTransform("") + getPrefix()
-                            + TreeNode.decodeText("") + variableName
+                if (declared && used) {
+                    curList.addElement(new Text(this, cmdType,
+                        current + UnitConverter.xorTransform("") + getPrefix()
+                            + TreeNode.decodeText("") + label
                             + UnitConverter.xorTransform("") + slab, senId));
                     break;
                 }
-                curList.addElement(new Question(this, 93,
+                curList.addElement(new Text(this, 93,
                     TreeNode.decodeText("")
                         + getName() + UnitConverter.xorTransform("") + slab, senId));
                 break;
             case 63:
-                if (VOID_VALUE_ERROR && RETURN_NOT_LAST_ERROR && EMPTY) {
-                    if (!(parameters instanceof JsonParser)) {
-                        curList.addElement(new Question(this, cmdType,
+                if (declared && used && assigned) {
+                    if (!(current instanceof StringValueType)) {
+                        curList.addElement(new Text(this, cmdType,
                             TreeNode.decodeText("") + getPrefix()
-                                + UnitConverter.xorTransform("") + getOwnerName()
-                                + TreeNode.decodeText("") + parameters
+                                + UnitConverter.xorTransform("") + getLabel()
+                                + TreeNode.decodeText("") + current
                                 + UnitConverter.xorTransform("") + slab, senId));
-                        ses.getOutput().add(new OutputItem(parameters.toString(), senId));
+                        ses.getRenderer().addChoice(new Choice(current.toString(), senId));
                     }
                     break;
                 }
-                curList.addElement(new Question(this, 96,
+                curList.addElement(new Text(this, 96,
                     TreeNode.decodeText("")
                         + getPrefix() + UnitConverter.xorTransform("") + getName()
                         + TreeNode.decodeText("") + slab, senId));
@@ -903,11 +903,11 @@ public class CommandParser extends Variable implements Cloneable
             default:
                 break;
         }
-        return emitFallback(ctx, regb, dfs, cmdText, cmdType, senId, true);
+        return evaluate(ctx, regb, dfs, cmdText, cmdType, senId, true);
     }
 
-    private Selector checkSubscript(String alias, String str, String s, String s1) {
-        Selector result = new Selector(alias, str);
+    private Template checkSubscript(String alias, String str, String s, String s1) {
+        Template result = new Template(alias, str);
         if ((str = str.trim()).startsWith("")) {
             result.assign(623,
                 UnitConverter.xorTransform(""));
@@ -928,14 +928,14 @@ public class CommandParser extends Variable implements Cloneable
         while (str.endsWith("") || str.endsWith("")) {
             str = str.substring(0, str.length() - 1).trim();
         }
-        compose c = new compose(alias, str, null);
-        Selector result1 = c.getSource2();
+        TextFormatter c = new TextFormatter(alias, str, null);
+        Template result1 = c.getSource2();
         if (!result1.isEnabled()) {
             return result1;
         }
-        context c1 = c.getResultType();
-        if (c1 instanceof JsonParser) {
-            String s3 = ((JsonParser) c1).getValue();
+        Value c1 = c.getResultType();
+        if (c1 instanceof StringValueType) {
+            String s3 = ((StringValueType) c1).getStringValue();
             if (s3.equals("")) {
                 result.assign(709,
                     UnitConverter.xorTransform("")
@@ -947,8 +947,8 @@ public class CommandParser extends Variable implements Cloneable
                     + str + TreeNode.decodeText("") + s3);
             return result;
         }
-        DialogScanner sc = MarkupKit.getDefaultDialog();
-        if (sc.compare(sc.classify(s), c1.getMode()).isOk()) {
+        BaseScanner sc = DialogFactory.getDefaultDialog();
+        if (sc.compare(sc.classify(s), c1.getMode()).isNotError()) {
             result.setWithSubtitle(str, result1.getSubtitle());
             return result;
         }

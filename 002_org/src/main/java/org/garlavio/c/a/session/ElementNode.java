@@ -3,8 +3,8 @@ package org.garlavio.c.a.session;
 import org.demo.StringDecoder;
 import java.util.Vector;
 
-import org.garlavio.core.VectorUtils;
-import org.garlavio.core.engine.answer.Answer;
+import org.garlavio.console.StringUtils;
+import org.garlavio.answer.Choice;
 import org.garlavio.parser2.SourceLocation;
 import org.garlavio.cache2.Compiler;
 import org.garlavio.format.text.Expression;
@@ -15,7 +15,7 @@ import org.garlavio.navigation.Scope;
 import org.garlavio.navigation.Session;
 import org.garlavio.navigation.WordBank;
 import org.garlavio.c.a.values.Value;
-import org.garlavio.core.feedback.Highlight;
+import org.garlavio.model2.Header;
 import org.garlavio.model2.Label;
 import org.garlavio.model2.Text;
 import org.garlavio.editor.statement.StatementFactory;
@@ -60,7 +60,7 @@ public class ElementNode extends ListBase implements Cloneable {
 	private boolean finished;  
 	public void open() {
 		finished = true;
-		this.attached = true;
+		this.assigned = true;
 	}
 	private static final String marker = ""; 
 	public static final String openTag = ""; 
@@ -69,7 +69,7 @@ public class ElementNode extends ListBase implements Cloneable {
 	public static final String tail = "";
 	
 	@Override
-	public String getKind() {
+	public String getDisplayName() {
 		return StatementFactory.decode("");
 	}
 	@Override
@@ -78,19 +78,19 @@ public class ElementNode extends ListBase implements Cloneable {
 	}
 	@Override
 	public Value getValue() {
-		if (parameters instanceof Variable) {
-			return ((Variable)parameters).getValue();
+		if (current instanceof Variable) {
+			return ((Variable)current).getValue();
 		}
 		else {
-			return (Value)parameters;
+			return (Value)current;
 		}
 	}
 	public Object getCurrent() {
-		return this.parameters;
+		return this.current;
 	}
 	public ElementNode(String groupName, String callerName) {
 		super(callerName);
-		NOT_DEFINED_ERROR = groupName;
+		label = groupName;
 		resetState();
 	}
 	@Override
@@ -133,9 +133,9 @@ public class ElementNode extends ListBase implements Cloneable {
 	}
 	
 	@Override
-	public void setTarget(Object target) {
-		previous = parameters;
-		parameters = target;
+	public void setValue(Object target) {
+		previous = current;
+		current = target;
 		System.out.println(StringDecoder.decode(""));
 	}
 
@@ -144,14 +144,14 @@ public class ElementNode extends ListBase implements Cloneable {
 	}
 	
 	@Override
-	public void collect(Vector filler, Scope localScope, String bractChar,
+	public void addNodes(Vector filler, Scope localScope, String bractChar,
 			                                             String command, int idx) {
 		Label result = new Label();
 		if (bractChar.equalsIgnoreCase(StatementFactory.decode("")) 
 			|| bractChar.equalsIgnoreCase("")) {
 			if (-1 == command.indexOf("")) {
-				result = new Label(this.DEFAULT_NAMES + StringDecoder.decode("")
-						+ this.NOT_DEFINED_ERROR + "", command, idx, this);
+				result = new Label(this.name + StringDecoder.decode("")
+						+ this.label + "", command, idx, this);
 				result.addUnique(this);
 			}
 			else {
@@ -162,7 +162,7 @@ public class ElementNode extends ListBase implements Cloneable {
 			result = makeGroup(command, localScope, idx, false);
 		}
 		else if (bractChar.equalsIgnoreCase(StatementFactory.decode(""))) {
-			result = new Label(StringDecoder.decode("") + this.NOT_DEFINED_ERROR
+			result = new Label(StringDecoder.decode("") + this.label
 					+ "", command, idx, this);
 			result.addUnique(this);
 			for (int j = 0; j < items.size(); j++) {
@@ -170,14 +170,14 @@ public class ElementNode extends ListBase implements Cloneable {
 			}
 		}
 		else if (bractChar.equalsIgnoreCase(StatementFactory.decode(""))) {
-			String cmdName = StringDecoder.decode("") + this.NOT_DEFINED_ERROR;
+			String cmdName = StringDecoder.decode("") + this.label;
 			String type = SourceScanner.readLeadingTypeName(command.substring(6).trim());
 			if (type.startsWith("")) {
 				cmdName += StatementFactory.decode("");
 			}
 			result = new Label(cmdName + "", command, idx, this);
 			result.addUnique(this);
-			result.addUnique(this.parameters);
+			result.addUnique(this.current);
 		
 		}
 		filler.addElement(result);		
@@ -201,9 +201,9 @@ public class ElementNode extends ListBase implements Cloneable {
 			boolean textDefined) {
 		String source = null;
 		Variable var = null;
-		String cmdName = this.NOT_DEFINED_ERROR + StringDecoder.decode("");
+		String cmdName = this.label + StringDecoder.decode("");
 		if (textDefined) {
-			cmdName = this.DEFAULT_NAMES + StatementFactory.decode("") + cmdName;
+			cmdName = this.name + StatementFactory.decode("") + cmdName;
 		}
 		String body = command.substring(command.indexOf("") + 1).trim();
 		if (body.endsWith("")) {
@@ -218,7 +218,7 @@ public class ElementNode extends ListBase implements Cloneable {
 			newItem = new Label(cmdName + ""
 					+ cmdText + "", command, idx, this);
 			newItem.addUnique(this);
-			var = new CommandParser(cmdText, this.DEFAULT_NAMES);
+			var = new CommandParser(cmdText, this.name);
 			newItem.addUnique(var);
 		}
 		else if (type.equals(StringDecoder.decode(""))) {
@@ -266,21 +266,21 @@ public class ElementNode extends ListBase implements Cloneable {
 		return newItem;
 	}
 	@Override
-	protected void init(int maxLen) {
-		TYPE_MISMATCH_ERROR = new String(StringDecoder.decode(""));
-		functionName = labels;
-		super.init(maxLen);
+	protected void assignRandomValue(int maxLen) {
+		category = new String(StringDecoder.decode(""));
+		candidates = labels;
+		super.assignRandomValue(maxLen);
 	}
 	public ElementNode(int maxLen, String groupName) {
 		super(groupName);
-		init(maxLen);
+		assignRandomValue(maxLen);
 		resetState();
 	}
 	@Override
-	public void dump() {
+	public void printSummary() {
 		String str = describe();
-		System.out.println(DEFAULT_NAMES
-				+ StringDecoder.decode("") + this.NOT_DEFINED_ERROR + ""
+		System.out.println(name
+				+ StringDecoder.decode("") + this.label + ""
 				+ str);
 	}
 
@@ -297,7 +297,7 @@ public class ElementNode extends ListBase implements Cloneable {
 	}
 
 	@Override
-	protected String[] getDefaults() {
+	protected String[] getTokenNames() {
 		return defaults;
 	}
 	
@@ -310,24 +310,24 @@ public class ElementNode extends ListBase implements Cloneable {
 	
 	public void close() {
 		finished = false;
-		this.attached = false;
+		this.assigned = false;
 	}
 
 	@Override
-	public void activate() {
-		VOID_VALUE_ERROR = true;
-		RETURN_NOT_LAST_ERROR = true;
+	public void markDeclared() {
+		declared = true;
+		used = true;
 	}
 
 	public void attach(Variable varParm, Compiler scopeParm) {
-		previous = parameters;
-		parameters = varParm;
-		this.attached = true;
+		previous = current;
+		current = varParm;
+		this.assigned = true;
 		scope = scopeParm; 
 	}
 	public void detach() {
-		previous = parameters;
-		parameters = null;
+		previous = current;
+		current = null;
 	}
 	
 
@@ -336,7 +336,7 @@ public class ElementNode extends ListBase implements Cloneable {
 	}
 
 	@Override
-	public SourceLocation process(Session session, NodeTree tree,
+	public SourceLocation execute(Session session, NodeTree tree,
 			      String text, int actType, int idx) {
 		Vector cmd = tree.currentLevel();
 		NodeStack scopeStack = session.getNodeStack();
@@ -350,20 +350,20 @@ public class ElementNode extends ListBase implements Cloneable {
 		switch (actType) {
 			case 3: case 6:
 				reset();
-				activate();
+				markDeclared();
 				actType = expand(scopeStack, history, cmd, text, idx, true);
-				return build(scopeStack, history, tree, text, actType, idx, true);
+				return evaluate(scopeStack, history, tree, text, actType, idx, true);
 			case 9: case 18: case 21:
 				actType = expand(scopeStack, history, cmd, text, idx, false);
 				break;
 			case 12:
-				if (this.RETURN_NOT_LAST_ERROR && this.attached) {
+				if (this.used && this.assigned) {
 					cmd.addElement(new Text(this, actType, 
 							new StringBuilder(StatementFactory.decode(""))
-							  .append(this.NOT_DEFINED_ERROR)
+							  .append(this.label)
 							  .append(StringDecoder.decode(""))
 							  .append(StatementFactory.decode(""))
-							  .append(((Variable)parameters).getName())
+							  .append(((Variable)current).getName())
 							  .append(StringDecoder.decode(""))
 							  .append(prefix).toString(), idx)
 					);
@@ -371,16 +371,16 @@ public class ElementNode extends ListBase implements Cloneable {
 				}
 				cmd.addElement(new Text(this, 90, 
 						new StringBuilder(StatementFactory.decode(""))
-						  .append(this.NOT_DEFINED_ERROR)
+						  .append(this.label)
 						  .append(StringDecoder.decode(""))
 						  .append(prefix).toString(), idx));
 				break;
 			case 15:
-				if (this.VOID_VALUE_ERROR && this.RETURN_NOT_LAST_ERROR) {
-					this.RETURN_NOT_LAST_ERROR = false;
+				if (this.declared && this.used) {
+					this.used = false;
 					cmd.addElement(new Text(this, actType, 
 							new StringBuilder(StatementFactory.decode(""))
-							  .append(this.NOT_DEFINED_ERROR)
+							  .append(this.label)
 							  .append(StringDecoder.decode(""))
 							  .append(prefix).toString(), idx)
 					);
@@ -392,7 +392,7 @@ public class ElementNode extends ListBase implements Cloneable {
 					history.removeEntry(this);
 					cmd.addElement(new Text(this, actType, 
 							new StringBuilder(StatementFactory.decode(""))
-		                       .append(this.NOT_DEFINED_ERROR)
+		                       .append(this.label)
 							   .append(StringDecoder.decode(""))
 							   .append(prefix)
 							   .toString(), idx)
@@ -402,58 +402,58 @@ public class ElementNode extends ListBase implements Cloneable {
 				}
 				cmd.addElement(new Text(this, 90, 
 						new StringBuilder(StatementFactory.decode(""))
-						  .append(this.NOT_DEFINED_ERROR)
+						  .append(this.label)
 						  .append(StringDecoder.decode(""))
 						  .append(prefix).toString(), idx));
 				break;
 			case 27:
-				if (this.RETURN_NOT_LAST_ERROR && this.attached
-						&& ((Variable)parameters).isResolved()
-						&& ((Variable)parameters).isAssigned()) {
-					String valueText = ((Variable)parameters).getValue().toString();
+				if (this.used && this.assigned
+						&& ((Variable)current).isUsed()
+						&& ((Variable)current).isAssigned()) {
+					String valueText = ((Variable)current).getValue().toString();
 					cmd.addElement(new Text(this, actType, 
 							new StringBuilder(StringDecoder.decode(""))
-							  .append(this.NOT_DEFINED_ERROR)
+							  .append(this.label)
 							  .append(StatementFactory.decode(""))
 							  .append(valueText)
 							  .append(StringDecoder.decode(""))
-							  .append(((Variable)parameters).getName())
+							  .append(((Variable)current).getName())
 							  .append("")
 							  .append(prefix).toString(), idx));
 					break;
 				}
 				cmd.addElement(new Text(this, 90, 
 						new StringBuilder(StatementFactory.decode(""))
-						  .append(this.NOT_DEFINED_ERROR)
+						  .append(this.label)
 						  .append(StringDecoder.decode(""))
 						  .append(prefix).toString(), idx));
 				break;
 			case 63:
-				if (this.RETURN_NOT_LAST_ERROR && this.attached
-						&& ((Variable)parameters).isResolved()
-						&& ((Variable)parameters).isAssigned()) {
-					String valueText = ((Variable)parameters).getValue().toString();
+				if (this.used && this.assigned
+						&& ((Variable)current).isUsed()
+						&& ((Variable)current).isAssigned()) {
+					String valueText = ((Variable)current).getValue().toString();
 					cmd.addElement(new Text(this, actType, 
 							new StringBuilder(StatementFactory.decode(""))
-							  .append(((Variable)parameters).getName())
+							  .append(((Variable)current).getName())
 							  .append(StringDecoder.decode(""))
-							  .append(this.NOT_DEFINED_ERROR)
+							  .append(this.label)
 							  .append(StatementFactory.decode(""))
 							  .append(StringDecoder.decode(""))
 							  .append(valueText)
 							  .append(StatementFactory.decode(""))
 							  .append(prefix).toString(), idx));
-					session.getAnswers().add(new Answer(valueText, idx));
+					session.getRenderer().addChoice(new Choice(valueText, idx));
 					break;
 				}
 				cmd.addElement(new Text(this, 90, 
 						new StringBuilder(StringDecoder.decode(""))
-						  .append(this.NOT_DEFINED_ERROR)
+						  .append(this.label)
 						  .append(StatementFactory.decode(""))
 						  .append(prefix).toString(), idx));
 				break;
 		}
-		return build(scopeStack, history, tree, text, actType, idx, true);
+		return evaluate(scopeStack, history, tree, text, actType, idx, true);
 	}
 
 	private int expand(NodeStack scopeStack, HistoryList history,
@@ -465,7 +465,7 @@ public class ElementNode extends ListBase implements Cloneable {
 				.append(idx)
 				.append(StringDecoder.decode("")).toString());
 		String preChoiceOper = new StringBuilder(StatementFactory.decode(""))
-                .append(NOT_DEFINED_ERROR)
+                .append(label)
 				.append(StringDecoder.decode(""))
 				.append(num)
 				.append(StatementFactory.decode(""))
@@ -492,8 +492,8 @@ public class ElementNode extends ListBase implements Cloneable {
 			int idx2b = SourceScanner.parseLeadingInt(
 					SourceScanner.readTypeName(tempText, 1));
 			CommandParser var = (CommandParser) localScope.findBinding(idx2b, true, true);
-			if (this.VOID_VALUE_ERROR && var.hasDefault()
-					&& var.isResolved()) {
+			if (this.declared && var.isDeclared()
+					&& var.isUsed()) {
 				this.attach(var, newTop);
 				if (contextOK) {
 					cmd.addElement(new Text(this, nodeType
@@ -506,7 +506,7 @@ public class ElementNode extends ListBase implements Cloneable {
 				}
 				cmd.addElement(new Text(this, nodeType
 					, new StringBuilder(StatementFactory.decode(""))
-					.append(NOT_DEFINED_ERROR)
+					.append(label)
 					.append(StringDecoder.decode(""))
 					.append(var.getName())
 					.append(StatementFactory.decode(""))
@@ -525,7 +525,7 @@ public class ElementNode extends ListBase implements Cloneable {
 					, new StringBuilder(StringDecoder.decode(""))
 					.append(var.getName())
 					.append(StatementFactory.decode(""))
-					.append(NOT_DEFINED_ERROR)
+					.append(label)
 					.append(StringDecoder.decode(""))
 					.append(num).toString(), idx));
 			return nodeType;
@@ -542,10 +542,10 @@ public class ElementNode extends ListBase implements Cloneable {
 					StringDecoder.decode(""), idx3);
 			temp = tempText.substring(temp.length()).trim();
 			if (temp.startsWith("")) {
-				if (!VOID_VALUE_ERROR) {
+				if (!declared) {
 					cmd.addElement(new Text(this, 93, new 
 							StringBuilder(StatementFactory.decode("")) 
-							.append(this.NOT_DEFINED_ERROR)
+							.append(this.label)
 							.append(StringDecoder.decode("")) 
 							.append(num)
 							.toString(), idx));
@@ -556,17 +556,17 @@ public class ElementNode extends ListBase implements Cloneable {
 				e.getResultType().getMissingValue();
 			}
 			else {
-				if (!VOID_VALUE_ERROR) {
+				if (!declared) {
 					cmd.addElement(new Text(this, 93, new 
 							StringBuilder(StatementFactory.decode(""))
-							.append(this.NOT_DEFINED_ERROR)
+							.append(this.label)
 							.append(StringDecoder.decode("")) 
 							.append(num)
 							.toString(), idx));
 					return nodeType;
 				}
 				Block var = (Block) history.addEntry(blockName);
-				var.clearItems();
+				var.reset();
 				this.attach(var, newTop);
 				var.addItem(this);
 				if (temp.startsWith(StatementFactory.decode(""))) {
@@ -584,7 +584,7 @@ public class ElementNode extends ListBase implements Cloneable {
 					}
 					else {
 						cmd.addElement(new Text(this, nodeType, 	new StringBuilder(
-								StatementFactory.decode("")).append(NOT_DEFINED_ERROR)
+								StatementFactory.decode("")).append(label)
 								.append(StringDecoder.decode(""))
 								.append(StatementFactory.decode(""))
 								.append(var.getValue().toString()).toString(), idx));
@@ -599,7 +599,7 @@ public class ElementNode extends ListBase implements Cloneable {
 				}
 				else {
 					cmd.addElement(new Text(this, nodeType, 	new StringBuilder(
-						   StringDecoder.decode("")).append(NOT_DEFINED_ERROR)
+						   StringDecoder.decode("")).append(label)
 						   .append(StatementFactory.decode(""))
 						   .append(StringDecoder.decode(""))
 						   .toString(), idx));
@@ -615,13 +615,13 @@ public class ElementNode extends ListBase implements Cloneable {
 		if (contextOK) {
 			cmd.addElement(new Text(this, 93, 	new StringBuilder(
 					preChoiceOper).append(StatementFactory.decode(""))
-					.append(e.getResultType().getValue().toString()).toString(), idx));
+					.append(e.getResultType().getText().toString()).toString(), idx));
 			return nodeType;
 		}
 		cmd.addElement(new Text(this, 93, 	new StringBuilder(
-				StringDecoder.decode("")).append(e.getResultType().getValue().toString())
+				StringDecoder.decode("")).append(e.getResultType().getText().toString())
 				.append(StatementFactory.decode(""))
-				.append(NOT_DEFINED_ERROR)
+				.append(label)
 				.append(StringDecoder.decode("")).toString(), idx));
 		return nodeType;
 	}
@@ -630,60 +630,60 @@ public class ElementNode extends ListBase implements Cloneable {
 	 * Adds the notes and messages for an action to the tree's current level.
 	 */
 	@Override
-	public SourceLocation build(NodeStack scopeStack, HistoryList history, NodeTree tree,
+	public SourceLocation evaluate(NodeStack scopeStack, HistoryList history, NodeTree tree,
 			String text, int actType, int idx, boolean suppressNotes) {
 		Vector cmd = tree.currentLevel();
-		Vector highlights = tree.currentHighlights();
+		Vector highlights = tree.getOptions();
 		SourceLocation location = new SourceLocation(5, idx);
 		Vector notes = new Vector(5);
 		switch (actType) {
 			case 3:
 				notes.addElement(new Text(this, 87,
 						new StringBuilder(StringDecoder.decode(""))
-						.append(NOT_DEFINED_ERROR)
+						.append(label)
 						.append(StatementFactory.decode(""))
 						.toString(), idx));
 				break;
 			case 6:
 				notes.addElement(new Text(this, 87,
-						new StringBuilder(StringDecoder.decode("")).append(NOT_DEFINED_ERROR)
+						new StringBuilder(StringDecoder.decode("")).append(label)
 						.append(StatementFactory.decode(""))
 						.toString(), idx));
 				break;
 			case 9:
 				notes.addElement(new Text(this, 87,
-						new StringBuilder(StringDecoder.decode("")).append(NOT_DEFINED_ERROR)
+						new StringBuilder(StringDecoder.decode("")).append(label)
 						.append(StatementFactory.decode("")).toString(),
 						idx));
 				break;
 			case 12:
 				notes.addElement(new Text(this, 87,
-						new StringBuilder(StringDecoder.decode("")).append(NOT_DEFINED_ERROR)
+						new StringBuilder(StringDecoder.decode("")).append(label)
 						.append(StatementFactory.decode(""))
 						.toString(), idx));
 				break;
 			case 18:
 			case 21:
 				notes.addElement(new Text(this, 87,
-						new StringBuilder(StringDecoder.decode("")).append(NOT_DEFINED_ERROR)
+						new StringBuilder(StringDecoder.decode("")).append(label)
 						.append(StatementFactory.decode(""))
 						.toString(), idx));
 				break;
 			case 24:
 				notes.addElement(new Text(this, 87,
 						new StringBuilder(StringDecoder.decode(""))
-						.append(NOT_DEFINED_ERROR).append(StatementFactory.decode(""))
+						.append(label).append(StatementFactory.decode(""))
 						.toString(), idx));
 				break;
 			case 27:
 				notes.addElement(new Text(this, 87,
-						new StringBuilder(StringDecoder.decode("")).append(NOT_DEFINED_ERROR)
+						new StringBuilder(StringDecoder.decode("")).append(label)
 						.append(StatementFactory.decode(""))
 						.toString(), idx));
 				break;
 			case 63:
 				notes.addElement(new Text(this, 87,
-						new StringBuilder(StringDecoder.decode("")).append(NOT_DEFINED_ERROR)
+						new StringBuilder(StringDecoder.decode("")).append(label)
 						.append(StatementFactory.decode("")).toString(), idx));
 				break;
 			default:
@@ -692,95 +692,95 @@ public class ElementNode extends ListBase implements Cloneable {
 		if (3 == actType) {
 			return location;
 		}
-		if (!VOID_VALUE_ERROR) {
+		if (!declared) {
 			if (!suppressNotes) {
-				VectorUtils.appendAll(notes, cmd);
+				StringUtils.appendAll(notes, cmd);
 			}
 			if (3 != actType && 6 != actType) {
 				cmd.addElement(new Text(this, 93,
-						new StringBuilder(StringDecoder.decode("")).append(NOT_DEFINED_ERROR)
+						new StringBuilder(StringDecoder.decode("")).append(label)
 						.append(StatementFactory.decode(""))
 						.append(StringDecoder.decode(""))
 						.toString(), idx));
-				highlights.addElement(new Highlight(getTypeName(), NOT_DEFINED_ERROR,
+				highlights.addElement(new Header(getTypeName(), label,
 						"", idx));
 				location = new SourceLocation(-5, idx);
 			}
 			Variable var;
-			if (9 == actType && (var = findVariable(scopeStack, text)) != null && !var.isResolved()) {
+			if (9 == actType && (var = findVariable(scopeStack, text)) != null && !var.isUsed()) {
 				cmd.addElement(new Text(this, 93,
-						new StringBuilder(StatementFactory.decode("")).append(NOT_DEFINED_ERROR)
+						new StringBuilder(StatementFactory.decode("")).append(label)
 						.append(StringDecoder.decode(""))
 						.append(var.getName()).append(StatementFactory.decode(""))
 						.append(var.getName())
 						.append(StringDecoder.decode(""))
 						.append(StatementFactory.decode(""))
 						.toString(), idx));
-				highlights.addElement(new Highlight(var.getKind(), var.getName(),
+				highlights.addElement(new Header(var.getDisplayName(), var.getName(),
 						"", idx));
 				return new SourceLocation(-5, idx);
 			}
 		}
 		else {
 			notes.addElement(new Text(this, 87,
-					new StringBuilder(StringDecoder.decode("")).append(NOT_DEFINED_ERROR)
+					new StringBuilder(StringDecoder.decode("")).append(label)
 					.append(StatementFactory.decode(""))
 					.toString(), -1));
-			if (!RETURN_NOT_LAST_ERROR) {
+			if (!used) {
 				if (15 == actType) {
-					if (this.attached && this.parameters instanceof Block
-							&& ((Block) this.parameters).isResolved()) {
-						if (!((Block) this.parameters).isAllEnabled()) {
+					if (this.assigned && this.current instanceof Block
+							&& ((Block) this.current).isUsed()) {
+						if (!((Block) this.current).isAllEnabled()) {
 							if (!suppressNotes) {
-								VectorUtils.appendAll(notes, cmd);
+								StringUtils.appendAll(notes, cmd);
 							}
 							cmd.addElement(new Text(this, 99,
-									new StringBuilder(StringDecoder.decode("")).append(NOT_DEFINED_ERROR)
+									new StringBuilder(StringDecoder.decode("")).append(label)
 									.append(StatementFactory.decode(""))
 									.append(StringDecoder.decode(""))
 									.append(StatementFactory.decode(""))
 									.toString(), idx));
-							highlights.addElement(new Highlight(((Block) this.parameters).getKind(),
-									((Block) this.parameters).getDisplayText(),
+							highlights.addElement(new Header(((Block) this.current).getDisplayName(),
+									((Block) this.current).getLabel(),
 									"", idx));
 							return location;
 						}
 						notes.addElement(new Text(this, 87,
 								new StringBuilder(StringDecoder.decode(""))
-								.append(NOT_DEFINED_ERROR).append(StatementFactory.decode(""))
+								.append(label).append(StatementFactory.decode(""))
 								.append(StringDecoder.decode(""))
-								.append(((Block) this.parameters).getSelectedText())
+								.append(((Block) this.current).getSelectedText())
 								.append(StatementFactory.decode(""))
 								.toString(), idx));
 						if (!suppressNotes) {
-							VectorUtils.appendAll(notes, cmd);
+							StringUtils.appendAll(notes, cmd);
 							return location;
 						}
 					}
 				}
 				else {
 					if (!suppressNotes) {
-						VectorUtils.appendAll(notes, cmd);
+						StringUtils.appendAll(notes, cmd);
 					}
 					cmd.addElement(new Text(this, 93,
-							new StringBuilder(StringDecoder.decode("")).append(NOT_DEFINED_ERROR)
+							new StringBuilder(StringDecoder.decode("")).append(label)
 							.append(StatementFactory.decode(""))
 							.append(StringDecoder.decode(""))
 							.toString(), idx));
-					highlights.addElement(new Highlight(getTypeName(), NOT_DEFINED_ERROR,
+					highlights.addElement(new Header(getTypeName(), label,
 							"", idx));
 					location = new SourceLocation(-5, idx);
 					Variable var;
-					if (9 == actType && (var = findVariable(scopeStack, text)) != null && !var.isResolved()) {
+					if (9 == actType && (var = findVariable(scopeStack, text)) != null && !var.isUsed()) {
 						cmd.addElement(new Text(this, 93,
-								new StringBuilder(StatementFactory.decode("")).append(NOT_DEFINED_ERROR)
+								new StringBuilder(StatementFactory.decode("")).append(label)
 								.append(StringDecoder.decode(""))
 								.append(var.getName()).append(StatementFactory.decode(""))
 								.append(var.getName())
 								.append(StringDecoder.decode(""))
 								.append(StatementFactory.decode(""))
 								.toString(), idx));
-						highlights.addElement(new Highlight(var.getKind(), var.getName(),
+						highlights.addElement(new Header(var.getDisplayName(), var.getName(),
 								"", idx));
 						return new SourceLocation(-5, idx);
 					}
@@ -788,41 +788,41 @@ public class ElementNode extends ListBase implements Cloneable {
 			}
 			else {
 				notes.addElement(new Text(this, 87,
-						new StringBuilder(StringDecoder.decode("")).append(NOT_DEFINED_ERROR)
+						new StringBuilder(StringDecoder.decode("")).append(label)
 						.append(StatementFactory.decode(""))
 						.toString(), idx));
-				if (!this.attached) {
+				if (!this.assigned) {
 					if (63 == actType) {
 						if (!suppressNotes) {
-							VectorUtils.appendAll(notes, cmd);
+							StringUtils.appendAll(notes, cmd);
 						}
 						if (previous instanceof Block) {
 							cmd.addElement(new Text(this, 96,
 									new StringBuilder(StringDecoder.decode(""))
-									.append(NOT_DEFINED_ERROR)
+									.append(label)
 									.append(StatementFactory.decode(""))
 									.append(StringDecoder.decode(""))
-									.append(NOT_DEFINED_ERROR)
+									.append(label)
 									.append(StatementFactory.decode(""))
 									.toString(), idx));
-							highlights.addElement(new Highlight(getTypeName(), NOT_DEFINED_ERROR,
+							highlights.addElement(new Header(getTypeName(), label,
 									"",
 									idx));
 							return new SourceLocation(-5, idx);
 						}
 						cmd.addElement(new Text(this, 96,
-								new StringBuilder(StringDecoder.decode("")).append(NOT_DEFINED_ERROR)
+								new StringBuilder(StringDecoder.decode("")).append(label)
 								.append(StatementFactory.decode(""))
-								.append(StringDecoder.decode("")).append(NOT_DEFINED_ERROR)
+								.append(StringDecoder.decode("")).append(label)
 								.append(StatementFactory.decode(""))
 								.toString(), idx));
-						highlights.addElement(new Highlight(getTypeName(), NOT_DEFINED_ERROR,
+						highlights.addElement(new Header(getTypeName(), label,
 								"", idx));
 						return new SourceLocation(-5, idx);
 					}
 					Variable var;
 					if ((9 == actType || 6 == actType) && (var = findVariable(scopeStack, text)) != null
-							&& !var.isResolved()) {
+							&& !var.isUsed()) {
 						String verb;
 						if (9 == actType) {
 							verb = StringDecoder.decode("");
@@ -831,10 +831,10 @@ public class ElementNode extends ListBase implements Cloneable {
 							verb = StatementFactory.decode("");
 						}
 						if (!suppressNotes) {
-							VectorUtils.appendAll(notes, cmd);
+							StringUtils.appendAll(notes, cmd);
 						}
 						cmd.addElement(new Text(this, 93,
-								new StringBuilder(StringDecoder.decode("")).append(NOT_DEFINED_ERROR)
+								new StringBuilder(StringDecoder.decode("")).append(label)
 								.append(StatementFactory.decode("")).append(verb)
 								.append(StringDecoder.decode(""))
 								.append(var.getName()).append(StatementFactory.decode(""))
@@ -842,29 +842,29 @@ public class ElementNode extends ListBase implements Cloneable {
 								.append(StringDecoder.decode(""))
 								.append(StatementFactory.decode(""))
 								.toString(), idx));
-						highlights.addElement(new Highlight(var.getKind(), var.getName(),
+						highlights.addElement(new Header(var.getDisplayName(), var.getName(),
 								"", idx));
 						return new SourceLocation(-5, idx);
 					}
 				}
 				else {
-					Variable current = (Variable) this.parameters;
+					Variable current = (Variable) this.current;
 					notes.addElement(new Text(this, 87,
-							new StringBuilder(StringDecoder.decode("")).append(NOT_DEFINED_ERROR)
+							new StringBuilder(StringDecoder.decode("")).append(label)
 							.append(StatementFactory.decode(""))
 							.append(current.getName()).append(StringDecoder.decode("")).toString(), idx));
-					if (!current.isResolved()) {
+					if (!current.isUsed()) {
 						if (63 == actType) {
 							if (!suppressNotes) {
-								VectorUtils.appendAll(notes, cmd);
+								StringUtils.appendAll(notes, cmd);
 							}
 							cmd.addElement(new Text(this, 96,
 									new StringBuilder(StatementFactory.decode("")).append(current.getName())
 									.append(StringDecoder.decode(""))
-									.append(StatementFactory.decode("")).append(NOT_DEFINED_ERROR)
+									.append(StatementFactory.decode("")).append(label)
 									.append(StringDecoder.decode(""))
 									.toString(), idx));
-							highlights.addElement(new Highlight(getTypeName(), NOT_DEFINED_ERROR,
+							highlights.addElement(new Header(getTypeName(), label,
 									"",
 									idx));
 							return new SourceLocation(-5, idx);
@@ -878,17 +878,17 @@ public class ElementNode extends ListBase implements Cloneable {
 						if ((9 == actType || 24 == actType || 21 == actType) && previous instanceof Block
 								&& !((Block) previous).isAllEnabled()) {
 							if (!suppressNotes) {
-								VectorUtils.appendAll(notes, cmd);
+								StringUtils.appendAll(notes, cmd);
 								notesAdded = 1;
 							}
 							cmd.addElement(new Text(this, 99,
-									new StringBuilder(StatementFactory.decode("")).append(NOT_DEFINED_ERROR)
+									new StringBuilder(StatementFactory.decode("")).append(label)
 									.append(StringDecoder.decode(""))
 									.append(StatementFactory.decode(""))
 									.append(StringDecoder.decode(""))
 									.toString(), idx));
-							highlights.addElement(new Highlight(((Block) previous).getKind(),
-									((Block) previous).getDisplayText(),
+							highlights.addElement(new Header(((Block) previous).getDisplayName(),
+									((Block) previous).getLabel(),
 									"", idx));
 						}
 						if (24 != actType) {
@@ -896,7 +896,7 @@ public class ElementNode extends ListBase implements Cloneable {
 								String name = current.getName();
 								if (63 == actType || 27 == actType) {
 									if (!suppressNotes && notesAdded == 0) {
-										VectorUtils.appendAll(notes, cmd);
+										StringUtils.appendAll(notes, cmd);
 									}
 									cmd.addElement(new Text(this, 96,
 											new StringBuilder(StatementFactory.decode("")).append(name)
@@ -905,12 +905,12 @@ public class ElementNode extends ListBase implements Cloneable {
 											.append(StringDecoder.decode(""))
 											.toString(), idx));
 									if (current instanceof CommandParser) {
-										highlights.addElement(new Highlight(current.getKind(), name,
+										highlights.addElement(new Header(current.getDisplayName(), name,
 												"",
 												idx));
 										return location;
 									}
-									highlights.addElement(new Highlight(current.getKind(), name,
+									highlights.addElement(new Header(current.getDisplayName(), name,
 											"",
 											idx));
 									return location;
@@ -918,13 +918,13 @@ public class ElementNode extends ListBase implements Cloneable {
 							}
 							else {
 								if (!suppressNotes && notesAdded == 0) {
-									VectorUtils.appendAll(notes, cmd);
+									StringUtils.appendAll(notes, cmd);
 								}
 								if (!suppressNotes) {
 									cmd.addElement(new Text(this, 87,
 											new StringBuilder(StatementFactory.decode(""))
-											.append(getActionName(actType)).append(StringDecoder.decode(""))
-											.append(NOT_DEFINED_ERROR)
+											.append(describeCode(actType)).append(StringDecoder.decode(""))
+											.append(label)
 											.append(StatementFactory.decode(""))
 											.toString(), idx));
 								}

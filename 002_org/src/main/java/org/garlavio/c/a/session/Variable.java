@@ -34,6 +34,7 @@ public abstract class Variable extends AbstractSession implements Cloneable
     protected boolean declared;
     protected String value;
     protected String candidates[];
+    protected String prefix = "";
 
     public void setScope(Header hierarchy)
     {
@@ -58,6 +59,16 @@ public abstract class Variable extends AbstractSession implements Cloneable
     public String getLabel()
     {
         return label;
+    }
+
+    public String getPrefix()
+    {
+        return prefix;
+    }
+
+    public void setQualifier(String s)
+    {
+        prefix = s;
     }
 
     public void markDeclared()
@@ -203,7 +214,7 @@ public abstract class Variable extends AbstractSession implements Cloneable
 
     public int getIndex()
     {
-        return DialogFactory.getDefaultDialog().indexOfName(name);
+        return DialogFactory.getDefaultDialog().classify(name);
     }
 
     public Variable(String s)   {

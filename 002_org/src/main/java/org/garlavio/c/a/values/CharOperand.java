@@ -49,7 +49,7 @@ public class CharOperand extends IntegerCastValue implements  Cloneable {
     }
 
     @Override
-    public Template evaluateLine(String inline, String user, HelpBlock helpblock) {
+    public Template createEntry(String inline, String user, HelpBlock helpblock) {
         if (TutorSettings.diagnosisFlag) {
             System.out.println(new StringBuilder(RegexTester.unscramble("")).append(inline).append(Walker.xorText("")).append(user).toString());
         }

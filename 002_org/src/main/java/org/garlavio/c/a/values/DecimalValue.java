@@ -175,7 +175,7 @@ public class DecimalValue extends Value {
     }
 
     @Override
-    public Template validate (String modelResponse, String studentResponse, 
+    public Template createEntry (String modelResponse, String studentResponse, 
 			      HelpBlock sol){
 	if (TutorSettings.diagnosisFlag)
 	    System.out.println(new StringBuilder(AnswerResult.unscramble("")).append(modelResponse).append(RegexTester.unscramble("")).append(studentResponse).toString());
@@ -217,7 +217,7 @@ public class DecimalValue extends Value {
 
 	Value val = tf.getResultType();
 	if (val instanceof StringValueType){
-	    String overtype = ((StringValueType) val).getValue();
+	    String overtype = ((StringValueType) val).getStringValue();
 	    if (overtype.equals("")){
 		ret.assign(709, 
 			   new StringBuilder(AnswerResult.unscramble("")).append(studentResponse).append(RegexTester.unscramble("")).toString());

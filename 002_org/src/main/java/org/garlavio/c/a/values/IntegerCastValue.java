@@ -98,7 +98,7 @@ public class IntegerCastValue extends Value
 		}
 	}
 
-	public Template check2(String lit1, String lit2, HelpBlock help)
+	public Template createEntry(String lit1, String lit2, HelpBlock help)
 	{   if ( TutorSettings.diagnosisFlag)
 	       System.out.println(StringDecoder.decode("")
 	                           + lit1 + FlaggedText.unscramble("") + lit2);
@@ -159,7 +159,7 @@ public class IntegerCastValue extends Value
 
 			return template;
 		}
-		else if ( matchesText(header.getValue()) )
+		else if ( matchesText(header.getText()) )
 		{  template.setExtra(lit2);
 		    template.appendAll(feedbacks);
 			if ( !formatter.isLiteral() && !lit1.startsWith("") )

@@ -12,7 +12,7 @@ public class IntegerValue extends TruncatedValue implements  Cloneable {
     }
 
     public static String randomInteger() {
-        return randomIntegerInRange(-10000, 10000);
+        return randomIntString(-10000, 10000);
     }
 
     public IntegerValue(int k) {

@@ -17,7 +17,7 @@ public abstract class Operator extends Value{
     public static final int DEFAULT_PRECISION = 7;
 
     @Override
-    public Template evaluateLine(String user, String input, HelpBlock helpblock) {
+    public Template createEntry(String user, String input, HelpBlock helpblock) {
         if (TutorSettings.diagnosisFlag) {
             System.out.println(new StringBuilder(QuestionFactory.unscramble("")).append(user).append(HandlerList.decodeString("")).append(input).toString());
         }

@@ -5,7 +5,7 @@ import org.garlavio.c.a.session.Variable;
 public class ResultHolder extends Value
 {
     public ResultHolder(final Variable l_result) {
-        super(l_result.getValue().toString(), l_result.getSymbol());
+        super(l_result.getValue().toString(), l_result.getIndex());
         this.source = l_result;
     }
     

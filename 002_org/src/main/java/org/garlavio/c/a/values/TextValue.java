@@ -104,7 +104,7 @@ public class TextValue extends IntegerCastValue implements Cloneable
     }
     
     @Override
-    public Template check2(final String pre_expression, final String post_expression, final HelpBlock helpers) {
+    public Template createEntry(final String pre_expression, final String post_expression, final HelpBlock helpers) {
         if (TutorSettings.diagnosisFlag) {
             System.out.println(Token.decrypt("") + pre_expression + Walker.xorText("") + post_expression);
         }
@@ -137,7 +137,7 @@ public class TextValue extends IntegerCastValue implements Cloneable
         }
         final Value value = source_node.getResultType();
         if (value instanceof StringValueType) {
-            String str = ((StringValueType)value).getValue();
+            String str = ((StringValueType)value).getStringValue();
             if (str.equals("")) {
                 self_template.assign(709, Token.decrypt("") + post_expression + Walker.xorText(""));
             }

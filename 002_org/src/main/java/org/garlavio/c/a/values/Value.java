@@ -36,7 +36,7 @@ public class Value extends AbstractSession {
 	}
 
 	public static Value fromTexts(String oneText, String twoText) {
-		int newMode = DialogFactory.getDefaultDialog().dialogFor(twoText);
+		int newMode = DialogFactory.getDefaultDialog().classify(twoText);
 
 		return create(oneText, newMode);
 	}
@@ -123,7 +123,7 @@ public class Value extends AbstractSession {
 	}
 
 	@Override
-	public String[] getChoices() {
+	public String[] getValues() {
 
 		return null;
 	}
@@ -308,7 +308,7 @@ public class Value extends AbstractSession {
 	}
 
 	@Override
-	public final String getKind() {
+	public final String getDisplayName() {
 		return RecordIndex.flipChars(EMPTY);
 	}
 

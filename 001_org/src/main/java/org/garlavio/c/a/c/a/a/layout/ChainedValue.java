@@ -75,13 +75,13 @@ public class ChainedValue extends OperatorPattern implements OperatorContext {
 	}
 
 	@Override
-	public String toSourceExpression() {
+	public String getPlainText() {
 		String expr = "";
 		if (leftOperand != null)
-			expr += leftOperand.toSourceExpression();
+			expr += leftOperand.getPlainText();
 		if (rightOperand != null) {
 			String right;
-			if ((right = rightOperand.toSourceExpression()).isEmpty())
+			if ((right = rightOperand.getPlainText()).isEmpty())
 				return "";
 			if ((right.startsWith(HistoryStack.decodeString("")) || right.startsWith(RegexCaseRunner.xorDecode(""))) && !(leftOperand instanceof ResultNode))	{
 				Statement2 container = ((FrameNode)((LinkResolver)leftOperand).getOperator()).getStructureDef();
@@ -90,12 +90,12 @@ public class ChainedValue extends OperatorPattern implements OperatorContext {
 				return expr + HistoryStack.decodeString("") + container.getResolvedName() + method;
 			}
 			if ((leftOperand instanceof ResultNode || leftOperand instanceof LinkResolver && ((LinkResolver)leftOperand).getOperator() instanceof Statement2) && TutorSettings.defaultProgrammingLanguage == 1)
-				return expr + RegexCaseRunner.xorDecode("") + rightOperand.toSourceExpression();
+				return expr + RegexCaseRunner.xorDecode("") + rightOperand.getPlainText();
 			if (leftOperand instanceof LinkResolver && ((LinkResolver)leftOperand).getOperator() instanceof FrameNode && ((FrameNode)((LinkResolver)leftOperand).getOperator()).isAttached()) 
-				return expr + "" + rightOperand.toSourceExpression();
+				return expr + "" + rightOperand.getPlainText();
 			if (leftOperand instanceof ChainedValue && ((ChainedValue)leftOperand).getOperator() instanceof FrameNode && ((FrameNode)((ChainedValue)leftOperand).getOperator()).isAttached())
-				return expr + "" + rightOperand.toSourceExpression();
-			expr += name + rightOperand.toSourceExpression();
+				return expr + "" + rightOperand.getPlainText();
+			expr += name + rightOperand.getPlainText();
 		}
 		return expr;
 	}
@@ -214,7 +214,7 @@ public class ChainedValue extends OperatorPattern implements OperatorContext {
 				error.addEntry(new TextItem(this, 93, text, level));
 				return(error);
 			}else if(rightOperand instanceof DeclNode) { // found a type name, e.g. obj.Member
-				String memberName=((DeclNode)rightOperand).getDeclaredName();
+				String memberName=((DeclNode)rightOperand).getTypeName();
 
 				// lookup nested type
 				BaseCompiler v=structRoot.resolve(false, memberName);
