@@ -214,7 +214,7 @@ public class BooleanType extends IntValue implements Cloneable {
 			t.addItem(Chapter.xorChars("")+text+Question.decodeText("")+nameTag+Chapter.xorChars(""));
 			return t;
 		}
-		Literal d = p.getDescriptor();
+		Literal d = p.getStatus();
 		if (d instanceof ErrorText) {
 			String details = ((ErrorText)d).getText3();
 			if (details.equals("")) {

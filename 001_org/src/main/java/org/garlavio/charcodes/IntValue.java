@@ -101,7 +101,7 @@ public class IntValue extends Literal
             entry.addItem(StringDecoder.decode("") + text + StringDecoder.decode("") + rValueName + StringDecoder.decode(""));
             return entry;
         }
-        Literal descriptorLiteral = descriptorParser.getDescriptor();
+        Literal descriptorLiteral = descriptorParser.getStatus();
         if (descriptorLiteral instanceof ErrorText)
         {
             // error value

@@ -212,7 +212,7 @@ public class RoundingDemo extends Literal {
 			item.addItem(Topic.xorDecode("")+this.text + PatternScorer.xorDecode("")+input + Topic.xorDecode(""));
 			return item;
 		}
-		Literal thisDatum = parser.getDescriptor();
+		Literal thisDatum = parser.getStatus();
 		if (thisDatum instanceof ErrorText) {
 			String mes = ((ErrorText)thisDatum).getText3();
 			if (mes.equals("")) {

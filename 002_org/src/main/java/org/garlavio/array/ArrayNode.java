@@ -8,7 +8,7 @@ import org.garlavio.model2.Header;
 import org.garlavio.model2.Label;
 import org.garlavio.model2.Text;
 import org.garlavio.markup.format.DialogFactory;
-import org.garlavio.core.program.dialogs.ProgramDialog;
+import org.garlavio.markup.format.BaseScanner;
 import org.garlavio.format.text.Expression;
 import org.garlavio.parser2.SourceLocation;
 import org.garlavio.navigation.HistoryList;
@@ -147,10 +147,10 @@ public class ArrayNode extends BaseArrayError implements Cloneable
     }
 
     private Value createDefaultValue() {
-        ProgramDialog dlg;
+        BaseScanner dlg;
         dlg = DialogFactory.getDefaultDialog();
 
-        switch (dlg.classify(familyName)) {
+        switch (dlg.classify(name)) {
         case 1: return new TextValue(StringDecoder.decode(""));
         case 5: return new CharOperand("");
         case 11: return new SmallUnsignedType("");
@@ -162,14 +162,14 @@ public class ArrayNode extends BaseArrayError implements Cloneable
         case 21: return new FloatValue(StringDecoder.decode(""));
         case 22: return new NumberValue(StringDecoder.decode(""));
         case 23: return new RealNumber(StringDecoder.decode(""));
-        case 25: return new StringValueType(StringDecoder.decode("") + familyName);
+        case 25: return new StringValueType(StringDecoder.decode("") + name);
         default: ;
         }
         return null;
     }
 
     @Override
-    public void addDeclarations(Vector ref,
+    public void addNodes(Vector ref,
                                           Scope scope,
                                           String type,
                                           String vnames,
@@ -184,7 +184,7 @@ public class ArrayNode extends BaseArrayError implements Cloneable
 	
         if (type.equalsIgnoreCase(StringDecoder.decode(""))
             || type.equalsIgnoreCase("")) {
-            name = SourceScanner.readIdentifier(vnames, 0);
+            name = SourceScanner.readBracketedList(vnames, 0);
             restname = vnames.substring(vnames.indexOf(name)+name.length()).trim();
             if (!restname.equals("")) {
                 if (restname.startsWith("")) {
@@ -198,18 +198,18 @@ public class ArrayNode extends BaseArrayError implements Cloneable
             name = resolveName(name);
             
             String declString;
-            declString = formatDecl(familyName, label,
+            declString = formatDecl(name, label,
                                       name, restname);
             Label decl;
             decl = new Label(declString, vnames, pos,
                                                this);
-            decl.setOwner(this);
+            decl.addUnique(this);
             ref.addElement(decl);
         }
     }
 
     protected String formatDecl(String variety, String family, String identifier, String params) {
-        ProgramDialog d;
+        BaseScanner d;
         d = DialogFactory.getDefaultDialog();
         return d.formatTag(variety, family, identifier, params);
     }
@@ -255,7 +255,7 @@ public class ArrayNode extends BaseArrayError implements Cloneable
 
     protected ArrayNode(int valueType, String familyName) {
         super(familyName);
-        setSize(valueType);
+        assignRandomValue(valueType);
         children = new Vector(5);
     }
 
@@ -273,7 +273,7 @@ public class ArrayNode extends BaseArrayError implements Cloneable
     }
 
     @Override
-    public SourceLocation emitOperation(NodeStack stack, HistoryList hsv, NodeTree tree,
+    public SourceLocation evaluate(NodeStack stack, HistoryList hsv, NodeTree tree,
                                                String topLevelLine, int actionCode, int indentLevel,
                                                boolean skipable)
     {
@@ -318,7 +318,7 @@ public class ArrayNode extends BaseArrayError implements Cloneable
         }
         
         if (3 != actionCode && 6 != actionCode && 15 != actionCode) {
-            if (!VOID_VALUE_ERROR) {
+            if (!declared) {
                 if (!skipable) {
                     StringUtils.appendAll(nv, curLevel);
                 }
@@ -327,7 +327,7 @@ public class ArrayNode extends BaseArrayError implements Cloneable
                                                  StringDecoder.decode("") + label
                                                  + StringDecoder.decode("")
                                                  + StringDecoder.decode(""), indentLevel));
-                    coptions.addElement(new Header(getDescription(), label, "", indentLevel));
+                    coptions.addElement(new Header(getDisplayName(), label, "", indentLevel));
                     return new SourceLocation(-5, indentLevel);
                 }
             }
@@ -335,7 +335,7 @@ public class ArrayNode extends BaseArrayError implements Cloneable
                 nv.addElement(new Text(this, 87,
                                        StringDecoder.decode("") + label + StringDecoder.decode(""),
                                        indentLevel));
-                if (!RETURN_NOT_LAST_ERROR) {
+                if (!used) {
                     if (!skipable) {
                         StringUtils.appendAll(nv, curLevel);
                     }
@@ -347,7 +347,7 @@ public class ArrayNode extends BaseArrayError implements Cloneable
                                                      StringDecoder.decode("") + label
                                                      + StringDecoder.decode("")
                                                      + StringDecoder.decode(""), indentLevel));
-                        coptions.addElement(new Header(getDescription(), label, "", indentLevel));
+                        coptions.addElement(new Header(getDisplayName(), label, "", indentLevel));
                         ret = new SourceLocation(-5, indentLevel);
                     }
                 }
@@ -383,14 +383,14 @@ public class ArrayNode extends BaseArrayError implements Cloneable
     }
 
     @Override
-    public void resetValues() {
-        super.resetValues();
+    public void clearUsed() {
+        super.clearUsed();
         int ccvn, i;
 
         ccvn = children.size();
         
         for (i = 0; i < ccvn; i++) {
-            ((Variable)children.elementAt(i)).resetValues();
+            ((Variable)children.elementAt(i)).clearUsed();
         }
     }
 
@@ -400,26 +400,26 @@ public class ArrayNode extends BaseArrayError implements Cloneable
     }
 
     @Override
-    public void initValues() {
-        super.initValues();
+    public void markDeclared() {
+        super.markDeclared();
         int ccvn, i;
 
         ccvn = children.size();
         
         for (i = 0; i < ccvn; i++) {
-            ((Variable)children.elementAt(i)).initValues();
+            ((Variable)children.elementAt(i)).markDeclared();
         }
     }
 
     @Override
-    public void clearValues() {
-        super.clearValues();
+    public void markUsed() {
+        super.markUsed();
         int ccvn, i;
 
         ccvn = children.size();
 
         for (i = 0; i < ccvn; i++) {
-            ((Variable)children.elementAt(i)).clearValues();
+            ((Variable)children.elementAt(i)).markUsed();
         }
     }
 
@@ -449,7 +449,7 @@ public class ArrayNode extends BaseArrayError implements Cloneable
 
                 n = (SubscriptError)flt.getChild(i);
                 v = (Value)n.getValue().clone();
-                ctype = Value.fromTexts(type, getFlagNames());
+                ctype = Value.fromTexts(type, getName());
 
                 decs.addElement(new Rule(ctype, v, n.getLocation(),
                                                        startPosition));
@@ -458,7 +458,7 @@ public class ArrayNode extends BaseArrayError implements Cloneable
     }
 
     protected String joinNames(Vector exps) {
-        ProgramDialog d;
+        BaseScanner d;
         d = DialogFactory.getDefaultDialog();
 
         String type = d.getSuffix();
@@ -508,7 +508,7 @@ public class ArrayNode extends BaseArrayError implements Cloneable
     }
 
     @Override
-    public String getDescription() {
+    public String getDisplayName() {
         return getTypeName();
     }
 
@@ -540,7 +540,7 @@ public class ArrayNode extends BaseArrayError implements Cloneable
     }
 
     public void addValue(Value what) {
-        super.assignValue(what);
+        super.setValue(what);
 
         assignValue(what);
     }
@@ -569,12 +569,12 @@ public class ArrayNode extends BaseArrayError implements Cloneable
     }
 
     @Override
-    protected String[] getNameTable() {
+    protected String[] getTokenNames() {
         return LABELS;
     }
 
     @Override
-    public void printDecl() {
+    public void printSummary() {
         System.out.println(toDeclString(StringDecoder.decode("")));
     }
 
@@ -589,7 +589,7 @@ public class ArrayNode extends BaseArrayError implements Cloneable
             {
                 Value val;
                 val = ((CommandParser)copyFrom.children.get(i)).getValue();
-                ((CommandParser)copyInto.children.get(i)).assignValue(val.clone());
+                ((CommandParser)copyInto.children.get(i)).setValue(val.clone());
             }
             else
                 ArrayNode.copyValues((ArrayNode)copyInto.children.get(i), (ArrayNode)copyFrom.children.get(i));
@@ -615,7 +615,7 @@ public class ArrayNode extends BaseArrayError implements Cloneable
 			   String suffix,
 			   Scope scope) {
         super(instructionLabel);
-        setSize(valueType);
+        assignRandomValue(valueType);
 	
         Vector indices = parseIndices(indicesRep, scope);
 
@@ -671,7 +671,7 @@ public class ArrayNode extends BaseArrayError implements Cloneable
     private String spliceSeparator(String commandName,
                                              int index)
     {
-        ProgramDialog d;
+        BaseScanner d;
         d = DialogFactory.getDefaultDialog();
         int ind;
 
@@ -731,7 +731,7 @@ public class ArrayNode extends BaseArrayError implements Cloneable
     }
 
     @Override
-    public Vector collectNodes(Variable optAlreadySet,
+    public Vector buildRules(Variable optAlreadySet,
                                          int startPosition)
     {
         Vector decs = new Vector();
@@ -746,7 +746,7 @@ public class ArrayNode extends BaseArrayError implements Cloneable
     }
 
     @Override
-    public SourceLocation emitLine(Session curSession,
+    public SourceLocation execute(Session curSession,
                                         NodeTree tree,
                                         String committedTerm,
                                         int action,
@@ -774,21 +774,21 @@ public class ArrayNode extends BaseArrayError implements Cloneable
         case 3:
         case 6:
         {
-            if (VOID_VALUE_ERROR) {
+            if (declared) {
                 curLevel.addElement(new Text(this, 93,
                                              StringDecoder.decode("") + label + StringDecoder.decode("")
                                              + indentText + StringDecoder.decode("") + label
                                              + StringDecoder.decode("") + StringDecoder.decode("")
                                              + StringDecoder.decode(""), indentLevel));
-                coptions.addElement(new Header(getDescription(), label, "", indentLevel));
+                coptions.addElement(new Header(getDisplayName(), label, "", indentLevel));
                 return new SourceLocation(-5, indentLevel, new StringValueType(""));
             }
 
-            finishValues();
-            initValues();
-            clearValues();
+            clearAssigned();
+            markDeclared();
+            markUsed();
 
-            String name = SourceScanner.readIdentifier(committedTerm, 0);
+            String name = SourceScanner.readBracketedList(committedTerm, 0);
             String rest = committedTerm.substring(committedTerm.indexOf(name) + name.length()).trim();
             if (rest.startsWith("")) {
                 rest = rest.substring(1).trim();
@@ -820,12 +820,12 @@ public class ArrayNode extends BaseArrayError implements Cloneable
                     curLevel.addElement(new Text(this, action,
                                                  vn + StringDecoder.decode("") + StringDecoder.decode("")
                                                  + createDefaultValue() + indentText + "", indentLevel));
-                    return emitOperation(globals, curSession.getRegistry(),
+                    return evaluate(globals, curSession.getRegistry(),
                                          tree, committedTerm, action, indentLevel, true);
                 default:
                     curLevel.addElement(new Text(this, action,
                                                  vn + StringDecoder.decode(""), indentLevel));
-                    return emitOperation(globals, curSession.getRegistry(),
+                    return evaluate(globals, curSession.getRegistry(),
                                          tree, committedTerm, action, indentLevel, true);
                 }
             }
@@ -849,20 +849,20 @@ public class ArrayNode extends BaseArrayError implements Cloneable
             }
 
             curLevel.addElement(new Text(this, action, mvn, indentLevel));
-            return emitOperation(globals, curSession.getRegistry(),
+            return evaluate(globals, curSession.getRegistry(),
                                  tree, committedTerm, action, indentLevel, true);
         }
         case 9:
         {
-            if (VOID_VALUE_ERROR && RETURN_NOT_LAST_ERROR) {
+            if (declared && used) {
                 String typeName = SourceScanner.readLeadingTypeName(committedTerm);
                 Variable var = this.findOrCreate(typeName
-                                                 + SourceScanner.readIdentifier(committedTerm, 0),
+                                                 + SourceScanner.readBracketedList(committedTerm, 0),
                                                  currentScope);
-                if (var instanceof SubscriptError && !((SubscriptError) var).isComplete()) {
-                    return var.emitLine(curSession, tree, committedTerm, action, indentLevel);
+                if (var instanceof SubscriptError && !((SubscriptError) var).isUnset()) {
+                    return var.execute(curSession, tree, committedTerm, action, indentLevel);
                 }
-                new Expression(committedTerm, currentScope).emitLine(curSession, tree, committedTerm,
+                new Expression(committedTerm, currentScope).render(curSession, tree, committedTerm,
                                                                     action, indentLevel, true);
                 break;
             }
@@ -872,8 +872,8 @@ public class ArrayNode extends BaseArrayError implements Cloneable
             break;
         }
         case 15:
-            if (VOID_VALUE_ERROR && RETURN_NOT_LAST_ERROR) {
-                resetValues();
+            if (declared && used) {
+                clearUsed();
                 curLevel.addElement(new Text(this, action,
                                              StringDecoder.decode("") + label + StringDecoder.decode("")
                                              + indentText, indentLevel));
@@ -883,7 +883,7 @@ public class ArrayNode extends BaseArrayError implements Cloneable
             break;
         }
 	
-        return emitOperation(globals, curSession.getRegistry(), 
+        return evaluate(globals, curSession.getRegistry(), 
                              tree, committedTerm, action, indentLevel, true);
     }
     
@@ -978,28 +978,28 @@ public class ArrayNode extends BaseArrayError implements Cloneable
     }
 
     @Override
-    public void finishValues() {
-        super.finishValues();
+    public void clearAssigned() {
+        super.clearAssigned();
 
         if (children != null) {
             for (int i = 0, size = children.size(); i < size; i++) {
-                ((Variable)children.elementAt(i)).finishValues();
+                ((Variable)children.elementAt(i)).clearAssigned();
             }
         }
     }
 
     @Override
-    protected void setSize(int dimensionCount) {
-        fallbackNames_ = new String("");
-        functionName = fallbackNames;
-        super.setSize(dimensionCount);
+    protected void assignRandomValue(int dimensionCount) {
+        category = new String("");
+        candidates = fallbackNames;
+        super.assignRandomValue(dimensionCount);
     }
 
     @Override
-    public void setupValues() {
-        super.setupValues();
+    public void clearDeclared() {
+        super.clearDeclared();
         for (int i = 0, size = children.size(); i < size; i++) {
-            ((Variable)children.elementAt(i)).setupValues();
+            ((Variable)children.elementAt(i)).clearDeclared();
         }
     }
 
@@ -1010,7 +1010,7 @@ public class ArrayNode extends BaseArrayError implements Cloneable
 
         if (exp == null) {
             return new SubscriptError(label + joinNames(values),
-                                      familyName,
+                                      name,
                                       new Header(getTypeName(), label, ""));
         }
 
@@ -1018,10 +1018,10 @@ public class ArrayNode extends BaseArrayError implements Cloneable
         if (res instanceof StringValueType) {
             SubscriptError ec;
             ec = new SubscriptError(label + joinNames(values),
-                                    familyName,
+                                    name,
                                     new Header(getTypeName(), label, ""));
 					 
-            ec.assignValue(new StringValueType(""));
+            ec.setValue(new StringValueType(""));
             return ec;
         }
 
@@ -1036,13 +1036,13 @@ public class ArrayNode extends BaseArrayError implements Cloneable
             String nname = spliceSeparator(subname, num);
             ecd = new Header(getTypeName(), label, getSeparator());
             
-            ecd.setBody(new Text(this, 93,
+            ecd.addChild(new Text(this, 93,
                                  StringDecoder.decode("") + label + StringDecoder.decode("")
                                  + size + StringDecoder.decode("")
                                  + (size - 1) + StringDecoder.decode("")
                                  + num + StringDecoder.decode(""), -1));
             
-            ec = new SubscriptError(label + nname, familyName, ecd);
+            ec = new SubscriptError(label + nname, name, ecd);
             ec.setLocation(label + subname);
 
             return ec;
@@ -1114,11 +1114,11 @@ public class ArrayNode extends BaseArrayError implements Cloneable
 
                         return false;
                     }
-                    child.assignValue(createDefaultValue());
+                    child.setValue(createDefaultValue());
                     result = false;
                 }
                 else {
-                    child.assignValue(new Expression((String)(values.remove(0)), currentScope).getResultType());
+                    child.setValue(new Expression((String)(values.remove(0)), currentScope).getResultType());
                 }
             }
         }
@@ -1138,7 +1138,7 @@ public class ArrayNode extends BaseArrayError implements Cloneable
                 ac.assignValue(result);
             }
             else {
-                ((Variable)children.elementAt(index)).assignValue(result.clone());
+                ((Variable)children.elementAt(index)).setValue(result.clone());
             }
         }
     }
@@ -1165,7 +1165,7 @@ public class ArrayNode extends BaseArrayError implements Cloneable
 
         if (sizesCount == 1) {
             for (int i = 0; i < size; i++) {
-                children.set(i, new SubscriptError((String)(subSizes.elementAt(i)), familyName));
+                children.set(i, new SubscriptError((String)(subSizes.elementAt(i)), name));
             }
             return;
         }
@@ -1180,13 +1180,13 @@ public class ArrayNode extends BaseArrayError implements Cloneable
             {
                 if (((String)valueReps.elementAt(i)).startsWith("")) {
                     a = new ArrayNode((String)subSizes.elementAt(i),
-                                      familyName,
+                                      name,
                                       (Vector)sizes.clone(),
                                       (String)valueReps.elementAt(i), scope);
                 }
                 else {
                     a = new ArrayNode((String)subSizes.elementAt(i),
-                                      familyName,
+                                      name,
                                       (Vector)sizes.clone(),
                                       "", scope);
                 }
@@ -1195,11 +1195,11 @@ public class ArrayNode extends BaseArrayError implements Cloneable
             }
             else {
                 children.set(i, new ArrayNode((String)subSizes.elementAt(i),
-                                              familyName,
+                                              name,
                                               (Vector)sizes.clone(),
                                               "", scope));
             }
         }
-        buildState = 900;
+        limit = 900;
     }
 }

@@ -44,7 +44,7 @@ public class ArrayTableModel extends AbstractTableModel {
 	 */
 	public String getDisplayText(int row, int column) {
 		Variable var = getCell(row, column);
-		return var.getKey();
+		return var.getText();
 	}
 	/**
 	 * Ctor

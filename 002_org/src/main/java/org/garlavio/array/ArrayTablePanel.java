@@ -73,7 +73,7 @@ public class ArrayTablePanel extends QuestionPanel implements TableModelListener
 					table.getRowHeight());
 		js.setRowHeaderView(rowTable);
 		
-		titleLabel = new JLabel(panelName);
+		titleLabel = new JLabel(caption);
 		titleLabel.setFont(Fonts.DEFAULT_FONT);
 		
 		setLayout(new BorderLayout());
@@ -143,7 +143,7 @@ public class ArrayTablePanel extends QuestionPanel implements TableModelListener
 					}
 					// keep the model up to date.
 					((ArrayTableModel)table.getModel()).setValueAt(textField.getText(), ix, jx);
-					recorder.record(QuestionFactory.unscramble("")+owner.getKey()+ ""+
+					model.addNote(QuestionFactory.unscramble("")+owner.getText()+ ""+
 							ix + StringDecoder.decode("")+textField.getText());
 					fireAnswerAttempted();
 			}
@@ -158,7 +158,7 @@ public class ArrayTablePanel extends QuestionPanel implements TableModelListener
 	public void tableChanged(TableModelEvent e) {
 		textField.repaint();
 		table.repaint();
-		l.actionPerformed(new SessionEvent(this, "ANSWER ATTEMPTED"));
+		listener.actionPerformed(new SessionEvent(this, "ANSWER ATTEMPTED"));
 	}
 	
 	/**

@@ -22,7 +22,7 @@ public class DelegatingEvaluator extends ArrayNode {
 	Variable delegate;
 		
 	@Override
-	public SourceLocation emitLine(Session session,
+	public SourceLocation execute(Session session,
 			                       NodeTree context, 
 			                       String path, 
 			                       int format, 
@@ -30,8 +30,8 @@ public class DelegatingEvaluator extends ArrayNode {
 		if (delegate instanceof ArrayNode) {
 			switch (format) {
 			case 15:
-				if (VOID_VALUE_ERROR && RETURN_NOT_LAST_ERROR) {
-					resetValues();
+				if (declared && used) {
+					clearUsed();
 					Vector nds = context.currentLevel();
 					String dpt = new String(StringDecoder.decode("")+depth + PredictionResult.decode(""));
 					nds.addElement(new Text(this, format, StringDecoder.decode("")+
@@ -39,7 +39,7 @@ public class DelegatingEvaluator extends ArrayNode {
 				} 
 			    return new SourceLocation(5, depth);
 			default:
-				return ((ArrayNode)delegate).emitLine(session, context, path, format, depth);
+				return ((ArrayNode)delegate).execute(session, context, path, format, depth);
 			}
 		}
 		return new SourceLocation(-5, depth, new StringValueType(""));		
@@ -64,7 +64,7 @@ public class DelegatingEvaluator extends ArrayNode {
 			Variable cm = ((ArrayNode) delegate).findOrCreate(name, parentScope);
 			if (cm instanceof SubscriptError) {
 				// It must be castable...
-				String loc = cm.getKey();
+				String loc = cm.getText();
 				loc = label + loc.substring(loc.indexOf(""));
 				SubscriptError se = (SubscriptError) cm;
 				se.setLocation(loc);
@@ -72,11 +72,11 @@ public class DelegatingEvaluator extends ArrayNode {
 			}
 			return cm;
 		} else {
-			SubscriptError var = new SubscriptError(label, DEFAULT_NAMES);
-			Vector names = collectVariables(name, parentScope);	
+			SubscriptError var = new SubscriptError(label, name);
+			Vector names = parseValues(name, parentScope);	
 			String loc = label + joinNames(names);
 			var.setLocation(loc);
-			var.setValue(parameters);
+			var.setValue(current);
 			return var;
 		}
 	}
@@ -106,15 +106,15 @@ public class DelegatingEvaluator extends ArrayNode {
 	}
 	
 	@Override
-	protected String formatMessage(String s1, String s2, String s3, String s4) {
-		return DialogFactory.getDefaultDialog().format(s1, s2, s3, s4);
+	protected String formatDecl(String s1, String s2, String s3, String s4) {
+		return DialogFactory.getDefaultDialog().formatTag(s1, s2, s3, s4);
 	}
 	
 	public DelegatingEvaluator (int capacity, String owner, String spec, 
 			Scope parentScope, boolean neu) {
 		super(capacity, owner);
 		nested = neu;
-		elements = buildElements(spec, null);
+		elements = parseIndices(spec, null);
 		delegate = null;
 	}
 	

@@ -45,7 +45,7 @@ public class SubscriptError extends CommandParser implements Cloneable {
 	}
 	
 	@Override
-	public String getDescription() {
+	public String getDisplayName() {
 		return QuestionEntry.xorTransform("");
 	}
 	
@@ -54,7 +54,7 @@ public class SubscriptError extends CommandParser implements Cloneable {
 	}
 	
 	@Override
-	public String getRawLocation() {
+	public String getValueText() {
 		return location;
 	}
 
@@ -64,14 +64,14 @@ public class SubscriptError extends CommandParser implements Cloneable {
 	 * appropriate layout.
 	 */
 	@Override
-	public SourceLocation emitLine(Session session,
+	public SourceLocation execute(Session session,
 			                       NodeTree context, 
 			                       String path, 
 			                       int format, 
 			                       int depth) {
-		if (header == null) {
+		if (scope == null) {
 			// perform default processing
-			return super.emitLine(session, context, path, format, depth);
+			return super.execute(session, context, path, format, depth);
 		}
 		Vector node = context.currentLevel();
 		Vector options = context.getOptions();
@@ -90,9 +90,9 @@ public class SubscriptError extends CommandParser implements Cloneable {
 			prefix = Scope.xorDecode("");
 		}
 		
-		String itemPath = prefix + getOwnerName() + d;
+		String itemPath = prefix + getLabel() + d;
 		String s = "";
-		if ((s = header.getLine()).endsWith(": Accessing an element outside the bounds of the array")) {
+		if ((s = scope.getLine()).endsWith(": Accessing an element outside the bounds of the array")) {
 			int marker = 96;
 			String hint = QuestionEntry.xorTransform("");
 			switch (TutorSettings.feedbackAmountLevel) {
@@ -103,47 +103,47 @@ public class SubscriptError extends CommandParser implements Cloneable {
 			default:
 			}
 			node.addElement(new Text(this, marker, itemPath, depth));
-			node.addElement(new Text(this, marker, header.joinChildren()+
-					Scope.xorDecode("") + getOwnerName() + 
+			node.addElement(new Text(this, marker, scope.joinChildren()+
+					Scope.xorDecode("") + getLabel() + 
 					QuestionEntry.xorTransform("") +
 					Scope.xorDecode("") + hint, depth));
-			options.addElement(new Header(getDescription(), getKey(),
-					separator.getSeparator(), depth));  
+			options.addElement(new Header(getDisplayName(), getText(),
+					ArrayNode.getSeparator(), depth));  
 			SourceLocation pos;
 			return ((pos = new SourceLocation(-5, depth,
-					(Value)parameters)));	
+					(Value)current)));	
 	    } else if (s.endsWith("Syntax Error: Subscript missing when accessing array element")) {
 			node.addElement(new Text(this, 93, itemPath, depth));		
-			node.addElement(new Text(this, 93, QuestionEntry.xorTransform("")+getKey() +
+			node.addElement(new Text(this, 93, QuestionEntry.xorTransform("")+getText() +
 																				Scope.xorDecode("")+
 																				QuestionEntry.xorTransform(""), depth));
-			options.addElement(new Header(getDescription(), getKey(),
+			options.addElement(new Header(getDisplayName(), getText(),
 					"Syntax Error: Subscript missing when accessing array element",
 					depth));
 			return ((SourceLocation) new SourceLocation(-5, depth,
-					(Value) parameters));	
+					(Value) current));	
 		} else if (s.endsWith("Runtime Error: Error in subscript when accessing array element")) {
 			node.addElement(new Text(this, 99, itemPath, depth));
 			node.addElement(new Text(this, 99, 
-					Scope.xorDecode("") + getOwnerName() + 
+					Scope.xorDecode("") + getLabel() + 
 					QuestionEntry.xorTransform("") +
 					Scope.xorDecode(""), depth));
-			options.addElement(new Header(getDescription(), getKey(),
+			options.addElement(new Header(getDisplayName(), getText(),
 					"Runtime Error: Error in subscript when accessing array element",
 					depth));  
 			where = ((SourceLocation) new SourceLocation(-5, depth,
-					(Value) parameters));
+					(Value) current));
 		}
 		
 		return where;
 	}
 	
 	@Override
-	public String[] getMessages() {
+	public String[] getValues() {
 		final int len = Array.getLength(MESSAGES);
 		String[] results = new String[len + 1];
 		int ix = 0;
-		results[ix++] = separator.getSeparator();
+		results[ix++] = ArrayNode.getSeparator();
 		for (int i = 0; i < len; i++) {
 			results[ix++] = MESSAGES[i];
 		}
@@ -151,7 +151,7 @@ public class SubscriptError extends CommandParser implements Cloneable {
 	}
 	
 	@Override
-	public String getOwnerName() {
+	public String getLabel() {
 		if (location.equals(label)) {
 			return location;
 		}
@@ -159,7 +159,7 @@ public class SubscriptError extends CommandParser implements Cloneable {
 	}
 	
 	@Override
-	public String getKey() {
+	public String getText() {
 		return location;
 	}	
 	
@@ -167,15 +167,15 @@ public class SubscriptError extends CommandParser implements Cloneable {
 			               Header header) {
 		super(location, owner);
 		this.location = location;
-		this.header = header;
+		this.scope = header;
 		String s = "";
 
 		if ((s = header.getLine()).endsWith(": Accessing an element outside the bounds of the array")) {
-			parameters = new StringValueType("out of bounds", s);
+			current = new StringValueType("out of bounds", s);
 			return;
 		} else if (s.endsWith("Syntax Error: Subscript missing when accessing array element") ||
 				s.endsWith("Runtime Error: Error in subscript when accessing array element")) {
-			parameters = new StringValueType(s);
+			current = new StringValueType(s);
 		}
 	}
 		

@@ -2,10 +2,10 @@ package org.garlavio.bitwise;
 
 import java.util.Vector;
 
-import org.garlavio.lang.expr.trace.step.Explanation;
-import org.garlavio.lang.expr.value.ErrorValue;
-import org.garlavio.lang.expr.value.IntValue;
-import org.garlavio.lang.expr.value.PendingValue;
+import org.garlavio.view.items.TextBuffer;
+import org.garlavio.c.a.values.StringValueType;
+import org.garlavio.c.a.values.SignedRangeType;
+import org.garlavio.c.a.values.TextValue;
 import org.garlavio.c.a.values.Value;
 
 public class AndOperator extends ValueChecker
@@ -23,15 +23,15 @@ public class AndOperator extends ValueChecker
     }
 
     @Override
-    public boolean isBinary()
+    public boolean isCommutative()
     {
         return true;
     }
 
     @Override
-    public void validateAt(Vector v, int i)
+    public void insertSpacing(Vector v, int i)
     {
-        super.validateAt(v, i);
+        super.insertSpacing(v, i);
         org.garlavio.naming.Operator op = (org.garlavio.naming.Operator)v.elementAt(i);
         
         // annotate this operator when it directly follows a matching operator
@@ -39,35 +39,35 @@ public class AndOperator extends ValueChecker
         {
             org.garlavio.naming.Finding f = (org.garlavio.naming.Finding)v.elementAt(i - 1);
             if((f instanceof org.garlavio.naming.Operator) && f.getText().equals(""))
-                op.setNote(org.garlavio.parser.Rule.decrypt(""));
+                op.setText(org.garlavio.parser.Rule.decrypt(""));
         }
     }
 
     @Override
-    public Value getCellAt()
+    public Value evaluate()
     {
-        Value model = super.getCellAt();
-        if(model instanceof PendingValue)
-            return result = new IntValue(leftOperand.getValue().intValue() & rightOperand.getValue().intValue());
+        Value model = super.evaluate();
+        if(model instanceof TextValue)
+            return result = new SignedRangeType(parent.getValue().getMissingValue() & right.getValue().getMissingValue());
         else
             return model;
     }
 
     @Override
-    public void checkAndReport(Vector vec, Vector debug)
+    public void gather(Vector vec, Vector debug)
     {
-        super.checkAndReport(vec, debug);
-        if(!(result instanceof ErrorValue))
+        super.gather(vec, debug);
+        if(!(result instanceof StringValueType))
         {
             String message = org.garlavio.search.Cell.decrypt("");
-            Explanation errorReporter = (Explanation)vec.lastElement();
-            errorReporter.addLine(message);
+            TextBuffer errorReporter = (TextBuffer)vec.lastElement();
+            errorReporter.appendToTail(message);
         }
     }
 
     @Override
-    public String toExpressionString()
+    public String getLabel()
     {
-        return (new StringBuilder(org.garlavio.parser.Rule.decrypt(""))).append(leftOperand.toExpressionString()).append(org.garlavio.search.Cell.decrypt("")).append(rightOperand.toExpressionString()).toString();
+        return (new StringBuilder(org.garlavio.parser.Rule.decrypt(""))).append(parent.getLabel()).append(org.garlavio.search.Cell.decrypt("")).append(right.getLabel()).toString();
     }
 }

@@ -16,19 +16,19 @@ public class BitwiseNot extends ValueChecker {
 	private static final int PRECEDENCE = 4;
 
 	@Override
-	public Value getCellAt() {
+	public Value evaluate() {
 		Value r = super.resolveCell(true);
 		if (r instanceof TextValue) {
-			Value rv = right.getOperandValue();
+			Value rv = right.getValue();
 			r = result = new SignedRangeType(~rv.getMissingValue());
 		}
 		return r;
 	}
 
 	@Override
-	public String format() {
+	public String getLabel() {
 		return new StringBuilder(org.garlavio.bkt.BktModel.decode(
-				SYMBOL)).append(right.format()).toString();
+				SYMBOL)).append(right.getLabel()).toString();
 	}
 
 	public BitwiseNot() {
@@ -36,8 +36,8 @@ public class BitwiseNot extends ValueChecker {
 	}
 
 	@Override
-	public void validateAt(Vector msgs, int index) {
-		super.validateAt(msgs, index);
+	public void insertSpacing(Vector msgs, int index) {
+		super.insertSpacing(msgs, index);
 		org.garlavio.naming.Operator el = (org.garlavio.naming.Operator) msgs.elementAt(index);
 		if (index + 1 < msgs.size()) {
 			org.garlavio.naming.Finding next = (org.garlavio.naming.Finding) msgs.elementAt(index + 1);
@@ -50,7 +50,7 @@ public class BitwiseNot extends ValueChecker {
 	@Override
 	public void addMessages(Vector msg) {
 		if (result instanceof StringValueType) {
-			Value rv = right.getOperandValue();
+			Value rv = right.getValue();
 			if (!(rv instanceof StringValueType)) {
 				if (rv instanceof DecimalValue)
 					msg.addElement("Incorrect operand type for bitwise operator");
@@ -75,8 +75,8 @@ public class BitwiseNot extends ValueChecker {
 	}
 
 	@Override
-	public void checkAndReport(Vector msg, Vector answers) {
-		super.checkAndReport(msg, answers);
+	public void gather(Vector msg, Vector answers) {
+		super.gather(msg, answers);
 		if (result instanceof StringValueType) {
 			;
 		} else {

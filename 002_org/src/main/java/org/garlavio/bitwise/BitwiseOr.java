@@ -15,8 +15,8 @@ public class BitwiseOr extends ValueChecker {
 
 
     @Override
-    public void checkAndReport(Vector msg, Vector answers) {
-      super.checkAndReport(msg, answers);
+    public void gather(Vector msg, Vector answers) {
+      super.gather(msg, answers);
 
       if (result instanceof StringValueType) {
         ;
@@ -29,11 +29,11 @@ public class BitwiseOr extends ValueChecker {
     }
 
   @Override
-  public String format() {
+  public String getLabel() {
       return new StringBuilder(org.garlavio.cache.FlaggedText.unscramble(
-          SYMBOL)).append(left.format()).append(
+          SYMBOL)).append(parent.getLabel()).append(
           org.garlavio.quiz.sequence.Node.decodeString(SYMBOL)).append(
-          right.format()).toString();
+          right.getLabel()).toString();
   }
 
   public BitwiseOr() {
@@ -41,8 +41,8 @@ public class BitwiseOr extends ValueChecker {
   }
 
   @Override
-  public void validateAt(Vector msgs, int index) {
-    super.validateAt(msgs, index);
+  public void insertSpacing(Vector msgs, int index) {
+    super.insertSpacing(msgs, index);
       org.garlavio.naming.Operator el = (org.garlavio.naming.Operator) msgs.elementAt(
           index);
     if (index >=1) {
@@ -50,21 +50,21 @@ public class BitwiseOr extends ValueChecker {
             index - 1);
       if (prev instanceof org.garlavio.naming.Operator) {
         if (prev.getText().equals(SYMBOL))
-            el.setLabel(org.garlavio.cache.FlaggedText.unscramble(
+            el.setText(org.garlavio.cache.FlaggedText.unscramble(
                 SYMBOL));
       }
     }
   }
 
   @Override
-  public boolean isBinary() { return true; }
+  public boolean isCommutative() { return true; }
 
   @Override
-  public Value getCellAt() {
-    Value r = super.getCellAt();
+  public Value evaluate() {
+    Value r = super.evaluate();
     if (r instanceof TextValue) {
-      Value l = left.getOperandValue();
-      Value rv = right.getOperandValue();
+      Value l = parent.getValue();
+      Value rv = right.getValue();
       r = result = new SignedRangeType(
               l.getMissingValue() | rv.getMissingValue());
     }

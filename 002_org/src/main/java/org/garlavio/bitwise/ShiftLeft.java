@@ -14,11 +14,11 @@ public class ShiftLeft extends ValueChecker {
   private static final int PRECEDENCE = 8;
 
   @Override
-  public Value getCellAt() {
-    org.garlavio.c.a.values.Value r = super.getCellAt();
+  public Value evaluate() {
+    org.garlavio.c.a.values.Value r = super.evaluate();
     if (r instanceof TextValue) {
-        org.garlavio.c.a.values.Value l = left.getOperandValue();
-        org.garlavio.c.a.values.Value rv = right.getOperandValue();
+        org.garlavio.c.a.values.Value l = parent.getValue();
+        org.garlavio.c.a.values.Value rv = right.getValue();
         int r_int = rv.getMissingValue();
       // shift distances above 32 are taken modulo 32
       if (r_int > 32) {
@@ -32,8 +32,8 @@ public class ShiftLeft extends ValueChecker {
   }
 
   @Override
-  public void checkAndReport(Vector msg, Vector answers) {
-    super.checkAndReport(msg, answers);
+  public void gather(Vector msg, Vector answers) {
+    super.gather(msg, answers);
     org.garlavio.c.a.values.Value left_val, right_val, ans;
     int left_int, right_int;
     String lex1;
@@ -44,8 +44,8 @@ public class ShiftLeft extends ValueChecker {
       return;
     }
 
-      left_val = left.getOperandValue();
-      right_val = right.getOperandValue();
+      left_val = parent.getValue();
+      right_val = right.getValue();
       left_int = left_val.getMissingValue();
       right_int = right_val.getMissingValue();
 
@@ -137,10 +137,10 @@ public class ShiftLeft extends ValueChecker {
     super(SYMBOL, PRECEDENCE, ASSOCIATIVITY, ARITY);
   }
     @Override
-    public String format() {
+    public String getLabel() {
       return new StringBuilder(String.valueOf(
-          left.format())).append(org.garlavio.services.Session.unscramble(
-          "")).append(right.format()).toString();
+          parent.getLabel())).append(org.garlavio.services.Session.unscramble(
+          "")).append(right.getLabel()).toString();
     }
 
 

@@ -4,11 +4,11 @@ import java.util.Vector;
 
 import org.garlavio.feedback.AnswerSelector;
 import org.garlavio.graph.link.HandlerList;
-import org.garlavio.lang.expr.trace.step.Explanation;
-import org.garlavio.lang.expr.value.ErrorValue;
-import org.garlavio.lang.expr.value.IntValue;
-import org.garlavio.lang.expr.value.IntegralValue;
-import org.garlavio.lang.expr.value.PendingValue;
+import org.garlavio.view.items.TextBuffer;
+import org.garlavio.c.a.values.StringValueType;
+import org.garlavio.c.a.values.SignedRangeType;
+import org.garlavio.c.a.values.IntegerCastValue;
+import org.garlavio.c.a.values.TextValue;
 import org.garlavio.c.a.values.Value;
 
 public class ShiftOperator extends ValueChecker
@@ -26,72 +26,72 @@ public class ShiftOperator extends ValueChecker
     }
 
     @Override
-    public Value getCellAt()
+    public Value evaluate()
     {
-        Value model = super.getCellAt();
-        if(model instanceof PendingValue)
+        Value model = super.evaluate();
+        if(model instanceof TextValue)
         {
-            int cl = leftOperand.getValue().intValue();
-            int cr = rightOperand.getValue().intValue();
+            int cl = parent.getValue().getMissingValue();
+            int cr = right.getValue().getMissingValue();
             // shift counts above 32 are reduced modulo 32
-            return (cr > 32) ? (result = new IntValue(cl >> cr % 32)) : (result = new IntValue(cl >> cr));
+            return (cr > 32) ? (result = new SignedRangeType(cl >> cr % 32)) : (result = new SignedRangeType(cl >> cr));
         }
         else
             return model;
     }
 
     @Override
-    public void checkAndReport(Vector vec, Vector debug)
+    public void gather(Vector vec, Vector debug)
     {
-        super.checkAndReport(vec, debug);
-        if(!(result instanceof ErrorValue))
+        super.gather(vec, debug);
+        if(!(result instanceof StringValueType))
         {
-            Value cl = leftOperand.getValue();
-            Value cr = rightOperand.getValue();
-            int x = cl.intValue();
-            int y = cr.intValue();
-            Explanation errorReporter;
+            Value cl = parent.getValue();
+            Value cr = right.getValue();
+            int x = cl.getMissingValue();
+            int y = cr.getMissingValue();
+            TextBuffer errorReporter;
             String message;
             if(x != 0 && y >= 0)
             {
-                message = (new StringBuilder()).append(HandlerList.decodeString("")).append(x).append(AnswerSelector.xorTransform("")).append(((IntegralValue)cl).format(true)).append(HandlerList.decodeString("")).append(y).append("").toString();
+                message = (new StringBuilder()).append(HandlerList.decodeString("")).append(x).append(AnswerSelector.xorTransform("")).append(((IntegerCastValue)cl).formatMinimal(true)).append(HandlerList.decodeString("")).append(y).append("").toString();
                 if(x >= 0)
                     message = (new StringBuilder()).append(message).append(AnswerSelector.xorTransform("")).append(x).append(HandlerList.decodeString("")).append(AnswerSelector.xorTransform("")).toString();
                 else
                     message = (new StringBuilder()).append(message).append(HandlerList.decodeString("")).append(x).append(AnswerSelector.xorTransform("")).append(HandlerList.decodeString("")).toString();
-                message = (new StringBuilder()).append(message).append(AnswerSelector.xorTransform("")).append(((IntegralValue)(result)).format(true)).append(HandlerList.decodeString("")).append(result.intValue()).append(AnswerSelector.xorTransform("")).toString();
-                errorReporter = (Explanation)vec.lastElement();
-                errorReporter.addLine(message);
+                message = (new StringBuilder()).append(message).append(AnswerSelector.xorTransform("")).append(((IntegerCastValue)(result)).formatMinimal(true)).append(HandlerList.decodeString("")).append(result.getMissingValue()).append(AnswerSelector.xorTransform("")).toString();
+                errorReporter = (TextBuffer)vec.lastElement();
+                errorReporter.appendToTail(message);
             }
             if(y > 32)
             {
-                message = (new StringBuilder()).append(HandlerList.decodeString("")).append(y).append(AnswerSelector.xorTransform("")).append(32).append(HandlerList.decodeString("")).append(x).append(AnswerSelector.xorTransform("")).append(((IntegralValue)cl).format(true)).append(HandlerList.decodeString("")).append(y).append(AnswerSelector.xorTransform("")).append(32).append(HandlerList.decodeString("")).append(y % 32).append(AnswerSelector.xorTransform("")).toString();
-                if(x != 0 && (x / (int)java.lang.Math.pow(2D, y % 32) == result.intValue()))
+                message = (new StringBuilder()).append(HandlerList.decodeString("")).append(y).append(AnswerSelector.xorTransform("")).append(32).append(HandlerList.decodeString("")).append(x).append(AnswerSelector.xorTransform("")).append(((IntegerCastValue)cl).formatMinimal(true)).append(HandlerList.decodeString("")).append(y).append(AnswerSelector.xorTransform("")).append(32).append(HandlerList.decodeString("")).append(y % 32).append(AnswerSelector.xorTransform("")).toString();
+                if(x != 0 && (x / (int)java.lang.Math.pow(2D, y % 32) == result.getMissingValue()))
                     message = (new StringBuilder()).append(message).append(HandlerList.decodeString("")).append(x).append(AnswerSelector.xorTransform("")).append(labelFor(y % 32)).toString();
                 message = (new StringBuilder()).append(message).append(HandlerList.decodeString("")).toString();
-                errorReporter = (Explanation)vec.lastElement();
-                errorReporter.addLine(message);
+                errorReporter = (TextBuffer)vec.lastElement();
+                errorReporter.appendToTail(message);
             } else
             if(y > 0)
             {
-                if(x != 0 && (x / (int)java.lang.Math.pow(2D, y) == result.intValue()))
+                if(x != 0 && (x / (int)java.lang.Math.pow(2D, y) == result.getMissingValue()))
                 {
                     message = (new StringBuilder()).append(AnswerSelector.xorTransform("")).append(x).append(HandlerList.decodeString("")).append(labelFor(y)).append(AnswerSelector.xorTransform("")).toString();
-                    errorReporter = (Explanation)vec.lastElement();
-                    errorReporter.addLine(message);
+                    errorReporter = (TextBuffer)vec.lastElement();
+                    errorReporter.appendToTail(message);
                 }
             } else
             if(y < 0 && x != 0)
             {
                 message = HandlerList.decodeString("");
-                message = (new StringBuilder()).append(message).append(AnswerSelector.xorTransform("")).append(x).append(HandlerList.decodeString("")).append(((IntegralValue)cl).format(true)).append(AnswerSelector.xorTransform("")).append(HandlerList.decodeString("")).append(y).append(AnswerSelector.xorTransform("")).append(HandlerList.decodeString("")).append(x).append(AnswerSelector.xorTransform("")).append(HandlerList.decodeString("")).append(y).append(AnswerSelector.xorTransform("")).append(32).append(HandlerList.decodeString("")).append(32).append(AnswerSelector.xorTransform("")).append(y % 32 + 32).append(HandlerList.decodeString("")).toString();
+                message = (new StringBuilder()).append(message).append(AnswerSelector.xorTransform("")).append(x).append(HandlerList.decodeString("")).append(((IntegerCastValue)cl).formatMinimal(true)).append(AnswerSelector.xorTransform("")).append(HandlerList.decodeString("")).append(y).append(AnswerSelector.xorTransform("")).append(HandlerList.decodeString("")).append(x).append(AnswerSelector.xorTransform("")).append(HandlerList.decodeString("")).append(y).append(AnswerSelector.xorTransform("")).append(32).append(HandlerList.decodeString("")).append(32).append(AnswerSelector.xorTransform("")).append(y % 32 + 32).append(HandlerList.decodeString("")).toString();
                 if(x >= 0)
                     message = (new StringBuilder()).append(message).append(AnswerSelector.xorTransform("")).append(x).append(HandlerList.decodeString("")).append(AnswerSelector.xorTransform("")).toString();
                 else
                     message = (new StringBuilder()).append(message).append(HandlerList.decodeString("")).append(x).append(AnswerSelector.xorTransform("")).append(HandlerList.decodeString("")).toString();
-                message = (new StringBuilder()).append(message).append(AnswerSelector.xorTransform("")).append(((IntegralValue)(result)).format(true)).append(HandlerList.decodeString("")).append(result.intValue()).append(AnswerSelector.xorTransform("")).toString();
-                errorReporter = (Explanation)vec.lastElement();
-                errorReporter.addLine(message);
+                message = (new StringBuilder()).append(message).append(AnswerSelector.xorTransform("")).append(((IntegerCastValue)(result)).formatMinimal(true)).append(HandlerList.decodeString("")).append(result.getMissingValue()).append(AnswerSelector.xorTransform("")).toString();
+                errorReporter = (TextBuffer)vec.lastElement();
+                errorReporter.appendToTail(message);
             }
         }
     }
@@ -100,18 +100,18 @@ public class ShiftOperator extends ValueChecker
     public void addMessages(Vector msgs)
     {
         super.addMessages(msgs);
-        if(!(result instanceof ErrorValue))
+        if(!(result instanceof StringValueType))
         {
             String errataString = HandlerList.decodeString("");
             msgs.remove(errataString);
-            errataString = (leftOperand.getValue().intValue() < 0) ? HandlerList.decodeString("") : AnswerSelector.xorTransform("");
+            errataString = (parent.getValue().getMissingValue() < 0) ? HandlerList.decodeString("") : AnswerSelector.xorTransform("");
             msgs.addElement(errataString);
         }
     }
 
     @Override
-    public String toExpressionString()
+    public String getLabel()
     {
-        return (new StringBuilder()).append(leftOperand.toExpressionString()).append(AnswerSelector.xorTransform("")).append(rightOperand.toExpressionString()).toString();
+        return (new StringBuilder()).append(parent.getLabel()).append(AnswerSelector.xorTransform("")).append(right.getLabel()).toString();
     }
 }

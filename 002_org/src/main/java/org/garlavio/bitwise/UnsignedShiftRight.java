@@ -15,16 +15,16 @@ public class UnsignedShiftRight extends ValueChecker {
   private static final int PRECEDENCE = 8;
 
   @Override
-  public Value getCellAt() {
-    org.garlavio.c.a.values.Value r = super.getCellAt();
+  public Value evaluate() {
+    org.garlavio.c.a.values.Value r = super.evaluate();
     if (r instanceof TextValue) {
       if (org.garlavio.settings.TutorSettings.feedbackAmountLevel != 2) {
         result = new org.garlavio.c.a.values.StringValueType(
             EMPTY);
         return result;
       }
-        org.garlavio.c.a.values.Value l = left.getOperandValue();
-        org.garlavio.c.a.values.Value rv = right.getOperandValue();
+        org.garlavio.c.a.values.Value l = parent.getValue();
+        org.garlavio.c.a.values.Value rv = right.getValue();
         int r_int = rv.getMissingValue();
       // shift distances above 32 are taken modulo 32
       if (r_int > 32) {
@@ -38,8 +38,8 @@ public class UnsignedShiftRight extends ValueChecker {
   }
 
   @Override
-  public void checkAndReport(Vector msg, Vector answers) {
-    super.checkAndReport(msg, answers);
+  public void gather(Vector msg, Vector answers) {
+    super.gather(msg, answers);
     org.garlavio.c.a.values.Value left_val, right_val, ans;
     int left_int, right_int;
     String lex1;
@@ -47,7 +47,7 @@ public class UnsignedShiftRight extends ValueChecker {
     org.garlavio.view.items.TextBuffer tb;
 
     if (result instanceof org.garlavio.c.a.values.StringValueType) {
-      String r = ((org.garlavio.c.a.values.StringValueType) result).getValue();
+      String r = ((org.garlavio.c.a.values.StringValueType) result).getStringValue();
       if (r.equals(EMPTY)) {
           tb = (org.garlavio.view.items.TextBuffer) msg.lastElement();
           str = new StringBuilder(org.garlavio.tree2.Fingerprint.xorReverse(
@@ -58,8 +58,8 @@ public class UnsignedShiftRight extends ValueChecker {
       return;
     }
 
-      left_val = left.getOperandValue();
-      right_val = right.getOperandValue();
+      left_val = parent.getValue();
+      right_val = right.getValue();
       left_int = left_val.getMissingValue();
       right_int = right_val.getMissingValue();
 
@@ -153,10 +153,10 @@ public class UnsignedShiftRight extends ValueChecker {
     super(SYMBOL, PRECEDENCE, ASSOCIATIVITY, ARITY);
   }
     @Override
-    public String format() {
+    public String getLabel() {
       return new StringBuilder(String.valueOf(
-          left.format())).append(org.garlavio.tree2.Fingerprint.xorReverse(
-          "")).append(right.format()).toString();
+          parent.getLabel())).append(org.garlavio.tree2.Fingerprint.xorReverse(
+          "")).append(right.getLabel()).toString();
     }
 
 }

@@ -56,24 +56,24 @@ public class ValueChecker extends BaseChecker {
 	}
 	
 	@Override
-	public void checkAndReport(Vector ignoreList, Vector errorList) {
-		super.checkAndReport(ignoreList, errorList);
+	public void gather(Vector ignoreList, Vector errorList) {
+		super.gather(ignoreList, errorList);
 		
 		TextBuffer buffer;
 		String message, textResult = EMPTY_TEXT;
-		Value leftValue = left == null ? null : left.getValue();
+		Value leftValue = parent == null ? null : parent.getValue();
 		Value rightValue = right.getValue();
 		
 		// first check the types of the values involved -----------
 		
-		if (cellValue instanceof StringValueType) {
+		if (result instanceof StringValueType) {
 			
 			// the operation could not be performed
 			if (leftValue instanceof DecimalValue || rightValue instanceof DecimalValue) {
 				message = StringDecoder.decode("");
 				buffer = (TextBuffer)ignoreList.lastElement();
 				buffer.appendToTail(message);
-				errorList.addElement(new Header(getHeaderText(), getHeaderText(), StringDecoder.decode(""), 0));
+				errorList.addElement(new Header(getLiteral(), getLiteral(), StringDecoder.decode(""), 0));
 				return;
 			}
 			else if (leftValue instanceof TextValue || rightValue instanceof TextValue) {
@@ -88,7 +88,7 @@ public class ValueChecker extends BaseChecker {
 				}
 				buffer = (TextBuffer)ignoreList.lastElement();
 				buffer.appendToTail(message);
-				errorList.addElement(new Header(getHeaderText(), getHeaderText(), StringDecoder.decode(""), 0));
+				errorList.addElement(new Header(getLiteral(), getLiteral(), StringDecoder.decode(""), 0));
 				return;
 			}
 		}
@@ -96,11 +96,11 @@ public class ValueChecker extends BaseChecker {
 			// the operation can be performed, so describe its evaluation
 			String spacer = "  ";
 			
-			if (left == null) {
+			if (parent == null) {
 				// unary form: only the right operand is present
 				textResult = new StringBuilder(StringDecoder.decode("")).append(rightValue.getText()).append(StringDecoder.decode("")).append(((IntegerCastValue)rightValue).formatMinimal(true))
-					.append(StringDecoder.decode("")).append(operator).append(spacer).append(((IntegerCastValue)rightValue).formatMinimal(true)).append(StringDecoder.decode(""))
-					.append(StringDecoder.decode("")).append(((IntegerCastValue)cellValue).formatMinimal(true)).append(StringDecoder.decode("")).append(cellValue.getMissingValue()).append(StringDecoder.decode("")).toString();
+					.append(StringDecoder.decode("")).append(text).append(spacer).append(((IntegerCastValue)rightValue).formatMinimal(true)).append(StringDecoder.decode(""))
+					.append(StringDecoder.decode("")).append(((IntegerCastValue)result).formatMinimal(true)).append(StringDecoder.decode("")).append(result.getMissingValue()).append(StringDecoder.decode("")).toString();
 			}
 			else {
 				if (REDECLARED_PARAM_ERROR.equals(EMPTY_TEXT) || REDECLARED_PARAM_ERROR.equals(EMPTY_TEXT) || REDECLARED_PARAM_ERROR.equals(EMPTY_TEXT)) {
@@ -109,9 +109,9 @@ public class ValueChecker extends BaseChecker {
 				else {
 					textResult = new StringBuilder(StringDecoder.decode("")).append(leftValue.getMissingValue()).append(StringDecoder.decode("")).append(((IntegerCastValue)leftValue).formatMinimal(true))
 						.append(StringDecoder.decode("")).append(rightValue.getText()).append(StringDecoder.decode("")).append(((IntegerCastValue)rightValue).formatMinimal(true))
-						.append(StringDecoder.decode("")).append(((IntegerCastValue)leftValue).formatMinimal(true)).append(spacer).append(operator).append(spacer).append(((IntegerCastValue)rightValue).formatMinimal(true))
-						.append(StringDecoder.decode("")).append(StringDecoder.decode("")).append(((IntegerCastValue)cellValue).formatMinimal(true)).append(StringDecoder.decode(""))
-						.append(cellValue.getMissingValue()).append(StringDecoder.decode("")).toString();
+						.append(StringDecoder.decode("")).append(((IntegerCastValue)leftValue).formatMinimal(true)).append(spacer).append(text).append(spacer).append(((IntegerCastValue)rightValue).formatMinimal(true))
+						.append(StringDecoder.decode("")).append(StringDecoder.decode("")).append(((IntegerCastValue)result).formatMinimal(true)).append(StringDecoder.decode(""))
+						.append(result.getMissingValue()).append(StringDecoder.decode("")).toString();
 				}
 			}	
 			buffer = (TextBuffer)ignoreList.lastElement();
@@ -136,18 +136,18 @@ public class ValueChecker extends BaseChecker {
 	
 	
 	@Override
-	public Value getCellAt() {
+	public Value evaluate() {
 		Value cellValue = resolveCell(true);
 		if (cellValue instanceof TextValue) {
 			// the result depends on the type of the left operand
-			if (left.getValue() instanceof DecimalValue) {
-				cellValue = this.cellValue = new StringValueType(""); 
+			if (parent.getValue() instanceof DecimalValue) {
+				cellValue = this.result = new StringValueType(""); 
 			}
-			else if (left.getValue() instanceof TextValue) {
+			else if (parent.getValue() instanceof TextValue) {
 				switch(TutorSettings.feedbackAmountLevel) {
 				case 2:
 				case 3:
-					cellValue = this.cellValue = new StringValueType(EMPTY_TEXT);
+					cellValue = this.result = new StringValueType(EMPTY_TEXT);
 				}
 			}
 		}
@@ -155,17 +155,17 @@ public class ValueChecker extends BaseChecker {
 	}
 	
 	protected Value resolveCell(boolean isNew) {
-		Value cellValue = super.getCellAt();
+		Value cellValue = super.evaluate();
 		if (cellValue instanceof TextValue) {
 			// the result depends on the type of the right operand
 			if (right.getValue() instanceof DecimalValue) {
-				cellValue = this.cellValue = new StringValueType("");
+				cellValue = this.result = new StringValueType("");
 			}
 			else if (right.getValue() instanceof TextValue) {
 				switch(TutorSettings.feedbackAmountLevel) {
 					case 2:
 					case 3:
-						cellValue = this.cellValue = new StringValueType(EMPTY_TEXT);
+						cellValue = this.result = new StringValueType(EMPTY_TEXT);
 				}
 			}
 		}
@@ -175,10 +175,10 @@ public class ValueChecker extends BaseChecker {
 	
 	@Override
 	public void addMessages(Vector errorMessages) {
-		if (cellValue instanceof StringValueType) {
+		if (result instanceof StringValueType) {
 			// the operation could not be performed
 			Value leftValue, rightValue;
-			leftValue = left.getValue();  rightValue = right.getValue();
+			leftValue = parent.getValue();  rightValue = right.getValue();
 			if (leftValue instanceof StringValueType || rightValue instanceof  StringValueType) {
 				return;
 			}
@@ -228,10 +228,10 @@ public class ValueChecker extends BaseChecker {
 	* Checks the findings next to the operator at the given position
 	*/
 	@Override
-	public void validateAt(Vector findings, int currPos) {
-		super.validateAt(findings, currPos);
+	public void insertSpacing(Vector findings, int currPos) {
+		super.insertSpacing(findings, currPos);
 		Operator operator = (Operator)findings.elementAt(currPos);
-		if (2 == checkMode && currPos > 0) {
+		if (2 == kind && currPos > 0) {
 			Finding neighbor = (Finding)findings.elementAt(currPos-1);
 			checkNeighbor(neighbor, operator);
 		}

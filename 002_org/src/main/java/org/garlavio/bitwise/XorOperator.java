@@ -3,10 +3,10 @@ package org.garlavio.bitwise;
 import org.demo.StringDecoder;
 import java.util.Vector;
 
-import org.garlavio.lang.expr.trace.step.Explanation;
-import org.garlavio.lang.expr.value.ErrorValue;
-import org.garlavio.lang.expr.value.IntValue;
-import org.garlavio.lang.expr.value.PendingValue;
+import org.garlavio.view.items.TextBuffer;
+import org.garlavio.c.a.values.StringValueType;
+import org.garlavio.c.a.values.SignedRangeType;
+import org.garlavio.c.a.values.TextValue;
 import org.garlavio.c.a.values.Value;
 
 public class XorOperator extends ValueChecker
@@ -24,36 +24,36 @@ public class XorOperator extends ValueChecker
     }
 
     @Override
-    public boolean isBinary()
+    public boolean isCommutative()
     {
         return true;
     }
 
     @Override
-    public Value getCellAt()
+    public Value evaluate()
     {
-        Value model = super.getCellAt();
-        if(model instanceof PendingValue)
-            return result = new IntValue(leftOperand.getValue().intValue() ^ rightOperand.getValue().intValue());
+        Value model = super.evaluate();
+        if(model instanceof TextValue)
+            return result = new SignedRangeType(parent.getValue().getMissingValue() ^ right.getValue().getMissingValue());
         else
             return model;
     }
 
     @Override
-    public void checkAndReport(Vector vec, Vector debug)
+    public void gather(Vector vec, Vector debug)
     {
-        super.checkAndReport(vec, debug);
-        if(!(result instanceof ErrorValue))
+        super.gather(vec, debug);
+        if(!(result instanceof StringValueType))
         {
             String message = StringDecoder.decode("");
-            Explanation errorReporter = (Explanation)vec.lastElement();
-            errorReporter.addLine(message);
+            TextBuffer errorReporter = (TextBuffer)vec.lastElement();
+            errorReporter.appendToTail(message);
         }
     }
 
     @Override
-    public String toExpressionString()
+    public String getLabel()
     {
-        return (new StringBuilder(StringDecoder.decode(""))).append(leftOperand.toExpressionString()).append(org.garlavio.editor.statement.StatementFactory.decode("")).append(rightOperand.toExpressionString()).toString();
+        return (new StringBuilder(StringDecoder.decode(""))).append(parent.getLabel()).append(org.garlavio.editor.statement.StatementFactory.decode("")).append(right.getLabel()).toString();
     }
 }

@@ -75,7 +75,7 @@ public class PageCache {
 				}
 
 				/* Get the count of matches in the schema tuples. */
-				int numSchema = schema.resolveNames( name );
+				int numSchema = schema.countOccurrences( name );
 				if ( numSchema < numMatches )	return true;
 				return false;
 				
@@ -197,8 +197,8 @@ public class PageCache {
 		/* Retrieve the cue indexes within the pattern specification. */
 		indexes = findIndexes( sourceColumns, rule.getPatternBody() );
 		
-		int prevState = TutorSettings.stateFlag;
-		TutorSettings.stateFlag = 3;
+		int prevState = TutorSettings.feedbackAmountLevel;
+		TutorSettings.feedbackAmountLevel = 3;
 	
 		/* Load the schema from the model. */
 		if ( schema == null ) {
@@ -228,7 +228,7 @@ public class PageCache {
 		}
 		pending= new Vector<Label>( 10, 2 );
 		tracker.setItems( pending );		
-		TutorSettings.stateFlag = prevState;
+		TutorSettings.feedbackAmountLevel = prevState;
 
 		/* Initialize the vector for holding the answer evolution . */
 		history = new Vector<Vector<Label>>();
@@ -271,7 +271,7 @@ public class PageCache {
 	 * @return The number of columns in the table.
 	 */
 	public int getColumnCount() {
-		return schema.count();
+		return schema.size2();
 	}
 	
 	/**
@@ -300,7 +300,7 @@ public class PageCache {
 	
 		/* Add a state snapshot, involving labels brought into the view. */
 		Vector<Label> start = new Vector<Label>( 10, 5 );
-		schema.fillLabels( start );
+		schema.bindItems( start );
 		history.add( start );
 		recorder.addLines( start, 27 ); 
 		
@@ -345,7 +345,7 @@ public class PageCache {
 		final ActivityRecorder recorder = recordArg;
 		
 		/* Get the item details and rename the item. */
-		Label orig = (Label) schema.labelAt( index ).clone();
+		Label orig = (Label) schema.getItem( index ).clone();
 		String tag = orig.getText();
 		
 		switch ( TutorSettings.problemSequenceIndex ) {
@@ -362,7 +362,7 @@ public class PageCache {
 						+ StringDecoder.decode(""), 
 						12 );
 				tracker.insertItem( orig, -1 );
-				schema.labelAt( index ).setText(  modifier );
+				schema.getItem( index ).setText(  modifier );
 				
 				break;
 				
@@ -402,7 +402,7 @@ public class PageCache {
 
 				/* Apply the internal action that results in an edit to the outline list. */
 				tracker.insertItem( orig, -1 );
-				schema.labelAt( index ).setText(  modifier );
+				schema.getItem( index ).setText(  modifier );
 				
 				
 				// Add a state snapshot.
@@ -433,7 +433,7 @@ public class PageCache {
 						
 						/* Apply the internal action that results in an edit to the outline list. */
 						tracker.insertItem( orig, -1 );
-						schema.labelAt( index ).setText( modifier );
+						schema.getItem( index ).setText( modifier );
 						
 						// Add a state snapshot.
 						snapshot( recorder );
@@ -492,7 +492,7 @@ public class PageCache {
 
 		/* Apply the internal action that results in an edit to the outline list. */
 		tracker.removeItem( source );
-		schema.insertLabel( item, target );
+		schema.insertAndRenumber( item, target );
 		return new Diagnostic( 5, source, item.getText() , target, "" );
 		
 	}
@@ -510,7 +510,7 @@ public class PageCache {
 		final ActivityRecorder recorder = recordArg;
 		
 		/* Get the item details. */
-		Label orig = schema.labelAt( index );
+		Label orig = schema.getItem( index );
 		String tag = orig.getText();
 		
 		switch ( TutorSettings.problemSequenceIndex ) {
@@ -525,7 +525,7 @@ public class PageCache {
 						+ StringDecoder.decode("") 
 						+ tag, 
 						12 );
-				schema.moveEntry( index, target );
+				schema.moveItem( index, target );
 				
 				break;
 				
@@ -560,7 +560,7 @@ public class PageCache {
 						12 );
 
 				isMatchedByIndex( index );
-				schema.moveEntry( index, target );
+				schema.moveItem( index, target );
 				
 				break;
 
@@ -592,7 +592,7 @@ public class PageCache {
 
 						}
 
-						schema.moveEntry( index, target );
+						schema.moveItem( index, target );
 
 					} else {
 						
@@ -605,7 +605,7 @@ public class PageCache {
 									+ StringDecoder.decode("") 
 									+ tag, 
 									12 );
-							schema.moveEntry( index, target );
+							schema.moveItem( index, target );
 								
 						} else {
 							
@@ -629,7 +629,7 @@ public class PageCache {
 								+ target
 								+ StringDecoder.decode("" ) 
 								+ tag, 12 );
-						schema.moveEntry( index, target );
+						schema.moveItem( index, target );
 						
 					} else {
 
@@ -643,7 +643,7 @@ public class PageCache {
 									+ tag, 12 );	
 							recorder.addEntry( StringDecoder.decode(""), 
 									16 );
-							schema.moveEntry( index, target );
+							schema.moveItem( index, target );
 							
 						} else {
 							
@@ -681,7 +681,7 @@ public class PageCache {
 		final ActivityRecorder recorder = recordArg;
 		
 		/* Get the item details and delete the item. */
-		String tag = schema.labelAt( index ).getText();
+		String tag = schema.getItem( index ).getText();
 		switch ( TutorSettings.problemSequenceIndex ) {
 			
 			case 0:
@@ -692,7 +692,7 @@ public class PageCache {
 						+ StringDecoder.decode("") 
 						+ tag, 
 						12 );
-				schema.removeAt( index );
+				schema.removeItem( index );
 				
 				break;
 
@@ -728,7 +728,7 @@ public class PageCache {
 				}
 
 				/* Apply the internal action that results in an edit to the outline list. */
-				schema.removeAt( index );
+				schema.removeItem( index );
 				
 				break;
 				
@@ -752,7 +752,7 @@ public class PageCache {
 								+ index 
 								+ StringDecoder.decode(""), 
 								16 );
-						schema.removeAt( index );
+						schema.removeItem( index );
 						
 					} else {
 						
@@ -797,7 +797,7 @@ public class PageCache {
 		final ActivityRecorder recorder = recordArg;
 
 		/* Get the item details. */
-		Label item = schema.labelAt( index );
+		Label item = schema.getItem( index );
 		String tag = item.getText();
 		switch ( TutorSettings.problemSequenceIndex ) {
 
@@ -809,7 +809,7 @@ public class PageCache {
 						+ StringDecoder.decode("") 
 						+ tag, 
 						12 );
-				schema.detachAt( index );
+				schema.removeItem( index );
 				tracker.insertItem( item, -1 );
 				snapshot( recorder );
 
@@ -847,7 +847,7 @@ public class PageCache {
 				}
 
 				/* Move the item from the outline back to the pending items. */
-				schema.detachAt( index );
+				schema.removeItem( index );
 				tracker.insertItem( item, -1 );
 				snapshot( recorder );
 
@@ -873,7 +873,7 @@ public class PageCache {
 								+ index 
 								+ StringDecoder.decode(""), 
 								16 );
-						schema.detachAt( index );
+						schema.removeItem( index );
 						tracker.insertItem( item, -1 );
 						snapshot( recorder );
 
@@ -934,7 +934,7 @@ public class PageCache {
 	private boolean isMatchedByIndex( int itemArg ) {
 		
 		final int item = itemArg;
-		final String itemName = schema.labelAt( item ).getText();
+		final String itemName = schema.getItem( item ).getText();
 		int length = matchIndexes.length;
 		
 		for( int index = 0; index < length; index++ ) {
@@ -953,7 +953,7 @@ public class PageCache {
 	private boolean matchesSource( int indexer ) {
 
 		int length = indexes.length;
-	    String labelText = schema.labelAt( indexer ).getText();
+	    String labelText = schema.getItem( indexer ).getText();
 	    
 		for ( int index = 0; index < length; index++ ) 
 		
@@ -996,7 +996,7 @@ public class PageCache {
 	private boolean isMissing( int index ) {
 		
 				/* Get the count of matches in the target items. */
-				String tag = schema.labelAt( index ).getText();
+				String tag = schema.getItem( index ).getText();
 				int numMatches = 0;
 				for ( Iterator iter = targets.iterator(); iter.hasNext(); ) {
 
@@ -1006,7 +1006,7 @@ public class PageCache {
 				}
 
 				/* Get the count of matches in the schema tuples. */
-				int numSchema = schema.resolveNames( tag );
+				int numSchema = schema.countOccurrences( tag );
 				if ( numSchema < numMatches )	return true;
 				return false;
 				
@@ -1046,7 +1046,7 @@ public class PageCache {
 	public boolean matchesTargets() {
 
 		Vector<Label> labels = new Vector<Label>( 10, 5 );
-		schema.fillLabels( labels );
+		schema.bindItems( labels );
 		for ( int index = 0; index < labels.size(); index++ ) {
 
 			if ( labels.get( index ).getTag().equals( "" ) )	labels.removeElementAt( index-- );
@@ -1080,7 +1080,7 @@ public class PageCache {
 	  private boolean isSurplus( int index ) {
 
 		  /* Get the count of matches in the target items. */
-		  String tag = schema.labelAt( index ).getText();
+		  String tag = schema.getItem( index ).getText();
 		  int numMatches = 0;
 		  for ( Iterator iter = targets.iterator(); iter.hasNext(); ) {
 
@@ -1090,7 +1090,7 @@ public class PageCache {
 		  }
 
 		  /* Get the count of matches in the schema tuples. */
-		  int numSchema = schema.resolveNames( tag );
+		  int numSchema = schema.countOccurrences( tag );
 		  if ( numSchema > numMatches )	return true;
 		  return false;
 	  
@@ -1103,8 +1103,8 @@ public class PageCache {
 		   
 			System.out.println( StringDecoder.decode( "" ) );
 			
-			int prevState = TutorSettings.stateFlag;
-			TutorSettings.stateFlag = 3;
+			int prevState = TutorSettings.feedbackAmountLevel;
+			TutorSettings.feedbackAmountLevel = 3;
 
 			/* Reload the schema from the model. */
 			schema.load( model );   
@@ -1113,7 +1113,7 @@ public class PageCache {
 			tracker.load( model );
 			pending= new Vector<Label>( 10, 2 );
 			tracker.setItems( pending );		
-			TutorSettings.stateFlag = prevState;	
+			TutorSettings.feedbackAmountLevel = prevState;	
 			
 	   }
 

@@ -3,7 +3,7 @@ package org.garlavio.cache;
 import java.util.Stack;
 import java.util.Vector;
 
-import org.demo.FieldHolder;
+import org.demo.StringDecoder;
 import org.garlavio.filter.Rule;
 import org.garlavio.answer.Choice;
 import org.garlavio.grid.ScanResult;
@@ -185,7 +185,7 @@ public class Session extends AbstractSession {
 		}
 		String source = model.getPatternBody();
 		int ptr = source.indexOf("") + 1;
-		String modifierFormat = FieldHolder.xorDecode("");
+		String modifierFormat = StringDecoder.decode("");
 		String fragment = "";
 		while (org.garlavio.filter.SourceScanner.isPlainKeyword(source, ptr)) {
 			fragment = org.garlavio.filter.SourceScanner.extractBetweenMarkers(
@@ -200,12 +200,12 @@ public class Session extends AbstractSession {
 		String modifiedFormat2 = "";
 		int j = 0;
 		while (org.garlavio.filter.SourceScanner.isIfElseChain(source, j)) {
-			fragment = org.garlavio.filter.SourceScanner.takeSection(source, j);
+			fragment = org.garlavio.filter.SourceScanner.readStatement(source, j);
 			modifiedFormat2 += ScanResult.unmaskText("") + fragment;
 			j = source.indexOf(fragment, j) + fragment.length();
 		}
 		modifiedFormat2 += source.substring(j);
-		String body = modifierFormat + FieldHolder.xorDecode("") + modifiedFormat2 + "";
+		String body = modifierFormat + StringDecoder.decode("") + modifiedFormat2 + "";
 		model = (Rule) model.clone();
 		model.setPattern(body);
 		return model;
@@ -230,7 +230,7 @@ public class Session extends AbstractSession {
 		if (v.size() > 0) {
 			sink2.getLeaves().addAll(v);
 		} else {
-			sink2.getLeaves().addElement(Choice.NONE2);
+			sink2.getLeaves().addElement(Choice.NONE);
 		}
 		if ((v = sink2.getOptions()).size() == 0) {
 			v.addElement(org.garlavio.model2.Header.EMPTY.clone());
@@ -298,7 +298,7 @@ public class Session extends AbstractSession {
 					key, intro);
 			dest += extracted.getParam();
 			tags = tags.substring(key.length());
-			pos = tags.indexOf(FieldHolder.xorDecode(""));
+			pos = tags.indexOf(StringDecoder.decode(""));
 			ptr = pos;
 		}
 		return dest + tags;
@@ -333,7 +333,7 @@ public class Session extends AbstractSession {
 	}
 
 	@Override
-	public String[] getArgumentNames() {
+	public String[] getValues() {
 
 		return null;
 	}
@@ -369,11 +369,11 @@ public class Session extends AbstractSession {
 	private Rule stripMarkers(Rule body) {
 		body = (Rule) body.clone();
 		String bodyTxt;
-		if (!body.getLabel().equalsIgnoreCase(FieldHolder.xorDecode(""))
+		if (!body.getLabel().equalsIgnoreCase(StringDecoder.decode(""))
 				&& !body.getLabel().equalsIgnoreCase(
 						ScanResult.unmaskText(""))
 				&& !body.getLabel().equalsIgnoreCase(
-						FieldHolder.xorDecode(""))) {
+						StringDecoder.decode(""))) {
 			return body;
 		}
 		int positionStart = (bodyTxt = body.getPatternBody()).indexOf("");
@@ -430,7 +430,7 @@ public class Session extends AbstractSession {
 		Vector runtimeOptions = output.getLeaves();
 		String desc = "";
 		for (int i = 0; i < runtimeOptions.size(); ++i) {
-			desc += ((Choice) runtimeOptions.elementAt(i)).getText2() + "  ";
+			desc += ((Choice) runtimeOptions.elementAt(i)).getText() + "  ";
 		}
 		return desc.trim();
 	}
@@ -465,7 +465,7 @@ public class Session extends AbstractSession {
 					.println(ScanResult
 							.unmaskText("")
 							+ startMarker
-							+ FieldHolder.xorDecode(""));
+							+ StringDecoder.decode(""));
 		}
 		String labels[] = new String[items.size()];
 		int l = 0;
@@ -486,13 +486,13 @@ public class Session extends AbstractSession {
 		for (int i = 0; i < labels.length; ++i) {
 			String text = labels[i];
 			for (int j = text.length(); j < l; ++j) {
-				text += FieldHolder.xorDecode("");
+				text += StringDecoder.decode("");
 			}
 			Label current = (Label) items.elementAt(i);
 			System.out.println(text
 					+ ScanResult
 							.unmaskText("")
-					+ prefix + FieldHolder.xorDecode("")
+					+ prefix + StringDecoder.decode("")
 					+ current.getIndex());
 		}
 		if (startMarker != null) {

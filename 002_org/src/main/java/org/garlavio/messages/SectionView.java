@@ -9,7 +9,7 @@ public interface SectionView extends ExpressionResolver {
 
 	public boolean hasMarkedChildren();
 
-	public String getSuffix();
+	public String getLabel();
 
 	public String getQualifiedName();
 

@@ -136,6 +136,11 @@ protected String getTypeName() {
       return (text);
    }
 
+   /** sets the text the operator is shown with */
+   public void setText(String text) {
+      this.text = text;
+   }
+
    protected Operator(String identifier, int line, String message) {
       super(identifier, line, message);
       text = "";

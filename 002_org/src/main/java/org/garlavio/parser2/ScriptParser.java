@@ -90,6 +90,8 @@ public class ScriptParser extends AbstractParser
    }
    public String getCloseToken() { return SiblingGrouper.xorText(""); }
    public String[] getTokenNames() { return EMPTY_NAMES; }
+   @Override public String getDisplayName() { return getCloseToken(); }
+   @Override public String[] getValues() { return getTokenNames(); }
    public ScriptParser(String a) { super(a); }
 
    protected void reportError(Session a, NodeTree a1, int a2, String a3)

@@ -423,7 +423,7 @@ public abstract class StatementParser extends BaseDirective {
 					return false;
 				}
 				if (nVar1 instanceof FrameNode) {
-					dataobject1.getDescriptor();
+					dataobject1.getStatus();
 					FrameNode fdecl = (FrameNode) dataobject1.getVariable();
 					((FrameNode) nVar1).mergeFrom(fdecl);
 					documents.addElement(new TextItem(this, 48,
@@ -433,7 +433,7 @@ public abstract class StatementParser extends BaseDirective {
 									.append(SlotTable.decode("")).append(lab).append(LessonPlan.decode(""))
 									.append(tokenName).append(SlotTable.decode("")).toString(), lineNumber));
 				} else {
-					Literal obj3 = dataobject1.getDescriptor();
+					Literal obj3 = dataobject1.getStatus();
 					nVar1.setValue(obj3);
 					if (nVar1 instanceof IncludeNode) {
 						documents.addElement(new TextItem(this, 48,
@@ -1444,10 +1444,10 @@ public abstract class StatementParser extends BaseDirective {
 				TemplateParser templateparser = new TemplateParser(s3, scope);
 				Statement2 statement2 = TextCatalog.findEntryForKey(s2);
 				String s5 = new StringBuilder(String.valueOf(statement2.getResolvedName()))
-						.append(SlotTable.decode("")).append(templateparser.getArgumentText()).append("").toString();
+						.append(SlotTable.decode("")).append(templateparser.getNormalizedSource()).append("").toString();
 				Element element = new Element(s5, s, i, this);
 				element.addTag(statement2);
-				element.addTag(templateparser.getExpression());
+				element.addTag(templateparser.getRootNode());
 				vector.add(element);
 				LinkEntry link = new LinkEntry(statement2.getCategory(), statement2.getResolvedName(),
 						statement2.categoryName(11), i);

@@ -42,7 +42,7 @@ public class OperatorNode extends AssignmentOperator {
 					leftOperand.getStatus().getText() + "  " + symbol + "  " + 
 					rightOperand.getStatus().getText());
 			
-			result = status = parser.getDescriptor();
+			result = status = parser.getStatus();
 			
 			if (!(result instanceof org.garlavio.charcodes.ErrorText))
 					result = status = hasTerminal
@@ -183,7 +183,7 @@ public class OperatorNode extends AssignmentOperator {
 			TemplateParser parser = new TemplateParser
 					(leftOperand.getStatus().getText() + "  " +
 					symbol + "  " + rightOperand.getStatus().getText());
-			value = parser.getDescriptor();
+			value = parser.getStatus();
 			parser.getRootNode().collectMatches(span, analysis);
 			((org.garlavio.view.items.TextBuffer) span.lastElement()).setLevel(depth);
 			

@@ -245,7 +245,7 @@ public class ValueRule extends AssignmentOperator {
             if ((f = ((OperatorContext) leftOperand).getOperator()).isEnabled() &&
                     f.isMarked()) {
                 String temp = ((OperatorContext) leftOperand).getOperator().getResolvedName();
-                if (rightOperand.toSourceExpression().indexOf(temp) == -1) {
+                if (rightOperand.getPlainText().indexOf(temp) == -1) {
                     input.addElement(Solver.decodeString(""));
                 } else {
                     input.addElement(SuffixFileFilter.decode(""));

@@ -49,15 +49,15 @@ public class Expansion extends Token {
 		vector.addElement(new Text(this,29 ,keyRef,prevDepth));			
 		//step 0 extract target keywords
 		NodeStack scope=state.getNodeStack();
-		reference=addTargets(scope,target,argument);
-		if ((endLoc=addOptionals(state,tree,debug,target,argument)).getLine()>0){
+		reference=createPrimaryOperand(scope,target,argument);
+		if ((endLoc=parseOptional(state,tree,debug,target,argument)).getLine()>0){
 			Value valueType = reference.getResultType();
 			//step 1 add bracketed text
 			String openBracket="";
 				if (optional)openBracket=UnitConverter.xorTransform("");
 					String bracketText = NodeTree.decode("")+openBracket+NodeTree.decode("")+reference.getDescription()+UnitConverter.xorTransform("")+
 					valueType.isLiteral()+NodeTree.decode("")+prevDepth+UnitConverter.xorTransform("");
-			bracketText+=describeTarget(target,reference);
+			bracketText+=buildPrefix(target,reference);
 			if (valueType.isLiteral()){
 				String expand=NodeTree.decode("");
 				if (body instanceof LiteralNode){
@@ -209,7 +209,7 @@ public class Expansion extends Token {
 				label=SourceScanner.readUntilSemicolon(label,0);
 				body =new LiteralNode(f,p,label);
 			}
-			weight=1000;
+			limit=1000;
 			return;
 		}
 		
@@ -246,7 +246,7 @@ public class Expansion extends Token {
 		} else {
 			body=new LiteralNode(s,p,label);			
 		}
-		weight=1000;
+		limit=1000;
 	}
 
 	@Override

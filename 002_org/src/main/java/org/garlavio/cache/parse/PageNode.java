@@ -50,17 +50,17 @@ public class PageNode extends Token
 	@Override
 	public void addChildren( Vector scopes, Session session )
 	{
-		children_count = scopes.size();
-		topicnum = children_count + 1;
+		depth = scopes.size();
+		index = depth + 1;
 
-		Label help_card = createEntry( topicnum );
+		Label help_card = createEntry( index );
 
 		scopes.addElement( help_card );
 
 		// Add notices describing the pattern
 		if(  pattern !=  null  ) {
 			if( pattern.hasOperands() ) {
-				Notice info = new Notice( getCloseToken(), getSeparator(), "", topicnum );
+				Notice info = new Notice( getCloseToken(), getSeparator(), "", index );
 
 				help_card.addUnique( info );
 				String modifier = StringDecoder.decode("");
@@ -69,30 +69,30 @@ public class PageNode extends Token
 				}
 
 				Text helper = new Text( this, 93,
-						StringDecoder.decode("") + pattern.getSource() + AnswerSelector.xorTransform("") + topicnum +
+						StringDecoder.decode("") + pattern.getSource() + AnswerSelector.xorTransform("") + index +
 								StringDecoder.decode("") +
-								modifier + AnswerSelector.xorTransform(""),	topicnum );
+								modifier + AnswerSelector.xorTransform(""),	index );
 				info.add( helper );
 
 			} else if( DialogFactory.getDefaultDialog().isKnownRoot( pattern.describeRoot() ) ) {
-				Notice info = new Notice( getCloseToken(), getSeparator(), "", topicnum );
+				Notice info = new Notice( getCloseToken(), getSeparator(), "", index );
 
 				help_card.addUnique( info );
 				Text helper = new Text( this, 93,
-						StringDecoder.decode("") + pattern.getSource() + AnswerSelector.xorTransform("") + topicnum + StringDecoder.decode("") + pattern.describeRoot()  + AnswerSelector.xorTransform(""),
-						topicnum );
+						StringDecoder.decode("") + pattern.getSource() + AnswerSelector.xorTransform("") + index + StringDecoder.decode("") + pattern.describeRoot()  + AnswerSelector.xorTransform(""),
+						index );
 
 				info.add( helper );
 			}
 		}
 
 		if(  TutorSettings.feedbackAmountLevel == 3 && ! continued ) {
-			Notice notice = new Notice( getCloseToken(), getSeparator(), "", topicnum );
+			Notice notice = new Notice( getCloseToken(), getSeparator(), "", index );
 
 			help_card.addUnique( notice );
 
-			String entry = StringDecoder.decode("") + topicnum + AnswerSelector.xorTransform("") + StringDecoder.decode("");
-			notice.add( new Text( this, 93, entry, topicnum ));
+			String entry = StringDecoder.decode("") + index + AnswerSelector.xorTransform("") + StringDecoder.decode("");
+			notice.add( new Text( this, 93, entry, index ));
 		}
 
 		// Add the body
@@ -103,7 +103,7 @@ public class PageNode extends Token
 			Label.decrementCounter();
 		}
 
-		children_count = scopes.size()- children_count;
+		depth = scopes.size()- depth;
 	}
 
 	protected Expression parseTarget( Scope scope, String heading )
@@ -117,7 +117,7 @@ public class PageNode extends Token
 	public PageNode( Scope scope, HistoryList sc, String heading, Vector tokens )
 	{
 		super( heading );
-		children_count = 0;
+		depth = 0;
 		pattern = parseTarget( scope, tokens.firstElement().toString() );
 		scanHeaders( scope, sc, tokens );
 	}
@@ -440,27 +440,27 @@ public class PageNode extends Token
 		lexer.getOptions();
 		if( TutorSettings.feedbackAmountLevel == 3 && ! continued ) {
 			String declaration  = new StringBuilder( String.valueOf( describe() )).append( AnswerSelector.xorTransform("")).toString();
-			v.addElement( new Text( this, 75, declaration, topicnum ));
-			Compound compound2 =  new Compound( this, 75, v, topicnum );
+			v.addElement( new Text( this, 75, declaration, index ));
+			Compound compound2 =  new Compound( this, 75, v, index );
 			lexer.popLevel().addElement( compound2 );
-			return  new SourceLocation( -5, topicnum );
+			return  new SourceLocation( -5, index );
 
 		} else if( null != body ) {
 			session.getNodeStack().pushNode( body.getScope().deepCopy());
 			error = body.parse( session, lexer, report );
 			if( error.getLine() > 0 || ( -2 == error.getLine() ) || ( -3 == error.getLine())) {
-				reportError( session, lexer, topicnum + children_count - 1, "" );
+				reportError( session, lexer, index + depth - 1, "" );
 
 			} else {
-				Compound compound =  new Compound( this, 75, v, topicnum );
+				Compound compound =  new Compound( this, 75, v, index );
 				lexer.popLevel().addElement( compound );
 				return error;
 			}
 		} else {
-			Text text = new Text( this, 75, StringDecoder.decode( "" ), topicnum );
+			Text text = new Text( this, 75, StringDecoder.decode( "" ), index );
 			v.addElement( text );
 		}
-		Compound compound = new Compound( this, 75, v, topicnum );
+		Compound compound = new Compound( this, 75, v, index );
 		lexer.popLevel().addElement( compound );
 
 		return error;

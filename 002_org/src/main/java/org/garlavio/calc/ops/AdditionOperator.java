@@ -24,9 +24,9 @@ class AdditionOperator extends PageModel {
   @Override
   public String describe() {
         StringBuffer buffer = new StringBuffer(StringDecoder.decode(""));
-        buffer.append(leftOperand.describe());
+        buffer.append(parent.getLabel());
         buffer.append(StringDecoder.decode(""));
-        buffer.append(rightOperand.describe());
+        buffer.append(this.right.getLabel());
         return buffer.toString();
   }
 
@@ -34,13 +34,13 @@ class AdditionOperator extends PageModel {
   public boolean isCommutative() { return true; }
 
   @Override
-  public Value resolveValue() {
-    Value value = super.resolveValue();
+  public Value evaluate() {
+    Value value = super.evaluate();
     if(value instanceof TextValue) {
-      Value left = leftOperand.getValue();
-      Value right = rightOperand.getValue();
+      Value left = parent.getValue();
+      Value right = this.right.getValue();
       String addResult = "";
-      if(usesDecimal(left,right)) {
+      if(bothNumeric(left,right)) {
         addResult = Double.toString(left.getNumericValue() + right.getNumericValue());
       } else { // int
         addResult = Integer.toString(left.getMissingValue() + right.getMissingValue());

@@ -27,9 +27,9 @@ public abstract class BinaryOperator extends PageModel {
 
     protected abstract void addMessage(Vector problems);
     
-    public void checkErrors(Vector problems) {		
-	Value x = leftOperand.getValue();
-	Value y = rightOperand.getValue();		
+    public void addMessages(Vector problems) {		
+	Value x = parent.getValue();
+	Value y = this.right.getValue();		
 
 	if(result instanceof StringValueType) {
 	    if(!(x instanceof StringValueType) && !(y instanceof StringValueType)) {
@@ -51,16 +51,16 @@ public abstract class BinaryOperator extends PageModel {
 
     protected abstract void compute(Value x, Value y);
 
-    public Value resolveValue() {
-	Value v = super.resolveValue();
+    public Value evaluate() {
+	Value v = super.evaluate();
 	quotient = "error";
 
 
 	if(v instanceof StringValueType) {
 	    return v;
 	} else {
-	    Value x = leftOperand.getValue();
-	    Value y = rightOperand.getValue();
+	    Value x = parent.getValue();
+	    Value y = this.right.getValue();
 
 	    // decimal operands are left to the subclass
 	    if((x instanceof DecimalValue) || (y instanceof DecimalValue)) {
@@ -79,11 +79,11 @@ public abstract class BinaryOperator extends PageModel {
 	return result;
     }
 
-    public void addSteps(Vector step, Vector level) {
-	super.addSteps(step, level);
+    public void gather(Vector step, Vector level) {
+	super.gather(step, level);
 	
-	Value x = leftOperand.getValue();
-	Value y = rightOperand.getValue();
+	Value x = parent.getValue();
+	Value y = this.right.getValue();
 
 	if(!(result instanceof StringValueType)) {
 	    String s = RouteTextBuilder.unmaskString("") +
@@ -100,8 +100,8 @@ public abstract class BinaryOperator extends PageModel {
 	    String s = Cell.decrypt("");
 	    ((TextBuffer)step.lastElement()).appendToTail(s);
 
-	    level.addElement(new Header(currentPosition(), 
-					currentPosition(),
+	    level.addElement(new Header(getTextValue(), 
+					getTextValue(),
 					RouteTextBuilder.unmaskString(""),
 					0));
 	}

@@ -33,17 +33,17 @@ extends PageModel {
 	@Override
 	public String describe() {
 		StringBuffer buffer = new StringBuffer(StringDecoder.decode(""));
-		buffer.append(leftOperand.describe());
+		buffer.append(parent.getLabel());
 		buffer.append(StringDecoder.decode(""));
-		buffer.append(rightOperand.describe());
+		buffer.append(this.right.getLabel());
 		return buffer.toString();
 	}
 
 
 	@Override
-	public void checkErrors(Vector errors) {
-		Value left = leftOperand.getValue();
-		Value right = rightOperand.getValue();
+	public void addMessages(Vector errors) {
+		Value left = parent.getValue();
+		Value right = this.right.getValue();
 		if(result instanceof StringValueType) {
 		  if(!(left instanceof StringValueType) && !(right instanceof StringValueType) && right.getNumericValue() == 0) {
 				errors.addElement(ERROR_MESSAGE);
@@ -67,11 +67,11 @@ extends PageModel {
 	}
 
 	@Override
-        public Value resolveValue() { 
-                Value value = super.resolveValue(); 
+        public Value evaluate() { 
+                Value value = super.evaluate(); 
                 if(value instanceof TextValue) {     
-                        Value left = leftOperand.getValue();  
-                        Value right = rightOperand.getValue();  
+                        Value left = parent.getValue();  
+                        Value right = this.right.getValue();  
 			if(right.getNumericValue() == 0) {
                            StringValueType divByZero = 
 				new StringValueType(ERROR_MESSAGE);
@@ -79,7 +79,7 @@ extends PageModel {
 			   return result;
 			}
                         String divResult = "";                            
-                        if(usesDecimal(left,right)) {
+                        if(bothNumeric(left,right)) {
 				divResult = Double.toString(left.getNumericValue() / right.getNumericValue());
 			} else { // int
 				divResult = Integer.toString(left.getMissingValue() / right.getMissingValue());
@@ -91,21 +91,21 @@ extends PageModel {
         }                            
 
 	@Override
-	public void addSteps(Vector errors, Vector steps) {
-	  super.addSteps(errors,steps);
+	public void gather(Vector errors, Vector steps) {
+	  super.gather(errors,steps);
 	  if(!(result instanceof StringValueType)) {
 		String cast = "";
 		if(result instanceof IntegerCastValue &&
-		    leftOperand.getValue().getMissingValue() != 0 && leftOperand.getValue().getMissingValue() % rightOperand.getValue().getMissingValue() != 0) {
+		    parent.getValue().getMissingValue() != 0 && parent.getValue().getMissingValue() % this.right.getValue().getMissingValue() != 0) {
 		   String error = StringDecoder.decode("");
 		   ((TextBuffer)errors.lastElement()).appendToTail(error);
 	       }
 	  }
-	  double rightVal = rightOperand.getValue().getNumericValue();
+	  double rightVal = this.right.getValue().getNumericValue();
 	  if(rightVal == 0) {
 		String info = StringDecoder.decode("");
 		((TextBuffer)errors.lastElement()).appendToTail(info);
-		steps.addElement(new Header(operandLabel(),operandLabel(),StringDecoder.decode(""),0));
+		steps.addElement(new Header(getTextValue(),getTextValue(),StringDecoder.decode(""),0));
 	 }
 	}
 }

@@ -15,9 +15,9 @@ class ExponentOperator extends PageModel {
 
 	@Override
 	public String describe() {
-		StringBuffer buf = new StringBuffer(String.valueOf(leftOperand.describe()));
+		StringBuffer buf = new StringBuffer(String.valueOf(parent.getLabel()));
 		buf.append(StringDecoder.decode(""));
-		buf.append(rightOperand.describe());
+		buf.append(this.right.getLabel());
 		return buf.toString();           
 	}
 	protected ExponentOperator(String symbol, int precedence, String

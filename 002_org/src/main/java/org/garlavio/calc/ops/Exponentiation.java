@@ -19,8 +19,8 @@ public class Exponentiation extends BinaryOperator {
 
     public String describe() {
 	return StringDecoder.decode("") +
-	    leftOperand.describe() + Walker.xorText("") +
-	    rightOperand.describe();
+	    parent.getLabel() + Walker.xorText("") +
+	    this.right.getLabel();
     }
 
     protected void addMessage(Vector problems) {
@@ -34,8 +34,8 @@ public class Exponentiation extends BinaryOperator {
     protected void computeSteps(Value x, Value y, Vector step, Vector level) {
 	String s = StringDecoder.decode("");
 	((TextBuffer)step.lastElement()).appendToTail(s);
-	level.addElement(new Header(currentPosition(), 
-				    currentPosition(),
+	level.addElement(new Header(getTextValue(), 
+				    getTextValue(),
 				    Walker.xorText(""),
 				    0));
     }

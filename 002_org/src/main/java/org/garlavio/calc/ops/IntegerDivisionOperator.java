@@ -30,18 +30,18 @@ class IntegerDivisionOperator extends PageModel{
 	@Override
 	public String describe() {             
 		StringBuffer buffer = new StringBuffer(StringDecoder.decode(""));
-		buffer.append(leftOperand.describe());
+		buffer.append(parent.getLabel());
 		buffer.append(StringDecoder.decode(""));
-		buffer.append(rightOperand.describe());
+		buffer.append(this.right.getLabel());
 		return buffer.toString();
 	}
 
 	@Override
-	public Value resolveValue() {
-		Value v = super.resolveValue();
+	public Value evaluate() {
+		Value v = super.evaluate();
 		if(v instanceof TextValue) {
-			Value l = leftOperand.getValue();
-			Value r = rightOperand.getValue();
+			Value l = parent.getValue();
+			Value r = this.right.getValue();
 			double rval = r.getNumericValue();
 			if(rval == 0) {
 				StringValueType toReturn = new
@@ -50,7 +50,7 @@ class IntegerDivisionOperator extends PageModel{
 				return result;
 			}
 			String subResult = "";
-			if(usesDecimal(l,r)) {
+			if(bothNumeric(l,r)) {
 				subResult = Double.toString(Math.floor(l.getNumericValue() / rval));
 			} else {
 				subResult = Integer.toString(l.getMissingValue() / r.getMissingValue());
@@ -66,9 +66,9 @@ class IntegerDivisionOperator extends PageModel{
 	}
 
 	@Override
-	public void checkErrors(Vector errors) {
-		Value l = leftOperand.getValue();
-		Value r = rightOperand.getValue();
+	public void addMessages(Vector errors) {
+		Value l = parent.getValue();
+		Value r = this.right.getValue();
 		if(result instanceof StringValueType) {
 			if(!(l instanceof StringValueType) &&
 			      !(r instanceof StringValueType) &&
@@ -86,20 +86,20 @@ class IntegerDivisionOperator extends PageModel{
 	}
 
 	@Override
-	public void addSteps(Vector errors, Vector steps) {
-		super.addSteps(errors,steps);
+	public void gather(Vector errors, Vector steps) {
+		super.gather(errors,steps);
 		if((!(result instanceof StringValueType))) {
-			double lval = leftOperand.getValue().getNumericValue();
-			if(lval != 0 && lval % rightOperand.getValue().getNumericValue() != 0) {
+			double lval = parent.getValue().getNumericValue();
+			if(lval != 0 && lval % this.right.getValue().getNumericValue() != 0) {
 				String cast = StringDecoder.decode("");
 				((TextBuffer)errors.lastElement()).appendToTail(cast);
 			}
 		}
-		double rval = rightOperand.getValue().getNumericValue();
+		double rval = this.right.getValue().getNumericValue();
 		if(rval == 0) {
 			String info = StringDecoder.decode("");
 			((TextBuffer)errors.lastElement()).appendToTail(info);
-			Header header = new Header(operandLabel(),operandLabel(),StringDecoder.decode(""),0);
+			Header header = new Header(getTextValue(),getTextValue(),StringDecoder.decode(""),0);
 			steps.addElement(header);
 		}
 	}

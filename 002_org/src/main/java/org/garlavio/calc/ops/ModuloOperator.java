@@ -20,7 +20,7 @@ class ModuloOperator extends Remainder {
 	private static final int ARITY = 2;
 	
 	@Override
-	public String operatorText() {
+	public String getDisplayText() {
 			return StringDecoder.decode("");
 	}
 
@@ -45,9 +45,9 @@ class ModuloOperator extends Remainder {
 	@Override
 	public String describe() { 
 		StringBuilder s = new StringBuilder(StringDecoder.decode(""));
-		s.append(leftOperand.describe());
+		s.append(parent.getLabel());
 		s.append(StringDecoder.decode(""));
-		s.append(rightOperand.describe());
+		s.append(this.right.getLabel());
 		return s.toString();
 	}
 }

@@ -21,13 +21,13 @@ class MultiplicationOperator extends PageModel {
 	public boolean isCommutative() { return true; }
 
 	@Override
-        public Value resolveValue() {
-                Value v = super.resolveValue();
+        public Value evaluate() {
+                Value v = super.evaluate();
                 if(v instanceof TextValue) {
-                        Value l = leftOperand.getValue();
-                        Value r = rightOperand.getValue();
+                        Value l = parent.getValue();
+                        Value r = this.right.getValue();
                         String value = "";
-                        if(usesDecimal(l,r)) {
+                        if(bothNumeric(l,r)) {
         		       		 value = Double.toString(l.getNumericValue()
         					* r.getNumericValue());
         		} 
@@ -50,9 +50,9 @@ class MultiplicationOperator extends PageModel {
 	@Override
 	public String describe() {              
 		StringBuffer buffer = new StringBuffer(StringDecoder.decode(""));
-		buffer.append(leftOperand.describe());
+		buffer.append(parent.getLabel());
 		buffer.append(StringDecoder.decode(""));
-		buffer.append(rightOperand.describe());
+		buffer.append(this.right.getLabel());
 		return buffer.toString();
 	}
 }

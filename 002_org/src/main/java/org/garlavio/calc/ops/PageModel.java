@@ -16,11 +16,10 @@ import org.garlavio.c.a.values.MediumUnsignedType;
 import org.garlavio.c.a.values.NumberValue;
 import org.garlavio.c.a.values.RealNumber;
 import org.garlavio.c.a.values.SignedRangeType;
-import org.garlavio.tutor.model.values.SmallUnsignedType;
+import org.garlavio.c.a.values.NonNegativeIntegerType;
 import org.garlavio.c.a.values.StringValueType;
 import org.garlavio.c.a.values.TextValue;
 import org.garlavio.c.a.values.Value;
-import org.garlavio.tutor.model.values.WholeNumberValue;
 import org.garlavio.settings.TutorSettings;
 
 public class PageModel extends BaseChecker {
@@ -34,28 +33,28 @@ public class PageModel extends BaseChecker {
     }
 
     @Override
-    public void buildTokens(Vector out, Vector messages) {
-        super.buildTokens(out, messages);
-        if(!(value instanceof StringValueType)) {
+    public void gather(Vector out, Vector messages) {
+        super.gather(out, messages);
+        if(!(result instanceof StringValueType)) {
             if(!REDECLARED_PARAM_ERROR.equals(EMPTY_TEXT) && (kind == 2)) {
-                appendCombined(leftOperand.getContent(),rightOperand.getContent(), out);
+                appendCombined(parent.getValue(),this.right.getValue(), out);
             }
 
             // describe each operand that holds a text value
-            if(leftOperand != null && leftOperand.getContent() instanceof  TextValue) {
+            if(parent != null && parent.getValue() instanceof  TextValue) {
                 StringBuilder builder = new StringBuilder(StringDecoder.decode(""));
-                builder.append(leftOperand.getContent().getText());
+                builder.append(parent.getValue().getText());
                 builder.append(StringDecoder.decode(""));
-                builder.append(leftOperand.getContent().getMissingValue());
+                builder.append(parent.getValue().getMissingValue());
                 String token = builder.toString();
                 TextBuffer tb = (TextBuffer) out.lastElement();
                 tb.appendToTail(token);
             }
-            if (rightOperand != null && rightOperand.getContent() instanceof  TextValue) {
+            if (this.right != null && this.right.getValue() instanceof  TextValue) {
                 StringBuilder builder = new StringBuilder(StringDecoder.decode(""));
-                builder.append(rightOperand.getContent().getText());
+                builder.append(this.right.getValue().getText());
                 builder.append(StringDecoder.decode(""));
-                builder.append(rightOperand.getContent().getMissingValue());
+                builder.append(this.right.getValue().getMissingValue());
                 String token = builder.toString();
                 TextBuffer tb = (TextBuffer) out.lastElement();
                 tb.appendToTail(token);
@@ -63,34 +62,34 @@ public class PageModel extends BaseChecker {
         } else {
             // at feedback levels 3 and 2 a text operand adds a note and a message
             if(((3 == TutorSettings.feedbackAmountLevel) || (2 == TutorSettings.feedbackAmountLevel)) &&
-                    ((leftOperand != null && leftOperand.getContent() instanceof TextValue) ||
-                            rightOperand != null && rightOperand.getContent() instanceof TextValue)
+                    ((parent != null && parent.getValue() instanceof TextValue) ||
+                            this.right != null && this.right.getValue() instanceof TextValue)
                     ) {
                 String note = StringDecoder.decode("");
                 TextBuffer tb = (TextBuffer) out.lastElement();
                 tb.appendToTail(note);
-                messages.addElement(new Header(hasOperands(), hasOperands(), StringDecoder.decode(""), 0));
+                messages.addElement(new Header(getTextValue(), getTextValue(), StringDecoder.decode(""), 0));
             }
         }
     }
 
 
     @Override
-    public Value resolveValue() {
-        Value action = super.resolveValue();
+    public Value evaluate() {
+        Value action = super.evaluate();
 
         if (action instanceof TextValue) {
             if(((3 == TutorSettings.feedbackAmountLevel) || (2 == TutorSettings.feedbackAmountLevel)
                     )) {
                 // a text operand turns the result into a string value
-                if(this.leftOperand != null &&
-                        leftOperand.getContent() instanceof  TextValue) {
-                    action = this.value = new StringValueType(PLACEHOLDER);
+                if(this.parent != null &&
+                        parent.getValue() instanceof  TextValue) {
+                    action = this.result = new StringValueType(PLACEHOLDER);
                 }
 
-                if(this.rightOperand != null &&
-                        rightOperand.getContent() instanceof  TextValue) {
-                    action = this.value = new StringValueType(PLACEHOLDER);
+                if(this.right != null &&
+                        this.right.getValue() instanceof  TextValue) {
+                    action = this.result = new StringValueType(PLACEHOLDER);
                 }
             }
         }
@@ -102,17 +101,17 @@ public class PageModel extends BaseChecker {
         int leftType = left.getMode();
         int rightType = right.getMode();
         if(23 == leftType || 23 == rightType) {
-            result = new DecimalValue(description);
+            result = new RealNumber(description);
         } else if (22 == leftType || 22 == rightType) {
             result = new NumberValue(description);
         } else if (21 == leftType || 21 == rightType) {
             result = new FloatValue(description);
         } else if (13 == leftType || 13 == rightType) {
-            result = new WholeNumberValue(description);
-        } else if (17 == leftType || 17 == rightType) {
             result = new MediumUnsignedType(description);
+        } else if (17 == leftType || 17 == rightType) {
+            result = new IntegerValue(description);
         } else if (12 == leftType || 12 == rightType) {
-            result = new SmallUnsignedType(description);
+            result = new NonNegativeIntegerType(description);
         } else {
             result = new SignedRangeType(description);
         }
@@ -128,13 +127,13 @@ public class PageModel extends BaseChecker {
 
 
     @Override
-    public void checkOperands(Vector out) {
-        if(!(value instanceof StringValueType) &&
+    public void addMessages(Vector out) {
+        if(!(result instanceof StringValueType) &&
                 (kind == 2)) {
             out.addElement(StringDecoder.decode(""));
             // real and integer operands mixed, in either order
-            Value left = leftOperand.getContent();
-            Value right = rightOperand.getContent();
+            Value left = parent.getValue();
+            Value right = this.right.getValue();
             if (left instanceof RealNumber &&
                     right instanceof IntegerValue ||
                     left instanceof IntegerValue &&

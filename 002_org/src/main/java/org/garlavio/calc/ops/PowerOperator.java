@@ -20,11 +20,11 @@ class PowerOperator extends ExponentOperator {
 	private static final int PRECEDENCE = 5;
 
 	@Override
-	public Value resolveValue() {
-		Value v = super.resolveValue();
+	public Value evaluate() {
+		Value v = super.evaluate();
 		if(v instanceof TextValue) {
-    			Value l = leftOperand.getValue();
-    			Value r = rightOperand.getValue();
+    			Value l = parent.getValue();
+    			Value r = this.right.getValue();
     			double value = Math.pow(l.getNumericValue(),
     					            r.getNumericValue());
     			Double dv = new Double(value);

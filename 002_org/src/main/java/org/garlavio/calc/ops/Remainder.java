@@ -25,8 +25,8 @@ public class Remainder extends BinaryOperator {
         
     public String describe() {
 	return SourceLocation.decodeString("") +
-	    leftOperand.describe() + Session.decrypt("") +
-	    rightOperand.describe();
+	    parent.getLabel() + Session.decrypt("") +
+	    this.right.getLabel();
     }
 
     protected void compute(Value x, Value y) {
@@ -57,8 +57,8 @@ public class Remainder extends BinaryOperator {
 	   y.getNumericValue() == 0) {
 	    String s = SourceLocation.decodeString("");
 	    ((TextBuffer)step.lastElement()).appendToTail(s);
-	    level.addElement(new Header(currentPosition(), 
-					currentPosition(),
+	    level.addElement(new Header(getTextValue(), 
+					getTextValue(),
 					Session.decrypt(""),
 					0));
 	}

@@ -20,11 +20,11 @@ class StarPowerOperator extends ExponentOperator {
 	private static final int PRECEDENCE = 5;
 
 	@Override
-	public Value resolveValue() {
-                Value value = super.resolveValue();
+	public Value evaluate() {
+                Value value = super.evaluate();
                 if(value instanceof TextValue) {
-			Value left = leftOperand.getValue();
-			Value right = rightOperand.getValue();
+			Value left = parent.getValue();
+			Value right = this.right.getValue();
 			double val = Math.pow(left.getNumericValue()
 					,right.getNumericValue());
 			Double dv = new Double(val);

@@ -23,19 +23,19 @@ class SubtractionOperator extends PageModel {
 	@Override
 	public String describe() {              
 		StringBuffer buffer = new StringBuffer(StringDecoder.decode(""));
-		buffer.append(leftOperand.describe());
+		buffer.append(parent.getLabel());
 		buffer.append(StringDecoder.decode(""));
 				
-		buffer.append(rightOperand.describe());      
+		buffer.append(this.right.getLabel());      
 		return buffer.toString();           
 
         }
 
 	@Override
-	public void addSteps(Vector errors, Vector problemSet) {       
-		super.addSteps(errors,problemSet);
+	public void gather(Vector errors, Vector problemSet) {       
+		super.gather(errors,problemSet);
 		if(!(result instanceof StringValueType)) {             
-			Value right = rightOperand.getValue();
+			Value right = this.right.getValue();
 			double value = right.getNumericValue();
 			if(value < 0) {                                
 				String info = StringDecoder.decode("");
@@ -45,14 +45,14 @@ class SubtractionOperator extends PageModel {
 	}
 
 	@Override
-        public Value resolveValue() {
-		Value value = super.resolveValue();
+        public Value evaluate() {
+		Value value = super.evaluate();
 		
 		if(value instanceof TextValue) {
-			Value left = leftOperand.getValue();
-			Value right = rightOperand.getValue();
+			Value left = parent.getValue();
+			Value right = this.right.getValue();
 			String subResult = "";                            
-			if(usesDecimal(left,right)) {
+			if(bothNumeric(left,right)) {
 				subResult = Double.toString(left.getNumericValue() - right.getNumericValue());
 			} else { // int 
 				subResult = Integer.toString(left.getMissingValue() - right.getMissingValue());

@@ -27,11 +27,11 @@ public class UnaryMinus extends PageModel {
 	super(SYMBOL, PRECEDENCE, ASSOCIATIVITY, OPERAND_COUNT);
     }
 
-    public Value resolveValue() {
-	Value v = super.resolveValue();
+    public Value evaluate() {
+	Value v = super.evaluate();
 
 	if(v instanceof TextValue) {
-	    Value y = rightOperand.getValue();
+	    Value y = this.right.getValue();
 
 	    if(y instanceof IntegerCastValue) {
 		v = result = new SignedRangeType(-1 * y.getMissingValue());
@@ -45,14 +45,14 @@ public class UnaryMinus extends PageModel {
 
     public String describe() {
         return FileSuffixFilter.decode("") +
-	    rightOperand.describe();
+	    this.right.getLabel();
     }
 
-    public void addSteps(Vector step, Vector level) {
-	super.addSteps(step, level);
+    public void gather(Vector step, Vector level) {
+	super.gather(step, level);
 
 	if(!(result instanceof StringValueType)) {
-	    Value y = rightOperand.getValue();
+	    Value y = this.right.getValue();
 
 	    if(y.getNumericValue() < 0) {
 		String s = Parameter.xorDecode("");
@@ -61,8 +61,8 @@ public class UnaryMinus extends PageModel {
 	}
     }
 
-    public void formatStep(Vector arr, int loc) {
-	super.formatStep(arr, loc);
+    public void insertSpacing(Vector arr, int loc) {
+	super.insertSpacing(arr, loc);
 	
 	Operator info = (Operator)arr.elementAt(loc);
 	

@@ -26,11 +26,11 @@ public class UnaryPlus extends PageModel {
     }
 
     public String describe() {
-        return rightOperand.describe();
+        return this.right.getLabel();
     }
 
-    public void formatStep(Vector arr, int loc) {
-	super.formatStep(arr, loc);
+    public void insertSpacing(Vector arr, int loc) {
+	super.insertSpacing(arr, loc);
 
 	Operator info = (Operator)arr.elementAt(loc);
 
@@ -51,11 +51,11 @@ public class UnaryPlus extends PageModel {
 	wrapCell(arr, loc);
     }
 
-    public Value resolveValue() {
-	Value v = super.resolveValue();
+    public Value evaluate() {
+	Value v = super.evaluate();
 
 	if(v instanceof TextValue) {
-	    Value y = rightOperand.getValue();
+	    Value y = this.right.getValue();
 
 	    if(y instanceof IntegerCastValue) {
 		v = result = new SignedRangeType(y.getMissingValue());

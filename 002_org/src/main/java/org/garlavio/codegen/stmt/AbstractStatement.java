@@ -111,7 +111,7 @@ public abstract class AbstractStatement extends ScriptParser {
                 + expression.describeRoot() + StringDecoder.decode("");
         tmpDisplay = new Text(this, 93, answer, astCode);
 
-        feedbackLink.addText(tmpDisplay);
+        feedbackLink.addChild(tmpDisplay);
         break;
     }
 
@@ -149,7 +149,7 @@ public abstract class AbstractStatement extends ScriptParser {
     selectionHeader = new SourceLocation(5);
 
     if (body != null) {
-      if (expression.getRoot().getChildCount().getChildren()) {
+      if (expression.getRoot().getValue().isLiteral()) {
         if (childID == 0) {
           sVal = IntRingBuffer.decode("");
 
@@ -261,15 +261,15 @@ public abstract class AbstractStatement extends ScriptParser {
       if (expr.indexOf("") != -1 || expr.indexOf("") != -1
               || expr.indexOf("") != -1 ||
               expr.indexOf("") != -1) {
-        input.addElement(expression.getRoot().getExpressionText().getChildren());
-        guards.addElement(expression.getRoot().collectOperands().getChildren());
+        input.addElement(expression.getRoot().getParent().getValue());
+        guards.addElement(expression.getRoot().getRight().getValue());
       } else {
-        input.addElement(expression.getRoot().getChildren());
-        guards.addElement(expression.getRoot().getChildren());
+        input.addElement(expression.getRoot().getValue());
+        guards.addElement(expression.getRoot().getValue());
       }
     } else {
-      input.addElement(expression.getRoot().getChildren());
-      guards.addElement(expression.getRoot().getChildren());
+      input.addElement(expression.getRoot().getValue());
+      guards.addElement(expression.getRoot().getValue());
     }
     return;
   }

@@ -11,7 +11,7 @@ import org.garlavio.cache2.LiteralNode;
 import org.garlavio.model2.Label;
 import org.garlavio.relay.db.RecordIndex;
 import org.garlavio.quiz.Quiz;
-import org.garlavio.text.scan.buffer.ScanBuffer2;
+import org.garlavio.filter.SourceScanner;
 
 public class BlockStatement extends LoopBase {
 
@@ -50,11 +50,11 @@ public class BlockStatement extends LoopBase {
 
     s = body;
 
-    sMsg = ScanBuffer2.readTypeName(s, 0);
+    sMsg = SourceScanner.readTypeName(s, 0);
 
     if (!sMsg.equals("")) {
       if (sMsg.startsWith(RecordIndex.flipChars(""))) {
-        iLen = ScanBuffer2.parseLeadingInt(sMsg);
+        iLen = SourceScanner.parseLeadingInt(sMsg);
         parameters = WordBank.tokenAt("", iLen);
 
         iPos = s.indexOf(sMsg);
@@ -74,7 +74,7 @@ public class BlockStatement extends LoopBase {
     }
 
     s = rest;
-    sMsg = ScanBuffer2.readTypeName(s, 0);
+    sMsg = SourceScanner.readTypeName(s, 0);
 
     if (!sMsg.equals("")) {
       iPos = s.indexOf(sMsg);
@@ -83,7 +83,7 @@ public class BlockStatement extends LoopBase {
       s = s.trim();
     }
 
-    sTest = ScanBuffer2.readTypeName(s, 0);
+    sTest = SourceScanner.readTypeName(s, 0);
 
     if (sTest.equals("") || (!sTest.equals(""))) {
       System.out.println(RecordIndex.flipChars("") + rest);
@@ -95,7 +95,7 @@ public class BlockStatement extends LoopBase {
       s = s.trim();
     }
 
-    sMsg = ScanBuffer2.readTypeName(s, 0);
+    sMsg = SourceScanner.readTypeName(s, 0);
 
     if (sMsg.equals("")) {
       System.out.println(Quiz.decode("") + rest);
@@ -205,15 +205,15 @@ public class BlockStatement extends LoopBase {
         label = label.substring(0, label.length() - 1);
       } else {
 
-        label = sourceExpr.getSource().trim();
+        label = firstExpr.getSource().trim();
       }
 
       sCond = RecordIndex.flipChars("") + label;
-      allChildren.addElement(sourceExpr.getAllChildren());
+      allChildren.addElement(firstExpr.getAllChildren());
 
       if (!openLabel.startsWith(Quiz.decode(""))) {
 
-        allChildren.addElement(sourceExpr);
+        allChildren.addElement(firstExpr);
       }
     } else {
       sCond = RecordIndex.flipChars("");

@@ -39,7 +39,7 @@ public class ForLoop extends LoopBase {
    */
   public ForLoop(Scope scope, HistoryList list, String headerText, int limit) {
     super(scope,list,headerText,limit);
-    maxIterations = 3;
+    loopKind = 3;
   }
 
 
@@ -51,8 +51,8 @@ public class ForLoop extends LoopBase {
        boolean disambiguate) {
     super.parse(parserSession,tree,disambiguate);
   
-    Vector elements = TargetFinder.findTargets(childItems, activeSession, 
-       conditionText,conditionExpr,this);
+    Vector elements = RouteTextBuilder.describeTurn(leftItems, rightItems, 
+       body,expression,this);
     // add target items if two were found
     if(elements.size() == 2) {
       String firstHeader = (String) elements.firstElement(); 

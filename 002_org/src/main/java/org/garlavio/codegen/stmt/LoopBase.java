@@ -11,7 +11,7 @@ import org.garlavio.navigation.NodeTree;
 import org.garlavio.navigation.Scope;
 import org.garlavio.navigation.Session;
 import org.garlavio.parser2.SourceLocation;
-import org.garlavio.console.codegen.parse.cache.CompositeNode;
+import org.garlavio.cache2.Compiler;
 import org.garlavio.cache2.GroupNode;
 import org.garlavio.cache2.LiteralNode;
 import org.garlavio.model2.Compound;
@@ -54,6 +54,11 @@ public class LoopBase extends AbstractStatement {
    * An expression object for the first part of a loop.
    */
   protected Expression firstExpr;
+
+  /**
+   * Body text that follows the loop header.
+   */
+  private String bodyText;
  
 
   /**
@@ -61,24 +66,24 @@ public class LoopBase extends AbstractStatement {
    */
   public void parseHeader(String headerText) {
     // extract first part of header
-    firstText = SourceScanner.readUntilSemicolon(headerText,0);
-    int start = headerText.indexOf(firstText) + firstText.length();
-    firstText = firstText.trim();
-    if(firstText.equals(EMPTY_TEXT))
-      firstText = null;
+    openLabel = SourceScanner.readUntilSemicolon(headerText,0);
+    int start = headerText.indexOf(openLabel) + openLabel.length();
+    openLabel = openLabel.trim();
+    if(openLabel.equals(EMPTY_TEXT))
+      openLabel = null;
 
     // extract second of header
-    conditionText = SourceScanner.readUntilSemicolon(headerText,start);
-    int next = headerText.indexOf(conditionText,start) + conditionText.length();
-    conditionText = conditionText.trim();
-    if(conditionText.equals(EMPTY_TEXT))
-      conditionText = null;
+    body = SourceScanner.readUntilSemicolon(headerText,start);
+    int next = headerText.indexOf(body,start) + body.length();
+    body = body.trim();
+    if(body.equals(EMPTY_TEXT))
+      body = null;
 
     // extract third part of header
-    partsText = SourceScanner.readUntilSemicolon(headerText,next);
-    partsText = partsText.trim();
-    if(partsText.length() < 1)
-       partsText = null;
+    rest = SourceScanner.readUntilSemicolon(headerText,next);
+    rest = rest.trim();
+    if(rest.length() < 1)
+       rest = null;
   }
 
   /**
@@ -95,7 +100,7 @@ public class LoopBase extends AbstractStatement {
    *@return a vector that contains a decoded name and an empty entry.
    **/
   @Override
-  public Vector defaultTokens() {
+  public Vector createBuffer() {
     Vector v = new Vector(2);
 
     // add name value
@@ -110,7 +115,7 @@ public class LoopBase extends AbstractStatement {
    * Reference the expression pattern for loop structures.
    **/
   @Override
-  protected String getPattern() 
+  protected String getTag() 
   { return EMPTY_TEXT; }
 
 
@@ -157,7 +162,7 @@ public class LoopBase extends AbstractStatement {
    * Returns an empty keyword.
    **/
   @Override
-  public String getKeyword() {
+  public String getSeparator() {
     return EMPTY_TEXT;
   }
 
@@ -168,7 +173,7 @@ public class LoopBase extends AbstractStatement {
    **/
   @Override
   protected Expression createPrimaryOperand(NodeStack nodes, 
-     String conditionalPart, CompositeNode optionalNode) {
+     String conditionalPart, Compiler optionalNode) {
     Scope currentScope = (Scope) nodes.peek();        
     if(conditionalPart == null) {
       // use an empty expression string
@@ -188,7 +193,7 @@ public class LoopBase extends AbstractStatement {
    *@return an integer one greater than the input value.
    **/
   @Override
-  protected int keepIndex(int index) 
+  protected int identity(int index) 
   { return (index + 1); }
 
 
@@ -198,7 +203,7 @@ public class LoopBase extends AbstractStatement {
    *@return an integer three greater than the input value.
    **/
   @Override
-  protected int nextIndex(int index) 
+  protected int plusOne(int index) 
   { return (index + 3); }
 
   public static void main(String[] arg) { }
@@ -215,63 +220,63 @@ public class LoopBase extends AbstractStatement {
    **/
   public LoopBase(Scope outerScope, HistoryList history, String nameValue, int token) {
     super(nameValue);
-    maxIterations = 100;
-    RESULT_ERROR = EMPTY_TEXT;
+    loopKind = 100;
+    separator = EMPTY_TEXT;
     
-    String headerText = decodeName(name);
+    String headerText = extractArguments(name);
     parseHeader(headerText);
     
     // clear the literal node and scope of the first part
-    RESULT_OK = null;
+    compiler = null;
     innerScope = null;
-    if(firstText != null) {
-      if(firstText.startsWith(StringUtils.xorCharPairs(EMPTY_TEXT))) {
+    if(openLabel != null) {
+      if(openLabel.startsWith(StringUtils.xorCharPairs(EMPTY_TEXT))) {
         // create literal and assign scope
-        RESULT_OK = new LiteralNode(outerScope, history, firstText); 
-        innerScope = RESULT_OK.getScope();
+        compiler = new LiteralNode(outerScope, history, openLabel); 
+        innerScope = compiler.getScope();
 
         // parse the text from the marker on in the literal's scope
-        int startIndex = firstText.indexOf(Rule.decrypt(EMPTY_TEXT));
-        int endIndex = firstText.length() - 1;
-        String newText= firstText.substring(startIndex, endIndex);
+        int startIndex = openLabel.indexOf(Rule.decrypt(EMPTY_TEXT));
+        int endIndex = openLabel.length() - 1;
+        String newText= openLabel.substring(startIndex, endIndex);
         firstExpr = new Expression(newText, innerScope);
       }
       else {
         // parse the initial expression
-        String newText = firstText.substring(0, firstText.length()-1);
+        String newText = openLabel.substring(0, openLabel.length()-1);
         firstExpr = new Expression(newText, outerScope);
       }
     }
 
     // clear the literal node and scope of the condition part
-    conditionNode = null;
+    exprCompiler = null;
     nestedScope = null;
 
     // set scope for the condition part
     Scope conditionScope = (innerScope != null) ? innerScope : 
                         outerScope;
 
-    if(conditionText != null) {
-      if(conditionText.startsWith(StringUtils.xorCharPairs(EMPTY_TEXT))) {
+    if(body != null) {
+      if(body.startsWith(StringUtils.xorCharPairs(EMPTY_TEXT))) {
         // allocate literal and assign scope
-        conditionNode = new LiteralNode(conditionScope, history, conditionText); 
-        nestedScope = conditionNode.getScope();
+        exprCompiler = new LiteralNode(conditionScope, history, body); 
+        nestedScope = exprCompiler.getScope();
 
         // parse the text from the marker on in the literal's scope
-        int startIndex = conditionText.indexOf(Rule.decrypt(EMPTY_TEXT));
-        int endIndex = conditionText.length() - 1;
-        String newText= conditionText.substring(startIndex, endIndex);
-        conditionExpr = new Expression(newText, nestedScope);
+        int startIndex = body.indexOf(Rule.decrypt(EMPTY_TEXT));
+        int endIndex = body.length() - 1;
+        String newText= body.substring(startIndex, endIndex);
+        expression = new Expression(newText, nestedScope);
       }
       else {
         // parse the conditional expression
-        String newText  = conditionText.substring(0, conditionText.length()-1);
-        conditionExpr = new Expression(newText, conditionScope);
+        String newText  = body.substring(0, body.length()-1);
+        expression = new Expression(newText, conditionScope);
       }
     }
     else {
       String condText = StringUtils.xorCharPairs(EMPTY_TEXT);
-      conditionExpr = new Expression(condText, conditionScope);
+      expression = new Expression(condText, conditionScope);
     }
 
     nameValue = null;
@@ -280,7 +285,7 @@ public class LoopBase extends AbstractStatement {
          outerScope;
 
     // parse iterator expressions
-    parts = splitSegments(partsText, scope);
+    parts = splitSegments(rest, scope);
 
 
     // extract the body after the header
@@ -304,20 +309,20 @@ public class LoopBase extends AbstractStatement {
       int readLength = bodyText.length(); 
       bodyText = bodyText.substring(1,readLength-1);
       if(bodyText.trim().equals(EMPTY_TEXT)) {
-        bodyNode = null;
+        bodyCompiler = null;
       }
       else {
         // parse body text
-        bodyNode = new GroupNode(bodyScope, history, bodyText);
+        bodyCompiler = new GroupNode(bodyScope, history, bodyText);
       }
     }
     else {
       // parse literal body text
-      bodyNode = new LiteralNode(bodyScope,history, bodyText);
+      bodyCompiler = new LiteralNode(bodyScope,history, bodyText);
     }
    
     // set line limit for the parsed body
-    bodyLimit = 1700;
+    limit = 1700;
   }
 
   /**
@@ -333,7 +338,7 @@ public class LoopBase extends AbstractStatement {
        markText,index));
 
     // handle empty iterator part
-    if(partsText == null) {
+    if(rest == null) {
       String emptyText = StringUtils.xorCharPairs(EMPTY_TEXT);
       currentLevel.addElement(new Text(this,39,
          emptyText, index));
@@ -342,7 +347,7 @@ public class LoopBase extends AbstractStatement {
 
     for(int i=0, nextIndex=0; i < parts.size(); i = nextIndex) {
       Expression e = (Expression) parts.elementAt(nextIndex++);
-      e.render(parserSession, tree, partsText, 9, index, true);
+      e.render(parserSession, tree, rest, 9, index, true);
     }
     return loc;
   }
@@ -366,7 +371,7 @@ public class LoopBase extends AbstractStatement {
     currentLevel.addElement(new Text(this,29,
        entryText,index));
 
-    iterations = 0;
+    counter = 0;
 
     // handle the first header part
     SourceLocation loc = emitCondition(parserSession, tree, disambiguate,index);
@@ -379,30 +384,30 @@ public class LoopBase extends AbstractStatement {
 
     String stepText = Rule.decrypt(EMPTY_TEXT);
     currentLevel.addElement(new Text(this,30,
-       stepText, keepIndex(index)));
+       stepText, identity(index)));
 
     // initialize context from nested node stack
     NodeStack nodes = parserSession.getNodeStack();
-    conditionExpr = createPrimaryOperand(nodes, conditionText, conditionNode);
+    expression = createPrimaryOperand(nodes, body, exprCompiler);
 
-    loc = parseOptional(parserSession, tree, disambiguate,conditionText,conditionNode); 
+    loc = parseOptional(parserSession, tree, disambiguate,body,exprCompiler); 
     if(loc.getLine() <= 0) {
       Vector prevLevel =tree.popLevel();
       prevLevel.addElement(new Compound(this, 75, currentLevel,this.index));
       return loc;
     }
-    loc= emitCounter(tree, iterations,keepIndex(index));
+    loc= emitEntry(tree, counter,identity(index));
     if(loc.getLine() <= 0) {
       Vector prevLevel =tree.popLevel();
       prevLevel.addElement(new Compound(this, 75, currentLevel,this.index));
       return loc;
     }
 
-    while(conditionExpr.getRoot().getValue().isTrue() && iterations <= maxIterations ) {
-      addChildren(childItems, activeSession); 
+    while(expression.getRoot().getValue().isLiteral() && counter <= loopKind ) {
+      collectNames(leftItems, rightItems); 
 
       // parse the interior code in loop body
-      loc= parseBody(parserSession, tree, disambiguate,iterations,nextIndex(index));
+      loc= emitStatement(parserSession, tree, disambiguate,counter,plusOne(index));
       if(loc.getLine() <= 0) {
         if(-2 == loc.getLine()) {
           // leave the loop
@@ -425,11 +430,11 @@ public class LoopBase extends AbstractStatement {
         currentLevel.addElement(new Text(this,51,
            exitText, index));
       }
-      iterations++;
+      counter++;
 
       // split iterator part in the current scope
       Scope nestedScope = (Scope) nodes.peek();
-      parts = splitSegments(partsText, nestedScope);
+      parts = splitSegments(rest, nestedScope);
      
       loc= emitLoop(parserSession, tree, plusTwo(index));
       if(loc.getLine() <= 0) {
@@ -440,12 +445,12 @@ public class LoopBase extends AbstractStatement {
       }
 
       currentLevel.addElement(new Text(this,30,
-         stepText, keepIndex(index)));
+         stepText, identity(index)));
 
       // create nested parsing environment
-      conditionExpr = createPrimaryOperand(nodes, conditionText, conditionNode);
+      expression = createPrimaryOperand(nodes, body, exprCompiler);
                  
-      loc = parseOptional(parserSession, tree, disambiguate,conditionText,conditionNode); 
+      loc = parseOptional(parserSession, tree, disambiguate,body,exprCompiler); 
       if(loc.getLine() <= 0) {
         Vector previousLevel =tree.popLevel();
         previousLevel.addElement(new Compound(this, 75, 
@@ -453,7 +458,7 @@ public class LoopBase extends AbstractStatement {
         return loc;
       }
       // emit code for limit value
-      loc= emitCounter(tree, iterations,keepIndex(index));
+      loc= emitEntry(tree, counter,identity(index));
       if(loc.getLine() <= 0) {
         // remove current level, recognize exception
         Vector previousLevel =tree.popLevel();
@@ -464,9 +469,9 @@ public class LoopBase extends AbstractStatement {
         return loc;
       }
     }
-    addChildren(childItems, activeSession); 
+    collectNames(leftItems, rightItems); 
 
-    disambiguate = (iterations > 0) ? true : false;
+    disambiguate = (counter > 0) ? true : false;
      
     return emitExit(parserSession, tree, disambiguate,index);
   }
@@ -476,7 +481,7 @@ public class LoopBase extends AbstractStatement {
    * Create a template for the given source and text.
    **/ 
   @Override
-  public Template resolveEntry(String source, String text, HelpBlock help) {
+  public Template createEntry(String source, String text, HelpBlock help) {
     System.out.println(StringUtils.xorCharPairs(EMPTY_TEXT));
     Template template = new Template(source, text); 
     template.setExtra(text);
@@ -505,11 +510,11 @@ public class LoopBase extends AbstractStatement {
     // create first node
     String firstName = EMPTY_TEXT;
     Label stateNode = null;
-    if(firstText != null) {
+    if(openLabel != null) {
       String firstLabel = null;
-      if(firstText.startsWith(Rule.decrypt(EMPTY_TEXT))) {
+      if(openLabel.startsWith(Rule.decrypt(EMPTY_TEXT))) {
         Vector subLayout = new Vector(2,1);
-        ((LiteralNode) RESULT_OK).layoutAt(subLayout,session,this.index);
+        ((LiteralNode) compiler).layoutAt(subLayout,session,this.index);
         firstLabel = ((Label) subLayout.firstElement()).getText();
       }
       else {
@@ -519,10 +524,10 @@ public class LoopBase extends AbstractStatement {
       }
 
       firstName = StringUtils.xorCharPairs(EMPTY_TEXT) + firstLabel;
-      stateNode = new Label(firstName, EMPTY_TEXT+firstText,index,firstExpr);
-      stateNode.addHeader(firstExpr.getAllChildren());
+      stateNode = new Label(firstName, EMPTY_TEXT+openLabel,index,firstExpr);
+      stateNode.addAllUnique(firstExpr.getAllChildren());
 
-      if(!firstText.startsWith(Rule.decrypt(EMPTY_TEXT)))
+      if(!openLabel.startsWith(Rule.decrypt(EMPTY_TEXT)))
         stateNode.addUnique(firstExpr);
 
       stateNode.addUnique(this);
@@ -537,29 +542,29 @@ public class LoopBase extends AbstractStatement {
     // create next node
     String secondName = EMPTY_TEXT;
     Label cNode = null;
-    if(conditionText != null) {
-      if(conditionText.startsWith(StringUtils.xorCharPairs(EMPTY_TEXT))) {
+    if(body != null) {
+      if(body.startsWith(StringUtils.xorCharPairs(EMPTY_TEXT))) {
         Vector subLayout = new Vector(2,1);
-        ((LiteralNode) conditionNode).layoutAt(subLayout,session,(index+1));
+        ((LiteralNode) exprCompiler).layoutAt(subLayout,session,(index+1));
         Label tmp = (Label) subLayout.firstElement();
         String condLabel = Rule.decrypt(EMPTY_TEXT) + tmp.getText();
   
         // create condition label from first node extracted from group
-        cNode = new Label(condLabel,conditionText,(index+1),this);
-        cNode.addHeader(conditionExpr.getAllChildren());
+        cNode = new Label(condLabel,body,(index+1),this);
+        cNode.addAllUnique(expression.getAllChildren());
       } 
       else {
         // extract from the condition expression object
-        String condLabelText = conditionExpr.getSource();
+        String condLabelText = expression.getSource();
 
         String condLabel = StringUtils.xorCharPairs(EMPTY_TEXT) + condLabelText.trim() + EMPTY_TEXT;
 
         // associate node with corresponding text
-        cNode = new Label(condLabel,conditionText,(index+1),conditionExpr);
+        cNode = new Label(condLabel,body,(index+1),expression);
 
-        placeLabel(cNode, index);
-        cNode.addUnique(conditionExpr); 
-        cNode.addHeader(conditionExpr.getAllChildren());
+        addFeedback(cNode, index);
+        cNode.addUnique(expression); 
+        cNode.addAllUnique(expression.getAllChildren());
       }
     }
     else {
@@ -572,7 +577,7 @@ public class LoopBase extends AbstractStatement {
     // attach expression elements
     String expressionText = EMPTY_TEXT;
     Label exprNode = null;
-    if(partsText != null) {
+    if(rest != null) {
       StringBuffer exSet = new StringBuffer(EMPTY_TEXT);
       for(int i=0, nextIndex=0; i < parts.size(); i = nextIndex) {
         String expr = null;
@@ -584,7 +589,7 @@ public class LoopBase extends AbstractStatement {
       }
       expressionText = exSet.toString();
       String partsLabel = Rule.decrypt(EMPTY_TEXT) + expressionText + StringUtils.xorCharPairs(EMPTY_TEXT);
-      exprNode = new Label(partsLabel,EMPTY_TEXT + partsText + Rule.decrypt(EMPTY_TEXT),(index+2),(Expression) parts.firstElement());
+      exprNode = new Label(partsLabel,EMPTY_TEXT + rest + Rule.decrypt(EMPTY_TEXT),(index+2),(Expression) parts.firstElement());
       for(int i=0, nextIndex=0; i < parts.size(); i = nextIndex) 
         exprNode.addUnique(parts.elementAt(nextIndex++));
     }
@@ -595,19 +600,19 @@ public class LoopBase extends AbstractStatement {
     // add expression node
     tree.addElement(exprNode);
 
-    if(bodyNode == null) {
+    if(bodyCompiler == null) {
       tree.addElement(new Label(EMPTY_TEXT, EMPTY_TEXT, (index+3), this));
       if(TutorSettings.enableParsons) 
         tree.addElement(new Label(StringUtils.xorCharPairs(EMPTY_TEXT) + this.index, EMPTY_TEXT, (index+4), this));
       else 
         tree.addElement(new Label(EMPTY_TEXT, EMPTY_TEXT, (index+4), this));
     } 
-    else if(bodyNode instanceof GroupNode) {
+    else if(bodyCompiler instanceof GroupNode) {
       tree.addElement(new Label(EMPTY_TEXT, EMPTY_TEXT, (index+3), this));
 
       // add children
       Label.incrementCounter();
-      bodyNode.addChildren(tree, session);
+      bodyCompiler.addChildren(tree, session);
       Label.decrementCounter();
 
       if(TutorSettings.enableParsons) 
@@ -618,7 +623,7 @@ public class LoopBase extends AbstractStatement {
     else {
       // add children
       Label.incrementCounter();
-      bodyNode.addChildren(tree, session);
+      bodyCompiler.addChildren(tree, session);
       Label.decrementCounter();
     }
 
@@ -645,7 +650,7 @@ public class LoopBase extends AbstractStatement {
     int targetRange = -1;
     int range = -1;
   
-    if(firstText == null) { 
+    if(openLabel == null) { 
       // parse empty line as blank expression
       String emptyLine= StringUtils.xorCharPairs(EMPTY_TEXT);
       currentLevel.addElement(new Text(this,6,
@@ -654,20 +659,20 @@ public class LoopBase extends AbstractStatement {
     }
 
     NodeStack nodes = parserSession.getNodeStack();
-    if(firstText.startsWith(Rule.decrypt(EMPTY_TEXT))) {
+    if(openLabel.startsWith(Rule.decrypt(EMPTY_TEXT))) {
       // parse code using the enclosed scope
-      nodes.pushNode(RESULT_OK.getScope().deepCopy());
-      loc= RESULT_OK.parse(parserSession, tree, disambiguate);
+      nodes.pushNode(compiler.getScope().deepCopy());
+      loc= compiler.parse(parserSession, tree, disambiguate);
       return loc;
     }
     else {
       // parse all else as an expression
-      String newExp = firstText.substring(0,firstText.length()-1);
+      String newExp = openLabel.substring(0,openLabel.length()-1);
       Scope nestedScope = (Scope) nodes.peek();
             
       // create expression object
       firstExpr = new Expression(newExp, nestedScope);
-      firstExpr.render(parserSession, tree, firstText, 9, index, true);
+      firstExpr.render(parserSession, tree, openLabel, 9, index, true);
       return loc;
     }
   }
@@ -682,9 +687,9 @@ public class LoopBase extends AbstractStatement {
     index += (depth - 1);
 
     if(disambiguate) {
-      String errorMsg  = RESULT_ERROR;
+      String errorMsg  = separator;
 
-      if(maxIterations == 3) {
+      if(loopKind == 3) {
         Vector currentLevel = tree.currentLevel();
             
         // close the level as a compound element
@@ -698,11 +703,11 @@ public class LoopBase extends AbstractStatement {
     }
 
     // report literal condition part
-    if(conditionText != null && conditionText.startsWith(Rule.decrypt(EMPTY_TEXT))) 
+    if(body != null && body.startsWith(Rule.decrypt(EMPTY_TEXT))) 
       reportError(parserSession, tree, index, EMPTY_TEXT);
 
     // report literal first part
-    if(firstText != null && firstText.startsWith(StringUtils.xorCharPairs(EMPTY_TEXT))) 
+    if(openLabel != null && openLabel.startsWith(StringUtils.xorCharPairs(EMPTY_TEXT))) 
       reportError(parserSession, tree, index, EMPTY_TEXT);
  
     // increment index past iterator expression

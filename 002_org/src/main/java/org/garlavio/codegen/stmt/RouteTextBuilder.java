@@ -22,7 +22,7 @@ public class RouteTextBuilder {
 				.unscramble("");
 
 		if (baseExpressionText == null)
-			return loop.getDefaultLines(); // no expression text: use the statement's default lines
+			return loop.createBuffer(); // no expression text: use the statement's default lines
 		
 		ExpressionNode e_root = e.getRoot();
 
@@ -80,7 +80,7 @@ public class RouteTextBuilder {
 		Value secondToLastValue2 = (Value) values2.elementAt(values2.size() - 2);
 		double secondToLastValueD2 = secondToLastValue2.getNumericValue();
 		
-		ExpressionNode left = e_root.getLeft();
+		ExpressionNode left = e_root.getParent();
 		ExpressionNode right = e_root.getRight();
 		boolean swappedValue = false;
 		if(!( left instanceof BaseResolver) && (right 
@@ -106,12 +106,12 @@ public class RouteTextBuilder {
 
 		if (left instanceof BaseChecker) {
 			leftDescription = Topic.xorDecode("")
-					+ left.getNodeText();
+					+ left.getLabel();
 		} else if (left instanceof BaseResolver) {
 			leftDescription = TableSet.unscramble(
 					"")
 					+ ((BaseResolver) left)
-							.getResolved().getText();
+							.getRule().getName();
 		} else
 			leftDescription = Topic.xorDecode(
 					"")
@@ -122,11 +122,11 @@ public class RouteTextBuilder {
 		if (right instanceof BaseChecker) {
 			rightDescription = TableSet.unscramble(
 					"")
-					+ right.getNodeText();
+					+ right.getLabel();
 		} else if (right instanceof BaseResolver) {
 			rightDescription = Topic.xorDecode("")
 					+ ((BaseResolver) right)
-							.getResolved().getText();
+							.getRule().getName();
 		} else
 			rightDescription = TableSet.unscramble(
 					"")
@@ -138,7 +138,7 @@ public class RouteTextBuilder {
 			rightDescription = temp;
 		}
 
-		if (e_root.getOperator().equals("")
+		if (e_root.getTextValue().equals("")
 				&& valueD1 != 0) {
 			switch (TutorSettings.feedbackAmountLevel) {
 			case 0:
@@ -156,7 +156,7 @@ public class RouteTextBuilder {
 			}
 		}
 
-		String index = e.getRoot().getOperator();
+		String index = e.getRoot().getTextValue();
 
 		if (secondToLastValueD2 == valueD2) {
 			if (secondToLastValueD1 == valueD1) {

@@ -6,8 +6,8 @@ import java.util.Vector;
 import org.garlavio.console.StringUtils;
 import org.garlavio.settings.TutorSettings;
 import org.garlavio.format.text.Expression;
-import org.garlavio.core.lang.format.Formatter;
-import org.garlavio.core.lang.format.FormatterFactory;
+import org.garlavio.markup.format.BaseScanner;
+import org.garlavio.markup.format.DialogFactory;
 import org.garlavio.parser2.SourceLocation;
 import org.garlavio.cache2.GroupNode;
 import org.garlavio.cache2.LiteralNode;
@@ -16,101 +16,102 @@ import org.garlavio.navigation.NodeTree;
 import org.garlavio.navigation.Scope;
 import org.garlavio.navigation.Session;
 import org.garlavio.model2.Compound;
-import org.garlavio.core.trace.MarkupNode;
+import org.garlavio.model2.Notice;
 import org.garlavio.model2.Template;
 import org.garlavio.model2.Text;
-import org.garlavio.core.trace.TraceLine;
+import org.garlavio.model2.Label;
 import org.garlavio.element.HelpBlock;
 import org.garlavio.filter.SourceScanner;
 
 public class Section extends AbstractStatement {
     private Scope ownerScope;
+    private String argText;
 
 // -----------------------------------------------------------
 
     @Override
-    public void addLines(Vector lines, Session session)
+    public void addChildren(Vector lines, Session session)
     {
-        Formatter formatter = FormatterFactory.getFormatter();
+        BaseScanner formatter = DialogFactory.getDefaultDialog();
         depth = lines.size();
         this.index = depth + 1;
         String prefix = "";
         int index = this.index;
-        if (keyword != null) {
-            TraceLine line;
-            if (keyword.startsWith(StringDecoder.decode(""))) {
+        if (body != null) {
+            Label line;
+            if (body.startsWith(StringDecoder.decode(""))) {
                 Vector literalLines = new Vector<>(2, 1);
-                ((LiteralNode) literal).appendLines(literalLines, session, index);
+                ((LiteralNode) exprCompiler).layoutAt(literalLines, session, index);
                 String literalText;
-                if (!(literalText = ((TraceLine) literalLines.firstElement()).getText()).equals("")) {
-                    // drop the literal's trailing character
+                if (!(literalText = ((Label) literalLines.firstElement()).getText()).equals("")) {
+                    // drop the exprCompiler's trailing character
                     literalText = literalText.substring(0, literalText.length() - 1);
                 }
-                String formatted = formatter.format(literalText);
-                TraceLine header = new TraceLine(formatted,
-                        new StringBuilder("").append(keyword).append(StringDecoder.decode("")).toString(), index, this);
+                String formatted = formatter.bracket(literalText);
+                Label header = new Label(formatted,
+                        new StringBuilder("").append(body).append(StringDecoder.decode("")).toString(), index, this);
                 line = header;
-                header.setResult(expression.getResult());
+                header.addAllUnique(expression.getAllChildren());
                 lines.addElement(header);
             }
             else {
-                String formatted = formatter.format(expression.getSourceText());
-                TraceLine header = new TraceLine(formatted,
-                        new StringBuilder("").append(keyword).append(StringDecoder.decode("")).toString(), index, this);
+                String formatted = formatter.bracket(expression.getSource());
+                Label header = new Label(formatted,
+                        new StringBuilder("").append(body).append(StringDecoder.decode("")).toString(), index, this);
                 line = header;
-                header.setExpression(expression);
-                header.setResult(expression.getResult());
-                registerLine(header, index);
+                header.addUnique(expression);
+                header.addAllUnique(expression.getAllChildren());
+                addFeedback(header, index);
                 lines.addElement(header);
             }
-            line.setOwner(this);
+            line.addUnique(this);
         }
         else {
-            String formatted = formatter.format("");
-            TraceLine line = new TraceLine(formatted, StringDecoder.decode(""), index, this);
+            String formatted = formatter.bracket("");
+            Label line = new Label(formatted, StringDecoder.decode(""), index, this);
             lines.addElement(line);
-            MarkupNode node = new MarkupNode(getCloseToken(), getSeparator(), "",
+            Notice node = new Notice(getCloseToken(), getSeparator(), "",
                     this.index);
-            line.addDetail(node);
+            line.addUnique(node);
             String marker = StringDecoder.decode("");
-            node.addText(new Text(this, 93, marker, this.index));
-            line.setOwner(this);
+            node.addChild(new Text(this, 93, marker, this.index));
+            line.addUnique(this);
         }
-        switch (TutorSettings.displayMode) {
+        switch (TutorSettings.feedbackAmountLevel) {
             case 5:
-                TraceLine.increaseIndent();
-                body.addLines(lines, session);
-                TraceLine.decreaseIndent();
-                if (TutorSettings.labelEndLines) {
-                    lines.addElement(new TraceLine(new StringBuilder(StringDecoder.decode(""))
+                Label.incrementCounter();
+                bodyCompiler.addChildren(lines, session);
+                Label.decrementCounter();
+                if (TutorSettings.enableParsons) {
+                    lines.addElement(new Label(new StringBuilder(StringDecoder.decode(""))
                             .append(this.index).toString(), "", lines.size() + 1, this));
                 }
                 else {
-                    lines.addElement(new TraceLine(StringDecoder.decode(""), "", lines.size() + 1, this));
+                    lines.addElement(new Label(StringDecoder.decode(""), "", lines.size() + 1, this));
                 }
                 break;
             case 6:
-                TraceLine.increaseIndent();
-                body.addLines(lines, session);
-                TraceLine.decreaseIndent();
+                Label.incrementCounter();
+                bodyCompiler.addChildren(lines, session);
+                Label.decrementCounter();
                 break;
             default:
-                if (body instanceof GroupNode) {
-                    lines.addElement(new TraceLine("", "", index + 1, this));
-                    TraceLine.increaseIndent();
-                    body.addLines(lines, session);
-                    TraceLine.decreaseIndent();
-                    if (TutorSettings.labelEndLines) {
-                        lines.addElement(new TraceLine(new StringBuilder(StringDecoder.decode(""))
+                if (bodyCompiler instanceof GroupNode) {
+                    lines.addElement(new Label("", "", index + 1, this));
+                    Label.incrementCounter();
+                    bodyCompiler.addChildren(lines, session);
+                    Label.decrementCounter();
+                    if (TutorSettings.enableParsons) {
+                        lines.addElement(new Label(new StringBuilder(StringDecoder.decode(""))
                                 .append(this.index).toString(), "", lines.size() + 1, this));
                         break;
                     }
-                    lines.addElement(new TraceLine("", "", lines.size() + 1, this));
+                    lines.addElement(new Label("", "", lines.size() + 1, this));
                     break;
                 }
-                TraceLine.increaseIndent();
-                body.addLines(lines, session);
-                TraceLine.decreaseIndent();
+                Label.incrementCounter();
+                bodyCompiler.addChildren(lines, session);
+                Label.decrementCounter();
                 break;
         }
         // number of lines this statement added
@@ -122,27 +123,27 @@ public class Section extends AbstractStatement {
     public Section(Scope parentScope, HistoryList history, String text, int parsons)
     {
         super(text);
-        exitText = "";
-        maxIterations = 100;
+        separator = "";
+        loopKind = 100;
 
-        // Factor out keyword, if any
-        keyword = decodeName(sourceText);
+        // Factor out body, if any
+        body = extractArguments(name);
         ownerScope = null;
 
-        if (keyword != null) {
-            if (!keyword.startsWith(StringDecoder.decode(""))) {
-                expression = new Expression(keyword, parentScope);
+        if (body != null) {
+            if (!body.startsWith(StringDecoder.decode(""))) {
+                expression = new Expression(body, parentScope);
             }
             else {
-                literal = new LiteralNode(parentScope, history, new StringBuilder(String.valueOf(keyword)).append("").toString());
-                ownerScope = literal.getScope();
-                text = keyword.substring(keyword.indexOf(StringDecoder.decode("")));
+                exprCompiler = new LiteralNode(parentScope, history, new StringBuilder(String.valueOf(body)).append("").toString());
+                ownerScope = exprCompiler.getScope();
+                text = body.substring(body.indexOf(StringDecoder.decode("")));
                 expression = new Expression(text, ownerScope);
             }
         }
         else
             expression = new Expression(StringDecoder.decode(""), parentScope);
-        argText = extractAfterChar(sourceText, keyword, '(');
+        argText = extractAfterChar(name, body, '(');
         argText = argText.replace(StringDecoder.decode(""), StringDecoder.decode(""));
         argText = argText.replace(StringDecoder.decode(""), StringDecoder.decode(""));
         text = null;
@@ -151,18 +152,18 @@ public class Section extends AbstractStatement {
 
         if (argText.startsWith("")) {
         	argText = argText.substring(1, argText.length() - 1);
-        	body    = new GroupNode(s, history, argText);
+        	bodyCompiler    = new GroupNode(s, history, argText);
         }
         else {
-           body = new LiteralNode(s, history, argText);
+           bodyCompiler = new LiteralNode(s, history, argText);
         }
-        maxWidth = 1500;
+        limit = 1500;
     }
 
 // -----------------------------------------------------------
 
 	@Override
-	protected int keepIndex(int index) {
+	protected int identity(int index) {
 		return index;
 	}
 
@@ -176,14 +177,14 @@ public class Section extends AbstractStatement {
 // -----------------------------------------------------------
 
     @Override
-	protected int nextIndex(int index) {
+	protected int plusOne(int index) {
         return index + 1;
     }
 
 // -----------------------------------------------------------
 
     @Override
-    public Template lookup(String name, String tag, HelpBlock errList)
+    public Template createEntry(String name, String tag, HelpBlock errList)
     {
         System.out.println(StringDecoder.decode(""));
 
@@ -195,7 +196,7 @@ public class Section extends AbstractStatement {
 // -----------------------------------------------------------
 
     @Override
-    public Vector defaultTokens()
+    public Vector createBuffer()
     {
         Vector tokens = new Vector<>(2);
         tokens.addElement(StringDecoder.decode(""));
@@ -219,25 +220,25 @@ public class Section extends AbstractStatement {
                 .append(StringDecoder.decode("")).toString();
   		currentNodes.addElement(new Text(this, 29, a, index));
 
-        iteration = 0;
-        expression = createExpression(session.getRoot(), keyword, literal);
+        counter = 0;
+        expression = createPrimaryOperand(session.getNodeStack(), body, exprCompiler);
 
         // Loop condition; a result at or below zero ends the statement
-        SourceLocation result = parseOptional(session, tree, flag, keyword, literal);
+        SourceLocation result = parseOptional(session, tree, flag, body, exprCompiler);
 
         if (result.getLine() <= 0)  {
         	tree.popLevel().addElement(new Compound(this, 75, currentNodes, this.index));
         	return(result);
         }
-        if ((result = emitCheck(tree, iteration, index)).getLine() <= 0)  {
+        if ((result = emitEntry(tree, counter, index)).getLine() <= 0)  {
         	tree.popLevel().addElement(new Compound(this, 75, currentNodes, this.index));
             return(result);
         }
 
-        while(expression.getRoot().getValue().asBoolean() && iteration <= maxIterations) {
-        	emitLine(buffer, indent);
+        while(expression.getRoot().getValue().isLiteral() && counter <= loopKind) {
+        	collectNames(leftItems, rightItems);
 
-            if ((result = parseBody(session, tree, flag, iteration, nextIndex(index))).getLine() <= 0) {
+            if ((result = emitStatement(session, tree, flag, counter, plusOne(index))).getLine() <= 0) {
                 if (-2 == result.getLine()) {
                 	currentNodes.addElement(new Text(this, 51,
                 	        new StringBuilder(StringDecoder.decode(""))
@@ -254,21 +255,21 @@ public class Section extends AbstractStatement {
             }
 
             // Set up for next cycle
-            iteration++;
-            expression         = createExpression(session.getRoot(), keyword, literal);
-            if ((result = parseOptional(session, tree, flag, keyword, literal)).getLine() <= 0)  {
+            counter++;
+            expression         = createPrimaryOperand(session.getNodeStack(), body, exprCompiler);
+            if ((result = parseOptional(session, tree, flag, body, exprCompiler)).getLine() <= 0)  {
             	tree.popLevel().addElement(new Compound(this, 75, currentNodes, this.index));
                 return(result);
             }
 
-            if ((result = emitCheck(tree, iteration, index)).getLine() <= 0)  {
+            if ((result = emitEntry(tree, counter, index)).getLine() <= 0)  {
             	tree.popLevel().addElement(new Compound(this, 75, currentNodes, this.index));
                 return(result);
             }
         }
-        emitLine(buffer, indent);
+        collectNames(leftItems, rightItems);
         boolean wasLooped = false;
-  	    if (iteration > 0) {
+  	    if (counter > 0) {
   	    	wasLooped = true;
   	    }
         return(emitLoopExit(session, tree, wasLooped, index));
@@ -284,15 +285,15 @@ public class Section extends AbstractStatement {
     {
     	stmtIndex += depth - 1;     // Actually back out to my level
         if (wasLooped) {
-        	if (maxIterations == 3) {
+        	if (loopKind == 3) {
         		Vector currentNodes = tree.currentLevel();
         		tree.popLevel().addElement(new Compound(this, 75, currentNodes, index));
         		return(new SourceLocation(-10));
         	}
-        	reportError(session, tree, stmtIndex, exitText);
+        	reportError(session, tree, stmtIndex, separator);
         }
 
-        if (keyword != null && keyword.indexOf(StringDecoder.decode("")) != -1) {
+        if (body != null && body.indexOf(StringDecoder.decode("")) != -1) {
             reportError(session, tree, stmtIndex, "");
         }
 
@@ -367,13 +368,13 @@ public class Section extends AbstractStatement {
             return(term);
         }
         String firstToken;
-        if (!(firstToken = SourceScanner.nextToken(trimmed, 0)).equals("")) {
+        if (!(firstToken = SourceScanner.readNextWord(trimmed, 0)).equals("")) {
             if (firstToken.equalsIgnoreCase("")) {
                 term.assign(1256, StringDecoder.decode(""));
                 term.addFragment(StringDecoder.decode(""));
                 return(term);
             }
-            if (StringUtils.containsWord("", firstToken)) {
+            if (StringUtils.isSimilar("", firstToken)) {
                 term.assign(1258, StringDecoder.decode(""));
                 term.addFragment(new StringBuilder(StringDecoder.decode("")).append(firstToken).toString());
                 return(term);
@@ -395,13 +396,13 @@ public class Section extends AbstractStatement {
             return(term);
         }
         String secondToken;
-        if (!(secondToken = SourceScanner.nextToken(afterKeyword, 0)).equals(StringDecoder.decode(""))) {
+        if (!(secondToken = SourceScanner.readNextWord(afterKeyword, 0)).equals(StringDecoder.decode(""))) {
             if (secondToken.equals(StringDecoder.decode(""))) {
                 term.assign(1253, StringDecoder.decode(""));
                 term.addFragment(StringDecoder.decode(""));
                 return(term);
             }
-            if (SourceScanner.isIdentifier(secondToken)) {
+            if (SourceScanner.startsWithBracket(secondToken)) {
                 term.assign(1252, StringDecoder.decode(""));
                 term.addFragment(new StringBuilder(StringDecoder.decode(""))
                         .append(secondToken).toString());
@@ -424,13 +425,13 @@ public class Section extends AbstractStatement {
             return(term);
         }
         String thirdToken;
-        if (!(thirdToken = SourceScanner.nextToken(afterSecond, 0)).equals(StringDecoder.decode(""))) {
+        if (!(thirdToken = SourceScanner.readNextWord(afterSecond, 0)).equals(StringDecoder.decode(""))) {
             if (thirdToken.equals("")) {
                 term.assign(1253, StringDecoder.decode(""));
                 term.addFragment(StringDecoder.decode(""));
                 return(term);
             }
-            if (SourceScanner.isIdentifier(thirdToken)) {
+            if (SourceScanner.startsWithBracket(thirdToken)) {
                 term.assign(1252, StringDecoder.decode(""));
                 term.addFragment(new StringBuilder(StringDecoder.decode("")).append(thirdToken)
                         .append(StringDecoder.decode("")).toString());
@@ -449,7 +450,7 @@ public class Section extends AbstractStatement {
             return(term);
         }
         String fourthToken;
-        if (!(fourthToken = SourceScanner.nextToken(afterThird, 0)).equals("")) {
+        if (!(fourthToken = SourceScanner.readNextWord(afterThird, 0)).equals("")) {
             if (fourthToken.equals("")) {
                 term.assign(1260, StringDecoder.decode(""));
                 term.addFragment(StringDecoder.decode(""));
@@ -461,7 +462,7 @@ public class Section extends AbstractStatement {
                 term.addFragment(StringDecoder.decode(""));
                 return(term);
             }
-            if (SourceScanner.isIdentifier(fourthToken)) {
+            if (SourceScanner.startsWithBracket(fourthToken)) {
                 term.assign(1252, StringDecoder.decode(""));
                 term.addFragment(new StringBuilder(StringDecoder.decode(""))
                         .append(fourthToken).toString());
@@ -485,8 +486,8 @@ public class Section extends AbstractStatement {
             return(term);
         }
         String fifthToken;
-        if (!(fifthToken = SourceScanner.nextToken(afterFourth, 0)).equals("")) {
-            if (SourceScanner.isIdentifier(fifthToken)) {
+        if (!(fifthToken = SourceScanner.readNextWord(afterFourth, 0)).equals("")) {
+            if (SourceScanner.startsWithBracket(fifthToken)) {
                 term.assign(1252, StringDecoder.decode(""));
                 term.addFragment(new StringBuilder(StringDecoder.decode(""))
                         .append(fifthToken).toString());

@@ -23,8 +23,8 @@ public class WhileLoop extends Section {
   public SourceLocation parse(Session parserSession, NodeTree tree, 
        boolean disambiguate) {
     super.parse(parserSession,tree,disambiguate);
-    Vector elements = TargetFinder.findTargets(childItems, activeSession, 
-       conditionText,conditionExpr,this);
+    Vector elements = RouteTextBuilder.describeTurn(leftItems, rightItems, 
+       body,expression,this);
     // add target items if two were found
     if(elements.size() == 2) {
       String firstHeader = (String) elements.firstElement(); 
@@ -62,7 +62,7 @@ public class WhileLoop extends Section {
   public static void main(String[] arg) { }
   public WhileLoop(Scope scope, HistoryList list, String headerText, int limit) {
     super(scope,list,headerText,limit);
-    maxIterations=3;
+    loopKind=3;
   }
 
 }

@@ -19,10 +19,10 @@ public class BinaryLogicalOperator extends LogicalOperator
    * adds messages about the operands' results to the given list.
    */
   @Override
-  public void checkOperands(Vector errorList)
+  public void addMessages(Vector errorList)
   {
-    Value leftValue = leftOperand.getResult();
-    Value rightValue = rightOperand.getResult();
+    Value leftValue = parent.getResult();
+    Value rightValue = right.getResult();
 
     if (result instanceof StringValueType) {
       if ( (leftValue instanceof StringValueType) ||
@@ -53,7 +53,7 @@ public class BinaryLogicalOperator extends LogicalOperator
         else errorList.addElement(PageCache.decode(""));
 
       }
-      else if ( rightOperand instanceof ResolverSupport &&
+      else if ( right instanceof ResolverSupport &&
         (  (! (leftValue.isLiteral()) && this instanceof InfixNode) || (leftValue.isLiteral() && this instanceof Or)) ){
         if ( leftValue instanceof TextValue ) errorList.addElement(Match.unscramble(""));
         else errorList.addElement(PageCache.decode(""));
@@ -68,12 +68,12 @@ public class BinaryLogicalOperator extends LogicalOperator
   }
 
  @Override
- public boolean validate(ExpressionNode studentExpr) {
-    boolean valid = super.validate(studentExpr);
+ public boolean isEquivalent(ExpressionNode studentExpr) {
+    boolean valid = super.isEquivalent(studentExpr);
     if (!TutorSettings.bailoutFlag) return valid;
     if (!valid) return valid;
-    if ((rightOperand != null) && (rightOperand instanceof BaseChecker)) {
-      return ((BaseChecker)rightOperand).isReferenced(studentExpr.getPosition());
+    if ((right != null) && (right instanceof BaseChecker)) {
+      return ((BaseChecker)right).isReferenced(studentExpr.getRight());
     }
     return true;
   }
@@ -87,36 +87,36 @@ public class BinaryLogicalOperator extends LogicalOperator
     Value leftValue = null;
     Value rightValue = null;
 
-    if (leftOperand == null) {
+    if (parent == null) {
       result = new StringValueType("Incorrect number of operands supplied to the operator");
       return result;
     }
 
-    leftValue = leftOperand.evaluate();
+    leftValue = parent.evaluate();
     if (leftValue instanceof StringValueType){
       result = (StringValueType)leftValue.clone();
-      if (rightOperand != null) rightOperand.reset();
+      if (right != null) right.markSkipped();
       return result;
     }
     if ( ! (leftValue instanceof TextValue ))
       if ((3 == TutorSettings.feedbackAmountLevel) ||
           (2 == TutorSettings.feedbackAmountLevel)){
         result = new StringValueType(getErrorMessage());
-        if (rightOperand != null) rightOperand.reset();
+        if (right != null) right.markSkipped();
         return result;
       }
 
     if (leftValue.isLiteral() == shortValue) {
-      if (rightOperand != null) rightOperand.skip();
+      if (right != null) right.markShortCircuit();
       result = new TextValue(shortValue);
       return result;
     }
 
-    if (rightOperand == null) {
+    if (right == null) {
       result = new StringValueType("Incorrect number of operands supplied to the operator");
       return result;
     }
-    rightValue = rightOperand.evaluate();
+    rightValue = right.evaluate();
     if ( rightValue instanceof StringValueType) {
       result = (StringValueType)rightValue.clone();
       return result;

@@ -4,8 +4,8 @@ import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.answer2.AttemptTracker;
-import org.garlavio.common.Utilities;
-import org.garlavio.common.settings.Defaults;
+import org.garlavio.console.StringUtils;
+import org.garlavio.settings.Metadata;
 import org.garlavio.settings.TutorSettings;
 import org.garlavio.tree2.ConceptNode;
 import org.garlavio.tree2.PathResolver;
@@ -72,7 +72,7 @@ public class LessonSequencer extends Node {
 				System.out.println(StringDecoder.decode(""));
 				Rule selection = (Rule) children.elementAt(selector.next());
 				Stage item = new Stage(selection, 2, objectiveTracker, StringDecoder.decode(""));
-				next = prepare(item);
+				next = cloneNode(item);
 				history.addElement(next);
 				objectiveTracker.applyToStatics();
 				return (next);
@@ -93,7 +93,7 @@ public class LessonSequencer extends Node {
 					consecutiveCorrect = 0;
 				}
 			}
-			next = prepare(current.nextStep());
+			next = cloneNode(current.nextStep());
 			if ( ((Stage)next).isStage(2) )  {
 				if ( ++ consecutiveCorrect >= REPEAT_LIMIT ) {
 					index = index + 1;
@@ -135,7 +135,7 @@ public class LessonSequencer extends Node {
 		 */
 		
 		public Vector getTopicList ( ) {
-	    return (topicList);
+	    return (options);
 		}
 		
 		/**
@@ -157,28 +157,28 @@ public class LessonSequencer extends Node {
 		}
 
 		public static void main ( String args[] ) {
-			Defaults.defaultName = "";
+			Metadata.defaultName = "";
 			TutorSettings.feedbackAmountLevel = 1;
-			PathResolver modelFile = new PathResolver("KnowledgeModel.txt", Defaults.defaultName, null);
+			PathResolver modelFile = new PathResolver("KnowledgeModel.txt", Metadata.defaultName, null);
 			AttemptTracker model = new AttemptTracker(modelFile);
-			Vector lessons = model.getLessons();
-			Vector candidates = model.getCandidates();
-			LessonSequencer course = new LessonSequencer(Defaults.defaultName, StringDecoder.decode(""), 
+			Vector lessons = model.getContentItems();
+			Vector candidates = model.getOriginalItems();
+			LessonSequencer course = new LessonSequencer(Metadata.defaultName, StringDecoder.decode(""), 
 							lessons, candidates, model, modelFile);
 			Rule current = null;
 			Vector initialLessons = (Vector)course.getTopicList().clone();
 			String exerciseText = "";
 	    while ( ! course.isValid() ) {
 	    	current = course.newInstance();
-	    	((Stage)current).display();
+	    	((Stage)current).dump();
 	    	if ( ((Stage)current).isStage(2) || ((Stage)current).isStage(1) ) {
 	    		exerciseText = current.getText();
-	    		model.setStatus(exerciseText, 0);
-	    		if ( Utilities.promptYesNo(StringDecoder.decode("")) ) 
-	    			model.setStatus(exerciseText, 1);
+	    		model.handleCommand(exerciseText, 0);
+	    		if ( StringUtils.promptYesNo(StringDecoder.decode("")) ) 
+	    			model.handleCommand(exerciseText, 1);
 	    		else 
-	    			model.setStatus(exerciseText, 3);
-	    		model.save();
+	    			model.handleCommand(exerciseText, 3);
+	    		model.reloadContent();
 	    	}
 	    }
 		}
@@ -235,7 +235,7 @@ public class LessonSequencer extends Node {
 			while ( i < nlines && ! ((String)groups.elementAt(i)).toLowerCase().startsWith(objectiveMarker) ) 
 				paramList.addElement(groups.elementAt(i ++));
 			currentObjective = new KeyedValues(paramList);
-			objectiveTracker.setFeedbackAmount(currentObjective.getSecondary());
+			objectiveTracker.parseArguments(currentObjective.getSecondary());
 			if ( i >= nlines ) {
 				System.out.println(StringDecoder.decode(""));
 				return (items);
@@ -260,9 +260,9 @@ public class LessonSequencer extends Node {
 	    		Vector selected = filterByTopic(categories, subject);
 	    		if ( selected.size() > 0 ) {
 	    			// Get the concept node associated to this item
-	    	  	ConceptNode concept = model.getConceptMap().getConcept(subject);
+	    	  	ConceptNode concept = model.getContent().findByName(subject);
 		    		LessonStage stage = new LessonStage(subject, concept, payload, 
-		    			selected, topicList, currentLevelTracker, currentObjective);
+		    			selected, options, currentLevelTracker, currentObjective);
 		    		items.addElement(stage);
 		    	} else 
 		    		System.out.println(StringDecoder.decode("") + subject + StringDecoder.decode(""));
@@ -286,7 +286,7 @@ public class LessonSequencer extends Node {
 			this.objectiveTracker = new TutorSettings(true);
 			subject = attribute.toLowerCase() + "" + "";
 			String resourceName = name + StringDecoder.decode("") + subject;
-			Vector textLines = Utilities.readResourceLines("data/topics", resourceName, "");
+			Vector textLines = StringUtils.readResourceLines("data/topics", resourceName, "");
 			topics = parseItems ( textLines, lessonIds, children, completionTracker); 
 			if ( TutorSettings.diagnosisFlag )
 				resetAll(topics);

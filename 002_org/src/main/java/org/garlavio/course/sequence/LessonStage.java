@@ -236,7 +236,7 @@ public class LessonStage extends LessonBase {
 			if (name.equals("")) {
 				j = 7;
 			} else {
-				j = StringUtils.indexOfWord(name, Keys.categoryNames);
+				j = StringUtils.indexOfIgnoreCaseIn(name, Keys.categoryNames);
 				if (-1 == j) {
 					labCounter++;
 					continue;

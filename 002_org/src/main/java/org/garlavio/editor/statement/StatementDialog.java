@@ -69,7 +69,7 @@ public class StatementDialog extends InputDialog {
 		if (result.equals(EMPTY)) {
 			return false;
 		}
-		Template template = statement.getTemplate();
+		Template template = statement.validate();
 		if (template == null || !template.isEnabled()) {
 			return false;
 		}
@@ -140,7 +140,7 @@ public class StatementDialog extends InputDialog {
 				return;
 			}
 			statement.submitInput(result);
-			currentStep = statement.getTemplate();
+			currentStep = statement.validate();
 			if (currentStep == null) {
 				System.out.println(Cell.unmaskText(""));
 				return;

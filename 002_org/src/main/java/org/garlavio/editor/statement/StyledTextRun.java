@@ -4,6 +4,7 @@ import org.demo.StringDecoder;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.util.Vector;
+import org.garlavio.dowhile.SegmentBinding;
 import org.garlavio.element.HelpBlock;
 import org.garlavio.layout.TreeNode;
 import org.garlavio.model2.Label;
@@ -15,7 +16,7 @@ public class StyledTextRun extends Label {
 
    public StyledTextRun(String txt, String segmentSelector, Label origin, boolean editable, Vector<HelpBlock> segTypes) {
       // Create a label with the same location & indent as 'origin'
-      super(txt, segmentSelector, origin.getLocation(), origin.getLine());
+      super(txt, segmentSelector, origin.getIndex(), origin.getOwner());
       indent = origin.getIndent();
       sourceTypes = segTypes;
       parts = new Vector(3, 2);
@@ -38,7 +39,7 @@ public class StyledTextRun extends Label {
          String def = txt.substring(index, next + 1);
          InputSource newSource = new InputSource(def, editable, origin, sourceTypes.elementAt(i++));
          segments.addElement(newSource);
-         parts.addElement(new SegmentSpan(newSource));
+         parts.addElement(new SegmentBinding(newSource));
          index = next + 1;
       }
    }
@@ -69,7 +70,7 @@ public class StyledTextRun extends Label {
       int index = 0, count = parts.size();
       while (index < count)
          if (!(parts.get(index) instanceof String) &&    // skip separator strings
-                 ((SegmentSpan) parts.get(index)).getSource() == segment)
+                 ((SegmentBinding) parts.get(index)).getSegment() == segment)
             return index;
          else
             index++;
@@ -98,7 +99,7 @@ public class StyledTextRun extends Label {
       String separator = seg2.getHeader();
       String mergedDef = "" + header + findValue(tag, header) + separator + "";
 
-      String mergedTxt = seg1.getPrefix() + "" + mergedValue + "" + mergedDef + "";
+      String mergedTxt = seg1.getScript() + "" + mergedValue + "" + mergedDef + "";
 
       return new InputSource(mergedTxt, false, this, seg1.getHelpBlock());
    }
@@ -193,8 +194,8 @@ public class StyledTextRun extends Label {
       x = x + y * indent;
       int index = 0, count = parts.size(); // array "parts" includes alternating "segments" and separators(строки)
       while (index < count) {
-         if (parts.elementAt(index) instanceof SegmentSpan)
-            x = ((SegmentSpan) parts.elementAt(index)).draw(g, x, baseY);
+         if (parts.elementAt(index) instanceof SegmentBinding)
+            x = ((SegmentBinding) parts.elementAt(index)).draw(g, x, baseY);
          else {
             String s = (String) parts.elementAt(index);
             g.drawString(s, x, baseY);
@@ -207,12 +208,12 @@ public class StyledTextRun extends Label {
    public InputSource segmentAt(int point) {
       // Returns segment at specified point on label, or null if no segment present at that point
 
-      SegmentSpan span = null;
+      SegmentBinding span = null;
       int index = 0, count = parts.size();
       while (index < count)
          if (!(parts.elementAt(index) instanceof String) &&
-                 (span = (SegmentSpan) parts.elementAt(index)).contains(point))
-            return span.getSource();
+                 (span = (SegmentBinding) parts.elementAt(index)).contains(point))
+            return span.getSegment();
          else
             index++;
 

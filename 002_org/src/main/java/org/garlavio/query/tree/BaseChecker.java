@@ -9,6 +9,8 @@ import org.garlavio.c.a.values.TextValue;
 import org.garlavio.c.a.values.Value;
 import org.garlavio.editor.misc.FormulaElement;
 import org.garlavio.layout.box.ExpressionNode;
+import org.garlavio.naming.Finding;
+import org.garlavio.naming.Operator;
 import org.garlavio.resolve.BaseResolver;
 import org.garlavio.resolve.FunctionNode;
 import org.garlavio.view.items.NullTextBuffer;
@@ -128,6 +130,57 @@ public class BaseChecker extends ExpressionNode implements Cloneable
       outcome = result = (Value) r.clone();
     }
     return outcome;
+  }
+
+  /**
+   * @return whether the operands may be swapped
+   */
+  public boolean isCommutative()
+  {
+    return false;
+  }
+
+  /**
+   * set the spacing text of the operator token at the index, for operators
+   * with two operands
+   * 
+   * @param tokens - the tokens of the expression
+   * @param index - the index of this operator's token
+   */
+  public void insertSpacing(Vector tokens, int index)
+  {
+    Operator token = (Operator) tokens.elementAt(index);
+    if (2 != kind)
+    {
+      return;
+    }
+    if (index == 0
+            || ((Finding) tokens.elementAt(index - 1)).getText().equals(
+                    StringDecoder.decode(EMPTY)))
+    {
+      token.setText(REDECLARED_PARAM_ERROR + StringDecoder.decode(EMPTY));
+      return;
+    }
+    if (index + 1 == tokens.size()
+            || ((Finding) tokens.elementAt(index + 1)).getText().equals(
+                    StringDecoder.decode(EMPTY)))
+    {
+      token.setText(REDECLARED_PARAM_ERROR + StringDecoder.decode(EMPTY));
+      return;
+    }
+    Finding before = (Finding) tokens.elementAt(index - 1);
+    if (before instanceof Operator
+            && !before.getText().equals(StringDecoder.decode(EMPTY)))
+    {
+      String spacing = ((Operator) before).getIdentifier();
+      if (spacing.equalsIgnoreCase(EMPTY)
+              || !spacing.equalsIgnoreCase(StringDecoder.decode(EMPTY)))
+      {
+        token.setText(StringDecoder.decode(EMPTY) + before.getText()
+                + StringDecoder.decode(EMPTY) + REDECLARED_PARAM_ERROR
+                + StringDecoder.decode(EMPTY));
+      }
+    }
   }
 
   /**

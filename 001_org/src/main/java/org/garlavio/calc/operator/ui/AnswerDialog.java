@@ -175,7 +175,7 @@ public class AnswerDialog extends BaseDialog implements ActionListener {
         }
 
         TemplateParser temp = new TemplateParser(text, null);
-        int value = temp.getDescriptor().toInt();
+        int value = temp.getStatus().toInt();
         int[] digits = base.toDigits(value, size);
 
         return digits;

@@ -11,7 +11,7 @@ import org.garlavio.navigation.NodeTree;
 import org.garlavio.navigation.Scope;
 import org.garlavio.navigation.Session;
 import org.garlavio.parser2.SourceLocation;
-import org.garlavio.console.engine.trace.ValueEntry;
+import org.garlavio.answer.Choice;
 import org.garlavio.c.a.values.StringValueType;
 import org.garlavio.c.a.values.Value;
 import org.garlavio.model2.Header;
@@ -36,8 +36,8 @@ public class CommandHandler extends ListBase
     @Override
     public Value getValue ()
     {
-        if (params instanceof CommandParser)
-            return ((CommandParser) params).getValue ();
+        if (current instanceof CommandParser)
+            return ((CommandParser) current).getValue ();
 
         return new StringValueType ("");
     }
@@ -46,28 +46,28 @@ public class CommandHandler extends ListBase
     {
         super (value);
 
-        initialize (id);
-        CAPTION_MAXLEN = 800;
+        assignRandomValue (id);
+        limit = 800;
     }
 
     @Override
-    public void setTarget (Object value)
+    public void setValue (Object value)
     {
-        params = value;
-        EMPTY = true;
+        current = value;
+        assigned = true;
     }
 
     @Override
-    protected void initialize (int id)
+    protected void assignRandomValue (int id)
     {
-        typeMismatchErrorMessage = new String ("");
-        defaultNames = names;
+        category = new String ("");
+        candidates = names;
 
-        super.initialize (id);
+        super.assignRandomValue (id);
     }
 
     @Override
-    public String getType ()
+    public String getTypeName ()
     {
         return StringDecoder.decode ("");
     }
@@ -89,34 +89,34 @@ public class CommandHandler extends ListBase
     }
 
     @Override
-    protected String[] getOptionNames ()
+    protected String[] getTokenNames ()
     {
         return labels;
     }
 
     @Override
-    public void enable ()
+    public void markDeclared ()
     {
-        VOIDVALUE = true;
-        RETURNHASARGUMENTS = true;
+        declared = true;
+        used = true;
     }
 
     public Variable getBlock ()
     {
-        return (Variable) params;
+        return (Variable) current;
     }
 
     @Override
-    public String getLabel ()
+    public String getDisplayName ()
     {
         return StringDecoder.decode ("");
     }
 
     @Override
-    public void dump ()
+    public void printSummary ()
     {
         String arguments = describe ();
-        System.out.println (String.valueOf (index) + "" + name + StringDecoder.decode ("") + params + "" + arguments);
+        System.out.println (String.valueOf (name) + "" + label + StringDecoder.decode ("") + current + "" + arguments);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class CommandHandler extends ListBase
                     keyword = keyword.substring (0, keyword.length () - 1);
 
                 Expression expression = new Expression (keyword, scope);
-                action = new Label (String.valueOf (index) + "" + name + StringDecoder.decode ("") + expression.getSource () + "", value, line, this);
+                action = new Label (String.valueOf (name) + "" + label + StringDecoder.decode ("") + expression.getSource () + "", value, line, this);
                 Vector values = expression.collectOperands ();
 
                 int size = values.size ();
@@ -153,8 +153,8 @@ public class CommandHandler extends ListBase
                 {
                     Object node = values.elementAt (i);
 
-                    if (!list.contains (node))
-                        list.addElement (node);
+                    if (!items.contains (node))
+                        items.addElement (node);
 
                     i++;
                 }
@@ -162,7 +162,7 @@ public class CommandHandler extends ListBase
             }
             else
             {
-                action = new Label (String.valueOf (index) + "" + name + "", value, line, this);
+                action = new Label (String.valueOf (name) + "" + label + "", value, line, this);
             }
         }
 
@@ -181,19 +181,19 @@ public class CommandHandler extends ListBase
         switch (token)
         {
             case 3:
-                leaves.addElement (new Text (this, 87, StringDecoder.decode ("") + name + StringDecoder.decode (""), row));
+                leaves.addElement (new Text (this, 87, StringDecoder.decode ("") + label + StringDecoder.decode (""), row));
                 break;
             case 6:
-                leaves.addElement (new Text (this, 87, StringDecoder.decode ("") + name + StringDecoder.decode (""), row));
+                leaves.addElement (new Text (this, 87, StringDecoder.decode ("") + label + StringDecoder.decode (""), row));
                 break;
             case 9:
-                leaves.addElement (new Text (this, 87, StringDecoder.decode ("") + name + StringDecoder.decode (""), row));
+                leaves.addElement (new Text (this, 87, StringDecoder.decode ("") + label + StringDecoder.decode (""), row));
                 break;
             case 12:
-                leaves.addElement (new Text (this, 87, StringDecoder.decode ("") + name + StringDecoder.decode (""), row));
+                leaves.addElement (new Text (this, 87, StringDecoder.decode ("") + label + StringDecoder.decode (""), row));
                 break;
             case 63:
-                leaves.addElement (new Text (this, 87, StringDecoder.decode ("") + name + StringDecoder.decode (""), row));
+                leaves.addElement (new Text (this, 87, StringDecoder.decode ("") + label + StringDecoder.decode (""), row));
                 break;
             default:
                 break;
@@ -203,11 +203,11 @@ public class CommandHandler extends ListBase
         {
             if (6 == token)
             {
-                if (params instanceof CommandParser)
+                if (current instanceof CommandParser)
                 {
-                    leaves.addElement (new Text (this, 87, StringDecoder.decode ("") + name + StringDecoder.decode ("")
-                            + ((Variable) params).getName () + StringDecoder.decode ("") + describeKind (token)
-                            + StringDecoder.decode ("") + name + StringDecoder.decode (""), row));
+                    leaves.addElement (new Text (this, 87, StringDecoder.decode ("") + label + StringDecoder.decode ("")
+                            + ((Variable) current).getName () + StringDecoder.decode ("") + describeCode (token)
+                            + StringDecoder.decode ("") + label + StringDecoder.decode (""), row));
 
                     if (!ignoreChoices)
                     {
@@ -220,17 +220,17 @@ public class CommandHandler extends ListBase
                 {
                     String s = EMPTY_TEXT;
 
-                    if (params instanceof ElementNode)
+                    if (current instanceof ElementNode)
                         s = StringDecoder.decode ("");
                     else
-                        if (params instanceof CommandHandler)
+                        if (current instanceof CommandHandler)
                             s = StringDecoder.decode ("");
                     else
                         s = StringDecoder.decode ("");
 
                     nodes.addElement (new Text (this, 93, StringDecoder.decode ("") + s + StringDecoder.decode (""), row));
 
-                    Header suffix = new Header (getType (), name, "", row);
+                    Header suffix = new Header (getTypeName (), label, "", row);
                     headers.addElement (suffix);
                     errorPosition = new SourceLocation (-5, row);
                 }
@@ -238,15 +238,15 @@ public class CommandHandler extends ListBase
                 return errorPosition;
             }
 
-            if (!VOIDVALUE)
+            if (!declared)
             {
                 if (!ignoreChoices)
                     StringUtils.appendAll (leaves, nodes);
 
                 if (9 == token || 12 == token || 63 == token)
                 {
-                    nodes.addElement (new Text (this, 93, StringDecoder.decode ("") + name + StringDecoder.decode ("") + StringDecoder.decode (""), row));
-                    Header suffix = new Header (getType (), name, "", row);
+                    nodes.addElement (new Text (this, 93, StringDecoder.decode ("") + label + StringDecoder.decode ("") + StringDecoder.decode (""), row));
+                    Header suffix = new Header (getTypeName (), label, "", row);
                     headers.addElement (suffix);
 
                     return new SourceLocation (-5, row);
@@ -254,17 +254,17 @@ public class CommandHandler extends ListBase
             }
             else
             {
-                leaves.addElement (new Text (this, 87, StringDecoder.decode ("") + name + StringDecoder.decode (""), row));
+                leaves.addElement (new Text (this, 87, StringDecoder.decode ("") + label + StringDecoder.decode (""), row));
 
-                if (!RETURNHASARGUMENTS)
+                if (!used)
                 {
                     if (!ignoreChoices)
                         StringUtils.appendAll (leaves, nodes);
 
                     if (9 == token || 12 == token || 63 == token)
                     {
-                        nodes.addElement (new Text (this, 93, StringDecoder.decode ("") + name + StringDecoder.decode ("") + StringDecoder.decode (""), row));
-                        Header suffix = new Header (getType (), name, "", row);
+                        nodes.addElement (new Text (this, 93, StringDecoder.decode ("") + label + StringDecoder.decode ("") + StringDecoder.decode (""), row));
+                        Header suffix = new Header (getTypeName (), label, "", row);
                         headers.addElement (suffix);
 
                         return new SourceLocation (-5, row);
@@ -272,50 +272,50 @@ public class CommandHandler extends ListBase
                 }
                 else
                 {
-                    leaves.addElement (new Text (this, 87, StringDecoder.decode ("") + name + StringDecoder.decode (""), row));
+                    leaves.addElement (new Text (this, 87, StringDecoder.decode ("") + label + StringDecoder.decode (""), row));
 
                     if (9 == token)
                     {
-                        if (!(params instanceof CommandParser))
+                        if (!(current instanceof CommandParser))
                         {
                             nodes.addElement (new Text (this, 93, StringDecoder.decode (""), row));
 
                             return new SourceLocation (-5, row);
                         }
                     }
-                    else if (!EMPTY)
+                    else if (!assigned)
                     {
                         if (63 == token || 12 == token)
                         {
                             if (!ignoreChoices)
                                 StringUtils.appendAll (leaves, nodes);
 
-                            nodes.addElement (new Text (this, 96, StringDecoder.decode ("") + name + StringDecoder.decode ("")
+                            nodes.addElement (new Text (this, 96, StringDecoder.decode ("") + label + StringDecoder.decode ("")
                                     + StringDecoder.decode ("") + StringDecoder.decode (""), row));
 
                             return errorPosition;
                         }
                     }
-                    else if (params instanceof StringValueType)
+                    else if (current instanceof StringValueType)
                     {
                         if (63 == token || 12 == token)
                         {
                             if (!ignoreChoices)
                                 StringUtils.appendAll (leaves, nodes);
 
-                            nodes.addElement (new Text (this, 96, StringDecoder.decode ("") + name + StringDecoder.decode ("")
+                            nodes.addElement (new Text (this, 96, StringDecoder.decode ("") + label + StringDecoder.decode ("")
                                     + StringDecoder.decode (""), row));
 
                             return errorPosition;
                         }
                     }
-                    else if (params instanceof CommandParser)
+                    else if (current instanceof CommandParser)
                     {
                         // The parser produces the remaining leaves itself
-                        CommandParser parser = (CommandParser) params;
+                        CommandParser parser = (CommandParser) current;
                         String parserName = parser.getName ();
 
-                        leaves.addElement (new Text (this, 87, StringDecoder.decode ("") + name + StringDecoder.decode ("")
+                        leaves.addElement (new Text (this, 87, StringDecoder.decode ("") + label + StringDecoder.decode ("")
                                 + parserName + StringDecoder.decode (""), row));
 
                         errorPosition = parser.evaluate (stack, list, tree, defaultValue, token, row, ignoreChoices);
@@ -339,7 +339,7 @@ public class CommandHandler extends ListBase
     public CommandHandler (String value)
     {
         super (value);
-        CAPTION_MAXLEN = 800;
+        limit = 800;
     }
 
     @Override
@@ -360,114 +360,114 @@ public class CommandHandler extends ListBase
         switch (token)
         {
             case 3:
-                nodes.addElement (new Text (this, token, StringDecoder.decode ("") + name + StringDecoder.decode ("") + rowNumber + StringDecoder.decode (""), row));
+                nodes.addElement (new Text (this, token, StringDecoder.decode ("") + label + StringDecoder.decode ("") + rowNumber + StringDecoder.decode (""), row));
 
                 return evaluate (stack, list, tree, defaultValue, token, row, true);
             case 6:
-                if (params instanceof CommandParser)
+                if (current instanceof CommandParser)
                 {
-                    Variable parser = (Variable) params;
+                    Variable parser = (Variable) current;
 
-                    if (parser.isBound () && parser.isDefined ())
+                    if (parser.isDeclared () && parser.isUsed ())
                     {
-                        nodes.addElement (new Text (this, token, StringDecoder.decode ("") + name + StringDecoder.decode ("") + rowNumber
+                        nodes.addElement (new Text (this, token, StringDecoder.decode ("") + label + StringDecoder.decode ("") + rowNumber
                                 + StringDecoder.decode ("") + parser.getName () + StringDecoder.decode (""), row));
                         break;
                     }
 
-                    nodes.addElement (new Text (this, token, StringDecoder.decode ("") + name + StringDecoder.decode ("") + rowNumber
+                    nodes.addElement (new Text (this, token, StringDecoder.decode ("") + label + StringDecoder.decode ("") + rowNumber
                             + StringDecoder.decode ("") + parser.getName () + StringDecoder.decode (""), row));
                     parser.evaluate (stack, list, tree, defaultValue, 12, row, true);
                     break;
                 }
 
-                if (params instanceof Variable)
+                if (current instanceof Variable)
                 {
-                    nodes.addElement (new Text (this, token, StringDecoder.decode ("") + name + StringDecoder.decode ("") + rowNumber
-                            + StringDecoder.decode ("") + ((Variable) params).getName () + StringDecoder.decode (""), row));
+                    nodes.addElement (new Text (this, token, StringDecoder.decode ("") + label + StringDecoder.decode ("") + rowNumber
+                            + StringDecoder.decode ("") + ((Variable) current).getName () + StringDecoder.decode (""), row));
                     break;
                 }
 
-                nodes.addElement (new Text (this, token, StringDecoder.decode ("") + name + StringDecoder.decode ("") + rowNumber
-                        + StringDecoder.decode ("") + params, row));
+                nodes.addElement (new Text (this, token, StringDecoder.decode ("") + label + StringDecoder.decode ("") + rowNumber
+                        + StringDecoder.decode ("") + current, row));
                 break;
             case 9:
-                if (params instanceof Variable)
+                if (current instanceof Variable)
                 {
-                    nodes.addElement (new Text (this, 93, StringDecoder.decode ("") + name + StringDecoder.decode ("")
-                            + ((Variable) params).getName () + StringDecoder.decode ("") + rowNumber, row));
+                    nodes.addElement (new Text (this, 93, StringDecoder.decode ("") + label + StringDecoder.decode ("")
+                            + ((Variable) current).getName () + StringDecoder.decode ("") + rowNumber, row));
                     break;
                 }
 
-                nodes.addElement (new Text (this, 93, StringDecoder.decode ("") + params + StringDecoder.decode ("") + name
+                nodes.addElement (new Text (this, 93, StringDecoder.decode ("") + current + StringDecoder.decode ("") + label
                         + StringDecoder.decode ("") + rowNumber, row));
                 break;
             case 12:
-                if (VOIDVALUE && RETURNHASARGUMENTS && EMPTY)
+                if (declared && used && assigned)
                 {
-                    if (params instanceof CommandParser)
+                    if (current instanceof CommandParser)
                     {
-                        Variable parser = (Variable) params;
+                        Variable parser = (Variable) current;
 
-                        if (parser.isBound () && parser.isDefined () && parser.hasValue ())
+                        if (parser.isDeclared () && parser.isUsed () && parser.isAssigned ())
                         {
                             String parserName = parser.getName ();
 
-                            nodes.addElement (new Text (this, token, StringDecoder.decode ("") + name + StringDecoder.decode ("")
-                                    + StringDecoder.decode ("") + name + StringDecoder.decode ("") + parserName + StringDecoder.decode ("")
+                            nodes.addElement (new Text (this, token, StringDecoder.decode ("") + label + StringDecoder.decode ("")
+                                    + StringDecoder.decode ("") + label + StringDecoder.decode ("") + parserName + StringDecoder.decode ("")
                                     + parserName + StringDecoder.decode ("") + parser.getValue ().toString ()
                                     + StringDecoder.decode ("") + rowNumber, row));
                             break;
                         }
 
-                        nodes.addElement (new Text (this, 93, StringDecoder.decode ("") + name + StringDecoder.decode ("")
+                        nodes.addElement (new Text (this, 93, StringDecoder.decode ("") + label + StringDecoder.decode ("")
                                 + parser.getName () + StringDecoder.decode ("") + rowNumber, row));
                         break;
                     }
 
-                    nodes.addElement (new Text (this, 93, StringDecoder.decode ("") + name + StringDecoder.decode ("") + rowNumber, row));
+                    nodes.addElement (new Text (this, 93, StringDecoder.decode ("") + label + StringDecoder.decode ("") + rowNumber, row));
                     break;
                 }
 
-                nodes.addElement (new Text (this, 96, StringDecoder.decode ("") + name + StringDecoder.decode ("") + rowNumber, row));
+                nodes.addElement (new Text (this, 96, StringDecoder.decode ("") + label + StringDecoder.decode ("") + rowNumber, row));
                 break;
             case 15:
-                if (VOIDVALUE && RETURNHASARGUMENTS)
+                if (declared && used)
                 {
-                    RETURNHASARGUMENTS = false;
-                    nodes.addElement (new Text (this, token, StringDecoder.decode ("") + name + StringDecoder.decode ("") + rowNumber, row));
+                    used = false;
+                    nodes.addElement (new Text (this, token, StringDecoder.decode ("") + label + StringDecoder.decode ("") + rowNumber, row));
                 }
                 // falls through
             default:
                 break;
             case 63:
-                if (VOIDVALUE && RETURNHASARGUMENTS && EMPTY)
+                if (declared && used && assigned)
                 {
-                    if (params instanceof CommandParser)
+                    if (current instanceof CommandParser)
                     {
-                        Variable parser = (Variable) params;
+                        Variable parser = (Variable) current;
 
-                        if (parser.isBound () && parser.isDefined () && parser.hasValue ())
+                        if (parser.isDeclared () && parser.isUsed () && parser.isAssigned ())
                         {
                             String parserName = parser.getName ();
 
-                            nodes.addElement (new Text (this, token, StringDecoder.decode ("") + name + StringDecoder.decode ("")
+                            nodes.addElement (new Text (this, token, StringDecoder.decode ("") + label + StringDecoder.decode ("")
                                     + parserName + StringDecoder.decode ("") + parserName + StringDecoder.decode ("")
                                     + parser.getValue ().toString () + StringDecoder.decode ("") + rowNumber, row));
-                            session.getTrace ().add (new ValueEntry (parser.getValue ().toString (), row));
+                            session.getRenderer ().addChoice (new Choice (parser.getValue ().toString (), row));
                             break;
                         }
 
-                        nodes.addElement (new Text (this, 93, StringDecoder.decode ("") + name + StringDecoder.decode ("")
+                        nodes.addElement (new Text (this, 93, StringDecoder.decode ("") + label + StringDecoder.decode ("")
                                 + parser.getName () + StringDecoder.decode ("") + rowNumber, row));
                         break;
                     }
 
-                    nodes.addElement (new Text (this, 93, StringDecoder.decode ("") + name + StringDecoder.decode ("") + rowNumber, row));
+                    nodes.addElement (new Text (this, 93, StringDecoder.decode ("") + label + StringDecoder.decode ("") + rowNumber, row));
                     break;
                 }
 
-                nodes.addElement (new Text (this, 96, StringDecoder.decode ("") + name + StringDecoder.decode ("") + rowNumber, row));
+                nodes.addElement (new Text (this, 96, StringDecoder.decode ("") + label + StringDecoder.decode ("") + rowNumber, row));
                 break;
         }
 

@@ -260,7 +260,7 @@ public class CommandParser extends Variable implements Cloneable
                 g = new Label(parName, cmdText, senId, this);
                 added = g;
             }
-            g.addHeader(this);
+            g.addUnique(this);
             if (!parName.equals("")) {
                 v.addElement(added);
             }

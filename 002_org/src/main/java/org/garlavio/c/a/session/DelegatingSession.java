@@ -7,13 +7,14 @@ import org.garlavio.model2.Header;
 import org.garlavio.model2.Label;
 import org.garlavio.model2.Text;
 import org.garlavio.format.text.Expression;
-import org.garlavio.core.model.expression.resolve.hints.ResolveHint;
+import org.garlavio.resolve.FunctionCallNode;
 import org.garlavio.navigation.NodeStack;
 import org.garlavio.navigation.NodeTree;
 import org.garlavio.navigation.Scope;
 import org.garlavio.navigation.Session;
 import org.garlavio.navigation.WordBank;
 import org.garlavio.parser2.SourceLocation;
+import org.garlavio.cache2.FunctionDefinition;
 import org.garlavio.cache2.PropertyAccess;
 import org.garlavio.messages.AccessCheckedVariable;
 import org.garlavio.messages.Section;
@@ -47,13 +48,13 @@ public class DelegatingSession extends CommandHandler implements SectionView
              };
 
     @Override
-    protected String[] getOptionNames()
+    protected String[] getTokenNames()
     {
         return DEFAULT_KEYS;
     }
 
     @Override
-    public String getLabel()
+    public String getDisplayName()
     {
         return(StatementFactory.decode(""));
     }
@@ -108,7 +109,7 @@ public class DelegatingSession extends CommandHandler implements SectionView
     public AccessCheckedVariable findEntryByFlag(boolean important, String name, boolean findProperty)
     {
         if (delegate != null)
-            return(delegate.findEntryByFlag(important, name, findProperty));
+            return(delegate.findNode(important, name, findProperty));
         else
             return(null);
     }
@@ -117,11 +118,11 @@ public class DelegatingSession extends CommandHandler implements SectionView
     {
         super(highlightName);
 
-        NOT_DEFINED_ERROR = chainName;
+        label = chainName;
 
         delegate = null;
 
-        typeCode = 850;
+        limit = 850;
     }
 
     @Override
@@ -141,7 +142,7 @@ public class DelegatingSession extends CommandHandler implements SectionView
         String      master;
         String      child;
 
-        mainRole = WordBank.findWord(DEFAULT_NAMES);
+        mainRole = WordBank.findWord(name);
         childRole = WordBank.wordFor(buildPrefix(SourceScanner.readNextWord(statement, statement.indexOf("", 0) + 1)));
         master = this.getContext().getSuffix().toLowerCase();
         child = StatementFactory.decode("");
@@ -154,13 +155,13 @@ public class DelegatingSession extends CommandHandler implements SectionView
             note = "";
 
             if (systemEntail)
-                note = defaultName + StatementFactory.decode("") + NOT_DEFINED_ERROR + StatementFactory.decode("") +
+                note = defaultName + StatementFactory.decode("") + label + StatementFactory.decode("") +
                        StatementFactory.decode("") + master + StatementFactory.decode("") + mainRole.describe() +
                        StatementFactory.decode("") + actionSuffix + StatementFactory.decode("");
 
             note = note + Character.toUpperCase(child.charAt(0)) + child.substring(1) +
                    StatementFactory.decode("") + master + StatementFactory.decode("") + childRole.describe() +
-                   StatementFactory.decode("") + NOT_DEFINED_ERROR + StatementFactory.decode("");
+                   StatementFactory.decode("") + label + StatementFactory.decode("");
 
             if (systemEntail)
                 note = note + StatementFactory.decode("");
@@ -171,7 +172,7 @@ public class DelegatingSession extends CommandHandler implements SectionView
 
             return(null);
         }
-        else if (mainRole.isCompatibleWith(childRole))
+        else if (mainRole.isAncestorOf(childRole))
         {
             String note;
 
@@ -182,8 +183,8 @@ public class DelegatingSession extends CommandHandler implements SectionView
 
             note = note + StatementFactory.decode("") +
                    child + StatementFactory.decode("") + childRole.describe() + StatementFactory.decode("") + master +
-                   StatementFactory.decode("") + defaultName.toLowerCase() + StatementFactory.decode("") + NOT_DEFINED_ERROR +
-                   StatementFactory.decode("") + actionSuffix + StatementFactory.decode("") + NOT_DEFINED_ERROR +
+                   StatementFactory.decode("") + defaultName.toLowerCase() + StatementFactory.decode("") + label +
+                   StatementFactory.decode("") + actionSuffix + StatementFactory.decode("") + label +
                    StatementFactory.decode("") + defaultName.toLowerCase() + StatementFactory.decode("") +
                    mainRole.describe() + StatementFactory.decode("") + master +
                    StatementFactory.decode("") + childRole.describe() +
@@ -195,23 +196,23 @@ public class DelegatingSession extends CommandHandler implements SectionView
 
             actions.addElement(new Text(this, 93, note, pathLevel));
 
-            recognitions.addElement(new Header(delegate.getType(), delegate.getQualifiedName(),
+            recognitions.addElement(new Header(delegate.getTypeName(), delegate.getQualifiedName(),
                                                "", pathLevel));
             return(new SourceLocation(-5, pathLevel, new StringValueType("")));
         }
-        else if (childRole.isCompatibleWith(mainRole))
+        else if (childRole.isAncestorOf(mainRole))
         {
             String note;
 
             note = "";
             if (systemEntail)
-                note = defaultName.toLowerCase() + StatementFactory.decode("") + NOT_DEFINED_ERROR +
+                note = defaultName.toLowerCase() + StatementFactory.decode("") + label +
                        StatementFactory.decode("") + StatementFactory.decode("") + master + StatementFactory.decode("") + mainRole.describe() +
                        StatementFactory.decode("") + actionSuffix + StatementFactory.decode("");
 
             note = note + Character.toUpperCase(child.charAt(0)) + child.substring(1) +
                    StatementFactory.decode("") + master + StatementFactory.decode("") + childRole.describe() +
-                   StatementFactory.decode("") + NOT_DEFINED_ERROR + StatementFactory.decode("");
+                   StatementFactory.decode("") + label + StatementFactory.decode("");
 
             if (systemEntail)
                 note = note + StatementFactory.decode("");
@@ -244,7 +245,7 @@ public class DelegatingSession extends CommandHandler implements SectionView
 
             note = note + StatementFactory.decode("") +
                    child + StatementFactory.decode("") + childRole.describe() + StatementFactory.decode("") + master +
-                   StatementFactory.decode("") + NOT_DEFINED_ERROR + StatementFactory.decode("") +
+                   StatementFactory.decode("") + label + StatementFactory.decode("") +
                    defaultName.toLowerCase() + StatementFactory.decode("") + mainRole.describe() + StatementFactory.decode("") + master +
                    actionSuffix + StatementFactory.decode("") + childRole.describe() +
                    StatementFactory.decode("") +
@@ -253,7 +254,7 @@ public class DelegatingSession extends CommandHandler implements SectionView
 
             actions.addElement(new Text(this, 93, note, pathLevel));
 
-            recognitions.addElement(new Header(delegate.getType(), delegate.getQualifiedName(),
+            recognitions.addElement(new Header(delegate.getTypeName(), delegate.getQualifiedName(),
                                                "", pathLevel));
             return(new SourceLocation(-5, pathLevel, new StringValueType("")));
         }
@@ -272,7 +273,7 @@ public class DelegatingSession extends CommandHandler implements SectionView
         int         start;
         int         end;
 
-        mainRole = WordBank.findWord(DEFAULT_NAMES);
+        mainRole = WordBank.findWord(name);
         start = statement.indexOf("");
         end = statement.lastIndexOf("");
         action = statement.substring(start + 1, end);
@@ -286,35 +287,35 @@ public class DelegatingSession extends CommandHandler implements SectionView
         {
             actions.addElement(new Text(this, 93, StatementFactory.decode("") +
                                         target.describe() + StatementFactory.decode("") + StatementFactory.decode("") + defaultName.toLowerCase() +
-                                        StatementFactory.decode("") + NOT_DEFINED_ERROR + StatementFactory.decode("") + actionSuffix +
+                                        StatementFactory.decode("") + label + StatementFactory.decode("") + actionSuffix +
                                         StatementFactory.decode("") + target.describe() + StatementFactory.decode("") +
                                         child + StatementFactory.decode("") + master + StatementFactory.decode("") + mainRole.describe() +
                                         StatementFactory.decode("") +
                                         StatementFactory.decode(""),
                                         pathLevel));
-            recognitions.addElement(new Header(target.getType(), target.getQualifiedName(), "", pathLevel));
+            recognitions.addElement(new Header(target.getTypeName(), target.getQualifiedName(), "", pathLevel));
             return(new SourceLocation(-5, pathLevel, new StringValueType("")));
         }
         childRole = ((TreeNode)target).getContext();
         if (mainRole.describe().equals(childRole.describe()))
         {
             actions.addElement(new Text(this, commandType,
-                                        StatementFactory.decode("") + defaultName.toLowerCase() + StatementFactory.decode("") + NOT_DEFINED_ERROR +
+                                        StatementFactory.decode("") + defaultName.toLowerCase() + StatementFactory.decode("") + label +
                                         StatementFactory.decode("") + StatementFactory.decode("") + delegate.getQualifiedName() +
                                         StatementFactory.decode("") + child + StatementFactory.decode("") + childRole.describe() +
                                         StatementFactory.decode("") + master + actionSuffix + StatementFactory.decode(""),
                                         pathLevel));
             return(null);
         }
-        else if (mainRole.isCompatibleWith(childRole))
+        else if (mainRole.isAncestorOf(childRole))
         {
             String note;
 
             note = StatementFactory.decode("") +
                    delegate.getQualifiedName() + StatementFactory.decode("") + child +
                    StatementFactory.decode("") + childRole.describe() + StatementFactory.decode("") + master +
-                   StatementFactory.decode("") + defaultName.toLowerCase() + StatementFactory.decode("") + NOT_DEFINED_ERROR +
-                   StatementFactory.decode("") + actionSuffix + StatementFactory.decode("") + NOT_DEFINED_ERROR +
+                   StatementFactory.decode("") + defaultName.toLowerCase() + StatementFactory.decode("") + label +
+                   StatementFactory.decode("") + actionSuffix + StatementFactory.decode("") + label +
                    StatementFactory.decode("") + defaultName.toLowerCase() + StatementFactory.decode("") +
                    mainRole.describe() + StatementFactory.decode("") +
                    childRole.describe() + StatementFactory.decode("") + master + StatementFactory.decode("") +
@@ -325,19 +326,19 @@ public class DelegatingSession extends CommandHandler implements SectionView
 
             actions.addElement(new Text(this, 93, note, pathLevel));
 
-            recognitions.addElement(new Header(delegate.getType(), delegate.getQualifiedName(),
+            recognitions.addElement(new Header(delegate.getTypeName(), delegate.getQualifiedName(),
                                          "", pathLevel));
             return(new SourceLocation(-5, pathLevel, new StringValueType("")));
         }
-        else if (childRole.isCompatibleWith(mainRole))
+        else if (childRole.isAncestorOf(mainRole))
         {
             actions.addElement(new Text(this, commandType,
-                                        StatementFactory.decode("") + defaultName.toLowerCase() + StatementFactory.decode("") + NOT_DEFINED_ERROR +
+                                        StatementFactory.decode("") + defaultName.toLowerCase() + StatementFactory.decode("") + label +
                                         StatementFactory.decode("") + StatementFactory.decode("") + delegate.getQualifiedName() +
                                         StatementFactory.decode("") + actionSuffix + StatementFactory.decode("") + delegate.getQualifiedName() +
                                         StatementFactory.decode("") + child + StatementFactory.decode("") + childRole.describe() +
                                         StatementFactory.decode("") + master +
-                                        StatementFactory.decode("") + NOT_DEFINED_ERROR +
+                                        StatementFactory.decode("") + label +
                                         StatementFactory.decode("") + defaultName.toLowerCase() +
                                         StatementFactory.decode("") + mainRole.describe() + StatementFactory.decode("") + master +
                                         StatementFactory.decode("") + childRole.describe() +
@@ -355,7 +356,7 @@ public class DelegatingSession extends CommandHandler implements SectionView
             actions.addElement(new Text(this, 93,
                                         StatementFactory.decode("") +
                                         delegate.getQualifiedName() + StatementFactory.decode("") + child + StatementFactory.decode("") +
-                                        childRole.describe() + StatementFactory.decode("") + master + StatementFactory.decode("") + NOT_DEFINED_ERROR +
+                                        childRole.describe() + StatementFactory.decode("") + master + StatementFactory.decode("") + label +
                                         StatementFactory.decode("") + defaultName.toLowerCase() +
                                         StatementFactory.decode("") + mainRole.describe() + StatementFactory.decode("") + master + actionSuffix +
                                         StatementFactory.decode("") + childRole.describe() +
@@ -364,17 +365,17 @@ public class DelegatingSession extends CommandHandler implements SectionView
                                         StatementFactory.decode(""),
                                         pathLevel));
 
-            recognitions.addElement(new Header(delegate.getType(), delegate.getQualifiedName(),
+            recognitions.addElement(new Header(delegate.getTypeName(), delegate.getQualifiedName(),
                                          "", pathLevel));
             return(new SourceLocation(-5, pathLevel, new StringValueType("")));
         }
     }
 
     @Override
-    public boolean isActive()
+    public boolean hasMarkedChildren()
     {
         if (delegate != null)
-            return(delegate.isActive());
+            return(delegate.hasMarkedChildren());
         else
             return(false);
     }
@@ -383,10 +384,10 @@ public class DelegatingSession extends CommandHandler implements SectionView
     {
         super(tree.getContext().describe());
 
-        NOT_DEFINED_ERROR = tree.describe();
+        label = tree.describe();
         delegate = tree;
 
-        typeCode = 850;
+        limit = 850;
     }
 
     @Override
@@ -399,18 +400,18 @@ public class DelegatingSession extends CommandHandler implements SectionView
     }
 
     @Override
-    protected void initialize(int precedence)
+    protected void assignRandomValue(int precedence)
     {
-        displayText = new String(StatementFactory.decode(""));
-        functionName = ERROR_MESSAGES;
-        super.initialize(precedence);
+        category = new String(StatementFactory.decode(""));
+        candidates = ERROR_MESSAGES;
+        super.assignRandomValue(precedence);
     }
 
     @Override
-    public Vector getItems()
+    public Vector getChildNodes()
     {
         if (delegate != null)
-            return(delegate.getItems());
+            return(delegate.getChildNodes());
         else
             return(new Vector(1));
     }
@@ -425,9 +426,9 @@ public class DelegatingSession extends CommandHandler implements SectionView
     }
 
     @Override
-    public String getName()
+    public String getQualifiedName()
     {
-        return(NOT_DEFINED_ERROR);
+        return(label);
     }
 
     @Override
@@ -462,7 +463,7 @@ public class DelegatingSession extends CommandHandler implements SectionView
         else
             modulePrefix = StatementFactory.decode("");
         innerVariables = (Scope)registry.peek();
-        moduleSuffix = innerVariables.getRootScope().getOwner().getName();
+        moduleSuffix = ((FunctionDefinition) innerVariables.getRootScope().getOwner()).getFunctionName();
         simpleActionName = "";
         if (!moduleSuffix.equals(StatementFactory.decode("")))
             simpleActionName = StatementFactory.decode("") +
@@ -472,21 +473,21 @@ public class DelegatingSession extends CommandHandler implements SectionView
         {
             case 3:
             {
-                if (VOID_VALUE_ERROR)
+                if (declared)
                 {
                     actions.addElement(new Text(this, 93, StatementFactory.decode("") +
-                                                modulePrefix.toLowerCase() + StatementFactory.decode("") + NOT_DEFINED_ERROR + StatementFactory.decode("") +
-                                                defaultName + StatementFactory.decode("") + NOT_DEFINED_ERROR +
+                                                modulePrefix.toLowerCase() + StatementFactory.decode("") + label + StatementFactory.decode("") +
+                                                defaultName + StatementFactory.decode("") + label +
                                                 StatementFactory.decode("") +
                                                 StatementFactory.decode("") +
                                                 StatementFactory.decode("") +
                                                 StatementFactory.decode(""), pathLevel));
-                    recognitions.addElement(new Header(getType(), getQualifiedName(), "", pathLevel));
+                    recognitions.addElement(new Header(getTypeName(), getQualifiedName(), "", pathLevel));
                     return(new SourceLocation(-5, pathLevel, new StringValueType("")));
                 }
-                prepare();
-                enable();
-                actions.addElement(new Text(this, commandType, modulePrefix + StatementFactory.decode("") + NOT_DEFINED_ERROR +
+                reset();
+                markDeclared();
+                actions.addElement(new Text(this, commandType, modulePrefix + StatementFactory.decode("") + label +
                                             StatementFactory.decode("") + defaultName +
                                             StatementFactory.decode("") + simpleActionName, pathLevel));
 
@@ -495,16 +496,16 @@ public class DelegatingSession extends CommandHandler implements SectionView
             case 6:
             case 21:
             {
-                if (VOID_VALUE_ERROR)
+                if (declared)
                 {
                     actions.addElement(new Text(this, 93, StatementFactory.decode("") +
-                                                modulePrefix.toLowerCase() + StatementFactory.decode("") + NOT_DEFINED_ERROR + StatementFactory.decode("") +
-                                                defaultName + StatementFactory.decode("") + NOT_DEFINED_ERROR +
+                                                modulePrefix.toLowerCase() + StatementFactory.decode("") + label + StatementFactory.decode("") +
+                                                defaultName + StatementFactory.decode("") + label +
                                                 StatementFactory.decode("") +
                                                 StatementFactory.decode("") +
                                                 StatementFactory.decode("") +
                                                 StatementFactory.decode(""), pathLevel));
-                    recognitions.addElement(new Header(getType(), getQualifiedName(), "", pathLevel));
+                    recognitions.addElement(new Header(getTypeName(), getQualifiedName(), "", pathLevel));
                     return(new SourceLocation(-5, pathLevel, new StringValueType("")));
                 }
                 else
@@ -515,16 +516,16 @@ public class DelegatingSession extends CommandHandler implements SectionView
                                                  modulePrefix, true)) != null)
                         return(result);
 
-                    prepare();
-                    enable();
-                    resetState();
-                    setTarget((Object)delegate);
+                    reset();
+                    markDeclared();
+                    markUsed();
+                    setValue((Object)delegate);
                     return(delegate.execute(session, childNodes, statement, 18, pathLevel));
                 }
             }
             case 9:
             {
-                if (VOID_VALUE_ERROR)
+                if (declared)
                 {
                     SourceLocation result;
 
@@ -539,22 +540,22 @@ public class DelegatingSession extends CommandHandler implements SectionView
                     target = targetExpression.getValue();
                     if (delegate != null)
                         actions.addElement(new Text(this, commandType, StatementFactory.decode("") + delegate.getQualifiedName() +
-                                                    StatementFactory.decode("") + NOT_DEFINED_ERROR + StatementFactory.decode("") +
+                                                    StatementFactory.decode("") + label + StatementFactory.decode("") +
                                                     StatementFactory.decode(""),
                                                     pathLevel));
-                    resetState();
+                    markUsed();
                     delegate = (TreeNode)target;
-                    setTarget(target);
+                    setValue(target);
                 }
                 break;
             }
             case 15:
             {
-                if (VOID_VALUE_ERROR && RETURN_NOT_LAST_ERROR)
+                if (declared && used)
                 {
-                    this.RETURN_NOT_LAST_ERROR = false;
+                    this.used = false;
                     actions.addElement(new Text(this, commandType, StatementFactory.decode("") + modulePrefix.toLowerCase() +
-                                                StatementFactory.decode("") + NOT_DEFINED_ERROR +
+                                                StatementFactory.decode("") + label +
                                                 StatementFactory.decode("") +
                                                 defaultName, pathLevel));
                 }
@@ -562,14 +563,14 @@ public class DelegatingSession extends CommandHandler implements SectionView
             }
             case 18:
             {
-                if (!VOID_VALUE_ERROR)
+                if (!declared)
                 {
                     actions.addElement(new Text(this, 93, StatementFactory.decode("") +
-                                                modulePrefix.toLowerCase() + StatementFactory.decode("") + NOT_DEFINED_ERROR + StatementFactory.decode("") +
-                                                defaultName + StatementFactory.decode("") + NOT_DEFINED_ERROR +
+                                                modulePrefix.toLowerCase() + StatementFactory.decode("") + label + StatementFactory.decode("") +
+                                                defaultName + StatementFactory.decode("") + label +
                                                 StatementFactory.decode("") +
                                                 StatementFactory.decode(""), pathLevel));
-                    recognitions.addElement(new Header(getType(), getQualifiedName(), "", pathLevel));
+                    recognitions.addElement(new Header(getTypeName(), getQualifiedName(), "", pathLevel));
                     return(new SourceLocation(-5, pathLevel, new StringValueType("")));
                 }
                 else
@@ -589,12 +590,12 @@ public class DelegatingSession extends CommandHandler implements SectionView
                         return(outcome);
                     if (delegate != null)
                         actions.addElement(new Text(this, commandType, StatementFactory.decode("") + delegate.getQualifiedName() +
-                                                    StatementFactory.decode("") + NOT_DEFINED_ERROR + StatementFactory.decode("") +
+                                                    StatementFactory.decode("") + label + StatementFactory.decode("") +
                                                     StatementFactory.decode(""),
                                                     pathLevel));
-                    resetState();
+                    markUsed();
                     delegate = (TreeNode)target;
-                    setTarget(target);
+                    setValue(target);
                     break;
                 }
             }
@@ -617,7 +618,7 @@ public class DelegatingSession extends CommandHandler implements SectionView
     }
 
     @Override
-    public String getType()
+    public String getTypeName()
     {
         return(StatementFactory.decode(""));
     }
@@ -633,7 +634,7 @@ public class DelegatingSession extends CommandHandler implements SectionView
 
     public TreeNode detachDelegate()
     {
-        delegate.setName(NOT_DEFINED_ERROR);
+        delegate.setName(label);
         return(delegate);
     }
 
@@ -655,9 +656,9 @@ public class DelegatingSession extends CommandHandler implements SectionView
             String  label;
 
             if (TutorSettings.feedbackAmountLevel == 1)
-                label = getCategory() + StatementFactory.decode("") + describe() + "";
+                label = getPrefix() + StatementFactory.decode("") + describe() + "";
             else
-                label = getCategory() + StatementFactory.decode("") + describe() + "";
+                label = getPrefix() + StatementFactory.decode("") + describe() + "";
 
             cvPair = new Label(label, statement, pathLevel, this);
 
@@ -678,9 +679,9 @@ public class DelegatingSession extends CommandHandler implements SectionView
         if (!(SourceScanner.readNextWord(statement, 0).startsWith(StatementFactory.decode(""))))
         {
             if (TutorSettings.feedbackAmountLevel == 1)
-                actionName = DEFAULT_NAMES + StatementFactory.decode("");
+                actionName = name + StatementFactory.decode("");
             else
-                actionName = DEFAULT_NAMES + StatementFactory.decode("");
+                actionName = name + StatementFactory.decode("");
         }
 
         actionName += describe() + StatementFactory.decode("");
@@ -704,15 +705,15 @@ public class DelegatingSession extends CommandHandler implements SectionView
 
         cvPair = new Label(actionName, statement, pathLevel, this);
 
-        cvPair.addUnique(WordBank.findWord(DEFAULT_NAMES));
-        if (!DEFAULT_NAMES.equals(qualification))
+        cvPair.addUnique(WordBank.findWord(name));
+        if (!name.equals(qualification))
             cvPair.addUnique(WordBank.findWord(qualification));
         cvPair.addUnique(this);
         if (expressionResult != null)
             cvPair.addAllUnique(expressionResult.getAllChildren());
 
-        cvPair.addUnique(new ResolveHint(SourceScanner.rebuildHeader(statement), "", variables, qualification,
-                delegate, WordBank.findWord(DEFAULT_NAMES)));
+        cvPair.addUnique(new FunctionCallNode(SourceScanner.rebuildHeader(statement), "", variables, qualification,
+                delegate, WordBank.findWord(name)));
 
         childNodes.addElement(cvPair);
     }
@@ -736,10 +737,10 @@ public class DelegatingSession extends CommandHandler implements SectionView
     }
 
     @Override
-    public boolean isReady()
+    public boolean hasSubNodes()
     {
         if (delegate != null)
-            return(delegate.isReady());
+            return(delegate.hasSubNodes());
         else
             return(false);
     }

@@ -29,7 +29,7 @@ public class ParamEditorPanel extends QuestionPanel {
 			public void insertUpdate(DocumentEvent documentevent)
             {
                 owner.setValue(Value.parse(input.getText()));
-                model.setExtra((new StringBuilder(Cell.unmaskText(""))).append(owner.getValueText())
+                model.addNote((new StringBuilder(Cell.unmaskText(""))).append(owner.getValueText())
                         .append(Scope.xorDecode("")).append(owner.getValue()).toString());
                 if (TutorSettings.problemSequenceIndex == 1)
                     if (owner.getValue().isSameAs(answer.getValue())) {

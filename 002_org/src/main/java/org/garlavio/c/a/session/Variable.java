@@ -78,7 +78,7 @@ public abstract class Variable extends AbstractSession implements Cloneable
 
     public abstract String getTypeName();
 
-    private void clearAssigned()
+    public void clearAssigned()
     {
         assigned = false;
     }
@@ -131,6 +131,11 @@ public abstract class Variable extends AbstractSession implements Cloneable
     }
 
     public String getName()
+    {
+        return name;
+    }
+
+    public String getQualifiedName()
     {
         return name;
     }

@@ -8,6 +8,7 @@ import org.garlavio.navigation.NodeTree;
 import org.garlavio.navigation.Scope;
 import org.garlavio.navigation.Session;
 import org.garlavio.parser2.SourceLocation;
+import org.garlavio.cache.parse.Expansion;
 import org.garlavio.cache2.Compiler;
 import org.garlavio.cache2.GroupNode;
 import org.garlavio.cache2.LiteralNode;
@@ -69,9 +70,9 @@ public class HeaderExpansion extends Expansion {
       return source2;
     }
     else {
-      if (!reference.getOwner().getOptions().isEnabled()) {
+      if (!reference.getResultType().isLiteral()) {
         // Store a copy of the delegate's scope in the session
-        s.getContext().setScope(delegate.getScope().deepCopy());
+        s.getNodeStack().pushNode(delegate.getScope().deepCopy());
         source2 = delegate.parse(s, tabNode, flag);
         if (source2.getLine() <= 0 && -2 != source2.getLine() && -3 != source2.getLine()) {
           tabNode.popLevel().addElement(new Compound(this, 75, vector3, index));
@@ -118,7 +119,7 @@ public class HeaderExpansion extends Expansion {
   }
   
   private String extractValue ( String codeString, String contextString ) {
-    String s = resolveText(codeString, contextString);
+    String s = substringAfter(codeString, contextString);
 
     int i = s.indexOf("");
     if (-1 == i)
@@ -358,13 +359,13 @@ public class HeaderExpansion extends Expansion {
    */
    
   @Override
-  public Template check ( String text, String err, HelpBlock hbErr ) {
+  public Template createEntry ( String text, String err, HelpBlock hbErr ) {
     
     if (isHeaderLine(text)) {
       return validateArgs(text, err, hbErr);
     }
     else {
-      return reference.check(text, err, hbErr);
+      return reference.createEntry(text, err, hbErr);
     }   
   }
   
@@ -472,7 +473,7 @@ public class HeaderExpansion extends Expansion {
     }
     else
       delegate = new LiteralNode(s, list, s2);
-    this.typeCode = 1100;
+    this.limit = 1100;
   }
   
   @Override

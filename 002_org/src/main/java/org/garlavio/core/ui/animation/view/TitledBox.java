@@ -44,7 +44,7 @@ public class TitledBox extends TreeNode {
     for (int i = 0, li = items.size(); i < li; ) {
       Variable srcItem = ((TextItem)items.elementAt(i)).getExpression();
       
-      if (!srcItem.isValid()) {
+      if (!srcItem.isUsed()) {
         li--;
         items.removeElementAt(i);
       }
@@ -55,7 +55,7 @@ public class TitledBox extends TreeNode {
     
     
     for (int i = 0, n = idlSource.size(); i != n; ++i) {
-      if (!((Block) idlSource.elementAt(i)).isValid()) {
+      if (!((Block) idlSource.elementAt(i)).isUsed()) {
         continue;
       }
       
