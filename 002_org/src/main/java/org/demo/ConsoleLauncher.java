@@ -8,7 +8,7 @@ import java.util.Vector;
 
 import org.garlavio.console.StringUtils;
 import org.garlavio.cache.Session;
-import org.garlavio.console.engine.format.TextFormatter;
+import org.garlavio.format.text.TextNode;
 import org.garlavio.parsons.feedback.PaperGenerator;
 import org.garlavio.navigation.Counter;
 import org.garlavio.navigation.NodeTree;
@@ -138,11 +138,11 @@ public class ConsoleLauncher {
     
     public static void printReport(Rule record)
     {
-        TextFormatter formatter = new TextFormatter(record);
+        TextNode formatter = new TextNode(record);
 
-        System.out.println(formatter.getTitle() + StringDecoder.decode("") + formatter.getRules().describe()); //$NON-NLS-1$
+        System.out.println(formatter.getSource() + StringDecoder.decode("") + formatter.getResultType().getSymbol()); //$NON-NLS-1$
         NodeTree expanded = new NodeTree();
-        formatter.format(expanded, 0);
+        formatter.emitTo(expanded, 0);
         
         Vector root = expanded.currentLevel();
         Vector entries = expanded.getOptions();

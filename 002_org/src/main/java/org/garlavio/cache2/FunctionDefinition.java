@@ -455,7 +455,7 @@ public class FunctionDefinition extends ActionHandler {
 			int uid = SourceScanner.parseLeadingInt( trailer );
 			ElementNode handler = scope.findComponent( uid, true, true );
 
-			handler.collect( personalMessages, scope, Walker.xorText(""), arg, lineNum );
+			handler.addNodes( personalMessages, scope, Walker.xorText(""), arg, lineNum );
 
 		} else if ( trailer.startsWith( Cell.decrypt( "" ) ) ) {
 			int id = SourceScanner.parseLeadingInt( trailer );

@@ -18,7 +18,7 @@ import javax.swing.JScrollPane;
 import org.garlavio.console.StringUtils;
 import org.garlavio.settings.Metadata;
 import org.garlavio.settings.SessionEvent;
-import org.garlavio.format.text.ExpressionTable;
+import org.demo.StringDecoder;
 import org.garlavio.net.client.ServerConnector;
 import org.garlavio.net.client.UrlConnector;
 
@@ -51,11 +51,11 @@ public class ServerCheckedPanel extends SurveyPanel {
 			forumName = source.readLine(); 
 			  
 		    if (forumName != null) {
-  				System.out.println(ExpressionTable.format(blankValue) + forumName);
+  				System.out.println(StringDecoder.decode(blankValue) + forumName);
   				return forumName;
 		    }
 			else
-				System.out.println(ExpressionTable.format(blankValue) + forumName);
+				System.out.println(StringDecoder.decode(blankValue) + forumName);
 				return blankKey;
 		}
 		catch (Exception err) {
@@ -70,7 +70,7 @@ public class ServerCheckedPanel extends SurveyPanel {
 		if (s.equals(blankKey)) {
 			questions = SurveyLoader.loadSurvey(StringUtils.xorCharPairs(blankValue));
 		} else if (s.equals(blankValue)) {
-			questions = SurveyLoader.loadSurvey(ExpressionTable.format(blankValue));
+			questions = SurveyLoader.loadSurvey(StringDecoder.decode(blankValue));
 		} else {
 			if (s.equals(blankLabel))
 				questions = SurveyLoader.loadSurvey(StringUtils.xorCharPairs(blankValue));
@@ -88,13 +88,13 @@ public class ServerCheckedPanel extends SurveyPanel {
 
   private boolean checkRemote(Vector<String> src) {
         try {
-            URL urlConn = new URL(new URL(ExpressionTable.format(blankValue)),
+            URL urlConn = new URL(new URL(StringDecoder.decode(blankValue)),
                     StringUtils.xorCharPairs(blankValue));
             UrlConnector conn = new UrlConnector(urlConn);
 			Object o;
 
 			try {
-                System.out.println(ExpressionTable.format(blankValue));
+                System.out.println(StringDecoder.decode(blankValue));
                 InputStream reply = conn.postObject(src);
 
                 urlConn.openConnection().setUseCaches(false);
@@ -108,7 +108,7 @@ public class ServerCheckedPanel extends SurveyPanel {
                 reply.close();
                 if (Integer.parseInt(o.toString()) == 1) { // OK
 
-                    System.out.println(ExpressionTable.format(blankValue));
+                    System.out.println(StringDecoder.decode(blankValue));
 		            return true;
 
                 } else {
@@ -117,14 +117,14 @@ public class ServerCheckedPanel extends SurveyPanel {
 		            return false;
                 } 
             } catch (IOException ex) {
-                System.out.println(ExpressionTable.format(blankValue));
+                System.out.println(StringDecoder.decode(blankValue));
 		        return false;
             }
         } catch (MalformedURLException ex) {
             System.out.println(StringUtils.xorCharPairs(blankValue));
 		    return false;
         } catch (ClassNotFoundException ex) {
-            System.out.println(ExpressionTable.format(blankValue));
+            System.out.println(StringDecoder.decode(blankValue));
 		    return false;
         }
     }
@@ -134,7 +134,7 @@ public class ServerCheckedPanel extends SurveyPanel {
     	// show the error message, if any, and allow a new submission
         if (mode.equals(blankKey)) {
 	        if (!errorMessage.equalsIgnoreCase(blankValue))
-   		        init(this,errorMessage);
+   		        showMessage(this, errorMessage);
 	            
 	        questionPanel.enableSubmit();
 	        return;
@@ -142,7 +142,7 @@ public class ServerCheckedPanel extends SurveyPanel {
         else if (mode.equals(blankValue)) {
   			if (!errorMessage.equalsIgnoreCase(blankValue)) {
   				System.out.println(StringUtils.xorCharPairs(blankValue));
-  				init(this, errorMessage);
+  				showMessage(this, errorMessage);
   			}
   			questionPanel.enableSubmit();
         }
@@ -157,7 +157,7 @@ public class ServerCheckedPanel extends SurveyPanel {
         // stop here if the server refuses access
         if(!checkServerAccess()){
             this.add(questionPanel);
-			System.out.println(ExpressionTable.format(blankValue));
+			System.out.println(StringDecoder.decode(blankValue));
 			submitListener.actionPerformed(
  				new SessionEvent(this, blankKey));
                 return;
@@ -181,7 +181,7 @@ public class ServerCheckedPanel extends SurveyPanel {
 
     private boolean hasValidTail(Vector<String> src) {
         if(src.size() < 3){
-			System.out.println(ExpressionTable.format(blankValue));	
+			System.out.println(StringDecoder.decode(blankValue));	
         	return false;
         }
 	  	if (src.elementAt(2).endsWith(StringUtils.xorCharPairs(blankValue)))
@@ -193,7 +193,7 @@ public class ServerCheckedPanel extends SurveyPanel {
         String result = new String(blankValue);
         
         try {
-            URL urlConn = new URL(new URL(ExpressionTable.format(blankValue)),
+            URL urlConn = new URL(new URL(StringDecoder.decode(blankValue)),
                     StringUtils.xorCharPairs(blankValue));
             UrlConnector conn = new UrlConnector(urlConn);
 			Object o;
@@ -208,7 +208,7 @@ public class ServerCheckedPanel extends SurveyPanel {
                 o = ois.readObject();
                 
                 result = o.toString();
-				System.out.println(ExpressionTable.format(blankPrefix) + result);
+				System.out.println(StringDecoder.decode(blankPrefix) + result);
 
                 reply.close();
             } catch (IOException ex) {
@@ -216,7 +216,7 @@ public class ServerCheckedPanel extends SurveyPanel {
                 return result;
             }
         } catch (MalformedURLException ex) {
-            System.out.println(ExpressionTable.format(blankValue));
+            System.out.println(StringDecoder.decode(blankValue));
             return result;
         } catch (ClassNotFoundException ex) {
             System.out.println(StringUtils.xorCharPairs(blankValue));
@@ -227,7 +227,7 @@ public class ServerCheckedPanel extends SurveyPanel {
     }
     
 	private boolean checkFields(Vector<String> src){
-		System.out.println(ExpressionTable.format(blankValue) + src.toString());
+		System.out.println(StringDecoder.decode(blankValue) + src.toString());
 		
 		  if(src.size() < 3) {
 		  	System.out.println(StringUtils.xorCharPairs(blankValue));
@@ -240,12 +240,12 @@ public class ServerCheckedPanel extends SurveyPanel {
 		  String p1 = src.elementAt(1).substring(pos + 1);
 		  String p2= src.elementAt(2).substring(pos2 + 1);
 		  
-		  System.out.println(ExpressionTable.format(blankPrefix) + p1);
+		  System.out.println(StringDecoder.decode(blankPrefix) + p1);
 		  System.out.println(StringUtils.xorCharPairs(blankPrefix) + p2);
 		  
-		  if (p1.trim().equalsIgnoreCase(ExpressionTable.format(blankValue).trim()) ||
+		  if (p1.trim().equalsIgnoreCase(StringDecoder.decode(blankValue).trim()) ||
 		  	  p2.trim().equalsIgnoreCase(StringUtils.xorCharPairs(blankValue).trim())) {
-			  errorMessage = errorMessage +  ExpressionTable.format(blankValue);
+			  errorMessage = errorMessage +  StringDecoder.decode(blankValue);
 
 			  return false;
 		  }
@@ -253,7 +253,7 @@ public class ServerCheckedPanel extends SurveyPanel {
 		  	// both entries must match
 		  	 String s = StringUtils.xorCharPairs(blankLabel);
 		   	 if (p1.trim().indexOf(s) != -1 || p2.trim().indexOf(s) != -1) {
-			   	errorMessage = errorMessage + ExpressionTable.format(blankPrefix);
+			   	errorMessage = errorMessage + StringDecoder.decode(blankPrefix);
 				return false;
 			 }
 	 	  
@@ -272,7 +272,7 @@ public class ServerCheckedPanel extends SurveyPanel {
 		
 	private boolean checkFirstField(Vector<String> src){
 	  if(src.size() < 3){
-	  	System.out.println(ExpressionTable.format(blankValue));
+	  	System.out.println(StringDecoder.decode(blankValue));
 
 	  	return false;
 	  }
@@ -291,7 +291,7 @@ public class ServerCheckedPanel extends SurveyPanel {
 	  
 	  String ok = requestValue(v);
 	  
-	  if (! ok.equalsIgnoreCase(ExpressionTable.format(blankValue))) {
+	  if (! ok.equalsIgnoreCase(StringDecoder.decode(blankValue))) {
 	  	  errorMessage = errorMessage + StringUtils.xorCharPairs(blankValue);
 	  	  return false;
 	  } else {
@@ -304,7 +304,7 @@ public class ServerCheckedPanel extends SurveyPanel {
 	protected void notifyResult(Vector<String> src) {
 
         String result;
-        src.addElement(ExpressionTable.format(blankPrefix) + Metadata.problemName);
+        src.addElement(StringDecoder.decode(blankPrefix) + Metadata.problemName);
         src.addElement(StringUtils.xorCharPairs(blankPrefix) + Metadata.defaultName);
 		result	= new String(requestValue(src));	
 		
@@ -322,13 +322,13 @@ public class ServerCheckedPanel extends SurveyPanel {
         String forumName = readLocalKey();
                 
         Vector<String> v = new Vector<String>();
-		v.addElement(ExpressionTable.format(blankValue));
+		v.addElement(StringDecoder.decode(blankValue));
 		v.addElement(forumName);
 			
 		String s = requestValue(v);
 		if (s.equals(StringUtils.xorCharPairs(blankPrefix))) {
     	    result = true;
-	      	System.out.println(ExpressionTable.format(blankPrefix));
+	      	System.out.println(StringDecoder.decode(blankPrefix));
         } else	  {
 			System.out.println(StringUtils.xorCharPairs(blankPrefix));
 		}
@@ -344,7 +344,7 @@ public class ServerCheckedPanel extends SurveyPanel {
 		if(mode.equals(blankKey)) {
 
 		  if (!hasValidTail(src)) {
-			   	 System.out.println(ExpressionTable.format(blankValue));	
+			   	 System.out.println(StringDecoder.decode(blankValue));	
 			   	 boolean isValid =  true;
  		      	 int pos = src.elementAt(0).indexOf(blankLabel);
 	
@@ -360,14 +360,14 @@ public class ServerCheckedPanel extends SurveyPanel {
 		       	 s = new String(src.elementAt(1).substring(pos + 1).trim());
 		
                  if (s.equals(blankLabel.trim())) {
-                          errorMessage = errorMessage + ExpressionTable.format(blankPrefix);
+                          errorMessage = errorMessage + StringDecoder.decode(blankPrefix);
 				          
 				          return false;
 		         }
 		        
 		        if (!checkRemote(src)) {
 		   			errorMessage = errorMessage + StringUtils.xorCharPairs(blankValue);
-	  				System.out.println(ExpressionTable.format(blankValue));
+	  				System.out.println(StringDecoder.decode(blankValue));
 	  				isValid = false;
             	}
 
@@ -379,7 +379,7 @@ public class ServerCheckedPanel extends SurveyPanel {
 
 		 } else {
 		   	 // switch to the next page
-		   	 System.out.println(ExpressionTable.format(blankValue));	
+		   	 System.out.println(StringDecoder.decode(blankValue));	
 		   	 setMode(blankPrefix);
 		   	 return false;
 		 }
@@ -405,14 +405,14 @@ public class ServerCheckedPanel extends SurveyPanel {
 	          String current = new String(StringUtils.xorCharPairs(blankValue));
 
 	          current += (blankPrefix + requestValue(pendingRequest));
-			  System.out.println(ExpressionTable.format(blankValue) + src.toString());
+			  System.out.println(StringDecoder.decode(blankValue) + src.toString());
 		      src.addElement(current);
 		      System.out.println(StringUtils.xorCharPairs(blankValue) + src.toString());
-		      System.out.println(ExpressionTable.format(blankValue));	
+		      System.out.println(StringDecoder.decode(blankValue));	
 		      System.out.println(StringUtils.xorCharPairs(blankPrefix) + src.toString());   
           }
 
-		  System.out.println(ExpressionTable.format(blankValue) + isOk);		
+		  System.out.println(StringDecoder.decode(blankValue) + isOk);		
 		  return isOk; 
         } else {
           	System.out.println(StringUtils.xorCharPairs(blankValue));

@@ -61,14 +61,14 @@ public class SurveyPanel extends BasePanel {
 		add(scrollPane, StringDecoder.decode(""));
 	}
 
-	protected boolean validate(Vector answers) {
+	protected boolean validate(Vector<String> answers) {
 		// all responses are accepted:
 		errorMessage = EMPTY_STRING;
 		boolean valid = true;
 		return valid;
 	}
 
-	protected void notifyResult(Vector answers) {
+	protected void notifyResult(Vector<String> answers) {
 		// if serverConnector is not null, send form fields to server.
 		// otherwise, log the questions in the activity recorder.
 		if (serverConnector != null)
@@ -104,7 +104,7 @@ public class SurveyPanel extends BasePanel {
 		}
 	}
 
-	protected void showError(Vector answers) {
+	protected void showError(Vector<String> answers) {
 		showMessage((Component) this, (Object) errorMessage); // errorMessage is set.
 		questionPanel.enableSubmit();
 	}

@@ -36,14 +36,14 @@ public class TextQuestion extends QuestionPanel2 {
 		// inline:
 		int lineCount = 1;
 		if (answer.length() > columns) {
-			JEditorPane promptPane = new JEditorPane(QuestionFactory.getDialogText(""), promptText);
+			JEditorPane promptPane = new JEditorPane(StringDecoder.decode(""), questionText);
 			promptPane.setEditable(false);
 			JScrollPane promptScroll = new JScrollPane(promptPane,
 					JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
 					JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 			promptScroll.setMinimumSize(new Dimension(1, 20));
 			promptContent = promptScroll;
-			String tokens[] = promptText.split(StringDecoder.decode(""));
+			String tokens[] = questionText.split(StringDecoder.decode(""));
 			lineCount = Array.getLength(tokens);
 		}
 		add(new StackedPanel(promptContent, scrollPane, lineCount, rows));

@@ -161,7 +161,7 @@ public abstract class Piece {
 	 * @return the click result for the given coordinates
 	 */
 	public ClickResult findHit(int x, int y) {
-		return shape.clickAt(x, y);
+		return shape.hitInfo(x, y);
 	}
 	
 	/**

@@ -195,9 +195,10 @@ public class CallNode2 extends BlankNode
   }
 
   private int parseChildren(String text,FontMetrics fm) {
+    int cursor;
     try
     {
-      int cursor = TokenScanner.skipSpaces(text,0);
+      cursor = TokenScanner.skipSpaces(text,0);
 
       // step over the two-character keyword
       cursor += 2;

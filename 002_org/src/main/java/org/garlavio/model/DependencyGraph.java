@@ -21,7 +21,7 @@ public class DependencyGraph{
 	
 	public DependencyGraph(SectionList sections, ProofModel source) {
 		this.source = source;
-		init(sections.collectLines(), source.getLines());
+		init(sections.collectLines(), source.collectLines());
 	}
 	
 	public static void main(String[] args) {
@@ -103,9 +103,9 @@ public class DependencyGraph{
 	}
 	
 	public void applyToNodes() {
-		int count = source.getStepCount();
+		int count = source.sectionCount();
 		for (int i = 0; i < count; i++) {
-			((ProofRoot) source.getStep(i)).propagateResults(unlockMatrix,prereqMatrix,items,names);
+			((ProofRoot) source.getSection(i)).propagateResults(unlockMatrix,prereqMatrix,items,names);
 		}
 	}
 	

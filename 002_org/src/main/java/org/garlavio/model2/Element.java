@@ -17,7 +17,7 @@ public abstract class Element extends Item
   }
   
   public int getScopeId() {
-    return scope.getId();
+    return scope.getMaxSteps();
   }
   
   public int getDepth() {

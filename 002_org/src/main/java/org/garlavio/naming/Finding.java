@@ -1,6 +1,6 @@
 package org.garlavio.naming;
 
-import org.garlavio.base.io.text.StringDecoder;
+import org.demo.StringDecoder;
 import org.garlavio.cache.Codes;
 import org.garlavio.markup.format.BaseScanner;
 import org.garlavio.markup.format.DialogFactory;

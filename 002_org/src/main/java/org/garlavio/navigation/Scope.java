@@ -402,13 +402,13 @@ public class Scope
         for(int k = 0; k < j; k++)
         {
             if(components.elementAt(k) != null)
-                ((ElementNode)components.elementAt(k)).dump();
+                ((ElementNode)components.elementAt(k)).printSummary();
         }
 
         j = bindings.size();
         for(int l = 0; l < j; l++)
             if(bindings.elementAt(l) != null)
-                ((Variable)bindings.elementAt(l)).dump();
+                ((Variable)bindings.elementAt(l)).printSummary();
 
         j = ports.size();
         for(int i1 = 0; i1 < j; i1++)
@@ -473,7 +473,7 @@ public class Scope
             ElementNode sourceElement;
             if((sourceElement = (ElementNode)source.components.elementAt(l)) != null)
             {
-                sourceElement.activate();
+                sourceElement.markDeclared();
                 sourceElement.clearValues();
             }            
         }

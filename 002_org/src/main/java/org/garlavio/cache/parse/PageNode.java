@@ -72,9 +72,9 @@ public class PageNode extends Token
 						StringDecoder.decode("") + pattern.getSource() + AnswerSelector.xorTransform("") + index +
 								StringDecoder.decode("") +
 								modifier + AnswerSelector.xorTransform(""),	index );
-				info.add( helper );
+				info.addChild( helper );
 
-			} else if( DialogFactory.getDefaultDialog().isKnownRoot( pattern.describeRoot() ) ) {
+			} else if( DialogFactory.getDefaultDialog().containsKeyword( pattern.describeRoot() ) ) {
 				Notice info = new Notice( getCloseToken(), getSeparator(), "", index );
 
 				help_card.addUnique( info );
@@ -82,7 +82,7 @@ public class PageNode extends Token
 						StringDecoder.decode("") + pattern.getSource() + AnswerSelector.xorTransform("") + index + StringDecoder.decode("") + pattern.describeRoot()  + AnswerSelector.xorTransform(""),
 						index );
 
-				info.add( helper );
+				info.addChild( helper );
 			}
 		}
 
@@ -92,7 +92,7 @@ public class PageNode extends Token
 			help_card.addUnique( notice );
 
 			String entry = StringDecoder.decode("") + index + AnswerSelector.xorTransform("") + StringDecoder.decode("");
-			notice.add( new Text( this, 93, entry, index ));
+			notice.addChild( new Text( this, 93, entry, index ));
 		}
 
 		// Add the body
@@ -127,7 +127,7 @@ public class PageNode extends Token
 	 *                and builds the resulting template.
 	 */
 	@Override
-	public Template resolve( String titlename, String title,  HelpBlock helper )
+	public Template createEntry( String titlename, String title,  HelpBlock helper )
 	{
 		Template resolved = new Template( titlename,  title );
 
@@ -192,7 +192,7 @@ public class PageNode extends Token
 
 	protected Label createEntry( int topicnum )
 	{
-		String key = DialogFactory.getDefaultDialog().format( getPatternText() );
+		String key = DialogFactory.getDefaultDialog().normalize( getPatternText() );
 
 		Label help = new Label( key, new StringBuilder( AnswerSelector.xorTransform("") ).append( target ).append("").toString(), topicnum, this );
 		help.addUnique( this );
@@ -349,6 +349,11 @@ public class PageNode extends Token
 		return pattern.getDescription();
 	}
 
+	public String getDisplayText()
+	{
+		return target;
+	}
+
 	protected void scanHeaders( Scope scope, HistoryList sc, Vector tokens )
 	{
 		// scan through the node identifiers until we find the beginning of
@@ -420,7 +425,7 @@ public class PageNode extends Token
 	/** accepts --- does the value match the result type of the pattern? */
 	public boolean accepts( NodeStack rcontext, Value rvalue )
 	{
-		pattern = parseExpression( rcontext, target, null );
+		pattern = createPrimaryOperand( rcontext, target, null );
 		return rvalue.isSameAs( pattern.getResultType() );
 	}
 

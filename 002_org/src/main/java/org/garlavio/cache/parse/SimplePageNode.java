@@ -39,7 +39,7 @@ public class SimplePageNode extends PageNode
 	@Override
 	protected Label createEntry( int topicnum )
 	{
-		String key = DialogFactory.getDefaultDialog().getText();
+		String key = DialogFactory.getDefaultDialog().getBlank();
 		Label help = new Label( key, "", topicnum, this );
 		return help;
 	}
@@ -54,7 +54,7 @@ public class SimplePageNode extends PageNode
 	 *                the resulting template.
 	 */
 	@Override
-	public Template resolve( String titlename , String title, HelpBlock helper)
+	public Template createEntry( String titlename , String title, HelpBlock helper)
 	{
 		Template resolved = new Template( titlename,  title );
 

@@ -61,11 +61,11 @@ public class TemplateParser extends Token {
 				paramsList.removeElementAt(0);
 			}
 			children.trimToSize();
-			timeoutMillis = 1200;
+			limit = 1200;
 		}
 	}
 	@Override
-	public Template resolve(String file, String tagFile, HelpBlock block) {
+	public Template createEntry(String file, String tagFile, HelpBlock block) {
 		Template output = new Template(file, tagFile);
 		
 		int valueIndex = 0;
@@ -98,23 +98,23 @@ public class TemplateParser extends Token {
 			sourceNonNull=sourceNonNull+st.nextToken();
 		}
 		if (caption.equals(sourceNonNull)) {
-			output.setValue(tagFile);
+			output.setExtra(tagFile);
 			return output;
 		}
 		
 		if (caption.equals(EMPTY) && 
 				!(sourceNonNull.equals(EMPTY))) {
 			output.assign(1203, StringDecoder.decode(""));
-			output.append2(StringDecoder.decode(""));
-			output.append2(StringDecoder.decode(""));
+			output.addFragment(StringDecoder.decode(""));
+			output.addFragment(StringDecoder.decode(""));
 			return output;
 			
 		}
 		else if (caption.equals(EMPTY) && 
 				!(sourceNonNull.equals(EMPTY))) {
 			output.assign(1203, StringDecoder.decode(""));
-			output.append2(StringDecoder.decode(""));
-			output.append2(StringDecoder.decode(""));
+			output.addFragment(StringDecoder.decode(""));
+			output.addFragment(StringDecoder.decode(""));
 			return output;
 		
 		}
@@ -122,16 +122,16 @@ public class TemplateParser extends Token {
 		int startArgs;
 		if ((startArgs = sourceNonNull.indexOf(StringDecoder.decode(""), 0)) == -1) { 
 			output.assign(1203, StringDecoder.decode(""));
-			output.append2(StringDecoder.decode(""));
-			output.append2(StringDecoder.decode(""));
+			output.addFragment(StringDecoder.decode(""));
+			output.addFragment(StringDecoder.decode(""));
 			return output;	
 		}
 		System.out.println(StringDecoder.decode(""));
 		if (sourceNonNull.endsWith(StringDecoder.decode(""))) {
 			if (startArgs == -1)  {
 				output.assign(1203, StringDecoder.decode(""));
-				output.append2(StringDecoder.decode(""));
-				output.append2(StringDecoder.decode(""));
+				output.addFragment(StringDecoder.decode(""));
+				output.addFragment(StringDecoder.decode(""));
 				return output;
 			}
 			int endArgs = SourceScanner.findMatchingClose(sourceNonNull, startArgs);
@@ -148,16 +148,16 @@ public class TemplateParser extends Token {
 						output.assign(306, StringDecoder.decode(
 								"") + prefix
 								+ StringDecoder.decode(""));
-						output.append2(StringDecoder.decode(""));
-						output.append2(StringDecoder.decode("") + prefix + StringDecoder.decode(
+						output.addFragment(StringDecoder.decode(""));
+						output.addFragment(StringDecoder.decode("") + prefix + StringDecoder.decode(
 								""));
 						return output;
 								
 					}
 					output.assign(308, StringDecoder.decode(""));
-					output.append2(StringDecoder.decode(
+					output.addFragment(StringDecoder.decode(
 							"") + prefix + StringDecoder.decode(""));
-					output.append2(StringDecoder.decode(
+					output.addFragment(StringDecoder.decode(
 							"") + prefix);
 					return output;
 				}
@@ -166,8 +166,8 @@ public class TemplateParser extends Token {
 			}
 			String argsNonNull = args.substring(startArgs+1, endArgs);
 			Template lookupResult;
-			if ((lookupResult = template.lookup(testExpr, argsNonNull,null)).isLiteral()) {
-				output.setValue(tagFile);
+			if ((lookupResult = template.lookup(testExpr, argsNonNull,null)).isEnabled()) {
+				output.setExtra(tagFile);
 				return output;
 			}
 			else
@@ -177,8 +177,8 @@ public class TemplateParser extends Token {
 		}
 		else { 
 			output.assign(1203, StringDecoder.decode(""));
-			output.append2(StringDecoder.decode(""));
-			output.append2(StringDecoder.decode(""));
+			output.addFragment(StringDecoder.decode(""));
+			output.addFragment(StringDecoder.decode(""));
 			return output;
 		}
 	}
@@ -332,7 +332,7 @@ public class TemplateParser extends Token {
 		f.addElement(new Text(this, 29, txt, this.index));
 						
 		NodeStack nodeStack = session.getNodeStack();
-		template = resolveExpression(nodeStack, source, null);
+		template = createPrimaryOperand(nodeStack, source, null);
 		Value type = template.getResultType();
 		
 		String argstring = StringDecoder.decode("") + template.getDescription()
@@ -355,7 +355,7 @@ public class TemplateParser extends Token {
 			if  (op.accepts(nodeStack, type) || matching) {
 				if (matching)
 				{
-					token = StringDecoder.decode("") + op.getHeading()
+					token = StringDecoder.decode("") + op.describe()
 						+ StringDecoder.decode("") + op.getDisplayText()
 						+ StringDecoder.decode("");
 					f.addElement(new Text(this, 75, token, this.index));
@@ -387,8 +387,8 @@ public class TemplateParser extends Token {
 				result = op.parse(session, tree, isEager);
 				if (result.getLine() == -2) {
 					token = StringDecoder.decode("")
-								+(childCount+this.index-1)+StringDecoder.decode(""); 
-					f.addElement(new Text(this, 51, token, childCount + this.index-1));
+								+(depth+this.index-1)+StringDecoder.decode(""); 
+					f.addElement(new Text(this, 51, token, depth + this.index-1));
 					result = new SourceLocation(5, index);
 					break;
 				}
@@ -399,17 +399,17 @@ public class TemplateParser extends Token {
 				}
 				if (j == pageSize-1) {
 					token = StringDecoder.decode("")
-								+(childCount+this.index-1)+StringDecoder.decode(""); 
-					f.addElement(new Text(this, 51, token, childCount + this.index-1));
+								+(depth+this.index-1)+StringDecoder.decode(""); 
+					f.addElement(new Text(this, 51, token, depth + this.index-1));
 				}
 			}
 		}
 		//no page node accepted the value
 		if (!matching) {
 			token = StringDecoder.decode("") + template.getDescription()
-							+StringDecoder.decode("")+(childCount+this.index-1)
+							+StringDecoder.decode("")+(depth+this.index-1)
 							+StringDecoder.decode(""); 
-			f.addElement(new Text(this, 51, token, childCount + this.index-1));
+			f.addElement(new Text(this, 51, token, depth + this.index-1));
 		}
 		tree.popLevel().addElement(new Compound(this, 75, f, this.index));
 		return result;
@@ -441,22 +441,22 @@ public class TemplateParser extends Token {
 	@Override
 	public void addChildren(Vector labels, Session sess) {
 		
-		childCount = labels.size();
-		index = childCount + 1;
+		depth = labels.size();
+		index = depth + 1;
 		int sourceIndex = this.index;
 		String actions = "";
 		
-		String problemName = DialogFactory.getInstance().getProblemName(template.getTitle());
+		String problemName = DialogFactory.getDefaultDialog().normalize(template.getSource());
 		Label newLabel = new Label(problemName, (""+source+StringDecoder.decode("")), sourceIndex, this);
-		if (template != null && DialogFactory.getInstance().hasNotice(template.getSymbol())) {
+		if (template != null && DialogFactory.getDefaultDialog().containsKeyword(template.describeRoot())) {
 			Notice notice = new Notice(getCloseToken(), getSeparator(), actions, this.index);
 			newLabel.addUnique(notice);
 			
-			String noticeBody = (StringDecoder.decode("")+template.getTitle()+
+			String noticeBody = (StringDecoder.decode("")+template.getSource()+
 					StringDecoder.decode("")+this.index+
-					StringDecoder.decode("")+template.getSymbol()+
+					StringDecoder.decode("")+template.describeRoot()+
 					StringDecoder.decode("")); 
-			notice.addText(new Text(this, 93, noticeBody, this.index));
+			notice.addChild(new Text(this, 93, noticeBody, this.index));
 		}
 		 
 		newLabel.addUnique(template);
@@ -480,7 +480,7 @@ public class TemplateParser extends Token {
 		}
 		else
 			labels.addElement(new Label(actions, actions, labels.size()+1,this));
-		childCount = labels.size() - childCount;
+		depth = labels.size() - depth;
 	}
 	public static String getName() {
 		return StringDecoder.decode("");

@@ -230,6 +230,12 @@ public class DirectiveParser extends AbstractStatement {
                 term.addFragment(new StringBuilder(StringDecoder.decode("")).append(word).toString());
                 return term;
             }
+            if (word.equalsIgnoreCase("")) {
+                term.assign(1302, StringDecoder.decode(""));
+                term.addFragment(new StringBuilder(StringDecoder.decode("")).append(word)
+                        .append(StringDecoder.decode("")).toString());
+                return term;
+            }
             term.assign(1302, StringDecoder.decode(""));
             term.addFragment(new StringBuilder(StringDecoder.decode("")).append(word)
                     .append(StringDecoder.decode("")).toString());
@@ -272,6 +278,11 @@ public class DirectiveParser extends AbstractStatement {
 
         word = SourceScanner.readNextWord(rest, 0);
         if (!word.equals("")) {
+            if (word.equalsIgnoreCase("")) {
+                term.assign(1303, StringDecoder.decode(""));
+                term.addFragment(StringDecoder.decode(""));
+                return term;
+            }
             if (SourceScanner.startsWithBracket(word)) {
                 term.assign(1302, StringDecoder.decode(""));
                 term.addFragment(new StringBuilder(StringDecoder.decode("")).append(word).toString());
@@ -292,9 +303,19 @@ public class DirectiveParser extends AbstractStatement {
 
         word = SourceScanner.readNextWord(rest, 0);
         if (!word.equals("")) {
+            if (word.equalsIgnoreCase("")) {
+                term.assign(1306, StringDecoder.decode(""));
+                term.addFragment(StringDecoder.decode(""));
+                return term;
+            }
             if (StringUtils.isSimilar("", word)) {
                 term.assign(1308, StringDecoder.decode(""));
                 term.addFragment(new StringBuilder(StringDecoder.decode("")).append(word).toString());
+                return term;
+            }
+            if (word.equals(StringDecoder.decode(""))) {
+                term.assign(1303, StringDecoder.decode(""));
+                term.addFragment(StringDecoder.decode(""));
                 return term;
             }
             term.assign(1302, StringDecoder.decode(""));
@@ -313,9 +334,19 @@ public class DirectiveParser extends AbstractStatement {
 
         word = SourceScanner.readNextWord(rest, 0);
         if (!word.equals(StringDecoder.decode(""))) {
+            if (word.equals(StringDecoder.decode(""))) {
+                term.assign(1303, StringDecoder.decode(""));
+                term.addFragment(StringDecoder.decode(""));
+                return term;
+            }
             if (SourceScanner.startsWithBracket(word)) {
                 term.assign(1302, StringDecoder.decode(""));
                 term.addFragment(new StringBuilder(StringDecoder.decode("")).append(word).toString());
+                return term;
+            }
+            if (word.equals("")) {
+                term.assign(1303, StringDecoder.decode(""));
+                term.addFragment(StringDecoder.decode(""));
                 return term;
             }
             term.assign(1302, StringDecoder.decode(""));
@@ -332,6 +363,11 @@ public class DirectiveParser extends AbstractStatement {
 
         word = SourceScanner.readNextWord(rest, 0);
         if (!word.equals(StringDecoder.decode(""))) {
+            if (word.equals("")) {
+                term.assign(1303, StringDecoder.decode(""));
+                term.addFragment(StringDecoder.decode(""));
+                return term;
+            }
             if (SourceScanner.startsWithBracket(word)) {
                 term.assign(1302, StringDecoder.decode(""));
                 term.addFragment(new StringBuilder(StringDecoder.decode("")).append(word)

@@ -21,19 +21,19 @@ public class ComposedNode extends BinaryBox
 
 
   @Override
-  public void layout( Vector listBuilder )
+  public void collectDrawables( Vector listBuilder )
   {
     Vector list2 = new Vector( 3, 1 );
 
-    if (leftOperand != null) { leftOperand.layout( list2 ); }
-    if (leftOperand != null)
+    if (previous != null) { previous.collectDrawables( list2 ); }
+    if (previous != null)
     {
-      if (leftOperand instanceof BinaryBox)
+      if (previous instanceof BinaryBox)
       {
-        this.left = leftOperand.getLeft();
-        this.startX = leftOperand.getStartX();
-        int vPad = ( leftOperand.getAscent()
-          + leftOperand.getDescent() - leftOperand.measureWidth() ) / 2;
+        this.left = previous.getTop();
+        this.startX = previous.getBaseline();
+        int vPad = ( previous.getTextX()
+          + previous.getTextEnd() - previous.getTextWidth() ) / 2;
 
         this.startY = vPad;
 
@@ -41,35 +41,35 @@ public class ComposedNode extends BinaryBox
       }
       else
       {
-        this.left = leftOperand.getLeft();
-        startX = leftOperand.getDepth2();
+        this.left = previous.getTop();
+        startX = previous.getTextRight();
         startY = startX;
       }
     }
 
     Vector rightList = new Vector( 3, 1 );
-    if (rightOperand != null) { rightOperand.layout( rightList ); }
-    if (rightOperand != null)
+    if (next != null) { next.collectDrawables( rightList ); }
+    if (next != null)
     {
-      if (rightOperand instanceof BinaryBox)
+      if (next instanceof BinaryBox)
       {
-        this.endX = rightOperand.getDepth2();
-        this.right = rightOperand.getLevel();
+        this.endX = next.getTextRight();
+        this.right = next.getBottom();
 
         if (TutorSettings.bailoutFlag)
         {
-          this.endY = rightOperand.getDescent();
+          this.endY = next.getTextEnd();
         }
         else
-          this.endY = ( rightOperand.getAscent()
-            + rightOperand.getDescent() + rightOperand.measureWidth() ) / 2;
+          this.endY = ( next.getTextX()
+            + next.getTextEnd() + next.getTextWidth() ) / 2;
 
         Expression.sortByPriority( rightList );
       }
       else
       {
-        endX = rightOperand.getStartX();
-        this.right = rightOperand.getLevel();
+        endX = next.getBaseline();
+        this.right = next.getBottom();
         endY = endX;
       }
     }
@@ -91,7 +91,7 @@ public class ComposedNode extends BinaryBox
     list2.addElement( new ExprNode( this ) );
 
     ItemList vec = new ItemList
-      ( node.measureWidth(), node.getDepth(), node.getValue().getText(), list2 );
+      ( node.getLabel(), node.getPosition(), node.getValue().getText(), list2 );
 
     listBuilder.addElement( vec );
   }

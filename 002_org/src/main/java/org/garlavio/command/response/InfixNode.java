@@ -28,14 +28,14 @@ public class InfixNode extends BinaryLogicalOperator
 
 
   @Override
-  public boolean isAtomic()
+  public boolean isCommutative()
   {
     return true;
   }
 
 
   @Override
-  public Value getLayout()
+  public Value evaluate()
   {
     Value v = super.resolve( false );
 
@@ -44,58 +44,58 @@ public class InfixNode extends BinaryLogicalOperator
 
 
   @Override
-  public void emit( Vector outStr, Vector header )
+  public void gather( Vector outStr, Vector header )
   {
     String white = "  ";
 
-    if (source == null)
+    if (parent == null)
     {
-      if (nodes == null)
+      if (right == null)
       {
         outStr.addElement
-          ( new NullTextBuffer( nodesByKind, depth, root.getText() ) );
+          ( new NullTextBuffer( text, position, result.getText() ) );
       }
       else
       {
         String space = white;
 
         outStr.addElement
-          ( new NullTextBuffer( nodesByKind + space + nodes.getValue().getText(), depth, root.getText() ) );
+          ( new NullTextBuffer( text + space + right.getValue().getText(), position, result.getText() ) );
       }
       header.addElement( new Header
-        ( hasOperands(), hasOperands(), StringDecoder.decode( "" ), 0 ) );
+        ( getTextValue(), getTextValue(), StringDecoder.decode( "" ), 0 ) );
       return;
     }
-    if (nodes == null)
+    if (right == null)
     {
       String space = white;
 
       outStr.addElement( new NullTextBuffer
-        ( source.getValue().getText() + space + nodesByKind, depth, root.getText() ) );
+        ( parent.getValue().getText() + space + text, position, result.getText() ) );
 
       header.addElement( new Header
-        ( hasOperands(), hasOperands(), PlaceholderEditor.unscramble( "" ), 
+        ( getTextValue(), getTextValue(), PlaceholderEditor.unscramble( "" ), 
           0 ) );
       return;
     }
 
     Vector inits = new Vector( 3, 1 );
 
-    source.emit( inits, header );
-    if (source instanceof BaseChecker)
+    parent.gather( inits, header );
+    if (parent instanceof BaseChecker)
       Expression.sortByPriority( inits );
     else
-    if (source instanceof BaseResolver)
-      ((TextBuffer) inits.lastElement()).setLevel( depth );
+    if (parent instanceof BaseResolver)
+      ((TextBuffer) inits.lastElement()).setLevel( position );
 
-    Value vl = source.getValue(), vr = nodes.getValue();
+    Value vl = parent.getValue(), vr = right.getValue();
 
     if (vl instanceof StringValueType)
     {
       inits.addElement( new NullTextBuffer
-        ( vl.getText() + white + nodesByKind + white + nodes.getLabel(), depth, root.getText() ) );
+        ( vl.getText() + white + text + white + right.getLabel(), position, result.getText() ) );
       outStr.addElement( new ItemList
-        ( nodesByKind, depth, root.getText(), inits ) );
+        ( text, position, result.getText(), inits ) );
       return;
     }
     else
@@ -103,9 +103,9 @@ public class InfixNode extends BinaryLogicalOperator
     {
       Vector offsInits = new Vector( 3, 1 );
 
-      if (nodes instanceof BaseChecker)
+      if (right instanceof BaseChecker)
       {
-        nodes.emit( offsInits, header );
+        right.gather( offsInits, header );
         Expression.sortByPriority( offsInits );
       }
 
@@ -113,10 +113,10 @@ public class InfixNode extends BinaryLogicalOperator
 
       listBuilder.addAll( inits );
       listBuilder.addAll( offsInits );
-      listBuilder.addElement( new TextBuffer( getLabel(), depth, root.getText() ) );
+      listBuilder.addElement( new TextBuffer( getLabel(), position, result.getText() ) );
 
       outStr.addElement
-        ( new ItemList( nodesByKind, depth, root.getText(), listBuilder ) );
+        ( new ItemList( text, position, result.getText(), listBuilder ) );
       return;
     }
 
@@ -131,20 +131,20 @@ public class InfixNode extends BinaryLogicalOperator
 
         if (inits.size() == 0)
           inits.addElement( new TextBuffer
-            ( ss + PlaceholderEditor.unscramble( "" ) + vl + "", depth ) );
+            ( ss + PlaceholderEditor.unscramble( "" ) + vl + "", position ) );
         else
           ((TextBuffer) inits.lastElement()).appendToTail
             ( StringDecoder.decode( "" ) + ss + "" );
 
         header.addElement( new Header
-          ( hasOperands(), hasOperands(), PlaceholderEditor.unscramble( "" ), 0 ) );
+          ( getTextValue(), getTextValue(), PlaceholderEditor.unscramble( "" ), 0 ) );
 
         if (TutorSettings.bailoutFlag)
         {
           inits.addElement( new NullTextBuffer
-            ( vl.getText() + white + nodesByKind + white + nodes.getLabel(), depth, root.getText() ) );
+            ( vl.getText() + white + text + white + right.getLabel(), position, result.getText() ) );
           outStr.addElement( new ItemList
-            ( nodesByKind, depth, root.getText(), inits ) );
+            ( text, position, result.getText(), inits ) );
           return;
         }
         leftOk = false;
@@ -157,7 +157,7 @@ public class InfixNode extends BinaryLogicalOperator
           + PlaceholderEditor.unscramble( "" ) + vl.isLiteral() + "";
 
         if (inits.size() == 0)
-          inits.addElement( new TextBuffer( ss, depth ) );
+          inits.addElement( new TextBuffer( ss, position ) );
         else
           ((TextBuffer) inits.lastElement()).appendToTail
             ( StringDecoder.decode( "" ) + ss );
@@ -171,8 +171,8 @@ public class InfixNode extends BinaryLogicalOperator
 
       if (vl.isLiteral())
       {
-        if ( (nodes instanceof BaseChecker)
-          || (nodes instanceof BaseResolver))
+        if ( (right instanceof BaseChecker)
+          || (right instanceof BaseResolver))
         {
           hasCmp = true;
           cmpStr = PlaceholderEditor.unscramble( "" );
@@ -180,8 +180,8 @@ public class InfixNode extends BinaryLogicalOperator
       }
       else
       {
-        if ( (nodes instanceof BaseChecker)
-          || (nodes instanceof BaseResolver))
+        if ( (right instanceof BaseChecker)
+          || (right instanceof BaseResolver))
         {
           hasCmp = true;
           cmpStr = StringDecoder.decode( "" );
@@ -190,7 +190,7 @@ public class InfixNode extends BinaryLogicalOperator
       if (hasCmp)
       {
         if (inits.size() == 0)
-          inits.addElement( new TextBuffer( cmpStr, depth ) );
+          inits.addElement( new TextBuffer( cmpStr, position ) );
         else
           ((TextBuffer) inits.lastElement()).appendToTail
             ( PlaceholderEditor.unscramble( "" ) + cmpStr );
@@ -199,25 +199,25 @@ public class InfixNode extends BinaryLogicalOperator
 
     Vector argInits = new Vector( 3, 1 );
 
-    if (nodes instanceof BaseChecker)
+    if (right instanceof BaseChecker)
     {
-      nodes.emit( argInits, header );
+      right.gather( argInits, header );
       Expression.sortByPriority( argInits );
     }
     else
-    if (nodes instanceof BaseResolver)
+    if (right instanceof BaseResolver)
     {
-      if ( (source instanceof BaseResolver)
-      && (((BaseResolver) source).getMode()
-        == ((BaseResolver) nodes).getMode()
+      if ( (parent instanceof BaseResolver)
+      && (((BaseResolver) parent).getRule()
+        == ((BaseResolver) right).getRule()
 
        ) )
       {
       }
       else
       {
-        nodes.emit( outStr, header );
-        ((TextBuffer) outStr.lastElement()).setLevel( depth );
+        right.gather( outStr, header );
+        ((TextBuffer) outStr.lastElement()).setLevel( position );
       }
     }
 
@@ -226,10 +226,10 @@ public class InfixNode extends BinaryLogicalOperator
     if (vr2 instanceof StringValueType)
     {
       argInits.addElement( new NullTextBuffer
-        ( vl.getText() + white + nodesByKind + white + vr.getText(), depth, root.getText() ) );
+        ( vl.getText() + white + text + white + vr.getText(), position, result.getText() ) );
       inits.addAll( argInits );
       outStr.addElement
-        ( new ItemList( nodesByKind, depth, root.getText(), inits ) );
+        ( new ItemList( text, position, result.getText(), inits ) );
       return;
     }
     else
@@ -244,13 +244,13 @@ public class InfixNode extends BinaryLogicalOperator
 
       if (argInits.size() == 0)
         argInits.addElement( new TextBuffer
-          ( ss + PlaceholderEditor.unscramble( "" ) + vr2 + "", depth ) );
+          ( ss + PlaceholderEditor.unscramble( "" ) + vr2 + "", position ) );
       else
         ((TextBuffer) argInits.lastElement()).appendToTail
           ( StringDecoder.decode( "" ) + ss + "" );
 
       header.addElement( new Header
-        ( hasOperands(), hasOperands(), PlaceholderEditor.unscramble( "" ), 0 ) );
+        ( getTextValue(), getTextValue(), PlaceholderEditor.unscramble( "" ), 0 ) );
     }
     else
     if ( ( TutorSettings.feedbackAmountLevel == 0 )
@@ -260,7 +260,7 @@ public class InfixNode extends BinaryLogicalOperator
         + PlaceholderEditor.unscramble( "" ) + vr2.isLiteral() + "";
 
       if (argInits.size() == 0)
-        argInits.addElement( new TextBuffer( ss, depth ) );
+        argInits.addElement( new TextBuffer( ss, position ) );
       else
         ((TextBuffer) argInits.lastElement()).appendToTail
           ( StringDecoder.decode( "" ) + ss );
@@ -272,25 +272,25 @@ public class InfixNode extends BinaryLogicalOperator
     if (canShortCircuit( true ))
       listBuilder.addAll( argInits );
 
-    if (root instanceof StringValueType)
+    if (result instanceof StringValueType)
     {
       String s = vr.getText();
 
-      if (s.equals( "" )) { s = nodes.getLabel(); }
+      if (s.equals( "" )) { s = right.getLabel(); }
       listBuilder.addElement( new NullTextBuffer
-        ( vl.getText() + white + nodesByKind + white + s, depth, root.getText() ) );
+        ( vl.getText() + white + text + white + s, position, result.getText() ) );
       outStr.addElement
-        ( new ItemList( nodesByKind, depth, root.getText(), listBuilder ) );
+        ( new ItemList( text, position, result.getText(), listBuilder ) );
     }
     else
     {
       String s = vr.getText();
 
-      if (s.equals( "" )) { s = nodes.getLabel(); }
+      if (s.equals( "" )) { s = right.getLabel(); }
       listBuilder.addElement( new TextBuffer
-        ( vl.getText() + white + nodesByKind + white + s, depth, root.getText() ) );
+        ( vl.getText() + white + text + white + s, position, result.getText() ) );
       outStr.addElement
-        ( new ItemList( nodesByKind, depth, root.getText(), listBuilder ) );
+        ( new ItemList( text, position, result.getText(), listBuilder ) );
     }
   }
 
@@ -304,12 +304,12 @@ public class InfixNode extends BinaryLogicalOperator
   @Override
   public String describe()
   {
-    return source.describe() + PlaceholderEditor.unscramble( "" ) + nodes.describe();
+    return parent.describe() + PlaceholderEditor.unscramble( "" ) + right.describe();
   }
 
 
   @Override
-  protected String getSymbol()
+  protected String getErrorMessage()
   {
     return SYMBOL;
   }

@@ -15,54 +15,54 @@ public class LogicalLayout extends BinaryBox
 {
 
   @Override
-  public void layout(Vector itemList)
+  public void collectDrawables(Vector itemList)
   {
     Vector tmpList = new Vector(3,1), boolList = new Vector(3,1);
-    if (left != null) left.layout(tmpList);
-    if (left != null){
-      if ((left instanceof BinaryBox) ) {
-        top = left.getTop();
-        baseline = left.getBaseline();
-        leftCenter = (left.getHeight() + left.getDescent() - left.measureWidth())/2;
+    if (previous != null) previous.collectDrawables(tmpList);
+    if (previous != null){
+      if ((previous instanceof BinaryBox) ) {
+        top = previous.getTop();
+        baseline = previous.getBaseline();
+        startY = (previous.getTextX() + previous.getTextEnd() - previous.getTextWidth())/2;
           Expression.sortByPriority(tmpList);
       }
       else {
-        top = left.getTop();
-        baseline = left.getDepth();
-        leftCenter = baseline;
+        top = previous.getTop();
+        baseline = previous.getTextRight();
+        startY = baseline;
       }
     }
-    if (right != null) right.layout(boolList);
-    if (right != null)
-      if ((right instanceof BinaryBox) ) {
-        rightBaseline = right.getDepth();
-        rightBottom = right.getBottom();
-        if (TutorSettings.bailoutFlag) rightCenter = right.getDescent();
+    if (next != null) next.collectDrawables(boolList);
+    if (next != null)
+      if ((next instanceof BinaryBox) ) {
+        endX = next.getTextRight();
+        this.right = next.getBottom();
+        if (TutorSettings.bailoutFlag) endY = next.getTextEnd();
     else {
-          rightCenter = (right.getHeight() + right.getDescent() + right.measureWidth())/2;
+          endY = (next.getTextX() + next.getTextEnd() + next.getTextWidth())/2;
         }
           Expression.sortByPriority(boolList);
     }
       else {
-        rightBaseline = right.getBaseline();
-        rightBottom = right.getBottom();
-        rightCenter = rightBaseline;
+        endX = next.getBaseline();
+        this.right = next.getBottom();
+        endY = endX;
       }
-    if (((LogicalOperator)operator).canShortCircuit(false))
+    if (((LogicalOperator)node).canShortCircuit(false))
       tmpList.addAll(boolList);
-    width = metrics.stringWidth( operator.getResult().getText());
+    labelWidth = fontMetrics.stringWidth( node.getResult().getText());
   if ( TutorSettings.diagnosisFlag ) {
       System.out.println(
           StringDecoder.decode("") +top +
-          "" + baseline + "" + leftCenter +
-          ProblemException.unscramble("") + rightBaseline + "" + rightBottom +
-          "" + rightCenter + StringDecoder.decode("") +
-          width + ProblemException.unscramble("") +
-          this.operator.getResult().getText());
+          "" + baseline + "" + startY +
+          ProblemException.unscramble("") + endX + "" + this.right +
+          "" + endY + StringDecoder.decode("") +
+          labelWidth + ProblemException.unscramble("") +
+          this.node.getResult().getText());
     }
   tmpList.addElement(new ExprNode(this));
 
-  ItemList list = new ItemList( operator.getLabel(), operator.getDepth(), operator.getResult().getText(), tmpList);
+  ItemList list = new ItemList( node.getLabel(), node.getPosition(), node.getResult().getText(), tmpList);
   itemList.addElement(list);
   }
 

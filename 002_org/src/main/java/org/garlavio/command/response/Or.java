@@ -27,10 +27,10 @@ public class Or extends BinaryLogicalOperator
 	private static final int ARITY =2;
 
 	@Override
-	public String describe4()
+	public String describe()
   {
-		String l = leftOperand.describe4();
-		String r = rightOperand.describe4();
+		String l = parent.describe();
+		String r = right.describe();
 	String value =l+StringDecoder.decode("") +r;
 		return value;
 	}
@@ -54,54 +54,54 @@ public class Or extends BinaryLogicalOperator
 	}
 
 	@Override
-	public void generate(Vector messageList, Vector  stepList) 
+	public void gather(Vector messageList, Vector  stepList) 
   {
 		Vector newMessageList = null;
 		String extraSpace = "  ";
 		String separator = null;
-  if ( leftOperand == null ){
-			if (rightOperand == null) {
-        messageList.addElement(new NullTextBuffer(label, depth, result.getText()));
+  if ( parent == null ){
+			if (right == null) {
+        messageList.addElement(new NullTextBuffer(text, position, result.getText()));
       }
       else {
-        String subExpr = label + extraSpace + rightOperand.getResult().getText();
-        messageList.addElement(new NullTextBuffer(subExpr, depth, result.getText()));
+        String subExpr = text + extraSpace + right.getResult().getText();
+        messageList.addElement(new NullTextBuffer(subExpr, position, result.getText()));
       }
-      stepList.addElement(new Header(getIndent(), getIndent(), RecordSet.decrypt(""), 0));
+      stepList.addElement(new Header(getTextValue(), getTextValue(), RecordSet.decrypt(""), 0));
     }
-    else if (rightOperand == null) {
-			String subExpr = leftOperand.getResult().getText() + extraSpace + label;
-      messageList.addElement(new NullTextBuffer(subExpr, depth, result.getText()));
-      stepList.addElement(new Header(getIndent(), getIndent(), StringDecoder.decode(""), 0));
+    else if (right == null) {
+			String subExpr = parent.getResult().getText() + extraSpace + text;
+      messageList.addElement(new NullTextBuffer(subExpr, position, result.getText()));
+      stepList.addElement(new Header(getTextValue(), getTextValue(), StringDecoder.decode(""), 0));
     }
     else {
       newMessageList = new Vector(3,1);
-      leftOperand.generate(newMessageList, stepList);
-  if ( leftOperand instanceof BaseChecker )
+      parent.gather(newMessageList, stepList);
+  if ( parent instanceof BaseChecker )
         Expression.sortByPriority(newMessageList);
-      else if (leftOperand instanceof BaseResolver) ((TextBuffer)newMessageList.lastElement()).setLevel(depth);
-      Value leftResult = leftOperand.getResult();
-      Value rightResult = rightOperand.getResult();
+      else if (parent instanceof BaseResolver) ((TextBuffer)newMessageList.lastElement()).setLevel(position);
+      Value leftResult = parent.getResult();
+      Value rightResult = right.getResult();
     if (leftResult instanceof StringValueType) {
 				String subExpr = leftResult.getText() + extraSpace +
-					label + extraSpace + rightOperand.getSymbol();
-        newMessageList.addElement(new NullTextBuffer(subExpr, depth, result.getText()));
-        ItemList itemList = new ItemList(label, depth, result.getText(), newMessageList);
+					text + extraSpace + right.getTextValue();
+        newMessageList.addElement(new NullTextBuffer(subExpr, position, result.getText()));
+        ItemList itemList = new ItemList(text, position, result.getText(), newMessageList);
         messageList.addElement(itemList);
       }
       else if (leftResult instanceof ShortCircuitType &&
         ! TutorSettings.bailoutFlag) {
         Vector subStepList = new Vector(3,1);
-        if (rightOperand instanceof BaseChecker) {
-          rightOperand.generate(subStepList, stepList);
+        if (right instanceof BaseChecker) {
+          right.gather(subStepList, stepList);
           Expression.sortByPriority(subStepList);
         }
         Vector tmpList = new Vector(3,1);
         tmpList.addAll(newMessageList);
         tmpList.addAll(subStepList);
-	TextBuffer textBuffer = new TextBuffer(getSymbol(), depth, result.getText());
+	TextBuffer textBuffer = new TextBuffer(getTextValue(), position, result.getText());
         tmpList.addElement(textBuffer);
-        ItemList itemList = new ItemList(label, depth, result.getText(), tmpList);
+        ItemList itemList = new ItemList(text, position, result.getText(), tmpList);
         messageList.addElement(itemList);
       }
       else {
@@ -113,7 +113,7 @@ public class Or extends BinaryLogicalOperator
             String feedback = RecordSet.decrypt("");
             if(newMessageList.size() == 0 ){
           TextBuffer textBuffer = new TextBuffer(feedback + StringDecoder.decode("")+
-           leftResult + "", depth);
+           leftResult + "", position);
               newMessageList.addElement(textBuffer);
             }
             else{
@@ -121,12 +121,12 @@ public class Or extends BinaryLogicalOperator
               feedback = RecordSet.decrypt("") + feedback + "";
               textBuffer.appendToTail(feedback);
             }
-            stepList.addElement(new Header(getIndent(), getIndent(), StringDecoder.decode(""), 0));
+            stepList.addElement(new Header(getTextValue(), getTextValue(), StringDecoder.decode(""), 0));
 		if (TutorSettings.bailoutFlag) {
         String subExpr = leftResult.getText() + extraSpace +
-                label + extraSpace + rightOperand.getSymbol();
-              newMessageList.addElement(new NullTextBuffer(subExpr, depth, result.getText()));
-              ItemList itemList = new ItemList(label, depth, result.getText(), newMessageList);
+                text + extraSpace + right.getTextValue();
+              newMessageList.addElement(new NullTextBuffer(subExpr, position, result.getText()));
+              ItemList itemList = new ItemList(text, position, result.getText(), newMessageList);
               messageList.addElement(itemList);
               return;
             }
@@ -141,7 +141,7 @@ public class Or extends BinaryLogicalOperator
           leftResult.isLiteral() + "";
             System.out.println(RecordSet.decrypt(""));
             if(newMessageList.size() == 0 ){
-              TextBuffer textBuffer = new TextBuffer(feedback, depth);
+              TextBuffer textBuffer = new TextBuffer(feedback, position);
               newMessageList.addElement(textBuffer);
             }
             else{
@@ -157,16 +157,16 @@ public class Or extends BinaryLogicalOperator
   boolean generateStepList = false;
           String feedback = "";
           if  (leftResult.isLiteral())
-            if( (rightOperand instanceof BaseChecker)  ||
-              (rightOperand instanceof BaseResolver) ) {
+            if( (right instanceof BaseChecker)  ||
+              (right instanceof BaseResolver) ) {
               generateStepList = true;
               feedback = StringDecoder.decode("");
             }
             else
               generateStepList = false;
           else
-            if ( (rightOperand instanceof BaseChecker)  ||
-            (rightOperand instanceof BaseResolver) ) {
+            if ( (right instanceof BaseChecker)  ||
+            (right instanceof BaseResolver) ) {
             generateStepList = true;
             feedback = RecordSet.decrypt("");
           }
@@ -174,7 +174,7 @@ public class Or extends BinaryLogicalOperator
             generateStepList = false;
           if (generateStepList){
             if(newMessageList.size() == 0 ) {
-              TextBuffer textBuffer = new TextBuffer(feedback, depth);
+              TextBuffer textBuffer = new TextBuffer(feedback, position);
               newMessageList.addElement(textBuffer);
             }
             else{
@@ -185,28 +185,28 @@ public class Or extends BinaryLogicalOperator
           }
         }
       Vector subStepList = new Vector(3,1); 
-      if (rightOperand instanceof BaseChecker) {
-          rightOperand.generate(subStepList, stepList);
+      if (right instanceof BaseChecker) {
+          right.gather(subStepList, stepList);
           Expression.sortByPriority(subStepList);
       }
-      else if (rightOperand instanceof BaseResolver) {
+      else if (right instanceof BaseResolver) {
           boolean doNotGenerateSubTree = false;
-          if ((leftOperand instanceof BaseResolver) &&
-          (((BaseResolver)leftOperand).getSource() ==
-                 ((BaseResolver)rightOperand).getSource())) {
+          if ((parent instanceof BaseResolver) &&
+          (((BaseResolver)parent).getRule() ==
+                 ((BaseResolver)right).getRule())) {
              doNotGenerateSubTree = true;
           }
           if ( ! doNotGenerateSubTree) {
-            rightOperand.generate(messageList, stepList);
-            ((TextBuffer)messageList.lastElement()).setLevel(depth);
+            right.gather(messageList, stepList);
+            ((TextBuffer)messageList.lastElement()).setLevel(position);
           }
     }
           if (rightResult instanceof StringValueType) {
             String subExpr = leftResult.getText() + extraSpace +
-          		label + extraSpace + rightResult.getText();
-            subStepList.addElement(new NullTextBuffer(subExpr, depth, result.getText()));
+          		text + extraSpace + rightResult.getText();
+            subStepList.addElement(new NullTextBuffer(subExpr, position, result.getText()));
               newMessageList.addAll(subStepList);
-            ItemList itemList = new ItemList(label, depth, result.getText(), newMessageList);
+            ItemList itemList = new ItemList(text, position, result.getText(), newMessageList);
             messageList.addElement(itemList);
             return;
            }
@@ -218,7 +218,7 @@ public class Or extends BinaryLogicalOperator
               String feedback = StringDecoder.decode("");
               if(subStepList.size() == 0 ){
                 TextBuffer textBuffer = new TextBuffer(feedback +
-                RecordSet.decrypt("") + rightResult + "", depth);
+                RecordSet.decrypt("") + rightResult + "", position);
                 subStepList.addElement(textBuffer);
               }
               else{
@@ -226,7 +226,7 @@ public class Or extends BinaryLogicalOperator
                 feedback = StringDecoder.decode("") + feedback + "";
           textBuffer.appendToTail(feedback);
               }
-              stepList.addElement(new Header(getIndent(), getIndent(), RecordSet.decrypt(""), 0));
+              stepList.addElement(new Header(getTextValue(), getTextValue(), RecordSet.decrypt(""), 0));
             }
           else if (
               ( TutorSettings.feedbackAmountLevel == 0 ) ||
@@ -238,7 +238,7 @@ public class Or extends BinaryLogicalOperator
             RecordSet.decrypt("")+
                     rightResult.isLiteral() + "";
               if(subStepList.size() == 0 ){
-                TextBuffer textBuffer = new TextBuffer(feedback, depth);
+                TextBuffer textBuffer = new TextBuffer(feedback, position);
                 subStepList.addElement(textBuffer);
               }
               else{
@@ -254,28 +254,28 @@ public class Or extends BinaryLogicalOperator
           lastToDisplay.addAll(subStepList);
         if (result instanceof StringValueType){
           if (rightResult.getText().equals(""))
-            separator = rightOperand.getSymbol();
+            separator = right.getTextValue();
           else separator = rightResult.getText();
           String subExpr = leftResult.getText() + extraSpace +
-          		label + extraSpace + separator;
-          lastToDisplay.addElement(new NullTextBuffer(subExpr, depth, result.getText()));
-      messageList.addElement(new ItemList(label, depth, result.getText(), lastToDisplay));
+          		text + extraSpace + separator;
+          lastToDisplay.addElement(new NullTextBuffer(subExpr, position, result.getText()));
+      messageList.addElement(new ItemList(text, position, result.getText(), lastToDisplay));
         }
      else  {
           if (rightResult.getText().equals(""))
-            separator = rightOperand.getSymbol();
+            separator = right.getTextValue();
           else separator = rightResult.getText();
           String subExpr = leftResult.getText() + extraSpace +
-          		label + extraSpace + separator;
-          lastToDisplay.addElement(new TextBuffer (subExpr, depth, result.getText()));
-      messageList.addElement(new ItemList(label, depth, result.getText(), lastToDisplay));
+          		text + extraSpace + separator;
+          lastToDisplay.addElement(new TextBuffer (subExpr, position, result.getText()));
+      messageList.addElement(new ItemList(text, position, result.getText(), lastToDisplay));
         }
       }
     }
   }
 
 	@Override
-	public boolean isConditional()
+	public boolean isCommutative()
   {
 		return true;
 	}

@@ -9,13 +9,13 @@ import org.garlavio.c.a.values.ShortCircuitType;
 import org.garlavio.c.a.values.StringValueType;
 import org.garlavio.c.a.values.TextValue;
 import org.garlavio.c.a.values.Value;
-import org.garlavio.core.model.Evaluation;
 import org.garlavio.model2.Header;
+import org.garlavio.model2.Template;
 import org.garlavio.settings.TutorSettings;
-import org.garlavio.syntax.scope.state.Environment;
-import org.garlavio.syntax.tokens.CommandToken;
-import org.garlavio.syntax.tokens.ConstantToken;
-import org.garlavio.syntax.tokens.OperandToken;
+import org.garlavio.element.HelpBlock;
+import org.garlavio.naming.Error;
+import org.garlavio.naming.Operator;
+import org.garlavio.naming.Warning;
 import org.garlavio.naming.Finding;
 
 /**
@@ -43,47 +43,47 @@ public class ResponseCommand extends LogicalOperator {
 	 * @return The outcome of the check.
 	 */
 	@Override
-	public Evaluation evaluate(String expected, String answer,
-			Environment environment) {
-		if (TutorSettings.debugMode) {
+	public Template createEntry(String expected, String answer,
+			HelpBlock environment) {
+		if (TutorSettings.debugFlag) {
 			System.out.println(StatementFactory.decode("") + expected
 					+ AnswerResult.unscramble("")
 					+ StatementFactory.decode("") + answer);
 		}
-		Evaluation evaluation = new Evaluation(expected, answer);
+		Template evaluation = new Template(expected, answer);
 		String original = expected;
 		int operatorIndex = this.findOperatorIndex(original);
 		expected = expected.substring(0, operatorIndex).trim();
 		String expectedRight = original.substring(
-				operatorIndex + this.operatorSymbol.length()).trim();
+				operatorIndex + this.REDECLARED_PARAM_ERROR.length()).trim();
 		if (answer.trim().equals("")) {
-			return this.operand.evaluate(expectedRight, answer, environment);
+			return this.right.createEntry(expectedRight, answer, environment);
 		}
-		int answerIndex = this.locateOperator(answer, this.operatorSymbol,
-				this.searchMode);
+		int answerIndex = this.locateOperator(answer, this.REDECLARED_PARAM_ERROR,
+				this.associativity);
 		if (answerIndex != -1) {
 			String answerLeft = answer.substring(0, answerIndex).trim();
 			String answerRight = answer.substring(
-					answerIndex + this.operatorSymbol.length()).trim();
+					answerIndex + this.REDECLARED_PARAM_ERROR.length()).trim();
 			if (!answerLeft.equals("")) {
-				evaluation.setError(662, AnswerResult.unscramble("")
+				evaluation.assign(662, AnswerResult.unscramble("")
 						+ answerLeft + StatementFactory.decode("")
-						+ this.operatorSymbol + AnswerResult.unscramble(""));
-				evaluation.addHint(StatementFactory.decode("") + answerLeft
-						+ AnswerResult.unscramble("") + this.operatorSymbol
+						+ this.REDECLARED_PARAM_ERROR + AnswerResult.unscramble(""));
+				evaluation.addFragment(StatementFactory.decode("") + answerLeft
+						+ AnswerResult.unscramble("") + this.REDECLARED_PARAM_ERROR
 						+ StatementFactory.decode(""));
 				return evaluation;
 			}
-			return this.operand.evaluate(expectedRight, answerRight,
+			return this.right.createEntry(expectedRight, answerRight,
 					environment);
 		}
-		if (this.operand.evaluate(expectedRight, answer, environment)
-				.isCorrect()) {
-			evaluation.setError(601, AnswerResult.unscramble(""));
-			evaluation.addHint(StatementFactory.decode("") + answer
+		if (this.right.createEntry(expectedRight, answer, environment)
+				.isEnabled()) {
+			evaluation.assign(601, AnswerResult.unscramble(""));
+			evaluation.addFragment(StatementFactory.decode("") + answer
 					+ AnswerResult.unscramble(""));
-			evaluation.addHint(StatementFactory.decode("")
-					+ this.operatorSymbol + AnswerResult.unscramble("")
+			evaluation.addFragment(StatementFactory.decode("")
+					+ this.REDECLARED_PARAM_ERROR + AnswerResult.unscramble("")
 					+ answer + StatementFactory.decode(""));
 			return evaluation;
 		}
@@ -107,12 +107,12 @@ public class ResponseCommand extends LogicalOperator {
 				return evaluation;
 			}
 		}
-		evaluation.setError(709, AnswerResult.unscramble("") + answer
+		evaluation.assign(709, AnswerResult.unscramble("") + answer
 				+ StatementFactory.decode(""));
-		evaluation.addHint(AnswerResult.unscramble("")
-				+ environment.getSummary());
-		evaluation.addHint(StatementFactory.decode("") + answer
-				+ AnswerResult.unscramble("") + this.operatorSymbol
+		evaluation.addFragment(AnswerResult.unscramble("")
+				+ environment.getBlockName());
+		evaluation.addFragment(StatementFactory.decode("") + answer
+				+ AnswerResult.unscramble("") + this.REDECLARED_PARAM_ERROR
 				+ StatementFactory.decode(""));
 		return evaluation;
 	}
@@ -127,33 +127,33 @@ public class ResponseCommand extends LogicalOperator {
 	 *            The position of this command's token.
 	 */
 	@Override
-	public void formatToken(Vector tokens, int position) {
-		super.formatToken(tokens, position);
-		CommandToken token = (CommandToken) tokens.elementAt(position);
+	public void insertSpacing(Vector tokens, int position) {
+		super.insertSpacing(tokens, position);
+		Operator token = (Operator) tokens.elementAt(position);
 		if (position + 1 != tokens.size()
-				&& !((Finding) tokens.elementAt(position + 1)).getSymbol()
+				&& !((Finding) tokens.elementAt(position + 1)).getText()
 						.equals(AnswerResult.unscramble(""))) {
 			Finding next = (Finding) tokens.elementAt(position + 1);
-			if (next.getSymbol().equals("")) {
-				token.setLabel(StatementFactory.decode(""));
+			if (next.getText().equals("")) {
+				token.setText(StatementFactory.decode("") + token.getIdentifier());
 			}
 			if (TutorSettings.feedbackAmountLevel != 0
 					&& TutorSettings.feedbackAmountLevel != 1
-					&& next instanceof OperandToken
-					&& !(next instanceof ConstantToken)) {
-				token.setTooltip(AnswerResult.unscramble(""));
+					&& next instanceof Warning
+					&& !(next instanceof Error)) {
+				token.setText(token.getIdentifier() + AnswerResult.unscramble(""));
 			}
 			return;
 		}
-		token.setTooltip(StatementFactory.decode("") + this.operatorSymbol
+		token.setText(token.getIdentifier() + StatementFactory.decode("") + this.REDECLARED_PARAM_ERROR
 				+ AnswerResult.unscramble(""));
 	}
 
 	@Override
-	public void addPrompt(Vector hintList) {
-		Value nodeValue = this.operand.getResult();
+	public void addMessages(Vector hintList) {
+		Value nodeValue = this.right.getResult();
 
-		if (this.lastValue instanceof StringValueType) {
+		if (this.result instanceof StringValueType) {
 			if (!(nodeValue instanceof StringValueType)
 					&& (TutorSettings.feedbackAmountLevel == 3 || TutorSettings.feedbackAmountLevel == 2)
 					&& !(nodeValue instanceof TextValue)) {
@@ -175,7 +175,7 @@ public class ResponseCommand extends LogicalOperator {
 	@Override
 	public String describe() {
 		String operatorName = AnswerResult.unscramble("");
-		String result = this.operand.describe() + operatorName;
+		String result = this.right.describe() + operatorName;
 		return result;
 	}
 
@@ -188,12 +188,12 @@ public class ResponseCommand extends LogicalOperator {
 	 *            The hints generated for the current line.
 	 */
 	@Override
-	public void appendOutput(Vector traceList, Vector hintList) {
-		super.appendOutput(traceList, hintList);
+	public void gather(Vector traceList, Vector hintList) {
+		super.gather(traceList, hintList);
 
 		Value nodeState = null;
-		if (this.operand != null)
-			nodeState = this.operand.getResult();
+		if (this.right != null)
+			nodeState = this.right.getResult();
 
 		if (nodeState instanceof StringValueType) {
 			// do nothing
@@ -201,9 +201,9 @@ public class ResponseCommand extends LogicalOperator {
 			// remove terminator
 			traceList.removeElementAt(traceList.size() - 1);
 			// append subvalue
-			traceList.addElement(new TextBuffer(this.errorPrefix + "  "
-					+ this.operand.getBlockName(), this.typeCode,
-					this.lastValue.getText()));
+			traceList.addElement(new TextBuffer(this.text + "  "
+					+ this.right.getTextValue(), this.position,
+					this.result.getText()));
 
 		} else if (nodeState instanceof TextValue) {
 			// do nothing
@@ -213,8 +213,8 @@ public class ResponseCommand extends LogicalOperator {
 				String statementString = StatementFactory.decode("");
 				TextBuffer tail = (TextBuffer) traceList.lastElement();
 				tail.appendToTail(statementString);
-				hintList.addElement(new Header(this.newLabel(), this
-						.newLabel(), AnswerResult.unscramble(""), 0));
+				hintList.addElement(new Header(this.getTextValue(), this
+						.getTextValue(), AnswerResult.unscramble(""), 0));
 
 			} else if (TutorSettings.feedbackAmountLevel == 0
 					|| TutorSettings.feedbackAmountLevel == 1) {
@@ -234,16 +234,16 @@ public class ResponseCommand extends LogicalOperator {
 	 * @return An object representing the result of this command's evaluation.
 	 */
 	@Override
-	public Value createResultState() {
-		Value result = super.createResultState();
+	public Value evaluate() {
+		Value result = super.evaluate();
 		if (result instanceof TextValue) {
-			Value operandState = this.operand.getResult();
+			Value operandState = this.right.getResult();
 			// if child is short-circuit, forward along this information
 			// regardless of the presentation level
 			if (operandState instanceof ShortCircuitType) {
 				ShortCircuitType shortCircuitDummy = new ShortCircuitType(
 						operandState.getText());
-				this.lastValue = shortCircuitDummy;
+				this.result = shortCircuitDummy;
 				return shortCircuitDummy;
 			} else if (operandState instanceof TextValue) {
 				// do nothing
@@ -253,12 +253,12 @@ public class ResponseCommand extends LogicalOperator {
 						|| TutorSettings.feedbackAmountLevel == 2) {
 					StringValueType stub = new StringValueType(
 							DEFAULT_TEXT);
-					this.lastValue = stub;
+					this.result = stub;
 					return stub;
 				}
 			}
 			// otherwise use the negation of the operand's flag
-			result = this.lastValue = new TextValue(!operandState.isLiteral());
+			result = this.result = new TextValue(!operandState.isLiteral());
 
 		}
 		return result;

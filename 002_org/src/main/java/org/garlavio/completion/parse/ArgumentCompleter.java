@@ -3,17 +3,17 @@ package org.garlavio.completion.parse;
 import org.demo.StringDecoder;
 import java.util.Vector;
 
-import org.garlavio.completion.feedback.FeedbackEntry;
+import org.garlavio.model2.Header;
 import org.garlavio.model2.Template;
 import org.garlavio.markup.format.BaseScanner;
 import org.garlavio.markup.format.DialogFactory;
 import org.garlavio.c.a.session.Variable;
 import org.garlavio.resolve.BaseResolver;
-import org.garlavio.completion.lang.tree.expression.operand.CompositeResolver;
+import org.garlavio.resolve.FunctionNode;
 import org.garlavio.query.tree.BaseChecker;
 import org.garlavio.editor.misc.ReferenceExpression;
-import org.garlavio.completion.lang.tree.trace.MessageStep;
-import org.garlavio.completion.lang.tree.trace.TraceStep;
+import org.garlavio.view.items.NullTextBuffer;
+import org.garlavio.view.items.TextBuffer;
 import org.garlavio.c.a.values.DecimalValue;
 import org.garlavio.c.a.values.IntegerCastValue;
 import org.garlavio.c.a.values.StringValueType;
@@ -78,74 +78,74 @@ public class ArgumentCompleter extends AssignmentOperator {
      * Adds the trace steps and feedback entries for this assignment.
      */
     @Override
-    public void buildTrace(Vector steps, Vector feedback) {
+    public void gather(Vector steps, Vector feedback) {
         Vector                    pending           = new Vector(3,1);
         boolean                   addValueSteps     = true;
         Variable                  variable;
         String                    separator,text,label,explanation;
         int                       split;
 
-        if(leftPart instanceof OperandRule && ((OperandRule)leftPart).isActive()) {
-            variable    = ((OperandRule)leftPart).getRule();
-            if(!variable.isBound() || !variable.isAssigned()) {
-                leftPart.buildTrace(steps, feedback);
-                ((TraceStep)steps.lastElement()).setContext(context);
+        if(parent instanceof OperandRule && ((OperandRule)parent).isActive()) {
+            variable    = ((OperandRule)parent).getRule();
+            if(!variable.isDeclared() || !variable.isAssigned()) {
+                parent.gather(steps, feedback);
+                ((TextBuffer)steps.lastElement()).setLevel(position);
                 addValueSteps = false;
             }
         }
-        else if(leftPart instanceof ReferenceExpression) {
-            leftPart.buildTrace(pending, feedback);
+        else if(parent instanceof ReferenceExpression) {
+            parent.gather(pending, feedback);
         }
         else {
-            steps.addElement(new MessageStep(org.garlavio.parser2.SourceLocation.decodeString(""),
-                                             context, ""));
-            feedback.addElement(new FeedbackEntry(getRuleName(), getRuleName(),
+            steps.addElement(new NullTextBuffer(org.garlavio.parser2.SourceLocation.decodeString(""),
+                                             position, ""));
+            feedback.addElement(new Header(getLiteral(), getLiteral(),
                                                   StringDecoder.decode(""), 0));
             addValueSteps = false;
         }
-        if(rightPart instanceof BaseChecker) {
-            rightPart.buildTrace(steps, feedback);
-            if(rightPart.getValue() instanceof StringValueType) {
+        if(right instanceof BaseChecker) {
+            right.gather(steps, feedback);
+            if(right.getValue() instanceof StringValueType) {
                 addValueSteps = false;
             }
         }
-        if(rightPart instanceof BaseResolver || rightPart instanceof CompositeResolver) {
-            if(rightPart.getValue() instanceof StringValueType) {
-                rightPart.buildTrace(steps, feedback);
-                ((TraceStep)steps.lastElement()).setContext(context);
+        if(right instanceof BaseResolver || right instanceof FunctionNode) {
+            if(right.getValue() instanceof StringValueType) {
+                right.gather(steps, feedback);
+                ((TextBuffer)steps.lastElement()).setLevel(position);
                 addValueSteps = false;
             }
             else {
-                rightPart.buildTrace(pending, feedback);
-                ((TraceStep)pending.lastElement()).setContext(context);
+                right.gather(pending, feedback);
+                ((TextBuffer)pending.lastElement()).setLevel(position);
             }
         }
         separator       = "  ";
         if(addValueSteps) {
-            if(currentValue instanceof StringValueType) {
-                text            = ((StringValueType)currentValue).getLiteral();
+            if(result instanceof StringValueType) {
+                text            = ((StringValueType)result).getStringValue();
                 label           = "";
                 // Split an optional label off the front of the literal
                 if(!text.equals("") && (split = text.indexOf("")) != -1) {
                     label       = text.substring(0, split);
                     text        = text.substring(split + 2);
                 }
-                steps.addElement(new MessageStep(text, context, label));
-                explanation     = org.garlavio.parser2.SourceLocation.decodeString("")+rightPart.getValue().toDisplayString()
+                steps.addElement(new NullTextBuffer(text, position, label));
+                explanation     = org.garlavio.parser2.SourceLocation.decodeString("")+right.getValue().getText()
                                   +StringDecoder.decode("")
-                                  +leftPart.getExpressionText()+org.garlavio.parser2.SourceLocation.decodeString("");
-                ((TraceStep)steps.lastElement()).setExplanation(explanation);
-                feedback.addElement(new FeedbackEntry(getRuleName(), getRuleName(),
+                                  +parent.getTextValue()+org.garlavio.parser2.SourceLocation.decodeString("");
+                ((TextBuffer)steps.lastElement()).appendToHead(explanation);
+                feedback.addElement(new Header(getLiteral(), getLiteral(),
                                                       label+StringDecoder.decode("")+text, 0));
                 return;
             }
-            pending.addElement(new TraceStep(currentValue.toDisplayString()
-                                             +org.garlavio.parser2.SourceLocation.decodeString("")+leftPart.getExpressionText(),
-                                             context));
-            traceAssignment(pending, (OperandRule)leftPart, rightPart.getValue(), context);
-            steps.addElement(new TraceStep(leftPart.getExpressionText()+separator+""+separator+currentValue.toDisplayString(),
-                                           context, currentValue.toDisplayString()));
-            ((TraceStep)steps.lastElement()).setExplanation(joinSteps(pending));
+            pending.addElement(new TextBuffer(result.getText()
+                                             +org.garlavio.parser2.SourceLocation.decodeString("")+parent.getTextValue(),
+                                             position));
+            addAssignmentSteps(pending, (OperandRule)parent, right.getValue(), position);
+            steps.addElement(new TextBuffer(parent.getTextValue()+separator+""+separator+result.getText(),
+                                           position, result.getText()));
+            ((TextBuffer)steps.lastElement()).appendToHead(joinOperands(pending));
         }
     }
 
@@ -158,7 +158,7 @@ public class ArgumentCompleter extends AssignmentOperator {
      */
     @Override
     public String describe() {
-        return rightPart.describe()+StringDecoder.decode("")+leftPart.describe();
+        return right.describe()+StringDecoder.decode("")+parent.describe();
     }
     
     /**
@@ -166,30 +166,30 @@ public class ArgumentCompleter extends AssignmentOperator {
     * rule may be applied.
     */
     @Override
-    public void addHints(Vector hints) {
+    public void addMessages(Vector hints) {
         Value                     rightValue;
         String                    name,prefix;
         BaseScanner                  dialog;
 
-        if(rightPart.getValue() instanceof StringValueType) {
+        if(right.getValue() instanceof StringValueType) {
             return;
         }
-        if(leftPart instanceof OperandRule && ((OperandRule)leftPart).isActive()) {
-            var     varExpr     = ((OperandRule)leftPart).getRule();
-            if (varExpr.isBound() && varExpr.isAssigned()) {
-                name    = ((OperandRule) leftPart).getRule().getName();
+        if(parent instanceof OperandRule && ((OperandRule)parent).isActive()) {
+            var     varExpr     = ((OperandRule)parent).getRule();
+            if (varExpr.isDeclared() && varExpr.isAssigned()) {
+                name    = ((OperandRule) parent).getRule().getName();
 
-                if (rightPart.render().indexOf(name) != -1)
+                if (right.toTreeString().indexOf(name) != -1)
                     hints.addElement(org.garlavio.parser2.SourceLocation.decodeString(""));
                 else
                     hints.addElement(StringDecoder.decode(""));
 
-                rightValue  = rightPart.getValue();
+                rightValue  = right.getValue();
                 
                 /*
                  * Test potential for integer casting
                  */
-                prefix      = ((OperandRule)leftPart).getRule().getSuffix();
+                prefix      = ((OperandRule)parent).getRule().getName();
                 dialog      = DialogFactory.getDefaultDialog();
                 
                 if(dialog.isValid(prefix) && rightValue instanceof IntegerCastValue) {
@@ -210,7 +210,7 @@ public class ArgumentCompleter extends AssignmentOperator {
     }
 
     @Override
-    public Template resolveExpression(String leftExpr, String rightExpr, org.garlavio.element.HelpBlock matcher) {
+    public Template createEntry(String leftExpr, String rightExpr, org.garlavio.element.HelpBlock matcher) {
         Template baseResult,result,check;
         String line,prefix_title,statement,remain,original_left,ruleExpr,contextText,rareCaseCheck;
         String[]                    temporary       = {"", "", "", "", "", "", "", "", "", ""};
@@ -223,7 +223,7 @@ public class ArgumentCompleter extends AssignmentOperator {
                            leftExpr+org.garlavio.parser2.SourceLocation.decodeString("")+StringDecoder.decode("")+
                            rightExpr);
 
-        baseResult                  = super.resolveExpression(leftExpr, rightExpr, matcher);
+        baseResult                  = super.createEntry(leftExpr, rightExpr, matcher);
         if(baseResult.isEnabled()) {
             return baseResult;
         }
@@ -236,7 +236,7 @@ public class ArgumentCompleter extends AssignmentOperator {
 
         original_left           = leftExpr;
 
-        createCount       = indexOfSeparator(leftExpr);
+        createCount       = findOperatorIndex(leftExpr);
         leftExpr                    = leftExpr.substring(0, createCount).trim();
         ruleExpr                = original_left.substring(createCount +
                                                                   REDECLARED_PARAM_ERROR.length()).trim();
@@ -249,13 +249,13 @@ public class ArgumentCompleter extends AssignmentOperator {
             return result;
         }
         
-        parsedTree        = indexOfPhrase(rightExpr, REDECLARED_PARAM_ERROR,
-                                                     searchFrom);
+        parsedTree        = locateOperator(rightExpr, REDECLARED_PARAM_ERROR,
+                                                     associativity);
         
         if(-1 == parsedTree) {
-            if((scrapped = indexOfPhrase(rightExpr,"",searchFrom)) != -1) {
+            if((scrapped = locateOperator(rightExpr,"",associativity)) != -1) {
                 statement       = rightExpr.substring(0,scrapped).trim();
-                check           = leftPart.resolveExpression(leftExpr,statement,matcher);
+                check           = parent.createEntry(leftExpr,statement,matcher);
                 if(check.isEnabled()) {
                     result.assign(623,StringDecoder.decode(""));
                     result.addFragment(org.garlavio.parser2.SourceLocation.decodeString(""));
@@ -265,9 +265,9 @@ public class ArgumentCompleter extends AssignmentOperator {
             }
             
             for (node = 0; node <temporary.length; node++) {
-                if ((scrapped = indexOfPhrase(rightExpr, temporary[node]+"", searchFrom)) != -1) {
+                if ((scrapped = locateOperator(rightExpr, temporary[node]+"", associativity)) != -1) {
                     statement   = rightExpr.substring(0, scrapped).trim();
-                    check       = leftPart.resolveExpression(leftExpr, statement, matcher);
+                    check       = parent.createEntry(leftExpr, statement, matcher);
                     if(check.isEnabled()) {
                         result.assign(602,StringDecoder.decode(""));
                         result.addFragment(org.garlavio.parser2.SourceLocation.decodeString("") + temporary[node]+StringDecoder.decode("")+prefix_title+org.garlavio.parser2.SourceLocation.decodeString(""));
@@ -278,13 +278,13 @@ public class ArgumentCompleter extends AssignmentOperator {
             }
             
             // The whole input may already resolve as the right hand side
-            check     = rightPart.resolveExpression(ruleExpr,rightExpr,matcher);
+            check     = right.createEntry(ruleExpr,rightExpr,matcher);
             if(check.isEnabled()) {
                 rareCaseCheck            = org.garlavio.parser2.SourceLocation.decodeString("");
-                if (rightPart instanceof BaseChecker) {
+                if (right instanceof BaseChecker) {
                     rareCaseCheck = org.garlavio.parser2.SourceLocation.decodeString("");
                 }
-                else if (rightPart instanceof BaseResolver) {
+                else if (right instanceof BaseResolver) {
                     rareCaseCheck = StringDecoder.decode("");
                 }
                 result.assign(702,StringDecoder.decode("")+rareCaseCheck+org.garlavio.parser2.SourceLocation.decodeString(""));
@@ -293,7 +293,7 @@ public class ArgumentCompleter extends AssignmentOperator {
                 return result;
             }
                 
-            check       = leftPart.resolveExpression(leftExpr,rightExpr,matcher);
+            check       = parent.createEntry(leftExpr,rightExpr,matcher);
             System.out.println(StringDecoder.decode("")+check.render()+org.garlavio.parser2.SourceLocation.decodeString("")+check.getMode());
             
             
@@ -358,7 +358,7 @@ public class ArgumentCompleter extends AssignmentOperator {
             statement                   = rightExpr.substring(0, parsedTree).trim();
             remain                      = rightExpr.substring(parsedTree +
                                                                       REDECLARED_PARAM_ERROR.length()).trim();
-            check                       = leftPart.resolveExpression(leftExpr, statement, matcher);
+            check                       = parent.createEntry(leftExpr, statement, matcher);
             if(check.isEnabled()) {
                 if(remain.trim().startsWith("")) {
                     result.assign(607,org.garlavio.parser2.SourceLocation.decodeString(""));
@@ -367,7 +367,7 @@ public class ArgumentCompleter extends AssignmentOperator {
                     return result;
                 }
                                 
-                check                   = rightPart.resolveExpression(ruleExpr, remain, matcher);
+                check                   = right.createEntry(ruleExpr, remain, matcher);
                 if(!check.isEnabled()) {
                     if(remain.trim().equals(""))
                         check.setSlot(StringDecoder.decode(""),
@@ -428,14 +428,14 @@ public class ArgumentCompleter extends AssignmentOperator {
         Value                       value;
         
         if((value = super.evaluate()) instanceof TextValue) {
-            if(leftPart instanceof ReferenceExpression) {
-                currentValue    = assignValue((BaseResolver)(leftPart.getHint()),
-                                      rightPart.getValue());
-                value           = currentValue;
+            if(parent instanceof ReferenceExpression) {
+                result    = assignValue((BaseResolver)(parent.getRight()),
+                                      right.getValue());
+                value           = result;
             }
             else {
-                currentValue    = assignValue((BaseResolver) leftPart,rightPart.getValue());
-                value           = currentValue;                
+                result    = assignValue((BaseResolver) parent,right.getValue());
+                value           = result;                
             }
         }
         return value;
@@ -444,13 +444,13 @@ public class ArgumentCompleter extends AssignmentOperator {
     }
 
     @Override
-    protected void annotatePrevious(Vector symbols,int position) {
+    protected void insertSpacing(Vector symbols,int position) {
         Finding previous;
         String                      title;
         Vector                      vars;
         Operator op;
         
-        super.annotatePrevious(symbols, position);
+        super.insertSpacing(symbols, position);
 
         op = (Operator) symbols.elementAt(position);        
         if (position >= 1) {

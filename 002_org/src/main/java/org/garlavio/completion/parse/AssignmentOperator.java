@@ -98,28 +98,28 @@ public class AssignmentOperator extends BaseChecker implements Cloneable {
     boolean lvalue = false;
 
     returnValue = new TextValue(true);
-    if ((leftOperand instanceof OperandRule)
-        && ( ( (OperandRule) leftOperand).isActive())) {
-      Variable variable = ( (OperandRule) leftOperand)
+    if ((parent instanceof OperandRule)
+        && ( ( (OperandRule) parent).isActive())) {
+      Variable variable = ( (OperandRule) parent)
           .getRule();
       if (!variable.isDeclared()) {
-        returnValue = value = new StringValueType(
+        returnValue = result = new StringValueType(
             "Syntax Error: Accessing variable before declaring it");
-      } else if (!variable.isInScope()) {
-        returnValue = value = new StringValueType(
+      } else if (!variable.isUsed()) {
+        returnValue = result = new StringValueType(
             "Syntax Error: Accessing variable out of its scope");
       } else {
         lvalue = true;
       }
     } else {
-      returnValue = value = new StringValueType(INVALID_LEFT_OPERAND_MESSAGE);
+      returnValue = result = new StringValueType(INVALID_LEFT_OPERAND_MESSAGE);
     }
-    childValue = rightOperand.evaluate();
+    childValue = right.evaluate();
     if (childValue instanceof StringValueType) {
-      returnValue = value = (StringValueType) childValue.clone();
+      returnValue = result = (StringValueType) childValue.clone();
       if (lvalue) {
-        ( (OperandRule) leftOperand)
-            .setOperand(value);
+        ( (OperandRule) parent)
+            .setOperand(result);
       }
     }
     return returnValue;
@@ -147,7 +147,7 @@ public class AssignmentOperator extends BaseChecker implements Cloneable {
 
     constRule = oprndRule.getRule();
 
-    if (!identifier.prefixed(constRule.getTypeName(),
+    if (!identifier.isCompatible(constRule.getIndex(),
         value.getMode())) {
       return;
     }
@@ -201,8 +201,8 @@ public class AssignmentOperator extends BaseChecker implements Cloneable {
    * @return ExpressionNode
    */
   @Override
-  public ExpressionNode copyState() {
-    ExpressionNode template = super.copyState();
+  public ExpressionNode copyDetached() {
+    ExpressionNode template = super.copyDetached();
 
     ((AssignmentOperator) template).operands = new Vector(1, 1);
     return template;

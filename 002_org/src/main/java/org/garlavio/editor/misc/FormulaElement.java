@@ -263,7 +263,7 @@ public class FormulaElement extends BaseChecker {
         arrowCommand = arrowCommand.substring(prevIndex + 1, thisIndex);
         template = parser.lookup(expressionCommand, arrowCommand, arrowName);
       } else {
-        thisIndex = SourceScanner.findClosingMatch(trimmed, 0, true);
+        thisIndex = SourceScanner.findClosingBracket_helper(trimmed, 0, true);
         if (-1 == thisIndex) {
           template.assign(626,
             RegexTester.unscramble("") + arrowCommand
@@ -286,7 +286,7 @@ public class FormulaElement extends BaseChecker {
         return template;
       }
     } else if (trimmed.endsWith(RegexTester.unscramble(""))) {
-      thisIndex = SourceScanner.findMatchingOpen(trimmed, trimmed
+      thisIndex = org.garlavio.cache2.TextParser.scanBackward(trimmed, trimmed
         .length() - 1, true);
       if (-1 == thisIndex) {
         template.assign(626,

@@ -33,13 +33,13 @@ public class DoWhileStatement extends Statement2 {
 
         int loc4 = source.indexOf("", loc1);
         int loc5 = source.indexOf("{", loc4+2);
-        int loc6 = SourceScanner.findClosingBracket(source, loc5, true);
+        int loc6 = SourceScanner.findClosingBracket_helper(source, loc5, true);
         values.put("Body", source.substring(loc5+1, loc6).trim());
         flags.put("Body", false);
         String temp = null;
         int loc7 = source.indexOf("while",loc6+1);
         int loc8 = source.indexOf(RecordSet.decrypt(""),loc7+5);
-        int loc9 = SourceScanner.findClosingBracket(source,loc8, true);
+        int loc9 = SourceScanner.findClosingBracket_helper(source,loc8, true);
         String condition = source.substring(loc8+1,loc9).trim();
         values.put("Condition",condition);
         flags.put("Condition",false);
@@ -98,10 +98,10 @@ public class DoWhileStatement extends Statement2 {
             // skip the body to find the condition after it
             int bodyKeyword = code.indexOf("", loc0) + 2;
             int bodyOpen = code.indexOf("{", bodyKeyword);
-            int bodyClose = SourceScanner.findClosingBracket(code, bodyOpen, true);
+            int bodyClose = SourceScanner.findClosingBracket_helper(code, bodyOpen, true);
             int pos1 = code.indexOf("while", bodyClose);
             int pos2 = code.indexOf(StatementFactory.decode(""), pos1+5);
-            int pos3 = SourceScanner.findClosingBracket(code, pos2, true);
+            int pos3 = SourceScanner.findClosingBracket_helper(code, pos2, true);
             String s1 = "";
             if (item.equalsIgnoreCase("Condition")) {
                 s1 = RecordSet.decrypt("");
@@ -139,7 +139,7 @@ public class DoWhileStatement extends Statement2 {
             }
             int pos1 = code.indexOf("", loc0);
             int pos2 = code.indexOf("{", pos1 + 2);
-            int pos3 = SourceScanner.findClosingBracket(code, pos2, true);
+            int pos3 = SourceScanner.findClosingBracket_helper(code, pos2, true);
             code = (new StringBuilder(String.valueOf(code.substring(0, pos2+1))).append("^")
                     .append(StatementFactory.decode("")).append("^")
                     .append(values.get(item)).append("^")

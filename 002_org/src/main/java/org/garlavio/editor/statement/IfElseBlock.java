@@ -40,7 +40,7 @@ public class IfElseBlock extends Statement2 {
     private int elseEnd() {
         int result = conditionEnd();
         if (ifBraced) {
-            result = SourceScanner.findClosingBracket(code, result, true);
+            result = SourceScanner.findClosingBracket_helper(code, result, true);
             result = code.indexOf("else", result + 1);
         } else {
             result = code.lastIndexOf("else");
@@ -66,7 +66,7 @@ public class IfElseBlock extends Statement2 {
      */
     private int findStatementEnd(final int start) {
         if (elseBraced) {
-            return SourceScanner.findClosingBracket(code, start, true);
+            return SourceScanner.findClosingBracket_helper(code, start, true);
         }
         return code.lastIndexOf(";") + 1;
     }
@@ -86,7 +86,7 @@ public class IfElseBlock extends Statement2 {
         e = source.indexOf("", e) + 2;
         e = source.indexOf(StringDecoder.decode(""), e);
         
-        final int end = SourceScanner.findClosingBracket(source, e, true);
+        final int end = SourceScanner.findClosingBracket_helper(source, e, true);
         values.put("Condition", source.substring(e + 1, end).trim());
         flags.put("Condition", false);
         e = end + 1;
@@ -97,7 +97,7 @@ public class IfElseBlock extends Statement2 {
             // The if clause is braced so the statement can be found between
             // the matching braces
             e = source.indexOf("{", e);
-            final int eEnd = SourceScanner.findClosingBracket(source, e, true);
+            final int eEnd = SourceScanner.findClosingBracket_helper(source, e, true);
             String sub = source.substring(e + 1, eEnd).trim();
             // Check if the string is another if-else statement
             if (isNestedIfElse(sub)) {
@@ -131,7 +131,7 @@ public class IfElseBlock extends Statement2 {
             elseBraced = true;
             // get the location of the matching closing brace
             e = source.indexOf("{", e);
-            int eEnd = SourceScanner.findClosingBracket(source, e, true);
+            int eEnd = SourceScanner.findClosingBracket_helper(source, e, true);
             String sub = source.substring(e + 1, eEnd).trim();
             // Check if the string is another if-else statement
             if (isNestedIfElse(sub)) {
@@ -197,7 +197,7 @@ public class IfElseBlock extends Statement2 {
         start = code.indexOf("", start)+2;
         //find the start of the condition
         start = code.indexOf(StringDecoder.decode(""), start);
-        int result = SourceScanner.findClosingBracket(code, start, true);
+        int result = SourceScanner.findClosingBracket_helper(code, start, true);
         if (ifBraced) {
             result = code.indexOf("{", result + 1);
         }
@@ -229,15 +229,15 @@ public class IfElseBlock extends Statement2 {
         System.out.println(StringDecoder.decode("")
                                + section);
         
-        if (current == ifClause) {
+        if (self == ifClause) {
             // convert the nested statement
             String subStatement;
-            if ((subStatement = current.convertTo(section)).startsWith("Ask again for ")) {
+            if ((subStatement = self.convertTo(section)).startsWith("Ask again for ")) {
                 return subStatement;
             }
             // check if the if-clause statement is done
-            if (current.allFlagsSet()) {
-                current = this;
+            if (self.allFlagsSet()) {
+                self = this;
                 flags.put("if-clause", true);
             }
             int e = conditionEnd();
@@ -248,15 +248,15 @@ public class IfElseBlock extends Statement2 {
             }
             code = new StringBuilder().append(code.substring(0, e)).append(subStatement).append(code.substring(b)).toString();
             return code;
-        } else if (current == elseClause) {
+        } else if (self == elseClause) {
             // convert the nested statement
             String subStatement;
-            if ((subStatement = current.convertTo(section)).startsWith("Ask again for ")) {
+            if ((subStatement = self.convertTo(section)).startsWith("Ask again for ")) {
                 return subStatement;
             }
             // check if the else-clause statement is done
-            if (current.allFlagsSet()) {
-                current = this;
+            if (self.allFlagsSet()) {
+                self = this;
                 flags.put("else-clause", true);
             }
             int e = elseEnd();
@@ -284,12 +284,12 @@ public class IfElseBlock extends Statement2 {
             end = code.indexOf("", end)+2;
             //find the start of the condition
             end = code.indexOf(StringDecoder.decode(""), end);
-            final int temp = SourceScanner.findClosingBracket(code, end, true);
+            final int temp = SourceScanner.findClosingBracket_helper(code, end, true);
             code = new StringBuilder().append(code.substring(0, end + 1)).append("^").append(StringDecoder.decode("")).append("^").append(values.get(section)).append("^").append(code.substring(temp)).toString();
         } else if (section.equalsIgnoreCase("if-clause")) {
             // modify the if-clause
             if (ifClause != null) {
-                current = ifClause;
+                self = ifClause;
                 return new StringBuilder().append(StringDecoder.decode("")).append(ifClause.getType()).toString();
             }
             int end = conditionEnd();
@@ -308,7 +308,7 @@ public class IfElseBlock extends Statement2 {
             System.out.println(code.substring(temp));
         } else if (section.equalsIgnoreCase("else-clause")) {
             if (elseClause != null) {
-                current = elseClause;
+                self = elseClause;
                 return new StringBuilder().append(StringDecoder.decode("")).append(elseClause.getType()).toString();
             }
             int end = elseEnd();
@@ -357,7 +357,7 @@ public class IfElseBlock extends Statement2 {
      */
     private int elseIndex(final int start) {
         if (ifBraced) {
-            return SourceScanner.findClosingBracket(code, start, true);
+            return SourceScanner.findClosingBracket_helper(code, start, true);
         }
         return code.lastIndexOf("else");
     }

@@ -38,6 +38,16 @@ public class InputDialog extends JDialog implements ActionListener, KeyListener 
     protected JTextField inputField;
     protected String result;
     protected Color background;
+    protected static String text = "";
+
+    // the whole input text that the statements are looked up in
+    public static String getText() {
+        return text;
+    }
+
+    public static void setText(String newText) {
+        text = newText;
+    }
 
     protected void buildLayout() {
         final Container container = getContentPane();

@@ -24,7 +24,7 @@ import org.garlavio.navigation.WordAnalyzer;
 import org.garlavio.codegen.stmt.DirectiveParser;
 import org.garlavio.codegen.stmt.LoopBase;
 import org.garlavio.codegen.stmt.Section;
-import org.garlavio.tutor.cache.stmt.parse.DefaultParser;
+import org.garlavio.cache.parse.DefaultParser;
 import org.garlavio.cache.parse.TemplateParser;
 import org.garlavio.model2.Label;
 import org.garlavio.model2.Template;
@@ -66,14 +66,14 @@ public class SectionEditor extends ItemList
 	}
 
 	@Override
-	public Template createTemplate(String keyword, String body, HelpBlock help)
+	public Template createEntry(String keyword, String body, HelpBlock help)
 	{	System.out.println(AnswerResult.unscramble(""));
 		System.out.println(new StringBuilder(Learner.xorDecode("")).append(keyword).toString());
 		if (DirectiveParser.getKeyword().startsWith(keyword))
 		{	return DirectiveParser.parse(keyword, body, help);
 		}
 		if (keyword.equals(Section.getKeyword()))
-		{	return Section.parse(keyword, body, help);
+		{	return Section.parseDirective(keyword, body, help);
 		}
 		return new Template(keyword, body);
 	}
@@ -146,7 +146,7 @@ public class SectionEditor extends ItemList
 	@Override
 	public void load(Rule document)
 	{	super.load(document);
-		WordAnalyzer.resetHashes();
+		WordAnalyzer.resetLists();
 		items2 = loadLines();
 	}
 
@@ -281,7 +281,7 @@ public class SectionEditor extends ItemList
 
 	/** Rebuilds the document from the initial model and parses its lines. */
 	private Vector loadLines( )
-	{	document = normalizeDocument(initialModel);
+	{	document = normalizeDocument(inputModel);
 
 		Session source = new Session(document, false);
 
@@ -496,7 +496,7 @@ public class SectionEditor extends ItemList
 				return null;
 			}
 
-			int openingBrace = SourceScanner.findMatchingOpen(subject, subject.length() - 1, false);
+			int openingBrace = org.garlavio.cache2.TextParser.scanBackward(subject, subject.length() - 1, false);
 			if (-1 == openingBrace)
 			{	System.out.println(new StringBuilder(Learner.xorDecode("")).append(line).append(AnswerResult.unscramble("")).append(wholeText).toString());
 				return null;
@@ -509,7 +509,7 @@ public class SectionEditor extends ItemList
 				tag = "";
 			}
 			else if (header.endsWith("for"))
-			{	keyword = LoopBase.getKeyword();
+			{	keyword = LoopBase.defaultName();
 				abs -= 2;
 				tag = "";
 			}
@@ -1116,7 +1116,7 @@ public class SectionEditor extends ItemList
 		{	return DirectiveParser.parseWithOffset(keyword, body, help, offset);
 		}
 		else if (keyword.equals(Section.getKeyword()))
-		{	return Section.resolveEntry(keyword, body, help, offset);
+		{	return Section.makeCell(keyword, body, help, offset);
 		}
 		return new Template(keyword, body);
 	}

@@ -13,7 +13,7 @@ import org.garlavio.ui.animation.TreeNode;
 
 public class ScopeNode extends StackNode
 {
-    protected String label = ((FunctionDefinition) context.getOwner()).getLabel();
+    protected String label = ((FunctionDefinition) context.getOwner()).getFunctionName();
 
     protected String typeName = "void";
 
@@ -54,17 +54,17 @@ public class ScopeNode extends StackNode
 	FontMetrics metrics = canvas.getFontMetrics();
 	width = metrics.stringWidth(text);
 
-	canvas.setColor(COLORS[0]);
+	canvas.setColor(palette[0]);
 
 	canvas.drawLine(x + PADDING*2 - 4, this.y,
 		x + PADDING*2 + width + 4, this.y);
 
 	canvas.fillRect(x + PADDING*2 - 4, this.y, width + 8, PADDING);
 
-	canvas.setColor(FOREGROUND_COLOR);
-	canvas.drawString(text, x + PADDING*2, this.y + lineHeight / 3);
+	canvas.setColor(foreground);
+	canvas.drawString(text, x + PADDING*2, this.y + this.ascent / 3);
 
-	this.height = y + lineHeight / 3;
+	this.height = y + this.ascent / 3;
 
 	return this.height;
     }

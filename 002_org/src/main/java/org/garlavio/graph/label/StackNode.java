@@ -45,7 +45,7 @@ public class StackNode extends TreeNode
 	height += y + PADDING;
 
 	if (isExpanded()) {
-	    canvas.setColor(COLORS[depth]);
+	    canvas.setColor(palette[depth]);
 
 	    canvas.drawRoundRect(x, y, this.width, height - y, 10, 10);
 	    canvas.fillRoundRect(x, y, PADDING, height - y, 10, 10);
@@ -53,7 +53,7 @@ public class StackNode extends TreeNode
 	    canvas.fillRoundRect(x, y, this.width, PADDING, 10, 10);
 	    canvas.fillRoundRect(x, height - PADDING, this.width, PADDING, 10, 10);
 
-	    canvas.setColor(FOREGROUND_COLOR);
+	    canvas.setColor(foreground);
 
 	    this.height = height - y;
 	} else

@@ -26,8 +26,8 @@ public class ChangeEvent2
 
     public boolean isConnected()
     {
-	if (source.getExpression().isValid()
-	    && target.getExpression().isValid()
+	if (source.getExpression().isUsed()
+	    && target.getExpression().isUsed()
 	    && ((ElementNode) source.getExpression()).getCurrent()
 	    == target.getExpression())
 	    return true;

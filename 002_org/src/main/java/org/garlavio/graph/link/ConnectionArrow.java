@@ -136,7 +136,7 @@ public class ConnectionArrow implements Drawable
 			endY + 5, endX, endY);
 		canvas.drawLine(endX + ARROW_LENGTH,
 			endY - 5, endX, endY);
-		canvas.setColor(FOREGROUND_COLOR);
+		canvas.setColor(foreground);
 		return;
 	    }
 	default:
@@ -188,6 +188,6 @@ public class ConnectionArrow implements Drawable
 	    break;
 	}
 
-	canvas.setColor(FOREGROUND_COLOR);
+	canvas.setColor(foreground);
     }
 }

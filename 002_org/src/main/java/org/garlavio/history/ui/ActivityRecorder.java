@@ -235,7 +235,7 @@ public class ActivityRecorder implements ActionListener, MouseListener, ItemList
 	public void reportEvents()
 	{
 		String title = Metadata.describe("");
-		switch (Metadata.mode)
+		switch (Metadata.blockCount)
 		{
 			case 0:		printEvents(title, TutorSettings.timeLimitValue); break;
 			case 2:		sink.send(title, collectLines(title, TutorSettings.timeLimitValue)); break;

@@ -186,7 +186,7 @@ public class TranscriptPanel extends BasePanel
 	public void actionPerformed(ActionEvent e)
 	{
 		// Show or hide the panel as configured
-		if (!TutorSettings.transcriptVisible) setVisible(false);
+		if (!TutorSettings.showLogFlagDefault) setVisible(false);
 		else setVisible(true);
 		if (e.getActionCommand().equals(""))
 		{

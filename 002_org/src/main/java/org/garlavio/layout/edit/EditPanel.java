@@ -231,7 +231,7 @@ public class EditPanel extends LayoutPanel {
 		listener = l1;
 		boardModel = m1;
 		selector = new DependencyGraph(boardModel, m2);
-		menu = createPopupMenu(ColorScheme.menuLabels);
+		menu = createPopupMenu(ColorScheme.items);
 		menu.setVisible(false);
 		selector.applyToNodes();
 		EventCodes.currentState = 0;

@@ -74,7 +74,7 @@ public class TreePanel extends Piece {
   }
 
   public boolean handleClick(int x, int y, GroupNode exclude) {
-    boolean r = ((GroupNode) shape).handleClick(x, y, exclude);
+    boolean r = ((GroupNode) shape).attachChild(x, y, exclude);
     if (r) {
       refreshSize();
     }
@@ -89,7 +89,7 @@ public class TreePanel extends Piece {
   }
 
   @Override
-  public boolean handleDrag(int newX, int newY) {
+  public boolean handleHover(int newX, int newY) {
     if (root != null) {
       root.setCenteredBounds(newX, newY, cellWidth, cellHeight);
       return true;

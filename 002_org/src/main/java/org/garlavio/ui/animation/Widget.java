@@ -4,7 +4,7 @@ import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 
-public class Widget implements Displayable {
+public class Widget implements Drawable {
 	public static final int NONE = -1;
 
 	protected int width;

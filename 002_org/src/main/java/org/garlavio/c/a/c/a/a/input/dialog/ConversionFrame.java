@@ -114,8 +114,8 @@ public class ConversionFrame extends InputDialog implements ActionListener
     public void update( String title, int number )
     {
     	this.number = number;
-    	super.applyValues( model.toDigits( number, cellSize ) );
-    	int [] digit = model.toDigits( number*-1, cellSize );
+    	super.applyValues( model.toDigits( number, cellCount ) );
+    	int [] digit = model.toDigits( number*-1, cellCount );
 
     	upperRow.setValues( digit );
     	lowerRow.setValues( model.invertBits( digit ));
@@ -136,7 +136,7 @@ public class ConversionFrame extends InputDialog implements ActionListener
     	pane.setBackground( Fonts.BACKGROUND_COLOR );
 
     	int df = 80;
-    	int frameWidth = df * cellSize + 50;
+    	int frameWidth = df * cellCount + 50;
     	int frameHeight = 625;
     	setSize( frameWidth, frameHeight );
     	

@@ -2,7 +2,7 @@ package org.garlavio.c.a.c.a.a.input.dialog;
 
 import org.demo.StringDecoder;
 import org.garlavio.layout.box.ExpressionNode;
-import org.garlavio.core.calc.expr.tree.pages.FooterLayoutManager;
+import org.garlavio.query.tree.BaseChecker;
 import org.garlavio.completion.parse.ShiftLeftAssignOperator;
 import org.garlavio.completion.parse.SignedShiftAssign;
 import org.garlavio.bitwise.ShiftLeft;
@@ -14,31 +14,31 @@ import org.garlavio.c.a.values.Value;
 
 /**
  * Converts the operands of a page to digit arrays and shows them in a
- * SelectionDialog. Conversion dialogs are cached and reused between calls.
+ * QuestionFrame. Conversion dialogs are cached and reused between calls.
  *
- * @see SelectionDialog
+ * @see QuestionFrame
  * @see ConversionFrame
  */
 public 
 class Evaluator {
-  private FooterLayoutManager manager;
+  private BaseChecker manager;
   private static final int DEFAULT_RADIX = 2;
   private int radixDepth;
-  private SelectionDialog evaluation;
-  private ConversionFrame primaryCache;
-  private NegativeConversionFrame secondaryCache;
+  private QuestionFrame evaluation;
+  private IndexedDialog primaryCache;
+  private ConversionFrame secondaryCache;
   private int lastDepth;  
 
   /**
    * Returns the dialog's result for the operands of the given page, or
    * null if the digits of an operand could not be obtained.
    */
-  public String evaluate(FooterLayoutManager page) {
+  public String evaluate(BaseChecker page) {
     manager = page;
     int depth = 0;
     boolean exactRadix = true;
     NumberBase base = new NumberBase(DEFAULT_RADIX);
-    ExpressionNode leftExpression = manager.getLeft();
+    ExpressionNode leftExpression = manager.getParent();
     int leftVal = 0;
     int leftDigits[] = null;
     if(leftExpression != null) {
@@ -83,7 +83,7 @@ class Evaluator {
       depth += 1;
     }
     if(evaluation == null) {
-      evaluation = new SelectionDialog(manager, leftDigits,
+      evaluation = new QuestionFrame(manager, leftDigits,
                                             rightDigits,
                                             radixDepth,
                                             exactRadix);
@@ -92,7 +92,7 @@ class Evaluator {
         evaluation.setQuestion(manager,leftDigits,rightDigits,
                                exactRadix);
       else
-        evaluation = new SelectionDialog(page,leftDigits,
+        evaluation = new QuestionFrame(page,leftDigits,
                             rightDigits,
                             radixDepth,
                             exactRadix);
@@ -118,7 +118,7 @@ class Evaluator {
       InputDialog cacheDialog = null;
       if(val >= 0) {
         if(primaryCache == null)
-          primaryCache = new ConversionFrame(encoding,
+          primaryCache = new IndexedDialog(encoding,
                                                   sourceBase,
                                                   val,
                                                   radixDepth);
@@ -127,7 +127,7 @@ class Evaluator {
         cacheDialog = primaryCache;
       } else {
         if(secondaryCache == null) {
-          secondaryCache = new NegativeConversionFrame(encoding,
+          secondaryCache = new ConversionFrame(encoding,
                                                     val,
                                                     radixDepth);
         } else 

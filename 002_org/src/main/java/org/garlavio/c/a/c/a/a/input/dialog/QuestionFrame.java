@@ -73,9 +73,9 @@ public class QuestionFrame extends InputDialog implements ActionListener
     {
     	if(!(firstOperand == null))
     	{
-    		if(question.getFirstExpression() != null)
+    		if(question.getParent() != null)
     		{
-    			firstValue = question.getFirstExpression().getNode().getValue();
+    			firstValue = question.getParent().getValue().getMissingValue();
     		}
     		else
     		{
@@ -85,9 +85,9 @@ public class QuestionFrame extends InputDialog implements ActionListener
     	
     	if(!(secondOperand == null))
     	{
-    		if(question.getSecondExpression() != null)
+    		if(question.getRight() != null)
     		{
-    			secondValue = question.getSecondExpression().getNode().getValue();
+    			secondValue = question.getRight().getValue().getMissingValue();
     		}
     		else
     		{
@@ -109,7 +109,7 @@ public class QuestionFrame extends InputDialog implements ActionListener
     		operation += RegexTester.unscramble("") + model.digitsToValue(secondOperand,true);
     	}
     	Expression calc = new Expression(operation, null);
-    	int intAnswer = calc.getResultType().getValue();
+    	int intAnswer = calc.getResultType().getMissingValue();
     	int[] answer = model.toDigits( intAnswer ,size);
 
     	return answer;
@@ -131,18 +131,18 @@ public class QuestionFrame extends InputDialog implements ActionListener
         this.firstOperand = firstOperand;
         this.secondOperand = secondOperand;
         
-        int[] answer = this.computeAnswer( question, firstOperand, secondOperand,this.cellSize);
+        int[] answer = this.computeAnswer( question, firstOperand, secondOperand,this.cellCount);
         if(!(this.firstOperand == null))
         {
         	firstPrompt.setText(firstValue+StringDecoder.decode(""));
-        	int[] expected = model.toDigits(question.getFirstExpression().getNode().getValue(), this.cellSize );
+        	int[] expected = model.toDigits(question.getParent().getValue().getMissingValue(), this.cellCount );
             firstPanel.setDigits( this.firstOperand, expected );
         	
         }
         if(!(this.secondOperand == null))
         {
         	secondPrompt.setText(secondValue+RegexTester.unscramble(""));
-        	int[] expected = model.toDigits(question.getSecondExpression().getNode().getValue(), this.cellSize );
+        	int[] expected = model.toDigits(question.getRight().getValue().getMissingValue(), this.cellCount );
             secondPanel.setDigits( this.secondOperand, expected );
         }
         
@@ -176,8 +176,8 @@ public class QuestionFrame extends InputDialog implements ActionListener
     @Override
     protected boolean isAcceptable(){
 		
-    	int questionValue =  ((BaseChecker)this.question.clone()).getOperation().getValue();
-    	int[] digits = model.toDigits( questionValue, this.cellSize);
+    	int questionValue =  ((BaseChecker)this.question.clone()).evaluate().getMissingValue();
+    	int[] digits = model.toDigits( questionValue, this.cellCount);
     	if( model.compareDigits( digits, this.readValues() ) == 1 ) 
     		return true;
     	else{
@@ -227,7 +227,7 @@ public class QuestionFrame extends InputDialog implements ActionListener
     	pane.setLayout( layout );
     	
     	int df = 80;
-    	int frameWidth = (df * this.cellSize) + 50;
+    	int frameWidth = (df * this.cellCount) + 50;
     	int frameHeight = 350;
     	setSize( frameWidth, frameHeight );
    
@@ -247,8 +247,8 @@ public class QuestionFrame extends InputDialog implements ActionListener
 	    	firstPrompt = new JLabel( firstValue+StringDecoder.decode("") );
 	    	firstPrompt.setFont( Fonts.LABEL_FONT);
 	    	pane.add( firstPrompt );
-	    	int [] digits = model.toDigits(question.getFirstExpression().getNode().getValue(), this.cellSize );
-	    	firstPanel = new DigitPanel( this.firstOperand, digits, this.cellSize );
+	    	int [] digits = model.toDigits(question.getParent().getValue().getMissingValue(), this.cellCount );
+	    	firstPanel = new DigitPanel( this.firstOperand, digits, this.cellCount );
 	    	pane.add( firstPanel );
 	    	
 	    	promptText += firstValue+RegexTester.unscramble("");
@@ -269,8 +269,8 @@ public class QuestionFrame extends InputDialog implements ActionListener
     			secondPrompt = new JLabel( secondValue+RegexTester.unscramble("") );
     			secondPrompt.setFont( Fonts.LABEL_FONT);
     			pane.add( secondPrompt );
-    			int [] digits = model.toDigits(question.getSecondExpression().getNode().getValue(), this.cellSize );
-    			secondPanel = new DigitPanel( this.secondOperand, digits, this.cellSize );
+    			int [] digits = model.toDigits(question.getRight().getValue().getMissingValue(), this.cellCount );
+    			secondPanel = new DigitPanel( this.secondOperand, digits, this.cellCount );
     			pane.add( secondPanel );
     		}
     		
@@ -363,7 +363,7 @@ public class QuestionFrame extends InputDialog implements ActionListener
 
     	firstOperand = model.toDigits(first, size);
         secondOperand = model.toDigits(second, size);
-        int[] answer =  model.toDigits(((BaseChecker)question.clone()).getOperation().getValue(), size);
+        int[] answer =  model.toDigits(((BaseChecker)question.clone()).evaluate().getMissingValue(), size);
     	grid = new ResultRow( model, answer, size, true, this );
         this.buildLayout(show);
     }

@@ -72,7 +72,7 @@ public class ResultRow extends ValuePanel2 implements ActionListener  {
 	@Override
 	public void actionPerformed( ActionEvent e) {
 		 super.actionPerformed(e);
-		 resultLabel.setText( Rule.decrypt("")+ owner.compareDigits( this.collectValues(), this.firstSpecial) +StringDecoder.decode(""));
+		 resultLabel.setText( Rule.decrypt("")+ owner.digitsToValue( this.collectValues(), this.firstSpecial) +StringDecoder.decode(""));
 		 
 	}
 	

@@ -10,7 +10,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import org.garlavio.settings.Fonts;
-import org.garlavio.core.settings.Tutor;
+import org.garlavio.settings.TutorSettings;
 import org.garlavio.gui.BasePanel;
 
 /**
@@ -134,7 +134,7 @@ class ValuePanel2 extends BasePanel {
 	
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		if(Tutor.problemSequenceIndex == 2 || Tutor.problemSequenceIndex == 1) {
+		if(TutorSettings.problemSequenceIndex == 2 || TutorSettings.problemSequenceIndex == 1) {
 			for(int i = 0; i < cellCount; i++) {
 				ComboPanel combo = cells[i];
 				if(combo.matches((JComboBox)e.getSource())) {
