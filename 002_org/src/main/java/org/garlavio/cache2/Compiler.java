@@ -6,12 +6,13 @@ import org.garlavio.bkt.BktModel;
 import org.garlavio.console.StringUtils;
 import org.garlavio.markup.format.BaseScanner;
 import org.garlavio.markup.format.DialogFactory;
-import org.garlavio.core.lang.display.OutputDriver;
+import org.garlavio.grid.TokenReader;
 import org.garlavio.grid.ScanResult;
+import org.garlavio.format.text.Expression;
 import org.garlavio.messages.ExpressionResolver;
 import org.garlavio.resolve.BaseResolver;
-import org.garlavio.core.lang.expr.nodes.operands.ValueKinds;
-import org.garlavio.core.lang.scope.ClassScope;
+import org.garlavio.resolve.FunctionNode;
+import org.garlavio.navigation.LookupNode;
 import org.garlavio.navigation.HistoryList;
 import org.garlavio.navigation.NodeStack;
 import org.garlavio.navigation.NodeTree;
@@ -23,16 +24,15 @@ import org.garlavio.parser2.SourceLocation;
 import org.garlavio.codegen.stmt.DirectiveParser;
 import org.garlavio.codegen.stmt.DoWhileStatement;
 import org.garlavio.codegen.stmt.ForLoop;
-import org.garlavio.core.lang.stmt.blocks.Section;
 import org.garlavio.codegen.stmt.WhileLoop;
 import org.garlavio.cache.parse.Expansion;
-import org.garlavio.core.lang.stmt.includes.IncludeParser;
+import org.garlavio.core.grammar.node.expansion.HeaderExpansion;
 import org.garlavio.cache.parse.TemplateParser;
 import org.garlavio.c.a.values.ConversionResult;
 import org.garlavio.c.a.values.ResultHolder;
 import org.garlavio.c.a.values.StringValueType;
 import org.garlavio.c.a.values.Value;
-import org.garlavio.core.lang.vars.BoundMember;
+import org.garlavio.c.a.session.DelegatingSession;
 import org.garlavio.c.a.session.CommandHandler;
 import org.garlavio.c.a.session.CommandParser;
 import org.garlavio.c.a.session.ElementNode;
@@ -40,19 +40,18 @@ import org.garlavio.c.a.session.Variable;
 import org.garlavio.array.ArrayNode;
 import org.garlavio.array.DelegatingEvaluator;
 import org.garlavio.array.SubscriptError;
-import org.garlavio.core.lang.vars.types.objects.ClassType;
-import org.garlavio.core.lang.vars.types.objects.InstanceType;
-import org.garlavio.core.lang.vars.types.objects.Member;
-import org.garlavio.core.lang.vars.types.objects.ObjectEntry;
-import org.garlavio.core.lang.vars.types.objects.ObjectType;
-import org.garlavio.core.lang.vars.types.objects.ObjectValue;
+import org.garlavio.messages.Section;
+import org.garlavio.messages.RuleNode;
+import org.garlavio.messages.AccessCheckedVariable;
+import org.garlavio.messages.SectionView;
+import org.garlavio.messages.TreeNode;
 import org.garlavio.settings.TutorSettings;
 import org.garlavio.model2.Header;
 import org.garlavio.model2.Label;
 import org.garlavio.model2.Notice;
 import org.garlavio.model2.Text;
 import org.garlavio.element.ElementParser;
-import org.garlavio.input.source.element.ElementParsers;
+import org.garlavio.element.HelpBlock;
 import org.garlavio.filter.Item;
 import org.garlavio.filter.SourceScanner;
 
@@ -74,7 +73,7 @@ public abstract class Compiler extends AbstractParser
    */
   private SourceLocation expandInclude
     (Session stack, NodeTree beads, String text, int line,
-     boolean resolve, boolean trailing, ObjectType target)
+     boolean resolve, boolean trailing, ExpressionResolver target)
   {
     NodeStack nodes;
     Scope current = (Scope) (nodes = stack.getNodeStack()).peek();
@@ -106,9 +105,9 @@ public abstract class Compiler extends AbstractParser
     if (target != null)
     {
       FunctionDefinition method;
-      if ((method = target.findMethod(false, name)) != null)
+      if ((method = target.createLiteral(false, name)) != null)
       {
-        found = method.getScope().getInnerScope();
+        found = method.getScope().deepCopy();
         callee = found;
       }
       else
@@ -129,7 +128,7 @@ public abstract class Compiler extends AbstractParser
     {
       trace.addElement (new Text
         (this, 45,
-          new StringBuilder(ScanResult.unmaskText("")).append(caller.getName()).
+          new StringBuilder(ScanResult.unmaskText("")).append(caller.getFunctionName()).
             append(prefix).append(BktModel.decode("")).append(name).
             append(ScanResult.unmaskText("")).append(line).
             append(BktModel.decode("")).toString(),
@@ -142,15 +141,15 @@ public abstract class Compiler extends AbstractParser
     }
 
     FunctionDefinition function = (FunctionDefinition) callee.getOwner();
-    String qualified = new StringBuilder(String.valueOf(function.getName())).append(signature).toString();
+    String qualified = new StringBuilder(String.valueOf(function.getFunctionName())).append(signature).toString();
     if (!prefix.equals(""))
     {
       if (prefix.equals(name) &&
-          caller.getName().equals(function.getName()))
+          caller.getFunctionName().equals(function.getFunctionName()))
       {
         trace.addElement (new Text(
           this, 45,
-          new StringBuilder(ScanResult.unmaskText("")).append(caller.getName()).
+          new StringBuilder(ScanResult.unmaskText("")).append(caller.getFunctionName()).
             append(prefix).append(BktModel.decode("")).append(line).
             append(ScanResult.unmaskText("")).toString(),
           line));
@@ -159,13 +158,13 @@ public abstract class Compiler extends AbstractParser
       {
         if (head.startsWith(BktModel.decode("")) &&
             caller instanceof PropertyAccess &&
-            TutorSettings.language == 1)
+            TutorSettings.feedbackAmountLevel == 1)
           line -= 2;
         trace.addElement (new Text(
           this, 45,
-          new StringBuilder(ScanResult.unmaskText("")).append(caller.getName()).
+          new StringBuilder(ScanResult.unmaskText("")).append(caller.getFunctionName()).
             append(prefix).append(BktModel.decode("")).append(function.getSuffix()).
-            append(ScanResult.unmaskText("")).append(function.getName()).
+            append(ScanResult.unmaskText("")).append(function.getFunctionName()).
             append(name).append(BktModel.decode("")).
             append(line).append(ScanResult.unmaskText("")).
             toString(),
@@ -179,20 +178,20 @@ public abstract class Compiler extends AbstractParser
             ((PropertyAccess) function, beads, stack,
              new StringBuilder(String.valueOf(name)).append(BktModel.decode("")).
                append(joinArguments(args)).append(ScanResult.unmaskText("")).
-               toString())).getStatus() != 5)
+               toString())).getLine() != 5)
       return chain;
 
     // resolve references in the arguments
     int count = args.size();
     for (int i = 0; i < count; ++i)
     {
-      ExpressionResolver argument = (ExpressionResolver) args.elementAt(i);
+      Expression argument = (Expression) args.elementAt(i);
       argument.resolveRefs(stack, beads, line, resolve);
     }
 
-    nodes.pushScope(callee);
+    nodes.pushNode(callee);
     if (!checkArguments
-          (args, resolveVariables(callee, function.getParams()), name,
+          (args, resolveVariables(callee, function.getParameters()), name,
            function.getSuffix(),
            new StringBuilder(String.valueOf(name)).append(BktModel.decode("")).
              append(joinArguments(args)).append(ScanResult.unmaskText("")).toString(),
@@ -204,35 +203,35 @@ public abstract class Compiler extends AbstractParser
          new StringValueType(BktModel.decode("")));
     }
 
-    function.bindScope(nodes);
+    function.connectCaller(nodes);
 
     SourceLocation outcome;
-    if ((outcome = function.run(stack, beads, resolve)).getStatus() == 5 &&
+    if ((outcome = function.parse(stack, beads, resolve)).getLine() == 5 &&
         !prefix.equals(""))
     {
-      if (outcome.getValue() == null)
+      if (outcome.getScope() == null)
       {
         int returnLine = line;
         if (trailing)
           returnLine++;
         if (prefix.equals(name) &&
-            caller.getName().equals(function.getName()))
+            caller.getFunctionName().equals(function.getFunctionName()))
         {
           trace.addElement (new Text
               (caller, 51,
-               new StringBuilder(ScanResult.unmaskText("")).append(caller.getName()).
+               new StringBuilder(ScanResult.unmaskText("")).append(caller.getFunctionName()).
                  append(prefix).append(BktModel.decode("")).
                  append(ScanResult.unmaskText("")).append(returnLine).
                  append(BktModel.decode("")).toString(),
                returnLine));
         }
-        else if (!WordBank.isBuiltIn(name))
+        else if (!WordBank.isMarkedToken(name))
         {
           trace.addElement (new Text
               (caller, 51,
                new StringBuilder(ScanResult.unmaskText("")).append(function.getSuffix()).
-                 append(BktModel.decode("")).append(function.getName()).append(name).
-                 append(ScanResult.unmaskText("")).append(caller.getName()).append(prefix).
+                 append(BktModel.decode("")).append(function.getFunctionName()).append(name).
+                 append(ScanResult.unmaskText("")).append(caller.getFunctionName()).append(prefix).
                  append(BktModel.decode("")).
                  append(ScanResult.unmaskText("")).append(returnLine).
                  append(BktModel.decode("")).toString(),
@@ -243,16 +242,16 @@ public abstract class Compiler extends AbstractParser
       {
         String call = new StringBuilder(ScanResult.unmaskText("")).append(qualified).
           append(BktModel.decode("")).toString();
-        text = outcome.getValue().toString();
-        if (outcome.getValue() instanceof ResultHolder)
-          text = ((ResultHolder) outcome.getValue()).getSource().getText();
+        text = outcome.getScope().toString();
+        if (outcome.getScope() instanceof ResultHolder)
+          text = ((ResultHolder) outcome.getScope()).getSource().getText();
         if (prefix.equals(name) &&
-            caller.getName().equals(function.getName()))
+            caller.getFunctionName().equals(function.getFunctionName()))
         {
           trace.addElement (new Text
               (caller, 51,
                new StringBuilder(ScanResult.unmaskText("")).append(text).
-                 append(BktModel.decode("")).append(function.getName()).
+                 append(BktModel.decode("")).append(function.getFunctionName()).
                  append(name).append(ScanResult.unmaskText("")).
                  append(call).append(BktModel.decode("")).
                  append(line).append(ScanResult.unmaskText("")).
@@ -264,7 +263,7 @@ public abstract class Compiler extends AbstractParser
           trace.addElement (new Text(
             caller, 51,
             new StringBuilder(BktModel.decode("")).append(text).
-              append(ScanResult.unmaskText("")).append(function.getName()).
+              append(ScanResult.unmaskText("")).append(function.getFunctionName()).
               append(name).append(BktModel.decode("")).
               append(call).append(ScanResult.unmaskText("")).
               append(line).append(BktModel.decode("")).
@@ -276,19 +275,19 @@ public abstract class Compiler extends AbstractParser
         {
           if (qualified.indexOf("") != -1)
             qualified = qualified.substring(qualified.lastIndexOf("") + 1);
-          ((Text) trace.lastElement()).appendDetail(
+          ((Text) trace.lastElement()).append2(
             new StringBuilder(ScanResult.unmaskText("")).append(call).
-              append(BktModel.decode("")).append(caller.getName()).
+              append(BktModel.decode("")).append(caller.getFunctionName()).
               append(prefix).append(ScanResult.unmaskText("")).
               append(line).append(BktModel.decode("")).toString());
           messages.addElement (new Header
-            (ValueKinds.defaultKind(), qualified,
+            (FunctionNode.getPrefix(), qualified,
              "",
              line));
         }
       }
     }
-    caller.bindScope(nodes);
+    caller.connectCaller(nodes);
     return outcome;
   }
 
@@ -301,7 +300,7 @@ public abstract class Compiler extends AbstractParser
     for (int i = 0; i < count; ++i)
     {
       text = new StringBuilder(String.valueOf(text)).
-        append(((ExpressionResolver) args.elementAt(i)).getDescription()).toString();
+        append(((Expression) args.elementAt(i)).getDescription()).toString();
       if (i < count - 1)
         text = new StringBuilder(String.valueOf(text)).append(ScanResult.unmaskText("")).toString();
     }
@@ -311,30 +310,30 @@ public abstract class Compiler extends AbstractParser
   public Compiler (Scope parent, HistoryList history, String context)
   {
     super(context);
-    if (TutorSettings.debug)
+    if (TutorSettings.diagnosisFlag)
       System.out.println (new StringBuilder(BktModel.decode("")).
                             append(context).toString());
     elements = SourceScanner.tokenizeStatement(name);
     scope = new Scope(parent, this);
-    timeoutMillis = BUFFER_SIZE;
+    limit = BUFFER_SIZE;
   }
 
   /**
    * Compile non-complex statements into labels
    */
-  protected int compileStatement (Item item,
+  protected int emitNested (Item item,
                                   int line,
                                   Vector beads,
                                   Session stack)
   {
-    String text = item.getText();
+    String text = item.getName();
     item.setIndex(line);
 
     if (text.startsWith(ScanResult.unmaskText(""))
         && text.endsWith(""))
     {
       String expression = text.substring(0, text.lastIndexOf("")).trim();
-      new ExpressionResolver(expression, scope).emitTo(beads, text, stack, line);
+      new Expression(expression, scope).addNode(beads, text, stack, line);
       line++;
       return line;
     }
@@ -342,27 +341,27 @@ public abstract class Compiler extends AbstractParser
     {
       String first;
       String second;
-      if ((second = SourceScanner.splitTokensAt
-             (text, (first = SourceScanner.splitTokensAt(text, 0)).length())).equals(""))
+      if ((second = SourceScanner.readNextWord
+             (text, (first = SourceScanner.readNextWord(text, 0)).length())).equals(""))
       {
         String expression = text.substring(0, text.lastIndexOf(';')).trim();
-        new ExpressionResolver(expression, scope).emitTo(beads, expression, stack, line);
+        new Expression(expression, scope).addNode(beads, expression, stack, line);
         line++;
         return line;
       }
       if (second.equals(""))
       {
         int id = SourceScanner.parseLeadingInt(first);
-        Variable variable = (Variable) scope.findInstance(id, true, true);
+        Variable variable = (Variable) scope.findPort(id, true, true);
         if (SourceScanner.isVersionSame
-              (SourceScanner.splitTokensAt(text, text.indexOf(second, first.length()) + 1)))
+              (SourceScanner.readNextWord(text, text.indexOf(second, first.length()) + 1)))
         {
-          variable.emitLine
+          variable.addNodes
               (beads, scope, ScanResult.unmaskText(""), text, line);
           line++;
           return line;
         }
-        variable.emitLine
+        variable.addNodes
             (beads, scope, "", text, line);
         line++;
         return line;
@@ -380,7 +379,7 @@ public abstract class Compiler extends AbstractParser
                (text, (first = SourceScanner.extractTail(text, 0)).length())).startsWith(BktModel.decode("")))
         {
           int id = SourceScanner.parseLeadingInt(second);
-          scope.findElement(id, true, true).emitLine
+          scope.findComponent(id, true, true).addNodes
             (beads, scope, ScanResult.unmaskText(""), text, line);
           line++;
           return line;
@@ -388,7 +387,7 @@ public abstract class Compiler extends AbstractParser
         if (second.startsWith(BktModel.decode("")))
         {
           int id = SourceScanner.parseLeadingInt(second);
-          scope.findVariable(id, true, true).emitLine
+          scope.findBinding(id, true, true).addNodes
             (beads, scope, ScanResult.unmaskText(""), text, line);
           return beads.size() + 1;
         }
@@ -396,7 +395,7 @@ public abstract class Compiler extends AbstractParser
         {
           int id = SourceScanner.parseLeadingInt
               (SourceScanner.extractTail(text, text.indexOf(second) + 1));
-          scope.findVariable(id, true, true).emitLine
+          scope.findBinding(id, true, true).addNodes
             (beads, scope, BktModel.decode(""), text, line);
           line++;
           return line;
@@ -410,22 +409,22 @@ public abstract class Compiler extends AbstractParser
           if ((rest = SourceScanner.extractTail(text, 2).trim()).startsWith(ScanResult.unmaskText("")))
           {
             int id = SourceScanner.parseLeadingInt(rest);
-            scope.findElement(id, true, true).emitLine
+            scope.findComponent(id, true, true).addNodes
               (beads, scope, BktModel.decode(""), text, line);
             line++;
           }
           else
           {
             String expression = text.substring(2, text.lastIndexOf(';')).trim();
-            new ExpressionResolver(expression, scope).emitTo(beads, text, stack, line);
+            new Expression(expression, scope).addNode(beads, text, stack, line);
             line++;
           }
-          ((Label) beads.lastElement()).attach(stack.getHistory());
+          ((Label) beads.lastElement()).addUnique(stack.getHistory());
           return line;
         }
         if (text.startsWith(""))
         {
-          String rest = SourceScanner.splitTokensAt(text, 2);
+          String rest = SourceScanner.readNextWord(text, 2);
           if (!rest.startsWith(ScanResult.unmaskText("")) &&
               !rest.startsWith(BktModel.decode("")) &&
               !rest.startsWith(ScanResult.unmaskText("")))
@@ -434,12 +433,12 @@ public abstract class Compiler extends AbstractParser
             if (rest.startsWith(BktModel.decode("")))
             {
               int id = SourceScanner.parseLeadingInt(rest);
-              variable = scope.findElement(id, true, true);
+              variable = scope.findComponent(id, true, true);
             }
             else
             {
               int id = SourceScanner.parseLeadingInt(rest);
-              variable = scope.findVariable(id, true, true);
+              variable = scope.findBinding(id, true, true);
               String tail;
               if ((tail = text.substring(text.indexOf(rest) + rest.length()).trim()).startsWith(""))
               {
@@ -447,49 +446,49 @@ public abstract class Compiler extends AbstractParser
                 variable = ((ArrayNode) variable).findOrCreate(dims, scope);
               }
             }
-            BaseScanner dialect = DialogFactory.getDialog();
-            OutputDriver driver = stack.getOutputDriver();
-            String description = dialect.describe(driver, variable);
+            BaseScanner dialect = DialogFactory.getDefaultDialog();
+            TokenReader driver = stack.getInfo();
+            String description = dialect.render(driver, variable);
             Label label = new Label(description, text, line, driver);
             line++;
-            if (variable.getNote() != null)
-              label.attach(variable.getNote());
-            label.attach(variable);
-            label.attach(driver);
+            if (variable.getScope() != null)
+              label.addUnique(variable.getScope());
+            label.addUnique(variable);
+            label.addUnique(driver);
             beads.addElement(label);
             return line;
           }
           String expression = text.substring(2, text.indexOf(""));
-          ExpressionResolver resolver = new ExpressionResolver(expression, scope);
+          Expression resolver = new Expression(expression, scope);
           Vector emitted = new Vector();
-          resolver.emitTo(emitted, expression, stack, line);
+          resolver.addNode(emitted, expression, stack, line);
           Label first = (Label) emitted.firstElement();
           String firstText = first.getText();
           String lead = firstText.substring(0, firstText.lastIndexOf("") + 1);
-          Vector headers = first.getHeaders();
-          Variable variable = resolver.getVariable();
-          BaseScanner dialect = DialogFactory.getDialog();
-          OutputDriver driver = stack.getOutputDriver();
+          Vector headers = first.getItems();
+          Variable variable = resolver.getValue();
+          BaseScanner dialect = DialogFactory.getDefaultDialog();
+          TokenReader driver = stack.getInfo();
           String description;
-          int at = (description = dialect.describe(driver, variable)).indexOf(variable.getText());
+          int at = (description = dialect.render(driver, variable)).indexOf(variable.getText());
           String combined = new StringBuilder(String.valueOf(description.substring(0, at))).append(lead).
             append(description.substring(at)).toString();
           Label label = new Label(combined, text, line, driver);
           line++;
-          label.attach(variable);
-          label.attach(driver);
+          label.addUnique(variable);
+          label.addUnique(driver);
           // move the headers of the inner expression to the new label
           for (int i = 0; i < headers.size(); ++i)
-            label.attach((Header) headers.elementAt(i));
-          if (variable.getNote() != null)
-            label.attach(variable.getNote());
+            label.addHeader((Header) headers.elementAt(i));
+          if (variable.getScope() != null)
+            label.addUnique(variable.getScope());
           beads.addElement(label);
           return line;
         }
         if (text.startsWith(ScanResult.unmaskText("")))
         {
           int id = SourceScanner.parseLeadingInt(SourceScanner.extractTail(text, 6));
-          scope.findElement(id, true, true).emitLine
+          scope.findComponent(id, true, true).addNodes
             (beads, scope, BktModel.decode(""), text, line);
           line++;
           return line;
@@ -505,8 +504,8 @@ public abstract class Compiler extends AbstractParser
             text.startsWith("") ||
             text.startsWith(""))
         {
-          item.getParent().collectItems(beads, stack);
-          return line += item.getParent().count();
+          item.getParent().addChildren(beads, stack);
+          return line += item.getParent().getDepth();
         }
         if (!text.equals(""))
         {
@@ -514,18 +513,18 @@ public abstract class Compiler extends AbstractParser
           {
             Label label = new Label
               (BktModel.decode(""), text, line, this);
-            label.attach(new LiteralNode
+            label.addUnique(new LiteralNode
                   (scope, null, text,
                    ScanResult.unmaskText(""),
                    ""));
             beads.addElement(label);
             Notice notice;
-            label.attach(notice = new Notice
-                  (LiteralNode.kindName(), BktModel.decode(""),
+            label.addUnique(notice = new Notice
+                  (LiteralNode.getTitle(), BktModel.decode(""),
                    "", line));
             String message = new StringBuilder(ScanResult.unmaskText("")).append(line).
               append(BktModel.decode("")).toString();
-            notice.attach(new Text(this, 93, message, line++));
+            notice.addChild(new Text(this, 93, message, line++));
             return line;
           }
           if (text.startsWith(ScanResult.unmaskText("")))
@@ -533,7 +532,7 @@ public abstract class Compiler extends AbstractParser
             Label label = new Label
               (BktModel.decode(""), text, line, this);
             line++;
-            label.attach(new LiteralNode
+            label.addUnique(new LiteralNode
                   (scope, null, text,
                    ScanResult.unmaskText(""),
                    ""));
@@ -544,18 +543,18 @@ public abstract class Compiler extends AbstractParser
           {
             Label label = new Label
               (ScanResult.unmaskText(""), text, line, this);
-            label.attach(new LiteralNode
+            label.addUnique(new LiteralNode
                   (scope, null, text,
                    BktModel.decode(""),
                    ""));
             beads.addElement(label);
             Notice notice;
-            label.attach(notice = new Notice
-                  (LiteralNode.kindName(), ScanResult.unmaskText(""),
+            label.addUnique(notice = new Notice
+                  (LiteralNode.getTitle(), ScanResult.unmaskText(""),
                    "", line));
             String message = new StringBuilder(BktModel.decode("")).append(line).
               append(ScanResult.unmaskText("")).toString();
-            notice.attach(new Text(this, 93, message, line++));
+            notice.addChild(new Text(this, 93, message, line++));
             return line;
           }
           if (text.startsWith(BktModel.decode("")))
@@ -563,7 +562,7 @@ public abstract class Compiler extends AbstractParser
             Label label = new Label
               (ScanResult.unmaskText(""), text, line, this);
             line++;
-            label.attach(new LiteralNode
+            label.addUnique(new LiteralNode
                   (scope, null, text,
                    BktModel.decode(""),
                    ""));
@@ -581,28 +580,28 @@ public abstract class Compiler extends AbstractParser
             }
             else
             {
-              new ExpressionResolver(value, scope).emitTo(beads, text, stack, line);
+              new Expression(value, scope).addNode(beads, text, stack, line);
               Label label = (Label) beads.lastElement();
               line++;
-              label.attach(ScanResult.unmaskText(""));
+              label.addUnique(ScanResult.unmaskText(""));
             }
             FunctionDefinition function = (FunctionDefinition) scope.getRootScope().getOwner();
-            ((Label) beads.lastElement()).attach(function);
+            ((Label) beads.lastElement()).addUnique(function);
             return line;
           }
-          if (SourceScanner.findMatchingEnd(text) != -1)
+          if (SourceScanner.findAssignmentEnd(text) != -1)
           {
             if (text.startsWith(BktModel.decode("")))
             {
               int id = SourceScanner.parseLeadingInt
                 (SourceScanner.extractTail(text, 0));
-              scope.findElement(id, true, true).emitLine
+              scope.findComponent(id, true, true).addNodes
                   (beads, scope, "", text, line);
               line++;
               return line;
             }
             String expression = text.substring(0, text.lastIndexOf(';')).trim();
-            new ExpressionResolver(expression, scope).emitTo(beads, text, stack, line);
+            new Expression(expression, scope).addNode(beads, text, stack, line);
             line++;
             return line;
           }
@@ -614,7 +613,7 @@ public abstract class Compiler extends AbstractParser
           }
           if (text.startsWith(ScanResult.unmaskText("")))
           {
-            ElementParser element = ElementParsers.create(text);
+            HelpBlock element = ElementParser.create(text);
             beads.addElement (new Label
               (new StringBuilder(BktModel.decode("")).append(element.getBlockName()).toString(),
                text, line, element));
@@ -625,7 +624,7 @@ public abstract class Compiler extends AbstractParser
           try
           {
             String expression = text.substring(0, text.lastIndexOf(';')).trim();
-            new ExpressionResolver(expression, scope).emitTo(beads, text, stack, line++);
+            new Expression(expression, scope).addNode(beads, text, stack, line++);
             return line;
           }
           catch (Exception e)
@@ -641,26 +640,26 @@ public abstract class Compiler extends AbstractParser
     {
       String first;
       String second;
-      if ((second = SourceScanner.splitTokensAt
-             (text, (first = SourceScanner.splitTokensAt(text, 0)).length())).startsWith(ScanResult.unmaskText("")))
+      if ((second = SourceScanner.readNextWord
+             (text, (first = SourceScanner.readNextWord(text, 0)).length())).startsWith(ScanResult.unmaskText("")))
       {
         int id = SourceScanner.parseLeadingInt(second);
-        Variable variable = (Variable) scope.findInstance(id, true, true);
-        if (SourceScanner.splitTokensAt
+        Variable variable = (Variable) scope.findPort(id, true, true);
+        if (SourceScanner.readNextWord
               (text, text.indexOf(second, first.length()) + second.length()).equals(""))
         {
-          variable.emitLine(beads, scope, "", text, line);
+          variable.addNodes(beads, scope, "", text, line);
           line++;
           return line;
         }
-        variable.emitLine(beads, scope, BktModel.decode(""), text, line);
+        variable.addNodes(beads, scope, BktModel.decode(""), text, line);
         line++;
         return line;
       }
       if (second.equals(""))
       {
         String expression = text.substring(0, text.lastIndexOf(';')).trim();
-        new ExpressionResolver(expression, scope).emitTo(beads, expression, stack, line);
+        new Expression(expression, scope).addNode(beads, expression, stack, line);
         line++;
         return line;
       }
@@ -668,17 +667,17 @@ public abstract class Compiler extends AbstractParser
       {
         String expression = text.substring
           (text.indexOf(second, first.length()) + second.length(), text.lastIndexOf(""));
-        ExpressionResolver resolver = new ExpressionResolver(expression, scope);
-        ClassType type = WordBank.wordFor(first);
+        Expression resolver = new Expression(expression, scope);
+        Section type = WordBank.wordFor(first);
         String description = new StringBuilder(String.valueOf(type.getName())).
-          append(ScanResult.unmaskText("")).append(resolver.getDisplayText()).append("").toString();
+          append(ScanResult.unmaskText("")).append(resolver.getDescription()).append("").toString();
         Label label = new Label(description, text, line, this);
-        label.attach(type);
-        label.attach(resolver.getDetails());
+        label.addUnique(type);
+        label.addUnique(resolver.getRoot());
         beads.add(label);
         Notice notice = new Notice
-          (type.getCategory(), type.getQualifiedName(), type.getMessage(11), line);
-        label.attach(notice);
+          (type.getTypeLabel(), type.getQualifiedName(), type.getLabel(11), line);
+        label.addUnique(notice);
         String message = new StringBuilder(BktModel.decode("")).
           append(type.getName()).append(ScanResult.unmaskText("")).append(line).
           append(BktModel.decode("")).append(ScanResult.unmaskText("")).
@@ -689,7 +688,7 @@ public abstract class Compiler extends AbstractParser
           append(ScanResult.unmaskText("")).
           append(BktModel.decode("")).
           toString();
-        notice.attach(new Text(this, 93, message, line++));
+        notice.addChild(new Text(this, 93, message, line++));
         return line;
       }
     }
@@ -715,7 +714,7 @@ public abstract class Compiler extends AbstractParser
     Vector trace = beads.currentLevel();
     Vector messages = beads.getOptions();
 
-    if (TutorSettings.debug)
+    if (TutorSettings.diagnosisFlag)
       System.out.println(new StringBuilder(BktModel.decode("")).
         append(expressions.size()).append(ScanResult.unmaskText("")).
         append(params.size()).append(BktModel.decode("")).toString());
@@ -728,7 +727,7 @@ public abstract class Compiler extends AbstractParser
     if (argCount != paramCount)
     {
       Notice notice =
-        new Notice (ValueKinds.defaultKind(), signature,
+        new Notice (FunctionNode.getPrefix(), signature,
                     "",
                     line);
       messages.addElement (notice);
@@ -766,7 +765,7 @@ public abstract class Compiler extends AbstractParser
           line);
       }
       trace.addElement (message);
-      notice.attach(message);
+      notice.addChild(message);
       return false;
     }
 
@@ -776,24 +775,24 @@ public abstract class Compiler extends AbstractParser
     String errors = "";
     for (int i = 0; i < count; ++i)
     {
-      ExpressionResolver
-        expression = (ExpressionResolver) expressions.elementAt(i);
+      Expression
+        expression = (Expression) expressions.elementAt(i);
       String
         argText = expression.toString();
       Variable
         param = (Variable) params.elementAt(i);
       BaseScanner
-        dialect = DialogFactory.getDialog(TutorSettings.language);
+        dialect = DialogFactory.getDialog(TutorSettings.feedbackAmountLevel);
       ConversionResult
-        conversion = dialect.checkValue(param.getType(), expression.getTypeName());
+        conversion = dialect.compare(param.getIndex(), expression.getPrecedence());
       if (!conversion.isNotError())
       {
         mismatch = true;
         String
-          error = new StringBuilder(ScanResult.unmaskText("")).append(expression.getFullName()).
+          error = new StringBuilder(ScanResult.unmaskText("")).append(expression.getDescription()).
             append(BktModel.decode("")).append(argText).append(ScanResult.unmaskText("")).
             append(param.getText()).append(BktModel.decode("")).
-            append(param.getSuffix()).append(ScanResult.unmaskText("")).
+            append(param.getName()).append(ScanResult.unmaskText("")).
             append(BktModel.decode("")).toString();
         trace.addElement (new Text(this, 48, error, line));
         errors = new StringBuilder(String.valueOf(errors)).append(error).toString();
@@ -803,9 +802,9 @@ public abstract class Compiler extends AbstractParser
     if (mismatch)
     {
       Notice notice =
-        new Notice (ValueKinds.defaultKind(),
+        new Notice (FunctionNode.getPrefix(),
                     signature, "", line);
-      notice.attach(new Text
+      notice.addChild(new Text
         (this, 48,
          new StringBuilder(ScanResult.unmaskText("")).append(line).
            append(BktModel.decode("")).append(kind).
@@ -819,12 +818,12 @@ public abstract class Compiler extends AbstractParser
     String ordinal = "";
     for (int i = 0; i < count; ++i)
     {
-      ExpressionResolver expression =
-        (ExpressionResolver) expressions.elementAt(i);
+      Expression expression =
+        (Expression) expressions.elementAt(i);
       String argText = expression.toString();
       Variable param = (Variable) params.elementAt(i);
-      param.reset();
-      param.prepare();
+      param.markDeclared();
+      param.markUsed();
       if (count > 1)
         ordinal = StringUtils.ordinalSuffix(i + 1);
       if (param instanceof DelegatingEvaluator)
@@ -839,12 +838,12 @@ public abstract class Compiler extends AbstractParser
               append(BktModel.decode("")).toString();
           trace.addElement (new Text(this, 48, error, line));
           messages.addElement (new Header
-            (ValueKinds.defaultKind(), signature,
+            (FunctionNode.getPrefix(), signature,
              "", line));
           return false;
         }
         Variable source;
-        if (!((source = ((BaseResolver) expression.getOperand()).getSource()) instanceof ArrayNode))
+        if (!((source = ((BaseResolver) expression.getRoot()).getRule()) instanceof ArrayNode))
         {
           String error = new StringBuilder(ScanResult.unmaskText("")).append(ordinal).
             append(BktModel.decode("")).append(param.getText()).
@@ -856,7 +855,7 @@ public abstract class Compiler extends AbstractParser
           error = new StringBuilder(String.valueOf(error)).append(ScanResult.unmaskText("")).toString();
           trace.addElement (new Text(this, 48, error, line));
           messages.addElement (new Header
-            (ValueKinds.defaultKind(), signature,
+            (FunctionNode.getPrefix(), signature,
              "", line));
           return false;
         }
@@ -874,13 +873,13 @@ public abstract class Compiler extends AbstractParser
             append(argDims).append(BktModel.decode("")).toString();
           trace.addElement (new Text(this, 48, error, line));
           messages.addElement (new Header
-            (ValueKinds.defaultKind(), signature,
+            (FunctionNode.getPrefix(), signature,
              "", line));
           return false;
         }
 
         ((DelegatingEvaluator) param).delegate
-          (((BaseResolver) expression.getOperand()).getSource());
+          (((BaseResolver) expression.getRoot()).getRule());
 
         String report = new StringBuilder(ScanResult.unmaskText("")).append(argText).
           append(BktModel.decode("")).append(ordinal).append(ScanResult.unmaskText("")).
@@ -908,7 +907,7 @@ public abstract class Compiler extends AbstractParser
       else
       {
         if (expression.isTypedNode() &&
-            ((BaseResolver) expression.getOperand()).getSource() instanceof ArrayNode)
+            ((BaseResolver) expression.getRoot()).getRule() instanceof ArrayNode)
         {
           String error = new StringBuilder(BktModel.decode("")).append(ordinal).
             append(ScanResult.unmaskText("")).append(argText).append(BktModel.decode("")).
@@ -916,15 +915,15 @@ public abstract class Compiler extends AbstractParser
             append(BktModel.decode("")).toString();
           trace.addElement (new Text(this, 48, error, line));
           messages.addElement (new Header
-            (ValueKinds.defaultKind(), signature,
+            (FunctionNode.getPrefix(), signature,
              "", line));
           return false;
         }
-        if (param instanceof ObjectValue)
+        if (param instanceof TreeNode)
         {
           expression.evaluateValue();
-          ObjectValue value = (ObjectValue) expression.getVariable();
-          ((ObjectValue) param).copyStateFrom(value);
+          TreeNode value = (TreeNode) expression.getValue();
+          ((TreeNode) param).copyStateFrom(value);
           trace.addElement (new Text
             (this, 48,
              new StringBuilder(ScanResult.unmaskText("")).append(ordinal).
@@ -939,7 +938,7 @@ public abstract class Compiler extends AbstractParser
         else
         {
           Value value = expression.evaluateValue();
-          param.assign(value);
+          param.setValue(value);
           if (param instanceof CommandHandler)
           {
             trace.addElement (new Text(
@@ -970,7 +969,7 @@ public abstract class Compiler extends AbstractParser
                 append(name).append(BktModel.decode("")).toString(),
               line));
           }
-          if (TutorSettings.debug)
+          if (TutorSettings.diagnosisFlag)
             System.out.println(new StringBuilder(String.valueOf(value.toString())).
               append(ScanResult.unmaskText("")).append(argText).
               append(BktModel.decode("")).append(param.getText()).toString());
@@ -993,7 +992,7 @@ public abstract class Compiler extends AbstractParser
 
   public String getSuffix()
   {
-    switch (TutorSettings.language)
+    switch (TutorSettings.feedbackAmountLevel)
     {
       case 2:
       case 3:
@@ -1083,11 +1082,11 @@ public abstract class Compiler extends AbstractParser
     return result;
   }
 
-  protected void compileLine (Item item, HistoryList history)
+  protected void collectItem (Item item, HistoryList history)
   {
     BaseScanner dialect =
-        DialogFactory.getDialog(TutorSettings.language);
-    String text = item.getText();
+        DialogFactory.getDialog(TutorSettings.feedbackAmountLevel);
+    String text = item.getName();
 
     if (text.startsWith(BktModel.decode("")) &&
         text.endsWith(""))
@@ -1105,12 +1104,12 @@ public abstract class Compiler extends AbstractParser
     }
     if (text.startsWith(BktModel.decode("")))
     {
-      String first = SourceScanner.splitTokensAt(text, 0);
-      String second = SourceScanner.splitTokensAt(text, first.length());
+      String first = SourceScanner.readNextWord(text, 0);
+      String second = SourceScanner.readNextWord(text, first.length());
       if (second.equals(""))
       {
         String expression = text.substring(0, text.lastIndexOf(';')).trim();
-        new ExpressionResolver(expression, scope);
+        new Expression(expression, scope);
         return;
       }
     }
@@ -1122,7 +1121,7 @@ public abstract class Compiler extends AbstractParser
         if (!SourceScanner.extractTail(text, 2).startsWith(BktModel.decode("")))
         {
           String expression = text.substring(2, text.lastIndexOf(';')).trim();
-          new ExpressionResolver(expression, scope);
+          new Expression(expression, scope);
           return;
         }
       }
@@ -1133,7 +1132,7 @@ public abstract class Compiler extends AbstractParser
           String value = text.substring(6, text.lastIndexOf(';')).trim();
           if (!value.equals(""))
           {
-            new ExpressionResolver(value, scope);
+            new Expression(value, scope);
             return;
           }
         }
@@ -1142,70 +1141,69 @@ public abstract class Compiler extends AbstractParser
           // block sections
           if (text.startsWith(""))
           {
-            item.addChild (new Section
+            item.setParent(new org.garlavio.codegen.stmt.Section
               (scope, history, text, 3));
             return;
           }
           if (text.startsWith(ScanResult.unmaskText("")))
           {
-            item.addChild (new WhileLoop
+            item.setParent(new WhileLoop
               (scope, history, text, 3));
             return;
           }
           if (text.startsWith(""))
           {
-            item.addChild (new DirectiveParser(scope, history, text, 3));
+            item.setParent(new DirectiveParser(scope, history, text, 3));
             return;
           }
           if (text.startsWith(BktModel.decode("")))
           {
-            item.addChild (new DoWhileStatement
+            item.setParent(new DoWhileStatement
               (scope, history, text, 3));
             return;
           }
           if (text.startsWith("for"))
           {
-            item.addChild (dialect.newBlock(scope, history, text, 3));
+            item.setParent(dialect.newBlock(scope, history, text, 3));
             return;
           }
           if (text.startsWith(ScanResult.unmaskText("")))
           {
-            item.addChild (new ForLoop(scope, history, text, 3));
+            item.setParent(new ForLoop(scope, history, text, 3));
             return;
           }
           if (text.startsWith(BktModel.decode("")))
           {
-            item.addChild
-              (new IncludeParser(scope, history, text.substring(4)));
+            item.setParent(new HeaderExpansion(scope, history, text.substring(4)));
             return;
           }
           if (text.startsWith(""))
           {
-            item.addChild (new Expansion
+            item.setParent(new Expansion
               (scope, history, text));
             return;
           }
           if (text.startsWith(""))
           {
-            item.addChild (new TemplateParser
+            item.setParent(new TemplateParser
               (scope, history, text));
             return;
           }
           int end;
-          if ((end = SourceScanner.findMatchingEnd (text)) != -1)
+          if ((end = SourceScanner.findAssignmentEnd(text)) != -1)
           {
             if (text.startsWith(ScanResult.unmaskText("")))
             {
               int id = SourceScanner.parseLeadingInt
                       (SourceScanner.extractTail(text, 0));
-              scope.findElement(id, true, true).attach(text, scope);
+              scope.findComponent(id, true, true).attach(text, scope);
               return;
             }
             String dims = SourceScanner.readBracketedList(text, 0);
             if (!dims.equals(""))
               ArrayNode.collectItem(dims, scope);
             String expression = text.substring(end + 1, text.lastIndexOf(';')).trim();
-            new ExpressionResolver(expression, scope);
+            new Expression(expression, scope);
             return;
           }
           if (!text.equals("") &&
@@ -1220,7 +1218,7 @@ public abstract class Compiler extends AbstractParser
             {
               String expression = text.substring
                 (0, text.lastIndexOf(';')).trim();
-              new ExpressionResolver(expression, scope);
+              new Expression(expression, scope);
               return;
             }
             catch (Exception e)
@@ -1235,8 +1233,8 @@ public abstract class Compiler extends AbstractParser
     }
     else
     {
-      String first = SourceScanner.splitTokensAt(text, 0);
-      String second = SourceScanner.splitTokensAt(text, first.length());
+      String first = SourceScanner.readNextWord(text, 0);
+      String second = SourceScanner.readNextWord(text, first.length());
       if (second.startsWith(ScanResult.unmaskText("")))
       {
         compileMemberDeclaration(text);
@@ -1245,7 +1243,7 @@ public abstract class Compiler extends AbstractParser
       if (second.equals(""))
       {
         String expression = text.substring(0, text.lastIndexOf(';')).trim();
-        new ExpressionResolver(expression, scope);
+        new Expression(expression, scope);
         return;
       }
     }
@@ -1259,11 +1257,11 @@ public abstract class Compiler extends AbstractParser
      boolean resolve, boolean trailing)
   {
     SourceLocation result = null;
-    ObjectType target = null;
+    ExpressionResolver target = null;
     Scope current = (Scope) stack.getNodeStack().peek();
     do
     {
-      String token = SourceScanner.splitTokensAt(text, 0);
+      String token = SourceScanner.readNextWord(text, 0);
       int length = text.length();
       if (token.startsWith(BktModel.decode("")))
       {
@@ -1271,14 +1269,14 @@ public abstract class Compiler extends AbstractParser
         int id = SourceScanner.parseLeadingInt(token);
         if (target == null)
         {
-          target = current.findInstance(id, true, true);
+          target = current.findPort(id, true, true);
         }
         else
         {
-          Member member;
-          if (target instanceof InstanceType
-              && (member = target.lookup(ScanResult.unmaskText(""), id, false)) != null)
-            target = (ObjectValue) member.getDelegate();
+          AccessCheckedVariable member;
+          if (target instanceof RuleNode
+              && (member = target.createMember(ScanResult.unmaskText(""), id, false)) != null)
+            target = (TreeNode) member.getDelegate();
         }
       }
       else if (token.startsWith(BktModel.decode("")) || token.startsWith(ScanResult.unmaskText("")))
@@ -1293,13 +1291,13 @@ public abstract class Compiler extends AbstractParser
         String call;
         if (!(call = text.substring(0, length)).endsWith(""))
           call = new StringBuilder(String.valueOf(call)).append("").toString();
-        if ((result = expandInclude(stack, beads, call, line, resolve, trailing, target)).getStatus() != 5)
+        if ((result = expandInclude(stack, beads, call, line, resolve, trailing, target)).getLine() != 5)
           return result;
         target = null;
         Variable source;
-        if (result.getValue() instanceof ResultHolder
-            && (source = ((ResultHolder) result.getValue()).getSource()) instanceof InstanceType)
-          target = (InstanceType) source;
+        if (result.getScope() instanceof ResultHolder
+            && (source = ((ResultHolder) result.getScope()).getSource()) instanceof RuleNode)
+          target = (RuleNode) source;
       }
       if ((text = text.substring(length)).startsWith(""))
         text = text.substring(1);
@@ -1317,7 +1315,7 @@ public abstract class Compiler extends AbstractParser
     for (int i = 0; i < count; ++i)
     {
       String part = (String) parts.elementAt(i);
-      result.addElement(new ExpressionResolver(part, scope));
+      result.addElement(new Expression(part, scope));
     }
     return result;
   }
@@ -1337,15 +1335,15 @@ public abstract class Compiler extends AbstractParser
       int id = SourceScanner.parseLeadingInt(token);
       if (token.startsWith(ScanResult.unmaskText("")))
       {
-        result.addElement(target.findVariable(id, false, false));
+        result.addElement(target.findBinding(id, false, false));
         ((Variable) result.lastElement())
-          .setMode(BktModel.decode(""));
+          .setQualifier(BktModel.decode(""));
       }
       else if (token.startsWith(ScanResult.unmaskText("")))
       {
-        result.addElement(target.findInstance(id, false, false));
+        result.addElement(target.findPort(id, false, false));
         ((Variable) result.lastElement())
-          .setMode(BktModel.decode(""));
+          .setQualifier(BktModel.decode(""));
       }
     }
     return result;
@@ -1355,34 +1353,34 @@ public abstract class Compiler extends AbstractParser
   {
     if ((text = text.trim()).endsWith(""))
       text = text.substring(0, text.length() - 1);
-    String type = SourceScanner.splitTokensAt(text, 0);
+    String type = SourceScanner.readNextWord(text, 0);
     int offset = type.length();
-    String member = SourceScanner.splitTokensAt(text, offset);
+    String member = SourceScanner.readNextWord(text, offset);
     int after = text.indexOf(member, offset) + member.length();
     boolean overridden = false;
     String next;
     int[] ids;
     // a member initialized from an instance of another class takes that class
-    if (SourceScanner.splitTokensAt(text, after).equals("")
-        && (next = SourceScanner.splitTokensAt(text, text.indexOf("", after) + 1))
+    if (SourceScanner.readNextWord(text, after).equals("")
+        && (next = SourceScanner.readNextWord(text, text.indexOf("", after) + 1))
              .startsWith(ScanResult.unmaskText(""))
-        && (ids = SourceScanner.parseInts(next, 3))[0] != SourceScanner.parseLeadingInt(type))
+        && (ids = SourceScanner.parseIntegers(next, 3))[0] != SourceScanner.parseLeadingInt(type))
     {
       overridden = true;
       type = new StringBuilder(String.valueOf(type.substring(0, 2))).append(ids[0]).append("").toString();
     }
-    ClassType classType = WordBank.wordFor(type);
+    Section classType = WordBank.wordFor(type);
     int id = SourceScanner.parseLeadingInt(member);
-    ObjectValue value = classType.createInstance(id);
-    value.setOverridden(overridden);
-    if (TutorSettings.language != 0 && TutorSettings.language != 1)
+    TreeNode value = classType.cloneAt(id);
+    value.setFlagged(overridden);
+    if (TutorSettings.feedbackAmountLevel != 0 && TutorSettings.feedbackAmountLevel != 1)
     {
-      BoundMember bound = new BoundMember(value);
-      scope.attach((ObjectEntry) bound, id);
+      DelegatingSession bound = new DelegatingSession(value);
+      scope.addPort((SectionView) bound, id);
     }
     else if (!overridden)
     {
-      scope.attach((ObjectEntry) value, id);
+      scope.addPort((SectionView) value, id);
     }
   }
 
@@ -1394,7 +1392,7 @@ public abstract class Compiler extends AbstractParser
     while (!rest.equals(""))
     {
       String token;
-      if (((token = SourceScanner.nextToken(text)).indexOf(BktModel.decode("")) != -1
+      if (((token = SourceScanner.readLeadingTypeName(text)).indexOf(BktModel.decode("")) != -1
            || token.indexOf(ScanResult.unmaskText("")) != -1)
           && (token.indexOf(BktModel.decode("")) != -1
               || token.indexOf(ScanResult.unmaskText("")) != -1))
@@ -1428,9 +1426,9 @@ public abstract class Compiler extends AbstractParser
         append(BktModel.decode("")).
         toString(), line));
     Notice notice = new Notice
-      (ValueKinds.defaultKind(), signature, "", line);
+      (FunctionNode.getPrefix(), signature, "", line);
     messages.addElement (notice);
-    notice.attach(new Text(this, 45,
+    notice.addChild(new Text(this, 45,
       new StringBuilder(ScanResult.unmaskText("")).
         append(name).append(BktModel.decode("")).append(line).
         append(ScanResult.unmaskText("")).
@@ -1445,16 +1443,16 @@ public abstract class Compiler extends AbstractParser
   {
     Vector references;
     int count;
-    if ((count = (references = collectReferences(item.getText())).size()) == 0)
+    if ((count = (references = collectReferences(item.getName())).size()) == 0)
       return;
     Scope current = (Scope) stack.getNodeStack().peek();
     int line = item.getIndex();
     for (int i = 0; i < count; ++i)
     {
       String reference = (String) references.elementAt(i);
-      Variable copy = (Variable) current.findVariable
-        (SourceScanner.parseLeadingInt(SourceScanner.nextToken(reference)), true, true).clone();
-      beads.addReference(copy, line, reference);
+      Variable copy = (Variable) current.findBinding
+        (SourceScanner.parseLeadingInt(SourceScanner.readLeadingTypeName(reference)), true, true).clone();
+      beads.addNode(copy, line, reference);
     }
   }
 
@@ -1468,16 +1466,16 @@ public abstract class Compiler extends AbstractParser
      String signature)
   {
     Scope current = (Scope) stack.getNodeStack().peek();
-    if (current instanceof ClassScope)
+    if (current instanceof LookupNode)
     {
-      ClassType classType = ((ClassScope) current).getClassType();
-      InstanceType accessors = ((ClassScope) current).getAccessors();
+      Section classType = ((LookupNode) current).getKeys();
+      RuleNode accessors = ((LookupNode) current).getLookup();
       if (statement.getClassRef() == classType)
         return new SourceLocation(5);
-      if (classType.inherits(statement.getClassRef()))
+      if (classType.isAncestorOf(statement.getClassRef()))
       {
         int info;
-        if ((info = accessors.lookupValue(BktModel.decode(""), statement.getPosition())) == 3)
+        if ((info = accessors.resolveName(BktModel.decode(""), statement.getPosition())) == 3)
           return failChain(statement, beads, info, signature);
         return new SourceLocation(5);
       }
@@ -1485,12 +1483,11 @@ public abstract class Compiler extends AbstractParser
     int info;
     if (statement.getTargetRef() != null)
     {
-      info = statement.getTargetRef().lookupValue
-                (ScanResult.unmaskText(""), statement.getPosition());
+      info = statement.getTargetRef().resolveName(ScanResult.unmaskText(""), statement.getPosition());
     }
     else
     {
-      info = statement.getTarget().resolve(statement);
+      info = statement.getTarget().getPrecedence(statement);
     }
     if (info != 1)
       return failChain(statement, beads, info, signature);
@@ -1516,17 +1513,17 @@ public abstract class Compiler extends AbstractParser
     }
     Text last = (Text) trace.lastElement();
     messages.addElement (new Header
-      (ValueKinds.defaultKind(),
-       signature, reason, last.getLine()));
+      (FunctionNode.getPrefix(),
+       signature, reason, last.getDepth()));
     trace.addElement (new Text(this, 45,
       new StringBuilder(BktModel.decode("")).append(statement.getTarget().getName()).
         append("").append(statement.getPosition()).
-        append(ScanResult.unmaskText("")).append(last.getLine()).
-        append(BktModel.decode("")).append(InstanceType.RESULT_NAMES[info]).
+        append(ScanResult.unmaskText("")).append(last.getDepth()).
+        append(BktModel.decode("")).append(RuleNode.KIND_LABELS[info]).
         append(ScanResult.unmaskText("")).append(BktModel.decode("")).toString(),
-      last.getLine()));
+      last.getDepth()));
     return new SourceLocation
-      (-5, last.getLine(),
+      (-5, last.getDepth(),
        new StringValueType(reason));
   }
 
@@ -1551,7 +1548,7 @@ public abstract class Compiler extends AbstractParser
     {
       int rightPos = SourceScanner.parseLeadingInt(rest);
       ElementNode element = new ElementNode(rightPos, instanceKey);
-      scope.attach(element, rightPos);
+      scope.addComponent(element, rightPos);
       element.attach(location, scope);
       return;
     }
@@ -1565,22 +1562,22 @@ public abstract class Compiler extends AbstractParser
         String init = tail.substring(dims.length()).trim();
         ArrayNode array = new ArrayNode
               (rightPos, instanceKey, dims, init, scope);
-        scope.attach(array, rightPos);
+        scope.addBinding(array, rightPos);
         return;
       }
       int rightPos = SourceScanner.parseLeadingInt(rest);
       CommandParser parser = new CommandParser(rightPos, instanceKey,
-          SourceScanner.tokenize(rest));
-      scope.attach(parser, rightPos);
+          SourceScanner.parseHashList(rest));
+      scope.addBinding(parser, rightPos);
       int assign = location.indexOf("");
       if (assign != -1)
       {
         String expression = location.substring(assign + 1).trim();
-        new ExpressionResolver(expression, scope);
+        new Expression(expression, scope);
       }
       if (this instanceof FunctionDefinition)
       {
-        parser.setMode(BktModel.decode(""));
+        parser.setQualifier(BktModel.decode(""));
       }
     }
     else if (rest.equals(""))
@@ -1588,7 +1585,7 @@ public abstract class Compiler extends AbstractParser
       int i = location.indexOf(rest) + rest.length();
       int rightPos = SourceScanner.parseLeadingInt(SourceScanner.extractTail(location, i));
       CommandHandler handler = new CommandHandler(rightPos, instanceKey);
-      scope.attach(handler, rightPos);
+      scope.addBinding(handler, rightPos);
       handler.attach(location, scope);
     }
   }
@@ -1597,13 +1594,13 @@ public abstract class Compiler extends AbstractParser
   {
     super(context);
     elements = SourceScanner.tokenizeStatement(name);
-    timeoutMillis = BUFFER_SIZE;
+    limit = BUFFER_SIZE;
   }
 
   /**
    * Execute a single statement and record its trace.
    */
-  protected SourceLocation compileNode (Item statement,
+  protected SourceLocation evaluateNested (Item statement,
     Session stack, NodeTree beads, boolean resolve)
   {
     stack.beginStatement();
@@ -1612,28 +1609,28 @@ public abstract class Compiler extends AbstractParser
       messages = beads.getOptions();
 
     SourceLocation result = new SourceLocation(5);
-    String text = statement.getText();
+    String text = statement.getName();
     int line = statement.getIndex();
     Scope current = (Scope) stack.getNodeStack().peek();
 
-    if (TutorSettings.debug)
+    if (TutorSettings.diagnosisFlag)
       System.out.println
         (new StringBuilder(ScanResult.unmaskText("")).append(text).toString());
     if (text.startsWith(BktModel.decode("")) && text.endsWith(""))
     {
-      if ((result = expandCallChain(stack, beads, text, line, resolve, true)).getStatus() != 5)
+      if ((result = expandCallChain(stack, beads, text, line, resolve, true)).getLine() != 5)
         return result;
-      result.getValue();
+      result.getScope();
     }
     else if (text.startsWith(ScanResult.unmaskText("")))
     {
-      String token = SourceScanner.splitTokensAt(text, 0);
-      ObjectEntry entry = current.findInstance
+      String token = SourceScanner.readNextWord(text, 0);
+      SectionView entry = current.findPort
                   (SourceScanner.parseLeadingInt(token), true, true);
-      String next = SourceScanner.splitTokensAt(text, token.length());
+      String next = SourceScanner.readNextWord(text, token.length());
       if (next.equals(""))
       {
-        String after = SourceScanner.splitTokensAt(text, text.indexOf("") + 1);
+        String after = SourceScanner.readNextWord(text, text.indexOf("") + 1);
         SourceLocation outcome;
         if (after.startsWith(BktModel.decode("")) &&
             text.endsWith(""))
@@ -1641,38 +1638,38 @@ public abstract class Compiler extends AbstractParser
           outcome = expandCallChain(stack, beads, text, line, resolve, true);
           result = outcome;
         }
-        else if (SourceScanner.findMatchingEnd(text) != -1)
+        else if (SourceScanner.findAssignmentEnd(text) != -1)
         {
-          Member member = entry.findMember(false, WordBank.expandToken(after));
-          outcome = member.compileNode(stack, beads, text, 9, line);
+          AccessCheckedVariable member = entry.createIdentifier(false, WordBank.expandToken(after));
+          outcome = member.checkAccess(stack, beads, text, 9, line);
           result = outcome;
         }
         else
         {
           String expression = text.substring(0, text.lastIndexOf(""));
-          outcome = new ExpressionResolver(expression, current).render
+          outcome = new Expression(expression, current).render
                                 (stack, beads, expression, 45, 1, true);
           result = outcome;
         }
-        if (outcome.getStatus() != 5)
+        if (outcome.getLine() != 5)
           return result;
       }
       else if (next.equals(""))
       {
-        String after = SourceScanner.splitTokensAt(text, text.indexOf("") + 1);
+        String after = SourceScanner.readNextWord(text, text.indexOf("") + 1);
         SourceLocation outcome;
         if (SourceScanner.isVersionSame(after))
         {
-          outcome = ((Variable) entry).compileNode
+          outcome = ((Variable) entry).execute
             (stack, beads, text, 6, line);
         }
         else
         {
-          outcome = ((Variable) entry).compileNode
+          outcome = ((Variable) entry).execute
                 (stack, beads, text, 9, line);
         }
         result = outcome;
-        if (outcome.getStatus() != 5)
+        if (outcome.getLine() != 5)
           return result;
       }
     }
@@ -1686,44 +1683,44 @@ public abstract class Compiler extends AbstractParser
         String next = SourceScanner.extractTail(text, token.length());
         if (next.startsWith(BktModel.decode("")))
         {
-          ElementNode element = current.findElement
+          ElementNode element = current.findComponent
             (SourceScanner.parseLeadingInt(next), true, true);
-          result = element.compileNode(stack, beads, text, 3, line);
+          result = element.execute(stack, beads, text, 3, line);
         }
         else if (next.startsWith(ScanResult.unmaskText("")))
         {
-          Variable variable = current.findVariable
+          Variable variable = current.findBinding
               (SourceScanner.parseLeadingInt(next), true, true);
-          result = variable.compileNode
+          result = variable.execute
                     (stack, beads, text, 3, line);
         }
         else if (next.equals(""))
         {
           String assignment = text.substring(text.indexOf("") + 1);
-          Variable variable = current.findVariable
+          Variable variable = current.findBinding
               (SourceScanner.parseLeadingInt(SourceScanner.extractTail(assignment, 0)),
                true, true);
-          variable.getKind();
           variable.reset();
+          variable.markDeclared();
           int at;
           if ((at = assignment.indexOf("", 0)) != -1)
           {
             String expression = assignment.substring(at + 1, assignment.lastIndexOf(';')).trim();
-            ExpressionResolver resolver = new ExpressionResolver(expression, current);
+            Expression resolver = new Expression(expression, current);
             if (resolver.isTypedNode())
             {
-              variable.assign(((BaseResolver) resolver.getOperand()).getSource());
+              variable.setValue(((BaseResolver) resolver.getRoot()).getRule());
             }
             else
             {
-              variable.assign(resolver.evaluate(stack, beads, line, resolve));
+              variable.setValue(resolver.resolve(stack, beads, line, resolve));
             }
-            result = variable.compileNode
+            result = variable.execute
               (stack, beads, assignment, 6, line);
           }
           else
           {
-            result = variable.compileNode
+            result = variable.execute
                   (stack, beads, assignment, 3, line);
           }
         }
@@ -1733,14 +1730,14 @@ public abstract class Compiler extends AbstractParser
         String rest = SourceScanner.extractTail(text, 2);
         if (rest.startsWith(BktModel.decode("")))
         {
-          ElementNode element = current.findElement
+          ElementNode element = current.findComponent
             (SourceScanner.parseLeadingInt(rest), true, true);
-          result = element.compileNode(stack, beads, text, 63, line);
+          result = element.execute(stack, beads, text, 63, line);
         }
         else
         {
           String expression = text.substring(2, text.lastIndexOf(';')).trim();
-          result = new ExpressionResolver(expression, current).render
+          result = new Expression(expression, current).render
                                 (stack, beads, text, 63, line, true);
         }
       }
@@ -1753,7 +1750,7 @@ public abstract class Compiler extends AbstractParser
           boolean member;
           if (rest.startsWith(ScanResult.unmaskText("")))
           {
-            target = current.findElement(SourceScanner.parseLeadingInt(rest), true, true);
+            target = current.findComponent(SourceScanner.parseLeadingInt(rest), true, true);
             member = false;
           }
           else if (rest.startsWith(BktModel.decode("")))
@@ -1761,13 +1758,13 @@ public abstract class Compiler extends AbstractParser
             String expression =
               text.substring(text.indexOf(ScanResult.unmaskText("")),
                              text.indexOf(""));
-            target = new ExpressionResolver(expression, current).getVariable();
+            target = new Expression(expression, current).getVariable();
             member = false;
           }
           else if (!rest.startsWith(BktModel.decode("")) &&
                    !rest.startsWith(ScanResult.unmaskText("")))
           {
-            target = current.findVariable(SourceScanner.parseLeadingInt(rest), true, true);
+            target = current.findBinding(SourceScanner.parseLeadingInt(rest), true, true);
             String tail;
             if ((tail = text.substring(text.indexOf(rest) + rest.length()).trim()).startsWith(""))
             {
@@ -1780,17 +1777,17 @@ public abstract class Compiler extends AbstractParser
           {
             int id = SourceScanner.parseLeadingInt
                   (SourceScanner.extractTail(text, 2 + rest.length() + 2).trim());
-            ClassType classType = WordBank.wordFor(rest);
-            target = classType.findMember(false, WordBank.tokenAt("", id)).getDelegate();
+            Section classType = WordBank.wordFor(rest);
+            target = classType.createIdentifier(false, WordBank.tokenAt("", id)).getDelegate();
             member = true;
           }
 
           SourceLocation outcome;
           if (member &&
-              (outcome = target.compileNode(stack, beads, "", 60, line)).getStatus() == -5)
+              (outcome = target.execute(stack, beads, "", 60, line)).getLine() == -5)
             return outcome;
-          OutputDriver driver = stack.getOutputDriver();
-          return driver.output(target, beads, line, resolve);
+          TokenReader driver = stack.getInfo();
+          return driver.inputVariable(target, beads, line, resolve);
         }
         if (text.equals(""))
         {
@@ -1831,11 +1828,11 @@ public abstract class Compiler extends AbstractParser
             Value value = null;
             if (!expression.equals(""))
             {
-              ExpressionResolver resolver = new ExpressionResolver(expression, current);
+              Expression resolver = new Expression(expression, current);
               if (expression.startsWith(ScanResult.unmaskText("")))
-                value = new ResultHolder(resolver.getVariable());
+                value = new ResultHolder(resolver.getValue());
               else
-                value = resolver.evaluate(stack, beads, line, resolve);
+                value = resolver.resolve(stack, beads, line, resolve);
 
               String shown;
               String detail;
@@ -1851,7 +1848,7 @@ public abstract class Compiler extends AbstractParser
                   shown = value.toString();
                   if (resolver.isTypedNode())
                   {
-                    String label = ((BaseResolver) resolver.getOperand()).getSource().getLabel();
+                    String label = ((BaseResolver) resolver.getRoot()).getRule().getLabel();
                     detail = new StringBuilder(BktModel.decode("")).append(label).
                       append(ScanResult.unmaskText("")).
                       append(resolver.toString()).append(BktModel.decode("")).toString();
@@ -1879,14 +1876,14 @@ public abstract class Compiler extends AbstractParser
                      append(BktModel.decode("")).toString(), line));
                 if (resolver.isTypedNode())
                 {
-                  Variable variable = resolver.getVariable();
+                  Variable variable = resolver.getValue();
                   messages.addElement (new Header(variable.getTypeLabel(), variable.getText(),
-                                                  ((StringValueType) value).getValue(), line));
+                                                  ((StringValueType) value).getStringValue(), line));
                 }
                 else
                 {
                   messages.addElement (new Header("", resolver.toString(),
-                                                  ((StringValueType) value).getValue(), line));
+                                                  ((StringValueType) value).getStringValue(), line));
                 }
                 return new SourceLocation
                         (-5, line,
@@ -1902,7 +1899,7 @@ public abstract class Compiler extends AbstractParser
             }
             // statements left after the return are unreachable
             Compiler owner = current.getOwner();
-            int last = owner.startLine + owner.lineCount - 1;
+            int last = owner.index + owner.depth - 1;
             if (last - line > 1)
             {
               trace.addElement (new Text
@@ -1912,7 +1909,7 @@ public abstract class Compiler extends AbstractParser
                    append(ScanResult.unmaskText("")).
                    append(BktModel.decode("")).toString(), line));
               messages.addElement (new Header
-                (FunctionDefinition.kindName(),
+                (FunctionDefinition.getTitle(),
                  prefix, "", line));
               return new SourceLocation
                       (-5, line,
@@ -1922,9 +1919,9 @@ public abstract class Compiler extends AbstractParser
           }
           if (text.startsWith(ScanResult.unmaskText("")))
           {
-            ElementNode element = current.findElement
+            ElementNode element = current.findComponent
               (SourceScanner.parseLeadingInt(SourceScanner.extractTail(text, 6)), true, true);
-            result = element.compileNode(stack, beads, text, 24, line);
+            result = element.execute(stack, beads, text, 24, line);
           }
           else
           {
@@ -1938,22 +1935,22 @@ public abstract class Compiler extends AbstractParser
                 text.startsWith(ScanResult.unmaskText("")) ||
                 text.startsWith("") ||
                 text.startsWith(""))
-              return statement.getParent().compileNode
+              return statement.getParent().parse
                         (stack, beads, resolve);
-            if (SourceScanner.findMatchingEnd (text) != -1)
+            if (SourceScanner.findAssignmentEnd(text) != -1)
             {
               if (text.startsWith (BktModel.decode("")))
               {
-                ElementNode element = current.findElement
+                ElementNode element = current.findComponent
                   (SourceScanner.parseLeadingInt(SourceScanner.extractTail(text, 0)), true, true);
-                result = element.compileNode
+                result = element.execute
                       (stack, beads, text, 9, line);
               }
               else if (text.startsWith (ScanResult.unmaskText("")))
               {
-                Variable variable = current.findVariable
+                Variable variable = current.findBinding
                   (SourceScanner.parseLeadingInt(SourceScanner.extractTail(text, 0)), true, true);
-                result = variable.compileNode
+                result = variable.execute
                         (stack, beads, text, 9, line);
               }
             }
@@ -1963,7 +1960,7 @@ public abstract class Compiler extends AbstractParser
               {
                 String expression = text.substring
                   (0, text.lastIndexOf(';')).trim();
-                result = new ExpressionResolver(expression, current).render
+                result = new Expression(expression, current).render
                                           (stack, beads, text, 9, line, true);
               }
               catch (Exception e)
@@ -1984,9 +1981,9 @@ public abstract class Compiler extends AbstractParser
       if (next.startsWith(BktModel.decode("")) ||
           next.startsWith(ScanResult.unmaskText("")))
       {
-        ObjectEntry entry = current.findInstance
+        SectionView entry = current.findPort
           (SourceScanner.parseLeadingInt(next), true, true);
-        result = ((Variable) entry).compileNode(stack, beads, text, 6, line);
+        result = ((Variable) entry).execute(stack, beads, text, 6, line);
       }
       else if (next.startsWith(""))
       {
@@ -1995,7 +1992,7 @@ public abstract class Compiler extends AbstractParser
         {
           if (token.charAt(1) == '*')
           {
-            result = new ExpressionResolver(text.substring(0, text.length() - 1), current)
+            result = new Expression(text.substring(0, text.length() - 1), current)
                   .render(stack, beads, text.substring(0, text.length() - 1), 45, line, true);
           }
           else
@@ -2007,12 +2004,12 @@ public abstract class Compiler extends AbstractParser
                line, resolve, true);
           }
         }
-        else if (SourceScanner.findMatchingEnd(text) != -1)
+        else if (SourceScanner.findAssignmentEnd(text) != -1)
         {
-          ClassType classType = WordBank.wordFor(token);
+          Section classType = WordBank.wordFor(token);
           Variable target = classType.findMember
             (false, WordBank.tokenAt("", SourceScanner.parseLeadingInt(after))).getDelegate();
-          result = target.compileNode(stack, beads, text, 9, line);
+          result = target.execute(stack, beads, text, 9, line);
         }
       }
     }

@@ -23,15 +23,14 @@ public class HelpBlock extends AbstractSession implements BlockKeys {
 	protected Vector values;
 	
     @Override
-    public String getHeaderText(){
+    public String getDisplayName(){
         return org.garlavio.bkt.Topic.xorDecode("");
     }
-    @Override
     public String getFooterText(){
         return org.garlavio.bkt.Topic.xorDecode("");
     }
     @Override
-    public String[] getLabels(){
+    public String[] getValues(){
         return null;
     }
 

@@ -1,5 +1,6 @@
 package org.garlavio.element;
 
+import org.demo.StringDecoder;
 import java.util.Vector;
 
 /** 
@@ -25,15 +26,15 @@ public class PromptBlock extends HelpBlock {
 
   @Override
   public String getText() {
-    String rtn = org.garlavio.navigation.AuthorInterface.revXor("") + getValue(PURPOSE_KEY);
+    String rtn = StringDecoder.decode("") + getValue(PURPOSE_KEY);
     String min = getValue(MIN_KEY);
     String max = getValue(MAX_KEY);
     if(!min.equals("") && !max.equals("")) {
-      rtn += org.garlavio.linktagger.TagWeights.decryptText("") + min + " - " + max;
+      rtn += StringDecoder.decode("") + min + " - " + max;
     } //if
     String format = getValue(FORMAT_KEY);
     if(!format.equals("")) {
-      rtn += org.garlavio.navigation.AuthorInterface.revXor("")+format+"\"";
+      rtn += StringDecoder.decode("")+format+"\"";
     } //if
     return rtn;
   } //getText
@@ -49,7 +50,7 @@ public class PromptBlock extends HelpBlock {
 
   public static void main(String[] argv) {
     String[] tests = {
-      org.garlavio.linktagger.TagWeights.decryptText("")
+      StringDecoder.decode("")
      };
     for(int i=0,max=tests.length;i<max;i++) {
       PromptBlock fb = new PromptBlock(tests[i]);

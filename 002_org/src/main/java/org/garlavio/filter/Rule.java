@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import org.garlavio.console.StringUtils;
 import org.garlavio.grammar.Table;
-import org.garlavio.util.text.StringDecoder;
+import org.demo.StringDecoder;
 
 /**
  * A scored rule with a pattern, a scope, a level and descriptive fields

@@ -15,7 +15,7 @@ import org.garlavio.answer2.AttemptTracker;
 import org.garlavio.answer2.ResponseCheck;
 import org.garlavio.cache.AbstractSession;
 import org.garlavio.cache.Session;
-import org.garlavio.console.cache.text.TextModel;
+import org.garlavio.format.text.TextNode;
 import org.garlavio.navigation.NodeTree;
 import org.garlavio.settings.SessionEvent;
 import org.garlavio.settings.TutorSettings;
@@ -81,7 +81,7 @@ public class AnswerPanel extends BasePanel {
         AnswerPanel panel;
         if (source == codeOkButton) {
             if (getAnswerType().equalsIgnoreCase("debug")) {
-                answers.recordResponse((ResponseCheck)ResponseCheck.EMPTY2.clone());
+                answers.addRecord((ResponseCheck)ResponseCheck.EMPTY2.clone());
                 panel = this;
                 panel.updateButtons(false, false, false);
                 submitListener.actionPerformed(new SessionEvent(this, "ANSWER SUBMITTED"));
@@ -90,12 +90,12 @@ public class AnswerPanel extends BasePanel {
             }
         } else if(source == noOutputButton) {
             panel = this;
-            answers.recordResponse(org.garlavio.answer.Choice.NONE2);
+            answers.addItem(org.garlavio.answer.Choice.NONE);
             panel.updateButtons(false, false, false);
             submitListener.actionPerformed(new SessionEvent(this,
 					                     "ANSWER SUBMITTED"));
         } else if(source == noChangesButton) {
-            answers.recordResponses(NodeTree.keepContainers(((Session)model).getOutput().copyRoots()));
+            answers.setEntries(NodeTree.keepContainers(((Session)model).getOutput().copyRoots()));
             panel = this;
             updateButtons(false, false, false);
             submitListener.actionPerformed(new SessionEvent(this, "ANSWER SUBMITTED"));
@@ -132,7 +132,7 @@ public class AnswerPanel extends BasePanel {
             updateButtons(true,false,! hasPendingOutputs());
             panel = this;
         } else if (actionCommand.equals("ANSWER ATTEMPTED")) {
-            if(answers.hasPendingAnswer()) {
+            if(answers.isComplete()) {
                 panel = this;
                 panel.updateButtons(false, true, false);
             } else {
@@ -177,7 +177,7 @@ public class AnswerPanel extends BasePanel {
 			rule = ((Session)model).getWorkingModel();
 			other = rule;
 		} else {
-			rule = ((TextModel)model).getRule();
+			rule = ((TextNode)model).getSource3();
 			other = rule;
 		}
 		if(rule instanceof org.garlavio.filter.Stage) {
@@ -254,7 +254,7 @@ public class AnswerPanel extends BasePanel {
 		this.content = component;
 		scrollPane = new JScrollPane(content);
 		scrollPane.getVerticalScrollBar().setUnitIncrement(SCROLL_INCREMENT);
-		if(this.model instanceof TextModel) {
+		if(this.model instanceof TextNode) {
 			level = SIMPLE_LEVEL;
 		} else if(this.model instanceof Session) {
 			level = FULL_LEVEL;

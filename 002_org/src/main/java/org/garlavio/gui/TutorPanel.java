@@ -138,7 +138,7 @@ public class TutorPanel extends BasePanel implements Refreshable {
         this.appletMenu = new HelpPanel((JApplet) this.listener, false);
         
         this.problemLoader = Node.createForPath(Metadata.defaultName, TutorSettings.languageName, this.context, this.session);
-        this.session.setParams(this.problemLoader.getParams());
+        this.session.setInitialItems(this.problemLoader.getParams());
         this.problemModel = this.problemLoader.newInstance();
         initProblem(this.problemModel);
         this.studentFrame = new JFrame();
@@ -155,7 +155,7 @@ public class TutorPanel extends BasePanel implements Refreshable {
         if (TutorSettings.showMenusFlag) {
             cardLayout.show(this.cardPanel, "Student View");
         }
-        else if (TutorSettings.logViewFlag) {
+        else if (TutorSettings.showLogFlagDefault) {
             cardLayout.show(this.cardPanel, "Log View");
         }
         this.scrollPane = new JScrollPane(this.cardPanel);
@@ -207,7 +207,7 @@ public class TutorPanel extends BasePanel implements Refreshable {
      * This method is used to stop the current user session.
      */
     public void stopSession() {
-        this.session.finish();
+        this.session.finishSession();
         int timeSpent = this.timer.stopAndGetElapsed();
         this.logger.addEntry("Total time taken for this session: " + timeSpent / 60 + "" + timeSpent % 60,
                 4);
@@ -223,7 +223,7 @@ public class TutorPanel extends BasePanel implements Refreshable {
     public void refresh() {
         SessionEvent sessionStart = new SessionEvent(this, "STAGE ENDED");
         this.studentPanel.actionPerformed(sessionStart);
-        this.session.finish();
+        this.session.finishSession();
         int timeSpent = this.timer.stopAndGetElapsed();
         this.logger.addEntry("Total time taken for this session: " + timeSpent / 60 + "" + timeSpent % 60,
                 4);
@@ -246,7 +246,7 @@ public class TutorPanel extends BasePanel implements Refreshable {
         if (source instanceof JCheckBoxMenuItem) {
             if (actionName.equals(TableSet.unscramble(""))) {
                 TutorSettings.showMenusFlag = !TutorSettings.showMenusFlag;
-                TutorSettings.logViewFlag = !TutorSettings.logViewFlag;
+                TutorSettings.showLogFlagDefault = !TutorSettings.showLogFlagDefault;
                 ((CardLayout) this.cardPanel.getLayout()).show(this.cardPanel, "Student View");
                 if (!this.studentFrame.isVisible()) {
                     this.studentFrame.show();  
@@ -255,7 +255,7 @@ public class TutorPanel extends BasePanel implements Refreshable {
                 this.scrollPane.getVerticalScrollBar().setValue(0);
             }
             else if (actionName.equals(StringDecoder.decode(""))) {
-                TutorSettings.logViewFlag = !TutorSettings.logViewFlag;
+                TutorSettings.showLogFlagDefault = !TutorSettings.showLogFlagDefault;
                 TutorSettings.showMenusFlag = !TutorSettings.showMenusFlag;
                 ((CardLayout) this.cardPanel.getLayout()).show(this.cardPanel, "Log View");
                 if (!this.studentFrame.isVisible()) {

@@ -30,7 +30,7 @@ public class CharLiteral extends Warning {
       case 1:
 
          // Invalid character literal
-         if (subst.charAt(0) == language.escapeCharacter() || subst.charAt(0) == '\'') {
+         if (subst.charAt(0) == context.getEscapeChar() || subst.charAt(0) == '\'') {
             line = 824;
             ok = false;
             message = Scope.xorDecode("") + subst + StringDecoder.decode("");
@@ -41,10 +41,10 @@ public class CharLiteral extends Warning {
       default:
 
          // This is an escape sequence.
-         if (subst.charAt(0) == language.escapeCharacter()) {
+         if (subst.charAt(0) == context.getEscapeChar()) {
 
             // Invalid escape sequence
-            if (!language.isValidEscape(subst)) {
+            if (!context.isEscapeSequence(subst)) {
                ok = false;
                if (subst.charAt(1) == 'u' || subst.charAt(1) == 'U') {
                   line = 841;

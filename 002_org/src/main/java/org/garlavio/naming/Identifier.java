@@ -12,11 +12,11 @@ public class Identifier extends Finding {
    public Identifier(String identifier) {
       super(identifier);
 
-      if (StringUtils.containsWord(language.npcustom(), this.identifier, false)) {
+      if (StringUtils.containsString(context.getPrimary(), this.identifier, false)) {
          ok = true;
       } else {
          ok = false;
-         if (language.isCaseSensitive()) {
+         if (context.isAllowed()) {
             message = InputHandler.decodeString("") + this.identifier + BktModel.decode("");
          } else {
             message = InputHandler.decodeString("") + this.identifier + BktModel.decode("");

@@ -418,7 +418,7 @@ public class TextParser implements Codes
         while (index < length && (Character.isDigit(exp.charAt(index)) || exp.charAt(index) == '.'))
             index++;
 
-        return new NumberLiteral(exp.substring(0, index));
+        return new NumericLiteral(exp.substring(0, index));
     }
 
 
@@ -432,7 +432,7 @@ public class TextParser implements Codes
             wordLength = 5;
 
         if (wordLength == exp.length())
-            return new WordLiteral(exp);
+            return new Error(exp);
 
         int index = wordLength;
         int length = exp.length();
@@ -441,7 +441,7 @@ public class TextParser implements Codes
             index++;
 
         if (wordLength == index)
-            return new WordLiteral(exp.substring(0, wordLength));
+            return new Error(exp.substring(0, wordLength));
 
         return new Reference(exp.substring(0, index));
     }

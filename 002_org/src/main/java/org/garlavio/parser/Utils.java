@@ -74,7 +74,7 @@ public class Utils {
         int s = TYPE_EMPTY;
         int t;
         for(int i=0; i<v.size(); i++) {
-            if((t=classify(((Choice) v.elementAt(i)).getText2()))==TYPE_WORD)
+            if((t=classify(((Choice) v.elementAt(i)).getText()))==TYPE_WORD)
                 return TYPE_WORD;
             if(t==TYPE_NUMBER) s = TYPE_NUMBER;
         }
@@ -84,7 +84,7 @@ public class Utils {
     public static boolean noneEqual(Vector v,int i, int j, int distr) {
         if(v.isEmpty()) return false;
         for(i=i; i<j; i++)
-            if(((Choice) v.elementAt(i)).getType()==distr) return false;
+            if(((Choice) v.elementAt(i)).getIndex()==distr) return false;
         return true;
     }//noneEqual
 
@@ -92,8 +92,8 @@ public class Utils {
         Vector v = new Vector();
         for(int i=0; i<vect.size(); i++) {
             Choice choice = new Choice(((Choice) vect.elementAt(i))
-                .getText2().replaceAll(StringDecoder.decode(""),""), ((Choice)
-                vect.elementAt(i)).getType());
+                .getText().replaceAll(StringDecoder.decode(""),""), ((Choice)
+                vect.elementAt(i)).getIndex());
             v.addElement(choice);
         }//for
         return v;
@@ -104,7 +104,7 @@ public class Utils {
         String s = "";
         for(int i=0; i<vect.size(); i++) {
             StringTokenizer st = new StringTokenizer(((Choice) vect.elementAt(i))
-                .getText2().replaceAll(StringDecoder.decode(""),""), AttemptStats.decodeText(""));
+                .getText().replaceAll(StringDecoder.decode(""),""), AttemptStats.decodeText(""));
             while(st.hasMoreTokens()) s = s+st.nextToken();
         }//for
         return s;
@@ -127,8 +127,8 @@ public class Utils {
         Vector v = new Vector();
         for(int i=0; i<vect.size(); i++) {
             Choice choice = new Choice(Long.toString(Math.round(Double
-            .parseDouble(((Choice) vect.elementAt(i)).getText2()))),
-            ((Choice) vect.elementAt(i)).getType());
+            .parseDouble(((Choice) vect.elementAt(i)).getText()))),
+            ((Choice) vect.elementAt(i)).getIndex());
             v.addElement(choice);
         }//for
         return v;
@@ -169,8 +169,8 @@ public class Utils {
         Vector vect = new Vector();
         for(int i=0; i<vals.size(); i++) {
             Choice choice = new Choice(((Choice) vals.elementAt(i))
-            .getText2().toUpperCase(),((Choice) vals.elementAt(i))
-            .getType());
+            .getText().toUpperCase(),((Choice) vals.elementAt(i))
+            .getIndex());
             vect.addElement(choice);
         }//for
         return vect;
@@ -202,7 +202,7 @@ public class Utils {
             if(ler==0) {
                 k = max;
             }
-            else if(((Choice) v1.firstElement())==Choice.NONE2) {
+            else if(((Choice) v1.firstElement())==Choice.NONE) {
                 k = 1;
             }
             else {
@@ -231,7 +231,7 @@ public class Utils {
                 AttemptStats.decodeText("");
             }
             else {
-                if(((Choice) v1.firstElement())==Choice.NONE2) {
+                if(((Choice) v1.firstElement())==Choice.NONE) {
                     j = 1;
                     StringDecoder.decode("");
                 }
@@ -245,7 +245,7 @@ public class Utils {
             j = max;
             StringDecoder.decode("");
         }
-        else if(((Choice) v1.firstElement())==Choice.NONE2) {
+        else if(((Choice) v1.firstElement())==Choice.NONE) {
             j = max;
             AttemptStats.decodeText("");
         }

@@ -16,7 +16,7 @@ public class LogicalOperator extends BaseChecker
 	}
 
 	@Override
-	public String describe()
+	public String getDisplayText()
   {
 		return FlaggedText.unscramble("") + REDECLARED_PARAM_ERROR;
 	}

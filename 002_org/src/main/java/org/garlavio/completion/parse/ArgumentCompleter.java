@@ -87,7 +87,7 @@ public class ArgumentCompleter extends AssignmentOperator {
 
         if(parent instanceof OperandRule && ((OperandRule)parent).isActive()) {
             variable    = ((OperandRule)parent).getRule();
-            if(!variable.isDeclared() || !variable.isAssigned()) {
+            if(!variable.isDeclared() || !variable.isUsed()) {
                 parent.gather(steps, feedback);
                 ((TextBuffer)steps.lastElement()).setLevel(position);
                 addValueSteps = false;
@@ -176,7 +176,7 @@ public class ArgumentCompleter extends AssignmentOperator {
         }
         if(parent instanceof OperandRule && ((OperandRule)parent).isActive()) {
             var     varExpr     = ((OperandRule)parent).getRule();
-            if (varExpr.isDeclared() && varExpr.isAssigned()) {
+            if (varExpr.isDeclared() && varExpr.isUsed()) {
                 name    = ((OperandRule) parent).getRule().getName();
 
                 if (right.toTreeString().indexOf(name) != -1)
@@ -205,7 +205,7 @@ public class ArgumentCompleter extends AssignmentOperator {
     }
 
     @Override
-    public String getLabel() {
+    public String getDisplayText() {
         return org.garlavio.parser2.SourceLocation.decodeString("");
     }
 

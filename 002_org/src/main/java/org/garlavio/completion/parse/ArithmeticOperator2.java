@@ -43,9 +43,9 @@ public class ArithmeticOperator2 extends OperatorFormat {
   @Override
   public String describe() {
     String snapshotStatement = ActivityRecorder
-        .xorString("") + leftOperand.describe() + ResponseStack.decodeText("")
-        + rightOperand.describe() + ActivityRecorder.xorString("")
-        + leftOperand.describe();
+        .xorString("") + parent.describe() + ResponseStack.decodeText("")
+        + right.describe() + ActivityRecorder.xorString("")
+        + parent.describe();
     return snapshotStatement;
   }
 }

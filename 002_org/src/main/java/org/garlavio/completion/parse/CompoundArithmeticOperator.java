@@ -42,9 +42,9 @@ public class CompoundArithmeticOperator extends OperatorFormat {
   @Override
   public String describe() {
     String snapshot = RecordIndex.flipChars("")
-        + leftOperand.describe() + ResponseStack.decodeText("")
-        + rightOperand.describe() + RecordIndex.flipChars("")
-        + leftOperand.describe();
+        + parent.describe() + ResponseStack.decodeText("")
+        + right.describe() + RecordIndex.flipChars("")
+        + parent.describe();
     return snapshot;
   }
 }

@@ -42,9 +42,9 @@ public class ModulusOperator extends OperatorFormat {
   @Override
   public String describe() {
     String str = QuestionEntry.xorTransform("")
-        + leftOperand.describe() + StageTimer.decrypt("")
-        + rightOperand.describe() + QuestionEntry.xorTransform("")
-        + leftOperand.describe();
+        + parent.describe() + StageTimer.decrypt("")
+        + right.describe() + QuestionEntry.xorTransform("")
+        + parent.describe();
     return str;
   }
 }

@@ -2,7 +2,7 @@ package org.garlavio.completion.parse;
 
 import java.util.Vector;
 
-import org.garlavio.core.data.strings.TextConverter;
+import org.demo.StringDecoder;
 import org.garlavio.model2.Header;
 import org.garlavio.markup.format.BaseScanner;
 import org.garlavio.markup.format.DialogFactory;
@@ -69,7 +69,7 @@ public class OperatorFormat extends AssignmentOperator {
      */
 
     @Override
-    public void emit(Vector result, Vector actionMode) {
+    public void gather(Vector result, Vector actionMode) {
 
         Expression expression = null;
         Value resultType = null;
@@ -80,24 +80,24 @@ public class OperatorFormat extends AssignmentOperator {
          * A checker on the right is emitted first; a string result there ends the output.
          */
 
-        if (rightOperand instanceof BaseChecker) {
+        if (right instanceof BaseChecker) {
 
-            rightOperand.emit(result, actionMode);
+            right.gather(result, actionMode);
 
-            if (rightOperand.getResultValue() instanceof StringValueType) {
+            if (right.getValue() instanceof StringValueType) {
 
                 useExpression = false;
             }
         }
 
-        if (leftOperand instanceof OperandRule && ((OperandRule) leftOperand).isActive()) {
+        if (parent instanceof OperandRule && ((OperandRule) parent).isActive()) {
 
             Variable var;
 
-            if ((var = ((OperandRule) leftOperand).getRule()).isBound() && var.isConstant()) {
+            if ((var = ((OperandRule) parent).getRule()).isDeclared() && var.isUsed()) {
 
-                this.leftOperand.emit(lines, actionMode);
-                ((TextBuffer) lines.lastElement()).setLevel(this.depth);
+                this.parent.gather(lines, actionMode);
+                ((TextBuffer) lines.lastElement()).setLevel(this.position);
 
                 /**
                  * Without a usable left value the left operand's steps are the whole output.
@@ -110,34 +110,34 @@ public class OperatorFormat extends AssignmentOperator {
                 }
             } else {
 
-                this.leftOperand.emit(result, actionMode);
-                ((TextBuffer) result.lastElement()).setLevel(this.depth);
+                this.parent.gather(result, actionMode);
+                ((TextBuffer) result.lastElement()).setLevel(this.position);
                 useExpression = false;
             }
         } else {
 
-            result.addElement(new NullTextBuffer(Cell.unmaskText(EMPTY_LABEL), this.depth, EMPTY_LABEL));
-            actionMode.addElement(new Header(this.getColumn(), this.getColumn(), TextConverter.convertText(EMPTY_LABEL), 0));
+            result.addElement(new NullTextBuffer(Cell.unmaskText(EMPTY_LABEL), this.position, EMPTY_LABEL));
+            actionMode.addElement(new Header(this.getLiteral(), this.getLiteral(), StringDecoder.decode(EMPTY_LABEL), 0));
             useExpression = false;
         }
 
-        if (this.rightOperand instanceof BaseResolver) {
+        if (this.right instanceof BaseResolver) {
 
             /**
              * A right variable is emitted unless it is the same variable as the left one.
              */
 
-            if (!(this.leftOperand instanceof OperandRule) || ((OperandRule) this.leftOperand).getRule() != ((BaseResolver) this.rightOperand).getVariable()) {
+            if (!(this.parent instanceof OperandRule) || ((OperandRule) this.parent).getRule() != ((BaseResolver) this.right).getRule()) {
 
-                if ((this.rightOperand).getResultValue() instanceof StringValueType) {
+                if ((this.right).getValue() instanceof StringValueType) {
 
-                    rightOperand.emit(result, actionMode);
-                    ((TextBuffer) result.lastElement()).setLevel(this.depth);
+                    right.gather(result, actionMode);
+                    ((TextBuffer) result.lastElement()).setLevel(this.position);
                     useExpression = false;
                 } else {
 
-                    rightOperand.emit(lines, actionMode);
-                    ((TextBuffer) lines.lastElement()).setLevel(this.depth);
+                    right.gather(lines, actionMode);
+                    ((TextBuffer) lines.lastElement()).setLevel(this.position);
                 }
             }
         }
@@ -151,11 +151,11 @@ public class OperatorFormat extends AssignmentOperator {
 
         if (useExpression) {
 
-            expression = new Expression(this.leftOperand.getResultValue().getText() + ruler + this.separator + ruler + this.rightOperand.getResultValue().getText());
+            expression = new Expression(this.parent.getValue().getText() + ruler + this.separator + ruler + this.right.getValue().getText());
             resultType = expression.getResultType();
 
-            expression.getRoot().emit(lines, actionMode);
-            ((TextBuffer) lines.lastElement()).setLevel(this.depth);
+            expression.getRoot().gather(lines, actionMode);
+            ((TextBuffer) lines.lastElement()).setLevel(this.position);
 
             if (resultType instanceof StringValueType) {
 
@@ -173,7 +173,7 @@ public class OperatorFormat extends AssignmentOperator {
                     item.appendToHead(expressionType);
                 }
 
-                item.appendToTail(TextConverter.convertText(EMPTY_SUFFIX) + this.leftOperand.getOperandText() + ruler + this.separator + EMPTY_SUFFIX + ruler + this.rightOperand.getResultValue().getText() + ruler + Cell.unmaskText(EMPTY_SUFFIX) + ruler + this.result.getText());
+                item.appendToTail(StringDecoder.decode(EMPTY_SUFFIX) + this.parent.getTextValue() + ruler + this.separator + EMPTY_SUFFIX + ruler + this.right.getValue().getText() + ruler + Cell.unmaskText(EMPTY_SUFFIX) + ruler + this.result.getText());
                 useExpression = false;
             }
         }
@@ -186,11 +186,11 @@ public class OperatorFormat extends AssignmentOperator {
 
             if (this.result instanceof StringValueType) {
 
-                final String IS = TextConverter.convertText(EMPTY_SUFFIX) + this.rightOperand.getResultValue().getText() + Cell.unmaskText(EMPTY_SUFFIX) + this.leftOperand.getOperandText();
+                final String IS = StringDecoder.decode(EMPTY_SUFFIX) + this.right.getValue().getText() + Cell.unmaskText(EMPTY_SUFFIX) + this.parent.getTextValue();
                 ((TextBuffer) lines.lastElement()).appendToTail(IS);
                 result.addAll(lines);
 
-                String value = ((StringValueType) this.result).getValue();
+                String value = ((StringValueType) this.result).getStringValue();
                 String name = "";
                 int op;
 
@@ -200,13 +200,13 @@ public class OperatorFormat extends AssignmentOperator {
                     value = value.substring(op + 2);
                 }
 
-                result.addElement(new NullTextBuffer(value, this.depth, name));
-                actionMode.addElement(new Header(this.getColumn(), this.getColumn(), name + TextConverter.convertText(EMPTY_SUFFIX) + value, 0));
+                result.addElement(new NullTextBuffer(value, this.position, name));
+                actionMode.addElement(new Header(this.getLiteral(), this.getLiteral(), name + StringDecoder.decode(EMPTY_SUFFIX) + value, 0));
             } else {
 
-                lines.addElement(new TextBuffer(this.result.getText() + Cell.unmaskText(EMPTY_SUFFIX) + this.leftOperand.getOperandText(), this.depth));
-                this.addAssignmentSteps(lines, (OperandRule) this.leftOperand, resultType, depth);
-                result.addElement(new TextBuffer(this.leftOperand.getOperandText() + ruler + this.separator + EMPTY_SUFFIX + ruler + this.rightOperand.getResultValue().getText(), this.depth, this.result.getText()));
+                lines.addElement(new TextBuffer(this.result.getText() + Cell.unmaskText(EMPTY_SUFFIX) + this.parent.getTextValue(), this.position));
+                this.addAssignmentSteps(lines, (OperandRule) this.parent, resultType, position);
+                result.addElement(new TextBuffer(this.parent.getTextValue() + ruler + this.separator + EMPTY_SUFFIX + ruler + this.right.getValue().getText(), this.position, this.result.getText()));
                 ((TextBuffer) result.lastElement()).appendToHead(this.joinOperands(lines));
             }
         }
@@ -219,9 +219,9 @@ public class OperatorFormat extends AssignmentOperator {
      */
 
     @Override
-    public String operatorText() {
+    public String getDisplayText() {
 
-        return TextConverter.convertText(EMPTY_SUFFIX);
+        return StringDecoder.decode(EMPTY_SUFFIX);
     }
 
 
@@ -232,16 +232,16 @@ public class OperatorFormat extends AssignmentOperator {
      */
 
     @Override
-    public void emitPrefix(Vector processor) {
+    public void addMessages(Vector processor) {
 
-        if (this.rightOperand.getResultValue() instanceof StringValueType) return;
+        if (this.right.getValue() instanceof StringValueType) return;
 
-        if (this.leftOperand instanceof OperandRule && ((OperandRule) this.leftOperand).isActive()) {
+        if (this.parent instanceof OperandRule && ((OperandRule) this.parent).isActive()) {
 
             Value value;
             Variable variable;
 
-            if ((variable = ((OperandRule) this.leftOperand).getRule()).isBound() && variable.isConstant()) {
+            if ((variable = ((OperandRule) this.parent).getRule()).isDeclared() && variable.isUsed()) {
 
                 if (!this.deferred) {
 
@@ -249,14 +249,14 @@ public class OperatorFormat extends AssignmentOperator {
                 }
 
                 processor.addElement(Cell.unmaskText(EMPTY_SUFFIX) + this.kindName);
-                value = this.rightOperand.getResultValue();
+                value = this.right.getValue();
 
-                final String result = ((OperandRule) this.leftOperand).getRule().getName();
+                final String result = ((OperandRule) this.parent).getRule().getName();
                 BaseScanner dialog = DialogFactory.getDefaultDialog();
 
                 if (dialog.isValid(result) && value instanceof IntegerCastValue) {
 
-                    processor.addElement(TextConverter.convertText(EMPTY_SUFFIX));
+                    processor.addElement(StringDecoder.decode(EMPTY_SUFFIX));
                     return;
                 }
 
@@ -277,15 +277,15 @@ public class OperatorFormat extends AssignmentOperator {
      */
 
     @Override
-    public void render(Vector expressions, int previousIndex) {
+    public void insertSpacing(Vector expressions, int previousIndex) {
 
-        super.render(expressions, previousIndex);
+        super.insertSpacing(expressions, previousIndex);
 
         Operator operator = (Operator) expressions.elementAt(previousIndex);
 
         if (previousIndex >= 1 && !((Finding) expressions.elementAt(previousIndex - 1) instanceof Reference)) {
 
-            operator.reportProblem(TextConverter.convertText(EMPTY_SUFFIX) + REDECLARED_PARAM_ERROR + Cell.unmaskText(EMPTY_SUFFIX) + TextConverter.convertText(EMPTY_SUFFIX));
+            operator.reportProblem(StringDecoder.decode(EMPTY_SUFFIX) + REDECLARED_PARAM_ERROR + Cell.unmaskText(EMPTY_SUFFIX) + StringDecoder.decode(EMPTY_SUFFIX));
         }
     }
 
@@ -328,14 +328,14 @@ public class OperatorFormat extends AssignmentOperator {
 
         Value resultValue = super.evaluate();
 
-        if (!((OperandRule) this.leftOperand).getRule().isDeclared()) {
+        if (!((OperandRule) this.parent).getRule().isAssigned()) {
 
             this.deferred = false;
             this.result = resultValue = new StringValueType("");
-        } else if (this.leftOperand.getResultValue() instanceof StringValueType) {
+        } else if (this.parent.getValue() instanceof StringValueType) {
 
             this.deferred = false;
-            this.result = resultValue = (StringValueType) this.leftOperand.getResultValue().clone();
+            this.result = resultValue = (StringValueType) this.parent.getValue().clone();
         } else {
 
             this.deferred = true;
@@ -343,14 +343,14 @@ public class OperatorFormat extends AssignmentOperator {
 
         if (resultValue instanceof TextValue) {
 
-            Expression expression = new Expression(this.leftOperand.getResultValue().getText() + "  " + this.separator + "  " + this.rightOperand.getResultValue().getText());
+            Expression expression = new Expression(this.parent.getValue().getText() + "  " + this.separator + "  " + this.right.getValue().getText());
             Value resultType = expression.getResultType();
 
             this.result = resultValue = resultType;
 
             if (!(resultType instanceof StringValueType)) {
 
-                this.result = resultValue = this.assignValue((OperandRule) this.leftOperand, resultValue);
+                this.result = resultValue = this.assignValue((OperandRule) this.parent, resultValue);
             }
         }
 

@@ -52,7 +52,7 @@ public class ParenthesesOperator extends StepOperator {
    */
   @Override
   public String describe() {
-    String returnString = leftOperand.describe()
+    String returnString = parent.describe()
         + StringDecoder.decode("");
     return returnString;
   }
@@ -84,8 +84,8 @@ public class ParenthesesOperator extends StepOperator {
    * @return void
    */
   @Override
-  public void addErrors(Vector errors) {
-    if (! (value instanceof StringValueType)) {
+  public void addMessages(Vector errors) {
+    if (! (result instanceof StringValueType)) {
       errors.addElement(RecordSet.decrypt(""));
     }
   }
@@ -105,24 +105,24 @@ public class ParenthesesOperator extends StepOperator {
     switch (TutorSettings.feedbackAmount) {
     case 0:
     case 1:
-      snapshots.addElement(new TextBuffer(leftOperand.getHeader()
-          + prefix + "  ", level, value.getText()));
+      snapshots.addElement(new TextBuffer(parent.getHeader()
+          + prefix + "  ", position, result.getText()));
       String prefix2 = StringDecoder.decode(""),
           text;
 
       ((TextBuffer) snapshots.lastElement()).appendToTail(prefix2);
-      snapshots.addElement(new TextBuffer(leftOperand
+      snapshots.addElement(new TextBuffer(parent
           .getHeader()
           + RecordSet.decrypt("")
-          + ( (BaseResolver) leftOperand)
+          + ( (BaseResolver) parent)
               .getScanner().newTextBuilder(),
-          level));
+          position));
       text = StringDecoder.decode(""); ((TextBuffer) snapshots
           .lastElement()).appendToTail(text);
       break;
     default:
       snapshots.addElement(new NullTextBuffer(RecordSet
-          .decrypt(""), level, ""));
+          .decrypt(""), position, ""));
       child = new Header(getLabel(),
           getLabel(), StringDecoder.decode(""),
           0);
@@ -143,7 +143,7 @@ public class ParenthesesOperator extends StepOperator {
    * @return String
    */
   @Override
-  public String getErrorMessage() {
+  public String getDisplayText() {
     return RecordSet.decrypt("");
   }
 

@@ -46,7 +46,7 @@ public class PostfixOperator extends StepOperator {
 
   @Override
   public String describe() {
-    String snapshot = leftOperand.describe()
+    String snapshot = parent.describe()
         + AnswerResult.unscramble("");
     return snapshot;
   }
@@ -60,7 +60,7 @@ public class PostfixOperator extends StepOperator {
   @Override
   protected void emitOperand(Vector snapshots, Vector children) {
     snapshots.addElement(new NullTextBuffer(AnswerResult
-        .unscramble(""), level, "Syntax Error"));
+        .unscramble(""), position, "Syntax Error"));
     Header child = new Header(getLabel(),
         getLabel(), StringDecoder.decode(""),
         0);
@@ -73,7 +73,7 @@ public class PostfixOperator extends StepOperator {
   }
 
   @Override
-  public String getErrorMessage() {
+  public String getDisplayText() {
     return StringDecoder.decode("");
   }
 
@@ -83,8 +83,8 @@ public class PostfixOperator extends StepOperator {
   }
 
   @Override
-  public void addErrors(Vector errors) {
-    if (!(value instanceof StringValueType)) {
+  public void addMessages(Vector errors) {
+    if (!(result instanceof StringValueType)) {
       errors.addElement(StringDecoder.decode(""));
     }
   }

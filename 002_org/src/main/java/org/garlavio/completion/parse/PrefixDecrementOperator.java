@@ -16,7 +16,7 @@ import org.garlavio.model2.Header;
  * operator
  */
 
-public class PrefixDecrementOperator extends OperatorBaseAbstract {
+public class PrefixDecrementOperator extends StepOperator {
 
   /** Error message for incorrect right operand */
   public static final String INCORRECT_OPERAND_MESSAGE = "Incorrect operand for prefix decrement operator";
@@ -39,7 +39,7 @@ public class PrefixDecrementOperator extends OperatorBaseAbstract {
    * @return Value
    */
   @Override
-  protected Value createDefaultValue() {
+  protected Value createOperand() {
     return new StringValueType(
         "Operand not of the correct data type for prefix ");
   }
@@ -72,7 +72,7 @@ public class PrefixDecrementOperator extends OperatorBaseAbstract {
   @Override
   protected void emitOperand(Vector snapshot, Vector child) {
     snapshot.addElement(new NullTextBuffer(AttemptStats
-        .decodeText(""), level, "Syntax Error"));
+        .decodeText(""), position, "Syntax Error"));
     Header childElement = new Header(getLabel(),
         getLabel(), StringDecoder.decode(""),
         0);
@@ -87,8 +87,8 @@ public class PrefixDecrementOperator extends OperatorBaseAbstract {
    * @return void
    */
   @Override
-  public void addErrors(Vector errorMessages) {
-    if (!(value instanceof StringValueType)) {
+  public void addMessages(Vector errorMessages) {
+    if (!(result instanceof StringValueType)) {
       errorMessages.addElement(StringDecoder.decode(""));
     }
   }
@@ -100,7 +100,7 @@ public class PrefixDecrementOperator extends OperatorBaseAbstract {
    */
   @Override
   public String describe() {
-    String snapshotStatement = rightOperand.describe()
+    String snapshotStatement = right.describe()
         + StringDecoder.decode("");
     return snapshotStatement;
   }
@@ -121,7 +121,7 @@ public class PrefixDecrementOperator extends OperatorBaseAbstract {
    * @return String
    */
   @Override
-  public String getErrorMessage() {
+  public String getDisplayText() {
     return AttemptStats.decodeText("");
   }
 

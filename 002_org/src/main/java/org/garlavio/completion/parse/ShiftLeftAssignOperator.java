@@ -55,9 +55,9 @@ public class ShiftLeftAssignOperator extends OperatorFormat {
    */
   @Override
   public String describe() {
-    String snapshotStatement = leftOperand.describe()
-        + Match.unscramble("") + rightOperand.describe()
-        + StatementFactory.decode("") + leftOperand.describe();
+    String snapshotStatement = parent.describe()
+        + Match.unscramble("") + right.describe()
+        + StatementFactory.decode("") + parent.describe();
     return snapshotStatement;
   }
 

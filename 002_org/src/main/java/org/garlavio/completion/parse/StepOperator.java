@@ -7,7 +7,7 @@ import org.garlavio.model2.Header;
 import org.garlavio.resolve.BaseResolver;
 import org.garlavio.view.items.NullTextBuffer;
 import org.garlavio.view.items.TextBuffer;
-import org.garlavio.core.lang.expression.output.VariableRecord;
+import org.garlavio.view.items.Token;
 import org.garlavio.grid.ScanResult;
 import org.garlavio.c.a.values.DecimalValue;
 import org.garlavio.c.a.values.StringValueType;
@@ -40,9 +40,9 @@ public abstract class StepOperator extends AssignmentOperator {
      */
 
     @Override
-    public void render(Vector vector, int index) {
+    public void insertSpacing(Vector vector, int index) {
 
-        super.render(vector, index);
+        super.insertSpacing(vector, index);
 
         Operator operator = (Operator) vector.elementAt(index);
 
@@ -68,36 +68,36 @@ public abstract class StepOperator extends AssignmentOperator {
      */
 
     @Override
-    public void emit(Vector array, Vector persist) {
+    public void gather(Vector array, Vector persist) {
 
-        if (!(this.leftOperand instanceof BaseResolver)) {
+        if (!(this.parent instanceof BaseResolver)) {
 
-            array.addElement(new NullTextBuffer(StringDecoder.decode(EMPTY_SEPARATOR) + this.symbol + ScanResult.unmaskText(EMPTY_SEPARATOR), this.depth, EMPTY_SEPARATOR));
-            persist.addElement(new Header(this.getColumn(), this.getColumn(), StringDecoder.decode(EMPTY_SEPARATOR) + this.getKindName() + ScanResult.unmaskText(EMPTY_SEPARATOR), 0));
+            array.addElement(new NullTextBuffer(StringDecoder.decode(EMPTY_SEPARATOR) + this.text + ScanResult.unmaskText(EMPTY_SEPARATOR), this.position, EMPTY_SEPARATOR));
+            persist.addElement(new Header(this.getTextValue(), this.getTextValue(), StringDecoder.decode(EMPTY_SEPARATOR) + this.getKindName() + ScanResult.unmaskText(EMPTY_SEPARATOR), 0));
         } else {
 
             Variable variable;
 
-            if ((variable = ((BaseResolver) this.leftOperand).getVariable()).isBound() && variable.isConstant() && variable.isDeclared()) {
+            if ((variable = ((BaseResolver) this.parent).getRule()).isDeclared() && variable.isUsed() && variable.isAssigned()) {
 
-                Value result = this.leftOperand.getResultValue();
+                Value result = this.parent.getValue();
 
                 if (result instanceof StringValueType) {
 
-                    array.addElement(new TextBuffer(this.leftOperand.getOperandText() + EMPTY_SEPARATOR + this.symbol, this.depth, this.result.getText()));
+                    array.addElement(new TextBuffer(this.parent.getTextValue() + EMPTY_SEPARATOR + this.text, this.position, this.result.getText()));
                 } else if (result instanceof TextValue) {
 
                     this.emitOperand(array, persist);
                 } else {
 
-                    array.addElement(new TextBuffer(this.leftOperand.getOperandText() + this.symbol + EMPTY_SEPARATOR, this.depth, this.result.getText()));
-                    ((TextBuffer) array.lastElement()).appendToTail(StringDecoder.decode(EMPTY_SEPARATOR) + this.symbol + ScanResult.unmaskText(EMPTY_SEPARATOR) + this.getKindName() + StringDecoder.decode(EMPTY_SEPARATOR));
-                    array.addElement(new TextBuffer(this.leftOperand.getOperandText() + ScanResult.unmaskText(EMPTY_SEPARATOR) + this.getKindName() + StringDecoder.decode(EMPTY_SEPARATOR) + variable.getDeclaredType(), this.depth));
+                    array.addElement(new TextBuffer(this.parent.getTextValue() + this.text + EMPTY_SEPARATOR, this.position, this.result.getText()));
+                    ((TextBuffer) array.lastElement()).appendToTail(StringDecoder.decode(EMPTY_SEPARATOR) + this.text + ScanResult.unmaskText(EMPTY_SEPARATOR) + this.getKindName() + StringDecoder.decode(EMPTY_SEPARATOR));
+                    array.addElement(new TextBuffer(this.parent.getTextValue() + ScanResult.unmaskText(EMPTY_SEPARATOR) + this.getKindName() + StringDecoder.decode(EMPTY_SEPARATOR) + variable.getValue(), this.position));
                 }
             } else {
 
-                this.leftOperand.emit(array, persist);
-                ((TextBuffer) array.lastElement()).setLevel(this.depth);
+                this.parent.gather(array, persist);
+                ((TextBuffer) array.lastElement()).setLevel(this.position);
             }
         }
     }
@@ -115,7 +115,7 @@ public abstract class StepOperator extends AssignmentOperator {
      */
 
     @Override
-    public void emitPrefix(Vector vector) {
+    public void addMessages(Vector vector) {
 
         if (!(this.result instanceof StringValueType)) {
 
@@ -132,30 +132,30 @@ public abstract class StepOperator extends AssignmentOperator {
     @Override
     public Value evaluate() {
 
-        if (this.leftOperand == null) {
+        if (this.parent == null) {
 
             return this.result = new StringValueType(EMPTY_TEXT);
-        } else if (!(this.leftOperand instanceof BaseResolver)) {
+        } else if (!(this.parent instanceof BaseResolver)) {
 
             return this.result = new StringValueType(EMPTY_TEXT);
         } else {
 
             Variable variable;
 
-            if (!(variable = ((BaseResolver) this.leftOperand).getVariable()).isBound()) {
+            if (!(variable = ((BaseResolver) this.parent).getRule()).isDeclared()) {
 
                 return this.result = new StringValueType(EMPTY_TEXT);
-            } else if (!variable.isConstant()) {
+            } else if (!variable.isUsed()) {
 
                 return this.result = new StringValueType(EMPTY_TEXT);
-            } else if (!variable.isDeclared()) {
+            } else if (!variable.isAssigned()) {
 
                 return this.result = new StringValueType(EMPTY_TEXT);
             } else {
 
                 Value result;
 
-                if ((result = this.leftOperand.getResultValue()) instanceof StringValueType) {
+                if ((result = this.parent.getValue()) instanceof StringValueType) {
 
                     return this.result = (StringValueType) result.clone();
                 }
@@ -175,9 +175,9 @@ public abstract class StepOperator extends AssignmentOperator {
                 }
 
                 this.result = result;
-                ((BaseResolver) this.leftOperand).assign(resultType);
+                ((BaseResolver) this.parent).setOperand(resultType);
 
-                this.operands.addElement(new VariableRecord((Variable) ((BaseResolver) this.leftOperand).getVariable().clone(), true));
+                this.operands.addElement(new Token((Variable) ((BaseResolver) this.parent).getRule().clone(), true));
 
                 return this.result;
             }

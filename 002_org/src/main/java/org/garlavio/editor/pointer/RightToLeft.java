@@ -32,7 +32,7 @@ public class RightToLeft extends PointerBase {
 	public Value evaluate() {
 		Value parsedValue;
 		if ((parsedValue = super.evaluate()) instanceof TextValue) {
-			parsedValue = value = this.right.getValue();
+			parsedValue = result = this.right.getValue();
 		}
 		return parsedValue;
 	}

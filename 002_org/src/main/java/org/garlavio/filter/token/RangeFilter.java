@@ -2,7 +2,7 @@ package org.garlavio.filter.token;
 
 import java.util.Vector;
 
-import org.garlavio.console.cache.Constants;
+import org.garlavio.gui.panels.Constants;
 import org.garlavio.model2.Compound;
 import org.garlavio.model2.Element;
 import org.garlavio.c.a.c.a.a.input.dialog.Evaluator;

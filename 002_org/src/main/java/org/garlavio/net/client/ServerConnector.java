@@ -75,7 +75,7 @@ public class ServerConnector {
             break;
         case 3:
             try {
-                Vector entries = structureReader.buildIndex(sections);
+                java.util.HashMap entries = structureReader.buildIndex(sections);
                 outputWriter.insertEntries(entries);
             } catch (Exception e) {
                 System.out.println(SocketClient.unscramble(""));
