@@ -13,7 +13,7 @@ import org.garlavio.navigation.NodeTree;
 import org.garlavio.navigation.Scope;
 import org.garlavio.navigation.Session;
 import org.garlavio.filter.Item;
-import org.garlavio.lang.source.syntax.TokenContext;
+import org.garlavio.element.HelpBlock;
 import org.garlavio.grammar.SequenceScorer;
 import org.demo.FieldHolder;
 
@@ -30,7 +30,7 @@ public class ActionHandler extends GroupNode {
   }
 
   @Override
-  public Template createToken(String _target, String _body, TokenContext _variant) {
+  public Template createEntry(String _target, String _body, HelpBlock _variant) {
     System.out.println(StringDecoder.decode(""));
     Template token = new Template(_target,_body);
     token.setExtra(_body);
@@ -54,7 +54,7 @@ public class ActionHandler extends GroupNode {
     String input = _one.getName();
     int _a_1 = _one.getIndex();
     if (input.equals("")) {
-      _pile.pushNode(Symbols.currentScope());
+      _pile.pushNode(scope.deepCopy());
       _final.addElement(new Text(this,45,StringDecoder.decode("")+_a_1+StringDecoder.decode(""),_a_1));
       SourceLocation _result = new SourceLocation(5,_a_1);
       return _result;
@@ -123,7 +123,7 @@ public class ActionHandler extends GroupNode {
       Label.decrementCounter();
       Label _l = new Label(StringDecoder.decode(""),"",_idx,this);
       _idx = _idx+1;
-      Symbols.addItems(_l.getUniqueItems());
+      scope.collectLinks(_l.getUniqueItems());
       _els.addElement(_l);
       return _idx;
     }

@@ -29,7 +29,7 @@ public class BlockEndParser extends ProgramEntity
       if (tag.equals(""))   // two items are issued and the label counter goes up
        {
          Label head = new Label(ActivityRecorder.xorString(""), tag, eIndex++, this);
-         head.addHeader(this);
+         head.addUnique(this);
          list.addElement(head);
          list.addElement(new Label(RegexTester.unscramble(""), "", eIndex++, this));
          Label.incrementCounter();

@@ -43,7 +43,7 @@ public class BlockNode extends ProgramEntity {
       element = new Label(Token.decrypt(""), body,
           cursor, this);
       ++cursor;
-      element.addHeader(this);
+      element.addUnique(this);
       list.addElement(element);
       element = new Label(StringDecoder.decode(""),
           "", cursor, this);

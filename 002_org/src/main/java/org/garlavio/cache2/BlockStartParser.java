@@ -30,7 +30,7 @@ public class BlockStartParser extends ProgramEntity
       if (tag.equals(""))      // two items are issued, but three indices are used
        {
          Label head = new Label(PredictionResult.decode(""), tag, eIndex++, this);
-         head.addHeader(this);
+         head.addUnique(this);
          list.addElement(head);
          list.addElement(new Label(AttemptStats.decodeText(""), "", eIndex++, this));
          eIndex++;

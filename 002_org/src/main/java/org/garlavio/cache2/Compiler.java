@@ -878,7 +878,7 @@ public abstract class Compiler extends AbstractParser
           return false;
         }
 
-        ((DelegatingEvaluator) param).delegate
+        ((DelegatingEvaluator) param).setDelegate
           (((BaseResolver) expression.getRoot()).getRule());
 
         String report = new StringBuilder(ScanResult.unmaskText("")).append(argText).
@@ -921,7 +921,7 @@ public abstract class Compiler extends AbstractParser
         }
         if (param instanceof TreeNode)
         {
-          expression.evaluateValue();
+          expression.getResultType();
           TreeNode value = (TreeNode) expression.getValue();
           ((TreeNode) param).copyStateFrom(value);
           trace.addElement (new Text
@@ -937,7 +937,7 @@ public abstract class Compiler extends AbstractParser
         }
         else
         {
-          Value value = expression.evaluateValue();
+          Value value = expression.getResultType();
           param.setValue(value);
           if (param instanceof CommandHandler)
           {
@@ -980,9 +980,17 @@ public abstract class Compiler extends AbstractParser
   }
 
   @Override
-  public String[] getKeywords()
+  public String[] getValues()
   {
     return KEYWORDS;
+  }
+
+  /**
+   * @return the name the statement is known by
+   */
+  public String getFunctionName()
+  {
+    return name;
   }
 
   public static String compileText (String text, Scope scope)
@@ -1201,7 +1209,7 @@ public abstract class Compiler extends AbstractParser
             }
             String dims = SourceScanner.readBracketedList(text, 0);
             if (!dims.equals(""))
-              ArrayNode.collectItem(dims, scope);
+              ArrayNode.parseValues(dims, scope);
             String expression = text.substring(end + 1, text.lastIndexOf(';')).trim();
             new Expression(expression, scope);
             return;
@@ -1475,7 +1483,7 @@ public abstract class Compiler extends AbstractParser
       if (classType.isAncestorOf(statement.getClassRef()))
       {
         int info;
-        if ((info = accessors.resolveName(BktModel.decode(""), statement.getPosition())) == 3)
+        if ((info = accessors.resolveName(BktModel.decode(""), statement.getFunctionName())) == 3)
           return failChain(statement, beads, info, signature);
         return new SourceLocation(5);
       }
@@ -1483,7 +1491,7 @@ public abstract class Compiler extends AbstractParser
     int info;
     if (statement.getTargetRef() != null)
     {
-      info = statement.getTargetRef().resolveName(ScanResult.unmaskText(""), statement.getPosition());
+      info = statement.getTargetRef().resolveName(ScanResult.unmaskText(""), statement.getFunctionName());
     }
     else
     {
@@ -1758,7 +1766,7 @@ public abstract class Compiler extends AbstractParser
             String expression =
               text.substring(text.indexOf(ScanResult.unmaskText("")),
                              text.indexOf(""));
-            target = new Expression(expression, current).getVariable();
+            target = new Expression(expression, current).getValue();
             member = false;
           }
           else if (!rest.startsWith(BktModel.decode("")) &&
@@ -2007,7 +2015,7 @@ public abstract class Compiler extends AbstractParser
         else if (SourceScanner.findAssignmentEnd(text) != -1)
         {
           Section classType = WordBank.wordFor(token);
-          Variable target = classType.findMember
+          Variable target = classType.createIdentifier
             (false, WordBank.tokenAt("", SourceScanner.parseLeadingInt(after))).getDelegate();
           result = target.execute(stack, beads, text, 9, line);
         }

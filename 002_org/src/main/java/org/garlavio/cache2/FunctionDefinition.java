@@ -17,7 +17,7 @@ import org.garlavio.navigation.NodeTree;
 import org.garlavio.navigation.Scope;
 import org.garlavio.navigation.Session;
 import org.garlavio.navigation.WordBank;
-import org.garlavio.parser2.ParseResult;
+import org.garlavio.parser2.SourceLocation;
 import org.garlavio.search.Cell;
 import org.garlavio.c.a.session.ElementNode;
 import org.garlavio.c.a.session.Variable;
@@ -51,7 +51,7 @@ public class FunctionDefinition extends ActionHandler {
 		while( !( ( curr = (Scope)stack.elementAt( index-- ) ).getOwner() instanceof ProgramEntity ) ) {
 		}
 
-		curr.setCaller( caller );
+		curr.resetAgainst( caller );
 	}
 
 	/**
@@ -136,7 +136,7 @@ public class FunctionDefinition extends ActionHandler {
 
 			// Level 2 also gets a Scanner on standard input.
 
-			if ( ( SourceScanner.endsWithBlockTerminator( blockText ) || Metadata.tutorMode.equalsIgnoreCase( "Problem-Solving" ) ) &&
+			if ( ( SourceScanner.endsWithBlockTerminator( name ) || Metadata.analysisType.equalsIgnoreCase( "Problem-Solving" ) ) &&
 			        ( ( TutorSettings.feedbackAmountLevel == 2 ) ) ) {
 				results.addElement
 				    ( new Label( "Scanner stdin = new Scanner( System.in );",
@@ -157,7 +157,7 @@ public class FunctionDefinition extends ActionHandler {
 					text = EMPTY;
 					break;
 				default:
-					text = new StringBuilder(Walker.xorText("")).append( getDefaultName() ).append(Cell.decrypt("")).append(functionName).toString();
+					text = new StringBuilder(Walker.xorText("")).append( getSuffix() ).append(Cell.decrypt("")).append(functionName).toString();
 				}
 			} else {
 				switch ( TutorSettings.feedbackAmountLevel ) {
@@ -182,7 +182,7 @@ public class FunctionDefinition extends ActionHandler {
 				end.addUnique( new ErrorType( functionName, 
 				               DialogFactory.getDefaultDialog().echo( RETURN_MISSING_ERROR ), index - 1 ) );
 
-			scope.addErrors( end.getItems() );
+			scope.collectLinks( end.getItems() );
 			results.addElement( end );
 		} else {
 			index = super.emitNested( item, index, results, session );
@@ -192,23 +192,23 @@ public class FunctionDefinition extends ActionHandler {
 	}
 
 	@Override
-	protected ParseResult evaluateNested( Item item, Session session, NodeTree graph, boolean inLoop ) {
-		Vector messages = graph.getErrorMessages();
+	protected SourceLocation evaluateNested( Item item, Session session, NodeTree graph, boolean inLoop ) {
+		Vector messages = graph.currentLevel();
 		String text = item.getName();
 		int pos = item.getIndex();
 		NodeStack stack = session.getNodeStack();
 
 		if( SourceScanner.isIfElseChain( text, 0 ) ) {
-			return new ParseResult( 5, pos + 1 );
+			return new SourceLocation( 5, pos + 1 );
 		} else if ( text.equals( EMPTY ) ) {
 
 			Text errorMsg =
 			    new Text( this, 45,
-			              new StringBuilder(Walker.xorText("")).append( getDefaultName() ).append(Cell.decrypt("")).append( getQualifier() ).append( functionName ).append(Walker.xorText(""))
+			              new StringBuilder(Walker.xorText("")).append( getSuffix() ).append(Cell.decrypt("")).append( getQualifier() ).append( functionName ).append(Walker.xorText(""))
 			              .append( pos - 1 ).append(Cell.decrypt("")).toString(), pos - 1 );
 
 			messages.addElement( errorMsg );
-			return new ParseResult( 5, pos - 1 );
+			return new SourceLocation( 5, pos - 1 );
 		} else if ( text.equals( EMPTY ) ) {
 
 			// A function with a non-void return type must not end without a return.
@@ -216,16 +216,16 @@ public class FunctionDefinition extends ActionHandler {
 			if ( !returnType.equals( "void" ) ) {
 				String message =
 				    new StringBuilder(Walker.xorText("")).append( getQualifier() )
-				    .append( functionName ).append(Cell.decrypt("")).append( returnType ).append(Walker.xorText("")).append( getDefaultName() )
+				    .append( functionName ).append(Cell.decrypt("")).append( returnType ).append(Walker.xorText("")).append( getSuffix() )
 				    .append(Cell.decrypt("")).append(Walker.xorText(""))
 				    .toString();
 				messages.addElement( new Text( this, 51, message, pos ) );
-				graph.getErrors().addElement
-				( new Header( ErrorType.getTitle() ,
+				graph.getOptions().addElement
+				( new Header( ErrorType.defaultName() ,
 				              functionName, RETURN_MISSING_ERROR, pos ) );
-				return new ParseResult( -5, pos, new StringValueType( (DialogFactory.getDefaultDialog()).echo(RETURN_MISSING_ERROR) ) );
+				return new SourceLocation( -5, pos, new StringValueType( (DialogFactory.getDefaultDialog()).echo(RETURN_MISSING_ERROR) ) );
 			} else {
-				return popOnFailure( new ParseResult( 5, pos ), session, graph );
+				return popOnFailure( new SourceLocation( 5, pos ), session, graph );
 			}
 		} else {
 			return super.evaluateNested( item, session, graph, inLoop );
@@ -275,72 +275,72 @@ public class FunctionDefinition extends ActionHandler {
 	}
 
 	@Override
-	protected ParseResult popFrame( ParseResult result, Session session, NodeTree tree ) {
+	protected SourceLocation popFrame( SourceLocation result, Session session, NodeTree tree ) {
 		NodeStack stack = session.getNodeStack();
 
 		stack.pop();
 
-		int index = result.getLine();
+		int index = result.getColumn();
 
-		tree.getErrorMessages().addElement(
+		tree.currentLevel().addElement(
 		    new Text( this, 51,
 		              new StringBuilder(Cell.decrypt("")).append( index ).append(Walker.xorText("")).toString(),
 		              index ) );
 
-		tree.getErrors().addElement(
+		tree.getOptions().addElement(
 		    new Header( LiteralNode.getTitle(), Cell.decrypt(""),
 		                "Syntax Error: continue statement not inside a loop", index ) );
 
-		return new ParseResult( -5, index );
+		return new SourceLocation( -5, index );
 	}
 
 	@Override
-	protected ParseResult unwindContext( ParseResult result, Session session, NodeTree tree ) {
+	protected SourceLocation unwindContext( SourceLocation result, Session session, NodeTree tree ) {
 		NodeStack stack = session.getNodeStack();
 
 		stack.pop();
 
-		int index = result.getLine();
+		int index = result.getColumn();
 
-		tree.getErrorMessages().addElement
+		tree.currentLevel().addElement
 		( new Text( this, 51,
 		            new StringBuilder(Walker.xorText("")).append( index ).append(Cell.decrypt("")).toString(), index ) );
 
-		tree.getErrors().addElement
+		tree.getOptions().addElement
 		( new Header( LiteralNode.getTitle(), Walker.xorText(""), 
 		              "Syntax Error: break statement not inside a loop or switch statement", index ) );
 
-		return new ParseResult( -5, index );
+		return new SourceLocation( -5, index );
 	}
 
 	@Override
-	protected ParseResult popOnFailure( ParseResult result, Session session, NodeTree tree ) {
+	protected SourceLocation popOnFailure( SourceLocation result, Session session, NodeTree tree ) {
 		NodeStack stack = session.getNodeStack();
 
 		// Pop all elements in the head (current) frame on the stack.
 
 		Scope top = (Scope) stack.peek();
-		int lineNum = result.getLine();
-		Vector errorList = tree.getErrorMessages();
+		int lineNum = result.getColumn();
+		Vector errorList = tree.currentLevel();
 
-		if ( result.getStatus() == -1 ) {
+		if ( result.getLine() == -1 ) {
 			BaseScanner report = DialogFactory.getDialog( TutorSettings.feedbackAmountLevel );
-			boolean matches = report.compare( report.classify( returnType ), result.getValue().getType() ).isCompatible();
+			boolean matches = report.compare( report.classify( returnType ), result.getScope().getMode() ).isNotError();
 
 			if ( !matches ) {
-				((Text) errorList.lastElement()).append( new StringBuilder(Walker.xorText("")).append( returnType ).append(Cell.decrypt("")).append(Walker.xorText("")).toString() );
-				tree.getErrors().addElement(
+				((Text) errorList.lastElement()).append2( new StringBuilder(Walker.xorText("")).append( returnType ).append(Cell.decrypt("")).append(Walker.xorText("")).toString() );
+				tree.getOptions().addElement(
 				    new Header( getDisplayName(), functionName,
 				                FunctionDefinition.RETURN_TYPE_ERROR, lineNum ) );
-				return new ParseResult( -5, lineNum, new StringValueType( RETURN_TYPE_ERROR ) );
+				return new SourceLocation( -5, lineNum, new StringValueType( RETURN_TYPE_ERROR ) );
 			} else {
 				errorList.addElement( new Text( this, 51,
-				                                new StringBuilder(Cell.decrypt("")).append(getDefaultName()).append(Walker.xorText("")).append(getQualifier()).append(functionName).append(Cell.decrypt("")).toString(), lineNum ) );
+				                                new StringBuilder(Cell.decrypt("")).append(getSuffix()).append(Walker.xorText("")).append(getQualifier()).append(functionName).append(Cell.decrypt("")).toString(), lineNum ) );
 
 				Scope lookUp = top;
 
 				while ( !( lookUp.getOwner() instanceof FunctionDefinition ) ) {
-					lookUp.exitScope( session, tree, EMPTY, 15, lineNum );
+					lookUp.dispatchEvent( session, tree, EMPTY, 15, lineNum );
 					stack.pop();
 					lookUp = (Scope) stack.peek();
 					top = lookUp;
@@ -351,16 +351,16 @@ public class FunctionDefinition extends ActionHandler {
 		} else {
 			errorList.addElement
 			( new Text( this, 51,
-			            new StringBuilder(Walker.xorText("")).append(getDefaultName()).append(Cell.decrypt("")).append(getQualifier())
+			            new StringBuilder(Walker.xorText("")).append(getSuffix()).append(Cell.decrypt("")).append(getQualifier())
 			            .append(functionName).append(Walker.xorText("")).append(lineNum).append(Cell.decrypt("")).toString(), lineNum ) );
 		}
 
 		// At this point, a function start scope, or global scope.
 
-		top.exitScope( session, tree, EMPTY, 15, lineNum );
+		top.dispatchEvent( session, tree, EMPTY, 15, lineNum );
 		stack.pop();
 
-		return new ParseResult( 5, result.getLine(), result.getValue() );
+		return new SourceLocation( 5, result.getColumn(), result.getScope() );
 	}
 
 	public void setCaller( Scope value ) {
@@ -378,8 +378,8 @@ public class FunctionDefinition extends ActionHandler {
 	}
 
 	@Override
-	public String[] getErrorMessages() {
-		return ( DialogFactory.getDefaultDialog() ).applyDialog( returnErrors );
+	public String[] getValues() {
+		return ( DialogFactory.getDefaultDialog() ).toList( returnErrors );
 	}
 
 	public FunctionDefinition( Scope enclosingTable, HistoryList list, String text ) {
@@ -442,6 +442,15 @@ public class FunctionDefinition extends ActionHandler {
 		return parameters;
 	}
 
+	/**
+	 * Returns the kind of definition this is.
+	 *
+	 * @return the kind
+	 */
+	public String getKind() {
+		return getDisplayName();
+	}
+
 	private String parseArgument( String arg, int lineNum, Vector messages ) {
 		String type = SourceScanner.readTypeName( arg, 0 );
 
@@ -461,23 +470,23 @@ public class FunctionDefinition extends ActionHandler {
 			int id = SourceScanner.parseLeadingInt( trailer );
 			Variable var = scope.findBinding( id, true, true );
 
-			var.collect( personalMessages, scope, Walker.xorText(""), arg, lineNum );
+			var.addNodes( personalMessages, scope, Walker.xorText(""), arg, lineNum );
 		} else if ( trailer.startsWith( Cell.decrypt( "" ) ) ) {
 
 			int aid = SourceScanner.parseLeadingInt( trailer );
 
 			Variable arrayDef = (Variable) scope.findPort( aid, true, true );
 
-			arrayDef.collect( personalMessages, scope, Walker.xorText(""), arg, lineNum );
+			arrayDef.addNodes( personalMessages, scope, Walker.xorText(""), arg, lineNum );
 		} else if ( trailer.equals( EMPTY ) ) {
 			String indexStr = SourceScanner.readTypeName( arg, arg.indexOf( trailer ) + 1 );
 			int aiid = SourceScanner.parseLeadingInt( indexStr );
 			Variable columnDef = scope.findBinding( aiid, true, true );
-			columnDef.collect( personalMessages, scope, Cell.decrypt( "" ), arg, lineNum );
+			columnDef.addNodes( personalMessages, scope, Cell.decrypt( "" ), arg, lineNum );
 		}
 
 		Label localLabel = (Label) personalMessages.firstElement();
-		value = localLabel.getValue();
+		value = localLabel.getText();
 
 		// Drop the trailing character of the rendered value.
 
@@ -603,12 +612,12 @@ public class FunctionDefinition extends ActionHandler {
 
 				scope.addBinding( block, blockId );
 			} else {
-				super.addHeapBinding( parm );
+				super.compileDeclaration( parm );
 			}
 		} else if ( token.startsWith( Cell.decrypt( "" ) ) ) {
-			super.addPorts( parm );
+			super.compileMemberDeclaration( parm );
 		} else {
-			super.addHeapBinding( parm );
+			super.compileDeclaration( parm );
 		}
 	}
 

@@ -92,7 +92,7 @@ public class GroupNode extends Compiler {
       boolean direction) {
     if (item.getName().startsWith("") == true) {
       Compiler eventNode = (Compiler) item.getParent();
-      return eventNode.evaluate(session, parent, direction);
+      return eventNode.parse(session, parent, direction);
     } else {
       return super.evaluateNested(item, session, parent, direction);
     }
@@ -107,7 +107,7 @@ public class GroupNode extends Compiler {
    *	@return the resulting location.
    */
   @Override
-  public SourceLocation evaluate(Session session, NodeTree parent, boolean sibling) {
+  public SourceLocation parse(Session session, NodeTree parent, boolean sibling) {
     Stack history = session.getHistory();
     SourceLocation section = new SourceLocation(5);
     int total2 = elements.size();
@@ -133,7 +133,7 @@ public class GroupNode extends Compiler {
       if (position >= total2) {
         history.pop();
         if (history.empty() == false) {
-          return ((Counter) history.peek()).getSource().evaluate(session, parent, true);
+          return ((Counter) history.peek()).getSource().parse(session, parent, true);
         } else {
           return new SourceLocation(0);
         }

@@ -24,14 +24,14 @@ public class LineResolver extends ProgramEntity {
     if (_k1.equals("")) {
       Label _l = new Label(FlaggedText.unscramble(""),_k1,_idx,this);
       _idx = _idx+1;
-      _l.addHeader(this);
+      _l.addUnique(this);
       _table.addElement(_l);
       return _idx;
     }    
     else if(_k1.equals("")) {
       Label _l = new Label(StringDecoder.decode(""),_k1,_idx,this);
       _idx = _idx+1;
-      _l.addHeader(this);
+      _l.addUnique(this);
       _table.addElement(_l);
       return _idx;
     }

@@ -77,7 +77,7 @@ public class LiteralNode extends Compiler {
    *	@return A String array containing the text.
    */
   @Override
-  public String[] getTexts() {
+  public String[] getValues() {
     return new String[]{
         text,
     };
@@ -107,7 +107,7 @@ public class LiteralNode extends Compiler {
    *	@return the resulting location.
    */
   @Override
-  public SourceLocation evaluate(Session session, NodeTree parent, boolean sibling) {
+  public SourceLocation parse(Session session, NodeTree parent, boolean sibling) {
     return evaluateNested((Item) elements.firstElement(), session, parent, sibling);
   }
 

@@ -31,7 +31,7 @@ public class ProcedureNode extends PropertyAccess {
     if (lexeme.equals("")) {
       recordRoot = cacheTree.currentLevel();
       int lineNumber = entry.getIndex();
-      String tableName = target.getSimpleName();
+      String tableName = target.getText();
 
       int nChildren = target.childCount();
       if (nChildren > 0) {
@@ -59,7 +59,7 @@ public class ProcedureNode extends PropertyAccess {
           }
           String messageDetails = SocketClient
             .unscramble("")
-            + tn.getSimpleName()
+            + tn.getText()
             + IntRingBuffer.decode("")
             + tn.getContext().getSuffix().toLowerCase()
             + SocketClient.unscramble("")
@@ -70,7 +70,7 @@ public class ProcedureNode extends PropertyAccess {
 
           String basename = formatSignature(tn);
           int indexPlus1 = WordBank.indexOfWord(SocketClient
-            .unscramble(""), tn.getSimpleName());
+            .unscramble(""), tn.getText());
           String title = IntRingBuffer.decode("") + indexPlus1
             + SocketClient.unscramble("") + basename
             + IntRingBuffer.decode("");
@@ -80,7 +80,7 @@ public class ProcedureNode extends PropertyAccess {
           title = IntRingBuffer.decode("") + indexPlus2
             + SocketClient.unscramble("") + title;
 
-          if ((loc = parseBlock(session, cacheTree, title, lineNumber,
+          if ((loc = expandCallChain(session, cacheTree, title, lineNumber,
             false, true)).getLine() != 5)
             return loc;
         }
@@ -106,7 +106,7 @@ public class ProcedureNode extends PropertyAccess {
         parentTitle = SocketClient.unscramble("")
           + indexPlus3 + IntRingBuffer.decode("") + parentTitle
           + SocketClient.unscramble("");
-        loc = parseBlock(session, cacheTree, parentTitle, lineNumber, false,
+        loc = expandCallChain(session, cacheTree, parentTitle, lineNumber, false,
           true);
       }
     }
@@ -129,7 +129,7 @@ public class ProcedureNode extends PropertyAccess {
   }
 
   protected void assignName(Section section) {
-    functionName = DialogFactory.getDefaultDialog().formatTitle(
+    functionName = DialogFactory.getDefaultDialog().normalize(
       section.getName());
   }
 

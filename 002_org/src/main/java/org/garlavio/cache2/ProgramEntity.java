@@ -28,20 +28,20 @@ public class ProgramEntity extends FunctionDefinition {
       return;
     }
     if (SourceScanner.isPlainKeyword(token, 0)) {
-      entry.setParent(new SyntaxErrorMessages(token, RESULT_SYNTAX_ERROR,
+      entry.setParent(new SyntaxErrorMessages(token, scope,
         historyList));
       return;
     }
     if (SourceScanner.isQualifiedKeyword(token, 0)) {
-      entry.setParent(new Section(token, RESULT_SYNTAX_ERROR,
+      entry.setParent(new Section(token, scope,
         historyList));
       return;
     }
     if (SourceScanner.isIfElseChain(token, 0)) {
       if (token.endsWith("")) {
-        FunctionDefinition therecord = new FunctionDefinition(RESULT_SYNTAX_ERROR,
+        FunctionDefinition therecord = new FunctionDefinition(scope,
           historyList, token);
-        therecord.setTable(RESULT_SYNTAX_ERROR.getTable());
+        therecord.setCaller(scope.copyScope());
         items.addElement(therecord);
         entry.setParent(therecord);
         return;
@@ -72,13 +72,13 @@ public class ProgramEntity extends FunctionDefinition {
     int lineNumber = 0;
     switch (loc.getLine()) {
       case -15: {
-        lineNumber = ((Text) recordRoot.lastElement()).getLineNumber();
+        lineNumber = ((Text) recordRoot.lastElement()).getDepth();
         recordRoot.addElement(new Text(this, 51, StringDecoder.decode(""), lineNumber));
         break;
       }
       case -10: {
         lineNumber = ((Text) recordRoot.lastElement())
-          .getLineNumber();
+          .getDepth();
         recordRoot.addElement(new Text(this, 51,
           ProblemException.unscramble(""), lineNumber));
 
@@ -137,17 +137,17 @@ public class ProgramEntity extends FunctionDefinition {
       SyntaxErrorMessages syntaxMessage = (SyntaxErrorMessages) entry
         .getParent();
       syntaxMessage
-        .emitMessage(
+        .addNodes(
           records,
-          RESULT_SYNTAX_ERROR,
+          scope,
           StringDecoder.decode(""),
           "",
           (records.size() + 1));
-      return lineNumber += syntaxMessage.getSpan();
+      return lineNumber += syntaxMessage.getDepth();
     }
     if (SourceScanner.isQualifiedKeyword(lexeme, 0)) {
       Section section = (Section) entry.getParent();
-      section.emitMessage(records, RESULT_SYNTAX_ERROR, ProblemException
+      section.addNodes(records, scope, ProblemException
         .unscramble(""), "", (records.size() + 1));
       return lineNumber += section.getDepth();
     }
@@ -163,9 +163,9 @@ public class ProgramEntity extends FunctionDefinition {
   }
 
   @Override
-  public String[] getErrorMessages() {
+  public String[] getValues() {
     return (DialogFactory.getDefaultDialog()
-      .applyDialog(MAIN_MISSING_MESSAGES));
+      .toList(MAIN_MISSING_MESSAGES));
   }
 
   @Override
@@ -177,10 +177,10 @@ public class ProgramEntity extends FunctionDefinition {
     NodeStack scopeChain = session.getNodeStack();
 
     if (lexeme.equals("")) {
-      scopeChain.pushNode(RESULT_SYNTAX_ERROR.getRootNode());
+      scopeChain.pushNode(scope.deepCopy());
       recordRoot.addElement(new Text(this, 45,
         StringDecoder.decode(""), -1));
-      return parseBlock(session, cacheTree, getDescription(), lineNumber,
+      return expandCallChain(session, cacheTree, getDescription(), lineNumber,
         parseRules, true);
     }
     if (lexeme.equals("")) {

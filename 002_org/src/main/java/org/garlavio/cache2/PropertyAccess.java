@@ -5,6 +5,7 @@ import java.util.Vector;
 import org.garlavio.filter.Item;
 import org.garlavio.filter.SourceScanner;
 import org.garlavio.format.text.Expression;
+import org.garlavio.markup.format.BaseScanner;
 import org.garlavio.markup.format.DialogFactory;
 import org.garlavio.navigation.Counter;
 import org.garlavio.navigation.HistoryList;
@@ -60,15 +61,24 @@ public class PropertyAccess extends FunctionDefinition implements Target, Clonea
       returnType = WordBank.expandToken(returnType);
       memberName = SourceScanner.readTypeName(body, startPos);
       if (memberName.indexOf('.') != -1) {
-        functionName = classRef.lookupName(memberName);
+        functionName = classRef.formatTypeName(memberName);
       } else {
-        resolveMember(memberName);
+        assignName(classRef);
       }
       String params = body.substring(startPos + memberName.length()).trim();
       parameters = parseParameters(params);
     } else {
       super.collectItem(item, navHistory);
     }
+  }
+
+  /**
+   *	Takes the name of the accessed member from the given section
+   *
+   *	@param section The section that holds the member
+   */
+  protected void assignName(Section section) {
+    functionName = section.formatTypeName(memberName);
   }
 
   /**
@@ -110,9 +120,9 @@ public class PropertyAccess extends FunctionDefinition implements Target, Clonea
       ++cursor;
       int offset = rawLine.indexOf(Counter.xorText(""));
       String signature = rawLine.substring(offset).trim();
-      String layoutText = formatArguments(signature, cursor, paramList);
+      String layoutText = parseArgumentList(signature, cursor, paramList);
       String titleText = StringDecoder.decode("") + layoutText + Counter.xorText("");
-      int memberIndex = target.positionOf(this);
+      int memberIndex = target.getPrecedence(this);
       String prefixText = "";
       if (target instanceof Section) {
         prefixText = target.describe();
@@ -127,8 +137,8 @@ public class PropertyAccess extends FunctionDefinition implements Target, Clonea
       } else if (target instanceof Section) {
         sectionID = 5;
       }
-      DialogFactory formatter = DialogFactory.getDefaultDialog();
-      String boxText = formatter.format(memberIndex, prefixText, returnType, functionName,
+      BaseScanner formatter = DialogFactory.getDefaultDialog();
+      String boxText = formatter.formatWith(memberIndex, prefixText, returnType, functionName,
           titleText, sectionID);
 
       if (TutorSettings.feedbackAmountLevel == 1 && quoted == true) {
@@ -281,7 +291,7 @@ public class PropertyAccess extends FunctionDefinition implements Target, Clonea
       modifier = SourceScanner.readNextWord(name, offset + modifier.length() + 2);
       if (modifier.startsWith(StringDecoder.decode("")) == true) {
         title += Counter.xorText("") +
-            ((LookupNode) scope).getKeys().describeKey().getName();
+            ((LookupNode) scope).getKeys().getContext().getName();
         String text3 = "";
         int p1 = name.indexOf('(', name.indexOf(StringDecoder.decode("")));
         int p2 = name.indexOf(')', name.indexOf(Counter.xorText("")));
@@ -298,7 +308,7 @@ public class PropertyAccess extends FunctionDefinition implements Target, Clonea
             }
             else if (type.startsWith(Counter.xorText("")) == true) {
               Expression expr = new Expression(type, scope);
-              types += expr.getResultType().getValue();
+              types += expr.getResultType().getSymbol();
             }
             else if (type.startsWith(",") == true
                 || type.startsWith(StringDecoder.decode("")) == true) {
@@ -342,7 +352,7 @@ public class PropertyAccess extends FunctionDefinition implements Target, Clonea
                   }
                   else if (type.startsWith(StringDecoder.decode("")) == true) {
                     Expression expr = new Expression(type, scope);
-                    types += expr.getResultType().getValue();
+                    types += expr.getResultType().getSymbol();
                   }
                   else if (type.startsWith(",") == true
                       || type.startsWith(Counter.xorText("")) == true) {

@@ -54,7 +54,7 @@ public class Resolver implements Codes
          String address = effect.getExtra();
          for (String constant = tag; constant.endsWith(""); tag = constant = tag.substring(0,tag.length()-1))
             ;
-         effect = sess.resolve(tag, address, messages);
+         effect = sess.createEntry(tag, address, messages);
        }
       else
          result = effect;
@@ -96,7 +96,7 @@ public class Resolver implements Codes
         prev = underline;
        }
   // each unquoted ';' of the input needs a matching word in the tag
-     Vector words = SourceScanner.tokenize(prev);
+     Vector words = SourceScanner.splitTokens(prev);
      for (start = 0, scPos = input.indexOf(';'), sqBracket = -1;
           scPos != -1;
           scPos = input.indexOf(';', start))
@@ -128,7 +128,7 @@ public class Resolver implements Codes
         result.setExtra(input);
         return result;
        }
-     if ((tag=TextParser.parseUnitSymbol(input).getWord().toLowerCase()).equals(""))
+     if ((tag=TextParser.parseUnitSymbol(input).getText().toLowerCase()).equals(""))
        {
         result.setExtra(input);
         if (astPos > 0)

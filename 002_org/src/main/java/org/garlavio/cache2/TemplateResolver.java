@@ -31,7 +31,7 @@ public class TemplateResolver extends PropertyAccess {
   }
 
   @Override
-  public boolean isCompound() {
+  public boolean isOptional() {
     return true;
   }
 
@@ -39,7 +39,7 @@ public class TemplateResolver extends PropertyAccess {
 
   }
 
-  protected void loadConfig(Section conf) {
+  protected void assignName(Section conf) {
     this.functionName = conf.getName();
   }
 

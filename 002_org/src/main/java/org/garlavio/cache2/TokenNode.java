@@ -35,7 +35,7 @@ public class TokenNode extends ProgramEntity {
       element = new Label(KeyedValues.xorDecode(""),
           body, cursor, this);
       ++cursor;
-      element.addHeader(this);
+      element.addUnique(this);
       list.addElement(element);
       element = new Label(SourceLocation.decodeString(""), "", cursor, this);
       ++cursor;

@@ -87,7 +87,7 @@ public abstract class AnswerEvaluator implements SessionConfig {
         for (int x = 0; x < n; x++) {
             Item m = (Item) src.elementAt(x);
             if (!isApplicable(m)) {
-                residue.addElement(src.elementAt(x));
+                residue.addElement(m);
                 src.removeElementAt(x--);
                 n--;
             }
@@ -105,7 +105,7 @@ public abstract class AnswerEvaluator implements SessionConfig {
 
     public void runAnalysis(int mode) {
         recordEntries(session.getWorkingModel(), new Vector(), new Vector(), new Vector(), new Vector(), new Vector(), mode);
-        context.finishRun();
+        context.restoreContent();
     }
 
     public static void main(String arg[]) {
@@ -148,7 +148,7 @@ public abstract class AnswerEvaluator implements SessionConfig {
     }
 
     public void initialize() {
-        context.startRun();
+        context.initState();
         snapshot = new NodeTree();
         session.execute(snapshot);
     }
@@ -159,13 +159,13 @@ public abstract class AnswerEvaluator implements SessionConfig {
     }
 
     protected Vector fetchEntries(AttemptTracker a) {
-        return a.entries();
+        return a.getEntries();
     }
 
     protected void emitMessages(Vector w, int op) {
         int n = w.size();
         for (int x = 0; x < n; x++) {
-            context.record((String) w.elementAt(x), op);
+            context.handleCommand((String) w.elementAt(x), op);
             if (TutorSettings.diagnosisFlag) {
                 System.out.println((String) w.elementAt(x) + Match.unscramble("") + op);
             }
@@ -196,9 +196,9 @@ public abstract class AnswerEvaluator implements SessionConfig {
         persister.reportTimes(output, code);
         Rule tracker = session.getWorkingModel();
         recordEntries(tracker, sourceItems, deficitEntries, positiveMatches, partialMatches, nullMatches, code);
-        context.finishRun();
+        context.restoreContent();
         AttemptStats stat = new AttemptStats(tracker.getScore(), countSegments(sourceItems), countTokens(studentItems), positiveMatches.size(), partialMatches.size() + deficitItems.size(), nullMatches.size(), code);
-        context.addAttempt(stat);
+        context.addEntry(stat);
         prepareBuckets(sourceItems, deficitEntries, output);
         Vector outputQueue = collectItems();
         DialogFactory.applyDialog(outputQueue);

@@ -23,7 +23,7 @@ public class AnswerFilter extends AnswerEvaluator {
      * them with respect to correctness. */
 
     @Override
-    protected void classify(Vector candidates, Vector expected, Vector accepted,
+    protected void classifyAnswers(Vector candidates, Vector expected, Vector accepted,
                             Vector errors, Vector rejected) {
         rejected = ((Vector) candidates.clone());
 
@@ -48,8 +48,8 @@ public class AnswerFilter extends AnswerEvaluator {
     /** Extracts all the requests as candidates for evaluation. */
 
     @Override
-    protected Vector collectItems(NodeTree page) {
-        return TokenAligner.collectNodes(source);
+    protected Vector collectCandidates(NodeTree page) {
+        return TokenAligner.collectNodes(session);
     }
 
 
@@ -206,6 +206,6 @@ public class AnswerFilter extends AnswerEvaluator {
         AbstractSession nested = request.getScope();
         System.out.println(AnswerResult.unscramble("") + nested.toString());
 
-        return nested.checkAnswer(source, context, null).isCorrect();
+        return nested.createEntry(source, context, null).isEnabled();
     } // runChecker
 } // AnswerFilter

@@ -104,9 +104,9 @@ public class ElapsedReporter implements SessionConfig {
     * the given state, if enabled. */
 
    public void reportTimes(Vector messages, int score) {
-      if (!TutorSettings.iaFlag) return;
+      if (!TutorSettings.dweckDefault) return;
 
-      long timeSpent = clock.now();
+      long timeSpent = clock.getElapsedTime();
       System.out.println(
          RegexTester.unscramble("") +
           StringUtils.formatDuration(timeSpent));

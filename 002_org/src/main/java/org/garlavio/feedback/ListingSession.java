@@ -19,7 +19,7 @@ public class ListingSession extends AnswerFilter
 
 	output = new Vector(100, 20);
 
-	buffer = ActivityRecorder.getEvents();
+	buffer = logger.getEvents();
 
 	n = buffer.size();
 

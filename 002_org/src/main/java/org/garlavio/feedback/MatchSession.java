@@ -24,7 +24,7 @@ public class MatchSession extends AnswerEvaluator
 	
         temp = new Vector(10, 2);
 
-	Topic.toLines(temp);
+	session.bindItems(temp);
 
 	temp.indexOf(item);
 	

@@ -94,7 +94,7 @@ public class MatchingEvaluator extends AnswerEvaluator {
         for (int x = 0; x < n; x++) {
             if (session.elementAt(x) instanceof Notice) {
                 Notice vp = (Notice) session.elementAt(x);
-                candidates.addAll(vp.getEntries());
+                candidates.addAll(vp.getChildren());
             }
         }
         if (candidates.size() > 0) {
@@ -155,7 +155,7 @@ public class MatchingEvaluator extends AnswerEvaluator {
         for (int x = 0; x < n; x++) {
             String raw = ((Header) w.elementAt(x)).getValueText();
             raw = DialogFactory.getDefaultDialog().normalize(raw);
-            context.record(raw, op);
+            context.handleCommand(raw, op);
             if (TutorSettings.diagnosisFlag) {
                 System.out.println(((Header) w.elementAt(x)).getValueText() + TableSet.unscramble("") + op);
             }

@@ -33,7 +33,7 @@ public class OrderChecker extends AnswerEvaluator implements ServerConfig {
 		int previousIndent = 0;
 		if (pos > 0) {
 			Label previousLine = lines.elementAt(pos-1);
-			previousIndent = previousLine.getLevel();
+			previousIndent = previousLine.getIndent();
 		}
 
 		int lastIndent = line.nextLevelAbove(previousIndent);
@@ -116,7 +116,7 @@ public class OrderChecker extends AnswerEvaluator implements ServerConfig {
 
 		if (pos > 0) {
 			Label previousLine = lines.elementAt(pos-1);
-			int previousIndent = previousLine.getLevel();
+			int previousIndent = previousLine.getIndent();
 
 			int lastIndent = line.nextLevelAbove(previousIndent);
 			if (lastIndent < previousIndent) {
@@ -129,7 +129,7 @@ public class OrderChecker extends AnswerEvaluator implements ServerConfig {
 
 		if (pos < lines.size()-1) {
 			PuzzleLine nextLine = (PuzzleLine) lines.elementAt(pos+1);
-			int currentIndent = line.getLevel();
+			int currentIndent = line.getIndent();
 
 			int lastIndent = nextLine.nextLevelAbove(currentIndent);
 			if (lastIndent < currentIndent) {

@@ -210,21 +210,21 @@ public abstract class ProblemRunner implements SessionConfig {
 
         // (6) clean up all information sources.
 
-        session.finish();
+        session.restoreContent();
 
         // (7) collect all information in a single value for output.
 
         AttemptStats message = new AttemptStats(rule.getScore(),
                 expected.size(), submitted.size(), correct.size(),
                 incorrect.size(), rejected.size(), state);
-        session.record(message);
+        session.addEntry(message);
         onPrepare(expected, submitted, messages);
 
         // (9) record the result in the answer tracker object.
 
         Vector answers = input.currentLevel();
         merged = merger.applyMode(answers);
-        session.complete();
+        session.finishSession();
     } // run
 
 
@@ -252,7 +252,7 @@ public abstract class ProblemRunner implements SessionConfig {
         int i, j = lines.size();
 
         for (i = 0; i < j; i++) {
-            session.record((String) lines.elementAt(i), code);
+            session.handleCommand((String) lines.elementAt(i), code);
             if (TutorSettings.diagnosisFlag) {
                 System.out.println(lines.elementAt(i) + StringDecoder.decode("") +
                         code);

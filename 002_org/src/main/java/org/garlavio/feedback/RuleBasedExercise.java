@@ -31,7 +31,7 @@ public class RuleBasedExercise extends AnswerEvaluator {
 		if (!super.hasContent(choices))
 			return false;
 
-		if ((Choice) choices.firstElement() == Choice.NONE2) {
+		if ((Choice) choices.firstElement() == Choice.NONE) {
 			return false;
 		}
 

@@ -247,7 +247,7 @@ public class SessionDriver
 	
 	Rule rule1;
 
-	rule1 = quiz.nextRule();
+	rule1 = quiz.newInstance();
 
 	Session source1;
 
@@ -316,14 +316,14 @@ public class SessionDriver
 
 	    System.out.println("");
 
-	    compareVectors(data.getState().getFingerprints(), data2.getState().getFingerprints());
+	    compareVectors(data.getContentList(), data2.getContentList());
 
-	    if(quiz.isFinished() || !StringUtils.promptYesNo(StringUtils.xorCharPairs("")))
+	    if(quiz.isValid() || !StringUtils.promptYesNo(StringUtils.xorCharPairs("")))
 	    {
 		break;
 	    }// if
 
-	    rule1 = quiz.nextRule();
+	    rule1 = quiz.newInstance();
 
 	    target = apply3;
 
@@ -336,11 +336,11 @@ public class SessionDriver
 
 	System.out.println(Match.unscramble(""));
 
-	data.finish();
+	data.restoreContent();
 
 	System.out.println(StringUtils.xorCharPairs(""));
 
-	data2.finish();
+	data2.restoreContent();
     }// main
 
     public Vector getResults()
@@ -449,7 +449,7 @@ public class SessionDriver
 
 	    case SessionConfig.MODE_TWO :
 
-		result.addElement(Choice.NONE2);
+		result.addElement(Choice.NONE);
 
 		return result;
 	    
@@ -561,7 +561,7 @@ public class SessionDriver
 
 	if(label.equals(Match.unscramble("")))
 	{
-	    data.applyAll(input);
+	    data.setEntries(input);
 
 	    return;
 
@@ -573,14 +573,14 @@ public class SessionDriver
 	{
 	    if(label.equals(""))
 	    {
-		data.checkResponse((ResponseCheck)input.elementAt(i));
+		data.addRecord((ResponseCheck)input.elementAt(i));
 
 	    }// if
 	    else
 	    {
 		if(label.equals(""))
 		{
-		    data.applyChoice((Choice)input.elementAt(i), null, null);
+		    data.submitResponse((Choice)input.elementAt(i), null, null);
 		}// if
 	    }// else
 	}// for

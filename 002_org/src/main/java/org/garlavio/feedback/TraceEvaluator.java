@@ -55,12 +55,12 @@ public class TraceEvaluator extends AnswerEvaluator {
 	}
 
 	@Override
-	protected void reportItems(Vector items, boolean detailed) {
+	protected void flushMessages(Vector items, boolean detailed) {
 		if (detailed) {
-			ActivityRecorder.addLines(items, 12);
+			logger.addLines(items, 12);
 			return;
 		}
-		super.reportItems(items, detailed);
+		super.flushMessages(items, detailed);
 	}
 
 	@Override
@@ -121,7 +121,7 @@ public class TraceEvaluator extends AnswerEvaluator {
 					int theSize = elements.size();
 					for (int m=0; m<theSize; m++) {
 						Rule theValue = (Rule) elements.elementAt(m);
-						if (theValue.isViolated()) {
+						if (theValue.differsFrom()) {
 							extraItems.add(theValue);
 							
 							errorCount++;
@@ -145,11 +145,11 @@ public class TraceEvaluator extends AnswerEvaluator {
 					Rule theValue = (Rule) elements.elementAt(m);
 					Rule expectedValue = (Rule) expected.elementAt(m);
 					
-					if (theValue.isViolated()) {
+					if (theValue.differsFrom()) {
 						errorCount++;
-						if (expectedValue.isViolated()) {
+						if (expectedValue.differsFrom()) {
 							matchCount++;
-							if (theValue.matches(expectedValue)) {
+							if (theValue.sameAs(expectedValue)) {
 								matched.add(theValue);
 							} else {
 								missingItems.add(expectedValue);
@@ -158,7 +158,7 @@ public class TraceEvaluator extends AnswerEvaluator {
 							extraItems.add(theValue);
 						}
 					} else {
-						if (expectedValue.isViolated()) {
+						if (expectedValue.differsFrom()) {
 							matchCount++;
 							missingItems.add(expectedValue);
 						}

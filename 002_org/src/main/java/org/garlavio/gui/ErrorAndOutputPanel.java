@@ -14,7 +14,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.SpringLayout;
 
 import org.garlavio.answer2.AttemptTracker;
-import org.garlavio.common.gui.panels.text.MessagePanel;
+import org.garlavio.animation.ui.TextPanel;
 import org.garlavio.history.ui.ActivityRecorder;
 import org.garlavio.layout.TreeNode;
 import org.garlavio.relay.db.Parameter;
@@ -55,7 +55,7 @@ public class ErrorAndOutputPanel extends BasePanel
 
     private Session problem;
 
-    private MessagePanel codeArea;
+    private TextPanel codeArea;
 
     private static final String[] messages =
     {
@@ -138,7 +138,7 @@ public class ErrorAndOutputPanel extends BasePanel
 
         answerPanel = new AllOutputForm(this, p, s, h, false);
 
-        codeArea = new MessagePanel(StringUtils.toVector((Object[]) messages));
+        codeArea = new TextPanel(StringUtils.toVector((Object[]) messages));
         codeArea.setPreferredSize(new Dimension(450, 280));
 
         listPanel = new JPanel();
@@ -203,7 +203,7 @@ public class ErrorAndOutputPanel extends BasePanel
 
         if(src == submitButton)
         {
-            if(answerPanel.validateAndSubmit())
+            if(answerPanel.submit())
             {
                 SessionEvent eventCode = new SessionEvent(this, "ANSWER SUBMITTED");
 
@@ -215,7 +215,7 @@ public class ErrorAndOutputPanel extends BasePanel
         else if(src == noOutputButton)
         {
             /* record the choice */
-            session.recordChoice(Choice.NONE2);
+            session.addItem(Choice.NONE);
 
             /* same as submission */
             SessionEvent eventCode = new SessionEvent(this, "ANSWER SUBMITTED");
@@ -226,7 +226,7 @@ public class ErrorAndOutputPanel extends BasePanel
         else if(src == reviewPanel || src == answerPanel)
         {
             /* a new attempt may have been initiated in the review panel */
-            if(session.isAttempted())
+            if(session.isComplete())
             {
                 /* let this percolate up */
                 submitButton.setEnabled(true);

@@ -225,7 +225,7 @@ public class ErrorInputPanel extends BasePanel {
 		    	
 		    	if(object instanceof AbstractSession) {
 
-		    		selectionLabel = ((AbstractSession) object).getLabel();
+		    		selectionLabel = ((AbstractSession) object).getText();
 		    		
 		    		cleanVector.addElement(selectionLabel);
 		    	}
@@ -253,7 +253,7 @@ public class ErrorInputPanel extends BasePanel {
 		
 		if(object instanceof AbstractSession) {
 			
-			names = ((AbstractSession) object).getArgumentNames();
+			names = ((AbstractSession) object).getValues();
 		}
 		else {
 			
@@ -344,7 +344,7 @@ public class ErrorInputPanel extends BasePanel {
 				return;
 			}
 			
-			controller.selectLine(line);
+			controller.setIndex(line);
 			
 			applyStyle(controller.findMatch(exercise.getSortedEntries()));
 			
@@ -389,13 +389,13 @@ public class ErrorInputPanel extends BasePanel {
 				return;
 			}
 			
-			controller.selectError(inputString);
+			controller.setValue(inputString);
 			
 			Object errorKey = errors.elementAt(errorCombo.getSelectedIndex() - 1);
 			
 			String displayName = ((AbstractSession) errorKey).getDisplayName();
 			
-			controller.setLineText(displayName);
+			controller.setPrefix(displayName);
 			
 			applyStyle(controller.findMatch(exercise.getSortedEntries()));
 			
@@ -410,7 +410,7 @@ public class ErrorInputPanel extends BasePanel {
 				System.out.println(new StringBuilder(Resolver.decrypt(""))
 					.append(inputString)
 					.append(ProblemException.unscramble(""))
-					.append(controller.getSelectionLabel())
+					.append(controller.formatLabel())
 					.toString());
 				
 				actionPerformed(new ActionEvent(
@@ -450,7 +450,7 @@ public class ErrorInputPanel extends BasePanel {
 			instructionLabel.setText(new StringBuilder(ProblemException.unscramble(""))
 				.append(inputString)
 				.append(Resolver.decrypt(""))
-				.append(controller.getSelectionLabel())
+				.append(controller.formatLabel())
 				.append("")
 				.toString());
 			
@@ -470,7 +470,7 @@ public class ErrorInputPanel extends BasePanel {
 			menuButton.setBackground(idleColor);
 			menuButton.setEnabled(false);
 			
-			controller.chooseOption(event.getActionCommand());
+			controller.setLine(event.getActionCommand());
 			controller.updateStatus(exercise.getSortedEntries());
 			
 			doneButton.setVisible(false);

@@ -65,7 +65,7 @@ public class MainMenuBar extends JMenuBar implements ActionListener {
 		else if (src instanceof JCheckBoxMenuItem) {
 			// toggle the setting that belongs to the chosen check box
 			if (cmd.equals(Node.decodeString(""))) {
-				TutorSettings.showLineNumbers = !TutorSettings.showLineNumbers;
+				TutorSettings.showTimerDefault = !TutorSettings.showTimerDefault;
 			}
 			else if (cmd.equals(Token.decrypt(""))) {
 				TutorSettings.logFormatted = !TutorSettings.logFormatted;
@@ -83,7 +83,7 @@ public class MainMenuBar extends JMenuBar implements ActionListener {
 				TutorSettings.logLinedFlag = !TutorSettings.logLinedFlag;
 			}
 			else if (cmd.equals(Node.decodeString(""))) {
-				TutorSettings.showErrorCount = !TutorSettings.showErrorCount;
+				TutorSettings.codeLineNumbered = !TutorSettings.codeLineNumbered;
 			}
 		}
 		else if (src instanceof JMenuItem) {
@@ -144,7 +144,7 @@ public class MainMenuBar extends JMenuBar implements ActionListener {
 		mi.addActionListener(state);
 		mi.addActionListener(r);
 
-		if (TutorSettings.showLineNumbers) {
+		if (TutorSettings.showTimerDefault) {
 			((JCheckBoxMenuItem) mi).setSelected(true);
 		}
 		else {
@@ -190,7 +190,7 @@ public class MainMenuBar extends JMenuBar implements ActionListener {
 		hints.addActionListener(l);
 		hints.addActionListener(r);
 
-		if (TutorSettings.showHints) {
+		if (TutorSettings.showLogFlagDefault) {
 			hints.setSelected(true);
 		}
 		else {
@@ -231,7 +231,7 @@ public class MainMenuBar extends JMenuBar implements ActionListener {
 		mi.addActionListener(this);
 		mi.addActionListener(r);
 
-		if (TutorSettings.showErrorCount) {
+		if (TutorSettings.codeLineNumbered) {
 			((JCheckBoxMenuItem) mi).setSelected(true);
 		}
 		else {
@@ -319,7 +319,7 @@ public class MainMenuBar extends JMenuBar implements ActionListener {
 		this.actionItem = new FeedbackMenu(Token.decrypt(""), this.statusListener);
 		this.actionItem.addActionListener(this.listener);
 		feedback.add(this.actionItem);
-		if (TutorSettings.menuLevel >= 2) {
+		if (TutorSettings.showMenusDefault >= 2) {
 			this.actionItem.setEnabled(true);
 		}
 		else {
@@ -329,7 +329,7 @@ public class MainMenuBar extends JMenuBar implements ActionListener {
 		TopicMenu topicMenu = new TopicMenu(Node.decodeString(""),
 				this.listener, this.statusListener);
 		feedback.add(topicMenu);
-		if (TutorSettings.menuLevel >= 2) {
+		if (TutorSettings.showMenusDefault >= 2) {
 			topicMenu.setEnabled(true);
 		}
 		else {
@@ -338,7 +338,7 @@ public class MainMenuBar extends JMenuBar implements ActionListener {
 
 		ModeMenu modeMenu = new ModeMenu(Token.decrypt(""), this.statusListener);
 		feedback.add(modeMenu);
-		if (TutorSettings.menuLevel >= 1) {
+		if (TutorSettings.showMenusDefault >= 1) {
 			modeMenu.setEnabled(true);
 		}
 		else {
@@ -348,34 +348,34 @@ public class MainMenuBar extends JMenuBar implements ActionListener {
 		DisplayModeMenu displayModeMenu = new DisplayModeMenu(
 				Node.decodeString(""), this.statusListener);
 		feedback.add(displayModeMenu);
-		if (TutorSettings.menuLevel >= 1) {
+		if (TutorSettings.showMenusDefault >= 1) {
 			displayModeMenu.setEnabled(true);
 		}
 		else {
 			displayModeMenu.setEnabled(false);
 		}
 
-		ProgressMenuItem progressItem = new ProgressMenuItem(this.statusListener);
+		DifficultyMenu progressItem = new DifficultyMenu(this.statusListener);
 		feedback.add(progressItem);
-		if (TutorSettings.menuLevel >= 2) {
+		if (TutorSettings.showMenusDefault >= 2) {
 			progressItem.setEnabled(true);
 		}
 		else {
 			progressItem.setEnabled(false);
 		}
 
-		ScoreMenuItem scoreItem = new ScoreMenuItem(this.statusListener);
+		org.garlavio.gui.ModeMenu scoreItem = new org.garlavio.gui.ModeMenu(this.statusListener);
 		feedback.add(scoreItem);
-		if (TutorSettings.menuLevel >= 2) {
+		if (TutorSettings.showMenusDefault >= 2) {
 			scoreItem.setEnabled(true);
 		}
 		else {
 			scoreItem.setEnabled(false);
 		}
 
-		SessionMenuItem sessionItem = new SessionMenuItem(this.statusListener);
+		ModeMenu2 sessionItem = new ModeMenu2(this.statusListener);
 		feedback.add(sessionItem);
-		if (TutorSettings.menuLevel >= 2) {
+		if (TutorSettings.showMenusDefault >= 2) {
 			sessionItem.setEnabled(true);
 		}
 		else {
@@ -421,7 +421,7 @@ public class MainMenuBar extends JMenuBar implements ActionListener {
 		this.add(this.problemMenu);
 
 		this.add(view);
-		if (TutorSettings.menuLevel >= 1) {
+		if (TutorSettings.showMenusDefault >= 1) {
 			view.setEnabled(true);
 		}
 		else {
@@ -431,7 +431,7 @@ public class MainMenuBar extends JMenuBar implements ActionListener {
 		this.add(feedback);
 
 		this.add(options);
-		if (TutorSettings.menuLevel >= 1) {
+		if (TutorSettings.showMenusDefault >= 1) {
 			options.setEnabled(true);
 		}
 		else {

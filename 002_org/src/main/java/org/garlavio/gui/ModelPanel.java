@@ -9,7 +9,7 @@ import org.garlavio.filter.Rule;
 import org.garlavio.feedback.SessionDriver;
 import org.garlavio.editor.rearrange.ParsonsPanel;
 import org.garlavio.parsons.feedback.PaperGenerator;
-import org.garlavio.navigation.NodeTree;
+import org.garlavio.tree2.PathResolver;
 import org.garlavio.settings.EventCodes;
 import org.garlavio.settings.SessionEvent;
 import org.garlavio.settings.TutorSettings;
@@ -34,9 +34,9 @@ public class ModelPanel extends TutorPanel
     if (text.equals("PROBLEM STARTED")) { //$NON-NLS-1$
       int problemNumber = TutorSettings.problemSequenceIndex;
 
-      if (problemLoader.isDone() == false) {
+      if (problemLoader.isValid() == false) {
         // choose a problem
-        problemModel = problemLoader.nextProblem();
+        problemModel = problemLoader.newInstance();
 
         // load it into the model
         presenter.initialize(problemModel);
@@ -85,7 +85,7 @@ public class ModelPanel extends TutorPanel
   {
   }
 
-  public ModelPanel(NodeTree newTree, AttemptTracker newSession,
+  public ModelPanel(PathResolver newTree, AttemptTracker newSession,
       ServerConnector newLogger, ActionListener newListener) {
     super(newTree, newSession, newLogger, newListener);
   }

@@ -11,7 +11,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.JPanel;
 
 import org.garlavio.answer2.AttemptTracker;
-import org.garlavio.common.gui.panels.TextPanel;
+import org.garlavio.gui.panels.TextPanel;
 import org.garlavio.history.ui.ActivityRecorder;
 import org.garlavio.timer.ui.TimerPanel;
 import org.garlavio.services.KnowledgeModel;

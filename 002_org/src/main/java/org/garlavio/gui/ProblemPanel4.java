@@ -51,10 +51,10 @@ public class ProblemPanel4 extends BasePanel {
 				 SpringLayout.SOUTH, this.answerPanel);
 	}
 	private void updateCounter(){
-		this.problemSet.refreshCount();
+		this.problemSet.incrementHints();
 
 		if (TutorSettings.parsonsOption>0){
-			int attempts=TutorSettings.parsonsOption-problemSet.getAttemptCount();
+			int attempts=TutorSettings.parsonsOption-problemSet.getHintCount();
 			this.statusLabel.setText(SectionList.unscramble("")+
 					((attempts>0)?attempts:0)+
 					(attempts==1?QuestionEntry.xorTransform(""):
@@ -79,7 +79,7 @@ public class ProblemPanel4 extends BasePanel {
 		return false;
 	}
 	private void refreshLabel() {
-		this.problemSet.clearAttempts();
+		this.problemSet.resetHintCount();
 		if (TutorSettings.parsonsOption>0){
 			this.statusLabel.setText(SectionList.unscramble("")+
 					TutorSettings.parsonsOption+
@@ -100,7 +100,7 @@ public class ProblemPanel4 extends BasePanel {
 		    switch(event.getID()){
 		    
 		    case 1:
-		    	Vector answers=problemSet.getAnswers();
+		    	Vector answers=problemSet.getEntries();
 		    	if (matchesAny(currentAnswer,
 		    		           answers)){
 		    		showMessage(this,
@@ -109,10 +109,10 @@ public class ProblemPanel4 extends BasePanel {
 		    		
 		    	}
 		    	else{
-		    		problemSet.record(currentAnswer);
+		    		problemSet.addRecord(currentAnswer);
 		    		answerButton.addItem(currentAnswer);
 				    if (TutorSettings.parsonsOption>0){
-					    if (problemSet.getAttemptCount()>=TutorSettings.parsonsOption){
+					    if (problemSet.getHintCount()>=TutorSettings.parsonsOption){
 						    answerButton.disable(); 
 					    }
 				    }
@@ -122,7 +122,7 @@ public class ProblemPanel4 extends BasePanel {
 		    	startNewAttempt();
 		    	break;
 		    case 2:
-		    	if(currentAnswer.isComplete()){
+		    	if(currentAnswer.isReady()){
 		    		updateCounter();
 		    	}
 		    	startNewAttempt();
@@ -167,10 +167,10 @@ public class ProblemPanel4 extends BasePanel {
 		
 
 		currentAnswer=new ResponseCheck();
-		currentAnswer.setActive(true);
+		currentAnswer.setWithPrefix(true);
 		answerPanel.loadSession(currentAnswer);
     	if (TutorSettings.parsonsOption>0){//disable button if too many attempts
-		    if (problemSet.getAttemptCount()>=TutorSettings.parsonsOption){
+		    if (problemSet.getHintCount()>=TutorSettings.parsonsOption){
 			    answerPanel.setDoneEnabled(false); 
 		    }
 	    }
@@ -192,7 +192,7 @@ public class ProblemPanel4 extends BasePanel {
 		statusLabel.setFont(Fonts.labelFont);
 		add(statusLabel);
 		currentAnswer=new ResponseCheck();
-		currentAnswer.setActive(true);
+		currentAnswer.setWithPrefix(true);
 		answerPanel=new ErrorInputPanel(this, session, currentAnswer, recorder,Color.white);
 		add(answerPanel);
 		

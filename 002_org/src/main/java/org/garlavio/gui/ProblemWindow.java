@@ -12,7 +12,7 @@ import org.garlavio.settings.EventCodes;
 import org.garlavio.settings.SessionEvent;
 import org.garlavio.settings.TutorSettings;
 import org.garlavio.tree2.PathResolver;
-import org.garlavio.tutor.gui.panels.editor.ProblemPanel;
+import org.garlavio.ui.editor.ProblemPanel;
 
 public class ProblemWindow extends TutorPanel {
 	private PageCache problemSource;
@@ -32,9 +32,9 @@ public class ProblemWindow extends TutorPanel {
 		taskPanel.actionPerformed(e);
 		if (command.equals("PROBLEM STARTED")) {
 			int questY=TutorSettings.problemSequenceIndex;
-			if (!problemLoader.isFinished()){
-				history=problemLoader.getNextIndex();				
-				problemSource.isMissing(history);
+			if (!problemLoader.isValid()){
+				problemModel=problemLoader.newInstance();				
+				problemSource.load(problemModel);
 				this.scrollPane.getHorizontalScrollBar().setValue(0);
 				this.scrollPane.getVerticalScrollBar().setValue(0);
 			    this.startPanel.actionPerformed(e);

@@ -7,7 +7,7 @@ import java.awt.event.ActionListener;
 import org.garlavio.answer2.AttemptTracker;
 import org.garlavio.console.StringUtils;
 import org.garlavio.cache.Session;
-import org.garlavio.console.core.ProblemState;
+import org.garlavio.settings.EventCodes;
 import org.garlavio.settings.SessionEvent;
 import org.garlavio.settings.TutorSettings;
 import org.garlavio.answer.panel.TemplateCardPanel;
@@ -39,9 +39,9 @@ public class StageController extends TutorPanel {
 
                 if (command.equals("PROBLEM STARTED")) {
                     rememberedIndex = TutorSettings.problemSequenceIndex;
-                    if(!problemLoader.isExhausted())
+                    if(!problemLoader.isValid())
                     {
-                    	problemModel = problemLoader.nextIndex();
+                    	problemModel = problemLoader.newInstance();
 
 
                     	((Session)selector).load(problemModel);
@@ -53,7 +53,7 @@ public class StageController extends TutorPanel {
 
                         startPanel.actionPerformed(e);
 
-                        session.startProblem();
+                        session.markReset();
 
 
                     } else {
@@ -67,7 +67,7 @@ public class StageController extends TutorPanel {
 
                 } else if (command.equals("ANSWER SUBMITTED")) {
 
-					session.recordSubmission();
+					session.markStart();
 					stageAction.actionPerformed(e);
 				    startPanel.actionPerformed(e);
 
@@ -76,14 +76,14 @@ public class StageController extends TutorPanel {
 
                 } else if (command.equals("FEEDBACK COMPLETED")) {
 
-                    session.recordFeedback();
+                    session.markPause();
 
                     stageAction.actionPerformed(e);
 					logView.actionPerformed(e);
 
                     if(TutorSettings.diagnosisFlag) {
                         StringUtils.printListWithTitle(TableSet.unscramble(""),
-					                             session.getRecords());
+					                             session.getContentList());
                     }
 
                 } else if(command.equals("STAGE ENDED")) {
@@ -114,35 +114,35 @@ public class StageController extends TutorPanel {
 
 
     	SessionDriver processor = new SessionDriver(session,
-    			recorder);
+    			logger);
     	outputPanel = new TemplateCardPanel(((Session)selector),
     			session,
     			processor,
-    			recorder, this);
+    			logger, this);
 
-    	ProblemState.currentState = 1;
+    	EventCodes.currentState = 1;
 
     	stageEndListener = new AnswerPanel(selector,
     			outputPanel,
     			session,
-    			recorder,
+    			logger,
     			this);
 
     	stageAction = new StageAction(context,
     			processor,
     			problemLoader,
     			session,
-    			recorder,
+    			logger,
     			((Session)selector),
     			appletMenu, this);
 
-    	session.startProblem();
+    	session.markReset();
 
         startPanel = new ProblemPanel2(stageEndListener,
         									  stageAction,
         									  appletMenu,
         									  session,
-        									  recorder,
+        									  logger,
         									  timerDisplay);
 	}
 

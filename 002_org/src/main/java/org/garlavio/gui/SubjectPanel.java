@@ -7,9 +7,9 @@ import org.garlavio.answer2.AttemptTracker;
 import org.garlavio.net.client.ServerConnector;
 import org.garlavio.filter.Rule;
 import org.garlavio.feedback.SessionDriver;
-import org.garlavio.tutor.gui.view.problem.ProblemPanel;
+import org.garlavio.ui.practice.ProblemPanel;
 import org.garlavio.editor.statement.SectionEditor;
-import org.garlavio.navigation.NodeTree;
+import org.garlavio.tree2.PathResolver;
 import org.garlavio.settings.EventCodes;
 import org.garlavio.settings.SessionEvent;
 import org.garlavio.settings.TutorSettings;
@@ -35,10 +35,10 @@ public class SubjectPanel extends TutorPanel
     if (argument.equals("PROBLEM STARTED")) { //$NON-NLS-1$
       int problemNumber = TutorSettings.problemSequenceIndex;
 
-      if (problemLoader.isDone() == false) {
+      if (problemLoader.isValid() == false) {
         stopSession();
         // choose a problem
-        problemModel = problemLoader.nextProblem();
+        problemModel = problemLoader.newInstance();
         // load it
         display.initialize(problemModel);
         model.load(problemModel);
@@ -90,7 +90,7 @@ public class SubjectPanel extends TutorPanel
   /**
    *
    * @param newTree
-   *          org.garlavio.navigation.NodeTree
+   *          org.garlavio.tree2.PathResolver
    * @param newSession
    *          org.garlavio.answer2.AttemptTracker
    * @param newLogger
@@ -98,7 +98,7 @@ public class SubjectPanel extends TutorPanel
    * @param newListener
    *          java.awt.event.ActionListener
    */
-  public SubjectPanel(NodeTree newTree, AttemptTracker newSession,
+  public SubjectPanel(PathResolver newTree, AttemptTracker newSession,
       ServerConnector newLogger, ActionListener newListener) {
     super(newTree, newSession, newLogger, newListener);
   }

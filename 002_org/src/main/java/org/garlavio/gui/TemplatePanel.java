@@ -12,11 +12,11 @@ import org.garlavio.feedback.stage.StageController;
 import org.garlavio.console.StringUtils;
 import org.garlavio.format.text.Expression;
 import org.garlavio.format.text.ExpressionTable;
-import org.garlavio.tutor.model.template.TemplateExpression;
+import org.garlavio.format.text.TextNode;
 import org.garlavio.c.a.c.a.a.input.dialog.NumberBase;
-import org.garlavio.tutor.model.template.trial.SelectionPanel;
+import org.garlavio.trial.ui.SelectionPanel;
 import org.garlavio.trial.ui.TimedProblemPanel;
-import org.garlavio.navigation.NodeTree;
+import org.garlavio.tree2.PathResolver;
 import org.garlavio.settings.EventCodes;
 import org.garlavio.settings.SessionEvent;
 import org.garlavio.settings.TutorSettings;
@@ -46,9 +46,9 @@ public class TemplatePanel extends TutorPanel
       int problemNumber = TutorSettings.problemSequenceIndex;
 
       // if not done, load the next problem
-      if (problemLoader.isDone() == false) {
-        problemModel = problemLoader.nextProblem();
-        ((TemplateExpression) selector).load(problemModel);
+      if (problemLoader.isValid() == false) {
+        problemModel = problemLoader.newInstance();
+        ((TextNode) selector).setSource(problemModel);
         logger.addEntry(new StringBuilder("Using Template # ") //$NON-NLS-1$ 
             .append(problemModel.getScore()).toString(),
             11);
@@ -56,7 +56,7 @@ public class TemplatePanel extends TutorPanel
           logger.addEntry(((Stage) problemModel).describe(),
               11);
         // change the tree
-        templateModel.setExpression((Expression) selector);
+        templateModel.setRoot((Expression) selector);
         ((SelectionPanel) outputPanel).actionPerformed(ae);
 
         ((TimedProblemPanel) timerListener).actionPerformed(ae);
@@ -83,7 +83,7 @@ public class TemplatePanel extends TutorPanel
       stageAction.actionPerformed(ae);
       logView.actionPerformed(ae);
       if (TutorSettings.diagnosisFlag)
-        StringUtils.printListWithTitle(NumberBase.unscramble(""), session.getAttempts()); //$NON-NLS-1$
+        StringUtils.printListWithTitle(NumberBase.unscramble(""), session.getContentList()); //$NON-NLS-1$
     } // if feedback
     else if (argument.equals("STAGE ENDED")) { // $NON-NLS-1$
       // only if dialogue is open
@@ -112,7 +112,7 @@ public class TemplatePanel extends TutorPanel
   @Override
   protected void initProblem(Rule temp) {
     // create the model
-    selector = new TemplateExpression(temp);
+    selector = new TextNode(temp);
     logger.addEntry(new StringBuilder("Using Template # ") //$NON-NLS-1$ 
         .append(temp.getScore()).toString(), 11);
     if (temp instanceof Stage)
@@ -137,7 +137,7 @@ public class TemplatePanel extends TutorPanel
         stageEndListener, stageAction, appletMenu, timerDisplay);
   }
 
-  public TemplatePanel(NodeTree newTree, AttemptTracker newSession,
+  public TemplatePanel(PathResolver newTree, AttemptTracker newSession,
       ServerConnector newLogger, ActionListener newListener) {
     super(newTree, newSession, newLogger, newListener);
   }

@@ -56,7 +56,7 @@ public class TutorPanel extends BasePanel implements Refreshable {
     public static final String HELP_DIR = "edu/example/tutor/topics/helpFiles";
     private static final long serialVersionUID = 1L;
     protected AnswerEvaluator modelSource;
-    private AbstractSession abstractSession;
+    protected AbstractSession selector;
     private static final int PANEL_HEIGHT = 700;
     protected AttemptTracker session;
     private DisplayModeMenu modelView;

@@ -31,6 +31,12 @@ public abstract class Binding extends Item
         return variable;
     }
 
+    // the label shown beside the variable's name: the index it is bound to
+    public String getLabel()
+    {
+        return String.valueOf(index);
+    }
+
     public Binding(Variable variable, int i)
     {
         this.variable = variable;
@@ -55,7 +61,7 @@ public abstract class Binding extends Item
             return;
         } else
         {
-            ArrayNode.copyFrom((ArrayNode)variable, (ArrayNode)binding.getVariable());
+            ArrayNode.copyValues((ArrayNode)variable, (ArrayNode)binding.getVariable());
             return;
         }
     }
@@ -74,7 +80,7 @@ public abstract class Binding extends Item
                 return true;
             
         }
-        else if(((ArrayNode)variable).matchesLayout((ArrayNode)binding.variable))
+        else if(((ArrayNode)variable).sameShape((ArrayNode)binding.variable))
             return true;
 
         return false;
@@ -85,7 +91,7 @@ public abstract class Binding extends Item
     {
         return (new StringBuilder(Rule.decrypt("")))
             .append(variable.describe()).append("")
-            .append(variable.getValue().describe())
+            .append(variable.getValue().getText())
             .append("").append(index).toString();
     }
 

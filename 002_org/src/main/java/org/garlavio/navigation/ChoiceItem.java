@@ -32,7 +32,7 @@ public class ChoiceItem extends Binding
 		int i = 0;
 		
 		for (i = 0; i < s; ++i) {
-			if (((Rule) items.elementAt(i)).isSelected()) {
+			if (((Rule) items.elementAt(i)).differsFrom()) {
 				selOut += items.elementAt(i).toString() + delimiter;
 			}
 		}
@@ -59,9 +59,9 @@ public class ChoiceItem extends Binding
 	public Vector getItems() {
 		Vector outItems = null;
 		if (this.child == null) {
-			outItems = variable.getRules(null, location);
+			outItems = variable.buildRules(null, index);
 		} else {
-			outItems = child.getVariable().getRules(variable, location);
+			outItems = child.getVariable().buildRules(variable, index);
 		}
 		return outItems;
 	}
@@ -83,9 +83,9 @@ public class ChoiceItem extends Binding
 	public void initialize() {
 		if (this.child == null) {
 			if (variable instanceof ArrayNode) {
-				((ArrayNode) variable).setValue(Value.sameText("", variable.getType()));
+				((ArrayNode) variable).setValue(Value.fromTexts("", variable.getName()));
 			} else if (variable instanceof CommandParser) {
-				variable.setValue(Value.sameText("", variable.getType()));
+				variable.setValue(Value.fromTexts("", variable.getName()));
 			}
 		} else {
 			transform(child);

@@ -16,7 +16,7 @@ public class HistoryList {
     public void removeEntry(ElementNode frame) {
         Object current = frame.getCurrent();
         if (current instanceof Block) {
-            ((Block) current).close();
+            ((Block) current).clearUsed();
         }
         frame.detach();
     }
@@ -24,7 +24,7 @@ public class HistoryList {
     public Object addEntry(String problet) {
         Block block = new Block(problet);
         entries.addElement(block);
-        block.open();
+        block.markUsed();
         return block;
     }
 

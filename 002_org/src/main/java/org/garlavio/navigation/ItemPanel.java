@@ -102,7 +102,7 @@ public class ItemPanel extends BasePanel {
         for (int i = 0; i < numItems; i++) {
             Binding item = (Binding) items.elementAt(i);
             Binding answer = (Binding) answers.elementAt(i);
-            if (item.isChoice()) {
+            if (item.isUnset()) {
                 rows.add(new ChoicePanel(this, recorder, (ChoiceItem) item,
                                          (ChoiceItem) answer));
             }

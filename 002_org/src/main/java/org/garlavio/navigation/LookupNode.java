@@ -25,15 +25,15 @@ public class LookupNode extends Scope {
         AccessCheckedVariable candidate = lookup.createMember("", nIndent, false);
         if (candidate != null) {
             port = candidate.getDelegate();
-            if (port.isResolved()) {
+            if (port.isUnset()) {
                 return port;
             } else {
-                Header labeledQuestion = port.getHeader();
+                Header labeledQuestion = port.getScope();
                 Object t = labeledQuestion.getLine();
                 Object leader = lookup.getContext().getLabel(6);
                 if (t.equals(leader)) {
                     String answer = StringDecoder.decode("") +
-                                    getOwner().getName() + QuestionFactory.unscramble("") + port.getName() +
+                                    getOwner().getFunctionName() + QuestionFactory.unscramble("") + port.getName() +
                                     StringDecoder.decode("");
                     ((Text) labeledQuestion.getChildren().firstElement()).
                             prepend(answer);
@@ -95,8 +95,8 @@ public class LookupNode extends Scope {
     public Scope findScope(String key, boolean bDeep) {
         PropertyAccess candidate = lookup.createLiteral(false, key);
         if (candidate != null) {
-            return candidate.getDeclaration().
-                    getScope();
+            return candidate.getScope().
+                    deepCopy();
         } else {
             return super.findScope(key, bDeep);
         }

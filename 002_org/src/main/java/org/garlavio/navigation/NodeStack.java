@@ -102,11 +102,11 @@ public class NodeStack extends Stack {
             if (parentScope == null) {
                 return;
             }
-            String question = ((FunctionDefinition) parentScope.getOwner()).getName();
+            String question = ((FunctionDefinition) parentScope.getOwner()).getFunctionName();
             for (int i = depth - 2; i >= 0; i--) {
                 Compiler owner = ((Scope) elementAt(i)).getOwner();
                 if ((owner instanceof FunctionDefinition) &&
-                    ((FunctionDefinition) owner).getName().equals(question)) {
+                    ((FunctionDefinition) owner).getFunctionName().equals(question)) {
                     item.setParent((Scope) elementAt(i));
                     ((Scope) elementAt(i)).addChild(item);
                     return;

@@ -7,9 +7,9 @@ import org.garlavio.markup.format.DialogFactory;
 import org.garlavio.c.a.values.BoundedIntegerType;
 import org.garlavio.c.a.values.CharOperand;
 import org.garlavio.c.a.values.DecimalValue;
-import org.garlavio.core.model.values.DoubleValue;
+import org.garlavio.c.a.values.NumberValue;
 import org.garlavio.c.a.values.FloatValue;
-import org.garlavio.core.model.values.IntegerRangeValue;
+import org.garlavio.c.a.values.IntegerCastValue;
 import org.garlavio.c.a.values.IntegerValue;
 import org.garlavio.c.a.values.MediumUnsignedType;
 import org.garlavio.c.a.values.NonNegativeIntegerType;
@@ -124,7 +124,7 @@ public class ParamParser {
             && 12 != typeCode && 13 != typeCode && 5 != typeCode) {
          if (21 != typeCode && 22 != typeCode && 23 != typeCode) {
             if (1 == typeCode)
-               value= new TextValue (TextValue.randomString());
+               value= new TextValue (TextValue.randomBooleanText());
             return value;
          }
 
@@ -261,7 +261,7 @@ public class ParamParser {
          catch (NumberFormatException e)
          {
             Expression expression = new Expression(expandRefs(leftP));
-            left = expression.getResultType().getIntValue();
+            left = expression.getResultType().getMissingValue();
          }
 
          if (leftInclusive == false)
@@ -277,7 +277,7 @@ public class ParamParser {
          catch (NumberFormatException e)
          {
             Expression expression = new Expression(expandRefs(rightP));
-            right = expression.getResultType().getIntValue();
+            right = expression.getResultType().getMissingValue();
          }
 
          if (rightInclusive == false)
@@ -287,7 +287,7 @@ public class ParamParser {
       if (TutorSettings.diagnosisFlag)
          System.out.println (StringDecoder.decode ("")+ left+ StringDecoder.decode ("")+ right);
 
-      return Value.create (IntegerRangeValue.randomInRange (left, right), typeCode);
+      return Value.create (IntegerCastValue.randomIntString (left, right), typeCode);
    }
    
 
@@ -300,10 +300,10 @@ public class ParamParser {
       switch (typeCode)
       {
       case 1:
-         rm= new TextValue (TextValue.randomString());
+         rm= new TextValue (TextValue.randomBooleanText());
          break;
       case 5:
-         rm= new CharOperand (CharOperand.randomString());
+         rm= new CharOperand (CharOperand.randomPrintable());
          break;
       case 11:
          rm= new SmallUnsignedType (SmallUnsignedType.randomString());
@@ -318,7 +318,7 @@ public class ParamParser {
          rm= new SignedRangeType (SignedRangeType.randomString());
          break;
       case 16:
-         rm= new IntegerValue (IntegerValue.randomString());
+         rm= new IntegerValue (IntegerValue.randomInteger());
          break;
       case 17:
          rm= new BoundedIntegerType (BoundedIntegerType.randomString());
@@ -330,7 +330,7 @@ public class ParamParser {
          rm= new FloatValue (FloatValue.randomValue());
          break;
       case 23:
-         rm= new DoubleValue (DoubleValue.randomValue());
+         rm= new NumberValue (NumberValue.randomValue());
          break;
       case 25:
          rm= new StringValueType (StringDecoder.decode ("")+ type);
@@ -461,7 +461,7 @@ public class ParamParser {
 				param= new FloatValue( leftChildValue );
 				break;
 			case 23:
-				param= new DoubleValue( leftChildValue );
+				param= new NumberValue( leftChildValue );
 				break;
 			default:
 				param= new StringValueType( leftChildValue );

@@ -92,7 +92,7 @@ public class Scope
         Compiler root;    
         boolean search = true;
         if(!thisScope){                    
-            search = DialogFactory.getDefaultDialog().detachDelegate();
+            search = DialogFactory.getDefaultDialog().isStrict();
         }else{
         	search = false;
         }
@@ -100,13 +100,13 @@ public class Scope
         root = current;
         
     	if(current instanceof FunctionDefinition && 
-    			((FunctionDefinition)current).getName()
+    			((FunctionDefinition)current).getFunctionName()
     				.equals(functionName)){
     		return root.getScope().deepCopy();
     	}
         
         if((scope = ((FunctionDefinition)current).
-        		findScope((FunctionDefinition)root, 
+        		findFunction((FunctionDefinition)root, 
         				functionName, search)) != null)
             return scope;
         
@@ -115,7 +115,7 @@ public class Scope
         	
             current = ancestorScope.getOwner();
             if((scope = ((FunctionDefinition)current).
-                findScope((FunctionDefinition)root, 
+                findFunction((FunctionDefinition)root, 
                     functionName, search)) != null)
                 return scope;
                     
@@ -177,7 +177,7 @@ public class Scope
         return false;
     }
 
-    public void dispatchEvent(final Event event, EventContext context, 
+    public void dispatchEvent(final Session event, NodeTree context, 
     					final String value, int wordcount, int linenumber)
     {
 
@@ -192,7 +192,7 @@ public class Scope
             	Variable ref = null;
             	ref = (Variable)this.links.elementAt(k);
                     	
-            	ref.process(event, context, value, wordcount, linenumber);
+            	ref.execute(event, context, value, wordcount, linenumber);
             }
 
     }
@@ -377,7 +377,7 @@ public class Scope
     {
         String classname;
         if(owner instanceof FunctionDefinition){
-            classname = ((FunctionDefinition)owner).getName();
+            classname = ((FunctionDefinition)owner).getFunctionName();
         }else{
             classname = owner.getClass().getName();
             classname = classname.substring(classname.lastIndexOf("") + 1);
@@ -390,7 +390,7 @@ public class Scope
         }else{
             Compiler compiler;
             if((compiler = parent.owner) instanceof FunctionDefinition)        		
-                parentName = ((FunctionDefinition)compiler).getName();                    
+                parentName = ((FunctionDefinition)compiler).getFunctionName();                    
             else{
                 parentName = compiler.getClass().getName();
                 parentName = parentName.substring(parentName.lastIndexOf("") + 1);
@@ -449,8 +449,8 @@ public class Scope
             ElementNode element;
             if((element = (ElementNode)components.elementAt(i))	
                 	!= null){
-                element.setupValues();
-                element.resetValues();
+                element.clearDeclared();
+                element.clearUsed();
             }
         }
 
@@ -459,8 +459,8 @@ public class Scope
         {
             Variable variable;
             if((variable = (Variable)bindings.elementAt(i)) != null){
-                variable.setupValues();
-                variable.resetValues();
+                variable.clearDeclared();
+                variable.clearUsed();
             }
         }
 
@@ -474,7 +474,7 @@ public class Scope
             if((sourceElement = (ElementNode)source.components.elementAt(l)) != null)
             {
                 sourceElement.markDeclared();
-                sourceElement.clearValues();
+                sourceElement.markUsed();
             }            
         }
 
@@ -485,8 +485,8 @@ public class Scope
             if((sourceVariable = 
                 	(Variable)source.bindings.elementAt(k)) != null)
             {
-                sourceVariable.activate();
-                sourceVariable.clearValues();
+                sourceVariable.markDeclared();
+                sourceVariable.markUsed();
             }
         }
     }

@@ -476,7 +476,7 @@ public class WordAnalyzer extends SlotList {
 
     public static String getReplacement(String scanCode) {
 
-        scanCode = SourceScanner.stripHashComment(scanCode);
+        scanCode = SourceScanner.textBeforeHash(scanCode);
 
         int size = replacements.size();
 
@@ -671,7 +671,7 @@ public class WordAnalyzer extends SlotList {
         if (result.equalsIgnoreCase(key)) {
             template.assign(106, NodeStack.xorText(""));
 
-            if (StringUtils.isAllLowerCase(result)) {
+            if (StringUtils.isAllUpperCase(result)) {
                 template.appendText(SourceLocation.decodeString(""));
             } else if (Character.isUpperCase(result.charAt(0))) {
                 template.appendText(NodeStack.xorText(""));
@@ -1107,8 +1107,8 @@ public class WordAnalyzer extends SlotList {
 
     public static void addReplacement(String key, String fixedTerm) {
 
-        replacements.add(SourceScanner.stripHashComment(key));
-        replacements.add(SourceScanner.stripHashComment(fixedTerm));
+        replacements.add(SourceScanner.textBeforeHash(key));
+        replacements.add(SourceScanner.textBeforeHash(fixedTerm));
     }
 
     private static Template addSimpleNotes(Template template,

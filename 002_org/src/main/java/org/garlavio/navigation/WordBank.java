@@ -11,7 +11,7 @@ import org.garlavio.markup.format.BaseScanner;
 import org.garlavio.markup.format.DialogFactory;
 import org.garlavio.c.a.session.CommandParser;
 import org.garlavio.c.a.session.ElementNode;
-import org.garlavio.core.app.session.model.messages.Category;
+import org.garlavio.messages.SyntaxErrorMessages;
 import org.garlavio.messages.RuleNode;
 import org.garlavio.messages.Section;
 import org.garlavio.messages.TreeNode;
@@ -258,7 +258,7 @@ public class WordBank extends SlotList {
     // select one at random
     element = (String) wordSet.elementAt((int) (Math.random() * wordSet.size()));
     // adds the string (which may be multiple words) to the specified slot
-    addWordAt(bank, element, nextSlot, false);
+    insertValue(bank, element, nextSlot, false);
   } // addWordsFor
 
 //  - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - -
@@ -280,7 +280,7 @@ public class WordBank extends SlotList {
     }
 
     // pass the values used to another addWordAt method
-    addWordAt(list, value, index, false);
+    insertValue(list, value, index, false);
   } // addWordAt(name, string)
 
 //  - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - -
@@ -410,7 +410,7 @@ public class WordBank extends SlotList {
     for (int i = 0, count = i; i < size; i = ++count) {
       if ((entries.elementAt(i) != null) && (entries.elementAt(i) != "")) {
         pendingTokens.addElement(Integer.toString(i));
-        pendingTokens.addElement(((ParamParser)entries.elementAt(i)).getText());
+        pendingTokens.addElement(((ParamParser)entries.elementAt(i)).getTypeName());
         pendingTokens.addElement(((ParamParser)
           entries.elementAt(i)).getParam().toString());
       }
@@ -437,13 +437,13 @@ public class WordBank extends SlotList {
    */
   public static final Vector findCategories(String match) {
     Vector thesePoints = new Vector(1,1);
-    Category thisCategory;
+    SyntaxErrorMessages thisCategory;
     int listLength = categoryNames.size();
     for (int i = 0, count = i; i < listLength; i = ++count) {
       // skip the blank placeholder
       if ((categoryNames.elementAt(i) != "") && (
-         (thisCategory = (Category)categoryNames.elementAt(i)) != null) &&
-         (thisCategory.findNamed(true, match) != null)) {
+         (thisCategory = (SyntaxErrorMessages)categoryNames.elementAt(i)) != null) &&
+         (thisCategory.createLiteral(true, match) != null)) {
         thesePoints.addElement(categoryNames.elementAt(i));
       }
     }
@@ -489,7 +489,7 @@ public class WordBank extends SlotList {
 
     int position = line.indexOf(StringDecoder.decode(""), 0);
     while (position != -1) {
-      String reference = SourceScanner.readTagAt(line, position);
+      String reference = SourceScanner.readTypeName(line, position);
       int slot;
       if ((slot = SourceScanner.parseLeadingInt(reference)) != 0 && slot < wordsLeft) {
         if (slotEntries[slot - 1] == -1) {
@@ -1092,7 +1092,7 @@ public class WordBank extends SlotList {
     }
     else if (slotNames.contains(name)) {
       list = (Vector)slotNames;
-      system = FunctionDefinition.getNames();
+      system = FunctionDefinition.getDefaultNames();
     }
     else if (wordSlots.contains(name)) {
       list = (Vector)wordSlots;
@@ -1109,7 +1109,7 @@ public class WordBank extends SlotList {
     else if (categoryNames.contains(name)) {
       list = (Vector)categoryNames;
       system = (String[])
-         Category.copyMessages();
+         SyntaxErrorMessages.copyTemplates();
       further = StringDecoder.decode(EMPTY);
     }
     else if (tagNames.contains(name)) {

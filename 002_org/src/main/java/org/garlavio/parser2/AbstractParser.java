@@ -42,7 +42,7 @@ public abstract class AbstractParser
    protected String buildPrefix(String a, Expression a4) {
       String out = "";
       if (!a4.isGrouped() && !a4.isFlagged()) {
-         Value temp = a4.getRoot().getContext();
+         Value temp = a4.getRoot().getValue();
          String text = temp.getText();
 
          if (a.startsWith(Topic.xorDecode(""))) {
@@ -57,7 +57,7 @@ public abstract class AbstractParser
          else if (a4.isTypedNode()) {
             out += StringUtils.xorCharPairs("") + text + Topic.xorDecode("");
          }
-         else if (a4.isBlock() || a4.isNested()) {
+         else if (a4.isBlock() || a4.isValueChecker()) {
             out += StringUtils.xorCharPairs("") + text + Topic.xorDecode("");
          }
          if (!(temp instanceof TextValue)) {

@@ -1,7 +1,7 @@
 package org.garlavio.relational;
 
 import org.demo.StringDecoder;
-import org.garlavio.core.interpreter.values.BooleanValue;
+import org.garlavio.c.a.values.TextValue;
 import org.garlavio.c.a.values.Value;
 
 /**
@@ -38,28 +38,28 @@ public class GreaterOrEqual extends RelationalOperator
 	{
 		Value mine;
 		
-		if(((mine = super.evaluate()) instanceof BooleanValue))
+		if(((mine = super.evaluate()) instanceof TextValue))
 		{
 			Value leftVal;
 			Value rightVal;
-			leftVal = leftOperand.getValue();
-			rightVal = rightOperand.getValue();
+			leftVal = parent.getValue();
+			rightVal = right.getValue();
 			
 			if(bothNumeric(leftVal,rightVal))
 			{
-				mine = (value = new BooleanValue(leftVal.getNumericValue() >= rightVal.getNumericValue()));
+				mine = (result = new TextValue(leftVal.getNumericValue() >= rightVal.getNumericValue()));
 			}
 			else
 			{
-				mine = (value = new BooleanValue(leftVal.getMissingValue() >= rightVal.getMissingValue()));
+				mine = (result = new TextValue(leftVal.getMissingValue() >= rightVal.getMissingValue()));
 			}
 		}
 		return mine;
 	}
 
 	@Override
-	public String render()
+	public String describe()
 	{
-		return(leftOperand.render() + StringDecoder.decode("") + rightOperand.render());
+		return(parent.describe() + StringDecoder.decode("") + right.describe());
 	}
 }

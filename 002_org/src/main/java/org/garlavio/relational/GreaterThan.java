@@ -1,7 +1,7 @@
 package org.garlavio.relational;
 
 import org.demo.StringDecoder;
-import org.garlavio.core.interpreter.values.BooleanValue;
+import org.garlavio.c.a.values.TextValue;
 import org.garlavio.c.a.values.Value;
 
 /**
@@ -30,20 +30,20 @@ public class GreaterThan extends RelationalOperator
 	{
 		Value mine;
 		
-		if(((mine = super.evaluate()) instanceof BooleanValue))
+		if(((mine = super.evaluate()) instanceof TextValue))
 		{
 			Value leftVal;
 			Value rightVal;
-			leftVal = leftOperand.getValue();
-			rightVal = rightOperand.getValue();
+			leftVal = parent.getValue();
+			rightVal = right.getValue();
 			
 			if(bothNumeric(leftVal,rightVal))
 			{
-				mine = (value = new BooleanValue(leftVal.getNumericValue() > rightVal.getNumericValue()));
+				mine = (result = new TextValue(leftVal.getNumericValue() > rightVal.getNumericValue()));
 			}
 			else
 			{
-				mine = (value = new BooleanValue(leftVal.getMissingValue() > rightVal.getMissingValue()));
+				mine = (result = new TextValue(leftVal.getMissingValue() > rightVal.getMissingValue()));
 			}
 		}
 		return mine;
@@ -58,8 +58,8 @@ public class GreaterThan extends RelationalOperator
 	}
 
 	@Override
-	public String render()
+	public String describe()
 	{
-		return(leftOperand.render() + StringDecoder.decode("") + rightOperand.render());
+		return(parent.describe() + StringDecoder.decode("") + right.describe());
 	}
 }

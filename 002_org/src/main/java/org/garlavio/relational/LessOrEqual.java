@@ -3,7 +3,7 @@ package org.garlavio.relational;
 import org.demo.StringDecoder;
 import java.util.Vector;
 
-import org.garlavio.core.interpreter.values.BooleanValue;
+import org.garlavio.c.a.values.TextValue;
 import org.garlavio.c.a.values.Value;
 
 /**
@@ -33,7 +33,7 @@ public class LessOrEqual extends RelationalOperator
 	 * @return the path candidates
 	 */
 	@Override
-	protected Vector buildCandidates(String leftExpr, String rightExpr)
+	protected Vector parseCommand(String leftExpr, String rightExpr)
 	{
 		Vector candidates = new Vector (2,1);
 		candidates.addElement("");
@@ -47,9 +47,9 @@ public class LessOrEqual extends RelationalOperator
 	} 
 
 	@Override
-	public String render()
+	public String describe()
 	{
-		return(leftOperand.render() + StringDecoder.decode("") + rightOperand.render());
+		return(parent.describe() + StringDecoder.decode("") + right.describe());
 	}
 	
 	@Override
@@ -57,20 +57,20 @@ public class LessOrEqual extends RelationalOperator
 	{
 		Value mine;
 
-		if(((mine = super.evaluate()) instanceof BooleanValue))
+		if(((mine = super.evaluate()) instanceof TextValue))
 		{
 			Value leftVal;
 			Value rightVal;
-			leftVal = leftOperand.getValue();
-			rightVal = rightOperand.getValue();
+			leftVal = parent.getValue();
+			rightVal = right.getValue();
 			
 			if(bothNumeric(leftVal,rightVal))
 			{
-				mine = (value = new BooleanValue(leftVal.getNumericValue() <= rightVal.getNumericValue()));
+				mine = (result = new TextValue(leftVal.getNumericValue() <= rightVal.getNumericValue()));
 			}
 			else
 			{
-				mine = (value = new BooleanValue(leftVal.getMissingValue() <= rightVal.getMissingValue()));
+				mine = (result = new TextValue(leftVal.getMissingValue() <= rightVal.getMissingValue()));
 			}
 		}
 		return mine;

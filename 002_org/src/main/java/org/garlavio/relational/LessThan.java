@@ -3,8 +3,8 @@ package org.garlavio.relational;
 import org.demo.StringDecoder;
 import java.util.Vector;
 
-import org.garlavio.core.interpreter.tree.TextUtil;
-import org.garlavio.core.interpreter.values.BooleanValue;
+import org.garlavio.format.text.PathText;
+import org.garlavio.c.a.values.TextValue;
 import org.garlavio.c.a.values.Value;
 import org.garlavio.services.KnowledgeModel;
 
@@ -36,15 +36,15 @@ public class LessThan extends RelationalOperator
 	 * @return the path candidates
 	 */
 	@Override
-	protected Vector buildCandidates(String leftExpr, String rightExpr)
+	protected Vector parseCommand(String leftExpr, String rightExpr)
 	{
 		Vector candidates = new Vector (2,1);
 		candidates.addElement("");
-		candidates.addElement(leftExpr + StringDecoder.decode("") + TextUtil.concatenate(rightExpr, StringDecoder.decode("")));
+		candidates.addElement(leftExpr + StringDecoder.decode("") + PathText.joinText(rightExpr, StringDecoder.decode("")));
 		candidates.addElement("");
 		candidates.addElement(rightExpr + StringDecoder.decode("") + leftExpr);	
 		candidates.addElement("");
-		candidates.addElement(rightExpr + StringDecoder.decode("") + TextUtil.concatenate(leftExpr, StringDecoder.decode("")));	
+		candidates.addElement(rightExpr + StringDecoder.decode("") + PathText.joinText(leftExpr, StringDecoder.decode("")));	
 		
 		return candidates;
 	}
@@ -54,20 +54,20 @@ public class LessThan extends RelationalOperator
 	{
 		Value mine;
 		
-		if(((mine = super.evaluate()) instanceof BooleanValue))
+		if(((mine = super.evaluate()) instanceof TextValue))
 		{
 			Value leftVal;
 			Value rightVal;
-			leftVal = leftOperand.getValue();
-			rightVal = rightOperand.getValue();
+			leftVal = parent.getValue();
+			rightVal = right.getValue();
 			
 			if(bothNumeric(leftVal,rightVal))
 			{
-				mine = (value = new BooleanValue(leftVal.getNumericValue() < rightVal.getNumericValue()));
+				mine = (result = new TextValue(leftVal.getNumericValue() < rightVal.getNumericValue()));
 			}
 			else
 			{
-				mine = (value = new BooleanValue(leftVal.getMissingValue() < rightVal.getMissingValue()));
+				mine = (result = new TextValue(leftVal.getMissingValue() < rightVal.getMissingValue()));
 			}
 		}
 		return mine;
@@ -78,7 +78,7 @@ public class LessThan extends RelationalOperator
 	 * followed by '=' or '<'.
 	 */
 	@Override
-	protected int findOperatorIndex(String phrase, String theOperator, String assoc)
+	protected int locateOperator(String phrase, String theOperator, String assoc)
 	{
 		int location;
 		
@@ -93,9 +93,9 @@ public class LessThan extends RelationalOperator
 			if((phrase.charAt(location+1) == '=') || (phrase.charAt(location+1) == '<'))
 			{
 				if(assoc.equalsIgnoreCase(LEFT_TO_RIGHT))
-					return(findOperatorIndex(phrase.substring(0,location), theOperator, assoc));
+					return(locateOperator(phrase.substring(0,location), theOperator, assoc));
 				else
-					return(findOperatorIndex(phrase.substring(location+1), theOperator, assoc));
+					return(locateOperator(phrase.substring(location+1), theOperator, assoc));
 			}
 			else
 				return location;
@@ -113,8 +113,8 @@ public class LessThan extends RelationalOperator
 	}
 
 	@Override
-	public String render()
+	public String describe()
 	{
-		return(leftOperand.render() + StringDecoder.decode("") + rightOperand.render());
+		return(parent.describe() + StringDecoder.decode("") + right.describe());
 	}
 }

@@ -5,7 +5,7 @@ import java.util.Vector;
 
 import org.garlavio.settings.TutorSettings;
 import org.garlavio.view.items.TextBuffer;
-import org.garlavio.core.interpreter.values.BooleanValue;
+import org.garlavio.c.a.values.TextValue;
 import org.garlavio.c.a.values.DecimalValue;
 import org.garlavio.c.a.values.Value;
 
@@ -56,38 +56,38 @@ public class NotEqual extends RelationalOperator
 	{
 		Value mine;
 		
-		if(((mine = super.evaluate()) instanceof BooleanValue))
+		if(((mine = super.evaluate()) instanceof TextValue))
 		{
 			Value leftVal;
 			Value rightVal;
-			leftVal = leftOperand.getValue();
-			rightVal = rightOperand.getValue();
+			leftVal = parent.getValue();
+			rightVal = right.getValue();
 			
 			if(bothNumeric(leftVal,rightVal))
 			{
-				mine = (value = new BooleanValue(leftVal.getNumericValue() != rightVal.getNumericValue()));
+				mine = (result = new TextValue(leftVal.getNumericValue() != rightVal.getNumericValue()));
 			}
 			else
 			{
-				mine = (value = new BooleanValue(leftVal.getMissingValue() != rightVal.getMissingValue()));
+				mine = (result = new TextValue(leftVal.getMissingValue() != rightVal.getMissingValue()));
 			}
 		}
 		return mine;
 	}
 
 	@Override
-	public void validate(Vector thePanel, Vector thePanelItems)
+	public void gather(Vector thePanel, Vector thePanelItems)
 	{
-		super.validate(thePanel, thePanelItems);
-		if(leftOperand.getValue() instanceof DecimalValue)
+		super.gather(thePanel, thePanelItems);
+		if(parent.getValue() instanceof DecimalValue)
 		{
-			if(rightOperand.getValue() instanceof DecimalValue)
+			if(right.getValue() instanceof DecimalValue)
 			{
 				if(1 == TutorSettings.feedbackAmountLevel)
 				{
 					String delim = "  ";
-					String message = StringDecoder.decode("") + leftOperand.getValue().getText() + delim + "" + delim + rightOperand.getValue().getText() + delim + "" 
-					+ delim + DecimalValue.describeMismatch(leftOperand.getValue(), rightOperand.getValue());
+					String message = StringDecoder.decode("") + parent.getValue().getText() + delim + "" + delim + right.getValue().getText() + delim + "" 
+					+ delim + DecimalValue.describeMismatch(parent.getValue(), right.getValue());
 					((TextBuffer)thePanel.lastElement()).appendToTail(message);
 				}
 			}
@@ -95,13 +95,13 @@ public class NotEqual extends RelationalOperator
 	}
 
 	@Override
-	public String render()
+	public String describe()
 	{
-		return(leftOperand.render() + StringDecoder.decode("") + rightOperand.render());
+		return(parent.describe() + StringDecoder.decode("") + right.describe());
 	}
 
 	@Override
-	public boolean isEqualityOperator()
+	public boolean isCommutative()
 	{
 		return true;
 	}

@@ -32,8 +32,8 @@ public class NotEqualAlt extends NotEqual
 	}
 	
 	@Override
-	public String render()
+	public String describe()
 	{
-		return(leftOperand.render() + StringDecoder.decode("") + rightOperand.render());
+		return(parent.describe() + StringDecoder.decode("") + right.describe());
 	}
 }

@@ -7,8 +7,8 @@ import org.garlavio.settings.TutorSettings;
 import org.garlavio.model2.Header;
 import org.garlavio.view.items.TextBuffer;
 import org.garlavio.query.tree.BaseChecker;
-import org.garlavio.core.interpreter.values.BooleanValue;
-import org.garlavio.core.interpreter.values.ErrorValue;
+import org.garlavio.c.a.values.TextValue;
+import org.garlavio.c.a.values.StringValueType;
 import org.garlavio.c.a.values.Value;
 
 /**
@@ -37,28 +37,28 @@ public class RelationalOperator extends BaseChecker
 	{
 		Value mine;
 		
-		if(((mine = super.evaluate()) instanceof BooleanValue) && ((2 == TutorSettings.feedbackAmountLevel) || (3 == TutorSettings.feedbackAmountLevel)))
+		if(((mine = super.evaluate()) instanceof TextValue) && ((2 == TutorSettings.feedbackAmountLevel) || (3 == TutorSettings.feedbackAmountLevel)))
 		{
 				// check left operand value and right operand value types
 				Value leftVal;
 				Value rightVal;
 				
 				
-				leftVal = leftOperand.getValue();
-				rightVal = rightOperand.getValue();
+				leftVal = parent.getValue();
+				rightVal = right.getValue();
 				
-				if((leftVal instanceof BooleanValue) || (rightVal instanceof BooleanValue))
+				if((leftVal instanceof TextValue) || (rightVal instanceof TextValue))
 				{
 					if((this instanceof Equal) || (this instanceof NotEqual))
 					{
-						if(!((leftVal instanceof BooleanValue) && (rightVal instanceof BooleanValue)))
+						if(!((leftVal instanceof TextValue) && (rightVal instanceof TextValue)))
 						{
-							mine = (value = new ErrorValue(INCOMPATIBLE_TYPES_MESSAGE));
+							mine = (result = new StringValueType(INCOMPATIBLE_TYPES_MESSAGE));
 						}
 					}
 					else
 					{
-						mine = (value = new ErrorValue(INVALID_OPERAND_MESSAGE));
+						mine = (result = new StringValueType(INVALID_OPERAND_MESSAGE));
 					}
 				}
 		}
@@ -80,22 +80,22 @@ public class RelationalOperator extends BaseChecker
 	
 
 	@Override
-	public void validate(Vector thePanel, Vector thePanelItems)
+	public void gather(Vector thePanel, Vector thePanelItems)
 	{
-		super.validate(thePanel, thePanelItems);
-		if(!(value instanceof ErrorValue))
+		super.gather(thePanel, thePanelItems);
+		if(!(result instanceof StringValueType))
 		{
 			String delim = "";
 			// a boolean operand on only one side is described
-			if((leftOperand.getValue() instanceof BooleanValue) && !(rightOperand.getValue() instanceof BooleanValue))
+			if((parent.getValue() instanceof TextValue) && !(right.getValue() instanceof TextValue))
 			{
-				String message = StringDecoder.decode("") + leftOperand.getValue().getText() + StringDecoder.decode("") + leftOperand.getValue().getMissingValue();
+				String message = StringDecoder.decode("") + parent.getValue().getText() + StringDecoder.decode("") + parent.getValue().getMissingValue();
 				((TextBuffer)thePanel.lastElement()).appendToTail(message);
 				return;
 			}
-			if(!(leftOperand.getValue() instanceof BooleanValue) && (rightOperand.getValue() instanceof BooleanValue))
+			if(!(parent.getValue() instanceof TextValue) && (right.getValue() instanceof TextValue))
 			{
-				String message = StringDecoder.decode("") + rightOperand.getValue().getText() + StringDecoder.decode("") + rightOperand.getValue().getMissingValue();
+				String message = StringDecoder.decode("") + right.getValue().getText() + StringDecoder.decode("") + right.getValue().getMissingValue();
 				((TextBuffer)thePanel.lastElement()).appendToTail(message);
 				return;
 			}	
@@ -103,35 +103,35 @@ public class RelationalOperator extends BaseChecker
 		else if((2 == TutorSettings.feedbackAmountLevel) || (3 == TutorSettings.feedbackAmountLevel))
 		{
 			Value leftValue = null;
-			if(leftOperand != null)
-				leftValue = leftOperand.getValue();
+			if(parent != null)
+				leftValue = parent.getValue();
 			Value rightValue = null;
-			if(rightOperand != null)
-				rightValue = rightOperand.getValue();
+			if(right != null)
+				rightValue = right.getValue();
 			String delim = "";
 			if(!(this instanceof Equal) && !(this instanceof NotEqual))
 			{
 				// no boolean operands are allowed
-				if(leftValue instanceof BooleanValue || (rightValue instanceof BooleanValue))
+				if(leftValue instanceof TextValue || (rightValue instanceof TextValue))
 				{
 					String message = StringDecoder.decode("");
 					((TextBuffer)thePanel.lastElement()).appendToTail(message);
-					thePanelItems.addElement(new Header(currentPosition(),currentPosition(),StringDecoder.decode(""),0));
+					thePanelItems.addElement(new Header(getTextValue(),getTextValue(),StringDecoder.decode(""),0));
 				}
 			}
-			else if(((leftValue instanceof BooleanValue) && !(rightValue instanceof BooleanValue)) || ((rightValue instanceof BooleanValue) && !(leftValue instanceof BooleanValue)))
+			else if(((leftValue instanceof TextValue) && !(rightValue instanceof TextValue)) || ((rightValue instanceof TextValue) && !(leftValue instanceof TextValue)))
 			{
 				// equality operators need both operands boolean or neither
 				String message = StringDecoder.decode("");
 				((TextBuffer)thePanel.lastElement()).appendToTail(message);
-				thePanelItems.addElement(new Header(currentPosition(),currentPosition(),StringDecoder.decode(""),0));
+				thePanelItems.addElement(new Header(getTextValue(),getTextValue(),StringDecoder.decode(""),0));
 				return;
 			}
 		}
 	}
 	
 	@Override
-	public String describe()
+	public String getDisplayText()
 	{
 		return(StringDecoder.decode("") + REDECLARED_PARAM_ERROR);
 	}

@@ -17,7 +17,7 @@ import org.garlavio.template.Match;
 
 public class GroupScheduler extends Node {
 	
-			protected Selector selector;
+			protected SelectorBase selector;
 			private Picker []pickers;
 			private Vector groups; // Vector of vectors, the first set
 		// indexed by group index, the second set by position within the group.
@@ -33,13 +33,13 @@ public class GroupScheduler extends Node {
 			}
 		return  FileSuffixFilter.decode("") + count + Match.unscramble(
 			"")+FileSuffixFilter.decode("")+Match.unscramble("")+
-			count + FileSuffixFilter.decode("")+(count*Selector.maxSteps)+
+			count + FileSuffixFilter.decode("")+(count*SelectorBase.maxRepeat)+
 			Match.unscramble("");
 	}
 
 	public Rule newInstance() {
 			lastIndex = selector.next();
-			if (Selector.NO_INDEX == lastIndex) {
+			if (SelectorBase.NONE == lastIndex) {
 					System.out.println(
 							FileSuffixFilter.decode("" ));
 					lastIndex = 0;
@@ -173,7 +173,7 @@ public class GroupScheduler extends Node {
 						}
 						optionIndex++;
 				}
-				selector = Selector.create(this.options);
+				selector = SelectorBase.create(this.options);
 				limit = groups.size();
 				pickers = new Picker[limit];
 				int k = 0;

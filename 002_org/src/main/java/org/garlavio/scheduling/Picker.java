@@ -33,7 +33,7 @@ public class Picker {
 		public static Picker create(Vector items,String mode) {
 				
 				if (!mode.equalsIgnoreCase("Sequential")) {
-						if (items.size() > Selector.maxSteps) {
+						if (items.size() > SelectorBase.maxRepeat) {
 								if (mode.equalsIgnoreCase(ResponseStack.decodeText(""))) {
 										return new UniqueRandomPicker(items);
 								} else {

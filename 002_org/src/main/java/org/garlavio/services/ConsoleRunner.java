@@ -96,14 +96,14 @@ public class ConsoleRunner {
 			++i;
 			currentProblem = rootNode.newInstance();
 		}
-		final org.garlavio.console.tutor.format.TextRunner session = new org.garlavio.console.tutor.format.TextRunner(currentProblem);
-		final Vector outputs = session.getOutputs();
+		final org.garlavio.format.text.TextNode session = new org.garlavio.format.text.TextNode(currentProblem);
+		final Vector outputs = session.getLines();
 		if (outputs.size() > 0) {
 			log.addAll(outputs);
 		}
-		log.addElement(session.getHeader());
-		final org.garlavio.c.a.values.Value correctResultValue = session.getResultValue();
-		session.run(statusTree, 0);
+		log.addElement(session.getSource());
+		final org.garlavio.c.a.values.Value correctResultValue = session.getResultType();
+		session.emitTo(statusTree, 0);
 		final Vector currentLevel = statusTree.currentLevel();
 		currentLevel.removeElementAt(0);
 		statusTree.getLeaves().addElement(correctResultValue.getText());

@@ -18,19 +18,19 @@ import org.garlavio.forms.SurveyPanel;
 import org.garlavio.forms.QuestionSequence;
 import org.garlavio.forms.ServerCheckedPanel;
 import org.garlavio.quiz.ui.QuizPanel;
-import org.garlavio.client.settings.QuizSettings;
-import org.garlavio.core.config.Config;
-import org.garlavio.core.config.ParameterLoader;
+import org.garlavio.net.client.ServerConnector;
+import org.garlavio.settings.Metadata;
+import org.garlavio.settings.TutorSettings;
 import org.garlavio.gui.ActivityFactory;
-import org.garlavio.core.gui.ActivityPanel;
+import org.garlavio.gui.TutorPanel;
 import org.garlavio.gui.HelpPanel;
-import org.garlavio.core.resources.ResourceLoader;
-import org.garlavio.history.ActivityMonitor;
+import org.garlavio.tree2.PathResolver;
+import org.garlavio.answer2.AttemptTracker;
 
 public class LauncherApplet extends JApplet implements ActionListener {
-  private ActivityMonitor    history;
+  private AttemptTracker    history;
   private String          currentMode;
-  private QuizSettings      settings;
+  private ServerConnector      settings;
 
   private static final long serialVersionUID = 1L;
   private JPanel          activePanel;
@@ -38,8 +38,8 @@ public class LauncherApplet extends JApplet implements ActionListener {
   private int             numberOfTemplates;
   public static Session          appState = null;
 
-  private ParameterLoader   parameterLoader;
-  private ResourceLoader    confResource;
+  private TutorSettings   parameterLoader;
+  private PathResolver    confResource;
   private int             currentViewId;
   private MainFrame           mainWindow;
 
@@ -72,28 +72,28 @@ public class LauncherApplet extends JApplet implements ActionListener {
     numberOfTemplates =
                      Integer.parseInt(getParameter(StringDecoder.decode("")));
 
-    settings   = new QuizSettings();
-    confResource = new ResourceLoader("", Config.defaultName, Config.stageName);
+    settings   = new ServerConnector();
+    confResource = new PathResolver("", Metadata.defaultName, Metadata.stageName);
 
-    history = new ActivityMonitor(confResource);
+    history = new AttemptTracker(confResource);
     currentViewId = 1;
     pageHost = new HelpPanel(this, true);
 
-    appState = new Session(Config.versionTag);
+    appState = new Session(Metadata.versionTag);
 
     // the mode of the current view selects the panel to show
     currentMode = getParameter(StringDecoder.decode("") + currentViewId);
     if (currentMode.equalsIgnoreCase(StringDecoder.decode("")))
     {
-      int       length = Array.getLength(ParameterLoader.parameterNames);
+      int       length = Array.getLength(TutorSettings.parameterNames);
       String[]  fetchedValues = new String[length];
       for (int index = 0; index < length; ++index)
-        fetchedValues[index] = getParameter(ParameterLoader.parameterNames[index] + currentViewId);
-      parameterLoader = new ParameterLoader(false);
+        fetchedValues[index] = getParameter(TutorSettings.parameterNames[index] + currentViewId);
+      parameterLoader = new TutorSettings(false);
       parameterLoader.parseArguments(fetchedValues);
       parameterLoader.applyToStatics();
 
-        history.updateStatistics();
+        history.initEntries();
 
       activePanel = ActivityFactory.create(confResource,
                                           history,
@@ -121,11 +121,11 @@ public class LauncherApplet extends JApplet implements ActionListener {
 
     else if (currentMode.equalsIgnoreCase(StringDecoder.decode("")))
     {
-        int       length = Array.getLength(ParameterLoader.parameterNames);
+        int       length = Array.getLength(TutorSettings.parameterNames);
         String[]  fetchedValues = new String[length];
         for (int index = 0; index < length; ++index)
-            fetchedValues[index] = getParameter(ParameterLoader.parameterNames[index] + currentViewId);
-        parameterLoader = new ParameterLoader(true);
+            fetchedValues[index] = getParameter(TutorSettings.parameterNames[index] + currentViewId);
+        parameterLoader = new TutorSettings(true);
         parameterLoader.parseArguments(fetchedValues);
         parameterLoader.applyToStatics();
 
@@ -145,61 +145,61 @@ public class LauncherApplet extends JApplet implements ActionListener {
     {
         if (findParameter("", numberOfTemplates).
                                             equalsIgnoreCase(StringDecoder.decode("")))
-            ParameterLoader.bailoutFlag = true;
+            TutorSettings.bailoutFlag = true;
         else
-            ParameterLoader.bailoutFlag = false;
+            TutorSettings.bailoutFlag = false;
 
         activePanel = pageHost;
         ((HelpPanel)activePanel).showPageOrReload(
                     (getParameter(
                     StringDecoder.decode("") + currentViewId)).toLowerCase(),
-            ParameterLoader.parseIndexOrDefault(getParameter("" + currentViewId)),
+            TutorSettings.parseIndexOrDefault(getParameter("" + currentViewId)),
             true);
     }
 
     else if(currentMode.equalsIgnoreCase(StringDecoder.decode("")))
       activePanel = new TopicChooser(this);
 
-    Config.tutorName = getParameter(StringDecoder.decode("") + currentViewId);
+    Metadata.tutorName = getParameter(StringDecoder.decode("") + currentViewId);
 
     mainWindow = new MainFrame(
-            (Config.defaultName)
-      + "" + Config.tutorName, activePanel);
+            (Metadata.defaultName)
+      + "" + Metadata.tutorName, activePanel);
     mainWindow.show();
   }
 
   protected void loadParameters() {
-    Config.defaultName      = getParameter(StringDecoder.decode(""));
-    Config.stageName     = getParameter(StringDecoder.decode(""));
-    Config.courseName   = getParameter(StringDecoder.decode(""));
+    Metadata.defaultName      = getParameter(StringDecoder.decode(""));
+    Metadata.stageName     = getParameter(StringDecoder.decode(""));
+    Metadata.courseName   = getParameter(StringDecoder.decode(""));
 
     String analysisEntry;
     if ((analysisEntry = getParameter(StringDecoder.decode(""))) == null)
-        Config.analysisType = "";
+        Metadata.analysisType = "";
     else
-        Config.analysisType = analysisEntry;
+        Metadata.analysisType = analysisEntry;
 
     String stageEntry;
     if ((stageEntry = getParameter(StringDecoder.decode(""))) != null)
-        Config.stageCount = ParameterLoader.parseIndexOrDefault(stageEntry);
-    Config.blockCount = Config.indexFor(getParameter(StringDecoder.decode("")));
+        Metadata.stageCount = TutorSettings.parseIndexOrDefault(stageEntry);
+    Metadata.blockCount = Metadata.indexFor(getParameter(StringDecoder.decode("")));
 
-    Config.instructorName    = getParameter(StringDecoder.decode(""));
-    Config.institution = getParameter(StringDecoder.decode(""));
+    Metadata.instructorName    = getParameter(StringDecoder.decode(""));
+    Metadata.institution = getParameter(StringDecoder.decode(""));
 
-    Config.authorName    = getParameter(StringDecoder.decode(""));
-    Config.sectionName  = getParameter("");
+    Metadata.authorName    = getParameter(StringDecoder.decode(""));
+    Metadata.sectionName  = getParameter("");
 
-    if (Config.blockCount != 0)
-        Config.problemName  = getLocalHostAddress();
+    if (Metadata.blockCount != 0)
+        Metadata.problemName  = getLocalHostAddress();
 
-    Config.versionTag = getParameter(StringDecoder.decode(""));
+    Metadata.versionTag = getParameter(StringDecoder.decode(""));
 
     String sn;
     if ((sn = getParameter(StringDecoder.decode(""))) != null)
-        Config.topicName = sn;
+        Metadata.topicName = sn;
     if ((sn = getParameter(StringDecoder.decode(""))) != null)
-        Config.analysisName = sn;
+        Metadata.analysisName = sn;
   }
 
   // Returns the first value set among baseName1 .. baseNameN, or an empty string.
@@ -225,16 +225,16 @@ public class LauncherApplet extends JApplet implements ActionListener {
                                                                 + currentViewId);
 
         if (currentMode.equalsIgnoreCase(StringDecoder.decode(""))) {
-            int       length = Array.getLength(ParameterLoader.parameterNames);
+            int       length = Array.getLength(TutorSettings.parameterNames);
             String[]  fetchedValues = new String[length];
             for (int index = 0; index < length; ++index)
-                fetchedValues[index] = getParameter(ParameterLoader.parameterNames
+                fetchedValues[index] = getParameter(TutorSettings.parameterNames
                                                  [index] + currentViewId);
-            parameterLoader = new ParameterLoader(false);
+            parameterLoader = new TutorSettings(false);
             parameterLoader.parseArguments(fetchedValues);
             parameterLoader.applyToStatics();
 
-            history.updateStatistics();
+            history.initEntries();
             activePanel = ActivityFactory.create(confResource,
                                                 history,
                                                 settings,
@@ -259,12 +259,12 @@ public class LauncherApplet extends JApplet implements ActionListener {
                                              (new Integer(getParameter(StringDecoder.decode("") + currentViewId))).intValue(),
                                              settings);
         else if (currentMode.equalsIgnoreCase(StringDecoder.decode(""))) {
-          int       length = Array.getLength(ParameterLoader.parameterNames);
+          int       length = Array.getLength(TutorSettings.parameterNames);
           String[]  fetchedValues = new String[length];
           for (int index = 0; index < length; ++index)
-            fetchedValues[index] = getParameter(ParameterLoader.parameterNames
+            fetchedValues[index] = getParameter(TutorSettings.parameterNames
                                                  [index] + currentViewId);
-          parameterLoader = new ParameterLoader(true);
+          parameterLoader = new TutorSettings(true);
           parameterLoader.parseArguments(fetchedValues);
           parameterLoader.applyToStatics();
 
@@ -285,22 +285,22 @@ public class LauncherApplet extends JApplet implements ActionListener {
         {
             if (findParameter("", numberOfTemplates).
                                                 equalsIgnoreCase(StringDecoder.decode("")))
-                ParameterLoader.bailoutFlag = true;
+                TutorSettings.bailoutFlag = true;
             else
-                ParameterLoader.bailoutFlag = false;
+                TutorSettings.bailoutFlag = false;
 
             activePanel = pageHost;
             ((HelpPanel)activePanel).showPageOrReload(
                         (getParameter(
                         StringDecoder.decode("") + currentViewId)).toLowerCase(),
-                ParameterLoader.parseIndexOrDefault(getParameter("" + currentViewId)),
+                TutorSettings.parseIndexOrDefault(getParameter("" + currentViewId)),
                 true);
         }
 
-        Config.tutorName = getParameter(StringDecoder.decode("") + currentViewId);
-        mainWindow.showPanel(
-                (Config.defaultName)
-                 + "" + Config.tutorName, activePanel);
+        Metadata.tutorName = getParameter(StringDecoder.decode("") + currentViewId);
+        mainWindow.replaceContent(
+                (Metadata.defaultName)
+                 + "" + Metadata.tutorName, activePanel);
         return;
       }
       else {
@@ -312,7 +312,7 @@ public class LauncherApplet extends JApplet implements ActionListener {
     if (command.equals("")) {
         if (source instanceof ServerCheckedPanel)
             System.out.println(StringDecoder.decode(""));
-        else if (source instanceof ActivityPanel)
+        else if (source instanceof TutorPanel)
             System.out.println(StringDecoder.decode(""));
 
         mainWindow.dispose();

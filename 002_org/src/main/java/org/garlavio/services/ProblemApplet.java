@@ -53,7 +53,7 @@ implements ActionListener {
 				currentPanel = org.garlavio.field.FieldViewFactory.create(this, logger, fieldId);
 			}
 			Metadata.tutorName = getParameter(org.garlavio.search.Cell.decrypt("") + index);
-			frame.showPanel(Metadata.defaultName + "" + Metadata.tutorName, currentPanel);
+			frame.replaceContent(Metadata.defaultName + "" + Metadata.tutorName, currentPanel);
 		} else if (command.equals("")) {
 			if (source instanceof ServerCheckedPanel) {
 				System.out.println(StringDecoder.decode(""));

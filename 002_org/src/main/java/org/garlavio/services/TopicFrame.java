@@ -11,7 +11,7 @@ import javax.swing.JButton;
 import org.garlavio.forms.NestedMenuButton;
 import org.garlavio.forms.QuestionPanel2;
 
-public class TopicFrame extends BaseFrame implements ActionListener {
+public class TopicFrame extends TopicChooserDialog implements ActionListener {
 
 	private NestedMenuButton instructionPanel;
 	private JButton doneButton;
@@ -19,11 +19,11 @@ public class TopicFrame extends BaseFrame implements ActionListener {
 	public void actionPerformed(final ActionEvent e) {
 		final Object source = e.getSource();
 		if (source == doneButton) {
-			selection = instructionPanel.getAnswer();
-			final int firstSeparatorIndex = selection.indexOf(NestedMenuButton.SEPARATOR);
-			selection = selection.substring(firstSeparatorIndex + NestedMenuButton.SEPARATOR.length()).trim();
+			selectedTopic = instructionPanel.getAnswer();
+			final int firstSeparatorIndex = selectedTopic.indexOf(NestedMenuButton.SEPARATOR);
+			selectedTopic = selectedTopic.substring(firstSeparatorIndex + NestedMenuButton.SEPARATOR.length()).trim();
 			// keep the frame open until a topic is chosen
-			if (selection.equals(QuestionPanel2.NOT_ANSWERED)) {
+			if (selectedTopic.equals(QuestionPanel2.NOT_ANSWERED)) {
 				return;
 			}
 			setVisible(false);
@@ -31,24 +31,24 @@ public class TopicFrame extends BaseFrame implements ActionListener {
 	}
 
 	@Override
-	protected Dimension getFrameSize() {
+	protected Dimension defaultPanelSize() {
 		return new Dimension(400, 250);
 	}
 
 	public TopicFrame(final Hashtable commSettings) {
 		super(commSettings);
 		instructionPanel = new NestedMenuButton("Please select the topic below and click on 'Done':",
-						source.getTopics(), Color.white, true);
-		contentPane.add(instructionPanel);
-		components.add(instructionPanel);
+						topicIndex.getRoot(), Color.white, true);
+		contentPanel.add(instructionPanel);
+		labels.add(instructionPanel);
 		doneButton = new JButton(org.garlavio.bkt.PredictionResult.decode(""));
 		doneButton.addActionListener(this);
 		getRootPane().setDefaultButton(doneButton);
-		contentPane.add(doneButton);
-		components.add(doneButton);
+		contentPanel.add(doneButton);
+		labels.add(doneButton);
 		final int hOffset = 20;
 		final int layoutHeight = 10;
-		layoutVertically(components, contentPane, layout, hOffset, layoutHeight);
+		layoutLabels(labels, contentPanel, layout, hOffset, layoutHeight);
 	}
 
 	public static void main(final String[] args) {

@@ -10,34 +10,34 @@ import java.util.Vector;
 
 import org.garlavio.forms.CommandButtonPanel;
 
-public class TopicSelectionFrame extends BaseFrame implements ActionListener {
+public class TopicSelectionFrame extends TopicChooserDialog implements ActionListener {
 
 	private CommandButtonPanel topicList;
 
 	public void actionPerformed(final ActionEvent e) {
 		final Object source = e.getSource();
 		if (source == topicList) {
-			selection = e.getActionCommand();
+			selectedTopic = e.getActionCommand();
 			setVisible(false);
 		}
 	}
 
 	@Override
-	protected Dimension getFrameSize() {
+	protected Dimension defaultPanelSize() {
 		return new Dimension(520, 750);
 	}
 
 	public TopicSelectionFrame(final Hashtable commSettings) {
 		super(commSettings);
-		final Vector items = source.getTopics();
+		final Vector items = topicIndex.getRoot();
 		topicList = new CommandButtonPanel(StringDecoder.decode(""), items, this,
 						Color.white, true);
 		topicList.setPreferredSize(new Dimension(480, 600));
-		contentPane.add(topicList);
-		components.add(topicList);
+		contentPanel.add(topicList);
+		labels.add(topicList);
 		final int hOffset = 20;
 		final int layoutHeight = 5;
-		layoutVertically(components, contentPane, layout, hOffset, layoutHeight);
+		layoutLabels(labels, contentPanel, layout, hOffset, layoutHeight);
 	}
 
 	public static void main(final String[] args) {

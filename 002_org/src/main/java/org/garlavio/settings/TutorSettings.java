@@ -112,7 +112,7 @@ public class TutorSettings
   public static final String creditsFull = "This tutor was developed by\nAlex Morgan\nalex.morgan@mail.example\n\nCopyright Alex Morgan, 2000-Present\n\nContributors:\nTyler Lang (02-03), Victor Moss (00-04), Colin Nash (08-10), Nathan Pike (01-02),\nMarco Quill (05-06), Felix Rowe (02-03), Sunil Stone (99-00),\nSimon Upton (04-07), Carl Vance (96-97), Frank Weller (99-00),\nMilan Yates (04-06), Arjun Zeller (01-02), Rohan Abbot (99-00),\nOscar Drake (05-07), Walter Ford (04), Prof. George Hunt (09-12), Dean Irwin (96-97)\n\nAcknowledgments:\nNational Science Foundation\nunder grants DUE-1502564, DUE-1432190, DUE-0817187, CNS-0426021, and DUE-0088864.";
   public static final String creditsParsons = "This tutor was developed by\nAlex Morgan\nalex.morgan@mail.example\n\nCopyright Alex Morgan, 2015-Present\n\nContributors:\nRavi Ingram (15), Peter Jarvis (15)\nAcknowledgments:\nNational Science Foundation grant DUE-1502564\nand SIGCSE Special Projects Grant 2014-15";
   public static final String creditsProgramming = "This tutor was developed by\nAlex Morgan\nalex.morgan@mail.example\n\nCopyright Alex Morgan, 2014-Present\n\nContributors:\nPaul Ashford (03), Kevin Bell (13-14), Leo Carver (14),\nNina Dalton (11), Olive Easton (05-06), Hugo Fenwick (13-14),\nIvan Garner (11-12), Lin Hale (12)\nAcknowledgments:\nNational Science Foundation grant DUE-1432190";
-  private SettingsStore logger;
+  private DistracterOptions logger;
   private static final String visualizationKey = "visualization";
   public static final String feedbackAmountKey = "feedbackAmount";
   private static final String selfExplnQuestionsKey = "selfExplnQuestions";
@@ -238,7 +238,7 @@ public class TutorSettings
       this.dweckEnabled = false;
       this.viewSequencerMode = 0;
     }
-    this.logger = new SettingsStore(fromStatics);
+    this.logger = new DistracterOptions(fromStatics);
   }
 
   public static int parseIndexOrDefault(String value)

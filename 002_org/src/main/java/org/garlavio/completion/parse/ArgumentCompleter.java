@@ -444,7 +444,7 @@ public class ArgumentCompleter extends AssignmentOperator {
     }
 
     @Override
-    protected void insertSpacing(Vector symbols,int position) {
+    public void insertSpacing(Vector symbols,int position) {
         Finding previous;
         String                      title;
         Vector                      vars;

@@ -64,7 +64,7 @@ public class ParenthesesOperator extends StepOperator {
    */
   @Override
   protected Value createOperand() {
-    switch (TutorSettings.feedbackAmount) {
+    switch (TutorSettings.feedbackAmountLevel) {
     case 0:
     case 1:
       return new TextValue(StringDecoder.decode(""));
@@ -102,20 +102,20 @@ public class ParenthesesOperator extends StepOperator {
   @Override
   protected void emitOperand(Vector snapshots, Vector children) {
     Header child;
-    switch (TutorSettings.feedbackAmount) {
+    switch (TutorSettings.feedbackAmountLevel) {
     case 0:
     case 1:
-      snapshots.addElement(new TextBuffer(parent.getHeader()
-          + prefix + "  ", position, result.getText()));
+      snapshots.addElement(new TextBuffer(parent.getLabel()
+          + text + "  ", position, result.getText()));
       String prefix2 = StringDecoder.decode(""),
           text;
 
       ((TextBuffer) snapshots.lastElement()).appendToTail(prefix2);
       snapshots.addElement(new TextBuffer(parent
-          .getHeader()
+          .getLabel()
           + RecordSet.decrypt("")
           + ( (BaseResolver) parent)
-              .getScanner().newTextBuilder(),
+              .getRule().getValue(),
           position));
       text = StringDecoder.decode(""); ((TextBuffer) snapshots
           .lastElement()).appendToTail(text);

@@ -175,7 +175,7 @@ public abstract class StepOperator extends AssignmentOperator {
                 }
 
                 this.result = result;
-                ((BaseResolver) this.parent).setOperand(resultType);
+                ((OperandRule) this.parent).setOperand(resultType);
 
                 this.operands.addElement(new Token((Variable) ((BaseResolver) this.parent).getRule().clone(), true));
 

@@ -8,7 +8,7 @@ import javax.swing.JComponent;
 import org.garlavio.parsons.feedback.PuzzleLine;
 import org.garlavio.settings.DistracterOptions;
 import org.garlavio.settings.TutorSettings;
-import org.garlavio.client.settings.TutorState;
+import org.garlavio.settings.EventCodes;
 import org.garlavio.history.ui.ActivityRecorder;
 import org.garlavio.services.KnowledgeModel;
 
@@ -44,7 +44,7 @@ public class DragController {
     }
 
     public void updateIndex(int index) {
-        this.index = targetPanel.getPosition(toLocalY(index));
+        this.index = targetPanel.getRowAt(toLocalY(index));
     }
 
     public static void main(String[] args) {
@@ -56,12 +56,12 @@ public class DragController {
     }
 
     public static boolean isDragBlocked() {
-        if (TutorState.currentState == 5) {
+        if (EventCodes.currentState == 5) {
             return true;
         }
-        if (TutorState.currentState == 3
-                && (DistracterOptions.problemSequenceIndex == 1
-                || DistracterOptions.problemSequenceIndex == 2)) {
+        if (EventCodes.currentState == 3
+                && (TutorSettings.problemSequenceIndex == 1
+                || TutorSettings.problemSequenceIndex == 2)) {
             return true;
         }
         return false;
@@ -146,7 +146,7 @@ public class DragController {
     }
 
     public boolean rejectIfLocked(boolean showSource) {
-        if (TutorSettings.strictFlag
+        if (DistracterOptions.strictFlag
                 || dragged.isEnabled()) {
             return false;
         }

@@ -2,7 +2,7 @@ package org.garlavio.editor.rearrange;
 
 import org.demo.StringDecoder;
 import org.garlavio.model2.Item;
-import org.garlavio.settings.TutorSettings;
+import org.garlavio.settings.DistracterOptions;
 import org.garlavio.bkt.BktModel;
 
 public class EditAction
@@ -195,13 +195,13 @@ public class EditAction
         switch (type) {
             case INDENT:
             case OUTDENT:
-                if (!TutorSettings.legacyFlag) {
+                if (!DistracterOptions.legacyFlag) {
                     return;
                 }
                 // indent and outdent also have to pass the move check below
             case MOVE:
             case REORDER:
-                if (!applied && !TutorSettings.pairFlagDefault) {
+                if (!applied && !DistracterOptions.pairFlagDefault) {
                     return;
                 }
                 break;

@@ -58,7 +58,7 @@ public class HistoryCodePanel
         } else {
             items.addElement(content);
         }
-        ((ActionList) quiz).setItemAt(content, index);
+        ((ActionList) quiz).setItem(content, index);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class HistoryCodePanel
     public void removeItem(Label content) {
         int index = items.indexOf(content);
         items.setElementAt(null, index);
-        ((ActionList) quiz).setItemAt(null, index);
+        ((ActionList) quiz).setItem(null, index);
     }
 
     @Override

@@ -13,7 +13,6 @@ import org.garlavio.parsons.feedback.ActionList;
 import org.garlavio.parsons.feedback.PuzzleLine;
 import org.garlavio.history.ui.ActivityRecorder;
 import org.garlavio.feedback.SessionDriver;
-import org.garlavio.services.ServiceText;
 import org.garlavio.answer2.AttemptTracker;
 
 public class MoveCodePanel
@@ -81,7 +80,7 @@ public class MoveCodePanel
     public void mouseDragged(MouseEvent e) {
         if ((dragController != null)
                 && (dragController.getTarget() != null)
-                && dragController.getTarget().getPanelName().equals(ServiceText.descramble(""))) {
+                && dragController.getTarget().getPanelName().equals(StringDecoder.decode(""))) {
             int dropY = dragController.toLocalY(e.getPoint().y);
             ((DragAnswerPanel) dragController.getTarget()).updateDragRow(dropY);
         }

@@ -15,17 +15,17 @@ public interface ParsonsControls {
    * @param index of new item being inserted
    * @return position code for the item
    */
-  public int getPosition(int index);
+  public int getRowAt(int index);
   /**
-   * Adds an item to this component.
+   * Removes an item from this component.
    * @param item of code container such as a Label
    */
-  public void addItem(Label item);
+  public void removeItem(Label item);
   /**
-   * Give access to string representation of code represented by this object
-   * @return text of this object in one string field
+   * Gives the name of this component.
+   * @return name of this component
    */
-  public String getCodeText();
+  public String getPanelName();
   /**
    * Inserts an item to this component at specified position.
    * @param item of code container such as a Label

@@ -245,6 +245,25 @@ public class ExpressionNode extends AbstractSession implements Cloneable
     return getResult();
   }
 
+  /**
+   * describe the node in an explanation; a plain node is described by its
+   * text
+   * 
+   * @return the description
+   */
+  public String describe()
+  {
+    return text;
+  }
+
+  /**
+   * @return a copy of the steps the node recorded; a plain node has none
+   */
+  public Vector copyOperands()
+  {
+    return new Vector(1, 1);
+  }
+
   public ExpressionNode()
   {
     parent = (right = null);

@@ -7,8 +7,13 @@ import org.garlavio.c.a.values.DecimalValue;
 import org.garlavio.c.a.values.StringValueType;
 import org.garlavio.c.a.values.TextValue;
 import org.garlavio.c.a.values.Value;
+import org.garlavio.console.StringUtils;
 import org.garlavio.editor.misc.FormulaElement;
+import org.garlavio.element.HelpBlock;
+import org.garlavio.format.text.Expression;
 import org.garlavio.layout.box.ExpressionNode;
+import org.garlavio.markup.format.DialogFactory;
+import org.garlavio.model2.Template;
 import org.garlavio.naming.Finding;
 import org.garlavio.naming.Operator;
 import org.garlavio.resolve.BaseResolver;
@@ -393,6 +398,261 @@ public class BaseChecker extends ExpressionNode implements Cloneable
         steps.addElement(new TextBuffer(stepText, position, result.getText()));
       }
     }
+  }
+
+  /**
+   * the pairs of texts an answer is split into before it is compared; none
+   * unless an operator builds them
+   * 
+   * @param answer - the text of the answer
+   * @param expected - the expected text
+   * @return the pairs
+   */
+  protected Vector parseCommand(String answer, String expected)
+  {
+    return new Vector(2, 1);
+  }
+
+  /**
+   * find the symbol of the operator outside pairs of '#' marks, searching
+   * from the end when no associativity is set and from the start otherwise
+   * 
+   * @param text - the text to search
+   * @return the index of the symbol, or -1
+   */
+  public int findOperatorIndex(String text)
+  {
+    text = text.trim();
+    int marks = 0;
+    int length = text.length();
+    if (associativity.equalsIgnoreCase(EMPTY))
+    {
+      for (int i = length - 1; i >= 0; i--)
+      {
+        if (text.charAt(i) == '#')
+        {
+          marks++;
+        }
+        else if (text.substring(i).startsWith(REDECLARED_PARAM_ERROR)
+                && marks % 2 == 0)
+        {
+          return i;
+        }
+      }
+      return -1;
+    }
+    for (int i = 0; i < length; i++)
+    {
+      if (text.charAt(i) == '#')
+      {
+        marks++;
+      }
+      else if (text.substring(i).startsWith(REDECLARED_PARAM_ERROR)
+              && marks % 2 == 0)
+      {
+        return i;
+      }
+    }
+    return -1;
+  }
+
+  /**
+   * find a word that stands on its own in the text, that is not joined to
+   * the characters around it into another symbol
+   * 
+   * @param text - the text to search
+   * @param word - the word to find
+   * @param mode - empty to find the last occurrence, else the first
+   * @return the index of the word, or -1
+   */
+  protected int locateOperator(String text, String word, String mode)
+  {
+    return findWord(text, word, mode, DialogFactory.getDefaultDialog()
+            .asVector());
+  }
+
+  private int findWord(String text, String word, String mode,
+          Vector symbols)
+  {
+    if (mode.equalsIgnoreCase(EMPTY))
+    {
+      int index = text.lastIndexOf(word);
+      if (index == -1)
+      {
+        return -1;
+      }
+      if (isBoundaryBefore(text, index, word, symbols)
+              && isBoundaryAfter(text, index, word, symbols))
+      {
+        return index;
+      }
+      if (index > 0)
+      {
+        return findWord(text.substring(0, index - 1), word, mode, symbols);
+      }
+      return -1;
+    }
+    int index = text.indexOf(word);
+    if (index == -1)
+    {
+      return -1;
+    }
+    if (isBoundaryBefore(text, index, word, symbols)
+            && isBoundaryAfter(text, index, word, symbols))
+    {
+      return index;
+    }
+    int next = index + word.length() + 1;
+    if (next < text.length())
+    {
+      int found = findWord(text.substring(next), word, mode, symbols);
+      if (found == -1)
+      {
+        return -1;
+      }
+      return next + found;
+    }
+    return -1;
+  }
+
+  private boolean isBoundaryBefore(String text, int index, String word,
+          Vector symbols)
+  {
+    if (index == 0)
+    {
+      return true;
+    }
+    char before = text.charAt(index - 1);
+    if (Character.isWhitespace(before)
+            || Character.isJavaIdentifierPart(before))
+    {
+      return true;
+    }
+    return !symbols.contains("" + before + word);
+  }
+
+  private boolean isBoundaryAfter(String text, int index, String word,
+          Vector symbols)
+  {
+    int end = index + word.length();
+    if (end >= text.length())
+    {
+      return true;
+    }
+    char after = text.charAt(end);
+    if (Character.isWhitespace(after)
+            || Character.isJavaIdentifierPart(after))
+    {
+      return true;
+    }
+    return !symbols.contains(word + after);
+  }
+
+  /**
+   * split a text at each operator symbol it holds
+   * 
+   * @param text - the text to split
+   * @return for each symbol, the text before it, the symbol and the text
+   *         after it
+   */
+  protected Vector splitTerms(String text)
+  {
+    Vector tokens = Expression.tokenize(text);
+    Vector symbols = DialogFactory.getDefaultDialog().asVector();
+    Vector terms = new Vector(3, 3);
+    int count = tokens.size();
+    for (int i = 0; i < count; i++)
+    {
+      String token = (String) tokens.elementAt(i);
+      if (symbols.contains(token))
+      {
+        terms.addElement(StringUtils.joinRange(tokens, 0, i, StringDecoder
+                .decode(EMPTY)));
+        terms.addElement(token);
+        terms.addElement(StringUtils.joinRange(tokens, i + 1, count,
+                StringDecoder.decode(EMPTY)));
+      }
+    }
+    return terms;
+  }
+
+  /**
+   * whether the operands accept the two sides of an answer that uses
+   * another symbol; the result then tells so
+   * 
+   * @param expected - the expected text of the left operand
+   * @param expectedRight - the expected text of the right operand
+   * @param leftText - the answer before the symbol
+   * @param symbol - the symbol of the answer
+   * @param rightText - the answer after the symbol
+   * @param block - the help block to check in
+   * @param result - receives the finding
+   * @return whether the operands accept both sides
+   */
+  protected boolean matchTerms(String expected, String expectedRight,
+          String leftText, String symbol, String rightText, HelpBlock block,
+          Template result)
+  {
+    Template check;
+    if (parent == null)
+    {
+      if (leftText.trim().equals(EMPTY))
+      {
+        check = right.createEntry(expectedRight, rightText, block);
+        if (check.isEnabled())
+        {
+          result.assign(602, StringDecoder.decode(EMPTY));
+          result.addFragment(StringDecoder.decode(EMPTY) + symbol
+                  + StringDecoder.decode(EMPTY));
+          result.addFragment(StringDecoder.decode(EMPTY)
+                  + REDECLARED_PARAM_ERROR + StringDecoder.decode(EMPTY)
+                  + symbol + StringDecoder.decode(EMPTY) + rightText
+                  + StringDecoder.decode(EMPTY));
+          return true;
+        }
+      }
+    }
+    else if (right == null)
+    {
+      if (rightText.trim().equals(EMPTY))
+      {
+        check = parent.createEntry(expected, leftText, block);
+        if (check.isEnabled())
+        {
+          result.assign(602, StringDecoder.decode(EMPTY));
+          result.addFragment(StringDecoder.decode(EMPTY) + symbol
+                  + StringDecoder.decode(EMPTY));
+          result.addFragment(StringDecoder.decode(EMPTY)
+                  + REDECLARED_PARAM_ERROR + StringDecoder.decode(EMPTY)
+                  + symbol + StringDecoder.decode(EMPTY) + leftText
+                  + StringDecoder.decode(EMPTY));
+          return true;
+        }
+      }
+    }
+    else
+    {
+      check = parent.createEntry(expected, leftText, block);
+      if (check.isEnabled())
+      {
+        Template rightCheck = right.createEntry(expectedRight, rightText,
+                block);
+        int mode = rightCheck.getMode();
+        if (rightCheck.isEnabled() || mode == 601 || mode == 602
+                || mode == 621 || mode == 106 || mode == 108 || mode == 109)
+        {
+          result.assign(602, StringDecoder.decode(EMPTY));
+          result.addFragment(StringDecoder.decode(EMPTY) + symbol
+                  + StringDecoder.decode(EMPTY));
+          result.addFragment(StringDecoder.decode(EMPTY)
+                  + REDECLARED_PARAM_ERROR + StringDecoder.decode(EMPTY)
+                  + symbol + StringDecoder.decode(EMPTY) + leftText
+                  + StringDecoder.decode(EMPTY));
+          return true;
+        }
+      }
+    }
+    return false;
   }
 
   @Override

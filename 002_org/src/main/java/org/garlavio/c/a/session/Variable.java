@@ -135,6 +135,11 @@ public abstract class Variable extends AbstractSession implements Cloneable
         return name;
     }
 
+    public String getTypeLabel()
+    {
+        return category;
+    }
+
     public String getQualifiedName()
     {
         return name;

@@ -56,16 +56,16 @@ public class StackSection extends TreeNode {
       y+=st + 10;
     }
     
-    g.setColor(COLORS[depth]);
+    g.setColor(palette[depth]);
     g.draw3DRect(this.x, this.y, this.width, y - this.y, true);
     
     FontMetrics metric = g.getFontMetrics();
     int stringWidth = metric.stringWidth(title);
     
-    g.setColor(COLORS[0]);
+    g.setColor(palette[0]);
     g.drawLine(this.x + 10 - 4, this.y, this.x + 10 + stringWidth + 4, this.y);
     
-    g.setColor(LABEL_COLOR);
+    g.setColor(foreground);
     g.drawString(title, this.x + 10, this.y + ((int)ascent/3));
     
     y += (ascent/3);

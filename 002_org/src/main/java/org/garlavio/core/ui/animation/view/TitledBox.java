@@ -116,7 +116,7 @@ public class TitledBox extends TreeNode {
       y+=heightSoFar + BORDER_WIDTH + (ascent / 3);
     }
     
-    g.setColor(COLORS[depth]);
+    g.setColor(palette[depth]);
     g.drawRoundRect(this.x, this.y, this.width, y - this.y, 10, 10);
     
     g.fillRoundRect(this.x, this.y, BORDER_WIDTH, y - this.y, 10, 10);
@@ -131,11 +131,11 @@ public class TitledBox extends TreeNode {
     FontMetrics fontMetric = g.getFontMetrics();
     int labelWidth = fontMetric.stringWidth(str);
     
-    g.setColor(COLORS[0]);
+    g.setColor(palette[0]);
     g.drawLine(this.x + 10 - 4, this.y, this.x + 10 + labelWidth + 4, this.y);
     g.fillRect(this.x + 10-4, this.y, labelWidth+8, BORDER_WIDTH);
     
-    g.setColor(LABEL_COLOR);
+    g.setColor(foreground);
     g.drawString(str, this.x + 10, this.y + ((int)ascent/3));
     
     h = y - this.y;
