@@ -12,7 +12,7 @@ import org.garlavio.net.client.ServerConnector;
 import org.garlavio.layout.InputHandler;
 import org.garlavio.lib.comm.rmi.ParsonsBrokerProxy;
 import org.garlavio.lib.comm.rmi.ParsonsPuzzle;
-import org.garlavio.tutor.gui.editor.rearrange.ParsonsPanel;
+import org.garlavio.editor.rearrange.ParsonsPanel;
 import org.garlavio.settings.EventCodes;
 import org.garlavio.settings.Metadata;
 import org.garlavio.settings.ServerConfig;
@@ -47,7 +47,7 @@ public class ParsonsModelPanel extends ModelPanel implements ServerConfig {
 		}
 
 		// report the last evaluation to the broker
-		AttemptStats checkerAttemptStats = this.tracker.getLastStats();
+		AttemptStats checkerAttemptStats = this.session.getLastEntry();
 		if (checkerAttemptStats != null) {
 			System.out.println(StringDecoder.decode("")
 					+ checkerAttemptStats.getScore()
@@ -66,11 +66,11 @@ public class ParsonsModelPanel extends ModelPanel implements ServerConfig {
 			}
 		}
 
-		if (this.checker.isReady()) {
+		if (this.problemLoader.isValid()) {
 			super.actionPerformed(evt);
 		}
 
-		this.answerListener.actionPerformed(evt);
+		this.taskPanel.actionPerformed(evt);
 
 		int nextProblemIndex = TutorSettings.problemSequenceIndex;
 
@@ -79,7 +79,7 @@ public class ParsonsModelPanel extends ModelPanel implements ServerConfig {
 		((PuzzleLoader) this.presenter).loadPuzzle(puzzle);
 		this.scrollPane.getHorizontalScrollBar().setValue(0);
 		this.scrollPane.getVerticalScrollBar().setValue(0);
-		this.parsonsPanel.actionPerformed(evt);
+		this.startPanel.actionPerformed(evt);
 	}
 
 	@Override
@@ -101,13 +101,13 @@ public class ParsonsModelPanel extends ModelPanel implements ServerConfig {
 		ParsonsPuzzle puzzle = this.broker.getParsonsPuzzle();
 
 		this.presenter = new PuzzleLoader(puzzle,
-				this.sharedContext);
-		SessionDriver parsonsSession = new SessionDriver(this.tracker,
-				this.sharedContext);
+				this.logger);
+		SessionDriver parsonsSession = new SessionDriver(this.session,
+				this.logger);
 		EventCodes.currentState = 1;
 
-		this.parsonsPanel = new ParsonsPanel(
-				this.presenter, this.tracker, parsonsSession,
-				this.sharedContext, this, this.actionListener);
+		this.startPanel = new ParsonsPanel(
+				this.presenter, this.session, parsonsSession,
+				this.logger, this, this.timerDisplay);
 	}
 }

@@ -126,9 +126,9 @@ public class ProblemPanel extends BasePanel {
 
         // initialization of other containers
         if (this.problemConfig.getAnswerType().equalsIgnoreCase("debug"))
-            this.debugPanel = new DebugProblemPanel(this, this.problemConfig.getState(), this.sessionRef, logger);
+            this.debugPanel = new ProblemPanel4(this, this.problemConfig.getState(), this.sessionRef, logger);
         else
-            this.debugPanel = new DebugProblemPanel(this, this.problemConfig.getState(), this.sessionRef, logger);
+            this.debugPanel = new ProblemPanel4(this, this.problemConfig.getState(), this.sessionRef, logger);
         this.answerPanel = new ErrorAndOutputPanel(this.problemConfig, this.problemConfig.getState(),
                 this.sessionRef, logger);
         this.outputView = new AllOutputForm(this.problemConfig, this.problemConfig.getState(),

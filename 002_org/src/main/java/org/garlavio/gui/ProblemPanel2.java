@@ -127,7 +127,7 @@ public class ProblemPanel2 extends BasePanel
             if(1 == EventCodes.currentState ||
                2 == EventCodes.currentState)
             {
-                session.undoLast();
+                session.resetState();
 
                 /* treat as a regular action */
                 SessionEvent copy =
@@ -144,7 +144,7 @@ public class ProblemPanel2 extends BasePanel
             if(1 == EventCodes.currentState ||
                2 == EventCodes.currentState)
             {
-                session.clearAnswer();
+                session.finishSession();
 
                 SessionEvent copy =
                     new SessionEvent(src, "ANSWER ATTEMPTED");

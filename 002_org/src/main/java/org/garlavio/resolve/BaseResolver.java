@@ -24,40 +24,40 @@ protected Variable source;
 protected Variable sourceCopy;
 
    @Override
-   public void collectErrors(Vector problems, Vector scores) {
+   public void gather(Vector problems, Vector scores) {
       String header = "";
-      if (root instanceof StringValueType) {
+      if (result instanceof StringValueType) {
 
-         if (root.getText().equalsIgnoreCase("")) {
-            problems.addElement(new NullTextBuffer(StringDecoder.decode("") + rootName + StringDecoder.decode(""), depth,""));
-            scores.addElement(new Header(source.getLabel(), rootName, "", 0));
+         if (result.getText().equalsIgnoreCase("")) {
+            problems.addElement(new NullTextBuffer(StringDecoder.decode("") + text + StringDecoder.decode(""), position,""));
+            scores.addElement(new Header(source.getLabel(), text, "", 0));
             return;
          }
 
-         if (root.getText().equalsIgnoreCase("")) {
-            problems.addElement(new NullTextBuffer(StringDecoder.decode("") + rootName + StringDecoder.decode(""), depth,""));
-            scores.addElement(new Header(source.getLabel(), rootName, "", 0));
+         if (result.getText().equalsIgnoreCase("")) {
+            problems.addElement(new NullTextBuffer(StringDecoder.decode("") + text + StringDecoder.decode(""), position,""));
+            scores.addElement(new Header(source.getLabel(), text, "", 0));
             return;
          }
 
-         if (root.getText().equalsIgnoreCase("")) {
+         if (result.getText().equalsIgnoreCase("")) {
             if (3 != TutorSettings.feedbackAmountLevel && 2 != TutorSettings.feedbackAmountLevel) {
-               problems.addElement(new NullTextBuffer(StringDecoder.decode("") + rootName + StringDecoder.decode(""), depth,""));
+               problems.addElement(new NullTextBuffer(StringDecoder.decode("") + text + StringDecoder.decode(""), position,""));
             }
             else {
-               problems.addElement(new NullTextBuffer(StringDecoder.decode("") + rootName + StringDecoder.decode(""), depth,""));
+               problems.addElement(new NullTextBuffer(StringDecoder.decode("") + text + StringDecoder.decode(""), position,""));
             }
-            scores.addElement(new Header(ArrayNode.getDefaultName(), rootName, "", 0));
+            scores.addElement(new Header(ArrayNode.getDefaultName(), text, "", 0));
             return;
          }
 
       }
       else {
-         if ((root instanceof CharOperand) ||
-             (root instanceof TextValue)) {
-            header = StringDecoder.decode("") + root.getMissingValue() + StringDecoder.decode("");
+         if ((result instanceof CharOperand) ||
+             (result instanceof TextValue)) {
+            header = StringDecoder.decode("") + result.getMissingValue() + StringDecoder.decode("");
          }
-         problems.addElement(new TextBuffer(StringDecoder.decode("") + rootName + StringDecoder.decode("") + root.getText() + header, depth));
+         problems.addElement(new TextBuffer(StringDecoder.decode("") + text + StringDecoder.decode("") + result.getText() + header, position));
       }
 
    }
@@ -129,7 +129,7 @@ protected Variable sourceCopy;
       while (i < max) {
          String x = inputs[i];
          org.garlavio.model2.Template y =
-            n1.lookup(StringDecoder.decode(""), x, errors);
+            n1.createEntry(StringDecoder.decode(""), x, errors);
          if (y.isEnabled()) {
             System.out.println(x + StringDecoder.decode(""));
          }
@@ -142,8 +142,8 @@ protected Variable sourceCopy;
 
    public BaseResolver(Variable variable) {
       super();
-      root = variable.getValue();
-      rootName = variable.getName();
+      result = variable.getValue();
+      text = variable.getName();
       source = variable;
       sourceCopy = (Variable) source.clone();
    }
@@ -154,11 +154,11 @@ protected Variable sourceCopy;
    }
 
    @Override
-   public org.garlavio.model2.Template lookup(String context, String arg, HelpBlock errors) {
-      rootName = WordAnalyzer.extractRoot(context);
+   public org.garlavio.model2.Template createEntry(String context, String arg, HelpBlock errors) {
+      text = WordAnalyzer.extractRoot(context);
 
       if (TutorSettings.diagnosisFlag) {
-         System.out.println(StringDecoder.decode("") + context + StringDecoder.decode("") + rootName + StringDecoder.decode("") + arg + StringDecoder.decode("") + WordAnalyzer.indexOfWord(rootName));
+         System.out.println(StringDecoder.decode("") + context + StringDecoder.decode("") + text + StringDecoder.decode("") + arg + StringDecoder.decode("") + WordAnalyzer.indexOfWord(text));
       }
       org.garlavio.model2.Template score = new org.garlavio.model2.Template(context, arg);
 
@@ -169,7 +169,7 @@ protected Variable sourceCopy;
 
       if (length == 0) {
          score.assign(631, StringDecoder.decode(""));
-         score.addFragment(StringDecoder.decode("") + rootName + StringDecoder.decode(""));
+         score.addFragment(StringDecoder.decode("") + text + StringDecoder.decode(""));
          return score;
       }
 
@@ -210,7 +210,7 @@ protected Variable sourceCopy;
                   score.assign(101,
                                StringDecoder.decode("") + arg + StringDecoder.decode(""));
                   score.addFragment(StringDecoder.decode("") + arg + StringDecoder.decode(""));
-                  score.addFragment(StringDecoder.decode("") + rootName + StringDecoder.decode("") + arg + StringDecoder.decode(""));
+                  score.addFragment(StringDecoder.decode("") + text + StringDecoder.decode("") + arg + StringDecoder.decode(""));
                   return score;
                }
 
@@ -219,13 +219,13 @@ protected Variable sourceCopy;
                if (r.isValid()) {
                   score.assign(722, StringDecoder.decode(""));
                   score.addFragment(StringDecoder.decode("") + arg + StringDecoder.decode(""));
-                  score.addFragment(StringDecoder.decode("") + rootName + StringDecoder.decode("") + arg + StringDecoder.decode(""));
+                  score.addFragment(StringDecoder.decode("") + text + StringDecoder.decode("") + arg + StringDecoder.decode(""));
                   return score;
                }
 
                score.assign(701, StringDecoder.decode(""));
                score.addFragment(StringDecoder.decode("") + arg + StringDecoder.decode(""));
-               score.addFragment(StringDecoder.decode("") + rootName + StringDecoder.decode("") + arg + StringDecoder.decode(""));
+               score.addFragment(StringDecoder.decode("") + text + StringDecoder.decode("") + arg + StringDecoder.decode(""));
                return score;
             }
 
@@ -252,27 +252,27 @@ protected Variable sourceCopy;
    }
 
    @Override
-   public void setValue(org.garlavio.c.a.values.Value value) {
+   public void setOperand(org.garlavio.c.a.values.Value value) {
       source.setValue(value);
    }
 
 	@Override
-	public org.garlavio.c.a.values.Value getRootValue() {
+	public org.garlavio.c.a.values.Value getValue() {
 
-      root = sourceCopy.getValue();
+      result = sourceCopy.getValue();
 
-      return super.getRootValue();
+      return super.getValue();
    }
 
 	@Override
-	public org.garlavio.c.a.values.Value getFreshValue() {
+	public org.garlavio.c.a.values.Value getResult() {
 
-      root = sourceCopy.getValue();
-   	return super.getFreshValue();
+      result = sourceCopy.getValue();
+   	return super.getResult();
    }
 
 	@Override
-	public String getPrefix() {
+	public String getDisplayName() {
 		return StringDecoder.decode("");
 	}
 

@@ -13,24 +13,24 @@ public class ChainResolver extends BaseResolver
 		if (gr!=null)
 		{
 			org.garlavio.messages.TreeNode tn=(org.garlavio.messages.TreeNode)gr.getParent();
-			root=tn.getValue();
-			rootName=tn.getName();
+			result=tn.getValue();
+			text=tn.getName();
 			source=tn;
 		} else {
 			Section sn=(Section)s.getParent();
-			root=sn.getValue();
-			rootName=sn.getName();
+			result=sn.getValue();
+			text=sn.getName();
 			source=sn;
 		}
 	}
 
 	@Override
-	public String buildLabel() {
+	public String toTreeString() {
 
    	String s = "";
    	ChainResolver cn = this;
-      if (cn.innerNode != null) {
-         s += cn.innerNode.buildLabel();
+      if (cn.parent != null) {
+         s += cn.parent.toTreeString();
       }
 
    	if (TutorSettings.feedbackAmountLevel == 1) {
@@ -47,8 +47,8 @@ public class ChainResolver extends BaseResolver
       } else if (TutorSettings.feedbackAmountLevel == 2) {
             s += StringDecoder.decode("");
 	   }
-      if (cn.nodes != null) {
-         s += cn.nodes.buildLabel();
+      if (cn.right != null) {
+         s += cn.right.toTreeString();
       }
       return s;
    }

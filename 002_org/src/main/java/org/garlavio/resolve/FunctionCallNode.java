@@ -57,22 +57,22 @@ public class FunctionCallNode extends FunctionNode {
 			if(!baseIndex.equals("")) {
 				int n = SourceScanner.parseLeadingInt(baseIndex);
 				SectionView resolverNode = navigationTree.findPort(n, true, true);
-				table = resolverNode.getSection();
+				table = resolverNode.getContext();
 			} else {
-				table = (Section)((LookupNode)navigationTree).getKeys().getSymbols();
+				table = (Section)((LookupNode)navigationTree).getKeys().getParent();
 			}
-			this.returnType = table.resolveType(returnValue);
+			this.returnType = table.formatTypeName(returnValue);
 			CONSTRUCTOR = true;
 			errorKey = "constructor";
 		}
 		else if(returnValue.indexOf('.') != -1) {
 			if(this instanceof FunctionCallNode) {
-				returnType = symbolTable.resolveType(returnValue);
+				returnType = symbolTable.formatTypeName(returnValue);
 			} else {
 				
 				SectionView resolverNode = (SectionView)((LookupNode)navigationTree).getLookup();
-				Section table = resolverNode.getSection();
-				returnType = table.resolveType(returnValue);
+				Section table = resolverNode.getContext();
+				returnType = table.formatTypeName(returnValue);
 						
 			}
 			if(SourceScanner.isVersionDifferent(returnValue)) {
@@ -180,7 +180,7 @@ public class FunctionCallNode extends FunctionNode {
 	}
 
 	@Override
-	public String[] getMessages() {
+	public String[] getValues() {
 		String[] messages = new String[ERROR_MESSAGES2.length + 6];
 		int n = ERROR_MESSAGES2.length;
 		int N = 0;
@@ -193,16 +193,16 @@ public class FunctionCallNode extends FunctionNode {
 		messages[N++] = symbolTable.getLabel(8);
 		messages[N++] = symbolTable.getLabel(9);
 		messages[N++] = symbolTable.getLabel(10);
-		return DialogFactory.getDefaultDialog().format(messages);
+		return DialogFactory.getDefaultDialog().toList(messages);
 	}
 	@Override
-	public String toText() {
+	public String toTreeString() {
 		String text = "";
 		if(parent != null)
-		text += parent.toText();
+		text += parent.toTreeString();
 		text += this.text;
 		if(right != null)
-		text += right.toText();
+		text += right.toTreeString();
 		return text;
 	}
 }

@@ -24,7 +24,7 @@ public class FunctionNode extends ResolverSupport{
 	  
 	
 	@Override
-	public Template createCode(String s, String name, HelpBlock helpBlock) {
+	public Template createEntry(String s, String name, HelpBlock helpBlock) {
 		Template token = new Template(s, name);
 		return token;
 	}
@@ -46,7 +46,7 @@ public class FunctionNode extends ResolverSupport{
 		returnValue = Compiler.compileText(returnValue, navigationTree);
 		
 		text = returnType +  ActionText.decode("") + returnValue +  NodeTree.decode("");
-		errorKey = DialogFactory.getDialog(TutorSettings.feedbackAmountLevel).toText();
+		errorKey = DialogFactory.getDialog(TutorSettings.feedbackAmountLevel).getLabel();
 		
 		result = new StringValueType("unassigned", "Semantic Error: Referencing garbage value assigned to variable");
 		super.right = null;
@@ -68,10 +68,10 @@ public class FunctionNode extends ResolverSupport{
 		return ActionText.decode("");
 	}
 	@Override
-	public void collectErrors(Vector output, Vector styles) {
+	public void gather(Vector output, Vector styles) {
 		String prefOp = "";
 		if(result instanceof StringValueType) {
-			if(result.getText().equalsIgnoreCase(DialogFactory.getDefaultDialog().prefixText("Syntax Error: return statement missing in the definition of a function with non-void return type"))) {
+			if(result.getText().equalsIgnoreCase(DialogFactory.getDefaultDialog().echo("Syntax Error: return statement missing in the definition of a function with non-void return type"))) {
 				output.addElement(new NullTextBuffer(NodeTree.decode("") + text + ActionText.decode(""), position));
 				return;
 			}
@@ -107,11 +107,11 @@ public class FunctionNode extends ResolverSupport{
 		super();
 		this.signature = signature;
 		this.name = name;
-		errorKey = DialogFactory.getDialog(TutorSettings.feedbackAmountLevel).toText();
+		errorKey = DialogFactory.getDialog(TutorSettings.feedbackAmountLevel).getLabel();
 	}
 	@Override
-	public String[] getMessages() {
-		return DialogFactory.getDefaultDialog().format(ERROR_MESSAGES);
+	public String[] getValues() {
+		return DialogFactory.getDefaultDialog().toList(ERROR_MESSAGES);
 	}
 	public void setError(Value value) {
 		result = value;
@@ -132,7 +132,7 @@ public class FunctionNode extends ResolverSupport{
 	public static void main(String[] args) {
 	}
 	@Override
-	public String getPrefixText() {
+	public String getDisplayName() {
 		return FunctionNode.getPrefix();
 	}
 

@@ -26,11 +26,11 @@ public class ResolverSupport extends ExpressionNode
          }
          return false;
       }
-      else if (this instanceof NameResolver) {
-         if (root instanceof ResultHolder) {
+      else if (this instanceof FunctionNode) {
+         if (result instanceof ResultHolder) {
             return true;
          }
-         String name = ((NameResolver) this).getName() ;
+         String name = ((FunctionNode) this).getName() ;
          boolean fMenu = WordBank.containsWord(Painter.decodeString(""),name);
          if (fMenu) {
             return true;
@@ -44,13 +44,13 @@ public class ResolverSupport extends ExpressionNode
    }
 
    @Override
-   public org.garlavio.model2.Template lookup(String name, String value, org.garlavio.element.HelpBlock block) {
+   public org.garlavio.model2.Template createEntry(String name, String value, org.garlavio.element.HelpBlock block) {
       org.garlavio.model2.Template p = new org.garlavio.model2.Template(name, value);
-      if (rootName.equals(value)) {
+      if (text.equals(value)) {
          p.setExtra(value);
          return p;
       }
-      return root.lookup(name, value , block);
+      return result.createEntry(name, value , block);
    }
 
    public ResolverSupport()

@@ -10,7 +10,7 @@ public class StatementNode extends BaseResolver {
 	}
 	protected AccessCheckedVariable statement;
 	@Override
-	public boolean isTerminal() {
+	public boolean isActive() {
 		
 		return true;
 	}

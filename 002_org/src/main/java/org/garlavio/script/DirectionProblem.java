@@ -2,21 +2,21 @@ package org.garlavio.script;
 
 import java.util.Vector;
 
-import org.garlavio.model.rule.filter.item.Entry;
+import org.garlavio.spec.model.TagSpec;
 
 /**
  * A group of tagged entries of which the student highlights one at a time.
  */
 public class DirectionProblem extends ExerciseContext {
    private static final int NONE = -1;
-   private Vector<Entry> entries;
-   private Vector<Entry> consumed;
+   private Vector<TagSpec> entries;
+   private Vector<TagSpec> consumed;
    private int selectedIndex;
 
-   public DirectionProblem(Vector<Entry> entries) {
+   public DirectionProblem(Vector<TagSpec> entries) {
       super(entries.firstElement());
       this.entries = entries;
-      consumed = new Vector<Entry>(2);
+      consumed = new Vector<TagSpec>(2);
       selectedIndex = NONE;
       values.put(Keywords.StepKey, Keywords.SelectKeyword);
    }
@@ -26,7 +26,7 @@ public class DirectionProblem extends ExerciseContext {
     */
    public void setAnswer(String answer) {
       for (int i = 0; i < entries.size(); i++) {
-         if (entries.get(i).getProperty("taggedText").equalsIgnoreCase(answer)) {
+         if (entries.get(i).lookup("taggedText").equalsIgnoreCase(answer)) {
             selectedIndex = i;
             return;
          }
@@ -37,11 +37,11 @@ public class DirectionProblem extends ExerciseContext {
     * Moves the selected entry to the consumed ones and clears the selection.
     * @return the entry selected, or null if none is
     */
-   public Entry nextBlock() {
+   public TagSpec nextBlock() {
       if (selectedIndex == NONE) {
          return null;
       }
-      Entry entry = entries.remove(selectedIndex);
+      TagSpec entry = entries.remove(selectedIndex);
       consumed.add(entry);
       selectedIndex = NONE;
       return entry;
@@ -56,8 +56,8 @@ public class DirectionProblem extends ExerciseContext {
     */
    public String getDirection() {
       Vector<String> directions = new Vector<String>(entries.size());
-      for (Entry entry : entries) {
-         String direction = entry.getProperty("direction");
+      for (TagSpec entry : entries) {
+         String direction = entry.lookup("direction");
          if (!directions.contains(direction)) {
             directions.add(direction);
          }
@@ -77,17 +77,17 @@ public class DirectionProblem extends ExerciseContext {
       return taggedTexts(consumed);
    }
 
-   private static Vector<String> taggedTexts(Vector<Entry> from) {
+   private static Vector<String> taggedTexts(Vector<TagSpec> from) {
       Vector<String> texts = new Vector<String>(from.size());
-      for (Entry entry : from) {
-         texts.add(entry.getProperty("taggedText"));
+      for (TagSpec entry : from) {
+         texts.add(entry.lookup("taggedText"));
       }
       return texts;
    }
 
    @Override
    public void print(String indent) {
-      for (Entry entry : entries) {
+      for (TagSpec entry : entries) {
          entry.print();
       }
    }

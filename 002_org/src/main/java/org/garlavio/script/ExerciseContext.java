@@ -4,24 +4,24 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import org.garlavio.domain.model.tree.node.ContextNode;
+import org.garlavio.spec.model.SpecNode;
 
 /**
  * A step of an exercise: the spec node it is about and the values its script gives it.
  */
 public abstract class ExerciseContext {
-   protected ContextNode context;
+   protected SpecNode context;
    protected Hashtable<String, String> values;
    private Vector<String> notes = new Vector<String>(2, 1);
 
-   public ExerciseContext(ContextNode context) {
+   public ExerciseContext(SpecNode context) {
       this.context = context;
       values = new Hashtable<String, String>(10);
    }
 
    public abstract void print(String indent);
 
-   public ContextNode getBlock() {
+   public SpecNode getBlock() {
       return context;
    }
 
@@ -31,7 +31,7 @@ public abstract class ExerciseContext {
    public String getValue(String key) {
       String value = values.get(key);
       if (value == null) {
-         value = context.getProperty(key);
+         value = context.lookup(key);
       }
       return value;
    }
@@ -62,11 +62,11 @@ public abstract class ExerciseContext {
    public String getControlStructure() { return getType(); }
 
    public boolean isInteractive() {
-      return "data".equalsIgnoreCase(context.getProperty("specificationName"));
+      return "data".equalsIgnoreCase(context.lookup("specificationName"));
    }
 
    public boolean isReviewMode() {
-      return "control".equalsIgnoreCase(context.getProperty("specificationName"));
+      return "control".equalsIgnoreCase(context.lookup("specificationName"));
    }
 
    public void logMessage(String note) {
@@ -79,9 +79,16 @@ public abstract class ExerciseContext {
     * Replaces each $name in this step's values by the value the rows of its script hold for that name.
     */
    public void setRows(Vector<Hashtable<String, String>> rows) {
-      for (Enumeration<String> keys = values.keys(); keys.hasMoreElements();) {
+      setRows(rows, values);
+   }
+
+   /**
+    * Replaces each $name in the values of the table by the value the rows hold for that name.
+    */
+   protected void setRows(Vector<Hashtable<String, String>> rows, Hashtable<String, String> table) {
+      for (Enumeration<String> keys = table.keys(); keys.hasMoreElements();) {
          String key = keys.nextElement();
-         String value = values.get(key);
+         String value = table.get(key);
          if (value.indexOf('$') == -1) {
             continue;
          }
@@ -94,7 +101,7 @@ public abstract class ExerciseContext {
                }
             }
          }
-         values.put(key, value);
+         table.put(key, value);
       }
    }
 }

@@ -16,16 +16,16 @@ public class ScriptSection extends ExerciseContext {
    private String stepName;
    private Vector<Hashtable<String, String>> rows;
 
-   public ScriptSection(org.garlavio.domain.model.tree.node.SpecificationNode spec) {
+   public ScriptSection(org.garlavio.spec.model.TagSpec spec) {
       super(spec);
 
       String specName, sectionName = null;
-      specName = spec.getProperty("specificationName");
+      specName = spec.lookup("specificationName");
 
       if (specName.equalsIgnoreCase("data")) {
-         sectionName = spec.getAttribute("direction").toLowerCase();
+         sectionName = spec.getValue("direction").toLowerCase();
       } else if (specName.equalsIgnoreCase("control")) {
-         sectionName = spec.getAttribute("type").toLowerCase();
+         sectionName = spec.getValue("type").toLowerCase();
       }
 
       init(sectionName, specName + "/" + sectionName);
@@ -48,7 +48,7 @@ public class ScriptSection extends ExerciseContext {
       }
    }
 
-   public ScriptSection(org.garlavio.domain.model.tree.node.ContextNode context,
+   public ScriptSection(org.garlavio.spec.model.SpecNode context,
          Hashtable variableValues) {
       super(context);
 
@@ -143,7 +143,7 @@ public class ScriptSection extends ExerciseContext {
                // a location containing "$" gets a code reveal section
                if (((String) variableValues.get(Keywords.LocationKey)).indexOf("$") != -1) {
                   children.addElement(new CodeRevealSection(
-                        (org.garlavio.domain.model.tree.node.SpecificationNode) context,
+                        (org.garlavio.spec.model.TagSpec) context,
                         variableValues));
                } else if (isIncluded(variableValues)) // IncludeIf special
                {

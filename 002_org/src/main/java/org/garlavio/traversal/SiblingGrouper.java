@@ -2,8 +2,8 @@ package org.garlavio.traversal;
 
 import java.util.Vector;
 
-import org.garlavio.model.rule.filter.item.Entry;
-import org.garlavio.model.rule.filter.item.ItemReader;
+import org.garlavio.spec.model.TagSpec;
+import org.garlavio.spec.model.TaggedDocument;
 
 /**
  * SiblingGrouper.java
@@ -14,14 +14,14 @@ import org.garlavio.model.rule.filter.item.ItemReader;
  */
 public class SiblingGrouper {
 
-	private Vector<Entry> rList;
+	private Vector<TagSpec> rList;
 	
 	public static void main(String[] args) {	 
 	}
 	
-	public SiblingGrouper(ItemReader iRdr) {
+	public SiblingGrouper(TaggedDocument iRdr) {
 		
-		rList = iRdr.getItems();
+		rList = iRdr.getSortedTags();
 	}
 	
 	public static String xorText(String src) {
@@ -46,23 +46,23 @@ public class SiblingGrouper {
 	    return new String(result);
 	}
 
-	public Vector<Entry> nextGroup() {
+	public Vector<TagSpec> nextGroup() {
 		
 		int depth = 0;
-		Vector<Entry> group = 
-			new Vector<Entry>(5, 2);
+		Vector<TagSpec> group = 
+			new Vector<TagSpec>(5, 2);
 
 		if (rList.size() == 0) {
 			return group;
 		}
-		depth = ((Entry) rList.firstElement()).getDepth();
-		group.addElement((Entry) rList.firstElement());
+		depth = ((TagSpec) rList.firstElement()).getOrder();
+		group.addElement((TagSpec) rList.firstElement());
 		rList.remove(0);
 	
 		while (rList.size() > 0) {
-			if (((Entry) rList.firstElement()).getDepth() 
+			if (((TagSpec) rList.firstElement()).getOrder() 
 					== depth) {
-				group.addElement((Entry) rList.firstElement());
+				group.addElement((TagSpec) rList.firstElement());
 				rList.remove(0);
 			} else {
 				break;	

@@ -6,9 +6,9 @@ import java.util.Stack;
 import java.util.Vector;
 
 import org.garlavio.filter.Rule;
-import org.garlavio.model.rule.filter.item.ContextMarker;
-import org.garlavio.model.rule.filter.item.Entry;
-import org.garlavio.model.rule.filter.item.ItemReader;
+import org.garlavio.spec.model.SpecNode;
+import org.garlavio.spec.model.TagSpec;
+import org.garlavio.spec.model.TaggedDocument;
 import org.garlavio.model.script.ContextFactory;
 import org.garlavio.script.DirectionProblem;
 import org.garlavio.script.ExerciseContext;
@@ -22,10 +22,10 @@ import org.garlavio.script.ScriptSection;
  */
 public class Walker {
 	
-	private ItemReader iRdr;
+	private TaggedDocument iRdr;
 	private SiblingGrouper grpr;
 	private Stack<ExerciseContext> pending;
-	private ContextMarker previous;
+	private SpecNode previous;
 	private Rule theRule;
 	
 	/*
@@ -44,7 +44,7 @@ public class Walker {
 	
 	public void initialize(Rule src) {
 		 theRule = src;
-		 iRdr = new ItemReader(theRule.getCategory());
+		 iRdr = new TaggedDocument(theRule.getCategory());
 		 grpr = new SiblingGrouper(iRdr);
 		 pending = new Stack<ExerciseContext>();
 	}
@@ -111,7 +111,7 @@ public class Walker {
 
 		boolean walkNow = false;
 		ExerciseContext newCtxt = null;
-		Vector<Entry> nextGroup = null;
+		Vector<TagSpec> nextGroup = null;
 		ExerciseContext theCtxt = null;
 		
 		
@@ -146,7 +146,7 @@ public class Walker {
 			}
 			
 			if (newCtxt instanceof DirectionProblem) {
-				Entry blk =
+				TagSpec blk =
 					((DirectionProblem) newCtxt).nextBlock();
 				if (blk != null) {
 					ExerciseContext qChild = 

@@ -94,7 +94,7 @@ public class FormulaElement extends BaseChecker {
       if ((str = (Finding) results.elementAt(index - 1)) instanceof Operator
        && !((Operator) str).getKind().equals(RegexTester.unscramble(""))) {
         if (!str.getText().equals(StageTimer.decrypt(""))) {
-          str.setText(RegexTester.unscramble(""));
+          ((Operator) str).setText(RegexTester.unscramble(""));
         }
       }
     }
@@ -125,8 +125,8 @@ public class FormulaElement extends BaseChecker {
 
   @Override
   public Value evaluate() {
-    value = parser.getResultType();
-    return value;
+    result = parser.getResultType();
+    return result;
   }
 
   @Override
@@ -147,7 +147,7 @@ public class FormulaElement extends BaseChecker {
     if ((temp = parser.getRoot()) instanceof FormulaElement) {
       return ((FormulaElement) temp).getText();
     }
-    return temp.getNodeText();
+    return temp.getTextValue();
   }
 
   private String getTypeName() {
@@ -161,7 +161,6 @@ public class FormulaElement extends BaseChecker {
     return RegexTester.unscramble("");
   }
 
-  @Override
   public String getWrappedText() {
     String text = parser.getRoot() instanceof FormulaElement ? ((FormulaElement) parser
       .getRoot()).getWrappedText()
@@ -173,44 +172,44 @@ public class FormulaElement extends BaseChecker {
   }
 
   @Override
-  public void buildTokens(Vector results, Vector expressions) {
+  public void gather(Vector results, Vector expressions) {
     Vector values = new Vector<>(3, 2);
     ExpressionNode temp;
     if ((temp = parser.getRoot()) instanceof BaseChecker) {
-      temp.buildTokens(values, expressions);
+      temp.gather(values, expressions);
       Expression.sortByPriority(values);
     }
     if (temp instanceof BaseResolver) {
-      temp.buildTokens(values, expressions);
+      temp.gather(values, expressions);
       ((TextBuffer) values.lastElement()).setLevel(level);
     }
     if (inline) {
       values
-        .addElement(this.value instanceof StringValueType ? new NullTextBuffer(
+        .addElement(this.result instanceof StringValueType ? new NullTextBuffer(
           RegexTester.unscramble("") + SPACE_TEXT
-           + this.value.getText() + SPACE_TEXT
+           + this.result.getText() + SPACE_TEXT
            + StageTimer.decrypt(""), level,
-          this.value.getText()) : new TextBuffer(
+          this.result.getText()) : new TextBuffer(
           RegexTester.unscramble("") + SPACE_TEXT
-           + this.value.getText() + SPACE_TEXT
+           + this.result.getText() + SPACE_TEXT
            + StageTimer.decrypt(""), level,
-          this.value.getText()));
+          this.result.getText()));
     }
     results.addElement(new ItemList(
       RegexTester.unscramble("") + SPACE_TEXT
-       + this.value.getText() + SPACE_TEXT
+       + this.result.getText() + SPACE_TEXT
        + StageTimer.decrypt(""), level,
-      this.value.getText(), values));
+      this.result.getText(), values));
   }
 
   @Override
-  public String getContent() {
+  public String describe() {
     return parser.getExpressionText() + RegexTester.unscramble("");
   }
 
   @Override
-  public ExpressionNode copy() {
-    FormulaElement temp = (FormulaElement) super.copy();
+  public ExpressionNode copyDetached() {
+    FormulaElement temp = (FormulaElement) super.copyDetached();
     temp.source = SPACE_TEXT;
     temp.context = null;
     temp.parser = null;
@@ -218,7 +217,7 @@ public class FormulaElement extends BaseChecker {
   }
 
   @Override
-  public Template parseCommand(String expressionCommand, String arrowCommand,
+  public Template createEntry(String expressionCommand, String arrowCommand,
    HelpBlock arrowName) {
     if (TutorSettings.diagnosisFlag) {
       System.out.println(new StringBuilder("").append(
@@ -324,9 +323,9 @@ public class FormulaElement extends BaseChecker {
   }
 
   @Override
-  public void setValue(String arg) {
-    this.value = Value.parse(arg);
-    parser.getRoot().setValue(arg);
+  public void setResult(String arg) {
+    this.result = Value.parse(arg);
+    parser.getRoot().setResult(arg);
   }
 
   public void setParser(Expression parser) {

@@ -16,15 +16,15 @@ public class LeftToRight extends BaseChecker {
   }
 
   @Override
-  public String getContent() {
-    return left.getContent() + Sequence.decrypt("")
-     + right.getContent();
+  public String describe() {
+    return parent.describe() + Sequence.decrypt("")
+     + right.describe();
   }
 
   // Both operands are evaluated; the result is the right one's
   @Override
   public Value evaluate() {
-    left.evaluate();
+    parent.evaluate();
     return right.evaluate();
   }
 }

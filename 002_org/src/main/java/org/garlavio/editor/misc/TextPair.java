@@ -24,10 +24,10 @@ public class TextPair extends BinaryBox
   private ActionText child;
 
   @Override
-  public int layoutText( Graphics g, FontMetrics fm, int xOrg, int yOrg, int xSep )
+  public int layout( Graphics g, FontMetrics fm, int xOrg, int yOrg, int xSep )
   {
     fontMetrics = fm;
-    node.measureWidth();
+    node.getLabel();
     left = xOrg - xSep;
 
     int x = xOrg + xSep;
@@ -36,9 +36,9 @@ public class TextPair extends BinaryBox
 
     labelWidth = fontMetrics.stringWidth( StringUtils.xorCharPairs( "" ) );
     x = x + fontMetrics.stringWidth( InputHandler.decodeString( "" ) );
-    x = renderer.layoutText( g, fontMetrics, x, yOrg, xSep );
+    x = renderer.computeWidth( g, fontMetrics, x, yOrg, xSep );
     x += fontMetrics.stringWidth( StringUtils.xorCharPairs( "" ) );
-    endX = endY = rightTextX = x;
+    endX = endY = textRight = x;
     x += xSep;
     right = x + xSep;
 
@@ -47,13 +47,13 @@ public class TextPair extends BinaryBox
 
 
   @Override
-  public void layout( Vector listBuilder )
+  public void collectDrawables( Vector listBuilder )
   {
-    Vector header = renderer.getItems();
+    Vector header = renderer.collectNodes();
     labelWidth = fontMetrics.stringWidth( node.getValue().getText() );
     header.addElement( new ExprNode( this ) );
     ItemList list = new ItemList
-      ( node.measureWidth(), node.getDepth(), node.getValue().getText(), header );
+      ( node.getLabel(), node.getPosition(), node.getValue().getText(), header );
     listBuilder.addElement( list );
   }
 
@@ -63,7 +63,7 @@ public class TextPair extends BinaryBox
     super( root );
     model = ((FormulaElement)node).getParser();
     renderer = new ExpressionTable( model, false );
-    child = renderer.getAction();
+    child = renderer.getLayout();
   }
 
 
@@ -76,12 +76,12 @@ public class TextPair extends BinaryBox
 
 
   @Override
-  public ActionText replaceWithNode( Vector offsetStack, String expr )
+  public ActionText takeFrom( Vector offsetStack, String expr )
   {
     ActionText dest = null;
     int i;
 
-    if (( i = indexOfNode( this, offsetStack ) ) != -1)
+    if (( i = indexOf( this, offsetStack ) ) != -1)
     {
       dest = (ActionText)offsetStack.elementAt( i );
       offsetStack.removeElementAt( i );
@@ -95,12 +95,12 @@ public class TextPair extends BinaryBox
     ActionText src;
     SinglePageWalker update;
     update = new SinglePageWalker( this );
-    update.getPage().setText( expr );
+    update.getNode().setText( expr );
 
-    update.setCurrentPage( src = child.replaceWithNode( offsetStack, expr ) );
+    update.setCurrentPage( src = child.takeFrom( offsetStack, expr ) );
 
     if (src != null)
-      ((FormulaElement)update.getPage()).setParser
+      ((FormulaElement)update.getNode()).setParser
         ( new Expression( src.getText() ) );
     return update;
   }
@@ -123,7 +123,7 @@ public class TextPair extends BinaryBox
 
 
   @Override
-  public boolean hitTest( int xClick, int yClick )
+  public boolean containsPoint( int xClick, int yClick )
   {
     if ( TutorSettings.diagnosisFlag )
     {
@@ -131,19 +131,19 @@ public class TextPair extends BinaryBox
       ( InputHandler.decodeString( "" ) + xClick + "" + 
         yClick + StringUtils.xorCharPairs( "" ) + 
         startY + "" + endY + 
-        InputHandler.decodeString( "" ) + node.measureWidth() );
+        InputHandler.decodeString( "" ) + node.getLabel() );
     }
 
-    if ( FormulaElement.inline ) { return super.hitTest( xClick, yClick ); }
+    if ( FormulaElement.inline ) { return super.containsPoint( xClick, yClick ); }
     return false;
   }
 
 
   @Override
-  public void drawAt( Graphics g, int height )
+  public void draw( Graphics g, int height )
   {
     g.drawString( StringUtils.xorCharPairs( "" ), textX, height );
-    renderer.getAction().drawAt( g, height );
-    g.drawString( InputHandler.decodeString( "" ), rightTextX, height );
+    renderer.getLayout().draw( g, height );
+    g.drawString( InputHandler.decodeString( "" ), textRight, height );
   }
 }

@@ -23,7 +23,7 @@ import org.garlavio.history.ui.ActivityRecorder;
 
 public class StatementListPanel extends RowLabelPanel implements MouseMotionListener {
     
-    private org.garlavio.tutor.editor.panel.statement.dialog.InputDialog dragger;
+    private org.garlavio.ui.dialog.InputDialog dragger;
  
     public static void main(String[] argv)
     {
@@ -35,7 +35,7 @@ public class StatementListPanel extends RowLabelPanel implements MouseMotionList
         super(request, tokens, solver, listener, evaluator);
      
         reloadItems();
-        dragger = new org.garlavio.tutor.editor.panel.statement.dialog.InputDialog(reporter);
+        dragger = new org.garlavio.ui.dialog.InputDialog(reporter);
         copier = new org.garlavio.ui.dialog.BaseDialog(reporter);
         mover = new org.garlavio.ui.dialog.CompactDialog(reporter);
         selector = new org.garlavio.ui.dialog.SplitTextDialog(reporter);
@@ -85,7 +85,7 @@ public class StatementListPanel extends RowLabelPanel implements MouseMotionList
     @Override
     protected void handleClick(MouseEvent me) {
 
-         String scope = request.getScope().getName().toLowerCase();
+         String scope = quiz.getScope().getName().toLowerCase();
 
          if(scope.equals(StringDecoder.decode("")))
              handleClick2(me);
@@ -135,9 +135,9 @@ public class StatementListPanel extends RowLabelPanel implements MouseMotionList
          return;   
         }
 
-        int start = dragRange.getResultBlock().getStart();
+        int start = dragRange.getResultBlock().getFirst();
         int oStart=start;
-        int end = dragRange.getResultBlock().getEnd();
+        int end = dragRange.getResultBlock().getSecond();
         int oEnd=end;
         String printable = StringDecoder.decode("")+oStart+StringDecoder.decode("")+oEnd;
         reporter.addEntry(printable,13);
@@ -248,7 +248,7 @@ public class StatementListPanel extends RowLabelPanel implements MouseMotionList
 
              Request rq = src.getRequest();
      
-             selection.select(rq);
+             tracker.addFeedback(rq);
              if(notifyStageEnded(listener))
                  return;
             
@@ -273,7 +273,7 @@ public class StatementListPanel extends RowLabelPanel implements MouseMotionList
     Object mlbl = items.elementAt(rowId - 1);
     if (!(mlbl instanceof StyledTextRun))
         {
-        if(!((Item)request).isRoot())
+        if(!((Item)quiz).isRoot())
             {
 
                ActionEvent ae = new ActionEvent(this,rowId,"");
@@ -320,7 +320,7 @@ public class StatementListPanel extends RowLabelPanel implements MouseMotionList
 
          Request rq = src.getRequest();
       
-         selection.select(rq);
+         tracker.addFeedback(rq);
          if(notifyStageEnded(listener))
              return;
          boolean done =TokenAligner.allResolved(items);
@@ -329,10 +329,10 @@ public class StatementListPanel extends RowLabelPanel implements MouseMotionList
              System.out.println(StringDecoder.decode("")+rq.getPrefix());
              System.out.println(StringDecoder.decode("")+rq.getSuffix());
 
-             ((Item)request).setLevel(rowId);
+             ((Item)quiz).setLevel(rowId);
              if(lbl.hasMultipleSegments())
               {
-                 ((Item)request).setLevel(rowId);
+                 ((Item)quiz).setLevel(rowId);
               }
              ae = new SessionEvent(this,"");
              listener.actionPerformed(ae);
@@ -358,15 +358,15 @@ public class StatementListPanel extends RowLabelPanel implements MouseMotionList
    private void reloadItems()
    {
     
-       Vector provider = Session.forModel(request.getModel()).initialize();  
+       Vector provider = Session.forModel(quiz.getModel()).initialize();  
        
        Vector statements = TokenAligner.alignNodes(items,provider);
        
-       System.out.println(StringDecoder.decode("")+request.getModel().initialize());
+       System.out.println(StringDecoder.decode("")+quiz.getModel().initialize());
  
        items.removeAllElements();
        items.addAll(statements);
-       TokenAligner.applyPrefix(request);
+       TokenAligner.applyPrefix(quiz);
    }
 
    private BaseDialog copier;

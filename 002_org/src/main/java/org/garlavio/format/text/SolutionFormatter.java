@@ -10,7 +10,7 @@ import org.garlavio.bkt.Topic;
 import org.garlavio.layout.box.ExpressionNode;
 import org.garlavio.command.response.LogicalOperator;
 import org.garlavio.completion.parse.AssignmentOperator;
-import org.garlavio.completion.parse.OperatorBaseAbstract;
+import org.garlavio.completion.parse.StepOperator;
 import org.garlavio.console.StringUtils;
 import org.garlavio.editor.misc.FormulaElement;
 import org.garlavio.feedback.SessionConfig;
@@ -94,7 +94,7 @@ implements SessionConfig {
 
     private void collectLeaf(FormulaElement formulaElement, Vector vector, String string) {
         Vector vector2 = new Vector(2, 1);
-        this.collectLeaves(formulaElement.getParser(), vector2);
+        this.describe(formulaElement.getParser(), vector2);
         String string2 = Topic.xorDecode("");
         int n = vector2.size();
         if (n > 0) {
@@ -212,7 +212,7 @@ implements SessionConfig {
         Vector vector3 = new Vector(2, 1);
         int n12 = vector.size();
         attemptStats.setTotalCount(n12 * 2);
-        Vector vector4 = (Vector)this.grid.getItems().clone();
+        Vector vector4 = (Vector)this.grid.getEntries().clone();
         int n13 = vector4.size();
         attemptStats.setEndTime(n13 * 2);
         this.sink.addLines(vector, 13);
@@ -289,7 +289,7 @@ implements SessionConfig {
         if (TutorSettings.diagnosisFlag) {
             n6 = 0;
             while (n6 < n12) {
-                System.out.println(QuestionFactory.unscramble("") + n6 + Topic.xorDecode("") + nArray2[n6] + QuestionFactory.unscramble("") + STATUS_NAMES[nArray[n6]]);
+                System.out.println(QuestionFactory.unscramble("") + n6 + Topic.xorDecode("") + nArray2[n6] + QuestionFactory.unscramble("") + DEFAULT_NAMES[nArray[n6]]);
                 ++n6;
             }
             System.out.println(String.valueOf(Topic.xorDecode("")) + n13 + QuestionFactory.unscramble("") + n14);
@@ -381,7 +381,7 @@ implements SessionConfig {
                         String string4;
                         if (baseChecker.getPrecedence() == baseChecker2.getPrecedence()) {
                             string3 = string4 = Topic.xorDecode("");
-                            if (baseChecker instanceof OperatorBaseAbstract) {
+                            if (baseChecker instanceof StepOperator) {
                                 string = string.substring(0, string.lastIndexOf(""));
                                 string2 = string2.substring(0, string2.lastIndexOf(""));
                             }
@@ -541,7 +541,7 @@ implements SessionConfig {
                 ErrorCode errorCode = (ErrorCode)vector3.elementAt(n21++);
                 PrintStream printStream = System.out;
                 StringBuilder stringBuilder = new StringBuilder(String.valueOf(errorCode.qualifiedName())).append(Topic.xorDecode(""));
-                printStream.println(stringBuilder.append(STATUS_NAMES[errorCode.getLine()]).toString());
+                printStream.println(stringBuilder.append(DEFAULT_NAMES[errorCode.getLine()]).toString());
             }
         }
         // drop duplicate entries
@@ -566,14 +566,14 @@ implements SessionConfig {
         while (n9 < n22) {
             ErrorCode errorCode = (ErrorCode)vector3.elementAt(n9);
             if (errorCode != null) {
-                this.grid.record(errorCode.qualifiedName(), errorCode.getLine());
+                this.grid.handleCommand(errorCode.qualifiedName(), errorCode.getLine());
                 if (TutorSettings.diagnosisFlag) {
-                    System.out.println(QuestionFactory.unscramble("") + errorCode.qualifiedName() + Topic.xorDecode("") + STATUS_NAMES[errorCode.getLine()]);
+                    System.out.println(QuestionFactory.unscramble("") + errorCode.qualifiedName() + Topic.xorDecode("") + DEFAULT_NAMES[errorCode.getLine()]);
                 }
             }
             ++n9;
         }
-        this.grid.flush();
+        this.grid.restoreContent();
         if (n14 == n12) {
             if (1 == n14) {
                 vector2.addElement(QuestionFactory.unscramble(""));
@@ -617,7 +617,7 @@ implements SessionConfig {
             attemptStats.setTotalCount(n12 * 2 + n17);
         }
         attemptStats.setCorrectCount(n14 + n6 + n16);
-        this.grid.save(attemptStats);
+        this.grid.addEntry(attemptStats);
         this.sink.addLines(vector2, 3);
     }
 

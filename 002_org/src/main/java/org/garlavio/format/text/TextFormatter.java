@@ -50,15 +50,15 @@ public class TextFormatter extends Expression  {
 
   		  if(tok instanceof Operator) {
            tokimg = tok.getText();
-           if((prec = needsSeparator(tokimg,
-             lookupPrecedence(((Operator)tok).getKind()))) != null) {
+           if((prec = createNode(tokimg,
+             parseFlag(((Operator)tok).getKind()))) != null) {
             u = prec;
-            u.adjustBraces(tokens,i);
+            u.insertSpacing(tokens,i);
            }
            else {
             if(tokimg.equals(Session.decrypt("")) || tokimg.equals(ProblemException.unscramble(""))) {
      			 u = new FormulaElement(Session.decrypt(""),null);
-             u.adjustBraces(tokens,i);
+             u.insertSpacing(tokens,i);
             }
             else {
      		  System.out.println(ProblemException.unscramble("")+tokimg);

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import org.garlavio.filter.Rule;
 import org.garlavio.filter.SourceScanner;
-import org.garlavio.parse.source.rules.SourceToken;
+import org.garlavio.filter.Item;
 import org.garlavio.blockfeedback.AnswerResult;
 import org.garlavio.graph.link.Painter;
 import org.garlavio.navigation.HistoryList;
@@ -80,7 +80,7 @@ public class TextNode extends Expression
     source3 = rule;
     String pattern = rule.getPatternBody();
     pattern = pattern.trim();
-    WordBank.containsWord(pattern, rule.getScore());
+    WordBank.addWords(pattern, rule.getScore());
     context = null;
     layoutNode = null;
     stripLeadingToken(rule.getPattern());
@@ -89,13 +89,13 @@ public class TextNode extends Expression
     {
       Vector tokens = SourceScanner.tokenizeStatement(pattern);
       int count = tokens.size() - 2;
-      source = ((SourceToken) tokens.elementAt(count)).getName();
+      source = ((Item) tokens.elementAt(count)).getName();
       source = source.substring(0, source.lastIndexOf(""));
 
       String simple = "";
       for (int i = 0; i < count; ++i)
       {
-        simple += ((SourceToken) tokens.elementAt(i)).getName();
+        simple += ((Item) tokens.elementAt(i)).getName();
       }
       if (!simple.equals(""))
       {

@@ -85,7 +85,7 @@ public class CodeGenerator {
 		codeBuf.setCharAt(EIGHT, alphabetChar(now.get(Calendar.MINUTE) / TWO));
 
 		int[] scoreArray = new int[FIVE + 1];
-		double entropy = engine.tallyGrades(scoreArray);
+		double entropy = engine.computeStats(scoreArray);
 		int numA = scoreArray[0];
 		int numF = scoreArray[FIVE];
 		int difference = numA - numF;

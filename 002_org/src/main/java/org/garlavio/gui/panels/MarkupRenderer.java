@@ -688,8 +688,8 @@ public class MarkupRenderer {
 						curchar1 = text.charAt(i);
 						i++;
 					} while (curchar1 != '>');
-					TagInfo ti = parseTag(g, text.substring(tagstart, i - 1));
-					int code = ti.getCode();
+					ChoiceSet ti = parseTag(g, text.substring(tagstart, i - 1));
+					int code = ti.getCount();
 					if (-1 == code)
 						curs = drawLineBreak(g, curs, lh, xpos);
 					else if (code > 100) {
@@ -706,7 +706,7 @@ public class MarkupRenderer {
 								curs.x += getFontMetricsFor(g, g.getFont())
 										.stringWidth(TAG_TEXT_99);
 							} else
-							curs = applyTag(g, code, ti.getArgs(), attr, curs, lh, xpos, r,
+							curs = applyTag(g, code, ti.getOptions(), attr, curs, lh, xpos, r,
 									margin);
 				}
 				if (i < text.length()) {
@@ -729,20 +729,20 @@ public class MarkupRenderer {
 		return curs.y;
 	}
 
-	private TagInfo parseTag(Graphics g, String tagstr) {
+	private ChoiceSet parseTag(Graphics g, String tagstr) {
 		int code = -1;
 		tagstr = tagstr.toUpperCase();
 		if (tagstr.equals(TAG_NAME_98))
-			return new TagInfo(TAG_98, null);
+			return new ChoiceSet(TAG_98, null);
 		if (tagstr.equals(TAG_NAME_99)) {
-			return new TagInfo(TAG_99, null);
+			return new ChoiceSet(TAG_99, null);
 		}
 		if (tagstr.charAt(0) < '0' || tagstr.charAt(0) > '9') {
 			if (tagstr.charAt(0) == '+' || tagstr.charAt(0) == '-')
-				return new TagInfo(parseFontSizeDelta(g, tagstr), null);
+				return new ChoiceSet(parseFontSizeDelta(g, tagstr), null);
 			for (int i = 0; i < TAG_NAMES.length; i++) {
 				if (TAG_NAMES[i].equals(tagstr))
-					return new TagInfo(i, null);
+					return new ChoiceSet(i, null);
 				if (!tagstr.startsWith(TAG_NAMES[i])
 						|| tagstr.length() <= TAG_NAMES[i].length()
 						|| tagstr.charAt(TAG_NAMES[i].length()) != ' ')
@@ -750,12 +750,12 @@ public class MarkupRenderer {
 				String variablePart = tagstr.substring(TAG_NAMES[i].length()).trim();
 				String args[] = variablePart.split(Item
 						.xorDecode(""));
-				return new TagInfo(i, args);
+				return new ChoiceSet(i, args);
 			}
 
-			return new TagInfo(-1, null);
+			return new ChoiceSet(-1, null);
 		} else {
-			return new TagInfo(parseSizeTag(tagstr), null);
+			return new ChoiceSet(parseSizeTag(tagstr), null);
 		}
 	}
 

@@ -148,9 +148,9 @@ public class MessageLoader {
 			String newToken = EMPTY;
 			System.out.println(ResponseStack.decodeText("") + token);
 			if (token.equals(Quiz.decode("")) && panel != null) {
-				newToken = panel.getSummary(true);
+				newToken = panel.formatStatus(true);
 			} else if (token.equals(ResponseStack.decodeText("")) && panel != null) {
-				newToken = panel.getScoreReport();
+				newToken = panel.buildSummary();
 			} else if (token.equals(Quiz.decode("")) && panel != null) {
 				CodeGenerator code = new CodeGenerator(panel);
 				newToken = ResponseStack.decodeText("") + code.generate() + EMPTY;

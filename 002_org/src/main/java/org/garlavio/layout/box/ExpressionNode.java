@@ -73,6 +73,14 @@ public class ExpressionNode extends AbstractSession implements Cloneable
   }
 
   /**
+   * @param newText The text to set.
+   */
+  public void setText(String newText)
+  {
+    text = newText;
+  }
+
+  /**
    * @param node The parent to set.
    */
   public void setParent(ExpressionNode node)
