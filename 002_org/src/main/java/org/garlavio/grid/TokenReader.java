@@ -4,13 +4,13 @@ import org.demo.StringDecoder;
 import java.awt.Dimension;
 import java.util.Vector;
 
-import org.garlavio.core.feedback.ErrorRecord;
-import org.garlavio.core.feedback.Feedback;
+import org.garlavio.model2.Header;
+import org.garlavio.model2.Text;
 import org.garlavio.model2.Template;
 import org.garlavio.cache.AbstractSession;
 import org.garlavio.markup.format.DialogFactory;
-import org.garlavio.core.lang.exec.ExecutionState;
-import org.garlavio.core.lang.step.StepResult;
+import org.garlavio.navigation.NodeTree;
+import org.garlavio.parser2.SourceLocation;
 import org.garlavio.c.a.session.Variable;
 import org.garlavio.c.a.values.Operator;
 import org.garlavio.c.a.values.StringValueType;
@@ -38,7 +38,7 @@ public class TokenReader extends AbstractSession {
     public static final String suffixText = "";
 
     @Override
-    public String getName() {
+    public String getText() {
         return source;
     }
 
@@ -47,12 +47,12 @@ public class TokenReader extends AbstractSession {
     }
     
     @Override
-    public String getTypeName() {
+    public String getDisplayName() {
         return StringDecoder.decode("");
     }
 
     @Override
-    public String[] getKeywords() {
+    public String[] getValues() {
         return keywords;
     }
 
@@ -155,7 +155,7 @@ public class TokenReader extends AbstractSession {
     }
 
     @Override
-    public Template prepare(String s, String text, HelpBlock helpBlock) {
+    public Template createEntry(String s, String text, HelpBlock helpBlock) {
         Template outline = null;
         String handler = "";
         System.out.println(StringDecoder.decode(""));
@@ -165,7 +165,7 @@ public class TokenReader extends AbstractSession {
         if (!s.startsWith(handler)) {
             outline.setExtra("");
         } else {
-            outline = DialogFactory.getDefaultDialog().render(s, text, helpBlock);
+            outline = DialogFactory.getDefaultDialog().newPair(s, text, helpBlock);
         }
         return outline;
     }
@@ -359,7 +359,7 @@ public class TokenReader extends AbstractSession {
     }
 
     public Value readByName(String type) {
-        int numeric = DialogFactory.getDefaultDialog().indexOf(type);
+        int numeric = DialogFactory.getDefaultDialog().classify(type);
         return readByType(numeric);
     }
 
@@ -465,19 +465,19 @@ public class TokenReader extends AbstractSession {
         return text;
     }
 
-    public StepResult inputVariable(Variable variable, ExecutionState state, int line, boolean silent) {
-        Vector messages = state.getMessages();
-        Value value = readByType(variable.getTypeCode());
+    public SourceLocation inputVariable(Variable variable, NodeTree state, int line, boolean silent) {
+        Vector messages = state.currentLevel();
+        Value value = readByType(variable.getIndex());
         String name = variable.getName();
         String typeName = variable.getTypeName();
         if (value instanceof StringValueType) {
-            state.getErrors().addElement(new ErrorRecord(getTypeName(), source, value.getText(), line));
+            state.getOptions().addElement(new Header(getDisplayName(), source, value.getText(), line));
             if (value.getText().equals("")) {
                 String message = StringDecoder.decode("")
                         + name + StringDecoder.decode("")
                         + line + StringDecoder.decode("");
-                messages.addElement(new Feedback(this, 60, message, line));
-                return new StepResult(-4, line);
+                messages.addElement(new Text(this, 60, message, line));
+                return new SourceLocation(-4, line);
             }
             String message;
             if (value.getText().equals("")) {
@@ -493,8 +493,8 @@ public class TokenReader extends AbstractSession {
             } else {
                 message = StringDecoder.decode("");
             }
-            messages.addElement(new Feedback(this, 99, message, line));
-            return new StepResult(-5, line);
+            messages.addElement(new Text(this, 99, message, line));
+            return new SourceLocation(-5, line);
         }
         variable.setValue(value);
         String message = StringDecoder.decode("") + typeName
@@ -504,8 +504,8 @@ public class TokenReader extends AbstractSession {
                 + StringDecoder.decode("") + typeName
                 + StringDecoder.decode("")
                 + line + StringDecoder.decode("");
-        messages.addElement(new Feedback(this, 60, message, line));
-        return new StepResult(5);
+        messages.addElement(new Text(this, 60, message, line));
+        return new SourceLocation(5);
     }
     
     public Dimension measureGrid() {

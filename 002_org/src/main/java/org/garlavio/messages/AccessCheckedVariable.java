@@ -53,9 +53,9 @@ public class AccessCheckedVariable extends AbstractSession implements Target, Cl
 	}
 	
 	@Override
-	public String[] getErrorMessages()
+	public String[] getValues()
 	{
-		String[] delegateValues = delegate.getErrorMessages();
+		String[] delegateValues = delegate.getValues();
 		String[] values = new String[delegateValues.length + 4];
 		for (int i=0; i<delegateValues.length; i++)
 		{
@@ -119,7 +119,7 @@ public class AccessCheckedVariable extends AbstractSession implements Target, Cl
 		}
 		
 		// the calling class is derived from the owning class
-		if (ownerClass.decorate(callingClass))
+		if (ownerClass.isAncestorOf(callingClass))
 		{
 			if (accessLevel == 2)
 			{
@@ -147,7 +147,7 @@ public class AccessCheckedVariable extends AbstractSession implements Target, Cl
 	{
 		if (name.equals(SiblingGrouper.xorText("")))
 		{
-			delegate.addMessageSuffix(labels,scope,KnowledgeModel.unscramble(""),suffix,line_num);
+			delegate.addNodes(labels,scope,KnowledgeModel.unscramble(""),suffix,line_num);
 			String prefix = "";
 			if (isOwnerClass())
 			{
@@ -157,7 +157,7 @@ public class AccessCheckedVariable extends AbstractSession implements Target, Cl
 			
 			if (TutorSettings.feedbackAmountLevel != 1)
 			{
-				String access_level = RuleNode.names[accessLevel];
+				String access_level = RuleNode.KIND_LABELS[accessLevel];
 				prefix = access_level + KnowledgeModel.unscramble("") + prefix;
 			}
 			
@@ -166,19 +166,19 @@ public class AccessCheckedVariable extends AbstractSession implements Target, Cl
 	}
 	
 	@Override
-	public String getTypeName()
+	public String getDisplayName()
 	{
 		return SiblingGrouper.xorText("");
 	}
 	
 	@Override
-	public String getFullName()
+	public String getText()
 	{
 		return delegate.getName();
 	}
 	
 	@Override
-	public RuleNode getOwner()
+	public RuleNode getTarget()
 	{
 		return owner;
 	}
@@ -186,19 +186,19 @@ public class AccessCheckedVariable extends AbstractSession implements Target, Cl
 	public AccessCheckedVariable(Variable delegate, RuleNode owner, int access_level)
 	{
 		this.delegate = delegate;
-		this.delegate.setName(KnowledgeModel.unscramble(""));
-		this.delegate.attachContext(owner.getContext().getElement(0));
-		this.delegate.attachContext(owner.getContext().getElement(2));
-		this.delegate.attachContext(owner.getContext().getElement(3));
-		this.delegate.attachContext(owner.getContext().getElement(6));
-		this.delegate.attachContext(owner.getContext().getElement(7));
+		this.delegate.setQualifier(KnowledgeModel.unscramble(""));
+		this.delegate.addValue(owner.getContext().getLabel(0));
+		this.delegate.addValue(owner.getContext().getLabel(2));
+		this.delegate.addValue(owner.getContext().getLabel(3));
+		this.delegate.addValue(owner.getContext().getLabel(6));
+		this.delegate.addValue(owner.getContext().getLabel(7));
 		this.owner = owner;
 		this.accessLevel = access_level;
 		switch (TutorSettings.feedbackAmountLevel)
 		{
 			case 2:
 			case 3:
-				delegate.setDialog(DialogFactory.getDefaultDialog().getDialog(delegate.getDialogId()));
+				delegate.setValue(DialogFactory.getDefaultDialog().resolve(delegate.getName()));
 				break;
 			default: break;	
 		}
@@ -219,7 +219,7 @@ public class AccessCheckedVariable extends AbstractSession implements Target, Cl
 	}
 	
 	@Override
-	public int getAccessLevel()
+	public int getPosition()
 	{
 		return accessLevel;
 	}
@@ -259,12 +259,12 @@ public class AccessCheckedVariable extends AbstractSession implements Target, Cl
 			stringValue = (StringValueType)value;
 		}
 			
-		if (stringValue!=null && !stringValue.getValue().isEmpty())
+		if (stringValue!=null && !stringValue.getStringValue().isEmpty())
 		{
 			Vector options = lastRule.getOptions();
 			
-			if (stringValue.getValue().equals(ERR_NOT_STATIC_CLASS) ||
-				stringValue.getValue().equals(ERR_NOT_STATIC_STRUCT)	)				
+			if (stringValue.getStringValue().equals(ERR_NOT_STATIC_CLASS) ||
+				stringValue.getStringValue().equals(ERR_NOT_STATIC_STRUCT)	)				
 			{
 				String message = "";
 				
@@ -277,18 +277,18 @@ public class AccessCheckedVariable extends AbstractSession implements Target, Cl
 				currentLabels.addElement(new Text(this, flags, message,
 						line_num));
 				
-				if (stringValue.getValue().equals(ERR_NOT_STATIC_CLASS))
+				if (stringValue.getStringValue().equals(ERR_NOT_STATIC_CLASS))
 				{
-					options.addElement(new Header(this.getTypeName(),
-							this.getFullName(), ERR_NOT_STATIC_CLASS, line_num));
+					options.addElement(new Header(this.getDisplayName(),
+							this.getText(), ERR_NOT_STATIC_CLASS, line_num));
 
 					return new SourceLocation(-5,
 							line_num, new StringValueType("error", ERR_NOT_STATIC_CLASS));
 				}
 				else
 				{
-					options.addElement(new Header(this.getTypeName(),
-							this.getFullName(), ERR_NOT_STATIC_STRUCT, line_num));
+					options.addElement(new Header(this.getDisplayName(),
+							this.getText(), ERR_NOT_STATIC_STRUCT, line_num));
 
 					return new SourceLocation(-5,
 							line_num, new StringValueType("error", ERR_NOT_STATIC_STRUCT));
@@ -313,8 +313,8 @@ public class AccessCheckedVariable extends AbstractSession implements Target, Cl
 		}
 		
 		boolean declared = delegate.isDeclared();
-		boolean instance = delegate.isInstance();
-		boolean restricted = delegate.isRestricted();
+		boolean instance = delegate.isUsed();
+		boolean restricted = delegate.isAssigned();
 		switch (flags)
 		{
 			case 9:
@@ -325,15 +325,15 @@ public class AccessCheckedVariable extends AbstractSession implements Target, Cl
 							SiblingGrouper.xorText("") + KnowledgeModel.unscramble("") + lineNumberString, line_num));
 					
 					Vector options = lastRule.getOptions();
-					options.addElement(new Header(this.getTypeName(),
-							this.getFullName(), accessMessage, line_num));
+					options.addElement(new Header(this.getDisplayName(),
+							this.getText(), accessMessage, line_num));
 					
 					return new SourceLocation(-5, line_num, 
 							 new StringValueType("error", accessMessage)
 						);
 				}
 				
-				return delegate.checkAccess(session, lastRule, data, flags, line_num);
+				return delegate.execute(session, lastRule, data, flags, line_num);
 			}
 			
 			case 12:
@@ -342,7 +342,7 @@ public class AccessCheckedVariable extends AbstractSession implements Target, Cl
 				{
 					currentLabels.addElement(new Text(this, flags, SiblingGrouper.xorText("") + 
 							    delegate.getQualifiedName() + KnowledgeModel.unscramble("") + lineNumberString + SiblingGrouper.xorText("") + KnowledgeModel.unscramble("")
-								+ RuleNode.names[accessLevel] + SiblingGrouper.xorText(""), line_num));
+								+ RuleNode.KIND_LABELS[accessLevel] + SiblingGrouper.xorText(""), line_num));
 					
 					String privacy = (accessLevel == 2) ?
 							"Syntax Error: The variable is protected in the structure and cannot be accessed" :
@@ -350,7 +350,7 @@ public class AccessCheckedVariable extends AbstractSession implements Target, Cl
 					
 					return new SourceLocation(-15, line_num, new StringValueType(privacy));
 				}
-				return delegate.checkAccess(session, lastRule, data, flags, line_num);
+				return delegate.execute(session, lastRule, data, flags, line_num);
 			}
 			
 			case 63:
@@ -359,7 +359,7 @@ public class AccessCheckedVariable extends AbstractSession implements Target, Cl
 				{
 					currentLabels.addElement(new Text(this, flags, KnowledgeModel.unscramble("") + delegate.getQualifiedName() + 
 							SiblingGrouper.xorText("") + lineNumberString + KnowledgeModel.unscramble("") + SiblingGrouper.xorText("") + 
-								RuleNode.names[accessLevel] + KnowledgeModel.unscramble(""), line_num));
+								RuleNode.KIND_LABELS[accessLevel] + KnowledgeModel.unscramble(""), line_num));
 					
 					String privacy = (accessLevel == 2) ?
 							"Syntax Error: The variable is protected in the structure and cannot be accessed" :
@@ -369,7 +369,7 @@ public class AccessCheckedVariable extends AbstractSession implements Target, Cl
 							line_num, new StringValueType(privacy));
 				}
 
-				return delegate.checkAccess(session, lastRule, data, flags, line_num);
+				return delegate.execute(session, lastRule, data, flags, line_num);
 			}
 			
 			case 60:
@@ -379,8 +379,8 @@ public class AccessCheckedVariable extends AbstractSession implements Target, Cl
 										KnowledgeModel.unscramble("") + SiblingGrouper.xorText("") + lineNumberString, line_num));
 
 					Vector options = lastRule.getOptions();
-					options.addElement(new Header(this.getTypeName(),
-											this.getFullName(), accessMessage, line_num));
+					options.addElement(new Header(this.getDisplayName(),
+											this.getText(), accessMessage, line_num));
 
 					return new SourceLocation(-5, line_num, new StringValueType("error", accessMessage));
 				}
@@ -388,7 +388,7 @@ public class AccessCheckedVariable extends AbstractSession implements Target, Cl
 				return new SourceLocation(5);
 			
 			default:
-				return delegate.checkAccess(session, lastRule, data, flags, line_num);
+				return delegate.execute(session, lastRule, data, flags, line_num);
 		}	
 	}
 }

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import org.garlavio.cache2.PropertyAccess;
 import org.garlavio.markup.format.DialogFactory;
-import org.garlavio.core.lang.dialog.DialogLabels;
+import org.garlavio.markup.format.BaseScanner;
 import org.garlavio.c.a.session.CommandParser;
 import org.garlavio.c.a.session.Variable;
 import org.garlavio.array.ArrayNode;
@@ -25,7 +25,7 @@ public abstract class RuleNode extends BaseArrayError implements ExpressionResol
 
     public static final int KIND_REF = 3;
 
-    public static final String[] KIND_LABELS = DialogLabels.KIND_LABELS;
+    public static final String[] KIND_LABELS = BaseScanner.templates;
 
     protected Vector lines;
 
@@ -62,8 +62,8 @@ public abstract class RuleNode extends BaseArrayError implements ExpressionResol
 
     @Override
     public int getPrecedence(Target target) {
-        if (target.getOwner() == this)
-            return target.getLevel();
+        if (target.getTarget() == this)
+            return target.getPosition();
         else if (parent != null) {
             int level;
             level = parent.getPrecedence(target);
@@ -214,7 +214,7 @@ public abstract class RuleNode extends BaseArrayError implements ExpressionResol
             String typeName = SourceScanner.readNextWord(line, pos);
             String spec = SourceScanner.readNextWord(line, pos + typeName.length());
             if (spec.startsWith(StringDecoder.decode(""))) {
-                Section section = WordBank.findSection(typeName);
+                Section section = WordBank.wordFor(typeName);
                 TreeNode node = section.cloneAt(SourceScanner.parseLeadingInt(spec));
                 children.add(new AccessCheckedVariable(node, this, kind));
                 continue;
@@ -224,7 +224,7 @@ public abstract class RuleNode extends BaseArrayError implements ExpressionResol
                 String expanded = WordBank.expandToken(typeName);
                 int valueStart = line.indexOf("");
                 if (valueStart != -1) {
-                    String token = SourceScanner.readToken(line.substring(valueStart), 0);
+                    String token = SourceScanner.readBracketedList(line.substring(valueStart), 0);
                     String value = line.substring(valueStart + token.length()).trim();
                     if (value.endsWith("")) {
                         value = value.substring(0, value.length() - 1).trim();
@@ -233,7 +233,7 @@ public abstract class RuleNode extends BaseArrayError implements ExpressionResol
                     children.add(new AccessCheckedVariable(arrayNode, this, kind));
                     continue;
                 }
-                CommandParser parser = new CommandParser(size, expanded, SourceScanner.parseValue(spec));
+                CommandParser parser = new CommandParser(size, expanded, SourceScanner.parseHashList(spec));
                 children.add(new AccessCheckedVariable(parser, this, kind));
             }
         }
@@ -244,7 +244,7 @@ public abstract class RuleNode extends BaseArrayError implements ExpressionResol
             AccessCheckedVariable child = (AccessCheckedVariable) children.elementAt(i);
 
             if (!(child.getDelegate() instanceof TreeNode)) {
-                child.getDelegate().markResolved();
+                child.getDelegate().markDeclared();
             }
         }
     }
@@ -310,7 +310,7 @@ public abstract class RuleNode extends BaseArrayError implements ExpressionResol
     public PropertyAccess createLiteral(boolean localOnly,
                                         String name) {
         for (int i = 0; i < variables.size(); i++) {
-            if (((PropertyAccess) variables.get(i)).getName().equals(name)) {
+            if (((PropertyAccess) variables.get(i)).getFunctionName().equals(name)) {
                 return (PropertyAccess) variables.get(i);
             }
         }
@@ -341,19 +341,19 @@ public abstract class RuleNode extends BaseArrayError implements ExpressionResol
     }
 
     @Override
-    public void dump() {
+    public void printSummary() {
         System.out.println(StringDecoder.decode("") + name);
         System.out.println(StringDecoder.decode(""));
         int size = children.size();
         for (int i = 0; i < size; i++) {
-            ((Variable) children.elementAt(i)).dump();
+            ((Variable) children.elementAt(i)).printSummary();
         }
 
         System.out.println(StringDecoder.decode(""));
         size = variables.size();
         for (int i = 0; i < size; i++) {
             System.out.println(((PropertyAccess) variables.elementAt(i))
-                    .getName());
+                    .getFunctionName());
         }
     }
 
@@ -364,6 +364,6 @@ public abstract class RuleNode extends BaseArrayError implements ExpressionResol
             System.out.println(StringDecoder.decode("") + key);
             return StringDecoder.decode("");
         }
-        return found.getDelegate().getValue();
+        return found.getDelegate().getName();
     }
 }

@@ -6,11 +6,11 @@ import org.garlavio.filter.Item;
 import org.garlavio.markup.format.DialogFactory;
 import org.garlavio.navigation.HistoryList;
 import org.garlavio.navigation.NodeStack;
-import org.garlavio.tutor.language.navigation.ParseState;
+import org.garlavio.navigation.NodeTree;
 import org.garlavio.navigation.Scope;
 import org.garlavio.parser2.ParseListener;
 import org.garlavio.parser2.SourceLocation;
-import org.garlavio.tutor.language.parser.nodes.Constant;
+
 import org.garlavio.cache2.LiteralNode;
 import org.garlavio.cache2.ProgramEntity;
 import org.garlavio.cache2.PropertyAccess;
@@ -33,6 +33,11 @@ public class Section extends RuleNode implements ParseListener, RuleLookup {
 	public static final String KEY_NAME = "";
 	public static final String KEY_TITLE = "";
 	public static final String KEY_END_TYPE = "";
+
+	public static final String ERR_ACCESSING_PRIVATE =
+			"Syntax Error: The variable is private in the structure and cannot be accessed";
+	public static final String ERR_ACCESSING_PROTECTED =
+			"Syntax Error: The variable is protected in the structure and cannot be accessed";
 
 	public static final int STATE_ZERO = 0;
 	public static final int STATE_ONE = 1;
@@ -75,22 +80,22 @@ public class Section extends RuleNode implements ParseListener, RuleLookup {
 	public Section(String aName, Scope aScope, HistoryList classTable) {
 		super(org.garlavio.answer2.ResponseStack.decodeText(""), aName);
 
-		labelTable = (org.garlavio.settings.TutorSettings.feedbackAmountLevel == 1
+		candidates = (org.garlavio.settings.TutorSettings.feedbackAmountLevel == 1
 				? templates : fallbackLabels);
 
-		defaultLabel = this.getSuffix();
+		category = this.getSuffix();
 		init(aName, aScope, classTable);
 	}
 
 	private void init(String theName, Scope aScope, HistoryList classTable) {
-		lines = org.garlavio.filter.SourceScanner.readBracketedList(theName);
+		lines = org.garlavio.filter.SourceScanner.parseWithPrefix(theName);
 		Item firstLine = (Item) lines.firstElement();
 
 		String theLine = firstLine.getName();
 		String firstWord = org.garlavio.filter.SourceScanner.readNextWord(theLine, 0);
 
-		setLabelName(org.garlavio.filter.SourceScanner.parseLeadingInt(firstWord));
-		org.garlavio.navigation.WordBank.register(getSuffix(), this,
+		assignRandomValue(org.garlavio.filter.SourceScanner.parseLeadingInt(firstWord));
+		org.garlavio.navigation.WordBank.setSectionAt(getSuffix(), this,
 				org.garlavio.filter.SourceScanner.parseLeadingInt(firstWord));
 
 		if (theLine.indexOf("") != -1) {
@@ -114,7 +119,7 @@ public class Section extends RuleNode implements ParseListener, RuleLookup {
 		int effectiveMode = defaultIndex();
 		parseRules(effectiveMode, aScope, classTable, true);
 
-		resetSections();
+		releaseChildren();
 
 		parseVariables(firstWord, aScope, classTable, this, effectiveMode, true);
 
@@ -138,20 +143,20 @@ public class Section extends RuleNode implements ParseListener, RuleLookup {
 				+ org.garlavio.services.Session.unscramble("") + parentTypeHint + org.garlavio.answer2.ResponseStack.decodeText("")
 				+ name + org.garlavio.services.Session.unscramble("") + refName + org.garlavio.answer2.ResponseStack.decodeText("") + parentTypeHint
 				+ org.garlavio.services.Session.unscramble("") + name + org.garlavio.answer2.ResponseStack.decodeText("");
-		Notice suggestion = new Notice(containerVariable.getTypeName(), containerVariable.getAccessLevel(),
+		Notice suggestion = new Notice(containerVariable.getTypeName(), containerVariable.getText(),
 				this.getLabel(6));
-		suggestion.attachText(new org.garlavio.model2.Text(this, 93, message, -1));
-		containerVariable.addNotice(suggestion);
+		suggestion.addChild(new org.garlavio.model2.Text(this, 93, message, -1));
+		containerVariable.setScope(suggestion);
 		return (theOrig);
 	}
 
 	@Override
 	public AccessCheckedVariable createIdentifier(boolean reset, String propertyName) {
-		return findIdentifier(reset, propertyName, true);
+		return findChildStrict(reset, propertyName, true);
 	}
 
 	@Override
-	protected String[] getLabelArray() {
+	protected String[] getTokenNames() {
 		return labels;
 	}
 
@@ -164,13 +169,13 @@ public class Section extends RuleNode implements ParseListener, RuleLookup {
 	}
 
 	@Override
-	public AccessCheckedVariable findIdentifier(boolean reset, String anObject, boolean isFull) {
+	public AccessCheckedVariable findChildStrict(boolean reset, String anObject, boolean isFull) {
 		AccessCheckedVariable winner = null;
 
 		// local members first, then the template's members as decorated copies
 		if ((winner = super.createIdentifier(reset, anObject)) != null)
 			return (winner);
-		else if (isFull && (winner = template.findIdentifier(reset, anObject, false)) != null)
+		else if (isFull && (winner = template.findChildStrict(reset, anObject, false)) != null)
 			winner = decorate(winner);
 
 		return (winner);
@@ -234,7 +239,7 @@ public class Section extends RuleNode implements ParseListener, RuleLookup {
 	}
 
 	@Override
-	public String describe3() {
+	public String describe() {
 		return org.garlavio.services.Session.unscramble("")
 				+ org.garlavio.navigation.WordBank.indexOfWord(
 						org.garlavio.answer2.ResponseStack.decodeText(""), name)
@@ -242,23 +247,23 @@ public class Section extends RuleNode implements ParseListener, RuleLookup {
 	}
 
 	@Override
-	public SourceLocation parse(org.garlavio.navigation.Session agenda, ParseState state, boolean sense) {
+	public SourceLocation parse(org.garlavio.navigation.Session agenda, NodeTree state, boolean sense) {
 		return new SourceLocation(5);
 	}
 
 	@Override
-	public String getType() {
+	public String getDisplayName() {
 		return org.garlavio.services.Session.unscramble("");
 	}
 
 	@Override
-	public void addMessageSuffix(Vector output, Scope aScope, String mode, String source, int level) {
+	public void addNodes(Vector output, Scope aScope, String mode, String source, int level) {
 		if (!mode.equalsIgnoreCase(org.garlavio.answer2.ResponseStack.decodeText("")))
 			return;
 		int kindIndex = defaultIndex();
 		int mark = output.size();
 		String proto = ((Item) lines.firstElement()).getName();
-		String label = DialogFactory.getDefaultDialog().titleFor(proto);
+		String label = DialogFactory.getDefaultDialog().escape(proto);
 		output.add(new Label(label, proto, level++, this));
 
 		int i = 1;
@@ -320,7 +325,7 @@ public class Section extends RuleNode implements ParseListener, RuleLookup {
 				pos++;
 			String next = org.garlavio.filter.SourceScanner.readNextWord(theLine, pos);
 			if (next.startsWith(org.garlavio.answer2.ResponseStack.decodeText(""))) {
-				String theName = extractName(next);
+				String theName = formatTypeName(next);
 				PropertyAccess theType = null;
 				if (flagFound)
 					theType = this.createLiteral(false, theName);
@@ -364,7 +369,7 @@ public class Section extends RuleNode implements ParseListener, RuleLookup {
 	}
 
 	@Override
-	public void dump() {
+	public void printSummary() {
 		System.out.println(
 				getSuffix() + org.garlavio.services.Session.unscramble("") + name);
 		if (parent == null)
@@ -375,13 +380,13 @@ public class Section extends RuleNode implements ParseListener, RuleLookup {
 		}
 
 		System.out.println(org.garlavio.services.Session.unscramble(""));
-		for (int i = 0; i < subNodes.size(); i++) {
-			System.out.println(((AccessCheckedVariable) subNodes.get(i)).getName());
+		for (int i = 0; i < children.size(); i++) {
+			System.out.println(((AccessCheckedVariable) children.get(i)).getName());
 		}
 
 		System.out.println(org.garlavio.answer2.ResponseStack.decodeText(""));
-		for (int i = 0; i < elements.size(); i++) {
-			System.out.println(((Constant) elements.get(i)).getTypeLabel());
+		for (int i = 0; i < variables.size(); i++) {
+			System.out.println(((PropertyAccess) variables.get(i)).getFunctionName());
 		}
 		System.out.println();
 	}
@@ -389,8 +394,8 @@ public class Section extends RuleNode implements ParseListener, RuleLookup {
 	@Override
 	public void reset() {
 		super.reset();
-		for (int i = 0; i < subNodes.size(); i++) {
-			((AccessCheckedVariable) subNodes.get(i)).getDelegate().reset();
+		for (int i = 0; i < children.size(); i++) {
+			((AccessCheckedVariable) children.get(i)).getDelegate().reset();
 		}
 	}
 
@@ -406,16 +411,16 @@ public class Section extends RuleNode implements ParseListener, RuleLookup {
 	}
 
 	@Override
-	public SourceLocation parseElement(NodeStack named, HistoryList classTable, ParseState aRoot,
+	public SourceLocation evaluate(NodeStack named, HistoryList classTable, NodeTree aRoot,
 			String anExpr, int fmt, int scan, boolean isFull) {
 
 		return new SourceLocation(5, scan);
 	}
 
 	@Override
-	public SourceLocation createElement(org.garlavio.navigation.Session agenda, ParseState state, String anExpression,
+	public SourceLocation execute(org.garlavio.navigation.Session agenda, NodeTree state, String anExpression,
 			int fmt, int start) {
-		return parseElement(agenda.getNodeStack(), agenda.getRegistry(), state, anExpression, fmt, start, true);
+		return evaluate(agenda.getNodeStack(), agenda.getRegistry(), state, anExpression, fmt, start, true);
 	}
 
 	public boolean hasChild(boolean create, String fieldName) {
@@ -433,19 +438,19 @@ public class Section extends RuleNode implements ParseListener, RuleLookup {
 	@Override
 	public int resolveName(String objRef, String anElement) {
 		if (objRef.equals(org.garlavio.answer2.ResponseStack.decodeText(""))) {
-			Constant theConstant = null;
+			PropertyAccess theConstant = null;
 			if ((theConstant = this.createLiteral(true, anElement)) != null)
 				return (theConstant.getPosition());
 		} else if (objRef.equals("")
 				|| objRef.equals(org.garlavio.services.Session.unscramble(""))) {
 			AccessCheckedVariable theKid = null;
 			if ((theKid = this.createIdentifier(true, anElement)) != null) {
-				return (theKid.getAccessLevel());
+				return (theKid.getPosition());
 			}
 		}
 		if (parent != null) {
 			int index = parent.resolveName(objRef, anElement);
-			return (lookupValue(kind, index));
+			return (pickLevel(kind, index));
 		} else
 			return (0);
 	}

@@ -3,7 +3,7 @@ package org.garlavio.messages;
 import org.demo.StringDecoder;
 import org.garlavio.navigation.HistoryList;
 import org.garlavio.navigation.Scope;
-import org.garlavio.engine.language.navigation.TextFormat;
+import org.garlavio.navigation.WordBank;
 import org.garlavio.parser2.SourceLocation;
 
 public class SyntaxErrorMessages extends Section {
@@ -47,16 +47,16 @@ public class SyntaxErrorMessages extends Section {
          ERR_STATIC_CALL_ON_OBJECT, ERR_ASSIGN_TO_CLASS
        };
 
-   public String getType() { return SourceLocation.decodeString(""); }
+   public String getDisplayName() { return SourceLocation.decodeString(""); }
    public String getTypeName() { return StringDecoder.decode(""); }
    public String getLabel(int a2) { return ERROR_MESSAGES[a2]; }
    public String getSuffix() {
-      return StringDecoder.decode("") + TextFormat.format(SourceLocation.decodeString(""), heading) + ">";
+      return StringDecoder.decode("") + WordBank.indexOfWord(SourceLocation.decodeString(""), name) + ">";
    }
    public SyntaxErrorMessages(String a, Scope b, HistoryList a4)
    {
       super(a, b, a4);
-      sectionCode = 950;
+      limit = 950;
    }
    protected int defaultIndex() { return 3; }
    public String[] getErrorMessages() { return ERROR_MESSAGES; }

@@ -6,7 +6,7 @@ import java.util.Vector;
 import org.garlavio.layout.TemplateParser;
 import org.garlavio.layout.node.LayoutNode;
 import org.garlavio.view.items.ItemList;
-import org.garlavio.view.items.ExprNode;
+import org.garlavio.parsons.ui.layout.step.StepWrapper;
 import org.garlavio.parsons.support.TutorSettings;
 import org.garlavio.pattern.ops.ExpressionNode;
 
@@ -20,68 +20,68 @@ public class NegatedOperatorBoxLayout  extends ExpressionNode {
 
 
     @Override
-    public void layout(Vector out){
+    public void addLines(Vector out){
 
         Vector lHandSide = new Vector(3,1);
-        if (leftChild != null ) leftChild.layout(lHandSide);
-        if (leftChild != null ){
+        if (parent != null ) parent.addLines(lHandSide);
+        if (parent != null ){
 
-            if (leftChild instanceof ExpressionNode )
+            if (parent instanceof ExpressionNode )
             {
-                leftText = leftChild.getText();
-                leftSize = leftChild.getRightOperand();
-                leftCenter = (leftChild.getOffset()+leftChild.getHeight()-leftChild.getMargin())/(2);
+                leftText = parent.getStart();
+                leftSize = parent.getX();
+                leftCenter = (parent.getBottom()+parent.getTextEnd()-parent.getWidth())/(2);
 
                 TemplateParser.sortNodes(lHandSide);
 
             } else
             {
-                leftText = leftChild.getText();
-                leftSize = leftChild.getSize();
+                leftText = parent.getStart();
+                leftSize = parent.getEnd();
                 leftCenter = leftSize;
             }
 
         }
 
         Vector rHandSide = new Vector(3,1);
-        if (rightChild != null ) rightChild.layout(rHandSide);
-        if (rightChild != null ){
+        if (next != null ) next.addLines(rHandSide);
+        if (next != null ){
 
-            if (rightChild instanceof ExpressionNode )
+            if (next instanceof ExpressionNode )
             {
-                rightSize = rightChild.getSize();
-                rightText = rightChild.getLabel();
+                rightSize = next.getEnd();
+                rightText = next.getRight();
                 if (TutorSettings.defaultPerProblemSurvey){
 
-                    rightCenter = rightChild.getHeight();
+                    rightCenter = next.getTextEnd();
                     TemplateParser.sortNodes(rHandSide);
 
                 }else{
 
-                    rightCenter = (rightChild.getOffset()+rightChild.getHeight()+rightChild.getMargin())/(2);
+                    rightCenter = (next.getBottom()+next.getTextEnd()+next.getWidth())/(2);
                     TemplateParser.sortNodes(rHandSide);
 
                 }
 
             } else
             {
-                rightSize = rightChild.getRightOperand();
-                rightText = rightChild.getLabel();
+                rightSize = next.getX();
+                rightText = next.getRight();
                 rightCenter = rightSize;
             }
 
         }
 
         // the right operand's steps are only shown when it was actually evaluated
-        if (((LogicalCondition) operator).matchesValue(false))lHandSide.addAll(rHandSide);
-        textWidth = metrics.stringWidth(operator.getStatus().getText());
+        if (((LogicalCondition) node).matchesValue(false))lHandSide.addAll(rHandSide);
+        textWidth = fontMetrics.stringWidth(node.getStatus().getText());
 
         if (TutorSettings.defaultOpenStudentModel)
-            System.out.println(StringDecoder.decode("")+leftText+""+leftSize+""+leftCenter+StringDecoder.decode("")+rightSize+""+rightText+""+rightCenter+StringDecoder.decode("")+textWidth+StringDecoder.decode("")+operator.getStatus().getText());
+            System.out.println(StringDecoder.decode("")+leftText+""+leftSize+""+leftCenter+StringDecoder.decode("")+rightSize+""+rightText+""+rightCenter+StringDecoder.decode("")+textWidth+StringDecoder.decode("")+node.getStatus().getText());
 
 
-        lHandSide.addElement(new ExprNode(this));
-        out.addElement(new ItemList(operator.getName(),operator.getBase(),operator.getStatus().getText(),lHandSide));
+        lHandSide.addElement(new StepWrapper(this));
+        out.addElement(new ItemList(node.getName(),node.getBase(),node.getStatus().getText(),lHandSide));
 
 
     }

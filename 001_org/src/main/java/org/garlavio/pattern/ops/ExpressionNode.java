@@ -5,7 +5,7 @@ import java.util.Vector;
 import org.garlavio.layout.TemplateParser;
 import org.garlavio.layout.node.LayoutBox;
 import org.garlavio.layout.node.LayoutNode;
-import org.garlavio.view.items.ExprNode;
+import org.garlavio.parsons.ui.layout.step.StepWrapper;
 import org.garlavio.view.items.ItemList;
 
 /**
@@ -14,13 +14,14 @@ import org.garlavio.view.items.ItemList;
  */
 public class ExpressionNode extends LayoutBox {
 
-	// text, position and center taken from the left operand
-	protected String leftText;
-	protected int leftSize, leftCenter;
+	// positions and center taken from the left operand
+	protected int leftText, leftSize, leftCenter;
 
-	// text, position and center taken from the right operand
-	protected String rightText;
-	protected int rightSize, rightCenter;
+	// positions and center taken from the right operand
+	protected int rightText, rightSize, rightCenter;
+
+	// width of the result text
+	protected int textWidth;
 
 	public ExpressionNode(LayoutNode node) {
 		super(node);
@@ -48,7 +49,7 @@ public class ExpressionNode extends LayoutBox {
 			}
 		}
 		lines.addAll(rightLines);
-		lines.addElement(new ExprNode(this));
+		lines.addElement(new StepWrapper(this));
 		v.addElement(new ItemList(node.getName(), node.getBase(), node.getStatus().getText(), lines));
 	}
 }

@@ -5,7 +5,7 @@ import java.util.Vector;
 import org.garlavio.view.items.NullTextBuffer;
 import org.garlavio.query.tree.BaseChecker;
 import org.garlavio.completion.parse.OperandRule;
-import org.garlavio.lookup.SectionTable;
+import org.garlavio.navigation.WordBank;
 import org.garlavio.cache2.PropertyAccess;
 import org.garlavio.messages.AccessCheckedVariable;
 import org.garlavio.messages.AccessModifier;
@@ -45,34 +45,34 @@ public class ReferenceExpression extends BaseChecker implements OperandRule {
   @Override
   public Variable getOperandRule() {
     if (this.right instanceof BaseResolver)
-      return (Variable) ((BaseResolver) this.right).getVariable().clone();
+      return (Variable) ((BaseResolver) this.right).getRule().clone();
     return null;
   }
 
   @Override
-  public String render() {
+  public String describe() {
     String result = "";
-    if (this.left != null)
-      result = String.valueOf(result) + this.left.render();
+    if (this.parent != null)
+      result = String.valueOf(result) + this.parent.describe();
     if (this.right == null)
       return result;
     String rightPreview;
-    if ((rightPreview = this.right.render()).isEmpty()) {
+    if ((rightPreview = this.right.describe()).isEmpty()) {
       String left = "";
       return left;
     }
-    if ((rightPreview.startsWith(Match.unscramble("")) || rightPreview.startsWith(RecordIndex.flipChars(""))) && !(this.left instanceof ChainResolver)) {
-      Section structure = ((TreeNode)((BaseResolver)this.left).getVariable()).getSection();
+    if ((rightPreview.startsWith(Match.unscramble("")) || rightPreview.startsWith(RecordIndex.flipChars(""))) && !(this.parent instanceof ChainResolver)) {
+      Section structure = ((TreeNode)((BaseResolver)this.parent).getRule()).getSection();
       String args = rightPreview.substring(rightPreview.indexOf('('));
       return String.valueOf(result) + Match.unscramble("") + structure.getName() + args;
     } 
-    if ((this.left instanceof ChainResolver || (this.left instanceof BaseResolver && ((BaseResolver)this.left).getVariable() instanceof Section)) && TutorSettings.feedbackAmountLevel == 1)
-      return String.valueOf(result) + RecordIndex.flipChars("") + this.right.render(); 
-    if (this.left instanceof BaseResolver && ((BaseResolver)this.left).getVariable() instanceof TreeNode && ((TreeNode)((BaseResolver)this.left).getVariable()).isFlagged())
-      return String.valueOf(result) + "" + this.right.render(); 
-    if (this.left instanceof ReferenceExpression && ((ReferenceExpression)this.left).getRule() instanceof TreeNode && ((TreeNode)((ReferenceExpression)this.left).getRule()).isFlagged())
-      return String.valueOf(result) + "" + this.right.render(); 
-    return String.valueOf(result) + this.operator + this.right.render();
+    if ((this.parent instanceof ChainResolver || (this.parent instanceof BaseResolver && ((BaseResolver)this.parent).getRule() instanceof Section)) && TutorSettings.feedbackAmountLevel == 1)
+      return String.valueOf(result) + RecordIndex.flipChars("") + this.right.describe(); 
+    if (this.parent instanceof BaseResolver && ((BaseResolver)this.parent).getRule() instanceof TreeNode && ((TreeNode)((BaseResolver)this.parent).getRule()).isFlagged())
+      return String.valueOf(result) + "" + this.right.describe(); 
+    if (this.parent instanceof ReferenceExpression && ((ReferenceExpression)this.parent).getRule() instanceof TreeNode && ((TreeNode)((ReferenceExpression)this.parent).getRule()).isFlagged())
+      return String.valueOf(result) + "" + this.right.describe(); 
+    return String.valueOf(result) + this.REDECLARED_PARAM_ERROR + this.right.describe();
   }
 
   public ReferenceExpression() {
@@ -81,16 +81,16 @@ public class ReferenceExpression extends BaseChecker implements OperandRule {
   }
 
   public boolean isUnresolved() {
-    return (this.value instanceof StringValueType);
+    return (this.result instanceof StringValueType);
   }
 
   public static void main(String[] args) {}
 
   @Override
   public String qualifiedName() {
-    if (this.left != null && this.right != null)
-      return String.valueOf(this.right.qualifiedName()) + Match.unscramble("") + this.left.qualifiedName(); 
-    return this.operator;
+    if (this.parent != null && this.right != null)
+      return String.valueOf(this.right.qualifiedName()) + Match.unscramble("") + this.parent.qualifiedName(); 
+    return this.REDECLARED_PARAM_ERROR;
   }
 
   @Override
@@ -98,10 +98,10 @@ public class ReferenceExpression extends BaseChecker implements OperandRule {
     if (this.cachedType != null)
       return this.cachedType; 
     if (this.right instanceof BaseResolver)
-      return ((BaseResolver)this.right).getVariable(); 
+      return ((BaseResolver)this.right).getRule(); 
     if (this.right instanceof IdentifierResolver) {
       Section structure;
-      if ((structure = SectionTable.findWord(((IdentifierResolver)this.right).getTypeName())) != null)
+      if ((structure = WordBank.findWord(((IdentifierResolver)this.right).getTypeName())) != null)
         return structure.cloneAt(0); 
     } 
     return null;
@@ -126,10 +126,10 @@ public class ReferenceExpression extends BaseChecker implements OperandRule {
 
   @Override
   public void collectCompletions(Vector nullRules, Vector nullHeaders) {
-    if (this.value instanceof StringValueType) {
+    if (this.result instanceof StringValueType) {
       String line;
       String prefix = "";
-      if (!(line = ((StringValueType)this.value).getValue()).equals("")) {
+      if (!(line = ((StringValueType)this.result).getValue()).equals("")) {
         int idx;
         if ((idx = line.indexOf("")) != -1) {
           prefix = line.substring(0, idx);
@@ -137,27 +137,27 @@ public class ReferenceExpression extends BaseChecker implements OperandRule {
         } 
       } 
       nullRules.addElement(new NullTextBuffer(line, this.level, prefix));
-      nullHeaders.addElement(new Header(getNodeLabel(), getNodeLabel(), String.valueOf(prefix) + Match.unscramble("") + line, 0));
+      nullHeaders.addElement(new Header(getLabel(), getLabel(), String.valueOf(prefix) + Match.unscramble("") + line, 0));
     } 
   }
 
   @Override
   public void setOperand(Value v) {
     if (this.right instanceof BaseResolver)
-      ((BaseResolver)this.right).getVariable().setValue(v); 
+      ((BaseResolver)this.right).getRule().setValue(v); 
   }
 
   // Checks that the right operand is a member of the left operand's type that may be accessed here.
   public Notice createSemanticError(int line) {
-    if ((this.left instanceof ReferenceExpression && ((ReferenceExpression)this.left).getRule() instanceof ExpressionResolver) || ((ResolverSupport)this.left).isObjectValued()) {
+    if ((this.parent instanceof ReferenceExpression && ((ReferenceExpression)this.parent).getRule() instanceof ExpressionResolver) || ((ResolverSupport)this.parent).isReference()) {
       Variable scope = null;
-      if (this.left instanceof BaseResolver) {
-        scope = ((BaseResolver)this.left).getVariable();
-      } else if (this.left instanceof IdentifierResolver) {
-        if (this.left.currentValue() instanceof ResultHolder)
-          scope = ((ResultHolder)this.left.currentValue()).getReferent(); 
-      } else if (this.left instanceof ReferenceExpression) {
-        scope = ((ReferenceExpression)this.left).getRule();
+      if (this.parent instanceof BaseResolver) {
+        scope = ((BaseResolver)this.parent).getRule();
+      } else if (this.parent instanceof IdentifierResolver) {
+        if (this.parent.getValue() instanceof ResultHolder)
+          scope = ((ResultHolder)this.parent.getValue()).getReferent(); 
+      } else if (this.parent instanceof ReferenceExpression) {
+        scope = ((ReferenceExpression)this.parent).getRule();
       } 
       if (!(scope instanceof ExpressionResolver)) {
         Notice symbolError = new Notice(nullLabel(), 
@@ -165,7 +165,7 @@ public class ReferenceExpression extends BaseChecker implements OperandRule {
             "", 
             line);
         String text = RecordIndex.flipChars("") + line + Match.unscramble("") + RecordIndex.flipChars("") + scope.getName() + Match.unscramble("");
-        symbolError.addText(new Text(this, 
+        symbolError.addChild(new Text(this, 
               93, 
               text, 
               line));
@@ -174,15 +174,15 @@ public class ReferenceExpression extends BaseChecker implements OperandRule {
       ExpressionResolver src = (ExpressionResolver)scope;
       if (this.right instanceof BaseResolver) {
         AccessCheckedVariable act;
-        String name = ((BaseResolver)this.right).getVariable().getName();
+        String name = ((BaseResolver)this.right).getRule().getName();
         if ((act = src.createIdentifier(false, name)) == null) {
-          Notice symbolError = new Notice(((BaseResolver)this.right).getVariable().getCategory(), 
+          Notice symbolError = new Notice(((BaseResolver)this.right).getRule().getCategory(), 
               name, 
               src.getContext().getMessage(0), 
               line);
           String text = RecordIndex.flipChars("") + name + Match.unscramble("") + scope.getName() + RecordIndex.flipChars("") + line + Match.unscramble("")
               + RecordIndex.flipChars("") + name + Match.unscramble("") + scope.getName() + RecordIndex.flipChars("") + Match.unscramble("");
-          symbolError.addText(new Text(this, 
+          symbolError.addChild(new Text(this, 
                 93, 
                 text, 
                 line));
@@ -208,7 +208,7 @@ public class ReferenceExpression extends BaseChecker implements OperandRule {
           String text = Match.unscramble("") + act.getName() + RecordIndex.flipChars("") + scope.getName() + Match.unscramble("") + line + RecordIndex.flipChars("")
               + Match.unscramble("") + act.getName() + RecordIndex.flipChars("") + accessType + Match.unscramble("") + scope.getName() + RecordIndex.flipChars("")
               + Match.unscramble("");
-          resError.addText(new Text(this, 
+          resError.addChild(new Text(this, 
                 93, 
                 text, 
                 line));
@@ -229,7 +229,7 @@ public class ReferenceExpression extends BaseChecker implements OperandRule {
             String text = String.valueOf(resError) + RecordIndex.flipChars("") + name + Match.unscramble("") + scope.getName() + RecordIndex.flipChars("")
                 + Match.unscramble("") + scope.getName() + RecordIndex.flipChars("") + Match.unscramble("") + ((Section)scope).getKind().toLowerCase()
                 + RecordIndex.flipChars("") + scope.getName() + Match.unscramble("") + RecordIndex.flipChars("");
-            symbolError.addText(new Text(this, 
+            symbolError.addChild(new Text(this, 
                   93, 
                   text, 
                   line));
@@ -244,7 +244,7 @@ public class ReferenceExpression extends BaseChecker implements OperandRule {
                 + RecordIndex.flipChars("") + scope.getName() + Match.unscramble("") + RecordIndex.flipChars("")
                 + ((TreeNode)scope).getSection().getKind().toLowerCase() + Match.unscramble("") + ((TreeNode)scope).getSection().getName()
                 + RecordIndex.flipChars("") + Match.unscramble("");
-            symbolError.addText(new Text(this, 
+            symbolError.addChild(new Text(this, 
                   93, 
                   text, 
                   line));
@@ -255,7 +255,7 @@ public class ReferenceExpression extends BaseChecker implements OperandRule {
               src.getContext().getMessage(1), 
               line);
           String text = String.valueOf(resError) + RecordIndex.flipChars("") + name + Match.unscramble("") + scope.getName() + RecordIndex.flipChars("") + Match.unscramble("");
-          symbolError.addText(new Text(this, 93, text, line));
+          symbolError.addChild(new Text(this, 93, text, line));
           return symbolError;
         } 
         if (p.getPosition() != 1) {
@@ -273,7 +273,7 @@ public class ReferenceExpression extends BaseChecker implements OperandRule {
           String message = RecordIndex.flipChars("") + p.getKind() + Match.unscramble("") + p.getName() + RecordIndex.flipChars("") + scope.getName() + Match.unscramble("")
               + line + RecordIndex.flipChars("") + Match.unscramble("") + p.getName() + RecordIndex.flipChars("") + AccessModifier.names[p.getPosition()]
               + Match.unscramble("") + scope.getName() + RecordIndex.flipChars("") + Match.unscramble("");
-          resError.addText(new Text(this, 93, message, line));
+          resError.addChild(new Text(this, 93, message, line));
           return resError;
         } 
         return null;
@@ -283,7 +283,7 @@ public class ReferenceExpression extends BaseChecker implements OperandRule {
           "", 
           line);
       String text = RecordIndex.flipChars("") + line + Match.unscramble("") + RecordIndex.flipChars("") + this.right.getSource() + Match.unscramble("");
-      symbolError.addText(new Text(this, 93, text, line));
+      symbolError.addChild(new Text(this, 93, text, line));
       return symbolError;
     } 
     Notice symbolError = new Notice(nullLabel(), 
@@ -292,52 +292,52 @@ public class ReferenceExpression extends BaseChecker implements OperandRule {
         line);
     String text = RecordIndex.flipChars("") + line + Match.unscramble("") + RecordIndex.flipChars("");
     String symbol;
-    if (this.left instanceof ReferenceExpression)
-      symbol = String.valueOf(text) + ((ReferenceExpression)this.left).getRule().getName(); 
+    if (this.parent instanceof ReferenceExpression)
+      symbol = String.valueOf(text) + ((ReferenceExpression)this.parent).getRule().getName(); 
     else
-      symbol = String.valueOf(text) + this.left.getSource(); 
+      symbol = String.valueOf(text) + this.parent.getSource(); 
     String message = String.valueOf(symbol) + Match.unscramble("");
-    symbolError.addText(new Text(this, 93, message, line));
+    symbolError.addChild(new Text(this, 93, message, line));
     return symbolError;
   }
 
   @Override
-  public void collectWarnings(Vector warnings) {
-    if (!(this.value instanceof StringValueType))
+  public void addMessages(Vector warnings) {
+    if (!(this.result instanceof StringValueType))
       warnings.addElement(RecordIndex.flipChars("")); 
   }
 
   // An unresolvable reference evaluates to the text of its semantic error.
   @Override
   public Value evaluate() {
-    if (this.left == null)
-      return this.value = new StringValueType(""); 
+    if (this.parent == null)
+      return this.result = new StringValueType(""); 
     if (this.right == null) {
-      return this.value = new StringValueType("");
+      return this.result = new StringValueType("");
     } 
     Value rightVal;
     Notice error;
     if ((error = createSemanticError(0)) != null) {
-      return this.value = new StringValueType(error.getSummary());
+      return this.result = new StringValueType(error.joinChildren());
     }
     if ((rightVal = this.right.evaluate()) instanceof StringValueType) {
-      return this.value = (StringValueType)rightVal.clone();
+      return this.result = (StringValueType)rightVal.clone();
     }
     Value result = null;
     if (this.right instanceof BaseResolver) {
-      this.cachedType = ((BaseResolver)this.right).getVariable();
+      this.cachedType = ((BaseResolver)this.right).getRule();
       if (this.cachedType instanceof ExpressionResolver) {
-        return this.value = new ResultHolder(this.cachedType);
+        return this.result = new ResultHolder(this.cachedType);
       }
-      return this.value = this.right.currentValue();
+      return this.result = this.right.getValue();
     } 
     if (this.right instanceof IdentifierResolver) {
-      if (this.right.currentValue() instanceof ResultHolder) {
-        this.cachedType = ((ResultHolder)this.right.currentValue()).getReferent();
-        return this.value = new ResultHolder(this.cachedType);
+      if (this.right.getValue() instanceof ResultHolder) {
+        this.cachedType = ((ResultHolder)this.right.getValue()).getReferent();
+        return this.result = new ResultHolder(this.cachedType);
       } 
       this.cachedType = null;
-      result = this.value = this.right.currentValue();
+      result = this.result = this.right.getValue();
     } 
     return result;
   }

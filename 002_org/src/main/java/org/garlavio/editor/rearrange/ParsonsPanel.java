@@ -269,9 +269,9 @@ public class ParsonsPanel extends BasePanel implements ServerConfig {
     add(topPanel);
     add(bottomPanel);
 
-    sourceArea.reset();
+    sourceArea.reload();
     answerArea.reset();
-    resultArea.reset();
+    resultArea.reload();
 
     Date now = new Date();
     startTime = now.getTime();
@@ -296,9 +296,9 @@ public class ParsonsPanel extends BasePanel implements ServerConfig {
     String command = e.getActionCommand();
 
     if(command.equals("PROBLEM STARTED")){
-      sourceArea.reset();
+      sourceArea.reload();
       answerArea.reset();
-      resultArea.reset();
+      resultArea.reload();
       EditAction.resetSequence();
       headerArea.setText(problem.getLabel());
 
@@ -313,7 +313,7 @@ public class ParsonsPanel extends BasePanel implements ServerConfig {
       submitButton.setEnabled(true);
     }
     else if( command.equals(ParsonsControls.MOVE_COMMAND) ) {
-      moveTracker.completeMove();
+      moveTracker.commitDrop();
       if(isAnswerAllowed()){
         if(!explainButton.isEnabled()){
           messageLog.addEntry(StringDecoder.decode(""), 16);
@@ -340,7 +340,7 @@ public class ParsonsPanel extends BasePanel implements ServerConfig {
       workScroll.getVerticalScrollBar().setValue(workArea.getScrollPosition());
     }
     else if(source == submitButton) {
-      moveTracker.clear(); // Clear drag&drop state.
+      moveTracker.reset(); // Clear drag&drop state.
 
       // Get work area ready for feedback from student submit attempt.
       // Compare student response to solution and create output
@@ -380,7 +380,7 @@ public class ParsonsPanel extends BasePanel implements ServerConfig {
       FeedbackReport rec = problem.createAttempt(true);
 
       // Add lines from feedback to response panel.
-      messageLog.collectLines(rec.getSummaryLines(), 4);
+      messageLog.addLines(rec.getSummaryLines(), 4);
 
       // Create output and send to response panel.
       String message = "Your Grade:";
@@ -400,7 +400,7 @@ public class ParsonsPanel extends BasePanel implements ServerConfig {
       gradeRecorder.select(rec.getScore());
 
       // **** Create tutor message and store in feedback record. ****
-      studentModel.recordFeedback(rec.getFeedback());
+      studentModel.addEntry(rec.getFeedback());
 
 
       // Save the run-time on this problem and reset for next problem.
@@ -428,14 +428,14 @@ public class ParsonsPanel extends BasePanel implements ServerConfig {
     }
     else if(source == explainButton){
 
-      moveTracker.clear(); // Clear drag&drop state.
+      moveTracker.reset(); // Clear drag&drop state.
 
       // Create student attempt "record" on problem.
       FeedbackReport rec = problem.createAttempt(false);
 
 
       // Add lines from feedback to response panel.
-      messageLog.collectLines(rec.getSummaryLines(), 4);
+      messageLog.addLines(rec.getSummaryLines(), 4);
 
 
             // Create output and send to response panel.
@@ -447,7 +447,7 @@ public class ParsonsPanel extends BasePanel implements ServerConfig {
 
       //Explain Solution
       Vector<Label> answers = new Vector<Label>(10, 2);
-      problem.getAnswers().collectLabels(answers);
+      problem.getAnswers().bindItems(answers);
       int n = answers.size();
       message = StringDecoder.decode("");
       messageLog.addEntry(message, 16);
@@ -457,7 +457,7 @@ public class ParsonsPanel extends BasePanel implements ServerConfig {
       }
 
       Vector<Label> bonus = new Vector<Label>(10, 2);
-      problem.getBonus().collectLabels(bonus);
+      problem.getBonus().bindItems(bonus);
       message = StringDecoder.decode("");
       messageLog.addEntry(message, 16);
       for(int i = 0, k = bonus.size(); i < k; i++)
@@ -482,7 +482,7 @@ public class ParsonsPanel extends BasePanel implements ServerConfig {
       gradeRecorder.select(rec.getScore());
 
       // **** Create tutor message and store in feedback record. ****
-      studentModel.recordFeedback(rec.getFeedback());
+      studentModel.addEntry(rec.getFeedback());
 
 
       // Save the run-time on this problem and reset for next problem.

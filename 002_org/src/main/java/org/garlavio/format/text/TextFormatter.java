@@ -34,6 +34,11 @@ public class TextFormatter extends Expression  {
 		return source2;
 	}
 
+	// whether the text formed an expression whose value is no error
+	public boolean isValid() {
+		return !(getResultType() instanceof StringValueType);
+	}
+
 	private void applyRules(java.util.Vector tokens) {
 
 		int i, size;

@@ -11,11 +11,11 @@ import org.garlavio.question.entry.QuestionEntry;
 import org.garlavio.question.entry.RegexTester;
 import org.garlavio.console.StringUtils;
 import org.garlavio.model2.Label;
-import org.garlavio.console.parsons.ParseNode;
+import org.garlavio.cache.AbstractSession;
 import org.garlavio.cache.Session;
 import org.garlavio.parser2.AbstractParser;
 import org.garlavio.navigation.WordBank;
-import org.garlavio.console.settings.Defaults;
+import org.garlavio.settings.Metadata;
 import org.garlavio.settings.DistracterOptions;
 import org.garlavio.settings.ServerConfig;
 import org.garlavio.settings.TutorSettings;
@@ -66,7 +66,7 @@ public class PaperGenerator extends Object implements ServerConfig {
    protected PaperGenerator(ActivityRecorder actionrecorder) {
       session = null;
       source = actionrecorder;//时序记录器
-      rules = new RegexTester( ).findMatching(TutorSettings.feedbackAmountLevel, Defaults.defaultName);//干扰项列表
+      rules = new RegexTester( ).findMatching(TutorSettings.feedbackAmountLevel, Metadata.defaultName);//干扰项列表
       long l = new Date( ).getTime( );//系统时钟
       rng = new Random(l);
    }
@@ -105,7 +105,7 @@ public class PaperGenerator extends Object implements ServerConfig {
          if ( label.getText( ).equals("") ||  
               label.getText( ).equals("") ) 
             return k;
-         if ( puzzleline.getLineNumber( ) == label.getLineNumber( ) )
+         if ( puzzleline.getIndex( ) == label.getIndex( ) )
             return k;
       }
       return -1;
@@ -157,7 +157,7 @@ public class PaperGenerator extends Object implements ServerConfig {
    public void initialize(Rule rule) {
       session = rule;
       fixed.load(session);
-      Vector vector = fixed.getLines();
+      Vector vector = fixed.copyItems();
 
       label = WordBank.expandAllTokens(rule.getCategory( ));
 
@@ -284,8 +284,8 @@ public class PaperGenerator extends Object implements ServerConfig {
             vector.removeElementAt(j);
             int k=0;
             int l=vector1.size( );
-            int i1=label.getLineNumber( );
-            while ( k<l && ((Label)vector1.elementAt(k)).getLineNumber( ) < i1 ) 
+            int i1=label.getIndex( );
+            while ( k<l && ((Label)vector1.elementAt(k)).getIndex( ) < i1 ) 
                k++;
             if ( k < l ) 
                vector1.insertElementAt(label,k);
@@ -298,7 +298,7 @@ public class PaperGenerator extends Object implements ServerConfig {
 
    public static void dump(Rule rule) {
       //筛选干扰规则
-      Vector vector = new RegexTester( ).findMatching(TutorSettings.feedbackAmountLevel, Defaults.defaultName);
+      Vector vector = new RegexTester( ).findMatching(TutorSettings.feedbackAmountLevel, Metadata.defaultName);
       //由rule模型得到按顺序排序的Labels集合
       Session session = new Session(rule);
       //得到从上到下的Lables集合labels
@@ -352,7 +352,7 @@ public class PaperGenerator extends Object implements ServerConfig {
       fixed = new ActionList(session);
       answers = new ActionList(session);
       bonus = new ActionList(session);
-      rules = new RegexTester( ).findMatching(TutorSettings.feedbackAmountLevel, Defaults.defaultName);
+      rules = new RegexTester( ).findMatching(TutorSettings.feedbackAmountLevel, Metadata.defaultName);
       long l = new Date( ).getTime( );
       rng = new Random(l);
       initialize(session);
@@ -496,7 +496,7 @@ public class PaperGenerator extends Object implements ServerConfig {
          return false;
       int i = countMatched( );
       
-      if ( i < answers.getExpectedCount( ) ) 
+      if ( i < answers.size2( ) ) 
          return false;
       return true;
    }
@@ -512,8 +512,8 @@ public class PaperGenerator extends Object implements ServerConfig {
             if ( puzzleline.getText( ).trim( ).equals(
                  puzzleline1.getText( ).trim( 
                  )) ) {
-               puzzleline.addIndent(puzzleline1.getLineNumber( ));
-               puzzleline1.addIndent(puzzleline.getLineNumber( ));
+               puzzleline.addIndent(puzzleline1.getIndex( ));
+               puzzleline1.addIndent(puzzleline.getIndex( ));
             }
          }
 
@@ -688,7 +688,7 @@ public class PaperGenerator extends Object implements ServerConfig {
       vector.removeElementAt(0);
       vector1.addElement(vector.elementAt(0));
       vector.removeElementAt(0);
-      if ( SourceScanner.isCompleteProgram(rule.getSourceCode( )) && TutorSettings.feedbackAmountLevel == 2 ) {
+      if ( SourceScanner.endsWithBlockTerminator(rule.getPatternBody( )) && TutorSettings.feedbackAmountLevel == 2 ) {
          while ( vector.size( ) > 0 && vector.elementAt(0).getTag( ).equals("") ) {
             vector1.addElement(vector.elementAt(0));
             vector.removeElementAt(0);
@@ -753,11 +753,11 @@ public class PaperGenerator extends Object implements ServerConfig {
 
       if ( l == i+2 )
          return l;
-      ParseNode owner = label.getOwner( );
+      AbstractSession owner = label.getOwner( );
       if ( owner instanceof AbstractParser ) {
          AbstractParser generalparser = (AbstractParser)owner;
          int j1 = generalparser.countChildren(
-                                        label.getLineNumber( ));
+                                        label.getIndex( ));
          if ( j1 == 1 ) 
             return l;
       }

@@ -174,7 +174,7 @@ public class PuzzleLine extends Label
 					break;
 
 				case 0: // '\0'
-					BasePanel.drawCross(g, counter, indent, cursor - (fm.getHeight() * 4) / 5);
+					BasePanel.drawCross(g, crossColor, indent, cursor - (fm.getHeight() * 4) / 5);
 					break;
 			}
 		}

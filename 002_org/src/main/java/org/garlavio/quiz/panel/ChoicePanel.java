@@ -32,7 +32,7 @@ public class ChoicePanel extends StatusCheckBoxGroup implements ActionListener {
 
    @Override
    public void actionPerformed( ActionEvent ae ) {
-      StatusCheckBoxGroup  optionGroup;
+      ChoicePanel          optionGroup;
       String                        command;
       Object                         source;
       int                                  i;

@@ -68,7 +68,7 @@ public class InOrderSequence extends Node {
 
       if ( depth >= children.size( )) 
          depth = 0;
-      Rule rule =  prepareRule( (Rule) children.elementAt( depth ));
+      Rule rule =  cloneNode( (Rule) children.elementAt( depth ));
       depth++;
 
       System.out.println( Walker.xorText("")

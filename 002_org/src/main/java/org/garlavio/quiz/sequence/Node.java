@@ -77,7 +77,7 @@ public abstract class Node
       String candidateText = r.getText();
 
       if (!limitSubjects || 
-          StringUtils.promptIndexOf(Rule.expandAll(candidateText), dominantCriterion))
+          StringUtils.containsAnyIgnoreCase(Rule.expandAll(candidateText), dominantCriterion))
       {
         int level = TutorSettings.feedbackAmountLevel;
 
@@ -168,8 +168,8 @@ public abstract class Node
   public static Node createForPath(String tag, String path, 
      PathResolver pathResolver, AttemptTracker attemptTracker)
   {
-     Vector options = attemptTracker.getOptions();
-     Vector dominantCriterion = attemptTracker.getDominantCriterion();
+     Vector options = attemptTracker.getOriginalItems();
+     Vector dominantCriterion = attemptTracker.getContentItems();
 
     path = path.toLowerCase().trim();
 
@@ -282,11 +282,11 @@ public abstract class Node
 
     if (startChild.equals(StringDecoder.decode("")))
     {
-      limitChildren = Metadata.STRICT_ASCENDING;
+      limitChildren = Metadata.analysisName;
     }
     else if (startChild.equals(StringDecoder.decode("")))
     {
-      limitChildren = Metadata.LENGTH_SCALED_ASCENDING;
+      limitChildren = Metadata.instructorName;
     }
     else
     {

@@ -75,7 +75,7 @@ public class QuestionSequence extends Node {
       if ( work >= questionCount )
          work = 0;
       depth = order[ work ];
-      ret =   prepareRule( (Rule) children.elementAt( depth ));
+      ret =   cloneNode( (Rule) children.elementAt( depth ));
       work++;
       System.out.println( Sequence.decrypt("" )
                           + topicName + Node.decodeString("" ) 
@@ -146,7 +146,7 @@ public class QuestionSequence extends Node {
 
       this.topicName = topicName.toLowerCase( ) + "" + "";
 
-      choiceList =  StringUtils.readResourceLines( "", baseName +
+      choiceList =  StringUtils.readResourceLines( "", this.name +
                                      ( Sequence.decrypt("") ) + this.topicName,
                                                    "" );
       questionCount =  choiceList.size( );

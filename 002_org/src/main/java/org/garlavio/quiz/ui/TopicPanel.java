@@ -68,7 +68,7 @@ public class TopicPanel extends JPanel {
      topic =  new SectionList(sections);
 
 	
-        syncFirstTopic(topic, settings.getAggregate());
+        syncFirstTopic(topic, settings.getContent());
 
 	Session session = new Session();
         model = new NodeListPanel(topic, session);
@@ -112,11 +112,11 @@ public class TopicPanel extends JPanel {
     private void syncFirstTopic(SectionList tree, Aggregate tree2) {
     	if(tree.sectionCount() > 1)
 	    System.out.println(HandlerList.decodeString(""));
-	TopicNode secNode = tree.getSection(0).createLink();
+	TopicNode secNode = tree.getSection(0).getRoot();
 	ConceptNode ansNode = tree2.getCurrent();
 
 	if(!secNode.getTitle().equals(ansNode.getTitle()))
 	    return;
-        secNode.setConcept(ansNode);
+        secNode.attachProblem(ansNode);
     }
 }

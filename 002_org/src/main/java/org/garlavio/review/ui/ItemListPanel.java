@@ -21,7 +21,7 @@ public class ItemListPanel extends JPanel {
 	public ItemListPanel(AttemptTracker p) {
 		super();
 		statistics=p;
-		Vector k=statistics.getStatistics();
+		Vector k=statistics.getContentList();
 		int i,t;
 		Fingerprint b;
 		String s;
@@ -46,7 +46,7 @@ public class ItemListPanel extends JPanel {
 	}
 
 	public void refresh() {
-		Vector statsList=statistics.getStatistics();
+		Vector statsList=statistics.getContentList();
 		Fingerprint h;
 		PageInfo q;
 		int i=0;

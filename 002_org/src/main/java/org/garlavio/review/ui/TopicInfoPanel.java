@@ -39,7 +39,7 @@ public class TopicInfoPanel extends JPanel {
         k+=pad;
         k=renderer.layoutText(g,x,k,w,summary.getKind());
         k+=pad;
-        k=renderer.layoutText(g,x,k,w,parent.getSummary(false));
+        k=renderer.layoutText(g,x,k,w,parent.formatStatus(false));
     }
     
     public TopicInfoPanel(AttemptTracker p,Node d) {

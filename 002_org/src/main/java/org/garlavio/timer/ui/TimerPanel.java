@@ -78,7 +78,7 @@ public class TimerPanel extends JPanel implements ActionListener, ChangeListener
                 }
             }
         }
-        if (TutorSettings.timerVisible == false) {
+        if (TutorSettings.showTimerDefault == false) {
             this.setVisible(false);
         } else {
             this.setVisible(true);

@@ -312,7 +312,7 @@ public class AnimationPanel extends BasePanel implements MouseListener,
 	public void paintComponent(Graphics g)
 	{
 		super.paintComponent(g);
-		setBackground(Widget.COLORS[0]);
+		setBackground(Widget.palette[0]);
 		initFonts(g);
 
 		contentHeight = renderer.layoutWithMargin(g, font, fontMetrics, LEFT_MARGIN,

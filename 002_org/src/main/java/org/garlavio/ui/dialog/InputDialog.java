@@ -16,6 +16,7 @@ import javax.swing.JTextField;
 import javax.swing.text.JTextComponent;
 
 import org.demo.FieldHolder;
+import org.demo.StringDecoder;
 import org.garlavio.blockfeedback.ValidationMessage;
 import org.garlavio.forms.PagedTextViewer;
 import org.garlavio.editor.statement.InputSource;
@@ -120,7 +121,7 @@ public class InputDialog extends JDialog implements ActionListener, KeyListener
         JPanel buttonPane = new JPanel();
         buttonPane.setLayout(new GridLayout(1,2));
         buttonPane.add(okButton);
-        cancelButton = new JButton(FieldHolder.xorDecode(""));
+        cancelButton = new JButton(StringDecoder.decode(""));
         cancelButton.addActionListener(this);
         buttonPane.add(cancelButton);
         
@@ -147,7 +148,7 @@ public class InputDialog extends JDialog implements ActionListener, KeyListener
             actionPerformed(new ActionEvent(cancelButton, 0,
                                             ValidationMessage.unmask("")));
         else if (code == KeyEvent.VK_ENTER)
-            actionPerformed(new ActionEvent(okButton, 1, FieldHolder.xorDecode("")));
+            actionPerformed(new ActionEvent(okButton, 1, StringDecoder.decode("")));
         
     }
 

@@ -97,7 +97,7 @@ public class ProblemPanel extends BasePanel {
 	    if(action.equals("PROBLEM STARTED")) {
 	        problemLabel.setText(controller.getText());
             summaryPanel.start();
-            contentPanel.reset();
+            contentPanel.reload();
             contentScroll.getVerticalScrollBar().setValue(0);
             contentScroll.getHorizontalScrollBar().setValue(0);
             problemView.showFirst();
@@ -108,13 +108,13 @@ public class ProblemPanel extends BasePanel {
 	    	answerScroll.getVerticalScrollBar().setValue(answerPanel.getContentHeight());
 	    	stepList.setItems(summaryPanel.getSummary());
 	        answerPanel.actionPerformed(e);
-	        contentPanel.reset();
+	        contentPanel.reload();
 	    		repaint();
 	    } else if(action.equals("ANSWER SUBMITTED"))  {  
 	    	answerScroll.getHorizontalScrollBar().setValue(0);
 	    	answerScroll.getVerticalScrollBar().setValue(answerPanel.getContentHeight());	    	
 	        answerPanel.actionPerformed(e);
-	        contentPanel.reset();
+	        contentPanel.reload();
 	        problemView.showNext();
 	        nextButton.setEnabled(true);
 	    		repaint();

@@ -50,7 +50,7 @@ public class AnimationPanel extends AnimatedPanel {
         if (command.equals("")) {
             items = getSourceEntries();
             if (TutorSettings.diagnosisFlag) {
-                dumpItems();
+                printItems();
             }
             super.actionPerformed(event);
             return;
@@ -87,7 +87,7 @@ public class AnimationPanel extends AnimatedPanel {
         }
         y = paintLabel(g, 25, y, width, 0);
         result = super.paintItems(g, y);
-        if ((last = getItemCount() - 1) >= 0) currentIndex = ((Text) items.elementAt(last)).getLineNumber();
+        if ((last = getItemCount() - 1) >= 0) currentIndex = ((Text) items.elementAt(last)).getIndex();
         if (TutorSettings.codeLineNumbered && lastReportedIndex != currentIndex) {
             listener.actionPerformed(new ActionEvent(this,
                     currentIndex,

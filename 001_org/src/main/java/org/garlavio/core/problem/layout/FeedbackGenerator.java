@@ -8,7 +8,7 @@ import org.garlavio.text.TextUtil;
 import org.garlavio.error.CodecException;
 import org.garlavio.layout.EntryBuilder;
 import org.garlavio.layout.TemplateParser;
-import org.garlavio.view.items.ExprNode;
+import org.garlavio.parsons.ui.layout.step.StepWrapper;
 import org.garlavio.layout.node.LayoutNode;
 import org.garlavio.pattern.ops.OperatorPattern;
 import org.garlavio.calc.operator.BinaryOperator;
@@ -122,8 +122,8 @@ public class FeedbackGenerator implements TutorConstants {
 
     // count nodes per depth, overall and among the first moves steps
     for (i = 0; i < steps; ++i) {
-      index = ((OperatorPattern) ((ExprNode)
-        tlist.elementAt(i)).getState()).getDepth() - 1;
+      index = ((OperatorPattern) ((StepWrapper)
+        tlist.elementAt(i)).getNode()).getDepth() - 1;
       ++levels[index];
       if (i < moves)
          ++precheck[index];
@@ -227,8 +227,8 @@ public class FeedbackGenerator implements TutorConstants {
 
     for (i = 0; i < steps; ++i)
       glist[i] = poslist[i] = -1;
-    for (i = 0; (i < total) && (((ExprNode)
-      alist.elementAt(i)).isValid()); ++i) {
+    for (i = 0; (i < total) && (((StepWrapper)
+      alist.elementAt(i)).isLiteral()); ++i) {
       glist[i] = 1;
       poslist[i] = i;
     }
@@ -237,8 +237,8 @@ public class FeedbackGenerator implements TutorConstants {
 
     if (!ParenthesisNode.trace) {
       for (i = 0; i < mineno;)
-        if (((ExprNode) tlist.elementAt(i++))
-          .getState() instanceof ParenthesisNode) {
+        if (((StepWrapper) tlist.elementAt(i++))
+          .getNode() instanceof ParenthesisNode) {
           for (int j = steps - 2; j >= i - 1; --j) {
             glist[j + 1] = glist[j];
             poslist[j + 1] = poslist[j];
@@ -250,8 +250,8 @@ public class FeedbackGenerator implements TutorConstants {
           ++total;
         }
 
-      for (; (i < steps) && (((ExprNode) tlist.elementAt(i))
-          .getState() instanceof ParenthesisNode); ++i, ++mineno, ++total) {
+      for (; (i < steps) && (((StepWrapper) tlist.elementAt(i))
+          .getNode() instanceof ParenthesisNode); ++i, ++mineno, ++total) {
         glist[i] = 1;
         poslist[i] = poslist[i - 1];
       }
@@ -261,7 +261,7 @@ public class FeedbackGenerator implements TutorConstants {
 
     if (mineno < steps)
       for (i = mineno; i < steps;) {
-        poslist[i] = ((ExprNode) tlist.elementAt(i)).indexOfChild(alist);
+        poslist[i] = ((StepWrapper) tlist.elementAt(i)).findMatch(alist);
         if (-1 == poslist[i])
           glist[i++] = 4;
         else
@@ -270,12 +270,12 @@ public class FeedbackGenerator implements TutorConstants {
 
     if (!ParenthesisNode.trace) {
       for (i = mineno; i < steps;)
-        if (((ExprNode) tlist.elementAt(i++)).getState() instanceof
+        if (((StepWrapper) tlist.elementAt(i++)).getNode() instanceof
           ParenthesisNode)
           poslist[i - 1] = poslist[i - 2];
 
       for (i = mineno; i < steps;)
-        if (((ExprNode) tlist.elementAt(i++)).getState() instanceof
+        if (((StepWrapper) tlist.elementAt(i++)).getNode() instanceof
           ParenthesisNode)
           glist[i - 1] = classifyPosition(poslist, i - 1);
     }
@@ -298,9 +298,9 @@ public class FeedbackGenerator implements TutorConstants {
     int formulas = 0, iscore = 0;
 
     for (i = 0; i < steps;) {
-      ExprNode wrapper = (ExprNode) tlist.elementAt(i++);
+      StepWrapper wrapper = (StepWrapper) tlist.elementAt(i++);
       OperatorPattern node = (OperatorPattern)
-                             wrapper.getState();
+                             wrapper.getNode();
       String symbol = node.getSymbol();
 
       if (node instanceof ParenthesisNode) {
@@ -336,9 +336,9 @@ public class FeedbackGenerator implements TutorConstants {
         addEntries(hlist, dlist, symbol, 3);
         break;
       case 1:
-        correct = ((ExprNode)
-          alist.elementAt(i - 1 - raw_moves)).isEnabled();
-        nuance = ((ExprNode)
+        correct = ((StepWrapper)
+          alist.elementAt(i - 1 - raw_moves)).isComplete();
+        nuance = ((StepWrapper)
           alist.elementAt(i - 1 - raw_moves)).isMatched();
         if (correct)
           moves++;
@@ -367,8 +367,8 @@ public class FeedbackGenerator implements TutorConstants {
     int farindex = -1;
 
     for (i = 0; i < steps;) {
-      ExprNode wrapper = (ExprNode) tlist.elementAt(i++);
-      OperatorPattern lastnode = (OperatorPattern) wrapper.getState();
+      StepWrapper wrapper = (StepWrapper) tlist.elementAt(i++);
+      OperatorPattern lastnode = (OperatorPattern) wrapper.getNode();
       String symbol = lastnode.getSymbol();
 
       if (lastnode instanceof ParenthesisNode) {
@@ -410,8 +410,8 @@ public class FeedbackGenerator implements TutorConstants {
       }
 
       for (int j = i; j < steps;) {
-        ExprNode wrapnode = (ExprNode) tlist.elementAt(j++);
-        OperatorPattern nextnode = (OperatorPattern) wrapnode.getState();
+        StepWrapper wrapnode = (StepWrapper) tlist.elementAt(j++);
+        OperatorPattern nextnode = (OperatorPattern) wrapnode.getNode();
         String nextsymbol = nextnode.getSymbol();
 
         if (nextnode instanceof ParenthesisNode) continue;

@@ -46,12 +46,12 @@ public abstract class BaseItem extends Widget {
 		String label = prefix + SocketClient.unscramble("") + text;
 		int labelWidth = fontmetrics.stringWidth(label);
 		// clear the box border behind the label
-		g.setColor(COLORS[0]);
+		g.setColor(palette[0]);
 		g.drawLine(left + 10 - 4, top, left + 10 + labelWidth + 4, top);
-		if (expression.isSelected())
-			g.setColor(SELECTED_COLOR);
+		if (expression.isUsed())
+			g.setColor(foreground);
 		else
-			g.setColor(DEFAULT_COLOR);
+			g.setColor(mutedColor);
 		g.drawString(label, left + 10, top + ascent / 3);
 		height = boxHeight + 10 + ascent / 3;
 		return height;

@@ -98,17 +98,17 @@ public class HistoryBox extends Widget {
 			box = this;
 		}
 		if (box.selected)
-			g.setColor(SELECTED_COLOR);
+			g.setColor(foreground);
 		else
-			g.setColor(DEFAULT_COLOR);
+			g.setColor(mutedColor);
 		if (changed) {
-			g.setColor(HIGHLIGHT_COLOR);
+			g.setColor(highlightColor);
 			g.fillRoundRect(x, y, width, 25, 10, 10);
 		}
 		if (selected)
-			g.setColor(SELECTED_COLOR);
+			g.setColor(foreground);
 		else
-			g.setColor(DEFAULT_COLOR);
+			g.setColor(mutedColor);
 		g.drawRoundRect(x, y, width, 25, 10, 10);
 		if (showArrows) {
 			if (index < history.size() - 1)
@@ -131,29 +131,29 @@ public class HistoryBox extends Widget {
 			if (selected) {
 				if (index == history.size() - 1) {
 					result = this;
-					g.setColor(SELECTED_COLOR);
+					g.setColor(foreground);
 					g.drawString(s, x + width / 2 - textWidth / 2, y + 12
 							+ (int) ((double) ascent * 0.47999999999999998D));
 				} else {
 					// an older value is drawn underlined
-					g.setColor(DEFAULT_COLOR);
+					g.setColor(mutedColor);
 					g.drawString(s, x + width / 2 - textWidth / 2, y + 12
 							+ (int) ((double) ascent * 0.47999999999999998D));
-					g.setColor(UNDERLINE_COLOR);
+					g.setColor(dividerColor);
 					g.fillRect(x + width / 2 - textWidth / 2, y + 12, textWidth, 1);
-					g.setColor(SELECTED_COLOR);
+					g.setColor(foreground);
 					result = this;
 				}
 			} else {
 				// when not selected the latest value is shown
 				String lastValue = (String) history.elementAt(history.size() - 1);
 				result = this;
-				g.setColor(DEFAULT_COLOR);
+				g.setColor(mutedColor);
 				g.drawString(lastValue, x + width / 2 - textWidth / 2, y + 12
 						+ (int) ((double) ascent * 0.47999999999999998D));
 			}
 		} else {
-			g.setColor(SELECTED_COLOR);
+			g.setColor(foreground);
 			int offset = 0;
 			int centerX = x + width / 2;
 			int dotWidth = fontmetrics.stringWidth(s);

@@ -7,7 +7,7 @@ public class TextItem extends BaseItem {
 	public void refresh() {
 		String s = expression.getValue().toString();
 		historyBox.addHistory(s);
-		historyBox.setSelected(expression.isSelected());
+		historyBox.setSelected(expression.isUsed());
 	}
 
 	public TextItem(Variable variable) {

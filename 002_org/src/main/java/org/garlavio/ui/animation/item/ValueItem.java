@@ -42,7 +42,7 @@ public class ValueItem extends BaseItem {
 		}
 		value = current;
 		historyBox.addHistory(s);
-		historyBox.setSelected(expression.isSelected());
+		historyBox.setSelected(expression.isUsed());
 	}
 
 	public ValueItem(Variable var, GroupPanel controller) 

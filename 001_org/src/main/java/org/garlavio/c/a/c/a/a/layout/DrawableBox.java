@@ -14,7 +14,7 @@ import org.garlavio.pattern.ops.ExpressionNode;
 import org.garlavio.layout.pages.PageNode;
 import org.garlavio.layout.pages.PageSplitNode;
 import org.garlavio.view.items.ItemList;
-import org.garlavio.view.items.ExprNode;
+import org.garlavio.parsons.ui.layout.step.StepWrapper;
 import org.garlavio.parsons.support.TutorSettings;
 
 /**
@@ -62,7 +62,7 @@ public int layoutAt(Graphics g, FontMetrics fm, int x, int y, int gap) {
 public void addLines(Vector items) {
 	Vector stuff = layout.getLines();
 	width = fontMetrics.stringWidth(node.getStatus().getText());
-	stuff.addElement(new ExprNode(this));
+	stuff.addElement(new StepWrapper(this));
 	ItemList i = new ItemList(node.getName(),
 			node.getBase(),
 			node.getStatus().getText(),
@@ -89,8 +89,8 @@ public static Vector removeParenthesisNodes(Vector nodes) {
 	Vector stuff = new Vector(size);
 	
 	for(int i = 0; i < size; i++) {
-		ExprNode sw = (ExprNode) nodes.elementAt(i);
-		if (!(sw.getState() instanceof ParenthesisNode)) {
+		StepWrapper sw = (StepWrapper) nodes.elementAt(i);
+		if (!(sw.getNode() instanceof ParenthesisNode)) {
 			stuff.addElement(sw);
 		}
 	}
