@@ -11,7 +11,7 @@ import javax.swing.JEditorPane;
 import javax.swing.JPanel;
 import javax.swing.text.html.HTMLDocument;
 
-import org.garlavio.parsons.check.loop.dowhile.Checker;
+import org.garlavio.engine.solver.eval.rules.ExerciseEngine;
 import org.garlavio.engine.VariableMap;
 import org.garlavio.settings.Fonts;
 import org.garlavio.parsons.support.TutorEvent;
@@ -21,7 +21,7 @@ import org.garlavio.spec.script.ExerciseData;
 
 public class BlockSelectionPanel extends DrillDownPanel {
 
-  private Checker checker;
+  private ExerciseEngine checker;
   private static final String INSTRUCTIONS =
     "Select the lines of code <BR>"+
     "that must be enclosed in the $control loop <BR>"+
@@ -77,7 +77,7 @@ public class BlockSelectionPanel extends DrillDownPanel {
  * @param checker   reference to the object that will check student's answer
  */
   public BlockSelectionPanel(SessionRecorder recorder, ActionListener listener,
-                             ExerciseData puzzle, Checker checker) {
+                             ExerciseData puzzle, ExerciseEngine checker) {
 
     super(INSTRUCTIONS, recorder, listener, puzzle);
     this.checker = checker;

@@ -10,7 +10,7 @@ import javax.swing.text.html.HTMLDocument;
 import javax.swing.text.html.StyleSheet;
 
 import org.garlavio.browser.topics.ItemFactory;
-import org.garlavio.parsons.checker.loop.dowhile.LineChecker;
+import org.garlavio.engine.solver.eval.rules.ExerciseEngine;
 import org.garlavio.engine.VariableMap;
 import org.garlavio.settings.Fonts;
 import org.garlavio.parsons.support.TutorEvent;
@@ -34,7 +34,7 @@ public class LineSelectionPanel extends AbstractExercise
 	    "by clicking on a blank line<BR>" + 
 	    "in the panel on the right";
     
-	private LineChecker lineChecker;
+	private ExerciseEngine lineChecker;
 
 	private static final String HINT_TEXT = "Click on the black box<BR> in the panel on the right<BR> to write code to $direction $name <BR>";
 
@@ -102,7 +102,7 @@ public class LineSelectionPanel extends AbstractExercise
 		return text.replace( (ItemFactory.unscramble("")), nodeName ).replace( (Question.decodeText("")), name );
 	}
 
-	public LineSelectionPanel( SessionRecorder sessionData, ActionListener listener, ExerciseData model, LineChecker checker )
+	public LineSelectionPanel( SessionRecorder sessionData, ActionListener listener, ExerciseData model, ExerciseEngine checker )
 	{
 		super( INSTRUCTION_TEXT, sessionData, listener, model );
 		this.lineChecker = checker;

@@ -10,7 +10,7 @@ import java.util.Vector;
 
 import javax.swing.JPanel;
 
-import org.garlavio.common.convert.lang.dowhile.Converter;
+import org.garlavio.engine.solver.eval.rules.ExerciseEngine;
 import org.garlavio.engine.VariableMap;
 import org.garlavio.error.CodecException;
 import org.garlavio.parsons.support.TutorEvent;
@@ -21,7 +21,7 @@ import org.garlavio.survey.form.choice.CorrectAnswerQuestion;
 
 public class OptionsPanel extends DrillDownPanel {
   protected CorrectAnswerQuestion listView;
-  private Converter converter;
+  private ExerciseEngine converter;
   private static final String COMMAND_CHECK = "";
   private static final String KEY_TYPE = "";
   private static final String KEY_OPERATOR = "";
@@ -225,7 +225,7 @@ public class OptionsPanel extends DrillDownPanel {
     return text.replace("", data.getProperty(""));
   }
 
-  public OptionsPanel(SessionRecorder s, ActionListener p, ExerciseData data, Converter c) {
+  public OptionsPanel(SessionRecorder s, ActionListener p, ExerciseData data, ExerciseEngine c) {
     super("", s, p, data);
     converter = c;
     Vector rules = buildRows();

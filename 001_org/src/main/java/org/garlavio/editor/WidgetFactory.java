@@ -2,7 +2,7 @@ package org.garlavio.editor;
 
 import java.awt.event.ActionListener;
 
-import org.garlavio.parsons.model.state.dowhile.DoWhileContext;
+import org.garlavio.engine.solver.eval.rules.ExerciseEngine;
 import org.garlavio.compare.IntRingBuffer;
 import org.garlavio.practice.ui.SessionRecorder;
 import org.garlavio.spec.script.ExerciseData;
@@ -21,7 +21,7 @@ public class WidgetFactory {
 	}
 
 	public static AbstractExercise createWidget(SessionRecorder theRecorder,
-			ActionListener parent, ExerciseData theSpec, DoWhileContext theContext) {
+			ActionListener parent, ExerciseData theSpec, ExerciseEngine theContext) {
 		if (theSpec instanceof TagSelection)
 			return new HighlightExercise(theRecorder, parent, theSpec);
 		String query = theSpec.get("Location");

@@ -173,7 +173,7 @@ public class BranchBlock extends BranchBlockBase{
 		this.operand         = resolveTarget(history, this.signature, this.innerBlock);
 
 		if ((action = this.evaluateTarget(session, model, showArgs, this.signature, innerBlock)).getDepth() > 0){
-			Literal result = this.operand.getDescriptor();
+			Literal result = this.operand.getStatus();
 			line =  StringDecoder.decode("") +
 			        (this.negated ? Chapter.xorChars("") : "") +
 			        StringDecoder.decode("") +

@@ -176,7 +176,7 @@ public class ConditionalBlock extends BranchBlockBase {
 
 		template = resolveTarget(history, condition, null);
 
-		Literal expValue = template.getDescriptor();
+		Literal expValue = template.getStatus();
 		String unevaluated = Tracker.decodeString("") + template.getNormalizedSource() + DbAccess.decode("") + expValue + Tracker.decodeString("") + indentLevel + DbAccess.decode("");
 		ti = new TextItem(this, 30, unevaluated, indentLevel);
 		buffer.add(ti);

@@ -51,7 +51,7 @@ public class ReferenceNode extends BranchBlockBase {
 
   public boolean accept(HistoryStack hist, Literal d) {
     parsed = resolveTarget(hist, target, null);
-    return d.sameAs(parsed.getDescriptor());
+    return d.sameAs(parsed.getStatus());
   }
 
 
@@ -116,7 +116,7 @@ public class ReferenceNode extends BranchBlockBase {
     int end = desc.indexOf("", exprstart);
     desc = desc.substring(exprstart, end).trim();
     TemplateParser syntaxDescriptionRef = new TemplateParser(desc);
-    Literal index = syntaxDescriptionRef.getDescriptor();
+    Literal index = syntaxDescriptionRef.getStatus();
     String received = StringDecoder.decode("") +
         index + "";
     String potentialInputRef = "";
@@ -300,7 +300,7 @@ public class ReferenceNode extends BranchBlockBase {
       potentialInput = StringDecoder.decode("");
       String declaration = rule.substring(exprstart, end).trim();
       TemplateParser d = new TemplateParser(declaration);
-      index = d.getDescriptor();
+      index = d.getStatus();
       if (index == null) {
         System.out.println(StringDecoder.decode(""));
         return false;

@@ -38,6 +38,11 @@ public class TemplateParser2 extends TemplateParser {
 		}
 	}
 
+	// whether the text formed an expression whose value is no error
+	public boolean isComplete() {
+		return !(getStatus() instanceof ErrorText);
+	}
+
 	private static void compositeSuffix() {
 		Vector vector = new Vector(5, 1);
 		vector.addElement(new Word(StringDecoder.decode("")));

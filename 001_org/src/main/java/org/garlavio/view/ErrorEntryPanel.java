@@ -47,7 +47,7 @@ public class ErrorEntryPanel extends BasePanel {
         for(int i=0; i<n;i++)
             if (entries.elementAt(i) instanceof Item) {
                 Item candidate = (Item)entries.elementAt(i);
-                if (candidate.matches(object)) 
+                if (candidate.sameAs(object)) 
                     return true;
             }
         return false;
@@ -86,7 +86,7 @@ public class ErrorEntryPanel extends BasePanel {
                 listener.actionPerformed(e2);
                 break;
               case 2:
-                if (attempt.isComplete())
+                if (attempt.isValid())
                     updateAttemptsLabel();
                 break;
               default:

@@ -137,8 +137,8 @@ public class ErrorLocatorPanel extends BasePanel
         return;
       }
 
-      session.selectLine(selectedLine);
-      updateBackground(session.levelFor(problem.getAllEntries()));
+      session.setDepth(selectedLine);
+      updateBackground(session.checkAgainst(problem.getAllEntries()));
       lineBox.setEnabled(false);
 
       Vector errors = collectErrors(problem, selectedLine-1);
@@ -164,13 +164,13 @@ public class ErrorLocatorPanel extends BasePanel
       if ((line = (String)errorBox.getSelectedItem()) == null || line.equals(SELECT_LABEL)) {
         return;
       }
-      session.selectItem(line);
+      session.setKey(line);
 
       int selection = errorBox.getSelectedIndex() - 1;
       Object errorDiag = errorItems.elementAt(selection);
       String title = ((AbstractDiagnostic)errorDiag).getTitle();
-      session.selectTitle(title);
-      updateBackground(session.levelFor(problem.getAllEntries()));
+      session.setLabel(title);
+      updateBackground(session.checkAgainst(problem.getAllEntries()));
 
       errorBox.setEnabled(false);
 
@@ -178,7 +178,7 @@ public class ErrorLocatorPanel extends BasePanel
       if ((choices = getChoices(errorDiag)) == null
           || Array.getLength(choices) == 0) {
         System.out.println(Question.decodeText("") + line + Cell.decode("") +
-            session.describeSelection());
+            session.describe());
         this.actionPerformed(new ActionEvent(doneButton, 2,
             ErrorLocatorPanel.COMPLETED_COMMAND));
         return;
@@ -204,7 +204,7 @@ public class ErrorLocatorPanel extends BasePanel
 
       messageLabel.setText(Cell.decode("") +
           line + Question.decodeText("") +
-          session.describeSelection() + "");
+          session.describe() + "");
 
       this.validate();
     }
@@ -219,8 +219,8 @@ public class ErrorLocatorPanel extends BasePanel
       menuButton.setEnabled(false);
 
       //record the error and notify the listener
-      session.recordError(e.getActionCommand());
-      session.finishEntry(problem.getAllEntries());
+      session.setAddress(e.getActionCommand());
+      session.assignStatus(problem.getAllEntries());
       doneButton.setVisible(false);
       listener.actionPerformed(new ActionEvent(this, MODE_ONE, COMPLETED_COMMAND));
     }

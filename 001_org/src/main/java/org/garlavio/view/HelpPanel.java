@@ -13,7 +13,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-import org.garlavio.ui.tree.TreeViewer;
+import org.garlavio.applet.panel.OutlineApplet;
 import org.garlavio.lesson.sequence.LessonPlan;
 import org.garlavio.format.ComponentFactory;
 import org.garlavio.parsons.support.ReportInfo;
@@ -82,13 +82,13 @@ public class HelpPanel extends BasePanel {
         for(int i=0; i<cacheCount; i++) {
             if (newKey.equals(topicKeys.elementAt(i))) {
                 if (expandInitially)
-                    ((TreeViewer)helpPages.elementAt(i)).expandInitial();
+                    ((OutlineApplet)helpPages.elementAt(i)).toggleAtHeader();
                 helpList.showPanel(i);
                 return;
             }
         }
         // doesn't exist in cache, so create and then add to cache
-        TreeViewer viewer = createTopicPage(key, programmingLanguage, 
+        OutlineApplet viewer = createTopicPage(key, programmingLanguage, 
                                             expandInitially);
         helpPages.addElement(viewer);
         topicKeys.addElement(newKey);
@@ -103,15 +103,15 @@ public class HelpPanel extends BasePanel {
      * @param expandInitially if true expand topic tree initially. Otherwise
      * show top level only
      */
-    public TreeViewer createTopicPage(String key,
+    public OutlineApplet createTopicPage(String key,
                                       int programmingLanguage, 
                                       boolean expandInitially) {
         key = key.toLowerCase().trim();// just in case uppercase is entered
-        TreeViewer viewer = new TreeViewer(this.applet, 
+        OutlineApplet viewer = new OutlineApplet(this.applet, 
                                            "data/help/"+key,
        "data/help/"+buildTopicName(key, programmingLanguage), 
                                            selectTopicFile(key), true);
-        if (expandInitially) viewer.expandInitial();
+        if (expandInitially) viewer.toggleAtHeader();
         return viewer;
     }
 
@@ -152,7 +152,7 @@ public class HelpPanel extends BasePanel {
        this.applet = applet;
        // set up initial help page for topic cache
        helpPages = new Vector(2, 1);
-       helpPages.addElement(new TreeViewer(this.applet, "data/help/"+
+       helpPages.addElement(new OutlineApplet(this.applet, "data/help/"+
                                           helpTopics[0],
                           "data/help/"+buildTopicName(helpTopics[0],
                                                TutorSettings.

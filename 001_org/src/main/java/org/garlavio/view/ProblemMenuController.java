@@ -10,7 +10,7 @@ import org.garlavio.nav.NodeLocator;
 import org.garlavio.parsons.support.EventCodes;
 import org.garlavio.parsons.support.TutorEvent;
 import org.garlavio.parsons.support.TutorSettings;
-import org.garlavio.parsons.view.session.detail.DetailView;
+import org.garlavio.engine.solver.eval.rules.ExerciseEngine;
 import org.garlavio.session.view.ProblemWorkspace;
 import org.garlavio.net.client.DataTransport;
 import org.garlavio.quiz3.QuizModel;
@@ -19,7 +19,7 @@ public class ProblemMenuController extends MainFrame {
 
 	protected TreeWalker view;
 
-	protected DetailView detailView;
+	protected ExerciseEngine detailView;
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
@@ -76,7 +76,7 @@ public class ProblemMenuController extends MainFrame {
 	@Override
 	protected void setupProblem(ItemRecord initialProblem) {
 		view = new TreeWalker(initialProblem);
-		detailView = new DetailView(initialProblem);
+		detailView = new ExerciseEngine(initialProblem);
 
 		Solver solver = new Solver(session, modelRegistry);
 

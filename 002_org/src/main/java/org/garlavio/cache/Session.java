@@ -19,6 +19,7 @@ public class Session extends AbstractSession {
 
 	private EntryCache cache;
 	private HistoryStack history;
+	private boolean hasInput;
 	private StreamParser inputSource;
 	private AnswerList engine;
 	private Stack pending = new Stack();
@@ -27,6 +28,7 @@ public class Session extends AbstractSession {
 		history = new HistoryStack();
 		cache = new EntryCache();
 		inputSource = new StreamParser("stdin", input);
+		hasInput = !(input == null || input.equals(""));
 		engine = new AnswerList();
 	}
 
@@ -42,8 +44,16 @@ public class Session extends AbstractSession {
 		return engine;
 	}
 
+	public boolean hasInput() {
+		return hasInput;
+	}
+
 	public HistoryStack getHistory() {
 		return history;
+	}
+
+	/** Called as each statement starts to run; the session keeps nothing per statement. */
+	public void beginStatement() {
 	}
 
 	public Stack getPending() {

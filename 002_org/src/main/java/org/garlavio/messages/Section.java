@@ -143,7 +143,7 @@ public class Section extends RuleNode implements ParseListener, RuleLookup {
 				+ org.garlavio.services.Session.unscramble("") + parentTypeHint + org.garlavio.answer2.ResponseStack.decodeText("")
 				+ name + org.garlavio.services.Session.unscramble("") + refName + org.garlavio.answer2.ResponseStack.decodeText("") + parentTypeHint
 				+ org.garlavio.services.Session.unscramble("") + name + org.garlavio.answer2.ResponseStack.decodeText("");
-		Notice suggestion = new Notice(containerVariable.getTypeName(), containerVariable.getText(),
+		Notice suggestion = new Notice(containerVariable.getTypeName(), containerVariable.getValueText(),
 				this.getLabel(6));
 		suggestion.addChild(new org.garlavio.model2.Text(this, 93, message, -1));
 		containerVariable.setScope(suggestion);
@@ -175,7 +175,7 @@ public class Section extends RuleNode implements ParseListener, RuleLookup {
 		// local members first, then the template's members as decorated copies
 		if ((winner = super.createIdentifier(reset, anObject)) != null)
 			return (winner);
-		else if (isFull && (winner = template.findChildStrict(reset, anObject, false)) != null)
+		else if (isFull && (winner = template.findNode(reset, anObject, false)) != null)
 			winner = decorate(winner);
 
 		return (winner);
@@ -238,8 +238,7 @@ public class Section extends RuleNode implements ParseListener, RuleLookup {
 	public void addChildren(Vector output, org.garlavio.navigation.Session viewer) {
 	}
 
-	@Override
-	public String describe() {
+	public String describe3() {
 		return org.garlavio.services.Session.unscramble("")
 				+ org.garlavio.navigation.WordBank.indexOfWord(
 						org.garlavio.answer2.ResponseStack.decodeText(""), name)
@@ -392,10 +391,10 @@ public class Section extends RuleNode implements ParseListener, RuleLookup {
 	}
 
 	@Override
-	public void reset() {
-		super.reset();
+	public void markDeclared() {
+		super.markDeclared();
 		for (int i = 0; i < children.size(); i++) {
-			((AccessCheckedVariable) children.get(i)).getDelegate().reset();
+			((AccessCheckedVariable) children.get(i)).getDelegate().markDeclared();
 		}
 	}
 

@@ -6,10 +6,10 @@ import org.garlavio.blockfeedback.AnswerResult;
 import org.garlavio.filter.SourceScanner;
 import org.garlavio.summary.IntRingBuffer;
 import org.garlavio.format.text.Expression;
-import org.garlavio.tutor.engine.format.stubs.context.StubContext;
+import org.garlavio.resolve.FunctionCallNode;
 import org.garlavio.navigation.HistoryList;
 import org.garlavio.navigation.NodeStack;
-import org.garlavio.tutor.engine.navigation.ResolveContext;
+import org.garlavio.navigation.NodeTree;
 import org.garlavio.navigation.Scope;
 import org.garlavio.navigation.Session;
 import org.garlavio.navigation.WordBank;
@@ -70,22 +70,22 @@ public class TreeNode extends RuleNode implements Cloneable, SectionView
     if ((con = (Section) context.getParent()) != null)
       parent = con.cloneTemplate();
 
-    rememberIndex = DEFAULT_TAGS;
-    typeName = defaultTypeName();
+    candidates = DEFAULT_TAGS;
+    category = defaultTypeName();
     flagged = false;
     initName(name, o, list);
 
-    items.addElement(context.getItem(2));
-    items.addElement(context.getItem(3));
-    items.addElement(context.getItem(4));
-    items.addElement(context.getItem(5));
-    items.addElement(context.getItem(6));
-    items.addElement(context.getItem(7));
-    typeCode = 975;
+    values.addElement(context.getLabel(2));
+    values.addElement(context.getLabel(3));
+    values.addElement(context.getLabel(4));
+    values.addElement(context.getLabel(5));
+    values.addElement(context.getLabel(6));
+    values.addElement(context.getLabel(7));
+    limit = 975;
   }
 
   @Override
-  public SourceLocation completeMessage(NodeStack treePath, HistoryList history, ResolveContext resolve, String tag,
+  public SourceLocation evaluate(NodeStack treePath, HistoryList history, NodeTree resolve, String tag,
         int arglistIndex, int varIndex, boolean finished)
   {
     new Vector(5);
@@ -109,12 +109,12 @@ public class TreeNode extends RuleNode implements Cloneable, SectionView
 
   private void initName(String name, Scope o, HistoryList list)
   {
-    baseName = SourceScanner.extractName(name);
-    parseVariables(context.getDeclaration(), o, list, false);
+    lines = SourceScanner.parseWithPrefix(name);
+    parseRules(context.defaultIndex(), o, list, false);
   }
 
   @Override
-  protected String[] getEmptyTags()
+  protected String[] getTokenNames()
   {
     return EMPTY_TAGS;
   }
@@ -160,7 +160,7 @@ public class TreeNode extends RuleNode implements Cloneable, SectionView
     if (parent != null)
       ((TreeNode) parent).copyStateFrom((TreeNode) other.getParent());
 
-    this.modified = true;
+    this.assigned = true;
   }
 
   @Override
@@ -182,23 +182,23 @@ public class TreeNode extends RuleNode implements Cloneable, SectionView
 
   public void addNamed(String indicatorName, Scope s, HistoryList h, int pos)
   {
-    parseNamedVariables(indicatorName, s, h, this, pos, false);
+    parseVariables(indicatorName, s, h, this, pos, false);
   }
 
   @Override
-  public String getPrefix()
+  public String getDisplayName()
   {
     return IntRingBuffer.decode("");
   }
 
   @Override
-  public SourceLocation processMessage(Session session, ResolveContext resolve, String tag, int arglistIndex, int varIndex)
+  public SourceLocation execute(Session session, NodeTree resolve, String tag, int arglistIndex, int varIndex)
   {
 
     NodeStack treePath = session.getNodeStack();
-    HistoryList history = session.getHistory();
-    Vector msgs = resolve.getMessages();
-    Vector declarations = resolve.getDeclarations();
+    HistoryList history = session.getRegistry();
+    Vector msgs = resolve.currentLevel();
+    Vector declarations = resolve.getOptions();
     Scope o = (Scope) treePath.peek();
 
     // Index suffix used in the messages.
@@ -209,7 +209,7 @@ public class TreeNode extends RuleNode implements Cloneable, SectionView
       splice = "";
 
     // Get the problem name for this node.
-    String problemName = o.getFrame().getProcedure().getName();
+    String problemName = o.getRootScope().getOwner().getFunctionName();
 
     // Display the problem name of this node.
     String contextName = "";
@@ -222,7 +222,7 @@ public class TreeNode extends RuleNode implements Cloneable, SectionView
 
       case 6:
 
-        if (VOID_VALUE_ERROR)
+        if (declared)
         {
           msgs.addElement(new Text(this, 93,
                 new StringBuilder(IntRingBuffer.decode(""))
@@ -234,25 +234,25 @@ public class TreeNode extends RuleNode implements Cloneable, SectionView
                 .append(IntRingBuffer.decode("")).append(AnswerResult.unscramble("")).toString(), varIndex));
 
           declarations.addElement(new Header(
-                getPrefix(), getQualifiedName(), "", varIndex));
+                getDisplayName(), getQualifiedName(), "", varIndex));
 
           return new SourceLocation(-5, varIndex, new StringValueType(""));
         }
         else
         {
-          hasSubNodes();
-          reset();
-          recalculate();
+          clearAssigned();
+          markDeclared();
+          markUsed();
 
           String lastEval = "";
 
-          if (isContainer())
+          if (hasSubNodes())
           {
             lastEval += (IntRingBuffer.decode("")
                   + getContext().describe() + AnswerResult.unscramble(""));
           }
           else if ((TutorSettings.feedbackAmountLevel == 2) || (TutorSettings.feedbackAmountLevel == 3))
-            lastEval += summarize(true);
+            lastEval += toDebugString(true);
 
           String contextRelation = "";
 
@@ -268,30 +268,30 @@ public class TreeNode extends RuleNode implements Cloneable, SectionView
           msgs.addElement(new Text(this, arglistIndex, contextNode, varIndex));
 
           // If we're a container node, check in inherited values.
-          if (isContainer())
+          if (hasSubNodes())
           {
-            String inheritingTag = SourceScanner.extractBody(tag);
+            String inheritingTag = SourceScanner.rebuildHeader(tag);
             SourceLocation checkCount;
 
-            if ((checkCount = o.getEvaluator().evaluate(session, resolve, inheritingTag, varIndex, false, true)).getStatus()
+            if ((checkCount = o.getOwner().expandCallChain(session, resolve, inheritingTag, varIndex, false, true)).getLine()
                   != 5)
               return checkCount;
           }
 
-          return completeMessage(treePath, history, resolve, tag, arglistIndex, varIndex, true);
+          return evaluate(treePath, history, resolve, tag, arglistIndex, varIndex, true);
         }
 
       case 9:
 
-        if (VOID_VALUE_ERROR && RETURN_NOT_LAST_ERROR)
+        if (declared && used)
         {
           // Parse the assigned expression.
-          String contextTag = SourceScanner.nextToken(tag, 0);
+          String contextTag = SourceScanner.readNextWord(tag, 0);
           int openIndex = tag.indexOf("", tag.indexOf(contextTag) + contextTag.length());
           int endIndex = tag.lastIndexOf("");
           String valueTag = tag.substring(openIndex + 1, endIndex);
           Expression expr = new Expression(valueTag, o);
-          Variable lhs = expr.getVariable();
+          Variable lhs = expr.getValue();
 
           // For container nodes, manually copy in all the values
           // of the source code node.
@@ -303,7 +303,7 @@ public class TreeNode extends RuleNode implements Cloneable, SectionView
                   .append(lhs.describe()).append(IntRingBuffer.decode(""))
                   .append(getQualifiedName()).append(AnswerResult.unscramble("")).append(splice).toString(), varIndex));
 
-            return completeMessage(treePath, history, resolve, tag, arglistIndex, varIndex, true);
+            return evaluate(treePath, history, resolve, tag, arglistIndex, varIndex, true);
           }
           else
           // Otherwise report an error.
@@ -312,7 +312,7 @@ public class TreeNode extends RuleNode implements Cloneable, SectionView
                   .append(lhs.describe())
                   .append(AnswerResult.unscramble(""))
                   .append(IntRingBuffer.decode(""))
-                  .append(NOT_DEFINED_ERROR)
+                  .append(label)
                   .append(AnswerResult.unscramble(""))
                   .append(splice)
                   .append(IntRingBuffer.decode(""))
@@ -323,7 +323,7 @@ public class TreeNode extends RuleNode implements Cloneable, SectionView
                   .append(AnswerResult.unscramble("")).append(IntRingBuffer.decode("")).toString(), varIndex));
 
             declarations.addElement(new Header(
-                  lhs.getPrefix(), lhs.getQualifiedName(), "", varIndex));
+                  lhs.getDisplayName(), lhs.getQualifiedName(), "", varIndex));
 
             return new SourceLocation(-5, varIndex, new StringValueType(""));
           }
@@ -332,10 +332,10 @@ public class TreeNode extends RuleNode implements Cloneable, SectionView
           break;
 
       case 15:
-        if (VOID_VALUE_ERROR && RETURN_NOT_LAST_ERROR)
+        if (declared && used)
         {
 
-          RETURN_NOT_LAST_ERROR = false;
+          used = false;
 
           msgs.addElement(new Text(this, arglistIndex, new StringBuilder(AnswerResult.unscramble("")).append(getQualifiedName())
                 .append(IntRingBuffer.decode(""))
@@ -345,11 +345,11 @@ public class TreeNode extends RuleNode implements Cloneable, SectionView
           if (hasMarkedChildren())
           {
             String relName = ProcedureNode.formatSignature(this);
-            int num = WordBank.indexOf(AnswerResult.unscramble(""), NOT_DEFINED_ERROR);
+            int num = WordBank.indexOfWord(AnswerResult.unscramble(""), label);
 
             relName = IntRingBuffer.decode("") + num + AnswerResult.unscramble("") + relName + IntRingBuffer.decode("");
 
-            o.getEvaluator().evaluate(
+            o.getOwner().expandCallChain(
                   session, resolve, relName, varIndex, false, true);
           }
 
@@ -360,31 +360,31 @@ public class TreeNode extends RuleNode implements Cloneable, SectionView
 
       case 18:
 
-        hasSubNodes();
-        reset();
-        recalculate();
+        clearAssigned();
+        markDeclared();
+        markUsed();
 
         String lastObs = "";
 
-        if (isContainer())
+        if (hasSubNodes())
         {
           lastObs += (IntRingBuffer.decode("")
                 + getContext().describe() + AnswerResult.unscramble(""));
         }
         else if ((TutorSettings.feedbackAmountLevel == 2) || (TutorSettings.feedbackAmountLevel == 3))
-          lastObs += summarize(false);
+          lastObs += toDebugString(false);
 
         contextName = (((getContext() instanceof SyntaxErrorMessages) ? IntRingBuffer.decode("") : ""));
 
-        msgs.addElement(new Text(this, arglistIndex, IntRingBuffer.decode("") + DEFAULT_NAMES + AnswerResult.unscramble("")
+        msgs.addElement(new Text(this, arglistIndex, IntRingBuffer.decode("") + super.name + AnswerResult.unscramble("")
           + contextName + splice
           + AnswerResult.unscramble("") + lastObs + IntRingBuffer.decode(""), varIndex));
 
-        if (isContainer())
+        if (hasSubNodes())
         {
-          String firstToken = SourceScanner.nextToken(tag, 0);
+          String firstToken = SourceScanner.readNextWord(tag, 0);
           int afterFirst = tag.indexOf(firstToken) + firstToken.length();
-          String secondToken = SourceScanner.nextToken(tag, afterFirst);
+          String secondToken = SourceScanner.readNextWord(tag, afterFirst);
           int openIndex = tag.indexOf("", tag.indexOf(secondToken, afterFirst) + secondToken.length());
           String body = tag.substring(openIndex + 1, tag.lastIndexOf("")).trim();
 
@@ -392,23 +392,21 @@ public class TreeNode extends RuleNode implements Cloneable, SectionView
 
           SourceLocation checkCount;
 
-          if ((checkCount = o.getEvaluator().evaluate(session, resolve, inheritedTag, varIndex, false, true)).getStatus() != 5)
+          if ((checkCount = o.getOwner().expandCallChain(session, resolve, inheritedTag, varIndex, false, true)).getLine() != 5)
             return checkCount;
         }
     }
 
-    return completeMessage(treePath, history, resolve, tag, arglistIndex, varIndex, true);
+    return evaluate(treePath, history, resolve, tag, arglistIndex, varIndex, true);
 
   }
 
-  @Override
   public String describe2()
   {
-    int num = WordBank.indexOf(IntRingBuffer.decode(""), NOT_DEFINED_ERROR);
+    int num = WordBank.indexOfWord(IntRingBuffer.decode(""), label);
     return new StringBuilder(AnswerResult.unscramble("")).append(num).append("").toString();
   }
 
-  @Override
   public String getShortName()
   {
     return name;
@@ -431,7 +429,7 @@ public class TreeNode extends RuleNode implements Cloneable, SectionView
 
       if ((label.equals("") || label.equals(AnswerResult.unscramble("")))
             && (c = super.createIdentifier(true, dom)) != null)
-        return positionOf(c);
+        return getPrecedence(c);
     }
 
     // If nothing found in first stage, check context.
@@ -443,20 +441,20 @@ public class TreeNode extends RuleNode implements Cloneable, SectionView
     // Then try the parent node.
     int inherited;
     if (parent != null && (inherited = parent.resolveName(label, dom)) != 0)
-      return offsetIndex(
+      return pickLevel(
             context.getErrorCount(), inherited);
 
     return 0;
   }
 
   @Override
-  public void addMessageSuffix(Vector stubs, Scope s, String prob, String tag2, int index)
+  public void addNodes(Vector stubs, Scope s, String prob, String tag2, int index)
   {
     if (!prob.equalsIgnoreCase(AnswerResult.unscramble(""))
         && !prob.equalsIgnoreCase(""))
       return;
 
-    String compressedKey = new StringBuilder(String.valueOf(DEFAULT_NAMES))
+    String compressedKey = new StringBuilder(String.valueOf(super.name))
           .append(IntRingBuffer.decode("")).toString();
     int lastLeft = tag2.indexOf("");
     int closingIndex = tag2.indexOf(AnswerResult.unscramble(""), lastLeft + 1);
@@ -486,13 +484,13 @@ public class TreeNode extends RuleNode implements Cloneable, SectionView
 
     // Stub stores the dependencies of the expression.
     if (exp != null)
-      stub.setDependencies(exp.getDependencies());
+      stub.setDependencies(exp.getAllChildren());
 
     stubs.add(stub);
 
     // The stub's context relevant for error detection.
-    StubContext con = new StubContext(
-          SourceScanner.extractBody(tag2), "", s, context.describe(),
+    FunctionCallNode con = new FunctionCallNode(
+          SourceScanner.rebuildHeader(tag2), "", s, context.describe(),
           this, context);
 
     stub.setContext(con);
@@ -507,13 +505,13 @@ public class TreeNode extends RuleNode implements Cloneable, SectionView
 
   void assignIndex(int index)
   {
-    setIndex(index);
+    assignRandomValue(index);
 
-    name = NOT_DEFINED_ERROR;
+    name = label;
 
     // Propagate this node's name to its ancestors.
     for (TreeNode ancestor = (TreeNode) parent; ancestor != null; ancestor = (TreeNode) ancestor.parent)
-      ancestor.NOT_DEFINED_ERROR = NOT_DEFINED_ERROR;
+      ancestor.label = label;
 
     for (int i = 0, nc = children.size(); i < nc; ++i)
     {
@@ -521,12 +519,12 @@ public class TreeNode extends RuleNode implements Cloneable, SectionView
 
       if (v instanceof TreeNode)
         v.setQualifier(
-            new StringBuilder(AnswerResult.unscramble("")).append(NOT_DEFINED_ERROR)
+            new StringBuilder(AnswerResult.unscramble("")).append(label)
             .append(IntRingBuffer.decode("")).toString());
       else
       // The name of any extracted values will be modified.
         v.setQualifier(
-              new StringBuilder(AnswerResult.unscramble("")).append(NOT_DEFINED_ERROR)
+              new StringBuilder(AnswerResult.unscramble("")).append(label)
               .append(IntRingBuffer.decode("")).toString());
     }
   }
@@ -569,7 +567,7 @@ public class TreeNode extends RuleNode implements Cloneable, SectionView
     clonedNode.variables = (Vector) variables.clone();
     for (int i = 0; i < numVars; i++)
       clonedNode.variables.setElementAt(
-          ((PropertyAccess) variables.elementAt(i)).copyFor(clonedNode), i);
+          ((PropertyAccess) variables.elementAt(i)).withTarget(clonedNode), i);
 
     // Clone parent variables, if any.
     if (parent != null)
@@ -580,27 +578,27 @@ public class TreeNode extends RuleNode implements Cloneable, SectionView
   }
 
   @Override
-  public void reset()
+  public void markDeclared()
   {
-    super.reset();
+    super.markDeclared();
     releaseChildren();
 
     if (parent != null)
-      parent.reset();
+      parent.markDeclared();
   }
   
   @Override
-  public int getDepth()
+  public int getIndex()
   {
-    return context.getDepth();
+    return context.getIndex();
   }
 
   @Override
-  public boolean isContainer()
+  public boolean hasSubNodes()
   {
     for (int i = 0; i < variables.size(); ++i)
     {
-      if (((PropertyAccess) variables.get(i)).isContainerAccess())
+      if (((PropertyAccess) variables.get(i)).isOptional())
         return true;
     }
 
@@ -614,15 +612,15 @@ public class TreeNode extends RuleNode implements Cloneable, SectionView
   }
 
   @Override
-  public void dump()
+  public void printSummary()
   {
-    System.out.println(new StringBuilder(AnswerResult.unscramble("")).append(NOT_DEFINED_ERROR).toString());
+    System.out.println(new StringBuilder(AnswerResult.unscramble("")).append(label).toString());
 
     int numFields = children.size();
 
     for (int i = 0; i < numFields; i++)
       ((AccessCheckedVariable) children.elementAt(i)).getDelegate()
-            .dump();
+            .printSummary();
   }
 
   @Override
@@ -630,7 +628,7 @@ public class TreeNode extends RuleNode implements Cloneable, SectionView
   {
     for (int i = 0; i < variables.size(); ++i)
     {
-      if (((PropertyAccess) variables.get(i)).isMarked())
+      if (((PropertyAccess) variables.get(i)).isIndexed())
       {
         return true;
       }
@@ -649,13 +647,13 @@ public class TreeNode extends RuleNode implements Cloneable, SectionView
   }
 
   @Override
-  public int matchTarget(Target t)
+  public int getPrecedence(Target t)
   {
     int errorBest;
 
-    if ((errorBest = super.matchTarget(t)) != 0)
+    if ((errorBest = super.getPrecedence(t)) != 0)
       return errorBest;
-    return context.matchTarget(t);
+    return context.getPrecedence(t);
   }
 
   @Override
@@ -699,7 +697,7 @@ public class TreeNode extends RuleNode implements Cloneable, SectionView
     {
 
       // Search through the section.
-      if ((targetNode = context.findMember(created, name, false)) != null)
+      if ((targetNode = context.findChildStrict(created, name, false)) != null)
             return targetNode;
     }
 
@@ -733,10 +731,10 @@ public class TreeNode extends RuleNode implements Cloneable, SectionView
   @Override
   public String getQualifiedName()
   {
-    if (name.equals(NOT_DEFINED_ERROR))
+    if (name.equals(label))
       return(name);
     else
-      return(name + IntRingBuffer.decode("") + NOT_DEFINED_ERROR +
+      return(name + IntRingBuffer.decode("") + label +
             AnswerResult.unscramble(""));
 
   }

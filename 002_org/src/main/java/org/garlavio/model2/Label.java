@@ -6,6 +6,9 @@ import java.util.Vector;
 import org.garlavio.cache.AbstractSession;
 import org.garlavio.course.sequence.LessonBase;
 import org.garlavio.grammar.TableSet;
+import org.garlavio.messages.Section;
+import org.garlavio.messages.TreeNode;
+import org.garlavio.resolve.FunctionCallNode;
 
 /**
 Label for an item, with a display text, a tag, an indentation level
@@ -33,6 +36,10 @@ public class Label extends Item implements Cloneable
 	protected Vector items;		/// list of dependent items
 	private Vector uniqueItems;	/// list of unique dependent items
 	private final String emptyValue;
+	private Section section;	/// section of a declared object
+	private TreeNode node;	/// node of a declared object
+	private Vector dependencies;	/// items the initial values depend on
+	private FunctionCallNode context;	/// call that initializes a declared object
 
 	/*Default constructor makes an empty label with empty tag and text.
 	The owner is defined to null, and the index equal to default 
@@ -125,6 +132,18 @@ public class Label extends Item implements Cloneable
 	/// end getItems/0
 	public Vector getUniqueItems()	{ return this.uniqueItems; }
 	/// end getUniqueItems/0
+
+	/* The section, node, expression dependencies and call context of a
+	label that stands for the declaration of an object. */
+
+	public void setSection(Section section)	{ this.section=section; }
+	/// end setSection/1
+	public void setNode(TreeNode node)	{ this.node=node; }
+	/// end setNode/1
+	public void setDependencies(Vector dependencies)	{ this.dependencies=dependencies; }
+	/// end setDependencies/1
+	public void setContext(FunctionCallNode context)	{ this.context=context; }
+	/// end setContext/1
 
 	/* Add a dependent header unless a matching header is already present.
 	A header without index takes the label's index. */

@@ -413,7 +413,7 @@ public class Scope
         j = ports.size();
         for(int i1 = 0; i1 < j; i1++)
             if(ports.elementAt(i1) != null)
-                ((TreeNode)ports.elementAt(i1)).dump();
+                ((TreeNode)ports.elementAt(i1)).printSummary();
 
         System.out.println((new StringBuilder(KeyedValues.xorDecode("")))
         	.append(classname).toString());

@@ -52,6 +52,10 @@ public class Session {
         renderer = new ChoiceList();
     }
 
+    /** Called as each statement starts to run; the session keeps nothing per statement. */
+    public void beginStatement() {
+    }
+
     public TokenReader getInfo() {
         return info;
     }

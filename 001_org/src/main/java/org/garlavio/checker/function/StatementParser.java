@@ -914,7 +914,7 @@ public abstract class StatementParser extends BaseDirective {
 						String s5 = s3.substring(assignPos + 1, s3.lastIndexOf(59)).trim();
 						TemplateParser templateparser;
 						if ((templateparser = new TemplateParser(s5, current)).isDirect()) {
-							variable.setScope(((LinkResolver) templateparser.getRootNode()).getOperator());
+							variable.setValue(((LinkResolver) templateparser.getRootNode()).getOperator());
 						} else {
 							variable.setValue(templateparser.compile(session, documentmodel, index, flag));
 						}

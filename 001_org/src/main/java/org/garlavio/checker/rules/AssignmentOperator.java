@@ -7,7 +7,7 @@ import org.garlavio.format.AbstractTokenizer;
 import org.garlavio.format.ComponentFactory;
 import org.garlavio.layout.node.LayoutNode;
 import org.garlavio.pattern.ops.OperatorPattern;
-import org.garlavio.view.items.Token;
+import org.garlavio.checker.core.nodes.steps.Delimiter;
 import org.garlavio.view.items.TextBuffer;
 import org.garlavio.charcodes.BooleanType;
 import org.garlavio.charcodes.ErrorText;
@@ -70,7 +70,7 @@ public class AssignmentOperator extends OperatorPattern implements Cloneable
         terminal = ComponentFactory.getDefault().matchValue(var, terminal,
                 (this instanceof OperatorNode));
         var.setOperand(terminal);
-        steps.addElement(new Token((Variable)var.getOperator().clone(),true));
+        steps.addElement(new Delimiter((Variable)var.getOperator().clone(),true));
         return terminal;
     }
 

@@ -4,7 +4,7 @@ import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.lookup.LinkResolver;
-import org.garlavio.view.items.Token;
+import org.garlavio.checker.core.nodes.steps.Delimiter;
 import org.garlavio.view.items.TextBuffer;
 import org.garlavio.view.items.NullTextBuffer;
 import org.garlavio.charcodes.BooleanType;
@@ -143,7 +143,7 @@ public abstract class IncrementDecrementOperator extends AssignmentOperator
 
 		status = value;
 		((LinkResolver)leftOperand).setOperand(result);
-		steps.addElement(new Token((Variable)((LinkResolver)leftOperand).getOperator().clone(),true));
+		steps.addElement(new Delimiter((Variable)((LinkResolver)leftOperand).getOperator().clone(),true));
 		return status;
 	}
 

@@ -785,7 +785,7 @@ public class CommandNode extends EntryPanel
                 }
                 String inner = ss.substring(1, ss.lastIndexOf(""));
                 TemplateParser newparser = new TemplateParser(inner, scope);
-                newparser.getStatus().process();
+                newparser.getStatus().toInt();
             }
             else {
                 if (!enabled) {
@@ -844,12 +844,12 @@ public class CommandNode extends EntryPanel
             aB.addElement(new TextItem(this, 93,
                 new StringBuilder(String.valueOf(prefix))
                 .append(StringDecoder.decode(""))
-                .append(newparser.getStatus().format().toString()).toString(), aM));
+                .append(newparser.getStatus().getText().toString()).toString(), aM));
             return result;
         }
         aB.addElement(new TextItem(this, 93,
             new StringBuilder(StringDecoder.decode(""))
-            .append(newparser.getStatus().format().toString()).append(StringDecoder.decode(""))
+            .append(newparser.getStatus().getText().toString()).append(StringDecoder.decode(""))
             .append(label)
             .append(StringDecoder.decode("")).toString(), aM));
         return result;

@@ -38,8 +38,8 @@ public class PopupMenuPanel extends GutterBlock {
 		if (e.getSource() instanceof JMenu) {
 			String commandId = ((JMenu) e.getSource()).getActionCommand();
 			int index = commandId.lastIndexOf("");
-			menuState.setGroup(commandId.substring(0, index));
-			menuState.setItem(commandId.substring(index + 1));
+			menuState.setKey(commandId.substring(0, index));
+			menuState.setLabel(commandId.substring(index + 1));
 		}
 	}
 
@@ -55,7 +55,7 @@ public class PopupMenuPanel extends GutterBlock {
 	 */
 	protected void handleClick(MouseEvent e) {
 		selectedIndex = slotAt(e.getY());
-		menuState.setIndex(selectedIndex);
+		menuState.setDepth(selectedIndex);
 		popupMenu = buildMenu(selectedIndex);
 		if (popupMenu != null)
 			popupMenu.show(e.getComponent(), e.getX(), e.getY());
@@ -73,13 +73,13 @@ public class PopupMenuPanel extends GutterBlock {
 			System.out.println(TreeWalker.decode("") + e.getActionCommand());
 		Object o = e.getSource();
 		if (o instanceof JCheckBoxMenuItem) {
-			menuState.setCommand(((JCheckBoxMenuItem) o).getActionCommand());
-			menuState.setChecked(((JCheckBoxMenuItem) o).getState());
+			menuState.setAddress(((JCheckBoxMenuItem) o).getActionCommand());
+			menuState.setEnabled(((JCheckBoxMenuItem) o).getState());
 			if (TutorSettings.defaultOpenStudentModel)
 				menuState.dump();
-			if (menuState.needsRefresh())
-				menuState.setEntries(session.getAllEntries());
-			model.applyState(menuState);
+			if (menuState.isEnabled())
+				menuState.assignStatus(session.getAllEntries());
+			model.addResponse(menuState);
 			menuState.reset();
 		}
 		listener.actionPerformed(new TutorEvent(this, ""));
@@ -90,7 +90,7 @@ public class PopupMenuPanel extends GutterBlock {
 	}
 
 	private JPopupMenu buildMenu(int selectedIndex) {
-		Vector entries = model.getEntriesFor(selectedIndex);
+		Vector entries = model.getAnswersFor(selectedIndex);
 		int n = entries.size();
 		Vector tags = ((Element) items.elementAt(selectedIndex - 1)).getTags();
 		int t = tags.size();
@@ -123,7 +123,7 @@ public class PopupMenuPanel extends GutterBlock {
 				int groupCount = 0;
 				for (int j = 0; j < n; ++j) {
 					Item state = (Item) entries.elementAt(j);
-					String group = state.getGroup();
+					String group = state.getLabel();
 					if (group.equalsIgnoreCase(groupLabel))
 						++groupCount;
 				}
@@ -142,8 +142,8 @@ public class PopupMenuPanel extends GutterBlock {
 						for (int m = 0; m < n; ++m) {
 							Item state = (Item) entries
 									.elementAt(m);
-							String group = state.getGroup();
-							String item = state.getItem();
+							String group = state.getLabel();
+							String item = state.getAddress();
 							if (group.equalsIgnoreCase(groupLabel)
 									&& item.equalsIgnoreCase(optionLabel)) {
 								--groupCount;

@@ -376,8 +376,8 @@ public class ProblemPanel extends BasePanel implements
 				    toString(), 3);
 			  }
 			  answerPanel.actionPerformed(new TutorEvent(this, ""));
-			  scoreSink.accepts(summary.getScore());
-			  problem.addAnswer(summary.getResult());
+			  scoreSink.executeStep(summary.getScore());
+			  problem.addQuestion(summary.getResult());
 
 			  long currentTime = (new Date()).getTime();
 			  problem.getLastAnswer().setTimestamp((currentTime - this.startTime) /
@@ -460,8 +460,8 @@ public class ProblemPanel extends BasePanel implements
 					  ""), 16);
 
 			  answerPanel.actionPerformed(new TutorEvent(this, ""));
-			  scoreSink.accepts(summary.getScore());
-			  problem.addAnswer(summary.getResult());
+			  scoreSink.executeStep(summary.getScore());
+			  problem.addQuestion(summary.getResult());
 
 			  long currentTime = (new Date()).getTime();
 			  problem.getLastAnswer().setTimestamp((currentTime - this.startTime) /

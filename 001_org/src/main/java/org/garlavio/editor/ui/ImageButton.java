@@ -26,7 +26,7 @@ public class ImageButton extends JButton {
 	private ImageIcon loadIcon(String iconName) {
 		URL loader;
 		ImageIcon target = null;
-		if (TutorSettings.PC) {
+		if (TutorSettings.strictMode) {
 			try {
 				loader = new URL("https://tutor.example/user/"
 						+ TextUtil.normalizeBase(ReportInfo.tutorName)

@@ -167,12 +167,12 @@ public class LineEditPanel extends GutterBlock implements MouseMotionListener {
 
 		System.out.println(Chapter.xorChars("") + e.getActionCommand());
 		if (command.equals("Delete line")) {
-			model.addResponse(
+			model.addNotice(
 				    lineModel.replacePage(
 				    		hoverLine, display));
 			refreshLines();
         } else if (command.equals("Duplicate line")) {
-        	model.addResponse(
+        	model.addNotice(
 				    lineModel.dropPage(
 	    		hoverLine, display));
 			refreshLines();
@@ -180,7 +180,7 @@ public class LineEditPanel extends GutterBlock implements MouseMotionListener {
 			String pageData = lineModel.getFrames().getItemAt(hoverLine).getText();
 			String refinedString = editDialog.selectTokens(
 					pageData, editX, editY);
-       	    this.model.addResponse(
+       	    this.model.addNotice(
        	    		lineModel.updateFrame(hoverLine,
 					refinedString, display));			
 			refreshLines();
@@ -218,7 +218,7 @@ public class LineEditPanel extends GutterBlock implements MouseMotionListener {
     		moveFromIndex = NO_LINE;
     		return;
     	}
-    	model.addResponse(
+    	model.addNotice(
     			lineModel.assignPage(
     					moveFromIndex, moveToIndex, model.getAnswers(), 
     					display));
@@ -251,7 +251,7 @@ public class LineEditPanel extends GutterBlock implements MouseMotionListener {
 	/* Load an image from the server or from the class path. */
 	private ImageIcon loadImage(String imageName) {
 		ImageIcon target = null;
-		if (TutorSettings.PC) {
+		if (TutorSettings.strictMode) {
 			try {
 				URL loader = new URL("https://tutor.example/user/"
 						+ TextUtil.normalizeBase(ReportInfo.tutorName)

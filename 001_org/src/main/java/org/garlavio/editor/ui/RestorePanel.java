@@ -42,7 +42,7 @@ public class RestorePanel extends GutterBlock {
 		if (command.startsWith(RESTORE_COMMAND)) {
 			int toLine = Integer.parseInt(command.substring(
 					(RESTORE_COMMAND).length()).trim());
-			model.addResponse(lineModel.insertPage(lineIndex, toLine,
+			model.addNotice(lineModel.insertPage(lineIndex, toLine,
 					display));
 			setItems(lineModel.getTrace());
 

@@ -14,8 +14,8 @@ import org.garlavio.expression.logic.InfixNode;
 import org.garlavio.expression.logic.NegatedOperatorBoxLayout;
 import org.garlavio.expression.logic.OperatorBoxLayout;
 import org.garlavio.layout.pages.PageNode;
-import org.garlavio.view.items.Token;
-import org.garlavio.view.items.CellPainter;
+import org.garlavio.checker.core.nodes.steps.Delimiter;
+import org.garlavio.parsons.ui.layout.step.Drawable;
 import org.garlavio.parsons.support.TutorSettings;
 
 // The class LayoutBox places the text of a node tree on a line
@@ -55,8 +55,8 @@ public class LayoutBox implements Cloneable {
 		int sz=v.size();
 		
 		for (int i=0, m=0; (i<sz); i++) {
-			Token d=(Token)v.elementAt(m++);
-			CellPainter db=new CellPainter(d);
+			Delimiter d=(Delimiter)v.elementAt(m++);
+			Drawable db=new Drawable(d);
 			children.addElement(db);
 		}
 		return children;

@@ -8,7 +8,7 @@ import org.garlavio.charcodes.BooleanType;
 import org.garlavio.charcodes.ErrorText;
 import org.garlavio.charcodes.KeywordValue;
 import org.garlavio.charcodes.Literal;
-import org.garlavio.view.items.Token;
+import org.garlavio.checker.core.nodes.steps.Delimiter;
 import org.garlavio.layout.node.LayoutBox;
 import org.garlavio.layout.node.LayoutNode;
 import org.garlavio.lookup.ExprNode;
@@ -39,22 +39,22 @@ public class PageNode extends LayoutBox {
 			Vector copyDelimiters = ((AssignmentOperator) copy).getSteps();
 			copyCount = copyDelimiters.size();
 			for (int i = 0; i < count; i++) {
-				Token item = (Token) delimiters.elementAt(i);
+				Delimiter item = (Delimiter) delimiters.elementAt(i);
 				boolean found = false;
 				for (int k = 0; k < copyCount; k++) {
-					if (item.sameAs((Token) copyDelimiters.elementAt(k))) {
-						item.activate();
+					if (item.matches((Delimiter) copyDelimiters.elementAt(k))) {
+						item.markMatched();
 						found = true;
 						matched++;
 						break;
 					}
 				}
 				if (!found)
-					item.deactivate();
+					item.markUnmatched();
 			}
 		} else {
 			for (int i = 0; i < count; i++)
-				((Token) delimiters.elementAt(i)).deactivate();
+				((Delimiter) delimiters.elementAt(i)).markUnmatched();
 		}
 		if (copyCount == 0)
 			return count == 0;

@@ -27,7 +27,7 @@ import org.garlavio.timer.TimerPanel;
 import org.garlavio.view.BasePanel;
 import org.garlavio.view.CardPanel;
 import org.garlavio.dowhile.SelectionListPanel;
-import org.garlavio.client.view.parsons.dowhile.ViewFactory;
+import org.garlavio.engine.solver.eval.rules.ExerciseEngine;
 import org.garlavio.data.ConfigParser;
 import org.garlavio.evaluation.Topic;
 
@@ -132,7 +132,7 @@ public class ProblemWorkspace extends BasePanel
     }
     
     public ProblemWorkspace(TreeWalker session,
-        ViewFactory viewFactory,
+        ExerciseEngine viewFactory,
         QuizModel eventSink, Solver contextn,
         SessionRecorder problemModel, ActionListener listener,
         TimerPanel timerPanel)

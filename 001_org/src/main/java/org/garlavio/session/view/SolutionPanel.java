@@ -17,7 +17,7 @@ import org.garlavio.quiz3.QuizModel;
 import org.garlavio.spec.script.ExerciseData;
 import org.garlavio.ui.callout.link.ConnectorSet;
 import org.garlavio.view.CardPanel;
-import org.garlavio.client.view.parsons.dowhile.ViewFactory;
+import org.garlavio.engine.solver.eval.rules.ExerciseEngine;
 
 public class SolutionPanel extends CardPanel implements ActionListener
 {
@@ -28,7 +28,7 @@ public class SolutionPanel extends CardPanel implements ActionListener
     private ExerciseData currentStep;
     private boolean codeAwaited;
     private TreeWalker session;
-    private ViewFactory viewFactory;
+    private ExerciseEngine viewFactory;
     private static final String SUMMARY_HEADER = "Summary of the steps in"
         + " the solution so far:";
     private ActionListener listener;
@@ -138,7 +138,7 @@ public class SolutionPanel extends CardPanel implements ActionListener
 
     }
     
-    public SolutionPanel(TreeWalker session, ViewFactory viewFactory,
+    public SolutionPanel(TreeWalker session, ExerciseEngine viewFactory,
         QuizModel eventSource, SessionRecorder model,
         ActionListener listener)
     {

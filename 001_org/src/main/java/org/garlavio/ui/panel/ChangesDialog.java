@@ -20,7 +20,7 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 import org.garlavio.batch.TreeWalker;
-import org.garlavio.view.items.Token;
+import org.garlavio.checker.core.nodes.steps.Delimiter;
 import org.garlavio.charcodes.Literal;
 import org.garlavio.compiler.eval.Variable;
 import org.garlavio.input.view.Cell;
@@ -94,7 +94,7 @@ public class ChangesDialog extends JDialog implements ActionListener, DocumentLi
 			if (this.newValues[i] != null && !this.newValues[i].equals("")) {
 				Variable v= (Variable)((Variable)variables.elementAt(i)).clone();
 				v.setValue(Literal.parse(this.newValues[i]));
-				result.addElement(new Token(v));
+				result.addElement(new Delimiter(v));
 			}
 		}
 		return result;

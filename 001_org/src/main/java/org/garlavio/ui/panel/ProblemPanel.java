@@ -168,8 +168,8 @@ public class ProblemPanel extends org.garlavio.view.BasePanel implements org.gar
 
 				for (int subIndex = 0, subIndexSize = newSteps.size();
 				     subIndex < subIndexSize; subIndex++) {
-					((org.garlavio.view.items.CellPainter) newSteps.elementAt(subIndex)).
-							paintCell(graphics, fontMetrics, newLeft, (currentY), lineHeight);
+					((org.garlavio.parsons.ui.layout.step.Drawable) newSteps.elementAt(subIndex)).
+							drawAt(graphics, fontMetrics, newLeft, (currentY), lineHeight);
 					currentY += lineHeight;
 				}
 

@@ -59,7 +59,7 @@ public class ProblemPanel2 extends ProblemPanel implements StepState {
 		if (command.equals("PROBLEM STARTED")) {
 			this.resetState();
 			long currentTime = this.currentTime();
-			this.problemSession.getLastAnswer().addTime((currentTime - this.startTime) / 1000);
+			this.problemSession.getLastAnswer().setElapsedTime((currentTime - this.startTime) / 1000);
 			this.startTime = currentTime;
 		} else if (command.equals("ANSWER SUBMITTED")) {
 			this.showExtras = true;
@@ -72,7 +72,7 @@ public class ProblemPanel2 extends ProblemPanel implements StepState {
 						.removeParenthesisNodes(mathProblemPresentation);
 			
 			long currentTime = this.currentTime();
-			this.problemSession.getLastAnswer().addLastTime((currentTime - this.startTime) / 1000);
+			this.problemSession.getLastAnswer().setTimestamp((currentTime - this.startTime) / 1000);
 			this.startTime = currentTime;
 			Vector mathSolutionSteps = new Vector(2, 1);
 			this.ess.describe(this.problemState.getRoot(), mathSolutionSteps);

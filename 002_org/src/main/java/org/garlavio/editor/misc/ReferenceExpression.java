@@ -8,7 +8,7 @@ import org.garlavio.completion.parse.OperandRule;
 import org.garlavio.navigation.WordBank;
 import org.garlavio.cache2.PropertyAccess;
 import org.garlavio.messages.AccessCheckedVariable;
-import org.garlavio.messages.AccessModifier;
+import org.garlavio.messages.RuleNode;
 import org.garlavio.messages.ExpressionResolver;
 import org.garlavio.messages.TreeNode;
 import org.garlavio.messages.Section;
@@ -17,7 +17,7 @@ import org.garlavio.model2.Notice;
 import org.garlavio.model2.Text;
 import org.garlavio.resolve.BaseResolver;
 import org.garlavio.resolve.ChainResolver;
-import org.garlavio.resolve.IdentifierResolver;
+import org.garlavio.resolve.FunctionNode;
 import org.garlavio.resolve.ResolverSupport;
 import org.garlavio.settings.TutorSettings;
 import org.garlavio.relay.db.RecordIndex;
@@ -62,7 +62,7 @@ public class ReferenceExpression extends BaseChecker implements OperandRule {
       return left;
     }
     if ((rightPreview.startsWith(Match.unscramble("")) || rightPreview.startsWith(RecordIndex.flipChars(""))) && !(this.parent instanceof ChainResolver)) {
-      Section structure = ((TreeNode)((BaseResolver)this.parent).getRule()).getSection();
+      Section structure = ((TreeNode)((BaseResolver)this.parent).getRule()).getContext();
       String args = rightPreview.substring(rightPreview.indexOf('('));
       return String.valueOf(result) + Match.unscramble("") + structure.getName() + args;
     } 
@@ -87,9 +87,9 @@ public class ReferenceExpression extends BaseChecker implements OperandRule {
   public static void main(String[] args) {}
 
   @Override
-  public String qualifiedName() {
+  public String getLabel() {
     if (this.parent != null && this.right != null)
-      return String.valueOf(this.right.qualifiedName()) + Match.unscramble("") + this.parent.qualifiedName(); 
+      return String.valueOf(this.right.getLabel()) + Match.unscramble("") + this.parent.getLabel(); 
     return this.REDECLARED_PARAM_ERROR;
   }
 
@@ -99,9 +99,9 @@ public class ReferenceExpression extends BaseChecker implements OperandRule {
       return this.cachedType; 
     if (this.right instanceof BaseResolver)
       return ((BaseResolver)this.right).getRule(); 
-    if (this.right instanceof IdentifierResolver) {
+    if (this.right instanceof FunctionNode) {
       Section structure;
-      if ((structure = WordBank.findWord(((IdentifierResolver)this.right).getTypeName())) != null)
+      if ((structure = WordBank.findWord(((FunctionNode)this.right).getReturnType())) != null)
         return structure.cloneAt(0); 
     } 
     return null;
@@ -111,7 +111,7 @@ public class ReferenceExpression extends BaseChecker implements OperandRule {
   public boolean isActive() {
     if (this.right instanceof BaseResolver)
       return true; 
-    if (this.right instanceof IdentifierResolver)
+    if (this.right instanceof FunctionNode)
       return true; 
     return false;
   }
@@ -125,11 +125,11 @@ public class ReferenceExpression extends BaseChecker implements OperandRule {
   }
 
   @Override
-  public void collectCompletions(Vector nullRules, Vector nullHeaders) {
+  public void gather(Vector nullRules, Vector nullHeaders) {
     if (this.result instanceof StringValueType) {
       String line;
       String prefix = "";
-      if (!(line = ((StringValueType)this.result).getValue()).equals("")) {
+      if (!(line = ((StringValueType)this.result).getStringValue()).equals("")) {
         int idx;
         if ((idx = line.indexOf("")) != -1) {
           prefix = line.substring(0, idx);
@@ -153,9 +153,9 @@ public class ReferenceExpression extends BaseChecker implements OperandRule {
       Variable scope = null;
       if (this.parent instanceof BaseResolver) {
         scope = ((BaseResolver)this.parent).getRule();
-      } else if (this.parent instanceof IdentifierResolver) {
+      } else if (this.parent instanceof FunctionNode) {
         if (this.parent.getValue() instanceof ResultHolder)
-          scope = ((ResultHolder)this.parent.getValue()).getReferent(); 
+          scope = ((ResultHolder)this.parent.getValue()).getSource(); 
       } else if (this.parent instanceof ReferenceExpression) {
         scope = ((ReferenceExpression)this.parent).getRule();
       } 
@@ -176,9 +176,9 @@ public class ReferenceExpression extends BaseChecker implements OperandRule {
         AccessCheckedVariable act;
         String name = ((BaseResolver)this.right).getRule().getName();
         if ((act = src.createIdentifier(false, name)) == null) {
-          Notice symbolError = new Notice(((BaseResolver)this.right).getRule().getCategory(), 
+          Notice symbolError = new Notice(((BaseResolver)this.right).getRule().getTypeLabel(), 
               name, 
-              src.getContext().getMessage(0), 
+              src.getContext().getLabel(0), 
               line);
           String text = RecordIndex.flipChars("") + name + Match.unscramble("") + scope.getName() + RecordIndex.flipChars("") + line + Match.unscramble("")
               + RecordIndex.flipChars("") + name + Match.unscramble("") + scope.getName() + RecordIndex.flipChars("") + Match.unscramble("");
@@ -188,18 +188,18 @@ public class ReferenceExpression extends BaseChecker implements OperandRule {
                 line));
           return symbolError;
         } 
-        if (act.getAccessLevel() != 1) {
+        if (act.getPosition() != 1) {
           Notice resError;
           String desc;
           String accessType;
-          if (act.getAccessLevel() == 2) {
-            desc = src.getContext().getMessage(2);
+          if (act.getPosition() == 2) {
+            desc = src.getContext().getLabel(2);
             accessType = RecordIndex.flipChars("");
           } else {
-            desc = src.getContext().getMessage(3);
+            desc = src.getContext().getLabel(3);
             accessType = Match.unscramble("");
           } 
-          resError = new Notice(act.getDelegate().getCategory(), act.getName(), desc, line);
+          resError = new Notice(act.getDelegate().getTypeLabel(), act.getName(), desc, line);
           if (src instanceof TreeNode) {
             RecordIndex.flipChars("");
           } else {
@@ -216,18 +216,18 @@ public class ReferenceExpression extends BaseChecker implements OperandRule {
         } 
         return null;
       } 
-      if (this.right instanceof IdentifierResolver) {
-        String name = ((IdentifierResolver)this.right).getName();
+      if (this.right instanceof FunctionNode) {
+        String name = ((FunctionNode)this.right).getName();
         PropertyAccess p;
         if ((p = src.createLiteral(false, name)) == null) {
           String resError = RecordIndex.flipChars("") + name + Match.unscramble("") + scope.getName() + RecordIndex.flipChars("") + line + Match.unscramble("");
-          if (scope instanceof Section && ((Section)scope).hasMember(false, name)) {
-            Notice symbolError = new Notice(IdentifierResolver.categoryLabel(), 
-                ((IdentifierResolver)this.right).getSource(), 
-                src.getContext().getMessage(9), 
+          if (scope instanceof Section && ((Section)scope).hasChild(false, name)) {
+            Notice symbolError = new Notice(FunctionNode.getPrefix(), 
+                ((FunctionNode)this.right).getText(), 
+                src.getContext().getLabel(9), 
                 line);
             String text = String.valueOf(resError) + RecordIndex.flipChars("") + name + Match.unscramble("") + scope.getName() + RecordIndex.flipChars("")
-                + Match.unscramble("") + scope.getName() + RecordIndex.flipChars("") + Match.unscramble("") + ((Section)scope).getKind().toLowerCase()
+                + Match.unscramble("") + scope.getName() + RecordIndex.flipChars("") + Match.unscramble("") + ((Section)scope).getSuffix().toLowerCase()
                 + RecordIndex.flipChars("") + scope.getName() + Match.unscramble("") + RecordIndex.flipChars("");
             symbolError.addChild(new Text(this, 
                   93, 
@@ -235,14 +235,14 @@ public class ReferenceExpression extends BaseChecker implements OperandRule {
                   line));
             return symbolError;
           } 
-          if (scope instanceof TreeNode && ((TreeNode)scope).getSection().findField(false, name) != null) {
-            Notice symbolError = new Notice(IdentifierResolver.categoryLabel(), 
-                ((IdentifierResolver)this.right).getSource(), 
-                src.getContext().getMessage(10), 
+          if (scope instanceof TreeNode && ((TreeNode)scope).getContext().createIdentifier(false, name) != null) {
+            Notice symbolError = new Notice(FunctionNode.getPrefix(), 
+                ((FunctionNode)this.right).getText(), 
+                src.getContext().getLabel(10), 
                 line);
             String text = String.valueOf(resError) + Match.unscramble("") + name + RecordIndex.flipChars("") + scope.getName() + Match.unscramble("")
                 + RecordIndex.flipChars("") + scope.getName() + Match.unscramble("") + RecordIndex.flipChars("")
-                + ((TreeNode)scope).getSection().getKind().toLowerCase() + Match.unscramble("") + ((TreeNode)scope).getSection().getName()
+                + ((TreeNode)scope).getContext().getSuffix().toLowerCase() + Match.unscramble("") + ((TreeNode)scope).getContext().getName()
                 + RecordIndex.flipChars("") + Match.unscramble("");
             symbolError.addChild(new Text(this, 
                   93, 
@@ -250,9 +250,9 @@ public class ReferenceExpression extends BaseChecker implements OperandRule {
                   line));
             return symbolError;
           } 
-          Notice symbolError = new Notice(IdentifierResolver.categoryLabel(), 
-              ((IdentifierResolver)this.right).getSource(), 
-              src.getContext().getMessage(1), 
+          Notice symbolError = new Notice(FunctionNode.getPrefix(), 
+              ((FunctionNode)this.right).getText(), 
+              src.getContext().getLabel(1), 
               line);
           String text = String.valueOf(resError) + RecordIndex.flipChars("") + name + Match.unscramble("") + scope.getName() + RecordIndex.flipChars("") + Match.unscramble("");
           symbolError.addChild(new Text(this, 93, text, line));
@@ -262,16 +262,16 @@ public class ReferenceExpression extends BaseChecker implements OperandRule {
           Notice resError;
           String text;
           if (p.getPosition() == 2) {
-            text = src.getContext().getMessage(4);
+            text = src.getContext().getLabel(4);
           } else {
-            text = src.getContext().getMessage(5);
+            text = src.getContext().getLabel(5);
           } 
-          resError = new Notice(IdentifierResolver.categoryLabel(), 
-              ((IdentifierResolver)this.right).getSource(), 
+          resError = new Notice(FunctionNode.getPrefix(), 
+              ((FunctionNode)this.right).getText(), 
               text, 
               line);
-          String message = RecordIndex.flipChars("") + p.getKind() + Match.unscramble("") + p.getName() + RecordIndex.flipChars("") + scope.getName() + Match.unscramble("")
-              + line + RecordIndex.flipChars("") + Match.unscramble("") + p.getName() + RecordIndex.flipChars("") + AccessModifier.names[p.getPosition()]
+          String message = RecordIndex.flipChars("") + p.getKind() + Match.unscramble("") + p.getFunctionName() + RecordIndex.flipChars("") + scope.getName() + Match.unscramble("")
+              + line + RecordIndex.flipChars("") + Match.unscramble("") + p.getFunctionName() + RecordIndex.flipChars("") + RuleNode.KIND_LABELS[p.getPosition()]
               + Match.unscramble("") + scope.getName() + RecordIndex.flipChars("") + Match.unscramble("");
           resError.addChild(new Text(this, 93, message, line));
           return resError;
@@ -282,7 +282,7 @@ public class ReferenceExpression extends BaseChecker implements OperandRule {
           nullLabel(), 
           "", 
           line);
-      String text = RecordIndex.flipChars("") + line + Match.unscramble("") + RecordIndex.flipChars("") + this.right.getSource() + Match.unscramble("");
+      String text = RecordIndex.flipChars("") + line + Match.unscramble("") + RecordIndex.flipChars("") + this.right.getText() + Match.unscramble("");
       symbolError.addChild(new Text(this, 93, text, line));
       return symbolError;
     } 
@@ -295,7 +295,7 @@ public class ReferenceExpression extends BaseChecker implements OperandRule {
     if (this.parent instanceof ReferenceExpression)
       symbol = String.valueOf(text) + ((ReferenceExpression)this.parent).getRule().getName(); 
     else
-      symbol = String.valueOf(text) + this.parent.getSource(); 
+      symbol = String.valueOf(text) + this.parent.getText(); 
     String message = String.valueOf(symbol) + Match.unscramble("");
     symbolError.addChild(new Text(this, 93, message, line));
     return symbolError;
@@ -331,9 +331,9 @@ public class ReferenceExpression extends BaseChecker implements OperandRule {
       }
       return this.result = this.right.getValue();
     } 
-    if (this.right instanceof IdentifierResolver) {
+    if (this.right instanceof FunctionNode) {
       if (this.right.getValue() instanceof ResultHolder) {
-        this.cachedType = ((ResultHolder)this.right.getValue()).getReferent();
+        this.cachedType = ((ResultHolder)this.right.getValue()).getSource();
         return this.result = new ResultHolder(this.cachedType);
       } 
       this.cachedType = null;

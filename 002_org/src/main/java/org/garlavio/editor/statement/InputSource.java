@@ -118,8 +118,8 @@ public class InputSource {
       return done;
    }
 
-   public int getLevel() {
-      return line.getLevel();
+   public String getLevel() {
+      return value;
    }
 
    // Prompt and titles shown by the dialogs

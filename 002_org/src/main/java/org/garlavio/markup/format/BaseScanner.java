@@ -468,7 +468,7 @@ public abstract class BaseScanner implements Codes {
  * @return The combined value, or an empty value when the kinds differ.
  */
 	public Value combine(OperandRule code, Value source, boolean target) {
-		int type = code.getRule().getKind();
+		int type = code.getRule().getIndex();
 		if (type == source.getMode()) {
 			String string = code.getRule().getLabel();
 			return Value.fromTexts(source.getText(), string);
@@ -747,7 +747,7 @@ public abstract class BaseScanner implements Codes {
 			return ConversionResult.notice(SessionDriver.unscramble(""));
 		}
 		if (current >= base && typeText >= base) {
-			if (WordBank.wordAt(Cell.decrypt(""), current % base).sameAs(WordBank.wordAt(SessionDriver.unscramble(""), typeText % base))) {
+			if (WordBank.wordAt(Cell.decrypt(""), current % base).isAncestorOf(WordBank.wordAt(SessionDriver.unscramble(""), typeText % base))) {
 				return ConversionResult.emptyWarning();
 			}
 			return ConversionResult.notice(Cell.decrypt(""));

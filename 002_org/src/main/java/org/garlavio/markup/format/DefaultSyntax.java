@@ -82,7 +82,7 @@ public class DefaultSyntax extends BaseScanner {
 		int[] point=new int[n];
 		for (int i = 0; i < n; i++) {
 			Expression expr=(Expression) vector.elementAt(i);
-			int ix=expr.getResultType().getContext();
+			int ix=expr.getResultType().getMissingValue();
 			ix--;
 			point[i]=ix;
 		}

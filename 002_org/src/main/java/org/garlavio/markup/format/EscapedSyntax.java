@@ -317,7 +317,7 @@ public class EscapedSyntax extends BaseScanner {
   }
 
   @Override
-  public String formatComplex(String innerStr, String tag)
+  public String prefixed(String innerStr, String tag)
   {
     StringBuilder s = new StringBuilder();
 
@@ -425,7 +425,7 @@ public class EscapedSyntax extends BaseScanner {
     boolean applies = false;
     String result = "";
 
-    int type = rule.getRule().getNotes();
+    int type = rule.getRule().getIndex();
 
     switch (type) {
       case 1:
@@ -614,7 +614,7 @@ public class EscapedSyntax extends BaseScanner {
     }
 
     if (applies) {
-      String tag = rule.getRule().getUrl();
+      String tag = rule.getRule().getName();
       return Value.fromTexts(v.getText(), tag);
     }
     else {

@@ -7,10 +7,10 @@ import java.util.Iterator;
 import java.util.Vector;
 
 import org.garlavio.console.StringUtils;
-import org.garlavio.core.lang.symbols.NameTable;
+import org.garlavio.navigation.WordAnalyzer;
 import org.garlavio.c.a.values.BoundedIntegerType;
 import org.garlavio.c.a.values.CharOperand;
-import org.garlavio.core.lang.values.Compatibility;
+import org.garlavio.c.a.values.ConversionResult;
 import org.garlavio.c.a.values.FloatValue;
 import org.garlavio.c.a.values.IntegerValue;
 import org.garlavio.c.a.values.NumberValue;
@@ -22,7 +22,7 @@ import org.garlavio.model2.Template;
 import org.garlavio.services.KnowledgeModel;
 import org.garlavio.naming.TextParser;
 import org.garlavio.element.HelpBlock;
-import org.garlavio.util.parse.tokens.Tokenizer;
+import org.garlavio.filter.SourceScanner;
 
 /**
 * Scanner that checks signature declarations and the argument lists
@@ -195,7 +195,7 @@ public class SignatureChecker extends BaseScanner {
      context=context.trim();
      while (context.length()>0)
      {
-       word=Tokenizer.nextToken(context,0);
+       word=SourceScanner.readNextWord(context,0);
        context=context.substring(word.length()).trim();
        if (!word.startsWith(KnowledgeModel.unscramble(""))&&!word.startsWith(StringDecoder.decode("")))
        {
@@ -210,13 +210,13 @@ public class SignatureChecker extends BaseScanner {
          result=result+KnowledgeModel.unscramble("");
          started=true;
        }
-       result=result+org.garlavio.core.lang.symbols.Messages.format(StringDecoder.decode(""),Tokenizer.innerText(word))+KnowledgeModel.unscramble("");
+       result=result+org.garlavio.navigation.WordBank.tokenAt(StringDecoder.decode(""),SourceScanner.parseLeadingInt(word))+KnowledgeModel.unscramble("");
     }
   return result;
   }
 
   @Override
-  public org.garlavio.calc.ops.ExponentOperator getOperator()
+  public org.garlavio.calc.ops.ExponentOperator newCodeBuffer()
   {
     return null;
   }
@@ -229,7 +229,7 @@ public class SignatureChecker extends BaseScanner {
   */
   @Override
   public String nameOf(int code)
-  {String result=defaultName();
+  {String result=getFallback();
     switch (code)
     {
       case 1:
@@ -287,9 +287,9 @@ public class SignatureChecker extends BaseScanner {
   */
   private static void printSamples()
   {
-    NameTable.addPendingPair(StringDecoder.decode(""),KnowledgeModel.unscramble(""));
-    NameTable.addPendingPair(StringDecoder.decode(""),KnowledgeModel.unscramble(""));
-    NameTable.flushPairs();
+    WordAnalyzer.addPendingPair(StringDecoder.decode(""),KnowledgeModel.unscramble(""));
+    WordAnalyzer.addPendingPair(StringDecoder.decode(""),KnowledgeModel.unscramble(""));
+    WordAnalyzer.flushPairs();
     SignatureChecker toTest=new SignatureChecker();
     HelpBlock context=new HelpBlock(StringDecoder.decode(""));
     String obj=KnowledgeModel.unscramble("");
@@ -384,13 +384,13 @@ public class SignatureChecker extends BaseScanner {
    */
    private static void printSamplesAlt()
    {
-     NameTable.addPendingPair(StringDecoder.decode(""),KnowledgeModel.unscramble(""));
-     NameTable.addPendingPair(StringDecoder.decode(""),KnowledgeModel.unscramble(""));
-     NameTable.addPendingPair(StringDecoder.decode(""),KnowledgeModel.unscramble(""));
-     NameTable.addPendingPair(StringDecoder.decode(""),KnowledgeModel.unscramble(""));
-     NameTable.flushPairs();
-     NameTable.addReplacement(StringDecoder.decode(""),KnowledgeModel.unscramble(""));
-     NameTable.addReplacement(StringDecoder.decode(""),KnowledgeModel.unscramble(""));
+     WordAnalyzer.addPendingPair(StringDecoder.decode(""),KnowledgeModel.unscramble(""));
+     WordAnalyzer.addPendingPair(StringDecoder.decode(""),KnowledgeModel.unscramble(""));
+     WordAnalyzer.addPendingPair(StringDecoder.decode(""),KnowledgeModel.unscramble(""));
+     WordAnalyzer.addPendingPair(StringDecoder.decode(""),KnowledgeModel.unscramble(""));
+     WordAnalyzer.flushPairs();
+     WordAnalyzer.addReplacement(StringDecoder.decode(""),KnowledgeModel.unscramble(""));
+     WordAnalyzer.addReplacement(StringDecoder.decode(""),KnowledgeModel.unscramble(""));
      SignatureChecker toTest=new SignatureChecker();
      HelpBlock context=new HelpBlock(StringDecoder.decode(""));
      String obj=KnowledgeModel.unscramble("");
@@ -457,10 +457,10 @@ public class SignatureChecker extends BaseScanner {
    }
 
    @Override
-   public String render(org.garlavio.core.lang.reader.SourceReader reader,org.garlavio.c.a.session.Variable var)
+   public String render(org.garlavio.grid.TokenReader reader,org.garlavio.c.a.session.Variable var)
    {
      String scheme=var.getPrefix()+StringDecoder.decode("");
-     switch (var.getKind())
+     switch (var.getIndex())
      {
          case 1:
            return scheme+reader.getSource()+StringDecoder.decode("");
@@ -518,15 +518,15 @@ public class SignatureChecker extends BaseScanner {
    }
 
    @Override
-   public org.garlavio.core.lang.program.code.Program createProgram(org.garlavio.navigation.Scope scope,org.garlavio.core.lang.symbols.History history,org.garlavio.util.parse.tokens.Pattern inline)
+   public org.garlavio.cache2.ProgramEntity createSink(org.garlavio.navigation.Scope scope,org.garlavio.navigation.HistoryList history,org.garlavio.filter.Rule inline)
    {
-     return new org.garlavio.core.lang.program.code.InlineProgram(scope,history,inline.getPatternBody());
+     return new org.garlavio.cache2.ProgramEntity(scope,history,inline.getPatternBody());
    }
 
    @Override
-   public org.garlavio.core.lang.model.tree.nodes.templates.PatternBuilder newTemplate()
+   public org.garlavio.calc.ops.ModuloOperator newTemplate()
    {
-     return new org.garlavio.core.lang.model.tree.nodes.templates.SignaturePatternBuilder();
+     return new org.garlavio.calc.ops.ModuloOperator();
    }
 
    /**
@@ -610,14 +610,14 @@ public class SignatureChecker extends BaseScanner {
     Template result=new Template(owner,rest);
     if (rest.equals(""))
     {
-      result.fail(721,StringDecoder.decode(""));
+      result.assign(721,StringDecoder.decode(""));
       result.addFragment(KnowledgeModel.unscramble("")+name+StringDecoder.decode(""));
       result.addFragment(KnowledgeModel.unscramble("")+name+StringDecoder.decode(""));
       return result;
     }
-    if ((rest=TextParser.simplify(rest)).equals(""))
+    if ((rest=TextParser.leadingSymbols(rest)).equals(""))
     {
-      result.fail(721,KnowledgeModel.unscramble(""));
+      result.assign(721,KnowledgeModel.unscramble(""));
       result.addFragment(StringDecoder.decode("")+name+KnowledgeModel.unscramble(""));
       result.addFragment(StringDecoder.decode("")+name+KnowledgeModel.unscramble(""));
       return result;
@@ -625,17 +625,17 @@ public class SignatureChecker extends BaseScanner {
     String expected="";
     if (rest.equals(expected))
     {
-      result.accept(expected);
+      result.setExtra(expected);
       return result;
     }
     if (rest.equals(""))
     {
-      result.fail(722,StringDecoder.decode(""));
+      result.assign(722,StringDecoder.decode(""));
       result.addFragment(KnowledgeModel.unscramble("")+name+StringDecoder.decode(""));
       result.addFragment(KnowledgeModel.unscramble("")+name+StringDecoder.decode(""));
       return result;
     }
-    result.fail(722,KnowledgeModel.unscramble("")+rest+StringDecoder.decode("")+name+KnowledgeModel.unscramble(""));
+    result.assign(722,KnowledgeModel.unscramble("")+rest+StringDecoder.decode("")+name+KnowledgeModel.unscramble(""));
     result.addFragment(StringDecoder.decode("")+name+KnowledgeModel.unscramble(""));
     result.addFragment(StringDecoder.decode("")+rest+KnowledgeModel.unscramble("")+name+StringDecoder.decode(""));
     return result;
@@ -645,31 +645,31 @@ public class SignatureChecker extends BaseScanner {
   * Tells whether a value of one type code can be converted to another.
   */
   @Override
-  public Compatibility checkConversion(int from,int to)
+  public ConversionResult compare(int from,int to)
   {
-    Compatibility result=Compatibility.exact();
+    ConversionResult result=ConversionResult.emptyWarning();
     switch (from)
     {
       case 1:
         switch (to)
         {
           case 1:
-            result=Compatibility.exact();
+            result=ConversionResult.emptyWarning();
             break;
           case 5:
-            return Compatibility.withReason("");
+            return ConversionResult.error("");
           case 11:
           case 12:
           case 13:
-            return Compatibility.withReason("");
+            return ConversionResult.error("");
           case 15:
           case 16:
           case 17:
-            return Compatibility.withReason("");
+            return ConversionResult.error("");
           case 21:
           case 22:
           case 23:
-            return Compatibility.withReason("");
+            return ConversionResult.error("");
           default:
             break;
         }
@@ -678,22 +678,22 @@ public class SignatureChecker extends BaseScanner {
         switch (to)
         {
           case 1:
-            result=Compatibility.withReason("");
+            result=ConversionResult.error("");
             break;
           case 5:
-            return Compatibility.exact();
+            return ConversionResult.emptyWarning();
           case 11:
           case 12:
           case 13:
-            return Compatibility.withReason("");
+            return ConversionResult.error("");
           case 15:
           case 16:
           case 17:
-            return Compatibility.withNote(StringDecoder.decode(""));
+            return ConversionResult.warning(StringDecoder.decode(""));
           case 21:
           case 22:
           case 23:
-            return Compatibility.withReason("");
+            return ConversionResult.error("");
           default:
             break;
         }
@@ -701,29 +701,29 @@ public class SignatureChecker extends BaseScanner {
       case 11:
       case 12:
       case 13:
-        return Compatibility.withReason("");
+        return ConversionResult.error("");
       case 15:
       case 16:
       case 17:
         switch (to)
         {
           case 1:
-            result=Compatibility.withReason("");
+            result=ConversionResult.error("");
             break;
           case 5:
-            return Compatibility.withWarning("");
+            return ConversionResult.information("");
           case 11:
           case 12:
           case 13:
-            return Compatibility.withReason("");
+            return ConversionResult.error("");
           case 15:
           case 16:
           case 17:
-            return Compatibility.exact();
+            return ConversionResult.emptyWarning();
           case 21:
           case 22:
           case 23:
-            return Compatibility.withReason("");
+            return ConversionResult.error("");
           default:
             break;
         }
@@ -734,22 +734,22 @@ public class SignatureChecker extends BaseScanner {
         switch (to)
         {
           case 1:
-            result=Compatibility.withReason("");
+            result=ConversionResult.error("");
             break;
           case 5:
-            return Compatibility.withWarning(KnowledgeModel.unscramble(""));
+            return ConversionResult.information(KnowledgeModel.unscramble(""));
           case 11:
           case 12:
           case 13:
-            return Compatibility.withReason("");
+            return ConversionResult.error("");
           case 15:
           case 16:
           case 17:
-            return Compatibility.withWarning("");
+            return ConversionResult.information("");
           case 21:
           case 22:
           case 23:
-            return Compatibility.exact();
+            return ConversionResult.emptyWarning();
           default:
             break;
         }
@@ -761,7 +761,7 @@ public class SignatureChecker extends BaseScanner {
   }
 
   @Override
-  public boolean isReserved(String word)
+  public boolean isValidName(String word)
   {
     if (!word.equals(KnowledgeModel.unscramble(""))&&!word.equals(StringDecoder.decode(""))
         &&!word.equals(KnowledgeModel.unscramble("")))
@@ -772,7 +772,7 @@ public class SignatureChecker extends BaseScanner {
   }
 
   @Override
-  public String unescape(String text)
+  public String echo(String text)
   {
     return text.replaceAll(KnowledgeModel.unscramble(""),"")
       .replaceAll(StringDecoder.decode(""),KnowledgeModel.unscramble(""));
@@ -788,7 +788,7 @@ public class SignatureChecker extends BaseScanner {
   * Normalizes every name of the array in place.
   */
   @Override
-  public String [] normalizeAll(String [] names)
+  public String [] toList(String [] names)
   {
     int length=Array.getLength(names);
     for (int index=0;index<length;index++)
@@ -808,27 +808,27 @@ public class SignatureChecker extends BaseScanner {
     Vector parts=new Vector<>(2,1);
     if ((text=text.trim()).length()==0)
     {
-      result.fail(770,StringDecoder.decode(""));
+      result.assign(770,StringDecoder.decode(""));
       result.addFragment(KnowledgeModel.unscramble(""));
       result.addFragment(StringDecoder.decode(""));
       return result;
     }
     KnowledgeModel.unscramble("");
     Template keyword;
-    if ((keyword=TextParser.matchKeyword(StringDecoder.decode(""),text,KnowledgeModel.unscramble(""))).isEnabled())
+    if ((keyword=TextParser.analyzeMatch(StringDecoder.decode(""),text,KnowledgeModel.unscramble(""))).isEnabled())
     {
       parts.addElement(keyword);
     }
     else
     {
-      if (keyword.getCode()!=309)
+      if (keyword.getMode()!=309)
       {
         return keyword;
       }
       if (!text.substring(StringDecoder.decode("").length()).trim().startsWith(""))
       {
-        String found=keyword.getMatched();
-        result.failAt(309,found,KnowledgeModel.unscramble("")+found+StringDecoder.decode(""));
+        String found=keyword.getExtra();
+        result.assignWithExtra(309,found,KnowledgeModel.unscramble("")+found+StringDecoder.decode(""));
         result.addFragment(KnowledgeModel.unscramble(""));
         result.addFragment(StringDecoder.decode("")+found+KnowledgeModel.unscramble(""));
         return result;
@@ -842,24 +842,24 @@ public class SignatureChecker extends BaseScanner {
       String inner=rest.substring(1).trim();
       KnowledgeModel.unscramble("");
       Template second;
-      if ((second=TextParser.matchKeyword(StringDecoder.decode(""),inner,KnowledgeModel.unscramble(""))).isEnabled())
+      if ((second=TextParser.analyzeMatch(StringDecoder.decode(""),inner,KnowledgeModel.unscramble(""))).isEnabled())
       {
         parts.addElement(second);
       }
       else
       {
-        switch (second.getCode())
+        switch (second.getMode())
         {
           case 302:
-            result.fail(302,StringDecoder.decode("")+text+KnowledgeModel.unscramble(""));
+            result.assign(302,StringDecoder.decode("")+text+KnowledgeModel.unscramble(""));
             result.addFragment(StringDecoder.decode(""));
             result.addFragment(KnowledgeModel.unscramble(""));
             return result;
           case 309:
             if (!inner.substring(StringDecoder.decode("").length()).trim().startsWith(""))
             {
-              String found=second.getMatched();
-              result.failAt(309,found,KnowledgeModel.unscramble("")+found+StringDecoder.decode(""));
+              String found=second.getExtra();
+              result.assignWithExtra(309,found,KnowledgeModel.unscramble("")+found+StringDecoder.decode(""));
               result.addFragment(KnowledgeModel.unscramble(""));
               result.addFragment(StringDecoder.decode("")+found+KnowledgeModel.unscramble(""));
               return result;
@@ -876,21 +876,21 @@ public class SignatureChecker extends BaseScanner {
         parts.addElement(bodyOpen);
         String typeText=body.substring(1).trim();
         Template type=matchTypeName(owner,typeText,context,true);
-        String typeName=type.getMatched();
+        String typeName=type.getExtra();
         if (type.isEnabled())
         {
           parts.addElement(type);
           String afterType;
           if ((afterType=typeText.substring(typeName.length()).trim()).equals(""))
           {
-            result.fail(303,KnowledgeModel.unscramble(""));
+            result.assign(303,KnowledgeModel.unscramble(""));
             result.addFragment(StringDecoder.decode(""));
             result.addFragment(KnowledgeModel.unscramble("")+typeName+StringDecoder.decode(""));
             return result;
           }
           if (!afterType.startsWith(KnowledgeModel.unscramble("")))
           {
-            result.fail(303,StringDecoder.decode(""));
+            result.assign(303,StringDecoder.decode(""));
             char found;
             switch (found=afterType.charAt(0))
             {
@@ -920,14 +920,14 @@ public class SignatureChecker extends BaseScanner {
           }
           if (list.equals(""))
           {
-            result.fail(303,StringDecoder.decode(""));
+            result.assign(303,StringDecoder.decode(""));
             result.addFragment(KnowledgeModel.unscramble(""));
             result.addFragment(StringDecoder.decode(""));
             return result;
           }
           if (!list.endsWith(KnowledgeModel.unscramble("")))
           {
-            result.fail(303,StringDecoder.decode(""));
+            result.assign(303,StringDecoder.decode(""));
             if (!list.endsWith(KnowledgeModel.unscramble(""))&&!list.endsWith("")&&!list.endsWith("")&&!list.endsWith("")
                 &&!list.endsWith("")&&!list.endsWith(""))
             {
@@ -947,28 +947,28 @@ public class SignatureChecker extends BaseScanner {
           while (!owner.equals("")&&!arguments.equals(""))
           {
             String parameter;
-            owner=owner.substring((parameter=Tokenizer.tokenUntil(owner,"").trim()).length()).trim();
-            org.garlavio.core.lang.model.ParameterDeclaration declaration=new org.garlavio.core.lang.model.ParameterDeclaration(parameter);
+            owner=owner.substring((parameter=SourceScanner.textBefore(owner,"").trim()).length()).trim();
+            org.garlavio.format.text.Expression declaration=new org.garlavio.format.text.Expression(parameter);
             if (arguments.equals(""))
             {
-              result.fail(772,KnowledgeModel.unscramble(""));
+              result.assign(772,KnowledgeModel.unscramble(""));
               result.addFragment(StringDecoder.decode(""));
-              if (declaration.isNamed())
+              if (declaration.isTypedNode())
               {
-                String described=NameTable.describe(parameter);
+                String described=WordAnalyzer.extractRoot(parameter);
                 result.addFragment(KnowledgeModel.unscramble("")+described+StringDecoder.decode(""));
                 result.addFragment(KnowledgeModel.unscramble("")+described+StringDecoder.decode("")+typeLabel+KnowledgeModel.unscramble(""));
                 return result;
               }
-              if (declaration.isTyped())
+              if (declaration.isVariable())
               {
-                String described=declaration.getTypeName();
+                String described=declaration.getSource();
                 result.addFragment(StringDecoder.decode("")+described+KnowledgeModel.unscramble(""));
                 result.addFragment(StringDecoder.decode("")+described+KnowledgeModel.unscramble("")+typeLabel+StringDecoder.decode(""));
                 return result;
               }
               String described;
-              if (!(described=context.getValue("")).equals(""))
+              if (!(described=context.lookup("")).equals(""))
               {
                 described=KnowledgeModel.unscramble("")+described;
               }
@@ -980,20 +980,20 @@ public class SignatureChecker extends BaseScanner {
             Template match;
             String matched;
             String after;
-            if ((match=declaration.matchArgument(parameter,argument,context)).isEnabled())
+            if ((match=declaration.lookup(parameter,argument,context)).isEnabled())
             {
-              matched=match.getMatched();
+              matched=match.getExtra();
               after=remaining;
               parts.addElement(match);
             }
             else
             {
-              switch (match.getCode())
+              switch (match.getMode())
               {
                 case 109:
                 case 739:
                 case 829:
-                  matched=match.getMatched();
+                  matched=match.getExtra();
                   String tail=argument.substring(argument.indexOf(matched)+matched.length());
                   after=remaining=tail+remaining;
                   break;
@@ -1003,7 +1003,7 @@ public class SignatureChecker extends BaseScanner {
             }
             if (after.length()>1&&remaining.charAt(0)==';')
             {
-              result.fail(1052,KnowledgeModel.unscramble(""));
+              result.assign(1052,KnowledgeModel.unscramble(""));
               result.addFragment(StringDecoder.decode("")+argument+KnowledgeModel.unscramble(""));
               return result;
             }
@@ -1016,21 +1016,21 @@ public class SignatureChecker extends BaseScanner {
                 arguments=arguments.substring(1).trim();
                 continue;
               }
-              result.fail(771,StringDecoder.decode(""));
+              result.assign(771,StringDecoder.decode(""));
               result.addFragment(KnowledgeModel.unscramble("")+matched+StringDecoder.decode(""));
               result.addFragment(KnowledgeModel.unscramble("")+matched+StringDecoder.decode(""));
               return result;
             }
             if (arguments.startsWith(""))
             {
-              result.fail(902,KnowledgeModel.unscramble(""));
+              result.assign(902,KnowledgeModel.unscramble(""));
               result.addFragment(StringDecoder.decode("")+arguments+KnowledgeModel.unscramble(""));
               return result;
             }
           }
           if (!owner.equals("")&&arguments.equals(""))
           {
-            result.fail(903,StringDecoder.decode(""));
+            result.assign(903,StringDecoder.decode(""));
             if (owner.startsWith(""))
             {
               owner=owner.substring(2).trim();
@@ -1038,29 +1038,29 @@ public class SignatureChecker extends BaseScanner {
             String parameter;
             if (owner.indexOf("")!=-1)
             {
-              parameter=Tokenizer.tokenUntil(owner,"").trim();
+              parameter=SourceScanner.textBefore(owner,"").trim();
             }
             else
             {
               parameter=owner;
             }
-            org.garlavio.core.lang.model.ParameterDeclaration declaration;
-            if ((declaration=new org.garlavio.core.lang.model.ParameterDeclaration(parameter)).isNamed())
+            org.garlavio.format.text.Expression declaration;
+            if ((declaration=new org.garlavio.format.text.Expression(parameter)).isTypedNode())
             {
-              String described=NameTable.describe(parameter);
+              String described=WordAnalyzer.extractRoot(parameter);
               result.addFragment(KnowledgeModel.unscramble("")+described+StringDecoder.decode(""));
               result.addFragment(KnowledgeModel.unscramble("")+described+StringDecoder.decode(""));
               return result;
             }
-            if (declaration.isTyped())
+            if (declaration.isVariable())
             {
-              String described=declaration.getTypeName();
+              String described=declaration.getSource();
               result.addFragment(KnowledgeModel.unscramble("")+described+StringDecoder.decode(""));
               result.addFragment(KnowledgeModel.unscramble("")+described+StringDecoder.decode(""));
               return result;
             }
             String described;
-            if (!(described=context.getValue("")).equals(""))
+            if (!(described=context.lookup("")).equals(""))
             {
               described=KnowledgeModel.unscramble("")+described;
             }
@@ -1070,18 +1070,18 @@ public class SignatureChecker extends BaseScanner {
           }
           if (owner.equals("")&&!arguments.equals(""))
           {
-            if (!StringUtils.matches(arguments,StringDecoder.decode(""))&&!StringUtils.matches(arguments,KnowledgeModel.unscramble("")))
+            if (!StringUtils.equalsNormalized(arguments,StringDecoder.decode(""))&&!StringUtils.equalsNormalized(arguments,KnowledgeModel.unscramble("")))
             {
-              result.fail(902,StringDecoder.decode(""));
+              result.assign(902,StringDecoder.decode(""));
               result.addFragment(KnowledgeModel.unscramble("")+arguments+StringDecoder.decode(""));
               return result;
             }
-            result.accept(text);
-            result.setParts(parts);
+            result.setExtra(text);
+            result.appendAll(parts);
             return result;
           }
-          result.accept(text);
-          result.setParts(parts);
+          result.setExtra(text);
+          result.appendAll(parts);
           return result;
         }
         return type;
@@ -1107,11 +1107,11 @@ public class SignatureChecker extends BaseScanner {
     {
       owner=owner.substring(2).trim();
       String token;
-      owner=owner.substring((token=Tokenizer.nextToken(owner,0)).length()).trim();
-      String described=NameTable.describe(token);
+      owner=owner.substring((token=SourceScanner.readNextWord(owner,0)).length()).trim();
+      String described=WordAnalyzer.extractRoot(token);
       if (first)
       {
-        typeName=NameTable.describe(NameTable.lookup(token));
+        typeName=WordAnalyzer.extractRoot(WordAnalyzer.getReplacement(token));
         methodName=KnowledgeModel.unscramble("");
         if (!typeName.equalsIgnoreCase(""))
         {
@@ -1122,22 +1122,22 @@ public class SignatureChecker extends BaseScanner {
       {
         if (first)
         {
-          result.fail(720,StringDecoder.decode(""));
+          result.assign(720,StringDecoder.decode(""));
           result.addFragment(KnowledgeModel.unscramble(""));
           result.addFragment(StringDecoder.decode("")+described+KnowledgeModel.unscramble(""));
           result.addFragment(StringDecoder.decode("")+described+KnowledgeModel.unscramble(""));
           return result;
         }
-        result.fail(720,StringDecoder.decode(""));
+        result.assign(720,StringDecoder.decode(""));
         result.addFragment(KnowledgeModel.unscramble(""));
         result.addFragment(StringDecoder.decode("")+described+KnowledgeModel.unscramble(""));
         result.addFragment(StringDecoder.decode("")+described+KnowledgeModel.unscramble(""));
         return result;
       }
       Template name;
-      if (!(name=NameTable.matchName(token,rest,context)).isEnabled())
+      if (!(name=WordAnalyzer.analyzeTerm(token,rest,context)).isEnabled())
       {
-        if (name.getCode()!=109)
+        if (name.getMode()!=109)
         {
           return name;
         }
@@ -1147,7 +1147,7 @@ public class SignatureChecker extends BaseScanner {
         parts.addElement(name);
       }
       first=false;
-      String matched=name.getMatched();
+      String matched=name.getExtra();
       String afterName=rest.substring(matched.length()).trim();
       Template separator;
       if (!(separator=checkSeparator("",afterName,matched)).isEnabled())
@@ -1159,15 +1159,15 @@ public class SignatureChecker extends BaseScanner {
     }
     if (rest.equals(""))
     {
-      result.fail(703,StringDecoder.decode(""));
+      result.assign(703,StringDecoder.decode(""));
       result.addFragment(KnowledgeModel.unscramble(""));
       result.addFragment(StringDecoder.decode(""));
       return result;
     }
     Template keyword;
-    if (!(keyword=TextParser.matchKeyword("",rest,KnowledgeModel.unscramble(""))).isEnabled())
+    if (!(keyword=TextParser.analyzeMatch("",rest,KnowledgeModel.unscramble(""))).isEnabled())
     {
-      if (keyword.getCode()!=309)
+      if (keyword.getMode()!=309)
       {
         return keyword;
       }
@@ -1178,28 +1178,28 @@ public class SignatureChecker extends BaseScanner {
     }
     String afterKeyword=rest.substring("".length()).trim();
     Template open;
-    if ((open=TextParser.matchSymbol("",afterKeyword,StringDecoder.decode(""))).isEnabled())
+    if ((open=TextParser.checkConversion("",afterKeyword,StringDecoder.decode(""))).isEnabled())
     {
       parts.addElement(open);
       String body;
       if ((body=afterKeyword.substring(1).trim()).equals(""))
       {
-        result.fail(703,KnowledgeModel.unscramble(""));
+        result.assign(703,KnowledgeModel.unscramble(""));
         result.addFragment(StringDecoder.decode("")+typeName+KnowledgeModel.unscramble(""));
         result.addFragment(StringDecoder.decode("")+typeName+KnowledgeModel.unscramble("")+methodName+StringDecoder.decode(""));
         return result;
       }
       Template method;
-      if (!(method=TextParser.matchKeyword(methodName,body,KnowledgeModel.unscramble(""))).isEnabled())
+      if (!(method=TextParser.analyzeMatch(methodName,body,KnowledgeModel.unscramble(""))).isEnabled())
       {
-        if (method.getCode()!=309)
+        if (method.getMode()!=309)
         {
           return method;
         }
-        String found=method.getMatched();
+        String found=method.getExtra();
         if (Character.isAlphabetic(body.charAt(methodName.length())))
         {
-          result.failAt(309,found,StringDecoder.decode(""));
+          result.assignWithExtra(309,found,StringDecoder.decode(""));
           result.addFragment(KnowledgeModel.unscramble("")+found+StringDecoder.decode(""));
           result.addFragment(KnowledgeModel.unscramble("")+methodName+StringDecoder.decode("")+found+KnowledgeModel.unscramble(""));
           return result;
@@ -1212,14 +1212,14 @@ public class SignatureChecker extends BaseScanner {
       String afterMethod;
       if ((afterMethod=body.substring(methodName.length()).trim()).equals(""))
       {
-        result.fail(601,StringDecoder.decode("")+methodName+KnowledgeModel.unscramble(""));
+        result.assign(601,StringDecoder.decode("")+methodName+KnowledgeModel.unscramble(""));
         result.addFragment(StringDecoder.decode("")+methodName+KnowledgeModel.unscramble(""));
         result.addFragment(StringDecoder.decode("")+methodName+KnowledgeModel.unscramble(""));
         return result;
       }
       if (!afterMethod.startsWith(StringDecoder.decode("")))
       {
-        result.fail(601,KnowledgeModel.unscramble("")+methodName+StringDecoder.decode(""));
+        result.assign(601,KnowledgeModel.unscramble("")+methodName+StringDecoder.decode(""));
         char found;
         switch (found=afterMethod.charAt(0))
         {
@@ -1245,14 +1245,14 @@ public class SignatureChecker extends BaseScanner {
       String inside;
       if ((inside=afterMethod.substring(1).trim()).equals(""))
       {
-        result.fail(603,KnowledgeModel.unscramble("")+methodName+StringDecoder.decode(""));
+        result.assign(603,KnowledgeModel.unscramble("")+methodName+StringDecoder.decode(""));
         result.addFragment(KnowledgeModel.unscramble("")+methodName+StringDecoder.decode(""));
         result.addFragment(KnowledgeModel.unscramble("")+methodName+StringDecoder.decode(""));
         return result;
       }
       if (!inside.startsWith(KnowledgeModel.unscramble("")))
       {
-        result.fail(603,StringDecoder.decode("")+methodName+KnowledgeModel.unscramble(""));
+        result.assign(603,StringDecoder.decode("")+methodName+KnowledgeModel.unscramble(""));
         char found;
         switch (found=inside.charAt(0))
         {
@@ -1275,12 +1275,12 @@ public class SignatureChecker extends BaseScanner {
       String trailing;
       if (!(trailing=inside.substring(1).trim()).equals(""))
       {
-        result.fail(902,StringDecoder.decode(""));
+        result.assign(902,StringDecoder.decode(""));
         result.addFragment(KnowledgeModel.unscramble("")+trailing+StringDecoder.decode(""));
         return result;
       }
-      result.accept(text);
-      result.setParts(parts);
+      result.setExtra(text);
+      result.appendAll(parts);
       return result;
     }
     return open;
@@ -1300,21 +1300,21 @@ public class SignatureChecker extends BaseScanner {
     KnowledgeModel.unscramble("");
     StringDecoder.decode("");
     Template first;
-    if ((first=TextParser.matchKeyword(KnowledgeModel.unscramble(""),text,StringDecoder.decode(""))).isEnabled())
+    if ((first=TextParser.analyzeMatch(KnowledgeModel.unscramble(""),text,StringDecoder.decode(""))).isEnabled())
     {
       return first;
     }
     Template second;
-    if ((second=TextParser.matchKeyword(KnowledgeModel.unscramble(""),text,StringDecoder.decode(""))).isEnabled())
+    if ((second=TextParser.analyzeMatch(KnowledgeModel.unscramble(""),text,StringDecoder.decode(""))).isEnabled())
     {
       return second;
     }
-    int firstCode=first.getCode();
+    int firstCode=first.getMode();
     if (306==firstCode)
     {
       return first;
     }
-    int secondCode=second.getCode();
+    int secondCode=second.getMode();
     if (306==secondCode)
     {
       return second;
@@ -1332,16 +1332,16 @@ public class SignatureChecker extends BaseScanner {
       Template result=new Template(owner,text);
       if (309==firstCode)
       {
-        String found=first.getMatched();
-        result.failAt(309,found,KnowledgeModel.unscramble(""));
+        String found=first.getExtra();
+        result.assignWithExtra(309,found,KnowledgeModel.unscramble(""));
         result.addFragment(StringDecoder.decode("")+found+KnowledgeModel.unscramble(""));
         result.addFragment(StringDecoder.decode("")+found+KnowledgeModel.unscramble(""));
         return result;
       }
       if (309==secondCode)
       {
-        String found=second.getMatched();
-        result.failAt(309,found,StringDecoder.decode(""));
+        String found=second.getExtra();
+        result.assignWithExtra(309,found,StringDecoder.decode(""));
         result.addFragment(KnowledgeModel.unscramble("")+found+StringDecoder.decode(""));
         result.addFragment(KnowledgeModel.unscramble("")+found+StringDecoder.decode(""));
         return result;
@@ -1380,20 +1380,20 @@ public class SignatureChecker extends BaseScanner {
   private Template checkKeyword(String owner,String text,HelpBlock context)
   {
     KnowledgeModel.unscramble("");
-    Template keyword=TextParser.matchKeyword(StringDecoder.decode(""),text,KnowledgeModel.unscramble(""));
+    Template keyword=TextParser.analyzeMatch(StringDecoder.decode(""),text,KnowledgeModel.unscramble(""));
     Template result=new Template(owner,text);
     if (keyword.isEnabled())
     {
       return keyword;
     }
-    switch (keyword.getCode())
+    switch (keyword.getMode())
     {
       case 301:
         keyword.addFragment(KnowledgeModel.unscramble(""));
         return keyword;
       case 309:
-        String found=keyword.getMatched();
-        result.failAt(309,found,StringDecoder.decode(""));
+        String found=keyword.getExtra();
+        result.assignWithExtra(309,found,StringDecoder.decode(""));
         result.addFragment(KnowledgeModel.unscramble("")+found+StringDecoder.decode(""));
         result.addFragment(KnowledgeModel.unscramble("")+found+StringDecoder.decode(""));
         return result;
@@ -1407,10 +1407,10 @@ public class SignatureChecker extends BaseScanner {
   * codes allow it; otherwise returns a string value with the message.
   */
   @Override
-  public Value convertForAssignment(org.garlavio.core.lang.model.tree.nodes.statements.Assignment assignment,Value value,boolean explicit)
+  public Value combine(org.garlavio.completion.parse.OperandRule assignment,Value value,boolean explicit)
   {
-    int targetKind=assignment.getVariable().getKind();
-    int valueKind=value.getKind();
+    int targetKind=assignment.getRule().getIndex();
+    int valueKind=value.getMode();
     boolean convertible=false;
     String message="";
     switch (targetKind)
@@ -1458,7 +1458,7 @@ public class SignatureChecker extends BaseScanner {
           case 15:
           case 16:
           case 17:
-            if (value.sign()<0)
+            if (value.getMissingValue()<0)
             {
               message="";
               break;
@@ -1551,8 +1551,8 @@ public class SignatureChecker extends BaseScanner {
     }
     if (convertible)
     {
-      String typeName=assignment.getVariable().getTypeName();
-      return Value.of(value.getRaw(),typeName);
+      String typeName=assignment.getRule().getTypeName();
+      return Value.fromTexts(value.getText(),typeName);
     }
     return new StringValueType(message);
   }
@@ -1565,17 +1565,16 @@ public class SignatureChecker extends BaseScanner {
   {
     if ((text=text.trim()).startsWith(StringDecoder.decode("")))
     {
-      int end=Tokenizer.closingBracket(text,0);
+      int end=SourceScanner.findMatchingClose(text,0);
       if (-1==end)
       {
         return text;
       }
       return text.substring(0,end+1);
     }
-    return Tokenizer.tokenUntil(text,"");
+    return SourceScanner.textBefore(text,"");
   }
 
-  @Override
   public boolean hasSignature()
   {
     return true;
@@ -1589,19 +1588,19 @@ public class SignatureChecker extends BaseScanner {
     Template result=new Template(owner,text);
     if (text.equals(""))
     {
-      result.fail(303,StringDecoder.decode("")+place);
+      result.assign(303,StringDecoder.decode("")+place);
       result.addFragment(KnowledgeModel.unscramble("")+symbol+StringDecoder.decode(""));
       result.addFragment(KnowledgeModel.unscramble("")+symbol+StringDecoder.decode(""));
       return result;
     }
     if (text.startsWith(""))
     {
-      result.accept("");
+      result.setExtra("");
       return result;
     }
     if (Character.isWhitespace(text.charAt(0)))
     {
-      result.fail(303,KnowledgeModel.unscramble("")+place);
+      result.assign(303,KnowledgeModel.unscramble("")+place);
       result.addFragment(StringDecoder.decode("")+symbol+KnowledgeModel.unscramble(""));
       result.addFragment(StringDecoder.decode("")+symbol+KnowledgeModel.unscramble(""));
       return result;
@@ -1609,12 +1608,12 @@ public class SignatureChecker extends BaseScanner {
     char found;
     if (Character.isAlphabetic(found=text.charAt(0)))
     {
-      result.fail(303,StringDecoder.decode("")+place);
+      result.assign(303,StringDecoder.decode("")+place);
       result.addFragment(KnowledgeModel.unscramble("")+symbol+StringDecoder.decode(""));
       result.addFragment(KnowledgeModel.unscramble("")+symbol+StringDecoder.decode(""));
       return result;
     }
-    result.fail(303,KnowledgeModel.unscramble("")+place);
+    result.assign(303,KnowledgeModel.unscramble("")+place);
     result.addFragment(StringDecoder.decode("")+found+KnowledgeModel.unscramble("")+place);
     result.addFragment(StringDecoder.decode("")+found+KnowledgeModel.unscramble("")+symbol+StringDecoder.decode(""));
     return result;
@@ -1623,20 +1622,20 @@ public class SignatureChecker extends BaseScanner {
   private Template checkAlternateKeyword(String owner,String text,HelpBlock context)
   {
     KnowledgeModel.unscramble("");
-    Template keyword=TextParser.matchKeyword(StringDecoder.decode(""),text,KnowledgeModel.unscramble(""));
+    Template keyword=TextParser.analyzeMatch(StringDecoder.decode(""),text,KnowledgeModel.unscramble(""));
     Template result=new Template(owner,text);
     if (keyword.isEnabled())
     {
       return keyword;
     }
-    switch (keyword.getCode())
+    switch (keyword.getMode())
     {
       case 301:
         keyword.addFragment(KnowledgeModel.unscramble(""));
         return keyword;
       case 309:
-        String found=keyword.getMatched();
-        result.failAt(309,found,StringDecoder.decode(""));
+        String found=keyword.getExtra();
+        result.assignWithExtra(309,found,StringDecoder.decode(""));
         result.addFragment(KnowledgeModel.unscramble("")+found+StringDecoder.decode(""));
         result.addFragment(KnowledgeModel.unscramble("")+found+StringDecoder.decode(""));
         return result;
@@ -1646,7 +1645,7 @@ public class SignatureChecker extends BaseScanner {
   }
 
   @Override
-  public String formatMessage(String name,String label,String type,String value,String suffix,int form)
+  public String formatFull(String name,String label,String type,String value,String suffix,int form)
   {
     switch (form)
     {

@@ -621,7 +621,7 @@ public class TagFormatter extends BaseScanner
 				}
 
 				int val = org.garlavio.filter.SourceScanner.parseLeadingInt(tk);
-				result += org.garlavio.markup.engine.navigation.TokenNames.tokenAt(name, val) + org.garlavio.parser.Resolver.decrypt("");
+				result += org.garlavio.navigation.WordBank.tokenAt(name, val) + org.garlavio.parser.Resolver.decrypt("");
 			}
 			else result += tk + StringDecoder.decode("");
 		}
@@ -637,7 +637,7 @@ public class TagFormatter extends BaseScanner
 	@Override
 	public org.garlavio.calc.ops.ModuloOperator newTemplate()
 	{
-		return(new org.garlavio.markup.engine.calc.model.ops.arithmetic.ModOperator());
+		return(new org.garlavio.calc.ops.ModuloOperator());
 	}
 
 /**
@@ -663,8 +663,8 @@ public class TagFormatter extends BaseScanner
 	@Override
 	public org.garlavio.c.a.values.Value combine(org.garlavio.completion.parse.OperandRule op, org.garlavio.c.a.values.Value val, boolean e)
 	{
-		int dataID = op.getRule().getTypeId();
-		int valueID = val.getType();
+		int dataID = op.getRule().getIndex();
+		int valueID = val.getMode();
 		boolean flag = false;
 		String txt = "";
 
@@ -819,7 +819,7 @@ public class TagFormatter extends BaseScanner
 		}
 
 		if(flag == true) {
-			String fmt = op.getRule().getFormat();
+			String fmt = op.getRule().getName();
 			return(org.garlavio.c.a.values.Value.fromTexts(val.getText(), fmt));
 		}
 

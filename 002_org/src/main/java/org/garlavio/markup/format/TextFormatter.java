@@ -9,7 +9,7 @@ import org.garlavio.completion.parse.OperandRule;
 import org.garlavio.c.a.session.Variable;
 import org.garlavio.grid.TokenReader;
 import org.garlavio.navigation.HistoryList;
-import org.garlavio.core.markup.nodes.tokens.Sink;
+import org.garlavio.cache2.ProgramEntity;
 import org.garlavio.cache2.TokenNode;
 import org.garlavio.c.a.values.BoundedIntegerType;
 import org.garlavio.c.a.values.ConversionResult;
@@ -103,7 +103,7 @@ public class TextFormatter extends BaseScanner {
 	}
 
 	@Override
-	public Sink createSink(org.garlavio.navigation.Scope scope, HistoryList history, org.garlavio.filter.Rule rule) {
+	public ProgramEntity createSink(org.garlavio.navigation.Scope scope, HistoryList history, org.garlavio.filter.Rule rule) {
 		return new TokenNode(scope, history, rule.getPatternBody());
 	}
 
@@ -375,7 +375,7 @@ public class TextFormatter extends BaseScanner {
 		int mode;
 
 		// the target type comes from the operand's rule
-		type = operand.getRule().getTypeCode();
+		type = operand.getRule().getIndex();
 		mode = value.getMode();
 		switch (type) {
 		case 1:
@@ -397,7 +397,7 @@ public class TextFormatter extends BaseScanner {
 			case 15:
 			case 16:
 			case 17:
-				live = !(value.getSign() < 0);
+				live = !(value.getMissingValue() < 0);
 				break;
 			}
 			break;
@@ -437,7 +437,7 @@ public class TextFormatter extends BaseScanner {
 		}
 
 		if (live) {
-			String separator = operand.getRule().getSeparator();
+			String separator = operand.getRule().getName();
 			return Value.fromTexts(value.getText(), separator);
 		}
 		return new org.garlavio.c.a.values.StringValueType(newText);
@@ -507,7 +507,7 @@ public class TextFormatter extends BaseScanner {
 			case 15:
 			case 16:
 			case 17:
-				result = ConversionResult.caution("");
+				result = ConversionResult.warning("");
 				break;
 			}
 			break;
@@ -527,7 +527,7 @@ public class TextFormatter extends BaseScanner {
 			case 11:
 			case 12:
 			case 13:
-				result = ConversionResult.caution("");
+				result = ConversionResult.warning("");
 				break;
 			case 15:
 			case 16:

@@ -111,7 +111,7 @@ public class TextFormatter2 extends BaseScanner {
 
 
 	@Override
-	public String formatDefault(String leadWord, String plain,
+	public String formatTag(String leadWord, String plain,
 			String complete, String partial) {
 		leadWord = plain + Match.unscramble("") + complete;
 		if ( ! partial.equals("") ) {

@@ -319,7 +319,7 @@ public class ValueListParser extends EscapedSyntax {
 				}
 				String curvar = rest.substring(2).trim();
 				start = start.substring(2).trim();
-				String _var = SourceScanner.readUntil(start, "").trim();
+				String _var = SourceScanner.textBefore(start, "").trim();
 				start = start.substring(_var.length()).trim();
 				Expression e = new Expression(_var);
 				if (curvar.equals("")) {
@@ -349,7 +349,7 @@ public class ValueListParser extends EscapedSyntax {
 							.concat(key_var));
 					return result;
 				}
-				String cvar = SourceScanner.readUntil(curvar, "");
+				String cvar = SourceScanner.textBefore(curvar, "");
 				rest = curvar.substring(cvar.length()).trim();
 				aux = e.lookup(_var, cvar, source);
 				if (aux.isEnabled()) {
@@ -384,7 +384,7 @@ public class ValueListParser extends EscapedSyntax {
 					word = start;
 				}
 				if (word.indexOf("") != -1)
-					word = SourceScanner.readUntil(word, "").trim();
+					word = SourceScanner.textBefore(word, "").trim();
 				Expression e = new Expression(word);
 				if (e.isTypedNode()) {
 					cname = WordAnalyzer.extractRoot(word);
@@ -511,7 +511,7 @@ public class ValueListParser extends EscapedSyntax {
 
 	@Override
 	public boolean matchesKeyword(String name) {
-		boolean aux = containsIn(name, returnErrors);
+		boolean aux = containsIn(name, primary);
 		if (!aux) {
 			aux = containsIn(name, keywords2);
 		}

@@ -82,6 +82,14 @@ public class BaseChecker extends ExpressionNode implements Cloneable
   }
 
   /**
+   * @return the associativity of the operator
+   */
+  public String getAssociativity()
+  {
+    return associativity;
+  }
+
+  /**
    * @return the symbol text of the operator
    */
   public String describe()

@@ -15,8 +15,8 @@ import javax.swing.JButton;
 import org.garlavio.gui.panels.ScrollValueSource;
 import org.garlavio.animation.ui.AnimationStatus;
 import org.garlavio.animation.ui.ScrollingListPainter;
-import org.garlavio.common.text.TextDecoder;
-import org.garlavio.core.grammar.Match;
+import org.demo.StringDecoder;
+import org.garlavio.grammar.Match;
 import org.garlavio.cache.Session;
 import org.garlavio.gui.BasePanel;
 import org.garlavio.model2.Text;
@@ -102,7 +102,7 @@ public class AnimationPanel extends BasePanel implements MouseListener,
     {
 		model.initialize();
 		currentStep = 1;
-		renderer.computeDepth();
+		renderer.initialize();
 	}
 
     /**
@@ -174,7 +174,7 @@ public class AnimationPanel extends BasePanel implements MouseListener,
 	public void actionPerformed(ActionEvent event)
     {
 		if(TutorSettings.diagnosisFlag)
-			System.out.println(TextDecoder.unscramble("") + event.getActionCommand());
+			System.out.println(StringDecoder.decode("") + event.getActionCommand());
 		
 		Object source = event.getSource();
         
@@ -218,7 +218,7 @@ public class AnimationPanel extends BasePanel implements MouseListener,
 				}
 			}
 
-			items = (Vector) model.getResultRoot().getItems().clone();
+			items = (Vector) model.getResultRoot().currentLevel().clone();
 			addSeparator(items);
 			animator.setItems(items);
 

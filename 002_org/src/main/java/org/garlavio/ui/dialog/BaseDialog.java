@@ -50,15 +50,15 @@ public class BaseDialog extends InputDialog {
                 return;
             }
 
-            if (currentResult.isCorrect()) {
-                String line = currentResult.getMessage();
+            if (currentResult.isEnabled()) {
+                String line = currentResult.render();
                 if (!line.equals("")) {
                     showLine(line);
                     return;
                 }
                 
                 entry.commit(context);
-                WordAnalyzer.reset();
+                WordAnalyzer.flushPairs();
                 setVisible(false);
             } else {
                 showResult(currentResult);
@@ -67,10 +67,10 @@ public class BaseDialog extends InputDialog {
             result = null;
             setVisible(false);
         } else if (source == confirmButton) {
-            WordAnalyzer.reset();
+            WordAnalyzer.flushPairs();
             setVisible(false);
         } else if (source == nextButton) {
-            Vector<String> output = currentResult.getHints();
+            Vector<String> output = currentResult.renderAll();
             showNextLine(output.elementAt(resultIndex));
             resultIndex++;
             if (resultIndex >= output.size()) {
@@ -138,11 +138,11 @@ public class BaseDialog extends InputDialog {
     }
 
     protected void showResult(Template result) {
-        String line = result.getMessage();
+        String line = result.render();
         line = StringDecoder.decode("") + line + BktModel.decode("");
         appendOutput(line);
         
-        if (result.hasHints()) {
+        if (result.hasFragments()) {
             nextButton.setVisible(true);
             resultIndex = 0;
         } else {
@@ -245,7 +245,7 @@ public class BaseDialog extends InputDialog {
         if (check == null) {
             return false;
         }
-        if (check.isCorrect()) {
+        if (check.isEnabled()) {
             return true;
         }
         return false;

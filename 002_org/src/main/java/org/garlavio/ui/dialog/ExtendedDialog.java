@@ -197,12 +197,12 @@ public class ExtendedDialog extends BaseDialog {
                 return;
             }
 
-            if (!currentResult.isCorrect()) {
+            if (!currentResult.isEnabled()) {
                 showResult(currentResult);
                 return;
             }
 
-            String line = currentResult.getMessage();
+            String line = currentResult.render();
             
             if (!line.equals("")) {
                 showLine(line);
@@ -210,12 +210,12 @@ public class ExtendedDialog extends BaseDialog {
             }
             
             currentResult = entry.validateAt(firstLength);
-            if (!currentResult.isCorrect()) {
+            if (!currentResult.isEnabled()) {
                 showResult(currentResult);
                 return;
             }
             
-            line = currentResult.getMessage();
+            line = currentResult.render();
             
             if (!line.equals("")) {
                 showLine(line);
@@ -223,7 +223,7 @@ public class ExtendedDialog extends BaseDialog {
             }            
             
             entry.commit(context);
-            WordAnalyzer.reset();
+            WordAnalyzer.flushPairs();
             setVisible(false);
         } else {
             super.actionPerformed(e);
@@ -286,7 +286,7 @@ public class ExtendedDialog extends BaseDialog {
         if (check == null) {
             return false;
         }
-        if (check.isCorrect()) {
+        if (check.isEnabled()) {
             return true;
         }
         return false;

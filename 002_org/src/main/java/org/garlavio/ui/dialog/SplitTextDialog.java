@@ -277,9 +277,9 @@ public class SplitTextDialog extends BaseDialog
     {
 
         entry = run.segmentAt(x);
-        wordIndex = run.wordFor(entry);
-        contextText = run.buildContext(entry, wordIndex);
-        dictionary = run.dictionaryFor(entry, wordIndex);
+        wordIndex = run.neighbourOf(entry);
+        contextText = run.separatorBetween(entry, wordIndex);
+        dictionary = run.merge(entry, wordIndex);
 
         promptLabel.setText(entry.getPrompt());
 

@@ -45,8 +45,8 @@ public class LineHistoryPanel extends PopupAnswerPanel {
           .trim();
       int position = Integer.parseInt(labelValue);
       // tell session to restore line and record the result
-      eventLog.record(session.move(selectedLine,
-          position, recorder));
+      tracker.addAnnotation(session.move(selectedLine,
+          position, reporter));
       setItems(session.getPending());
     }
     listener.actionPerformed(new SessionEvent(this,
@@ -87,22 +87,22 @@ public class LineHistoryPanel extends PopupAnswerPanel {
     JPopupMenu menu = new JPopupMenu();
     JMenu select = new JMenu(RESTORE_LINE_PREFIX);
     select.setBackground(HIGHLIGHT_COLOR);
-    select.setFont(menuFont);
+    select.setFont(plainFont);
     select.setActionCommand(RESTORE_LINE_PREFIX);
     select.addActionListener(this);
-    select.addActionListener(recorder);
+    select.addActionListener(reporter);
     menu.add(select);
     JMenuItem option = null;
     for (int position = 1, count = session
         .getColumnCount(); position <= count; position++) {
       option = new JMenuItem(Integer.toString(position));
       option.setBackground(HIGHLIGHT_COLOR);
-      option.setFont(menuFont);
+      option.setFont(plainFont);
       option
           .setActionCommand(StringDecoder.decode("") +
               Integer.toString(position));
       option.addActionListener(this);
-      option.addActionListener(recorder);
+      option.addActionListener(reporter);
       select.add(option);
     }
     return menu;
@@ -148,7 +148,7 @@ public class LineHistoryPanel extends PopupAnswerPanel {
       ActionListener info) {
     super(problem.getPending(), history,
         info);
-    eventLog = tracker;
+    this.tracker = tracker;
     session = problem;
   }
 

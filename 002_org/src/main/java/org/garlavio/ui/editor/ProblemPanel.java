@@ -22,7 +22,7 @@ import org.garlavio.timer.ui.TimerPanel;
 import org.garlavio.answer2.AttemptStats;
 import org.garlavio.answer2.AttemptTracker;
 import org.garlavio.feedback.SessionDriver;
-import org.garlavio.view.HistoryView;
+import org.garlavio.view.ProblemHistoryPanel;
 import org.garlavio.gui.BasePanel;
 import org.garlavio.gui.CardPanel;
 import org.garlavio.answer.panel.HighlightPanel;
@@ -50,7 +50,7 @@ public class ProblemPanel extends BasePanel {
   public static final String RESTORE_COMMAND = "Restore";
   public static final String RESET_COMMAND = "Reset";
   private JScrollPane historyScroll;
-  private HistoryView historyView;
+  private ProblemHistoryPanel historyView;
   private JButton bailOutButton;
   private JButton nextProblemButton;
   private JButton submitButton;
@@ -80,14 +80,14 @@ public class ProblemPanel extends BasePanel {
     command = event.getActionCommand();
     if (command.equals("PROBLEM STARTED")) {
       answerPanel.showProblem(session.getModel());
-      leftWorkArea.setMarkedRows(session.getSourceColumns());
+      leftWorkArea.setItems(session.getSourceColumns());
       leftWorkArea.clearMarks();
       leftScroll.getVerticalScrollBar().setValue(0);
       leftScroll.getHorizontalScrollBar().setValue(0);
       centerWorkArea.reload();
       centerScroll.getVerticalScrollBar().setValue(0);
       centerScroll.getHorizontalScrollBar().setValue(0);
-      rightWorkArea.setMarkedRows(session.getTargets());
+      rightWorkArea.setItems(session.getTargets());
       rightWorkArea.clearMarks();
       rightScroll.getVerticalScrollBar().setValue(0);
       rightScroll.getHorizontalScrollBar().setValue(0);
@@ -113,7 +113,7 @@ public class ProblemPanel extends BasePanel {
       leftScroll.getHorizontalScrollBar().setValue(0);
       leftScroll.getVerticalScrollBar().setValue(0);
       if (submitButton == source) {
-        controller.collectLines(eventLog.getLines(), 12);
+        controller.addLines(eventLog.getEntries(), 12);
         if (session.matchesTargets()) {
           controller.addEntry(StringDecoder.decode(""), 3);
           reportProgress(1);
@@ -126,7 +126,7 @@ public class ProblemPanel extends BasePanel {
             "ANSWER SUBMITTED"));
       }
       if (bailOutButton == source) {
-        controller.collectLines(eventLog.getLines(), 12);
+        controller.addLines(eventLog.getEntries(), 12);
         controller.addEntry(PageCache.decode(""), 12);
         reportProgress(5);
         relayToHistory(new SessionEvent(this,
@@ -199,7 +199,7 @@ public class ProblemPanel extends BasePanel {
     historyView.actionPerformed(event);
     historyScroll.getHorizontalScrollBar().setValue(0);
     historyScroll.getVerticalScrollBar().setValue(
-        historyView.getScrollOffset());
+        historyView.getContentHeight());
   }
 
   /**
@@ -207,9 +207,9 @@ public class ProblemPanel extends BasePanel {
    */
   private void reportProgress(int result) {
     tracker.select(result);
-    eventLog.record(new AttemptStats(session
-        .getModel().getSize(), eventLog
-        .getStartTime(), result));
+    eventLog.addEntry(new AttemptStats(session
+        .getModel().getLevel(), eventLog
+        .getAnswerCount(), result));
   }
 
   /**
@@ -266,7 +266,7 @@ public class ProblemPanel extends BasePanel {
     workPane.setLayout(new GridLayout(1, 2));
     workPane.add(splitPane);
     workPane.add(centerScroll);
-    historyView = new HistoryView(controller);
+    historyView = new ProblemHistoryPanel(controller);
     historyView.setPreferredSize(new Dimension(
         HISTORY_WIDTH, PANEL_HEIGHT));
     historyScroll = new JScrollPane(historyView,

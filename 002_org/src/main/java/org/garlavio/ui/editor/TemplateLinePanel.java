@@ -99,8 +99,8 @@ public class TemplateLinePanel extends PopupAnswerPanel implements MouseMotionLi
     
     public void refreshTemplate () {
         this.items.removeAllElements ();
-        this.quiz.setItems (this.items);
-        Rule cue = this.quiz.getCurrentRule ();
+        this.quiz.bindItems (this.items);
+        Rule cue = this.quiz.getWorkingModel ();
         this.reporter.addEntry ("Using Template # " + cue.getScore (), 11);
         if (cue instanceof Stage) {
             this.reporter.addEntry (((Stage) cue).describe (), 11);
@@ -180,7 +180,7 @@ public class TemplateLinePanel extends PopupAnswerPanel implements MouseMotionLi
         sub.addActionListener (this.reporter);
         menu.add (sub);
         if (this.editing) {
-            int size = ((OccurrenceCounter) this.quiz).lineCount ();
+            int size = ((OccurrenceCounter) this.quiz).size2 ();
             for (int index = 1; index <= size; index++) {
                 // skip the element to be moved
                 if (index != this.hoverLine) {
@@ -226,7 +226,7 @@ public class TemplateLinePanel extends PopupAnswerPanel implements MouseMotionLi
             this.pressedLine = NO_LINE;
             return;
         }
-        this.tracker.record (this.template.reposition (this.pressedLine, row, this.tracker.getHistory (), this.reporter));
+        this.tracker.addAnnotation (this.template.move (this.pressedLine, row, this.tracker.getEntries (), this.reporter));
         this.refreshTemplate ();
         // alert to feedback opportunity
         this.listener.actionPerformed (new SessionEvent (this, "ANSWER ATTEMPTED"));
@@ -253,15 +253,15 @@ public class TemplateLinePanel extends PopupAnswerPanel implements MouseMotionLi
         String command = evt.getActionCommand ();
         System.out.println (StringDecoder.decode ("") + evt.getActionCommand ());
         if (command.equals (LineButtonPanel.DELETE_COMMAND)) {
-            this.tracker.record (this.template.delete (this.hoverLine, this.reporter));
+            this.tracker.addAnnotation (this.template.returnToPending (this.hoverLine, this.reporter));
             this.refreshTemplate ();
         } else if (command.equals (LineButtonPanel.DUPLICATE_COMMAND)) {
-            this.tracker.record (this.template.duplicate (this.hoverLine, this.reporter));
+            this.tracker.addAnnotation (this.template.drop (this.hoverLine, this.reporter));
             this.refreshTemplate ();
         } else if (command.equals (LineButtonPanel.EDIT_COMMAND)) {
             String text = this.template.getSchema ().getItem (this.hoverLine).getText ();
             String revision = this.editDialog.showTokens (text, this.editEnd, this.editStart);
-            this.tracker.record (this.template.rename (this.hoverLine, revision, this.reporter));
+            this.tracker.addAnnotation (this.template.rename (this.hoverLine, revision, this.reporter));
             this.refreshTemplate ();
         } 
         // alert to feedback opportunity

@@ -50,9 +50,9 @@ public class AnimationControlPanel extends org.garlavio.animation.ui.AnimationCo
                     (1 == sequenceIndex)) &&
                     ((feedbackType != 0) && (feedbackType != 1))) {
                 setButtonsEnabled(false, false, true, true);
-                sequencePanel.showFirstStep();
+                sequencePanel.showFirst();
             } else {
-                sequencePanel.showLastStep();
+                sequencePanel.showLast();
             }
             scrollPane.getHorizontalScrollBar().setValue(0);
             scrollPane.getVerticalScrollBar().setValue(0);

@@ -19,9 +19,9 @@ public class AnimationController extends org.garlavio.animation.ui.AnimationCont
 	int result;
 
         if (TutorSettings.codeLineNumbered) {
-            result = currentFrame;
+            result = position;
         } else {
-            result = frameCount;
+            result = length;
         }
         return result;
     }
@@ -42,10 +42,10 @@ public class AnimationController extends org.garlavio.animation.ui.AnimationCont
             switch (TutorSettings.feedbackTypeDefault) {
                 case 0:
                 case 1:
-                    currentFrame = frameCount;
+                    position = length;
                     break;
                 default:
-                    currentFrame = firstFrame;
+                    position = startPosition;
                     break;
             }
             if ((TutorSettings.feedbackTypeDefault == 0) ||
@@ -59,27 +59,27 @@ public class AnimationController extends org.garlavio.animation.ui.AnimationCont
             switch (TutorSettings.feedbackTypeDefault) {
                 case 0:
                 case 1:
-                    currentFrame = frameCount;
+                    position = length;
                     break;
                 default:
-                    currentFrame = firstFrame;
+                    position = startPosition;
                     break;
             }
             return;
         }
         if (command.equals("Previous Animation")) {
-            currentFrame--;
-            if (currentFrame < firstFrame) {
-                currentFrame = firstFrame;
+            position--;
+            if (position < startPosition) {
+                position = startPosition;
             }
         } else if (command.equals("Next Animation")) {
-            currentFrame++;
-            if (currentFrame >= frameCount) {
-                currentFrame = frameCount;
+            position++;
+            if (position >= length) {
+                position = length;
                 listener.actionPerformed(new SessionEvent(this, "FEEDBACK COMPLETED"));
             }
         } else if (command.equals("Finish Animation")) {
-            currentFrame = frameCount;
+            position = length;
             listener.actionPerformed(new SessionEvent(this, "FEEDBACK COMPLETED"));
         }
     }

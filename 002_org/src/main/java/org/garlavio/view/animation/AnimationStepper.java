@@ -24,10 +24,10 @@ public class AnimationStepper extends AnimationController {
 
     public AnimationStepper(Vector elements, int start, ActionListener listener) {
         super(listener);
-        frames = elements;
-        firstFrame = start;
-        currentFrame = 0;
-        frameCount = frames.size();
+        steps = elements;
+        startPosition = start;
+        position = 0;
+        length = steps.size();
     }
 
     @Override
@@ -39,7 +39,7 @@ public class AnimationStepper extends AnimationController {
         }
         event.getSource();
         if ((command = event.getActionCommand()).equals("PROBLEM STARTED")) {
-            currentFrame = 0;
+            position = 0;
             return;
         }
         if (command.equals("ANSWER SUBMITTED")) {
@@ -49,24 +49,24 @@ public class AnimationStepper extends AnimationController {
             return;
         }
         if (command.equals("Previous Animation")) {
-            currentFrame--;
-            while ((currentFrame >= firstFrame) &&
-                    (((Element) frames.elementAt(currentFrame)).getDepth() >
+            position--;
+            while ((position >= startPosition) &&
+                    (((Element) steps.elementAt(position)).getDepth() >
                     TutorSettings.feedbackTypeDefault)) {
-                currentFrame--;
+                position--;
             }
-            if (currentFrame < firstFrame) {
-                currentFrame = firstFrame;
+            if (position < startPosition) {
+                position = startPosition;
             }
         } else if (command.equals("Next Animation")) {
-            currentFrame++;
-            while ((currentFrame < frameCount) &&
-                    (((Element) frames.elementAt(currentFrame)).getDepth() >
+            position++;
+            while ((position < length) &&
+                    (((Element) steps.elementAt(position)).getDepth() >
                     TutorSettings.feedbackTypeDefault)) {
-                currentFrame++;
+                position++;
             }
-            if (currentFrame >= frameCount) {
-                currentFrame = frameCount;
+            if (position >= length) {
+                position = length;
                 listener.actionPerformed(new SessionEvent(this, "FEEDBACK COMPLETED"));
             }
         } else {

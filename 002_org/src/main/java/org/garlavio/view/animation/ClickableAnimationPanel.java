@@ -65,7 +65,7 @@ public class ClickableAnimationPanel extends AnimationPanel implements MouseList
             return;
         }
         pat = match.getPattern();
-        if ((clicks = hitTester.hitTest(event.getX(),
+        if ((clicks = hitTester.askHistory(event.getX(),
                 event.getY(),
                 match.getOptions())) == null ||
                 clicks.size() == 0) {

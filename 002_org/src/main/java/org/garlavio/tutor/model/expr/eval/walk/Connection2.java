@@ -8,7 +8,7 @@ import org.garlavio.layout.box.ExpressionNode;
 import org.garlavio.query.tree.BaseChecker;
 import org.garlavio.completion.parse.AssignmentOperator;
 import org.garlavio.completion.parse.OperandRule;
-import org.garlavio.completion.parse.OperatorBaseAbstract;
+import org.garlavio.completion.parse.StepOperator;
 import org.garlavio.command.response.BinaryLogicalOperator;
 import org.garlavio.command.response.InfixNode;
 import org.garlavio.command.response.Or;
@@ -30,8 +30,8 @@ public class Connection2 extends ActionText {
 		super(source.getNode().copyDetached());
 		node.setPosition(t1);
 		this.top = UNSET_VALUE;
-		this.boxLeft = UNSET_VALUE;
-		this.boxRight = UNSET_VALUE;
+		this.left = UNSET_VALUE;
+		this.right = UNSET_VALUE;
 		this.textRight = UNSET_VALUE;
 		this.textX = source.getTextX();
 		this.bottom = source.getBottom();
@@ -49,8 +49,8 @@ public class Connection2 extends ActionText {
 		super(source.getNode().copyDetached());
 		node.setPosition(source.getNode().getPosition());
 		this.top = UNSET_VALUE;
-		this.boxLeft = UNSET_VALUE;
-		this.boxRight = UNSET_VALUE;
+		this.left = UNSET_VALUE;
+		this.right = UNSET_VALUE;
 		this.textRight = UNSET_VALUE;
 		this.textX = source.getTextX();
 		this.bottom = source.getBottom();
@@ -70,7 +70,7 @@ public class Connection2 extends ActionText {
 		if((parseTree = node.getParent()) != null) {
 			if(node instanceof AssignmentOperator) {
 				if(parseTree instanceof BaseResolver) {
-					parent = new BaseResolver(((BaseResolver)parseTree).getSource());
+					parent = new BaseResolver(((BaseResolver)parseTree).getOperandRule());
 				} else {
 					parent = new LineSection(parseTree.getResult());
 				}
@@ -81,7 +81,7 @@ public class Connection2 extends ActionText {
 		}
 		ExpressionNode parse2Tree;
 		if((parse2Tree = node.getRight()) != null) {
-			if(node instanceof OperatorBaseAbstract) {
+			if(node instanceof StepOperator) {
 				if(parse2Tree instanceof OperandRule) {
 					right = new BaseResolver(((OperandRule)parse2Tree).getOperandRule());
 				} else {
