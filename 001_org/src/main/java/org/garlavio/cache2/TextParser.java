@@ -462,7 +462,7 @@ public class TextParser {
 		return TextUtil.toStringArray(results);
 	}
 	public static int findClosingBrace(String txt, int index) {
-		return scanClosing(txt, index, false);
+		return findClosing(txt, index, false);
 	}
 	public static boolean isDeclaration(String body, int index) {
 		String head = body.substring(index).trim();
@@ -835,7 +835,7 @@ public class TextParser {
 		}
 		return false;
 	}
-	public static int scanClosing(String text, int cursor, boolean hashes) {
+	public static int findClosing(String text, int cursor, boolean hashes) {
 		int length = text.length();
 		int extent = 0;
 		int mine = '}';

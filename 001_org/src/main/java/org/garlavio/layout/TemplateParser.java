@@ -9,13 +9,13 @@ import org.garlavio.outline2.AbstractDiagnostic;
 import org.garlavio.answers.Answer;
 import org.garlavio.answers.AnswerList;
 import org.garlavio.parser.directive.Outcome;
-import org.garlavio.core.engine.eval.interp.FunctionInterpreter;
-import org.garlavio.core.engine.eval.interp.Interpreter;
+import org.garlavio.checker.function.FunctionDefinition;
+import org.garlavio.checker.function.StatementParser;
 import org.garlavio.checker.function.WhileStatement;
 import org.garlavio.view.items.TextBuffer;
 import org.garlavio.view.items.NullTextBuffer;
 import org.garlavio.view.items.ItemList;
-import org.garlavio.core.engine.expr.steps.SortableItem;
+import org.garlavio.view.items.Message;
 import org.garlavio.layout.node.LayoutNode;
 import org.garlavio.lookup.DeclNode;
 import org.garlavio.lookup.FunctionRef;
@@ -26,59 +26,57 @@ import org.garlavio.lookup.LinkResolver;
 import org.garlavio.lookup.WrapperNode;
 import org.garlavio.pattern.ops.OperatorPattern;
 import org.garlavio.c.a.c.a.a.layout.ChainedValue;
-import org.garlavio.core.engine.expr.tree.ops.access.IndexNode;
-import org.garlavio.core.engine.expr.tree.ops.access.SubexpressionNode;
+import org.garlavio.c.a.c.a.a.layout.LeftToRightOperator;
+import org.garlavio.c.a.c.a.a.layout.ParenthesisNode;
 import org.garlavio.calc.operators.AdditionOperator;
-import org.garlavio.core.engine.expr.tree.ops.arith.ArithmeticNode;
-import org.garlavio.core.engine.expr.tree.ops.arith.ConcatOperator;
+import org.garlavio.calc.operators.BinaryOperator;
+import org.garlavio.calc.operators.PowerOperator;
 import org.garlavio.calc.operators.DivideOperator;
 import org.garlavio.calc.operators.DivisionOperator;
 import org.garlavio.calc.operators.MultiplyOperator;
-import org.garlavio.core.engine.expr.tree.ops.arith.NegationOperator;
+import org.garlavio.calc.operators.NegateOperator;
 import org.garlavio.calc.operators.PlusOperator;
 import org.garlavio.calc.operators.PowerOperator2;
 import org.garlavio.calc.operators.SubtractionOperator;
 import org.garlavio.core.engine.expr.tree.ops.assign.AndAssignment;
 import org.garlavio.checker.rules.ArithmeticBinding;
 import org.garlavio.checker.rules.ArithmeticOperator;
-import org.garlavio.core.engine.expr.tree.ops.assign.AssignmentNode;
+import org.garlavio.checker.rules.AssignmentOperator;
 import org.garlavio.checker.rules.BitwiseAssignmentOperator;
 import org.garlavio.checker.rules.BitwiseOperator;
-import org.garlavio.core.engine.expr.tree.ops.assign.ComplementOperator;
-import org.garlavio.core.engine.expr.tree.ops.assign.CompoundAssignment;
+import org.garlavio.checker.rules.LeftShiftAssignmentOperator;
+import org.garlavio.checker.rules.OperatorNode;
 import org.garlavio.core.engine.expr.tree.ops.assign.LogicalNotOperator;
-import org.garlavio.core.engine.expr.tree.ops.assign.ModuloAssignment;
+import org.garlavio.checker.rules.MultiplicativeAssignmentOperator;
 import org.garlavio.core.engine.expr.tree.ops.assign.OrAssignment;
-import org.garlavio.core.engine.expr.tree.ops.assign.PostDecrement;
-import org.garlavio.core.engine.expr.tree.ops.assign.PostIncrement;
-import org.garlavio.core.engine.expr.tree.ops.assign.PreDecrement;
-import org.garlavio.core.engine.expr.tree.ops.assign.PreIncrement;
-import org.garlavio.core.engine.expr.tree.ops.assign.ShiftAssignment;
-import org.garlavio.core.engine.expr.tree.ops.assign.SimpleAssignment;
+import org.garlavio.checker.rules.PostfixOperator;
+import org.garlavio.checker.rules.PrefixIncrementOperator;
+import org.garlavio.checker.rules.PrefixDecrementOperator;
+import org.garlavio.checker.rules.PrefixNode;
+import org.garlavio.checker.rules.AdditiveAssignmentOperator;
 import org.garlavio.checker.rules.ValueRule;
-import org.garlavio.core.engine.expr.tree.ops.assign.VariableNode;
+import org.garlavio.checker.rules.OperatorContext;
 import org.garlavio.core.engine.expr.tree.ops.assign.XorAssignment;
-import org.garlavio.core.engine.expr.tree.ops.bits.BitAndNode;
-import org.garlavio.core.engine.expr.tree.ops.bits.BitNotNode;
-import org.garlavio.core.engine.expr.tree.ops.bits.BitOrNode;
-import org.garlavio.core.engine.expr.tree.ops.bits.BitXorNode;
-import org.garlavio.core.engine.expr.tree.ops.bits.BitwiseNode;
-import org.garlavio.core.engine.expr.tree.ops.bits.ShiftLeftNode;
-import org.garlavio.core.engine.expr.tree.ops.bits.ShiftRightNode;
-import org.garlavio.core.engine.expr.tree.ops.bits.UnsignedShiftNode;
-import org.garlavio.core.engine.expr.tree.ops.compare.ComparisonNode;
-import org.garlavio.core.engine.expr.tree.ops.compare.EqualsNode;
-import org.garlavio.core.engine.expr.tree.ops.compare.GreaterThanNode;
-import org.garlavio.core.engine.expr.tree.ops.compare.LessThanNode;
-import org.garlavio.core.engine.expr.tree.ops.logic.AndNode;
-import org.garlavio.core.engine.expr.tree.ops.logic.LogicalNode;
-import org.garlavio.core.engine.expr.tree.ops.logic.NotNode;
-import org.garlavio.core.engine.expr.tree.ops.logic.OrNode;
-import org.garlavio.core.engine.expr.tree.ops.logic.XorLogicNode;
-import org.garlavio.core.engine.expr.tree.ops.unary.DereferenceNode;
+import org.garlavio.calc.operator.XorOperator;
+import org.garlavio.calc.operator.ShiftRightOp;
+import org.garlavio.calc.operator.BitwiseNotOp;
+import org.garlavio.calc.operator.ShiftLeftOperator;
+import org.garlavio.calc.operator.BitwiseAndOperator;
+import org.garlavio.calc.operator.BitwiseOrOp;
+import org.garlavio.calc.operator.ShiftOperator;
+import org.garlavio.expression.logic.LogicalCondition;
+import org.garlavio.expression.logic.LogicalOperation;
+import org.garlavio.expression.logic.InfixNode;
+import org.garlavio.expression.logic.AndOperator;
+import org.garlavio.expr.relational.LessThan;
+import org.garlavio.expr.relational.RelationalOperator;
+import org.garlavio.expr.relational.LessOrEqual;
+import org.garlavio.expr.relational.GreaterThan;
+import org.garlavio.expr.relational.GreaterOrEqual;
+import org.garlavio.c.a.c.a.a.pointer.RightToLeftOperator;
 import org.garlavio.format.AbstractTokenizer;
 import org.garlavio.format.ComponentFactory;
-import org.garlavio.core.engine.session.CatalogEntry;
+import org.garlavio.cache.AnswerSpec;
 import org.garlavio.cache.DocumentModel;
 import org.garlavio.cache.EntryCache;
 import org.garlavio.cache.LocalScope;
@@ -86,16 +84,16 @@ import org.garlavio.cache.Scope;
 import org.garlavio.cache.Session;
 import org.garlavio.cache.SpellChecker;
 import org.garlavio.cache.TextCatalog;
-import org.garlavio.core.engine.symbols.CompositeVariable;
+import org.garlavio.compiler.eval.EntryPanel;
 import org.garlavio.compiler.eval.IncludeNode;
-import org.garlavio.core.engine.symbols.ObjectVariable;
-import org.garlavio.core.engine.symbols.PlaceholderVariable;
-import org.garlavio.core.engine.symbols.ReferenceVariable;
+import org.garlavio.compiler.eval.ProxyNode;
+import org.garlavio.compiler.eval.ExpressionParser;
+import org.garlavio.compiler.eval.CommandNode;
 import org.garlavio.compiler.eval.Variable;
-import org.garlavio.core.engine.symbols.members.AliasVariable;
-import org.garlavio.core.engine.symbols.members.MethodEntry;
-import org.garlavio.core.engine.symbols.members.types.ClassDefinition;
-import org.garlavio.core.engine.symbols.members.types.ClassInstance;
+import org.garlavio.arrayaccess.ArraySubscriptError;
+import org.garlavio.arrayaccess.TemplateGroup;
+import org.garlavio.arrayaccess.member.Statement2;
+import org.garlavio.arrayaccess.member.ExtendedNode;
 import org.garlavio.arrayaccess.member.FrameNode;
 import org.garlavio.arrayaccess.member.MemberAccess;
 import org.garlavio.arrayaccess.member.MemberScope;
@@ -107,8 +105,7 @@ import org.garlavio.charcodes.NumberValidator;
 import org.garlavio.charcodes.PrintableChar;
 import org.garlavio.charcodes.Sample;
 import org.garlavio.model.Element;
-import org.garlavio.core.feedback.ErrorAnnotation;
-import org.garlavio.core.feedback.RuleEntry;
+import org.garlavio.model.LinkEntry;
 import org.garlavio.model.Template;
 import org.garlavio.model.TextItem;
 import org.garlavio.parsons.support.TutorSettings;
@@ -164,7 +161,7 @@ public class TemplateParser extends AbstractDiagnostic {
       if (firstForm) {
         return new SubtractionOperator();
       }
-      return new NegationOperator();
+      return new NegateOperator();
     }
     if (symbol.equals("")) {
       return new DivideOperator();
@@ -176,7 +173,7 @@ public class TemplateParser extends AbstractDiagnostic {
       if (firstForm) {
         return new MultiplyOperator();
       }
-      return new DereferenceNode();
+      return new RightToLeftOperator();
     }
     if (symbol.equals("")) {
       if ((node = provider.createParser()) == null) {
@@ -187,16 +184,16 @@ public class TemplateParser extends AbstractDiagnostic {
         return new DivisionOperator();
       }
       if (symbol.equals("")) {
-        return new AndNode();
+        return new LessThan();
       }
       if (symbol.equals("")) {
-        return new OrNode();
+        return new GreaterThan();
       }
       if (symbol.equals("")) {
-        return new NotNode();
+        return new LessOrEqual();
       }
       if (symbol.equals("")) {
-        return new XorLogicNode();
+        return new GreaterOrEqual();
       }
       if (symbol.equals("")) {
         return provider.createFrame();
@@ -205,37 +202,37 @@ public class TemplateParser extends AbstractDiagnostic {
         return provider.createBuilder();
       }
       if (symbol.equals("")) {
-        return new LessThanNode();
+        return new AndOperator();
       }
       if (symbol.equals("")) {
-        return new GreaterThanNode();
+        return new InfixNode();
       }
       if (symbol.equals("")) {
-        return new EqualsNode();
+        return new LogicalOperation();
       }
       if (symbol.equals("")) {
-        return new ShiftLeftNode();
+        return new BitwiseAndOperator();
       }
       if (symbol.equals("")) {
-        return new ShiftRightNode();
+        return new BitwiseOrOp();
       }
       if (symbol.equals("")) {
         if (5 == TutorSettings.defaultProgrammingLanguage) {
-          return new ConcatOperator();
+          return new PowerOperator();
         }
-        return new BitAndNode();
+        return new XorOperator();
       }
       if (symbol.equals("")) {
-        return new BitOrNode();
+        return new BitwiseNotOp();
       }
       if (symbol.equals("")) {
-        return new BitXorNode();
+        return new ShiftLeftOperator();
       }
       if (symbol.equals("")) {
-        return new BitNotNode();
+        return new ShiftRightOp();
       }
       if (symbol.equals("")) {
-        return new UnsignedShiftNode();
+        return new ShiftOperator();
       }
       if (symbol.equals("")) {
         return new ValueRule();
@@ -244,10 +241,10 @@ public class TemplateParser extends AbstractDiagnostic {
         return new ArithmeticOperator();
       }
       if (symbol.equals("")) {
-        return new ShiftAssignment();
+        return new AdditiveAssignmentOperator();
       }
       if (symbol.equals("")) {
-        return new ModuloAssignment();
+        return new MultiplicativeAssignmentOperator();
       }
       if (symbol.equals("")) {
         return new LogicalNotOperator();
@@ -256,7 +253,7 @@ public class TemplateParser extends AbstractDiagnostic {
         return new ArithmeticBinding();
       }
       if (symbol.equals("")) {
-        return new ComplementOperator();
+        return new LeftShiftAssignmentOperator();
       }
       if (symbol.equals("")) {
         return new BitwiseAssignmentOperator();
@@ -275,18 +272,18 @@ public class TemplateParser extends AbstractDiagnostic {
       }
       if (symbol.equals("")) {
         if (firstForm) {
-          return new PostIncrement();
+          return new PrefixIncrementOperator();
         }
-        return new PreIncrement();
+        return new PrefixNode();
       }
       if (symbol.equals("")) {
         if (firstForm) {
-          return new PostDecrement();
+          return new PostfixOperator();
         }
-        return new PreDecrement();
+        return new PrefixDecrementOperator();
       }
       if (symbol.equals("")) {
-        return new IndexNode();
+        return new LeftToRightOperator();
       }
       if (symbol.equals("")) {
         node = new ChainedValue();
@@ -299,9 +296,9 @@ public class TemplateParser extends AbstractDiagnostic {
     Vector items = new Vector(2, 1);
     int n = primaryNodes.size();
     for (int i = 0; i < n; i++) {
-      ErrorAnnotation entry;
+      LinkEntry entry;
       if (primaryNodes.elementAt(i) instanceof ChainedValue
-          && (entry = ((ChainedValue) primaryNodes.elementAt(i)).collectError(revision)) != null) {
+          && (entry = ((ChainedValue) primaryNodes.elementAt(i)).createIndexedError(revision)) != null) {
         items.addElement(entry);
       }
     }
@@ -312,7 +309,7 @@ public class TemplateParser extends AbstractDiagnostic {
     return rootNode.getStatus();
   }
 
-  public static void normalizeList(Vector members) {
+  private void normalizeList(Vector members) {
     int n = members.size();
     int i = 0;
     while (i < n && !(members.elementAt(i) instanceof NullTextBuffer)) {
@@ -356,7 +353,7 @@ public class TemplateParser extends AbstractDiagnostic {
     AnswerList solver = interview.getEngine();
     String messageText = ConnectorSet.unscramble("") + revision + CodecException.decode("");
     if (rootNode instanceof LinkResolver) {
-      return ((LinkResolver) rootNode).getOperator().process(interview, doc, source, pos, revision);
+      return ((LinkResolver) rootNode).getOperator().evaluate(interview, doc, source, pos, revision);
     }
     if (rootNode instanceof WrapperNode) {
       nodes.addElement(new TextItem(this, pos,
@@ -394,14 +391,14 @@ public class TemplateParser extends AbstractDiagnostic {
 
   public void resolveAll(Session interview, DocumentModel doc, int revision, boolean vocalize) {
     Vector nodes = getAddressedItems();
-    Interpreter parser = ((Scope) interview.getHistory().peek()).getInterpreter();
+    StatementParser parser = ((Scope) interview.getHistory().peek()).getContext();
     for (int i = 0, count = nodes.size(); i < count; i++) {
       DeclNode node = (DeclNode) nodes.elementAt(i);
       Outcome result;
       if (node instanceof FunctionRef) {
-        result = parser.evaluateTerm(interview, doc, joinLabels(node), revision, vocalize, false);
+        result = parser.processText(interview, doc, joinLabels(node), revision, vocalize, false);
       } else {
-        result = parser.evaluateTerm(interview, doc, node.getSymbol() + "", revision, vocalize, false);
+        result = parser.processText(interview, doc, node.getDeclaration() + "", revision, vocalize, false);
       }
       if (result.getSource() == null) {
         String variable = node.getName();
@@ -410,7 +407,7 @@ public class TemplateParser extends AbstractDiagnostic {
                 + variable.substring(0, variable.indexOf(ConnectorSet.unscramble("")) + 1)
                 + CodecException.decode("") + ConnectorSet.unscramble("") + CodecException.decode(""),
             revision));
-        doc.getMarks().addElement(new Element(DeclNode.markKey(), variable, "", revision));
+        doc.getMarks().addElement(new Element(DeclNode.defaultLabel(), variable, "", revision));
         node.setResult(new ErrorText(""));
       } else {
         node.setResult(result.getSource());
@@ -438,8 +435,8 @@ public class TemplateParser extends AbstractDiagnostic {
     String text = "";
     if (node instanceof LinkResolver) {
       Variable variable;
-      if ((variable = ((LinkResolver) node).getOperator()) instanceof ClassDefinition) {
-        return new StringBuilder(text).append(((ClassDefinition) variable).describe()).toString();
+      if ((variable = ((LinkResolver) node).getOperator()) instanceof Statement2) {
+        return new StringBuilder(text).append(((Statement2) variable).describe()).toString();
       }
       if (variable instanceof FrameNode) {
         return new StringBuilder(text).append(((FrameNode) variable).describe()).toString();
@@ -450,7 +447,7 @@ public class TemplateParser extends AbstractDiagnostic {
         return new StringBuilder(text).append(((FrameNode) variable).describe()).toString();
       }
       if (node instanceof FunctionRef) {
-        text = text + ((FunctionRef) node).getSymbol();
+        text = text + ((FunctionRef) node).getDeclaration();
       }
     }
     return text;
@@ -487,25 +484,25 @@ public class TemplateParser extends AbstractDiagnostic {
   private ExprNode buildCall(LinkResolver previous, String method, String entryName, int index) {
     Variable target;
     if (!((target = previous.getOperator()) instanceof MemberScope)) {
-      ErrorAnnotation entry = new ErrorAnnotation(target.getTitle(), target.getLabel(), "", index);
-      String text = ConnectorSet.unscramble("") + target.getQualifiedName() + CodecException.decode("") + index
-          + ConnectorSet.unscramble("") + CodecException.decode("") + target.getQualifiedName()
+      LinkEntry entry = new LinkEntry(target.getTitle(), target.getLabel(), "", index);
+      String text = ConnectorSet.unscramble("") + target.getResolvedName() + CodecException.decode("") + index
+          + ConnectorSet.unscramble("") + CodecException.decode("") + target.getResolvedName()
           + ConnectorSet.unscramble("") + CodecException.decode("");
       entry.addEntry(new TextItem(this, 93, text, index));
       target.setScope(entry);
-      PlaceholderVariable callText = new PlaceholderVariable(method, entryName);
+      ExpressionParser callText = new ExpressionParser(method, entryName);
       return new LinkResolver(callText);
     }
     MemberScope expression = (MemberScope) previous.getOperator();
     MemberAccess member;
     if ((member = expression.lookupMember(false, method)) == null) {
-      PlaceholderVariable callText = new PlaceholderVariable(method, entryName);
-      ErrorAnnotation entry = new ErrorAnnotation(callText.getTitle(), method,
+      ExpressionParser callText = new ExpressionParser(method, entryName);
+      LinkEntry entry = new LinkEntry(callText.getTitle(), method,
           expression.getStructureDef().labelAt(0), index);
       String text = ConnectorSet.unscramble("") + method + CodecException.decode("")
-          + expression.getQualifiedName() + ConnectorSet.unscramble("") + index
+          + expression.getResolvedName() + ConnectorSet.unscramble("") + index
           + CodecException.decode("") + ConnectorSet.unscramble("") + method + CodecException.decode("")
-          + expression.getQualifiedName() + ConnectorSet.unscramble("") + CodecException.decode("");
+          + expression.getResolvedName() + ConnectorSet.unscramble("") + CodecException.decode("");
       entry.addEntry(new TextItem(this, 93, text, index));
       callText.setScope(entry);
       return new LinkResolver(callText);
@@ -513,12 +510,12 @@ public class TemplateParser extends AbstractDiagnostic {
     ParamNode node = new ParamNode(member);
     Variable var;
     Element mark;
-    if (!(var = member.getTarget()).isGlobal() && expression instanceof ClassDefinition
+    if (!(var = member.getTarget()).isGlobal() && expression instanceof Statement2
         && (mark = var.getScope()).getAddress().equals(expression.getStructureDef().labelAt(6))) {
-      mark.setAddress(((ClassDefinition) expression).labelAt(7));
-      String text = ConnectorSet.unscramble("") + var.getQualifiedName() + CodecException.decode("")
-          + ((ClassDefinition) expression).getBaseName().toLowerCase()
-          + ConnectorSet.unscramble("") + expression.getQualifiedName() + CodecException.decode("");
+      mark.setAddress(((Statement2) expression).labelAt(7));
+      String text = ConnectorSet.unscramble("") + var.getResolvedName() + CodecException.decode("")
+          + ((Statement2) expression).getBaseName().toLowerCase()
+          + ConnectorSet.unscramble("") + expression.getResolvedName() + CodecException.decode("");
       ((TextItem) mark.getEntries().firstElement()).prependText(text);
     }
     if (member.getLevel() != 1) {
@@ -531,7 +528,7 @@ public class TemplateParser extends AbstractDiagnostic {
         address = expression.getStructureDef().labelAt(3);
         typeText = CodecException.decode("");
       }
-      ErrorAnnotation entry = new ErrorAnnotation(var.getTypeName(), member.getTargetName(), address, index);
+      LinkEntry entry = new LinkEntry(var.getTypeName(), member.getTargetName(), address, index);
       String baseName;
       if (expression instanceof FrameNode) {
         baseName = ConnectorSet.unscramble("");
@@ -540,11 +537,11 @@ public class TemplateParser extends AbstractDiagnostic {
       }
       String text = CodecException.decode("") + member.getTargetName()
           + ConnectorSet.unscramble("") + baseName
-          + CodecException.decode("") + expression.getQualifiedName()
+          + CodecException.decode("") + expression.getResolvedName()
           + ConnectorSet.unscramble("") + index
           + CodecException.decode("") + ConnectorSet.unscramble("")
           + member.getTargetName() + CodecException.decode("") + typeText
-          + ConnectorSet.unscramble("") + expression.getQualifiedName()
+          + ConnectorSet.unscramble("") + expression.getResolvedName()
           + CodecException.decode("")
           + ConnectorSet.unscramble("");
       entry.addEntry(new TextItem(this, 93, text, index));
@@ -554,7 +551,7 @@ public class TemplateParser extends AbstractDiagnostic {
   }
 
   public static String normalize(LayoutNode node) {
-    return collapseSpaces(TextBuffer.normalize(node.getText()));
+    return collapseSpaces(TextBuffer.normalize(node.getPlainText()));
   }
 
   /**
@@ -723,13 +720,13 @@ public class TemplateParser extends AbstractDiagnostic {
   }
 
   public boolean isArithmetic() {
-    return rootNode instanceof ArithmeticNode;
+    return rootNode instanceof BinaryOperator;
   }
 
   public TemplateParser(LayoutNode node, Scope context) {
     this.rootNode = node;
     provider = ComponentFactory.getDefault();
-    sourceText = this.rootNode.getText().trim();
+    sourceText = this.rootNode.getPlainText().trim();
     this.context = context;
     primaryNodes = new Vector(3, 1);
     secondaryNodes = new Vector(3, 1);
@@ -754,23 +751,23 @@ public class TemplateParser extends AbstractDiagnostic {
     Vector items = new Vector(2, 1);
     Vector temp = new Vector(2, 1);
     if (context != null) {
-      context.getInterpreter().collectEntries(items, new Session(""));
+      context.getContext().collect(items, new Session(""));
       int n = items.size();
       int index;
       for (index = 0; index < n; index++) {
         String text;
         String computed;
-        if ((text = ((RuleEntry) items.elementAt(index)).getText()).startsWith(CodecException.decode(""))
+        if ((text = ((Element) items.elementAt(index)).getText()).startsWith(CodecException.decode(""))
             && (computed = TextParser.readTypeToken(text, TextParser.readTypeToken(text, 0).length())) != null
             && computed.startsWith(ConnectorSet.unscramble(""))) {
           break;
         }
       }
       for (; index < n; index++) {
-        if (((RuleEntry) items.elementAt(index)).getText().startsWith("")) {
+        if (((Element) items.elementAt(index)).getText().startsWith("")) {
           return temp;
         }
-        temp.addElement(((RuleEntry) items.elementAt(index)).toString());
+        temp.addElement(((Element) items.elementAt(index)).toString());
       }
       return temp;
     }
@@ -785,17 +782,17 @@ public class TemplateParser extends AbstractDiagnostic {
     if (TutorSettings.defaultOpenStudentModel) {
       System.out.println(CodecException.decode(""));
       for (int i = 0; i < n; i++) {
-        System.out.println(((SortableItem) nodes.elementAt(i)).toString() + ""
-            + ((SortableItem) nodes.elementAt(i)).getOrder());
+        System.out.println(((Message) nodes.elementAt(i)).toString() + ""
+            + ((Message) nodes.elementAt(i)).getLevel());
       }
     }
     for (int i = 1; i < n; i++) {
       int j = i - 1;
-      while (j >= 0 && ((SortableItem) nodes.elementAt(j)).getOrder() > ((SortableItem) nodes.elementAt(i)).getOrder()) {
+      while (j >= 0 && ((Message) nodes.elementAt(j)).getLevel() > ((Message) nodes.elementAt(i)).getLevel()) {
         j--;
       }
       if (++j < i) {
-        SortableItem current = (SortableItem) nodes.elementAt(i);
+        Message current = (Message) nodes.elementAt(i);
         nodes.removeElementAt(i);
         nodes.insertElementAt(current, j);
       }
@@ -803,13 +800,13 @@ public class TemplateParser extends AbstractDiagnostic {
     if (TutorSettings.defaultOpenStudentModel) {
       System.out.println(ConnectorSet.unscramble(""));
       for (int i = 0; i < n; i++) {
-        System.out.println(((SortableItem) nodes.elementAt(i)).toString() + ""
-            + ((SortableItem) nodes.elementAt(i)).getOrder());
+        System.out.println(((Message) nodes.elementAt(i)).toString() + ""
+            + ((Message) nodes.elementAt(i)).getLevel());
       }
     }
     for (int i = 0; i < n; i++) {
-      SortableItem current;
-      if ((current = (SortableItem) nodes.elementAt(i)) instanceof ItemList) {
+      Message current;
+      if ((current = (Message) nodes.elementAt(i)) instanceof ItemList) {
         nodes.removeElementAt(i);
         Vector items = ((ItemList) current).getChildren();
         int count = items.size();
@@ -822,7 +819,7 @@ public class TemplateParser extends AbstractDiagnostic {
     }
     if (TutorSettings.defaultOpenStudentModel) {
       System.out.println(CodecException.decode(""));
-      TextUtil.printTreeRoot(nodes);
+      TextUtil.printTree(nodes);
     }
   }
 
@@ -836,7 +833,7 @@ public class TemplateParser extends AbstractDiagnostic {
   }
 
   private String joinLabels(DeclNode decl) {
-    String label = decl.getSymbol() + "";
+    String label = decl.getDeclaration() + "";
     int pos = decl.getBase();
     while (pos > 1 && ((String) tokens.elementAt(pos - 1)).equals("")) {
       label = ((String) tokens.elementAt(pos - 2)) + "" + label;
@@ -846,16 +843,16 @@ public class TemplateParser extends AbstractDiagnostic {
   }
 
   public void addNode(Vector children, String name, Session interview, int revision) {
-    RuleEntry entry;
+    Element entry;
     if (name.startsWith("")) {
-      String token = provider.qualify(getTrimmedSource(), defaultLabel);
-      entry = new RuleEntry(token, name, revision, interview.getEngine());
+      String token = provider.concat(getTrimmedSource(), defaultLabel);
+      entry = new Element(token, name, revision, interview.getEngine());
     } else {
-      entry = new RuleEntry(getTrimmedSource() + provider.getSuffix(), name, revision, this);
+      entry = new Element(getTrimmedSource() + provider.getSuffix(), name, revision, this);
     }
     entry.addTags(getAllItems());
     if (rootNode instanceof OperatorPattern) {
-      entry.addChild(this);
+      entry.addTag(this);
     }
     Vector labels = collectLabels(revision);
     for (int i = 0, n = labels.size(); i < n; i++)
@@ -863,7 +860,7 @@ public class TemplateParser extends AbstractDiagnostic {
     for (int i = 0, n = secondaryNodes.size(); i < n; i++) {
       Element link;
       if (secondaryNodes.elementAt(i) instanceof LinkResolver
-          && (link = ((LinkResolver) secondaryNodes.elementAt(i)).getOperator().getScope()) instanceof ErrorAnnotation) {
+          && (link = ((LinkResolver) secondaryNodes.elementAt(i)).getOperator().getScope()) instanceof LinkEntry) {
         entry.addChild(link);
       }
     }
@@ -877,8 +874,8 @@ public class TemplateParser extends AbstractDiagnostic {
       return "";
     for (int i = 0; i < n; i++) {
       Variable operator = (Variable) objects.elementAt(i);
-      if (!(operator instanceof AliasVariable) && !(operator instanceof IncludeNode)
-          && !(operator instanceof ReferenceVariable)) {
+      if (!(operator instanceof ArraySubscriptError) && !(operator instanceof IncludeNode)
+          && !(operator instanceof CommandNode)) {
         objects.removeElementAt(i--);
         n--;
       }
@@ -888,9 +885,9 @@ public class TemplateParser extends AbstractDiagnostic {
     String text = "";
     for (int i = 0; i < n; i++) {
       Variable operator = (Variable) objects.elementAt(i);
-      if (operator instanceof AliasVariable) {
-        String name = ((AliasVariable) operator).getQualifiedName();
-        String originalName = ((AliasVariable) operator).getOriginalName();
+      if (operator instanceof ArraySubscriptError) {
+        String name = ((ArraySubscriptError) operator).getResolvedName();
+        String originalName = ((ArraySubscriptError) operator).getDetail();
         if (!originalName.equals(name)) {
           text = text + name + ConnectorSet.unscramble("") + originalName + CodecException.decode("");
         }
@@ -950,7 +947,7 @@ public class TemplateParser extends AbstractDiagnostic {
   }
 
   public boolean isComparison() {
-    return rootNode instanceof ComparisonNode;
+    return rootNode instanceof LogicalCondition;
   }
 
   private OperatorPattern findOperatorFor(LayoutNode operand) {
@@ -967,7 +964,7 @@ public class TemplateParser extends AbstractDiagnostic {
   }
 
   public boolean isAssignment() {
-    return rootNode instanceof AssignmentNode;
+    return rootNode instanceof AssignmentOperator;
   }
 
   public boolean isOperator() {
@@ -980,7 +977,7 @@ public class TemplateParser extends AbstractDiagnostic {
   }
 
   public boolean isBitwise() {
-    return rootNode instanceof BitwiseNode;
+    return rootNode instanceof org.garlavio.calc.operator.BinaryOperator;
   }
 
   protected boolean toBoolean(String text) {
@@ -1007,7 +1004,7 @@ public class TemplateParser extends AbstractDiagnostic {
   public TemplateParser(LayoutNode node) {
     this.rootNode = node;
     provider = ComponentFactory.getDefault();
-    sourceText = this.rootNode.getText().trim();
+    sourceText = this.rootNode.getPlainText().trim();
     this.context = null;
     primaryNodes = new Vector(3, 1);
     secondaryNodes = new Vector(3, 1);
@@ -1064,7 +1061,7 @@ public class TemplateParser extends AbstractDiagnostic {
               if (index > 0 && ((String) tokens.elementAt(index - 1)).equals("")) {
                 node = buildCall((LinkResolver) secondary.lastElement(), label2, defaultLabel, sourceIndex);
               } else {
-                Variable value = (Variable) context.lookupVariable(label, true, true);
+                Variable value = (Variable) context.findSlot(label, true, true);
                 node = new LinkResolver(value);
               }
               node.setDepth(index);
@@ -1082,17 +1079,17 @@ public class TemplateParser extends AbstractDiagnostic {
                 Variable value;
                 if (token.indexOf("") != -1) {
                   String methodCall = token.substring(token.indexOf(""));
-                  MethodEntry entry;
+                  TemplateGroup entry;
                   if (context == null) {
-                    entry = new MethodEntry(label, defaultLabel, methodCall + 1, "", null);
+                    entry = new TemplateGroup(label, defaultLabel, methodCall + 1, "", null);
                   } else {
-                    entry = (MethodEntry) context.lookupMethod(label, true, true);
+                    entry = (TemplateGroup) context.findModel(label, true, true);
                   }
-                  value = entry.resolveCall(methodCall, context);
+                  value = entry.createNode(methodCall, context);
                 } else if (context == null) {
-                  value = new PlaceholderVariable(TextCatalog.lookupAt("", label), defaultLabel);
+                  value = new ExpressionParser(TextCatalog.lookupAt("", label), defaultLabel);
                 } else {
-                  value = context.lookupMethod(label, true, true);
+                  value = context.findModel(label, true, true);
                 }
                 node = new LinkResolver(value);
                 defaultLabel = value.getName();
@@ -1100,39 +1097,39 @@ public class TemplateParser extends AbstractDiagnostic {
               node.setDepth(index);
               secondary.addElement(node);
             } else if (token.startsWith(ConnectorSet.unscramble("")) && token.endsWith("")) {
-              CatalogEntry entry = TextCatalog.getOrCreateEntry(token, defaultLabel);
-              ExprNode node = new WrapperNode(entry.getValue());
+              AnswerSpec entry = TextCatalog.getOrCreateEntry(token, defaultLabel);
+              ExprNode node = new WrapperNode(entry.getPart());
               node.setDepth(index);
               secondary.addElement(node);
             } else if (token.startsWith(CodecException.decode(""))) {
               String prefix = "";
               String typeLabel = defaultLabel;
               if (context != null) {
-                Scope global = context.getGlobalScope();
-                String inner = TextParser.innerText(token);
+                Scope global = context.getRoot();
+                String inner = TextParser.readFirstToken(token);
                 String type;
                 if (inner.indexOf('.') != -1) {
                   if (index <= 0 || !((String) tokens.elementAt(index - 1)).equals("")) {
                     MemberScope owner = ((LocalScope) context).getResolver();
-                    ClassDefinition definition;
-                    if (!(owner instanceof FrameNode) && !(owner instanceof ObjectVariable)) {
-                      definition = (ClassDefinition) owner;
+                    Statement2 definition;
+                    if (!(owner instanceof FrameNode) && !(owner instanceof ProxyNode)) {
+                      definition = (Statement2) owner;
                     } else {
                       definition = owner.getStructureDef();
                     }
-                    type = definition.lookupType(inner);
+                    type = definition.decorate(inner);
                   } else {
                     Variable previous = ((LinkResolver) secondary.get(secondary.size() - 1)).getOperator();
-                    ClassDefinition definition;
+                    Statement2 definition;
                     if (previous instanceof FrameNode) {
                       definition = ((FrameNode) previous).getStructureDef();
-                    } else if (previous instanceof ObjectVariable) {
-                      definition = ((ObjectVariable) previous).getDefinition();
+                    } else if (previous instanceof ProxyNode) {
+                      definition = ((ProxyNode) previous).getStructureDef();
                     } else {
-                      definition = (ClassDefinition) previous;
+                      definition = (Statement2) previous;
                     }
-                    type = definition.lookupType(inner);
-                    if (index >= 2 && (TextParser.hasQualifier(inner) || TextParser.hasScopePrefix(inner))) {
+                    type = definition.decorate(inner);
+                    if (index >= 2 && (TextParser.isPlainFlag(inner) || TextParser.isDisabled(inner))) {
                       prefix = (String) tokens.elementAt(index - 2) + "";
                     }
                   }
@@ -1141,37 +1138,37 @@ public class TemplateParser extends AbstractDiagnostic {
                   type = TextCatalog.lookupAt(ConnectorSet.unscramble(""), position);
                 }
                 if (type == null || type.equals("") || type.equals("")) {
-                  FunctionInterpreter.lookupReturnType(token);
+                  FunctionDefinition.resolveName(token);
                   ExprNode node = new DeclNode(token, null, null);
                   node.setDepth(index);
                   secondary.addElement(node);
                   break tokenDone;
                 }
                 Scope functionScope;
-                if ((functionScope = global.findScope(type, true)) != null) {
-                  typeLabel = ((FunctionInterpreter) functionScope.getInterpreter()).getReturnType();
+                if ((functionScope = global.lookup(type, true)) != null) {
+                  typeLabel = ((FunctionDefinition) functionScope.getContext()).getReturnType();
                 }
               }
               ExprNode node;
               DeclNode decl;
               if (index > 0 && ((String) tokens.elementAt(index - 1)).equals("")) {
-                ClassInstance instance = null;
-                ClassDefinition definition = null;
+                ExtendedNode instance = null;
+                Statement2 definition = null;
                 if (secondary.lastElement() instanceof LinkResolver) {
                   LinkResolver previous = (LinkResolver) secondary.lastElement();
-                  if (previous.getOperator() instanceof ClassInstance) {
-                    definition = (instance = (ClassInstance) previous.getOperator()).getStructureDef();
-                  } else if (previous.getOperator() instanceof ClassDefinition) {
-                    definition = (ClassDefinition) previous.getOperator();
+                  if (previous.getOperator() instanceof ExtendedNode) {
+                    definition = (instance = (ExtendedNode) previous.getOperator()).getStructureDef();
+                  } else if (previous.getOperator() instanceof Statement2) {
+                    definition = (Statement2) previous.getOperator();
                   }
                 } else {
-                  definition = TextCatalog.classForType(((DeclNode) secondary.lastElement()).getTypeLabel());
+                  definition = TextCatalog.findAnyEntry(((DeclNode) secondary.lastElement()).getSignature());
                 }
                 String memberType;
                 if (definition == null) {
-                  memberType = FunctionInterpreter.lookupReturnType(token);
+                  memberType = FunctionDefinition.resolveName(token);
                 } else {
-                  memberType = definition.lookupType(token);
+                  memberType = definition.decorate(token);
                 }
                 node = new FunctionRef(prefix + token, typeLabel, context, memberType, instance, definition);
                 decl = (DeclNode) node;
@@ -1198,7 +1195,7 @@ public class TemplateParser extends AbstractDiagnostic {
                 text = text + CodecException.decode("") + token;
                 index++;
               }
-              OperatorPattern node = new SubexpressionNode(text, context);
+              OperatorPattern node = new ParenthesisNode(text, context);
               node.setDepth(start);
               primary.addElement(node);
             } else {
@@ -1220,16 +1217,16 @@ public class TemplateParser extends AbstractDiagnostic {
                     if (index + 1 < n)
                       nextToken = (String) tokens.elementAt(index + 1);
                     if (nextToken.startsWith(ConnectorSet.unscramble("")) && nextToken.endsWith("")) {
-                      OperatorPattern dereference = new DereferenceNode();
+                      OperatorPattern dereference = new RightToLeftOperator();
                       dereference.setDepth(index);
                       primary.addElement(dereference);
                       int itemIndex = TextParser.parseLeadingInt(nextToken);
                       index++;
                       Variable value;
                       if (context == null)
-                        value = new ReferenceVariable(TextCatalog.lookupAt("", itemIndex), defaultLabel);
+                        value = new CommandNode(TextCatalog.lookupAt("", itemIndex), defaultLabel);
                       else
-                        value = context.lookupReference(itemIndex, true, true);
+                        value = context.findEntry(itemIndex, true, true);
                       ExprNode operand = new LinkResolver(value);
                       operand.setDepth(index);
                       secondary.addElement(operand);
@@ -1250,7 +1247,7 @@ public class TemplateParser extends AbstractDiagnostic {
               }
             }
           } else {
-            ClassDefinition definition = TextCatalog.findClassDefinition(token);
+            Statement2 definition = TextCatalog.findEntryForKey(token);
             ExprNode node = new LinkResolver(definition);
             node.setDepth(index);
             secondary.addElement(node);
@@ -1289,7 +1286,7 @@ public class TemplateParser extends AbstractDiagnostic {
     for (int i = 0, n = samples.length; i < n; i++) {
       String template = samples[i];
       Template output;
-      if (!(output = parser.check(ConnectorSet.unscramble(""), template, env)).isEnabled()) {
+      if (!(output = parser.createEntry(ConnectorSet.unscramble(""), template, env)).isEnabled()) {
         System.out.println(template + ConnectorSet.unscramble(""));
         System.out.println(CodecException.decode("") + output.render());
         Iterator iterator = output.getRenderedItems().iterator();
@@ -1306,42 +1303,42 @@ public class TemplateParser extends AbstractDiagnostic {
 
   private String labelOf(LayoutNode node) {
     if (node instanceof OperatorPattern) {
-      if (node instanceof LogicalNode || node instanceof ComparisonNode) {
+      if (node instanceof RelationalOperator || node instanceof LogicalCondition) {
         return provider.typeName(1);
       }
-      if (node instanceof AssignmentNode) {
-        if (node instanceof SimpleAssignment) {
+      if (node instanceof AssignmentOperator) {
+        if (node instanceof ValueRule) {
           return ((LinkResolver) node.getRightOperand()).getOperator().getName();
         }
         return ((LinkResolver) node.getLeftOperand()).getOperator().getName();
       }
-      if (node instanceof BitwiseNode) {
+      if (node instanceof org.garlavio.calc.operator.BinaryOperator) {
         return provider.typeName(16);
       }
-      if (node instanceof SubexpressionNode) {
-        return ((SubexpressionNode) node).getParser().getTypeLabel();
+      if (node instanceof ParenthesisNode) {
+        return ((ParenthesisNode) node).getOperand().getTypeLabel();
       }
-      if (node instanceof ArithmeticNode) {
+      if (node instanceof BinaryOperator) {
         // the widest operand type decides the result type
         int maxValue = -1;
         for (int i = 0, n = secondaryNodes.size(); i < n; i++) {
           ExprNode secNode = (ExprNode) secondaryNodes.elementAt(i);
           int type = -1;
           if (secNode instanceof WrapperNode) {
-            if (secNode.getLiteral() != null)
-              type = secNode.getLiteral().getKind();
+            if (secNode.getStatus() != null)
+              type = secNode.getStatus().getKind();
           } else if (secNode instanceof LinkResolver) {
             type = provider.classifyToken(((LinkResolver) secNode).getOperator().getName());
           } else if (secNode instanceof DeclNode) {
-            type = provider.classifyToken(((DeclNode) secNode).getTypeLabel());
+            type = provider.classifyToken(((DeclNode) secNode).getSignature());
           }
           if (type > maxValue)
             maxValue = type;
         }
         for (int i = 0, n = primaryNodes.size(); i < n; i++) {
           int type;
-          if (primaryNodes.elementAt(i) instanceof SubexpressionNode
-              && (type = provider.classifyToken(((SubexpressionNode) primaryNodes.elementAt(i)).getParser().getTypeLabel())) > maxValue) {
+          if (primaryNodes.elementAt(i) instanceof ParenthesisNode
+              && (type = provider.classifyToken(((ParenthesisNode) primaryNodes.elementAt(i)).getOperand().getTypeLabel())) > maxValue) {
             maxValue = type;
           }
         }
@@ -1353,20 +1350,20 @@ public class TemplateParser extends AbstractDiagnostic {
       }
       if (node instanceof WrapperNode) {
         Literal value;
-        if ((value = node.getLiteral()) != null) {
+        if ((value = node.getStatus()) != null) {
           return provider.typeName(value.getKind());
         }
         return defaultLabel;
       }
       if (node instanceof DeclNode) {
-        return ((DeclNode) node).getTypeLabel();
+        return ((DeclNode) node).getSignature();
       }
     }
     return defaultLabel;
   }
 
   public String getSource() {
-    return rootNode.toSource();
+    return rootNode.getNameValue();
   }
 
   public Literal compile(Session interview, DocumentModel doc, int revision, boolean mark) {
@@ -1402,7 +1399,7 @@ public class TemplateParser extends AbstractDiagnostic {
     for (int i = 0, n = samples.length; i < n; i++) {
       String template = samples[i];
       Template output;
-      if (!(output = parser.check(CodecException.decode(""), template, env)).isEnabled()) {
+      if (!(output = parser.createEntry(CodecException.decode(""), template, env)).isEnabled()) {
         System.out.println(template + CodecException.decode(""));
         System.out.println(ConnectorSet.unscramble("") + output.render());
         Iterator iterator = output.getRenderedItems().iterator();
@@ -1426,7 +1423,7 @@ public class TemplateParser extends AbstractDiagnostic {
   }
 
   public String getTrimmedSource() {
-    return rootNode.getText().trim();
+    return rootNode.getPlainText().trim();
   }
 
   /**
@@ -1456,7 +1453,7 @@ public class TemplateParser extends AbstractDiagnostic {
               + ConnectorSet.unscramble(""), lastRevision));
       status = new Outcome(5, lastRevision);
     }
-    rootNode.collectSteps(terms, markers);
+    rootNode.collectMatches(terms, markers);
     sortNodes(terms);
     if (result instanceof ErrorText) {
       normalizeList(terms);
@@ -1485,14 +1482,14 @@ public class TemplateParser extends AbstractDiagnostic {
       }
     }
     for (int i = 0, n = markers.size(); i < n; i++) {
-      ((Element) markers.elementAt(i)).setRevision(lastRevision);
+      ((Element) markers.elementAt(i)).setDepth(lastRevision);
       address.addElement(markers.elementAt(i));
     }
     return status;
   }
 
   public boolean isLogical() {
-    return rootNode instanceof LogicalNode;
+    return rootNode instanceof RelationalOperator;
   }
 
   public static void runChecks() {
@@ -1517,7 +1514,7 @@ public class TemplateParser extends AbstractDiagnostic {
     for (int i = 0, n = samples.length; i < n; i++) {
       String template = samples[i];
       Template output;
-      if (!(output = parser.check(ConnectorSet.unscramble(""), template, env)).isEnabled()) {
+      if (!(output = parser.createEntry(ConnectorSet.unscramble(""), template, env)).isEnabled()) {
         System.out.println(template + ConnectorSet.unscramble(""));
         System.out.println(CodecException.decode("") + output.render());
         Iterator iterator = output.getRenderedItems().iterator();
@@ -1543,32 +1540,32 @@ public class TemplateParser extends AbstractDiagnostic {
     if (showSteps && !(value instanceof ErrorText)) {
       String messageText;
       if (9 == pos) {
-        if (rootNode instanceof CompoundAssignment) {
+        if (rootNode instanceof OperatorNode) {
           String prefix = "";
           String target = rootNode.getLeftOperand().getName();
           if (rootNode.getLeftOperand() instanceof ChainedValue) {
             prefix = ConnectorSet.unscramble("")
-                + ((VariableNode) rootNode.getLeftOperand()).getVariable().getValueText();
+                + ((OperatorContext) rootNode.getLeftOperand()).getOperator().getCategory();
             target = rootNode.getLeftOperand().getRightOperand().getName();
           }
           if (rootNode instanceof ArithmeticOperator) {
             messageText = prefix + CodecException.decode("") + target + ConnectorSet.unscramble("")
                 + value.getText() + source;
-          } else if (rootNode instanceof ShiftAssignment) {
+          } else if (rootNode instanceof AdditiveAssignmentOperator) {
             messageText = prefix + CodecException.decode("") + target + ConnectorSet.unscramble("")
                 + value.getText() + source;
           } else {
             messageText = prefix + CodecException.decode("") + target + ConnectorSet.unscramble("")
                 + value.getText() + source;
           }
-        } else if (!(rootNode instanceof PostIncrement) && !(rootNode instanceof PreIncrement)) {
-          if (!(rootNode instanceof PostDecrement) && !(rootNode instanceof PreDecrement)) {
+        } else if (!(rootNode instanceof PrefixIncrementOperator) && !(rootNode instanceof PrefixNode)) {
+          if (!(rootNode instanceof PostfixOperator) && !(rootNode instanceof PrefixDecrementOperator)) {
             if (isSelfReference()) {
               String prefix = "";
               String target = rootNode.getLeftOperand().getName();
               if (rootNode.getLeftOperand() instanceof ChainedValue) {
                 prefix = CodecException.decode("")
-                    + ((VariableNode) rootNode.getLeftOperand()).getVariable().getValueText();
+                    + ((OperatorContext) rootNode.getLeftOperand()).getOperator().getCategory();
                 target = rootNode.getLeftOperand().getRightOperand().getName();
               }
               LayoutNode right;
@@ -1585,7 +1582,7 @@ public class TemplateParser extends AbstractDiagnostic {
             } else {
               LayoutNode right = rootNode.getRightOperand();
               String prefix = ConnectorSet.unscramble("")
-                  + ((VariableNode) rootNode.getLeftOperand()).getVariable().getValueText();
+                  + ((OperatorContext) rootNode.getLeftOperand()).getOperator().getCategory();
               String target = rootNode.getLeftOperand().getName();
               if (rootNode.getLeftOperand() instanceof ChainedValue) {
                 target = rootNode.getLeftOperand().getRightOperand().getName();
@@ -1595,12 +1592,12 @@ public class TemplateParser extends AbstractDiagnostic {
                   LayoutNode member;
                   if ((member = right.getRightOperand()) instanceof FunctionRef) {
                     messageText = prefix + CodecException.decode("") + target + ConnectorSet.unscramble("")
-                        + value.getText() + CodecException.decode("") + ((FunctionRef) member).getQualifier()
+                        + value.getText() + CodecException.decode("") + ((FunctionRef) member).getKind()
                         + ConnectorSet.unscramble("") + normalize(right) + CodecException.decode("") + source;
                   } else {
                     messageText = prefix + ConnectorSet.unscramble("") + target + CodecException.decode("")
                         + value.getText() + ConnectorSet.unscramble("")
-                        + ((VariableNode) right).getVariable().getValueText() + CodecException.decode("")
+                        + ((OperatorContext) right).getOperator().getCategory() + CodecException.decode("")
                         + normalize(right) + ConnectorSet.unscramble("") + source;
                   }
                 } else {
@@ -1611,8 +1608,8 @@ public class TemplateParser extends AbstractDiagnostic {
               } else if (right instanceof LinkResolver) {
                 messageText = prefix + CodecException.decode("") + target + ConnectorSet.unscramble("")
                     + value.getText() + CodecException.decode("")
-                    + ((LinkResolver) right).getOperator().getValueText() + ConnectorSet.unscramble("")
-                    + ((LinkResolver) right).getOperator().getQualifiedName() + CodecException.decode("")
+                    + ((LinkResolver) right).getOperator().getCategory() + ConnectorSet.unscramble("")
+                    + ((LinkResolver) right).getOperator().getResolvedName() + CodecException.decode("")
                     + source;
               } else {
                 messageText = prefix + ConnectorSet.unscramble("") + target + CodecException.decode("")
@@ -1620,11 +1617,11 @@ public class TemplateParser extends AbstractDiagnostic {
               }
             }
           } else {
-            messageText = CodecException.decode("") + ((VariableNode) rootNode).getVariable().getQualifiedName()
+            messageText = CodecException.decode("") + ((OperatorContext) rootNode).getOperator().getResolvedName()
                 + ConnectorSet.unscramble("") + value.getText() + source;
           }
         } else {
-          messageText = CodecException.decode("") + ((VariableNode) rootNode).getVariable().getQualifiedName()
+          messageText = CodecException.decode("") + ((OperatorContext) rootNode).getOperator().getResolvedName()
               + ConnectorSet.unscramble("") + value.getText() + source;
         }
       } else {
@@ -1747,7 +1744,7 @@ public class TemplateParser extends AbstractDiagnostic {
           return false;
         }
         if (token.equals("")) {
-          if (primaryNodes.lastElement() instanceof SimpleAssignment) {
+          if (primaryNodes.lastElement() instanceof ValueRule) {
             return false;
           }
           return true;
@@ -1790,8 +1787,8 @@ public class TemplateParser extends AbstractDiagnostic {
         Variable value = ((LinkResolver) secondaryNodes.elementAt(i)).getOperator();
         if (!items.contains(value))
           items.addElement(value);
-        if (value instanceof CompositeVariable) {
-          Vector children = ((CompositeVariable) value).getMembers();
+        if (value instanceof EntryPanel) {
+          Vector children = ((EntryPanel) value).copyEntries();
           for (int j = 0, size = children.size(); j < size; j++) {
             Object obj;
             if ((obj = children.elementAt(j)) instanceof Variable && !items.contains(obj)) {
@@ -1840,15 +1837,15 @@ public class TemplateParser extends AbstractDiagnostic {
     Vector parts = new Vector(2, 1);
     Template nodeResult;
     if ((nodeResult = node.createEntry(source, answer, env)).isEnabled()) {
-      result.setAnswer(answer);
+      result.setPrefix(answer);
       parts.addElement(nodeResult);
-      result.setParts(parts);
+      result.joinItems(parts);
       return result;
     }
     if (!nodeResult.render().equals("")) {
       return nodeResult;
     }
-    return new ExpressionMatcher(source, answer, context).match();
+    return new TemplateParser2(source, answer, context).getTree();
   }
 
   public Variable getVariable() {
@@ -1856,7 +1853,7 @@ public class TemplateParser extends AbstractDiagnostic {
       return ((LinkResolver) rootNode).getOperator();
     }
     if (rootNode instanceof ChainedValue) {
-      return ((ChainedValue) rootNode).getVariable();
+      return ((ChainedValue) rootNode).getOperator();
     }
     return null;
   }
@@ -1866,7 +1863,7 @@ public class TemplateParser extends AbstractDiagnostic {
     for (int i = 0; i < primaryNodes.size(); i++) {
       String name1;
       if ((name1 = ((LayoutNode) primaryNodes.elementAt(i)).getName()).equals("")) {
-        String inner = ((SubexpressionNode) primaryNodes.elementAt(i)).getParser().getNameText();
+        String inner = ((ParenthesisNode) primaryNodes.elementAt(i)).getOperand().getNameText();
         String text = ConnectorSet.unscramble("") + inner + CodecException.decode("");
         if (name2 == null)
           name2 = text;

@@ -16,6 +16,7 @@ import javax.swing.JComboBox;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 
+import org.garlavio.history.ui.ActivityRecorder;
 import org.garlavio.model.NamedValue;
 import org.garlavio.net.client.DataTransport;
 import org.garlavio.parsons.support.ReportInfo;
@@ -24,8 +25,9 @@ import org.garlavio.parsons.support.TutorSettings;
 /**
  * Keeps a log of the user's actions during a session and hands it on to the
  * data transport. Each entry is a NamedValue whose code gives its level of detail.
+ * It stands for the other tree's recorder wherever that one is taken, with its own log.
  */
-public class SessionRecorder implements ActionListener, MouseListener, ItemListener
+public class SessionRecorder extends ActivityRecorder implements ActionListener, MouseListener, ItemListener
 {
 	public static final String PROBLEM_LABEL = "Problem No. ";
 	public static final String TIME_SPENT_LABEL = "Time spent on this problem: ";
@@ -44,6 +46,7 @@ public class SessionRecorder implements ActionListener, MouseListener, ItemListe
 
 	public SessionRecorder(DataTransport transport)
 	{
+		super(null);
 		this.transport = transport;
 		events = new Vector(10, 2);
 		problemStart = (new Date()).getTime();
@@ -156,6 +159,21 @@ public class SessionRecorder implements ActionListener, MouseListener, ItemListe
 				break;
 		}
 		return result;
+	}
+
+	public void reportEvents()
+	{
+		showReport();
+	}
+
+	public Vector getLastProblemEvents()
+	{
+		return getCurrentProblemEvents();
+	}
+
+	public void clearEvents()
+	{
+		events.removeAllElements();
 	}
 
 	/** Prints or sends the recorded entries, as the report status says. */

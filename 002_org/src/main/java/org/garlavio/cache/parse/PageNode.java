@@ -165,7 +165,7 @@ public class PageNode extends Token
 			if( type.endsWith( "" )) {
 				System.out.println( AnswerSelector.xorTransform("") );
 				Template causeResolved;
-				causeResolved = expr.lookup( titlename, type.substring( 0, type.indexOf( "", 0 )), null );
+				causeResolved = expr.createEntry( titlename, type.substring( 0, type.indexOf( "", 0 )), null );
 				if( causeResolved.isEnabled() ) {
 					resolved.setExtra( title );
 					return resolved;

@@ -166,7 +166,7 @@ public class TemplateParser extends Token {
 			}
 			String argsNonNull = args.substring(startArgs+1, endArgs);
 			Template lookupResult;
-			if ((lookupResult = template.lookup(testExpr, argsNonNull,null)).isEnabled()) {
+			if ((lookupResult = template.createEntry(testExpr, argsNonNull,null)).isEnabled()) {
 				output.setExtra(tagFile);
 				return output;
 			}

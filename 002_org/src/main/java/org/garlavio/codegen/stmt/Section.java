@@ -190,7 +190,7 @@ public class Section extends AbstractStatement {
 
         if (name.equals(getKeyword()))
              return(parseDirective(name, tag, errList));
-        else return(expression.lookup(name, tag, errList));
+        else return(expression.createEntry(name, tag, errList));
     }
 
 // -----------------------------------------------------------

@@ -260,7 +260,7 @@ public class FormulaElement extends BaseChecker {
         }
         // Look up the text between the outer pair
         arrowCommand = arrowCommand.substring(prevIndex + 1, thisIndex);
-        template = parser.lookup(expressionCommand, arrowCommand, arrowName);
+        template = parser.createEntry(expressionCommand, arrowCommand, arrowName);
       } else {
         thisIndex = SourceScanner.findClosingBracket_helper(trimmed, 0, true);
         if (-1 == thisIndex) {

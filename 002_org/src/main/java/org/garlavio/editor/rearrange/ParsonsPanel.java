@@ -19,7 +19,7 @@ import javax.swing.JScrollPane;
 
 import org.garlavio.answer2.AttemptTracker;
 import org.garlavio.feedback.SessionDriver;
-import org.garlavio.feedback.view.WorkAreaPanel;
+import org.garlavio.view.ProblemHistoryPanel;
 import org.garlavio.gui.BasePanel;
 import org.garlavio.model2.Label;
 import org.garlavio.parsons.feedback.FeedbackReport;
@@ -52,7 +52,7 @@ public class ParsonsPanel extends BasePanel implements ServerConfig {
 
   private TextPanel headerArea;
 
-  private WorkAreaPanel workArea;
+  private ProblemHistoryPanel workArea;
   private JScrollPane workScroll;
 
   private JButton explainButton;
@@ -130,7 +130,7 @@ public class ParsonsPanel extends BasePanel implements ServerConfig {
     }
 
     // Create Work area to both display response and then entry feedback.
-    workArea = new WorkAreaPanel(messageLog);
+    workArea = new ProblemHistoryPanel(messageLog);
     // Create scrolled panel for response.
     workArea.setPreferredSize(new Dimension(PREFERRED_WIDTH, PREFERRED_HEIGHT));
     workScroll = new JScrollPane(workArea,
@@ -283,7 +283,7 @@ public class ParsonsPanel extends BasePanel implements ServerConfig {
     {
       if( EventCodes.currentState == 5)
         return false;
-      else if(problem.isFullyAttempted()) //fully attempt
+      else if(problem.hasEnoughScore()) //fully attempt
         return true;
     }
     return false;
@@ -323,7 +323,7 @@ public class ParsonsPanel extends BasePanel implements ServerConfig {
       else
         explainButton.setEnabled(false);
       workArea.actionPerformed(new SessionEvent(this,"ANSWER ATTEMPTED"));
-      workScroll.getVerticalScrollBar().setValue(workArea.getScrollPosition());
+      workScroll.getVerticalScrollBar().setValue(workArea.getContentHeight());
       repaint();
     }
     else if( command.equals(ParsonsControls.REARRANGE_COMMAND) ){
@@ -337,7 +337,7 @@ public class ParsonsPanel extends BasePanel implements ServerConfig {
       else
         explainButton.setEnabled(false);
       workArea.actionPerformed(new SessionEvent(this,"ANSWER ATTEMPTED"));
-      workScroll.getVerticalScrollBar().setValue(workArea.getScrollPosition());
+      workScroll.getVerticalScrollBar().setValue(workArea.getContentHeight());
     }
     else if(source == submitButton) {
       moveTracker.reset(); // Clear drag&drop state.
@@ -347,7 +347,7 @@ public class ParsonsPanel extends BasePanel implements ServerConfig {
       // string.  But first, make sure all lines have been moved
       // out of the left panel.
 
-      if(!problem.isSourceCleared()) { // Skip grading, just give message.
+      if(!problem.isFixed()) { // Skip grading, just give message.
         String executableMessage = "Please clear all the lines from the left panel before submitting your answer.";
         messageLog.addEntry(executableMessage, 16);
 
@@ -355,14 +355,14 @@ public class ParsonsPanel extends BasePanel implements ServerConfig {
         workArea.actionPerformed(new SessionEvent(this,"ANSWER ATTEMPTED"));
         // And scroll response panel back to beginning.
         workScroll.getHorizontalScrollBar().setValue(0);
-        workScroll.getVerticalScrollBar().setValue(workArea.getScrollPosition());
+        workScroll.getVerticalScrollBar().setValue(workArea.getContentHeight());
 
         repaint();
         return; // Student must continue to fix parsons problem.
       }
       // Check the student's answer before feedback.
       // If not acceptable, give message & return.
-      if(!problem.checkAnswer(messageLog)) {
+      if(!problem.verify(messageLog)) {
         String message = StringDecoder.decode("");
         messageLog.addEntry(message, 3);
 
@@ -370,7 +370,7 @@ public class ParsonsPanel extends BasePanel implements ServerConfig {
         workArea.actionPerformed(new SessionEvent(this,"ANSWER SUBMITTED"));
         // And scroll response panel back to beginning.
         workScroll.getHorizontalScrollBar().setValue(0);
-        workScroll.getVerticalScrollBar().setValue(workArea.getScrollPosition());
+        workScroll.getVerticalScrollBar().setValue(workArea.getContentHeight());
 
         repaint();
         return; // Student must continue to fix parsons problem.
@@ -406,7 +406,7 @@ public class ParsonsPanel extends BasePanel implements ServerConfig {
       // Save the run-time on this problem and reset for next problem.
       Date now = new Date();
       long runTime = now.getTime();
-      studentModel.getTimeRecord().addSeconds((runTime-startTime)/1000);
+      studentModel.getLastEntry().setEndTime((runTime-startTime)/1000);
       startTime = runTime;
 
       // Scroll everything back to top.
@@ -418,7 +418,7 @@ public class ParsonsPanel extends BasePanel implements ServerConfig {
       resultScroll.getVerticalScrollBar().setValue(0);
 
       workScroll.getHorizontalScrollBar().setValue(0);
-      workScroll.getVerticalScrollBar().setValue(workArea.getScrollPosition());
+      workScroll.getVerticalScrollBar().setValue(workArea.getContentHeight());
 
       // Turn off the submit button so to make student continue to next problem.
       submitButton.setEnabled(false);
@@ -488,7 +488,7 @@ public class ParsonsPanel extends BasePanel implements ServerConfig {
       // Save the run-time on this problem and reset for next problem.
       Date now = new Date();
       long runTime = now.getTime();
-      studentModel.getTimeRecord().addSeconds((runTime-startTime)/1000);
+      studentModel.getLastEntry().setEndTime((runTime-startTime)/1000);
       startTime = runTime;
 
       // Scroll everything back to top.
@@ -500,7 +500,7 @@ public class ParsonsPanel extends BasePanel implements ServerConfig {
       resultScroll.getVerticalScrollBar().setValue(0);
 
       workScroll.getHorizontalScrollBar().setValue(0);
-      workScroll.getVerticalScrollBar().setValue(workArea.getScrollPosition());
+      workScroll.getVerticalScrollBar().setValue(workArea.getContentHeight());
 
       // Turn off the submit button so to make student continue to next problem.
       explainButton.setEnabled(false);

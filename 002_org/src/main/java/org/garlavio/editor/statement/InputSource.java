@@ -6,6 +6,7 @@ import org.garlavio.element.BlockElement;
 import org.garlavio.element.HelpBlock;
 import org.garlavio.history.ui.ActivityRecorder;
 import org.garlavio.model.Element;
+import org.garlavio.model.Record;
 import org.garlavio.model2.Label;
 import org.garlavio.model2.Request;
 import org.garlavio.model2.Template;
@@ -213,6 +214,11 @@ public class InputSource {
 
    public Request getElement() {
       return getRequest();
+   }
+
+   // The answer as a record of the owner of the line
+   public Record getRecord() {
+      return new Record(line.getDepth(), getPrompt(), script, header, value, done, line.getOwner());
    }
 
    // Checking the answer: the owner of the line makes the feedback from the header, the answer and the help

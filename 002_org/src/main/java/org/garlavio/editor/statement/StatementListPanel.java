@@ -85,7 +85,7 @@ public class StatementListPanel extends RowLabelPanel implements MouseMotionList
     @Override
     protected void handleClick(MouseEvent me) {
 
-         String scope = quiz.getScope().getName().toLowerCase();
+         String scope = quiz.getWorkingModel().getLabel().toLowerCase();
 
          if(scope.equals(StringDecoder.decode("")))
              handleClick2(me);
@@ -273,7 +273,7 @@ public class StatementListPanel extends RowLabelPanel implements MouseMotionList
     Object mlbl = items.elementAt(rowId - 1);
     if (!(mlbl instanceof StyledTextRun))
         {
-        if(!((Item)quiz).isRoot())
+        if(!((SectionEditor)quiz).collectItems())
             {
 
                ActionEvent ae = new ActionEvent(this,rowId,"");
@@ -329,10 +329,10 @@ public class StatementListPanel extends RowLabelPanel implements MouseMotionList
              System.out.println(StringDecoder.decode("")+rq.getPrefix());
              System.out.println(StringDecoder.decode("")+rq.getSuffix());
 
-             ((Item)quiz).setLevel(rowId);
+             ((SectionEditor)quiz).updateLevelAt(rowId);
              if(lbl.hasMultipleSegments())
               {
-                 ((Item)quiz).setLevel(rowId);
+                 ((SectionEditor)quiz).updateLevelAt(rowId);
               }
              ae = new SessionEvent(this,"");
              listener.actionPerformed(ae);
@@ -358,11 +358,11 @@ public class StatementListPanel extends RowLabelPanel implements MouseMotionList
    private void reloadItems()
    {
     
-       Vector provider = Session.forModel(quiz.getModel()).initialize();  
+       String provider = quiz.getInputModel().getPatternBody();  
        
        Vector statements = TokenAligner.alignNodes(items,provider);
        
-       System.out.println(StringDecoder.decode("")+quiz.getModel().initialize());
+       System.out.println(StringDecoder.decode("")+quiz.getInputModel().getPatternBody());
  
        items.removeAllElements();
        items.addAll(statements);

@@ -4,119 +4,116 @@ import java.lang.reflect.Array;
 import java.util.Iterator;
 import java.util.Vector;
 
-import org.garlavio.core.Debug;
+import org.garlavio.console.StringUtils;
 import org.garlavio.settings.TutorSettings;
-import org.garlavio.core.feedback.Issue;
+import org.garlavio.model2.Header;
 import org.garlavio.view.items.Message;
-import org.garlavio.core.feedback.Mistake;
+import org.garlavio.model2.Notice;
 import org.garlavio.model2.Template;
-import org.garlavio.core.feedback.TraceLine;
+import org.garlavio.model2.Label;
 import org.garlavio.cache.AbstractSession;
-import org.garlavio.core.model.data.CompositeVariable;
+import org.garlavio.messages.SectionView;
 import org.garlavio.c.a.session.DelegatingSession;
-import org.garlavio.core.model.data.NamedVariable;
-import org.garlavio.core.model.data.PointeeVariable;
-import org.garlavio.core.model.data.ReferenceVariable;
+import org.garlavio.c.a.session.CommandParser;
+import org.garlavio.c.a.session.ElementNode;
+import org.garlavio.array.DelegatingEvaluator;
 import org.garlavio.c.a.session.Variable;
-import org.garlavio.core.model.data.array.ArrayVariable;
-import org.garlavio.core.model.data.array.IndexedVariable;
-import org.garlavio.core.model.data.compound.ClassType;
-import org.garlavio.core.model.data.compound.CompoundVariable;
-import org.garlavio.core.model.data.compound.Member;
-import org.garlavio.core.model.data.compound.ObjectInstance;
-import org.garlavio.core.model.data.compound.ObjectPointer;
-import org.garlavio.core.model.display.Annotation;
-import org.garlavio.core.model.display.Whiteboard;
+import org.garlavio.array.ArrayNode;
+import org.garlavio.array.SubscriptError;
+import org.garlavio.messages.Section;
+import org.garlavio.messages.ExpressionResolver;
+import org.garlavio.messages.AccessCheckedVariable;
+import org.garlavio.messages.TreeNode;
+import org.garlavio.model2.Text;
+import org.garlavio.answer.Choice;
+import org.garlavio.answer.ChoiceList;
 import org.garlavio.parser2.SourceLocation;
 import org.garlavio.cache2.BlockNode;
-import org.garlavio.core.model.eval.program.Declaration;
-import org.garlavio.core.model.eval.program.FunctionDeclaration;
-import org.garlavio.core.model.expr.step.ErrorStep;
-import org.garlavio.core.model.expr.step.StepGroup;
-import org.garlavio.core.model.expr.step.TraceItem;
-import org.garlavio.core.model.expr.step.TraceStep;
+import org.garlavio.cache2.Compiler;
+import org.garlavio.cache2.FunctionDefinition;
+import org.garlavio.view.items.NullTextBuffer;
+import org.garlavio.view.items.ItemList;
+import org.garlavio.navigation.NodeTree;
+import org.garlavio.view.items.TextBuffer;
 import org.garlavio.layout.box.ExpressionNode;
-import org.garlavio.core.model.expr.tree.leaf.FieldNode;
-import org.garlavio.core.model.expr.tree.leaf.LeafNode;
+import org.garlavio.resolve.StatementNode;
+import org.garlavio.resolve.ResolverSupport;
 import org.garlavio.resolve.LineSection;
-import org.garlavio.core.model.expr.tree.leaf.MemberNode;
-import org.garlavio.core.model.expr.tree.leaf.NameNode;
-import org.garlavio.core.model.expr.tree.leaf.ThisNode;
-import org.garlavio.core.model.expr.tree.leaf.VariableNode;
-import org.garlavio.core.model.expr.tree.operator.OperatorNode;
+import org.garlavio.resolve.FunctionCallNode;
+import org.garlavio.resolve.FunctionNode;
+import org.garlavio.resolve.ChainResolver;
+import org.garlavio.resolve.BaseResolver;
+import org.garlavio.query.tree.BaseChecker;
 import org.garlavio.core.model.expr.tree.operator.access.MemberAccessOperator;
-import org.garlavio.core.model.expr.tree.operator.access.ParenthesesNode;
-import org.garlavio.core.model.expr.tree.operator.access.SubscriptOperator;
+import org.garlavio.editor.misc.FormulaElement;
+import org.garlavio.editor.misc.ReferenceExpression;
 import org.garlavio.calc.ops.AdditionOperator;
-import org.garlavio.completion.parse.ArithmeticOperator;
-import org.garlavio.core.model.expr.tree.operator.arithmetic.ConcatenationOperator;
+import org.garlavio.calc.ops.PageModel;
+import org.garlavio.calc.ops.Exponentiation;
 import org.garlavio.calc.ops.DivisionOperator;
-import org.garlavio.calc.ops.ExponentOperator;
+import org.garlavio.calc.ops.PowerOperator;
 import org.garlavio.calc.ops.MultiplicationOperator;
-import org.garlavio.core.model.expr.tree.operator.arithmetic.RemainderOperator;
+import org.garlavio.calc.ops.ModuloOperator;
 import org.garlavio.calc.ops.SubtractionOperator;
 import org.garlavio.calc.ops.UnaryMinus;
 import org.garlavio.calc.ops.UnaryPlus;
-import org.garlavio.core.model.expr.tree.operator.assign.AddAssignment;
+import org.garlavio.completion.parse.ArithmeticOperator2;
 import org.garlavio.core.model.expr.tree.operator.assign.AndAssignment;
 import org.garlavio.completion.parse.ArgumentCompleter;
 import org.garlavio.completion.parse.AssignmentOperator;
-import org.garlavio.core.model.expr.tree.operator.assign.ChainedAssignment;
-import org.garlavio.core.model.expr.tree.operator.assign.CompoundAssignment;
+import org.garlavio.navigation.Session;
+import org.garlavio.completion.parse.OperatorFormat;
 import org.garlavio.core.model.expr.tree.operator.assign.DivideAssignment;
 import org.garlavio.completion.parse.LeftToRightBitwise;
 import org.garlavio.completion.parse.ModulusOperator;
 import org.garlavio.core.model.expr.tree.operator.assign.MultiplyAssignment;
 import org.garlavio.core.model.expr.tree.operator.assign.OrAssignment;
-import org.garlavio.core.model.expr.tree.operator.assign.PostDecrementOperator;
-import org.garlavio.core.model.expr.tree.operator.assign.PostIncrementOperator;
-import org.garlavio.core.model.expr.tree.operator.assign.PreDecrementOperator;
+import org.garlavio.completion.parse.PostfixOperator;
+import org.garlavio.completion.parse.ParenthesesOperator;
+import org.garlavio.completion.parse.PrefixDecrementOperator;
 import org.garlavio.core.model.expr.tree.operator.assign.PreIncrementOperator;
 import org.garlavio.completion.parse.RightToLeftBitwise;
-import org.garlavio.core.model.expr.tree.operator.assign.ShiftAssignment;
-import org.garlavio.core.model.expr.tree.operator.assign.SubtractAssignment;
-import org.garlavio.core.model.expr.tree.operator.assign.VariableOperator;
+import org.garlavio.completion.parse.ShiftLeftAssignOperator;
+import org.garlavio.completion.parse.CompoundArithmeticOperator;
+import org.garlavio.completion.parse.OperandRule;
 import org.garlavio.core.model.expr.tree.operator.assign.XorAssignment;
-import org.garlavio.core.model.expr.tree.operator.bitwise.BitAndOperator;
-import org.garlavio.core.model.expr.tree.operator.bitwise.BitOrOperator;
-import org.garlavio.core.model.expr.tree.operator.bitwise.BitXorOperator;
-import org.garlavio.completion.parse.BitwiseOperator;
-import org.garlavio.core.model.expr.tree.operator.bitwise.ComplementOperator;
-import org.garlavio.core.model.expr.tree.operator.bitwise.LeftShiftOperator;
-import org.garlavio.core.model.expr.tree.operator.bitwise.RightShiftOperator;
-import org.garlavio.core.model.expr.tree.operator.bitwise.UnsignedRightShiftOperator;
+import org.garlavio.command.response.InfixNode;
+import org.garlavio.bitwise.BitwiseOr;
+import org.garlavio.bitwise.XorOperator;
+import org.garlavio.bitwise.ValueChecker;
+import org.garlavio.bitwise.BitwiseNot;
+import org.garlavio.bitwise.ShiftLeft;
+import org.garlavio.bitwise.ShiftOperator;
+import org.garlavio.bitwise.UnsignedShiftRight;
 import org.garlavio.bitwise.AndOperator;
 import org.garlavio.command.response.LogicalOperator;
-import org.garlavio.core.model.expr.tree.operator.logical.NotOperator;
-import org.garlavio.core.model.expr.tree.operator.logical.OrOperator;
-import org.garlavio.core.model.expr.tree.operator.pointer.DereferenceOperator;
-import org.garlavio.core.model.expr.tree.operator.relational.GreaterEqualOperator;
-import org.garlavio.core.model.expr.tree.operator.relational.GreaterThanOperator;
-import org.garlavio.core.model.expr.tree.operator.relational.LessEqualOperator;
-import org.garlavio.core.model.expr.tree.operator.relational.LessThanOperator;
+import org.garlavio.command.response.ResponseCommand;
+import org.garlavio.command.response.Or;
+import org.garlavio.editor.pointer.RightToLeft;
+import org.garlavio.relational.GreaterOrEqual;
+import org.garlavio.relational.GreaterThan;
+import org.garlavio.relational.LessOrEqual;
+import org.garlavio.relational.LessThan;
 import org.garlavio.relational.RelationalOperator;
 import org.garlavio.navigation.HistoryList;
 import org.garlavio.navigation.LookupNode;
 import org.garlavio.navigation.ParamParser;
-import org.garlavio.core.model.runtime.Report;
-import org.garlavio.core.model.runtime.RunState;
 import org.garlavio.navigation.Scope;
-import org.garlavio.core.model.runtime.SymbolTable;
+import org.garlavio.navigation.WordBank;
 import org.garlavio.navigation.WordAnalyzer;
 import org.garlavio.markup.format.BaseScanner;
 import org.garlavio.markup.format.DialogFactory;
 import org.garlavio.c.a.values.CharOperand;
 import org.garlavio.c.a.values.NumberValue;
 import org.garlavio.c.a.values.SignedRangeType;
-import org.garlavio.core.model.values.StringValue;
+import org.garlavio.c.a.values.StringValueType;
 import org.garlavio.c.a.values.TextValue;
-import org.garlavio.core.model.values.UndefinedValue;
+import org.garlavio.filter.SourceScanner;
 import org.garlavio.c.a.values.Value;
 import org.garlavio.graph.link.Painter;
 import org.garlavio.question.entry.QuestionEntry;
 import org.garlavio.naming.TextParser;
 import org.garlavio.element.HelpBlock;
-import org.garlavio.util.text.scan.TagScanner;
 
 public class Expression extends AbstractSession {
    private String defaultText;
@@ -135,7 +132,7 @@ public class Expression extends AbstractSession {
    private Vector leaves;
 
    @Override
-   public String getPrefix() {
+   public String getDisplayName() {
       return "";
    }
 
@@ -152,7 +149,7 @@ public class Expression extends AbstractSession {
    }
 
    public boolean isBlock() {
-      return this.root instanceof ArithmeticOperator;
+      return this.root instanceof PageModel;
    }
 
    public boolean isLiteral() {
@@ -172,10 +169,10 @@ public class Expression extends AbstractSession {
       for(int i = 0; i < count; ++i) {
          String answer = answers[i];
          Template result;
-         if (!(result = expression.lookup(QuestionEntry.xorTransform(""), answer, help)).isEnabled()) {
+         if (!(result = expression.createEntry(QuestionEntry.xorTransform(""), answer, help)).isEnabled()) {
             System.out.println(answer + QuestionEntry.xorTransform(""));
             System.out.println(Painter.decodeString("") + result.render());
-            Iterator items = result.getItems().iterator();
+            Iterator items = result.renderAll().iterator();
 
             while(items.hasNext()) {
                String item = (String)items.next();
@@ -220,29 +217,29 @@ public class Expression extends AbstractSession {
             case 'S':
                while(true) {
                   if (0 == 0) {
-                     end = TagScanner.findEnd(text, position, true);
+                     end = SourceScanner.findMatchingEnd_helper(text, position, true);
                      break;
                   }
                }
                break;
             case 'F': {
-               int close = TagScanner.findEnd(text, position, true);
-               end = TagScanner.findEnd(text, text.indexOf(QuestionEntry.xorTransform(""), close + 1), true);
+               int close = SourceScanner.findMatchingEnd_helper(text, position, true);
+               end = SourceScanner.findMatchingEnd_helper(text, text.indexOf(QuestionEntry.xorTransform(""), close + 1), true);
                break;
             }
             case 'P':
             case 'V':
-               if ((end = TagScanner.findEnd(text, position, true)) + 1 < length) {
+               if ((end = SourceScanner.findMatchingEnd_helper(text, position, true)) + 1 < length) {
                   String rest = text.substring(end + 1).trim();
 
                   while(rest.startsWith("")) {
-                     rest = text.substring((end = TagScanner.findEnd(text, text.indexOf("", end), true)) + 1).trim();
+                     rest = text.substring((end = SourceScanner.findMatchingEnd_helper(text, text.indexOf("", end), true)) + 1).trim();
                   }
                }
                break;
             case 'R':
             case 'T':
-               end = TagScanner.findEnd(text, position, true);
+               end = SourceScanner.findMatchingEnd_helper(text, position, true);
                break;
             default:
                break;
@@ -350,7 +347,7 @@ public class Expression extends AbstractSession {
             continue;
          }
 
-         String operator = TextParser.readOperator(text.substring(position).trim());
+         String operator = TextParser.leadingSymbols(text.substring(position).trim());
          tokens.add(operator);
          position += operator.length();
       }
@@ -359,10 +356,10 @@ public class Expression extends AbstractSession {
    }
 
    public Variable getValue() {
-      if (this.root instanceof VariableNode) {
-         return ((VariableNode)this.root).getVariable();
+      if (this.root instanceof BaseResolver) {
+         return ((BaseResolver)this.root).getRule();
       } else {
-         return this.root instanceof SubscriptOperator ? ((SubscriptOperator)this.root).getVariable() : null;
+         return this.root instanceof ReferenceExpression ? ((ReferenceExpression)this.root).getRule() : null;
       }
    }
 
@@ -381,7 +378,7 @@ public class Expression extends AbstractSession {
    }
 
    public static String describe(ExpressionNode node) {
-      return collapseSpaces(TraceStep.format(node.getSourceText()));
+      return collapseSpaces(Message.normalize(node.toTreeString()));
    }
 
    protected Vector[] groupByKind(Vector operators) {
@@ -392,170 +389,170 @@ public class Expression extends AbstractSession {
       }
 
       for(int i = 0; i < operators.size(); ++i) {
-         groups[((OperatorNode)operators.elementAt(i)).getKind() - 1].addElement(operators.elementAt(i));
+         groups[((BaseChecker)operators.elementAt(i)).getPrecedence() - 1].addElement(operators.elementAt(i));
       }
 
       return groups;
    }
 
    protected String compileTokens(String text, Vector operators, Vector operands) {
-      String type = this.factory.getDefaultType();
+      String type = this.factory.getFallback();
       this.tokens = tokenize(text);
       int count = this.tokens.size();
-      new OperatorNode();
+      new ExpressionNode();
 
       for(int index = 0; index < count; ++index) {
          String token = (String)this.tokens.elementAt(index);
          if (!token.equalsIgnoreCase(QuestionEntry.xorTransform("")) && !token.equalsIgnoreCase(Painter.decodeString(""))) {
             if (token.startsWith(QuestionEntry.xorTransform(""))) {
-               LeafNode node = new LineSection(new CharOperand(token));
+               ResolverSupport node = new LineSection(new CharOperand(token));
                node.setPosition(index);
                operands.addElement(node);
             } else if (token.startsWith("")) {
-               LeafNode node = new LineSection(StringValue.parse(token));
+               ResolverSupport node = new LineSection(Value.parse(token));
                node.setPosition(index);
                operands.addElement(node);
             } else if (!token.startsWith(Painter.decodeString("")) && !token.startsWith(QuestionEntry.xorTransform(""))) {
                if (token.startsWith(Painter.decodeString(""))) {
                   LookupNode scope = (LookupNode)this.context;
-                  LeafNode node = new ThisNode(scope.getOwnerName(), (ObjectInstance)scope.getThisObject());
+                  ResolverSupport node = new ChainResolver(scope.getKeys(), (TreeNode)scope.getLookup());
                   node.setPosition(index);
                   operands.addElement(node);
                } else if (token.startsWith(QuestionEntry.xorTransform(""))) {
-                  int id = TagScanner.readId(token);
-                  String name = SymbolTable.nameOf(Painter.decodeString(""), id);
-                  LeafNode node;
+                  int id = SourceScanner.parseLeadingInt(token);
+                  String name = WordBank.tokenAt(Painter.decodeString(""), id);
+                  ResolverSupport node;
                   if (index > 0 && ((String)this.tokens.elementAt(index - 1)).equals("")) {
-                     node = this.buildNode((VariableNode)operands.lastElement(), name, type, this.depth);
+                     node = this.buildNode((BaseResolver)operands.lastElement(), name, type, this.depth);
                   } else {
-                     Variable variable = (Variable)this.context.getVariable(id, true, true);
-                     node = new VariableNode(variable);
+                     Variable variable = (Variable)this.context.findPort(id, true, true);
+                     node = new BaseResolver(variable);
                   }
 
                   node.setPosition(index);
                   operands.addElement(node);
                } else if (token.startsWith(QuestionEntry.xorTransform(""))) {
-                  int id = TagScanner.readId(token);
-                  LeafNode node;
+                  int id = SourceScanner.parseLeadingInt(token);
+                  ResolverSupport node;
                   if (index > 0 && ((String)this.tokens.elementAt(index - 1)).equals("")) {
-                     String name = SymbolTable.nameOf("", id);
-                     if ((node = this.buildNode((VariableNode)operands.lastElement(), name, type, this.depth)) instanceof FieldNode) {
-                        type = ((VariableNode)node).getVariable().getTypeName();
+                     String name = WordBank.tokenAt("", id);
+                     if ((node = this.buildNode((BaseResolver)operands.lastElement(), name, type, this.depth)) instanceof StatementNode) {
+                        type = ((BaseResolver)node).getRule().getTypeName();
                      }
                   } else {
                      Variable variable;
                      if (token.indexOf("") != -1) {
                         String subscript = token.substring(token.indexOf(""));
-                        ArrayVariable array;
+                        ArrayNode array;
                         if (this.context == null) {
-                           array = new ArrayVariable(id, type, subscript + 1, "", null);
+                           array = new ArrayNode(id, type, subscript + 1, "", null);
                         } else {
-                           array = (ArrayVariable)this.context.findVariable(id, true, true);
+                           array = (ArrayNode)this.context.findBinding(id, true, true);
                         }
 
-                        variable = array.getElement(subscript, this.context);
+                        variable = array.findOrCreate(subscript, this.context);
                      } else if (this.context == null) {
-                        variable = new NamedVariable(SymbolTable.nameOf("", id), type);
+                        variable = new CommandParser(WordBank.tokenAt("", id), type);
                      } else {
-                        variable = this.context.findVariable(id, true, true);
+                        variable = this.context.findBinding(id, true, true);
                      }
 
-                     node = new VariableNode(variable);
+                     node = new BaseResolver(variable);
                      type = variable.getTypeName();
                   }
 
                   node.setPosition(index);
                   operands.addElement(node);
                } else if (token.startsWith(Painter.decodeString("")) && token.endsWith("")) {
-                  ParamParser parser = SymbolTable.parseLiteral(token, type);
-                  LeafNode node = new LineSection(parser.getValue());
+                  ParamParser parser = WordBank.entryOrCreate(token, type);
+                  ResolverSupport node = new LineSection(parser.getParam());
                   node.setPosition(index);
                   operands.addElement(node);
                } else if (token.startsWith(QuestionEntry.xorTransform(""))) {
                   String qualifier = "";
                   String declaredType = type;
                   if (this.context != null) {
-                     Scope global = this.context.getGlobal();
-                     String name = TagScanner.readName(token);
+                     Scope global = this.context.getRootScope();
+                     String name = SourceScanner.extractBetweenDelimiters(token);
                      String memberType;
                      String resolved;
                      if (name.indexOf(46) != -1) {
                         if (index <= 0 || !((String)this.tokens.elementAt(index - 1)).equals("")) {
-                           CompoundVariable thisObject = ((LookupNode)this.context).getThisObject();
-                           ClassType classType;
-                           if (!(thisObject instanceof ObjectInstance) && !(thisObject instanceof DelegatingSession)) {
-                              classType = (ClassType)thisObject;
+                           ExpressionResolver thisObject = ((LookupNode)this.context).getLookup();
+                           Section classType;
+                           if (!(thisObject instanceof TreeNode) && !(thisObject instanceof DelegatingSession)) {
+                              classType = (Section)thisObject;
                            } else {
-                              classType = thisObject.getClassType();
+                              classType = thisObject.getContext();
                            }
 
-                           resolved = classType.getMemberType(name);
+                           resolved = classType.formatTypeName(name);
                            memberType = resolved;
                         } else {
-                           Variable last = ((VariableNode)operands.get(operands.size() - 1)).getVariable();
-                           ClassType classType;
-                           if (last instanceof ObjectInstance) {
-                              classType = ((ObjectInstance)last).getClassType();
+                           Variable last = ((BaseResolver)operands.get(operands.size() - 1)).getRule();
+                           Section classType;
+                           if (last instanceof TreeNode) {
+                              classType = ((TreeNode)last).getContext();
                            } else if (last instanceof DelegatingSession) {
-                              classType = ((DelegatingSession)last).getClassType();
+                              classType = ((DelegatingSession)last).getContext();
                            } else {
-                              classType = (ClassType)last;
+                              classType = (Section)last;
                            }
 
-                           memberType = classType.getMemberType(name);
-                           if (index >= 2 && (TagScanner.isQualifiedName(name) || TagScanner.isIndexedName(name))) {
+                           memberType = classType.formatTypeName(name);
+                           if (index >= 2 && (SourceScanner.isVersionDifferent(name) || SourceScanner.isVersionNewer(name))) {
                               qualifier = (String)this.tokens.elementAt(index - 2) + "";
                            }
 
                            resolved = memberType;
                         }
                      } else {
-                        int id = TagScanner.readId(name);
-                        memberType = SymbolTable.nameOf(Painter.decodeString(""), id);
+                        int id = SourceScanner.parseLeadingInt(name);
+                        memberType = WordBank.tokenAt(Painter.decodeString(""), id);
                         resolved = memberType;
                      }
 
                      if (resolved == null || memberType.equals("") || memberType.equals("")) {
-                        FunctionDeclaration.inferType(token);
-                        LeafNode node = new NameNode(token, null, null);
+                        FunctionDefinition.resolveName(token);
+                        ResolverSupport node = new FunctionNode(token, null, null);
                         node.setPosition(index);
                         operands.addElement(node);
                         continue;
                      }
 
                      Scope found;
-                     if ((found = global.find(memberType, true)) != null) {
-                        FunctionDeclaration declaration = (FunctionDeclaration)found.getDeclaration();
+                     if ((found = global.findScope(memberType, true)) != null) {
+                        FunctionDefinition declaration = (FunctionDefinition)found.getOwner();
                         declaredType = declaration.getReturnType();
                      }
                   }
 
-                  NameNode node;
+                  FunctionNode node;
                   if (index > 0 && ((String)this.tokens.elementAt(index - 1)).equals("")) {
-                     ObjectPointer pointer = null;
-                     ClassType classType = null;
-                     if (operands.lastElement() instanceof VariableNode) {
-                        VariableNode last;
-                        if ((last = (VariableNode)operands.lastElement()).getVariable() instanceof ObjectPointer) {
-                           classType = (pointer = (ObjectPointer)last.getVariable()).getClassType();
-                        } else if (last.getVariable() instanceof ClassType) {
-                           classType = (ClassType)last.getVariable();
+                     SectionView pointer = null;
+                     Section classType = null;
+                     if (operands.lastElement() instanceof BaseResolver) {
+                        BaseResolver last;
+                        if ((last = (BaseResolver)operands.lastElement()).getRule() instanceof SectionView) {
+                           classType = (pointer = (SectionView)last.getRule()).getContext();
+                        } else if (last.getRule() instanceof Section) {
+                           classType = (Section)last.getRule();
                         }
                      } else {
-                        NameNode last = (NameNode)operands.lastElement();
-                        classType = SymbolTable.findClass(last.getTypeName());
+                        FunctionNode last = (FunctionNode)operands.lastElement();
+                        classType = WordBank.findWord(last.getReturnType());
                      }
 
                      String memberType;
                      if (classType == null) {
-                        memberType = FunctionDeclaration.inferType(token);
+                        memberType = FunctionDefinition.resolveName(token);
                      } else {
-                        memberType = classType.getMemberType(token);
+                        memberType = classType.formatTypeName(token);
                      }
 
-                     node = new MemberNode(qualifier + token, declaredType, this.context, memberType, pointer, classType);
+                     node = new FunctionCallNode(qualifier + token, declaredType, this.context, memberType, pointer, classType);
                   } else {
-                     node = new NameNode(token, declaredType, this.context);
+                     node = new FunctionNode(token, declaredType, this.context);
                   }
 
                   node.setPosition(index);
@@ -580,7 +577,7 @@ public class Expression extends AbstractSession {
                      inner = inner + QuestionEntry.xorTransform("") + token;
                   }
 
-                  OperatorNode group = new ParenthesesNode(inner, this.context);
+                  BaseChecker group = new FormulaElement(inner, this.context);
                   group.setPosition(start);
                   operators.addElement(group);
                } else {
@@ -596,7 +593,7 @@ public class Expression extends AbstractSession {
                         (literal = new LineSection(new NumberValue(token))).setPosition(index);
                         operands.addElement(literal);
                      } catch (NumberFormatException notNumber) {
-                        OperatorNode operator;
+                        BaseChecker operator;
                         if (token.equals("")) {
                            String next = "";
                            if (index + 1 < count) {
@@ -604,19 +601,19 @@ public class Expression extends AbstractSession {
                            }
 
                            if (next.startsWith(Painter.decodeString("")) && next.endsWith("")) {
-                              OperatorNode dereference = new DereferenceOperator();
+                              BaseChecker dereference = new RightToLeft();
                               dereference.setPosition(index);
                               operators.addElement(dereference);
-                              int id = TagScanner.readId(next);
+                              int id = SourceScanner.parseLeadingInt(next);
                               ++index;
                               Variable variable;
                               if (this.context == null) {
-                                 variable = new PointeeVariable(SymbolTable.nameOf("", id), type);
+                                 variable = new ElementNode(WordBank.tokenAt("", id), type);
                               } else {
-                                 variable = this.context.resolveVariable(id, true, true);
+                                 variable = this.context.findComponent(id, true, true);
                               }
 
-                              LeafNode node = new VariableNode(variable);
+                              ResolverSupport node = new BaseResolver(variable);
                               node.setPosition(index);
                               operands.addElement(node);
                               type = variable.getTypeName();
@@ -638,13 +635,13 @@ public class Expression extends AbstractSession {
                   }
                }
             } else {
-               ClassType classType = SymbolTable.lookupClass(token);
-               LeafNode node = new VariableNode(classType);
+               Section classType = WordBank.wordFor(token);
+               ResolverSupport node = new BaseResolver(classType);
                node.setPosition(index);
                operands.addElement(node);
             }
          } else {
-            LeafNode node = new LineSection(new TextValue(token));
+            ResolverSupport node = new LineSection(new TextValue(token));
             node.setPosition(index);
             operands.addElement(node);
          }
@@ -658,17 +655,17 @@ public class Expression extends AbstractSession {
       boolean removed = false;
 
       int index;
-      for(index = 0; index < size && !(steps.elementAt(index) instanceof ErrorStep); ++index) {
+      for(index = 0; index < size && !(steps.elementAt(index) instanceof NullTextBuffer); ++index) {
       }
 
-      int order = ((ErrorStep)steps.elementAt(index)).getOrder();
+      int order = ((NullTextBuffer)steps.elementAt(index)).getLevel();
 
-      while(index < size && ((TraceStep)steps.elementAt(index)).getOrder() == order) {
+      while(index < size && ((TextBuffer)steps.elementAt(index)).getLevel() == order) {
          ++index;
       }
 
       for(; index < size; ++index) {
-         if (!(steps.elementAt(index) instanceof ErrorStep)) {
+         if (!(steps.elementAt(index) instanceof NullTextBuffer)) {
             steps.removeElementAt(index);
             --size;
             removed = true;
@@ -679,14 +676,14 @@ public class Expression extends AbstractSession {
       int count = steps.size();
 
       for(int i = 0; i < count - 1; ++i) {
-         if (((TraceStep)steps.elementAt(i)).isDuplicateOf((TraceStep)steps.elementAt(i + 1))) {
+         if (((TextBuffer)steps.elementAt(i)).sameValuesAs((TextBuffer)steps.elementAt(i + 1))) {
             steps.removeElementAt(i--);
             --count;
          }
       }
 
       if (removed) {
-         steps.addElement(new ErrorStep(Painter.decodeString(""), order));
+         steps.addElement(new NullTextBuffer(Painter.decodeString(""), order));
       }
 
    }
@@ -696,7 +693,7 @@ public class Expression extends AbstractSession {
       ExpressionNode tree = null;
       boolean started = false;
       int size = this.nodes.size();
-      if (TutorSettings.debug) {
+      if (TutorSettings.diagnosisFlag) {
          System.out.println(QuestionEntry.xorTransform("") + size);
       }
 
@@ -705,32 +702,32 @@ public class Expression extends AbstractSession {
       } else {
          for(int kind = 17; kind >= 0; --kind) {
             if (this.nodesByKind[kind].size() > 0) {
-               if ((new String(((OperatorNode)this.nodesByKind[kind].elementAt(0)).getSymbol())).equals("")) {
+               if ((new String(((BaseChecker)this.nodesByKind[kind].elementAt(0)).getAssociativity())).equals("")) {
                   for(int i = this.nodesByKind[kind].size() - 1; i >= 0; --i) {
-                     ((OperatorNode)this.nodesByKind[kind].elementAt(i)).setPriority(size-- * 3);
-                     if (TutorSettings.debug) {
-                        System.out.println(Painter.decodeString("") + ((OperatorNode)this.nodesByKind[kind].elementAt(i)).getOperator() + QuestionEntry.xorTransform("") + 3 * (size + 1));
+                     ((BaseChecker)this.nodesByKind[kind].elementAt(i)).setLevel(size-- * 3);
+                     if (TutorSettings.diagnosisFlag) {
+                        System.out.println(Painter.decodeString("") + ((BaseChecker)this.nodesByKind[kind].elementAt(i)).getText() + QuestionEntry.xorTransform("") + 3 * (size + 1));
                      }
 
                      if (!started) {
                         started = true;
                         tree = (ExpressionNode)this.nodesByKind[kind].elementAt(i);
                      } else {
-                        tree.addChild((ExpressionNode)this.nodesByKind[kind].elementAt(i));
+                        tree.attach((ExpressionNode)this.nodesByKind[kind].elementAt(i));
                      }
                   }
                } else {
                   for(int i = 0; i < this.nodesByKind[kind].size(); ++i) {
-                     ((OperatorNode)this.nodesByKind[kind].elementAt(i)).setPriority(size-- * 3);
-                     if (TutorSettings.debug) {
-                        System.out.println(Painter.decodeString("") + ((OperatorNode)this.nodesByKind[kind].elementAt(i)).getOperator() + QuestionEntry.xorTransform("") + 3 * (size + 1));
+                     ((BaseChecker)this.nodesByKind[kind].elementAt(i)).setLevel(size-- * 3);
+                     if (TutorSettings.diagnosisFlag) {
+                        System.out.println(Painter.decodeString("") + ((BaseChecker)this.nodesByKind[kind].elementAt(i)).getText() + QuestionEntry.xorTransform("") + 3 * (size + 1));
                      }
 
                      if (!started) {
                         started = true;
                         tree = (ExpressionNode)this.nodesByKind[kind].elementAt(i);
                      } else {
-                        tree.addChild((ExpressionNode)this.nodesByKind[kind].elementAt(i));
+                        tree.attach((ExpressionNode)this.nodesByKind[kind].elementAt(i));
                      }
                   }
                }
@@ -738,31 +735,31 @@ public class Expression extends AbstractSession {
          }
 
          for(int i = 0; i < this.leaves.size(); ++i) {
-            tree.addChild((ExpressionNode)this.leaves.elementAt(i));
+            tree.attach((ExpressionNode)this.leaves.elementAt(i));
          }
 
          return tree;
       }
    }
 
-   public Value resolve(RunState state, Report report, int line, boolean strict) {
+   public Value resolve(Session state, NodeTree report, int line, boolean strict) {
       this.resolveRefs(state, report, line, strict);
-      return this.root.getResultValue();
+      return this.root.evaluate();
    }
 
    public boolean hasChildNamed(String name) {
-      OperatorNode node;
+      BaseChecker node;
       if ((node = this.createNode(name, false)) == null) {
          return false;
       } else {
-         int kind = node.getKind();
+         int kind = node.getPrecedence();
          Vector group = this.nodesByKind[kind - 1];
          int size = group.size();
          if (size == 0) {
             return false;
          } else {
             for(int i = 0; i < size; ++i) {
-               if (((OperatorNode)group.elementAt(i)).getOperator().equals(name)) {
+               if (((BaseChecker)group.elementAt(i)).getText().equals(name)) {
                   return true;
                }
             }
@@ -786,57 +783,57 @@ public class Expression extends AbstractSession {
       this.initialize(text, null);
    }
 
-   private LeafNode buildNode(VariableNode owner, String name, String type, int line) {
+   private ResolverSupport buildNode(BaseResolver owner, String name, String type, int line) {
       Variable variable;
-      if (!((variable = owner.getVariable()) instanceof CompoundVariable)) {
-         Mistake mistake = new Mistake(variable.getKey(), variable.getLabel(), "", line);
+      if (!((variable = owner.getRule()) instanceof ExpressionResolver)) {
+         Notice mistake = new Notice(variable.getDisplayName(), variable.getLabel(), "", line);
          String text = Painter.decodeString("") + variable.getName() + QuestionEntry.xorTransform("") + line + Painter.decodeString("") + QuestionEntry.xorTransform("") + variable.getName() + Painter.decodeString("") + QuestionEntry.xorTransform("");
-         mistake.addMessage(new Message(this, 93, text, line));
-         variable.addError(mistake);
-         NamedVariable placeholder = new NamedVariable(name, type);
-         return new VariableNode(placeholder);
+         mistake.addChild(new Text(this, 93, text, line));
+         variable.setScope(mistake);
+         CommandParser placeholder = new CommandParser(name, type);
+         return new BaseResolver(placeholder);
       } else {
-         CompoundVariable compound = (CompoundVariable)owner.getVariable();
-         Member member;
-         if ((member = compound.findMember(false, name)) == null) {
-            NamedVariable placeholder = new NamedVariable(name, type);
-            Mistake mistake = new Mistake(placeholder.getKey(), name, compound.getClassType().getCode(0), line);
-            String text = Painter.decodeString("") + name + QuestionEntry.xorTransform("") + compound.getName() + Painter.decodeString("") + line + QuestionEntry.xorTransform("") + Painter.decodeString("") + name + QuestionEntry.xorTransform("") + compound.getName() + Painter.decodeString("") + QuestionEntry.xorTransform("");
-            mistake.addMessage(new Message(this, 93, text, line));
-            placeholder.addError(mistake);
-            return new VariableNode(placeholder);
+         ExpressionResolver compound = (ExpressionResolver)owner.getRule();
+         AccessCheckedVariable member;
+         if ((member = compound.createIdentifier(false, name)) == null) {
+            CommandParser placeholder = new CommandParser(name, type);
+            Notice mistake = new Notice(placeholder.getDisplayName(), name, compound.getContext().getLabel(0), line);
+            String text = Painter.decodeString("") + name + QuestionEntry.xorTransform("") + ((Variable)compound).getName() + Painter.decodeString("") + line + QuestionEntry.xorTransform("") + Painter.decodeString("") + name + QuestionEntry.xorTransform("") + ((Variable)compound).getName() + Painter.decodeString("") + QuestionEntry.xorTransform("");
+            mistake.addChild(new Text(this, 93, text, line));
+            placeholder.setScope(mistake);
+            return new BaseResolver(placeholder);
          } else {
-            FieldNode field = new FieldNode(member);
+            StatementNode field = new StatementNode(member);
             Variable target;
-            Issue issue;
-            if (!(target = member.getVariable()).isAccessible() && compound instanceof ClassType && (issue = target.getFeedback()).getCode().equals(compound.getClassType().getCode(6))) {
-               issue.setCode(((ClassType)compound).getCode(7));
-               String note = Painter.decodeString("") + target.getName() + QuestionEntry.xorTransform("") + ((ClassType)compound).getKind().toLowerCase() + Painter.decodeString("") + compound.getName() + QuestionEntry.xorTransform("");
-               ((Message)issue.getMessages().firstElement()).setText(note);
+            Header issue;
+            if (!(target = member.getDelegate()).isUnset() && compound instanceof Section && (issue = target.getScope()).getLine().equals(compound.getContext().getLabel(6))) {
+               issue.setLine(((Section)compound).getLabel(7));
+               String note = Painter.decodeString("") + target.getName() + QuestionEntry.xorTransform("") + ((Section)compound).getSuffix().toLowerCase() + Painter.decodeString("") + ((Variable)compound).getName() + QuestionEntry.xorTransform("");
+               ((Text)issue.getChildren().firstElement()).setValue(note);
             }
 
-            if (member.getAccess() != 1) {
+            if (member.getPosition() != 1) {
                String code;
                String wording;
-               if (member.getAccess() == 2) {
-                  code = compound.getClassType().getCode(2);
+               if (member.getPosition() == 2) {
+                  code = compound.getContext().getLabel(2);
                   wording = Painter.decodeString("");
                } else {
-                  code = compound.getClassType().getCode(3);
+                  code = compound.getContext().getLabel(3);
                   wording = QuestionEntry.xorTransform("");
                }
 
-               Mistake mistake = new Mistake(target.getScopeKey(), member.getName(), code, line);
+               Notice mistake = new Notice(target.getTypeName(), member.getName(), code, line);
                String kind;
-               if (compound instanceof ObjectInstance) {
+               if (compound instanceof TreeNode) {
                   kind = Painter.decodeString("");
                } else {
-                  kind = compound.getClassType().getKind().toLowerCase();
+                  kind = compound.getContext().getSuffix().toLowerCase();
                }
 
-               String text = QuestionEntry.xorTransform("") + member.getName() + Painter.decodeString("") + kind + QuestionEntry.xorTransform("") + compound.getName() + Painter.decodeString("") + line + QuestionEntry.xorTransform("") + Painter.decodeString("") + member.getName() + QuestionEntry.xorTransform("") + wording + Painter.decodeString("") + compound.getName() + QuestionEntry.xorTransform("") + Painter.decodeString("");
-               mistake.addMessage(new Message(this, 93, text, line));
-               target.addError(mistake);
+               String text = QuestionEntry.xorTransform("") + member.getName() + Painter.decodeString("") + kind + QuestionEntry.xorTransform("") + ((Variable)compound).getName() + Painter.decodeString("") + line + QuestionEntry.xorTransform("") + Painter.decodeString("") + member.getName() + QuestionEntry.xorTransform("") + wording + Painter.decodeString("") + ((Variable)compound).getName() + QuestionEntry.xorTransform("") + Painter.decodeString("");
+               mistake.addChild(new Text(this, 93, text, line));
+               target.setScope(mistake);
             }
 
             return field;
@@ -849,7 +846,7 @@ public class Expression extends AbstractSession {
    }
 
    protected Expression() {
-      this.factory = DialogFactory.getDefault();
+      this.factory = DialogFactory.getDefaultDialog();
       this.context = null;
    }
 
@@ -866,8 +863,8 @@ public class Expression extends AbstractSession {
       int size = this.nodes.size();
 
       for(int i = 0; i < size; ++i) {
-         Mistake mistake;
-         if (this.nodes.elementAt(i) instanceof SubscriptOperator && (mistake = ((SubscriptOperator)this.nodes.elementAt(i)).getError(line)) != null) {
+         Notice mistake;
+         if (this.nodes.elementAt(i) instanceof ReferenceExpression && (mistake = ((ReferenceExpression)this.nodes.elementAt(i)).createSemanticError(line)) != null) {
             links.addElement(mistake);
          }
       }
@@ -876,8 +873,8 @@ public class Expression extends AbstractSession {
    }
 
    @Override
-   public Template lookup(String expression, String answer, HelpBlock help) {
-      if (TutorSettings.debug) {
+   public Template createEntry(String expression, String answer, HelpBlock help) {
+      if (TutorSettings.diagnosisFlag) {
          System.out.println(QuestionEntry.xorTransform("") + answer + Painter.decodeString("") + expression);
       }
 
@@ -890,13 +887,13 @@ public class Expression extends AbstractSession {
       Template result = new Template(expression, answer);
       Vector parts = new Vector(2, 1);
       Template check;
-      if ((check = node.check(expression, answer, help)).isEnabled()) {
-         result.setText(answer);
+      if ((check = node.createEntry(expression, answer, help)).isEnabled()) {
+         result.setExtra(answer);
          parts.addElement(check);
-         result.setDetails(parts);
+         result.appendAll(parts);
          return result;
       } else {
-         return !check.render().equals("") ? check : (new AnswerChecker(expression, answer, this.context)).getResult();
+         return !check.render().equals("") ? check : (new TextFormatter(expression, answer, this.context)).getSource2();
       }
    }
 
@@ -908,7 +905,7 @@ public class Expression extends AbstractSession {
       } else {
          for(int i = 0; i < size; ++i) {
             Variable variable;
-            if (!((variable = (Variable)operands.elementAt(i)) instanceof IndexedVariable) && !(variable instanceof ReferenceVariable) && !(variable instanceof PointeeVariable)) {
+            if (!((variable = (Variable)operands.elementAt(i)) instanceof SubscriptError) && !(variable instanceof DelegatingEvaluator) && !(variable instanceof ElementNode)) {
                operands.removeElementAt(i--);
                --size;
             }
@@ -922,10 +919,10 @@ public class Expression extends AbstractSession {
 
             for(int i = 0; i < count; ++i) {
                Variable variable;
-               if ((variable = (Variable)operands.elementAt(i)) instanceof IndexedVariable) {
-                  String name = ((IndexedVariable)variable).getName();
+               if ((variable = (Variable)operands.elementAt(i)) instanceof SubscriptError) {
+                  String name = ((SubscriptError)variable).getName();
                   String display;
-                  if (!(display = ((IndexedVariable)variable).getDisplayName()).equals(name)) {
+                  if (!(display = ((SubscriptError)variable).getDisplayName()).equals(name)) {
                      labels = labels + name + QuestionEntry.xorTransform("") + display + Painter.decodeString("");
                   }
                }
@@ -975,7 +972,7 @@ public class Expression extends AbstractSession {
       for(int i = 0; i < this.nodes.size(); ++i) {
          String part;
          if ((part = ((ExpressionNode)this.nodes.elementAt(i)).getText()).equals("")) {
-            String inner = ((ParenthesesNode)this.nodes.elementAt(i)).getExpression().describeChildren();
+            String inner = ((FormulaElement)this.nodes.elementAt(i)).getParser().describeChildren();
             String group = Painter.decodeString("") + inner + QuestionEntry.xorTransform("");
             if (text == null) {
                text = group;
@@ -992,39 +989,39 @@ public class Expression extends AbstractSession {
       return text;
    }
 
-   public SourceLocation render(RunState state, Report report, String prompt, int kind, int line, boolean strict) {
+   public SourceLocation render(Session state, NodeTree report, String prompt, int kind, int line, boolean strict) {
       if (63 == kind) {
          return this.renderWith(state, report, prompt, kind, line, strict);
       } else {
          prompt = Painter.decodeString("") + line + QuestionEntry.xorTransform("");
          this.resolve(state, report, line, false);
          Value value = this.root.getValue();
-         if (strict && !(value instanceof UndefinedValue)) {
+         if (strict && !(value instanceof StringValueType)) {
             String text;
             if (9 == kind) {
-               if (this.root instanceof CompoundAssignment) {
+               if (this.root instanceof OperatorFormat) {
                   String prefix = "";
-                  String left = this.root.getLeft().getText();
-                  if (this.root.getLeft() instanceof SubscriptOperator) {
-                     prefix = Painter.decodeString("") + ((VariableOperator)this.root.getLeft()).getVariable().getTypeLabel();
-                     left = this.root.getLeft().getRight().getText();
+                  String left = this.root.getParent().getText();
+                  if (this.root.getParent() instanceof ReferenceExpression) {
+                     prefix = Painter.decodeString("") + ((OperandRule)this.root.getParent()).getRule().getTypeLabel();
+                     left = this.root.getParent().getRight().getText();
                   }
 
-                  if (this.root instanceof AddAssignment) {
+                  if (this.root instanceof ArithmeticOperator2) {
                      text = prefix + QuestionEntry.xorTransform("") + left + Painter.decodeString("") + value.getText() + prompt;
-                  } else if (this.root instanceof SubtractAssignment) {
+                  } else if (this.root instanceof CompoundArithmeticOperator) {
                      text = prefix + QuestionEntry.xorTransform("") + left + Painter.decodeString("") + value.getText() + prompt;
                   } else {
                      text = prefix + QuestionEntry.xorTransform("") + left + Painter.decodeString("") + value.getText() + prompt;
                   }
-               } else if (!(this.root instanceof PostIncrementOperator) && !(this.root instanceof PreIncrementOperator)) {
-                  if (!(this.root instanceof PostDecrementOperator) && !(this.root instanceof PreDecrementOperator)) {
+               } else if (!(this.root instanceof ParenthesesOperator) && !(this.root instanceof PreIncrementOperator)) {
+                  if (!(this.root instanceof PostfixOperator) && !(this.root instanceof PrefixDecrementOperator)) {
                      if (this.hasRepeatedPrefix()) {
                         String prefix = "";
-                        String left = this.root.getLeft().getText();
-                        if (this.root.getLeft() instanceof SubscriptOperator) {
-                           prefix = QuestionEntry.xorTransform("") + ((VariableOperator)this.root.getLeft()).getVariable().getTypeLabel();
-                           left = this.root.getLeft().getRight().getText();
+                        String left = this.root.getParent().getText();
+                        if (this.root.getParent() instanceof ReferenceExpression) {
+                           prefix = QuestionEntry.xorTransform("") + ((OperandRule)this.root.getParent()).getRule().getTypeLabel();
+                           left = this.root.getParent().getRight().getText();
                         }
 
                         ExpressionNode right = this.root.getRight();
@@ -1037,34 +1034,34 @@ public class Expression extends AbstractSession {
                         }
                      } else {
                         ExpressionNode right = this.root.getRight();
-                        String prefix = Painter.decodeString("") + ((VariableOperator)this.root.getLeft()).getVariable().getTypeLabel();
-                        String left = this.root.getLeft().getText();
-                        if (this.root.getLeft() instanceof SubscriptOperator) {
-                           left = this.root.getLeft().getRight().getText();
+                        String prefix = Painter.decodeString("") + ((OperandRule)this.root.getParent()).getRule().getTypeLabel();
+                        String left = this.root.getParent().getText();
+                        if (this.root.getParent() instanceof ReferenceExpression) {
+                           left = this.root.getParent().getRight().getText();
                         }
 
-                        if (right instanceof OperatorNode) {
-                           if (right instanceof SubscriptOperator) {
+                        if (right instanceof BaseChecker) {
+                           if (right instanceof ReferenceExpression) {
                               ExpressionNode inner;
-                              if ((inner = right.getRight()) instanceof MemberNode) {
-                                 text = prefix + QuestionEntry.xorTransform("") + left + Painter.decodeString("") + value.getText() + QuestionEntry.xorTransform("") + ((MemberNode)inner).getQualifier() + Painter.decodeString("") + describe(right) + QuestionEntry.xorTransform("") + prompt;
+                              if ((inner = right.getRight()) instanceof FunctionCallNode) {
+                                 text = prefix + QuestionEntry.xorTransform("") + left + Painter.decodeString("") + value.getText() + QuestionEntry.xorTransform("") + ((FunctionCallNode)inner).getGroupName() + Painter.decodeString("") + describe(right) + QuestionEntry.xorTransform("") + prompt;
                               } else {
-                                 text = prefix + Painter.decodeString("") + left + QuestionEntry.xorTransform("") + value.getText() + Painter.decodeString("") + ((VariableOperator)right).getVariable().getTypeLabel() + QuestionEntry.xorTransform("") + describe(right) + Painter.decodeString("") + prompt;
+                                 text = prefix + Painter.decodeString("") + left + QuestionEntry.xorTransform("") + value.getText() + Painter.decodeString("") + ((OperandRule)right).getRule().getTypeLabel() + QuestionEntry.xorTransform("") + describe(right) + Painter.decodeString("") + prompt;
                               }
                            } else {
                               text = prefix + QuestionEntry.xorTransform("") + left + Painter.decodeString("") + value.getText() + QuestionEntry.xorTransform("") + describe(right) + Painter.decodeString("") + prompt;
                            }
-                        } else if (right instanceof VariableNode) {
-                           text = prefix + QuestionEntry.xorTransform("") + left + Painter.decodeString("") + value.getText() + QuestionEntry.xorTransform("") + ((VariableNode)right).getVariable().getTypeLabel() + Painter.decodeString("") + ((VariableNode)right).getVariable().getName() + QuestionEntry.xorTransform("") + prompt;
+                        } else if (right instanceof BaseResolver) {
+                           text = prefix + QuestionEntry.xorTransform("") + left + Painter.decodeString("") + value.getText() + QuestionEntry.xorTransform("") + ((BaseResolver)right).getRule().getTypeLabel() + Painter.decodeString("") + ((BaseResolver)right).getRule().getName() + QuestionEntry.xorTransform("") + prompt;
                         } else {
                            text = prefix + Painter.decodeString("") + left + QuestionEntry.xorTransform("") + value.getText() + prompt;
                         }
                      }
                   } else {
-                     text = QuestionEntry.xorTransform("") + ((VariableOperator)this.root).getVariable().getName() + Painter.decodeString("") + value.getText() + prompt;
+                     text = QuestionEntry.xorTransform("") + ((OperandRule)this.root).getRule().getName() + Painter.decodeString("") + value.getText() + prompt;
                   }
                } else {
-                  text = QuestionEntry.xorTransform("") + ((VariableOperator)this.root).getVariable().getName() + Painter.decodeString("") + value.getText() + prompt;
+                  text = QuestionEntry.xorTransform("") + ((OperandRule)this.root).getRule().getName() + Painter.decodeString("") + value.getText() + prompt;
                }
             } else {
                text = Painter.decodeString("") + prompt + QuestionEntry.xorTransform("") + value.getText();
@@ -1075,7 +1072,7 @@ public class Expression extends AbstractSession {
                text = text + Painter.decodeString("") + labels;
             }
 
-            report.getMessages().addElement(new Message(this, kind, text, line));
+            report.currentLevel().addElement(new Text(this, kind, text, line));
             return new SourceLocation(5, line);
          } else {
             return this.emitTo(report, line);
@@ -1083,14 +1080,14 @@ public class Expression extends AbstractSession {
       }
    }
 
-   private OperatorNode findChild(ExpressionNode child) {
-      OperatorNode found = null;
+   private BaseChecker findChild(ExpressionNode child) {
+      BaseChecker found = null;
 
       for(int i = 0; i < this.nodes.size(); ++i) {
-         OperatorNode node;
-         if ((node = (OperatorNode)this.nodes.get(i)).getRight().equals(child)) {
-            while(node.getLeft() instanceof SubscriptOperator) {
-               node = (SubscriptOperator)node.getLeft();
+         BaseChecker node;
+         if ((node = (BaseChecker)this.nodes.get(i)).getRight().equals(child)) {
+            while(node.getParent() instanceof ReferenceExpression) {
+               node = (ReferenceExpression)node.getParent();
             }
 
             return node;
@@ -1102,40 +1099,40 @@ public class Expression extends AbstractSession {
 
    public static void sortByPriority(Vector items) {
       int size = items.size();
-      if (TutorSettings.debug) {
+      if (TutorSettings.diagnosisFlag) {
          System.out.println(QuestionEntry.xorTransform(""));
 
          for(int i = 0; i < size; ++i) {
-            System.out.println(((TraceItem)items.elementAt(i)).toString() + "" + ((TraceItem)items.elementAt(i)).getOrder());
+            System.out.println(((Message)items.elementAt(i)).toString() + "" + ((Message)items.elementAt(i)).getLevel());
          }
       }
 
       for(int i = 1; i < size; ++i) {
          int j;
-         for(j = i - 1; j >= 0 && ((TraceItem)items.elementAt(j)).getOrder() > ((TraceItem)items.elementAt(i)).getOrder(); --j) {
+         for(j = i - 1; j >= 0 && ((Message)items.elementAt(j)).getLevel() > ((Message)items.elementAt(i)).getLevel(); --j) {
          }
 
          if (++j < i) {
-            TraceItem item = (TraceItem)items.elementAt(i);
+            Message item = (Message)items.elementAt(i);
             items.removeElementAt(i);
             items.insertElementAt(item, j);
          }
       }
 
-      if (TutorSettings.debug) {
+      if (TutorSettings.diagnosisFlag) {
          System.out.println(Painter.decodeString(""));
 
          for(int i = 0; i < size; ++i) {
-            System.out.println(((TraceItem)items.elementAt(i)).toString() + "" + ((TraceItem)items.elementAt(i)).getOrder());
+            System.out.println(((Message)items.elementAt(i)).toString() + "" + ((Message)items.elementAt(i)).getLevel());
          }
       }
 
       // groups are replaced in place by the steps they hold
       for(int i = 0; i < size; ++i) {
-         TraceItem item;
-         if ((item = (TraceItem)items.elementAt(i)) instanceof StepGroup) {
+         Message item;
+         if ((item = (Message)items.elementAt(i)) instanceof ItemList) {
             items.removeElementAt(i);
-            Vector steps = ((StepGroup)item).getSteps();
+            Vector steps = ((ItemList)item).getChildren();
             int count = steps.size();
 
             for(int k = count - 1; k >= 0; --k) {
@@ -1147,15 +1144,15 @@ public class Expression extends AbstractSession {
          }
       }
 
-      if (TutorSettings.debug) {
+      if (TutorSettings.diagnosisFlag) {
          System.out.println(QuestionEntry.xorTransform(""));
-         Debug.dumpSteps(items);
+         StringUtils.printTreeFromRoot(items);
       }
 
    }
 
    public String getSource() {
-      return this.root.getSourceText().trim();
+      return this.root.toTreeString().trim();
    }
 
    public static void runBatchChecks() {
@@ -1171,10 +1168,10 @@ public class Expression extends AbstractSession {
       for(int i = 0; i < count; ++i) {
          String answer = answers[i];
          Template result;
-         if (!(result = expression.lookup(Painter.decodeString(""), answer, help)).isEnabled()) {
+         if (!(result = expression.createEntry(Painter.decodeString(""), answer, help)).isEnabled()) {
             System.out.println(answer + Painter.decodeString(""));
             System.out.println(QuestionEntry.xorTransform("") + result.render());
-            Iterator items = result.getItems().iterator();
+            Iterator items = result.renderAll().iterator();
 
             while(items.hasNext()) {
                String item = (String)items.next();
@@ -1198,7 +1195,7 @@ public class Expression extends AbstractSession {
       this.initialize(text, context);
    }
 
-   private String qualifiedText(NameNode node) {
+   private String qualifiedText(FunctionNode node) {
       String text = node.getName() + "";
 
       for(int i = node.getPosition(); i > 1 && ((String)this.tokens.elementAt(i - 1)).equals(""); i -= 2) {
@@ -1209,7 +1206,7 @@ public class Expression extends AbstractSession {
    }
 
    public boolean isValueChecker() {
-      return this.root instanceof BitwiseOperator;
+      return this.root instanceof ValueChecker;
    }
 
    protected boolean parseFlag(String value) {
@@ -1240,10 +1237,10 @@ public class Expression extends AbstractSession {
       for(int i = 0; i < count; ++i) {
          String answer = answers[i];
          Template result;
-         if (!(result = expression.lookup(QuestionEntry.xorTransform(""), answer, help)).isEnabled()) {
+         if (!(result = expression.createEntry(QuestionEntry.xorTransform(""), answer, help)).isEnabled()) {
             System.out.println(answer + QuestionEntry.xorTransform(""));
             System.out.println(Painter.decodeString("") + result.render());
-            Iterator items = result.getItems().iterator();
+            Iterator items = result.renderAll().iterator();
 
             while(items.hasNext()) {
                String item = (String)items.next();
@@ -1259,16 +1256,16 @@ public class Expression extends AbstractSession {
    }
 
    @Override
-   public String getSuffix() {
+   public String getText() {
       return "";
    }
 
    public String getExpressionText() {
-      return this.root.toExpressionString();
+      return this.root.toShortString();
    }
 
    public boolean isSymbolic() {
-      return this.root instanceof OperatorNode;
+      return this.root instanceof BaseChecker;
    }
 
    public boolean isGrouped() {
@@ -1279,14 +1276,14 @@ public class Expression extends AbstractSession {
       Vector lines = new Vector(2, 1);
       Vector result = new Vector(2, 1);
       if (this.context != null) {
-         this.context.getDeclaration().collectLines(lines, new RunState(""));
+         this.context.getOwner().addChildren(lines, new Session(""));
          int size = lines.size();
          int start = 0;
 
          while(start < size) {
             String text;
             String word;
-            if ((text = ((TraceLine)lines.elementAt(start)).getText()).startsWith(Painter.decodeString("")) && (word = TagScanner.nextWord(text, TagScanner.nextWord(text, 0).length())) != null && word.startsWith(QuestionEntry.xorTransform(""))) {
+            if ((text = ((Label)lines.elementAt(start)).getText()).startsWith(Painter.decodeString("")) && (word = SourceScanner.readNextWord(text, SourceScanner.readNextWord(text, 0).length())) != null && word.startsWith(QuestionEntry.xorTransform(""))) {
                break;
             }
 
@@ -1294,11 +1291,11 @@ public class Expression extends AbstractSession {
          }
 
          for(int i = start; i < size; ++i) {
-            if (((TraceLine)lines.elementAt(i)).getText().startsWith("")) {
+            if (((Label)lines.elementAt(i)).getText().startsWith("")) {
                return result;
             }
 
-            result.addElement(((TraceLine)lines.elementAt(i)).toString());
+            result.addElement(((Label)lines.elementAt(i)).toString());
          }
 
          return result;
@@ -1317,7 +1314,7 @@ public class Expression extends AbstractSession {
       int size = this.leaves.size();
 
       for(int i = 0; i < size; ++i) {
-         if (this.leaves.elementAt(i) instanceof NameNode) {
+         if (this.leaves.elementAt(i) instanceof FunctionNode) {
             refs.addElement(this.leaves.elementAt(i));
          }
       }
@@ -1330,7 +1327,7 @@ public class Expression extends AbstractSession {
    }
 
    public Value getResultType() {
-      return this.root.getResultValue();
+      return this.root.evaluate();
    }
 
    private Vector collectNames() {
@@ -1343,27 +1340,27 @@ public class Expression extends AbstractSession {
       return names;
    }
 
-   public void resolveRefs(RunState state, Report report, int line, boolean strict) {
+   public void resolveRefs(Session state, NodeTree report, int line, boolean strict) {
       Vector refs = this.getNamedRefs();
-      Declaration declaration = ((Scope)state.getScopes().peek()).getDeclaration();
+      Compiler declaration = ((Scope)state.getNodeStack().peek()).getOwner();
       int size = refs.size();
 
       for(int i = 0; i < size; ++i) {
-         NameNode ref;
+         FunctionNode ref;
          SourceLocation outcome;
-         if ((ref = (NameNode)refs.elementAt(i)) instanceof MemberNode) {
-            outcome = declaration.evaluate(state, report, this.qualifiedText(ref), line, strict, false);
+         if ((ref = (FunctionNode)refs.elementAt(i)) instanceof FunctionCallNode) {
+            outcome = declaration.expandCallChain(state, report, this.qualifiedText(ref), line, strict, false);
          } else {
-            outcome = declaration.evaluate(state, report, ref.getName() + "", line, strict, false);
+            outcome = declaration.expandCallChain(state, report, ref.getName() + "", line, strict, false);
          }
 
-         if (outcome.getValue() == null) {
+         if (outcome.getScope() == null) {
             String text = ref.getText();
-            report.getMessages().addElement(new Message(this, 93, Painter.decodeString("") + text.substring(0, text.indexOf(QuestionEntry.xorTransform("")) + 1) + Painter.decodeString("") + QuestionEntry.xorTransform("") + Painter.decodeString(""), line));
-            report.getIssues().addElement(new Issue(NameNode.getErrorCode(), text, "", line));
-            ref.setValue(new UndefinedValue(""));
+            report.currentLevel().addElement(new Text(this, 93, Painter.decodeString("") + text.substring(0, text.indexOf(QuestionEntry.xorTransform("")) + 1) + Painter.decodeString("") + QuestionEntry.xorTransform("") + Painter.decodeString(""), line));
+            report.getOptions().addElement(new Header(FunctionNode.getPrefix(), text, "", line));
+            ref.setError(new StringValueType(""));
          } else {
-            ref.setValue(outcome.getValue());
+            ref.setError(outcome.getScope());
          }
       }
 
@@ -1374,14 +1371,14 @@ public class Expression extends AbstractSession {
       Vector operands = new Vector(2, 1);
 
       for(int i = 0; i < size; ++i) {
-         if (this.leaves.elementAt(i) instanceof VariableNode) {
-            Variable variable = ((VariableNode)this.leaves.elementAt(i)).getVariable();
+         if (this.leaves.elementAt(i) instanceof BaseResolver) {
+            Variable variable = ((BaseResolver)this.leaves.elementAt(i)).getRule();
             if (!operands.contains(variable)) {
                operands.addElement(variable);
             }
 
-            if (variable instanceof CompositeVariable) {
-               Vector components = ((CompositeVariable)variable).getComponents();
+            if (variable instanceof SectionView) {
+               Vector components = ((SectionView)variable).getChildNodes();
                int count = components.size();
 
                for(int j = 0; j < count; ++j) {
@@ -1397,60 +1394,60 @@ public class Expression extends AbstractSession {
       return operands;
    }
 
-   public void addNode(Vector lines, String label, RunState state, int line) {
-      TraceLine entry;
+   public void addNode(Vector lines, String label, Session state, int line) {
+      Label entry;
       if (label.startsWith("")) {
-         String declaration = this.factory.formatDeclaration(this.getSource(), this.defaultText);
-         entry = new TraceLine(declaration, label, line, state.getDisplay());
+         String declaration = this.factory.prefixed(this.getSource(), this.defaultText);
+         entry = new Label(declaration, label, line, state.getRenderer());
       } else {
-         entry = new TraceLine(this.getSource() + this.factory.getTerminator(), label, line, this);
+         entry = new Label(this.getSource() + this.factory.getTrailer(), label, line, this);
       }
 
-      entry.addValues(this.getAllChildren());
-      if (this.root instanceof OperatorNode) {
-         entry.setExpression(this);
+      entry.addAllUnique(this.getAllChildren());
+      if (this.root instanceof BaseChecker) {
+         entry.addUnique(this);
       }
 
       Vector links = this.collectLinks(line);
       int size = links.size();
 
       for(int i = 0; i < size; ++i) {
-         entry.addIssue((Issue)links.elementAt(i));
+         entry.addHeader((Header)links.elementAt(i));
       }
 
       int count = this.leaves.size();
 
       for(int i = 0; i < count; ++i) {
-         Issue issue;
-         if (this.leaves.elementAt(i) instanceof VariableNode && (issue = ((VariableNode)this.leaves.elementAt(i)).getVariable().getFeedback()) instanceof Mistake) {
-            entry.addIssue(issue);
+         Header issue;
+         if (this.leaves.elementAt(i) instanceof BaseResolver && (issue = ((BaseResolver)this.leaves.elementAt(i)).getRule().getScope()) instanceof Notice) {
+            entry.addHeader(issue);
          }
       }
 
       lines.addElement(entry);
    }
 
-   public SourceLocation renderWith(RunState state, Report report, String prompt, int kind, int line, boolean strict) {
-      Vector messages = report.getMessages();
-      Whiteboard board = state.getDisplay();
+   public SourceLocation renderWith(Session state, NodeTree report, String prompt, int kind, int line, boolean strict) {
+      Vector messages = report.currentLevel();
+      ChoiceList board = state.getRenderer();
       String suffix = new String(QuestionEntry.xorTransform("") + line + Painter.decodeString(""));
-      if (this.root instanceof VariableNode) {
-         return ((VariableNode)this.root).getVariable().explain(state, report, prompt, kind, line);
+      if (this.root instanceof BaseResolver) {
+         return ((BaseResolver)this.root).getRule().execute(state, report, prompt, kind, line);
       } else if (this.root instanceof LineSection) {
-         messages.addElement(new Message(this, kind, this.root.getValue().getText() + QuestionEntry.xorTransform("") + suffix, line));
-         board.show(new Annotation(this.root.getValue().getText(), line));
+         messages.addElement(new Text(this, kind, this.root.getValue().getText() + QuestionEntry.xorTransform("") + suffix, line));
+         board.addChoice(new Choice(this.root.getValue().getText(), line));
          return new SourceLocation(5, line);
       } else {
          Value value = this.resolve(state, report, line, false);
-         if (strict && !(value instanceof UndefinedValue)) {
-            if (!(value instanceof UndefinedValue)) {
+         if (strict && !(value instanceof StringValueType)) {
+            if (!(value instanceof StringValueType)) {
                String labels;
                if (!(labels = this.joinTextLabels()).equals("")) {
                   labels = Painter.decodeString("") + labels;
                }
 
-               messages.addElement(new Message(this, kind, QuestionEntry.xorTransform("") + value.getText() + Painter.decodeString("") + this.toString() + QuestionEntry.xorTransform("") + suffix + labels, line));
-               board.show(new Annotation(this.root.getValue().getText(), line));
+               messages.addElement(new Text(this, kind, QuestionEntry.xorTransform("") + value.getText() + Painter.decodeString("") + this.toString() + QuestionEntry.xorTransform("") + suffix + labels, line));
+               board.addChoice(new Choice(this.root.getValue().getText(), line));
                return new SourceLocation(5, line);
             } else {
                return new SourceLocation(5, line);
@@ -1463,17 +1460,17 @@ public class Expression extends AbstractSession {
 
    public Expression(ExpressionNode root, Scope context) {
       this.root = root;
-      this.factory = DialogFactory.getDefault();
-      this.source = this.root.getSourceText().trim();
+      this.factory = DialogFactory.getDefaultDialog();
+      this.source = this.root.toTreeString().trim();
       this.context = context;
       this.nodes = new Vector(3, 1);
       this.leaves = new Vector(3, 1);
-      this.root.collect(this.nodes, this.leaves);
+      this.root.collectNodes(this.nodes, this.leaves);
       this.nodesByKind = this.groupByKind(this.nodes);
       if (this.leaves.size() > 0) {
          this.defaultText = this.describeNode(this.root);
       } else {
-         this.defaultText = this.factory.getDefaultType();
+         this.defaultText = this.factory.getFallback();
       }
 
    }
@@ -1492,7 +1489,7 @@ public class Expression extends AbstractSession {
    }
 
    public int getPrecedence() {
-      return DialogFactory.forLanguage(TutorSettings.language).typeCode(this.describeRoot());
+      return DialogFactory.getDialog(TutorSettings.feedbackAmountLevel).classify(this.describeRoot());
    }
 
    public Expression(String text, Scope context) {
@@ -1512,47 +1509,47 @@ public class Expression extends AbstractSession {
    }
 
    public boolean isTypedNode() {
-      return this.root instanceof VariableNode;
+      return this.root instanceof BaseResolver;
    }
 
    private String describeNode(ExpressionNode node) {
-      if (node instanceof OperatorNode) {
+      if (node instanceof BaseChecker) {
          if (node instanceof RelationalOperator || node instanceof LogicalOperator) {
-            return this.factory.typeName(1);
+            return this.factory.nameOf(1);
          }
 
          if (node instanceof AssignmentOperator) {
-            if (node instanceof ChainedAssignment) {
-               return ((VariableNode)node.getRight()).getVariable().getTypeName();
+            if (node instanceof ArgumentCompleter) {
+               return ((BaseResolver)node.getRight()).getRule().getTypeName();
             }
 
-            return ((VariableNode)node.getLeft()).getVariable().getTypeName();
+            return ((BaseResolver)node.getParent()).getRule().getTypeName();
          }
 
-         if (node instanceof BitwiseOperator) {
-            return this.factory.typeName(16);
+         if (node instanceof ValueChecker) {
+            return this.factory.nameOf(16);
          }
 
-         if (node instanceof ParenthesesNode) {
-            return ((ParenthesesNode)node).getExpression().describeRoot();
+         if (node instanceof FormulaElement) {
+            return ((FormulaElement)node).getParser().describeRoot();
          }
 
-         if (node instanceof ArithmeticOperator) {
+         if (node instanceof PageModel) {
             // the widest operand type decides the result type
             int size = this.leaves.size();
             int widest = -1;
 
             for(int i = 0; i < size; ++i) {
-               LeafNode leaf = (LeafNode)this.leaves.elementAt(i);
+               ResolverSupport leaf = (ResolverSupport)this.leaves.elementAt(i);
                int code = -1;
                if (leaf instanceof LineSection) {
                   if (leaf.getValue() != null) {
-                     code = leaf.getValue().getTypeCode();
+                     code = leaf.getValue().getMode();
                   }
-               } else if (leaf instanceof VariableNode) {
-                  code = this.factory.typeCode(((VariableNode)leaf).getVariable().getTypeName());
-               } else if (leaf instanceof NameNode) {
-                  code = this.factory.typeCode(((NameNode)leaf).getTypeName());
+               } else if (leaf instanceof BaseResolver) {
+                  code = this.factory.classify(((BaseResolver)leaf).getRule().getTypeName());
+               } else if (leaf instanceof FunctionNode) {
+                  code = this.factory.classify(((FunctionNode)leaf).getReturnType());
                }
 
                if (code > widest) {
@@ -1564,29 +1561,29 @@ public class Expression extends AbstractSession {
 
             for(int i = 0; i < count; ++i) {
                int code;
-               if ((OperatorNode)this.nodes.elementAt(i) instanceof ParenthesesNode && (code = this.factory.typeCode(((ParenthesesNode)this.nodes.elementAt(i)).getExpression().describeRoot())) > widest) {
+               if ((BaseChecker)this.nodes.elementAt(i) instanceof FormulaElement && (code = this.factory.classify(((FormulaElement)this.nodes.elementAt(i)).getParser().describeRoot())) > widest) {
                   widest = code;
                }
             }
 
-            return this.factory.typeName(widest);
+            return this.factory.nameOf(widest);
          }
       } else {
-         if (node instanceof VariableNode) {
-            return ((VariableNode)node).getVariable().getTypeName();
+         if (node instanceof BaseResolver) {
+            return ((BaseResolver)node).getRule().getTypeName();
          }
 
          if (node instanceof LineSection) {
             Value value;
             if ((value = node.getValue()) != null) {
-               return this.factory.typeName(value.getTypeCode());
+               return this.factory.nameOf(value.getMode());
             }
 
             return this.defaultText;
          }
 
-         if (node instanceof NameNode) {
-            return ((NameNode)node).getTypeName();
+         if (node instanceof FunctionNode) {
+            return ((FunctionNode)node).getReturnType();
          }
       }
 
@@ -1600,15 +1597,15 @@ public class Expression extends AbstractSession {
                return true;
             }
 
-            if (this.leaves.size() > 0 && ((LeafNode)this.leaves.lastElement()).getPosition() == position - 1) {
-               if (this.leaves.lastElement() instanceof VariableNode) {
+            if (this.leaves.size() > 0 && ((ResolverSupport)this.leaves.lastElement()).getPosition() == position - 1) {
+               if (this.leaves.lastElement() instanceof BaseResolver) {
                   return false;
                }
 
                return true;
             }
 
-            if (this.nodes.size() > 0 && ((OperatorNode)this.nodes.lastElement()).getPosition() == position - 1) {
+            if (this.nodes.size() > 0 && ((BaseChecker)this.nodes.lastElement()).getPosition() == position - 1) {
                return true;
             }
          }
@@ -1617,18 +1614,18 @@ public class Expression extends AbstractSession {
             return false;
          }
 
-         if (this.leaves.size() > 0 && ((LeafNode)this.leaves.lastElement()).getPosition() == position - 1) {
+         if (this.leaves.size() > 0 && ((ResolverSupport)this.leaves.lastElement()).getPosition() == position - 1) {
             return true;
          }
 
-         if (this.nodes.size() > 0 && ((OperatorNode)this.nodes.lastElement()).getPosition() == position - 1) {
+         if (this.nodes.size() > 0 && ((BaseChecker)this.nodes.lastElement()).getPosition() == position - 1) {
             String previous;
-            if (!(previous = ((OperatorNode)this.nodes.lastElement()).getOperator()).equals("") && !previous.equals("")) {
+            if (!(previous = ((BaseChecker)this.nodes.lastElement()).getText()).equals("") && !previous.equals("")) {
                return false;
             }
 
             if (token.equals("")) {
-               if (this.nodes.lastElement() instanceof ChainedAssignment) {
+               if (this.nodes.lastElement() instanceof ArgumentCompleter) {
                   return false;
                }
 
@@ -1645,18 +1642,18 @@ public class Expression extends AbstractSession {
    protected void initialize(String text, Scope context) {
       this.source = text;
       this.context = context;
-      this.factory = DialogFactory.getDefault();
+      this.factory = DialogFactory.getDefaultDialog();
       this.leaves = new Vector(3, 1);
       this.nodes = new Vector(3, 1);
       this.defaultText = this.compileTokens(this.source, this.nodes, this.leaves);
-      if (TutorSettings.debug) {
-         Debug.dump(Painter.decodeString(""), this.nodes);
-         Debug.dump(QuestionEntry.xorTransform(""), this.leaves);
+      if (TutorSettings.diagnosisFlag) {
+         StringUtils.printListWithTitle(Painter.decodeString(""), this.nodes);
+         StringUtils.printListWithTitle(QuestionEntry.xorTransform(""), this.leaves);
       }
 
       this.root = this.buildTree();
-      this.weight = 300;
-      if (TutorSettings.debug) {
+      this.limit = 300;
+      if (TutorSettings.diagnosisFlag) {
          for(int i = 0; i < this.nodes.size(); ++i) {
             System.out.println(((ExpressionNode)this.nodes.elementAt(i)).getText());
          }
@@ -1670,40 +1667,40 @@ public class Expression extends AbstractSession {
 
    public Expression(ExpressionNode root) {
       this.root = root;
-      this.factory = DialogFactory.getDefault();
-      this.source = this.root.getSourceText().trim();
+      this.factory = DialogFactory.getDefaultDialog();
+      this.source = this.root.toTreeString().trim();
       this.context = null;
       this.nodes = new Vector(3, 1);
       this.leaves = new Vector(3, 1);
-      this.root.collect(this.nodes, this.leaves);
+      this.root.collectNodes(this.nodes, this.leaves);
       this.nodesByKind = this.groupByKind(this.nodes);
       if (this.leaves.size() > 0) {
          this.defaultText = this.describeNode(this.root);
       } else {
-         this.defaultText = this.factory.getDefaultType();
+         this.defaultText = this.factory.getFallback();
       }
 
    }
 
    private String describeLeaf(ExpressionNode node) {
       String text = "";
-      if (node instanceof VariableNode) {
+      if (node instanceof BaseResolver) {
          Variable variable;
-         if ((variable = ((VariableNode)node).getVariable()) instanceof ClassType) {
-            return text + ((ClassType)variable).getDescription();
+         if ((variable = ((BaseResolver)node).getRule()) instanceof Section) {
+            return text + ((Section)variable).describe3();
          }
 
-         if (variable instanceof ObjectInstance) {
-            return text + ((ObjectInstance)variable).getDescription();
+         if (variable instanceof TreeNode) {
+            return text + ((TreeNode)variable).describe2();
          }
       } else {
-         if (node instanceof FieldNode) {
-            Variable variable = ((FieldNode)node).getVariable();
-            return text + ((ObjectInstance)variable).getDescription();
+         if (node instanceof StatementNode) {
+            Variable variable = ((StatementNode)node).getRule();
+            return text + ((TreeNode)variable).describe2();
          }
 
-         if (node instanceof MemberNode) {
-            text = text + ((MemberNode)node).getName();
+         if (node instanceof FunctionCallNode) {
+            text = text + ((FunctionCallNode)node).getName();
          }
       }
 
@@ -1711,53 +1708,53 @@ public class Expression extends AbstractSession {
    }
 
    @Override
-   public String[] getTokenNames() {
+   public String[] getValues() {
       return tokenNames;
    }
 
-   public SourceLocation emitTo(Report report, int line) {
+   public SourceLocation emitTo(NodeTree report, int line) {
       Vector steps = new Vector(2, 1);
       Vector issues = new Vector(2, 1);
-      Vector messages = report.getMessages();
-      Vector reported = report.getIssues();
+      Vector messages = report.currentLevel();
+      Vector reported = report.getOptions();
       Value value;
       SourceLocation outcome;
-      if ((value = this.root.getValue()) instanceof UndefinedValue) {
-         if (reported.size() > 0 && (((Issue)reported.firstElement()).getCode().equals("") || ((Issue)reported.firstElement()).getCode().equals("") || ((Issue)reported.firstElement()).getCode().equals("") || ((Issue)reported.firstElement()).getCode().equals(""))) {
+      if ((value = this.root.getValue()) instanceof StringValueType) {
+         if (reported.size() > 0 && (((Header)reported.firstElement()).getLine().equals("") || ((Header)reported.firstElement()).getLine().equals("") || ((Header)reported.firstElement()).getLine().equals("") || ((Header)reported.firstElement()).getLine().equals(""))) {
             return new SourceLocation(-5, line);
          }
 
-         messages.addElement(new Message(this, 90, Painter.decodeString("") + this.getDescription() + QuestionEntry.xorTransform("") + line + Painter.decodeString(""), line));
+         messages.addElement(new Text(this, 90, Painter.decodeString("") + this.getDescription() + QuestionEntry.xorTransform("") + line + Painter.decodeString(""), line));
          outcome = new SourceLocation(-5, line);
       } else {
-         messages.addElement(new Message(this, 75, QuestionEntry.xorTransform("") + this.getDescription() + Painter.decodeString("") + line + QuestionEntry.xorTransform(""), line));
+         messages.addElement(new Text(this, 75, QuestionEntry.xorTransform("") + this.getDescription() + Painter.decodeString("") + line + QuestionEntry.xorTransform(""), line));
          outcome = new SourceLocation(5, line);
       }
 
-      this.root.collectSteps(steps, issues);
+      this.root.gather(steps, issues);
       sortByPriority(steps);
-      if (value instanceof UndefinedValue) {
+      if (value instanceof StringValueType) {
          this.mergeRuns(steps);
       }
 
       int size = steps.size();
 
       for(int i = 0; i < size; ++i) {
-         TraceStep step;
-         if ((step = (TraceStep)steps.elementAt(i)) instanceof ErrorStep) {
-            messages.addElement(new Message(this, 90, step.getText(), line));
+         TextBuffer step;
+         if ((step = (TextBuffer)steps.elementAt(i)) instanceof NullTextBuffer) {
+            messages.addElement(new Text(this, 90, step.getText(), line));
          } else {
-            messages.addElement(new Message(this, 75, step.getText(), line));
+            messages.addElement(new Text(this, 75, step.getText(), line));
          }
       }
 
       int count = issues.size();
 
       for(int i = 0; i < count; ++i) {
-         Issue issue;
-         if ((issue = (Issue)issues.elementAt(i)).getCategory().equals(Painter.decodeString("")) || issue.getCategory().equals(QuestionEntry.xorTransform("")) || issue.getCategory().equals(Painter.decodeString("")) || issue.getCategory().equals(QuestionEntry.xorTransform(""))) {
+         Header issue;
+         if ((issue = (Header)issues.elementAt(i)).getValue().equals(Painter.decodeString("")) || issue.getValue().equals(QuestionEntry.xorTransform("")) || issue.getValue().equals(Painter.decodeString("")) || issue.getValue().equals(QuestionEntry.xorTransform(""))) {
             for(int j = i + 1; j < count; ++j) {
-               if (issue.isSameAs((Issue)issues.elementAt(j))) {
+               if (issue.matches((Header)issues.elementAt(j))) {
                   issues.removeElementAt(j--);
                   --count;
                }
@@ -1768,7 +1765,7 @@ public class Expression extends AbstractSession {
       int total = issues.size();
 
       for(int i = 0; i < total; ++i) {
-         ((Issue)issues.elementAt(i)).setLine(line);
+         ((Header)issues.elementAt(i)).setIndex(line);
          reported.addElement(issues.elementAt(i));
       }
 
@@ -1776,17 +1773,17 @@ public class Expression extends AbstractSession {
    }
 
    public String getDescription() {
-      return TraceStep.format(this.getSource());
+      return Message.normalize(this.getSource());
    }
 
    protected void reset() {
-      this.defaultText = this.factory.getDefaultType();
+      this.defaultText = this.factory.getFallback();
       this.root = null;
-      this.weight = 300;
+      this.limit = 300;
    }
 
-   protected OperatorNode createNode(String symbol, boolean binary) {
-      OperatorNode node = null;
+   protected BaseChecker createNode(String symbol, boolean binary) {
+      BaseChecker node = null;
       if (symbol.equals("")) {
          if (binary) {
             return new AdditionOperator();
@@ -1808,7 +1805,7 @@ public class Expression extends AbstractSession {
       }
 
       if (symbol.equals("")) {
-         return this.factory.createQuotient();
+         return this.factory.newCodeBuffer();
       }
 
       if (symbol.equals("")) {
@@ -1816,40 +1813,52 @@ public class Expression extends AbstractSession {
             return new MultiplicationOperator();
          }
 
-         return new DereferenceOperator();
+         return new RightToLeft();
       }
 
       if (symbol.equals("")) {
-         if ((node = this.factory.createRemainder()) == null) {
-            return new RemainderOperator();
+         if ((node = this.factory.newTemplate()) == null) {
+            return new ModuloOperator();
          }
       } else {
          if (symbol.equals("")) {
-            return new ConcatenationOperator();
+            return new Exponentiation();
          }
 
          if (symbol.equals("")) {
-            return new LessThanOperator();
+            return new LessThan();
          }
 
          if (symbol.equals("")) {
-            return new GreaterThanOperator();
+            return new GreaterThan();
          }
 
          if (symbol.equals("")) {
-            return new LessEqualOperator();
+            return new LessOrEqual();
          }
 
          if (symbol.equals("")) {
-            return new GreaterEqualOperator();
+            return new GreaterOrEqual();
          }
 
          if (symbol.equals("")) {
-            return this.factory.createEquality();
+            return this.factory.newTextBuilder();
          }
 
          if (symbol.equals("")) {
-            return this.factory.createInequality();
+            return this.factory.newBlockBuilder();
+         }
+
+         if (symbol.equals("")) {
+            return new InfixNode();
+         }
+
+         if (symbol.equals("")) {
+            return new Or();
+         }
+
+         if (symbol.equals("")) {
+            return new ResponseCommand();
          }
 
          if (symbol.equals("")) {
@@ -1857,43 +1866,31 @@ public class Expression extends AbstractSession {
          }
 
          if (symbol.equals("")) {
-            return new OrOperator();
+            return new BitwiseOr();
          }
 
          if (symbol.equals("")) {
-            return new NotOperator();
-         }
-
-         if (symbol.equals("")) {
-            return new BitAndOperator();
-         }
-
-         if (symbol.equals("")) {
-            return new BitOrOperator();
-         }
-
-         if (symbol.equals("")) {
-            if (5 == TutorSettings.language) {
-               return new ExponentOperator();
+            if (5 == TutorSettings.feedbackAmountLevel) {
+               return new PowerOperator();
             }
 
-            return new BitXorOperator();
+            return new XorOperator();
          }
 
          if (symbol.equals("")) {
-            return new ComplementOperator();
+            return new BitwiseNot();
          }
 
          if (symbol.equals("")) {
-            return new LeftShiftOperator();
+            return new ShiftLeft();
          }
 
          if (symbol.equals("")) {
-            return new RightShiftOperator();
+            return new ShiftOperator();
          }
 
          if (symbol.equals("")) {
-            return new UnsignedRightShiftOperator();
+            return new UnsignedShiftRight();
          }
 
          if (symbol.equals("")) {
@@ -1901,11 +1898,11 @@ public class Expression extends AbstractSession {
          }
 
          if (symbol.equals("")) {
-            return new AddAssignment();
+            return new ArithmeticOperator2();
          }
 
          if (symbol.equals("")) {
-            return new SubtractAssignment();
+            return new CompoundArithmeticOperator();
          }
 
          if (symbol.equals("")) {
@@ -1921,7 +1918,7 @@ public class Expression extends AbstractSession {
          }
 
          if (symbol.equals("")) {
-            return new ShiftAssignment();
+            return new ShiftLeftAssignOperator();
          }
 
          if (symbol.equals("")) {
@@ -1946,7 +1943,7 @@ public class Expression extends AbstractSession {
 
          if (symbol.equals("")) {
             if (binary) {
-               return new PostIncrementOperator();
+               return new ParenthesesOperator();
             }
 
             return new PreIncrementOperator();
@@ -1954,10 +1951,10 @@ public class Expression extends AbstractSession {
 
          if (symbol.equals("")) {
             if (binary) {
-               return new PostDecrementOperator();
+               return new PostfixOperator();
             }
 
-            return new PreDecrementOperator();
+            return new PrefixDecrementOperator();
          }
 
          if (symbol.equals("")) {
@@ -1965,7 +1962,7 @@ public class Expression extends AbstractSession {
          }
 
          if (symbol.equals("")) {
-            node = new SubscriptOperator();
+            node = new ReferenceExpression();
          }
       }
 

@@ -980,7 +980,7 @@ public class SignatureChecker extends BaseScanner {
             Template match;
             String matched;
             String after;
-            if ((match=declaration.lookup(parameter,argument,context)).isEnabled())
+            if ((match=declaration.createEntry(parameter,argument,context)).isEnabled())
             {
               matched=match.getExtra();
               after=remaining;

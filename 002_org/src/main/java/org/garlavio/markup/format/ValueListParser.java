@@ -351,7 +351,7 @@ public class ValueListParser extends EscapedSyntax {
 				}
 				String cvar = SourceScanner.textBefore(curvar, "");
 				rest = curvar.substring(cvar.length()).trim();
-				aux = e.lookup(_var, cvar, source);
+				aux = e.createEntry(_var, cvar, source);
 				if (aux.isEnabled()) {
 					found.addElement(aux);
 				} else {

@@ -134,10 +134,10 @@ public class StepPanel extends BasePanel implements Fonts {
             this.cursorY += LINE_HEIGHT;
         }
 
-        this.contentBottom = this.host.paintTree(canvas, this.fontMetrics, MARGIN, this.cursorY, this.indentWidth);
+        this.contentBottom = this.host.computeWidth(canvas, this.fontMetrics, MARGIN, this.cursorY, this.indentWidth);
 
         if (this.showFooter) {
-            Vector footers = this.host.getFooterLines();
+            Vector footers = this.host.getSegments();
             int fCount = footers.size();
 
             for (int index = 0; index < fCount; index++) {
@@ -145,7 +145,7 @@ public class StepPanel extends BasePanel implements Fonts {
                 this.cursorY += LINE_HEIGHT;
             }
 
-            this.host.getFooter().drawAt(canvas, this.cursorY);
+            this.host.getLayout().draw(canvas, this.cursorY);
 
             boolean allValid = true;
 
@@ -202,7 +202,7 @@ public class StepPanel extends BasePanel implements Fonts {
 
                 if (tmp.hasResult()) {
                     this.cursorY += LINE_HEIGHT;
-                    Vector cells = tmp.getInner().getRoot();
+                    Vector cells = tmp.getInner().getDrawables();
 
                     int cCount = cells.size();
                     int indentX = (xMin + xMax - this.fontMetrics.stringWidth(text)) / 2;

@@ -65,14 +65,14 @@ public class TimedProblemPanel extends StepPanel implements AnimationStatus {
             // reset settings
             reset();
             long time = now();
-            timer.getStatistics().addIdleTime((time-lastTime)/1000);
+            timer.getLastEntry().setStartTime((time-lastTime)/1000);
             lastTime = time;
         }else if (command.equals("ANSWER SUBMITTED")){
             // set showFooter switch
             showFooter = true;
 
             // analyze the current steps
-            Vector currentSteps = host.getCurrentSteps();
+            Vector currentSteps = host.collectNodes();
             Vector scoreLines = new Vector(2, 1);
             scorer.analyze(currentSteps, scoreLines);
             if(!FormulaElement.inline)
@@ -80,15 +80,15 @@ public class TimedProblemPanel extends StepPanel implements AnimationStatus {
 
             // update timer
             long time = now();
-            timer.getStatistics().addSolveTime((time-lastTime)/1000);
+            timer.getLastEntry().setEndTime((time-lastTime)/1000);
             lastTime = time;
 
             // collect leaves of the solution
             Vector leaves = new Vector(2, 1);
-            scorer.collectLeaves(host.getSolution(), leaves);
+            scorer.describe(host.getRoot(), leaves);
 
             // append solution steps
-            host.addSteps(steps);
+            host.addLinesTo(steps);
 
             if(TutorSettings.feedbackTypeDefault >= 2){
                 // prepend leaves
@@ -201,7 +201,7 @@ public class TimedProblemPanel extends StepPanel implements AnimationStatus {
             // draw the solution steps
             int rowLimit = 0;
             if(rightView != null)
-                rowLimit = rightView.getShownCount();
+                rowLimit = rightView.getPosition();
             for(int i = 0; i < rowLimit; i++){
                 cursorY = drawer.layoutText(g, 20, cursorY, 1200, ((Text)steps.elementAt(i)).toString());
             }
@@ -215,7 +215,7 @@ public class TimedProblemPanel extends StepPanel implements AnimationStatus {
     protected int rowCount(){
         int rowLimit = 0;
         if(leftView != null)
-            return leftView.getShownCount();
+            return leftView.getPosition();
         else
             return 0;
     }

@@ -22,7 +22,7 @@ public class ExprNode extends Message
     int max = nodes.size();
     while( cursor < max ) {
       ExprNode node = (ExprNode) nodes.elementAt(cursor);
-      if (this.inner == ((Connection2) node.inner).getAction())
+      if (this.inner == ((Connection2) node.inner).getSource())
         return cursor;
       else
         cursor++;
@@ -35,7 +35,7 @@ public class ExprNode extends Message
   }
 
   public boolean matches(ExprNode other){
-    return inner.getExpression().sameAs( other.inner.getExpression());
+    return inner.getNode().sameValue( other.inner.getNode());
   }
 
   public String getPrefix(){
@@ -43,11 +43,11 @@ public class ExprNode extends Message
   }
 
   public int getDepth2(){
-    return inner.getDepth();
+    return inner.getTextEnd();
   }
 
   public ExpressionNode getState(){
-    return inner.getExpression();
+    return inner.getNode();
   }
 
   public ActionText getInner(){
@@ -61,28 +61,28 @@ public class ExprNode extends Message
 
   @Override
   public void setLevel(int newLevel){
-    inner.getExpression().setIndex(newLevel);
+    inner.getNode().setPosition(newLevel);
   }
 
   @Override
   public int getLevel(){
-    return inner.getExpression().getIndex();
+    return inner.getNode().getPosition();
   }
 
   @Override
   public void print(){
-    System.out.println(ActivityRecorder.xorString("") + inner.getName() +
-        NumberBase.unscramble("") + inner.getPosition() +
+    System.out.println(ActivityRecorder.xorString("") + inner.getText() +
+        NumberBase.unscramble("") + inner.getBaseline() +
         ActivityRecorder.xorString("") + text +
         NumberBase.unscramble("") + level);
   }
 
   public void applyDelta(Vector first,Vector second){
-    ((Connection2)inner).applyDelta(first,second);
+    ((Connection2)inner).removeFrom(first,second);
   }
 
   public boolean hasResult(){
-    Vector items = inner.getExpression().getItems();
+    Vector items = inner.getNode().getChildren();
     if (items == null) {
       return false;
     }
@@ -92,11 +92,11 @@ public class ExprNode extends Message
   }
 
   public void applyChanges(Vector first,Vector second){
-    ((Connection2)inner).applyChanges(first,second);
+    ((Connection2)inner).detach(first,second);
   }
 
   public void evaluate(Vector nodes){
-    matched = ((Connection2)inner).evaluate(nodes);
+    matched = ((Connection2)inner).matchesAll(nodes);
   }
 
   public boolean isMatched(){
@@ -106,22 +106,22 @@ public class ExprNode extends Message
   @Override
   public String toString(){
     if( inner instanceof Connection2 )
-      return (((Connection2)inner).getKey() + ActivityRecorder.xorString("") +
+      return (((Connection2)inner).getText4() + ActivityRecorder.xorString("") +
               getText());
     else 
-      return (inner.getExpression().getLabel() +
+      return (inner.getNode().getLabel() +
               NumberBase.unscramble("") + getText());
   }
 
   public boolean hasNextMatch(Vector nodes)
   {
-    int level = inner.getExpression().getIndex() - 1;
+    int level = inner.getNode().getPosition() - 1;
     if (level >= nodes.size()) {
       valid = false;
       return false;
     }
     ExprNode previous = (ExprNode) nodes.elementAt(level);
-    if (inner.getExpression().followsFrom(previous.inner.getExpression())) {
+    if (inner.getNode().isEquivalent(previous.inner.getNode())) {
       valid=true;
       return true;
     }
@@ -132,12 +132,12 @@ public class ExprNode extends Message
   public void assign(String newText,Vector scope){
     this.setText(newText);
 
-    ready=((Connection2) inner).isReady();
+    ready=((Connection2) inner).isMatch();
   }
 
   @Override
   public void setText(String newText){
-    inner.getExpression().setText(newText);
+    inner.getNode().setText(newText);
   }
 
   public boolean isValid(){
@@ -150,7 +150,7 @@ public class ExprNode extends Message
   }
 
   public boolean isShallowerThan( ExprNode other ){
-    if (((Connection2) inner).getAction().getExpression().getIndex() < ((Connection2) other.inner).getAction().getExpression().getIndex()) {
+    if (((Connection2) inner).getSource().getNode().getPosition() < ((Connection2) other.inner).getSource().getNode().getPosition()) {
       return true;
     }
     return false;
@@ -159,6 +159,6 @@ public class ExprNode extends Message
   public static void main(String args[]){};
  
   public int getIndex3(){
-    return inner.getIndex();
+    return inner.getBaseline();
   }
 }

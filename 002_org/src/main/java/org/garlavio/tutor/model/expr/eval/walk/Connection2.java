@@ -39,10 +39,10 @@ public class Connection2 extends ActionText {
 		this.textEnd = l;
 		this.source = source;
 		this.alternative = null;
-		this.children = children;
+		this.items = children;
 		this.fontMetrics = source.getFontMetricsValue();
 		if(tryToParse)  {
-			buildText() ;
+			walkPages() ;
 		}
 	}
 	public Connection2(ActionText source) {
@@ -58,10 +58,10 @@ public class Connection2 extends ActionText {
 		this.textEnd = source.getTextEnd();
 		this.source = source;
 		this.alternative = null;
-		this.children = null;
+		this.items = null;
 		this.fontMetrics = source.getFontMetricsValue();
 	}
-	public boolean tryApply() {
+	public boolean isMatch() {
 		ResolverSupport parent = null;
 		int opKind = 0;
 		ResolverSupport right = null;
@@ -154,18 +154,18 @@ public class Connection2 extends ActionText {
 	}	
 	public void removeFrom(Vector atoms, Vector closures) {
 		atoms.removeElement(source);
-		insertSorted(closures, this);
-		int n = children.size();
+		enqueue(closures, this);
+		int n = items.size();
 		for(int i = 0; i < n; i++) {
-			closures.removeElement(children.elementAt(i));
+			closures.removeElement(items.elementAt(i));
 		}
 	}
 	public void detach(Vector atoms, Vector closures) {
-		insertSorted(atoms, source);
+		enqueue(atoms, source);
 		closures.removeElement(this);
-		int n = children.size();
+		int n = items.size();
 		for(int i = 0; i < n; i++) {
-			insertSorted(closures, (ActionText)children.elementAt(i));
+			enqueue(closures, (ActionText)items.elementAt(i));
 		}
 		alternative = null;
 	}
@@ -180,15 +180,15 @@ public class Connection2 extends ActionText {
 		return false;
 	}
 	public String getText4() {
-		return text;
+		return output;
 	}
-	protected void buildText() {
+	protected void walkPages() {
 		String prefix = "";
 		String postfix = "";
 		
-		int n = children.size();
+		int n = items.size();
 		for(int i = 0; i < n; i++) {
-			ActionText child = (ActionText)children.elementAt(i);
+			ActionText child = (ActionText)items.elementAt(i);
 			if(child.getBaseline() < textX) {
 				previous = child;
 				node.setParent(child.getNode());
@@ -201,7 +201,7 @@ public class Connection2 extends ActionText {
 				System.out.println(StringDecoder.decode(""));
 			}
 		}
-		text = prefix + StringDecoder.decode("") + node.getTextValue() + postfix;
+		output = prefix + StringDecoder.decode("") + node.getTextValue() + postfix;
 		if(n > 2) {
 			next = null;
 			previous = null;
@@ -224,7 +224,7 @@ public class Connection2 extends ActionText {
 		return value.getText();
 	}
 	// keeps the vector ordered by baseline
-	protected void insertSorted(Vector atoms, ActionText item) {
+	protected void enqueue(Vector atoms, ActionText item) {
 		int top = item.getBaseline();
 		int n = atoms.size();
 		int i = 0;
@@ -232,7 +232,7 @@ public class Connection2 extends ActionText {
 		atoms.insertElementAt(item, i);
 	}
 	protected BaseChecker alternative;
-	protected Vector children;
+	protected Vector items;
 	private ActionText source;
 	public ActionText getSource() {
 		return source;
@@ -276,7 +276,7 @@ public class Connection2 extends ActionText {
 		
 		return n == nMatched && nMatched == m;
 	}
-	protected String text;
+	protected String output;
 	public static final int UNSET_VALUE = -100;
 	public static void main(String[] args) {}
 }

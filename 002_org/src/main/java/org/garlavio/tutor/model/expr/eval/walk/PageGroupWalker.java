@@ -19,7 +19,7 @@ public class PageGroupWalker extends Connection2 {
     }
 
     @Override
-    public void attach(Vector perform, Vector active) {
+    public void detach(Vector perform, Vector active) {
         int stop = pageList.size();
         for(int i = 0; i < stop; i++) {
             enqueue(perform, (ActionText) pageList.elementAt(i));
@@ -35,7 +35,7 @@ public class PageGroupWalker extends Connection2 {
     }
 
     @Override
-    public void buildTokens(Vector perform, Vector active) {
+    public void removeFrom(Vector perform, Vector active) {
         int stop = pageList.size( );
     	for (int i = 0; i < stop; i++) {
         	perform.removeElement(pageList.elementAt(i));

@@ -23,7 +23,7 @@ public class SinglePageWalker extends Connection2 {
 
     @Override
     public boolean isMatch() {
-        return currentPage.getNode().getContent().isSameAs(current.getContent());
+        return currentPage.getNode().getResult().isSameAs(node.getResult());
     }
 
     public static void main(String[] args) {
@@ -41,14 +41,14 @@ public class SinglePageWalker extends Connection2 {
         int stop = items.size();
         while(scan < stop) {
             ActionText page = (ActionText) items.elementAt(scan);
-            if(cursor < page.getStart() &&
-                    page.getEnd() < limit) {
+            if(textX < page.getBaseline() &&
+                    page.getTextEnd() < bottom) {
                 ofinterest.addElement(page);
-            } else if (cursor < page.getStart() &&
-                    page.getStart() < limit) {
+            } else if (textX < page.getBaseline() &&
+                    page.getBaseline() < bottom) {
                 notofinterest.addElement(page);
-            } else if (cursor < page.getEnd() &&
-                    page.getEnd() < limit) {
+            } else if (textX < page.getTextEnd() &&
+                    page.getTextEnd() < bottom) {
                 notofinterest.addElement(page);
             } else {
                 outside.addElement(page);
@@ -71,10 +71,10 @@ public class SinglePageWalker extends Connection2 {
             }
         }
 
-        ((FormulaElement) current).setParser(new Expression(currentPage.getNode()));
+        ((FormulaElement) node).setParser(new Expression(currentPage.getNode()));
 
         StringBuilder builder = new StringBuilder((SessionDriver.unscramble("")));
-        builder.append(currentPage.getNode().getContent());
+        builder.append(currentPage.getNode().getResult());
         builder.append((RegexTester.unscramble("")));
         output = builder.toString();
     }

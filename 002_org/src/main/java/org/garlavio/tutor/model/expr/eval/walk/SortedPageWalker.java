@@ -4,7 +4,7 @@ import org.demo.StringDecoder;
 import java.util.Vector;
 
 import org.garlavio.layout.box.ActionText;
-import org.garlavio.naming.Finding;
+import org.garlavio.layout.box.ExpressionNode;
 import org.garlavio.query.tree.BaseChecker;
 import org.garlavio.tutor.lang.text.node.box.BinaryBox;
 import org.garlavio.command.response.BinaryLogicalOperator;
@@ -19,12 +19,12 @@ public class SortedPageWalker extends PageGroupWalker {
 
 
     protected void insertSorted(Vector master, ActionText page) {
-        int order = page.getOrder();
+        int order = page.getBottom();
         int location = 0;
         int max = master.size();
         // stop at the first page whose order is not lower
         while (location < max &&
-                ((ActionText) master.elementAt(location)).getOrder() < order) {
+                ((ActionText) master.elementAt(location)).getBottom() < order) {
             location++;
         }
 
@@ -39,23 +39,23 @@ public class SortedPageWalker extends PageGroupWalker {
         }
 
         // evaluate a copy of the current operator on the node's value
-        Finding node = current.getNode();
+        ExpressionNode node = this.node.getParent();
         if (node != null) {
-            Value action = node.getContent();
+            Value action = node.getResult();
 
             LineSection section = new LineSection(action);
             LineSection altSection = null;
-            if(current instanceof InfixNode) {
+            if(this.node instanceof InfixNode) {
                 altSection = new LineSection(new TextValue(true));
-            } else if (current instanceof Or) {
+            } else if (this.node instanceof Or) {
                 altSection = new LineSection(new TextValue(false));
             }
 
-            BaseChecker c2 = (BaseChecker) current.clone();
-            c2.setSection(section);
-            c2.attachSection(altSection);
-            c2.resolveValue();
-            return c2.matchesExpression(current);
+            BaseChecker c2 = (BaseChecker) this.node.clone();
+            c2.setParent(section);
+            c2.setRight(altSection);
+            c2.getValue();
+            return c2.sameValue(this.node);
         } else {
             return false;
         }
@@ -63,15 +63,15 @@ public class SortedPageWalker extends PageGroupWalker {
 
     @Override
     protected void walkPages() {
-        output = current.getText();
+        output = node.getText();
 
         if(!(((BinaryBox) pageList.firstElement()).getOperator() instanceof BinaryLogicalOperator)) {
             // only logical operators are walked as a group
             System.out.println(StringDecoder.decode(""));
-            pendingNode = null;
-            selected = null;
-            current.setText(null);
-            current.setNode(null);
+            next = null;
+            previous = null;
+            node.setParent(null);
+            node.setRight(null);
 
             return;
         }
@@ -80,26 +80,26 @@ public class SortedPageWalker extends PageGroupWalker {
         int scan = 0;
         int stop = items.size();
         while((scan < stop) &&
-                (((ActionText) items.elementAt(scan)).getStart() < cursor)) {
+                (((ActionText) items.elementAt(scan)).getBaseline() < textX)) {
             scan++;
         }
         scan--;
 
         if(scan == 0) {
-            selected = (ActionText) items.elementAt(scan);
+            previous = (ActionText) items.elementAt(scan);
 
-            current.setText(selected.getNode());
+            node.setParent(previous.getNode());
             StringBuilder builder = new StringBuilder(StringDecoder.decode(""));
-            builder.append(describePage(selected));
+            builder.append(describe(previous));
             String predecessor = builder.toString();
 
             scan++;
             if(scan == items.size()) {
-                pendingNode = null;
-                current.setNode(null);
+                next = null;
+                node.setRight(null);
                 builder = new StringBuilder(predecessor);
                 builder.append(StringDecoder.decode(""));
-                builder.append(current.getText());
+                builder.append(node.getText());
                 output = builder.toString();
 
                 System.out.println(StringDecoder.decode(""));
@@ -117,28 +117,28 @@ public class SortedPageWalker extends PageGroupWalker {
 
 
             String mode;
-            if(((ActionText) pageList.firstElement()).getNode().getContent() instanceof StringValueType) {
+            if(((ActionText) pageList.firstElement()).getNode().getResult() instanceof StringValueType) {
                 mode = "";
             } else {
                 mode = "";
             }
-            pendingNode = ((ActionText) pageList.firstElement()).getParent().replaceWithNode(workPages, mode);
-            if(pendingNode != null &&
+            next = ((ActionText) pageList.firstElement()).getNext().takeFrom(workPages, mode);
+            if(next != null &&
                     workPages.size() == 0) {
-                current.setNode(pendingNode.getNode());
+                node.setRight(next.getNode());
 
                 String joined = new StringBuilder(StringDecoder.decode(""))
                         .append(joinFrom(pageList, 1, items, 1)).toString();
 
                 builder = new StringBuilder(predecessor);
                 builder.append(StringDecoder.decode(""));
-                builder.append(current.getText());
+                builder.append(node.getText());
                 builder.append(StringDecoder.decode(""));
                 builder.append(joined);
                 output = builder.toString();
                 return;
 
-            } else if(pendingNode != null) {
+            } else if(next != null) {
                 System.out.println(StringDecoder.decode(""));
                 stop = workPages.size();
 
@@ -152,22 +152,22 @@ public class SortedPageWalker extends PageGroupWalker {
             }
 
 
-            pendingNode = null;
-            current.setNode(null);
+            next = null;
+            node.setRight(null);
 
             String joined = new StringBuilder(StringDecoder.decode(""))
                     .append(joinFrom(pageList, 1, items, 1)).toString();
             builder = new StringBuilder(predecessor);
             builder.append(StringDecoder.decode(""));
-            builder.append(current.getText());
+            builder.append(node.getText());
             builder.append(StringDecoder.decode(""));
             builder.append(joined);
             output = builder.toString();
         } else {
-            pendingNode = null;
-            selected = null;
-            current.setText(null);
-            current.setNode(null);
+            next = null;
+            previous = null;
+            node.setParent(null);
+            node.setRight(null);
 
             System.out.println(StringDecoder.decode(""));
 
@@ -196,7 +196,7 @@ public class SortedPageWalker extends PageGroupWalker {
             StringBuilder builder = new StringBuilder(apply);
             builder.append(StringDecoder.decode(""));
             ActionText page = (ActionText) copy.elementAt(i);
-            builder.append(describePage(page));
+            builder.append(describe(page));
             apply = builder.toString();
         }
 

@@ -251,7 +251,7 @@ public void collectMatches(Vector fragments, Vector steps) {
 	LayoutNode n = operand.getRootNode();
 	if (n instanceof OperatorPattern) {
 		n.collectMatches(content, steps);
-		TemplateParser.normalizeList(content);
+		TemplateParser.sortNodes(content);
 	}  
 	if (n instanceof LinkResolver) {
 		n.collectMatches(content, steps);
