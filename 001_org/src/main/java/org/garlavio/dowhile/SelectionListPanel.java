@@ -263,7 +263,7 @@ public class SelectionListPanel extends NumberedTemplatePanel implements MouseMo
     Object mlbl = items.elementAt(rowId - 1);
     if (!(mlbl instanceof FormulaLine))
         {
-        if(!((ExerciseEngine)session).isRoot())
+        if(!isRoot())
             {
 
                ActionEvent ae = new ActionEvent(this,rowId,"");
@@ -319,10 +319,10 @@ public class SelectionListPanel extends NumberedTemplatePanel implements MouseMo
              System.out.println(StringDecoder.decode("")+src.getValue());
              System.out.println(StringDecoder.decode("")+src.getHeader());
 
-             ((ExerciseEngine)session).setLevel(rowId);
+             setLevel(rowId);
              if(lbl.hasMultipleSections())
               {
-                 ((ExerciseEngine)session).setLevel(rowId);
+                 setLevel(rowId);
               }
              ae = new TutorEvent(this,"");
              listener.actionPerformed(ae);
@@ -333,6 +333,18 @@ public class SelectionListPanel extends NumberedTemplatePanel implements MouseMo
    }
 
 }
+   // a session that is no exercise engine keeps no completed line
+   private boolean isRoot()
+   {
+       return !(session instanceof ExerciseEngine) || ((ExerciseEngine)session).isRoot();
+   }
+
+   private void setLevel(int rowId)
+   {
+       if (session instanceof ExerciseEngine)
+           ((ExerciseEngine)session).setLevel(rowId);
+   }
+
    private boolean canDropAt(FormulaLine dragSegment, int xCoord, int yCoord)
    {
    int maxY = org.garlavio.services.MainFrame.frameHeight/2;

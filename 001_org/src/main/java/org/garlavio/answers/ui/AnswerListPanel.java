@@ -94,7 +94,7 @@ public class AnswerListPanel extends BasePanel implements MouseListener {
 
 			if (message
 					.equals("OutputStreamView modified output")) {
-				this.session.setView(this.source.getResultState().getView());
+				this.session.restoreAnswers(this.source.getResultState().getLabels());
 			}
 			listener.actionPerformed(new ActionEvent(this, 0,
 					"ANSWER ATTEMPTED"));
@@ -133,7 +133,7 @@ public class AnswerListPanel extends BasePanel implements MouseListener {
 				this.activate(index);
 
 				// send the feedback here
-				this.session.setView(this.source.getResultState().getView());
+				this.session.restoreAnswers(this.source.getResultState().getLabels());
 				this.listener.actionPerformed(new ActionEvent(this, 0,
 						"ANSWER ATTEMPTED"));
 			}
@@ -148,7 +148,7 @@ public class AnswerListPanel extends BasePanel implements MouseListener {
 				list.removeItem(index);
 
 				// send the feedback here
-				this.session.setView(this.source.getResultState().getView());
+				this.session.restoreAnswers(this.source.getResultState().getLabels());
 				this.listener.actionPerformed(new ActionEvent(this, 0,
 						"ANSWER ATTEMPTED"));
 			}

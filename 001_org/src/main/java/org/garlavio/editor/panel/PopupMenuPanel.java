@@ -38,8 +38,8 @@ public class PopupMenuPanel extends GutterBlock {
 		if (e.getSource() instanceof JMenu) {
 			String commandId = ((JMenu) e.getSource()).getActionCommand();
 			int index = commandId.lastIndexOf("");
-			menuState.setKey(commandId.substring(0, index));
-			menuState.setLabel(commandId.substring(index + 1));
+			menuState.setLabel(commandId.substring(0, index));
+			menuState.setKey(commandId.substring(index + 1));
 		}
 	}
 
@@ -123,7 +123,7 @@ public class PopupMenuPanel extends GutterBlock {
 				int groupCount = 0;
 				for (int j = 0; j < n; ++j) {
 					Item state = (Item) entries.elementAt(j);
-					String group = state.getLabel();
+					String group = state.getKey();
 					if (group.equalsIgnoreCase(groupLabel))
 						++groupCount;
 				}
@@ -142,7 +142,7 @@ public class PopupMenuPanel extends GutterBlock {
 						for (int m = 0; m < n; ++m) {
 							Item state = (Item) entries
 									.elementAt(m);
-							String group = state.getLabel();
+							String group = state.getKey();
 							String item = state.getAddress();
 							if (group.equalsIgnoreCase(groupLabel)
 									&& item.equalsIgnoreCase(optionLabel)) {

@@ -33,7 +33,7 @@ public class AnswerPanel extends BasePanel implements MouseListener {
     String id = evt.getActionCommand();
     if (view == list || view == controls) {
       if (id.equals("OutputStreamView modified output")) {
-        session.addFeedback(outputView.getOutput().getAnswer());
+        session.setDisplay(outputView.getOutput().getLeaves());
       }
       listener.actionPerformed(new ActionEvent(this, 0,
               "ANSWER ATTEMPTED"));
@@ -77,7 +77,7 @@ public class AnswerPanel extends BasePanel implements MouseListener {
       int clicks = evt.getClickCount();
       if (clicks >= 2) {
         selectAnswer(index);
-        session.addFeedback(outputView.getOutput().getAnswer());
+        session.setDisplay(outputView.getOutput().getLeaves());
         listener.actionPerformed(new ActionEvent(this,
                 0, "ANSWER ATTEMPTED"));
       }
@@ -96,7 +96,7 @@ public class AnswerPanel extends BasePanel implements MouseListener {
     if (val == JOptionPane.OK_OPTION) {
       answers.remove(index);
       list.removeItem(index);
-      session.addFeedback(outputView.getOutput().getAnswer());
+      session.setDisplay(outputView.getOutput().getLeaves());
       listener.actionPerformed(new ActionEvent(this, 0,
               "ANSWER ATTEMPTED"));
     }

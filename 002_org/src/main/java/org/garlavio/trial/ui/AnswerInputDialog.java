@@ -117,7 +117,7 @@ public class AnswerInputDialog extends JDialog implements ActionListener, KeyLis
         }
         else if(source == helpButton){
             // generate hint
-            String s = suggester.evaluate((BaseChecker)currentProblem.getExpression());
+            String s = suggester.evaluate((BaseChecker)currentProblem.getNode());
             if(s != null && !s.equals(""))
                 answerField.setText(s);
         }
@@ -131,7 +131,7 @@ public class AnswerInputDialog extends JDialog implements ActionListener, KeyLis
     /** solicit the next answer */
     public String ask(Connection2 problem, int x, int y, boolean stepped){
         currentProblem = problem;
-        promptLabel.setText(currentProblem.getPrompt());
+        promptLabel.setText(currentProblem.getText());
 
         // update the gauge
         if(stepped)
@@ -169,20 +169,20 @@ public class AnswerInputDialog extends JDialog implements ActionListener, KeyLis
 
     /** show the help button only for expressions that a suggestion can be generated for */
     private void updateHelpButton(Connection2 problem){
-        if((problem.getExpression() instanceof ValueChecker) ||
-                ((problem.getExpression() instanceof OperatorFormat) && ((OperatorFormat)problem.getExpression()).getKindName().equals(""))){
+        if((problem.getNode() instanceof ValueChecker) ||
+                ((problem.getNode() instanceof OperatorFormat) && ((OperatorFormat)problem.getNode()).getKindName().equals(""))){
             // enable help button
             helpButton.setVisible(true);
-            helpButton.setActionCommand(ValidationMessage.unmask("")+problem.getPrompt());
+            helpButton.setActionCommand(ValidationMessage.unmask("")+problem.getText());
 
             // keep the suggest button on, unless either of the operands is a string value type
-            ExpressionNode node = problem.getExpression();
-            ExpressionNode op1 = node.getLeftOperand();
-            if(op1 != null && op1.getValueType() instanceof StringValueType){
+            ExpressionNode node = problem.getNode();
+            ExpressionNode op1 = node.getParent();
+            if(op1 != null && op1.getResult() instanceof StringValueType){
                 helpButton.setVisible(false);
             }
-            ExpressionNode op2 = node.getRightOperand();
-            if(op2 != null && op2.getValueType() instanceof StringValueType){
+            ExpressionNode op2 = node.getRight();
+            if(op2 != null && op2.getResult() instanceof StringValueType){
                 helpButton.setVisible(false);
                 return;
             }

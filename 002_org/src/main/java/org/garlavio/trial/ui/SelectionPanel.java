@@ -43,7 +43,7 @@ public class SelectionPanel extends StepPanel implements MouseListener, MouseMot
     private Vector items;
     Connection2 pending = null;
     private String input;
-    private PathFinder pathFinder;
+    private VariableChangeDialog pathFinder;
     private ActivityRecorder recorder;
     private JPopupMenu popupMenu;
     private int selectStart;
@@ -91,14 +91,14 @@ public class SelectionPanel extends StepPanel implements MouseListener, MouseMot
                 Connection2 pattern = null;
 
                 if ((itemList.size() == 1) && (pathList.size() <= 2)) {
-                    if (FormulaElement.inline && (((ActionText) itemList.firstElement()).getContent() instanceof FormulaElement)) {
-                        pattern = new SinglePageWalker((ActionText) itemList.elementAt(0), pathList, this.selectStart, this.selectEnd, this.session.getCount() + 1);
+                    if (FormulaElement.inline && (((ActionText) itemList.firstElement()).getNode() instanceof FormulaElement)) {
+                        pattern = new SinglePageWalker((ActionText) itemList.elementAt(0), pathList, this.selectStart, this.selectEnd, this.session.getAnswerCount() + 1);
                     } else {
-                        pattern = new Connection2((ActionText) itemList.elementAt(0), pathList, this.selectStart, this.selectEnd, this.session.getCount() + 1);
+                        pattern = new Connection2((ActionText) itemList.elementAt(0), pathList, this.selectStart, this.selectEnd, this.session.getAnswerCount() + 1);
                     }
-                } else if ((((ActionText) itemList.firstElement()).getContent() instanceof BinaryLogicalOperator) && 
+                } else if ((((ActionText) itemList.firstElement()).getNode() instanceof BinaryLogicalOperator) && 
                            (itemList.firstElement() instanceof BinaryBox)) {
-                    pattern = new SortedPageWalker(itemList, pathList, this.selectStart, this.selectEnd, this.session.getCount() + 1);
+                    pattern = new SortedPageWalker(itemList, pathList, this.selectStart, this.selectEnd, this.session.getAnswerCount() + 1);
                 } else {
                     System.out.println(FlaggedText.unscramble(""));
                     pattern = null;
@@ -107,7 +107,7 @@ public class SelectionPanel extends StepPanel implements MouseListener, MouseMot
                 ExprNode exprNode = new ExprNode(pattern);
                 exprNode.hasNextMatch(this.rendered);
 
-                this.session.add(exprNode);
+                this.session.addNode(exprNode);
                 this.repaint(this.selectStart, 0, this.selectEnd - this.selectStart, this.getHeight());
 
                 if (TutorSettings.problemSequenceIndex != 2) {
@@ -131,7 +131,7 @@ public class SelectionPanel extends StepPanel implements MouseListener, MouseMot
                     }
 
                     if ((this.input == null) || (this.input.trim().equals(""))) {
-                        this.session.undo();
+                        this.session.resetState();
                         this.repaint(this.selectStart, 0, this.selectEnd - this.selectStart, this.getHeight());
 
                         return;
@@ -140,14 +140,14 @@ public class SelectionPanel extends StepPanel implements MouseListener, MouseMot
                     exprNode.assign(this.input, this.rendered);
                     exprNode.applyChanges(this.items, this.currentItems);
 
-                    Expression host = this.host.getValue();
+                    Expression host = this.host.getRoot();
 
-                    if (((ActionText) itemList.firstElement()).getContent() instanceof AssignmentOperator) {
+                    if (((ActionText) itemList.firstElement()).getNode() instanceof AssignmentOperator) {
                         this.repaint(this.selectStart, 0, this.selectEnd - this.selectStart, this.getHeight());
 
                         Vector unknownList = host.collectOperands();
 
-                        exprNode.evaluate(this.pathFinder.findPath(unknownList, inputX, event.getY()));
+                        exprNode.evaluate(this.pathFinder.collectChanges(unknownList, inputX, event.getY()));
                     }
 
                     this.actionListener.actionPerformed(new SessionEvent(this, ""));
@@ -157,7 +157,7 @@ public class SelectionPanel extends StepPanel implements MouseListener, MouseMot
 
                 ExprNode freshAttempt = null;
 
-                this.session.undo();
+                this.session.resetState();
 
                 if (TutorSettings.problemSequenceIndex == 2) {
                     ExprNode attempt = freshAttempt = exprNode;
@@ -179,7 +179,7 @@ public class SelectionPanel extends StepPanel implements MouseListener, MouseMot
                         }
 
                         if ((this.input == null) || (this.input.trim().equals(""))) {
-                            this.session.undo();
+                            this.session.resetState();
                             this.repaint(this.selectStart, 0, this.selectEnd - this.selectStart, this.getHeight());
 
                             attempt = freshAttempt;
@@ -229,7 +229,7 @@ public class SelectionPanel extends StepPanel implements MouseListener, MouseMot
         for (int i = 0; i < count; i++) {
             item = (ActionText) this.currentItems.elementAt(i);
 
-            if (item.hitTest(startX, endX)) {
+            if (item.containsPoint(startX, endX)) {
                 baseline.addElement(item);
             }
         }
@@ -245,7 +245,7 @@ public class SelectionPanel extends StepPanel implements MouseListener, MouseMot
         for (int i = 0; i < count; i++) {
             item = (ActionText) this.items.elementAt(i);
 
-            if (item.hitTest(startX, endX)) {
+            if (item.containsPoint(startX, endX)) {
                 matches.addElement(item);
             }
         }
@@ -256,31 +256,31 @@ public class SelectionPanel extends StepPanel implements MouseListener, MouseMot
                     System.out.println(FlaggedText.unscramble(""));
 
                     for (int index = 0; index < matches.size(); index++) {
-                        ((ActionText) matches.elementAt(index)).dump();
+                        ((ActionText) matches.elementAt(index)).printText();
                     }
 
                     System.out.println(TableSet.unscramble(""));
 
                     for (int index = 0; index < baseline.size(); index++) {
-                        ((ActionText) baseline.elementAt(index)).dump();
+                        ((ActionText) baseline.elementAt(index)).printText();
                     }
                 }
 
                 return true;
             } else if (TutorSettings.bailoutFlag && 
-                       (((ActionText) matches.firstElement()).getContent() instanceof BinaryLogicalOperator) && 
+                       (((ActionText) matches.firstElement()).getNode() instanceof BinaryLogicalOperator) && 
                        (matches.firstElement() instanceof BinaryBox)) {
                 if (TutorSettings.diagnosisFlag) {
                     System.out.println(TableSet.unscramble(""));
 
                     for (int index = 0; index < matches.size(); index++) {
-                        ((ActionText) matches.elementAt(index)).dump();
+                        ((ActionText) matches.elementAt(index)).printText();
                     }
 
                     System.out.println(FlaggedText.unscramble(""));
 
                     for (int index = 0; index < baseline.size(); index++) {
-                        ((ActionText) baseline.elementAt(index)).dump();
+                        ((ActionText) baseline.elementAt(index)).printText();
                     }
 
                     return true;
@@ -309,17 +309,17 @@ public class SelectionPanel extends StepPanel implements MouseListener, MouseMot
         }
 
         if (action.equals("")) {
-            if ((this.session.getCount() > 0) && 
+            if ((this.session.getAnswerCount() > 0) && 
                     ((EventCodes.currentState == 1) || 
                      (EventCodes.currentState == 2))) {
-                ((ExprNode) this.session.peek()).applyDelta(this.items, this.currentItems);
-                this.session.undo();
+                ((ExprNode) this.session.getState()).applyDelta(this.items, this.currentItems);
+                this.session.resetState();
                 this.actionListener.actionPerformed(new SessionEvent(this, ""));
             }
         } else if (action.equals("") && ((EventCodes.currentState == 
                 1) || (EventCodes.currentState == 2))) {
-            if (this.session.getCount() > 0) {
-                this.session.reset();
+            if (this.session.getAnswerCount() > 0) {
+                this.session.finishSession();
 
                 this.items = (Vector) this.initialItems.clone();
                 this.currentItems = (Vector) this.defaultItems.clone();
@@ -367,7 +367,7 @@ public class SelectionPanel extends StepPanel implements MouseListener, MouseMot
         this.popupMenu.add(this.deleteItem);
         this.popupMenu.add(this.clearItem);
         this.answerDialog = new AnswerInputDialog(this.recorder);
-        this.pathFinder = new PathFinder();
+        this.pathFinder = new VariableChangeDialog();
     }
 
     public void mouseExited(MouseEvent event) {}
@@ -382,7 +382,7 @@ public class SelectionPanel extends StepPanel implements MouseListener, MouseMot
         super.paintComponent(g);
 
         if (this.rendered == null) {
-            this.rendered = this.host.getNodes();
+            this.rendered = this.host.collectNodes();
 
             if (!FormulaElement.inline) {
                 this.rendered = TextPair.removeTextItems(this.rendered);
@@ -394,12 +394,12 @@ public class SelectionPanel extends StepPanel implements MouseListener, MouseMot
      * Reset the panel with the initial items of the current problem.
      */
     private void reloadItems() {
-        this.session.clear();
+        this.session.initState();
         this.rendered = null;
 
-        this.initialItems = this.host.getInitialItems();
+        this.initialItems = this.host.getLeftNodes();
         this.items = (Vector) this.initialItems.clone();
-        this.defaultItems = this.host.getDefaultItems();
+        this.defaultItems = this.host.getRightNodes();
         this.currentItems = (Vector) this.defaultItems.clone();
 
         if (TutorSettings.diagnosisFlag) {
@@ -407,14 +407,14 @@ public class SelectionPanel extends StepPanel implements MouseListener, MouseMot
             StringUtils.printListWithTitle(TableSet.unscramble(""), this.defaultItems);
         }
 
-        Vector footers = this.host.getFooterLines();
+        Vector footers = this.host.getSegments();
         int count = footers.size();
 
         for (int i = 0; i < count; i++) {
             this.recorder.addEntry((String) footers.elementAt(i), 11);
         }
 
-        this.recorder.addEntry(this.host.getValue().getSource(), 11);
+        this.recorder.addEntry(this.host.getRoot().getSource(), 11);
     }
 
     public void mouseMoved(MouseEvent event) {}

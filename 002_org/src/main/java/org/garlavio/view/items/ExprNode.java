@@ -78,7 +78,7 @@ public class ExprNode extends Message
   }
 
   public void applyDelta(Vector first,Vector second){
-    ((Connection2)inner).removeFrom(first,second);
+    ((Connection2)inner).detach(first,second);
   }
 
   public boolean hasResult(){
@@ -92,7 +92,7 @@ public class ExprNode extends Message
   }
 
   public void applyChanges(Vector first,Vector second){
-    ((Connection2)inner).detach(first,second);
+    ((Connection2)inner).removeFrom(first,second);
   }
 
   public void evaluate(Vector nodes){
