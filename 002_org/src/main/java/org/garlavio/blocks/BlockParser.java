@@ -3,7 +3,6 @@ package org.garlavio.blocks;
 import java.util.Vector;
 
 import org.garlavio.bkt.ConceptRecord;
-import org.garlavio.comparison.rules.Block;
 import org.garlavio.layout.TreeNode;
 import org.garlavio.model2.Label;
 

@@ -77,7 +77,7 @@ public class RuleBasedExercise extends AnswerEvaluator {
 		}
 
 		RuleEvaluation rbEvaluation = new RuleEvaluation(session
-				.getWorkingModel().getInputModel(), inputlist, answers, analysis);
+				.getWorkingModel().getScore(), inputlist, answers, analysis);
 		Vector ruleMatches = ruleSet.evaluate(rbEvaluation);
 
 		if (TutorSettings.diagnosisFlag) {

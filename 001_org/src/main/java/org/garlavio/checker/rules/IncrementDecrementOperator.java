@@ -22,7 +22,7 @@ import org.garlavio.parser.Word;
  * Base rules for increment and decrement operators.
  *
  */
-public abstract class IncrementDecrementOperator extends AssignmentOperator 
+public abstract class IncrementDecrementOperator extends AssignmentOperator implements OperatorContext
 {
 	public static final String EMPTY_SYMBOL = "";
 	public static final String EMPTY_LABEL = "";
@@ -184,6 +184,30 @@ public abstract class IncrementDecrementOperator extends AssignmentOperator
 	
 	public IncrementDecrementOperator(String symbol, int precedence, String info, int type)
 	{	super(symbol, precedence, info, type);
+	}
+
+/**
+ * The variable of the operand this operator changes
+ */
+	public Variable getOperator()
+	{	if (leftOperand instanceof LinkResolver)
+			return ((LinkResolver)leftOperand).getOperator();
+		return null;
+	}
+
+	public Variable getOperatorInfo()
+	{	if (leftOperand instanceof LinkResolver)
+			return (Variable)((LinkResolver)leftOperand).getOperator().clone();
+		return null;
+	}
+
+	public void setOperand(Literal operand)
+	{	if (leftOperand instanceof LinkResolver)
+			((LinkResolver)leftOperand).getOperator().setValue(operand);
+	}
+
+	public boolean isNested()
+	{	return leftOperand instanceof LinkResolver;
 	}
 	
 }

@@ -74,7 +74,7 @@ public class AnimationController extends org.garlavio.animation.AnimationControl
     if (TutorSettings.defaultFeedbackAnimation == false) {
       position = count;
     } else {
-      position = position;
+      position = this.position;
     }
     return position;
   }
