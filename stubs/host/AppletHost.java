@@ -11,6 +11,7 @@ import java.awt.Image;
 import java.awt.Toolkit;
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.InvocationTargetException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Collections;
@@ -35,14 +36,25 @@ public class AppletHost implements AppletStub, AppletContext {
     }
 
     public static AppletHost open(String className, String... parameters) throws Exception {
-        Applet applet = (Applet) Class.forName(className).getDeclaredConstructor().newInstance();
-        return new AppletHost(applet, parameters);
+        Class<?> type = Class.forName(className);
+        try {
+            return new AppletHost((Applet) type.getDeclaredConstructor().newInstance(), parameters, true);
+        } catch (NoSuchMethodException noDefault) {
+            // an applet that is its own launcher (main: new X(args)) reads the name=value pairs and calls init in its constructor
+            try {
+                return new AppletHost((Applet) type.getDeclaredConstructor(String[].class).newInstance((Object) parameters), parameters, false);
+            } catch (InvocationTargetException e) {
+                throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : e;
+            }
+        }
     }
 
-    private AppletHost(Applet applet, String[] parameters) {
+    private AppletHost(Applet applet, String[] parameters, boolean init) {
         for (String parameter : parameters) {
             int equals = parameter.indexOf('=');
-            this.parameters.put(parameter.substring(0, equals).toLowerCase(), parameter.substring(equals + 1));
+            if (equals >= 0) {
+                this.parameters.put(parameter.substring(0, equals).toLowerCase(), parameter.substring(equals + 1));
+            }
         }
         this.applet = applet;
         applet.setStub(this);
@@ -50,7 +62,9 @@ public class AppletHost implements AppletStub, AppletContext {
         frame.add(applet);
         frame.setSize(Integer.parseInt(this.parameters.getOrDefault("width", "800")),
                 Integer.parseInt(this.parameters.getOrDefault("height", "600")));
-        applet.init();
+        if (init) {
+            applet.init();
+        }
         frame.setVisible(true);
         applet.start();
         frame.validate();
