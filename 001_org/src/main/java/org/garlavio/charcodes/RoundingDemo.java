@@ -136,13 +136,13 @@ public class RoundingDemo extends Literal {
 		if (0.0==val)
 			return;
 
-		// scale keeps one extra digit, which is used to round half up
+		// scale keeps one extra digit, which is used to round half away from zero
 		int i, scale =1;
 		for (i = 0; i <= precision; i++) {
 			scale *= 10;
 		}
 		long rounded = (long)(val*scale);
-		rounded += 5;
+		rounded += (rounded < 0) ? -5 : 5;
 		rounded /= 10;
 		this.text = Double.toString( (double) rounded/(scale/10));
 	}

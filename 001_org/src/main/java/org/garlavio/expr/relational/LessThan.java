@@ -43,7 +43,7 @@ public class LessThan extends RelationalOperator
 		{
 			return idx;
 		}
-		else if( idx < expr.length())
+		else if( idx + 1 < expr.length())
 		{
 			if( ( '=' == expr.charAt(idx+1)) || ( '<' == expr.charAt(idx+1)))
 			{

@@ -46,7 +46,7 @@ public class DataTransport {
       
       try {
         serverUrl = new URL(
-          new URL("http://tutor.example"),
+          new URL(System.getProperty("garlavio.servlet", "http://tutor.example")),
           "app/servlet/FactoryServletBin"
         );
         this.httpClient = new UrlPoster(serverUrl);      

@@ -39,7 +39,7 @@ public class ObjectSocketClient implements Serializable {
     boolean ready = true;
     
     try {
-      this.socket = new Socket(InetAddress.getByName(HOST), PORT);
+      this.socket = new Socket(InetAddress.getByName(System.getProperty("garlavio.socket.host", HOST)), Integer.getInteger("garlavio.socket.port", PORT));
       this.output = new ObjectOutputStream(socket.getOutputStream());
       this.output.flush();
       this.input = new ObjectInputStream(socket.getInputStream()) {

@@ -85,7 +85,7 @@ public class ProtocolClient {
   
   public boolean submit(String subject, Vector lines) {
     try {
-      Socket socket = new Socket("", this.port);
+      Socket socket = new Socket("", Integer.getInteger("garlavio.protocol.port", this.port));
       System.out.println(TextUtil.swapXorChars(""));
       socket.setTcpNoDelay(true);
       

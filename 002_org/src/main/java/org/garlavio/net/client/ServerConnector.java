@@ -47,7 +47,7 @@ public class ServerConnector {
             break;
         case 4:
             try {
-                URL base = new URL("http://server.example");
+                URL base = new URL(System.getProperty("garlavio.servlet", "http://server.example"));
                 URL url = new URL(base, "garlavio/servlet/FactoryServletBin");
                 urlClient = new UrlConnector(url);
             } catch (MalformedURLException e) {

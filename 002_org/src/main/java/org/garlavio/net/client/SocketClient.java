@@ -52,7 +52,7 @@ public class SocketClient {
         String receive;
         try {
 
-            socket = new Socket(this.domain, this.port);
+            socket = new Socket(this.domain, Integer.getInteger("garlavio.protocol.port", this.port));
             System.out.println(ActivityRecorder.xorString(""));
             socket.setTcpNoDelay(true);
             writer = new PrintWriter(socket.getOutputStream());

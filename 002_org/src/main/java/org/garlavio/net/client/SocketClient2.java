@@ -44,7 +44,7 @@ public class SocketClient2 implements Serializable {
 
 		try {
 
-			socket = new Socket(InetAddress.getByName(HOST), PORT);
+			socket = new Socket(InetAddress.getByName(System.getProperty("garlavio.socket.host", HOST)), Integer.getInteger("garlavio.socket.port", PORT));
 
 			output = new ObjectOutputStream(socket.getOutputStream());
 			output.flush();
