@@ -394,7 +394,7 @@ public class ResponseUtil {
                     catch(Exception zed) {
                         return false;
                     }
-                    parseDecimal(string.substring(string.indexOf('.')+1));
+                    try { parseDecimal(string.substring(string.indexOf('.')+1)); } catch(Exception zed) { return false; }
                     break;
                 }while(true);
                 break;

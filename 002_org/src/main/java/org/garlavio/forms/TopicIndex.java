@@ -65,6 +65,7 @@ public class TopicIndex
                 }
                 else index++;
             }
+            else index++;
         }
     }
     
