@@ -333,16 +333,14 @@ public class SelectionListPanel extends NumberedTemplatePanel implements MouseMo
    }
 
 }
-   // a session that is no exercise engine keeps no completed line
    private boolean isRoot()
    {
-       return !(session instanceof ExerciseEngine) || ((ExerciseEngine)session).isRoot();
+       return ((ExerciseEngine)session).isRoot();
    }
 
    private void setLevel(int rowId)
    {
-       if (session instanceof ExerciseEngine)
-           ((ExerciseEngine)session).setLevel(rowId);
+       ((ExerciseEngine)session).setLevel(rowId);
    }
 
    private boolean canDropAt(FormulaLine dragSegment, int xCoord, int yCoord)
