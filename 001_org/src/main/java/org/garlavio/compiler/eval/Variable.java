@@ -110,7 +110,7 @@ public abstract class Variable extends AbstractDiagnostic implements Cloneable
     protected void resolve(int i)
     {
         resolvedName = TextCatalog.lookupAt(category, i);
-        if (resolvedName.equals("Unknown!"))
+        if (resolvedName.equals("Unknown!") && hasUnlistedCandidate())
         {
             int j = Array.getLength(candidates);
             do
@@ -120,6 +120,16 @@ public abstract class Variable extends AbstractDiagnostic implements Cloneable
             } while (TextCatalog.isListed(category, resolvedName));
             TextCatalog.assign(category, resolvedName, i);
         }
+    }
+
+    private boolean hasUnlistedCandidate()
+    {
+        for (String candidate : candidates)
+        {
+            if (!TextCatalog.isListed(category, candidate))
+                return true;
+        }
+        return false;
     }
 
     public void disable()

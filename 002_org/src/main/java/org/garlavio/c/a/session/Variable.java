@@ -113,7 +113,7 @@ public abstract class Variable extends AbstractSession implements Cloneable
     protected void assignRandomValue(int i)
     {
         value = WordBank.tokenAt(category, i);
-        if (value.equals("Unknown!"))
+        if (value.equals("Unknown!") && hasUnlistedCandidate())
         {
             int j = Array.getLength(candidates);
             do
@@ -123,6 +123,16 @@ public abstract class Variable extends AbstractSession implements Cloneable
             } while (WordBank.containsWord(category, value));
             WordBank.addWordAt(category, value, i);
         }
+    }
+
+    private boolean hasUnlistedCandidate()
+    {
+        for (String candidate : candidates)
+        {
+            if (!WordBank.containsWord(category, candidate))
+                return true;
+        }
+        return false;
     }
 
     public void clearDeclared()
