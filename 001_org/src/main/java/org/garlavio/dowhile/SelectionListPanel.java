@@ -57,7 +57,7 @@ public class SelectionListPanel extends NumberedTemplatePanel implements MouseMo
     public void mouseDragged(MouseEvent me) {
 
 
-        if (false == this.getBounds().contains(me.getX(), me.getY()))
+        if (false == this.contains(me.getX(), me.getY()))
         {
            dragRange = null;
            return;

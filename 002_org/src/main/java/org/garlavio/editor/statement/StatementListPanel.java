@@ -52,7 +52,7 @@ public class StatementListPanel extends RowLabelPanel implements MouseMotionList
     public void mouseDragged(MouseEvent me) {
         
 
-        if (false == this.getBounds().contains(me.getX(), me.getY()))
+        if (false == this.contains(me.getX(), me.getY()))
         {
            dragRange = null;
            return;
