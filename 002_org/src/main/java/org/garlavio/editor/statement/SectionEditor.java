@@ -108,7 +108,7 @@ public class SectionEditor extends ItemList
 		int first = result.getFirst();
 		int last = result.getSecond();
 		for (int i = first; i <= last; ++i)
-		{	if (first > items2.size())
+		{	if (first < 1 || first > items2.size())
 			{	break;
 			}
 
@@ -369,7 +369,7 @@ public class SectionEditor extends ItemList
 				fragment = Learner.xorDecode("");
 				if (wholeDoc.startsWith(fragment))
 				{	wholeDoc = wholeDoc.substring(fragment.length() + 1).trim();
-					if (wholeDoc.startsWith(label))
+					if (wholeDoc.startsWith(label.toLowerCase()))
 					{	fragment = AnswerResult.unscramble("");
 
 						colon = wholeDoc.indexOf(fragment);
@@ -452,8 +452,8 @@ public class SectionEditor extends ItemList
 		int last = range.getSecond();
 
 		String line = ((Label) items2.get(first - 1)).getTag();
-		while (line.trim().equals("") && first <= last)
-		{	line = ((Label) items2.get(++first - 1)).getTag();
+		while (line.trim().equals("") && ++first <= last)
+		{	line = ((Label) items2.get(first - 1)).getTag();
 		}
 
 		if (first > last)
@@ -648,8 +648,8 @@ public class SectionEditor extends ItemList
 		int last = range.getSecond();
 
 		String line = ((Label) items2.get(first - 1)).getTag();
-		while (line.trim().equals("") && first <= last)
-		{	line = ((Label) items2.get(++first - 1)).getTag();
+		while (line.trim().equals("") && ++first <= last)
+		{	line = ((Label) items2.get(first - 1)).getTag();
 		}
 
 		if (first > last)
@@ -676,7 +676,7 @@ public class SectionEditor extends ItemList
 			return;
 		}
 
-		int offset = wholeDoc.indexOf(line);
+		int offset = wholeDoc.indexOf(line, startOffset);
 		if (-1 == offset)
 		{	System.out.println(new StringBuilder(Learner.xorDecode("")).append(line).append(AnswerResult.unscramble("")).append(wholeDoc).toString());
 			return;
@@ -998,7 +998,10 @@ public class SectionEditor extends ItemList
 				}
 			}
 			else
-			{	startLine = -1;
+			{	if (-1 != startLine)
+				{	i = startLine - 1;
+				}
+				startLine = -1;
 				textPointer = 0;
 			}
 		}

@@ -98,7 +98,7 @@ public class ExerciseEngine extends ItemList
 		int first = result.getFirst();
 		int last = result.getSecond();
 		for (int i = first; i <= last; ++i)
-		{	if (first > items.size())
+		{	if (first < 1 || first > items.size())
 			{	break;
 			}
 
@@ -350,7 +350,7 @@ public class ExerciseEngine extends ItemList
 				fragment = StringDecoder.decode("");
 				if (wholeDoc.startsWith(fragment))
 				{	wholeDoc = wholeDoc.substring(fragment.length() + 1).trim();
-					if (wholeDoc.startsWith(label))
+					if (wholeDoc.startsWith(label.toLowerCase()))
 					{	fragment = StringDecoder.decode("");
 
 						colon = wholeDoc.indexOf(fragment);
@@ -401,8 +401,8 @@ public class ExerciseEngine extends ItemList
 		int last = range.getSecond();
 
 		String line = ((Element) items.get(first - 1)).getPrefix();
-		while (line.trim().equals("") && first <= last)
-		{	line = ((Element) items.get(++first - 1)).getPrefix();
+		while (line.trim().equals("") && ++first <= last)
+		{	line = ((Element) items.get(first - 1)).getPrefix();
 		}
 
 		if (first > last)
@@ -595,8 +595,8 @@ public class ExerciseEngine extends ItemList
 		int last = range.getSecond();
 
 		String line = ((Element) items.get(first - 1)).getPrefix();
-		while (line.trim().equals("") && first <= last)
-		{	line = ((Element) items.get(++first - 1)).getPrefix();
+		while (line.trim().equals("") && ++first <= last)
+		{	line = ((Element) items.get(first - 1)).getPrefix();
 		}
 
 		if (first > last)
@@ -623,7 +623,7 @@ public class ExerciseEngine extends ItemList
 			return;
 		}
 
-		int offset = wholeDoc.indexOf(line);
+		int offset = wholeDoc.indexOf(line, startOffset);
 		if (-1 == offset)
 		{	System.out.println(new StringBuilder(StringDecoder.decode("")).append(line).append(StringDecoder.decode("")).append(wholeDoc).toString());
 			return;
@@ -804,7 +804,10 @@ public class ExerciseEngine extends ItemList
 				}
 			}
 			else
-			{	startLine = -1;
+			{	if (-1 != startLine)
+				{	i = startLine - 1;
+				}
+				startLine = -1;
 				textPointer = 0;
 			}
 		}
