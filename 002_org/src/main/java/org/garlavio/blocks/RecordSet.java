@@ -46,7 +46,7 @@ public class RecordSet extends Resolver {
 			int skip = Integer.parseInt(rangeData.substring(rangeData.indexOf("") + 1));
 			int then = 0;
 			while (then < values.size()) {
-				for (int i = 0; i < take; i++)
+				for (int i = 0; i < take && then + i < values.size(); i++)
 					select.addElement(values.elementAt(then + i));
 				then += take + skip;
 			}

@@ -57,7 +57,7 @@ public class RangeSelector extends Converter {
 			
 			int then = 0;
 			while (then < values.size())  {
-				for (int i = 0; i < take; i++)
+				for (int i = 0; i < take && then + i < values.size(); i++)
 					select.addElement(values.elementAt(then + i));
 				then += take + skip;
 				
