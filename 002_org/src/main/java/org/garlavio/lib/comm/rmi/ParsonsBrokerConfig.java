@@ -52,11 +52,11 @@ public class ParsonsBrokerConfig implements Serializable {
 		catch(SecurityException se)
 		{
 			//if it fails
-			if(dataStatus)
+			if(!dataStatus)
 				log("Error while creating the directory: "+outputFolder);
-			if(programStatus)
+			if(!programStatus)
 				log("Error while creating the directory: "+programPath);
-			if(transformStatus)
+			if(!transformStatus)
 				log("Erro while creating the directory: "+transformsPath);
 			System.out.println(se);
 			System.exit(-1);
@@ -87,13 +87,13 @@ public class ParsonsBrokerConfig implements Serializable {
 		
 		
 		try {
-			if(prgDir.list().length == 0){
+			if(prgDir.list().length == 0 && prgSrc.listFiles() != null){
 				for(File file : prgSrc.listFiles()){
 					Path srcPath=file.toPath();
 					Files.copy(srcPath, dstPath.resolve(srcPath.getFileName()));
 				}
 			}
-			if(TrnsDir.list().length == 0){
+			if(TrnsDir.list().length == 0 && trnsSrc.listFiles() != null){
 				for(File file : trnsSrc.listFiles()){
 					Path srcPath=file.toPath();
 					Files.copy(srcPath, dstPathT.resolve(srcPath.getFileName()));
