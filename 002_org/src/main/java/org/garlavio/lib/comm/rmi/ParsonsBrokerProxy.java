@@ -5,6 +5,7 @@ import java.rmi.NotBoundException;
 import java.rmi.RemoteException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 public class ParsonsBrokerProxy {
 
@@ -62,8 +63,12 @@ public class ParsonsBrokerProxy {
 			log("Received ParsonsPuzzle { hash = " + ppz.getHashValue() +"}");
 		}
 		catch(Exception e) {
+			log("Error in ParsonsBrokerProxy getParsonsPuzzle");
+			e.printStackTrace();
 		}
-		genotypeHashValue = ppz.getHashValue();
+		if (ppz != null) {
+			genotypeHashValue = ppz.getHashValue();
+		}
 		
 		
 		return ppz;
@@ -78,6 +83,7 @@ public class ParsonsBrokerProxy {
 	 */
 	public void setParsonsEvaluation(double someValues, long timeInMillis, boolean gaveUp) {
 		DateFormat timeFormat = new SimpleDateFormat("mm:ss");
+		timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		ParsonsEvaluation eval = new ParsonsEvaluation();
 		//populate the evaluations
 		eval.setStudentID(userID);
