@@ -54,6 +54,7 @@ public class ParsonsRelayServer implements ParsonsRelayServerInterface {
 
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			System.exit(-1);
 		} finally {
 			if (input != null) {
 				try {
