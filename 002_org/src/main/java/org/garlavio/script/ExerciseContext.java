@@ -1,5 +1,7 @@
 package org.garlavio.script;
 
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -93,8 +95,13 @@ public abstract class ExerciseContext {
             continue;
          }
          for (Hashtable<String, String> row : rows) {
-            for (Enumeration<String> names = row.keys(); names.hasMoreElements();) {
-               String name = names.nextElement();
+            Vector<String> names = new Vector<String>(row.keySet());
+            Collections.sort(names, new Comparator<String>() {
+               public int compare(String a, String b) {
+                  return (b.startsWith("$") ? b.length() : b.length() + 1) - (a.startsWith("$") ? a.length() : a.length() + 1);
+               }
+            });
+            for (String name : names) {
                String variable = name.startsWith("$") ? name : "$" + name;
                if (value.indexOf(variable) != -1) {
                   value = value.replace(variable, row.get(name));
