@@ -25,7 +25,7 @@ class RelationalOperatorTest {
     }
 
     private static Value compare(BaseChecker operator, Value left, Value right) {
-        operator.setParent(new LineSection(left));
+        operator.setLeftOperand(new LineSection(left));
         operator.setRight(new LineSection(right));
         return operator.evaluate();
     }

@@ -48,7 +48,7 @@ public class AndOperator extends ValueChecker
     {
         Value model = super.evaluate();
         if(model instanceof TextValue)
-            return result = new SignedRangeType(parent.getValue().getMissingValue() & right.getValue().getMissingValue());
+            return result = new SignedRangeType(leftOperand.getValue().getMissingValue() & right.getValue().getMissingValue());
         else
             return model;
     }
@@ -68,6 +68,6 @@ public class AndOperator extends ValueChecker
     @Override
     public String getLabel()
     {
-        return (new StringBuilder(org.garlavio.parser.Rule.decrypt(""))).append(parent.getLabel()).append(org.garlavio.search.Cell.decrypt("")).append(right.getLabel()).toString();
+        return (new StringBuilder(org.garlavio.parser.Rule.decrypt(""))).append(leftOperand.getLabel()).append(org.garlavio.search.Cell.decrypt("")).append(right.getLabel()).toString();
     }
 }

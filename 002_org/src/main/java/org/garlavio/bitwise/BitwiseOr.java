@@ -31,7 +31,7 @@ public class BitwiseOr extends ValueChecker {
   @Override
   public String getLabel() {
       return new StringBuilder(org.garlavio.cache.FlaggedText.unscramble(
-          SYMBOL)).append(parent.getLabel()).append(
+          SYMBOL)).append(leftOperand.getLabel()).append(
           org.garlavio.quiz.sequence.Node.decodeString(SYMBOL)).append(
           right.getLabel()).toString();
   }
@@ -63,7 +63,7 @@ public class BitwiseOr extends ValueChecker {
   public Value evaluate() {
     Value r = super.evaluate();
     if (r instanceof TextValue) {
-      Value l = parent.getValue();
+      Value l = leftOperand.getValue();
       Value rv = right.getValue();
       r = result = new SignedRangeType(
               l.getMissingValue() | rv.getMissingValue());

@@ -17,7 +17,7 @@ public class ShiftLeft extends ValueChecker {
   public Value evaluate() {
     org.garlavio.c.a.values.Value r = super.evaluate();
     if (r instanceof TextValue) {
-        org.garlavio.c.a.values.Value l = parent.getValue();
+        org.garlavio.c.a.values.Value l = leftOperand.getValue();
         org.garlavio.c.a.values.Value rv = right.getValue();
         int r_int = rv.getMissingValue();
       // shift distances above 32 are taken modulo 32
@@ -44,7 +44,7 @@ public class ShiftLeft extends ValueChecker {
       return;
     }
 
-      left_val = parent.getValue();
+      left_val = leftOperand.getValue();
       right_val = right.getValue();
       left_int = left_val.getMissingValue();
       right_int = right_val.getMissingValue();
@@ -139,7 +139,7 @@ public class ShiftLeft extends ValueChecker {
     @Override
     public String getLabel() {
       return new StringBuilder(String.valueOf(
-          parent.getLabel())).append(org.garlavio.services.Session.unscramble(
+          leftOperand.getLabel())).append(org.garlavio.services.Session.unscramble(
           "")).append(right.getLabel()).toString();
     }
 

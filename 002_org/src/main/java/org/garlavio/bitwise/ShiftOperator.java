@@ -31,7 +31,7 @@ public class ShiftOperator extends ValueChecker
         Value model = super.evaluate();
         if(model instanceof TextValue)
         {
-            int cl = parent.getValue().getMissingValue();
+            int cl = leftOperand.getValue().getMissingValue();
             int cr = right.getValue().getMissingValue();
             // shift counts above 32 are reduced modulo 32
             return (cr > 32) ? (result = new SignedRangeType(cl >> cr % 32)) : (result = new SignedRangeType(cl >> cr));
@@ -46,7 +46,7 @@ public class ShiftOperator extends ValueChecker
         super.gather(vec, debug);
         if(!(result instanceof StringValueType))
         {
-            Value cl = parent.getValue();
+            Value cl = leftOperand.getValue();
             Value cr = right.getValue();
             int x = cl.getMissingValue();
             int y = cr.getMissingValue();
@@ -104,7 +104,7 @@ public class ShiftOperator extends ValueChecker
         {
             String errataString = HandlerList.decodeString("");
             msgs.remove(errataString);
-            errataString = (parent.getValue().getMissingValue() < 0) ? HandlerList.decodeString("") : AnswerSelector.xorTransform("");
+            errataString = (leftOperand.getValue().getMissingValue() < 0) ? HandlerList.decodeString("") : AnswerSelector.xorTransform("");
             msgs.addElement(errataString);
         }
     }
@@ -112,6 +112,6 @@ public class ShiftOperator extends ValueChecker
     @Override
     public String getLabel()
     {
-        return (new StringBuilder()).append(parent.getLabel()).append(AnswerSelector.xorTransform("")).append(right.getLabel()).toString();
+        return (new StringBuilder()).append(leftOperand.getLabel()).append(AnswerSelector.xorTransform("")).append(right.getLabel()).toString();
     }
 }

@@ -23,7 +23,7 @@ public class UnsignedShiftRight extends ValueChecker {
             EMPTY);
         return result;
       }
-        org.garlavio.c.a.values.Value l = parent.getValue();
+        org.garlavio.c.a.values.Value l = leftOperand.getValue();
         org.garlavio.c.a.values.Value rv = right.getValue();
         int r_int = rv.getMissingValue();
       // shift distances above 32 are taken modulo 32
@@ -58,7 +58,7 @@ public class UnsignedShiftRight extends ValueChecker {
       return;
     }
 
-      left_val = parent.getValue();
+      left_val = leftOperand.getValue();
       right_val = right.getValue();
       left_int = left_val.getMissingValue();
       right_int = right_val.getMissingValue();
@@ -155,7 +155,7 @@ public class UnsignedShiftRight extends ValueChecker {
     @Override
     public String getLabel() {
       return new StringBuilder(String.valueOf(
-          parent.getLabel())).append(org.garlavio.tree2.Fingerprint.xorReverse(
+          leftOperand.getLabel())).append(org.garlavio.tree2.Fingerprint.xorReverse(
           "")).append(right.getLabel()).toString();
     }
 

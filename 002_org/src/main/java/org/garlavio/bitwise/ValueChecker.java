@@ -61,7 +61,7 @@ public class ValueChecker extends BaseChecker {
 		
 		TextBuffer buffer;
 		String message, textResult = EMPTY_TEXT;
-		Value leftValue = parent == null ? null : parent.getValue();
+		Value leftValue = leftOperand == null ? null : leftOperand.getValue();
 		Value rightValue = right.getValue();
 		
 		// first check the types of the values involved -----------
@@ -96,7 +96,7 @@ public class ValueChecker extends BaseChecker {
 			// the operation can be performed, so describe its evaluation
 			String spacer = "  ";
 			
-			if (parent == null) {
+			if (leftOperand == null) {
 				// unary form: only the right operand is present
 				textResult = new StringBuilder(StringDecoder.decode("")).append(rightValue.getText()).append(StringDecoder.decode("")).append(((IntegerCastValue)rightValue).formatMinimal(true))
 					.append(StringDecoder.decode("")).append(text).append(spacer).append(((IntegerCastValue)rightValue).formatMinimal(true)).append(StringDecoder.decode(""))
@@ -140,10 +140,10 @@ public class ValueChecker extends BaseChecker {
 		Value cellValue = resolveCell(true);
 		if (cellValue instanceof TextValue) {
 			// the result depends on the type of the left operand
-			if (parent.getValue() instanceof DecimalValue) {
+			if (leftOperand.getValue() instanceof DecimalValue) {
 				cellValue = this.result = new StringValueType(""); 
 			}
-			else if (parent.getValue() instanceof TextValue) {
+			else if (leftOperand.getValue() instanceof TextValue) {
 				switch(TutorSettings.feedbackAmountLevel) {
 				case 2:
 				case 3:
@@ -178,7 +178,7 @@ public class ValueChecker extends BaseChecker {
 		if (result instanceof StringValueType) {
 			// the operation could not be performed
 			Value leftValue, rightValue;
-			leftValue = parent.getValue();  rightValue = right.getValue();
+			leftValue = leftOperand.getValue();  rightValue = right.getValue();
 			if (leftValue instanceof StringValueType || rightValue instanceof  StringValueType) {
 				return;
 			}

@@ -34,7 +34,7 @@ public class XorOperator extends ValueChecker
     {
         Value model = super.evaluate();
         if(model instanceof TextValue)
-            return result = new SignedRangeType(parent.getValue().getMissingValue() ^ right.getValue().getMissingValue());
+            return result = new SignedRangeType(leftOperand.getValue().getMissingValue() ^ right.getValue().getMissingValue());
         else
             return model;
     }
@@ -54,6 +54,6 @@ public class XorOperator extends ValueChecker
     @Override
     public String getLabel()
     {
-        return (new StringBuilder(StringDecoder.decode(""))).append(parent.getLabel()).append(org.garlavio.editor.statement.StatementFactory.decode("")).append(right.getLabel()).toString();
+        return (new StringBuilder(StringDecoder.decode(""))).append(leftOperand.getLabel()).append(org.garlavio.editor.statement.StatementFactory.decode("")).append(right.getLabel()).toString();
     }
 }

@@ -61,7 +61,7 @@ public class Equal extends RelationalOperator
 		{
 			Value leftVal;
 			Value rightVal;
-			leftVal = parent.getValue();
+			leftVal = leftOperand.getValue();
 			rightVal = right.getValue();
 			
 			if(bothNumeric(leftVal,rightVal))
@@ -81,14 +81,14 @@ public class Equal extends RelationalOperator
 	{
 		super.gather(thePanel, thePanelItems);
 		String delim = "  ";
-		if(parent.getValue() instanceof DecimalValue)
+		if(leftOperand.getValue() instanceof DecimalValue)
 		{
 			if(right.getValue() instanceof DecimalValue)
 			{
 				if(1 == TutorSettings.feedbackAmountLevel)
 				{
-					String message = StringDecoder.decode("") + parent.getValue().getText() + delim + "" + delim + right.getValue().getText() + delim + StringDecoder.decode("") 
-					+ delim + DecimalValue.describeMismatch(parent.getValue(), right.getValue());
+					String message = StringDecoder.decode("") + leftOperand.getValue().getText() + delim + "" + delim + right.getValue().getText() + delim + StringDecoder.decode("") 
+					+ delim + DecimalValue.describeMismatch(leftOperand.getValue(), right.getValue());
 					((TextBuffer)thePanel.lastElement()).appendToTail(message);
 				}
 			}
@@ -98,7 +98,7 @@ public class Equal extends RelationalOperator
 	@Override
 	public String describe()
 	{
-		return(parent.describe() + StringDecoder.decode("") + right.describe());
+		return(leftOperand.describe() + StringDecoder.decode("") + right.describe());
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public class GreaterOrEqual extends RelationalOperator
 		{
 			Value leftVal;
 			Value rightVal;
-			leftVal = parent.getValue();
+			leftVal = leftOperand.getValue();
 			rightVal = right.getValue();
 			
 			if(bothNumeric(leftVal,rightVal))
@@ -60,6 +60,6 @@ public class GreaterOrEqual extends RelationalOperator
 	@Override
 	public String describe()
 	{
-		return(parent.describe() + StringDecoder.decode("") + right.describe());
+		return(leftOperand.describe() + StringDecoder.decode("") + right.describe());
 	}
 }

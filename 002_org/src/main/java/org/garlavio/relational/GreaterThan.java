@@ -34,7 +34,7 @@ public class GreaterThan extends RelationalOperator
 		{
 			Value leftVal;
 			Value rightVal;
-			leftVal = parent.getValue();
+			leftVal = leftOperand.getValue();
 			rightVal = right.getValue();
 			
 			if(bothNumeric(leftVal,rightVal))
@@ -60,6 +60,6 @@ public class GreaterThan extends RelationalOperator
 	@Override
 	public String describe()
 	{
-		return(parent.describe() + StringDecoder.decode("") + right.describe());
+		return(leftOperand.describe() + StringDecoder.decode("") + right.describe());
 	}
 }

@@ -58,7 +58,7 @@ public class LessThan extends RelationalOperator
 		{
 			Value leftVal;
 			Value rightVal;
-			leftVal = parent.getValue();
+			leftVal = leftOperand.getValue();
 			rightVal = right.getValue();
 			
 			if(bothNumeric(leftVal,rightVal))
@@ -115,6 +115,6 @@ public class LessThan extends RelationalOperator
 	@Override
 	public String describe()
 	{
-		return(parent.describe() + StringDecoder.decode("") + right.describe());
+		return(leftOperand.describe() + StringDecoder.decode("") + right.describe());
 	}
 }

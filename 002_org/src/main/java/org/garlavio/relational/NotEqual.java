@@ -60,7 +60,7 @@ public class NotEqual extends RelationalOperator
 		{
 			Value leftVal;
 			Value rightVal;
-			leftVal = parent.getValue();
+			leftVal = leftOperand.getValue();
 			rightVal = right.getValue();
 			
 			if(bothNumeric(leftVal,rightVal))
@@ -79,15 +79,15 @@ public class NotEqual extends RelationalOperator
 	public void gather(Vector thePanel, Vector thePanelItems)
 	{
 		super.gather(thePanel, thePanelItems);
-		if(parent.getValue() instanceof DecimalValue)
+		if(leftOperand.getValue() instanceof DecimalValue)
 		{
 			if(right.getValue() instanceof DecimalValue)
 			{
 				if(1 == TutorSettings.feedbackAmountLevel)
 				{
 					String delim = "  ";
-					String message = StringDecoder.decode("") + parent.getValue().getText() + delim + "" + delim + right.getValue().getText() + delim + "" 
-					+ delim + DecimalValue.describeMismatch(parent.getValue(), right.getValue());
+					String message = StringDecoder.decode("") + leftOperand.getValue().getText() + delim + "" + delim + right.getValue().getText() + delim + "" 
+					+ delim + DecimalValue.describeMismatch(leftOperand.getValue(), right.getValue());
 					((TextBuffer)thePanel.lastElement()).appendToTail(message);
 				}
 			}
@@ -97,7 +97,7 @@ public class NotEqual extends RelationalOperator
 	@Override
 	public String describe()
 	{
-		return(parent.describe() + StringDecoder.decode("") + right.describe());
+		return(leftOperand.describe() + StringDecoder.decode("") + right.describe());
 	}
 
 	@Override

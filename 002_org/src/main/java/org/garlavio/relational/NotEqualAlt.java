@@ -34,6 +34,6 @@ public class NotEqualAlt extends NotEqual
 	@Override
 	public String describe()
 	{
-		return(parent.describe() + StringDecoder.decode("") + right.describe());
+		return(leftOperand.describe() + StringDecoder.decode("") + right.describe());
 	}
 }

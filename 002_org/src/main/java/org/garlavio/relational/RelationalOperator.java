@@ -44,7 +44,7 @@ public class RelationalOperator extends BaseChecker
 				Value rightVal;
 				
 				
-				leftVal = parent.getValue();
+				leftVal = leftOperand.getValue();
 				rightVal = right.getValue();
 				
 				if((leftVal instanceof TextValue) || (rightVal instanceof TextValue))
@@ -87,13 +87,13 @@ public class RelationalOperator extends BaseChecker
 		{
 			String delim = "";
 			// a boolean operand on only one side is described
-			if((parent.getValue() instanceof TextValue) && !(right.getValue() instanceof TextValue))
+			if((leftOperand.getValue() instanceof TextValue) && !(right.getValue() instanceof TextValue))
 			{
-				String message = StringDecoder.decode("") + parent.getValue().getText() + StringDecoder.decode("") + parent.getValue().getMissingValue();
+				String message = StringDecoder.decode("") + leftOperand.getValue().getText() + StringDecoder.decode("") + leftOperand.getValue().getMissingValue();
 				((TextBuffer)thePanel.lastElement()).appendToTail(message);
 				return;
 			}
-			if(!(parent.getValue() instanceof TextValue) && (right.getValue() instanceof TextValue))
+			if(!(leftOperand.getValue() instanceof TextValue) && (right.getValue() instanceof TextValue))
 			{
 				String message = StringDecoder.decode("") + right.getValue().getText() + StringDecoder.decode("") + right.getValue().getMissingValue();
 				((TextBuffer)thePanel.lastElement()).appendToTail(message);
@@ -103,8 +103,8 @@ public class RelationalOperator extends BaseChecker
 		else if((2 == TutorSettings.feedbackAmountLevel) || (3 == TutorSettings.feedbackAmountLevel))
 		{
 			Value leftValue = null;
-			if(parent != null)
-				leftValue = parent.getValue();
+			if(leftOperand != null)
+				leftValue = leftOperand.getValue();
 			Value rightValue = null;
 			if(right != null)
 				rightValue = right.getValue();

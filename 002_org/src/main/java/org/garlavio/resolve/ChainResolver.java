@@ -29,8 +29,8 @@ public class ChainResolver extends BaseResolver
 
    	String s = "";
    	ChainResolver cn = this;
-      if (cn.parent != null) {
-         s += cn.parent.toTreeString();
+      if (cn.leftOperand != null) {
+         s += cn.leftOperand.toTreeString();
       }
 
    	if (TutorSettings.feedbackAmountLevel == 1) {

@@ -152,7 +152,7 @@ public class FunctionCallNode extends FunctionNode {
 		
 		result = new StringValueType("unassigned", "Semantic Error: Referencing garbage value assigned to variable");
 		right = null;
-		parent = null;
+		leftOperand = null;
 	}
 	public String getKind() {
 		return "function";
@@ -198,8 +198,8 @@ public class FunctionCallNode extends FunctionNode {
 	@Override
 	public String toTreeString() {
 		String text = "";
-		if(parent != null)
-		text += parent.toTreeString();
+		if(leftOperand != null)
+		text += leftOperand.toTreeString();
 		text += this.text;
 		if(right != null)
 		text += right.toTreeString();

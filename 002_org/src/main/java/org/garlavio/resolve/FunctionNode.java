@@ -50,7 +50,7 @@ public class FunctionNode extends ResolverSupport{
 		
 		result = new StringValueType("unassigned", "Semantic Error: Referencing garbage value assigned to variable");
 		super.right = null;
-		parent = null;
+		leftOperand = null;
 	}
 	public String getName() {
 		return name;

@@ -36,7 +36,7 @@ class ArithmeticOperatorsTest {
 
     private static Value apply(PageModel op, Value left, Value right) {
         if (left != null) {
-            op.setParent(leaf(left));
+            op.setLeftOperand(leaf(left));
         }
         op.setRight(leaf(right));
         return op.evaluate();

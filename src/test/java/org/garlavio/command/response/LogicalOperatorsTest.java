@@ -53,7 +53,7 @@ class LogicalOperatorsTest {
     }
 
     private static Value apply(BinaryLogicalOperator op, Operand left, Operand right) {
-        op.setParent(left);
+        op.setLeftOperand(left);
         op.setRight(right);
         return op.evaluate();
     }
@@ -107,7 +107,7 @@ class LogicalOperatorsTest {
     @Test
     void withBailoutOnlyADecidingLeftValueShortCircuits() {
         InfixNode and = new InfixNode();
-        and.setParent(new Operand(new FloatValue("0")));
+        and.setLeftOperand(new Operand(new FloatValue("0")));
         assertTrue(and.canShortCircuit(true));
         TutorSettings.bailoutFlag = true;
         assertTrue(and.canShortCircuit(false));

@@ -24,7 +24,7 @@ class AdditionOperator extends PageModel {
   @Override
   public String describe() {
         StringBuffer buffer = new StringBuffer(StringDecoder.decode(""));
-        buffer.append(parent.getLabel());
+        buffer.append(leftOperand.getLabel());
         buffer.append(StringDecoder.decode(""));
         buffer.append(this.right.getLabel());
         return buffer.toString();
@@ -37,7 +37,7 @@ class AdditionOperator extends PageModel {
   public Value evaluate() {
     Value value = super.evaluate();
     if(value instanceof TextValue) {
-      Value left = parent.getValue();
+      Value left = leftOperand.getValue();
       Value right = this.right.getValue();
       String addResult = "";
       if(bothNumeric(left,right)) {

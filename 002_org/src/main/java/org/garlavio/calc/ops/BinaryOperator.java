@@ -28,7 +28,7 @@ public abstract class BinaryOperator extends PageModel {
     protected abstract void addMessage(Vector problems);
     
     public void addMessages(Vector problems) {		
-	Value x = parent.getValue();
+	Value x = leftOperand.getValue();
 	Value y = this.right.getValue();		
 
 	if(result instanceof StringValueType) {
@@ -59,7 +59,7 @@ public abstract class BinaryOperator extends PageModel {
 	if(v instanceof StringValueType) {
 	    return v;
 	} else {
-	    Value x = parent.getValue();
+	    Value x = leftOperand.getValue();
 	    Value y = this.right.getValue();
 
 	    // decimal operands are left to the subclass
@@ -82,7 +82,7 @@ public abstract class BinaryOperator extends PageModel {
     public void gather(Vector step, Vector level) {
 	super.gather(step, level);
 	
-	Value x = parent.getValue();
+	Value x = leftOperand.getValue();
 	Value y = this.right.getValue();
 
 	if(!(result instanceof StringValueType)) {

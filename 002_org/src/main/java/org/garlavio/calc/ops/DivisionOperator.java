@@ -33,7 +33,7 @@ extends PageModel {
 	@Override
 	public String describe() {
 		StringBuffer buffer = new StringBuffer(StringDecoder.decode(""));
-		buffer.append(parent.getLabel());
+		buffer.append(leftOperand.getLabel());
 		buffer.append(StringDecoder.decode(""));
 		buffer.append(this.right.getLabel());
 		return buffer.toString();
@@ -42,7 +42,7 @@ extends PageModel {
 
 	@Override
 	public void addMessages(Vector errors) {
-		Value left = parent.getValue();
+		Value left = leftOperand.getValue();
 		Value right = this.right.getValue();
 		if(result instanceof StringValueType) {
 		  if(!(left instanceof StringValueType) && !(right instanceof StringValueType) && right.getNumericValue() == 0) {
@@ -70,7 +70,7 @@ extends PageModel {
         public Value evaluate() { 
                 Value value = super.evaluate(); 
                 if(value instanceof TextValue) {     
-                        Value left = parent.getValue();  
+                        Value left = leftOperand.getValue();  
                         Value right = this.right.getValue();  
 			if(right.getNumericValue() == 0) {
                            StringValueType divByZero = 
@@ -96,7 +96,7 @@ extends PageModel {
 	  if(!(result instanceof StringValueType)) {
 		String cast = "";
 		if(result instanceof IntegerCastValue &&
-		    parent.getValue().getMissingValue() != 0 && parent.getValue().getMissingValue() % this.right.getValue().getMissingValue() != 0) {
+		    leftOperand.getValue().getMissingValue() != 0 && leftOperand.getValue().getMissingValue() % this.right.getValue().getMissingValue() != 0) {
 		   String error = StringDecoder.decode("");
 		   ((TextBuffer)errors.lastElement()).appendToTail(error);
 	       }

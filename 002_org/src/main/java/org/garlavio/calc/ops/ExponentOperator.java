@@ -15,7 +15,7 @@ class ExponentOperator extends PageModel {
 
 	@Override
 	public String describe() {
-		StringBuffer buf = new StringBuffer(String.valueOf(parent.getLabel()));
+		StringBuffer buf = new StringBuffer(String.valueOf(leftOperand.getLabel()));
 		buf.append(StringDecoder.decode(""));
 		buf.append(this.right.getLabel());
 		return buf.toString();           

@@ -19,7 +19,7 @@ public class Exponentiation extends BinaryOperator {
 
     public String describe() {
 	return StringDecoder.decode("") +
-	    parent.getLabel() + Walker.xorText("") +
+	    leftOperand.getLabel() + Walker.xorText("") +
 	    this.right.getLabel();
     }
 

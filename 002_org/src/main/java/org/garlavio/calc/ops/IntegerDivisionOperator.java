@@ -30,7 +30,7 @@ class IntegerDivisionOperator extends PageModel{
 	@Override
 	public String describe() {             
 		StringBuffer buffer = new StringBuffer(StringDecoder.decode(""));
-		buffer.append(parent.getLabel());
+		buffer.append(leftOperand.getLabel());
 		buffer.append(StringDecoder.decode(""));
 		buffer.append(this.right.getLabel());
 		return buffer.toString();
@@ -40,7 +40,7 @@ class IntegerDivisionOperator extends PageModel{
 	public Value evaluate() {
 		Value v = super.evaluate();
 		if(v instanceof TextValue) {
-			Value l = parent.getValue();
+			Value l = leftOperand.getValue();
 			Value r = this.right.getValue();
 			double rval = r.getNumericValue();
 			if(rval == 0) {
@@ -67,7 +67,7 @@ class IntegerDivisionOperator extends PageModel{
 
 	@Override
 	public void addMessages(Vector errors) {
-		Value l = parent.getValue();
+		Value l = leftOperand.getValue();
 		Value r = this.right.getValue();
 		if(result instanceof StringValueType) {
 			if(!(l instanceof StringValueType) &&
@@ -89,7 +89,7 @@ class IntegerDivisionOperator extends PageModel{
 	public void gather(Vector errors, Vector steps) {
 		super.gather(errors,steps);
 		if((!(result instanceof StringValueType))) {
-			double lval = parent.getValue().getNumericValue();
+			double lval = leftOperand.getValue().getNumericValue();
 			if(lval != 0 && lval % this.right.getValue().getNumericValue() != 0) {
 				String cast = StringDecoder.decode("");
 				((TextBuffer)errors.lastElement()).appendToTail(cast);

@@ -45,7 +45,7 @@ class ModuloOperator extends Remainder {
 	@Override
 	public String describe() { 
 		StringBuilder s = new StringBuilder(StringDecoder.decode(""));
-		s.append(parent.getLabel());
+		s.append(leftOperand.getLabel());
 		s.append(StringDecoder.decode(""));
 		s.append(this.right.getLabel());
 		return s.toString();

@@ -24,7 +24,7 @@ class MultiplicationOperator extends PageModel {
         public Value evaluate() {
                 Value v = super.evaluate();
                 if(v instanceof TextValue) {
-                        Value l = parent.getValue();
+                        Value l = leftOperand.getValue();
                         Value r = this.right.getValue();
                         String value = "";
                         if(bothNumeric(l,r)) {
@@ -50,7 +50,7 @@ class MultiplicationOperator extends PageModel {
 	@Override
 	public String describe() {              
 		StringBuffer buffer = new StringBuffer(StringDecoder.decode(""));
-		buffer.append(parent.getLabel());
+		buffer.append(leftOperand.getLabel());
 		buffer.append(StringDecoder.decode(""));
 		buffer.append(this.right.getLabel());
 		return buffer.toString();

@@ -37,15 +37,15 @@ public class PageModel extends BaseChecker {
         super.gather(out, messages);
         if(!(result instanceof StringValueType)) {
             if(!REDECLARED_PARAM_ERROR.equals(EMPTY_TEXT) && (kind == 2)) {
-                appendCombined(parent.getValue(),this.right.getValue(), out);
+                appendCombined(leftOperand.getValue(),this.right.getValue(), out);
             }
 
             // describe each operand that holds a text value
-            if(parent != null && parent.getValue() instanceof  TextValue) {
+            if(leftOperand != null && leftOperand.getValue() instanceof  TextValue) {
                 StringBuilder builder = new StringBuilder(StringDecoder.decode(""));
-                builder.append(parent.getValue().getText());
+                builder.append(leftOperand.getValue().getText());
                 builder.append(StringDecoder.decode(""));
-                builder.append(parent.getValue().getMissingValue());
+                builder.append(leftOperand.getValue().getMissingValue());
                 String token = builder.toString();
                 TextBuffer tb = (TextBuffer) out.lastElement();
                 tb.appendToTail(token);
@@ -62,7 +62,7 @@ public class PageModel extends BaseChecker {
         } else {
             // at feedback levels 3 and 2 a text operand adds a note and a message
             if(((3 == TutorSettings.feedbackAmountLevel) || (2 == TutorSettings.feedbackAmountLevel)) &&
-                    ((parent != null && parent.getValue() instanceof TextValue) ||
+                    ((leftOperand != null && leftOperand.getValue() instanceof TextValue) ||
                             this.right != null && this.right.getValue() instanceof TextValue)
                     ) {
                 String note = StringDecoder.decode("");
@@ -82,8 +82,8 @@ public class PageModel extends BaseChecker {
             if(((3 == TutorSettings.feedbackAmountLevel) || (2 == TutorSettings.feedbackAmountLevel)
                     )) {
                 // a text operand turns the result into a string value
-                if(this.parent != null &&
-                        parent.getValue() instanceof  TextValue) {
+                if(this.leftOperand != null &&
+                        leftOperand.getValue() instanceof  TextValue) {
                     action = this.result = new StringValueType(PLACEHOLDER);
                 }
 
@@ -132,7 +132,7 @@ public class PageModel extends BaseChecker {
                 (kind == 2)) {
             out.addElement(StringDecoder.decode(""));
             // real and integer operands mixed, in either order
-            Value left = parent.getValue();
+            Value left = leftOperand.getValue();
             Value right = this.right.getValue();
             if (left instanceof RealNumber &&
                     right instanceof IntegerValue ||

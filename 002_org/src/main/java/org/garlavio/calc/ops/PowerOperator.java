@@ -23,7 +23,7 @@ class PowerOperator extends ExponentOperator {
 	public Value evaluate() {
 		Value v = super.evaluate();
 		if(v instanceof TextValue) {
-    			Value l = parent.getValue();
+    			Value l = leftOperand.getValue();
     			Value r = this.right.getValue();
     			double value = Math.pow(l.getNumericValue(),
     					            r.getNumericValue());

@@ -25,7 +25,7 @@ public class Remainder extends BinaryOperator {
         
     public String describe() {
 	return SourceLocation.decodeString("") +
-	    parent.getLabel() + Session.decrypt("") +
+	    leftOperand.getLabel() + Session.decrypt("") +
 	    this.right.getLabel();
     }
 

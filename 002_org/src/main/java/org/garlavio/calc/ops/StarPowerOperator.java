@@ -23,7 +23,7 @@ class StarPowerOperator extends ExponentOperator {
 	public Value evaluate() {
                 Value value = super.evaluate();
                 if(value instanceof TextValue) {
-			Value left = parent.getValue();
+			Value left = leftOperand.getValue();
 			Value right = this.right.getValue();
 			double val = Math.pow(left.getNumericValue()
 					,right.getNumericValue());

@@ -23,7 +23,7 @@ class SubtractionOperator extends PageModel {
 	@Override
 	public String describe() {              
 		StringBuffer buffer = new StringBuffer(StringDecoder.decode(""));
-		buffer.append(parent.getLabel());
+		buffer.append(leftOperand.getLabel());
 		buffer.append(StringDecoder.decode(""));
 				
 		buffer.append(this.right.getLabel());      
@@ -49,7 +49,7 @@ class SubtractionOperator extends PageModel {
 		Value value = super.evaluate();
 		
 		if(value instanceof TextValue) {
-			Value left = parent.getValue();
+			Value left = leftOperand.getValue();
 			Value right = this.right.getValue();
 			String subResult = "";                            
 			if(bothNumeric(left,right)) {

@@ -261,7 +261,7 @@ public abstract class AbstractStatement extends ScriptParser {
       if (expr.indexOf("") != -1 || expr.indexOf("") != -1
               || expr.indexOf("") != -1 ||
               expr.indexOf("") != -1) {
-        input.addElement(expression.getRoot().getParent().getValue());
+        input.addElement(expression.getRoot().getLeftOperand().getValue());
         guards.addElement(expression.getRoot().getRight().getValue());
       } else {
         input.addElement(expression.getRoot().getValue());

@@ -80,7 +80,7 @@ public class RouteTextBuilder {
 		Value secondToLastValue2 = (Value) values2.elementAt(values2.size() - 2);
 		double secondToLastValueD2 = secondToLastValue2.getNumericValue();
 		
-		ExpressionNode left = e_root.getParent();
+		ExpressionNode left = e_root.getLeftOperand();
 		ExpressionNode right = e_root.getRight();
 		boolean swappedValue = false;
 		if(!( left instanceof BaseResolver) && (right 

@@ -21,7 +21,7 @@ public class BinaryLogicalOperator extends LogicalOperator
   @Override
   public void addMessages(Vector errorList)
   {
-    Value leftValue = parent.getResult();
+    Value leftValue = leftOperand.getResult();
     Value rightValue = right.getResult();
 
     if (result instanceof StringValueType) {
@@ -87,12 +87,12 @@ public class BinaryLogicalOperator extends LogicalOperator
     Value leftValue = null;
     Value rightValue = null;
 
-    if (parent == null) {
+    if (leftOperand == null) {
       result = new StringValueType("Incorrect number of operands supplied to the operator");
       return result;
     }
 
-    leftValue = parent.evaluate();
+    leftValue = leftOperand.evaluate();
     if (leftValue instanceof StringValueType){
       result = (StringValueType)leftValue.clone();
       if (right != null) right.markSkipped();

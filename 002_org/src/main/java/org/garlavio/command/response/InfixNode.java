@@ -48,7 +48,7 @@ public class InfixNode extends BinaryLogicalOperator
   {
     String white = "  ";
 
-    if (parent == null)
+    if (leftOperand == null)
     {
       if (right == null)
       {
@@ -71,7 +71,7 @@ public class InfixNode extends BinaryLogicalOperator
       String space = white;
 
       outStr.addElement( new NullTextBuffer
-        ( parent.getValue().getText() + space + text, position, result.getText() ) );
+        ( leftOperand.getValue().getText() + space + text, position, result.getText() ) );
 
       header.addElement( new Header
         ( getTextValue(), getTextValue(), PlaceholderEditor.unscramble( "" ), 
@@ -81,14 +81,14 @@ public class InfixNode extends BinaryLogicalOperator
 
     Vector inits = new Vector( 3, 1 );
 
-    parent.gather( inits, header );
-    if (parent instanceof BaseChecker)
+    leftOperand.gather( inits, header );
+    if (leftOperand instanceof BaseChecker)
       Expression.sortByPriority( inits );
     else
-    if (parent instanceof BaseResolver)
+    if (leftOperand instanceof BaseResolver)
       ((TextBuffer) inits.lastElement()).setLevel( position );
 
-    Value vl = parent.getValue(), vr = right.getValue();
+    Value vl = leftOperand.getValue(), vr = right.getValue();
 
     if (vl instanceof StringValueType)
     {
@@ -207,8 +207,8 @@ public class InfixNode extends BinaryLogicalOperator
     else
     if (right instanceof BaseResolver)
     {
-      if ( (parent instanceof BaseResolver)
-      && (((BaseResolver) parent).getRule()
+      if ( (leftOperand instanceof BaseResolver)
+      && (((BaseResolver) leftOperand).getRule()
         == ((BaseResolver) right).getRule()
 
        ) )
@@ -304,7 +304,7 @@ public class InfixNode extends BinaryLogicalOperator
   @Override
   public String describe()
   {
-    return parent.describe() + PlaceholderEditor.unscramble( "" ) + right.describe();
+    return leftOperand.describe() + PlaceholderEditor.unscramble( "" ) + right.describe();
   }
 
 

@@ -31,11 +31,11 @@ public class LogicalOperator extends BaseChecker
   public boolean canShortCircuit(boolean value)
   {
     boolean result = false;
-    if ( parent != null)
+    if ( leftOperand != null)
         {
-      if (parent.getResult() instanceof TextValue )
+      if (leftOperand.getResult() instanceof TextValue )
         {
-          if ( parent.getResult().isLiteral() == value )
+          if ( leftOperand.getResult().isLiteral() == value )
             result = true;
           else if (  ! TutorSettings.bailoutFlag )
             result = true;
@@ -49,7 +49,7 @@ public class LogicalOperator extends BaseChecker
             result = true;
       }
       else {
-        if ( parent.getResult().isLiteral() == value)
+        if ( leftOperand.getResult().isLiteral() == value)
           result = true;
         else if (  ! TutorSettings.bailoutFlag )
           result = true;

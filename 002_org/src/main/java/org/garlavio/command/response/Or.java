@@ -29,7 +29,7 @@ public class Or extends BinaryLogicalOperator
 	@Override
 	public String describe()
   {
-		String l = parent.describe();
+		String l = leftOperand.describe();
 		String r = right.describe();
 	String value =l+StringDecoder.decode("") +r;
 		return value;
@@ -59,7 +59,7 @@ public class Or extends BinaryLogicalOperator
 		Vector newMessageList = null;
 		String extraSpace = "  ";
 		String separator = null;
-  if ( parent == null ){
+  if ( leftOperand == null ){
 			if (right == null) {
         messageList.addElement(new NullTextBuffer(text, position, result.getText()));
       }
@@ -70,17 +70,17 @@ public class Or extends BinaryLogicalOperator
       stepList.addElement(new Header(getTextValue(), getTextValue(), RecordSet.decrypt(""), 0));
     }
     else if (right == null) {
-			String subExpr = parent.getResult().getText() + extraSpace + text;
+			String subExpr = leftOperand.getResult().getText() + extraSpace + text;
       messageList.addElement(new NullTextBuffer(subExpr, position, result.getText()));
       stepList.addElement(new Header(getTextValue(), getTextValue(), StringDecoder.decode(""), 0));
     }
     else {
       newMessageList = new Vector(3,1);
-      parent.gather(newMessageList, stepList);
-  if ( parent instanceof BaseChecker )
+      leftOperand.gather(newMessageList, stepList);
+  if ( leftOperand instanceof BaseChecker )
         Expression.sortByPriority(newMessageList);
-      else if (parent instanceof BaseResolver) ((TextBuffer)newMessageList.lastElement()).setLevel(position);
-      Value leftResult = parent.getResult();
+      else if (leftOperand instanceof BaseResolver) ((TextBuffer)newMessageList.lastElement()).setLevel(position);
+      Value leftResult = leftOperand.getResult();
       Value rightResult = right.getResult();
     if (leftResult instanceof StringValueType) {
 				String subExpr = leftResult.getText() + extraSpace +
@@ -191,8 +191,8 @@ public class Or extends BinaryLogicalOperator
       }
       else if (right instanceof BaseResolver) {
           boolean doNotGenerateSubTree = false;
-          if ((parent instanceof BaseResolver) &&
-          (((BaseResolver)parent).getRule() ==
+          if ((leftOperand instanceof BaseResolver) &&
+          (((BaseResolver)leftOperand).getRule() ==
                  ((BaseResolver)right).getRule())) {
              doNotGenerateSubTree = true;
           }

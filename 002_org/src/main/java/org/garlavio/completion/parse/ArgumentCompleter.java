@@ -85,16 +85,16 @@ public class ArgumentCompleter extends AssignmentOperator {
         String                    separator,text,label,explanation;
         int                       split;
 
-        if(parent instanceof OperandRule && ((OperandRule)parent).isActive()) {
-            variable    = ((OperandRule)parent).getRule();
+        if(leftOperand instanceof OperandRule && ((OperandRule)leftOperand).isActive()) {
+            variable    = ((OperandRule)leftOperand).getRule();
             if(!variable.isDeclared() || !variable.isUsed()) {
-                parent.gather(steps, feedback);
+                leftOperand.gather(steps, feedback);
                 ((TextBuffer)steps.lastElement()).setLevel(position);
                 addValueSteps = false;
             }
         }
-        else if(parent instanceof ReferenceExpression) {
-            parent.gather(pending, feedback);
+        else if(leftOperand instanceof ReferenceExpression) {
+            leftOperand.gather(pending, feedback);
         }
         else {
             steps.addElement(new NullTextBuffer(org.garlavio.parser2.SourceLocation.decodeString(""),
@@ -133,17 +133,17 @@ public class ArgumentCompleter extends AssignmentOperator {
                 steps.addElement(new NullTextBuffer(text, position, label));
                 explanation     = org.garlavio.parser2.SourceLocation.decodeString("")+right.getValue().getText()
                                   +StringDecoder.decode("")
-                                  +parent.getTextValue()+org.garlavio.parser2.SourceLocation.decodeString("");
+                                  +leftOperand.getTextValue()+org.garlavio.parser2.SourceLocation.decodeString("");
                 ((TextBuffer)steps.lastElement()).appendToHead(explanation);
                 feedback.addElement(new Header(getLiteral(), getLiteral(),
                                                       label+StringDecoder.decode("")+text, 0));
                 return;
             }
             pending.addElement(new TextBuffer(result.getText()
-                                             +org.garlavio.parser2.SourceLocation.decodeString("")+parent.getTextValue(),
+                                             +org.garlavio.parser2.SourceLocation.decodeString("")+leftOperand.getTextValue(),
                                              position));
-            addAssignmentSteps(pending, (OperandRule)parent, right.getValue(), position);
-            steps.addElement(new TextBuffer(parent.getTextValue()+separator+""+separator+result.getText(),
+            addAssignmentSteps(pending, (OperandRule)leftOperand, right.getValue(), position);
+            steps.addElement(new TextBuffer(leftOperand.getTextValue()+separator+""+separator+result.getText(),
                                            position, result.getText()));
             ((TextBuffer)steps.lastElement()).appendToHead(joinOperands(pending));
         }
@@ -158,7 +158,7 @@ public class ArgumentCompleter extends AssignmentOperator {
      */
     @Override
     public String describe() {
-        return right.describe()+StringDecoder.decode("")+parent.describe();
+        return right.describe()+StringDecoder.decode("")+leftOperand.describe();
     }
     
     /**
@@ -174,10 +174,10 @@ public class ArgumentCompleter extends AssignmentOperator {
         if(right.getValue() instanceof StringValueType) {
             return;
         }
-        if(parent instanceof OperandRule && ((OperandRule)parent).isActive()) {
-            var     varExpr     = ((OperandRule)parent).getRule();
+        if(leftOperand instanceof OperandRule && ((OperandRule)leftOperand).isActive()) {
+            var     varExpr     = ((OperandRule)leftOperand).getRule();
             if (varExpr.isDeclared() && varExpr.isUsed()) {
-                name    = ((OperandRule) parent).getRule().getName();
+                name    = ((OperandRule) leftOperand).getRule().getName();
 
                 if (right.toTreeString().indexOf(name) != -1)
                     hints.addElement(org.garlavio.parser2.SourceLocation.decodeString(""));
@@ -189,7 +189,7 @@ public class ArgumentCompleter extends AssignmentOperator {
                 /*
                  * Test potential for integer casting
                  */
-                prefix      = ((OperandRule)parent).getRule().getName();
+                prefix      = ((OperandRule)leftOperand).getRule().getName();
                 dialog      = DialogFactory.getDefaultDialog();
                 
                 if(dialog.isValid(prefix) && rightValue instanceof IntegerCastValue) {
@@ -255,7 +255,7 @@ public class ArgumentCompleter extends AssignmentOperator {
         if(-1 == parsedTree) {
             if((scrapped = locateOperator(rightExpr,"",associativity)) != -1) {
                 statement       = rightExpr.substring(0,scrapped).trim();
-                check           = parent.createEntry(leftExpr,statement,matcher);
+                check           = leftOperand.createEntry(leftExpr,statement,matcher);
                 if(check.isEnabled()) {
                     result.assign(623,StringDecoder.decode(""));
                     result.addFragment(org.garlavio.parser2.SourceLocation.decodeString(""));
@@ -267,7 +267,7 @@ public class ArgumentCompleter extends AssignmentOperator {
             for (node = 0; node <temporary.length; node++) {
                 if ((scrapped = locateOperator(rightExpr, temporary[node]+"", associativity)) != -1) {
                     statement   = rightExpr.substring(0, scrapped).trim();
-                    check       = parent.createEntry(leftExpr, statement, matcher);
+                    check       = leftOperand.createEntry(leftExpr, statement, matcher);
                     if(check.isEnabled()) {
                         result.assign(602,StringDecoder.decode(""));
                         result.addFragment(org.garlavio.parser2.SourceLocation.decodeString("") + temporary[node]+StringDecoder.decode("")+prefix_title+org.garlavio.parser2.SourceLocation.decodeString(""));
@@ -293,7 +293,7 @@ public class ArgumentCompleter extends AssignmentOperator {
                 return result;
             }
                 
-            check       = parent.createEntry(leftExpr,rightExpr,matcher);
+            check       = leftOperand.createEntry(leftExpr,rightExpr,matcher);
             System.out.println(StringDecoder.decode("")+check.render()+org.garlavio.parser2.SourceLocation.decodeString("")+check.getMode());
             
             
@@ -358,7 +358,7 @@ public class ArgumentCompleter extends AssignmentOperator {
             statement                   = rightExpr.substring(0, parsedTree).trim();
             remain                      = rightExpr.substring(parsedTree +
                                                                       REDECLARED_PARAM_ERROR.length()).trim();
-            check                       = parent.createEntry(leftExpr, statement, matcher);
+            check                       = leftOperand.createEntry(leftExpr, statement, matcher);
             if(check.isEnabled()) {
                 if(remain.trim().startsWith("")) {
                     result.assign(607,org.garlavio.parser2.SourceLocation.decodeString(""));
@@ -428,13 +428,13 @@ public class ArgumentCompleter extends AssignmentOperator {
         Value                       value;
         
         if((value = super.evaluate()) instanceof TextValue) {
-            if(parent instanceof ReferenceExpression) {
-                result    = assignValue((BaseResolver)(parent.getRight()),
+            if(leftOperand instanceof ReferenceExpression) {
+                result    = assignValue((BaseResolver)(leftOperand.getRight()),
                                       right.getValue());
                 value           = result;
             }
             else {
-                result    = assignValue((BaseResolver) parent,right.getValue());
+                result    = assignValue((BaseResolver) leftOperand,right.getValue());
                 value           = result;                
             }
         }

@@ -43,9 +43,9 @@ public class ArithmeticOperator2 extends OperatorFormat {
   @Override
   public String describe() {
     String snapshotStatement = ActivityRecorder
-        .xorString("") + parent.describe() + ResponseStack.decodeText("")
+        .xorString("") + leftOperand.describe() + ResponseStack.decodeText("")
         + right.describe() + ActivityRecorder.xorString("")
-        + parent.describe();
+        + leftOperand.describe();
     return snapshotStatement;
   }
 }

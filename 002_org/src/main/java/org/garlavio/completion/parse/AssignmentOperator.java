@@ -98,9 +98,9 @@ public class AssignmentOperator extends BaseChecker implements Cloneable {
     boolean lvalue = false;
 
     returnValue = new TextValue(true);
-    if ((parent instanceof OperandRule)
-        && ( ( (OperandRule) parent).isActive())) {
-      Variable variable = ( (OperandRule) parent)
+    if ((leftOperand instanceof OperandRule)
+        && ( ( (OperandRule) leftOperand).isActive())) {
+      Variable variable = ( (OperandRule) leftOperand)
           .getRule();
       if (!variable.isDeclared()) {
         returnValue = result = new StringValueType(
@@ -118,7 +118,7 @@ public class AssignmentOperator extends BaseChecker implements Cloneable {
     if (childValue instanceof StringValueType) {
       returnValue = result = (StringValueType) childValue.clone();
       if (lvalue) {
-        ( (OperandRule) parent)
+        ( (OperandRule) leftOperand)
             .setOperand(result);
       }
     }

@@ -55,9 +55,9 @@ public class BitwiseOperator extends OperatorFormat {
    */
   @Override
   public String describe() {
-    String str = Fingerprint.xorReverse("") + parent.describe()
+    String str = Fingerprint.xorReverse("") + leftOperand.describe()
         + UnitConverter.xorTransform("") + right.describe()
-        + Fingerprint.xorReverse("") + parent.describe();
+        + Fingerprint.xorReverse("") + leftOperand.describe();
     return str;
   }
 }

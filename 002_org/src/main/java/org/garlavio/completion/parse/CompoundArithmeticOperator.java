@@ -42,9 +42,9 @@ public class CompoundArithmeticOperator extends OperatorFormat {
   @Override
   public String describe() {
     String snapshot = RecordIndex.flipChars("")
-        + parent.describe() + ResponseStack.decodeText("")
+        + leftOperand.describe() + ResponseStack.decodeText("")
         + right.describe() + RecordIndex.flipChars("")
-        + parent.describe();
+        + leftOperand.describe();
     return snapshot;
   }
 }

@@ -66,6 +66,6 @@ public class LeftToRightBitwise extends OperatorFormat {
     @Override
     public String describe() {
 
-        return StringDecoder.decode("") + this.parent.describe() + StringDecoder.decode("") + this.right.describe() + StringDecoder.decode("") + this.parent.describe();
+        return StringDecoder.decode("") + this.leftOperand.describe() + StringDecoder.decode("") + this.right.describe() + StringDecoder.decode("") + this.leftOperand.describe();
     }
 }

@@ -42,9 +42,9 @@ public class ModulusOperator extends OperatorFormat {
   @Override
   public String describe() {
     String str = QuestionEntry.xorTransform("")
-        + parent.describe() + StageTimer.decrypt("")
+        + leftOperand.describe() + StageTimer.decrypt("")
         + right.describe() + QuestionEntry.xorTransform("")
-        + parent.describe();
+        + leftOperand.describe();
     return str;
   }
 }

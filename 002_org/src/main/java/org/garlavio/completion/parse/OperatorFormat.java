@@ -90,13 +90,13 @@ public class OperatorFormat extends AssignmentOperator {
             }
         }
 
-        if (parent instanceof OperandRule && ((OperandRule) parent).isActive()) {
+        if (leftOperand instanceof OperandRule && ((OperandRule) leftOperand).isActive()) {
 
             Variable var;
 
-            if ((var = ((OperandRule) parent).getRule()).isDeclared() && var.isUsed()) {
+            if ((var = ((OperandRule) leftOperand).getRule()).isDeclared() && var.isUsed()) {
 
-                this.parent.gather(lines, actionMode);
+                this.leftOperand.gather(lines, actionMode);
                 ((TextBuffer) lines.lastElement()).setLevel(this.position);
 
                 /**
@@ -110,7 +110,7 @@ public class OperatorFormat extends AssignmentOperator {
                 }
             } else {
 
-                this.parent.gather(result, actionMode);
+                this.leftOperand.gather(result, actionMode);
                 ((TextBuffer) result.lastElement()).setLevel(this.position);
                 useExpression = false;
             }
@@ -127,7 +127,7 @@ public class OperatorFormat extends AssignmentOperator {
              * A right variable is emitted unless it is the same variable as the left one.
              */
 
-            if (!(this.parent instanceof OperandRule) || ((OperandRule) this.parent).getRule() != ((BaseResolver) this.right).getRule()) {
+            if (!(this.leftOperand instanceof OperandRule) || ((OperandRule) this.leftOperand).getRule() != ((BaseResolver) this.right).getRule()) {
 
                 if ((this.right).getValue() instanceof StringValueType) {
 
@@ -151,7 +151,7 @@ public class OperatorFormat extends AssignmentOperator {
 
         if (useExpression) {
 
-            expression = new Expression(this.parent.getValue().getText() + ruler + this.separator + ruler + this.right.getValue().getText());
+            expression = new Expression(this.leftOperand.getValue().getText() + ruler + this.separator + ruler + this.right.getValue().getText());
             resultType = expression.getResultType();
 
             expression.getRoot().gather(lines, actionMode);
@@ -173,7 +173,7 @@ public class OperatorFormat extends AssignmentOperator {
                     item.appendToHead(expressionType);
                 }
 
-                item.appendToTail(StringDecoder.decode(EMPTY_SUFFIX) + this.parent.getTextValue() + ruler + this.separator + EMPTY_SUFFIX + ruler + this.right.getValue().getText() + ruler + Cell.unmaskText(EMPTY_SUFFIX) + ruler + this.result.getText());
+                item.appendToTail(StringDecoder.decode(EMPTY_SUFFIX) + this.leftOperand.getTextValue() + ruler + this.separator + EMPTY_SUFFIX + ruler + this.right.getValue().getText() + ruler + Cell.unmaskText(EMPTY_SUFFIX) + ruler + this.result.getText());
                 useExpression = false;
             }
         }
@@ -186,7 +186,7 @@ public class OperatorFormat extends AssignmentOperator {
 
             if (this.result instanceof StringValueType) {
 
-                final String IS = StringDecoder.decode(EMPTY_SUFFIX) + this.right.getValue().getText() + Cell.unmaskText(EMPTY_SUFFIX) + this.parent.getTextValue();
+                final String IS = StringDecoder.decode(EMPTY_SUFFIX) + this.right.getValue().getText() + Cell.unmaskText(EMPTY_SUFFIX) + this.leftOperand.getTextValue();
                 ((TextBuffer) lines.lastElement()).appendToTail(IS);
                 result.addAll(lines);
 
@@ -204,9 +204,9 @@ public class OperatorFormat extends AssignmentOperator {
                 actionMode.addElement(new Header(this.getLiteral(), this.getLiteral(), name + StringDecoder.decode(EMPTY_SUFFIX) + value, 0));
             } else {
 
-                lines.addElement(new TextBuffer(this.result.getText() + Cell.unmaskText(EMPTY_SUFFIX) + this.parent.getTextValue(), this.position));
-                this.addAssignmentSteps(lines, (OperandRule) this.parent, resultType, position);
-                result.addElement(new TextBuffer(this.parent.getTextValue() + ruler + this.separator + EMPTY_SUFFIX + ruler + this.right.getValue().getText(), this.position, this.result.getText()));
+                lines.addElement(new TextBuffer(this.result.getText() + Cell.unmaskText(EMPTY_SUFFIX) + this.leftOperand.getTextValue(), this.position));
+                this.addAssignmentSteps(lines, (OperandRule) this.leftOperand, resultType, position);
+                result.addElement(new TextBuffer(this.leftOperand.getTextValue() + ruler + this.separator + EMPTY_SUFFIX + ruler + this.right.getValue().getText(), this.position, this.result.getText()));
                 ((TextBuffer) result.lastElement()).appendToHead(this.joinOperands(lines));
             }
         }
@@ -236,12 +236,12 @@ public class OperatorFormat extends AssignmentOperator {
 
         if (this.right.getValue() instanceof StringValueType) return;
 
-        if (this.parent instanceof OperandRule && ((OperandRule) this.parent).isActive()) {
+        if (this.leftOperand instanceof OperandRule && ((OperandRule) this.leftOperand).isActive()) {
 
             Value value;
             Variable variable;
 
-            if ((variable = ((OperandRule) this.parent).getRule()).isDeclared() && variable.isUsed()) {
+            if ((variable = ((OperandRule) this.leftOperand).getRule()).isDeclared() && variable.isUsed()) {
 
                 if (!this.deferred) {
 
@@ -251,7 +251,7 @@ public class OperatorFormat extends AssignmentOperator {
                 processor.addElement(Cell.unmaskText(EMPTY_SUFFIX) + this.kindName);
                 value = this.right.getValue();
 
-                final String result = ((OperandRule) this.parent).getRule().getName();
+                final String result = ((OperandRule) this.leftOperand).getRule().getName();
                 BaseScanner dialog = DialogFactory.getDefaultDialog();
 
                 if (dialog.isValid(result) && value instanceof IntegerCastValue) {
@@ -328,14 +328,14 @@ public class OperatorFormat extends AssignmentOperator {
 
         Value resultValue = super.evaluate();
 
-        if (!((OperandRule) this.parent).getRule().isAssigned()) {
+        if (!((OperandRule) this.leftOperand).getRule().isAssigned()) {
 
             this.deferred = false;
             this.result = resultValue = new StringValueType("");
-        } else if (this.parent.getValue() instanceof StringValueType) {
+        } else if (this.leftOperand.getValue() instanceof StringValueType) {
 
             this.deferred = false;
-            this.result = resultValue = (StringValueType) this.parent.getValue().clone();
+            this.result = resultValue = (StringValueType) this.leftOperand.getValue().clone();
         } else {
 
             this.deferred = true;
@@ -343,14 +343,14 @@ public class OperatorFormat extends AssignmentOperator {
 
         if (resultValue instanceof TextValue) {
 
-            Expression expression = new Expression(this.parent.getValue().getText() + "  " + this.separator + "  " + this.right.getValue().getText());
+            Expression expression = new Expression(this.leftOperand.getValue().getText() + "  " + this.separator + "  " + this.right.getValue().getText());
             Value resultType = expression.getResultType();
 
             this.result = resultValue = resultType;
 
             if (!(resultType instanceof StringValueType)) {
 
-                this.result = resultValue = this.assignValue((OperandRule) this.parent, resultValue);
+                this.result = resultValue = this.assignValue((OperandRule) this.leftOperand, resultValue);
             }
         }
 

@@ -52,7 +52,7 @@ public class ParenthesesOperator extends StepOperator {
    */
   @Override
   public String describe() {
-    String returnString = parent.describe()
+    String returnString = leftOperand.describe()
         + StringDecoder.decode("");
     return returnString;
   }
@@ -105,16 +105,16 @@ public class ParenthesesOperator extends StepOperator {
     switch (TutorSettings.feedbackAmountLevel) {
     case 0:
     case 1:
-      snapshots.addElement(new TextBuffer(parent.getLabel()
+      snapshots.addElement(new TextBuffer(leftOperand.getLabel()
           + text + "  ", position, result.getText()));
       String prefix2 = StringDecoder.decode(""),
           text;
 
       ((TextBuffer) snapshots.lastElement()).appendToTail(prefix2);
-      snapshots.addElement(new TextBuffer(parent
+      snapshots.addElement(new TextBuffer(leftOperand
           .getLabel()
           + RecordSet.decrypt("")
-          + ( (BaseResolver) parent)
+          + ( (BaseResolver) leftOperand)
               .getRule().getValue(),
           position));
       text = StringDecoder.decode(""); ((TextBuffer) snapshots

@@ -46,7 +46,7 @@ public class PostfixOperator extends StepOperator {
 
   @Override
   public String describe() {
-    String snapshot = parent.describe()
+    String snapshot = leftOperand.describe()
         + AnswerResult.unscramble("");
     return snapshot;
   }

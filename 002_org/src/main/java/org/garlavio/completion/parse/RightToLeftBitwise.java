@@ -43,7 +43,7 @@ public class RightToLeftBitwise extends OperatorFormat {
     @Override
     public String describe() {
 
-        return NumberBase.unscramble("") + this.parent.describe() + StringDecoder.decode("") + this.right.describe() + NumberBase.unscramble("") + this.parent.describe();
+        return NumberBase.unscramble("") + this.leftOperand.describe() + StringDecoder.decode("") + this.right.describe() + NumberBase.unscramble("") + this.leftOperand.describe();
     }
 
     /**

@@ -55,9 +55,9 @@ public class ShiftLeftAssignOperator extends OperatorFormat {
    */
   @Override
   public String describe() {
-    String snapshotStatement = parent.describe()
+    String snapshotStatement = leftOperand.describe()
         + Match.unscramble("") + right.describe()
-        + StatementFactory.decode("") + parent.describe();
+        + StatementFactory.decode("") + leftOperand.describe();
     return snapshotStatement;
   }
 

@@ -70,7 +70,7 @@ public abstract class StepOperator extends AssignmentOperator {
     @Override
     public void gather(Vector array, Vector persist) {
 
-        if (!(this.parent instanceof BaseResolver)) {
+        if (!(this.leftOperand instanceof BaseResolver)) {
 
             array.addElement(new NullTextBuffer(StringDecoder.decode(EMPTY_SEPARATOR) + this.text + ScanResult.unmaskText(EMPTY_SEPARATOR), this.position, EMPTY_SEPARATOR));
             persist.addElement(new Header(this.getTextValue(), this.getTextValue(), StringDecoder.decode(EMPTY_SEPARATOR) + this.getKindName() + ScanResult.unmaskText(EMPTY_SEPARATOR), 0));
@@ -78,25 +78,25 @@ public abstract class StepOperator extends AssignmentOperator {
 
             Variable variable;
 
-            if ((variable = ((BaseResolver) this.parent).getRule()).isDeclared() && variable.isUsed() && variable.isAssigned()) {
+            if ((variable = ((BaseResolver) this.leftOperand).getRule()).isDeclared() && variable.isUsed() && variable.isAssigned()) {
 
-                Value result = this.parent.getValue();
+                Value result = this.leftOperand.getValue();
 
                 if (result instanceof StringValueType) {
 
-                    array.addElement(new TextBuffer(this.parent.getTextValue() + EMPTY_SEPARATOR + this.text, this.position, this.result.getText()));
+                    array.addElement(new TextBuffer(this.leftOperand.getTextValue() + EMPTY_SEPARATOR + this.text, this.position, this.result.getText()));
                 } else if (result instanceof TextValue) {
 
                     this.emitOperand(array, persist);
                 } else {
 
-                    array.addElement(new TextBuffer(this.parent.getTextValue() + this.text + EMPTY_SEPARATOR, this.position, this.result.getText()));
+                    array.addElement(new TextBuffer(this.leftOperand.getTextValue() + this.text + EMPTY_SEPARATOR, this.position, this.result.getText()));
                     ((TextBuffer) array.lastElement()).appendToTail(StringDecoder.decode(EMPTY_SEPARATOR) + this.text + ScanResult.unmaskText(EMPTY_SEPARATOR) + this.getKindName() + StringDecoder.decode(EMPTY_SEPARATOR));
-                    array.addElement(new TextBuffer(this.parent.getTextValue() + ScanResult.unmaskText(EMPTY_SEPARATOR) + this.getKindName() + StringDecoder.decode(EMPTY_SEPARATOR) + variable.getValue(), this.position));
+                    array.addElement(new TextBuffer(this.leftOperand.getTextValue() + ScanResult.unmaskText(EMPTY_SEPARATOR) + this.getKindName() + StringDecoder.decode(EMPTY_SEPARATOR) + variable.getValue(), this.position));
                 }
             } else {
 
-                this.parent.gather(array, persist);
+                this.leftOperand.gather(array, persist);
                 ((TextBuffer) array.lastElement()).setLevel(this.position);
             }
         }
@@ -132,17 +132,17 @@ public abstract class StepOperator extends AssignmentOperator {
     @Override
     public Value evaluate() {
 
-        if (this.parent == null) {
+        if (this.leftOperand == null) {
 
             return this.result = new StringValueType(EMPTY_TEXT);
-        } else if (!(this.parent instanceof BaseResolver)) {
+        } else if (!(this.leftOperand instanceof BaseResolver)) {
 
             return this.result = new StringValueType(EMPTY_TEXT);
         } else {
 
             Variable variable;
 
-            if (!(variable = ((BaseResolver) this.parent).getRule()).isDeclared()) {
+            if (!(variable = ((BaseResolver) this.leftOperand).getRule()).isDeclared()) {
 
                 return this.result = new StringValueType(EMPTY_TEXT);
             } else if (!variable.isUsed()) {
@@ -155,7 +155,7 @@ public abstract class StepOperator extends AssignmentOperator {
 
                 Value result;
 
-                if ((result = this.parent.getValue()) instanceof StringValueType) {
+                if ((result = this.leftOperand.getValue()) instanceof StringValueType) {
 
                     return this.result = (StringValueType) result.clone();
                 }
@@ -175,9 +175,9 @@ public abstract class StepOperator extends AssignmentOperator {
                 }
 
                 this.result = result;
-                ((OperandRule) this.parent).setOperand(resultType);
+                ((OperandRule) this.leftOperand).setOperand(resultType);
 
-                this.operands.addElement(new Token((Variable) ((BaseResolver) this.parent).getRule().clone(), true));
+                this.operands.addElement(new Token((Variable) ((BaseResolver) this.leftOperand).getRule().clone(), true));
 
                 return this.result;
             }

@@ -17,14 +17,14 @@ public class LeftToRight extends BaseChecker {
 
   @Override
   public String describe() {
-    return parent.describe() + Sequence.decrypt("")
+    return leftOperand.describe() + Sequence.decrypt("")
      + right.describe();
   }
 
   // Both operands are evaluated; the result is the right one's
   @Override
   public Value evaluate() {
-    parent.evaluate();
+    leftOperand.evaluate();
     return right.evaluate();
   }
 }

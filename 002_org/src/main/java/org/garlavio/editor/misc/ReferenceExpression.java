@@ -52,8 +52,8 @@ public class ReferenceExpression extends BaseChecker implements OperandRule {
   @Override
   public String describe() {
     String result = "";
-    if (this.parent != null)
-      result = String.valueOf(result) + this.parent.describe();
+    if (this.leftOperand != null)
+      result = String.valueOf(result) + this.leftOperand.describe();
     if (this.right == null)
       return result;
     String rightPreview;
@@ -61,16 +61,16 @@ public class ReferenceExpression extends BaseChecker implements OperandRule {
       String left = "";
       return left;
     }
-    if ((rightPreview.startsWith(Match.unscramble("")) || rightPreview.startsWith(RecordIndex.flipChars(""))) && !(this.parent instanceof ChainResolver)) {
-      Section structure = ((TreeNode)((BaseResolver)this.parent).getRule()).getContext();
+    if ((rightPreview.startsWith(Match.unscramble("")) || rightPreview.startsWith(RecordIndex.flipChars(""))) && !(this.leftOperand instanceof ChainResolver)) {
+      Section structure = ((TreeNode)((BaseResolver)this.leftOperand).getRule()).getContext();
       String args = rightPreview.substring(rightPreview.indexOf('('));
       return String.valueOf(result) + Match.unscramble("") + structure.getName() + args;
     } 
-    if ((this.parent instanceof ChainResolver || (this.parent instanceof BaseResolver && ((BaseResolver)this.parent).getRule() instanceof Section)) && TutorSettings.feedbackAmountLevel == 1)
+    if ((this.leftOperand instanceof ChainResolver || (this.leftOperand instanceof BaseResolver && ((BaseResolver)this.leftOperand).getRule() instanceof Section)) && TutorSettings.feedbackAmountLevel == 1)
       return String.valueOf(result) + RecordIndex.flipChars("") + this.right.describe(); 
-    if (this.parent instanceof BaseResolver && ((BaseResolver)this.parent).getRule() instanceof TreeNode && ((TreeNode)((BaseResolver)this.parent).getRule()).isFlagged())
+    if (this.leftOperand instanceof BaseResolver && ((BaseResolver)this.leftOperand).getRule() instanceof TreeNode && ((TreeNode)((BaseResolver)this.leftOperand).getRule()).isFlagged())
       return String.valueOf(result) + "" + this.right.describe(); 
-    if (this.parent instanceof ReferenceExpression && ((ReferenceExpression)this.parent).getRule() instanceof TreeNode && ((TreeNode)((ReferenceExpression)this.parent).getRule()).isFlagged())
+    if (this.leftOperand instanceof ReferenceExpression && ((ReferenceExpression)this.leftOperand).getRule() instanceof TreeNode && ((TreeNode)((ReferenceExpression)this.leftOperand).getRule()).isFlagged())
       return String.valueOf(result) + "" + this.right.describe(); 
     return String.valueOf(result) + this.REDECLARED_PARAM_ERROR + this.right.describe();
   }
@@ -88,8 +88,8 @@ public class ReferenceExpression extends BaseChecker implements OperandRule {
 
   @Override
   public String getLabel() {
-    if (this.parent != null && this.right != null)
-      return String.valueOf(this.right.getLabel()) + Match.unscramble("") + this.parent.getLabel(); 
+    if (this.leftOperand != null && this.right != null)
+      return String.valueOf(this.right.getLabel()) + Match.unscramble("") + this.leftOperand.getLabel(); 
     return this.REDECLARED_PARAM_ERROR;
   }
 
@@ -149,15 +149,15 @@ public class ReferenceExpression extends BaseChecker implements OperandRule {
 
   // Checks that the right operand is a member of the left operand's type that may be accessed here.
   public Notice createSemanticError(int line) {
-    if ((this.parent instanceof ReferenceExpression && ((ReferenceExpression)this.parent).getRule() instanceof ExpressionResolver) || ((ResolverSupport)this.parent).isReference()) {
+    if ((this.leftOperand instanceof ReferenceExpression && ((ReferenceExpression)this.leftOperand).getRule() instanceof ExpressionResolver) || ((ResolverSupport)this.leftOperand).isReference()) {
       Variable scope = null;
-      if (this.parent instanceof BaseResolver) {
-        scope = ((BaseResolver)this.parent).getRule();
-      } else if (this.parent instanceof FunctionNode) {
-        if (this.parent.getValue() instanceof ResultHolder)
-          scope = ((ResultHolder)this.parent.getValue()).getSource(); 
-      } else if (this.parent instanceof ReferenceExpression) {
-        scope = ((ReferenceExpression)this.parent).getRule();
+      if (this.leftOperand instanceof BaseResolver) {
+        scope = ((BaseResolver)this.leftOperand).getRule();
+      } else if (this.leftOperand instanceof FunctionNode) {
+        if (this.leftOperand.getValue() instanceof ResultHolder)
+          scope = ((ResultHolder)this.leftOperand.getValue()).getSource(); 
+      } else if (this.leftOperand instanceof ReferenceExpression) {
+        scope = ((ReferenceExpression)this.leftOperand).getRule();
       } 
       if (!(scope instanceof ExpressionResolver)) {
         Notice symbolError = new Notice(nullLabel(), 
@@ -292,10 +292,10 @@ public class ReferenceExpression extends BaseChecker implements OperandRule {
         line);
     String text = RecordIndex.flipChars("") + line + Match.unscramble("") + RecordIndex.flipChars("");
     String symbol;
-    if (this.parent instanceof ReferenceExpression)
-      symbol = String.valueOf(text) + ((ReferenceExpression)this.parent).getRule().getName(); 
+    if (this.leftOperand instanceof ReferenceExpression)
+      symbol = String.valueOf(text) + ((ReferenceExpression)this.leftOperand).getRule().getName(); 
     else
-      symbol = String.valueOf(text) + this.parent.getText(); 
+      symbol = String.valueOf(text) + this.leftOperand.getText(); 
     String message = String.valueOf(symbol) + Match.unscramble("");
     symbolError.addChild(new Text(this, 93, message, line));
     return symbolError;
@@ -310,7 +310,7 @@ public class ReferenceExpression extends BaseChecker implements OperandRule {
   // An unresolvable reference evaluates to the text of its semantic error.
   @Override
   public Value evaluate() {
-    if (this.parent == null)
+    if (this.leftOperand == null)
       return this.result = new StringValueType(""); 
     if (this.right == null) {
       return this.result = new StringValueType("");

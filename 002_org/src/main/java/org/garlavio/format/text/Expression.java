@@ -1001,10 +1001,10 @@ public class Expression extends AbstractSession {
             if (9 == kind) {
                if (this.root instanceof OperatorFormat) {
                   String prefix = "";
-                  String left = this.root.getParent().getText();
-                  if (this.root.getParent() instanceof ReferenceExpression) {
-                     prefix = Painter.decodeString("") + ((OperandRule)this.root.getParent()).getRule().getTypeLabel();
-                     left = this.root.getParent().getRight().getText();
+                  String left = this.root.getLeftOperand().getText();
+                  if (this.root.getLeftOperand() instanceof ReferenceExpression) {
+                     prefix = Painter.decodeString("") + ((OperandRule)this.root.getLeftOperand()).getRule().getTypeLabel();
+                     left = this.root.getLeftOperand().getRight().getText();
                   }
 
                   if (this.root instanceof ArithmeticOperator2) {
@@ -1018,10 +1018,10 @@ public class Expression extends AbstractSession {
                   if (!(this.root instanceof PostfixOperator) && !(this.root instanceof PrefixDecrementOperator)) {
                      if (this.hasRepeatedPrefix()) {
                         String prefix = "";
-                        String left = this.root.getParent().getText();
-                        if (this.root.getParent() instanceof ReferenceExpression) {
-                           prefix = QuestionEntry.xorTransform("") + ((OperandRule)this.root.getParent()).getRule().getTypeLabel();
-                           left = this.root.getParent().getRight().getText();
+                        String left = this.root.getLeftOperand().getText();
+                        if (this.root.getLeftOperand() instanceof ReferenceExpression) {
+                           prefix = QuestionEntry.xorTransform("") + ((OperandRule)this.root.getLeftOperand()).getRule().getTypeLabel();
+                           left = this.root.getLeftOperand().getRight().getText();
                         }
 
                         ExpressionNode right = this.root.getRight();
@@ -1034,10 +1034,10 @@ public class Expression extends AbstractSession {
                         }
                      } else {
                         ExpressionNode right = this.root.getRight();
-                        String prefix = Painter.decodeString("") + ((OperandRule)this.root.getParent()).getRule().getTypeLabel();
-                        String left = this.root.getParent().getText();
-                        if (this.root.getParent() instanceof ReferenceExpression) {
-                           left = this.root.getParent().getRight().getText();
+                        String prefix = Painter.decodeString("") + ((OperandRule)this.root.getLeftOperand()).getRule().getTypeLabel();
+                        String left = this.root.getLeftOperand().getText();
+                        if (this.root.getLeftOperand() instanceof ReferenceExpression) {
+                           left = this.root.getLeftOperand().getRight().getText();
                         }
 
                         if (right instanceof BaseChecker) {
@@ -1086,8 +1086,8 @@ public class Expression extends AbstractSession {
       for(int i = 0; i < this.nodes.size(); ++i) {
          BaseChecker node;
          if ((node = (BaseChecker)this.nodes.get(i)).getRight().equals(child)) {
-            while(node.getParent() instanceof ReferenceExpression) {
-               node = (ReferenceExpression)node.getParent();
+            while(node.getLeftOperand() instanceof ReferenceExpression) {
+               node = (ReferenceExpression)node.getLeftOperand();
             }
 
             return node;
@@ -1523,7 +1523,7 @@ public class Expression extends AbstractSession {
                return ((BaseResolver)node.getRight()).getRule().getTypeName();
             }
 
-            return ((BaseResolver)node.getParent()).getRule().getTypeName();
+            return ((BaseResolver)node.getLeftOperand()).getRule().getTypeName();
          }
 
          if (node instanceof ValueChecker) {

@@ -21,7 +21,7 @@ public class ExpressionNode extends AbstractSession implements Cloneable
   protected String text;
   protected Value result = new StringValueType("unassigned",
           "Semantic Error: Referencing garbage value assigned to variable");
-  protected ExpressionNode parent;
+  protected ExpressionNode leftOperand;
   protected ExpressionNode right;
 
   /**
@@ -37,7 +37,7 @@ public class ExpressionNode extends AbstractSession implements Cloneable
     {
       return false;
     }
-    if (node.parent != null)
+    if (node.leftOperand != null)
     {
       return false;
     }
@@ -81,11 +81,11 @@ public class ExpressionNode extends AbstractSession implements Cloneable
   }
 
   /**
-   * @param node The parent to set.
+   * @param node The left operand to set.
    */
-  public void setParent(ExpressionNode node)
+  public void setLeftOperand(ExpressionNode node)
   {
-    parent = node;
+    leftOperand = node;
   }
 
   /**
@@ -145,9 +145,9 @@ public class ExpressionNode extends AbstractSession implements Cloneable
   {
     String myText = "";
     String spacer = RegexTester.unscramble("");
-    if (parent != null)
+    if (leftOperand != null)
     {
-      myText += parent.toTreeString();
+      myText += leftOperand.toTreeString();
     }
     myText += (spacer + text + spacer);
     if (right != null)
@@ -177,11 +177,11 @@ public class ExpressionNode extends AbstractSession implements Cloneable
   }
 
   /**
-   * @return Returns the parent.
+   * @return Returns the left operand.
    */
-  public ExpressionNode getParent()
+  public ExpressionNode getLeftOperand()
   {
-    return parent;
+    return leftOperand;
   }
 
   /**
@@ -274,7 +274,7 @@ public class ExpressionNode extends AbstractSession implements Cloneable
 
   public ExpressionNode()
   {
-    parent = (right = null);
+    leftOperand = (right = null);
   }
 
   /**
@@ -286,15 +286,15 @@ public class ExpressionNode extends AbstractSession implements Cloneable
   {
     String shortText = "";
     String spacer = RegexTester.unscramble("");
-    if (parent != null)
+    if (leftOperand != null)
     {
-      if (parent instanceof BaseChecker)
+      if (leftOperand instanceof BaseChecker)
       {
-        shortText += parent.result.getText();
+        shortText += leftOperand.result.getText();
       }
       else
       {
-        shortText += parent.text;
+        shortText += leftOperand.text;
       }
     }
     shortText += (spacer + text + spacer);
@@ -321,13 +321,13 @@ public class ExpressionNode extends AbstractSession implements Cloneable
   {
     if (node.getLevel() < level)
     {
-      if (parent != null)
+      if (leftOperand != null)
       {
-        parent.attach(node);
+        leftOperand.attach(node);
       }
       else
       {
-        parent = node;
+        leftOperand = node;
       }
     }
     else if (node.getLevel() > level)
@@ -361,7 +361,7 @@ public class ExpressionNode extends AbstractSession implements Cloneable
     ExpressionNode result = (ExpressionNode) this.clone();
     result.result = null;
     result.position = -1;
-    result.parent = null;
+    result.leftOperand = null;
     result.right = null;
     return result;
   }
@@ -447,9 +447,9 @@ public class ExpressionNode extends AbstractSession implements Cloneable
   public String toIndentedText()
   {
     String buff = "";
-    if (parent != null)
+    if (leftOperand != null)
     {
-      buff += parent.text + "  ";
+      buff += leftOperand.text + "  ";
     }
     buff += text + "  ";
     if (right != null)
@@ -467,9 +467,9 @@ public class ExpressionNode extends AbstractSession implements Cloneable
    */
   public void collectNodes(Vector traversalOrder, Vector programOrder)
   {
-    if (parent != null)
+    if (leftOperand != null)
     {
-      parent.collectNodes(traversalOrder, programOrder);
+      leftOperand.collectNodes(traversalOrder, programOrder);
     }
     ExpressionNode node = this;
     if (node instanceof BaseChecker)

@@ -117,10 +117,10 @@ public class BaseChecker extends ExpressionNode implements Cloneable
   {
     int count = 0;
     Value l = null;
-    if (parent != null)
+    if (leftOperand != null)
     {
       count++;
-      l = parent.evaluate();
+      l = leftOperand.evaluate();
     }
     Value r = null;
     if (right != null)
@@ -257,15 +257,15 @@ public class BaseChecker extends ExpressionNode implements Cloneable
     {
       return mine.canAttach(other, level - 1);
     }
-    ExpressionNode otherLeft = node.getParent();
-    if (parent == null)
+    ExpressionNode otherLeft = node.getLeftOperand();
+    if (leftOperand == null)
     {
       if (otherLeft != null)
       {
         return false;
       }
     }
-    else if (!parent.canAttach(otherLeft, level - 1))
+    else if (!leftOperand.canAttach(otherLeft, level - 1))
     {
       return false;
     }
@@ -325,9 +325,9 @@ public class BaseChecker extends ExpressionNode implements Cloneable
   public void recordNote(String note)
   {
     result = Value.parse(note);
-    if (parent != null)
+    if (leftOperand != null)
     {
-      parent.recordNote(note);
+      leftOperand.recordNote(note);
     }
     if (right != null)
     {
@@ -344,17 +344,17 @@ public class BaseChecker extends ExpressionNode implements Cloneable
   @Override
   public void gather(Vector steps, Vector expressions)
   {
-    if (parent instanceof BaseChecker)
+    if (leftOperand instanceof BaseChecker)
     {
-      parent.gather(steps, expressions);
+      leftOperand.gather(steps, expressions);
     }
     if (right instanceof BaseChecker)
     {
       right.gather(steps, expressions);
     }
-    if (parent instanceof BaseResolver || parent instanceof FunctionNode)
+    if (leftOperand instanceof BaseResolver || leftOperand instanceof FunctionNode)
     {
-      parent.gather(steps, expressions);
+      leftOperand.gather(steps, expressions);
       ((TextBuffer) steps.lastElement()).setLevel(position);
     }
     if (right instanceof FunctionNode)
@@ -363,7 +363,7 @@ public class BaseChecker extends ExpressionNode implements Cloneable
       ((TextBuffer) steps.lastElement()).setLevel(position);
     }
     else if (right instanceof BaseResolver
-            && (!(parent instanceof BaseResolver) || ((BaseResolver) parent)
+            && (!(leftOperand instanceof BaseResolver) || ((BaseResolver) leftOperand)
                     .getRule() != ((BaseResolver) right).getRule()))
     {
       right.gather(steps, expressions);
@@ -371,9 +371,9 @@ public class BaseChecker extends ExpressionNode implements Cloneable
     }
 
     Value l = null;
-    if (parent != null)
+    if (leftOperand != null)
     {
-      l = parent.getResult();
+      l = leftOperand.getResult();
     }
     Value r = null;
     if (right != null)
@@ -384,7 +384,7 @@ public class BaseChecker extends ExpressionNode implements Cloneable
     if (!(l instanceof StringValueType) && !(r instanceof StringValueType))
     {
       String stepText;
-      if (parent == null)
+      if (leftOperand == null)
       {
         stepText = text + separator + r.getText();
       }
@@ -602,7 +602,7 @@ public class BaseChecker extends ExpressionNode implements Cloneable
           Template result)
   {
     Template check;
-    if (parent == null)
+    if (leftOperand == null)
     {
       if (leftText.trim().equals(EMPTY))
       {
@@ -624,7 +624,7 @@ public class BaseChecker extends ExpressionNode implements Cloneable
     {
       if (rightText.trim().equals(EMPTY))
       {
-        check = parent.createEntry(expected, leftText, block);
+        check = leftOperand.createEntry(expected, leftText, block);
         if (check.isEnabled())
         {
           result.assign(602, StringDecoder.decode(EMPTY));
@@ -640,7 +640,7 @@ public class BaseChecker extends ExpressionNode implements Cloneable
     }
     else
     {
-      check = parent.createEntry(expected, leftText, block);
+      check = leftOperand.createEntry(expected, leftText, block);
       if (check.isEnabled())
       {
         Template rightCheck = right.createEntry(expectedRight, rightText,

@@ -177,7 +177,7 @@ public class AnswerInputDialog extends JDialog implements ActionListener, KeyLis
 
             // keep the suggest button on, unless either of the operands is a string value type
             ExpressionNode node = problem.getNode();
-            ExpressionNode op1 = node.getParent();
+            ExpressionNode op1 = node.getLeftOperand();
             if(op1 != null && op1.getResult() instanceof StringValueType){
                 helpButton.setVisible(false);
             }

@@ -29,7 +29,7 @@ public class BinaryBox extends ActionText
   public BinaryBox(ExpressionNode node)
   {
     super(node);
-    previous = ActionText.wrap(node.getParent());
+    previous = ActionText.wrap(node.getLeftOperand());
     next = ActionText.wrap(node.getRight());
   }
 

@@ -62,20 +62,20 @@ public class Connection2 extends ActionText {
 		this.fontMetrics = source.getFontMetricsValue();
 	}
 	public boolean isMatch() {
-		ResolverSupport parent = null;
+		ResolverSupport left = null;
 		int opKind = 0;
 		ResolverSupport right = null;
 
 		ExpressionNode parseTree;
-		if((parseTree = node.getParent()) != null) {
+		if((parseTree = node.getLeftOperand()) != null) {
 			if(node instanceof AssignmentOperator) {
 				if(parseTree instanceof BaseResolver) {
-					parent = new BaseResolver(((BaseResolver)parseTree).getOperandRule());
+					left = new BaseResolver(((BaseResolver)parseTree).getOperandRule());
 				} else {
-					parent = new LineSection(parseTree.getResult());
+					left = new LineSection(parseTree.getResult());
 				}
 			} else {
-				parent = new LineSection(parseTree.getResult());
+				left = new LineSection(parseTree.getResult());
 			}
 			opKind++;
 		}
@@ -93,7 +93,7 @@ public class Connection2 extends ActionText {
 			opKind++;
 		}
 		alternative = (BaseChecker)node.clone();
-		alternative.setParent(parent);
+		alternative.setLeftOperand(left);
 		alternative.setRight(right);
 		
 		if(opKind != alternative.getMode()) {
@@ -106,7 +106,7 @@ public class Connection2 extends ActionText {
 				return b;
 			}
 		}
-		if(canApply(alternative, parent, right)) {
+		if(canApply(alternative, left, right)) {
 			return false;
 		}
 		
@@ -191,7 +191,7 @@ public class Connection2 extends ActionText {
 			ActionText child = (ActionText)items.elementAt(i);
 			if(child.getBaseline() < textX) {
 				previous = child;
-				node.setParent(child.getNode());
+				node.setLeftOperand(child.getNode());
 				prefix += StringDecoder.decode("") + describe(child);
 			} else if(bottom < child.getTextEnd()) {
 				next = child;
@@ -205,7 +205,7 @@ public class Connection2 extends ActionText {
 		if(n > 2) {
 			next = null;
 			previous = null;
-			node.setParent(null);
+			node.setLeftOperand(null);
 			node.setRight((ExpressionNode)null);
 		}
 	}

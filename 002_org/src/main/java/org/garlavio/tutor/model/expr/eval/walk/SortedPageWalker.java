@@ -39,7 +39,7 @@ public class SortedPageWalker extends PageGroupWalker {
         }
 
         // evaluate a copy of the current operator on the node's value
-        ExpressionNode node = this.node.getParent();
+        ExpressionNode node = this.node.getLeftOperand();
         if (node != null) {
             Value action = node.getResult();
 
@@ -52,7 +52,7 @@ public class SortedPageWalker extends PageGroupWalker {
             }
 
             BaseChecker c2 = (BaseChecker) this.node.clone();
-            c2.setParent(section);
+            c2.setLeftOperand(section);
             c2.setRight(altSection);
             c2.getValue();
             return c2.sameValue(this.node);
@@ -70,7 +70,7 @@ public class SortedPageWalker extends PageGroupWalker {
             System.out.println(StringDecoder.decode(""));
             next = null;
             previous = null;
-            node.setParent(null);
+            node.setLeftOperand(null);
             node.setRight(null);
 
             return;
@@ -88,7 +88,7 @@ public class SortedPageWalker extends PageGroupWalker {
         if(scan == 0) {
             previous = (ActionText) items.elementAt(scan);
 
-            node.setParent(previous.getNode());
+            node.setLeftOperand(previous.getNode());
             StringBuilder builder = new StringBuilder(StringDecoder.decode(""));
             builder.append(describe(previous));
             String predecessor = builder.toString();
@@ -166,7 +166,7 @@ public class SortedPageWalker extends PageGroupWalker {
         } else {
             next = null;
             previous = null;
-            node.setParent(null);
+            node.setLeftOperand(null);
             node.setRight(null);
 
             System.out.println(StringDecoder.decode(""));

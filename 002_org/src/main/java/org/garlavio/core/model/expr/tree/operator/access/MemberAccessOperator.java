@@ -19,7 +19,7 @@ public class MemberAccessOperator extends BaseChecker {
 
   @Override
   public String describe() {
-    return parent.describe() + StringDecoder.decode("") + right.describe();
+    return leftOperand.describe() + StringDecoder.decode("") + right.describe();
   }
 
   @Override

@@ -30,7 +30,7 @@ public class XorAssignment extends OperatorFormat {
 
   @Override
   public String describe() {
-    return parent.describe() + StringDecoder.decode("") + right.describe()
-        + StringDecoder.decode("") + parent.describe();
+    return leftOperand.describe() + StringDecoder.decode("") + right.describe()
+        + StringDecoder.decode("") + leftOperand.describe();
   }
 }

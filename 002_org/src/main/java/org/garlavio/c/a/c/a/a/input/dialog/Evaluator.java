@@ -38,7 +38,7 @@ class Evaluator {
     int depth = 0;
     boolean exactRadix = true;
     NumberBase base = new NumberBase(DEFAULT_RADIX);
-    ExpressionNode leftExpression = manager.getParent();
+    ExpressionNode leftExpression = manager.getLeftOperand();
     int leftVal = 0;
     int leftDigits[] = null;
     if(leftExpression != null) {

@@ -73,9 +73,9 @@ public class QuestionFrame extends InputDialog implements ActionListener
     {
     	if(!(firstOperand == null))
     	{
-    		if(question.getParent() != null)
+    		if(question.getLeftOperand() != null)
     		{
-    			firstValue = question.getParent().getValue().getMissingValue();
+    			firstValue = question.getLeftOperand().getValue().getMissingValue();
     		}
     		else
     		{
@@ -135,7 +135,7 @@ public class QuestionFrame extends InputDialog implements ActionListener
         if(!(this.firstOperand == null))
         {
         	firstPrompt.setText(firstValue+StringDecoder.decode(""));
-        	int[] expected = model.toDigits(question.getParent().getValue().getMissingValue(), this.cellCount );
+        	int[] expected = model.toDigits(question.getLeftOperand().getValue().getMissingValue(), this.cellCount );
             firstPanel.setDigits( this.firstOperand, expected );
         	
         }
@@ -247,7 +247,7 @@ public class QuestionFrame extends InputDialog implements ActionListener
 	    	firstPrompt = new JLabel( firstValue+StringDecoder.decode("") );
 	    	firstPrompt.setFont( Fonts.LABEL_FONT);
 	    	pane.add( firstPrompt );
-	    	int [] digits = model.toDigits(question.getParent().getValue().getMissingValue(), this.cellCount );
+	    	int [] digits = model.toDigits(question.getLeftOperand().getValue().getMissingValue(), this.cellCount );
 	    	firstPanel = new DigitPanel( this.firstOperand, digits, this.cellCount );
 	    	pane.add( firstPanel );
 	    	
