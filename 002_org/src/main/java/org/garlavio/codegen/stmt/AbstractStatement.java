@@ -32,7 +32,7 @@ public abstract class AbstractStatement extends ScriptParser {
   public static final String SUFFIX_MARK = "";
   protected static final String OPEN_MARK = "";
   public static final String CLOSE_MARK = "";
-  protected int loopKind = 0;
+  protected int maxLoops = 0;
 
   protected Vector rightItems;
   protected Compiler exprCompiler;

@@ -31,7 +31,7 @@ public class DirectiveParser extends AbstractStatement {
     public DirectiveParser(Scope parentScope, HistoryList history, String text, int index)
     {
         super(text);
-        loopKind = 100;
+        maxLoops = 100;
         separator = "";
         bodyText = extractBody(name);
         bodyText = bodyText.replace(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -130,7 +130,7 @@ public class DirectiveParser extends AbstractStatement {
 
             if (!expression.getRoot().getValue().isLiteral())
                 break;
-            if (counter > loopKind)
+            if (counter > maxLoops)
                 return emitLoopExit(session, tree, line);
         }
         return emitLoopExit(session, tree, line);
@@ -139,7 +139,7 @@ public class DirectiveParser extends AbstractStatement {
     private SourceLocation emitLoopExit(Session session, NodeTree tree, int line)
     {
         line = identity(line) - 1;
-        if (loopKind == 3) {
+        if (maxLoops == 3) {
             Vector currentNodes = tree.currentLevel();
             tree.popLevel().addElement(new Compound(this, 75, currentNodes, index));
             return new SourceLocation(-10);

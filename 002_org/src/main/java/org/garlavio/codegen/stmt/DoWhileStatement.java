@@ -43,7 +43,7 @@ public class DoWhileStatement extends DirectiveParser {
 
   public DoWhileStatement(Scope scope, HistoryList stack, String sEditBoxTxt, int iIndex) {
     super(scope, stack, sEditBoxTxt, iIndex);
-    loopKind = 3;
+    maxLoops = 3;
   }
 
   public static void main(String[] args) {

@@ -39,7 +39,7 @@ public class ForLoop extends LoopBase {
    */
   public ForLoop(Scope scope, HistoryList list, String headerText, int limit) {
     super(scope,list,headerText,limit);
-    loopKind = 3;
+    maxLoops = 3;
   }
 
 

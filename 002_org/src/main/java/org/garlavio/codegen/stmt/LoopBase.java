@@ -220,7 +220,7 @@ public class LoopBase extends AbstractStatement {
    **/
   public LoopBase(Scope outerScope, HistoryList history, String nameValue, int token) {
     super(nameValue);
-    loopKind = 100;
+    maxLoops = 100;
     separator = EMPTY_TEXT;
     
     String headerText = extractArguments(name);
@@ -403,7 +403,7 @@ public class LoopBase extends AbstractStatement {
       return loc;
     }
 
-    while(expression.getRoot().getValue().isLiteral() && counter <= loopKind ) {
+    while(expression.getRoot().getValue().isLiteral() && counter <= maxLoops ) {
       collectNames(leftItems, rightItems); 
 
       // parse the interior code in loop body
@@ -689,7 +689,7 @@ public class LoopBase extends AbstractStatement {
     if(disambiguate) {
       String errorMsg  = separator;
 
-      if(loopKind == 3) {
+      if(maxLoops == 3) {
         Vector currentLevel = tree.currentLevel();
             
         // close the level as a compound element

@@ -124,7 +124,7 @@ public class Section extends AbstractStatement {
     {
         super(text);
         separator = "";
-        loopKind = 100;
+        maxLoops = 100;
 
         // Factor out body, if any
         body = extractArguments(name);
@@ -235,7 +235,7 @@ public class Section extends AbstractStatement {
             return(result);
         }
 
-        while(expression.getRoot().getValue().isLiteral() && counter <= loopKind) {
+        while(expression.getRoot().getValue().isLiteral() && counter <= maxLoops) {
         	collectNames(leftItems, rightItems);
 
             if ((result = emitStatement(session, tree, flag, counter, plusOne(index))).getLine() <= 0) {
@@ -285,7 +285,7 @@ public class Section extends AbstractStatement {
     {
     	stmtIndex += depth - 1;     // Actually back out to my level
         if (wasLooped) {
-        	if (loopKind == 3) {
+        	if (maxLoops == 3) {
         		Vector currentNodes = tree.currentLevel();
         		tree.popLevel().addElement(new Compound(this, 75, currentNodes, index));
         		return(new SourceLocation(-10));

@@ -62,7 +62,7 @@ public class WhileLoop extends Section {
   public static void main(String[] arg) { }
   public WhileLoop(Scope scope, HistoryList list, String headerText, int limit) {
     super(scope,list,headerText,limit);
-    loopKind=3;
+    maxLoops=3;
   }
 
 }
