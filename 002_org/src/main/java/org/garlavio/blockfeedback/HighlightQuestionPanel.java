@@ -46,7 +46,7 @@ public class HighlightQuestionPanel
     		ExerciseContext q)
     {
         super(directionPrompt, actRecorder, listener, q);
-    	Vector<String> vt = getDirections();
+    	Vector<String> vt = getChoices();
     	statementPane = new MultiAnswerPanel(
     			promptText,
     			dataSource.getField("problemStatement"), 
@@ -56,9 +56,9 @@ public class HighlightQuestionPanel
     	validate();
     	repaint();
     }
-    private Vector<String> getDirections()
+    private Vector<String> getChoices()
     {
-    	return ((DirectionProblem)dataSource).getDirections();
+    	return ((DirectionProblem)dataSource).getTaggedTexts();
     }
     
     @Override

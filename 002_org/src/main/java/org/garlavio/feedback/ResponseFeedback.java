@@ -70,7 +70,7 @@ public class ResponseFeedback extends AnswerTable {
 
     public ResponseFeedback(int size, DirectionProblem problem) {
         super(size);
-        superstringPatterns = problem.getSuperstringPatterns();
+        superstringPatterns = problem.getTaggedTexts();
         knownAnswers = problem.getKnownAnswers();
         currentMatch = "";
         super.replaceValue("", FlaggedText.unscramble(""));

@@ -65,11 +65,7 @@ public class DirectionProblem extends ExerciseContext {
       return String.join(", ", directions);
    }
 
-   public Vector<String> getDirections() {
-      return taggedTexts(entries);
-   }
-
-   public Vector<String> getSuperstringPatterns() {
+   public Vector<String> getTaggedTexts() {
       return taggedTexts(entries);
    }
 
