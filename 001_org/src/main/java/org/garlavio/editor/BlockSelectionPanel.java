@@ -47,7 +47,7 @@ public class BlockSelectionPanel extends DrillDownPanel {
  */
   @Override
   protected String resolveText(String text, ExerciseData puzzle) {
-    String control = puzzle.getName();
+    String control = puzzle.getType();
     control = SpecNode.translateName(control.toLowerCase());
     String result = text.replace("$control",
                                  StringDecoder.decode("") +

@@ -26,7 +26,7 @@ public class CodeEntryDialog extends AbstractExercise {
 		+ CONTROL_TAG + " <BR>by clicking on the black box <BR>in the panel on the right";
 	@Override
 	protected String resolveText(String plainText, ExerciseData model) {
-		return plainText.replace(COMPONENT_TAG, model.get("Reveal").toLowerCase());
+		return plainText.replace(COMPONENT_TAG, model.getValue("Reveal").toLowerCase());
 	}
 	
 

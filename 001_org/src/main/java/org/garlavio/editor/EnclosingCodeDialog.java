@@ -37,7 +37,7 @@ public class EnclosingCodeDialog extends AbstractExercise {
 	
 	@Override
 	protected String resolveText(String plainText, ExerciseData model) {
-		return plainText.replace(COMPONENT_TAG, model.get("Reveal").toLowerCase());
+		return plainText.replace(COMPONENT_TAG, model.getValue("Reveal").toLowerCase());
 	}
 
 	public EnclosingCodeDialog(SessionRecorder reporter,

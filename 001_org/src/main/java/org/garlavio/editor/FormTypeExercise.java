@@ -24,8 +24,8 @@ public class FormTypeExercise extends DrillDownPanel {
         super(FORM_PROMPT, settings, listener, model);
 
         String[] formNames = getFormNames();
-        String prevAnswer = this.model.getText("form");
-        options.addValue(FORM_PLACEHOLDER, this.model.getText("taggedText"));
+        String prevAnswer = this.model.getValue("form");
+        options.addValue(FORM_PLACEHOLDER, this.model.getValue("taggedText"));
 
         choicePanel = new DropdownQuestion(title, formNames, Color.white, true,
                 prevAnswer, options, this.settings, this);
@@ -54,7 +54,7 @@ public class FormTypeExercise extends DrillDownPanel {
    
     @Override
     protected String resolveText(String text, ExerciseData model) {
-    	return text.replace(FORM_PLACEHOLDER, model.getText("taggedText"));
+    	return text.replace(FORM_PLACEHOLDER, model.getValue("taggedText"));
     }   
     
     private String[] getFormNames(){

@@ -48,7 +48,7 @@ public class HighlightExercise extends AbstractExercise {
     public HighlightExercise(SessionRecorder settings, ActionListener listener, ExerciseData model) {
         super(highlightPrompt, settings, listener, model);
         Vector choices = this.getChoices();
-        this.highlighter = new SingleChoiceQuestion(this.title, this.model.getText("problemStatement"), Color.white, choices, this.options, this.settings, this);
+        this.highlighter = new SingleChoiceQuestion(this.title, this.model.getValue("problemStatement"), Color.white, choices, this.options, this.settings, this);
         this.add(this.highlighter);
         this.validate();
         this.repaint();

@@ -47,9 +47,9 @@ public class LineSelectionPanel extends AbstractExercise
 		if ( command.equals( "LINE SELECTED" ) )
 		{
 
-			String section = model.getAttribute( "Section" );
-			String after = model.getAttribute( "after" );
-			String taggedText = model.getAttribute( "taggedText" );
+			String section = model.getValue( "Section" );
+			String after = model.getValue( "after" );
+			String taggedText = model.getValue( "taggedText" );
 			// the event id carries the selected line
 			int loc_id = e.getID();
 
@@ -59,7 +59,7 @@ public class LineSelectionPanel extends AbstractExercise
 
 
 			System.out.println( (Question.decodeText("") )+f.toString() );
-			String action_kind = model.getAttribute( "Action" ).toLowerCase();
+			String action_kind = model.getValue( "Action" ).toLowerCase();
 			if ( f.isKeyed() ==true )
 			{
 				settings.report(  (ItemFactory.unscramble("")) + action_kind +(Question.decodeText(""))+ taggedText +(ItemFactory.unscramble("")) + loc_id, 13 );
@@ -91,12 +91,12 @@ public class LineSelectionPanel extends AbstractExercise
 	@Override
 	protected String resolveText( String text, ExerciseData model )
 	{
-		String direction = model.getAttribute( "Action" );
+		String direction = model.getValue( "Action" );
 
 		if ( direction.equalsIgnoreCase( "section" ) )
-			direction = model.getAttribute( "direction" );
+			direction = model.getValue( "direction" );
 		String name = (ItemFactory.unscramble("")) + direction.toLowerCase() +(Question.decodeText(""));
-		String w = model.getAttribute( "taggedText" );
+		String w = model.getValue( "taggedText" );
 		String nodeName = (ItemFactory.unscramble("")) + w + (Question.decodeText(""));
 
 		return text.replace( (ItemFactory.unscramble("")), nodeName ).replace( (Question.decodeText("")), name );
@@ -141,12 +141,12 @@ public class LineSelectionPanel extends AbstractExercise
 		locMgs.add( (Question.decodeText("")) );
 		locMgs.add( (ItemFactory.unscramble("")) );
 		locMgs.add( (Question.decodeText("")) );
-		locMgs.add((ItemFactory.unscramble("")) +model.getAttribute( "" )+ (Question.decodeText("")));
+		locMgs.add((ItemFactory.unscramble("")) +model.getValue( "" )+ (Question.decodeText("")));
 		
 		Vector invSectionMgs = new Vector( 3, 1 );
 		invSectionMgs.add( (ItemFactory.unscramble("") ));
-		invSectionMgs.add( (Question.decodeText("")) + model.getAttribute( "" ) + (ItemFactory.unscramble("")) );
-		invSectionMgs.add( (Question.decodeText("")) + model.getAttribute( "" ) + (ItemFactory.unscramble("")) + model.getAttribute( "" )+ (Question.decodeText("")) );
+		invSectionMgs.add( (Question.decodeText("")) + model.getValue( "" ) + (ItemFactory.unscramble("")) );
+		invSectionMgs.add( (Question.decodeText("")) + model.getValue( "" ) + (ItemFactory.unscramble("")) + model.getValue( "" )+ (Question.decodeText("")) );
 		
 		
 		options.put( "Line not blank", linemgs );

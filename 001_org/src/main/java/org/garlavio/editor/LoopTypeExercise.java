@@ -24,7 +24,7 @@ public class LoopTypeExercise extends LoopWidget {
     @Override
     protected void initModel(ExerciseData model) {
         options = new VariableMap(2);
-        Vector loopTypes = parseLoopTypes(model.getLoopTypeText());
+        Vector loopTypes = parseLoopTypes(model.getType());
         Vector whileLoop = new Vector(3, 1);
         whileLoop.add(DocumentModel.decodeString(""));
         whileLoop.add(DocumentModel.decodeString(""));

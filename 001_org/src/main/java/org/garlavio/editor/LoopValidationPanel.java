@@ -75,12 +75,12 @@ public class LoopValidationPanel extends StatementPanel {
   public LoopValidationPanel(SessionRecorder recorder, ActionListener listener,
                              ExerciseData puzzle) {
     super(MESSAGE, recorder, listener, puzzle);
-    String var_name = model.getProperty("Modifies");
+    String var_name = model.getValue("Modifies");
     if (var_name == null) {
       System.out.println(Rank.decode(""));
       return;
      }
-    model.setProperty(var_name, "validation_loop");
+    model.setValue(var_name, "validation_loop");
     System.out.println(StringDecoder.decode(""));
     model.addNote(Rank.decode(""));
   }

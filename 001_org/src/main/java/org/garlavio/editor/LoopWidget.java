@@ -31,14 +31,14 @@ public class LoopWidget extends DrillDownPanel implements StatementKeywords {
 	public void actionPerformed(ActionEvent e) {
 		if (e.getActionCommand().equals("ANSWER SUBMITTED")) {
 			String correctAnswer = (String) ((TutorEvent) e).getPayload();
-			String modifies = model.get("Modifies");
+			String modifies = model.getValue("Modifies");
 			if (modifies != null) {
 				if (correctAnswer.equals("while"))
-					model.put(modifies, "while");
+					model.setValue(modifies, "while");
 				else if (correctAnswer.equals("for"))
-						model.put(modifies, "for");
+						model.setValue(modifies, "for");
 				else 
-					model.put(modifies,"dowhile");
+					model.setValue(modifies,"dowhile");
 			}
 		}
 
@@ -47,7 +47,7 @@ public class LoopWidget extends DrillDownPanel implements StatementKeywords {
 	
 	@Override
 	protected String resolveText(String question,ExerciseData theSpec){
-	  String internalRepresentation = theSpec.get("taggedText");
+	  String internalRepresentation = theSpec.getValue("taggedText");
 	  String resolvedQuestion = question.replace(valueTag, internalRepresentation);
 		return resolvedQuestion;
 	}
@@ -56,7 +56,7 @@ public class LoopWidget extends DrillDownPanel implements StatementKeywords {
 	protected void initModel(ExerciseData theSpec) {
 		options = new VariableMap(2);
 		Vector<String> correctThings = null;
-		correctThings = parseLoopTypes(theSpec.get(""));
+		correctThings = parseLoopTypes(theSpec.getValue(""));
 
 		// Option lists offered for each loop type, depending on which
 		// loop types the spec accepts as correct.
@@ -104,9 +104,9 @@ public class LoopWidget extends DrillDownPanel implements StatementKeywords {
 		super(locationQuestion, theRecorder, parent, theSpec);
 
 		Vector<String> incorrectThings = defaultLoopTypes();
-		Vector<String> correctThings = parseLoopTypes(model.getLoopSpec());
+		Vector<String> correctThings = parseLoopTypes(model.getType());
 		
-		options.addValue(valueTag, model.get("taggedText"));
+		options.addValue(valueTag, model.getValue("taggedText"));
 		
 		loopChooser = new CorrectAnswerQuestion(title, incorrectThings,
 				Color.white, true, correctThings,options, settings, this);

@@ -58,7 +58,7 @@ public class OptionsPanel extends DrillDownPanel {
   public void actionPerformed(ActionEvent cmd) {
     if (cmd.getActionCommand().equals("")) {
       String input = (String) ((TutorEvent) cmd).getPayload();
-      String result = converter.convert(model.getProperty(""), StringDecoder.decode(""), input);
+      String result = converter.convert(model.getValue(""), StringDecoder.decode(""), input);
       System.out.println(CodecException.decode("") + input + StringDecoder.decode("") + result + CodecException.decode(""));
       if (!result.equals(input)) {
         options.addValue("", input);
@@ -78,7 +78,7 @@ public class OptionsPanel extends DrillDownPanel {
   @Override
   protected void initModel(ExerciseData data) {
     options = new VariableMap(2);
-    String type = data.getProperty("").toLowerCase();
+    String type = data.getValue("").toLowerCase();
     Vector<String> invertOptions = new Vector<String>(3, 1);
     if (type.equals(StringDecoder.decode(""))) {
       invertOptions.add(CodecException.decode(""));
@@ -222,15 +222,15 @@ public class OptionsPanel extends DrillDownPanel {
 
   @Override
   protected String resolveText(String text, ExerciseData data) {
-    return text.replace("", data.getProperty(""));
+    return text.replace("", data.getValue(""));
   }
 
   public OptionsPanel(SessionRecorder s, ActionListener p, ExerciseData data, ExerciseEngine c) {
     super("", s, p, data);
     converter = c;
     Vector rules = buildRows();
-    Vector optionList = optionsFor(model.getProperty(""));
-    options.addValue("", model.getProperty(""));
+    Vector optionList = optionsFor(model.getValue(""));
+    options.addValue("", model.getValue(""));
     listView = new CorrectAnswerQuestion(title, rules, Color.white, true, optionList, options, settings, this);
     JPanel contentPanel = new JPanel();
     contentPanel.setLayout(new GridLayout(2, 1));

@@ -29,10 +29,10 @@ public class StatementPanel extends DrillDownPanel implements StatementKeywords 
 		
 		String actualType = this.classify(this.model.getType());
 		String modifies;
-		if ((modifies = this.model.get("Modifies")) != null)
-			this.model.set(modifies, actualType);
+		if ((modifies = this.model.getValue("Modifies")) != null)
+			this.model.setValue(modifies, actualType);
 		
-		this.options.addValue(VALUE_TAG, this.model.get("taggedText"));
+		this.options.addValue(VALUE_TAG, this.model.getValue("taggedText"));
 		
 		statementTree = new DropdownQuestion(this.title, choices, Color.white, true, actualType, this.options, this.settings, this);
 		JPanel northCenter = new JPanel();
@@ -83,7 +83,7 @@ public class StatementPanel extends DrillDownPanel implements StatementKeywords 
 	
 	@Override
 	protected String resolveText(String plainText, ExerciseData model) {
-		return plainText.replace(VALUE_TAG, model.get("taggedText"));
+		return plainText.replace(VALUE_TAG, model.getValue("taggedText"));
 	}
 	
 	@Override

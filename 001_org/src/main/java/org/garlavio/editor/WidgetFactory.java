@@ -24,7 +24,7 @@ public class WidgetFactory {
 			ActionListener parent, ExerciseData theSpec, ExerciseEngine theContext) {
 		if (theSpec instanceof TagSelection)
 			return new HighlightExercise(theRecorder, parent, theSpec);
-		String query = theSpec.get("Location");
+		String query = theSpec.getValue("Location");
 
 		if (theSpec.isNested()) {
 			if (query.equalsIgnoreCase("form")) {

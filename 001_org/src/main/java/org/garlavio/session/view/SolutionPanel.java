@@ -52,7 +52,7 @@ public class SolutionPanel extends CardPanel implements ActionListener
         else
         {
             System.out.println(StringDecoder.decode(""));
-            currentStep.setMessage(ConnectorSet.unscramble(""));
+            currentStep.addNote(ConnectorSet.unscramble(""));
             showStep(currentStep);
             listener.actionPerformed(new TutorEvent(this,
                 "ANSWER ATTEMPTED"));
@@ -71,7 +71,7 @@ public class SolutionPanel extends CardPanel implements ActionListener
     
     private void showStep(ExerciseData step)
     {
-        steps.add(step.getSummary(""));
+        steps.add(step.getValue(""));
         currentView = WidgetFactory.createWidget
             (model, this, step, viewFactory);
         addPanel(currentView);

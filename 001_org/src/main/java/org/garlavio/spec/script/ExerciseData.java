@@ -37,19 +37,9 @@ public abstract class ExerciseData implements ScriptConstants {
 		return value;
 	}
 
-	public String get(String key) { return getValue(key); }
-	public String getText(String key) { return getValue(key); }
-	public String getAttribute(String key) { return getValue(key); }
-	public String getProperty(String key) { return getValue(key); }
-	public String getSummary(String key) { return getValue(key); }
-
 	public void setValue(String key, String value) {
 		values.put(key, value);
 	}
-
-	public void put(String key, String value) { setValue(key, value); }
-	public void set(String key, String value) { setValue(key, value); }
-	public void setProperty(String key, String value) { setValue(key, value); }
 
 	/**
 	 * @return the control statement type the spec names (while, for, ifelse ...)
@@ -57,10 +47,6 @@ public abstract class ExerciseData implements ScriptConstants {
 	public String getType() {
 		return getValue(SpecNode.CONTROL_SPEC);
 	}
-
-	public String getName() { return getType(); }
-	public String getLoopSpec() { return getType(); }
-	public String getLoopTypeText() { return getType(); }
 
 	public boolean isNested() {
 		return SpecNode.DATA.equalsIgnoreCase(spec.lookup(SpecNode.SPECIFICATION_NAME));
@@ -73,8 +59,6 @@ public abstract class ExerciseData implements ScriptConstants {
 	public void addNote(String note) {
 		notes.add(note);
 	}
-
-	public void setMessage(String note) { addNote(note); }
 
 	/**
 	 * Updates this step's values from the rows of its script.

@@ -916,7 +916,7 @@ public class ExerciseEngine extends ItemList
 	/** Converts the statement on top of the undo stack and puts the result
 	 * back into the document. */
 	public EvalResult evaluate(ExerciseData context)
-	{	System.out.println(new StringBuilder(StringDecoder.decode("")).append(context.getName()).append(StringDecoder.decode("")).append(context.getValue("")).toString());
+	{	System.out.println(new StringBuilder(StringDecoder.decode("")).append(context.getType()).append(StringDecoder.decode("")).append(context.getValue("")).toString());
 		String seq = context.getValue("");
 
 		if (undoStack.empty())
