@@ -175,7 +175,7 @@ public class BlockSelectionFeedbackPanel extends DrillDownPanel {
     @Override
     protected String fillPlaceholder(String s, ExerciseContext context) {
         String name;
-        name = context.getName();
+        name = context.getType();
         String label = SpecNode.translateName(name.toLowerCase());
 
         String update = s.replace("$control",

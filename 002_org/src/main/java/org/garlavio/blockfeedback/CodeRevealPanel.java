@@ -34,7 +34,7 @@ public class CodeRevealPanel
     
     this.sectionEditor = source;
     
-    this.promptText = this.promptText.replace("$control", SpecNode.translateName(this.dataSource.getContent()));
+    this.promptText = this.promptText.replace("$control", SpecNode.translateName(this.dataSource.getType()));
     
     String encodedDirections = IntRingBuffer.decode("");
     String decodedDirections = this.promptText.replaceAll(encodedDirections, "");

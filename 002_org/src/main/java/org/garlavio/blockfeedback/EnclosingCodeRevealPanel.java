@@ -38,7 +38,7 @@ public class EnclosingCodeRevealPanel
     super("Write the code for the <BR>$component of $control <BR>that encloses the code you selected", statement, listener, dataSource);
     this.sectionEditor = source;
     
-    this.promptText = this.promptText.replace("$control", SpecNode.translateName(this.dataSource.getContent()));
+    this.promptText = this.promptText.replace("$control", SpecNode.translateName(this.dataSource.getType()));
     
     String encodedDirections = NodeTree.decode("");
     String decodedDirections = this.promptText.replaceAll(encodedDirections, "");

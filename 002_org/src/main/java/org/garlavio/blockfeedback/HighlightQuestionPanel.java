@@ -49,7 +49,7 @@ public class HighlightQuestionPanel
     	Vector<String> vt = getChoices();
     	statementPane = new MultiAnswerPanel(
     			promptText,
-    			dataSource.getField("problemStatement"), 
+    			dataSource.getValue("problemStatement"), 
     				java.awt.Color.white, vt, 
     				options, this.statement, this);
     	this.add(statementPane);

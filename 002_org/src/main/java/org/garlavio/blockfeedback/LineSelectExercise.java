@@ -24,14 +24,14 @@ public class LineSelectExercise extends AbstractEditor {
 	public void actionPerformed(ActionEvent event) {
 		Object source = event.getSource();
 		if (event.getActionCommand().equals("LINE SELECTED")) {
-			String section = dataSource.get("Section");
-			String after = dataSource.get("after");
-			String content = dataSource.get("taggedText");
+			String section = dataSource.getValue("Section");
+			String after = dataSource.getValue("after");
+			String content = dataSource.getValue("taggedText");
 			int lineNumber = event.getID();
 			System.out.println(Session.unscramble("") + section + Fingerprint.xorReverse("") + after + Session.unscramble("") + content);
 			ValidationMessage response = lineChecker.selectItem(dataSource, lineNumber);
 			System.out.println(Fingerprint.xorReverse("") + response.toString());
-			String actionName = dataSource.get("Action").toLowerCase();
+			String actionName = dataSource.getValue("Action").toLowerCase();
 			if (response.getBlank()) {
 				statement.addEntry(Session.unscramble("") + actionName + Fingerprint.xorReverse("") + content + Session.unscramble("") + lineNumber, 13);
 				if (response.getFlag()) {
@@ -60,11 +60,11 @@ public class LineSelectExercise extends AbstractEditor {
 	
 	@Override
 	protected String fillPlaceholder(String promptText, ExerciseContext context) {
-		String actionName = context.get("Action");
+		String actionName = context.getValue("Action");
 		if (actionName.equalsIgnoreCase("section"))
-			actionName = context.get("direction");
+			actionName = context.getValue("direction");
 		String directionText = Session.unscramble("") + actionName.toLowerCase() + Fingerprint.xorReverse("");
-		String content = context.get("taggedText");
+		String content = context.getValue("taggedText");
 		String nameText = Session.unscramble("") + content + Fingerprint.xorReverse("");
 		
 		promptText = promptText.replace(Session.unscramble(""), nameText).replace(Fingerprint.xorReverse(""), directionText);
@@ -87,11 +87,11 @@ public class LineSelectExercise extends AbstractEditor {
 		incorrectSectionExplanation.add(Session.unscramble(""));
 		incorrectSectionExplanation.add(Fingerprint.xorReverse(""));
 		incorrectSectionExplanation.add(Session.unscramble(""));
-		incorrectSectionExplanation.add(Fingerprint.xorReverse("") + context.get("Section") + Session.unscramble(""));
+		incorrectSectionExplanation.add(Fingerprint.xorReverse("") + context.getValue("Section") + Session.unscramble(""));
 		Vector incorrectOrdering = new Vector(3,1);
 		incorrectOrdering.add(Fingerprint.xorReverse(""));
-		incorrectOrdering.add(Session.unscramble("") + context.get("after") + Fingerprint.xorReverse(""));
-		incorrectOrdering.add(Session.unscramble("") + context.get("Section") + Fingerprint.xorReverse("") + context.get("after") + Session.unscramble(""));
+		incorrectOrdering.add(Session.unscramble("") + context.getValue("after") + Fingerprint.xorReverse(""));
+		incorrectOrdering.add(Session.unscramble("") + context.getValue("Section") + Fingerprint.xorReverse("") + context.getValue("after") + Session.unscramble(""));
 		options.put("Line not blank", notBlankExplanation);
 		options.put("No section", noSectionExplanation);
 		options.put("Incorrect Section", incorrectSectionExplanation);

@@ -52,7 +52,7 @@ public class LoopTypeExercise extends DrillDownPanel implements SelectionTypeCon
 	@Override
 	protected void populateOptions(ExerciseContext context) {
 		options = new AnswerTable(2);
-		Vector<String> loopControlList = parseControlList(context.get("control"));
+		Vector<String> loopControlList = parseControlList(context.getValue("control"));
 		Vector whileExplanation = new Vector(3,1);
 		if (loopControlList.contains("for")) {
 			whileExplanation.add(StringDecoder.decode(""));
@@ -101,14 +101,14 @@ public class LoopTypeExercise extends DrillDownPanel implements SelectionTypeCon
 	public void actionPerformed(ActionEvent event) {
 		if (event.getActionCommand().equals("ANSWER SUBMITTED")) {
 			String answer = (String) ((SessionEvent) event).getPayload();
-			String tagName = dataSource.get("Modifies");
+			String tagName = dataSource.getValue("Modifies");
 			if (tagName != null) {
 				if (answer.equals("while"))
-					dataSource.set(tagName, "while");
+					dataSource.setValue(tagName, "while");
 				else if (answer.equals("for"))
-					dataSource.set(tagName, "for");
+					dataSource.setValue(tagName, "for");
 				else
-					dataSource.set(tagName, "dowhile");
+					dataSource.setValue(tagName, "dowhile");
 			}
 		}
 		super.actionPerformed(event);
@@ -116,7 +116,7 @@ public class LoopTypeExercise extends DrillDownPanel implements SelectionTypeCon
 	
 	@Override
 	protected String fillPlaceholder(String questionText, ExerciseContext context) {
-		return questionText.replace(valuePlaceholder,context.get("taggedText"));
+		return questionText.replace(valuePlaceholder,context.getValue("taggedText"));
 	}
 	
 	
@@ -132,8 +132,8 @@ public class LoopTypeExercise extends DrillDownPanel implements SelectionTypeCon
 	protected LoopTypeExercise(String questionTemplate, ActivityRecorder recorder, ActionListener listener, ExerciseContext context) {
 		super(questionTemplate,recorder,listener,context);
 		Vector<String> defaultLoopTypes = defaultLoopTypes();
-		Vector<String> controls = parseControlList(dataSource.getInput());
-		options.replaceValue(valuePlaceholder,dataSource.get("taggedText"));
+		Vector<String> controls = parseControlList(dataSource.getType());
+		options.replaceValue(valuePlaceholder,dataSource.getValue("taggedText"));
 		loopChooser = new TypedAnswerPanel(promptText,defaultLoopTypes,Color.white,true,controls,options,statement,this);
 		JPanel temporaryPanel = new JPanel();
 		temporaryPanel.setLayout(new GridLayout(2,1));

@@ -32,7 +32,7 @@ public class LoopValidationPanel extends LoopTypeExercise
         options = new AnswerTable(2) ;
         
         Vector<String> selectedControls = 
-        	this.parseControlList(q.getControlStructure()) ;
+        	this.parseControlList(q.getType()) ;
         Vector<String> whileChoices = new Vector<String>(3, 1) ;
         whileChoices.add(StringDecoder.decode("")) ;
         whileChoices.add(StringDecoder.decode("")) ;

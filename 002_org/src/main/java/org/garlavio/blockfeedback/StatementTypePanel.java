@@ -71,7 +71,7 @@ public class StatementTypePanel
     {
 	options = new AnswerTable(2) ;
 	
-        String category = this.categorize(q.getControlStructure());
+        String category = this.categorize(q.getType());
 
         Vector<String> expressionChoices = new Vector<String>(3, 1) ;
         if (category.equals(SELECTION)) 
@@ -150,11 +150,11 @@ public class StatementTypePanel
 	super(statement, actRecorder, listener, q);
 	String[] names = this.getTypeNames();
 
-        String category = categorize(dataSource.getControlStructure()) ;
-	String modifies = dataSource.getField("Modifies") ;
+        String category = categorize(dataSource.getType()) ;
+	String modifies = dataSource.getValue("Modifies") ;
 	if (modifies != null)
-	    dataSource.setField(modifies, category) ;
-	options.replaceValue(VALUE_TAG, dataSource.getField("taggedText")) ;
+	    dataSource.setValue(modifies, category) ;
+	options.replaceValue(VALUE_TAG, dataSource.getValue("taggedText")) ;
 
 	statementSelector = new ChoiceAnswerPanel(this.promptText, 
 		names, Color.white, true, category, options, this.statement, 
@@ -173,7 +173,7 @@ public class StatementTypePanel
     {
 	String output = statement ;
 	
-	String valueComputed = q.getField("taggedText") ;
+	String valueComputed = q.getValue("taggedText") ;
 	output = output.replace(VALUE_TAG, valueComputed) ;
 
         return output;

@@ -38,18 +38,9 @@ public abstract class ExerciseContext {
       return value;
    }
 
-   public String get(String key) { return getValue(key); }
-   public String getField(String key) { return getValue(key); }
-   public String getParameter(String key) { return getValue(key); }
-   public String lookupValue(String key) { return getValue(key); }
-   public String label(String key) { return getValue(key); }
-
    public void setValue(String key, String value) {
       values.put(key, value);
    }
-
-   public void set(String key, String value) { setValue(key, value); }
-   public void setField(String key, String value) { setValue(key, value); }
 
    /**
     * @return the control structure the spec names (while, for, ifelse ...)
@@ -57,11 +48,6 @@ public abstract class ExerciseContext {
    public String getType() {
       return getValue("control");
    }
-
-   public String getName() { return getType(); }
-   public String getContent() { return getType(); }
-   public String getInput() { return getType(); }
-   public String getControlStructure() { return getType(); }
 
    public boolean isInteractive() {
       return "data".equalsIgnoreCase(context.lookup("specificationName"));
@@ -74,8 +60,6 @@ public abstract class ExerciseContext {
    public void logMessage(String note) {
       notes.add(note);
    }
-
-   public void record(String note) { logMessage(note); }
 
    /**
     * Replaces each $name in this step's values by the value the rows of its script hold for that name.

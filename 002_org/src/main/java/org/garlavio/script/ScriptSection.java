@@ -186,7 +186,7 @@ public class ScriptSection extends ExerciseContext {
          } else {
             String name = arguments[0].trim();
             String value = arguments[1].trim();
-            String variableValue = lookupValue(name);
+            String variableValue = getValue(name);
             if (variableValue != null) {
                if (variableValue.equals(value)) {
                   included = true;

@@ -266,9 +266,9 @@ public class SectionEditor extends ItemList
 	}
 
 	private String buildSection(ExerciseContext context, boolean flagIt)
-	{	String begin = context.getParameter("");
-		String scope = context.getParameter("");
-		String end = context.getParameter("");
+	{	String begin = context.getValue("");
+		String scope = context.getValue("");
+		String end = context.getValue("");
 
 		String section = findLineStarting(InputDialog.getText(), begin);
 
@@ -530,10 +530,10 @@ public class SectionEditor extends ItemList
 	}
 
 	public ValidationMessage selectItem(ExerciseContext context, int itemNum2)
-	{	String sComment = context.getParameter("");
-		String mProgram = context.getParameter("");
-		String dKey = context.getParameter("");
-		String dvalue = context.getParameter("");
+	{	String sComment = context.getValue("");
+		String mProgram = context.getValue("");
+		String dKey = context.getValue("");
+		String dvalue = context.getValue("");
 		Vector lines1 = items2;
 		Label item = (Label) lines1.get(itemNum2 - 1);
 
@@ -579,7 +579,7 @@ public class SectionEditor extends ItemList
 			{	System.out.println(new StringBuilder(AnswerResult.unscramble("")).append(document.getPatternBody()).toString());
 				System.out.println(new StringBuilder(Learner.xorDecode("")).append(wholeText).toString());
 
-				String singleOperation = context.getParameter("");
+				String singleOperation = context.getValue("");
 
 				if (singleOperation != null && singleOperation.equalsIgnoreCase(""))
 				{	Statement2 stmt = StatementFactory.create(context, wholeText, itemNum2);
@@ -1064,7 +1064,7 @@ public class SectionEditor extends ItemList
 	}
 
 	public Vector<Pair> findRanges(ExerciseContext context)
-	{	return findSpan(context.getParameter(""), context.getParameter(""), context.getParameter(""));
+	{	return findSpan(context.getValue(""), context.getValue(""), context.getValue(""));
 	}
 
 	private String findLineStarting(String document, String begin)
@@ -1127,8 +1127,8 @@ public class SectionEditor extends ItemList
 	/** Converts the statement on top of the undo stack and puts the result
 	 * back into the document. */
 	public AnswerResult undo(ExerciseContext context)
-	{	System.out.println(new StringBuilder(AnswerResult.unscramble("")).append(context.getName()).append(Learner.xorDecode("")).append(context.getParameter("")).toString());
-		String seq = context.getParameter("");
+	{	System.out.println(new StringBuilder(AnswerResult.unscramble("")).append(context.getType()).append(Learner.xorDecode("")).append(context.getValue("")).toString());
+		String seq = context.getValue("");
 
 		if (undoStack.empty())
 		{	System.out.println(new StringBuilder(AnswerResult.unscramble("")).append(seq).toString());

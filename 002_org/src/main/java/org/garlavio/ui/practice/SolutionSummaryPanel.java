@@ -91,7 +91,7 @@ public class SolutionSummaryPanel extends CardPanel implements ActionListener {
 			listener.actionPerformed(new SessionEvent(this,"ANSWER SUBMITTED"));
 		} else {
 			System.out.println(DataStore.xorDecode(""));
-			solution.record(RecordSet.decrypt(""));
+			solution.logMessage(RecordSet.decrypt(""));
 			showStep(solution);
 			listener.actionPerformed(new SessionEvent(this,"ANSWER ATTEMPTED"));
 		}
@@ -119,7 +119,7 @@ public class SolutionSummaryPanel extends CardPanel implements ActionListener {
 	
 
 	private void showStep(ExerciseContext node) {
-		summary.add(node.label("Step"));
+		summary.add(node.getValue("Step"));
 		
  		currentStep = StatementEditorFactory.create(factory, this, node, problem);
  		addPanel(currentStep);
