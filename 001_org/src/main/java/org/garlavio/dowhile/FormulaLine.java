@@ -49,7 +49,7 @@ public class FormulaLine extends Element {
       int sectionCount = this.sections.size();
       for (int rootIndex = 0; rootIndex < sectionCount; rootIndex++) {
          segment = (InputSource) this.sections.elementAt(rootIndex);
-         result.addElement(segment.getText());
+         result.addElement(segment.getValue());
       }
       return result;
    }
@@ -163,7 +163,7 @@ public class FormulaLine extends Element {
       for (int rootIndex = 0; rootIndex < sectionCount; rootIndex++) {
          segment = (InputSource) this.sections.elementAt(rootIndex);
          if (!segment.isFinished()) {
-            String text = segment.getPendingText();
+            String text = segment.getHeader();
             if (result.compareTo(text) > 0) {
                result = text;
             }
@@ -184,11 +184,11 @@ public class FormulaLine extends Element {
          a = upperSegment;
          b = lowerSegment;
       }
-      String aPrefix = a.getPrefix();
-      String aContext = a.getContext();
+      String aPrefix = a.getValue();
+      String aContext = a.getHeader();
       String middleText = textBetween(lowerSegment, upperSegment);
-      String bPrefix = b.getPrefix();
-      String bContext = b.getContext();
+      String bPrefix = b.getValue();
+      String bContext = b.getHeader();
       String newPrefix = new StringBuilder(String.valueOf(aPrefix)).append(middleText).append(bPrefix).toString();
       String tempContext = new StringBuilder(String.valueOf(aContext)).append(findField(this.prefix, aContext)).append(bContext).toString();
       String aJScript = a.getScript();

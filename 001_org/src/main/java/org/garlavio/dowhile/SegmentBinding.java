@@ -30,7 +30,7 @@ public class SegmentBinding {
    // Draws the segment's text underlined from x on and returns where the next part starts.
    public int draw(Graphics g, int x, int baseLine) {
       FontMetrics metrics = g.getFontMetrics();
-      String shown = segment.getText();
+      String shown = segment.getValue();
       int width = Math.max(metrics.stringWidth(shown), metrics.stringWidth(EMPTY_SLOT));
       g.drawString(shown, x, baseLine);
       g.drawLine(x, baseLine + 1, x + width, baseLine + 1);

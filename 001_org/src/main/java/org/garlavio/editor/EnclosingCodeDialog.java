@@ -65,7 +65,7 @@ public class EnclosingCodeDialog extends AbstractExercise {
 			Vector dataList = this.engine.getCandidates(topScore);
 			InputSource result = this.engine.evaluate(topScore);
 			if (this.matcher.showDialog(result, dataList, true, 0, 0))
-				this.engine.apply(this.model, topScore, result.getLevel());
+				this.engine.apply(this.model, topScore, result.getValue());
 			this.listener.actionPerformed(new TutorEvent(this, ""));
 		}
 	}

@@ -91,7 +91,7 @@ public class EnclosingCodeRevealPanel
       InputSource code = this.sectionEditor.parseBlock(block);
       
       if (this.selectedStatement.showWithResults(code, original, true, 0, 0)) {
-        this.sectionEditor.replaceSpan(this.dataSource, block, code.getText());
+        this.sectionEditor.replaceSpan(this.dataSource, block, code.getValue());
       }
       this.listener.actionPerformed(new SessionEvent(this, "ANSWER SUBMITTED"));
     }

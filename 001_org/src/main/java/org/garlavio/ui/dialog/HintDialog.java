@@ -148,8 +148,8 @@ public class HintDialog extends InputDialog {
 			if (result.equals("")) {
 				return;
 			} else {
-				entry.setResponse(result);
-				hint = entry.evaluate();
+				entry.setValue(result);
+				hint = entry.getTemplate();
 				if (hint == null) {
 					System.out.println(Record.decodeText(""));
 					return;
@@ -159,7 +159,7 @@ public class HintDialog extends InputDialog {
 						showAnswer(answer);
 						return;
 					} else {
-						entry.setResponse(context);
+						entry.recordTo(context);
 						SpellChecker.flushPendingEntries();
 						setVisible(false);
 						return;
@@ -224,11 +224,11 @@ public class HintDialog extends InputDialog {
 
 		this.entry = entry;
 
-		String message = this.entry.getMessage();
+		String message = this.entry.getPrompt();
 		if (message.equals(EMPTY)) {
-			promptLabel.setText(entry.getTitle());
+			promptLabel.setText(entry.getHeader());
 		} else {
-			setTitle(this.entry.getTitle());
+			setTitle(this.entry.getHeader());
 			promptLabel.setText(message);
 		}
 		this.hideCancel = hideCancel;
@@ -240,8 +240,8 @@ public class HintDialog extends InputDialog {
 		moreButton.setVisible(false);
 		clearText();
 		submitButton.setVisible(false);
-		if (entry.hasResponse()) {
-			inputField.setText(this.entry.getResponse());
+		if (entry.hasValue()) {
+			inputField.setText(this.entry.getValue());
 		} else {
 			inputField.setText(EMPTY);
 		}
@@ -259,7 +259,7 @@ public class HintDialog extends InputDialog {
 			if (result.equals("")) {
 				return false;
 			} else {
-				Template hint = entry.evaluate();
+				Template hint = entry.getTemplate();
 				if (hint != null && hint.isEnabled()) {
 					return true;
 				} else {

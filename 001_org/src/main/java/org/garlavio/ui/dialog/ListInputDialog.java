@@ -181,7 +181,7 @@ public class ListInputDialog extends HintDialog  {
                 return;
             }
 
-            entry.submit(result);
+            entry.setValue(result);
             hint = entry.getTemplate();
             if(hint == null) {
                 System.out.println(
@@ -208,7 +208,7 @@ public class ListInputDialog extends HintDialog  {
                 showAnswer(answer);
                 return;
             }
-            entry.record(context);
+            entry.recordTo(context);
             SpellChecker.flushPendingEntries();
             setVisible(false);
        } else { // the remaining buttons are handled by HintDialog
@@ -230,8 +230,8 @@ public class ListInputDialog extends HintDialog  {
         moreButton.setVisible(false);
         clearText();
         submitButton.setVisible(false);
-        if (entry.hasText()) {
-            String storedResponses = entry.getText();
+        if (entry.hasValue()) {
+            String storedResponses = entry.getValue();
             if (caretOffset == 0) {
                 trailingField.setText(storedResponses);
             } else if (caretOffset == storedResponses.length()) {

@@ -192,8 +192,8 @@ public class SplitInputDialog extends HintDialog {
 		moreButton.setVisible(false);
 		clearText();
 		submitButton.setVisible(false);
-		if (responses.hasText()) {
-			String storedResponses = responses.getText();
+		if (responses.hasValue()) {
+			String storedResponses = responses.getValue();
 			if (caretOffset == 0) {
 				afterCaretArea.setText(storedResponses);
 			} else if (caretOffset == storedResponses.length()) {
@@ -258,7 +258,7 @@ public class SplitInputDialog extends HintDialog {
 				return;
 			}
 
-			responses.submit(result);
+			responses.setValue(result);
 			hint = responses.getTemplate();
 			if (hint == null) {
 				System.out
@@ -276,7 +276,7 @@ public class SplitInputDialog extends HintDialog {
 				showAnswer(answer);
 				return;
 			}
-			responses.record(context);
+			responses.recordTo(context);
 			SpellChecker.flushPendingEntries();
 			setVisible(false);
 		} else { // the remaining buttons are handled by HintDialog

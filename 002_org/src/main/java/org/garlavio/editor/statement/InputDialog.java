@@ -82,7 +82,7 @@ public class InputDialog extends JDialog implements ActionListener, KeyListener 
                 return;
             }
             statement.setValue(result);
-            statement.apply(callback);
+            statement.recordTo(callback);
             setVisible(false);
         } else {
             if (src == cancelButton) {
@@ -131,9 +131,9 @@ public class InputDialog extends JDialog implements ActionListener, KeyListener 
         }
 
         // check if there a previous value which can be used as a default
-        if (this.statement.hasPreviousValue()) {
+        if (this.statement.hasValue()) {
             // use it as a default
-            inputField.setText(this.statement.getPreviousValue());
+            inputField.setText(this.statement.getValue());
         } else {
             // reset it
             inputField.setText("");

@@ -87,18 +87,6 @@ public class InputSource {
       return header;
    }
 
-   public String getContext() {
-      return header;
-   }
-
-   public String getLabel() {
-      return header;
-   }
-
-   public String getPendingText() {
-      return header;
-   }
-
    public HelpBlock getHelpBlock() {
       return helpBlock;
    }
@@ -111,16 +99,8 @@ public class InputSource {
       return helpBlock instanceof BlockElement;
    }
 
-   public boolean isBlank() {
-      return done;
-   }
-
    public boolean isFinished() {
       return done;
-   }
-
-   public String getLevel() {
-      return value;
    }
 
    // Prompt and titles shown by the dialogs
@@ -129,22 +109,6 @@ public class InputSource {
       if (helpBlock != null)
          return helpBlock.getText();
       return model.getText();
-   }
-
-   public String getDescription() {
-      return getPrompt();
-   }
-
-   public String getMessage() {
-      return getPrompt();
-   }
-
-   public String getName() {
-      return header;
-   }
-
-   public String getTitle() {
-      return header;
    }
 
    // The answer given for the segment
@@ -163,57 +127,9 @@ public class InputSource {
       hint = null;
    }
 
-   public boolean hasText() {
-      return hasValue();
-   }
-
-   public String getText() {
-      return value;
-   }
-
-   public String getPrefix() {
-      return value;
-   }
-
-   public boolean hasPreviousValue() {
-      return hasValue();
-   }
-
-   public String getPreviousValue() {
-      return value;
-   }
-
-   public boolean hasResponse() {
-      return hasValue();
-   }
-
-   public String getResponse() {
-      return value;
-   }
-
-   public void setInput(String answer) {
-      setValue(answer);
-   }
-
-   public void submitInput(String answer) {
-      setValue(answer);
-   }
-
-   public void submit(String answer) {
-      setValue(answer);
-   }
-
-   public void setResponse(String answer) {
-      setValue(answer);
-   }
-
    // The answer as a request of the owner of the line
    public Request getRequest() {
       return new Request(origin.getIndex(), getPrompt(), script, header, value, done, origin.getOwner());
-   }
-
-   public Request getElement() {
-      return getRequest();
    }
 
    // The answer as a record of the owner of the line
@@ -229,10 +145,6 @@ public class InputSource {
       return result;
    }
 
-   public Template resolve() {
-      return validate();
-   }
-
    public Template validateAt(int offset) {
       if (origin.getOwner() instanceof SectionEditor)
          result = ((SectionEditor) origin.getOwner()).resolve(header, value, helpBlock, offset);
@@ -245,14 +157,10 @@ public class InputSource {
       result = template;
    }
 
-   public org.garlavio.model.Template evaluate() {
+   public org.garlavio.model.Template getTemplate() {
       if (hint == null)
          hint = line.getOwner().createEntry(header, value, model);
       return hint;
-   }
-
-   public org.garlavio.model.Template getTemplate() {
-      return evaluate();
    }
 
    public org.garlavio.model.Template templateAt(int offset) {
@@ -271,23 +179,4 @@ public class InputSource {
       recorder.addEntry(value, ANSWER_LEVEL);
    }
 
-   public void commit(ActivityRecorder recorder) {
-      recordTo(recorder);
-   }
-
-   public void apply(ActivityRecorder recorder) {
-      recordTo(recorder);
-   }
-
-   public void complete(ActivityRecorder recorder) {
-      recordTo(recorder);
-   }
-
-   public void record(ActivityRecorder recorder) {
-      recordTo(recorder);
-   }
-
-   public void setResponse(ActivityRecorder recorder) {
-      recordTo(recorder);
-   }
 }

@@ -139,7 +139,7 @@ public class StatementDialog extends InputDialog {
 			if (result.equals(EMPTY)) {
 				return;
 			}
-			statement.submitInput(result);
+			statement.setValue(result);
 			currentStep = statement.validate();
 			if (currentStep == null) {
 				System.out.println(Cell.unmaskText(""));
@@ -150,7 +150,7 @@ public class StatementDialog extends InputDialog {
 				if (!step.equals(EMPTY)) {
 					appendPrompt(step);
 				} else {
-					statement.complete(callback);
+					statement.recordTo(callback);
 					WordAnalyzer.flushPairs();
 					setVisible(false);
 				}

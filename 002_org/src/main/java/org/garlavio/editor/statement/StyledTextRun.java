@@ -152,7 +152,7 @@ public class StyledTextRun extends Label {
       Vector neighbours = new Vector(2, 2);
       int index = 0, count = segments.size();
       while (index < count)
-         neighbours.addElement(((InputSource) segments.elementAt(index++)).getElement());
+         neighbours.addElement(((InputSource) segments.elementAt(index++)).getRequest());
       return neighbours;
    }
 
@@ -163,8 +163,8 @@ public class StyledTextRun extends Label {
       int index = 0, count = segments.size();
       while (index < count) {
          InputSource segment = (InputSource) segments.elementAt(index);
-         if (!segment.isBlank()) {
-            String label = segment.getLabel();
+         if (!segment.isFinished()) {
+            String label = segment.getHeader();
             if (min.compareTo(label) > 0)
                min = label;
          }
@@ -178,7 +178,7 @@ public class StyledTextRun extends Label {
 
       int index = 0, count = segments.size();
       while (index < count) {
-         if (!((InputSource) segments.elementAt(index)).isBlank())
+         if (!((InputSource) segments.elementAt(index)).isFinished())
             return false;
          index++;
       }

@@ -57,7 +57,7 @@ public class BaseDialog extends InputDialog {
                     return;
                 }
                 
-                entry.commit(context);
+                entry.recordTo(context);
                 WordAnalyzer.flushPairs();
                 setVisible(false);
             } else {
@@ -200,11 +200,11 @@ public class BaseDialog extends InputDialog {
     @Override
     public boolean showDialog(InputSource inputSource, boolean hideCancel, int x, int y) {
         this.entry = inputSource;
-        String title = entry.getDescription();
+        String title = entry.getPrompt();
         if (title.equals("")) {
-            promptLabel.setText(entry.getName());
+            promptLabel.setText(entry.getHeader());
         } else {
-            setTitle(entry.getName());
+            setTitle(entry.getHeader());
             promptLabel.setText(title);
         }
         this.hideCancel = hideCancel;

@@ -222,7 +222,7 @@ public class ExtendedDialog extends BaseDialog {
                 return;
             }            
             
-            entry.commit(context);
+            entry.recordTo(context);
             WordAnalyzer.flushPairs();
             setVisible(false);
         } else {
@@ -232,7 +232,7 @@ public class ExtendedDialog extends BaseDialog {
     
     public boolean showWithResults(InputSource inputSource, Vector<Label> labels, boolean hideCancel, int x, int y) {
         this.entry = inputSource;
-        promptLabel.setText(entry.getName());
+        promptLabel.setText(entry.getHeader());
         this.hideCancel = hideCancel;
         if (this.hideCancel) {
             cancelButton.setVisible(false);

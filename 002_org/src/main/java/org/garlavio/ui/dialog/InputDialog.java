@@ -188,7 +188,7 @@ public class InputDialog extends JDialog implements ActionListener, KeyListener
             if (result.equals(""))
                return;
             
-            entry.setInput(result);
+            entry.setValue(result);
             entry.recordTo(context);
 
             // We're done; tell the dialog to close.
@@ -219,8 +219,8 @@ public class InputDialog extends JDialog implements ActionListener, KeyListener
         else
             cancelButton.setVisible(true);
                 
-        if (entry.hasText())
-            inputField.setText(entry.getText());
+        if (entry.hasValue())
+            inputField.setText(entry.getValue());
         else
             inputField.setText("");
 

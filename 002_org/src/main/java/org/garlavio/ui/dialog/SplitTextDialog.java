@@ -87,8 +87,8 @@ public class SplitTextDialog extends BaseDialog
 
             if (result.equals(""))
                 return;
-            dictionary.setInput(result);
-            currentResult = dictionary.resolve();
+            dictionary.setValue(result);
+            currentResult = dictionary.validate();
 
             if (currentResult==null)
             {
@@ -295,9 +295,9 @@ public class SplitTextDialog extends BaseDialog
 		confirmButton.setVisible(false);
             
 
-        if (dictionary.hasText())
+        if (dictionary.hasValue())
         {
-        	String text = dictionary.getText(); 
+        	String text = dictionary.getValue(); 
             if (caretPosition==0)
                 afterField.setText(text);
             else if(caretPosition==text.length())
@@ -333,7 +333,7 @@ public class SplitTextDialog extends BaseDialog
             return false;
 
         Template evaluator;
-        if ((evaluator = dictionary.resolve()) != null && evaluator.isEnabled())
+        if ((evaluator = dictionary.validate()) != null && evaluator.isEnabled())
             return true;
         else
             return false;
