@@ -83,7 +83,7 @@ class DemoPanel extends JPanel implements ActionListener {
         String command = e.getActionCommand();
         System.out.println(command);
         if (command.equals(3)) {
-            this.model.addEvent(Rank
+            this.model.addEntry(Rank
                     .decode(""),
                     16);
         }

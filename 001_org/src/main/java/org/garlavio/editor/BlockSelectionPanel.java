@@ -205,7 +205,7 @@ public class BlockSelectionPanel extends DrillDownPanel {
       String fb = answer.getFeedback();
       if (answer.isCorrect()) {
         if (fb.equals("Answer adjusted")) {
-          settings.addEvent( StringDecoder.decode("") +
+          settings.addEntry( StringDecoder.decode("") +
                             answer.answerRange().describe(), 
                             16);
         }
@@ -225,7 +225,7 @@ public class BlockSelectionPanel extends DrillDownPanel {
                          textAfter(answer.getMinBlock().describe()));
 
         String feedback = options.getNextValue(fb);
-        settings.addEvent(feedback, 16);
+        settings.addEntry(feedback, 16);
         super.actionPerformed(
           new TutorEvent(this, ""));
 

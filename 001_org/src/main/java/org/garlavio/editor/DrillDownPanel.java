@@ -53,7 +53,7 @@ public class DrillDownPanel extends AbstractExercise {
 		if (a.getSource() == drillDownButton) {
 			String text = this.options.advanceValue();
 
-			this.settings.addEvent(text, 16);
+			this.settings.addEntry(text, 16);
 			this.listener.actionPerformed(new TutorEvent(this, ""));
 			if (!this.options.hasMoreValues()) {
 				this.drillDownButton.setEnabled(false);

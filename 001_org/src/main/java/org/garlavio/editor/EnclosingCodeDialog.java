@@ -46,7 +46,7 @@ public class EnclosingCodeDialog extends AbstractExercise {
 		this.engine = engine;
 		this.title = this.title.replace(CONTROL_TAG, SpecNode.translateName(this.model.getType()));
 		String plainTitle = this.title.replaceAll(StringDecoder.decode(""), "");
-		this.settings.addEvent(plainTitle, 17);
+		this.settings.addEntry(plainTitle, 17);
 		this.preview = new JEditorPane(StringDecoder.decode(""), this.title);
 		this.preview.setEditable(false);
 		this.preview.setPreferredSize(new Dimension(400, 100));

@@ -62,7 +62,7 @@ public class LineSelectionPanel extends AbstractExercise
 			String action_kind = model.getValue( "Action" ).toLowerCase();
 			if ( f.isKeyed() ==true )
 			{
-				settings.report(  (ItemFactory.unscramble("")) + action_kind +(Question.decodeText(""))+ taggedText +(ItemFactory.unscramble("")) + loc_id, 13 );
+				settings.addEntry(  (ItemFactory.unscramble("")) + action_kind +(Question.decodeText(""))+ taggedText +(ItemFactory.unscramble("")) + loc_id, 13 );
 				if ( f.isFlagged() )
 				{
 					listener.actionPerformed( new TutorEvent( this,""));
@@ -77,10 +77,10 @@ public class LineSelectionPanel extends AbstractExercise
 			else
 			{
 				
-				settings.report( (Question.decodeText("") ) +action_kind +(ItemFactory.unscramble("") )+ taggedText + (Question.decodeText(""))+ loc_id , 12 );
+				settings.addEntry( (Question.decodeText("") ) +action_kind +(ItemFactory.unscramble("") )+ taggedText + (Question.decodeText(""))+ loc_id , 12 );
 				options.addValue( "$studentAnswer", f.getDetail() );
 				String txt = options.getNextValue( f.getPrefix() );
-				settings.report( txt, 16 );
+				settings.addEntry( txt, 16 );
 				listener.actionPerformed( new TutorEvent( this,"") );
 			}
 

@@ -64,7 +64,7 @@ public class OptionsPanel extends DrillDownPanel {
         options.addValue("", input);
         options.addValue("", result);
         String cancelProb = options.getNextValue("");
-        settings.addEvent(cancelProb, 16);
+        settings.addEntry(cancelProb, 16);
         super.actionPerformed(new TutorEvent(this, ""));
       } else {
         super.actionPerformed(cmd);

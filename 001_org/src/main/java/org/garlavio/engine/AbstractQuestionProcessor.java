@@ -138,13 +138,13 @@ abstract public class AbstractQuestionProcessor implements TutorConstants {
         }
         outputLines.addElement(new StringBuilder(StringDecoder.decode("")).append(joinRows(items)).toString());
 
-        reporter.appendEvents(items, 13);
+        reporter.addLines(items, 13);
 
         report(sessionItems, outcome != 5);
 
         Vector header = new Vector(1);
         header.addElement(labels[outcome]);
-        reporter.appendEvents(header, 3);
+        reporter.addLines(header, 3);
         ItemRecord record = questionSource.getWorkingDoc();
 
 
@@ -171,12 +171,12 @@ abstract public class AbstractQuestionProcessor implements TutorConstants {
 
     protected void report(Vector sessionItems, boolean correct) {
         if (correct) {
-            reporter.appendEvents(sessionItems, 12);
+            reporter.addLines(sessionItems, 12);
             return;
         } else {
             sessionItems = new Vector(2, 1);
             sessionItems.addElement(EMPTY_TEXT);
-            reporter.appendEvents(sessionItems, 12);
+            reporter.addLines(sessionItems, 12);
             return;
         }
     }

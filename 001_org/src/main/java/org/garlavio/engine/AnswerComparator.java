@@ -84,7 +84,7 @@ public class AnswerComparator extends Stage {
 	@Override
 	protected void report(Vector sessionItems, boolean correct) {
 		if (correct)
-			reporter.appendEvents(sessionItems, 12);
+			reporter.addLines(sessionItems, 12);
 		else
 			super.report(sessionItems, correct);
 	}

@@ -71,7 +71,7 @@ public class AnswerTimer implements TutorConstants {
 	 */
 
 	private long elapsedTime(SessionRecorder session, String text) {
-		Vector data = session.getCurrentProblemEvents();
+		Vector data = session.getLastProblemEvents();
 		TextUtil.printBlock(StringDecoder.decode(""), data);
 		int problem = TextUtil.lastIndexContaining(data, "Problem started");
 		int answer = -1;

@@ -190,12 +190,12 @@ abstract public class Stage implements TutorConstants {
 		messages.addElement(TreeWalker.decode("")+
 		joinStrings(actions));
 		
-		reporter.appendEvents(actions,13);		
+		reporter.addLines(actions,13);		
 		report(inputs,(!(msgType==5)));		
 		
 		Vector generators = new Vector(1);
 		generators.addElement(LABELS[msgType]);
-		reporter.appendEvents(generators,3);		
+		reporter.addLines(generators,3);		
 		tracker.reportResult(messages, msgType);
 		ItemRecord currentDoc = context.getWorkingDoc();
 		
@@ -221,12 +221,12 @@ abstract public class Stage implements TutorConstants {
 	
 	protected void report(Vector inputs,boolean match) {		
 		if(match) {
-			reporter.appendEvents(inputs,12);
+			reporter.addLines(inputs,12);
 		}
 		else {
 			Vector alternatives = new Vector(2,1);
 			alternatives.addElement("");
-			reporter.appendEvents(alternatives,12);
+			reporter.addLines(alternatives,12);
 		}		
 		
        return;

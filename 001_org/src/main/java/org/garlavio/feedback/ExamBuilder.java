@@ -129,8 +129,8 @@ public class ExamBuilder implements TutorDefaults {
 						orig.removeElementAt(ndx);orig.removeElementAt(p); --p;
 					}else{
 						//report explanation
-						evt.addEvent(Outcome.decode("")+fd.getText(),16);
-						evt.addEvent(Table.decode("")+op.getText(), 16);			
+						evt.addEntry(Outcome.decode("")+fd.getText(),16);
+						evt.addEntry(Table.decode("")+op.getText(), 16);			
 						fd.setCorrect(false); return false;
 					}
 				}
@@ -141,15 +141,15 @@ public class ExamBuilder implements TutorDefaults {
 			//there is erroneous input
 			LineFeedback fd=((LineFeedback)lst.elementAt(k));
 			if(fd instanceof MatchedLine){
-				evt.addEvent(((MatchedLine)fd).getMatchedText(),16);
-				evt.addEvent(Outcome.decode("")+((MatchedLine)fd).getText(),16);
+				evt.addEntry(((MatchedLine)fd).getMatchedText(),16);
+				evt.addEntry(Outcome.decode("")+((MatchedLine)fd).getText(),16);
 			}else{
-				evt.addEvent(Table.decode("")+fd.getText(),16);
+				evt.addEntry(Table.decode("")+fd.getText(),16);
 			}
 			fd.setCorrect(false);
 			return false;
 		}else if(p< orig.size()) {
-			evt.addEvent(Outcome.decode("")+((Element)orig.elementAt(p)).getText(),16);
+			evt.addEntry(Outcome.decode("")+((Element)orig.elementAt(p)).getText(),16);
 			return false;
 		}else{
 			return true; //it's a go!
@@ -318,7 +318,7 @@ public class ExamBuilder implements TutorDefaults {
 		questions.fillItems(qsp);
 		final Vector ans=new Vector(10,2);
 		answers.fillItems(ans);
-		final Vector fails=settings.getCurrentProblemEvents();
+		final Vector fails=settings.getLastProblemEvents();
 		if(fm) return new Result(session, fails, items, qsp, ans, fm, items.size());
 		else return new Result(session, fails, items, qsp, ans, fm, computeTotal());
 	}
@@ -433,8 +433,8 @@ public class ExamBuilder implements TutorDefaults {
 	private void reportConflict(Vector lst,int k,Vector orig,int p, SessionRecorder evt){
 		final LineFeedback fd=(LineFeedback)lst.elementAt(k);
 		if(fd instanceof MatchedLine){
-			evt.addEvent(((MatchedLine)fd).getMatchedText(),16);
-			evt.addEvent(Outcome.decode("")+((MatchedLine)fd).getText(),16);
+			evt.addEntry(((MatchedLine)fd).getMatchedText(),16);
+			evt.addEntry(Outcome.decode("")+((MatchedLine)fd).getText(),16);
 		}else{
 			final Element op=(Element)orig.elementAt(p);
 			String tx=Table.decode("");
@@ -453,8 +453,8 @@ public class ExamBuilder implements TutorDefaults {
 					msg2=Table.decode("")+op.getText();
 				}
 			}
-			evt.addEvent(msg1,16);
-			evt.addEvent(msg2,16);
+			evt.addEntry(msg1,16);
+			evt.addEntry(msg2,16);
 			String prevstat=null;
 			if(k>0){
 				final LineFeedback pp=(LineFeedback)lst.elementAt(k-1);
@@ -464,7 +464,7 @@ public class ExamBuilder implements TutorDefaults {
 					prevstat=Outcome.decode("")+pp.getText();
 			}
 			if(prevstat!=null)
-				evt.addEvent(prevstat,16);
+				evt.addEntry(prevstat,16);
 		}
 	}
 

@@ -173,23 +173,23 @@ public class PagingSimulator {
 		switch(TutorSettings.defaultFeedbackType){
 		case 0:
 		case 3:
-			acts.addEvent(StringDecoder.decode("")+index+
+			acts.addEntry(StringDecoder.decode("")+index+
                                    StringDecoder.decode("")+elstr,12);
 			frames.removeItem(index);
 			break;
 		case 1:
             if(isLoaded(index)){
-                acts.addEvent(StringDecoder.decode("")+
+                acts.addEntry(StringDecoder.decode("")+
                                     index+StringDecoder.decode(""),16);
             }
             else{
-                acts.addEvent(StringDecoder.decode("")+
+                acts.addEntry(StringDecoder.decode("")+
                                     index+StringDecoder.decode(""),16);
             }
-            acts.addEvent(StringDecoder.decode("")+
+            acts.addEntry(StringDecoder.decode("")+
                                 index+StringDecoder.decode("")+elstr,12);
             if(hasDuplicate(index)){
-                acts.addEvent(StringDecoder.decode("")+
+                acts.addEntry(StringDecoder.decode("")+
                                     index+StringDecoder.decode(""),16);
             }
             frames.removeItem(index);
@@ -197,27 +197,27 @@ public class PagingSimulator {
 
 		case 2:
             if(isCandidate(index)){
-                acts.addEvent(StringDecoder.decode("")+
+                acts.addEntry(StringDecoder.decode("")+
                                     index+StringDecoder.decode(""),16);
                 if(hasDuplicate(index)){
-                	acts.addEvent(StringDecoder.decode("")
+                	acts.addEntry(StringDecoder.decode("")
                                       +index+StringDecoder.decode("")+
                                       elstr,12);
-                	acts.addEvent(StringDecoder.decode("")+
+                	acts.addEntry(StringDecoder.decode("")+
                                          index+StringDecoder.decode(""),16);
                 	frames.removeItem(index);
                 	break;
                 }
-                acts.addEvent(StringDecoder.decode("")+
+                acts.addEntry(StringDecoder.decode("")+
                      index+StringDecoder.decode("")+
                      elstr,12);
-                acts.addEvent(StringDecoder.decode(""),16);
+                acts.addEntry(StringDecoder.decode(""),16);
                 break;
             }
-           	acts.addEvent(StringDecoder.decode("")+
+           	acts.addEntry(StringDecoder.decode("")+
                                  index+StringDecoder.decode("")
                                  +elstr,12);
-        	acts.addEvent(StringDecoder.decode(""),16);
+        	acts.addEntry(StringDecoder.decode(""),16);
 			break;
 		default:
 			break;
@@ -253,7 +253,7 @@ public class PagingSimulator {
         switch(TutorSettings.defaultFeedbackType){
         case 0:
         case 3:
-            acts.addEvent(StringDecoder.decode("")+index+
+            acts.addEntry(StringDecoder.decode("")+index+
                                    StringDecoder.decode("")+elstr,12);
             frames.duplicateItem(index);
             tracker.addItemAt(el,-1);
@@ -261,18 +261,18 @@ public class PagingSimulator {
             break;
         case 1:
             if(isLoaded(index)){
-            	acts.addEvent(StringDecoder.decode("")+
+            	acts.addEntry(StringDecoder.decode("")+
                     index+StringDecoder.decode(""),16);
             }
             else{
-            	acts.addEvent(StringDecoder.decode("")+
+            	acts.addEntry(StringDecoder.decode("")+
                                        index+StringDecoder.decode(""),16);
             }
-            acts.addEvent(StringDecoder.decode("")+
+            acts.addEntry(StringDecoder.decode("")+
                     index+StringDecoder.decode("")+elstr,12);
 
             if(hasExtraCopies(index)){
-                acts.addEvent(StringDecoder.decode("")+index+
+                acts.addEntry(StringDecoder.decode("")+index+
                                               StringDecoder.decode(""),16);
             }
 
@@ -282,26 +282,26 @@ public class PagingSimulator {
             break;
         case 2:
             if(isCandidate(index)){
-                acts.addEvent(StringDecoder.decode("")+
+                acts.addEntry(StringDecoder.decode("")+
                                     index+StringDecoder.decode(""),16);
                 if(hasExtraCopies(index)){
-                    acts.addEvent(StringDecoder.decode("")+
+                    acts.addEntry(StringDecoder.decode("")+
                                        index+StringDecoder.decode("")+elstr,12);
-                    acts.addEvent(StringDecoder.decode("")+
+                    acts.addEntry(StringDecoder.decode("")+
                                         index+StringDecoder.decode(""),16);
                     frames.duplicateItem(index);
                     tracker.addItemAt(el,-1);
                     saveSnapshot(acts);
                     break;
                 }
-                acts.addEvent(StringDecoder.decode("")+
+                acts.addEntry(StringDecoder.decode("")+
                                    index+StringDecoder.decode("")+elstr,12);
-                acts.addEvent(StringDecoder.decode(""),16);
+                acts.addEntry(StringDecoder.decode(""),16);
                 break;
             }
-    		acts.addEvent(StringDecoder.decode("")+
+    		acts.addEntry(StringDecoder.decode("")+
                                index+StringDecoder.decode("")+elstr,12);
-            acts.addEvent(StringDecoder.decode(""),16);
+            acts.addEntry(StringDecoder.decode(""),16);
             break;
         default:
             break;
@@ -320,7 +320,7 @@ public class PagingSimulator {
         switch(TutorSettings.defaultFeedbackType){
         case 0:
         case 3:
-            acts.addEvent(StringDecoder.decode("")+index+
+            acts.addEntry(StringDecoder.decode("")+index+
                                StringDecoder.decode("")+elstr+
                                StringDecoder.decode("")+data+
                                StringDecoder.decode(""),12);
@@ -329,19 +329,19 @@ public class PagingSimulator {
             break;
         case 1:
             if(isLoaded(index)) {
-                acts.addEvent(StringDecoder.decode("")+
+                acts.addEntry(StringDecoder.decode("")+
                                     index+StringDecoder.decode(""),16);
             }else{
-                acts.addEvent(StringDecoder.decode("")+
+                acts.addEntry(StringDecoder.decode("")+
                                     index+StringDecoder.decode(""),16);
             }
-            acts.addEvent(StringDecoder.decode("")+
+            acts.addEntry(StringDecoder.decode("")+
                                index+StringDecoder.decode("")+elstr+
                                StringDecoder.decode("")+data+
                                StringDecoder.decode(""),12);
 
             if(matchesAnyEntry(data)){
-                acts.addEvent(StringDecoder.decode(""),16);
+                acts.addEntry(StringDecoder.decode(""),16);
             }
             tracker.addItemAt(el,-1);
             frames.getItemAt(index).setText(data);
@@ -349,25 +349,25 @@ public class PagingSimulator {
             break;
         case 2:
             if(isCandidate(index)){
-                acts.addEvent(StringDecoder.decode("")+index+
+                acts.addEntry(StringDecoder.decode("")+index+
                         StringDecoder.decode(""),16);
                 if(matchesAnyEntry(data)){
-                    acts.addEvent(StringDecoder.decode("")+
+                    acts.addEntry(StringDecoder.decode("")+
                                            index+StringDecoder.decode("")+elstr+
                                            StringDecoder.decode("")+data+
                                            StringDecoder.decode(""),12);
-                    acts.addEvent(StringDecoder.decode(""),16);
+                    acts.addEntry(StringDecoder.decode(""),16);
                     tracker.addItemAt(el,-1);
                     frames.getItemAt(index).setText(data);
                     saveSnapshot(acts);
                     break;
                 }
-                acts.addEvent(StringDecoder.decode(""),16);
+                acts.addEntry(StringDecoder.decode(""),16);
                 break;
             }
-            acts.addEvent(StringDecoder.decode("")+
+            acts.addEntry(StringDecoder.decode("")+
                                 index,12);
-            acts.addEvent(StringDecoder.decode(""),16);
+            acts.addEntry(StringDecoder.decode(""),16);
             break;
         default:
             break;
@@ -400,22 +400,22 @@ public class PagingSimulator {
         switch(TutorSettings.defaultFeedbackType){
         case 0:
         case 3:
-            acts.addEvent(StringDecoder.decode("")+index+
+            acts.addEntry(StringDecoder.decode("")+index+
                     StringDecoder.decode("")+slot+
                     StringDecoder.decode("")+elstr,12);
             frames.moveItem(index,slot);
             break;
         case 1:
             if(isLoaded(index)){
-                acts.addEvent(StringDecoder.decode("")+
+                acts.addEntry(StringDecoder.decode("")+
                                     index+StringDecoder.decode(""),16);
             }else{
                 if(!hasMatchingEntry(elstr,tracker)){
-                    acts.addEvent(StringDecoder.decode("")+
+                    acts.addEntry(StringDecoder.decode("")+
                         index+StringDecoder.decode(""),16);
                 }
             }
-            acts.addEvent(StringDecoder.decode("")+
+            acts.addEntry(StringDecoder.decode("")+
                 index+StringDecoder.decode("")+slot+
                 StringDecoder.decode("")+elstr,12);
             matchesCandidate(index);
@@ -424,50 +424,50 @@ public class PagingSimulator {
 
         case 2:
             if(isCandidate(index)){
-                acts.addEvent(StringDecoder.decode("")+
+                acts.addEntry(StringDecoder.decode("")+
                                     index+StringDecoder.decode(""),16);
 
                 if(1==TutorSettings.defaultFeedbackType){
-                    acts.addEvent(StringDecoder.decode("")+index+
+                    acts.addEntry(StringDecoder.decode("")+index+
                         StringDecoder.decode("")+slot+
                         StringDecoder.decode("")+elstr,12);
                     if(!matchesCandidate(index)){
-                        acts.addEvent(StringDecoder.decode("")+index+
+                        acts.addEntry(StringDecoder.decode("")+index+
                                                     StringDecoder.decode(""),16);
                     }
                     frames.moveItem(index,slot);
                     break;
                 }
                 if(matchesCandidate(index)){
-                    acts.addEvent(StringDecoder.decode("")+index+
+                    acts.addEntry(StringDecoder.decode("")+index+
                                           StringDecoder.decode("")+slot+
                                           StringDecoder.decode("")+elstr,12);
                     frames.moveItem(index,slot);
                     break;
                 }
-                acts.addEvent(StringDecoder.decode("")+index,12);
-                acts.addEvent(StringDecoder.decode(""),16);
+                acts.addEntry(StringDecoder.decode("")+index,12);
+                acts.addEntry(StringDecoder.decode(""),16);
                 break;
             }
             if(matchesCandidate(index)){
-            	acts.addEvent(StringDecoder.decode("")+
+            	acts.addEntry(StringDecoder.decode("")+
                                     index+StringDecoder.decode("")+slot+
                                     StringDecoder.decode("")+elstr,12);
                 frames.moveItem(index,slot);
                 break;
             }
             if(1==TutorSettings.defaultFeedbackType){
-              	acts.addEvent(StringDecoder.decode("")+
+              	acts.addEntry(StringDecoder.decode("")+
                                    index+StringDecoder.decode("")+slot+
                                    StringDecoder.decode("")+elstr,12);
-            	acts.addEvent(StringDecoder.decode(""),16);
+            	acts.addEntry(StringDecoder.decode(""),16);
                 frames.moveItem(index,slot);
                 break;
             }
-          	acts.addEvent(StringDecoder.decode("")+
+          	acts.addEntry(StringDecoder.decode("")+
                                index+StringDecoder.decode("")+slot+
                               StringDecoder.decode("")+elstr,12);
-        	acts.addEvent(StringDecoder.decode(""),16);
+        	acts.addEntry(StringDecoder.decode(""),16);
             break;
         default:
             break;
@@ -482,10 +482,10 @@ public class PagingSimulator {
 
     public Notice insertPage(int source, int slot, SessionRecorder acts){
 		Element el = tracker.getItemAt(source);
-        acts.addEvent(StringDecoder.decode("")+el.getText()+
+        acts.addEntry(StringDecoder.decode("")+el.getText()+
                            StringDecoder.decode("")+slot,12);
         if(isDuplicated(el.getText()))
-			acts.addEvent(StringDecoder.decode(""),16);
+			acts.addEntry(StringDecoder.decode(""),16);
 		tracker.removeItem(source);
 		frames.insertItem(el,slot);
 		return new Notice(5, source, el.getText(), slot, "");
@@ -495,7 +495,7 @@ public class PagingSimulator {
 		Vector v = new Vector(10,5);
 		frames.fillItems(v);
 		snapshots.add(v);
-		acts.appendEvents(v,27);
+		acts.addLines(v,27);
 	}
 
 	//-------------------------------------------

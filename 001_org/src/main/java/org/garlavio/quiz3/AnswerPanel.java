@@ -84,7 +84,7 @@ public class AnswerPanel extends BasePanel {
     }
     else if (source == itemList) {
       updateLabels();
-      recorder.addEvent(cmd, 12);
+      recorder.addEntry(cmd, 12);
       listener.actionPerformed(new ActionEvent(this, 0,
                                                "ANSWER ATTEMPTED"));
     }

@@ -101,11 +101,11 @@ public class StudentViewPanel extends BasePanel {
 
   private void printDetails() {
     Vector handins = model.getSubmittedAnswers();
-    recorder.addEvent("Detailed Statistics:", 4);
-    recorder.addEvent(StringDecoder.decode(""), 4);
+    recorder.addEntry("Detailed Statistics:", 4);
+    recorder.addEntry(StringDecoder.decode(""), 4);
 
     for (int i = 0, n = handins.size(); i < n; i++) {
-      recorder.addEvent(handins.elementAt(i).toString(), 4);
+      recorder.addEntry(handins.elementAt(i).toString(), 4);
     }
 
   }

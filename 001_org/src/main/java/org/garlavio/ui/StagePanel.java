@@ -60,21 +60,21 @@ public class StagePanel extends BasePanel implements Refreshable
     int len = v.size();
     while (i < len)
     {
-      reportWriter.addEvent(((i + 1) + LinkList.unscramble(""))
+      reportWriter.addEntry(((i + 1) + LinkList.unscramble(""))
           + ((Attempt) v.elementAt(i++)).toString(), 12);
     }
-    reportWriter.addEvent(Feedback.unscramble("")
+    reportWriter.addEntry(Feedback.unscramble("")
         + attemptLog.getModeOneCount() + LinkList.unscramble("")
         + attemptLog.getCorrectCount(), 4);
     attemptLog.reset();
-    reportWriter.addEvent(Feedback.unscramble("")
+    reportWriter.addEntry(Feedback.unscramble("")
         + TutorSettings.defaultFeedbackType + LinkList.unscramble("")
         + TutorSettings.defaultFeedbackAmount, 4);
     // stop timer
     int sec = timer.stopAndGetElapsedSeconds();
-    reportWriter.addEvent(("Total time taken for this session: ") + (sec / 60)
+    reportWriter.addEntry(("Total time taken for this session: ") + (sec / 60)
         + ":" + (sec % 60), 4);
-    reportWriter.showReport();
+    reportWriter.reportEvents();
   }
 
   public static void main(String[] args)

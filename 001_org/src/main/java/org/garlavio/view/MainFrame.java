@@ -307,16 +307,16 @@ public class MainFrame extends BasePanel implements Refreshable
     studentView.actionPerformed(new TutorEvent(this,""));
     session.flushState();
     int timeTaken = statusBar.stopAndGetElapsedSeconds();
-    modelRegistry.addEvent("Total time taken for this session: "+(timeTaken/60)+""+(timeTaken%60),4);
-    modelRegistry.showReport();
+    modelRegistry.addEntry("Total time taken for this session: "+(timeTaken/60)+""+(timeTaken%60),4);
+    modelRegistry.reportEvents();
   }
 
   public void finishSession()
   {
     session.flushState();
     int timeTaken = statusBar.stopAndGetElapsedSeconds();
-    modelRegistry.addEvent("Total time taken for this session: "+(timeTaken/60)+""+(timeTaken%60),4);
-    modelRegistry.showReport();
+    modelRegistry.addEntry("Total time taken for this session: "+(timeTaken/60)+""+(timeTaken%60),4);
+    modelRegistry.reportEvents();
     statusBar.resetAndRestart();
   }
 

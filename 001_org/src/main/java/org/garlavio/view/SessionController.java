@@ -55,10 +55,10 @@ public class SessionController extends MainFrame
     @Override
     protected void setupProblem(ItemRecord segment) {
         sessionTimer = new DocumentLoader(segment);
-        modelRegistry.addEvent("Using Template # " 
+        modelRegistry.addEntry("Using Template # " 
             + segment.getPoints(), 11);
         if (segment instanceof StageRecord)
-            modelRegistry.addEvent(((StageRecord)segment).describeStage(), 
+            modelRegistry.addEntry(((StageRecord)segment).describeStage(), 
                 11);
         templateModel = new LineBuilder((TemplateParser)sessionTimer);
         resultPanel = new InteractivePanel(templateModel, session, modelRegistry, this);        
@@ -93,10 +93,10 @@ public class SessionController extends MainFrame
             if (!currentModel.isFinished()) {
                 knowledgeModel = currentModel.nextProblem();
                 ((DocumentLoader) sessionTimer).reload(knowledgeModel);
-                modelRegistry.addEvent("Using Template # "
+                modelRegistry.addEntry("Using Template # "
                     + knowledgeModel.getPoints(), 11);
                 if (knowledgeModel instanceof StageRecord)
-                    modelRegistry.addEvent(((StageRecord)knowledgeModel).describeStage(), 
+                    modelRegistry.addEntry(((StageRecord)knowledgeModel).describeStage(), 
                         11);
                 
                 templateModel.rebuild((TemplateParser) sessionTimer);

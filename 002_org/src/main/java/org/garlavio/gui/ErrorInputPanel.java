@@ -313,7 +313,7 @@ public class ErrorInputPanel extends BasePanel {
 		}
 		
 		setBackground(bkgdColor);
-		overlay.setStyle(style);
+		overlay.setLevel(style);
 	}
 	
 	@Override

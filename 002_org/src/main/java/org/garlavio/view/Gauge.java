@@ -47,26 +47,6 @@ public class Gauge extends JLabel {
 		}
 	}
 
-	public void setState(int level) {
-		setLevel(level);
-	}
-
-	public void setStatus(int level) {
-		setLevel(level);
-	}
-
-	public void setStyle(int level) {
-		setLevel(level);
-	}
-
-	public void setValue(int level) {
-		setLevel(level);
-	}
-
-	public void setProgress(int level) {
-		setLevel(level);
-	}
-
 	/** A disc of the level's colour with a tick, a dash or a cross on it. */
 	private class LevelIcon implements Icon {
 		private final Color color;

@@ -198,7 +198,7 @@ public class AnswerEditor extends BasePanel implements DocumentListener {
 		Color color=colorFor(status);
 		setBackground(color);
 		// progress bar refresh
-		progressBar.setProgress(status.getState());
+		progressBar.setLevel(status.getState());
 		label.setText(TextUtil.ordinalSuffix(nb) + spacing);
 	}
 

@@ -268,7 +268,7 @@ public class QuestionPanel extends BasePanel {
       persist(answers);
     } else {
       if (dataSink != null) {
-        dataSink.appendEvents(answers, 5);
+        dataSink.addLines(answers, 5);
       }
     }
   }

@@ -100,16 +100,16 @@ public class TemplatePanel extends BasePanel implements ComponentListener {
         items = new Vector(5, 2);
         session.fillItems(items);
         ItemRecord source = session.getWorkingDoc();
-        display.addEvent("Using Template # " + source.getPoints(), 11);
+        display.addEntry("Using Template # " + source.getPoints(), 11);
 
         if (source instanceof StageRecord) {
             StageRecord stageTemplate = (StageRecord) source;
 
-            display.addEvent(stageTemplate.describeStage(), 11);
+            display.addEntry(stageTemplate.describeStage(), 11);
 
         }
 
-        display.appendEvents(items, 11);
+        display.addLines(items, 11);
 
         history = session.getResultState();
 
@@ -172,16 +172,16 @@ public class TemplatePanel extends BasePanel implements ComponentListener {
         session.fillItems(items);
 
         ItemRecord source = session.getWorkingDoc();
-        display.addEvent("Using Template # " + source.getPoints(), 11);
+        display.addEntry("Using Template # " + source.getPoints(), 11);
 
         if (source instanceof StageRecord) {
             StageRecord stageTemplate = (StageRecord) source;
 
-            display.addEvent(stageTemplate.describeStage(), 11);
+            display.addEntry(stageTemplate.describeStage(), 11);
 
         }
 
-        display.appendEvents(items, 11);
+        display.addLines(items, 11);
         controller.prepareStage(session);
 
         history = session.getResultState();

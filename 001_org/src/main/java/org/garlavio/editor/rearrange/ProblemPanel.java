@@ -122,7 +122,7 @@ public class ProblemPanel extends BasePanel implements
 		int len = problemSummary.length;
 
 		for (int i = 0; i < len; ++i) {
-			outputLog.addEvent(problemSummary[i], 2);
+			outputLog.addEntry(problemSummary[i], 2);
 		}
 
 		answerPanel = new ProblemView(problemRecorder);
@@ -293,7 +293,7 @@ public class ProblemPanel extends BasePanel implements
 			  int len = s.length;
 
 			  for (int i = 0; i < len; ++i) {
-				  this.outputLog.addEvent(s[i], 2);
+				  this.outputLog.addEntry(s[i], 2);
 			  }
 			  startTime = (new Date()).getTime();
 			  submitButton.setEnabled(true);
@@ -301,7 +301,7 @@ public class ProblemPanel extends BasePanel implements
 			  dragManager.commitMove();
 			  if (this.canInteract())  {
 				  if (!this.explainButton.isEnabled())  {
-					  this.outputLog.addEvent(Record.decodeText(
+					  this.outputLog.addEntry(Record.decodeText(
 					""), 16);
 		  
 					  this.explainButton.setEnabled(true);
@@ -315,7 +315,7 @@ public class ProblemPanel extends BasePanel implements
 		  } else if (que.equals("Rearrange Code"))  {
 			  if (this.canInteract())  {
 				  if (!this.explainButton.isEnabled()) {
-					  this.outputLog.addEvent(StringDecoder.decode(
+					  this.outputLog.addEntry(StringDecoder.decode(
 					""), 16);
 		  
 					  this.explainButton.setEnabled(true);
@@ -330,7 +330,7 @@ public class ProblemPanel extends BasePanel implements
 			  dragManager.reset();
 
 			  if (!problemSource.isChosenFull()) {
-				  outputLog.addEvent(
+				  outputLog.addEntry(
 						  "Please clear all the lines from the left panel before submitting your answer."
 			                  , 16);
 				  answerPanel.actionPerformed(new TutorEvent(this, ""));
@@ -344,7 +344,7 @@ public class ProblemPanel extends BasePanel implements
 			  boolean completeSolution = problemSource.checkAnswers(outputLog);
 		      
 			  if (!completeSolution) {
-				  outputLog.addEvent(Record.decodeText(
+				  outputLog.addEntry(Record.decodeText(
 						  ""), 3);
 
 				  answerPanel.actionPerformed(new TutorEvent(this, ""));
@@ -357,12 +357,12 @@ public class ProblemPanel extends BasePanel implements
 			  Result summary =
 				  problemSource.createSheet(true);
 
-			  outputLog.appendEvents(summary.buildSummary(),
+			  outputLog.addLines(summary.buildSummary(),
 					  4);
 
-			  outputLog.addEvent(
+			  outputLog.addEntry(
 					  "Your Grade:", 3);
-			  outputLog.addEvent(new StringBuilder(StringDecoder.decode(
+			  outputLog.addEntry(new StringBuilder(StringDecoder.decode(
 					""
 			          )).append(summary.getMistakes()).
 			      append(Record.decodeText(
@@ -370,7 +370,7 @@ public class ProblemPanel extends BasePanel implements
 			      append(summary.getTotal()).append(StringDecoder.decode("")).toString(), 3);
 
 			  if (DistracterSettings.separableMode ) {
-				  outputLog.addEvent(new StringBuilder().append(
+				  outputLog.addEntry(new StringBuilder().append(
 						  Record.decodeText("")).append(summary.
 					getUnmatched()).append(StringDecoder.decode("")).
 				    toString(), 3);
@@ -405,12 +405,12 @@ public class ProblemPanel extends BasePanel implements
 			  Result summary =
 			  problemSource.createSheet(false);
 
-			  outputLog.appendEvents(summary.buildSummary(),
+			  outputLog.addLines(summary.buildSummary(),
 					  4);
 
-			  outputLog.addEvent(
+			  outputLog.addEntry(
 					  "Your Grade:", 3);
-			  outputLog.addEvent(new StringBuilder(Record.decodeText(
+			  outputLog.addEntry(new StringBuilder(Record.decodeText(
 					  ""
 					  )).append(summary.getMistakes()).
 			      append(StringDecoder.decode(
@@ -422,12 +422,12 @@ public class ProblemPanel extends BasePanel implements
 			  Vector v = new Vector(10, 2);
 			  problemSource.getQuestions().fillItems(v);
 			  int len = v.size();
-			  outputLog.addEvent(StringDecoder.decode(
+			  outputLog.addEntry(StringDecoder.decode(
 					""
 			  ), 16);
 
 			  for (int i = 0; i < len; i++) {
-				  outputLog.addEvent(
+				  outputLog.addEntry(
 						  ( (Element) v.elementAt(i)).getText(),
 					      16);
 			  }
@@ -435,28 +435,28 @@ public class ProblemPanel extends BasePanel implements
 			  Vector voriginal = new Vector(10, 2);
 			  problemSource.getAnswers().fillItems(voriginal);
 			  len = voriginal.size();
-			  outputLog.addEvent(
+			  outputLog.addEntry(
 					  Record.decodeText(
 					  ""
 					  ), 16);
 			  for (int i = 0; i < len; i++) {
-			    outputLog.addEvent(
+			    outputLog.addEntry(
 			    		  ( (Element) voriginal.elementAt(i)).getText(),
 			    		    16);
 			  }
 
 			  v = problemSource.getOriginals();
 			  len = v.size();
-			  outputLog.addEvent(
+			  outputLog.addEntry(
 					  StringDecoder.decode(
 			      ""
 			  ), 16);
 			  for (int i = 0; i < len; i++) {
-			    outputLog.addEvent(
+			    outputLog.addEntry(
 			    		  ( (Element) v.elementAt(i)).getText(),
 			    		    16);
 			  }
-			  outputLog.addEvent(Record.decodeText(
+			  outputLog.addEntry(Record.decodeText(
 					  ""), 16);
 
 			  answerPanel.actionPerformed(new TutorEvent(this, ""));

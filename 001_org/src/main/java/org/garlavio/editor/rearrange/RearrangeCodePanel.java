@@ -87,7 +87,7 @@ public class RearrangeCodePanel extends ReorderPanel2 implements
 				}
 				CodeChange change = new CodeChange(x > 0, getLabel(), newIndex);
 				((LineFeedback) this.selected).addAnswer(change);
-				this.display.addEvent(
+				this.display.addEntry(
 						change.toString()
 								+ StringDecoder.decode("")
 								+ this.selected, 12);
@@ -108,7 +108,7 @@ public class RearrangeCodePanel extends ReorderPanel2 implements
 				super.controller.accepts(this.selected);
 				CodeChange change = new CodeChange(getLabel(), oldIndex, newIndex);
 				((LineFeedback) this.selected).addAnswer(change);
-				this.display.addEvent(
+				this.display.addEntry(
 						change.toString()
 								+ StringDecoder.decode("")
 								+ this.selected, 12);

@@ -48,7 +48,7 @@ public class RearrangeController {
 				|| this.document.isEnabled()) {
 			return false;
 		}
-		model.addEvent(describeMove(single), 12);
+		model.addEntry(describeMove(single), 12);
 		CodeChange change;
 		if (single) {
 			change = new CodeChange(this.source.getLabel(),
@@ -86,7 +86,7 @@ public class RearrangeController {
 		CodeChange change = new CodeChange(this.source.getLabel(),
 				this.target.getLabel(), this.index);
 		this.document.addAnswer(change);
-		model.addEvent(change.toString()
+		model.addEntry(change.toString()
 				+ StringDecoder.decode("")
 				+ document.toString(), 12);
 

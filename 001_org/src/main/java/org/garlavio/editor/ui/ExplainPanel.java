@@ -104,7 +104,7 @@ public class ExplainPanel extends BasePanel {
 	public void actionPerformed(ActionEvent e) {
 		if (e.getSource() == explainButton) {
 			textArea.appendText(steps.get(stepIndex));
-			commandListener.addEvent(steps.get(stepIndex), 26);
+			commandListener.addEntry(steps.get(stepIndex), 26);
 			stepIndex++;
 			if (stepIndex < steps.size()) {
 				forwardListener.actionPerformed(new TutorEvent(this, ""));

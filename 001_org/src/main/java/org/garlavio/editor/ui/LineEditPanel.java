@@ -322,11 +322,11 @@ public class LineEditPanel extends GutterBlock implements MouseMotionListener {
 		items.removeAllElements();
 		session.fillItems(items);
 		ItemRecord item = session.getWorkingDoc();
-		display.addEvent("Using Template # " + item.getPoints(), 11);
+		display.addEntry("Using Template # " + item.getPoints(), 11);
 		if (item instanceof StageRecord) {
-			display.addEvent(((StageRecord) item).describeStage(), 11);
+			display.addEntry(((StageRecord) item).describeStage(), 11);
 		}
-		display.appendEvents(items, 11);
+		display.addLines(items, 11);
 	}
 
 	/* icon drawn beside the hovered line */

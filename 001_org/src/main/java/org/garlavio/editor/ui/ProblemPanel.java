@@ -317,21 +317,21 @@ public class ProblemPanel
       historyScroll.getVerticalScrollBar().setValue( 0 );
       
       if( submitButton == source ) {
-        reporter.appendEvents( feedback.getAnswers(), 12 );
+        reporter.addLines( feedback.getAnswers(), 12 );
         if( session.framesMatchEntries() ) {
-          reporter.addEvent( org.garlavio.regex.Section.decodeString(""), 3 );
+          reporter.addEntry( org.garlavio.regex.Section.decodeString(""), 3 );
           recordStep( 1 );
         }	else {
-          reporter.addEvent( org.garlavio.regex.Section.decodeString(""), 3 );
-          reporter.addEvent( org.garlavio.regex.Section.decodeString(""), 16 );
+          reporter.addEntry( org.garlavio.regex.Section.decodeString(""), 3 );
+          reporter.addEntry( org.garlavio.regex.Section.decodeString(""), 16 );
           recordStep( 3 );
         }
         forwardEvent( new TutorEvent( this, "" ) );
       } 
       
       if( bailOutButton == source ) {
-        reporter.appendEvents( feedback.getAnswers(), 12 );
-        reporter.addEvent( org.garlavio.regex.Section.decodeString(""), 12 );
+        reporter.addLines( feedback.getAnswers(), 12 );
+        reporter.addEntry( org.garlavio.regex.Section.decodeString(""), 12 );
         recordStep( 5 );
         forwardEvent( new TutorEvent( this, "" ) );
       }
@@ -376,7 +376,7 @@ public class ProblemPanel
       session.reset();
       stepsPanel.refreshLines();
       summaryPanel.setItems( new Vector( 2, 2 ) );
-      reporter.addEvent( org.garlavio.regex.Section.decodeString(""), 12 );
+      reporter.addEntry( org.garlavio.regex.Section.decodeString(""), 12 );
       forwardEvent( new TutorEvent( this, "" ) );
       setButtonsEnabled( false, false, false, false );
       repaint();

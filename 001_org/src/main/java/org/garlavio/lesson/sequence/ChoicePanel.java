@@ -78,7 +78,7 @@ public class ChoicePanel extends BasePanel {
 	
 	ChoiceButton submitter = (ChoiceButton)event.getSource();    
 	int num = this.activeButtons.indexOf(submitter)+1;		// 1-based position
-	this.model.addEvent(FlagValue.swapXor(EMPTY)+num+LayoutBox.decode(EMPTY)+actionCommand,
+	this.model.addEntry(FlagValue.swapXor(EMPTY)+num+LayoutBox.decode(EMPTY)+actionCommand,
 	      15);
 	
 	System.out.println(FlagValue.swapXor(EMPTY)+num);
@@ -148,7 +148,7 @@ public void layoutButtons() {
     pan.add(titleLabel);
     if (this.warning) {
       pan.add(warningLabel);
-      this.model.addEvent(this.warningLabel.getText(),
+      this.model.addEntry(this.warningLabel.getText(),
 	      15);
     }
     
@@ -158,7 +158,7 @@ public void layoutButtons() {
       item.updateAppearance(this.warning);
       pan.add(item);
       if (this.warning) {	
-	this.model.addEvent(LayoutBox.decode(EMPTY)+(i+1)+FlagValue.swapXor(
+	this.model.addEntry(LayoutBox.decode(EMPTY)+(i+1)+FlagValue.swapXor(
 			EMPTY)+item.toString(),
 	      15);
       }

@@ -119,16 +119,6 @@ public class SessionRecorder extends ActivityRecorder implements ActionListener,
 		events.addElement(new NamedValue(text, level, 0));
 	}
 
-	public void addEvent(String text, int level)
-	{
-		addEntry(text, level);
-	}
-
-	public void report(String text, int level)
-	{
-		addEntry(text, level);
-	}
-
 	/** Records each element of the vector as a line at the given level of detail. */
 	public void addLines(Vector lines, int level)
 	{
@@ -137,18 +127,13 @@ public class SessionRecorder extends ActivityRecorder implements ActionListener,
 			events.addElement(new NamedValue(String.valueOf(lines.elementAt(i)), level, 0));
 	}
 
-	public void appendEvents(Vector lines, int level)
-	{
-		addLines(lines, level);
-	}
-
 	public Vector getEvents()
 	{
 		return events;
 	}
 
 	/** The entries recorded since the last problem started. */
-	public Vector getCurrentProblemEvents()
+	public Vector getLastProblemEvents()
 	{
 		Vector result = new Vector(10, 10);
 		for (int index = events.size() - 1; index >= 0; index--)
@@ -161,23 +146,13 @@ public class SessionRecorder extends ActivityRecorder implements ActionListener,
 		return result;
 	}
 
-	public void reportEvents()
-	{
-		showReport();
-	}
-
-	public Vector getLastProblemEvents()
-	{
-		return getCurrentProblemEvents();
-	}
-
 	public void clearEvents()
 	{
 		events.removeAllElements();
 	}
 
 	/** Prints or sends the recorded entries, as the report status says. */
-	public void showReport()
+	public void reportEvents()
 	{
 		String title = ReportInfo.buildReport("");
 		int level = TutorSettings.defaultLogAmount;

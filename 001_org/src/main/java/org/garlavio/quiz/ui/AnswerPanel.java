@@ -78,7 +78,7 @@ public class AnswerPanel extends RadioGroupItem implements ActionListener
 					{
 						if (!done)
 						{
-							reporter.appendEvents(getFeedbackLines(), 5);
+							reporter.addLines(getFeedbackLines(), 5);
 							done = true;
 						}
 						listener.actionPerformed(new TutorEvent(this, "FEEDBACK COMPLETED"));

@@ -469,10 +469,10 @@ public class InteractivePanel extends org.garlavio.ui.panel.ProblemPanel impleme
 		java.util.Vector allSteps = problemState.getAll();
 
 		for (int index = 0, indexSize = allSteps.size(); index < indexSize; ++index) {
-			eventHandler.addEvent((String) allSteps.elementAt(index), 11);
+			eventHandler.addEntry((String) allSteps.elementAt(index), 11);
 		}
 
 		// record the whole problem source as well
-		eventHandler.addEvent(problemState.getRoot().getTrimmedSource(), 11);
+		eventHandler.addEntry(problemState.getRoot().getTrimmedSource(), 11);
 	}
 }

@@ -263,7 +263,7 @@ public class OutputItemEditor
 	public void refresh(int index)
 	{
 		this.setBackground(colorFor(this.item));
-		this.progressBar.setValue(this.item.getState());
+		this.progressBar.setLevel(this.item.getState());
 		
 		String s = StringUtils.ordinalOf(index);
 			

@@ -55,12 +55,12 @@ public abstract class DigitSelector extends JPanel
 
 	public void markCorrect() 
 	{
-		feedback.setStatus(1) ;
+		feedback.setLevel(1) ;
 	}
 
 	public void markWrong() 
 	{
-		feedback.setStatus(3) ;
+		feedback.setLevel(3) ;
 	}
 
 	public boolean isComboBox(Object o) 

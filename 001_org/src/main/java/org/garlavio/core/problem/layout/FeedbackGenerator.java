@@ -216,8 +216,8 @@ public class FeedbackGenerator implements TutorConstants {
 
     score.setHints(2 * (total = ((alist = (Vector)
       model.getAnswers().clone()).size())));
-    recorder.appendEvents(tlist, 13);
-    recorder.appendEvents(alist, 12);
+    recorder.addLines(tlist, 13);
+    recorder.addLines(alist, 12);
 
     int i, raw_moves = 0, raw_score = 0;
 
@@ -632,7 +632,7 @@ public class FeedbackGenerator implements TutorConstants {
 
     model.addQuestion(score);
 
-    recorder.appendEvents(slist, 3);
+    recorder.addLines(slist, 3);
   }
 
   public FeedbackGenerator(QuizModel model, SessionRecorder rec) {

@@ -106,6 +106,6 @@ public class ClickablePanel extends AnimatedPanel implements MouseListener {
       cursorEvent += (String) selectedStrings.elementAt(documentCount) + StringDecoder.decode("");
     }
     cursorEvent += (String) selectedStrings.lastElement();
-    results.addEvent(cursorEvent, 15);
+    results.addEntry(cursorEvent, 15);
   }
 }

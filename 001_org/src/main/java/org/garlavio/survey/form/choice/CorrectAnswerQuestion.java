@@ -31,16 +31,16 @@ public class CorrectAnswerQuestion extends MenuSelectItem {
     @Override
     protected void onSelectionChanged() {
        if (!logged) {
-           reporter.addEvent(rawText, 17);
+           reporter.addEntry(rawText, 17);
            logged = true;
        }
-       reporter.addEvent(StringDecoder.decode("") + selectedText, 13);
+       reporter.addEntry(StringDecoder.decode("") + selectedText, 13);
        if (containsIgnoreCase(selectedText, correctAnswers)) {
            listener.actionPerformed(new TutorEvent(this, selectedText, "ANSWER SUBMITTED"));
            return;
        }
        String response = lookup.getNextValue(selectedText);
-       reporter.addEvent(response, 16);
+       reporter.addEntry(response, 16);
        listener.actionPerformed(new TutorEvent(this, "IMMEDIATE FEEDBACK PROVIDED"));
     }
 

@@ -35,18 +35,18 @@ public class DropdownQuestion extends ComboItem implements ItemListener {
    @Override
    public void itemStateChanged(ItemEvent e) {
 	   if (!logged) {
-           reporter.addEvent(rawText, 17);
+           reporter.addEntry(rawText, 17);
            logged = true;
        }
        if (e.getStateChange() == ItemEvent.SELECTED) {
      	  Object item = e.getItem();
-     	  reporter.addEvent(IntRingBuffer.decode("") + item, 13);
+     	  reporter.addEntry(IntRingBuffer.decode("") + item, 13);
      	  if (item.equals(noneOption)) {
      		 answerListener.actionPerformed(new TutorEvent(this, ""));
      		 return;
      	  }
            String response = lookup.getNextValue((String)item);
-           reporter.addEvent(response, 16);
+           reporter.addEntry(response, 16);
            answerListener.actionPerformed(new TutorEvent(this, ""));
        }
     }

@@ -25,17 +25,17 @@ public class SingleChoiceQuestion extends HighlightEditor {
     @Override
     protected void onSelect() {
        if (!logged) {
-           reporter.addEvent(rawText, 17);
+           reporter.addEntry(rawText, 17);
            logged = true;
        }
-       reporter.addEvent(StageTimer.decodeString("") + selectedText + XorTransform.xorChars(""), 12);
+       reporter.addEntry(StageTimer.decodeString("") + selectedText + XorTransform.xorChars(""), 12);
        if (options.contains(selectedText)) {
-    	   reporter.addEvent(StageTimer.decodeString("") + selectedText, 13);    		   
+    	   reporter.addEntry(StageTimer.decodeString("") + selectedText, 13);    		   
            answerListener.actionPerformed(new TutorEvent(this, ""));
            return;
        }
        String response = lookup.getNextValue(selectedText);
-       reporter.addEvent(response, 16);
+       reporter.addEntry(response, 16);
        answerListener.actionPerformed(new TutorEvent(this, ""));
     }
 

@@ -46,7 +46,7 @@ public abstract class ComboPanel extends JPanel
 	}
 
 	public void resetSlider(){
-		slider.setState(3);
+		slider.setLevel(3);
 
 	}
 
@@ -70,7 +70,7 @@ public abstract class ComboPanel extends JPanel
 	}
 
 	public void showIcon(){
-		slider.setState(1);
+		slider.setLevel(1);
 	}
 
 	public int getSelectedValue()
