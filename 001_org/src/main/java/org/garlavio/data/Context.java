@@ -43,7 +43,7 @@ public class Context extends AbstractDiagnostic {
     }
 
     /** Returns the value of the given key, or "" if there is none. */
-    public String resolve(String key) {
+    public String lookup(String key) {
         int index = indexOfKey(key);
         if (index == -1 || index >= values.size()) {
             return "";
@@ -55,21 +55,13 @@ public class Context extends AbstractDiagnostic {
         return value.trim();
     }
 
-    public String lookup(String key) {
-        return resolve(key);
-    }
-
     /** Returns the default value of the block. */
     public String getText() {
-        return resolve(DEFAULT_KEY);
+        return lookup(DEFAULT_KEY);
     }
 
     public String getName() {
         return blockName;
-    }
-
-    public String describe() {
-        return getName();
     }
 
     @Override

@@ -839,7 +839,7 @@ public class SignatureParser extends AbstractTokenizer {
                     );
                     return exp;
                 }
-                String name = context.resolve("");
+                String name = context.lookup("");
                 if(!name.equals("")){
                     name = ""+LessonIndex.xorDecode("")+name;
                 }
@@ -918,7 +918,7 @@ public class SignatureParser extends AbstractTokenizer {
                 );
                 return exp;
             }
-            String name = context.resolve("");
+            String name = context.lookup("");
             if(!name.equals("")){
                 name = ""+LessonIndex.xorDecode("")+name;
             }

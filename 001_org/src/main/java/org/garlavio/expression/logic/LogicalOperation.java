@@ -173,7 +173,7 @@ public class LogicalOperation extends LogicalCondition {
 	    
 	    // no pairing matched
 	    td.setKindText(709, StringDecoder.decode("") + keyword + StringDecoder.decode(""));
-	    td.addItem(StringDecoder.decode("") + co.describe() );
+	    td.addItem(StringDecoder.decode("") + co.getName() );
 	    td.addItem(StringDecoder.decode("") + keyword +
 			  StringDecoder.decode("") + delimiter + StringDecoder.decode(""));
 	    

@@ -309,7 +309,7 @@ public class OperatorPattern extends LayoutNode implements Cloneable {
             } else {
                 result.setKindText(661, IntRingBuffer.decode("") + Template.delimiters[0]);
                 result.addItem(LinkList.unscramble("") + delimiter + IntRingBuffer.decode("") + Template.delimiters[0]);
-                result.setReplacement(LinkList.unscramble("") + enabled.describe(), 2);
+                result.setReplacement(LinkList.unscramble("") + enabled.getName(), 2);
                 return result;
             }
         }
@@ -549,7 +549,7 @@ public class OperatorPattern extends LayoutNode implements Cloneable {
             return dIgnoreParen;
         } else {
             result.setKindText(709, LinkList.unscramble("") + element + IntRingBuffer.decode(""));
-            result.addItem(LinkList.unscramble("") + enabled.describe());
+            result.addItem(LinkList.unscramble("") + enabled.getName());
             result.addItem(IntRingBuffer.decode("") + element + LinkList.unscramble("")
                     + delimiter + IntRingBuffer.decode(""));
             return result;
