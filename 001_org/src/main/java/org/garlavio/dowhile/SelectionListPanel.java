@@ -80,7 +80,7 @@ public class SelectionListPanel extends NumberedTemplatePanel implements MouseMo
         if (me.getSource() != this)
             return;
 
-        if(1!=EventCodes.currentEvent&& 2!=EventCodes.currentEvent&& 4 !=EventCodes.currentEvent)
+        if(EventCodes.PROBLEM_START!=EventCodes.currentEvent&& EventCodes.ACTIVITY!=EventCodes.currentEvent&& EventCodes.FEEDBACK_IMMEDIATE !=EventCodes.currentEvent)
          return;
        handleClick(me);
     }

@@ -271,7 +271,7 @@ public class FeedbackMenu extends JMenu implements ActionListener {
 		Object component = e.getSource();
 		String command = e.getActionCommand();
 		// 0: apply the choice at once; 1: keep it until the next problem starts
-		int triggerType = (1 == EventCodes.currentEvent ? 0 : 1);
+		int triggerType = (EventCodes.PROBLEM_START == EventCodes.currentEvent ? 0 : 1);
 		if (command.equals("PROBLEM STARTED")) {
 			TutorSettings.defaultFeedbackAmount = this.levelIndex;
 			TutorSettings.defaultFeedbackType = this.typeLevel;

@@ -152,7 +152,7 @@ public class LineFeedback extends Element implements Fonts,
 	    if (-1 == state) return false;
 	    if(TutorSettings.defaultFeedbackType == 1  || TutorSettings.defaultFeedbackType == 2)
 	        return true;
-	    else if(TutorSettings.defaultFeedbackType == 0 && EventCodes.currentEvent == 3)
+	    else if(TutorSettings.defaultFeedbackType == 0 && EventCodes.currentEvent == EventCodes.ANSWER_SUBMITTED)
 	        return true;
 	    else if(TutorSettings.defaultFeedbackType == 0) 
 	        return false;

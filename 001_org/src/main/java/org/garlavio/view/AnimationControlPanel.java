@@ -127,11 +127,11 @@ public class AnimationControlPanel extends BasePanel {
             || actionCommand.equals(FeedbackMenu.dataflowCommand)
             || actionCommand.equals(FeedbackMenu.lifetimeCommand)) {
             if (TutorSettings.defaultFeedbackAnimation
-                && EventCodes.currentEvent == 3)
+                && EventCodes.currentEvent == EventCodes.ANSWER_SUBMITTED)
                 setControlsVisible(true);
         } else if (actionCommand.equals(FeedbackMenu.animateCommand)) {
             if (((JCheckBoxMenuItem) source).getState()) {
-                if (EventCodes.currentEvent == 3)
+                if (EventCodes.currentEvent == EventCodes.ANSWER_SUBMITTED)
                     setControlsVisible(true);
             } else
                 setControlsVisible(false);

@@ -26,7 +26,7 @@ public abstract class BasePanel extends JPanel implements ActionListener
 
   protected boolean sendIfActive( ActionListener viewer )
   {
-    if ( 8 == EventCodes.currentEvent )
+    if ( EventCodes.STAGE_END == EventCodes.currentEvent )
     {
       viewer.actionPerformed( new TutorEvent(this,"") );
       return true;

@@ -115,7 +115,7 @@ public class ParsonsController extends ProblemPanel3 implements TutorDefaults {
         Solver solver = new Solver(session, modelRegistry);
 
         // set up viewer for problems during problem solving
-        EventCodes.currentEvent = 1;
+        EventCodes.currentEvent = EventCodes.PROBLEM_START;
         currentPanel = new ProblemPanel(pageModel, session, 
                                         solver, modelRegistry, this,
                                         sessionWriter);

@@ -111,7 +111,7 @@ public class ProblemController extends MainFrame {
                                             this);
 
         // set up viewer for problems during problem solving
-        EventCodes.currentEvent = 1;
+        EventCodes.currentEvent = EventCodes.PROBLEM_START;
         
         exitAction = new AnswerPanel(sessionTimer, resultPanel, 
                                      session,

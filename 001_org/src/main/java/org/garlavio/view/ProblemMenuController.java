@@ -80,7 +80,7 @@ public class ProblemMenuController extends MainFrame {
 
 		Solver solver = new Solver(session, modelRegistry);
 
-		EventCodes.currentEvent = 1;
+		EventCodes.currentEvent = EventCodes.PROBLEM_START;
 
 		currentPanel = new ProblemWorkspace(view, detailView, session, solver, modelRegistry, this,
 				sessionWriter);

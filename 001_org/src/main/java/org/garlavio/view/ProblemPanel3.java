@@ -41,7 +41,7 @@ public class ProblemPanel3 extends MainFrame {
       Solver solver = new Solver(this.session,
 		 this.modelRegistry);
 
-      EventCodes.currentEvent = 1;
+      EventCodes.currentEvent = EventCodes.PROBLEM_START;
 
       this.currentPanel = new org.garlavio.editor.rearrange.ProblemPanel(
 	    this.pageModel, this.session, solver, this.modelRegistry, this,

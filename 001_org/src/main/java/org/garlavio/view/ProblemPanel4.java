@@ -56,7 +56,7 @@ public class ProblemPanel4 extends BasePanel{
 			answerArea.setText(buildPrompt());
 		}
 		else if (command.equals("Undo last answer")) {
-			if (1 == EventCodes.currentEvent || 2 == EventCodes.currentEvent) {
+			if (EventCodes.PROBLEM_START == EventCodes.currentEvent || EventCodes.ACTIVITY == EventCodes.currentEvent) {
 				controller.clearState();
 				TutorEvent newEvent = new TutorEvent(source, "");
 				commandHandler.actionPerformed(newEvent);
@@ -64,7 +64,7 @@ public class ProblemPanel4 extends BasePanel{
 			}
 		}
 		else if (command.equals("Clear entire answer")) {
-			if (1 == EventCodes.currentEvent || 2 == EventCodes.currentEvent) {
+			if (EventCodes.PROBLEM_START == EventCodes.currentEvent || EventCodes.ACTIVITY == EventCodes.currentEvent) {
 				controller.flushState();
 				TutorEvent newEvent = new TutorEvent(source, "");
 				commandHandler.actionPerformed(newEvent);

@@ -65,7 +65,7 @@ public class SessionController extends MainFrame
 
         problemPanel = new ProblemPanel2(templateModel, session, modelRegistry, this);
 
-        EventCodes.currentEvent = 1;
+        EventCodes.currentEvent = EventCodes.PROBLEM_START;
         exitAction = new AnswerPanel(
             sessionTimer, resultPanel, session, modelRegistry, this);
         hintPanel = new Result(

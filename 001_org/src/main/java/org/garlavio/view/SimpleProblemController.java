@@ -32,7 +32,7 @@ public class SimpleProblemController extends MainFrame {
         Solver solver = new Solver(session, modelRegistry);
 
         // set up viewer for problems during problem solving
-        EventCodes.currentEvent=1;
+        EventCodes.currentEvent=EventCodes.PROBLEM_START;
         currentPanel = new ProblemPanel(model, 
                                         session, solver, modelRegistry, this,
                                         sessionWriter);

@@ -61,7 +61,7 @@ public class FeedbackMenu extends JMenu implements ActionListener {
 		Object source = e.getSource();
 		String label = e.getActionCommand();
 
-		boolean problemStarted = 1 == EventCodes.currentState;
+		boolean problemStarted = EventCodes.STATE_SESSION_STARTED == EventCodes.currentState;
 
 		if (label.equals("PROBLEM STARTED")) {
 			TutorSettings.feedbackTypeDefault = savedLevel;

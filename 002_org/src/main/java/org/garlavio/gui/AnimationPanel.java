@@ -139,13 +139,13 @@ public class AnimationPanel extends BasePanel
         || ae.getActionCommand().equals(FeedbackMenu.lifetimeFeedbackText)) {
       // show the buttons only if code is numbered and the state is 3
       if (TutorSettings.codeLineNumbered
-          && EventCodes.currentState == 3)
+          && EventCodes.currentState == EventCodes.STATE_SUBMITTED)
         this.setControlsVisible(true);
     } // if changed feedback mode
     else if (ae.getActionCommand().equals(FeedbackMenu.animateFeedbackText)) {
       // if animation got turned on also show the buttons
       if (((JCheckBoxMenuItem) ae.getSource()).getState()) {
-        if (EventCodes.currentState == 3)
+        if (EventCodes.currentState == EventCodes.STATE_SUBMITTED)
           this.setControlsVisible(true);
       } // end if on
       // completely turn off animation

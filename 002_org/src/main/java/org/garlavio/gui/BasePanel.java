@@ -153,7 +153,7 @@ public abstract class BasePanel extends JPanel implements ActionListener {
 	
 	protected boolean notifyStageEnded(ActionListener listener) {
 		
-		if(8 == EventCodes.currentState) {
+		if(EventCodes.STATE_STAGE_ENDED == EventCodes.currentState) {
 			
 			listener.actionPerformed(new SessionEvent(this, "STAGE ENDED"));
 			

@@ -76,7 +76,7 @@ public class ModelPanel extends TutorPanel
     SessionDriver highlight = new SessionDriver(session,
         logger);
     // reset the view state
-    EventCodes.currentState = 1;
+    EventCodes.currentState = EventCodes.STATE_SESSION_STARTED;
     // create the problem view
     startPanel = new ParsonsPanel(presenter, session, highlight, logger, this, timerDisplay);
   }

@@ -104,7 +104,7 @@ public class ParsonsModelPanel extends ModelPanel implements ServerConfig {
 				this.logger);
 		SessionDriver parsonsSession = new SessionDriver(this.session,
 				this.logger);
-		EventCodes.currentState = 1;
+		EventCodes.currentState = EventCodes.STATE_SESSION_STARTED;
 
 		this.startPanel = new ParsonsPanel(
 				this.presenter, this.session, parsonsSession,

@@ -124,8 +124,8 @@ public class ProblemPanel2 extends BasePanel
         else if(cmd.equals("Undo last answer"))
         {
             /* behave as if the request originated from the panel proper */
-            if(1 == EventCodes.currentState ||
-               2 == EventCodes.currentState)
+            if(EventCodes.STATE_SESSION_STARTED == EventCodes.currentState ||
+               EventCodes.STATE_ATTEMPTED == EventCodes.currentState)
             {
                 session.resetState();
 
@@ -141,8 +141,8 @@ public class ProblemPanel2 extends BasePanel
         }
         else if(cmd.equals("Clear entire answer"))
         {
-            if(1 == EventCodes.currentState ||
-               2 == EventCodes.currentState)
+            if(EventCodes.STATE_SESSION_STARTED == EventCodes.currentState ||
+               EventCodes.STATE_ATTEMPTED == EventCodes.currentState)
             {
                 session.finishSession();
 

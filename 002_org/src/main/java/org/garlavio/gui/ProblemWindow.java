@@ -72,7 +72,7 @@ public class ProblemWindow extends TutorPanel {
 		problemSource=new PageCache(rule);
         SessionDriver driver= new SessionDriver(session,logger);
 
-        EventCodes.currentState=1;
+        EventCodes.currentState=EventCodes.STATE_SESSION_STARTED;
 		this.startPanel=new ProblemPanel(problemSource, session,
 				driver, logger,this,timerDisplay);
 

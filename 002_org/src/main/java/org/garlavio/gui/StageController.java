@@ -120,7 +120,7 @@ public class StageController extends TutorPanel {
     			processor,
     			logger, this);
 
-    	EventCodes.currentState = 1;
+    	EventCodes.currentState = EventCodes.STATE_SESSION_STARTED;
 
     	stageEndListener = new AnswerPanel(selector,
     			outputPanel,

@@ -80,7 +80,7 @@ public class SubjectPanel extends TutorPanel
     SessionDriver highlight = new SessionDriver(
         session, logger);
     // set the view state
-    EventCodes.currentState = 1;
+    EventCodes.currentState = EventCodes.STATE_SESSION_STARTED;
     // create the problem view
     startPanel = new ProblemPanel(
         display, model, session, highlight, logger,

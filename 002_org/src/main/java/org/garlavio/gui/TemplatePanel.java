@@ -126,7 +126,7 @@ public class TemplatePanel extends TutorPanel
     timerListener = new TimedProblemPanel(
         templateModel, session, logger, this);
     // reset the view state
-    EventCodes.currentState = 1;
+    EventCodes.currentState = EventCodes.STATE_SESSION_STARTED;
     // create the problem view
     stageEndListener = new AnswerPanel(selector,
         outputPanel, session, logger, this);

@@ -283,7 +283,7 @@ public class AllOutputForm extends BasePanel implements Observer
 
   public void actionPerformed(ActionEvent e)
   {
-    if(1 != EventCodes.currentEvent && 2 != EventCodes.currentEvent)
+    if(EventCodes.PROBLEM_START != EventCodes.currentEvent && EventCodes.ACTIVITY != EventCodes.currentEvent)
     {
       return;
     }

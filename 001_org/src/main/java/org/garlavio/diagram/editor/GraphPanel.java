@@ -48,7 +48,7 @@ public class GraphPanel extends GridBoard {
         popupMenu = createPopupMenu(ColorScheme.stageList);
         popupMenu.setVisible(false);
         controller.propagateAll();      
-        EventCodes.currentEvent = 0;
+        EventCodes.currentEvent = EventCodes.SESSION_START;
     }
     
     /** Set the level from the widest cell, then lay out the levels.
@@ -189,7 +189,7 @@ public class GraphPanel extends GridBoard {
     		}
     	}
     	BasePanel.dialogOpen = true;
-    	if (8 == EventCodes.currentEvent) {
+    	if (EventCodes.STAGE_END == EventCodes.currentEvent) {
     	     System.out.println(FlagValue.swapXor(""));
     	     this.actionListener.actionPerformed(new TutorEvent(this, "")); 
     	}

@@ -22,8 +22,8 @@ public class ClickablePanel extends LineHighlightPanel implements MouseListener 
 		if (e.getSource() != this)
 			return;
 		// if the selected option is anything other than 1 or 2, return
-		if (1 != EventCodes.currentEvent
-				&& 2 != EventCodes.currentEvent)
+		if (EventCodes.PROBLEM_START != EventCodes.currentEvent
+				&& EventCodes.ACTIVITY != EventCodes.currentEvent)
 			return;
 		// click event handling
 		this.handleClick(e);

@@ -501,7 +501,7 @@ public class ProblemPanel extends BasePanel implements
 	        return false;
 	      }
 	      
-	      if (EventCodes.currentEvent == 5) {
+	      if (EventCodes.currentEvent == EventCodes.FEEDBACK_DONE) {
 	        return false;
 	      }
 	      if (problemSource.hasEnough()) {

@@ -111,9 +111,9 @@ public class RearrangeController {
 	}
 
 	public static boolean isRearrangeAllowed() {
-		if (EventCodes.currentEvent == 5) {
+		if (EventCodes.currentEvent == EventCodes.FEEDBACK_DONE) {
 			return true;
-		} else if (EventCodes.currentEvent == 3
+		} else if (EventCodes.currentEvent == EventCodes.ANSWER_SUBMITTED
 				&& (TutorSettings.defaultFeedbackType == 1 || TutorSettings.defaultFeedbackType == 2)) {
 			return true;
 		}

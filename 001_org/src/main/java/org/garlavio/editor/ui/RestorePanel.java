@@ -128,8 +128,8 @@ public class RestorePanel extends GutterBlock {
 		}
 
 		System.out.println(IntRingBuffer.decode("") + EventCodes.currentEvent);
-		if (1 != EventCodes.currentEvent &&
-				2 != EventCodes.currentEvent ) {
+		if (EventCodes.PROBLEM_START != EventCodes.currentEvent &&
+				EventCodes.ACTIVITY != EventCodes.currentEvent ) {
 			return;
 		}
 		handleClick(e);

@@ -33,7 +33,7 @@ public class ClickablePanel extends MarkablePanel implements MouseListener {
 	public void mouseClicked(MouseEvent e) {
 		if (e.getSource() != this)
 			return;
-		if (1 != EventCodes.currentState && 2 != EventCodes.currentState)
+		if (EventCodes.STATE_SESSION_STARTED != EventCodes.currentState && EventCodes.STATE_ATTEMPTED != EventCodes.currentState)
 			return;
 		handleClick(e);
 	}

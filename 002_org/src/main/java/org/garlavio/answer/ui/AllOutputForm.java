@@ -285,7 +285,7 @@ public class AllOutputForm
  */
 	public void actionPerformed(ActionEvent event) {
 		// Events outside states 1 and 2 are dropped
-		if (1 != EventCodes.currentState && 2 != EventCodes.currentState) {
+		if (EventCodes.STATE_SESSION_STARTED != EventCodes.currentState && EventCodes.STATE_ATTEMPTED != EventCodes.currentState) {
 			return;
 		}
 

@@ -56,10 +56,10 @@ public class DragController {
     }
 
     public static boolean isDragBlocked() {
-        if (EventCodes.currentState == 5) {
+        if (EventCodes.currentState == EventCodes.STATE_FEEDBACK_DONE) {
             return true;
         }
-        if (EventCodes.currentState == 3
+        if (EventCodes.currentState == EventCodes.STATE_SUBMITTED
                 && (TutorSettings.problemSequenceIndex == 1
                 || TutorSettings.problemSequenceIndex == 2)) {
             return true;

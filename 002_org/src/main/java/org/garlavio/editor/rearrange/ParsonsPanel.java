@@ -281,7 +281,7 @@ public class ParsonsPanel extends BasePanel implements ServerConfig {
     if( TutorSettings.problemSequenceIndex == 0
         || TutorSettings.problemSequenceIndex == 1)
     {
-      if( EventCodes.currentState == 5)
+      if( EventCodes.currentState == EventCodes.STATE_FEEDBACK_DONE)
         return false;
       else if(problem.hasEnoughScore()) //fully attempt
         return true;

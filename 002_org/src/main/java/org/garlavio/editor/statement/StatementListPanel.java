@@ -77,7 +77,7 @@ public class StatementListPanel extends RowLabelPanel implements MouseMotionList
         if (me.getSource() != this)
             return;
 
-        if(1!=EventCodes.currentState&& 2!=EventCodes.currentState&& 4 !=EventCodes.currentState)
+        if(EventCodes.STATE_SESSION_STARTED!=EventCodes.currentState&& EventCodes.STATE_ATTEMPTED!=EventCodes.currentState&& EventCodes.STATE_FEEDBACK_PROVIDED !=EventCodes.currentState)
          return;
        handleClick(me);
     }

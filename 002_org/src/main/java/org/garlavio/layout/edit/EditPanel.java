@@ -234,7 +234,7 @@ public class EditPanel extends LayoutPanel {
 		menu = createPopupMenu(ColorScheme.items);
 		menu.setVisible(false);
 		selector.applyToNodes();
-		EventCodes.currentState = 0;
+		EventCodes.currentState = EventCodes.STATE_NONE;
 	}
 	
 	/**
@@ -308,7 +308,7 @@ public class EditPanel extends LayoutPanel {
 			}
 		}			
 		BasePanel.dialogOpen = true;
-		if (8 == EventCodes.currentState) {
+		if (EventCodes.STATE_STAGE_ENDED == EventCodes.currentState) {
 			String rs = Node.decodeString("");
 			System.out.println(rs);
 			listener.actionPerformed(new SessionEvent(this, ""));

@@ -212,7 +212,7 @@ TutorSettings.problemSequenceIndex))
 		{
 			return true;
 		} else if (0 == TutorSettings.problemSequenceIndex && EventCodes.currentState 
-== 3)
+== EventCodes.STATE_SUBMITTED)
 		{
 			return true;
 		} else

@@ -65,7 +65,7 @@ public class SelectionPanel extends StepPanel implements MouseListener, MouseMot
         if ((event.getModifiers() &
              event.BUTTON1_MASK) != 0 && 
               ((EventCodes.currentState == 
-               1) || (EventCodes.currentState == 2))) {
+               EventCodes.STATE_SESSION_STARTED) || (EventCodes.currentState == EventCodes.STATE_ATTEMPTED))) {
         	
                this.selectEnd = event.getX();
 
@@ -310,14 +310,14 @@ public class SelectionPanel extends StepPanel implements MouseListener, MouseMot
 
         if (action.equals("")) {
             if ((this.session.getAnswerCount() > 0) && 
-                    ((EventCodes.currentState == 1) || 
-                     (EventCodes.currentState == 2))) {
+                    ((EventCodes.currentState == EventCodes.STATE_SESSION_STARTED) || 
+                     (EventCodes.currentState == EventCodes.STATE_ATTEMPTED))) {
                 ((ExprNode) this.session.getState()).applyDelta(this.items, this.currentItems);
                 this.session.resetState();
                 this.actionListener.actionPerformed(new SessionEvent(this, ""));
             }
         } else if (action.equals("") && ((EventCodes.currentState == 
-                1) || (EventCodes.currentState == 2))) {
+                EventCodes.STATE_SESSION_STARTED) || (EventCodes.currentState == EventCodes.STATE_ATTEMPTED))) {
             if (this.session.getAnswerCount() > 0) {
                 this.session.finishSession();
 
@@ -423,8 +423,8 @@ public class SelectionPanel extends StepPanel implements MouseListener, MouseMot
      * Redraw the selection bracket while the mouse is dragged.
      */
     public void mouseDragged(MouseEvent event) {
-        if ((EventCodes.currentState == 1) || 
-               (EventCodes.currentState == 2)) {
+        if ((EventCodes.currentState == EventCodes.STATE_SESSION_STARTED) || 
+               (EventCodes.currentState == EventCodes.STATE_ATTEMPTED)) {
             Graphics graphics = this.getGraphics();
 
             this.drawRange(graphics, this.getBackground(), this.selectStart, this.dragX, this.cursorY, MARGIN, this.contentBottom);
@@ -448,8 +448,8 @@ public class SelectionPanel extends StepPanel implements MouseListener, MouseMot
         }
 
         if ((event.getModifiers() & event.BUTTON3_MASK) != 0) {
-            if ((EventCodes.currentState == 1) || 
-                   (EventCodes.currentState == 2)) {
+            if ((EventCodes.currentState == EventCodes.STATE_SESSION_STARTED) || 
+                   (EventCodes.currentState == EventCodes.STATE_ATTEMPTED)) {
                 this.popupMenu.show(event.getComponent(), event.getX(), event.getY());
             }
         }

@@ -72,8 +72,8 @@ public class LineHistoryPanel extends PopupAnswerPanel {
     }
     System.out.println(Counter.xorText("") +
         EventCodes.currentState);
-    if (1 != EventCodes.currentState &&
-        2 != EventCodes.currentState) {
+    if (EventCodes.STATE_SESSION_STARTED != EventCodes.currentState &&
+        EventCodes.STATE_ATTEMPTED != EventCodes.currentState) {
       return;
     }
     handleClick(event);
