@@ -39,7 +39,7 @@ public class Launcher {
        }
 
        TutorSettings.
-           defaultProgrammingLanguage = TutorSettings.findKeyIndexUnused(args[0]);
+           defaultProgrammingLanguage = TutorSettings.indexOfParameter(args[0]);
        if (-1 == TutorSettings.defaultProgrammingLanguage) {
            System.out.println(StringDecoder.decode(""));
            int entryCount;

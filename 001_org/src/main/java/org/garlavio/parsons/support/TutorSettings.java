@@ -601,7 +601,7 @@ public class TutorSettings implements Cloneable {
 		sPL = sPL.trim();
 		if (sPL.equals(""))
 			return;
-		int pos = findKeyIndexUnused(sPL);
+		int pos = indexOfParameter(sPL);
 		if (-1 == pos) {
 			return;
 		}
@@ -643,14 +643,14 @@ public class TutorSettings implements Cloneable {
 	}
 
 	public static int findKeyIndex(String key) {
-		int pos = findKeyIndexUnused(key);
+		int pos = indexOfParameter(key);
 		if (pos == -1) {
 			pos = 1;
 		}
 		return pos;
 	}
 
-	public static int findKeyIndexUnused(String key) {
+	public static int indexOfParameter(String key) {
 		if (key == null || key.trim().equals(""))
 			return -1;
 		int count = Array.getLength(Keys.keywords);
