@@ -80,16 +80,21 @@ public abstract class ExerciseData implements ScriptConstants {
 				Vector<String> names = new Vector<String>(row.keySet());
 				Collections.sort(names, new Comparator<String>() {
 					public int compare(String a, String b) {
-						return (b.startsWith("$") ? b.length() : b.length() + 1) - (a.startsWith("$") ? a.length() : a.length() + 1);
+						return variableFor(b).length() - variableFor(a).length();
 					}
 				});
 				for (String name : names) {
-					String variable = name.startsWith("$") ? name : "$" + name;
+					String variable = variableFor(name);
 					if (value.indexOf(variable) != -1)
 						value = value.replace(variable, row.get(name));
 				}
 			}
 			table.put(key, value);
 		}
+	}
+
+	/** The $-prefixed reference under which a row's name stands in a value. */
+	private static String variableFor(String name) {
+		return name.startsWith("$") ? name : "$" + name;
 	}
 }
