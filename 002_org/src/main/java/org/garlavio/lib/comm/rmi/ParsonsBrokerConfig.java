@@ -87,14 +87,16 @@ public class ParsonsBrokerConfig implements Serializable {
 		
 		
 		try {
-			if(prgDir.list().length == 0 && prgSrc.listFiles() != null){
-				for(File file : prgSrc.listFiles()){
+			File[] programFiles;
+			if(prgDir.list().length == 0 && (programFiles = prgSrc.listFiles()) != null){
+				for(File file : programFiles){
 					Path srcPath=file.toPath();
 					Files.copy(srcPath, dstPath.resolve(srcPath.getFileName()));
 				}
 			}
-			if(TrnsDir.list().length == 0 && trnsSrc.listFiles() != null){
-				for(File file : trnsSrc.listFiles()){
+			File[] transformFiles;
+			if(TrnsDir.list().length == 0 && (transformFiles = trnsSrc.listFiles()) != null){
+				for(File file : transformFiles){
 					Path srcPath=file.toPath();
 					Files.copy(srcPath, dstPathT.resolve(srcPath.getFileName()));
 				}
