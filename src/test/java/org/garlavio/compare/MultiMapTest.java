@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -41,5 +43,17 @@ class MultiMapTest {
         });
         assertTrue(map.keys().isEmpty());
         assertNull(map.getGroup(4));
+    }
+
+    @Test
+    void objectsWhosePropertyIsNullMakeAGroupOfTheirOwn() throws Exception {
+        MultiMap map = new MultiMap(5);
+        File a = new File("a.txt"), b = new File("src", "b.txt"), c = new File("c.txt");
+        map.groupAllByGetter(new Vector<>(List.of(a, b, c)), "getParent");
+        map.groupByGetter(new File("d.txt"), "getParent");
+        assertEquals(List.of(a, c, new File("d.txt")), map.getGroup(null));
+        assertEquals(List.of(b), map.getGroup("src"));
+        assertEquals(new HashSet<>(Arrays.asList(null, "src")), new HashSet<>(map.keys()));
+        assertEquals(2, map.values().size());
     }
 }

@@ -3,6 +3,8 @@ package org.garlavio.summary;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import java.io.File;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -29,5 +31,17 @@ class MultiMapTest {
         ConsoleRun.lines(args -> map.addAllByKeyMethod(new Vector<>(List.of("y")), "size"));
         assertEquals(Set.of(2, 3, 4, 5), new HashSet<>(map.keys()));
         assertNull(map.get(1));
+    }
+
+    @Test
+    void recordsWhoseKeyIsNullAreGroupedUnderNull() throws Exception {
+        MultiMap map = new MultiMap(5);
+        File a = new File("a.txt"), b = new File("src", "b.txt"), c = new File("c.txt");
+        map.addAllByKeyMethod(new Vector<>(List.of(a, b, c)), "getParent");
+        map.addByKeyMethod(new File("d.txt"), "getParent");
+        assertEquals(List.of(a, c, new File("d.txt")), map.get(null));
+        assertEquals(List.of(b), map.get("src"));
+        assertEquals(new HashSet<>(Arrays.asList(null, "src")), new HashSet<>(map.keys()));
+        assertEquals(2, map.values().size());
     }
 }

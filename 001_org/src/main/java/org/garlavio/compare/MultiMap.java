@@ -2,8 +2,9 @@ package org.garlavio.compare;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Collections;
 import java.util.Enumeration;
-import java.util.Hashtable;
+import java.util.HashMap;
 import java.util.Vector;
 
 import org.demo.XorTransform;
@@ -25,13 +26,13 @@ public class MultiMap {
   // MULTIMAP DATA STRUCTURE METHODS
   ////////////////////////////////////////////////////////////////////////////
 
-  // This collection uses a Hashtable whose values are vectors of java objects, groups.
+  // This collection uses a HashMap (it takes a null property as a key) whose values are vectors of java objects, groups.
   // All objects in the vector have some common property, the key for the group.
-  private Hashtable table;
+  private HashMap table;
 
   public Vector values() {
     Vector v = (Vector)( new Vector(10,2) );
-    Enumeration keys = table.keys();
+    Enumeration keys = Collections.enumeration(table.keySet());
     for (Enumeration e = keys; e.hasMoreElements(); ) {
       Object key = keys.nextElement();
       Vector vDocs = (Vector)( table.get(key) );
@@ -41,7 +42,7 @@ public class MultiMap {
   }
 
   public MultiMap( int initialSize ) {
-    table = new Hashtable(initialSize);
+    table = new HashMap(initialSize);
   }
 
   public void groupByGetter( Object obj, String getter ) {
@@ -67,7 +68,7 @@ public class MultiMap {
 
   public Vector keys() {
     Vector v = new Vector( 10, 2 );
-    Enumeration tableKeys = table.keys();
+    Enumeration tableKeys = Collections.enumeration(table.keySet());
     for ( Enumeration e = tableKeys; e.hasMoreElements(); ) {
       v.add( tableKeys.nextElement() );
     }

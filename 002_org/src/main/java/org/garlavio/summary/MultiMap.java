@@ -2,15 +2,16 @@ package org.garlavio.summary;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Collections;
 import java.util.Enumeration;
-import java.util.Hashtable;
+import java.util.HashMap;
 import java.util.Vector;
 
 import org.garlavio.relay.db.DataStore;
 import org.garlavio.tree2.Fingerprint;
 
 public class MultiMap {
-  private Hashtable map;
+  private HashMap map;
 
   public Vector get(Object key) {
     return (Vector) map.get(key);
@@ -55,11 +56,11 @@ public class MultiMap {
 
   }
 	public MultiMap(int size) {
-	     map=new Hashtable(size);
+	     map=new HashMap(size);
 	}
   public Vector values() {
     Vector vec = new Vector(10,2);
-		for(Enumeration e=map.keys();e.hasMoreElements();) {
+		for(Enumeration e=Collections.enumeration(map.keySet());e.hasMoreElements();) {
 		  Object key = e.nextElement();
 		  vec.add(map.get(key));
 		}
@@ -71,7 +72,7 @@ public class MultiMap {
 	
 	public Vector keys() {
 	  Vector vec = new Vector(10,2);
-		for(Enumeration e=map.keys();e.hasMoreElements();) {
+		for(Enumeration e=Collections.enumeration(map.keySet());e.hasMoreElements();) {
 		  Object key = e.nextElement();
 		  vec.add(key);
 		}
