@@ -126,7 +126,8 @@ public class RuleEvaluation extends VectorPair {
 		Vector a1, a2;
 		if (A1.size() > 2
 				&& Utils.noneEqual(A1, 0, A1.size() - 1, ((Choice) A1.elementAt(A1.size() - 1)).getIndex())) {
-			if (((Choice) A2.elementAt(A2.size() - 1)).getIndex() == ((Choice) A1.elementAt(A1.size() - 1)).getIndex()) {
+			if (!A2.isEmpty()
+					&& ((Choice) A2.elementAt(A2.size() - 1)).getIndex() == ((Choice) A1.elementAt(A1.size() - 1)).getIndex()) {
 				a1 = sublist(A1, 0, A1.size() - 1);
 				a2 = sublist(A2, 0, A2.size() - 1);
 			} else {
@@ -135,7 +136,7 @@ public class RuleEvaluation extends VectorPair {
 				a2.addAll(A2);
 			}
 		} else if (A1.size() > 2 && Utils.noneEqual(A1, 1, A1.size(), ((Choice) A1.elementAt(0)).getIndex())) {
-			if (((Choice) A2.elementAt(0)).getIndex() == ((Choice) A1.elementAt(0)).getIndex()) {
+			if (!A2.isEmpty() && ((Choice) A2.elementAt(0)).getIndex() == ((Choice) A1.elementAt(0)).getIndex()) {
 				a1 = sublist(A1, 1, A1.size());
 				a2 = sublist(A2, 1, A2.size());
 			} else {

@@ -52,4 +52,21 @@ class TestReportTest {
         report.removeUnmatched(groups, new Vector(List.of(line("x", 0), line("z", 1))));
         assertEquals(List.of(List.of("x"), List.of("z")), texts(groups));
     }
+
+    @Test
+    void runsAreSplitWhenTheLearnerGaveNoLines() {
+        // the last item's level stands alone, and no answers
+        TestReport report = report(List.of(line("x", 0), line("y", 1), line("z", 2)), List.of());
+        Vector items = new Vector(), answers = new Vector();
+        report.trimEmptyPairs(report, items, answers);
+        assertEquals(List.of(List.of("x", "y")), texts(items));
+        assertEquals(List.of(List.of()), texts(answers));
+        // the first item's level stands alone, and no answers
+        report = report(List.of(line("x", 0), line("y", 1), line("z", 1)), List.of());
+        items = new Vector();
+        answers = new Vector();
+        report.trimEmptyPairs(report, items, answers);
+        assertEquals(List.of(List.of("y"), List.of("z")), texts(items));
+        assertEquals(List.of(List.of(), List.of()), texts(answers));
+    }
 }

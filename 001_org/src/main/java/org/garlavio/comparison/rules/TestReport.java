@@ -172,7 +172,7 @@ public class TestReport extends Section
                                  .getDepth() ))
     {
 
-      if(((Answer) A2.elementAt(A2.size()-1)).getDepth()
+      if(!A2.isEmpty() && ((Answer) A2.elementAt(A2.size()-1)).getDepth()
         == ((Answer) A1.elementAt(A1.size()-1)).getDepth())
       {
         a1 = sublist(A1, 0, A1.size()-1);
@@ -192,7 +192,7 @@ public class TestReport extends Section
                                       .getDepth() ) )
     {
 
-      if(((Answer) A2.elementAt(0)).getDepth()
+      if(!A2.isEmpty() && ((Answer) A2.elementAt(0)).getDepth()
         == ((Answer) A1.elementAt(0)).getDepth())
       {
         a1 = sublist(A1, 1, A1.size());
