@@ -156,21 +156,21 @@ public class ResultGrader extends Walker
    return true;               
 } 
 
-    /** Grades the tokens named by the record's tail; the returned score is always 1 */
+    /** Grades the tokens named by the record's tail; a record with a tail and a mode other than
+        MODE_OTHER scores the matches found per teacher token, any other record scores 1 */
     public double computeScore(Record prefix, 
                                Vector parsedStudent,
                                Vector parsedTeacher,
                                TestResult info)
       { 
        double count = 0;
-       // the ratio is computed but does not affect the score
        if (prefix.getTail()!=null)
          count = ((double)gradeTokens(prefix.getTail(), parsedStudent, 
                                       parsedTeacher, info))/(parsedTeacher.size());
  
        if ((((TestSpec)prefix).getMode()!=TestSpec.MODE_OTHER)&&
            prefix.getTail()!=null)
-          return 1;
+          return count;
        return 1;
      }
      

@@ -75,7 +75,7 @@ public class RuleEngine extends Evaluator {
 			score = (double) outlines / (double) output.size();
 		}
 		if (((RuleEntry) rule).getMatchMode() != 1 && rule.getFooter() != null)
-			return 1.0;
+			return score;
 		return 1.0;
 	}
 
