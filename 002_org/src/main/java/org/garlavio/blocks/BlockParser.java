@@ -192,7 +192,7 @@ public class BlockParser
 
                         if (!v.isEmpty() && ((Label)v.firstElement()).getText().indexOf("{") != -1)
                             pos++;
-                        else if (!v.isEmpty() && ((Label)v.firstElement()).getText().indexOf("}") != -1)
+                        if (!v.isEmpty() && ((Label)v.firstElement()).getText().indexOf("}") != -1)
                             pos--;
 
                         tempVector.addElement(v.firstElement());

@@ -160,6 +160,8 @@ public class KeywordParser {
 						if (!lines.isEmpty() && ((Element) lines.firstElement()).getText().indexOf(
 								"{") != -1) {
 							level++;
+							if (((Element) lines.firstElement()).getText().indexOf("}") != -1)
+								level--;
 							stmts.addElement(lines.firstElement());
 						} else {
 							if (!lines.isEmpty()
