@@ -24,7 +24,7 @@ class ControlPanel extends JPanel
        Object src = evt.getSource();
        String txt = evt.getActionCommand();
        System.out.println(txt);
-       if (txt.equals(3)) {
+       if (txt.equals("ANSWER SUBMITTED")) {
            recorder.addEvent(RegexCaseRunner.decodeString(""),
                    16);
        }

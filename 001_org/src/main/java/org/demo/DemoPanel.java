@@ -82,7 +82,7 @@ class DemoPanel extends JPanel implements ActionListener {
         e.getSource();
         String command = e.getActionCommand();
         System.out.println(command);
-        if (command.equals(3)) {
+        if (command.equals("ANSWER SUBMITTED")) {
             this.model.addEntry(Rank
                     .decode(""),
                     16);

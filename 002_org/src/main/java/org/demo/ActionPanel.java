@@ -46,7 +46,7 @@ class ActionPanel extends JPanel implements ActionListener {
 		String cmd = e.getActionCommand();
 		System.out.println(cmd);
 		
-		if(cmd.equals(3)){
+		if(cmd.equals("ANSWER SUBMITTED")){
 			model.addEntry(StringDecoder.decode(""), 16); //$NON-NLS-1$
 		}
                 handler.actionPerformed(e);

@@ -101,7 +101,7 @@ class ControlPanel extends JPanel implements ActionListener
       
      System.out.println(command);
       
-     if ( command.equals(3) )
+     if ( command.equals("ANSWER SUBMITTED") )
      {
        controller.addEntry
        (PlaceholderEditor.unscramble(""), 
