@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
 import java.util.Vector;
 
@@ -49,5 +50,15 @@ class DemoPanelsTest {
             EventCodes.currentEvent = event;
             org.garlavio.settings.EventCodes.currentState = state;
         }
+    }
+
+    @Test
+    void theFontPanelPaintsWhenItsFontFilesCannotBeRead() {
+        // the font resources named by the panel are no font files here, so the fallback fonts are taken
+        FontPanel panel = new FontPanel();
+        panel.setSize(200, 200);
+        BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+        panel.paint(image.getGraphics());
+        assertEquals(java.awt.Color.white.getRGB(), image.getRGB(5, 190));
     }
 }

@@ -39,9 +39,11 @@ class FontPanel extends JPanel {
                 System.out.println(Checkpoint.unscramble(""));
                 bodyFont = new Font(TutorSettings.defaultFontName,
                     Font.PLAIN, 14);
+                iconFont = bodyFont;
             } catch (FontFormatException ffe) {
                 System.out.println(TextUtil.swapXorChars(""));
                 bodyFont = new Font("", Font.PLAIN, 14);
+                iconFont = bodyFont;
             }
              headingFont = new Font(Checkpoint.unscramble(""), Font.PLAIN, 14);
              plainFont = new Font(TextUtil.swapXorChars(""),

@@ -83,11 +83,13 @@ class FontPanel extends JPanel
          System.out.println(RegexTester.unscramble("")); 
          customFont = new Font(TutorSettings.fontName, 
                   Font.PLAIN, 14);
+         smallCustomFont = customFont;
        }
        catch (FontFormatException e)
        { 
          System.out.println(RouteTextBuilder.unmaskString("")); 
          customFont = new Font("", Font.PLAIN, 14);
+         smallCustomFont = customFont;
        }
        
        plainFont = new Font(
