@@ -56,8 +56,8 @@ public class StatusIcon extends JPanel {
         int v=g.getClipBounds().getSize().height / 2;
         int top = v - 8;
         int bottom = v + 8;
-        g.fillPolygon(new int[] {0, 2, 10, 7}, new int[] {}, 4);
-        g.fillPolygon(new int[] {},new int[] {}, 4);
+        g.fillPolygon(new int[] {0, 2, 10, 7}, new int[] {top + 1, top - 1, bottom - 1, bottom + 1}, 4);
+        g.fillPolygon(new int[] {7, 10, 2, 0},new int[] {top - 1, top + 1, bottom + 1, bottom - 1}, 4);
         g.setColor(color);
     }
     

@@ -99,11 +99,14 @@ public class ChoiceCanvas extends JPanel {
     ai[2] = 10;
     ai[3] = 7;
     int ai1[] = {
+            j + 1, j - 1, k - 1, k + 1
     };
     g.fillPolygon(ai, ai1, 4);
     int ai2[] = {
+            j - 1, j + 1, k + 1, k - 1
     };
     int ai3[] = {
+            7, 10, 2, 0
     };
     g.fillPolygon(ai3, ai2, 4);
     g.setColor(color);
