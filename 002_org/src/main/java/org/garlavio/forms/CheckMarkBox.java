@@ -75,9 +75,9 @@ class CheckMarkBox extends JCheckBox {
 		int x2 = x0 + 10 ;
 		int x3 = x0 + 7 ;
 		g.fillPolygon(new int[] {x0, x1, x2, x3}, 
-				new int[] {}, 4) ;
-		g.fillPolygon(new int[] {}, 
-				new int[] {}, 4) ;
+				new int[] {y1+1, y1-1, y2-1, y2+1}, 4) ;
+		g.fillPolygon(new int[] {x3, x2, x1, x0}, 
+				new int[] {y1-1, y1+1, y2+1, y2-1}, 4) ;
 		g.setColor(c) ;		
 	} // end paintCheck()
 	

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,5 +75,20 @@ class SurveyAnswersTest {
         assertTrue(several.boxes[0].isEnabled());
         assertFalse(several.boxes[1].isEnabled());
         assertTrue(several.boxes[2].isEnabled());
+    }
+
+    @Test
+    void aBoxMarkedCorrectShowsTheGreenCheck() {
+        int green = Color.green.brighter().brighter().brighter().getRGB();
+        MarkedCheckBox marked = new MarkedCheckBox("x", true);
+        marked.setState(1);
+        marked.setCorrect(true);
+        CheckMark mark = new CheckMark("x", true, true);
+        for (JCheckBox box : new JCheckBox[] { marked, mark }) {
+            box.setBounds(0, 0, 30, 30);
+            BufferedImage image = new BufferedImage(30, 30, BufferedImage.TYPE_INT_RGB);
+            box.paint(image.getGraphics());
+            assertEquals(green, image.getRGB(5, 15), box.getClass().getSimpleName());
+        }
     }
 }

@@ -42,8 +42,8 @@ public class CheckMark extends JCheckBox {
         final int m = d.height / 2;
         final int x0 = m - 8;
         final int x1 = m + 8;
-        g.fillPolygon(new int[]{0, 2, 10, 7}, new int[]{}, 4);
-        g.fillPolygon(new int[]{}, new int[]{}, 4);
+        g.fillPolygon(new int[]{0, 2, 10, 7}, new int[]{x0 + 1, x0 - 1, x1 - 1, x1 + 1}, 4);
+        g.fillPolygon(new int[]{7, 10, 2, 0}, new int[]{x0 - 1, x0 + 1, x1 + 1, x1 - 1}, 4);
         g.setColor(c);
       
     }

@@ -124,7 +124,7 @@ class MarkedCheckBox extends JCheckBox {
   private void drawCheck (Graphics g) {
     Color saveColor = g.getColor ();
     int [] xx = new int[4];
-    int [] yy = new int[0];
+    int [] yy = new int[4];
     int offset;
     int min;
     int max;
@@ -144,9 +144,21 @@ class MarkedCheckBox extends JCheckBox {
     xx[1] = 2;
     xx[2] = 10;
     xx[3] = 7;
-    g.fillPolygon (xx, new int[0], 4);
+    yy[0] = min + 1;
+    yy[1] = min - 1;
+    yy[2] = max - 1;
+    yy[3] = max + 1;
+    g.fillPolygon (xx, yy, 4);
 
-    g.fillPolygon (new int[0], yy, 4);
+    xx[0] = 7;
+    xx[1] = 10;
+    xx[2] = 2;
+    xx[3] = 0;
+    yy[0] = min - 1;
+    yy[1] = min + 1;
+    yy[2] = max + 1;
+    yy[3] = max - 1;
+    g.fillPolygon (xx, yy, 4);
 
     g.setColor (saveColor);
   }
