@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 
+import javax.swing.JLabel;
+
 import org.junit.jupiter.api.Test;
 
 // The survey items of the forms package.
@@ -19,5 +21,14 @@ class SurveyItemsTest {
         BufferedImage image = new BufferedImage(30, 30, BufferedImage.TYPE_INT_RGB);
         box.paint(image.getGraphics());
         assertEquals(Color.green.brighter().brighter().brighter().getRGB(), image.getRGB(5, 15));
+    }
+
+    @Test
+    void aSliderStartingAtAnEndKeepsThatEndsLabel() {
+        SliderQuestion low = new SliderQuestion("How sure?", new String[] { "1 - Unsure", "5 - Sure", "1" }, Color.white, true);
+        assertEquals("Unsure", ((JLabel) low.labels.get(1)).getText());
+        assertEquals("Sure", ((JLabel) low.labels.get(5)).getText());
+        SliderQuestion high = new SliderQuestion("How sure?", new String[] { "1 - Unsure", "5 - Sure", "5" }, Color.white, true);
+        assertEquals("Sure", ((JLabel) high.labels.get(5)).getText());
     }
 }

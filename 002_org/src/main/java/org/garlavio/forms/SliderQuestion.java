@@ -72,9 +72,9 @@ public class SliderQuestion extends QuestionPanel2 implements ChangeListener {
 						.trim();
 			}
 		}
-		// no placeholder label when the default lies on a bound:
+		// the bound's own label when the default lies on a bound:
 		if (defaultValue == lower || defaultValue == upper)
-			placeholder = "";
+			placeholder = defaultValue == lower ? lowerLabel : upperLabel;
 		int orientation = SwingConstants.HORIZONTAL;
 		if (length > 3) {
 			String orientationString = options[3].trim();

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JCheckBox;
+import javax.swing.JLabel;
 
 import org.junit.jupiter.api.Test;
 
@@ -90,5 +91,14 @@ class SurveyAnswersTest {
             box.paint(image.getGraphics());
             assertEquals(green, image.getRGB(5, 15), box.getClass().getSimpleName());
         }
+    }
+
+    @Test
+    void aSliderStartingAtAnEndKeepsThatEndsLabel() {
+        SliderChoice low = new SliderChoice("How sure?", new String[] { "1 - Unsure", "5 - Sure", "1" }, Color.white, true);
+        assertEquals("Unsure", ((JLabel) low.labels.get(1)).getText());
+        assertEquals("Sure", ((JLabel) low.labels.get(5)).getText());
+        SliderChoice high = new SliderChoice("How sure?", new String[] { "1 - Unsure", "5 - Sure", "5" }, Color.white, true);
+        assertEquals("Sure", ((JLabel) high.labels.get(5)).getText());
     }
 }

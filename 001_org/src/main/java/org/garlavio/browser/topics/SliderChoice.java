@@ -74,7 +74,7 @@ public class SliderChoice extends QuestionPanel2 implements ChangeListener {
       }
     }
     if (initialValue == minValue || initialValue == maxValue)
-    	middleLabel = "";
+    	middleLabel = initialValue == minValue ? leftLabel : rightLabel;
     int orientation = SwingConstants.HORIZONTAL;
     if (options.length>3) {
       orientation = TextUtil.parseIntOrMinusOne(options[3].trim());
