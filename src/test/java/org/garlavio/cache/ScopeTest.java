@@ -58,4 +58,13 @@ class ScopeTest {
         assertNull(missing[1]);
         assertNull(missing[2]);
     }
+
+    @Test
+    void aPositionPastTheEndOfAShorterScopeIsLookedUpInTheOthers() throws Exception {
+        // the outer scope holds position 12; the nested scopes still have their ten first positions only
+        assertSame(far, inner.findEntry(12, true, true));
+        Object[] missing = new Object[1];
+        ConsoleRun.lines(args -> missing[0] = outer.findEntry(11, false, true));
+        assertNull(missing[0]);
+    }
 }

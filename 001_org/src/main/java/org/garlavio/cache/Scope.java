@@ -156,7 +156,7 @@ public class Scope implements Cloneable
             childDown = true;
         }
 
-        if (scope.slots.elementAt(index) != null)
+        if (index < scope.slots.size() && scope.slots.elementAt(index) != null)
             return (ExtendedNode)slots.elementAt(index);
 
         for (int i = 0; i < slots.size() && searchDown; i++)
@@ -404,7 +404,7 @@ public class Scope implements Cloneable
             childDown = true;
         }
 
-        if (scope.entries.elementAt(index) != null)
+        if (index < scope.entries.size() && scope.entries.elementAt(index) != null)
             return (CommandNode)entries.elementAt(index);
 
         CommandNode value;
@@ -520,7 +520,7 @@ public class Scope implements Cloneable
             childDown = true;
         }
 
-        if (scope.models.elementAt(index) != null)
+        if (index < scope.models.size() && scope.models.elementAt(index) != null)
             return (Variable)models.elementAt(index);
 
         Variable value;

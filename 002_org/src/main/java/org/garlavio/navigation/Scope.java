@@ -57,7 +57,7 @@ public class Scope
     		childQuery = true;
     	}
     	
-    	if(scope.bindings.elementAt(i) != null)     	
+    	if(i < scope.bindings.size() && scope.bindings.elementAt(i) != null)     	
     		return (Variable)this.bindings.elementAt(i);
     	
 		Variable item = null;
@@ -293,7 +293,7 @@ public class Scope
     		childUp = false;
     		childDown = true;
     	}
-    	if(scope.ports.elementAt(i) != null) {
+    	if(i < scope.ports.size() && scope.ports.elementAt(i) != null) {
             return (SectionView)ports.elementAt(i);
     	}
     	
@@ -347,7 +347,7 @@ public class Scope
     		childUp = false;
     		childDown = true;
     	}    	
-        if(scope.components.elementAt(i) != null)        	
+        if(i < scope.components.size() && scope.components.elementAt(i) != null)        	
             return (ElementNode)components.elementAt(i);
 
         ElementNode element = null;
