@@ -1160,7 +1160,7 @@ public class TextParser {
 				statement = text.substring(start, end+1);
 			}
 			else if ('}' == text.charAt(cursor)) {
-				statement = "";
+				statement = "}";
 			}
 			else if (text.startsWith(StringDecoder.decode(""), cursor)) {
 				start = cursor;

@@ -959,7 +959,7 @@ public class SourceScanner {
 			}
 			else if ('}' == code.charAt(ix))
 			{
-				tbuf = EMPTY;
+				tbuf = "}";
 			}
 			else if (code.startsWith(StringDecoder.decode(""), ix))
 			{
