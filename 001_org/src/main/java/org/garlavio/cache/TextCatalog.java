@@ -389,15 +389,15 @@ public class TextCatalog
     public static final Vector findMatches(String keyword)
     {
         Vector matches = new Vector(1, 1);
-        int limit = labels.size();
+        int limit = defaults.size();
         int idx = 0;
         while (idx < limit)
         {
-            if (labels.elementAt(idx) != ""
-                    && labels.elementAt(idx) != null
-                    && (((ClassMemberError) labels.elementAt(idx)).resolve(true, keyword) != null))
+            if (defaults.elementAt(idx) != ""
+                    && defaults.elementAt(idx) != null
+                    && (((Statement2) defaults.elementAt(idx)).resolve(true, keyword) != null))
             {
-                matches.addElement(labels.elementAt(idx));
+                matches.addElement(defaults.elementAt(idx));
             }
             idx++;
         }

@@ -431,20 +431,20 @@ public class WordBank extends SlotList {
 
   // - - - - - - VOCABULARY HISTORY FUNCTIONS - - - - - -	
 
-  /** returns the categories that contain an entry with the given name
+  /** returns the sections in the trimmedNames list that contain an entry with the given name
    * @param match String name to look for
-   * @return Vector of the matching categories
+   * @return Vector of the matching sections
    */
   public static final Vector findCategories(String match) {
     Vector thesePoints = new Vector(1,1);
-    SyntaxErrorMessages thisCategory;
-    int listLength = categoryNames.size();
+    Section thisCategory;
+    int listLength = trimmedNames.size();
     for (int i = 0, count = i; i < listLength; i = ++count) {
-      // skip the blank placeholder
-      if ((categoryNames.elementAt(i) != "") && (
-         (thisCategory = (SyntaxErrorMessages)categoryNames.elementAt(i)) != null) &&
+      // skip the blank padding
+      if ((trimmedNames.elementAt(i) != "") && (
+         (thisCategory = (Section)trimmedNames.elementAt(i)) != null) &&
          (thisCategory.createLiteral(true, match) != null)) {
-        thesePoints.addElement(categoryNames.elementAt(i));
+        thesePoints.addElement(trimmedNames.elementAt(i));
       }
     }
     return(thesePoints);
