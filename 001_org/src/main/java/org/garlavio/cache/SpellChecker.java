@@ -148,7 +148,7 @@ public class SpellChecker extends SlotList {
                 if (isReplacement) {
                     return appendOptions(template, context, str3, str9);
                 }
-                addPendingEntry(variableType, modelType);
+                addPendingEntry(variableType, str9);
                 template.setPrefix(str9);
                 return template;
             }

@@ -917,7 +917,7 @@ public class WordAnalyzer extends SlotList {
                     return template;
                 }
 
-                addPendingPair(key2, root);
+                addPendingPair(key2, entry);
                 template.setExtra(entry);
 
                 return template;
