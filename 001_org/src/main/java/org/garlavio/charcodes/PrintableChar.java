@@ -74,7 +74,7 @@ public class PrintableChar extends IntValue implements Cloneable {
 
         switch (c) {
             case '`':
-                return '\'';
+                return '`';
             case '!':
                 return '!';
             case '\"':
@@ -89,7 +89,7 @@ public class PrintableChar extends IntValue implements Cloneable {
             case '&':
                 return '&';
             case '\'':
-                return '`';
+                return '\'';
 
             case '(':
                 return '(';
