@@ -1,8 +1,10 @@
 package org.garlavio.codegen.stmt;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.time.Duration;
 import java.util.Vector;
 
 import org.garlavio.c.a.values.NumberValue;
@@ -49,5 +51,26 @@ class RouteTextBuilderTest {
         assertEquals("", RouteTextBuilder.describeAlignment(values(4, 4, 4), values(10, 8, 6), "i", "j"));
         // the one that moved is named first, with its value before and after it stepped over
         assertEquals("ji5.03.0", RouteTextBuilder.describeAlignment(values(4, 4, 4), values(9, 7, 5), "i", "j"));
+    }
+
+    private static String alignment(Vector<NumberValue> values1, Vector<NumberValue> values2) {
+        return assertTimeoutPreemptively(Duration.ofSeconds(5),
+                () -> RouteTextBuilder.describeAlignment(values1, values2, "i", "j"));
+    }
+
+    @Test
+    void variablesThatNeverMeetGiveNoText() {
+        // both go up, the lower one no faster than the other
+        assertEquals("", alignment(values(0, 1, 2), values(5, 6, 7)));
+        assertEquals("", alignment(values(0, 1, 2), values(5, 7, 9)));
+        // both go down, the lower one no slower; the same with the higher one first
+        assertEquals("", alignment(values(0, -2, -4), values(5, 4, 3)));
+        assertEquals("", alignment(values(10, 9, 8), values(0, -2, -4)));
+        assertEquals("", alignment(values(10, 11, 12), values(0, 1, 2)));
+        // two values give no spacing, so neither moves
+        assertEquals("", alignment(values(0, 1), values(5, 5)));
+        assertEquals("", alignment(values(0, 1), values(5, 4)));
+        // 0, 1, 3, 6, 10, 15, 21, 28 falls behind 10, 12, 14, ... at first and passes it between 22 and 24
+        assertEquals("ij21.022.028.024.0", alignment(values(0, 1, 3), values(10, 12, 14)));
     }
 }

@@ -26,6 +26,14 @@ public class SequenceComparator {
     return result;
   }
 
+  // Whether the gap still closes from the step after index on: each step closes it by the signed steps of the two
+  // sides, and that amount changes by the same amount every step, so once it is neither positive nor growing the
+  // two never meet.
+  private static boolean closes(Vector left, int leftSign, Vector right, int rightSign, int index) {
+    double next = leftSign * stepDelta(left, index + 1) + rightSign * stepDelta(right, index + 1);
+    return next > 0 || leftSign * stepDelta(left, index + 2) + rightSign * stepDelta(right, index + 2) > next;
+  }
+
   public static void main(String[] values) {
   }
 
@@ -217,6 +225,7 @@ public class SequenceComparator {
       if (lastLHSNumber > PreviousLHSNumber) {
         if (lastRHSNumber > previousRHSNumber) {
           while (firstLHSNumber < firstRHSNumber) {
+            if (!closes(leftOperand, 1, rightOperand, -1, factorIndex)) return empty;
             firstLHSNumber += stepDelta(leftOperand, ++factorIndex);
             firstRHSNumber += stepDelta(rightOperand, factorIndex);
           }
@@ -226,6 +235,7 @@ public class SequenceComparator {
                   firstLHSNumber + LayoutBox.decode("") + StringDecoder.decode("") + firstRHSNumber + LayoutBox.decode("") + StringDecoder.decode("") + LayoutBox.decode("");
         } else if (lastRHSNumber < previousRHSNumber) {
           while (firstLHSNumber < firstRHSNumber) {
+            if (!closes(leftOperand, 1, rightOperand, 1, factorIndex)) return empty;
             firstLHSNumber += stepDelta(leftOperand, ++factorIndex);
             firstRHSNumber -= stepDelta(rightOperand, factorIndex);
           }
@@ -235,6 +245,7 @@ public class SequenceComparator {
                   firstLHSNumber + LayoutBox.decode("") + StringDecoder.decode("") + firstRHSNumber + LayoutBox.decode("") + StringDecoder.decode("");
         } else {
           while (firstLHSNumber < firstRHSNumber) {
+            if (!closes(leftOperand, 1, rightOperand, 0, factorIndex)) return empty;
             firstLHSNumber += stepDelta(leftOperand, ++factorIndex);
           }
           if (firstLHSNumber == firstRHSNumber) return empty;
@@ -243,6 +254,7 @@ public class SequenceComparator {
         }
       } else if (lastLHSNumber < PreviousLHSNumber) {
         while (firstLHSNumber < firstRHSNumber) {
+          if (!closes(leftOperand, -1, rightOperand, 1, factorIndex)) return empty;
           firstLHSNumber -= stepDelta(leftOperand, ++factorIndex);
           firstRHSNumber -= stepDelta(rightOperand, factorIndex);
         }
@@ -252,6 +264,7 @@ public class SequenceComparator {
                 firstLHSNumber + StringDecoder.decode("") + LayoutBox.decode("") + firstRHSNumber + StringDecoder.decode("") + LayoutBox.decode("") + StringDecoder.decode("");
       }
       while (firstLHSNumber < firstRHSNumber) {
+        if (!closes(leftOperand, 0, rightOperand, 1, factorIndex)) return empty;
         firstRHSNumber -= stepDelta(rightOperand, ++factorIndex);
       }
       if (firstLHSNumber == firstRHSNumber) return empty;
@@ -261,6 +274,7 @@ public class SequenceComparator {
       if (lastLHSNumber < PreviousLHSNumber) {
         if (lastRHSNumber > previousRHSNumber) {
           while (firstLHSNumber > firstRHSNumber) {
+            if (!closes(leftOperand, 1, rightOperand, 1, factorIndex)) return empty;
             firstLHSNumber -= stepDelta(leftOperand, ++factorIndex);
             firstRHSNumber += stepDelta(rightOperand, factorIndex);
           }
@@ -270,6 +284,7 @@ public class SequenceComparator {
                   firstLHSNumber + LayoutBox.decode("") + StringDecoder.decode("") + firstRHSNumber + LayoutBox.decode("") + StringDecoder.decode("");
         } else if (lastRHSNumber < previousRHSNumber) {
           while (firstLHSNumber > firstRHSNumber) {
+            if (!closes(leftOperand, 1, rightOperand, -1, factorIndex)) return empty;
             firstLHSNumber -= stepDelta(leftOperand, ++factorIndex);
             firstRHSNumber -= stepDelta(rightOperand, factorIndex);
           }
@@ -279,6 +294,7 @@ public class SequenceComparator {
                   firstLHSNumber + LayoutBox.decode("") + StringDecoder.decode("") + firstRHSNumber + LayoutBox.decode("") + StringDecoder.decode("") + LayoutBox.decode("");
         } else {
           while (firstLHSNumber > firstRHSNumber) {
+            if (!closes(leftOperand, 1, rightOperand, 0, factorIndex)) return empty;
             firstLHSNumber -= stepDelta(leftOperand, ++factorIndex);
           }
           if (firstLHSNumber == firstRHSNumber) return empty;
@@ -287,6 +303,7 @@ public class SequenceComparator {
         }
       } else if (lastLHSNumber > PreviousLHSNumber) {
         while (firstLHSNumber > firstRHSNumber) {
+          if (!closes(leftOperand, -1, rightOperand, 1, factorIndex)) return empty;
           firstLHSNumber += stepDelta(leftOperand, ++factorIndex);
           firstRHSNumber += stepDelta(rightOperand, factorIndex);
         }
@@ -296,6 +313,7 @@ public class SequenceComparator {
                 firstLHSNumber + LayoutBox.decode("") + StringDecoder.decode("") + firstRHSNumber + LayoutBox.decode("") + StringDecoder.decode("") + LayoutBox.decode("");
       }
       while (firstLHSNumber > firstRHSNumber) {
+        if (!closes(leftOperand, 0, rightOperand, 1, factorIndex)) return empty;
         firstRHSNumber += stepDelta(rightOperand, ++factorIndex);
       }
       if (firstLHSNumber == firstRHSNumber) return empty;

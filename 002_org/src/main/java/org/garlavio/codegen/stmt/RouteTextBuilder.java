@@ -290,6 +290,15 @@ public class RouteTextBuilder {
 		return Math.abs(seconddiff - firstdiff) * offset;
 	}
 
+	// Whether the gap still closes from the step after multiplier on: each step closes it by the signed spacings
+	// of the two, and that amount changes by the same amount every step, so once it is neither positive nor
+	// growing the two never meet.
+	private static boolean closes(Vector values1, int sign1, Vector values2, int sign2, int multiplier) {
+		double next = sign1 * spacingOf(values1, multiplier + 1) + sign2 * spacingOf(values2, multiplier + 1);
+		return next > 0
+				|| sign1 * spacingOf(values1, multiplier + 2) + sign2 * spacingOf(values2, multiplier + 2) > next;
+	}
+
 	/* An XOR based method for unmasking strings */
 	public static String unmaskString(String literal) {
 
@@ -345,6 +354,8 @@ public class RouteTextBuilder {
 				if (value2 > secondToLastValue2) {
 					// up up
 					while (firstValue1 < firstValue2) {
+						if (!closes(values1, 1, values2, -1, multiplier))
+							return text;
 						multiplier++;
 						firstValue1 += spacingOf(values1, multiplier);
 						firstValue2 += spacingOf(values2, multiplier);
@@ -381,6 +392,8 @@ public class RouteTextBuilder {
 				} else if (value2 < secondToLastValue2) {
 					// up down
 					while (firstValue1 < firstValue2) {
+						if (!closes(values1, 1, values2, 1, multiplier))
+							return text;
 						multiplier++;
 						firstValue1 += spacingOf(values1, multiplier);
 						firstValue2 -= spacingOf(values2, multiplier);
@@ -416,6 +429,8 @@ public class RouteTextBuilder {
 				} else {
 					// up same
 					while (firstValue1 < firstValue2) {
+						if (!closes(values1, 1, values2, 0, multiplier))
+							return text;
 						multiplier++;
 						firstValue1 += spacingOf(values1, multiplier);
 					}
@@ -442,6 +457,8 @@ public class RouteTextBuilder {
 			} else if (value1 < secondToLastValue1) {
 				// down
 				while (firstValue1 < firstValue2) {
+					if (!closes(values1, -1, values2, 1, multiplier))
+						return text;
 					multiplier++;
 					firstValue1 -= spacingOf(values1, multiplier);
 					firstValue2 -= spacingOf(values2, multiplier);
@@ -477,6 +494,8 @@ public class RouteTextBuilder {
 			} else {
 				// same
 				while (firstValue1 < firstValue2) {
+					if (!closes(values1, 0, values2, 1, multiplier))
+						return text;
 					multiplier++;
 					firstValue2 -= spacingOf(values2, multiplier);
 				}
@@ -506,6 +525,8 @@ public class RouteTextBuilder {
 				if (value2 > secondToLastValue2) {
 					// down up
 					while (firstValue1 > firstValue2) {
+						if (!closes(values1, 1, values2, 1, multiplier))
+							return text;
 						multiplier++;
 						firstValue1 -= spacingOf(values1, multiplier);
 						firstValue2 += spacingOf(values2, multiplier);
@@ -542,6 +563,8 @@ public class RouteTextBuilder {
 				} else if (value2 < secondToLastValue2) {
 					// down down
 					while (firstValue1 > firstValue2) {
+						if (!closes(values1, 1, values2, -1, multiplier))
+							return text;
 						multiplier++;
 						firstValue1 -= spacingOf(values1, multiplier);
 						firstValue2 -= spacingOf(values2, multiplier);
@@ -577,6 +600,8 @@ public class RouteTextBuilder {
 				} else {
 					// down same
 					while (firstValue1 > firstValue2) {
+						if (!closes(values1, 1, values2, 0, multiplier))
+							return text;
 						multiplier++;
 						firstValue1 -= spacingOf(values1, multiplier);
 					}
@@ -604,6 +629,8 @@ public class RouteTextBuilder {
 			} else if (value1 > secondToLastValue1) {
 				// up
 				while (firstValue1 > firstValue2) {
+					if (!closes(values1, -1, values2, 1, multiplier))
+						return text;
 					multiplier++;
 					firstValue1 += spacingOf(values1, multiplier);
 					firstValue2 += spacingOf(values2, multiplier);
@@ -639,6 +666,8 @@ public class RouteTextBuilder {
 			} else {
 				// same
 				while (firstValue1 > firstValue2) {
+					if (!closes(values1, 0, values2, 1, multiplier))
+						return text;
 					multiplier++;
 					firstValue2 += spacingOf(values2, multiplier);
 				}
