@@ -282,10 +282,10 @@ public class TaskParser extends BaseStatement {
 		super(label);
 		this.maxLoops = 100;
 		variable = "";
-		bodySource = extractBody(this.label);
+		bodySource = extractBody(name);
 		bodySource = bodySource.replace(StringDecoder.decode(""), StringDecoder.decode(""));
 		bodySource = bodySource.replace(StringDecoder.decode(""), StringDecoder.decode(""));
-		keyword = extractArgs(this.label);
+		keyword = extractArgs(name);
 		if (bodySource.startsWith("")) {
 			bodySource = bodySource.substring(1, bodySource.length() - 1);
 			innerGenerator = new BlockCompiler(scope, cache, bodySource);
