@@ -20,6 +20,12 @@ public class OperatorNode extends AssignmentOperator {
 
 		org.garlavio.charcodes.Literal result = super.showAndRead();
 
+		// A left operand that is no variable has been reported by the superclass
+		if (!(leftOperand instanceof OperatorContext) || !((OperatorContext) leftOperand).isNested()) {
+			parenthesized = false;
+			return result;
+		}
+
 		// Check whether operand is a valid assignment
 		if (!((OperatorContext) leftOperand).getOperator()
 				.isAssigned()) {

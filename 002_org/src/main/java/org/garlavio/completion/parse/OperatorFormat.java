@@ -328,6 +328,13 @@ public class OperatorFormat extends AssignmentOperator {
 
         Value resultValue = super.evaluate();
 
+        // A left operand that is no variable has been reported by the superclass.
+        if (!(this.leftOperand instanceof OperandRule) || !((OperandRule) this.leftOperand).isActive()) {
+
+            this.deferred = false;
+            return resultValue;
+        }
+
         if (!((OperandRule) this.leftOperand).getRule().isAssigned()) {
 
             this.deferred = false;
