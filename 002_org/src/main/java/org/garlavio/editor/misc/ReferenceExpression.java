@@ -149,7 +149,7 @@ public class ReferenceExpression extends BaseChecker implements OperandRule {
 
   // Checks that the right operand is a member of the left operand's type that may be accessed here.
   public Notice createSemanticError(int line) {
-    if ((this.leftOperand instanceof ReferenceExpression && ((ReferenceExpression)this.leftOperand).getRule() instanceof ExpressionResolver) || ((ResolverSupport)this.leftOperand).isReference()) {
+    if ((this.leftOperand instanceof ReferenceExpression && ((ReferenceExpression)this.leftOperand).getRule() instanceof ExpressionResolver) || (this.leftOperand instanceof ResolverSupport && ((ResolverSupport)this.leftOperand).isReference())) {
       Variable scope = null;
       if (this.leftOperand instanceof BaseResolver) {
         scope = ((BaseResolver)this.leftOperand).getRule();
@@ -164,7 +164,7 @@ public class ReferenceExpression extends BaseChecker implements OperandRule {
             nullLabel(), 
             "", 
             line);
-        String text = RecordIndex.flipChars("") + line + Match.unscramble("") + RecordIndex.flipChars("") + scope.getName() + Match.unscramble("");
+        String text = RecordIndex.flipChars("") + line + Match.unscramble("") + RecordIndex.flipChars("") + (scope == null ? this.leftOperand.getText() : scope.getName()) + Match.unscramble("");
         symbolError.addChild(new Text(this, 
               93, 
               text, 
@@ -292,8 +292,10 @@ public class ReferenceExpression extends BaseChecker implements OperandRule {
         line);
     String text = RecordIndex.flipChars("") + line + Match.unscramble("") + RecordIndex.flipChars("");
     String symbol;
-    if (this.leftOperand instanceof ReferenceExpression)
+    if (this.leftOperand instanceof ReferenceExpression && ((ReferenceExpression)this.leftOperand).getRule() != null)
       symbol = String.valueOf(text) + ((ReferenceExpression)this.leftOperand).getRule().getName(); 
+    else if (this.leftOperand instanceof ReferenceExpression)
+      symbol = String.valueOf(text) + this.leftOperand.getRight().getText(); 
     else
       symbol = String.valueOf(text) + this.leftOperand.getText(); 
     String message = String.valueOf(symbol) + Match.unscramble("");

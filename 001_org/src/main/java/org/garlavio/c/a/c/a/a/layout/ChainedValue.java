@@ -156,7 +156,7 @@ public class ChainedValue extends OperatorPattern implements OperatorContext {
 	// this audits a member expression, like "obj.member"
 	public LinkEntry createIndexedError(int level) {
 		// check if the left operand is an object reference
-		if(leftOperand instanceof ChainedValue && ((ChainedValue)leftOperand).getOperator() instanceof MemberScope||((ExprNode)leftOperand).isReference()) {
+		if(leftOperand instanceof ChainedValue && ((ChainedValue)leftOperand).getOperator() instanceof MemberScope||leftOperand instanceof ExprNode && ((ExprNode)leftOperand).isReference()) {
 			Variable root=null;
 			// get the root node
 			
@@ -173,7 +173,7 @@ public class ChainedValue extends OperatorPattern implements OperatorContext {
 			if(!(root instanceof MemberScope)) {
 				// the left operand does not refer to a structure
 				LinkEntry error=new LinkEntry(getNullText(), getNullText(), "", level);
-				String text=RegexCaseRunner.xorDecode("")+level+HistoryStack.decodeString("")+RegexCaseRunner.xorDecode("")+root.getResolvedName()+HistoryStack.decodeString("");
+				String text=RegexCaseRunner.xorDecode("")+level+HistoryStack.decodeString("")+RegexCaseRunner.xorDecode("")+(root==null ? leftOperand.getName() : root.getResolvedName())+HistoryStack.decodeString("");
 				error.addEntry(new TextItem(this, 93, text, level));
 				return(error);
 			}
@@ -265,7 +265,8 @@ public class ChainedValue extends OperatorPattern implements OperatorContext {
 			LinkEntry newest=new LinkEntry(getNullText(), getNullText(), "", level);
 			String text=RegexCaseRunner.xorDecode("")+level+HistoryStack.decodeString("")+RegexCaseRunner.xorDecode("");
 			if(leftOperand instanceof ChainedValue) {
-				text+=((ChainedValue)leftOperand).getOperator().getResolvedName();
+				Variable operator=((ChainedValue)leftOperand).getOperator();
+				text+=operator!=null ? operator.getResolvedName() : leftOperand.getRightOperand().getName();
 			}else{
 				text+=leftOperand.getName();
 			}
