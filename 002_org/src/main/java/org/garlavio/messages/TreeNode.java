@@ -157,7 +157,7 @@ public class TreeNode extends RuleNode implements Cloneable, SectionView
     }
 
     // Also copy the parent variables.
-    if (parent != null)
+    if (parent != null && other.getParent() != null)
       ((TreeNode) parent).copyStateFrom((TreeNode) other.getParent());
 
     this.assigned = true;

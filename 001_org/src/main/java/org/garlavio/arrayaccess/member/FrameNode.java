@@ -263,7 +263,7 @@ public class FrameNode extends ContainerNode
         }
       }
     }
-    if (parent != null) 
+    if (parent != null && source.getParent() != null) 
       ((FrameNode)parent).mergeFrom((FrameNode)source.getParent());
     this.assigned = true;
   }
