@@ -563,6 +563,7 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 				} else {
 					tok = (String) (text.remove(0));
 					if (!(tok.startsWith(""))) {
+						text.add(0, tok);
 						final int len;
 						if (newx.size2() > text.size()) {
 							len = text.size();

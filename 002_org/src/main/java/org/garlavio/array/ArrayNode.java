@@ -1085,7 +1085,8 @@ public class ArrayNode extends BaseArrayError implements Cloneable
                         result &= node.checkIndex(sval, currentScope);
                     }
                     else {
-                        // Assign the following values sequentially.
+                        // Assign this value and the following ones sequentially.
+                        values.add(0, sval);
                         int taken;
 
                         if (node.childCount() > values.size()) {
