@@ -88,7 +88,10 @@ public class ProgramEntity extends FunctionDefinition {
         lineNumber = loc.getColumn();
         recordRoot.addElement(new Text(this, 51,
           StringDecoder.decode(""), lineNumber));
+        break;
       }
+      default:
+        return loc;
     }
     return new SourceLocation(0);
   }

@@ -105,7 +105,7 @@ public Outcome evaluate(Session session,
      stack.addElement(new TextItem(this,51,Token.decode(""),lineNumber));
      return new Outcome(0);
      default:
-    return new Outcome(0);
+    return outcome;
     }
       }
 
