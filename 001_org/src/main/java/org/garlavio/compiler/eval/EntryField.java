@@ -25,9 +25,9 @@ public class EntryField extends Variable {
 	private static final String SEPARATOR = "";
 
 	public boolean isAllValid() {
-		boolean rightSoFar = false;
+		boolean rightSoFar = true;
 		int n = entries.size();
-		for (int i = 0; (i < n) && (rightSoFar == false); i++) {
+		for (int i = 0; (i < n) && (rightSoFar == true); i++) {
 			rightSoFar = rightSoFar
 					&& ((CommandNode) entries.elementAt(i)).isFinished();
 		}

@@ -273,10 +273,10 @@ public class Block
         items.addElement(n);
     }
     public boolean isAllEnabled() {
-      boolean enabled = false;
+      boolean enabled = true;
       int I, N;
       N = items.size();
-      for (I = 0; I < N && !enabled; I++) 
+      for (I = 0; I < N && enabled; I++) 
         enabled
         = 
           enabled
