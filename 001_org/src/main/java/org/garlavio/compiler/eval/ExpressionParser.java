@@ -1136,7 +1136,7 @@ public class ExpressionParser extends Variable implements Cloneable {
 
             marks.addElement(t);
             Outcome outcome2 = new Outcome(-5, pos,
-                    (ErrorText) value);
+                    value instanceof ErrorText ? (ErrorText) value : null);
             return outcome2;
         }
         return outcome;

@@ -473,7 +473,7 @@ public class CommandParser extends Variable implements Cloneable
                         + TreeNode.decodeText(""), senId));
                 misconceptions.addElement(new Header(getDisplayName(), getName(),
                     "", senId));
-                return new SourceLocation(-5, senId, (StringValueType) current);
+                return new SourceLocation(-5, senId, current instanceof StringValueType ? (StringValueType) current : null);
             }
             return result;
         }
