@@ -162,7 +162,7 @@ implements SessionConfig {
         int[] nArray = new int[18];
         int[] nArray2 = new int[18];
         int n4 = 0;
-        while (n4 < n3) {
+        while (n4 < nArray.length) {
             nArray[n4] = 0;
             int n5 = n4++;
             nArray2[n5] = 0;

@@ -115,7 +115,7 @@ public class FeedbackGenerator implements TutorConstants {
     int[] precheck = new int[18];
     int i = 0, index;
 
-    while (i < steps) {
+    while (i < levels.length) {
       precheck[i] = 0;
       levels[i++] = 0;
     }
