@@ -19,6 +19,7 @@ public Edge(Node p, Node c, SelectableNode m) {
 public boolean hitTest(int px, int py) {
 	int left = from.getRight(), vertical = to.getX() - left;
 	int pinA = (from.getTop() + from.getBottom()) / 2, pinB = (to.getTop() + to.getBottom()) / 2;
+	if (vertical == 0) return false;
 	if (Math.abs((double) (pinA + (pinB - pinA) * (px - left) / vertical - py)) < Math.abs(4 * (pinB - pinA) / vertical) + 6
 	     && px > left && px < to.getX()) return true;
 	return false;

@@ -66,6 +66,7 @@ public class LinkLine extends Edge {
 		int c = (source.getY()+ source.getBottom())/2;
 		int d = (target.getY()+ target.getBottom())/2;
 		int v = b - a;
+		if (v == 0) return false;
 		int v1 = (d - c)*(x-a)/v + c;
 		if (Math.abs((double) v1 - y) < Math.abs((d-c)*4/v)+6)
 			if (x > a && x < b)
