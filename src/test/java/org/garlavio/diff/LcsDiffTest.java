@@ -33,4 +33,19 @@ class LcsDiffTest {
         // each list of indices is printed too, its separators blank hidden strings
         assertEquals(List.of("2", "2", "3", "3"), printed);
     }
+
+    @Test
+    void bothTwinsMatchEqualLinesWithNoLaterEqualPair() throws Exception {
+        Vector<String> answer = new Vector<>(List.of("int sum = 0;", "x++;"));
+        Vector<String> model = new Vector<>(List.of("x = 1;", "int sum = 0;", "sum++;"));
+        Vector[] results = new Vector[2];
+        ConsoleRun.lines(args -> {
+            results[0] = LcsDiff.diff(answer, model, false);
+            results[1] = LcsSolver.solve(answer, model, false);
+        });
+        for (Vector result : results) {
+            assertArrayEquals(new int[] { 1 }, (int[]) result.get(0));
+            assertArrayEquals(new int[] { 0, 2 }, (int[]) result.get(1));
+        }
+    }
 }

@@ -126,6 +126,7 @@ public class LcsDiff {
 								matrix[row][column].copyLengthsFrom(matrix[row1][column1++]);
 							}
 						}
+						matrix[row][column].addLength(1);
 					} else {
 						matrix[row][column].addLength(1);
 					}

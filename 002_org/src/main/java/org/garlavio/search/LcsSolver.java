@@ -136,6 +136,7 @@ public class LcsSolver {
                                 sequences[i][j].appendIncremented(sequences[k][l]);
                             }
                         }
+                        sequences[i][j].add(1);
                     }
                 }
             }
