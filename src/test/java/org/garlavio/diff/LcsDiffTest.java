@@ -48,4 +48,19 @@ class LcsDiffTest {
             assertArrayEquals(new int[] { 0, 2 }, (int[]) result.get(1));
         }
     }
+
+    @Test
+    void bothTwinsReportEveryLineWhenNoLineIsShared() throws Exception {
+        Vector<String> answer = new Vector<>(List.of("x++;"));
+        Vector<String> model = new Vector<>(List.of("x--;"));
+        Vector[] results = new Vector[2];
+        ConsoleRun.lines(args -> {
+            results[0] = LcsDiff.diff(answer, model, false);
+            results[1] = LcsSolver.solve(answer, model, false);
+        });
+        for (Vector result : results) {
+            assertArrayEquals(new int[] { 0 }, (int[]) result.get(0));
+            assertArrayEquals(new int[] { 0 }, (int[]) result.get(1));
+        }
+    }
 }

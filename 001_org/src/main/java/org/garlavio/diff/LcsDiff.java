@@ -78,7 +78,7 @@ public class LcsDiff {
 				break;
 			}
 		}
-		matches.addElement(match);
+		if (match.getMatchLength() > 0) matches.addElement(match);
 		int startColumn = match.getColumn() + 1;
 		for (row = match.getRow() + 1; row < sequence1Length; row++) {
 			for (column = startColumn; column < sequence2Length; column++) {

@@ -178,7 +178,7 @@ public class LcsSolver {
                 break;
             }
         }
-        sequence.addElement(cell);
+        if (cell.getValue() > 0) sequence.addElement(cell);
         indexLeftMax++;
         indexRightMax++;
         for (int i = indexLeftMax; i < sizeLeft; i++) {
