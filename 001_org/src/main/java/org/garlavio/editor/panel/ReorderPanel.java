@@ -30,7 +30,7 @@ public class ReorderPanel extends SelectionPanel {
 		undoStack.push(new UndoSnapshot(items));
 		Vector selection = new Vector(endRow - startRow + 1);
 		for (int i = startRow; i <= endRow; ++i)
-			selection.add(items.get(i));
+			selection.add(items.get(i - 1));
 		int slot = slotAt(dragPoint.y);
 		if (slot < 0)
 			slot = 0;
@@ -47,7 +47,7 @@ public class ReorderPanel extends SelectionPanel {
 	// Removes the selection interval from the model
 	protected void removeRange(int startRow, int endRow) {
 		for (int i = endRow; i >= startRow; --i)
-			items.removeElementAt(i);
+			items.removeElementAt(i - 1);
 	}
 
 	protected void commitSelection() {

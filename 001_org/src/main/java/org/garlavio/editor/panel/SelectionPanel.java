@@ -59,8 +59,8 @@ public class SelectionPanel extends ClickablePanel implements MouseMotionListene
         endRow = slotAt(ptBottom);
 
         // handle the case if either exceeds allowable limits
-        if (startRow < 0) {
-            startRow = 0;
+        if (startRow < 1) {
+            startRow = 1;
         }
         if (endRow > items.size()) {
             endRow = items.size();

@@ -47,7 +47,7 @@ public class ShiftPanel extends SelectionPanel {
 		if (dragPoint.x > anchorPoint.x) {
 			int offset = (dragPoint.x - anchorPoint.x) / 20;
 			for (int i = startRow; i <= endRow; ++i) {
-				Element item = (Element) items.get(i);
+				Element item = (Element) items.get(i - 1);
 				int level = item.getLevel();
 				item.setLevel(level + offset);
 			}
@@ -55,7 +55,7 @@ public class ShiftPanel extends SelectionPanel {
 			int offset = (anchorPoint.x - dragPoint.x) / 20;
 			TreeSet set = new TreeSet();
 			for (int i = startRow; i <= endRow; ++i) {
-				Element item = (Element) items.get(i);
+				Element item = (Element) items.get(i - 1);
 				set.add(new Integer(item.getLevel()));
 			}
 			// never shift further left than the smallest level of the selection
@@ -63,7 +63,7 @@ public class ShiftPanel extends SelectionPanel {
 			if (offset < floor)
 				floor = offset;
 			for (int i = startRow; i <= endRow; ++i) {
-				Element item = (Element) items.get(i);
+				Element item = (Element) items.get(i - 1);
 				int level = item.getLevel();
 				item.setLevel(level - floor);
 			}

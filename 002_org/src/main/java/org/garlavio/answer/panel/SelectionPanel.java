@@ -100,7 +100,7 @@ public class SelectionPanel extends ClickablePanel implements MouseMotionListene
 			firstRow = rowAt(pressPoint.y);
 			lastRow = rowAt(dragPoint.y);
 		}
-		if(firstRow < 0) firstRow = 0;
+		if(firstRow < 1) firstRow = 1;
 		if(lastRow > items.size() )   lastRow = items.size();
 		System.out.println(StringDecoder.decode("") + firstRow + StringDecoder.decode("") + lastRow);
 	  

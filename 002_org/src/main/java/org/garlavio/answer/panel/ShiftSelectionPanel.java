@@ -40,7 +40,7 @@ public class ShiftSelectionPanel extends SelectionPanel {
 		  if(dragPoint.x > pressPoint.x) {
 		    int indexShift = (dragPoint.x - pressPoint.x)/20;
 			for(int k=firstRow;k<=lastRow;k++) {
-				Label cell = (Label)items.get(k);
+				Label cell = (Label)items.get(k - 1);
 				cell.setIndent(cell.getIndent()+indexShift);
 			}
 		  }
@@ -50,13 +50,13 @@ public class ShiftSelectionPanel extends SelectionPanel {
 			TreeSet iset = new TreeSet();
 			Label cell;
 			for(int k=firstRow;k<=lastRow;k++) {
-				cell = (Label)items.get(k);
+				cell = (Label)items.get(k - 1);
 				iset.add(new Integer(cell.getIndent()));
 			}
 			int min = ((Integer)iset.first()).intValue();
 			if(indexShift < min ) min =indexShift;
 			for(int k=firstRow;k<=lastRow;k++) {
-				cell = (Label)items.get(k);
+				cell = (Label)items.get(k - 1);
 				int indent = cell.getIndent();
 				cell.setIndent( indent - min);
 			}
