@@ -34,7 +34,7 @@ public class Solver {
 			System.out.println(StringDecoder.decode("") + sizeSnapshots + StringDecoder.decode("") + second.size());
 		}
 
-		for(int i = 0, n = sizeSnapshots; i < n; i++){
+		for(int i = 0, n = Math.min(sizeSnapshots, second.size()); i < n; i++){
 			if(!((ScoreSnapshot) first.elementAt(i)).matches((ScoreSnapshot) second.elementAt(i)) ){
 				System.out.println(((ScoreSnapshot) first.elementAt(i)).toString());
 				System.out.println(((ScoreSnapshot) second.elementAt(i)).toString());

@@ -145,7 +145,7 @@ public class SessionDriver
 	    System.out.println(word);
 	}// if
 
-	for(i = 0; i < n; i++)
+	for(i = 0; i < n && i < m; i++)
 	{
 	    if(!((Fingerprint)(first.elementAt(i))).matches((Fingerprint)(second.elementAt(i))))
 	    {
