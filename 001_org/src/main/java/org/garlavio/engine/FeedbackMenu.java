@@ -350,7 +350,7 @@ public class FeedbackMenu extends JMenu implements ActionListener {
 				if (triggerType == 0)
 					TutorSettings.defaultFeedbackAnimation = this.animateOn = !TutorSettings.defaultFeedbackAnimation;
 				else
-					this.animateOn = !TutorSettings.defaultFeedbackAnimation;
+					this.animateOn = !this.animateOn;
 			}
 		}
 		repaint();

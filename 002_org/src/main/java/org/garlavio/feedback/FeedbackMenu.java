@@ -131,7 +131,7 @@ public class FeedbackMenu extends JMenu implements ActionListener {
 			if (problemStarted)
 				TutorSettings.problemSequenceIndex = feedbackLevel;
 		} else if (source == animateItem || label.equals(animateFeedbackText)) {
-			animateEnabled = !TutorSettings.codeLineNumbered;
+			animateEnabled = !animateEnabled;
 			if (problemStarted)
 				TutorSettings.codeLineNumbered = animateEnabled;
 		}
