@@ -43,4 +43,12 @@ class VariableMapTest {
         map.addValue("name", "second");
         assertEquals("second", map.getNextValue("name"));
     }
+
+    @Test
+    void dollarKeysInATextAreReplacedByTheirValues() {
+        VariableMap map = new VariableMap(5);
+        map.addValue(VariableMap.STUDENT_ANSWER_KEY, "s = \\$1");
+        map.addValue("line", "You chose: $studentAnswer");
+        assertEquals("You chose: s = \\$1", map.getNextValue("line"));
+    }
 }

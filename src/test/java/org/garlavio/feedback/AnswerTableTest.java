@@ -45,4 +45,12 @@ class AnswerTableTest {
         // the default feedback is a blank hidden string until one is set
         assertEquals("", new AnswerTable(2).resolve("x"));
     }
+
+    @Test
+    void dollarKeysInAFeedbackAreReplacedByTheirValues() {
+        AnswerTable t = table();
+        t.replaceValue(AnswerTable.STUDENT_ANSWER_KEY, "s = \\$1");
+        t.put("3", "You chose: $studentAnswer");
+        assertEquals("You chose: s = \\$1", t.resolve("3"));
+    }
 }

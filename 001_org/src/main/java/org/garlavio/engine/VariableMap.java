@@ -87,7 +87,7 @@ public class VariableMap extends Hashtable {
 			key = (String) keys.nextElement();
 			if (!key.startsWith(VAR_PREFIX))
 				continue;
-			value = value.replaceAll(SlotTable.decode("") + key,
+			value = value.replace(SlotTable.decode("") + key,
 					(String) get(key));
 		}
 		return value;

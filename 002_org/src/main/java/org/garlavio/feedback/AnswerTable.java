@@ -30,7 +30,7 @@ public class AnswerTable extends Hashtable {
                 continue;
             }
             String result = (String) get(key);
-            value = value.replaceAll(StringDecoder.decode("") + key, result);
+            value = value.replace(StringDecoder.decode("") + key, result);
         }
         return value;
     }
