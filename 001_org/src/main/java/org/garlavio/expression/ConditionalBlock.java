@@ -336,7 +336,7 @@ public class ConditionalBlock extends BranchBlockBase {
 
 		String prefix = EMPTY;
 
-		String bodyDisplay = ComponentFactory.getDefault().normalizeText(template.getTrimmedSource());
+		String bodyDisplay = template == null ? EMPTY : ComponentFactory.getDefault().normalizeText(template.getTrimmedSource());
 
 		Element element = new Element(bodyDisplay, "" + condition + Tracker.decodeString(""),
 				indentLevel, this);
@@ -353,9 +353,13 @@ public class ConditionalBlock extends BranchBlockBase {
 			}
 		}
 
-		element.addTag(template);
+		if (template != null) {
+			element.addTag(template);
+		}
 		element.addTag(this);
-		element.addTags(template.getAllItems());
+		if (template != null) {
+			element.addTags(template.getAllItems());
+		}
 		lines.addElement(element);
 		element = new Element(EMPTY, EMPTY, indentLevel + 1, this);
 
