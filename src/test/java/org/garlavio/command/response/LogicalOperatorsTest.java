@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 import org.garlavio.c.a.values.FloatValue;
 import org.garlavio.c.a.values.StringValueType;
@@ -102,6 +103,16 @@ class LogicalOperatorsTest {
         Operand right3 = new Operand(new FloatValue("1.5"));
         assertInstanceOf(StringValueType.class, apply(new InfixNode(), new Operand(new FloatValue("1.5")), right3));
         assertEquals(List.of("Skip"), right3.notes);
+    }
+
+    @Test
+    void aMissingLeftOperandGivesNoOperandTypeMessages() {
+        Or alone = new Or();
+        alone.setRight(new Operand(new TextValue(true)));
+        alone.evaluate();
+        Vector<String> messages = new Vector<>();
+        alone.addMessages(messages);
+        assertTrue(messages.isEmpty());
     }
 
     @Test

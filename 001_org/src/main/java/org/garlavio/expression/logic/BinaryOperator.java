@@ -90,6 +90,7 @@ public class BinaryOperator extends LogicalCondition {
     @Override
     public void appendIfNotLiteral(Vector out) {
 
+        if (leftOperand == null || rightOperand == null) return;
         Literal lhs = leftOperand.getStatus();
         Literal rhs = rightOperand.getStatus();
 

@@ -21,6 +21,7 @@ public class BinaryLogicalOperator extends LogicalOperator
   @Override
   public void addMessages(Vector errorList)
   {
+    if (leftOperand == null || right == null) return;
     Value leftValue = leftOperand.getResult();
     Value rightValue = right.getResult();
 
