@@ -116,6 +116,16 @@ class LogicalOperatorsTest {
     }
 
     @Test
+    void aLoneNotListsItsLineWithoutTheOperand() {
+        TutorSettings.feedbackAmountLevel = 1;
+        ResponseCommand not = new ResponseCommand();
+        assertInstanceOf(StringValueType.class, not.evaluate());
+        Vector<Object> steps = new Vector<>();
+        not.gather(steps, new Vector<>());
+        assertEquals(1, steps.size());
+    }
+
+    @Test
     void withBailoutOnlyADecidingLeftValueShortCircuits() {
         InfixNode and = new InfixNode();
         and.setLeftOperand(new Operand(new FloatValue("0")));

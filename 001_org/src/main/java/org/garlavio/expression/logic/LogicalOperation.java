@@ -227,7 +227,7 @@ public class LogicalOperation extends LogicalCondition {
 	if (rightOperand != null)
 	    rs = rightOperand.getStatus();
 	
-	if (rs instanceof ErrorText)
+	if (rs == null || rs instanceof ErrorText)
 	    return;
 	else if (rs instanceof KeywordValue) {
 		  v.removeElementAt(v.size()-1);

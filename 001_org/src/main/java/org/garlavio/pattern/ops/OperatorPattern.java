@@ -134,7 +134,7 @@ public class OperatorPattern extends LayoutNode implements Cloneable {
         if (!(l instanceof ErrorText) && !(r instanceof ErrorText)) {
             if (status instanceof ErrorText) {
                 if (leftOperand == null) {
-                    v.addElement(new NullTextBuffer(name + separator + r.getText(), depth, status.getText()));
+                    v.addElement(new NullTextBuffer(name + separator + (r == null ? EMPTY : r.getText()), depth, status.getText()));
                     return;
                 } else if (rightOperand == null) {
                     v.addElement(new NullTextBuffer(l.getText() + separator + name, depth, status.getText()));

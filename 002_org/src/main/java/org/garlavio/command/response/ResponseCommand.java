@@ -195,7 +195,7 @@ public class ResponseCommand extends LogicalOperator {
 		if (this.right != null)
 			nodeState = this.right.getResult();
 
-		if (nodeState instanceof StringValueType) {
+		if (nodeState == null || nodeState instanceof StringValueType) {
 			// do nothing
 		} else if (nodeState instanceof ShortCircuitType) {
 			// remove terminator

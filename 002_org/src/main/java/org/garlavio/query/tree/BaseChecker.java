@@ -386,7 +386,7 @@ public class BaseChecker extends ExpressionNode implements Cloneable
       String stepText;
       if (leftOperand == null)
       {
-        stepText = text + separator + r.getText();
+        stepText = text + separator + (r == null ? EMPTY : r.getText());
       }
       else if (right == null)
       {
