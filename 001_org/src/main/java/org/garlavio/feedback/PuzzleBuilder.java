@@ -34,10 +34,10 @@ public class PuzzleBuilder extends ExamBuilder {
 			insertLines[i]++;
 		int n=DistracterSettings.savedCount;
 		if (n>len) n=len;
-		int i=-1, j=n;
-		while (j>0){
+		int i=-1, j=n, live=len;
+		while (j>0 && live>0){
 			liveIndex=random.nextInt(len);
-			// distractors already used or rejected are marked with -1
+			// distractors already used or rejected are marked with -1; live counts the others
 			if (-1 == insertLines[liveIndex]){
 				j=n;
 				continue;
@@ -45,7 +45,7 @@ public class PuzzleBuilder extends ExamBuilder {
 			String Distractor= distracters[liveIndex];
 			if(hasMatch(Distractor, lines)){
 					j=n;
-					insertLines[liveIndex]=-1;
+					insertLines[liveIndex]=-1; live--;
 					continue;
 			}
 			element = new Element (Distractor, "", insertLines[liveIndex], null);
@@ -59,6 +59,7 @@ public class PuzzleBuilder extends ExamBuilder {
 				 if(index >= size){
 					 System.out.println(StringDecoder.decode("")+ insertLines[liveIndex]);
 					 j=n;
+					 insertLines[liveIndex]=-1; live--;
 					 continue;
 				 }
 				 else
@@ -66,7 +67,7 @@ public class PuzzleBuilder extends ExamBuilder {
 			}
 			else
 				lines.insertElementAt(buggyDistractor, random.nextInt(lines.size()));
-			if (!DistracterSettings.distLock) insertLines[liveIndex]=-1;
+			if (!DistracterSettings.distLock) { insertLines[liveIndex]=-1; live--; }
 			n--;
 			j=n;
 			}

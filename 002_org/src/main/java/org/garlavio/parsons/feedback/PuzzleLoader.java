@@ -98,9 +98,9 @@ public class PuzzleLoader extends PaperGenerator
 		if (maxDistracters > possible)
 			maxDistracters = possible;
 
-		int index = 0;
-		// maxDistracters counts the distracters still to be placed
-		while (maxDistracters > 0)
+		int index = 0, live = possible;
+		// maxDistracters counts the distracters still to be placed, live those not yet used or rejected
+		while (maxDistracters > 0 && live > 0)
 		{
 			index = rng.nextInt(possible);
 
@@ -112,6 +112,7 @@ public class PuzzleLoader extends PaperGenerator
 			if (containsAnswer(distracterString, puzLines))
 			{
 				distracterLine[index] = -1;
+				live--;
 				continue;
 			}
 
@@ -133,6 +134,8 @@ public class PuzzleLoader extends PaperGenerator
 				} else
 				{
 					System.out.println((new StringBuilder()).append(UnitConverter.xorTransform("")).append(distracterLine[index]).toString());
+					distracterLine[index] = -1;
+					live--;
 					continue;
 				}
 			} else
@@ -143,7 +146,10 @@ public class PuzzleLoader extends PaperGenerator
 			}
 
 			if (!DistracterOptions.resetFlag)
+			{
 				distracterLine[index] = -1;
+				live--;
+			}
 
 			maxDistracters--;
 		}
