@@ -1,6 +1,9 @@
 package org.garlavio.layout2;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,5 +43,13 @@ class TokenScannerTest {
         assertEquals("count", TokenScanner.tokenAt("  // c\n  count += 1", 0));
         // a name runs on through dots and underscores
         assertEquals(13, TokenScanner.findIdentifierEnd("  obj.field_2 = 3", 0));
+    }
+
+    @Test
+    void aCommentOnTheLastLineEndsTheText() {
+        assertTimeoutPreemptively(Duration.ofSeconds(5), () -> {
+            assertEquals("a = 1;", TokenScanner.stripComments("a = 1; // one"));
+            assertEquals(-1, TokenScanner.indexOfUnquoted("a = 1; // one", ':', 0));
+        });
     }
 }

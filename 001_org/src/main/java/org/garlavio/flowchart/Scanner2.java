@@ -46,7 +46,8 @@ public class Scanner2
 			/* One line comment */
 			/* skip over */
 			int to = text.indexOf('\n', p);
-			return to;
+			/* a comment on the last line ends at the text's end */
+			return to < 0 ? text.length() - 1 : to;
 		}
 		else
 		if (tag == '*') {

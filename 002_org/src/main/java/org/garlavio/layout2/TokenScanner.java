@@ -226,7 +226,9 @@ public class TokenScanner {
   public static int skipComment(String source, char ch,
                                 int position) {
     if (ch == '/') {
-      return source.indexOf('\n', position);
+      int end = source.indexOf('\n', position);
+      // a comment on the last line ends at the source's end
+      return end < 0 ? source.length() - 1 : end;
     } else if (ch == '*') {
       return source.indexOf(StringDecoder.decode(""), position) + 1;
     } else {
