@@ -249,7 +249,7 @@ public class ExamBuilder implements TutorDefaults {
 		final int sz=lst.size();
 		int k=0,p=0;
 		//compare items
-		while(k<sz){//placed/expected
+		while(k<sz && p<orig.size()){//placed/expected
 			final LineFeedback fd=(LineFeedback)lst.elementAt(k);
 			final Element op=(Element)orig.elementAt(p);
 			if(!fd.getText().equals(op.getText())){
@@ -270,7 +270,7 @@ public class ExamBuilder implements TutorDefaults {
 			}
 			++k;++p;
 		}
-		return true;
+		return k==sz;
 	}
 
 	private static void splitBlocks(ItemRecord report,Vector exam, Vector bg){
