@@ -19,6 +19,7 @@ public class FieldReport extends FieldViewFactory {
   // returns an int[4][2] which sums the two per-line prefix counts
   //  into four groups; with exactly 11 lines everything goes into
   //  group 2, otherwise the lines are spread over the groups in turn
+  //  (lines after the last full turn are left out)
   protected static int[][] tallyGroups(int[][] aa) {
     int[][] answer = new int[LAYOUT_FOUR][2];
     for (int ii = 0; ii < LAYOUT_FOUR; answer[ii++][0] = 0) {
@@ -31,7 +32,7 @@ public class FieldReport extends FieldViewFactory {
       }
     }
     else {
-      for (int ii = 0; ii < aa.length; ii += 4) {
+      for (int ii = 0; ii + 3 < aa.length; ii += 4) {
         answer[0][0] += aa[ii][0];
         answer[0][1] += aa[ii][1];
         answer[1][0] += aa[ii + 1][0];

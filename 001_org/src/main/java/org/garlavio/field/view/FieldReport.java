@@ -85,7 +85,8 @@ public class FieldReport extends ViewFactory {
     }
 
     // Sums the per-line counts into four groups, or into a single group
-    // (index 2) when there are exactly 11 lines
+    // (index 2) when there are exactly 11 lines; lines after the last full
+    // turn of four are left out
     protected static int[][] sumCounts(int [][] ck) {
       int[][] result = new int [KIND_FOUR][2];
 
@@ -102,7 +103,7 @@ public class FieldReport extends ViewFactory {
         }
       }
       else {
-        for (int i = 0; i < ck.length; i += 4) {
+        for (int i = 0; i + KIND_THREE < ck.length; i += 4) {
           result[KIND_NONE][0] +=
             ck[i][0];
           result[KIND_NONE][1] += ck[i][1];
