@@ -129,7 +129,7 @@ public class ItemList extends Node {
 	int left = -20;
 	for (int i = 0; i < items.length; ++i) {
 	    left += 20;
-	    items[i].translate(left, 20);
+	    items[i].setPosition(left, 20);
 	    left = items[i].getRight();
 	}
 	if (items.length > 1)
