@@ -159,17 +159,17 @@ public class FormulaLine extends Element {
    public String minPendingText() {
       InputSource segment;
       int sectionCount = this.sections.size();
-      String result = "";
+      String result = null;
       for (int rootIndex = 0; rootIndex < sectionCount; rootIndex++) {
          segment = (InputSource) this.sections.elementAt(rootIndex);
          if (!segment.isFinished()) {
             String text = segment.getHeader();
-            if (result.compareTo(text) > 0) {
+            if (result == null || result.compareTo(text) > 0) {
                result = text;
             }
          }
       }
-      return result;
+      return result == null ? "" : result;
    }
 
    public InputSource mergeSections(InputSource lowerSegment, InputSource upperSegment) {

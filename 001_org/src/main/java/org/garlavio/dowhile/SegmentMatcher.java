@@ -371,7 +371,7 @@ public class SegmentMatcher {
 	 * @return depth of the item, or -1
 	 */
 	public static int minOpenKeyIndex(Vector list) {
-		String key = "";
+		String key = null;
 		String trueKey;
 		int best = -1;
 		Element E;
@@ -380,7 +380,7 @@ public class SegmentMatcher {
 			if(E instanceof FormulaLine) {
 				if(!((FormulaLine) E).allSectionsFinished()) {
 					trueKey = ((FormulaLine) E).minPendingText();
-					if(key.compareTo(trueKey) > 0) {
+					if(key == null || key.compareTo(trueKey) > 0) {
 						key = trueKey;
 						best = E.getDepth();
 					}

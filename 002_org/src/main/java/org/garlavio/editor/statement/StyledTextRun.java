@@ -159,18 +159,18 @@ public class StyledTextRun extends Label {
    public String minLabel() {
       // Returns the alphabetically lowest label among the segments that are not blank
 
-      String min = "";
+      String min = null;
       int index = 0, count = segments.size();
       while (index < count) {
          InputSource segment = (InputSource) segments.elementAt(index);
          if (!segment.isFinished()) {
             String label = segment.getHeader();
-            if (min.compareTo(label) > 0)
+            if (min == null || min.compareTo(label) > 0)
                min = label;
          }
          index++;
       }
-      return min;
+      return min == null ? "" : min;
    }
 
    public boolean allSegmentsBlank() {

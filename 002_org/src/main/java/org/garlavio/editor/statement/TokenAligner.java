@@ -515,7 +515,7 @@ public class TokenAligner
 
     public static int smallestKeyIndex( Vector inputItems )
     {
-        String keyLabel = "";
+        String keyLabel = null;
         int n = inputItems.size();
         int nextInd = -1;
         for( int i = 0; i < n; i++ )
@@ -526,7 +526,7 @@ public class TokenAligner
                 if( !( (StyledTextRun) itm).allSegmentsBlank() )
                 {
                     String lbl = ( (StyledTextRun)itm).minLabel();
-                    int cmp = keyLabel.compareTo(lbl);
+                    int cmp = keyLabel == null ? 1 : keyLabel.compareTo(lbl);
                     if( cmp > 0 )
                     {
                         keyLabel = lbl;
