@@ -194,7 +194,8 @@ public class SegmentMatcher {
 			formula = input.substring(iStart, iSplit + 1).trim();
 			qText = formula;
 			System.out.println(new StringBuilder(DiffCell.decodeString("")).append(qText).toString());
-			System.out.println(new StringBuilder(Grammar.xorDecode("")).append(X.getText()).toString());
+			if(X != null)
+				System.out.println(new StringBuilder(Grammar.xorDecode("")).append(X.getText()).toString());
 			if(formula.startsWith("") && formula.endsWith("") &&
 					formula.substring(1, formula.length() - 1).trim().equals("")) {
 				;

@@ -345,7 +345,10 @@ public class TokenAligner
                             assumedTextVirgin = assumedText;
                             System.out.println(NodeTree.decode("") + assumedTextVirgin);
 
-                            System.out.println(Match.unscramble("") + helpBlock.getText());
+                            if( helpBlock != null )
+                            {
+                                System.out.println(Match.unscramble("") + helpBlock.getText());
+                            }
 
                             if( !(assumedText.startsWith("") && assumedText.endsWith("")) ||
                                 !assumedText.substring( 1, assumedText.length() - 1).trim().equals("") )
