@@ -117,7 +117,7 @@ public class SelectionQuestion extends DrillDownPanel implements StatementKeywor
 			vector.add(GroupIndex.xorChars(""));
 			vector.add(StringDecoder.decode(""));
 			vector.add(GroupIndex.xorChars(""));
-		} else if (type.equals("multiway") || type.equals("switch") || type.equals(NESTED_IF_ELSE)) {
+		} else if (type.equals(MULTI_WAY) || type.equals("switch") || type.equals(NESTED_IF_ELSE)) {
 			vector.add(StringDecoder.decode(""));
 			vector.add(GroupIndex.xorChars(""));
 			vector.add(StringDecoder.decode(""));
@@ -128,7 +128,7 @@ public class SelectionQuestion extends DrillDownPanel implements StatementKeywor
 			vector.add(GroupIndex.xorChars(""));
 			vector.add(StringDecoder.decode(""));
 			vector.add(GroupIndex.xorChars(""));
-		} else if (type.equals("multiway") || type.equals("switch") || type.equals(NESTED_IF_ELSE)) {
+		} else if (type.equals(MULTI_WAY) || type.equals("switch") || type.equals(NESTED_IF_ELSE)) {
 			vector.add(StringDecoder.decode(""));
 			vector.add(GroupIndex.xorChars(""));
 			vector.add(StringDecoder.decode(""));

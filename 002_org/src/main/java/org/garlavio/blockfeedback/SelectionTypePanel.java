@@ -105,7 +105,7 @@ public class SelectionTypePanel extends DrillDownPanel implements
       ifElseStack.add(KnowledgeModel.unscramble(""));
       ifElseStack.add(Counter.xorText(""));
       ifElseStack.add(KnowledgeModel.unscramble(""));
-    } else if (type.equals(MULTI_WAY) || type.equals(SWITCH)||type.equals(NESTED_IF_ELSE_LABEL)) {
+    } else if (type.equals(MULTI_WAY_LABEL) || type.equals(SWITCH)||type.equals(NESTED_IF_ELSE_LABEL)) {
       ifElseStack.add(Counter.xorText(""));
       ifElseStack.add(KnowledgeModel.unscramble(""));
       ifElseStack.add(Counter.xorText(""));
@@ -116,7 +116,7 @@ public class SelectionTypePanel extends DrillDownPanel implements
       switchStack.add(KnowledgeModel.unscramble(""));
       switchStack.add(Counter.xorText(""));
       switchStack.add(KnowledgeModel.unscramble(""));
-    } else if (type.equals(MULTI_WAY) || type.equals(SWITCH)||type.equals(NESTED_IF_ELSE_LABEL)) {
+    } else if (type.equals(MULTI_WAY_LABEL) || type.equals(SWITCH)||type.equals(NESTED_IF_ELSE_LABEL)) {
       switchStack.add(Counter.xorText(""));
       switchStack.add(KnowledgeModel.unscramble(""));
       switchStack.add(Counter.xorText(""));
