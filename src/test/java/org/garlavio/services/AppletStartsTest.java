@@ -118,8 +118,11 @@ class AppletStartsTest {
             JScrollPane rows = (JScrollPane) components(topics).stream().filter(c -> c instanceof JScrollPane).findFirst().orElseThrow();
             assertEquals(0, ((Container) rows.getViewport().getView()).getComponentCount());
             TopicListDialog shown = menu;
-            EventQueue.invokeAndWait(() -> shown.setVisible(false)); // closed without a topic
-            start.join();
+            // closed without a topic; a hide that comes before the modal loop is entered is lost, so hide until it returns
+            while (start.isAlive()) {
+                EventQueue.invokeAndWait(() -> shown.setVisible(false));
+                start.join(200);
+            }
             assertInstanceOf(NullPointerException.class, stop.get());
             assertEquals("org.garlavio.browser.topics.TopicIndex.getNodes", projectFrames(stop.get()).get(0));
         });
