@@ -53,6 +53,17 @@ class GrammarTest {
     }
 
     @Test
+    void aGrammarWithoutAStartRuleScoresAgainstNoPaths() {
+        Grammar grammar = new Grammar("nostart", "", 1, new Vector<>());
+        RuleRegistry.getRule("r", true).parseRules("12");
+        assertEquals(0, grammar.getIntPaths().length);
+        Rank best = grammar.scoreSequence(new int[] { 2 }, false);
+        assertTrue(best.isActive());
+        assertEquals(0, best.getIndex(true));
+        assertFalse(grammar.scoreSequence(new int[] { 2 }, true).isActive());
+    }
+
+    @Test
     void registryKeepsOneRuleAndOneLiteralPerName() {
         RuleRegistry.selectOrCreate("shared");
         Production rule = RuleRegistry.getRule("r", true);

@@ -204,7 +204,7 @@ public class Grammar {
 		if (startProd != null) {
 			return startProd.getRows();
 		}
-		return null;
+		return new Vector<Vector<Literal>>();
 	}
 
 	private boolean matchesNamedRule(Vector<String> tokens, String ruleName) {

@@ -85,7 +85,7 @@ public class Grammar {
     if (start != null) {
       return start.getTokens();
     }
-    return null;
+    return new Vector<Vector<Terminal>>();
   }
 
   public int[][] getTokenIds() {
