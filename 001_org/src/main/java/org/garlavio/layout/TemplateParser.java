@@ -1061,7 +1061,12 @@ public class TemplateParser extends AbstractDiagnostic {
               if (index > 0 && ((String) tokens.elementAt(index - 1)).equals("")) {
                 node = buildCall((LinkResolver) secondary.lastElement(), label2, defaultLabel, sourceIndex);
               } else {
-                Variable value = (Variable) context.findSlot(label, true, true);
+                Variable value;
+                if (context == null) {
+                  value = new ExpressionParser(label2, defaultLabel);
+                } else {
+                  value = (Variable) context.findSlot(label, true, true);
+                }
                 node = new LinkResolver(value);
               }
               node.setDepth(index);

@@ -425,7 +425,12 @@ public class Expression extends AbstractSession {
                   if (index > 0 && ((String)this.tokens.elementAt(index - 1)).equals("")) {
                      node = this.buildNode((BaseResolver)operands.lastElement(), name, type, this.depth);
                   } else {
-                     Variable variable = (Variable)this.context.findPort(id, true, true);
+                     Variable variable;
+                     if (this.context == null) {
+                        variable = new CommandParser(name, type);
+                     } else {
+                        variable = (Variable)this.context.findPort(id, true, true);
+                     }
                      node = new BaseResolver(variable);
                   }
 
