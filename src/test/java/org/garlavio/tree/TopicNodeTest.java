@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Vector;
 
 import org.garlavio.ConsoleRun;
 import org.junit.jupiter.api.Test;
@@ -20,5 +21,13 @@ class TopicNodeTest {
         expected.addAll(Collections.nCopies(13, ""));
         assertEquals(expected, ConsoleRun.lines(TopicNode::main));
         assertEquals(expected, ConsoleRun.lines(org.garlavio.outline.Node::main));
+    }
+
+    // a child's attribute lines as writeLines writes them (indented), running to the end of its lines
+    @Test
+    void bothReadTheIndentedAttributeLinesOfAChild() {
+        Vector<String> lines = new Vector<>(List.of("    loops", "    descriptionWhile loops", "    filenameloops.txt"));
+        assertEquals("While loops", new TopicNode(null, lines).getDescription());
+        assertEquals("While loops", new org.garlavio.outline.Node(null, lines).getDescription());
     }
 }

@@ -136,7 +136,7 @@ public class Node {
     if(stackTop >= q)
       return;
     // read the attribute lines
-    for(String line = ((String) lines.elementAt(stackTop)).trim();line.startsWith("");line = (String) lines.elementAt(stackTop)) {
+    for(String line = ((String) lines.elementAt(stackTop)).trim();line.startsWith("");line = ((String) lines.elementAt(stackTop)).trim()) {
       String dirtyLine = line.substring("".length());
       String line2;
       if(dirtyLine.startsWith("description")) {
@@ -148,6 +148,8 @@ public class Node {
         handleFeedback(line2);
       }
       stackTop++;
+      if(stackTop >= q)
+        break;
     }
 
     while(stackTop<q && !((String) lines.elementAt(stackTop)).trim().equals(""))

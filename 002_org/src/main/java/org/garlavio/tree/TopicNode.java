@@ -246,7 +246,10 @@ parent=parentNode;
         onFeedback(option);
       }
       j = j + 1;
-      line = (String) lines.elementAt(j);
+      if (j >= k) {
+        break;
+      }
+      line = ( (String) lines.elementAt(j)).trim();
     }
     for (; j < k && !( (String) lines.elementAt(j)).trim().equals("");
          j = j + 1){
