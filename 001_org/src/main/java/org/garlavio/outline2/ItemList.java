@@ -91,8 +91,8 @@ public class ItemList extends DocumentSession {
     fromIndexOneBased--;
     Element item = ((Element) items.get(fromIndexOneBased));
     if (fromIndexOneBased < toIndexOneBased - 1) {
-      items.insertElementAt(item, toIndexOneBased - 1);
-      updateLevels(toIndexOneBased - 1);
+      items.insertElementAt(item, toIndexOneBased);
+      updateLevels(toIndexOneBased);
       items.removeElementAt(fromIndexOneBased);
     } else {
       items.removeElementAt(fromIndexOneBased);

@@ -209,9 +209,9 @@ public class ItemList extends Session
 		if(n<delta)
 		{
 			//new location of move-to
-	                items2.insertElementAt(lab, delta); 
+	                items2.insertElementAt(lab, delta + 1); 
 			//fix up the label..if it has a parent
-			updateLevelAt(delta);
+			updateLevelAt(delta + 1);
 
 			//delete the original item
 			items2.removeElementAt(n); 
