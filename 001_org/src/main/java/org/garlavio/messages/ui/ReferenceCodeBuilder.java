@@ -74,7 +74,7 @@ public class ReferenceCodeBuilder {
       {
          if (tripleTable[i].equals(s)) return tripleTable[i - 1];
       }
-      return EMPTY;
+      return "*";
    }
 
    public String describe(String reference)
@@ -121,7 +121,7 @@ public class ReferenceCodeBuilder {
       {
          if (pairTable[i].startsWith(s)) return pairTable[i - 1];
       }
-      return EMPTY;
+      return "*";
    }
 
    public char firstLetter(String s)

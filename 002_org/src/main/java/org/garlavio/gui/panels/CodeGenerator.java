@@ -184,7 +184,7 @@ public class CodeGenerator {
 	 * 
 	 * @param courseOrInstructor
 	 *            the name to look up
-	 * @return the abbreviation
+	 * @return the abbreviation, or * if none matches
 	 */
 	public String lookupByPrefix(String courseOrInstructor) {
 		for (int i = 1; i < Array.getLength(pairs); i += 2) {
@@ -192,7 +192,7 @@ public class CodeGenerator {
 				return pairs[i - 1];
 			}
 		}
-		return EMPTY;
+		return "*";
 	}
 
 	private static final String[] pairs = new String[] { Sequence.decrypt(""), EMPTY, org.garlavio.answer2.AttemptStats.decodeText(""), EMPTY, Sequence.decrypt(""),
@@ -212,7 +212,7 @@ public class CodeGenerator {
 	 * 
 	 * @param actualType
 	 *            the type of analysis
-	 * @return the short code
+	 * @return the short code, or * if none matches
 	 */
 	public String reverseLookup(String actualType) {
 		actualType = actualType.toLowerCase();
@@ -221,7 +221,7 @@ public class CodeGenerator {
 				return triples[j - ONE];
 			}
 		}
-		return EMPTY;
+		return "*";
 	}
 
 	/**
