@@ -343,6 +343,9 @@ public class DocumentSession extends AbstractDiagnostic {
   }
 
   public String describeItems() {
+    if (resultState == null) {
+      return "";
+    }
     Vector vector = resultState.getLabels();
     String curText = "";
     for (int i = 0, size = vector.size(); i < size; i++) {

@@ -437,6 +437,9 @@ public class Session extends AbstractSession {
 	}
 
 	public String describe() {
+		if (output == null) {
+			return "";
+		}
 		Vector runtimeOptions = output.getLeaves();
 		String desc = "";
 		for (int i = 0; i < runtimeOptions.size(); ++i) {
