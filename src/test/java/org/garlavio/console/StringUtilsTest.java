@@ -42,6 +42,8 @@ class StringUtilsTest {
         assertTrue(StringUtils.isSimilar("total", "total1"));
         assertTrue(StringUtils.isSimilar("x_max", "xmax"));
         assertFalse(StringUtils.isSimilar("count", "total"));
+        // a letter outside a to z is left out of the letter counts
+        assertTrue(StringUtils.isSimilar("gr\u00f6\u00dfe", "gr\u00f6sse"));
         // lengths that differ by more than 40% of the first
         assertFalse(StringUtils.isSimilar("ab", "abab"));
         assertFalse(StringUtils.isSimilar("abcde", "abcdexyz"));

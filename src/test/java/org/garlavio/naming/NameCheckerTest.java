@@ -29,4 +29,15 @@ class NameCheckerTest {
             assertEquals(c[1], AbbreviationMatcher.findSimilar(c[0], known), c[0]);
         }
     }
+
+    @Test
+    void bothTwinsSuggestForANameWithALetterOutsideAToZ() {
+        // such a letter has no slot in the letter counts and is left out of them
+        Vector<String> known = new Vector<>(List.of("totalCount", "studentName"));
+        String[][] cases = { { "totalCo\u00fcnt", "totalCount" }, { "total\u00c7ount", "totalCount" } };
+        for (String[] c : cases) {
+            assertEquals(c[1], NameChecker.suggest(c[0], known), c[0]);
+            assertEquals(c[1], AbbreviationMatcher.findSimilar(c[0], known), c[0]);
+        }
+    }
 }

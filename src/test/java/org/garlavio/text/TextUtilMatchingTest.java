@@ -45,6 +45,8 @@ class TextUtilMatchingTest {
         assertFalse(TextUtil.isSimilar("count", "total"));
         assertFalse(TextUtil.isSimilar("i", "index"));
         assertTrue(TextUtil.isSimilar("Max_1", "max_1"));
+        // a letter outside a-z is left out of the letter counts
+        assertTrue(TextUtil.isSimilar("gr\u00f6\u00dfe", "gr\u00f6sse"));
     }
 
     @Test

@@ -117,7 +117,7 @@ public class AbbreviationMatcher {
 		return output;
 	}
 
-	// Counts digits in slots 0-9 and letters, case-insensitively, in slots 10-35.
+	// Counts digits in slots 0-9 and the letters a-z, case-insensitively, in slots 10-35.
 	private static int[] letterHistogram(String key) {
 		int j = 0;
 
@@ -132,6 +132,8 @@ public class AbbreviationMatcher {
 
 		for (j = 0; j < key.length(); j++) {
 			char ch = key.charAt(j);
+			if (Character.getNumericValue(ch) < 0)
+				continue; // a letter outside a-z has no slot
 			switch (Character.getType(ch)) {
 				case Character.DECIMAL_DIGIT_NUMBER:
 					histogram[Character.getNumericValue(ch) - zeroval]++;

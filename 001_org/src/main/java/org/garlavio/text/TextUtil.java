@@ -176,8 +176,8 @@ public class TextUtil
   			c = w.charAt(ind);
 			switch (Character.getType(c))
 			{
-		      	case Character.UPPERCASE_LETTER: h[10 + Character.getNumericValue(c) - aUpper] += 1; break;
-		      	case Character.LOWERCASE_LETTER: h[10 + Character.getNumericValue(c) - aLower] += 1; break;
+		      	case Character.UPPERCASE_LETTER: if (Character.getNumericValue(c) >= 0) {h[10 + Character.getNumericValue(c) - aUpper] += 1;} break;
+		      	case Character.LOWERCASE_LETTER: if (Character.getNumericValue(c) >= 0) {h[10 + Character.getNumericValue(c) - aLower] += 1;} break;
 				case Character.DECIMAL_DIGIT_NUMBER: h[Character.getNumericValue(c) - zero] += 1; break;
 				default: if ('_' == c) {h[cAlphabetLength-1] += 1;}
 		    }

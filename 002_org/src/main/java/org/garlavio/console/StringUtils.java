@@ -1590,7 +1590,7 @@ public class StringUtils {
 	}
 
 	/**
-	 * Count the digits, letters (without regard to case) and underscores of a string.
+	 * Count the digits, letters a to z (without regard to case) and underscores of a string.
 	 *
 	 * @param astring input string
 	 * @return counts: digits first, then letters, then underscores
@@ -1618,12 +1618,14 @@ public class StringUtils {
 			// check char
 			switch (Character.getType(c)) {
 			case Character.UPPERCASE_LETTER:
-				affinityTable[letterOffset + Character.getNumericValue(c)
-						- firstUCLetter]++;
+				if (Character.getNumericValue(c) >= 0)
+					affinityTable[letterOffset + Character.getNumericValue(c)
+							- firstUCLetter]++;
 				break;
 			case Character.LOWERCASE_LETTER:
-				affinityTable[letterOffset + Character.getNumericValue(c)
-						- firstLCLetter]++;
+				if (Character.getNumericValue(c) >= 0)
+					affinityTable[letterOffset + Character.getNumericValue(c)
+							- firstLCLetter]++;
 				break;
 			case Character.DECIMAL_DIGIT_NUMBER:
 				affinityTable[Character.getNumericValue(c)

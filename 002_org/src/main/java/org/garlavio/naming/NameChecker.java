@@ -83,7 +83,7 @@ public class NameChecker
 	/**
 	 * Count each kind of letter and digit in the supplied string
 	 * @param s Count the letters of this string
-	 * @return The count of each digit (indexes 0 to 9) and letter (indexes 10 to 35, either case)
+	 * @return The count of each digit (indexes 0 to 9) and letter a to z (indexes 10 to 35, either case)
 	 */
 	private static int[] letterCounts(String s)
 	{
@@ -101,6 +101,8 @@ public class NameChecker
 		for(i = 0; i < l; i++)
 		{
 			char c = s.charAt(i);
+			if(Character.getNumericValue(c) < 0)
+				continue;	// a letter outside a to z has no slot
 			switch(Character.getType(c))
 			{
 				case Character.UPPERCASE_LETTER:
