@@ -4,9 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import org.garlavio.c.a.c.a.a.layout.ParenthesisNode;
 import org.garlavio.charcodes.BooleanType;
 import org.garlavio.charcodes.ErrorText;
 import org.garlavio.charcodes.Literal;
+import org.garlavio.layout.TemplateParser;
 import org.garlavio.layout.node.LayoutNode;
 import org.junit.jupiter.api.Test;
 
@@ -52,6 +54,15 @@ class OperatorPatternTest {
         // a missing operand on either side is a difference
         assertFalse(op("-", 1, null, leaf("a")).matchesDepthOne(op("-", 2, leaf("b"), leaf("a"))));
         assertFalse(op("-", 2, leaf("b"), leaf("a")).matchesDepthOne(op("-", 1, null, leaf("a"))));
+    }
+
+    @Test
+    void aBracketedTreeIsComparedByItsInnerTree() {
+        ParenthesisNode bracketed = new ParenthesisNode("a + b", null);
+        bracketed.setOperand(new TemplateParser(op("+", 2, leaf("a"), leaf("b"))));
+        assertTrue(bracketed.matchesDepth(op("+", 2, leaf("a"), leaf("b")), 2));
+        assertFalse(bracketed.matchesDepth(op("+", 2, leaf("a"), leaf("c")), 2));
+        assertFalse(op("+", 2, leaf("a"), leaf("c")).matchesDepth(bracketed, 2));
     }
 
     @Test

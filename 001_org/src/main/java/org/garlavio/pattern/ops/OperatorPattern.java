@@ -232,7 +232,7 @@ public class OperatorPattern extends LayoutNode implements Cloneable {
             trace = true;
             left = ((ParenthesisNode) this).getOperand().getRootNode();
         }
-        LayoutNode right = this;
+        LayoutNode right = node;
         if (node instanceof ParenthesisNode) {
             trace = true;
             right = ((ParenthesisNode) node).getOperand().getRootNode();
