@@ -456,7 +456,7 @@ public class TutorSettings
             System.out.println(new StringBuilder().append(Record.decrypt("")).append(args[kw]).append(Table.unscrambleText("")).append(parameterNames[kw]).toString());
           }
           break;
-        case 21:
+        case 25:
           if (args[kw].equalsIgnoreCase(Record.decrypt("")))
             this.reflectionMode = 0;
           else if (args[kw].equalsIgnoreCase(Table.unscrambleText("")))
@@ -468,26 +468,26 @@ public class TutorSettings
           else
             System.out.println(new StringBuilder().append(Record.decrypt("")).append(args[kw]).append(Table.unscrambleText("")).append(parameterNames[kw]).toString());
           break;
-        case 22:
+        case 26:
           if (args[kw].equalsIgnoreCase(Record.decrypt("")))
             this.openStudentModelFlag = true;
           else
             this.openStudentModelFlag = false;
           break;
-        case 23:
+        case 27:
           if (args[kw].equalsIgnoreCase(Table.unscrambleText("")))
             this.debugLevelFlag = true;
           else
             this.debugLevelFlag = false;
           break;
-        case 24:
+        case 21:
           if (args[kw].equalsIgnoreCase(Record.decrypt("")))
             this.debugMode = true;
           else {
             this.debugMode = false;
           }
           break;
-        case 25:
+        case 22:
           // Bit flags: "data" adds 2, "control" adds 4, the third group adds 1
           String groups = args[kw].toLowerCase();
 
@@ -507,7 +507,7 @@ public class TutorSettings
               this.visualizationLevel += 1;
             }
           }break;
-        case 26:
+        case 23:
           if (args[kw].equalsIgnoreCase("None"))
             this.diagnosisValue = 0;
           else if (args[kw].equalsIgnoreCase(Table.unscrambleText("")))
@@ -517,7 +517,7 @@ public class TutorSettings
           else if (args[kw].equalsIgnoreCase(Table.unscrambleText("")))
             this.diagnosisValue = 3;
           break;
-        case 27:
+        case 24:
           this.openStudentModelValue = args[kw];
           break;
         case 28:

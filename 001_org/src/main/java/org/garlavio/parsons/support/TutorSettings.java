@@ -357,7 +357,7 @@ public class TutorSettings implements Cloneable {
 					System.out.println(Token.decode("") + args[i]
 							+ Rank.decode("") + parameterNames[i]);
 				break;
-			case 21:
+			case 25:
 				// visualization
 				if (args[i].equalsIgnoreCase(Token.decode("")))
 					visualization = 0;
@@ -371,26 +371,26 @@ public class TutorSettings implements Cloneable {
 					System.out.println(Token.decode("") + args[i]
 							+ Rank.decode("") + parameterNames[i]);
 				break;
-			case 22: // openStudentModel;
+			case 26: // openStudentModel;
 				if (args[i].equalsIgnoreCase(Token.decode("")))
 					openStudentModel = true;
 				else
 					openStudentModel = false;
 				break;
-			case 23: // per-problem survey;
+			case 27: // per-problem survey;
 				if (args[i].equalsIgnoreCase(Rank.decode(""))) {
 					perProblemSurvey = true;
 				} else {
 					perProblemSurvey = false;
 				}
 				break;
-			case 24: // reflection;
+			case 21: // reflection;
 				if (args[i].equalsIgnoreCase(Token.decode("")))
 					reflection = true;
 				else
 					reflection = false;
 				break;
-			case 25: // debug;
+			case 22: // debug;
 				String s;
 				s = args[i].toLowerCase();
 				debug = 0;
@@ -405,7 +405,7 @@ public class TutorSettings implements Cloneable {
 						debug += 1;
 				}
 				break;
-			case 26: // bailout;
+			case 23: // bailout;
 				if (args[i].equalsIgnoreCase("None"))
 					bailout = 0;
 				else if (args[i].equalsIgnoreCase(Rank.decode("")))
@@ -415,7 +415,7 @@ public class TutorSettings implements Cloneable {
 				else if (args[i].equalsIgnoreCase(Rank.decode("")))
 					bailout = 3;
 				break;
-			case 27: // diagnosis;
+			case 24: // diagnosis;
 				diagnosis = args[i];
 				break;
 			case 28: // max attempts;
