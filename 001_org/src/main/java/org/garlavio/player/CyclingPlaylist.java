@@ -188,7 +188,7 @@ public class CyclingPlaylist	extends Question {
 	 */
 	@Override
 	public Vector getFilteredChoices() {
-		int cmax = order.length;
+		int cmax = itemCount;
 		Vector answer = new Vector(cmax);
 		for (int i = 0, imax = cmax, j = 0; i < imax; i++) {
 			answer.addElement(filteredChoices.elementAt(order[j++]));

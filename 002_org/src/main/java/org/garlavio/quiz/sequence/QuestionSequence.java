@@ -58,7 +58,7 @@ public class QuestionSequence extends Node {
       int                               j;
       int                            idx;
 
-      idx =    order.length;
+      idx =    questionCount;
       choiceNodes = new Vector( idx );
       for ( j = i = 0; i < idx; i = j ) {
          choiceNodes.addElement( children.elementAt( order[ i++ ] ));
