@@ -418,7 +418,10 @@ public class PagingSimulator {
             acts.addEntry(StringDecoder.decode("")+
                 index+StringDecoder.decode("")+slot+
                 StringDecoder.decode("")+elstr,12);
-            matchesCandidate(index);
+            if(!matchesCandidate(index)){
+                acts.addEntry(StringDecoder.decode("")+index+
+                                            StringDecoder.decode(""),16);
+            }
             frames.moveItem(index,slot);
             break;
 

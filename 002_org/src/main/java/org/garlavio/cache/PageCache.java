@@ -559,7 +559,12 @@ public class PageCache {
 						+ tag, 
 						12 );
 
-				isMatchedByIndex( index );
+				if ( !isMatchedByIndex( index ) ) {
+					recorder.addEntry( StringDecoder.decode("")
+							+ index
+							+ StringDecoder.decode(""),
+							16 );
+				}
 				schema.moveItem( index, target );
 				
 				break;
