@@ -678,8 +678,8 @@ TreeNode
    int sw=fm.stringWidth(name);
        int sh=fm.getHeight();
    int siz=page.getFont().getSize();
-   // Shrink the font until the name fits inside the oval.
-   while( width<sw||height<sh+2 )
+   // Shrink the font until the name fits inside the oval (or is one point).
+   while( (width<sw||height<sh+2) && page.getFont().getSize()>1 )
    {
     page.setFont(
      new Font(Topic.xorDecode(""),

@@ -568,8 +568,8 @@ public class TreeNode {
 			int wideness = tester.stringWidth(title);
 			int tall = tester.getHeight();
 			int fontSize = g.getFont().getSize();
-			for (; wide < wideness || high < tall + 2;) {
-				// Shrink the font to fit the text into the rectangle. Update
+			for (; (wide < wideness || high < tall + 2) && g.getFont().getSize() > 1;) {
+				// Shrink the font (down to one point) to fit the text into the rectangle. Update
 				// 'wideness' and 'tall' to match.
 				int smallerSize = g.getFont().getSize() - 1;
 				g.setFont(
