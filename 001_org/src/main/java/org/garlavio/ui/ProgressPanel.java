@@ -92,7 +92,8 @@ public class ProgressPanel extends JPanel
       }
     }
     // move off of this empty line
-    letters.addElement(sheet.elementAt(idx++));
+    if (idx < ll)
+      letters.addElement(sheet.elementAt(idx++));
     int tl = 1;
     int lt = idx;
     while (lt < ll)

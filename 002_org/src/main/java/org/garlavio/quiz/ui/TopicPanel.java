@@ -92,7 +92,8 @@ public class TopicPanel extends JPanel {
 
 	 while (indentScheme < len && !((String)vec.elementAt(indentScheme)).trim().equals("")) 
 	     hashMaps_iterator.addElement(vec.elementAt(indentScheme++));
-	 hashMaps_iterator.addElement(vec.elementAt(indentScheme++));
+	 if (indentScheme < len)
+	     hashMaps_iterator.addElement(vec.elementAt(indentScheme++));
 	 int count = 1;
 	 while (indentScheme < len && count != 0 ) {
 	     tmp = ((String)vec.elementAt(indentScheme)).trim();
