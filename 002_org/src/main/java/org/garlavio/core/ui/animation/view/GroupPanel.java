@@ -94,7 +94,7 @@ public class GroupPanel extends Widget {
   
   
   public void addHandler(ChangeEvent2 ch) {
-    scopeTree.forwardSecond(ch);
+    scopeTree.forwardFirst(ch);
   }
   
   
@@ -145,7 +145,7 @@ public class GroupPanel extends Widget {
   }
   
   public void removeHandler(ChangeEvent2 ch) {
-    scopeTree.forwardFirst(ch);
+    scopeTree.forwardSecond(ch);
   }
   
   @Override
