@@ -36,6 +36,13 @@ class StringUtilsTest {
     }
 
     @Test
+    void everyAlternativeMustStartAWordUpToItsLastLetter() {
+        assertFalse(StringUtils.matchesAllAlternatives("while loop", "x & y"));
+        assertFalse(StringUtils.matchesAllAlternatives("while loop", "whx & loo"));
+        assertTrue(StringUtils.matchesAllAlternatives("while loop", " loop & w "));
+    }
+
+    @Test
     void namesWithAboutTheSameLettersAreSimilar() {
         assertTrue(StringUtils.isSimilar("count", "cuont"));
         assertTrue(StringUtils.isSimilar("count", "COUNT"));

@@ -58,4 +58,11 @@ class TextUtilMatchingTest {
         assertTrue(TextUtil.matchesAllTerms("abc", "ABC"));
         assertFalse(TextUtil.isExactMatch("while loop", "whi"));
     }
+
+    @Test
+    void aTermCountsUpToItsLastLetter() {
+        assertFalse(TextUtil.matchesAllTerms("while loop", "x & y"));
+        assertFalse(TextUtil.matchesAllTerms("while loop", "whx & loo"));
+        assertTrue(TextUtil.matchesAllTerms("while loop", " loop & w "));
+    }
 }

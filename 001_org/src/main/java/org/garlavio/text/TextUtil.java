@@ -1522,9 +1522,9 @@ public class TextUtil
 			end = start;
 			while (end < len  &&  terms.charAt(end) != '&') {end++;}
 			end--;
-			while (end >= 0  &&  terms.charAt(end) == ' ') {end--;}
+			while (end >= start  &&  terms.charAt(end) == ' ') {end--;}
 
-			if (!containsWord(terms.substring(start, end), text)) {return false;}
+			if (!containsWord(terms.substring(start, end + 1), text)) {return false;}
 		}
 		return true;
 	}

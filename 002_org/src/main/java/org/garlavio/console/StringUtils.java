@@ -2025,11 +2025,11 @@ public class StringUtils {
 			}
 			// back up over trailing blanks
 			endIndex--;
-			while (endIndex >= 0 && parsePrefix.charAt(endIndex) == ' ') {
+			while (endIndex >= atIndex && parsePrefix.charAt(endIndex) == ' ') {
 				endIndex--;
 			}
 			if (!StringUtils.containsWordIgnoreCase(
-					parsePrefix.substring(atIndex, endIndex),
+					parsePrefix.substring(atIndex, endIndex + 1),
 					alternativeString)) {
 				return false;
 			}
