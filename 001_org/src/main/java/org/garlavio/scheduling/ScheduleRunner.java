@@ -151,6 +151,10 @@ public class ScheduleRunner extends Question {
 		if (-1 == index) {
 			System.out.println(new StringBuilder(org.garlavio.cache.Scope.unscramble("")).append((String )sourceItems.elementAt(this.currentIndex)).append(org.garlavio.quiz2.Record.decode("")).toString());
 			index = 0;
+			// an empty category falls back to the first category that has problems
+			for (int i = 0, n = groups.size(); i < n && ((Vector )groups.elementAt(this.currentIndex)).isEmpty(); i++) {
+				this.currentIndex = i;
+			}
 		}
 		Vector group = (Vector )groups.elementAt(this.currentIndex);
 		org.garlavio.cache2.ItemRecord candidate = (org.garlavio.cache2.ItemRecord )group.elementAt(index);

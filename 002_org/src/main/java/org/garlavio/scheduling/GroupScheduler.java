@@ -49,6 +49,10 @@ public class GroupScheduler extends Node {
 					System.out.println(Match.unscramble("")+(String)options.elementAt(lastIndex)
 							+FileSuffixFilter.decode(""));
 					depth = 0;
+					// an empty group falls back to the first group that has nodes
+					for (int k = 0; k < groups.size() && ((Vector)groups.elementAt(lastIndex)).isEmpty(); k++) {
+							lastIndex = k;
+					}
 			}
 			Rule target = cloneNode((Rule)((Vector)groups.elementAt(lastIndex)).elementAt(depth));
 			System.out.println(Match.unscramble(
