@@ -45,6 +45,7 @@ public class TopicChooser extends BasePanel {
      
     if((dir = new File(dirName)).exists() == false) {
       System.out.println(InputHandler.decodeString("")+dirName+QuestionEntry.xorTransform(""));
+      return new String[0];
     }
     File[] files = null;
     int i,sz;

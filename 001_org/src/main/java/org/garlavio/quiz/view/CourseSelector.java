@@ -51,6 +51,7 @@ public class CourseSelector extends BasePanel {
     if (!theDir.exists()) {
       System.out.println(Section.decodeString("") + dirName
           + Cell.decode(""));
+      return new String[0];
     }
 
     File[] files = theDir.listFiles();
