@@ -20,6 +20,7 @@ import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 
 import org.garlavio.browser.topics.OptionPanel;
+import org.garlavio.parsons.support.ReportInfo;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -156,6 +157,13 @@ class AppletStartsTest {
     @Test
     void newSessionDecoderTakesItsPairsAndStartsTheDecoder() {
         assertStopsOnEmptyKnowledgeModel(stop(NewSessionDecoder.class, "=1"), "org.garlavio.services.NewSessionDecoder.<init>");
+    }
+
+    @Test
+    void decodeAppletRunAsAProgramTakesItsPairsAsItsLauncherDoes() {
+        Throwable stop = assertThrows(Throwable.class, () -> DecodeApplet.main(new String[] {"=1"}));
+        assertStopsOnEmptyKnowledgeModel(stop, "org.garlavio.services.DecodeApplet.main");
+        assertEquals("1", ReportInfo.tutorName);
     }
 
     private static List<Component> components(Container container) {

@@ -142,8 +142,7 @@ public class DecodeApplet extends JApplet implements ActionListener, KeyListener
 
   public static void main(String args[])
   {
-    DecodeApplet applet = new DecodeApplet();
-    applet.init();
+    new NewSessionDecoder(args);
   }
 
   @Override
