@@ -63,7 +63,7 @@ public class QuizPanel extends BasePanel {
 
         String cmd = e.getActionCommand();
 
-        if (cmd == "ANSWER ATTEMPTED") {
+        if ("ANSWER ATTEMPTED".equals(cmd)) {
 
             if (hasAnsweredQuestion()) {
 

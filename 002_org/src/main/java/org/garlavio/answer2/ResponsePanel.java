@@ -169,7 +169,7 @@ public class ResponsePanel extends BasePanel {
 		source = ae.getSource();
 		command = ae.getActionCommand();
 		
-		if (command != "ANSWER ATTEMPTED") {
+		if (!"ANSWER ATTEMPTED".equals(command)) {
 			return;
 		}
 		
