@@ -14,7 +14,6 @@ public class ReferenceCodeBuilder {
 
    private QuizModel source;
 
-   private static final String EMPTY = "";
 
    private static final int FIRST_POS = 0;
 
