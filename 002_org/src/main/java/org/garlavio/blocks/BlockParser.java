@@ -124,7 +124,7 @@ public class BlockParser
 
 
 
-        do
+        while ( !(v.isEmpty()) )
         {
             tempKind=classifyLine(((Label)v.firstElement()).getText());
 
@@ -214,7 +214,7 @@ public class BlockParser
                 }
             }
 
-        }while ( !(v.isEmpty()) );
+        }
 
         if (  !(tempVector.isEmpty()) && !(blocks.isEmpty())  )
         {

@@ -115,7 +115,7 @@ public class KeywordParser {
 			lines.removeElementAt(0);
 		if (((Element) lines.firstElement()).getText().indexOf("{") == 0)
 			lines.removeElementAt(0);
-		do {
+		while (!lines.isEmpty()) {
 			int clineKind = classifyLine(((Element) lines.firstElement()).getText());
 
 			if (lines.isEmpty() || clineKind == -1) {
@@ -182,7 +182,7 @@ public class KeywordParser {
 					stmts = new Vector();
 				}
 			}
-		} while (!lines.isEmpty());
+		}
 
 		if (!stmts.isEmpty() && !blocks.isEmpty()) {
 			blocks.addElement(new Block(stmts, keywordKind));
