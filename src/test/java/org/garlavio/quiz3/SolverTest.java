@@ -87,4 +87,17 @@ class SolverTest {
         solver.update(withdrawn);
         assertEquals(0, solver.size());
     }
+
+    @Test
+    void withdrawingAnItemThatWasNeverAddedLeavesTheStepsAsTheyAre() {
+        Solver solver = new Solver();
+        Item withdrawn = new Item("int", "count", "main:1", 2);
+        withdrawn.setEnabled(false);
+        solver.update(withdrawn);
+        assertEquals(0, solver.size());
+
+        solver.update(new Item("int", "total", "main:2", 2));
+        solver.update(withdrawn);
+        assertEquals(1, solver.size());
+    }
 }

@@ -45,7 +45,8 @@ public class Solver {
         if (!((Item) steps.elementAt(i)).differsFrom(item))
           break;
       }
-      steps.removeElementAt(i);
+      if (i < n)
+        steps.removeElementAt(i);
     }
 
     if (TutorSettings.debugFlag) {

@@ -157,7 +157,9 @@ public class ResponseStack {
             while ((i<t) &&(((ResponseCheck)items.elementAt(i)).isDistinctFrom(r))) {
                 i++;
             }
-            items.removeElementAt(i);
+            if (i<t) {
+                items.removeElementAt(i);
+            }
         }
         if (TutorSettings.diagnosisFlag) {
             t=items.size();
