@@ -195,7 +195,7 @@ public class TemplateGroup extends SimpleVariable implements Cloneable {
 		}
 		Variable kid = (Variable) (children.get(i));
 		if (kid instanceof TemplateGroup) {
-			if (!dimen.isEmpty()) {
+			if (dimen.size() > 1) {
 				dimen.remove(0);
 				return ((TemplateGroup) (kid)).pickName(dimen);
 			}

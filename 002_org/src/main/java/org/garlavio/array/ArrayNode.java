@@ -1052,7 +1052,7 @@ public class ArrayNode extends BaseArrayError implements Cloneable
         }
 	
         if (v instanceof ArrayNode) {
-            if (!values.isEmpty()) {
+            if (values.size() > 1) {
                 values.remove(0);
                 return ((ArrayNode)v).findChild(values);
             }
