@@ -63,7 +63,7 @@ public class AnswerDialog extends BaseDialog implements ActionListener {
             firstSelector.setValues(this.firstValues, currentValues);
         }
 
-        if (this.secondValues != null) {
+        if (this.secondValues != null && secondSelector != null) {
             secondValueLabel.setText(secondValue
                     + Token.decode(""));
             int[] currentValues = base.toDigits(question.getRightOperand()

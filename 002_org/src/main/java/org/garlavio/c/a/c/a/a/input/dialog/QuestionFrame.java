@@ -139,7 +139,7 @@ public class QuestionFrame extends InputDialog implements ActionListener
             firstPanel.setDigits( this.firstOperand, expected );
         	
         }
-        if(!(this.secondOperand == null))
+        if(!(this.secondOperand == null) && !(secondPanel == null))
         {
         	secondPrompt.setText(secondValue+RegexTester.unscramble(""));
         	int[] expected = model.toDigits(question.getRight().getValue().getMissingValue(), this.cellCount );
