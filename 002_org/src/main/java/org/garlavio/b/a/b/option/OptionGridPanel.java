@@ -68,7 +68,7 @@ public class OptionGridPanel extends BasePanel implements Fonts {
             if ( maxWidth < current.getWidth() ) {
                 maxWidth = current.getWidth();
             }
-            totalHeight = current.getHeight() + verticalGap;
+            totalHeight += current.getHeight() + verticalGap;
         }
         return new Dimension( maxWidth, totalHeight );
     }
