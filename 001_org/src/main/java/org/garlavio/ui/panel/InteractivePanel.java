@@ -146,6 +146,8 @@ public class InteractivePanel extends org.garlavio.ui.panel.ProblemPanel impleme
 		} else {
 			System.out.println(Scope.unscramble(""));
 			node = null;
+			repaint(dragStartX, 0, dragEndX - dragStartX, getHeight());
+			return;
 		}
 
 		org.garlavio.parsons.ui.layout.step.StepWrapper stepWrapper;

@@ -102,6 +102,8 @@ public class SelectionPanel extends StepPanel implements MouseListener, MouseMot
                 } else {
                     System.out.println(FlaggedText.unscramble(""));
                     pattern = null;
+                    this.repaint(this.selectStart, 0, this.selectEnd - this.selectStart, this.getHeight());
+                    return;
                 }
 
                 ExprNode exprNode = new ExprNode(pattern);
