@@ -252,7 +252,7 @@ public class ErrorLocatorPanel extends BasePanel
       if ((choices = getChoices(error)) == null ||
           Array.getLength(choices) == 0) {
         System.out.println(Question.decodeText("")
-            + ((AbstractDiagnostic)error).getTitle()
+            + (error instanceof AbstractDiagnostic ? ((AbstractDiagnostic)error).getTitle() : error)
             + Cell.decode(""));
         errorItems.removeElementAt(i);
         i--;

@@ -210,7 +210,7 @@ public class ErrorInputPanel extends BasePanel {
 			if((names == null) || (Array.getLength(names) == 0)) {
 			
 				System.out.println(new StringBuilder(ProblemException.unscramble(""))
-				.append(((AbstractSession) object).getDisplayName())
+				.append(object instanceof AbstractSession ? ((AbstractSession) object).getDisplayName() : object)
 				.append(Resolver.decrypt(""))
 				.toString());
 		
