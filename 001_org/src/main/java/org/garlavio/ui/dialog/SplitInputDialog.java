@@ -196,7 +196,7 @@ public class SplitInputDialog extends HintDialog {
 			String storedResponses = responses.getValue();
 			if (caretOffset == 0) {
 				afterCaretArea.setText(storedResponses);
-			} else if (caretOffset == storedResponses.length()) {
+			} else if (caretOffset >= storedResponses.length()) {
 				beforeCaretArea.setText(storedResponses);
 			} else {
 				beforeCaretArea.setText(storedResponses.substring(0,

@@ -300,7 +300,7 @@ public class SplitTextDialog extends BaseDialog
         	String text = dictionary.getValue(); 
             if (caretPosition==0)
                 afterField.setText(text);
-            else if(caretPosition==text.length())
+            else if(caretPosition>=text.length())
                 beforeField.setText(text);
             else
             {
