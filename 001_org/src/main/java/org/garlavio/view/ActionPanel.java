@@ -60,7 +60,7 @@ public class ActionPanel extends BasePanel {
         add(button);
         
         Vector elements = new Vector(2);
-        elements.addElement(label); elements.addElement(button);
+        elements.addElement(scrollPane); elements.addElement(button);
         int listMargin = 20;
         int componentGap = 10;
         layoutVertically(elements, this, layout, listMargin, componentGap);

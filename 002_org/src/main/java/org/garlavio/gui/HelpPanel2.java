@@ -71,7 +71,7 @@ public class HelpPanel2 extends BasePanel {
 		
 		Vector centered = new Vector(2);
 		
-		centered.addElement(helpArea);
+		centered.addElement(scrollPane);
 		centered.addElement(okButton);
 		
 		int locX = 20;
