@@ -145,7 +145,6 @@ public class InteractivePanel extends org.garlavio.ui.panel.ProblemPanel impleme
 			node = new org.garlavio.layout.pages.WrappedPageGroup(matchedQuestions, matchedApprovals, dragStartX, dragEndX, history.getAnsweredCount() + 1);
 		} else {
 			System.out.println(Scope.unscramble(""));
-			node = null;
 			repaint(dragStartX, 0, dragEndX - dragStartX, getHeight());
 			return;
 		}

@@ -101,7 +101,6 @@ public class SelectionPanel extends StepPanel implements MouseListener, MouseMot
                     pattern = new SortedPageWalker(itemList, pathList, this.selectStart, this.selectEnd, this.session.getAnswerCount() + 1);
                 } else {
                     System.out.println(FlaggedText.unscramble(""));
-                    pattern = null;
                     this.repaint(this.selectStart, 0, this.selectEnd - this.selectStart, this.getHeight());
                     return;
                 }
